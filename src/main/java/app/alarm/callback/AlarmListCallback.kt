@@ -1,0 +1,38 @@
+package app.alarm.callback
+
+import app.device.ConfigAdapter
+import command.DeviceCommandClient
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
+import connect.CommandMessage
+import connect.XmlCommand
+import callback.AddDeviceIpCallback
+
+/**
+ * 返回列表结果的回调。
+ */
+class AlarmListCallback(
+    val type: Int,
+    val observer: AddDeviceIpCallback<Int?, Int?, List<*>?>,
+) : DeviceCommandClient() {
+    var parser: XmlCommand? = null
+    var status: Int = 0
+
+    override fun createObserver(deviceId: String): CommandMessage =
+        ConfigAdapter(19, this, deviceId)
+
+    override fun handleErrorCode(errorCode: Int) {
+        observer.invoke(errorCode, status, null)
+    }
+
+    /**
+     * Every response is reported as ERRCODE_SUCCESS_200, and the response's own code is never
+     * parsed. status is passed through as it stands.
+     */
+    override fun handleResponse(response: String) {
+        observer.invoke(
+            DeviceErrorCode.ERRCODE_SUCCESS_200.code,
+            status,
+            parser?.parse(response) as List<*>?,
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package app.alarm.callback
+
+import app.device.MultiTypeHolder
+import command.CommandClient
+import command.DeviceCommandClient
+import connect.CommandMessage
+import callback.ResultCallback
+
+/**
+ * 语言回调。
+ */
+class LanguageCallback(
+    val type: Int,
+    val code: Int,
+    val language: String,
+    val observer: ResultCallback<Int?>,
+) : DeviceCommandClient() {
+    override fun createObserver(deviceId: String): CommandMessage =
+        MultiTypeHolder(21, deviceId, this)
+
+    override fun handleErrorCode(errorCode: Int) {
+        observer.invoke(errorCode)
+    }
+
+    /**
+     * Only the error code parsed from the response reaches the observer. Nothing else from the
+     * response is passed on.
+     */
+    override fun handleResponse(response: String) {
+        observer.invoke(CommandClient.parseErrorCode(response))
+    }
+}

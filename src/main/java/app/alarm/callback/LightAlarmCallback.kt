@@ -1,0 +1,37 @@
+package app.alarm.callback
+
+import app.device.RequestDispatcher
+import command.CommandClient
+import command.DeviceCommandClient
+import com.sdk.deviceaccess.devapi.result.LightAlarmConfig
+import connect.CommandMessage
+import connect.XmlCommand
+import callback.ResultCallback2
+
+/**
+ * 灯光告警回调。
+ */
+class LightAlarmCallback(
+    val type: Int,
+    val observer: ResultCallback2<Int?, LightAlarmConfig?>,
+) : DeviceCommandClient() {
+    var parser: XmlCommand? = null
+
+    override fun createObserver(deviceId: String): CommandMessage =
+        RequestDispatcher(20, deviceId, this)
+
+    override fun handleErrorCode(errorCode: Int) {
+        observer.invoke(errorCode, null)
+    }
+
+    /**
+     * Both values come from the same response, so a parsed config can arrive with a non-success
+     * code. Without a parser set, the config is null.
+     */
+    override fun handleResponse(response: String) {
+        observer.invoke(
+            CommandClient.parseErrorCode(response),
+            parser?.parse(response) as LightAlarmConfig?,
+        )
+    }
+}

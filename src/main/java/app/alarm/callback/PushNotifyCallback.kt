@@ -1,0 +1,42 @@
+package app.alarm.callback
+
+import app.device.MultiTypeHolder
+import command.CommandClient
+import command.DeviceCommandClient
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
+import com.sdk.deviceaccess.devapi.result.DevPush1NotifyParam
+import connect.CommandMessage
+import connect.XmlCommand
+import net.melnerex.XmlUtils2
+import callback.ResultCallback2
+
+class PushNotifyCallback(
+    val observer: ResultCallback2<Int?, DevPush1NotifyParam?>,
+) : DeviceCommandClient() {
+    var parser: XmlCommand? = null
+
+    override fun createObserver(deviceId: String): CommandMessage =
+        MultiTypeHolder(20, deviceId, this)
+
+    override fun handleErrorCode(errorCode: Int) {
+        observer.invoke(errorCode, null)
+    }
+
+    /**
+     * On success the code is fixed to ERRCODE_SUCCESS_200 and the payload is parsed. Otherwise
+     * only the error code parsed from the response is passed, with a null payload.
+     */
+    override fun handleResponse(response: String) {
+        if (XmlUtils2.isSuccess(response)) {
+            observer.invoke(
+                DeviceErrorCode.ERRCODE_SUCCESS_200.code,
+                parser?.parse(response) as DevPush1NotifyParam?,
+            )
+        } else {
+            observer.invoke(
+                CommandClient.parseErrorCode(response),
+                null,
+            )
+        }
+    }
+}

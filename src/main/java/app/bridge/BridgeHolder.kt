@@ -1,0 +1,7 @@
+package app.bridge
+
+import com.sdk.lib.bridge.manager.JSBridgeManager
+
+object BridgeHolder {
+    fun getBridgeManager():JSBridgeManager = JSBridgeManager.instanceLazy.value;
+}

@@ -1,0 +1,17 @@
+package app.database;
+
+import androidx.room.RoomDatabase;
+
+public final class ImageStatementsB {
+    public final RoomDatabase database;
+    public final DeviceImageInsertionAdapter statement;
+    public final QueryStatement deleteStatement;
+
+    public ImageStatementsB(RoomDatabase database) {
+
+        this.database = database;
+        this.statement = new DeviceImageInsertionAdapter(database, 2);
+        // Type 1 removes CloudThumbnailInfo rows whose fileCreateTime is below the bound value.
+        this.deleteStatement = new QueryStatement(database, 1);
+    }
+}

@@ -1,0 +1,16 @@
+package app.database;
+
+import androidx.room.RoomDatabase;
+
+public final class ImageStatementsC {
+    public final RoomDatabase database;
+    public final DeviceImageInsertionAdapter statement;
+
+    public ImageStatementsC(RoomDatabase database) {
+
+
+        this.database = database;
+        // Variant 3 of the adapter. This holder has no delete statement.
+        this.statement = new DeviceImageInsertionAdapter(database, 3);
+    }
+}

@@ -1,0 +1,80 @@
+package app.database
+
+import android.database.Cursor
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
+import com.sdk.covercacher.database.CloudArchiveThumbnailInfo
+import com.sdk.covercacher.database.CloudThumbnailInfo
+import com.sdk.covercacher.database.ImageDatabase
+
+/**
+ * Reads thumbnail rows whose fileName equals the argument exactly. A null database makes every
+ * lookup return an empty list, not throw.
+ */
+class ThumbnailDao(val database: ImageDatabase?) {
+    fun findThumbnails(fileName : String) : List<CloudThumbnailInfo> {
+        val dao = database?.cloudThumbnailDao() ?: return listOf()
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM CloudThumbnailInfo WHERE fileName = ?", 1)
+        query.bindString(1, fileName)
+        val db = dao.db
+        // Throws if called inside a suspending transaction, because this read blocks the calling
+        // thread.
+        db.assertNotSuspendingTransaction()
+        val cursor: Cursor = DBUtil.query(db, query, false, null)
+        try {
+            // Columns are resolved by name, so a renamed or missing column throws before any row
+            // is read.
+            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+            val fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName")
+            val filePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filePath")
+            val fileCreateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileCreateTime")
+            val list = ArrayList<CloudThumbnailInfo>(cursor.count)
+            while (cursor.moveToNext()) {
+                val info = CloudThumbnailInfo()
+                info.id = cursor.getLong(idIndex)
+                // fileName and filePath may be stored as null and are kept null; they are never
+                // turned into empty strings.
+                info.fileName = if (cursor.isNull(fileNameIndex)) null else cursor.getString(fileNameIndex)
+                info.filePath = if (cursor.isNull(filePathIndex)) null else cursor.getString(filePathIndex)
+                info.fileCreateTime = cursor.getLong(fileCreateTimeIndex)
+                list.add(info)
+            }
+            return list
+        } finally {
+            cursor.close()
+            query.release()
+        }
+    }
+
+    /**
+     * Same lookup as findThumbnails, but against the archive table, and each entry is built
+     * through its constructor.
+     */
+    fun findArchiveThumbnails(fileName : String) : List<CloudArchiveThumbnailInfo> {
+        val dao = database?.cloudArchiveDao() ?: return listOf()
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM CloudArchiveThumbnailInfo WHERE fileName = ?", 1)
+        query.bindString(1, fileName)
+        val db = dao.db
+        db.assertNotSuspendingTransaction()
+        val cursor: Cursor = DBUtil.query(db, query, false, null)
+        try {
+            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+            val fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName")
+            val filePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filePath")
+            val fileCreateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileCreateTime")
+            val list = ArrayList<CloudArchiveThumbnailInfo>(cursor.count)
+            while (cursor.moveToNext()) {
+                val id = cursor.getLong(idIndex)
+                val name = if (cursor.isNull(fileNameIndex)) null else cursor.getString(fileNameIndex)
+                val path = if (cursor.isNull(filePathIndex)) null else cursor.getString(filePathIndex)
+                val createTime = cursor.getLong(fileCreateTimeIndex)
+                list.add(CloudArchiveThumbnailInfo(id, name, path, createTime))
+            }
+            return list
+        } finally {
+            cursor.close()
+            query.release()
+        }
+    }
+}

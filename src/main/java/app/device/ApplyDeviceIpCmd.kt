@@ -1,0 +1,28 @@
+package app.device
+
+class ApplyDeviceIpCmd(
+    val deviceIpInfo: com.sdk.deviceaccess.devapi.result.DeviceIpInfo,
+    val observer: callback.ResultCallback
+) : command.DeviceCommandClient() {
+
+    var deviceId = ""
+
+    override fun handleErrorCode(code: Int) {
+        observer.invoke(code)
+    }
+
+    override fun handleResponse(response: String) {
+        // The observer is notified first. The stored IP is updated only on success, using
+        // deviceId, which must be assigned before the response arrives.
+        val errorCode = app.support.SupportUtils.parseResponseErrorCode(response)
+        observer.invoke(errorCode)
+
+        if (errorCode == com.sdk.common.datadefine.device.cons.DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
+            access.DeviceAccessFactory.manager.updateDeviceIp(deviceId, false)
+        }
+    }
+
+    override fun createObserver(deviceId: String): connect.CommandMessage {
+        return CommandDispatcher(3, deviceId, this)
+    }
+}

@@ -1,0 +1,31 @@
+package app.device
+
+import o4.BoolResultCommand
+import command.DeviceCommandClient
+import connect.CommandMessage
+import app.support.SupportUtils
+
+/**
+ * 通用布尔结果回调（解析响应中的错误码）
+ */
+class BoolResultCallback(
+    val enabled: Boolean,
+    val observer: (Int) -> Unit,
+) : DeviceCommandClient() {
+
+    override fun onFailure(errorCode: Int) {
+        observer.invoke(errorCode)
+    }
+
+    /**
+     * Failures and responses both end in the one observer, so it sees transport codes and parsed
+     * device codes alike.
+     */
+    override fun onResponse(result: String) {
+        val code = SupportUtils.parseResponseErrorCode(result)
+        observer.invoke(code)
+    }
+
+    override fun createObserver(deviceId: String): CommandMessage =
+        BoolResultCommand(this, 3)
+}

@@ -1,0 +1,30 @@
+package app.device
+
+import app.device.request.SecurityAccessCommand
+
+class BoolStatusCmd(
+    val observer: callback.ResultCallback2
+) : command.DeviceCommandClient() {
+    var processor: SecurityAccessCommand? = null
+    override fun handleErrorCode(code: Int) {
+        observer.invoke(code, null)
+    }
+
+    override fun handleResponse(response: String) {
+        val errorCode = command.CommandClient.parseErrorCode(response)
+        // Only a success code leads to parsing. Any other code reaches the observer with a null
+        // result. A null processor also gives null on success.
+        if (errorCode != com.sdk.common.datadefine.device.cons.DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
+            observer.invoke(errorCode, null)
+            return
+        }
+
+        val body = command.CommandClient.extractXmlBody(response)
+        val result = processor?.parse(body)
+        observer.invoke(errorCode, result)
+    }
+
+    override fun createObserver(deviceId: String): connect.CommandMessage {
+        return MultiTypeHolder(2, this, deviceId, false)
+    }
+}

@@ -1,0 +1,34 @@
+package app.device
+
+import command.DeviceCommandClient
+import connect.CommandMessage
+import app.support.SupportUtils
+
+/**
+ * 修改密码回调
+ */
+class ChangePasswordCallback(
+    val userName: String,
+    val newPassword: String,
+    val observer: (Int) -> Unit,
+) : DeviceCommandClient() {
+
+    override fun onFailure(errorCode: Int) {
+        observer.invoke(errorCode)
+    }
+
+    /**
+     * The observer gets a transport failure code or the parsed response code through the same
+     * path.
+     */
+    override fun onResponse(result: String) {
+        val code = SupportUtils.parseResponseErrorCode(result)
+        observer.invoke(code)
+    }
+
+    /**
+     * Kind 1 is passed with the device ID and this callback.
+     */
+    override fun createObserver(deviceId: String): CommandMessage =
+        ChangePasswordRequestCommand(1, deviceId, this)
+}

@@ -1,0 +1,27 @@
+package app.device
+
+import command.DeviceCommandClient
+
+class GetAlarmListCmd(
+    val observer: callback.ResultCallback2
+) : DeviceCommandClient() {
+
+    var processor: app.device.request.ChannelIdQuery? = null
+
+    override fun handleErrorCode(code: Int) {
+        observer.invoke(code, null)
+    }
+
+    override fun handleResponse(response: String) {
+        val errorCode = command.CommandClient.parseErrorCode(response)
+        val body = command.CommandClient.extractXmlBody(response)
+        // The error code is not checked, and the cast throws if parse returns a non-list.
+        val result = processor?.parse(body) as List<*>?
+        observer.invoke(errorCode, result)
+    }
+
+    override fun createObserver(deviceId: String): connect.CommandMessage {
+        // Unlike the other commands, this message is built without deviceId.
+        return app.callback.MultiTypeHandler(this, 5)
+    }
+}

@@ -1,0 +1,27 @@
+package app.device
+
+class GetDeviceListCmd(
+    val observer: callback.ResultCallback2
+) : command.DeviceCommandClient() {
+
+    var processor: app.device.request.DeviceListRequest? = null
+
+    override fun handleErrorCode(code: Int) {
+        observer.invoke(code, null)
+    }
+
+    override fun handleResponse(response: String) {
+        val errorCode = command.CommandClient.parseErrorCode(response)
+        // The processor parses the whole response here, not the extracted XML body.
+        val result = processor?.parse(response) as List<*>?
+        observer.invoke(errorCode, result)
+    }
+
+    override fun createObserver(deviceId: String): connect.CommandMessage {
+        return app.core.MultiRoleHolder(
+            29,
+            this,
+            deviceId
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package app.device
+
+class GetUpgradeVersionCmd(
+    val observer: callback.ResultCallback2
+) : command.DeviceCommandClient() {
+
+    var processor: connect.XmlCommand? = null
+
+    override fun handleErrorCode(code: Int) {
+        observer.invoke(code, null)
+    }
+
+    override fun handleResponse(response: String) {
+        val errorCode = command.CommandClient.parseErrorCode(response)
+        val body = command.CommandClient.extractXmlBody(response)
+        // The cast throws if parse returns another type. A null processor yields a null result.
+        val result = processor?.parse(body) as com.sdk.deviceaccess.bean.DeviceUpgradeVersionInfo?
+        observer.invoke(errorCode, result)
+    }
+
+    override fun createObserver(deviceId: String): connect.CommandMessage {
+        return com.google.android.gms.internal.auth.l_2(
+            28,
+            deviceId,
+            this
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package app.device
+
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
+import command.DeviceCommandClient
+import connect.CommandMessage
+import connect.XmlCommand
+import app.support.SupportUtils
+import callback.ResultCallback2
+
+class ListResultCallback(val observer : ResultCallback2) : DeviceCommandClient(){
+
+var parser : XmlCommand<List<*>> ? = null
+
+    override fun handleErrorCode(code: Int) {
+        observer.invoke(code,null)
+    }
+
+    /**
+     * On success the response goes to the parser; with no parser set, the observer gets null data
+     * even for a success code.
+     */
+    override fun handleResponse(response: String) {
+            val retCode = SupportUtils.parseResponseErrorCode(response)
+            if (retCode == DeviceErrorCode.ERRCODE_SUCCESS_200.getCode()) {
+                observer.invoke(retCode,parser?.parse(response))
+            } else {
+                observer.invoke(retCode,null)
+            }
+    }
+
+    override fun createObserver(deviceId: String): CommandMessage = ConfigAdapter(1,this,deviceId)
+}

@@ -1,0 +1,47 @@
+package app.device
+
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
+import net.melnerex.XmlUtils2
+import command.DeviceCommandClient
+import connect.CommandMessage
+import access.DeviceAccessFactory
+import app.support.SupportUtils
+
+/**
+ * 修改密码回调
+ */
+class PasswordChangeCallback(
+    val userName: String,
+    val oldPassword: String,
+    val newPassword: String,
+    val observer: (Int) -> Unit,
+) : DeviceCommandClient() {
+
+    /** 当前请求的设备 ID（构建请求时写入） */
+    var currentDeviceId: String = ""
+
+    override fun onFailure(errorCode: Int) {
+        observer.invoke(errorCode)
+    }
+
+    override fun onResponse(result: String) {
+        var code = SupportUtils.parseResponseErrorCode(result)
+        if (code == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
+            // currentDeviceId is filled in by RequestDispatcher kind 1 while building the request.
+            // It is still empty if no request was built.
+            DeviceAccessFactory.manager.resetConnection(currentDeviceId, false)
+        } else {
+            // 检查是否修改为了原密码（则重写错误码）
+            val isSameOldPwd = XmlUtils2.getAttributeFromXml(result, "config", "IssameOldPwd")
+            // Checked only on a non-200 code. Any casing of "true" maps the result to
+            // MODIFY_PASSWORD_USED.
+            if (isSameOldPwd.equals("true", ignoreCase = true)) {
+                code = DeviceErrorCode.MODIFY_PASSWORD_USED.code
+            }
+        }
+        observer.invoke(code)
+    }
+
+    override fun createObserver(deviceId: String): CommandMessage =
+        RequestDispatcher(1, this, deviceId, false)
+}

@@ -1,0 +1,35 @@
+package app.device
+
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
+import com.sdk.deviceaccess.devapi.result.PasswordSecurityConfig
+import command.DeviceCommandClient
+import connect.CommandMessage
+import connect.XmlCommand
+import app.support.SupportUtils
+import callback.ResultCallback2
+
+class PasswordConfigCallback(val observer : ResultCallback2) : DeviceCommandClient() {
+    var parser : XmlCommand<PasswordSecurityConfig> ? = null
+
+    /**
+     * Error codes are passed on unchanged, always with null data.
+     */
+    override fun handleErrorCode(code: Int) {
+        observer.invoke(code,null)
+    }
+
+    /**
+     * Any code other than success reports null data, and a success still reports null unless a
+     * parser was assigned.
+     */
+    override fun handleResponse(response: String) {
+            val retCode = SupportUtils.parseResponseErrorCode(response)
+            if (retCode == DeviceErrorCode.ERRCODE_SUCCESS_200.getCode()) {
+                observer.invoke(retCode,parser?.parse(response))
+            } else {
+                observer.invoke(retCode,null)
+            }
+    }
+
+    override fun createObserver(deviceId: String): CommandMessage = ServiceAdapter(2, deviceId, this)
+}

@@ -1,0 +1,37 @@
+package app.device
+
+import com.sdk.deviceaccess.bean.PtzPresetInfos
+import command.CommandClient
+import command.DeviceCommandClient
+import connect.CommandMessage
+import connect.XmlCommand
+
+/**
+ * PTZ 预设位回调（将 XML 响应通过注入的 XmlCommand 解析为 PtzPresetInfos）
+ */
+class PtzPresetCallback(
+    val channelId: Int,
+    val observer: (Int, PtzPresetInfos?) -> Unit,
+) : DeviceCommandClient() {
+
+    /**
+     * Stays null unless set before the response arrives; then onResponse still reports the parsed
+     * code, but with null presets.
+     */
+    var xmlCommand: XmlCommand? = null
+
+    override fun onFailure(errorCode: Int) {
+        observer.invoke(errorCode, null)
+    }
+
+    override fun onResponse(result: String) {
+        val code = CommandClient.parseErrorCode(result)
+        val xml = CommandClient.extractXmlBody(result)
+        // A non-null parse result of any other type makes this cast throw.
+        val presets = xmlCommand?.parse(xml) as PtzPresetInfos?
+        observer.invoke(code, presets)
+    }
+
+    override fun createObserver(deviceId: String): CommandMessage =
+        CommandDispatcher(0, deviceId, this)
+}

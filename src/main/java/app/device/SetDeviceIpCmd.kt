@@ -1,0 +1,28 @@
+package app.device
+
+class SetDeviceIpCmd(
+    val deviceIpInfo: com.sdk.deviceaccess.devapi.result.DeviceIpInfo,
+    val observer: callback.ResultCallback
+) : command.DeviceCommandClient() {
+
+    var deviceId = ""
+
+    override fun handleErrorCode(code: Int) {
+        observer.invoke(code)
+    }
+
+    override fun handleResponse(response: String) {
+        val errorCode = app.support.SupportUtils.parseResponseErrorCode(response)
+        observer.invoke(errorCode)
+
+        // The observer is notified first. The stored IP is updated only on success, using
+        // deviceId, which must be assigned before the response arrives.
+        if (errorCode == com.sdk.common.datadefine.device.cons.DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
+            access.DeviceAccessFactory.manager.updateDeviceIp(deviceId, false)
+        }
+    }
+
+    override fun createObserver(deviceId: String): connect.CommandMessage {
+        return ConfigAdapter(2, this, deviceId)
+    }
+}

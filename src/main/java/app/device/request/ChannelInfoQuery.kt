@@ -1,0 +1,78 @@
+package app.device.request
+
+import com.sdk.common.datadefine.mediautils.bean.GUID
+import com.sdk.deviceaccess.bean.ChannelInfo
+import com.sdk.deviceaccess.bean.DeviceChannel
+import com.beldevo.superlive2.sartuptask.StartupUtils
+import connect.XmlCommand
+import net.melnerex.XmlUtils2
+import java.util.Locale
+
+class ChannelInfoQuery : XmlCommand<Any?> {
+    override fun buildRequest(): String {
+        // The request asks for all chls nodes with an empty condition and lists every field the
+        // parser may read. The result is wrapped in an XML declaration.
+        val str = String.format(Locale.US, "<request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"MOBILE\" url=\"%s\">%s</request>", *arrayOf<Any>("queryNodeList", "<nodeType type=\"nodeType\">chls</nodeType><condition></condition><requireField><chlType/><chlIndex/><name/><protocolType/><device/><supportPtz/><supportOsc/><supportAvd/><supportPea/><supportImageRotate/><supportMotion/><supportOsd/><supportImageSetting/><supportMaskSetting/><supportSnap/><supportFishEye/><supportTalkback/><supportVfd/><supportAudioAlarmOut/><supportWhiteLightAlarmOut/><supportManualLightAlarm/><supportWiper/><supportFullDuplexTalkback/><supportAZ/></requireField>"))
+        return java.lang.String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", *arrayOf<Any>(str));
+    }
+
+    override fun parseResponse(s: String?): Any? {
+        return parseChannels(s)
+    }
+
+    companion object {
+        fun parseChannels(string: String?): DeviceChannel {
+            var string1 = string
+            var arraylist = StartupUtils.createEmptyList<Any>(string1, "xml") as ArrayList<ChannelInfo>
+            val responseList = XmlUtils2.parseElementsByTag(string1, "response")
+            val node = XmlUtils2.findFirstElement(responseList?.item(0), "content")
+            var nodelist = XmlUtils2.getElementList(node, "item")
+            // With no item list, the result is still a DeviceChannel, just with no channels.
+            if (nodelist != null) {
+                val iterator = nodelist.iterator()
+                while (true) {
+                    if (!iterator.hasNext()) break;
+
+                    var node1 = iterator.next()
+                    var namedItem = node1.attributes?.getNamedItem("id")
+                    val str = namedItem?.textContent ?: ""
+                    // The id is wrapped in braces, which are stripped before parsing the GUID
+                    val integer: Int? = if (str.length > 0) (GUID.GetGUID(str.substring(1, str.length - 1))?.data1 ?: 0L).toInt() else null
+                    var map1 = XmlUtils2.getChildMap(node1)
+                    var arraylist1 = ArrayList<String?>()
+                    // Only these seven flags become capability codes. A flag counts when its text,
+                    // trimmed, equals "true" in any letter case.
+                    val pairs = arrayOf(Pair("supportFishEye","fe"),
+                            Pair("supportOsc","o"),
+                            Pair("supportManualLightAlarm","wl"),
+                            Pair("supportAudioAlarmOut","ao"),
+                            Pair("supportWiper","wi"),
+                            Pair("supportFullDuplexTalkback","dtb"),
+                            Pair("supportAZ","ptz"))
+                    for (pair in pairs) {
+                        var s = map1[pair.first]
+                        if ( s != null && s.isNotEmpty() && s.trim().lowercase() == "true"){
+                            arraylist1.add(pair.second)
+                        }
+                    }
+                    // Added for every channel, whatever the response says.
+                    arraylist1.add("mao")
+                    var channelInfo = ChannelInfo()
+                    // The index from the id wins. devID is used only when the id was empty, and 0
+                    // is used when both are absent.
+                    channelInfo.chlIndx = integer ?: (map1["devID"]?.let { (GUID.GetGUID( it.substring(1, it.length - 1))?.data1 ?: 0L).toInt() } ?: 0)
+                    channelInfo.capacityList = arraylist1
+                    // A missing name child yields the text "null".
+                    channelInfo.chlName = "${map1["name"]}"
+
+                    arraylist.add(channelInfo)
+                }
+            }
+            // Sorted ascending by index. Equal indices keep response order because sortedBy is
+            // stable.
+            var deviceChannel = DeviceChannel(arraylist.sortedBy { it.chlIndx })
+            deviceChannel.xmlConent = string1
+            return deviceChannel
+        }
+    }
+}

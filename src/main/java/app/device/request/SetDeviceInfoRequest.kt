@@ -1,0 +1,19 @@
+package app.device.request
+
+import app.support.SupportUtils
+import connect.XmlCommand
+import java.util.Locale
+
+// 设置设备名称
+class SetDeviceInfoRequest(val deviceId: String, val deviceName: String) : XmlCommand {
+    override fun buildXml(): String {
+        // Builds the same SetDeviceInfo body as SetDeviceNameRequest, keyed only by deviceId and
+        // the CDATA-wrapped name.
+        val deviceNameXml= String.format(Locale.US, "<deviceName type=\"string\"><![CDATA[%s]]></deviceName>",deviceName)
+        val postReq = SupportUtils.buildHttpPostRequest(deviceId, "SetDeviceInfo", deviceNameXml)
+        return postReq
+    }
+    override fun parseResponse(xml: String): Any? {
+        return 0
+    }
+}

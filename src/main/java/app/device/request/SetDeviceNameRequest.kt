@@ -1,0 +1,19 @@
+package app.device.request
+
+import app.support.SupportUtils
+import connect.XmlCommand
+import java.util.Locale
+
+// 设置设备名称
+class SetDeviceNameRequest(val deviceId: String, devIndex: Int, val deviceName: String) : XmlCommand {
+    override fun buildXml(): String {
+        // The name goes in CDATA, so & and < pass without escaping. SupportUtils wraps it as a
+        // SetDeviceInfo POST.
+        val deviceNameXml= String.format(Locale.US, "<deviceName type=\"string\"><![CDATA[%s]]></deviceName>",deviceName)
+        val postReq = SupportUtils.buildHttpPostRequest(deviceId, "SetDeviceInfo", deviceNameXml)
+        return postReq
+    }
+    override fun parseResponse(xml: String): Any? {
+        return 0
+    }
+}

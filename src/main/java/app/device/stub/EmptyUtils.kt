@@ -1,0 +1,3 @@
+package app.device.stub
+
+object EmptyUtils

@@ -1,0 +1,29 @@
+package app.device.task
+
+import app.device.MultiTypeHolder
+import command.CommandClient
+import command.DeviceCommandClient
+import connect.CommandMessage
+import com.sdk.deviceaccess.bean.AddChannelEntity
+
+/**
+ * Reports the parsed response code, or the transport error code, through the same callback.
+ */
+internal class ChannelListTask(
+    val channelList: List<AddChannelEntity>, observer: (Int) -> Unit
+) :
+    DeviceCommandClient() {
+    private val observer: (Int) -> Unit = observer
+    override fun handleErrorCode(errorCode: Int) {
+        observer.invoke(errorCode)
+    }
+
+    override fun handleResponse(response: String?) {
+        observer.invoke(CommandClient.parseErrorCode(response))
+    }
+
+    override fun createObserver(deviceId: String): CommandMessage {
+        // The numeric argument is passed unchanged to MultiTypeHolder.
+        return MultiTypeHolder(9, this, deviceId, false)
+    }
+}

@@ -1,0 +1,41 @@
+package app.device.task
+
+import access.DeviceAccessFactory
+import app.device.ConfigAdapter
+import app.support.SupportUtils
+import command.DeviceCommandClient
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
+import connect.CommandMessage
+
+/**
+ * Reports the result code to observer, and stores userInfo only on success.
+ */
+internal class ChannelLoginTask(
+    val useName: String, val password: String,  observer: (Int) -> Unit
+) :
+    DeviceCommandClient() {
+    private val observer: (Int) -> Unit = observer
+    /**
+     * Assign this before a response arrives, because handleResponse reads it at that point.
+     */
+    var userInfo: String = ""
+
+    override fun handleErrorCode(errorCode: Int) {
+        observer.invoke(errorCode)
+    }
+
+
+    override fun handleResponse(response: String?) {
+        val errorCode = SupportUtils.parseResponseErrorCode(response)
+        // observer is notified before update runs, so it sees the code before userInfo is stored.
+        observer.invoke(errorCode)
+
+        if (errorCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
+            DeviceAccessFactory.manager.update(userInfo, false)
+        }
+    }
+
+    override fun createObserver(deviceId: String): CommandMessage {
+        return ConfigAdapter(9, this, deviceId)
+    }
+}

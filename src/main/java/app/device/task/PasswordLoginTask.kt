@@ -1,0 +1,42 @@
+package app.device.task
+
+import access.DeviceAccessFactory
+import app.device.ServiceAdapter
+import app.support.SupportUtils
+import command.DeviceCommandClient
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
+import connect.CommandMessage
+
+/**
+ * Reports the result code to observer, and stores devicePin only on success.
+ */
+internal class PasswordLoginTask(
+    useName: String,
+    val password: String,
+    observer: (Int) -> Unit,
+) : DeviceCommandClient() {
+    /**
+     * Assign this before a response arrives, because handleResponse reads it at that point.
+     */
+    var devicePin: String = ""
+    private val observer: (Int) -> Unit = observer
+
+    override fun handleErrorCode(errorCode: Int) {
+        observer.invoke(errorCode)
+
+    }
+
+    override fun handleResponse(response: String?) {
+        val errorCode = SupportUtils.parseResponseErrorCode(response)
+        // observer is notified before update runs, so it sees the code before devicePin is stored.
+        observer.invoke(errorCode)
+
+        if (errorCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
+            DeviceAccessFactory.manager.update(devicePin, false)
+        }
+    }
+
+    override fun createObserver(deviceId: String): CommandMessage {
+        return ServiceAdapter(10, deviceId, this)
+    }
+}

@@ -1,0 +1,34 @@
+package app.devicequery
+
+import connect.XmlCommand
+import net.melnerex.XmlUtils2
+import java.util.Locale
+
+/**
+ * 添加人员组请求
+ */
+class FaceGroupRequest(private val groupName: String) : XmlCommand {
+    override fun parseResponse(xml: String): Any {
+        XmlUtils2.getTextFromXml(xml, "errorCode")
+        return 0
+    }
+
+    override fun toXml(): String {
+        val content = String.format(
+            Locale.US,
+            "<content><name><![CDATA[%s]]></name><property type=\"property\">limited</property></content>",
+            groupName
+        )
+        val cmdContent = String.format(
+            Locale.US,
+            "<request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"MOBILE\" url=\"%s\">%s</request>",
+            "createFacePersonnalInfoGroup",
+            content
+        )
+        return String.format(
+            Locale.US,
+            "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
+            cmdContent
+        )
+    }
+}

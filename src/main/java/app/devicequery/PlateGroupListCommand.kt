@@ -1,0 +1,26 @@
+package app.devicequery
+
+import com.sdk.deviceaccess.bean.PlateGroupInfo
+import connect.XmlCommand
+import java.util.Locale
+
+class PlateGroupListCommand : XmlCommand {
+    override fun buildRequest(): String {
+        val XML_MESSAGE_FORMAT = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s"
+        val BODY_XML_REQUEST_FORMAT =
+            "<request><cmdContent cmdUrl=\"%s\"><request version='1.0' systemType='NVMS-9000' clientType='MOBILE' url='%s'>%s</request></cmdContent></request>"
+        // Unlike the face group list, no condition element is sent, so the inner request ends
+        // ...url='queryPlateLibrary'></request>.
+        val condtion = ""
+
+        val apiName = "queryPlateLibrary"
+        // apiName fills both cmdUrl and the inner url.
+        val request = String.format(Locale.US, BODY_XML_REQUEST_FORMAT, apiName, apiName, condtion)
+        val fullRequest = String.format(Locale.US, XML_MESSAGE_FORMAT, request)
+        return fullRequest
+    }
+
+    override fun parseResponse(xml: String): Any? {
+        return PlateGroupInfo.deserialize(xml)
+    }
+}

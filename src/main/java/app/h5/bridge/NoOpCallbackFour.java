@@ -1,0 +1,8 @@
+package app.h5.bridge;
+
+import jsbridge.BridgeHandler;
+
+/**
+ * 空的 JS 桥处理器实现 */
+public final class NoOpCallbackFour implements BridgeHandler {
+}

@@ -1,0 +1,9 @@
+package app.h5.bridge
+
+import bridge.BridgeHandler
+import processor.BridgeProcessor
+
+/**
+ * Implements BridgeHandler with no body and takes a BridgeProcessor.
+ */
+class ProcessorHandlerOne(processor: BridgeProcessor) : BridgeHandler

@@ -1,0 +1,6 @@
+package app.internal
+
+/**
+ * An empty class with no members or state.
+ */
+class CompatMarker

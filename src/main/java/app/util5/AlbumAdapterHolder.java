@@ -1,0 +1,12 @@
+package app.util5;
+
+public final class AlbumAdapterHolder {
+    /**
+     * One shared helper, created once when this class first loads.
+     */
+    public static final AlbumAdapterHelper helper;
+
+    static {
+        helper = new AlbumAdapterHelper(null);
+    }
+}

@@ -1,0 +1,50 @@
+package calmelin
+
+import com.sdk.common.datadefine.mediautils.bean.GUID
+import connect.XmlCommand
+import logging2.AppLogger
+import java.util.Locale
+
+class DeleteAudioAlarmDevRequest(
+        deviceId: String,
+        val channelId: Int,
+        val audioId: Int
+) : XmlCommand {
+
+    override fun buildRequestXml(): String {
+
+        val strGUIF = "<content>\n" +
+                "<chl id=\"{%s}\">\n" +
+                "<param>\n" +
+                "<deleteAudioAlarm>\n" +
+                "<id>%s</id>\n" +
+                "</deleteAudioAlarm>\n" +
+                "</param>\n" +
+                "</chl>\n" +
+                "</content>"
+
+        // 先构造内容
+        val strGUID2Entry = GUID.GetNullGUID()
+        strGUID2Entry.setData1(channelId)
+
+        // audioId is turned into text for the %s slot. The channel goes into Data1 of a null GUID.
+        val strHTTP = String.format(Locale.US, strGUIF, strGUID2Entry.GetGuidString(), audioId.toString())
+
+        // Sent as a bare request without the cmdContent wrapper used by
+        // DeleteAudioAlarmBindDevRequest.
+        val requestFormat = "<request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"MOBILE\" url=\"%s\">%s</request>"
+        val url = "deleteCustomizeAudioAlarm"
+        val strPPyaYloadEntry = String.format(Locale.US, requestFormat, url, strHTTP)
+
+        val strPayloadFormat = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s"
+        return String.format(Locale.US, strPayloadFormat, strPPyaYloadEntry)
+    }
+
+    /**
+     * The raw response is only logged; this always returns 0.
+     */
+    override fun parseResponse(xml: String): Any? {
+        AppLogger.logInfo("DeleteAudioAlarmDevXml", "parseXml xml = $xml")
+        return 0
+    }
+}

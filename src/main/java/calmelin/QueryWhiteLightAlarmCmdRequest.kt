@@ -1,0 +1,59 @@
+package calmelin
+
+import com.sdk.common.datadefine.mediautils.bean.GUID
+import com.sdk.deviceaccess.devapi.result.LightAlarmConfig
+import connect.XmlCommand
+import net.melnerex.XmlUtils2
+import java.util.Locale
+
+/**
+ * Queries one channel's white light alarm output config inside the cmdContent envelope. It asks
+ * only for the param field.
+ */
+class QueryWhiteLightAlarmCmdRequest(deviceId: String, private val channelId: Int) : XmlCommand {
+    override fun buildRequestXml(): String {
+        val prms = String.format(
+            Locale.US,
+            "<condition><chlId>{%s}</chlId></condition>" +
+                "<requireField><param></param></requireField>",
+            GUID.GetNullGUID().also { it.data1 = channelId }.GetGuidString()
+        )
+        val request = String.format(
+            Locale.US,
+            "<request><cmdContent cmdUrl=\"%s\">" +
+                "<request version='1.0' systemType='NVMS-9000' clientType='MOBILE' url='%s'>" +
+                "%s" +
+                "</request></cmdContent></request>",
+            "queryWhiteLightAlarmOutCfg", "queryWhiteLightAlarmOutCfg", prms)
+
+        return String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", request)
+    }
+
+    /**
+     * Reads the children of the first param element into a LightAlarmConfig. If param is absent, a
+     * default config comes back. Each child is parsed in its own try, so an empty or non-numeric
+     * value skips only that field. Whitespace and unknown nodes fall through the when.
+     */
+    override fun parseResponse(xml: String): Any {
+        val info = LightAlarmConfig()
+        val param = XmlUtils2.parseElementsByTag(xml, "param")
+        if(param != null && param.item(0) != null) {
+            val nodes = param.item(0).childNodes
+            val count = nodes.length
+            for (i in 0 until count) {
+                val tmpNode = nodes.item(i)
+                try {
+                    val nodeName = tmpNode.nodeName
+                    when (nodeName) {
+                        "lightSwitch" -> info.setSwitchType(tmpNode.firstChild.nodeValue == "true")   //开关类型：true - ON，false - OFF
+                        "durationTime" -> info.setDurationTime(tmpNode.firstChild.nodeValue.toInt())
+                        "frequencyType" -> info.setFrequency(tmpNode.firstChild.nodeValue)
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+        return info
+    }
+}

@@ -1,0 +1,46 @@
+package calmelin
+
+import com.sdk.common.datadefine.mediautils.bean.GUID
+import connect.XmlCommand
+import java.util.Locale
+
+class WiperOnRequest(
+        deviceId: String,
+        val channelId: Int
+) : XmlCommand {
+
+    override fun buildRequestXml(): String {
+        // 构造
+        val strGUIF = "<content>\n" +
+                "<chlId>{%s}</chlId>\n" +
+                "<actionType>%s</actionType>\n" +
+                "</content>"
+
+        // 先构造内容
+        val strGUID2Entry = GUID.GetNullGUID()
+        // The channel is sent as Data1 of an otherwise null GUID, which the template wraps in
+        // braces.
+        strGUID2Entry.setData1(channelId)
+
+        //<actionType>WiperOn</actionType>
+        val action = "WiperOn"
+        val wiperOnContent = String.format(Locale.US, strGUIF, strGUID2Entry.GetGuidString(), action)
+
+        // The action is sent as a bare request with no cmdContent wrapper, unlike
+        // WiperOnCallRequest.
+        val requestFormat = "<request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"MOBILE\" url=\"%s\">%s</request>"
+        val url = "ptzMoveCall"
+        val strPPyaYloadEntry = String.format(Locale.US, requestFormat, url, wiperOnContent)
+
+        val strPayloadFormat = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s"
+        return String.format(Locale.US, strPayloadFormat, strPPyaYloadEntry)
+    }
+
+    /**
+     * The response is not parsed; this always returns 0.
+     */
+    override fun parseResponse(xml: String): Any? {
+        return 0
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.beldevo.eventtracksdk.impl.dataresolver
+
+import android.content.Context
+import androidx.activity.q_2
+import com.beldevo.eventtracksdk.impl.bean.EventItem
+import com.beldevo.eventtracksdk.impl.dataconverter.DefaultReportDataConverter
+import com.beldevo.eventtracksdk.impl.dataconverter.ReportDataConverter
+import java.util.Timer
+import java.util.concurrent.Executors
+
+/**
+ * uploadIntervalSeconds is in seconds. A value of zero or less means no timer is started.
+ */
+class EventTrackBatchDataResolver(
+    applicationContext: Context,
+    val reporter: BatchDataReporter,
+    val batchSize: Int = 20,
+    val uploadIntervalSeconds: Long = 300,
+    val dataConverter: ReportDataConverter = DefaultReportDataConverter()
+) : EventReportListener {
+    val prefs =
+        applicationContext.getSharedPreferences("EventTrackPrefs", Context.MODE_PRIVATE)
+    //Only use one thread
+    val executor = Executors.newSingleThreadExecutor()
+    var pendingEvents: MutableList<EventItem> = mutableListOf()
+    var uploadTimer: Timer? = null
+
+    /**
+     * The load is queued before the timer starts, so the first upload, which runs at once, sees
+     * the events restored from disk.
+     */
+    override fun onStart() {
+        // Startup and initialization are called here
+        executor.execute(ResolverTask(this,ResolverTask.TASK_LOAD_DISK_CACHE))
+        executor.execute(ResolverTask(this,ResolverTask.TASK_START_UPLOAD_TIMER))
+    }
+
+    override fun onEventItem(item: EventItem) {
+        executor.execute(q_2(11, this, item))
+
+    }
+
+    override fun onEventInfo(eventName: String?, params: Map<String, Any?>) {
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.beldevo.opensslsdk;
+
+public class OpensslSDK {
+
+    public static final int DEFAULT_FLAG = 0;
+
+    static {
+        // Runs once, on first use of the class; a missing native library fails here.
+        System.loadLibrary("opensslsdk");
+    }
+
+    public native byte[] AESEncryptToBase64(byte[] content, int cipherMode, String key);
+
+    public native byte[] AESDecryptBase64Str(byte[] content, int cipherMode, String key);
+
+    public native byte[] Md5Encrypt(String content, int bit);
+
+}

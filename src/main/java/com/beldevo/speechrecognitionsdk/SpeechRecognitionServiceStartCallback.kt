@@ -1,0 +1,12 @@
+package com.beldevo.speechrecognitionsdk
+
+import callback.ResultCallback
+import callback.ResultCallback2
+
+internal class SpeechRecognitionServiceStartCallback(private val completion: ResultCallback2) : ResultCallback {
+    override fun invoke(p1: Any) {
+        // Throws if p1 is not a Boolean; true reports 0, false reports -1.
+        val status = if (p1 as Boolean) 0 else -1
+        completion.invoke(status, "")
+    }
+}

@@ -1,0 +1,15 @@
+package com.beldevo.superlive2
+
+import android.content.Context
+
+/**
+ * Object for providing application context throughout the app.
+ */
+object AppContextProvider {
+    /**
+     * Get the application context.
+     */
+    fun getAppContext(): Context {
+        return WysApplication.instance.applicationContext
+    }
+}

@@ -1,0 +1,22 @@
+package com.beldevo.superlive2
+
+import com.sdk.bugreport.CrashDialogHelper
+import com.sdk.bugreport.view.NormalTipDialog
+import app.core.AppUtils2
+import java.io.File
+
+class CrashPromptCallback(private val activity: LaunchActivity) : NormalTipDialog.ClickCallback {
+
+
+    override fun onCommit() {
+        CrashDialogHelper.onCommitCrash(activity, activity, activity, CrashCommitCallback(activity))
+    }
+
+    override fun onCancel() {
+        val crashFolder: File = AppUtils2.crashFile
+        crashFolder.listFiles()?.forEach { file ->
+            if (file.isFile) file.delete()
+        }
+        activity.startMainActivity()
+    }
+}

@@ -1,0 +1,3 @@
+package com.beldevo.superlive2
+
+class MarkerCompanion private constructor()

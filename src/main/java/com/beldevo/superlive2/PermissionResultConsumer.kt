@@ -1,0 +1,16 @@
+package com.beldevo.superlive2
+
+import io.reactivex.rxjava3.functions.Consumer
+import logging2.AppLogger
+import permissions.Permission
+
+class PermissionResultConsumer(private val activity: LaunchActivity) : Consumer<Permission> {
+
+    override fun accept(permission: Permission) {
+        runCatching {
+            activity.finishPermission()
+        }.onFailure { e ->
+            AppLogger.logException(e)
+        }
+    }
+}

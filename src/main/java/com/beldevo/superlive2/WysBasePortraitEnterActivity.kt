@@ -1,0 +1,13 @@
+package com.beldevo.superlive2
+
+class WysBasePortraitEnterActivity : WysBaseActivity() {
+    companion object {
+        /**
+         * These routes get the sensor listener but open locked portrait, since they are absent
+         * from supportOrientationPages.
+         */
+        val portraitEnterPages: Array<String> = arrayOf(
+            "video/messagePlayback"
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.beldevo.superlive2.route
+
+import android.content.Intent
+
+// Default onIntent callback: leaves the intent unchanged
+object NativeRouteObserverScanQrCode1 : Function1<Intent, Unit> {
+    override fun invoke(intent: Intent) {
+    }
+}

@@ -1,0 +1,34 @@
+package com.beldevo.superlive2.route
+
+import com.sdk.bugreport.UserLogActivity
+import io.reactivex.rxjava3.functions.Consumer
+import helpers.ContextUtils
+import permission.PermissionResult
+import android.content.Intent
+
+class PermissionResultConsumer(private val activity: BugReportActivity) :
+    Consumer<PermissionResult> {
+    override fun accept(result: PermissionResult) {
+        if (result.granted) {
+            activity.startActivity(Intent(activity, UserLogActivity::class.java))
+            activity.finish()
+        } else if (result.permanentlyDenied) {
+            activity.finish()
+        } else {
+            activity.dialog?.let { dialog ->
+                dialog.binding.state.e.text = "Please open the file read/write access in the system \"Settings\""
+
+                dialog.onConfirm = {
+                    ContextUtils.openAppSettings(activity)
+                    activity.finish()
+                }
+
+                dialog.onCancel = {
+                    activity.finish()
+                }
+
+                dialog.show()
+            }
+        }
+    }
+}

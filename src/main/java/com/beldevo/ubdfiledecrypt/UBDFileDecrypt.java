@@ -1,0 +1,17 @@
+package com.beldevo.ubdfiledecrypt;
+
+public class UBDFileDecrypt {
+    public static final int DEFAULT_MODE = 0;
+
+    public native byte[] CloudAESDecrypt(byte[] bArr, int i, String str);
+
+    public native byte[] CloudAESEncrypt(byte[] bArr, int i, String str);
+
+    public native byte[] UBDFDecryptFileData(byte[] bArr, int i, String str);
+
+    static {
+        // Runs once when the class is initialized, before any native method can be called. A
+        // missing library makes class initialization fail.
+        System.loadLibrary("ubdfiledecrypt");
+    }
+}

@@ -1,0 +1,13 @@
+package com.example.wys_player
+
+import androidx.compose.runtime.i_2
+
+/** 云端回放结果回调。 */
+class WysPlayerPluginCloudPlayback1(
+    private val callback: (Result<Long>) -> Unit
+) : (Int) -> Unit {
+    override fun invoke(streamIndex: Int) {
+        // The stream index is widened to Long before it is passed on with the callback.
+        i_2.z(streamIndex.toLong(), callback)
+    }
+}

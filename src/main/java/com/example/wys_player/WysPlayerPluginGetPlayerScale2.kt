@@ -1,0 +1,19 @@
+package com.example.wys_player
+
+import com.example.wys_player.internal.CloudPlayerController
+import logging2.AppLogger
+
+/** 播放器缩放比例（云播放器），无视图时返回 -1。 */
+class WysPlayerPluginGetPlayerScale2(
+    private val playerIndex: Long
+) : (CloudPlayerController) -> Double {
+    override fun invoke(it: CloudPlayerController): Double {
+        val playerCtrl = it.playerCtrl
+        val index = playerIndex.toInt()
+        AppLogger.debug(playerCtrl.logTag, "getPlayerScale playerIndex = $index")
+        val playerId = playerCtrl.viewManager.getPlayerViewId(index)
+        val videoViewLayout = playerCtrl.viewManager.videoViewLayout
+        // -1.0 means no layout; otherwise the Float scale is widened, so 1.5f becomes 1.5.
+        return (if (videoViewLayout != null) videoViewLayout.getPlayerScale(playerId) else -1.0f).toDouble()
+    }
+}

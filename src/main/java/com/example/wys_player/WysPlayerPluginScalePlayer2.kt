@@ -1,0 +1,23 @@
+package com.example.wys_player
+
+import com.example.wys_player.internal.CloudPlayerController
+import logging2.AppLogger
+
+/** 缩放播放窗口（云播放器）。 */
+class WysPlayerPluginScalePlayer2(
+    private val playerIndex: Long,
+    private val scale: Double
+) : (CloudPlayerController) -> Unit {
+    override fun invoke(it: CloudPlayerController) {
+        val playerCtrl = it.playerCtrl
+        val index = playerIndex.toInt()
+        // The Double scale is narrowed to Float for the view manager.
+        val playerScale = scale.toFloat()
+        AppLogger.debug(playerCtrl.logTag, "scalePlayer playerIndex = $index, scale = $playerScale")
+        val playerId = playerCtrl.viewManager.getPlayerViewId(index)
+        // When the index has no view data, scaling is skipped silently and nothing is reported.
+        if (playerCtrl.viewDataMap[playerId] != null) {
+            playerCtrl.viewManager.scale(playerScale, playerId)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.example.wys_player
+
+import android.view.ViewParent
+import com.example.wys_player.internal.CloudPlayerController
+
+/** 取云播放器视频视图的父视图。 */
+object WysPlayerPluginSetPlayerSizeParentView2 : (CloudPlayerController) -> ViewParent? {
+    override fun invoke(it: CloudPlayerController): ViewParent? {
+        // Null when there is no layout or the layout has no parent.
+        return it.playerCtrl.viewManager.layout?.parent
+    }
+}

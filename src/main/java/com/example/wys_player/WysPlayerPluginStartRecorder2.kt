@@ -1,0 +1,15 @@
+package com.example.wys_player
+
+import com.example.wys_player.internal.CloudPlayerController
+
+/** 开始录像（云播放器）。 */
+class WysPlayerPluginStartRecorder2(
+    private val filePath: String,
+    private val fileName: String
+) : (CloudPlayerController) -> Unit {
+    override fun invoke(it: CloudPlayerController) {
+        val controller = it.playerCtrl
+        // filePath and fileName are passed on separately, without any checks.
+        controller.startRecord(filePath, fileName)
+    }
+}

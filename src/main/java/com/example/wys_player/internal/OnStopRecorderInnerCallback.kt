@@ -1,0 +1,10 @@
+package com.example.wys_player.internal
+
+/**
+ * Ignores the result, success or failure; nothing waits on this reply.
+ */
+object OnStopRecorderInnerCallback: (Result<Unit>) -> Unit {
+
+    override fun invoke(result: Result<Unit>) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.sdk.bugreport
+
+import androidx.fragment.app.FragmentActivity
+import androidx.work.WorkInfo
+import app.core.AppUtils2
+import com.sdk.bugreport.db.LogInfoDatabase
+import com.beldevo.superlive2.LaunchActivity
+
+internal fun onCommitObserver(launchActivity: LaunchActivity): (WorkInfo?) -> Unit {
+    val activity: FragmentActivity = launchActivity
+    // Only SUCCEEDED acts: crash files are cleared, then the newest log record opens in the QR
+    // screen; FAILED and null are ignored.
+    return { t: WorkInfo? ->
+        if (t?.state == WorkInfo.State.SUCCEEDED) {
+            AppUtils2.crashFile.listFiles()?.forEach { file ->
+                if (file.isFile) {
+                    file.delete()
+                }
+            }
+            val logInfo = LogInfoDatabase.getInstance(activity).logInfoDao().latest()
+            LogQRCodeActivity.startLogQRCodeActivity(activity, logInfo)
+        }
+    }
+}

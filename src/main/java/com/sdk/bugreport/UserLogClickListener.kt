@@ -1,0 +1,40 @@
+package com.sdk.bugreport
+
+import android.content.Intent
+import android.view.View
+import androidx.work.WorkManager
+import androidx.work.impl.model.WorkSpec
+import com.sdk.bugreport.upload.LogUploadWorker
+import com.sdk.bugreport.upload.UploadInfoFactory
+
+/**
+ * Type 0 uploads the log, type 1 closes the screen, and any other value opens log analysis.
+ */
+internal class UserLogClickListener(private val activity: UserLogActivity,private val type: Int) : View.OnClickListener{
+    override fun onClick(v: View) {
+        when(type){
+            0->{
+                val uploadInfo = UploadInfoFactory.create(1)
+                val request = y7.j_2(
+                    LogUploadWorker::class.java
+                )
+                val updateInputData = uploadInfo.toInputData()
+                (request.c as WorkSpec).input = updateInputData
+                val updateWorkRequest = request.f()
+                val workManager = WorkManager.getInstance(activity)
+                workManager.enqueue(updateWorkRequest)
+                // Send is disabled once the upload is queued, so repeat taps cannot queue another.
+                // The delayed message 0 limits the wait to activity.timeoutMillis.
+                activity.mLogSendTv.setEnabled(false)
+                activity.runOnUiThread(LoadingDialogRunnable(activity,1))
+                activity.handler.sendEmptyMessageDelayed(0,activity.timeoutMillis.toLong())
+                // The activity is the lifecycle owner, so updates stop once it is destroyed.
+                workManager.getWorkInfoByIdLiveData(updateWorkRequest.id).observe(activity,
+                    ObserverFunctionAdapter(UserLogInitView4Callback(activity))
+                )
+            }
+            1 -> activity.finish()
+            else -> activity.startActivity(Intent(activity, LogAnalysisActivity::class.java))
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.sdk.bugreport.db
+
+import androidx.room.RoomDatabase
+import app.loginfo.LogInfoDao
+import app.loginfo.LogInfoDatabaseProvider
+
+abstract class LogInfoDatabase : RoomDatabase() {
+    abstract fun logInfoDao(): LogInfoDao
+
+
+    companion object {
+        @JvmField
+        val companion = LogInfoDatabaseProvider()
+
+        /**
+         * Shared database instance; it starts as null and stays null until something assigns it.
+         */
+        @JvmField
+        var instance: LogInfoDatabase? = null
+    }
+}

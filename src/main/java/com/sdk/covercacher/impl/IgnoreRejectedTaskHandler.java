@@ -1,0 +1,14 @@
+package com.sdk.covercacher.impl;
+
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ThreadPoolExecutor;
+
+public final class IgnoreRejectedTaskHandler implements RejectedExecutionHandler {
+
+    @Override
+    public final void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
+        // Rejected tasks are dropped; only the shared cache is touched
+        CoverCache cache = CoverCacheManager.cache;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.sdk.deviceaccess.cmd.pridemex.img.bean
+
+/**
+ * Only the root element name differs; parsing and XML come from SwitchValueConfig.
+ */
+data class WDRImgConfig(override val rootElement: String = "WDR") : SwitchValueConfig()

@@ -1,0 +1,57 @@
+package com.sdk.deviceaccess.impl
+
+import app.alarm.callback.AlarmListCallback
+import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
+import kotlin.jvm.internal.Ref
+import callback.ResultCallback2
+
+class ManualAlarmConfigQueryCallback(
+    private val alarm: AlarmImpl,
+    private val complete: ResultCallback2<Int, List<ManualAlarmConfig>?, Unit>
+): ResultCallback2<Int, Boolean, Unit> {
+
+    /**
+     * When t is true, code carries the number of alarm outputs, not a status.
+     */
+    override fun invoke(code : Int, t: Boolean) {
+        if (t) {
+            // Query each alarm output one by one and collect the results
+            alarm.run {
+                // Every per-output callback shares this list and counter, so the last answer can
+                // tell that all outputs have replied.
+                val alarmConfigList = Ref.ObjectRef<MutableList<ManualAlarmConfig>>()
+                alarmConfigList.element = ArrayList()
+                val count = Ref.IntRef()
+                // Outputs are numbered from 1. A code of 0 or less sends nothing, so complete is
+                // never invoked.
+                for (i in 1..code) {
+                    cmdController.sendCmd(
+                        deviceId,
+                        AlarmListCallback(
+                            i,
+                            ManualAlarmCountCallback(
+                                alarmConfigList,
+                                count,
+                                code,
+                                complete,
+                                alarm
+                            )
+                        )
+                    )
+                }
+            }
+        } else {
+            // Otherwise only output 1 is queried, and its result goes to the name lookup.
+            alarm.cmdController.sendCmd(
+                alarm.deviceId,
+                AlarmListCallback(
+                    1,
+                    ManualAlarmQueryCallback(
+                        alarm,
+                        complete
+                    )
+                )
+            )
+        }
+    }
+}

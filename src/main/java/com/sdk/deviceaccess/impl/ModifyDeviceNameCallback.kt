@@ -1,0 +1,24 @@
+package com.sdk.deviceaccess.impl
+
+import app.device.NameResultCallback
+
+/**
+ * Handles the rename result. The resend's reply goes to NameResultCallback, so this class does not
+ * see a second 499.
+ */
+internal class ModifyDeviceNameCallback(
+    private val configImpl: DeviceConfigImpl,
+    private val name: String,
+    private val onComplete: (Int) -> Unit,
+) : (Int) -> Unit {
+
+    override fun invoke(code: Int) {
+        // 499: send the modify-name command again
+        if (code == 499) {
+            configImpl.cmdController.sendCmd(configImpl.deviceId, NameResultCallback(name, onComplete))
+            return
+        } else {
+            onComplete.invoke(code)
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.sdk.deviceaccess.impl
+
+import com.sdk.deviceaccess.cmd.pridemex.bitstream.bean.BitStreamConfig
+import com.sdk.deviceaccess.cmd.pridemex.bitstream.bean.FlutterStreamConfig
+import com.sdk.deviceaccess.cmd.pridemex.bitstream.bean.NVRBitStreamConfig
+
+internal class NvrEncodeInfoCallback(
+    private val flutterStreamConfig: FlutterStreamConfig,
+    private val chlIndex: Int,
+    private val onComplete: (Int, FlutterStreamConfig) -> Unit,
+) : (Int, BitStreamConfig?) -> Unit {
+
+
+    /**
+     * NVR fields are filled only on 200 with an NVR config. onComplete always runs, with the
+     * config filled or left as constructed.
+     */
+    override fun invoke(initErrCode: Int, config: BitStreamConfig?) {
+        if (initErrCode == 200 && config is NVRBitStreamConfig) {
+            flutterStreamConfig.fromNVRBitStreamConfig(chlIndex, config)
+        }
+
+        onComplete.invoke(initErrCode, flutterStreamConfig)
+
+    }
+}

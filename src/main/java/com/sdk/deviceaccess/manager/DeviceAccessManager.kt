@@ -1,0 +1,406 @@
+package com.sdk.deviceaccess.manager
+
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
+import com.sdk.deviceaccess.bean.task.BaseTask
+import com.sdk.deviceaccess.cons.ConnectStatus
+import com.sdk.deviceaccess.devapi.DevApiType
+import com.sdk.deviceaccess.intf.DeviceConnectMode
+import com.sdk.playerctrl.ctrl.PlayerController
+import com.beldevo.netclientprotocol.NetClientProtocol
+import com.zalvolio.wys_device_access.SubscribeObserver
+import connect.ConnectEventListener
+import connect.DeviceConnectInfoProvider
+import connect.DeviceHandle
+import connect.IpDomainConnectInfo
+import connect.SnConnectInfo
+import logging2.AppLogger
+import observer.DeviceApiTaskObserver
+import observer.DeviceEventObserver
+import observer.DeviceStreamTaskObserver
+import util.ContextUtils
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.locks.ReentrantLock
+import java.util.function.Consumer
+
+/**
+ * Owns the task managers, connect info providers, disconnect observers and last-activity times,
+ * and fans device-wide actions out to every manager.
+ */
+class DeviceAccessManager :
+    DeviceEventObserver,
+    ConnectEventListener {
+
+    private val logTag = DeviceAccessManager::class.java.simpleName
+    private val sequence = AtomicInteger(0)
+
+    val connectInfoProviders = CopyOnWriteArrayList<DeviceConnectInfoProvider>()
+    var accessConfig: SubscribeObserver? = null
+
+    private val devDisconnectObservers = CopyOnWriteArrayList<DeviceStreamTaskObserver>()
+
+    private val lastActiveTimes: ConcurrentHashMap<String, Long> = ConcurrentHashMap()
+    private val lock = ReentrantLock()
+    var scheduler: ScheduledExecutorService? = null
+
+    init {
+        if (scheduler != null && !scheduler!!.isShutdown) {
+            scheduler?.shutdownNow()
+        }
+        scheduler = null
+        // 使用Executors创建调度器
+        scheduler = Executors.newSingleThreadScheduledExecutor()
+
+        scheduler?.scheduleWithFixedDelay(androidx.activity.m_2(this, 16), 0, 1000, TimeUnit.MILLISECONDS)
+    }
+
+    /**
+     * These initialize in declaration order after the init block, so the scheduler is already
+     * running while the managers are being built.
+     */
+    private val connectManager = DeviceConnectManager(this)
+    private val liveTaskManager = NetClientTaskManager(this)
+    private val talkBackTaskManager = TalkTaskExecutor(this)
+    val recordTaskManager = PlaybackSearchRecLogTaskHandler(this)
+    val deviceContext = PlaybackSearchRecDateTaskHandler(this)
+    private val deviceTaskManager = AuthCodeTaskManager(this)
+    private val streamTaskManager = SetSuperUserPwdTaskHandler(this)
+    private val playbackSearcher = PlaybackSearchFrameTaskHandler(this)
+    private val previewTaskManager = PlaybackStreamTaskHandler(this)
+    private val talkTaskManager = PlaybackTaskManager(this)
+    private val deviceApiTaskManager = DevApiTaskHandler(this)
+    private val connectEventListener = PtzTaskHandler(this)
+    private val devStatusManager = ChannelPicStreamHandler(this)
+    private val sdkEventManager = SubscribeTaskHandler(this)
+
+    /**
+     * Built on first use, after every manager above exists. The list order is the order in which
+     * removeTask and the failure broadcasts visit managers.
+     */
+    private val _taskManagerList: List<BaseTaskManager> by lazy {
+        listOf(
+            liveTaskManager,
+            previewTaskManager,
+            talkBackTaskManager,
+            deviceApiTaskManager,
+            connectEventListener,
+            devStatusManager,
+            recordTaskManager,
+            deviceContext,
+            playbackSearcher,
+            deviceTaskManager,
+            talkTaskManager,
+            streamTaskManager,
+            sdkEventManager
+        )
+    }
+
+    companion object {
+        /**
+         * Records the last activity time per device. The entry is dropped by notifyDevDisconnect
+         * and clearDevTasks.
+         */
+        fun markDevActive(manager: DeviceAccessManager, devId: String) {
+            val currentTimeMillis = System.currentTimeMillis()
+            manager.lastActiveTimes[devId] = currentTimeMillis
+        }
+    }
+
+    fun getTaskManagerList(): List<BaseTaskManager> = _taskManagerList
+
+    /**
+     * 发送设备API
+     */
+    fun sendDeviceApi(
+        devId: String,
+        body: String?,
+        deviceApiTaskObserver: DeviceApiTaskObserver
+    ): Int {
+        // Sends the body as a raw request of type TYPE_NULL and returns whatever requestDevApi
+        // returns.
+        return deviceApiTaskManager.requestDevApi(devId, DevApiType.TYPE_NULL, body, deviceApiTaskObserver, null)
+    }
+
+    /**
+     * 刷新设备token
+     */
+    fun renewDeviceToken(devId: String) {
+        connectManager.renewDeviceConnectToken(devId)
+    }
+
+    /**
+     * 断开连接，清理监听，清理任务，更新连接状态
+     */
+    fun disconnectDevice(devId: String, fromManualDisconnect: Boolean) {
+        val tag = connectManager.tag
+        AppLogger.log(tag, "disConnectDev devId = $devId")
+        val connectInfo = connectManager.getConnectInfo(devId)
+        // Unregisters the notify observer whatever the connection status. The native disconnect
+        // happens only for a CONNECTED device with a nonzero handle.
+        NetClientProtocol.getInstance().UnRegisterClientNotifyObserver(connectInfo.connectHandleId)
+        AppLogger.log(tag, "UnRegisterClientNotifyObserver")
+        if (connectInfo.status == ConnectStatus.CONNECTED && connectInfo.connectHandleId != 0) {
+            AppLogger.log(tag, "start disConnectDev")
+            NetClientProtocol.getInstance().DisconnectEx(connectInfo.connectHandleId)
+            AppLogger.log(
+                tag,
+                "disConnectDev DisconnectEx devId = " + devId + ",connectHandleId = " + connectInfo.connectHandleId
+            )
+        }
+        // The status becomes UNCONNECT with DISCONNECT_130001 even when no native disconnect was
+        // issued.
+        connectManager.updateDeviceStatus(
+            devId, ConnectStatus.UNCONNECT,
+            null,
+            -1, DeviceErrorCode.DISCONNECT_130001.code
+        )
+        connectManager.manager.notifyDevDisconnect(devId, fromManualDisconnect)
+    }
+
+    /**
+     * 释放对应taskId的list中的所有任务
+     */
+    fun removeTask(taskId: Int) {
+        // Each manager is checked because the id may be pending in any of them. tryDoTask runs
+        // outside pendingLock; only the removal is locked.
+        getTaskManagerList().forEach { manager ->
+            val tasks = manager.pendingTasks
+            val task = tasks[taskId]
+            if (task != null) {
+                manager.tryDoTask(task)
+                manager.pendingLock.lock()
+                try {
+                    tasks.remove(taskId)
+                } finally {
+                    manager.pendingLock.unlock()
+                }
+            }
+        }
+    }
+
+
+    /**
+     * 获取设备连接方式
+     */
+    fun getDeviceConnectMode(deviceId: String): DeviceConnectMode {
+        // Providers are asked in registration order, and the first answer other than UNKNOWN wins.
+        // Returns UNKNOWN if there are no providers or none knows the device.
+        connectInfoProviders.forEach { provider ->
+            provider.getDeviceConnectMode(deviceId).apply {
+                if (this != DeviceConnectMode.UNKNOWN) {
+                    return this
+                }
+            }
+        }
+        return DeviceConnectMode.UNKNOWN
+    }
+
+    /**
+     * 获取SN连接信息
+     */
+    fun getSnConnectInfo(deviceId: String): SnConnectInfo? {
+        // First non-null answer wins; returns null when no provider has the device. The two
+        // lookups below follow the same rule.
+        connectInfoProviders.forEach { provider ->
+            provider.getSnConnectInfo(deviceId)?.apply {
+                return this
+            }
+        }
+        return null
+    }
+
+    /**
+     * 获取IP域连接信息
+     */
+    fun getIpDomainConnectInfo(deviceId: String): IpDomainConnectInfo? {
+        connectInfoProviders.forEach { provider ->
+            provider.getIpDomainConnectInfo(deviceId)?.apply {
+                return this
+            }
+        }
+        return null
+    }
+
+    /**
+     * 获取TOKEN连接信息
+     */
+    fun getTokenConnectInfo(deviceId: String): DeviceHandle? {
+        connectInfoProviders.forEach { provider ->
+            provider.getTokenConnectInfo(deviceId)?.apply {
+                return this
+            }
+        }
+        return null
+    }
+
+    fun closeLiveStream(taskId: Int, clearTask: Boolean): Boolean {
+        // Zero is never a valid taskId here and returns false.
+        if (taskId != 0) {
+            val tag = liveTaskManager.tag
+            val taskList = liveTaskManager.taskMap
+            // Matches on the task's taskId, not the map key. Matches are copied first so taskMap
+            // can be changed while they are handled.
+            mutableMapOf<Int, BaseTask>().apply {
+                taskList.forEach { (k, v) ->
+                    if ( v.taskId == taskId){
+                        put(k, v)
+                    }
+                }
+            }.forEach {
+                (k, v) ->
+                AppLogger.log(tag, "closeLiveStream taskId : $taskId clearTask = $clearTask")
+                // Only the first match with a nonzero dwTaskId is closed. clearTask is only
+                // logged.
+                if (v.dwTaskId != 0){
+                    taskList.remove(v.dwTaskId)
+                    val dwTaskId = v.dwTaskId
+                    AppLogger.log(tag,"NetClientProtocal.closeLiveStream dwTaskId 1 : $dwTaskId ")
+                    NetClientProtocol.getInstance().CloseLiveStream(dwTaskId)
+                    AppLogger.log(tag,"NetClientProtocal.closeLiveStream dwTaskId 2 : $dwTaskId")
+                    return true
+                }
+            }
+            // If nothing in taskMap matched, the cache is searched. A cached match returns true
+            // even when its dwTaskId is 0 and nothing native is closed.
+            var fetchTaskCacheList = liveTaskManager.cacheTaskMap
+            if (fetchTaskCacheList.isNotEmpty() ){
+                fetchTaskCacheList.forEach { (k, v) ->
+                    if ( v.taskId == taskId){
+                        var dwTaskId = v.dwTaskId
+                        AppLogger.log(tag,"closeLiveStream in cacheTaskMap, cacheTaskId : $taskId, dwTaskId:$dwTaskId task = $v")
+                        fetchTaskCacheList.remove(taskId)
+
+                        if (dwTaskId != 0){
+                            AppLogger.log(tag,"NetClientProtocal.closeLiveStream in cacheTaskMap, dwTaskId 1 : $dwTaskId ")
+                            NetClientProtocol.getInstance().CloseLiveStream(dwTaskId)
+                            AppLogger.log(tag,"NetClientProtocal.closeLiveStream in cacheTaskMap, dwTaskId 2 : $dwTaskId")
+                        }
+                        return true
+                    }
+                }
+            }
+        }
+
+
+
+        return false
+    }
+
+    /**
+     * 关闭实时音频流
+     */
+    fun closeLiveAudio(taskId: Int): Boolean {
+        if (taskId != 0) {
+            val taskList = liveTaskManager.taskMap
+            mutableMapOf<Int, BaseTask>().apply {
+                taskList.forEach { (k, v) ->
+                    if ( v.taskId == taskId){
+                        put(k, v)
+                    }
+                }
+            }.forEach {
+                    (k, v) ->
+                if (v.dwTaskId != 0){
+                    val dwTaskId = v.dwTaskId
+                    AppLogger.log(liveTaskManager.tag,"checkCppStatus jniCloseLiveAudio dwTaskId 1 =$dwTaskId")
+                    return NetClientProtocol.getInstance().CloseLiveAudio(dwTaskId)
+                }
+            }
+        }
+        return false
+    }
+
+    /**
+     * 关闭对讲
+     */
+    fun closeLiveTalkBack(taskId: Int): Boolean {
+        if (taskId != 0) {
+            val taskList = talkBackTaskManager.taskMap
+            mutableMapOf<Int, BaseTask>().apply {
+                taskList.forEach { (k, v) ->
+                    if ( v.taskId == taskId){
+                        put(k, v)
+                    }
+                }
+            }.forEach {
+                    (k, v) ->
+                if (v.dwTaskId != 0){
+                    // The entry is removed by its dwTaskId key before the native close, so it is
+                    // gone even if the close reports failure.
+                    taskList.remove(v.dwTaskId)
+                    val dwTaskId = v.dwTaskId
+                    return NetClientProtocol.getInstance().CloseLiveTalkBack(dwTaskId)
+                }
+            }
+        }
+        return false
+    }
+
+    /**
+     * 切关键帧播放
+     */
+    fun changeToKeyFramePlay(taskId: Int, open: Boolean, startTime: Long): Boolean {
+        val tag = previewTaskManager.tag
+        AppLogger.log(tag, "changeSpeed ChangeToKeyFramePlay taskId = $taskId, startTime = ${ContextUtils.formatTime(startTime)}, seq=0 ,oepn = $open")
+
+        if (taskId != 0) {
+            val taskList = previewTaskManager.taskMap
+            mutableMapOf<Int, BaseTask>().apply {
+                taskList.forEach { (k, v) ->
+                    if ( v.taskId == taskId){
+                        put(k, v)
+                    }
+                }
+            }.forEach {
+                    (k, v) ->
+                if (v.dwTaskId != 0) {
+                    val dwTaskId = v.dwTaskId
+                    AppLogger.log(tag,"changeSpeed ChangeToKeyFramePlay dwTaskId=$dwTaskId, startTime = ${ContextUtils.formatTime(startTime)}, seq=0 ,oepn = $open")
+                    // Always passes 0 as the sequence argument.
+                    return NetClientProtocol.getInstance().ChangeToKeyFramePlay(dwTaskId, startTime, 0, open)
+                }
+            }
+        }
+        return false
+    }
+
+    /**
+     * Fails every task of the device in all managers with DISCONNECT_130001. Observers hear about
+     * it only when the disconnect was not manual.
+     */
+    fun notifyDevDisconnect(devId: String, fromManualDisconnect: Boolean) {
+        this.lastActiveTimes.remove(devId)
+        val code = DeviceErrorCode.DISCONNECT_130001.code
+        this.getTaskManagerList().forEach (Consumer { manager: BaseTaskManager ->
+            manager.failTasksByDevId(code, devId)
+        })
+        if (!fromManualDisconnect) {
+            this.devDisconnectObservers.forEach (Consumer { listener: DeviceStreamTaskObserver ->
+                listener.onDevDisConnect(devId)
+            })
+        }
+    }
+
+    fun unRegisterDevDisconnectObserver(deviceStreamTaskObserver: PlayerController) {
+        // Removes every registered entry equal to the given controller.
+        devDisconnectObservers.removeIf { observer ->
+            observer == deviceStreamTaskObserver
+        }
+    }
+
+
+    /**
+     * Same task cleanup as notifyDevDisconnect, but with the caller's code and no observer
+     * callbacks.
+     */
+    fun clearDevTasks(errCode: Int, devId: String) {
+        lastActiveTimes.remove(devId)
+        getTaskManagerList().forEach { manager ->
+            manager.failTasksByDevId(errCode, devId)
+        }
+    }
+}

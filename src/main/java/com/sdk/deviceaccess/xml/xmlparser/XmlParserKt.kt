@@ -1,0 +1,123 @@
+package com.sdk.deviceaccess.xml.xmlparser
+
+import org.w3c.dom.Node
+import net.melnerex.XmlUtils2
+
+/**
+ * Copies this parser's isDevNvr and isNewFishEyeIPC onto target, then serializes target. A null
+ * target gives "".
+ */
+fun XmlDocumentParser.toXmlWithContext(target: XmlDocumentParser?): String {
+    return target?.let {
+        val context = createContext()
+        val parseContext = ParseContext(context)
+        applyContext(target, parseContext.context)
+        it.toXml()
+    }.orEmpty()
+}
+
+fun String.joinNonBlankLines(): String {
+    return this.lines()
+        .filter { it.isNotBlank() }
+        .joinToString("\n")
+}
+
+internal fun parseChildElement(
+    parser: ChannelXmlParser,
+    parentNode: Node,
+    childClass: Class<out XmlDocumentParser>
+): XmlDocumentParser? {
+    var result: XmlDocumentParser? = null
+    val context = parser.createContext()
+    val parseContext = ParseContext(context)
+    parseContext.newConfiguredElement(childClass) {
+        it.fromXmlNode(parentNode)
+        result = it
+    }
+    return result
+}
+
+fun applyContext(parser: XmlDocumentParser, context: HashMap<String, Any>) {
+    // A missing key or a non-Boolean value becomes false.
+    parser.isDevNvr = context["isDevNvr"] as? Boolean ?: false
+    parser.isNewFishEyeIPC = context["isNewFishEyeIPC"] as? Boolean ?: false
+}
+
+/**
+ * toBooleanStrictOrNull is case-sensitive, so "True", "1" or a missing tag all give false.
+ */
+internal fun getBoolean(parentNode: Node, tag: String?): Boolean {
+    return XmlUtils2.findFirstElement(parentNode, tag)
+        ?.let { XmlUtils2.getTextOrEmpty(it).toBooleanStrictOrNull() } ?: false
+}
+
+internal fun getIntOrDefault(parentNode: Node, tag: String?, default: Int): Int {
+    return getIntOrNull(parentNode, tag) ?: default
+}
+
+/**
+ * Null when the tag is absent or its text is not an integer, such as "12a".
+ */
+internal fun getIntOrNull(parentNode: Node, tag: String?): Int? {
+    return XmlUtils2.findFirstElement(parentNode, tag)
+        ?.let { XmlUtils2.getTextOrEmpty(it).toIntOrNull() }
+}
+
+internal fun getStringOrNull(parentNode: Node, tag: String?): String? {
+    return XmlUtils2.findFirstElement(parentNode, tag)
+        ?.let { XmlUtils2.getTextOrEmpty(it) }
+}
+
+internal fun getStringOrDefault(parentNode: Node, tag: String?, default: String): String {
+    return getStringOrNull(parentNode, tag) ?: default
+}
+
+internal fun XmlDocumentParser.findNodeInRoot(node: Node): Node? {
+    return findNodeByName(node, this.rootElement)
+}
+
+fun selectFirstNode(xml: String, tag: String?): Node? {
+    val list = XmlUtils2.parseElementsByTag(xml, tag)
+    return list?.item(0)
+}
+
+fun findNodeByName(node: Node, target: String): Node? {
+    // The node itself is checked before its descendants.
+    return if (node.nodeName == target) {
+        node
+    } else {
+        XmlUtils2.findFirstElement(node, target)
+    }
+}
+
+internal fun ParseContext.newConfiguredElement(
+    childClass: Class<out XmlDocumentParser>,
+    callback: (XmlDocumentParser) -> Unit
+): XmlDocumentParser {
+    // childClass must have a no-arg constructor, or newInstance throws. Context flags are applied
+    // before the callback, so fromXmlNode already sees them.
+    val element =
+        childClass.getDeclaredConstructor().newInstance() as XmlDocumentParser
+    applyContext(element, this.context)
+    callback.invoke(element)
+    return element
+}
+
+internal fun XmlDocumentParser.createContext(): HashMap<String, Any> {
+    return hashMapOf<String, Any>().also {
+        it["isDevNvr"] = isDevNvr
+        it["isNewFishEyeIPC"] = isNewFishEyeIPC
+    }
+}
+
+fun createDefaultContext(
+    flag: Int = 0
+): HashMap<String, Any> {
+    // Only bit 0 is read: flag 3 gives isDevNvr true, flag 2 gives false. isNewFishEyeIPC is
+    // always false here.
+    val isDevNvr = (flag and 0x01) != 0
+    return hashMapOf<String, Any>().also {
+        it["isDevNvr"] = isDevNvr
+        it["isNewFishEyeIPC"] = false
+    }
+}

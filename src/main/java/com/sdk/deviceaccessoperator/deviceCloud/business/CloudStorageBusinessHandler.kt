@@ -1,0 +1,254 @@
+package com.sdk.deviceaccessoperator.deviceCloud.business
+
+import com.bumptech.glide.c_2
+import com.sdk.deviceaccessoperator.deviceCloud.business.data.VideoRefreshMode
+import com.sdk.deviceaccessoperator.deviceCloud.business.inf.WysAbsCloudBusinessHandler
+import com.sdk.deviceaccessoperator.deviceCloud.business.section.WysCloudStorageSectionHandler
+import com.sdk.deviceaccessoperator.deviceCloud.core.cloud.CloudStorageClientImpl
+import com.sdk.deviceaccessoperator.deviceCloud.core.cloud.CloudStorageExInParams
+import com.sdk.deviceaccessoperator.deviceCloud.core.cloud.CloudStorageExOutParams
+import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.CloudEventBean
+import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.CloudSectionBean
+import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.formatRecDevTime
+import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.getListSimpleDesc
+import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.getRecDevTime
+import com.sdk.deviceaccessoperator.deviceCloud.core.inf.CloudClientObserver
+import com.zalvolio.module.repository.common.TimeoutRequests
+import time.DeviceTimeRange
+import kotlinx.coroutines.launch
+import logging2.AppLogger
+import callback.AddDeviceIpCallback
+import callback.Callback
+import callback.ResultCallback1
+import callback.ResultCallback2
+import wrapper.wrap
+
+class CloudStorageBusinessHandler(
+    private val sn: String, private val channel: Int,
+    playTimeRange: DeviceTimeRange,
+    private var storageId: String? = null,
+    sectionName: String? = null
+) : WysAbsCloudBusinessHandler() {
+
+    private var section: CloudSectionBean? = null
+
+    init {
+        cloudClient = CloudStorageClientImpl()
+        this.playTimeRange = playTimeRange
+        // Searches every cached event list by eventId; an unknown name leaves section null and
+        // pushSectionInfo sends nothing.
+        this.section = if (!sectionName.isNullOrEmpty()) {
+            WysCloudStorageSectionHandler.eventsCache.values
+                .flatMap { it.toList() }
+                .firstOrNull { it.eventId == sectionName }?.section
+        } else null
+        (cloudClient as? CloudStorageClientImpl)?.updateInParams(CloudStorageExInParams(objJsonStr = sn, channel = channel))
+
+        updateStorage()
+        (cloudClient as? CloudStorageClientImpl)?.updateInParams(CloudStorageExInParams(timeStr = getDate()))
+
+        pushSectionInfo()
+    }
+
+    override fun onDataReceived(sectionName: String, seekTime: Int, isSeek: Boolean, onDataReceived: ResultCallback1<Int>, onNoData: Callback) {
+        AppLogger.logDebug(c_2.g(this), "handleOnCloudGetMoreSection, sectionName:$sectionName, isSeek:$isSeek, seekTime: $seekTime")
+        // A seek picks the first cached event of the day whose start..end range holds seekTime,
+        // both ends included.
+        val nextEvent = if (isSeek) {
+            val date = getDate()
+            WysCloudStorageSectionHandler.getCachedEvents(channel, sn, date)?.firstOrNull {
+                val start = getRecDevTime(date, formatRecDevTime(it.section.startRecDevTime)).timeSecond
+                val end = getRecDevTime(date, formatRecDevTime(it.section.endRecDevTime)).timeSecond
+                seekTime.toLong() in start..end
+            }
+        } else {
+            findNextEvent(sectionName)
+        }
+        if (nextEvent == null) {
+            onNoData.invoke()
+        } else {
+            // The new storage and section are not sent to the client here; the next
+            // updateVideoList pushes them.
+            storageId = nextEvent.storageId
+            section = nextEvent.section
+            val dateStr = getDate()
+            val startRecDevTime = nextEvent.section.startRecDevTime
+            AppLogger.logDebug(c_2.g(this), "handleOnCloudGetMoreSection, dateStr:$dateStr, timeStr:$startRecDevTime")
+            // The section start is passed on as whole seconds, narrowed to Int.
+            onDataReceived.invoke(getRecDevTime(dateStr, formatRecDevTime(startRecDevTime)).timeSecond.toInt())
+        }
+    }
+
+    override fun onPlayError(playTime: Int, sectionName: String, onDataReceived: Callback, onNoData: Callback) {
+        val date = getDate()
+        val photographPlayEvent = WysCloudStorageSectionHandler.getCachedEvents(channel, sn, date)
+            ?.firstOrNull { it.section.sectionName == sectionName }
+        if (photographPlayEvent == null) {
+            onNoData.invoke()
+        } else {
+            storageId = photographPlayEvent.storageId
+            section = photographPlayEvent.section
+            onDataReceived.invoke()
+        }
+
+    }
+
+    override fun handleOnCloudTaskErr(
+        errType: Int,
+        errCode: Int,
+        timeStamp: Long,
+        data: ByteArray?,
+        dataLen: Int,
+        onRetry: Callback?,
+        onError: ResultCallback1<Int>?,
+        onFinish: Callback?
+    ) {
+        // The wrapper always hands the base class a handler; with a null onError, errors are
+        // simply dropped.
+        super.handleOnCloudTaskErr(errType, errCode, timeStamp, data, dataLen, onRetry, { code -> onError?.invoke(code) }, onFinish)
+    }
+
+
+    override fun prepareDevice(observer: CloudClientObserver) {
+
+    }
+
+    override fun getDeviceSn(observer: CloudClientObserver): String {
+        // Empty when the observer is another type or has no first slice.
+        return (observer as? CloudStorageExOutParams)?.firstSliceObjJsonStr ?: ""
+    }
+
+    override suspend fun fetchDeviceData() {
+        val date = getDate()
+        // An empty cache counts as a miss and triggers a fetch with a timeout. If both give null,
+        // storageId and section stay as they were.
+        val events = WysCloudStorageSectionHandler.getCachedEvents(channel, sn, date)?.takeIf { it.isNotEmpty() }
+            ?: TimeoutRequests.doTaskWithTimeOut(50000L) {
+                parseEventsGetOnPlay(date, false)
+            }
+            ?: return
+        val findSectionInEvents = events.filter {
+            val sc = getRecDevTime(getDate(), formatRecDevTime(it.section.startRecDevTime)).timeSecond
+            val se = getRecDevTime(getDate(), formatRecDevTime(it.section.endRecDevTime)).timeSecond
+            isOverlap(
+                sc, se, this.playTimeRange.startTime.timeSecond, this.playTimeRange.endTime.timeSecond
+            )
+        }.sortedBy { it.section.startRecDevTime }
+        val section = findSectionInEvents.firstOrNull()?.section
+        var event: CloudEventBean? = null
+        if (section == null) {
+            AppLogger.logError("CloudStorage", "no section found")
+        } else {
+            AppLogger.logDebug("CloudStorage", "findSectionInEvents sortedSections:${getListSimpleDesc(findSectionInEvents)}")
+            // Among sections overlapping the earliest match, the lowest sectionName wins. The
+            // earliest match overlaps itself, so this list always has at least one entry.
+            val sortedUtcSections = findSectionInEvents.filter {
+                isOverlap(
+                    getRecDevTime(getDate(), formatRecDevTime(it.section.startRecDevTime)).timeSecond,
+                    getRecDevTime(getDate(), formatRecDevTime(it.section.endRecDevTime)).timeSecond,
+                    getRecDevTime(getDate(), formatRecDevTime(section.startRecDevTime)).timeSecond,
+                    getRecDevTime(getDate(), formatRecDevTime(section.endRecDevTime)).timeSecond
+                )
+            }.sortedBy { it.section.sectionName }
+            AppLogger.logDebug("CloudStorage", "findSectionInEvents sortedUtcSections:${getListSimpleDesc(sortedUtcSections)}")
+            event = sortedUtcSections.firstOrNull()
+        }
+        // With no overlapping section, the client keeps the storage and section set earlier.
+        if (event != null) {
+            this.storageId = event.storageId
+            this.section = event.section
+            updateStorage()
+            pushSectionInfo()
+        }
+    }
+
+    override fun updateVideoList(
+        channel: Int,
+        refreshMode: VideoRefreshMode,
+        onNoData: Callback?,
+        onHasData: ResultCallback1<Int>
+    ) {
+        // Re-sends the current storage and section before the base refresh, so choices made in
+        // onDataReceived or onPlayError take effect.
+        updateStorage()
+        pushSectionInfo()
+        super.updateVideoList(channel, refreshMode, onNoData, onHasData)
+    }
+
+    override fun startPlay(deviceConnectStatusCallback: AddDeviceIpCallback, onLoading: Callback?, onConnected: ResultCallback1<Boolean>?) {
+        val exceptionHandler = getExceptionHandler(onLoading)
+        scope.launch(scopeContext + exceptionHandler) {
+            startPlayTask(onConnected, onLoading, deviceConnectStatusCallback)
+        }
+    }
+
+    override fun startDownloadThumbnail(onConnected: ResultCallback2<Boolean, String?>?, onLoading: Callback?) {
+        val exceptionHandler = getExceptionHandler(onLoading)
+        scope.launch(scopeContext + exceptionHandler) {
+            startDownloadThumbnailTask(onConnected, onLoading)
+        }
+    }
+
+    override fun startDownloadVideo(
+        videoName: String,
+        onLoading: Callback?,
+        deviceConnectStatusCallback: AddDeviceIpCallback,
+        onConnected: Callback?
+    ) {
+        val exceptionHandler = getExceptionHandler(onConnected)
+        scope.launch(scopeContext + exceptionHandler) {
+            startDownloadVideoTask(
+                onLoading, deviceConnectStatusCallback, onConnected
+            )
+        }
+    }
+
+
+    private fun findNextEvent(sectionName: String): CloudEventBean? {
+        val date = getDate()
+        val events = WysCloudStorageSectionHandler.getCachedEvents(channel, sn, date)
+            ?: return null
+        val photographPlayEvent = events.indexOfFirst { it.section.sectionName == sectionName }
+        // Returns null when the name is not cached or names the last event; otherwise returns the
+        // event right after it.
+        return if (photographPlayEvent < 0 || photographPlayEvent >= events.size - 1) {
+            null
+        } else {
+            events.subList(photographPlayEvent + 1, events.size)
+                .firstOrNull()
+                .also {
+                    AppLogger.logDebug("CloudStorage", "findNextEventBySectionName nextEvent :${it?.simpleDesc}")
+                }
+        }
+    }
+
+    /**
+     * Every cache lookup and time conversion keys on this day string, so all of them follow
+     * playTimeRange.startTime.
+     */
+    private fun getDate(): String {
+        return c_2.x(playTimeRange.startTime).split(" ")[0]
+    }
+
+    private fun pushSectionInfo() {
+        this.section?.let {
+            (cloudClient as? CloudStorageClientImpl)?.updateInParams(CloudStorageExInParams(sectionInfo = it.wrap()))
+        }
+    }
+
+    private fun updateStorage() {
+        (cloudClient as? CloudStorageClientImpl)?.updateInParams(CloudStorageExInParams(storageId = storageId))
+    }
+
+
+    companion object {
+        // True when the end of range 1 falls inside range 2, the start of range 1 falls inside range 2, or range 1 contains range 2
+        fun isOverlap(
+            startTime1: Long, endTime1: Long, startTime2: Long, endTime2: Long
+        ): Boolean {
+            // Ranges that only touch do not count: (0,10) against (10,20) gives false. (0,10)
+            // against (5,8) gives true by containment, and any range overlaps itself.
+            return (startTime2 < endTime1 && endTime1 <= endTime2) || (startTime2 <= startTime1 && startTime1 < endTime2) || (startTime1 <= startTime2 && endTime1 >= endTime2)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.sdk.deviceaccessoperator.deviceCloud.business
+
+/**
+ * 下载缩略图任务类
+ */
+class DownloadThumbnailTask(
+    private val handler: WysCloudStorageBusinessHandler,
+    private val onError: () -> Unit,
+    private val onDownload: (String, String) -> Unit
+) {
+    suspend fun execute() {
+        val thumbnailPath = handler.getFirstSliceOnPlay()
+        // An empty path means there is no first slice, so onDownload is not called.
+        if (thumbnailPath.isEmpty()) {
+            onError.invoke()
+            return
+        }
+        onDownload.invoke("", thumbnailPath)
+    }
+}

@@ -1,0 +1,19 @@
+package com.sdk.deviceaccessoperator.deviceCloud.core.data
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * 云存储Section分片列表请求参数
+ */
+data class CloudStorageReqListData(
+    @SerializedName("sn")
+    val sn: String,// 设备序列号
+    @SerializedName("chlIndex")
+    val chlIndex: Int,// 通道索引
+    @SerializedName("date")
+    val date: String,// 请求日期
+    @SerializedName("storageId")
+    val storageId: String,// 存储ID
+    @SerializedName("sectionNameList")
+    val sectionNameList: List<String>,// Section名称列表
+) :ReqSliceListData()

@@ -1,0 +1,9 @@
+package com.sdk.deviceaccessoperator.download.engin.common.base
+
+import nk.ResultCallback2
+
+/**
+ * Holds the file name, download details and result callback together, with no behaviour.
+ */
+class DownloadCloudThumbnailBean(val fileName:String,val downloadBean:DownloadBean,val callback:ResultCallback2) {
+}

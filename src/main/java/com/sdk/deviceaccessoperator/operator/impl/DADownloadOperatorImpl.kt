@@ -1,0 +1,106 @@
+package com.sdk.deviceaccessoperator.operator.impl
+
+import com.sdk.deviceaccessoperator.download.bean.DownloadInfo
+import downloadevent.DownloadInfoEvent
+import app.callback2.DownloadManager
+import downloadoperator.DownloadOperator
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withTimeout
+
+/**
+ * 下载操作代理实现类。
+ *
+ * 本类为 [DownloadOperator] 接口的具体实现，负责管理设备 SDK 的下载任务。
+ * 主要功能包括：
+ *  - 获取所有下载任务列表
+ *  - 分发下载状态变化及总体下载进度回调
+ *  - 维护当前活跃下载任务数量
+ */
+object DADownloadOperatorImpl : DownloadOperator {
+    /** 下载管理器实例 */
+    var taskManager: DownloadManager? = null
+
+    /** 下载状态变化回调 */
+    var downloadInfoCallback: ((DownloadInfoEvent) -> Unit)? = null
+
+    /** 所有下载任务整体进度变化回调 */
+    var progressCallback: ((Int, Int, Boolean) -> Unit)? = null
+
+    /** 下载完成单个分片回调 */
+    var partUuidCallback: ((String) -> Unit)? = null
+
+    /** 为 true 时表示正在等待下载管理器回传完整的下载列表 */
+    @Volatile
+    private var fetchingAllDownloads = false
+    private var dispatchPending = false
+
+    /**
+     * 获取所有下载任务信息。
+     *
+     * 通知下载管理器刷新列表，最多等待 30 秒直到列表回传，然后返回本地快照。
+     *
+     * @return 所有下载任务的列表
+     */
+    suspend fun fetchAllDownloadTasks(): ArrayList<DownloadInfo> {
+        // Set before notifying, so a list arriving during this call counts as the fetch reply;
+        // updateDownloadList clears the flag.
+        fetchingAllDownloads = true
+        taskManager?.notifyDownloadListChanged()
+        // Polls every 300 ms; if no list arrives within 30 s, withTimeout throws
+        // TimeoutCancellationException to the caller.
+        withTimeout(30_000L) {
+            while (isActive && fetchingAllDownloads) delay(300)
+        }
+        // Emits the shared snapshot list itself, so later updates change what the caller holds.
+        return allDownloadListFlow.first()
+    }
+
+    /** 对外流；直接发射本地快照。 */
+    private val downloadList = arrayListOf<DownloadInfo>()
+    val allDownloadListFlow = flow {
+        emit(downloadList)
+    }
+
+    @Volatile
+    private var activeCount = AtomicInteger(0) // 活跃下载任务数量
+
+    /**
+     * 下载完成回调。
+     *
+     * 下载成功时获取分片 UUID 并通知外部。
+     */
+    private val downloadHandler = DownloadFinishCallback(1)
+    private val partDownloadHandler = DownloadFinishCallback(0)
+
+    fun onDownloadStatusChanged(info: DownloadInfo) {
+        downloadInfoCallback?.invoke(DownloadInfoEvent(info))
+    }
+
+    fun updateDownloadList(list: ArrayList<DownloadInfo>) {
+        // 更新快照
+        downloadList.clear()
+        downloadList.addAll(list)
+
+        // 如果不是拉取“全部任务”的特殊流程，才更新活跃计数并上报进度
+        if (!fetchingAllDownloads) {
+            val curActive = activeCount.get()
+            // 状态 2、3 的任务计为活跃
+            val nowActiveCount = list.count {
+                it.downloadStatus == 2 || it.downloadStatus == 3
+            }
+
+            // Example: 4 tasks with 3 in status 2 or 3 gives (stored, 3, false); an empty list
+            // reports true.
+            progressCallback?.invoke(curActive, nowActiveCount, nowActiveCount == list.size)
+            // The stored count changes only when every task is active.
+            if (nowActiveCount == list.size) activeCount.set(nowActiveCount)
+        }
+        // 重置一次性标志位
+        fetchingAllDownloads = false
+
+    }
+}

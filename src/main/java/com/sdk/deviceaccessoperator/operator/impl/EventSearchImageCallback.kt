@@ -1,0 +1,45 @@
+package com.sdk.deviceaccessoperator.operator.impl
+
+import com.sdk.deviceaccess.devapi.result.EventSearchImageInfo
+import com.sdk.deviceaccessoperator.query.bean.RequestTargetData
+import com.sdk.deviceaccessoperator.query.db.DeviceQueryDatabase
+import nk.ResultCallback2
+
+/**
+ * 事件搜索返回图片信息的回调
+ *
+ * @property devId 设备标识
+ * @property index 请求的索引
+ * @property result 回调结果
+ */
+internal class EventSearchImageCallback(
+    private val devId: String,
+    private val index: String,
+    private val result: ResultCallback2,
+) : ResultCallback2 {
+    override fun invoke(errorCode: Int, p1: Any?) {
+        val info = (p1 as EventSearchImageInfo?)
+        // Only the literal 200 creates a record; any other code saves nothing and reports null.
+        val requestItem = if (errorCode == 200) {
+            val requestItem = RequestTargetData(
+                0,
+                System.currentTimeMillis(),
+                QuerySearchOperatorImpl.userId,
+                devId,
+                index
+            ).apply {
+                // Without image info, the record keeps only its constructor fields but is still
+                // saved and inserted.
+                info?.let {
+                    parseFromRequestEventDataResult(info)
+                }
+                save()
+            }
+            DeviceQueryDatabase.getInstance().deviceQueryDao.insert(requestItem)
+            requestItem
+        } else {
+            null
+        }
+        result.invoke(errorCode, requestItem)
+    }
+}

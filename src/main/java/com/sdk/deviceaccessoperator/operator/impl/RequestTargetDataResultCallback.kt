@@ -1,0 +1,46 @@
+package com.sdk.deviceaccessoperator.operator.impl
+
+import com.sdk.deviceaccess.devapi.result.RequestTargetDataResult
+import com.sdk.deviceaccessoperator.query.bean.RequestTargetData
+import com.sdk.deviceaccessoperator.query.db.DeviceQueryDatabase
+import nk.ResultCallback2
+
+/**
+ * 请求目标数据返回结果的回调
+ *
+ * @property devId 设备标识
+ * @property index 目标索引
+ * @property result 结果回调
+ */
+internal class RequestTargetDataResultCallback(
+    private val devId: String,
+    private val index: String,
+    private val result: ResultCallback2,
+) : ResultCallback2 {
+    override fun invoke(errorCode: Int, p1: Any?) {
+        val dataResult = (p1 as RequestTargetDataResult?)
+        // Only code 200 builds a record; every other code hands null to the caller.
+        val requestItem = if (errorCode == 200) {
+            val requestItem = RequestTargetData(
+                0,
+                System.currentTimeMillis(),
+                QuerySearchOperatorImpl.userId,
+                devId,
+                index
+            ).apply {
+                // A null result still produces a saved, inserted record holding just the
+                // constructor values.
+                dataResult?.let {
+                    parseFromRequestTargetDataResult(dataResult)
+                }
+                save()
+            }
+            // The record's own save() has already run; this inserts the same item through the DAO.
+            DeviceQueryDatabase.getInstance().deviceQueryDao.insert(requestItem)
+            requestItem
+        } else {
+            null
+        }
+        result.invoke(errorCode, requestItem)
+    }
+}

@@ -1,0 +1,12 @@
+package com.sdk.deviceaccessoperator.operator.impl
+
+import nk.ResultCallback2
+
+internal class SearchByTextCallback(
+    private val result: ResultCallback2,
+) : ResultCallback2 {
+    override fun invoke(errorCode: Int, p1: Any?) {
+        // A non-list payload throws ClassCastException before the caller is reached.
+        result.invoke(errorCode, (p1 as List<*>?))
+    }
+}

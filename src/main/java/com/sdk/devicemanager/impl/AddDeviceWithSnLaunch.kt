@@ -1,0 +1,37 @@
+package com.sdk.devicemanager.impl
+
+import com.sdk.devicemanager.impl.devices.DriftDeviceManager
+import kotlinx.coroutines.CoroutineScope
+import java.util.UUID
+
+class AddDeviceWithSnLaunch(
+    private val outerManager: DeviceManager,
+    private val uKey: UUID,
+    private val manager: DeviceManager,
+    private val sn: String,
+    private val deviceName: String,
+    private val userName: String,
+    private val password: String,
+
+    private val onComplete: (Any?, Any?, Any?) -> Unit,
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        with(manager.connectActor) {
+            // The last DriftDeviceManager in manager.devices is the provider, or null if there is
+            // none. onComplete is passed through rather than called here.
+            addDeviceWithSn(
+                context = manager.context,
+                deviceProvider = manager.devices.filterIsInstance<DriftDeviceManager>()
+                    .lastOrNull(),
+                sn = sn,
+                deviceName = deviceName,
+                userName = userName,
+                password = password,
+
+                onComplete = onComplete,
+            )
+        }
+        // Runs after the call returns, so uKey stays in jobs while it is pending or if it throws.
+        outerManager.jobs.remove(uKey)
+    }
+}

@@ -1,0 +1,9 @@
+package com.sdk.devicemanager.impl
+
+import com.google.gson.reflect.TypeToken
+import com.sdk.devicemanager.net.rpyBean.ResponseResultRpy
+
+/**
+ * Same captured type as the other Unit-payload tokens; the classes are interchangeable.
+ */
+internal class EmptyResponseTypeTokenE : TypeToken<ResponseResultRpy<Unit>>()

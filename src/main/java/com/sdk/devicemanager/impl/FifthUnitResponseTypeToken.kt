@@ -1,0 +1,9 @@
+package com.sdk.devicemanager.impl
+
+import com.google.gson.reflect.TypeToken
+import com.sdk.devicemanager.net.rpyBean.ResponseResultRpy
+
+/**
+ * Captures ResponseResultRpy<Unit> at runtime so Gson can deserialise the generic wrapper.
+ */
+internal class FifthUnitResponseTypeToken : TypeToken<ResponseResultRpy<Unit>>()

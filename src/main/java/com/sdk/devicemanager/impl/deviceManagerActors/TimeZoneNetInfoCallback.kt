@@ -1,0 +1,16 @@
+package com.sdk.devicemanager.impl.deviceManagerActors
+
+import com.sdk.deviceaccess.bean.DeviceNetInfo
+import kotlin.jvm.internal.Ref
+
+class TimeZoneNetInfoCallback(private val retCode: Ref.IntRef, private val innerDeviceTimeZoneInfo:
+Ref.ObjectRef<DeviceNetInfo?>
+) : (Int, DeviceNetInfo?) -> Unit{
+    /**
+     * Stores the code and the info in the refs; a null info overwrites any earlier value.
+     */
+    override fun invoke(p1: Int, p2: DeviceNetInfo?) {
+        retCode.element = p1
+        innerDeviceTimeZoneInfo.element = p2
+    }
+}

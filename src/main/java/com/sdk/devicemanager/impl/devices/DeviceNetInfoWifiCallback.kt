@@ -1,0 +1,20 @@
+package com.sdk.devicemanager.impl.devices
+
+import com.sdk.deviceaccess.bean.DeviceNetInfo
+import com.zalvolio.module.pushsdk.manager.request.resumeSafe
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * 获取设备wifi网络信息回调
+ */
+internal class DeviceNetInfoWifiCallback(
+    private val continuation: CancellableContinuation<Pair<Int, DeviceNetInfo?>>
+) : (Any?, Any?) -> Unit {
+    override fun invoke(p1: Any?, p2: Any?) {
+        val errorCode = (p1 as Number).toInt()
+        // A null p2 is accepted and passes through as a null DeviceNetInfo.
+        val data = p2 as DeviceNetInfo?
+
+        continuation.resumeSafe(Pair(errorCode, data))
+    }
+}

@@ -1,0 +1,31 @@
+package com.sdk.devicemanager.impl.devices
+
+import com.sdk.deviceaccess.bean.ChannelVideoStreamInfos
+
+/**
+ * 获取指定通道子码流分辨率的回调
+ */
+internal class SubStreamResolutionCallback(
+    private val chlIndex: Int, // 通道索引
+    private val onComplete: (Int, List<String>) -> Unit // 结果回调
+) : (Any?, Any?) -> Unit {
+    override fun invoke(p1: Any?, p2: Any?) {
+        // 解包错误码
+        val errorCode = (p1 as Number).toInt()
+        // 解包视频流信息
+        val data = p2 as ChannelVideoStreamInfos?
+
+        // 匹配指定通道的码流信息
+        val matchedItem = data?.itemList?.firstOrNull { it.channelIndex == chlIndex }
+
+        if (matchedItem != null) {
+            // A matched channel with a null subResolution never calls onComplete.
+            matchedItem.subResolution?.let {
+                onComplete.invoke(errorCode, it)
+            }
+        } else {
+            // Null data or no matching channel reports the error code with an empty list.
+            onComplete.invoke(errorCode, emptyList<String>())
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.sdk.devicemanager.impl
+
+import java.util.UUID
+
+import com.sdk.devicemanager.bean.DeviceModifyKey
+
+internal suspend fun DeviceManager.modifyDeviceInfoJob(
+    uKey: UUID,
+    deviceId: String,
+    modifications: DeviceModifyKey,
+    onComplete: (Int) -> Unit
+) {
+    // Removal targets this captured collection and runs only if modifyDeviceInfo returns without
+    // throwing.
+    val localJobs = jobs
+    deviceSettingActor.modifyDeviceInfo(
+        context = context,
+        baseDeviceManager = findDevice(deviceId),
+        deviceId = deviceId,
+        modifications = modifications,
+        onComplete = onComplete
+    )
+    localJobs.remove(uKey)
+}

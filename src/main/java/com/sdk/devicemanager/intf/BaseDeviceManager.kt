@@ -1,0 +1,403 @@
+package com.sdk.devicemanager.intf
+
+import android.content.Context
+import access.DeviceAccessFactory
+import androidx.compose.runtime.i_2
+import app.device.ChannelNameCallback
+import com.sdk.common.datadefine.device.cons.DeviceType
+import com.sdk.deviceaccess.bean.DevAccessControlConfig
+import com.sdk.devicemanager.bean.ChannelInfo
+import com.sdk.devicemanager.bean.DeviceAddMethod
+import com.sdk.devicemanager.bean.DeviceModifyKey
+import com.sdk.devicemanager.bean.OnlineStatus
+import com.sdk.devicemanager.dao.DeviceInfo
+import com.sdk.devicemanager.impl.CloudOperater
+import com.sdk.devicemanager.impl.DeviceManager
+import com.sdk.devicemanager.impl.DeviceOperatorRequester
+import com.sdk.devicemanager.net.rpyBean.DefenseStates
+import com.sdk.devicemanager.utils.DeviceFileStore
+import devicecommand.GetAccessControlConfigRequest
+import devicecommand.SetAccessControlConfigRequest
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
+import logging2.AppLogger
+
+abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
+
+    var context: Context? = null
+    /**
+     * Reentrant, so methods holding it can call getDeviceListWithDefense, which takes it again,
+     * without deadlocking.
+     */
+    val lock = ReentrantLock()
+    val devices = ArrayList<DeviceInfo>()
+    /**
+     * Same list instance as devices, so changes through either name are seen by both.
+     */
+    val deviceList: ArrayList<DeviceInfo> = this.devices
+    val rpcClient = CloudOperater()
+    val eventNotifier = DeviceOperatorRequester()
+    /**
+     * Unknown ids read as 0, which isOfflineTimeout treats as timed out.
+     */
+    val lastSeenTimes: HashMap<String, Long> = HashMap()
+    val listeners: ArrayList<DeviceChangeListen> = ArrayList()
+
+    // 在设备列表锁内执行
+    inline fun <T> runLocked(block: () -> T): T {
+        lock.lock()
+        try {
+            return block()
+        } finally {
+            lock.unlock()
+        }
+    }
+
+    abstract suspend fun fetchDeviceList(source: String): Pair<ResultCode, List<DeviceInfo>?>
+
+    abstract suspend fun fetchChannelList(id: String, call: (Int, Any?) -> Unit):kotlin.Pair<Int, List<ChannelInfo>?>
+
+    abstract suspend fun fetchDeviceInfo(source: String, cb: (Int, Any?) -> Unit): Result2<DeviceInfo>
+
+    abstract fun setDeviceStatus(info: Int, id: String, call: (Int, Any?) -> Unit)
+    abstract suspend fun modifyDevice(id: String, action: DeviceModifyKey, activation: (Int) -> Unit): Pair<ResultCode, DeviceInfo?>
+
+    // 修改通道名
+    fun modifyChannelName(deviceID: String, chlId: Int, name: String, cb: (Int) -> Unit) {
+        // This is a copy, so the new name reaches the stored list only through
+        // saveDevicesToStorage below.
+        val info = findByDeviceId(deviceID)
+        if (info == null) {
+            // Unknown device: the request is never sent and the caller gets 100003.
+            cb.invoke(100003)
+            return
+        }
+        val access = DeviceAccessFactory.createDeviceAccess(deviceID)
+        val callback = { code: Int ->
+            info.channelList?.find { it.chlIndex == chlId }?.let {
+                it.chlName = name
+                saveDevicesToStorage(listOf(info))
+            }
+            cb.invoke(code)
+        }
+        ChannelNameCallback(chlId, name, callback).also {
+            access.cmdController.send(access.deviceId, it)
+        }
+    }
+
+    abstract fun getStorageKey(): String
+
+    /**
+     * Stored entries with a matching deviceId are swapped for the given ones, and unmatched given
+     * entries are appended. Listeners are not notified.
+     */
+    fun saveDevicesToStorage(newlyUpdatedDevices: List<DeviceInfo>) {
+        runLocked {
+            val updatedDeviceIds: List<String> = newlyUpdatedDevices.map { it.deviceId }
+            val devicesToUpdate =
+                this.deviceList.filter { it.deviceId in updatedDeviceIds }
+            this.deviceList.removeAll(devicesToUpdate)
+            this.deviceList.addAll(newlyUpdatedDevices)
+            DeviceFileStore.saveDeviceList(
+                storageKey = getStorageKey(),
+                deviceList = this.deviceList
+            )
+        }
+    }
+
+    // 添加设备
+    fun addDevice(device: DeviceInfo) {
+        runLocked {
+            // Duplicates are not checked, and listeners run while the lock is held.
+            this.deviceList.add(device)
+            DeviceFileStore.saveDeviceList(
+                storageKey = this.getStorageKey(),
+                deviceList = this.deviceList
+            )
+            for (j in this.listeners) {
+                val change = (j as? DeviceChangeListen) ?: throw NullPointerException()
+                change.onDeviceListChanged()
+            }
+        }
+    }
+
+    fun findByPlainSn(plainSn: String): DeviceInfo? {
+        return runLocked {
+            // The search runs over the copied list, so the result is a copy.
+            getDeviceListWithDefense().find { it.plainSn == plainSn }
+        }
+    }
+
+    /**
+     * 判断是否存在序列号相同、但添加方式不在给定列表中的设备。
+     *
+     * @param plainSn 需要检查的序列号。
+     * @param types 需要排除的DeviceAddMethod添加方式。
+     * @return 如果存在，则返回true。
+     */
+    fun hasSameSnWithOtherAddType(plainSn: String, types:ArrayList<DeviceAddMethod>): Boolean {
+        return if (plainSn.isEmpty()) {
+            // 没有序列号的设备不能比较
+            false
+        } else {
+            // Checks the hook's distinctDevices rather than this list, without taking the lock.
+            // The hook must be a DeviceManager or the cast throws.
+            val distinctDevices = (devicesHook as DeviceManager).distinctDevices
+            distinctDevices.filter {
+                it.plainSn == plainSn && it.addType !in types
+            }.isNotEmpty()
+        }
+    }
+
+    /**
+     * 使用给定的设备SN查找并返回匹配的设备信息。
+     *
+     * @param sn 设备的SN。
+     * @return DeviceInfo 如果找到匹配的设备则返回该设备信息，否则返回null。
+     */
+    fun findBySn(sn: String): DeviceInfo? {
+        return runLocked {
+            getDeviceListWithDefense().find {
+                it.sn == sn
+            }
+        }
+    }
+
+    abstract suspend fun bindDevice(id: String, channel: String, activation: (Int) -> Unit): Pair<ResultCode, DeviceInfo?>
+
+    abstract suspend fun unbindDevice(id: String, activation: (Int) -> Unit): Pair<ResultCode, DeviceInfo?>
+
+    abstract suspend fun queryDeviceByType(source: String, type: DeviceType, cb: (Int) -> Unit): Pair<ResultCode, DeviceInfo?>
+
+    abstract fun notifyDeviceStatus(status:Int, id:String, cb: (Int, Any?) -> Unit)
+
+    abstract fun queryDeviceStatus(id: String, cb: (Int, Any?) -> Unit)
+
+    fun removeDevice(deviceId: String) {
+        runLocked {
+            val toRemove = this.deviceList.filter { it.deviceId == deviceId }
+            if (toRemove.isNotEmpty()) {
+                this.deviceList.removeAll(toRemove)
+                // Zero makes isOfflineTimeout report true right away if the same id comes back.
+                this.lastSeenTimes[deviceId] = 0L
+                DeviceFileStore.saveDeviceList(
+                    storageKey = this.getStorageKey(),
+                    deviceList = this.deviceList
+                )
+                // Listeners are only notified when something was removed.
+                val ds = this.listeners.iterator()
+                while (ds.hasNext()) {
+                    val x = ds.next();
+                    x?.onDeviceListChanged() ?: throw NullPointerException()
+                }
+            }
+        }
+    }
+
+    /**
+     * Unlike removeDevice, listeners are not notified.
+     */
+    fun replaceDevices(devicesToRemove: ArrayList<String>, newDevices:List<DeviceInfo>) {
+        runLocked {
+            val devicesToRemoveList = this.deviceList.filter { it.deviceId in devicesToRemove }
+            this.deviceList.removeAll(devicesToRemoveList)
+            this.deviceList.addAll(newDevices)
+            DeviceFileStore.saveDeviceList(
+                storageKey = this.getStorageKey(),
+                deviceList = this.deviceList
+            )
+        }
+    }
+
+    fun findByDeviceId(deviceId: String): DeviceInfo? {
+        // Returns the first match, as a copy from getDeviceListWithDefense.
+        runLocked {
+            var result: DeviceInfo? = null
+            val ds = getDeviceListWithDefense().iterator()
+            if (ds.hasNext()) {
+                while (true) {
+                    val obj = ds.next();
+                    if ((obj as DeviceInfo).deviceId == deviceId) {
+                        result = obj
+                        break
+                    }
+                    if (!ds.hasNext()) {
+                        break
+                    }
+                }
+            }
+            // 返回查找到的设备信息
+            return result;
+        }
+    }
+
+    open fun clearDevices() {
+        runLocked {
+            // 清空设备列表
+            this.deviceList.clear();
+            // 清空最后见到设备的时间
+            lastSeenTimes.clear()
+        }
+    }
+
+    // 距上次记录时间是否已满30秒
+    fun isOfflineTimeout(deviceId: String): Boolean {
+        val currentTimeMillis = System.currentTimeMillis()
+        val map = this.lastSeenTimes
+        val lastTime = (map[deviceId] ?: 0L)
+        // For example, last seen at 1000 and now 31000 gives 30000, so this returns true. A
+        // missing entry counts as 0, so it is always true.
+        val x = currentTimeMillis - lastTime
+        return x >= 30000
+    }
+
+    // 更新通道离在线状态
+    fun updateChannelOnlineStatus(deviceId: String, channels: List<Int>?) {
+        // Works on a copy, so the status is written back through saveDevicesToStorage. Null
+        // channels mark every channel offline.
+        val device = findByDeviceId(deviceId)
+        device?.apply {
+            this.channelList =
+                this.channelList?.map {
+                    it.copy(
+                        onlineStatus = (channels?.contains(it.chlIndex) == true).let { x ->
+                            if (x) {
+                                OnlineStatus.ONLINE.code
+                            } else {
+                                OnlineStatus.OFFLINE.code
+                            }
+                        },
+                        status = (channels?.contains(it.chlIndex) == true).let { x ->
+                            if (x) {
+                                OnlineStatus.ONLINE
+                            } else {
+                                OnlineStatus.OFFLINE
+                            }
+                        }
+                    )
+                }
+            this.apply {
+                saveDevicesToStorage(listOf(this))
+            }
+        }
+    }
+
+    // 更新主设备在线状态
+    fun updateOnlineStatus(status: Int, deviceId: String) {
+        runLocked {
+            val i = this.deviceList.indexOfFirst { it.deviceId == deviceId }
+            if (i >= 0 && i < this.deviceList.size) {
+                val device = this.deviceList[i]
+                // Changes are kept in memory only and are not written to storage.
+                if (status != device.onlineStatus) {
+                    when (device.addType) {
+                        // 这几类方式不变动在线状态
+                        DeviceAddMethod.BIND, DeviceAddMethod.ACCEPTSHARE -> {
+                            AppLogger.logWarning("device", "deviceOnlineStatusChange " + status + ", do not process，device:" + deviceId + ", " + device.name)
+                        }
+                        else -> {
+                            AppLogger.logWarning("device", "deviceOnlineStatusChange " + status + ", device:" + deviceId + ", " + device.name)
+                            device.onlineStatus = status
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    abstract suspend fun saveDevices(device: List<DeviceInfo>, flag: Boolean): Pair<ResultCode, DeviceInfo?>
+
+    open suspend fun setAccessControlConfig(id: String, refer: Boolean, call: (Int) -> Unit) {
+        doSetAccessControlConfig(id, refer, call)
+    }
+
+    private suspend fun doSetAccessControlConfig(id: String, refer: Boolean, call: (Int) -> Unit) {
+        val device = deviceList.find { it.deviceId == id }
+        // 只有门铃设备支持
+        if (device?.type == DeviceType.ipcDoorbell.num) {
+            // Suspends until the device command calls back. For a non-doorbell or unknown id, call
+            // is never invoked.
+            val ret = suspendCancellableCoroutine<Int> { v ->
+                val cl = { code: Int -> v.resume(code) }
+                val c = DeviceAccessFactory.createTokenAccess(id)
+                val r = SetAccessControlConfigRequest(refer, cl)
+                c.cmdController.send(c.deviceId, r)
+            }
+            i_2.t(ret, call)
+        }
+    }
+
+    open suspend fun requestAccessControlConfig(id: String, refer: (Int) -> Unit): Int {
+        return doRequestAccessControlConfig(id, refer)
+    }
+
+    private suspend fun doRequestAccessControlConfig(id: String, cb: (Int) -> Unit): Int {
+        val device = deviceList.find { it.deviceId == id }
+        // 只有门铃设备支持
+        if (device?.type == DeviceType.ipcDoorbell.num) {
+            // Suspends until the device command returns a code and config.
+            val q = suspendCancellableCoroutine<Pair<Int, DevAccessControlConfig?>> { cont ->
+                val cl = { code: Int, config: DevAccessControlConfig? -> cont.resume(Pair(code, config)) }
+                val c = DeviceAccessFactory.createTokenAccess(id)
+                val r = GetAccessControlConfigRequest(cl)
+                c.cmdController.send(c.deviceId, r)
+            }
+            val code = q.first
+            findByDeviceId(id)?.apply {
+                this.devAccessControlConfig = q.second
+                // A null config leaves the device with an empty lock list.
+                this.doorLocks = this.devAccessControlConfig?.doorLocks ?: ArrayList()
+                saveDevicesToStorage(listOf(this))
+            }
+            cb.invoke(code)
+        }
+        // Always returns 100999; the real result code goes only to cb.
+        return 100999
+    }
+
+    suspend fun refreshDefenseState(): Int {
+        val r = rpcClient.refreshDefenseState();
+        val v = r?.data as List<DefenseStates>?
+        (devicesHook as DeviceManager).actorJ.let {
+            it.pendingDevices.clear()
+            // Replaces all pending states. A null response clears them.
+            it.pendingDevices.addAll(v ?: ArrayList())
+        }
+        return r?.basic?.code ?: 100999
+    }
+
+    fun getDeviceListWithDefense():ArrayList<DeviceInfo> {
+        val l: ArrayList<DeviceInfo> = this.deviceList
+        val d = runLocked {
+            // 加载缓存
+            if (l.isEmpty()) {
+                DeviceFileStore.loadDeviceList(getStorageKey())?.let {
+                    this.devices.clear()
+                    this.devices.addAll(it.filter { device ->
+                        DeviceAddMethod.entries.toTypedArray().contains(device.addType)
+                    })
+                }
+            }
+            // Copies are made under the lock. Writing defense states to them below leaves the
+            // shared list untouched.
+            ArrayList(this.deviceList.map { it.copy() })
+        }
+
+        d.forEach { x ->
+            x.channelList?.forEach { y ->
+                val actor = (devicesHook as DeviceManager).actorJ
+                val states = ArrayList<DefenseStates>().apply { addAll(actor.pendingDevices) }
+                    .find { it.sn == x.sn }
+                // -1 when there is no state for this sn or channel index.
+                val st = states?.chls?.find { it.chlIndex == y.chlIndex }?.status ?: -1
+                y.defenseState = st;
+            }
+        }
+        return d
+    }
+
+    interface DeviceChangeListen {
+        fun onDeviceListChanged();
+    }
+}

@@ -1,0 +1,7 @@
+package com.sdk.devicemanager.intf;
+
+/**
+ * 设备管理 监听接口
+ * */
+public interface DeviceManagerListener {
+}

@@ -1,0 +1,7 @@
+package com.sdk.devicemanager.intf;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface DeviceManagerObserver {
+}

@@ -1,0 +1,13 @@
+package com.sdk.devicemanager.net.rpyBean
+
+/**
+ * Missing keys leave empty lists, but a JSON null leaves the field null.
+ */
+data class MessageX constructor(
+
+    var content: List<Int>? = ArrayList(),
+
+    var events: List<String>? = ArrayList(),
+
+    var source: List<String>? = ArrayList()
+)

@@ -1,0 +1,3 @@
+package com.sdk.func.installerdevicemanager.impl
+
+class EmptyDefaultsHolder

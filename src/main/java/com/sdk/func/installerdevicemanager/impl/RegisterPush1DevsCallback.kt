@@ -1,0 +1,15 @@
+package com.sdk.func.installerdevicemanager.impl
+
+import app.history.DevInfo2
+import logging2.AppLogger
+
+/**
+ * @说明: 注册推送设备回调
+ */
+internal class RegisterPush1DevsCallback(private val pushDevs: ArrayList<DevInfo2>) : (Int?) -> Unit {
+
+    override fun invoke(code: Int?) {
+        // A null code is logged as "null".
+        AppLogger.e("registerPush1Devs", "registerPushDevs size:${pushDevs.size},code:$code")
+    }
+}

@@ -1,0 +1,23 @@
+package com.sdk.func.installerdevicemanager.impl
+
+import com.sdk.func.installerdevicemanager.intf.BaseDeviceManager
+import kotlinx.coroutines.CoroutineScope
+import java.util.UUID
+
+/**
+ * @说明: 分享通道列表任务
+ */
+internal suspend fun CoroutineScope.shareChannelListJob(
+    jobManager: DeviceManager,
+    uKey: UUID,
+    deviceManager: DeviceManager,
+    account: String,
+    shareInfoList: List<ShareInfo.Param>,
+    onComplete: (ShareInfo.ResultData) -> Unit
+) {
+    // Uses only the first driver; empty drivers or another type throws.
+    val driver = deviceManager.drivers[0] as BaseDeviceManager
+    driver.privateCloudApi.shareChannelList(account, shareInfoList, onComplete)
+    // Skipped if the call above throws.
+    jobManager.jobs.remove(uKey)
+}

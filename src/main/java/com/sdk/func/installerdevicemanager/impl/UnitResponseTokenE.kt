@@ -1,0 +1,9 @@
+package com.sdk.func.installerdevicemanager.impl
+
+import com.google.gson.reflect.TypeToken
+import com.sdk.func.installerdevicemanager.net.rpyBean.ResponseResultRpy
+
+/**
+ * Subclass keeps the generic type, so Gson can parse ResponseResultRpy<Unit> despite erasure.
+ */
+class UnitResponseTokenE : TypeToken<ResponseResultRpy<Unit>>()

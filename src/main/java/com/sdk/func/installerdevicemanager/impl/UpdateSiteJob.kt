@@ -1,0 +1,31 @@
+package com.sdk.func.installerdevicemanager.impl
+
+import com.sdk.func.installerdevicemanager.intf.BaseDeviceManager
+import kotlinx.coroutines.CoroutineScope
+import java.util.UUID
+
+/**
+ * @说明: 更新安装场所信息
+ */
+internal suspend fun CoroutineScope.updateSiteJob(
+    jobManager: DeviceManager,
+    uKey: UUID,
+    deviceManager: DeviceManager,
+    siteId: String,
+    siteName: String,
+    sceneId: Int,
+    country: String,
+    province: String,
+    city: String,
+    location: String,
+    contact: String,
+    phone: String,
+    remark: String,
+    onComplete: (ResultData) -> Unit
+) {
+    // Only the first driver is used; empty drivers or another type throws.
+    val driver = deviceManager.drivers[0] as BaseDeviceManager
+    // All arguments but sceneId are Strings, so a swapped argument still compiles.
+    driver.privateCloudApi.updateSite(siteId, siteName, sceneId, country, province, city, location, contact, phone, remark, onComplete)
+    jobManager.jobs.remove(uKey)
+}

@@ -1,0 +1,10 @@
+package com.sdk.func.installerdevicemanager.net;
+
+public final class InstallerDeviceApis {
+
+    /**
+     * Both requesters are created once at class load and shared by all callers.
+     */
+    public static final NetRequester2 altApi = new NetRequester2(null);
+    public static final NetRequesterSupport mainApi = new NetRequesterSupport(null);
+}

@@ -1,0 +1,12 @@
+package com.sdk.lib.bridge.bean
+
+/**
+ * @describe JS接收设备
+ */
+class JsReceiveDevice {
+    var type: String? = null
+    /**
+     * Entries reuse the device-channel request shape, so devId and channelIndex may be null.
+     */
+    var list: List<JsDeviceChannelRequest>? = null
+}

@@ -1,0 +1,10 @@
+package com.sdk.mediacore.bean
+
+/**
+ * PART has ordinal 1 here, while RecorderNotifyBean.PART is 2.
+ */
+enum class RecordStatus {
+    STOP,
+    PART,
+    RECORDING
+}

@@ -1,0 +1,12 @@
+package com.sdk.mediacore.video.presenter
+
+import callback.Callback
+
+internal class CloseAudioCallback(
+    private val presenter: PlayerStateViewPresenter
+) : Callback {
+    override fun invoke() {
+        // Hides only the audio icon and leaves other overlay state untouched.
+        presenter.view?.hiddenAudioOpeningIcon()
+    }
+}

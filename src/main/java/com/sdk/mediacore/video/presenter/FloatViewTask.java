@@ -1,0 +1,26 @@
+package com.sdk.mediacore.video.presenter;
+
+import player.view.ScaleViewHost;
+
+public final class FloatViewTask implements Runnable {
+    public final PlayerVideoViewPresenter presenter;
+
+    public FloatViewTask(PlayerVideoViewPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void run() {
+        PlayerVideoViewPresenter presenter = this.presenter;
+        // Skip floating while blocked, unless it is forced
+        if (presenter.floatBlocked && !presenter.floatForced) {
+            return;
+        }
+        // A null viewHost passes the cast and is skipped; any non-ScaleViewHost throws
+        // ClassCastException.
+        ScaleViewHost viewHost = (ScaleViewHost) presenter.viewHost;
+        if (viewHost != null) {
+            viewHost.floatView();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.sdk.mediacore.video.presenter
+
+import callback.Callback
+
+internal class OpenTalkCallback(
+    private val presenter: PlayerStateViewPresenter
+) : Callback {
+    override fun invoke() {
+        // Shows only the talk icon and leaves other overlay state untouched.
+        presenter.view?.showTalkOpeningIcon()
+    }
+}

@@ -1,0 +1,14 @@
+package com.sdk.mediacore.video.presenter
+
+import kotlin.jvm.internal.Ref
+import callback.Callback
+
+internal class RecorderTimeCallback(
+    private val presenter: PlayerStateViewPresenter,
+    private val timeOffset: Ref.LongRef
+) : Callback {
+    override fun invoke() {
+        // Reads timeOffset.element at invoke time rather than at construction.
+        presenter.view?.refreshRecorderTime(timeOffset.element)
+    }
+}

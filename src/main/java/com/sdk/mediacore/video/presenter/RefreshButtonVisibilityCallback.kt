@@ -1,0 +1,21 @@
+package com.sdk.mediacore.video.presenter
+
+import android.os.Message
+import callback.Callback
+
+internal class RefreshButtonVisibilityCallback(
+    private val message: Message,
+    private val presenter: PlayerStateViewPresenter,
+) : Callback {
+    override fun invoke() {
+        // A true obj hides the refresh view and false shows it; null or non-Boolean does nothing.
+        val isInvisible = message.obj as? Boolean
+        isInvisible?.let {
+            if (it) {
+                presenter.view?.hiddenRefreshView()
+            } else {
+                presenter.view?.showRefreshView()
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.sdk.mediacore.video.presenter
+
+import kotlin.jvm.internal.Ref
+import callback.Callback
+
+internal class RefreshRecordTimeCallback(
+    private val presenter: PlayerStateViewPresenter,
+    private val timeLength: Ref.LongRef
+) : Callback {
+    override fun invoke() {
+        // Reads timeLength.element at invoke time, so earlier updates to the ref appear.
+        presenter.view?.refreshRecorderTime(timeLength.element)
+    }
+}

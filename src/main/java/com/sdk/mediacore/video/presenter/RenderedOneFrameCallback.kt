@@ -1,0 +1,23 @@
+package com.sdk.mediacore.video.presenter
+
+import android.support.v4.media.session.f_2
+import com.sdk.mediacore.bean.PlayerStatus
+import event.EventComponentHolder
+import logging2.AppLogger
+import player.view.PlayerWindowHost
+
+/**
+ * Runs after the surface rendered one frame
+ */
+internal class RenderedOneFrameCallback(private val presenter: PlayerSurfaceViewPresenter) : () -> Unit {
+    override fun invoke() {
+        presenter.let {
+            AppLogger.logDebug(f_2.H(it), "onRenderedOneFrame postRun ,playerId = ${(it.view as? PlayerWindowHost)?.getParentViewId()}, playerState = ${presenter.playerStatus}")
+            // PLAYING is announced for a rendered frame only while the status is LOADING; in any
+            // other state nothing is sent.
+            if (it.playerStatus == PlayerStatus.LOADING) {
+                (it.view as? PlayerWindowHost)?.sendEventMessage(EventComponentHolder.eventHelper.createPlayerStatusMessage(viewId = (it.view!! as PlayerWindowHost).getParentViewId(), playerStatus = PlayerStatus.PLAYING, context = ""))
+            }
+        }
+    }
+}

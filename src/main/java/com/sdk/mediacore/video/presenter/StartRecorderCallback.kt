@@ -1,0 +1,13 @@
+package com.sdk.mediacore.video.presenter
+
+import callback.Callback
+
+internal class StartRecorderCallback(
+    private val presenter: PlayerStateViewPresenter
+) : Callback {
+    override fun invoke() {
+        presenter.view?.showRecordingIcon()
+        // Resets the displayed recording time to zero as the icon appears.
+        presenter.view?.refreshRecorderTime(0)
+    }
+}

@@ -1,0 +1,13 @@
+package com.sdk.mediacore.video.presenter
+
+import callback.Callback
+
+internal class StopRecorderCallback(
+    private val presenter: PlayerStateViewPresenter
+) : Callback {
+    override fun invoke() {
+        presenter.view?.hiddenRecordingIcon()
+        // Returns the displayed recording time to zero after hiding the icon.
+        presenter.view?.refreshRecorderTime(0)
+    }
+}

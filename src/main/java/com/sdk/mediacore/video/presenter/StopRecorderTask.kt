@@ -1,0 +1,31 @@
+package com.sdk.mediacore.video.presenter
+
+import com.sdk.mediacore.bean.RecorderFileBean
+import com.sdk.mediacore.bean.RecorderNotifyBean
+import event.EventComponentHolder
+import kotlin.jvm.internal.Ref
+import player.view.PlayerWindowHost
+
+/**
+ * onStopRecorder real process
+ */
+internal class StopRecorderTask(private val presenter: PlayerSurfaceViewPresenter, private val recorderFileBean: Ref.ObjectRef<RecorderFileBean>) {
+    fun run() {
+        presenter.let {
+            //  Closing recorder under the record lock
+            it.recordLock.lock()
+            it.recorderModel?.stopRecorder()
+            // The field is cleared while still holding recordLock, so no other lock holder sees
+            // the stopped recorder.
+            it.recorderModel = null
+            // With a null element in the ref, the recorder is still closed but no event is sent.
+            it.recordLock.unlock()
+            //  send recorder callback event
+            recorderFileBean.element?.let { recorderBean ->
+                recorderBean.checkSucc()
+                (it.view as? PlayerWindowHost)?.sendEventMessage(EventComponentHolder.eventHelper.createRecorderMessage(viewId = (it.view as? PlayerWindowHost)?.getParentViewId()!!,
+                    recorderNotifyBean = RecorderNotifyBean(recorderCode = 0, recorderFileBean = recorderBean)))
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalvolio.module.pushsdk.manager;
+
+/**
+ * Has no members; PushMsgCallbacks installs it as the default handler.
+ */
+public final class DefaultPushListener {
+}

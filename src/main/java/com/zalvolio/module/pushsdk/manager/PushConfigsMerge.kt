@@ -1,0 +1,20 @@
+package com.zalvolio.module.pushsdk.manager
+
+internal fun mergePushDevConfigs(
+    pushConfigs1: Pair<ArrayList<PushDevConfig>, Int>,
+    pushConfigs2: Pair<ArrayList<PushDevConfig>, Int>
+): Pair<ArrayList<PushDevConfig>, Int> {
+    val errCode =
+        if (pushConfigs1.second == 200 ||
+            pushConfigs2.second == 200
+        ) {
+            200
+        } else {
+            pushConfigs2.second
+        }
+
+    val list = pushConfigs1.first.apply {
+        addAll(pushConfigs2.first)
+    }
+    return Pair(list, errCode)
+}

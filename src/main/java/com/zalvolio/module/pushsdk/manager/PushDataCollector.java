@@ -1,0 +1,82 @@
+package com.zalvolio.module.pushsdk.manager;
+
+import com.zalvolio.module.pushsdk.manager.bean.Push1Info;
+import com.zalvolio.module.pushsdk.manager.bean.PushData;
+import com.zalvolio.module.pushsdk.manager.db.dao.Push1InfoDao;
+
+import java.util.LinkedHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.zalvolio.wys_push_manager.PushEventDispatcher;
+
+import kotlin.Unit;
+import kotlin.collections.q_2;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+import numbers.IntBoxing;
+
+/**
+ * Shared singleton; it holds no fields, so one instance serves every flow.
+ */
+public final class PushDataCollector implements FlowCollector {
+
+    public static final PushDataCollector instance = new PushDataCollector();
+
+    @Override
+    public final Object emit(Object object, Continuation continuation) {
+        PushData pushData = (PushData) object;
+
+        int n = pushData.getPushVer();
+
+        int n1 = 1;
+
+        // Only version 1 pushes store their original Push1Info, and the insert is skipped if that
+        // info or the DAO is null.
+        if (n == n1) {
+            Push1Info originalPush = pushData.getOriginalPush1Info();
+
+            if (originalPush != null) {
+                Push1InfoDao dao = PushMsgManager.push1InfoDao;
+
+                if (dao != null) {
+                    dao.insert(originalPush);
+                }
+            }
+        }
+
+        int n4 = pushData.getPushType();
+
+        // Push type 6 is neither counted nor dispatched.
+        if (n4 != 6) {
+            LinkedHashMap map = PushMsgManager.msgTypeCounters;
+
+            int n2 = pushData.getPushMsgType();
+
+            AtomicInteger counter = (AtomicInteger) map.get(new Integer(n2));
+
+            // A counter increments only if the message type already has an entry; unknown types
+            // are never added to the map.
+            if (counter != null) {
+                IntBoxing.box(counter.getAndAdd(n1));
+            }
+
+            PushMsgManager.increaseMsgCount(PushMsgManager.INSTANCE, n1);
+
+            // Counts update even with no listener set, but dispatch happens only while msgListener
+            // is non-null.
+            if (PushMsgManager.msgListener != null) {
+                PushMsgManager.dispatchPushData(pushData);
+
+                PushData[] pushDataArray = new PushData[n1];
+
+                pushDataArray[0] = pushData;
+
+                PushEventDispatcher.sendPushDataList(q_2.P(pushDataArray));
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,54 @@
+package com.zalvolio.module.pushsdk.manager
+
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
+import com.beldevo.cloudnetsdk.rpyBean.BasicRpy
+import com.beldevo.cloudnetsdk.rpyBean.ResponseResultRpy
+import com.zalvolio.module.pushsdk.manager.request.NetRequester
+import com.zalvolio.module.pushsdk.manager.request.Push2DevConfigGetResp
+import com.zalvolio.module.repository.response.Failed
+import com.zalvolio.module.repository.response.Success
+
+/**
+ * 获取推送设备配置
+ */
+internal suspend fun waitPushDevConfigResponse(
+    url: String,
+    reqBean: Any?
+): Pair<ResponseResultRpy<Push2DevConfigGetResp>?, Int> {
+    val response = NetRequester.doJNITimeOutRequest(50000L) {
+        requestPushConfig(url, reqBean)
+    }
+    return when (response) {
+        is Success -> {
+            val code = (response.data as? ResponseResultRpy<BasicRpy>)?.basic?.code
+            if (code == null) {
+                Pair(
+                        null,
+                        -1
+                )
+            } else if (code == DeviceErrorCode.ERRCODE_SUCCESS_200.getCode()) {
+                Pair(
+                        response.data as? ResponseResultRpy<Push2DevConfigGetResp>,
+                        code
+                )
+            } else {
+                Pair(
+                        null,
+                        (response.data as? ResponseResultRpy<*>)?.basic?.code ?: 0
+                )
+            }
+        }
+        is Failed, is com.zalvolio.module.repository.response.Error -> {
+            Pair(
+                    null,
+                    -1
+            )
+        }
+        else -> {
+            Pair(
+                    null,
+                    -1
+            )
+        }
+    }
+}

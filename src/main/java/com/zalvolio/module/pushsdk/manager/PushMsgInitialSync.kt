@@ -1,0 +1,6 @@
+package com.zalvolio.module.pushsdk.manager
+
+/**
+ * Initial pull passes an empty map and false to pullPushEvents.
+ */
+suspend fun PushMsgManager.pushMsgInitialSync() = pullPushEvents(hashMapOf(),false)

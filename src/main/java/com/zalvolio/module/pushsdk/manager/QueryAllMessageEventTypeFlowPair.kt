@@ -1,0 +1,41 @@
+package com.zalvolio.module.pushsdk.manager
+
+import com.zalvolio.module.pushsdk.manager.request.NetRequester
+import com.zalvolio.module.pushsdk.manager.request.QueryEventTypesReq
+import com.zalvolio.module.pushsdk.manager.utils.formatTime
+import com.zalvolio.module.pushsdk.manager.utils.toCommTypes
+import com.zalvolio.module.pushsdk.manager.utils.toMillis
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.FlowCollector
+import logging2.AppLogger
+
+internal suspend fun FlowCollector<Map<Int, Pair<List<String>, Int>>>.emitEventTypes(
+    msgType: Int
+) {
+    val req = QueryEventTypesReq(msgType)
+    AppLogger.logInfo("PushMsgManager", "2.0-queryAllMessageEventType:$req")
+
+    // The original beginTime is kept so lastMsgTime is built from it before beginTime is
+    // converted; a null beginTime becomes 0.
+    val time = req.beginTime
+    val netRequestBeanReq = req.copy(
+        beginTime = toMillis(req.beginTime),
+        endTime = null,
+        lastMsgTime = formatTime(time ?: 0),
+        intervalTime = null
+    )
+    val reqDefer = NetRequester.netScope.async(Dispatchers.IO) {
+        waitJNINetResponse<List<String>>("/user/message/event-type/list", netRequestBeanReq)
+    }
+    val res = reqDefer.await()
+    // A missing response body gives an empty list, so msgType is always emitted with the result
+    // code.
+    val data1 = res.first?.data ?: arrayListOf()
+    AppLogger.logInfo("PushMsgManager", "2.0-Response EventTypeList msgType:$msgType,data:$data1, code:${res.second}")
+    val typeListAfterTransformation = toCommTypes(data1)
+    val data = typeListAfterTransformation
+    emit(
+        mapOf(msgType to Pair(ArrayList(data), res.second))
+    )
+}

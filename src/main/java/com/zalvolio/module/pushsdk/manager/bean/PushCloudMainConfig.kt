@@ -1,0 +1,13 @@
+package com.zalvolio.module.pushsdk.manager.bean
+
+/**
+ *  云端开关
+ */
+data class PushCloudMainConfig(
+    val eventMainSwitch: Int,
+    val callMainSwitch: Int, /**呼叫总开关**/
+    val serviceMainSwitch: Int?, /**服务总开关**/
+    val platformMainSwitch: Int?,
+    val devSwitches: List< PushCloudConfig>
+) {
+}

@@ -1,0 +1,22 @@
+package com.zalvolio.module.pushsdk.manager.handler.impl;
+
+import com.zalvolio.module.pushsdk.manager.db.dao.Push1InfoDao;
+import com.zalvolio.module.pushsdk.manager.QueryParam;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+
+public final class V1ListHandlerImpl {
+   public final Push1InfoDao dao;
+
+   public V1ListHandlerImpl(Push1InfoDao dao) {
+      this.dao = dao;
+   }
+
+   /**
+    * Cold Flow: the DAO query runs only when the flow is collected, and again for each collector.
+    */
+   public final Flow fetchList(QueryParam queryParam) {
+      return FlowKt.flow(new V1ListHandlerImpl$fetchList$1(queryParam, this, null));
+   }
+}

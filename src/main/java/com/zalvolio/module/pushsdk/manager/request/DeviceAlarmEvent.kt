@@ -1,0 +1,8 @@
+package com.zalvolio.module.pushsdk.manager.request
+
+internal data class DeviceAlarmEvent(
+    val sn: String,
+    val chlIndex: Int,
+    val eventType: String,
+    val configType : Int=1
+)

@@ -1,0 +1,8 @@
+package com.zalvolio.module.pushsdk.manager.request
+
+import kotlin.coroutines.Continuation
+import logging2.AppLogger
+
+fun <T> Continuation<T>.resumeSafe(value: T) {
+    try { resume(value) } catch (e: Exception) { AppLogger.e(e) }
+}

@@ -1,0 +1,18 @@
+package com.zalvolio.module.repository.requester
+
+import com.zalvolio.module.repository.response.StateResponse
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Wraps the stored error with StateResponse.error before handing it to uiCallback; the scope is
+ * unused.
+ */
+class OnIoErrorCallback(
+    private val uiCallback: (StateResponse) -> Unit,
+    private val error: Throwable
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        uiCallback.invoke(StateResponse.error(error))
+    }
+}

@@ -1,0 +1,16 @@
+package com.zalvolio.module.repository.requester
+
+import com.zalvolio.module.repository.response.StateResponse
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Same as OnIoSuccessCallback: passes the stored response to uiCallback unchanged; the scope is
+ * unused.
+ */
+class OnSuccessCallback(private val uiCallback: (StateResponse) -> Unit, private val response: StateResponse
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        uiCallback.invoke(response)
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalvolio.sdk.pushv1sdk.push;
+
+public interface PushSocketListener {
+}

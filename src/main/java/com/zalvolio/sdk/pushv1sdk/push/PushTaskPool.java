@@ -1,0 +1,76 @@
+package com.zalvolio.sdk.pushv1sdk.push;
+
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import log.Logger2;
+
+public final class PushTaskPool {
+    public byte[] buffer;
+    public PushMessageHeader.DefaultInfo defaultInfo;
+    public final ReentrantLock lock;
+    public PushSocketListener listener;
+    public boolean paused;
+    public boolean running;
+    public final ArrayList tasks;
+    public final PushTaskWorker worker;
+    public SAXParser xmlParser;
+
+    public PushTaskPool(PushSocketListener pushSocketListener) {
+        this.lock = new ReentrantLock();
+        this.tasks = new ArrayList();
+        this.running = false;
+        this.buffer = new byte[20480];
+        this.xmlParser = null;
+        this.defaultInfo = null;
+        this.paused = false;
+        this.worker = new PushTaskWorker(this);
+        this.listener = pushSocketListener;
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        try {
+            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        } catch (Exception ignored) {
+            // the platform parser may not support these features
+        }
+        try {
+            this.xmlParser = factory.newSAXParser();
+        } catch (Exception e) {
+            Logger2.logException(e);
+        }
+        this.defaultInfo = new PushMessageHeader.DefaultInfo();
+        this.paused = false;
+    }
+
+    public final synchronized void enqueue(int typeValue, String address, int port, String message, long interval, Object userParam) {
+        if (!this.running) {
+            new Thread(this.worker, "PushTaskPool " + System.currentTimeMillis()).start();
+        }
+        this.lock.lock();
+        int size = this.tasks.size();
+        PushMessageHeader.TaskType taskType = new PushMessageHeader.TaskType();
+        taskType.setTypeValue(typeValue);
+        taskType.setAddress(address);
+        taskType.setPort(port);
+        taskType.setMessage(message);
+        taskType.setInterval(interval);
+        taskType.setUserParam(userParam);
+        // keep the queue ordered by task type
+        int index = 0;
+        while (true) {
+            if (index >= size) {
+                this.tasks.add(taskType);
+                break;
+            } else if (typeValue < ((PushMessageHeader.TaskType) this.tasks.get(index)).getTypeValue()) {
+                this.tasks.add(index, taskType);
+                break;
+            } else {
+                index++;
+            }
+        }
+        this.lock.unlock();
+    }
+}

@@ -1,0 +1,13 @@
+package com.zalvolio.sdk.pushv1sdk.push.utils;
+
+import java.util.function.Function;
+
+/**
+ * The key passed to computeIfAbsent must be an Integer pool size, or the cast throws.
+ */
+public final  class IntToExecutorFunction implements Function {
+    @Override
+    public final Object apply(Object obj1) {
+        return ThreadUtils$ThreadPoolExecutor4Util.createExecutor((Integer)obj1);
+    }
+}

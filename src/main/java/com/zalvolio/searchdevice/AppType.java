@@ -1,0 +1,8 @@
+package com.zalvolio.searchdevice;
+
+/**
+ * ordinal() and compareTo follow this declaration order.
+ */
+public enum AppType {
+    APP_MAX,APP_PARTNER
+}

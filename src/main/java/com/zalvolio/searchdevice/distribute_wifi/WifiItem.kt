@@ -1,0 +1,3 @@
+package com.zalvolio.searchdevice.distribute_wifi
+
+data class WifiItem(var ssid: String = "", var password: String = "", var connected: Boolean = false)

@@ -1,0 +1,988 @@
+package com.zalvolio.searchdevice.internal;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+
+import androidx.activity.m_2;
+
+import com.sdk.common.datadefine.mediautils.bean.GUID;
+import com.sdk.deviceaccess.devapi.result.PredicateAdapter;
+import com.zalvolio.searchdevice.DeviceItem;
+import com.zalvolio.searchdevice.MulticastDefine;
+import com.zalvolio.searchdevice.SearchDeviceInterface;
+import com.zalvolio.searchdevice.SearchDeviceManager;
+import com.zalvolio.searchdevice.SearchDeviceType;
+import com.zalvolio.searchdevice.bean.IpConfigBean;
+import com.zalvolio.searchdevice.distribute_wifi.WifiItem;
+import com.zalvolio.searchdevice.http.HttpRequest;
+import com.zalvolio.searchdevice.http.HttpRequestCallback;
+import com.zalvolio.searchdevice.http.RegionUtil;
+import com.zalvolio.searchdevice.http.XmlUtils;
+import com.zalvolio.searchdevice.observer.OnDeviceActiveObserver;
+import com.zalvolio.searchdevice.observer.OnDeviceSetIpObserver;
+import com.zalvolio.searchdevice.observer.OnFindDeviceObserver;
+import com.zalvolio.searchdevice.observer.OnPasswordSecurityObserver;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.DatagramPacket;
+import java.net.InetAddress;
+import java.net.MulticastSocket;
+import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import logging2.AppLogger;
+
+import kotlin.Unit;
+
+import network.ContextUtils;
+
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import unnamed.TextUtils2;
+
+public class PartnerSearchDevice implements SearchDeviceInterface {
+    private static final int ACTIVE_ACTIVATED = 2;
+    private static final int ACTIVE_FAILED = 1;
+    private static final int ACTIVE_SUCCESS = 0;
+    private static final String BEGIN_PUBLIC_KEY = "-----BEGIN PUBLIC KEY-----";
+    private static final int CANNOT_REBOOT = 0;
+    private static final int CAN_REBOOT = 1;
+    private static final String END_PUBLIC_KEY = "-----END PUBLIC KEY-----";
+    private static final int ERROR_INVALID = 0;
+    private static final int ERROR_NO_CONNECT = 99006;
+    private static final int ERROR_NO_SUPPORT_REGION = 99007;
+    private static final String LOCAL_ADDRESS = "234.55.55.55";
+    private static final String LOCAL_ADDRESS_IPC_RECV = "234.55.55.56";
+    private static final int LOCAL_PORT = 23456;
+    private static final String TAG = "PartnerSearchDevice";
+    private Context mContext;
+    private Timer mDeviceTimer;
+    private TimerTask mDeviceTimerTask;
+    private InetAddress mBroadcastAddr = null;
+    private byte[] mBroadcastBuffer = new byte[1024];
+    private MulticastSocket mMulticastSocket;
+    private OnFindDeviceObserver mOnFindDeviceObserver;
+    private Timer mTimer;
+    private TimerTask mTimerTask;
+    private boolean m_bBroadcastStarted = false;
+    private WifiManager.MulticastLock multicastLock;
+    private Thread thread;
+    private long currentThreadId = 0L;
+    private final Runnable doBackgroundThreadProcessing = new m_2(this, 28);
+    private ConcurrentHashMap<String, OnDeviceActiveObserver> deviceActiveMap = new ConcurrentHashMap<>();
+    private OnDeviceSetIpObserver deviceSetIpObserver = null;
+    private byte[] mSearchUniqueID = new byte[6];
+    private List<DeviceItem> deviceItemList = new ArrayList<>();
+
+    private boolean isFirstSearch = true;
+    private int searchCount = 0;
+
+    private void acquireMulticastLock() {
+        try {
+            WifiManager wifiManager = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            if (wifiManager != null) {
+                multicastLock = wifiManager.createMulticastLock("multicast_lock");
+                multicastLock.setReferenceCounted(true);
+                multicastLock.acquire();
+                AppLogger.logDebug(TAG, "Multicast lock acquired");
+            }
+        } catch (Exception e) {
+            AppLogger.logError(TAG, "Error acquiring multicast lock", e);
+        }
+    }
+
+    private synchronized void addDeviceItem(DeviceItem mDeviceItem) {
+        if (mDeviceItem == null) return;
+        deviceItemList.removeIf(new PredicateAdapter(mDeviceItem, 3));
+        deviceItemList.add(mDeviceItem);
+    }
+
+    public static void bridgeChangeIP(PartnerSearchDevice partnerSearchDevice, OnDeviceSetIpObserver onDeviceSetIpObserver, IpConfigBean ipConfigBean) {
+        partnerSearchDevice.doChangeIP(onDeviceSetIpObserver, ipConfigBean);
+    }
+
+    private void backgroundThreadProcessing() {
+        Arrays.fill(mBroadcastBuffer, (byte) 0);
+        DatagramPacket datagramPacket = new DatagramPacket(mBroadcastBuffer, mBroadcastBuffer.length, mBroadcastAddr, LOCAL_PORT);
+        try {
+            if (mMulticastSocket == null) {
+                return;
+            }
+            mMulticastSocket.receive(datagramPacket);
+            byte[] data = datagramPacket.getData();
+            if (data.length < 12) return;
+            byte[] headBuff = new byte[12];
+
+            System.arraycopy(data, 0, headBuff, 0, 12);
+
+            MultiCastHead multiCastHead = MultiCastHead.deserialize(headBuff, 0);
+            // 2: 搜索应答, 103: 激活应答, 16: 修改IP应答
+            if (multiCastHead.getCmd() == 2) {
+                onSearchDevice(data);
+            } else if (multiCastHead.getCmd() == 103) {
+                onActiveDevice(data);
+            } else if (multiCastHead.getCmd() == 16) {
+                onSetIp(data);
+            }
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+    }
+
+    private void backgroundThreadProcessingWrapper() {
+        m_bBroadcastStarted = true;
+        while (m_bBroadcastStarted && currentThreadId == thread.getId()) {
+            backgroundThreadProcessing();
+        }
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            AppLogger.logException(e);
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public static String bytesToHex(byte[] bArr) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bArr) {
+            sb.append(String.format("%02x", Byte.valueOf(b)));
+        }
+        return sb.toString();
+    }
+
+    public static String createPassWithNonce(String str, String str2) {
+        return androidx.compose.runtime.i_2.l(str, str2);
+    }
+
+    public static boolean isSameMacAddress(DeviceItem deviceItem, DeviceItem deviceItem2) {
+        return sameMacAddress(deviceItem, deviceItem2);
+    }
+
+    public static void bridgeQueryIpcPasswordSecurity(PartnerSearchDevice partnerSearchDevice, String str, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        partnerSearchDevice.doQueryIpcPasswordSecurity(str, onPasswordSecurityObserver);
+    }
+
+    public static void bridgeQueryOldPasswordSecurity(PartnerSearchDevice partnerSearchDevice, String str, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        partnerSearchDevice.doQueryOldPasswordSecurity(str, onPasswordSecurityObserver);
+    }
+
+    public static void bridgeQueryNvrPasswordSecurity(int i, PartnerSearchDevice partnerSearchDevice, OnPasswordSecurityObserver onPasswordSecurityObserver, String str) {
+        partnerSearchDevice.doQueryNvrPasswordSecurity(str, i, onPasswordSecurityObserver);
+    }
+
+    public static String getAesZeroPadding(String str, String str2) {
+        try {
+            byte[] bytes = str.getBytes();
+            // 零填充到 16 字节的整数倍（已对齐时也补一整块）
+            int blockSize = 16 - (bytes.length % 16);
+            byte[] bArr = new byte[bytes.length + blockSize];
+            System.arraycopy(bytes, 0, bArr, 0, bytes.length);
+            Arrays.fill(bArr, bytes.length, bArr.length, (byte) 0);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(str2.getBytes(), "AES");
+            Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
+            cipher.init(1, secretKeySpec);
+            return bytesToHex(cipher.doFinal(bArr));
+        } catch (Exception e) {
+            AppLogger.logError(TAG, "getAesZeroPadding(), exception is " + e.getMessage());
+            return ("");
+        }
+    }
+
+    final String getCurrentTime(String str, String str2) {
+        Date date = new Date();
+        SimpleDateFormat simpleDateFormat;
+        if (str2.equals("12")) {
+            if (str.equals("month-day-year")) {
+                simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
+            } else if (str.equals("day-month-year")) {
+                simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.ENGLISH);
+            } else {
+                simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a", Locale.ENGLISH);
+            }
+        } else if (str.equals("month-day-year")) {
+            simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.ENGLISH);
+        } else if (str.equals("day-month-year")) {
+            simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
+        } else {
+            simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH);
+        }
+        return simpleDateFormat.format(date);
+    }
+
+    public static String getMD5(String str) {
+        try {
+            return bytesToHex(MessageDigest.getInstance("MD5").digest(str.getBytes()));
+        } catch (Exception e) {
+            AppLogger.logError(TAG, "getMD5(), exception is " + e.getMessage());
+            return ("");
+        }
+    }
+
+    private int getRandomInt() {
+        return randomInstance.nextInt(Integer.MAX_VALUE);
+    }
+
+    private String getRandomString(int i) {
+        return String.format("%010d", Integer.valueOf(i));
+    }
+
+    public static byte[] getSHA1(String str) throws NoSuchAlgorithmException {
+        MessageDigest instance = MessageDigest.getInstance("SHA-1");
+        instance.update(str.getBytes());
+        return instance.digest();
+    }
+
+    private final Random randomInstance = new Random();
+
+    public static void runBackgroundWrapper(PartnerSearchDevice partnerSearchDevice) {
+        partnerSearchDevice.backgroundThreadProcessingWrapper();
+    }
+
+    public static void bridgeQueryIpcPasswordSecurityI(PartnerSearchDevice partnerSearchDevice, String str, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        partnerSearchDevice.doQueryIpcPasswordSecurityI(str, onPasswordSecurityObserver);
+    }
+
+    private void ipcDeviceHttpActive(final DeviceActiveInfo deviceActiveInfo, final OnDeviceActiveObserver onDeviceActiveObserver) {
+        try {
+            String str = "http://" + deviceActiveInfo.getIpAddress() + "/GetRegionLinkDefautInfo";
+            String strFormat = String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?><config version=\"1.0\" xmlns=\"http://www.ipc.com/ver10\"><queryCondition><region type=\"string\"><![CDATA[%d]]></region></queryCondition></config>", Integer.valueOf(deviceActiveInfo.getRegion()));
+            HttpRequest.INSTANCE.send(str, strFormat, new HttpRequestCallback() {
+                @Override
+                public void onResult(int i, String str2) {
+                    if (i == 200) {
+                        String GetXmlValue = XmlUtils.INSTANCE.GetXmlValue(str2, "status");
+                        String GetXmlValue2 = XmlUtils.INSTANCE.GetXmlValue(str2, "errorCode");
+                        if (GetXmlValue.equals("failed") && GetXmlValue2.equals("499")) {
+                            AppLogger.logWarning(PartnerSearchDevice.TAG, "nvrHttpDeviceActive no support region " + deviceActiveInfo.getRegion());
+                            PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, PartnerSearchDevice.ERROR_NO_SUPPORT_REGION);
+                            return;
+                        }
+                        NodeList GetNodeList = XmlUtils.INSTANCE.GetNodeList(str2, "paraInfo");
+                        if (GetNodeList == null) {
+                            AppLogger.logWarning(PartnerSearchDevice.TAG, "ipcDeviceHttpActive paraInfo is null");
+                            PartnerSearchDevice.this.ipcDeviceHttpActiveInternal(deviceActiveInfo, onDeviceActiveObserver);
+                            return;
+                        }
+                        Node nodeItem = GetNodeList.item(0);
+                        if (nodeItem == null) {
+                            AppLogger.logWarning(PartnerSearchDevice.TAG, "ipcDeviceHttpActive paraInfoNode is null");
+                            PartnerSearchDevice.this.ipcDeviceHttpActiveInternal(deviceActiveInfo, onDeviceActiveObserver);
+                            return;
+                        }
+                        deviceActiveInfo.setFrequency(XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "frequency")));
+                        deviceActiveInfo.setDateFormat(XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "dateFormat")));
+                        deviceActiveInfo.setTimeZone(XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "timeZone")));
+                        deviceActiveInfo.setTimeFormatMode(XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "timeFormatMode")));
+                        deviceActiveInfo.setCalendarType(XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "calendarType")));
+                        PartnerSearchDevice.this.sendIpcActiveUrl(deviceActiveInfo, onDeviceActiveObserver);
+                        return;
+                    }
+                    PartnerSearchDevice.this.ipcDeviceHttpActiveInternal(deviceActiveInfo, onDeviceActiveObserver);
+                }
+            });
+        } catch (Exception e) {
+            AppLogger.logException(e);
+            responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, 0);
+        }
+    }
+
+    private void ipcDeviceHttpActiveInternal(final DeviceActiveInfo deviceActiveInfo, final OnDeviceActiveObserver onDeviceActiveObserver) {
+        AppLogger.logInfo(TAG, "ipcDeviceHttpActiveInternal ipAddress " + deviceActiveInfo.getIpAddress() + " region " + deviceActiveInfo.getRegion());
+        HttpRequest.INSTANCE.send(TextUtils2.concatThreeStrings("http://", deviceActiveInfo.getIpAddress(), "/GetRegionLinkDefautInfo_I"), String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?><config version=\"1.0\" xmlns=\"http://www.ipc.com/ver10\"><queryCondition><region type=\"string\"><![CDATA[%d]]></region></queryCondition></config>", Integer.valueOf(deviceActiveInfo.getRegion())), new HttpRequestCallback() {
+            @Override
+            public void onResult(int i, String str) {
+                if (i == 200) {
+                    String GetXmlValue = XmlUtils.INSTANCE.GetXmlValue(str, "status");
+                    String GetXmlValue2 = XmlUtils.INSTANCE.GetXmlValue(str, "errorCode");
+                    if (GetXmlValue.equals("failed") && GetXmlValue2.equals("499")) {
+                        AppLogger.logWarning(PartnerSearchDevice.TAG, "ipcDeviceHttpActiveInternal no support region " + deviceActiveInfo.getRegion());
+                        PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, PartnerSearchDevice.ERROR_NO_SUPPORT_REGION);
+                        return;
+                    }
+                    NodeList GetNodeList = XmlUtils.INSTANCE.GetNodeList(str, "paraInfo");
+                    if (GetNodeList != null) {
+                        Node nodeItem = GetNodeList.item(0);
+                        if (nodeItem != null) {
+                            deviceActiveInfo.setFrequency(XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "frequency")));
+                            deviceActiveInfo.setDateFormat(XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "dateFormat")));
+                            deviceActiveInfo.setTimeZone(XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "timeZone")));
+                            deviceActiveInfo.setTimeFormatMode(XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "timeFormatMode")));
+                            deviceActiveInfo.setCalendarType(XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "calendarType")));
+                        }
+                    }
+                }
+                PartnerSearchDevice.this.sendIpcActiveUrl(deviceActiveInfo, onDeviceActiveObserver);
+            }
+        });
+    }
+
+    public static void bridgeDeviceHttpActive(PartnerSearchDevice partnerSearchDevice, DeviceActiveInfo deviceActiveInfo, OnDeviceActiveObserver onDeviceActiveObserver) {
+        partnerSearchDevice.doDeviceHttpActive(deviceActiveInfo, onDeviceActiveObserver);
+    }
+
+    private static boolean sameMacAddress(DeviceItem deviceItem, DeviceItem deviceItem2) {
+        return deviceItem2.getMacAddress().equals(deviceItem.getMacAddress());
+    }
+
+    private void doChangeIP(OnDeviceSetIpObserver onDeviceSetIpObserver, IpConfigBean ipConfigBean) {
+        try {
+            deviceSetIpObserver = onDeviceSetIpObserver;
+            MulticastSetNetwork multicastSetNetwork = new MulticastSetNetwork();
+            multicastSetNetwork.setHead(MulticastDefine.FLAG_MULTIHEAD);
+            multicastSetNetwork.setCmd(3);
+            multicastSetNetwork.setVer(65544);
+            multicastSetNetwork.setUcReqId(GUID.Companion.GetRandomGUID().serialize());
+            if (ipConfigBean.deviceType == SearchDeviceType.DEVICE_TYPE_NVR.ordinal() || ipConfigBean.deviceType == SearchDeviceType.DEVICE_TYPE_DVR.ordinal()) {
+                int randomInt = getRandomInt();
+                byte[] sha1 = getSHA1(createPassWithNonce(getMD5(ipConfigBean.password).toUpperCase(), getRandomString(randomInt)));
+                System.arraycopy(sha1, 0, multicastSetNetwork.getSzPasswd(), 0, sha1.length);
+                MyUtil myUtil = new MyUtil();
+                byte[] iBytes = myUtil.int2bytes(myUtil.ntohl(randomInt));
+                System.arraycopy(iBytes, 0, multicastSetNetwork.getSzPasswd(), sha1.length, iBytes.length);
+            } else if (ipConfigBean.deviceType == SearchDeviceType.DEVICE_TYPE_IPC.ordinal()) {
+                byte[] bEncode = android.util.Base64.encode(ipConfigBean.password.getBytes(), 0);
+                System.arraycopy(bEncode, 0, multicastSetNetwork.getSzPasswd(), 0, bEncode.length);
+            }
+            multicastSetNetwork.setUcMacAddr(DeviceItem.macStringToBytes(ipConfigBean.macAddress));
+            multicastSetNetwork.setUcIPMode(ipConfigBean.ipMode);
+            multicastSetNetwork.setDwIPAddr(DeviceItem.ipToInt(ipConfigBean.ipAddress));
+            multicastSetNetwork.setDwNetmask(DeviceItem.ipToInt(ipConfigBean.netmask));
+            multicastSetNetwork.setDwRoute(DeviceItem.ipToInt(ipConfigBean.route));
+            multicastSetNetwork.setDwDNSServer1(DeviceItem.ipToInt(ipConfigBean.dns1Server));
+            multicastSetNetwork.setDwDNSServer2(DeviceItem.ipToInt(ipConfigBean.dns2Server));
+            DatagramPacket datagramPacket = new DatagramPacket(multicastSetNetwork.serialize(), MulticastSetNetwork.getStructSize(), mBroadcastAddr, LOCAL_PORT);
+            mMulticastSocket.send(datagramPacket);
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+    }
+
+    private void doDeviceHttpActive(DeviceActiveInfo deviceActiveInfo, OnDeviceActiveObserver onDeviceActiveObserver) {
+        try {
+            if (deviceActiveInfo.getDeviceType() == SearchDeviceType.DEVICE_TYPE_IPC.ordinal()) {
+                ipcDeviceHttpActive(deviceActiveInfo, onDeviceActiveObserver);
+            } else if (deviceActiveInfo.getDeviceType() == SearchDeviceType.DEVICE_TYPE_NVR.ordinal() || deviceActiveInfo.getDeviceType() == SearchDeviceType.DEVICE_TYPE_DVR.ordinal()) {
+                nvrHttpDeviceActive(deviceActiveInfo, onDeviceActiveObserver);
+            } else {
+                responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, ERROR_INVALID);
+            }
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+    }
+
+    private Unit onSearchDeviceResult(MultiCastReplyInfo multiCastReplyInfo, Boolean bool) {
+        if (bool != null && bool) {
+            return null;
+        }
+        DeviceItem deviceItemByMultiCastReplyInfo;
+        try {
+            deviceItemByMultiCastReplyInfo = DeviceItem.getDeviceItemByMultiCastReplyInfo(multiCastReplyInfo);
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+        if (deviceItemByMultiCastReplyInfo == null) {
+            return null;
+        }
+        addDeviceItem(deviceItemByMultiCastReplyInfo);
+        if (isFirstSearch){
+            sendDeviceItemList();
+            isFirstSearch = false;
+        }
+        return null;
+    }
+
+    public static Unit dispatchSearchDeviceResult(PartnerSearchDevice partnerSearchDevice, MultiCastReplyInfo multiCastReplyInfo, Boolean bool) {
+        return partnerSearchDevice.onSearchDeviceResult(multiCastReplyInfo, bool);
+    }
+
+    private void doQueryIpcPasswordSecurity(String str, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        try {
+            String str2 = "http://" + str + "/GetLoadInfo";
+            HttpRequest.INSTANCE.send(str2, "", new HttpRequestCallback() {
+                @Override
+                public void onResult(int i, String str3) {
+                    if (i == 200) {
+                        String GetXmlValue = XmlUtils.INSTANCE.GetXmlValue(str3, "customerAdminPasswdLevel");
+                        String GetXmlValue2 = XmlUtils.INSTANCE.GetXmlValue(str3, "SIRA");
+                        Boolean boolValueOf = null;
+                        if (!GetXmlValue2.isEmpty()) {
+                            boolValueOf = Boolean.valueOf("true".equals(GetXmlValue2));
+                        }
+                        if (GetXmlValue.isEmpty()) {
+                            PartnerSearchDevice.this.queryIpcPasswordSecurityI(str, onPasswordSecurityObserver);
+                            return;
+                        } else {
+                            PartnerSearchDevice.this.sendNvrPasswordObserver(GetXmlValue, boolValueOf, onPasswordSecurityObserver);
+                            return;
+                        }
+                    }
+                    PartnerSearchDevice.this.queryIpcPasswordSecurityI(str, onPasswordSecurityObserver);
+                }
+            });
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+    }
+
+    private void doQueryIpcPasswordSecurityI(String str, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        try {
+            String str2 = "http://" + str + "/GetLoadInfo_I";
+            HttpRequest.INSTANCE.send(str2, "", new HttpRequestCallback() {
+                @Override
+                public void onResult(int i, String str3) {
+                    if (i == 200) {
+                        String GetXmlValue = XmlUtils.INSTANCE.GetXmlValue(str3, "customerAdminPasswdLevel");
+                        PartnerSearchDevice.this.sendIpcPasswordObserver(GetXmlValue, onPasswordSecurityObserver);
+                    } else {
+                        onPasswordSecurityObserver.onPasswordSecurity(i, 8, 16, 4, null);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+    }
+
+    private void doQueryNvrPasswordSecurity(String str, int i, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        try {
+            String str2 = "http://" + str + "/queryDefaultInitData";
+            String strFormat = String.format("<?xml version: \"1.0\" encoding=\"utf-8\" ?><request version=\"1.0\"  systemType=\"NVMS-9000\" clientType=\"WEB\"><token>null</token><condition><regionId>%d</regionId></condition></request>", Integer.valueOf(i));
+            HttpRequest.INSTANCE.send(str2, strFormat, new HttpRequestCallback() {
+                @Override
+                public void onResult(int i2, String str3) {
+                    if (i2 == 200) {
+                        String GetXmlValue = XmlUtils.INSTANCE.GetXmlValue(str3, "pwdSecLevel");
+                        String GetXmlValue2 = XmlUtils.INSTANCE.GetXmlValue(str3, "SIRA");
+                        Boolean boolValueOf = null;
+                        if (!GetXmlValue2.isEmpty()) {
+                            boolValueOf = Boolean.valueOf("true".equals(GetXmlValue2));
+                        }
+                        if (GetXmlValue.isEmpty()) {
+                            PartnerSearchDevice.this.queryOldPasswordSecurity(str, onPasswordSecurityObserver);
+                        } else {
+                            PartnerSearchDevice.this.sendNvrPasswordObserver(GetXmlValue, boolValueOf, onPasswordSecurityObserver);
+                        }
+                    } else {
+                        PartnerSearchDevice.this.queryOldPasswordSecurity(str, onPasswordSecurityObserver);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+    }
+
+    private void doQueryOldPasswordSecurity(String str, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        try {
+            String str2 = "http://" + str + "/queryPasswordSecurity";
+            HttpRequest.INSTANCE.send(str2, "<?xml version: \"1.0\" encoding=\"utf-8\" ?><request version=\"1.0\"  systemType=\"NVMS-9000\" clientType=\"WEB\"><token>null</token></request>", new HttpRequestCallback() {
+                @Override
+                public void onResult(int i, String str3) {
+                    if (i == 200) {
+                        String GetXmlValue = XmlUtils.INSTANCE.GetXmlValue(str3, "pwdSecLevel");
+                        PartnerSearchDevice.this.sendNvrPasswordObserver(GetXmlValue, null, onPasswordSecurityObserver);
+                    } else {
+                        onPasswordSecurityObserver.onPasswordSecurity(i, 1, 16, 1, null);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+    }
+
+    private void nvrHttpDeviceActive(final DeviceActiveInfo deviceActiveInfo, final OnDeviceActiveObserver onDeviceActiveObserver) {
+        String strConcatThreeStrings = TextUtils2.concatThreeStrings("http://", deviceActiveInfo.getIpAddress(), "/queryActivationStatus");
+        HttpRequest.INSTANCE.send(strConcatThreeStrings, "<request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"WEB\"><token>null</token></request>", new HttpRequestCallback() {
+            @Override
+            public void onResult(int i, String str) {
+                if (i == 200) {
+                    final String strReplace = XmlUtils.INSTANCE.GetXmlValue(str, "key").replace("-----BEGIN PUBLIC KEY-----", "").replace("-----END PUBLIC KEY-----", "");
+                    if (strReplace.equals("")) {
+                        PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, PartnerSearchDevice.ERROR_INVALID);
+                        return;
+                    }
+                    String strConcatThreeStrings2 = TextUtils2.concatThreeStrings("http://", deviceActiveInfo.getIpAddress(), "/queryDefaultInitData");
+                    final String strFormat = String.format("<?xml version: \"1.0\" encoding=\"utf-8\" ?><request version=\"1.0\"  systemType=\"NVMS-9000\" clientType=\"WEB\"><token>null</token><condition><regionId>%d</regionId></condition></request>", Integer.valueOf(deviceActiveInfo.getRegion()));
+                    HttpRequest.INSTANCE.send(strConcatThreeStrings2, strFormat, new HttpRequestCallback() {
+                        @Override
+                        public void onResult(int i2, String str2) {
+                            if (i2 == 200) {
+                                if (!XmlUtils.INSTANCE.GetXmlValue(str2, "status").equals("success")) {
+                                    AppLogger.logWarning(PartnerSearchDevice.TAG, "nvrHttpDeviceActive no support region " + deviceActiveInfo.getRegion());
+                                    PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, PartnerSearchDevice.ERROR_NO_SUPPORT_REGION);
+                                    return;
+                                }
+                                NodeList GetNodeList = XmlUtils.INSTANCE.GetNodeList(str2, "content");
+                                if (GetNodeList == null) {
+                                    AppLogger.logWarning(PartnerSearchDevice.TAG, "paraInfo is null");
+                                    return;
+                                }
+                                Node nodeItem = GetNodeList.item(0);
+                                if (nodeItem == null) {
+                                    AppLogger.logWarning(PartnerSearchDevice.TAG, "paraInfoNode is null");
+                                    return;
+                                }
+                                String nodeContent = XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "timeZone"));
+                                String nodeContent2 = XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "daylightSwitch"));
+                                String nodeContent3 = XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "data"));
+                                String nodeContent4 = XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "time"));
+                                String nodeContent5 = XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "videoType"));
+                                boolean zBooleanValue = deviceActiveInfo.getSira();
+                                String str3 = zBooleanValue ? "plain" : "md5";
+                                String strRsaEncrypt = zBooleanValue ? PartnerSearchDevice.rsaEncrypt(strReplace, deviceActiveInfo.getPassword()) : PartnerSearchDevice.rsaEncrypt(strReplace, PartnerSearchDevice.getMD5(deviceActiveInfo.getPassword()).toUpperCase());
+                                String strRsaEncrypt2 = PartnerSearchDevice.rsaEncrypt(strReplace, deviceActiveInfo.getPassword());
+                                String strConcatThreeStrings3 = TextUtils2.concatThreeStrings("http://", deviceActiveInfo.getIpAddress(), "/activateDev");
+                                String regionById = RegionUtil.getRegionById(deviceActiveInfo.getRegion());
+                                String currentTime = PartnerSearchDevice.this.getCurrentTime(nodeContent3, nodeContent4);
+                                StringBuilder sb = TextUtils2.newBuilderWithFiveStrings("<?xml version: \"1.0\" encoding=\"utf-8\" ?><request version=\"1.0\"   systemType=\"NVMS-9000\" clientType=\"WEB\"><token>null</token><types><passwordType><enum>", str3, "</enum></passwordType></types><content><authInfo><password passwordType=\"", str3, "\">");
+                                sb.append(strRsaEncrypt);
+                                sb.append("</password></authInfo><SIRA>");
+                                sb.append(zBooleanValue);
+                                sb.append("</SIRA><timeCfg><timezoneInfo><timeZone>");
+                                TextUtils2.appendFourStrings(sb, nodeContent, "</timeZone><daylightSwitch>", nodeContent2, "</daylightSwitch></timezoneInfo><synchronizeInfo><type>manually</type><ntpServer>time.windows.com</ntpServer><currentTime>");
+                                TextUtils2.appendFourStrings(sb, currentTime, "</currentTime><gpsBaudRate>115200</gpsBaudRate><ntpInterval>180</ntpInterval></synchronizeInfo><formatInfo><date>", nodeContent3, "</date><time>");
+                                TextUtils2.appendFourStrings(sb, nodeContent4, "</time></formatInfo></timeCfg><basicCfg><videoType>", nodeContent5, "</videoType><localityCode>");
+                                String strAppendFourStringsToText = TextUtils2.appendFourStringsToText(sb, regionById, "</localityCode><languageType>0x0409</languageType><ipcDefaultPwd>", strRsaEncrypt2, "</ipcDefaultPwd><secureEMailCfg><switch>false</switch><email><![CDATA[]]></email></secureEMailCfg><channelIpPlanning>false</channelIpPlanning></basicCfg><questions></questions></content></request>");
+                                HttpRequest.INSTANCE.send(strConcatThreeStrings3, strAppendFourStringsToText, new HttpRequestCallback() {
+                                    @Override
+                                    public void onResult(int i3, String str5) {
+                                        int i4;
+                                        if (i3 == 200) {
+                                            if (!XmlUtils.INSTANCE.GetXmlValue(str5, "status").equals("success")) {
+                                                i4 = 1;
+                                            } else {
+                                                i4 = 0;
+                                            }
+                                            int i5 = !XmlUtils.INSTANCE.GetXmlValue(str5, "reboot").equals("true") ? 0 : 1;
+                                            PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, i4, i5, 0);
+                                            return;
+                                        }
+                                        PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, 0);
+                                    }
+                                });
+                                return;
+                            }
+                            PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, PartnerSearchDevice.ERROR_INVALID);
+                        }
+                    });
+                    return;
+                }
+                PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, PartnerSearchDevice.ERROR_INVALID);
+            }
+        });
+    }
+
+    private void onActiveDevice(byte[] bArr) throws IOException {
+        MultiActiveDeviceReply multiActiveDeviceReplyDeserialize = MultiActiveDeviceReply.deserialize(bArr, 0);
+        String reqId = Arrays.toString(multiActiveDeviceReplyDeserialize.getReqId());
+        OnDeviceActiveObserver onDeviceActiveObserver = deviceActiveMap.get(reqId);
+        AppLogger.logInfo(TAG, "onActiveDevice usresult " + ((int) multiActiveDeviceReplyDeserialize.getUsResult()) + " reboot " + multiActiveDeviceReplyDeserialize.getDwReboot());
+        if (onDeviceActiveObserver != null) {
+            if (multiActiveDeviceReplyDeserialize.getUsResult() == 3) {
+                multiActiveDeviceReplyDeserialize.setUsResult((short) 1);
+                onDeviceActiveObserver.onDeviceActive(multiActiveDeviceReplyDeserialize, ERROR_NO_SUPPORT_REGION);
+            } else {
+                onDeviceActiveObserver.onDeviceActive(multiActiveDeviceReplyDeserialize, 0);
+            }
+            deviceActiveMap.remove(reqId);
+        }
+    }
+
+    private void onSearchDevice(byte[] bArr) {
+        final MultiCastReplyInfo multiCastReplyInfoDeserialize = MultiCastReplyInfo.deserialize(bArr, 0);
+        if (multiCastReplyInfoDeserialize.getIpaddr() == 0) return;
+        SearchDeviceManager.INSTANCE.checkIsolated(TextUtils2.concatIntAndString(multiCastReplyInfoDeserialize.getDwCustomerID(), ""),
+                isolated -> PartnerSearchDevice.dispatchSearchDeviceResult(this, multiCastReplyInfoDeserialize, (Boolean) isolated));
+    }
+
+    private void onSetIp(byte[] bArr) throws IOException {
+        MultiSetIpReply multiSetIpReplyDeserialize = MultiSetIpReply.deserialize(bArr, 0);
+        AppLogger.logInfo(TAG, "onSetIp usresult " + ((int) multiSetIpReplyDeserialize.getUsResult()));
+        OnDeviceSetIpObserver onDeviceSetIpObserver = deviceSetIpObserver;
+        if (onDeviceSetIpObserver != null) {
+            onDeviceSetIpObserver.onDeviceSetIp(multiSetIpReplyDeserialize);
+        }
+    }
+
+    private void queryIpcPasswordSecurity(String str, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        Thread thread = new Thread(new PasswordSecurityRunnable(2, this, onPasswordSecurityObserver, str));
+        thread.start();
+    }
+
+    private void queryIpcPasswordSecurityI(String str, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        Thread thread = new Thread(new PasswordSecurityRunnable(1, this, onPasswordSecurityObserver, str));
+        thread.start();
+    }
+
+    private void queryNvrPasswordSecurity(String str, int i, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        Thread thread = new Thread(new NetworkRetryRunnable(this, str, i, onPasswordSecurityObserver, 0));
+        thread.start();
+    }
+
+    private void queryOldPasswordSecurity(String str, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        if (onPasswordSecurityObserver == null) {
+            return;
+        }
+        Thread thread = new Thread(new PasswordSecurityRunnable(0, this, onPasswordSecurityObserver, str));
+        thread.start();
+    }
+
+    private void releaseMulticastLock() {
+        if (multicastLock != null && multicastLock.isHeld()) {
+            multicastLock.release();
+            AppLogger.logDebug(TAG, "Multicast lock released");
+        }
+    }
+
+    private void resetTimer() {
+        mDeviceTimer.cancel();
+        mDeviceTimer.purge();
+        mDeviceTimer = new Timer();
+        mDeviceTimerTask.cancel();
+        mDeviceTimerTask = new TimerTask() {
+            @Override
+            public void run() {
+                PartnerSearchDevice.this.sendDeviceItemList();
+            }
+        };
+        mDeviceTimer.schedule(mDeviceTimerTask, 0L, 3000L);
+    }
+
+    final void responseDeviceActiveResult(OnDeviceActiveObserver onDeviceActiveObserver, int i, int i2, int i3) {
+        MultiActiveDeviceReply multiActiveDeviceReply = new MultiActiveDeviceReply();
+        if (onDeviceActiveObserver != null) {
+            multiActiveDeviceReply.setUsResult((short) i);
+            multiActiveDeviceReply.setDwReboot(i2);
+            onDeviceActiveObserver.onDeviceActive(multiActiveDeviceReply, i3);
+        }
+    }
+
+    public static String rsaEncrypt(String str, String str2) {
+        try {
+            byte[] bArrDecode = android.util.Base64.decode(str, 0);
+            PublicKey publicKeyGeneratePublic = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(bArrDecode));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(1, publicKeyGeneratePublic);
+            return android.util.Base64.encodeToString(cipher.doFinal(str2.getBytes()), 0);
+        } catch (Exception e) {
+            AppLogger.logError(TAG, "rsaEncrypt(), exception is " + e.getMessage());
+            return ("");
+        }
+    }
+
+    private synchronized void sendDeviceItemList() {
+        if (mOnFindDeviceObserver != null) {
+            mOnFindDeviceObserver.onLocalNetFindDevices(deviceItemList);
+            deviceItemList.clear();
+        }
+    }
+
+    private void sendIpcActiveUrl(DeviceActiveInfo deviceActiveInfo, final OnDeviceActiveObserver onDeviceActiveObserver) {
+        String mD5 = getMD5(deviceActiveInfo.getPassword());
+        String strUpperCase = mD5.toUpperCase();
+        String aesZeroPadding = getAesZeroPadding(deviceActiveInfo.getPassword(), "admin00000000000");
+        String strConcatThreeStrings = TextUtils2.concatThreeStrings("http://", deviceActiveInfo.getIpAddress(), "/ActiveDeviceConfig");
+        String mD52 = String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?><config version=\"1.0\" xmlns=\"http://www.ipc.com/ver10\"><region type=\"string\"><![CDATA[%d]]></region><frequency type=\"frequency\">%s</frequency><timeZone type=\"string\"><![CDATA[%s]]></timeZone><dateFormat type=\"dateFormat\">%s</dateFormat><timeFormatMode type=\"timeFormatModeType\">%s</timeFormatMode><calendarType type=\"SupportCalendarType\">%s</calendarType><userPassword><password type=\"string\" encryptType=\"md5\" maxLen=\"63\"><![CDATA[%s]]></password><onvifPassword type=\"string\" encryptType=\"aes\" maxLen=\"63\"><![CDATA[%s]]></onvifPassword></userPassword><securityQuestion><question type=\"list\" maxCount=\"3\" count=\"3\"><item><id type=\"uint32\">1</id><questionID type=\"questionType\">3</questionID><answer><![CDATA[C4CA4238A0B923820DCC509A6F75849B]]></answer></item><item><id type=\"uint32\">2</id><questionID type=\"questionType\">4</questionID><answer><![CDATA[C4CA4238A0B923820DCC509A6F75849B]]></answer></item><item><id type=\"uint32\">3</id><questionID type=\"questionType\">5</questionID><answer><![CDATA[C4CA4238A0B923820DCC509A6F75849B]]></answer></item></question></securityQuestion></config>", Integer.valueOf(deviceActiveInfo.getRegion()), deviceActiveInfo.getFrequency(), deviceActiveInfo.getTimeZone(), deviceActiveInfo.getDateFormat(), deviceActiveInfo.getTimeFormatMode(), deviceActiveInfo.getCalendarType(), strUpperCase, aesZeroPadding);
+        HttpRequest.INSTANCE.send(strConcatThreeStrings, 10L, mD52, new HttpRequestCallback() {
+            @Override
+            public void onResult(int i, String str) {
+                int i2;
+                int i3;
+                if (i == 200) {
+                    String GetXmlAttrValue = XmlUtils.INSTANCE.GetXmlAttrValue(str, "config", "status");
+                    String GetXmlAttrValue2 = XmlUtils.INSTANCE.GetXmlAttrValue(str, "config", "reboot");
+                    String GetXmlAttrValue3 = XmlUtils.INSTANCE.GetXmlAttrValue(str, "config", "errorDesc");
+                    if (!GetXmlAttrValue.equals("success")) {
+                        i2 = 1;
+                    } else {
+                        i2 = 0;
+                    }
+                    if (i2 == 1 && GetXmlAttrValue3.equals("activated")) {
+                        i2 = 2;
+                    }
+                    if (GetXmlAttrValue2.equals("true")) {
+                        i3 = 1;
+                    } else {
+                        i3 = 0;
+                    }
+                    PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, i2, i3, 0);
+                    return;
+                }
+                PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, 0);
+            }
+        });
+    }
+
+    private void sendIpcPasswordObserver(String str, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        int i;
+        int i2;
+        if (str.equals("weak")) {
+            i = 1;
+            i2 = 1;
+        } else if (str.equals("medium")) {
+            i2 = 2;
+            i = 8;
+        } else if (str.equals("strong")) {
+            i2 = 4;
+            i = 8;
+        } else {
+            i2 = 4;
+            i = 8;
+        }
+        onPasswordSecurityObserver.onPasswordSecurity(200, i, 16, i2, null);
+    }
+
+    private void sendNvrPasswordObserver(String str, Boolean bool, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        int i;
+        int i2;
+        if (!str.equals("weak")) {
+            if (str.equals("medium")) {
+                i2 = 2;
+                i = 8;
+            } else if (!str.equals("strong")) {
+                if (str.equals("stronger")) {
+                    i2 = 4;
+                    i = 9;
+                } else {
+                    i = 1;
+                    i2 = 1;
+                }
+            } else {
+                i2 = 3;
+                i = 8;
+            }
+        } else {
+            i = 1;
+            i2 = 1;
+        }
+        onPasswordSecurityObserver.onPasswordSecurity(200, i, 16, i2, bool);
+    }
+
+    private void startReceiveThread() {
+        if (thread == null) {
+            thread = new Thread(null, doBackgroundThreadProcessing, "SocketThread");
+            currentThreadId = thread.getId();
+            thread.start();
+        }
+    }
+
+    @Override
+    public void changeIP(IpConfigBean ipConfigBean, OnDeviceSetIpObserver onDeviceSetIpObserver) {
+        AppLogger.logInfo(TAG, "changeIP ipMode:" + ((int) ipConfigBean.ipMode) + " password:***" + " ipAddress:" + ipConfigBean.ipAddress + " netmask:" + ipConfigBean.netmask + " route:" + ipConfigBean.route + " macAddress:" + ipConfigBean.macAddress + " deviceType:" + ipConfigBean.deviceType + " isNewProtocol:" + ipConfigBean.isNewProtocol + " dns1Server:" + ipConfigBean.dns1Server + " dns2Server:" + ipConfigBean.dns2Server);
+        new Thread(new androidx.emoji2.text.i_2(this, onDeviceSetIpObserver, ipConfigBean, 4)).start();
+    }
+
+    @Override
+    public void connectDeviceHotSpot(String ssid, String password) {
+    }
+
+    @Override
+    public void deviceHttpActive(DeviceActiveInfo deviceActiveInfo, OnDeviceActiveObserver onDeviceActiveObserver) {
+        if (!ContextUtils.isNetworkConnected(mContext)) {
+            responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, ERROR_NO_CONNECT);
+            return;
+        }
+        AppLogger.logInfo(TAG, "deviceHttpActive ipAddress " + deviceActiveInfo.getIpAddress() + " region " + deviceActiveInfo.getRegion() + " deviceType " + deviceActiveInfo.getDeviceType());
+        new Thread(new androidx.emoji2.text.i_2(this, deviceActiveInfo, onDeviceActiveObserver, 5)).start();
+    }
+
+    @Override
+    public void deviceLocalNetActive(String str, String str2, short s, int i, OnDeviceActiveObserver onDeviceActiveObserver) {
+        AppLogger.logInfo(TAG, "deviceLocalNetActive mac " + str + " regionId " + ((int) s));
+        if (!ContextUtils.isNetworkConnected(mContext)) {
+            responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, ERROR_NO_CONNECT);
+            return;
+        }
+        new Thread(() -> {
+            try {
+                MulticastActivateDeviceInfo multicastActivateDeviceInfo = new MulticastActivateDeviceInfo();
+                multicastActivateDeviceInfo.setHead(MulticastDefine.FLAG_MULTIHEAD);
+                multicastActivateDeviceInfo.setCmd(102);
+                multicastActivateDeviceInfo.setVer(65547);
+                multicastActivateDeviceInfo.setUcMacAddr(DeviceItem.macStringToBytes(str));
+                byte[] bEncode = android.util.Base64.encode(str2.getBytes(), 0);
+                System.arraycopy(bEncode, 0, multicastActivateDeviceInfo.getSzUserPWD(), 0, bEncode.length);
+                multicastActivateDeviceInfo.setUsRegionID(s);
+                multicastActivateDeviceInfo.setUcSyncOnvifPWD((byte) 1);
+                multicastActivateDeviceInfo.setUcReqID(GUID.Companion.GetRandomGUID().serialize());
+                deviceActiveMap.put(Arrays.toString(multicastActivateDeviceInfo.getUcReqID()), onDeviceActiveObserver);
+                multicastActivateDeviceInfo.setDwUTCTime(i);
+                DatagramPacket datagramPacket = new DatagramPacket(multicastActivateDeviceInfo.serialize(), MulticastActivateDeviceInfo.getStructSize(), mBroadcastAddr, LOCAL_PORT);
+                mMulticastSocket.send(datagramPacket);
+            } catch (Exception e) {
+                AppLogger.logException(e);
+            }
+        }).start();
+    }
+
+    @Override
+    public WifiItem getConnectedWifi() {
+        return null;
+    }
+
+    @Override
+    public void init(Context context) {
+        try {
+            mContext = context;
+            mBroadcastAddr = InetAddress.getByName(LOCAL_ADDRESS);
+            mMulticastSocket = new MulticastSocket(LOCAL_PORT);
+            mMulticastSocket.joinGroup(mBroadcastAddr);
+            mMulticastSocket.joinGroup(InetAddress.getByName(LOCAL_ADDRESS_IPC_RECV));
+            mMulticastSocket.setTimeToLive(4);
+            mMulticastSocket.setBroadcast(true);
+        } catch (IOException e) {
+            AppLogger.logException(e);
+        }
+    }
+
+    @Override
+    public boolean isWifiEnabled() {
+        return true;
+    }
+
+    @Override
+    public void queryPasswordSecurity(String ipAddress, int region, int deviceType, OnPasswordSecurityObserver observer) {
+        AppLogger.logInfo(TAG, "queryPasswordSecurity ipAddress " + ipAddress + " region " + region + " deviceType " + deviceType);
+        if (observer == null) return;
+        if (deviceType == SearchDeviceType.DEVICE_TYPE_IPC.ordinal()) {
+            queryIpcPasswordSecurity(ipAddress, observer);
+        } else {
+            queryNvrPasswordSecurity(ipAddress, region, observer);
+        }
+    }
+
+    @Override
+    public void quit() {
+        if (mMulticastSocket != null) {
+            mMulticastSocket.close();
+            mMulticastSocket = null;
+        }
+        mContext = null;
+    }
+
+    @Override
+    public void registerDistributeStateListener(DistributeStateListener listener) {
+    }
+
+    @Override
+    public List<WifiItem> scanAllWifiList() {
+        return null;
+    }
+
+    @Override
+    public void sendDeviceActiveInfo(String macAddress, String info) {
+    }
+
+    @Override
+    public void sendWifiInfo(WifiItem wifiItem) {
+    }
+
+    @Override
+    public void setOnFindDeviceListener(OnFindDeviceObserver onFindDeviceObserver) {
+        mOnFindDeviceObserver = onFindDeviceObserver;
+    }
+
+    @Override
+    public void start() {
+        isFirstSearch = true; // 重置标志
+        acquireMulticastLock();
+        startReceiveThread();
+        mDeviceTimer = new Timer("SendDeviceThread");
+        mDeviceTimerTask = new TimerTask() {
+            @Override
+            public void run() {
+                sendDeviceItemList();
+                // 200ms 间隔执行 15 次后切换为 3s 间隔
+                searchCount ++;
+                if (searchCount == 15){
+                    resetTimer();
+                }
+            }
+        };
+        mDeviceTimer.schedule(mDeviceTimerTask, 0L, 200L);
+    }
+
+    @Override
+    public void startSearch(int deviceType, List<Integer> customerList) {
+        GUID mGUID = GUID.Companion.GetRandomGUID();
+        try {
+            byte[] serialize = mGUID.serialize();
+            System.arraycopy(serialize, 0, mSearchUniqueID, 0, mSearchUniqueID.length);
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+        mTimer = new Timer("SendThread");
+        mTimerTask = new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    MultiCastSearchRequestInfo multiCastSearchRequestInfo = new MultiCastSearchRequestInfo();
+                    multiCastSearchRequestInfo.setHead(MulticastDefine.FLAG_MULTIHEAD);
+                    multiCastSearchRequestInfo.setCmd(1);
+                    multiCastSearchRequestInfo.setVer(65547);
+                    multiCastSearchRequestInfo.setDwCustomerID(SearchDeviceManager.INSTANCE.getConfigCustomId());
+                    multiCastSearchRequestInfo.setBySearchUniqueID(mSearchUniqueID);
+                    DatagramPacket datagramPacket = new DatagramPacket(multiCastSearchRequestInfo.serialize(), MultiCastSearchRequestInfo.getStructSize(), mBroadcastAddr, LOCAL_PORT);
+
+                    byte[] headBuff = new byte[12];
+
+                    System.arraycopy(multiCastSearchRequestInfo.serialize(), 0, headBuff, 0, 12);
+
+                    mMulticastSocket.send(datagramPacket);
+                } catch (Exception e) {
+                    AppLogger.logException(e);
+                }
+            }
+        };
+        mTimer.schedule(mTimerTask, 0L, 10000L);
+    }
+
+    @Override
+    public void stop() {
+        thread.interrupt();
+        thread = null;
+        m_bBroadcastStarted = false;
+        releaseMulticastLock();
+        if (mDeviceTimer != null) {
+            mDeviceTimer.cancel();
+        }
+        if (mDeviceTimerTask != null) {
+            mDeviceTimerTask.cancel();
+        }
+        isFirstSearch = false;
+    }
+
+    @Override
+    public void stopSearch() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mTimerTask != null) {
+            mTimerTask.cancel();
+        }
+    }
+
+    @Override
+    public void unRegisterDistributeStateListener() {
+    }
+}

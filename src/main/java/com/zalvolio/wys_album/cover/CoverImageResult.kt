@@ -1,0 +1,8 @@
+package com.zalvolio.wys_album.cover
+
+import com.sdk.covercacher.data.ThumbnailResult
+
+/**
+ * Wraps the thumbnail as the result type that BaseTask2 expects.
+ */
+class CoverImageResult(val thumbnail: ThumbnailResult)

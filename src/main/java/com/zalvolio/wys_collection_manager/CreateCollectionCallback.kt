@@ -1,0 +1,18 @@
+package com.zalvolio.wys_collection_manager
+
+import androidx.compose.runtime.i_2
+
+import favorites.FavoriteConfig
+
+class CreateCollectionCallback(
+        private val callback: (Any?) -> Unit
+    ) : (Any?, Any?) -> Unit {
+        /**
+         * Only the status code is passed on; a non-Number p1 throws ClassCastException.
+         */
+        override fun invoke(p1: Any?, p2: Any?) {
+            val add = (p1 as Number).toInt().toLong()
+            val favoriteConfig = p2 as FavoriteConfig?
+            i_2.z(add, callback)
+        }
+    }

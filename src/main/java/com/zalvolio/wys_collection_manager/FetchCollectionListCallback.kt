@@ -1,0 +1,33 @@
+package com.zalvolio.wys_collection_manager
+
+import com.beldevo.superlive2.sartuptask.PluginReplyUtils
+
+import favorites.FavoriteConfig
+
+class FetchCollectionListCallback(
+    private val callback: (Any?) -> Unit
+) : (Any?, Any?) -> Unit {
+    /**
+     * p1 is the status code and p2 a non-null list of configs.
+     */
+    override fun invoke(p1: Any?, p2: Any?) {
+        val add = (p1 as Number).toInt()
+        val favoriteConfigList = p2 as List<FavoriteConfig>
+        val errorData = mutableMapOf<String, Any>()
+        errorData["errorCode"] = add
+        // An empty list sends only errorCode, with no data key.
+        if (favoriteConfigList.isNotEmpty()) {
+            val configList = mutableListOf<Any>()
+            favoriteConfigList.forEach {
+                val collection = mutableMapOf<String, Any?>()
+                collection["id"] = it.configId
+                collection["name"] = it.name
+                collection["updateTime"] = it.updateTime
+                collection["sort"] = it.sort
+                configList.add(collection)
+            }
+            errorData["data"] = configList
+        }
+        PluginReplyUtils.replyMap(errorData, callback)
+    }
+}

@@ -1,0 +1,13 @@
+package com.zalvolio.wys_collection_manager
+
+import androidx.compose.runtime.i_2
+
+class GetCollectionCountCallback(
+    private val callback: (Any?) -> Unit
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        // The count is truncated to Int, then sent as a Long.
+        val count = (p1 as Number).toInt().toLong()
+        i_2.z(count, callback)
+    }
+}

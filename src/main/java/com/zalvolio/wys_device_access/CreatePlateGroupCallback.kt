@@ -1,0 +1,12 @@
+package com.zalvolio.wys_device_access
+
+import androidx.compose.runtime.i_2
+
+/**
+ * Widens the device's Int code to Long for i_2.z.
+ */
+class CreatePlateGroupCallback(private val callback: (Result<Long>) -> Unit): (Int) -> Unit {
+    override fun invoke(p0: Int) {
+        i_2.z(p0.toLong(), callback)
+    }
+}

@@ -1,0 +1,15 @@
+package com.zalvolio.wys_device_access
+
+import callbacks.ResultCallback
+import kotlin.Result
+
+internal class GetChannelCoverPathCallback(
+    private val callback: ResultCallback<Result<Any?>>
+) : ResultCallback<String> {
+
+    override fun invoke(coverPath: String): Any {
+        // The path is always reported as success, because no error code is given.
+        callback.invoke(Result.success(coverPath))
+        return Unit
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalvolio.wys_device_access
+
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
+import com.sdk.deviceaccess.devapi.result.LightAlarmConfig
+import com.beldevo.superlive2.sartuptask.StartupUtils
+
+internal class GetLightAlarmConfigCallback(private val callback: ResultCallback<Result<Any?>>) :
+    ResultCallback2<Int, LightAlarmConfig?> {
+    override fun invoke(errorCode: Int, resultCode: LightAlarmConfig?): Any {
+        val resultMap = mutableMapOf<String, Any?>()
+        resultMap["errorCode"] = errorCode
+        // switchType and durationTime are added only for code 200 with a non-null config;
+        // otherwise only errorCode is sent.
+        if (errorCode  == 200){
+            if(resultCode != null){
+                resultMap["switchType"] = resultCode.switchType
+                resultMap["durationTime"] = resultCode.durationTime
+            }
+        }
+        StartupUtils.resumeWithLinkedMap(resultMap, callback)
+        return Unit
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.zalvolio.wys_device_access
+
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
+import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
+import com.beldevo.superlive2.sartuptask.StartupUtils
+
+internal class GetManualAlarmConfigCallback(private val callback: ResultCallback<Result<Any?>>) :
+    ResultCallback2<Int, List<ManualAlarmConfig>?> {
+    override fun invoke(errorCode: Int, resultCode: List<ManualAlarmConfig>?): Any {
+        val resultMap = mutableMapOf<String, Any?>()
+        resultMap["errorCode"] = errorCode
+        // The list key appears only for code 200; a null list then gives an empty list, not a
+        // missing key.
+        if (errorCode == 200){
+            val  manualAlarmConfigListMap = mutableListOf<Any>()
+            resultCode?.let {
+                for (code in it){
+                    // One map per config, in input order.
+                    manualAlarmConfigListMap.add(
+                        mutableMapOf<String, Any?>().apply {
+                            this["name"] = code.name
+                            this["onlineStatus"] = code.onlineStatus
+                            // bSwitch is exposed under the key "switchType".
+                            this["switchType"] = code.bSwitch
+                            this["id"] = code.id
+                            this["position"] = code.position
+                            this["max"] = code.max
+                            this["min"] = code.min
+                            this["alarmName"] = code.alarmName
+                        })
+                }
+            }
+            resultMap["manualAlarmConfigList"] = manualAlarmConfigListMap
+        }
+        StartupUtils.resumeWithLinkedMap(resultMap, callback)
+        return Unit
+    }
+
+}

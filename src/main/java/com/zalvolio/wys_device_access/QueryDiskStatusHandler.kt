@@ -1,0 +1,20 @@
+package com.zalvolio.wys_device_access
+
+import com.sdk.deviceaccess.bean.SdCardInfo
+import com.beldevo.superlive2.sartuptask.StartupUtils
+import nk.ResultCallback
+import nk.ResultCallback2
+
+class QueryDiskStatusHandler(private val callback: ResultCallback) : ResultCallback2<Int, List<SdCardInfo>?> {
+    override fun invoke(errorCode: Int, diskStatus: List<SdCardInfo>?): Any {
+        val resultMap = hashMapOf<Any, Any>("errorCode" to errorCode)
+        // A null or empty list leaves out the "data" key, so the receiver gets only "errorCode"
+        // and has to check for "data" first.
+        if (!diskStatus.isNullOrEmpty()) {
+            val diskStatusList = diskStatus.map { it.toJson() }
+            resultMap["data"] = diskStatusList
+        }
+        StartupUtils.resumeWithMap(resultMap, callback)
+        return Unit
+    }
+}

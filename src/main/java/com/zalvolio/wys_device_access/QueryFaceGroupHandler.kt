@@ -1,0 +1,30 @@
+package com.zalvolio.wys_device_access
+
+import com.sdk.deviceaccess.bean.FaceGroupInfo
+import com.beldevo.superlive2.sartuptask.StartupUtils
+import nk.ResultCallback
+import nk.ResultCallback2
+
+class QueryFaceGroupHandler(private val callback: ResultCallback) : ResultCallback2<Int, List<FaceGroupInfo>?> {
+    override fun invoke(errorCode: Int, faceGroups: List<FaceGroupInfo>?): Any {
+        // Linked maps keep insertion order, so "errorCode" comes before "data" and each group's
+        // fields stay in the order listed.
+        val resultMap = linkedMapOf<Any, Any>("errorCode" to errorCode)
+        // A null or empty list means no "data" key.
+        if (!faceGroups.isNullOrEmpty()) {
+            val groupList = faceGroups.map {
+                linkedMapOf(
+                    "itemId" to it.itemId,
+                    "name" to it.name,
+                    "property" to it.property,
+                    "groupId" to it.groupId,
+                    "enableAlarmSwitch" to it.enableAlarmSwitch
+                )
+            }
+            resultMap["data"] = groupList
+
+        }
+        StartupUtils.resumeWithLinkedMap(resultMap, callback)
+        return Unit
+    }
+}

@@ -1,0 +1,32 @@
+package com.zalvolio.wys_device_access
+
+import com.sdk.deviceaccess.devapi.result.PasswordSecurityConfig
+import com.beldevo.superlive2.sartuptask.StartupUtils
+import callback.ResultCallback
+import callback.ResultCallback2
+
+/**
+ * Forwards the password length and symbol limits together with the error code.
+ */
+private class QueryPasswordSecurityConfigCallback(val callback: ResultCallback) :ResultCallback2 {
+    override fun invoke(p1: Any, p2: Any?): Any {
+        val errorCode = (p1 as Number).toInt()
+        val result = p2 as PasswordSecurityConfig?
+        val safeSetting = linkedMapOf<String, Any?>(
+            "errorCode" to errorCode,
+        )
+        // A null result sends only errorCode. Otherwise the three limits follow it in insertion
+        // order.
+        if (result != null) {
+            safeSetting["pwdSymbolNum"] = result.pwdSymbolNum
+            safeSetting["minLength"] = result.minLength
+            safeSetting["maxLength"] = result.maxLength
+        }
+
+        StartupUtils.resumeWithLinkedMap(
+            safeSetting,
+            callback
+        )
+        return Unit
+    }
+}

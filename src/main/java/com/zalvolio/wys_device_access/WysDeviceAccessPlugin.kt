@@ -1,0 +1,1854 @@
+package com.zalvolio.wys_device_access
+
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
+import com.sdk.common.datadefine.mediautils.bean.GUID
+import com.sdk.covercacher.impl.CoverCacherImpl
+import com.sdk.deviceaccess.bean.AddChannelEntity
+import com.sdk.deviceaccess.bean.PlateInfo
+import com.sdk.deviceaccess.bean.task.AuthCodeTask
+import com.sdk.deviceaccess.bean.task.PTZTask
+import com.sdk.deviceaccess.cmd.pridemex.bitstream.bean.FlutterStreamConfig
+import com.sdk.deviceaccess.cmd.pridemex.img.bean.ConfigFileType
+import com.sdk.deviceaccess.cmd.pridemex.img.bean.IlluminationMode
+import com.sdk.deviceaccess.cmd.pridemex.img.bean.ImageConfig
+import com.sdk.deviceaccess.cmd.pridemex.img.bean.InfraredMode
+import com.sdk.deviceaccess.cmd.pridemex.img.bean.SmartIRImgConfig
+import com.sdk.deviceaccess.cmd.pridemex.img.bean.WhiteLightImgConfig
+import com.sdk.deviceaccess.cmd.pridemex.img.bean.WhiteLightMode
+import com.sdk.deviceaccess.cmd.pridemex.osd.bean.OSDConfig
+import com.sdk.deviceaccess.cmd.pridemex.osd.bean.OSDConfigChlNameItem
+import com.sdk.deviceaccess.cmd.pridemex.osd.bean.OSDConfigTimeItem
+import com.sdk.deviceaccess.cmd.pridemex.time.bean.DateFormat
+import com.sdk.deviceaccess.cons.ConnectStatus
+import com.sdk.deviceaccess.cons.DoorRingReplyType
+import com.sdk.deviceaccess.cons.SmartSnapImageType
+import com.sdk.deviceaccess.control.TaskDispatcher
+import com.sdk.deviceaccess.devapi.request.FeatureInfoReq
+import com.sdk.deviceaccess.devapi.request.SearchTargetIndexReq
+import com.sdk.deviceaccess.devapi.result.ContentItem
+import com.sdk.deviceaccess.devapi.result.DetectTargetData
+import com.sdk.deviceaccess.devapi.result.DeviceIpInfo
+import com.sdk.deviceaccess.devapi.result.FeaturePointInfo
+import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
+import com.sdk.deviceaccess.devapi.result.NicType
+import com.sdk.deviceaccess.devapi.result.PointDataRes
+import com.sdk.deviceaccess.devapi.result.RectDataRes
+import com.sdk.deviceaccess.impl.AuthCodeObserver
+import com.sdk.deviceaccess.impl.DeviceContext
+import com.sdk.deviceaccess.impl.DeviceUpgradeImpl
+import com.sdk.deviceaccessoperator.query.bean.toAttrOptionTypes
+
+import access.DeviceAccessFactory
+
+import connect.IpDomainConnectInfo
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.EventChannel
+
+import java.util.Date
+import java.util.TimeZone
+
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import callbacks.ResultCallback
+
+import app.device.ChangePasswordCallback
+import app.device.ChannelNameCallback
+import app.device.GetDeviceListCmd
+import app.device.GetSecurityCodeCmd
+import app.device.GetUpgradeVersionCmd
+import devicecmd.IpPlanningTask
+import app.device.PasswordConfigCallback
+import devicecmd.QueryNetConfigCmd
+import app.device.SetCredentialsCmd
+
+import device.access.DeviceSearchApi
+
+import imageconfig.ImageConfigQuery
+
+import timeutil.DeviceTimeUtil
+
+import imagecmd.ImageConfigTask
+
+import osdcmd.OsdConfigTask
+import osdcmd.OsdQueryTask
+
+import groupcmd.CreateFaceGroupCommand
+import groupcmd.CreatePlateGroupCommand
+import groupcmd.PlateGroupCommand
+import groupcmd.QueryFaceGroupCommand
+import groupcmd.QueryPlateGroupCommand
+
+import doorbellcmd.DoorBellDoorListCmd
+import doorbellcmd.OpenDoorCmd
+
+import unnamed.DeviceAccessFlutterApi
+import unnamed.WysDeviceAccessMessageHandler
+import unnamed.PluginMessageHandler
+import unnamed.DeviceAccessMessageHandler
+import unnamed.DeviceAccessPluginCodec
+import unnamed.DeviceMessageHandler
+import unnamed.DeviceAccessPluginHolder
+
+import app.device.task.ChannelListTask
+import app.device.task.ChannelQueryTask
+import localcmd.CloudServiceCfgTask
+import localcmd.FormatSdCardTask
+import localcmd.GetDiskStatusTask
+import localcmd.P2PCfgTask
+import localcmd.RestartDeviceTask
+
+import app.alarm.callback.AudioAlarmCallback
+import alarmcmd.CloseLightAlarmTask
+import alarmcmd.CloseManualAlarmTask
+import alarmcmd.CloseWiperTask
+import app.alarm.callback.LightAlarmCallback
+import alarmcmd.OpenLightAlarmTask
+import alarmcmd.OpenManualAlarmTask
+import alarmcmd.OpenWiperTask
+
+/**
+ * Flutter plugin that turns host-API calls from Dart into device-access requests and replies
+ * through each ResultCallback. It also serves as the stream handler for the device event channel,
+ * and registers the doorbell talk observer and the connection listener on the shared
+ * DeviceAccessFactory.
+ */
+class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChannel.StreamHandler {
+
+    /**
+     * Set by onListen and cleared by onCancel. It is null whenever no Dart listener is subscribed,
+     * so anything that emits events has to check it first.
+     */
+    var eventSink: EventChannel.EventSink? = null
+
+    /**
+     * Stays null until onAttachedToEngine runs.
+     */
+    var messageApi: DeviceAccessFlutterApi? = null
+
+    /**
+     * Holds the face groups from the last successful addFaceInGroup. It is written from an IO
+     * coroutine.
+     */
+    val items = arrayListOf<Any?>()
+
+
+    /**
+     * Every channel name must match the name the Dart side sends on exactly. A message on a name
+     * with no handler here gets no answer. All channels share DeviceAccessPluginCodec.codec, so
+     * every value passed in either direction must be a type that codec can encode. Each handler
+     * receives this plugin and an integer.
+     */
+    override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
+        val binaryMessenger = flutterPluginBinding.binaryMessenger
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.doorBellOpenDoor",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 0))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.doorBellRinging",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 2))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.doorBellConnect",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 14))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.doorBellReject",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 26))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.doorBellBusy",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 7))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.doorBellBye",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 19))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.doorBellMute",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceMessageHandler(this, 3))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.getDoorbellDoorList",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 11))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.sendPTZCommand",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 22))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.getPTZPresetList",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 17))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.getPTZCruiseList",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 11))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.getAuthCode",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 22))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.getLightAlarmConfig",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 2))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.openLightAlarm",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 13))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.closeLightAlarm",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 24))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.getAudioAlarmConfig",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 3))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.playAudioAlarm",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 14))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.getManualAlarmConfig",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 18))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.openManualAlarm",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 19))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.closeManualAlarm",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 1))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.modifyManualAlarmName",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 3))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.openWiper",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 4))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.closeWiper",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 5))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.deviceCanUpgrade",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 6))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.deviceRequestUpgrade",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 7))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.querySearchOptions",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 8))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.requestHumanFace",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 9))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.requestHumanBody",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 10))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.searchTargetIndexForHuman",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 12))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.searchTargetIndexForVehicle",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 13))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.searchTargetIndexForPlate",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 15))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.searchTargetIndexForNonMotorizedVehicle",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 16))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.searchRecEvents",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 17))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.searchTargetIndexForPic",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 18))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.requestTargetData",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 19))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.searchTargetIndexByEventList",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 20))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.requestSmartTargetSnapOriginImage",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 21))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.requestSmartTargetSnapTargetImage",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 23))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.requestPersonalFaceImage",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 24))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.requestPersonalInfo",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 25))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.searchByImage",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 27))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.searchByText",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 28))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.getImgCompSwitch",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceMessageHandler(this, 2))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.detectImageTarget",
+            DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 29))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.extractTargetImageFeature",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 0))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.searchTargetIndexByFeature",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 1))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.ipDomainConnectCheck",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 3))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.getSecurityCodeByIpDomain",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 4))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.modifyDeviceName",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 5))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.resetDevice",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 6))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.restartDevice",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 8))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.modifyDevicePasswordForAdmin",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 9))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.setDeviceP2PCfg",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 10))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.setDeviceCloudServiceCfg",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 11))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.querySDCardInfo",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 12))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.formatSDCard",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 14))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.addIPCChl",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 15))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.queryDeviceBasicInfo",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 16))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.queryImageConfig",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 17))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.setImageConfig",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 18))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.queryOsdConfig",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 20))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.setOsdConfig",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 21))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.queryVideoConfig",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 22))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.setVideoConfig",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 23))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.queryOnlineChannels",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 25))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.getChannelCoverPath",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 26))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.modifyChannelName",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 27))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.setDeviceNetConfig",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 28))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.queryDeviceNetConfig",
+            DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 29))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.queryPasswordSecurityConfig",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 0))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.modifyChannelIpPlanning",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 1))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.queryChannelsNetInfo",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 2))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.stopConnect",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceMessageHandler(this, 4))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.queryIlluminationConfig",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 4))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.setIlluminationConfig",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 5))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.modifyIntegrateUser",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 6))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.queryDiskStatus",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 7))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.getDeviceConnectResult",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 8))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.createFaceGroup",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 9))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.queryFaceGroup",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 10))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.addFaceInGroup",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 12))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.createPlateGroup",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 13))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.queryPlateGroup",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 15))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.addPlateInGroup",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 16))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.registerSubscribeType",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 20))
+        BasicMessageChannel(binaryMessenger,
+            "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.removeSubscribeType",
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 21))
+        messageApi = DeviceAccessFlutterApi(flutterPluginBinding.binaryMessenger)
+
+        //初始化eventChannel
+        EventChannel(flutterPluginBinding.binaryMessenger, "plugins.wys.deviceAccess/event_channel")
+            .setStreamHandler(this)
+
+        // 注册门铃对讲观察者，key 以 "_DoorbellVideoTalk" 结尾
+        val doorbellObserver = DoorbellTalkObserver(this)
+        // The key is built as a random GUID, then '_', then sessionTag, then "_DoorbellVideoTalk".
+        // The random GUID makes every attach add its own entry, so a second engine does not
+        // overwrite the observer of the first.
+        val eventObservers = DeviceAccessFactory.eventObservers
+        val key = GUID.GetRandomGUID().GetGuidString() + '_' + eventObservers.sessionTag + "_DoorbellVideoTalk"
+        eventObservers.observers[key] = doorbellObserver
+        // connectListener is a single slot on the shared manager. The plugin instance attached
+        // most recently replaces any listener set earlier.
+        DeviceAccessFactory.manager.connectListener = DeviceConnectListener(this)
+    }
+
+    /**
+     * Dropping the sink stops events being pushed after Dart cancels its subscription.
+     */
+    override fun onCancel(arguments: Any?) {
+        eventSink = null
+    }
+
+    /**
+     * Only observers whose key, split on commas, has "DoorbellVideoTalk" as its second field are
+     * removed here.
+     */
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        val observers = DeviceAccessFactory.eventObservers.observers
+        // The matching keys are copied into a list by filter before any removal. Removing entries
+        // while walking observers.keys directly would change the map during iteration.
+        val doorbellKeys = observers.keys.filter { key ->
+            val parts = key.split(",")
+            parts.size > 1 && parts[1] == "DoorbellVideoTalk"
+        }
+        for (key in doorbellKeys) {
+            observers.remove(key)
+        }
+    }
+
+    override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
+        eventSink = events
+    }
+
+    override fun queryDeviceNetConfig(
+        deviceId: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
+        // The reply is the converted map, not the DeviceIpInfo object itself.
+        val req = QueryNetConfigCmd { info -> callback.resultSuccess(deviceIpInfoToMap(info)) }
+        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+    }
+
+    /**
+     * A LinkedHashMap keeps the keys in insertion order. The key strings are what Dart reads, so
+     * renaming one breaks the Dart side. Static and DHCP fields are both returned whatever the
+     * value of isDhcp.
+     */
+    fun deviceIpInfoToMap(info: DeviceIpInfo): LinkedHashMap<String, Any?> {
+        val map = LinkedHashMap<String, Any?>()
+        map["isDhcp"] = info.isDhcp
+        map["staticIpAddress"] = info.staticIpAddress
+        map["staticIpMask"] = info.staticIpMask
+        map["staticIpRoute"] = info.staticIpRoute
+        map["dhcpIpAddress"] = info.dhcpIpAddress
+        map["dhcpIpMask"] = info.dhcpIpMask
+        map["dhcpIpRoute"] = info.dhcpIpRoute
+        map["dnsServer1"] = info.dnsServer1
+        map["dnsServer2"] = info.dnsServer2
+        map["mac"] = info.mac
+        map["ipGroupSwitch"] = info.ipGroupSwitch
+        return map
+    }
+
+    override fun setDeviceNetConfig(
+        deviceId: String,
+        enableDhcp: Boolean,
+        staticIpAddress: String,
+        staticIpMask: String,
+        staticIpRoute: String,
+        dnsServer1: String,
+        dnsServer2: String,
+        nicType: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        // Only the static and DNS fields are filled in. The DHCP address fields keep their
+        // defaults.
+        val info = DeviceIpInfo().also {
+            it.isDhcp = enableDhcp
+            it.staticIpAddress = staticIpAddress
+            it.staticIpMask = staticIpMask
+            it.staticIpRoute = staticIpRoute
+            it.dnsServer1 = dnsServer1
+            it.dnsServer2 = dnsServer2
+        }
+        // nicType from Dart is compared with enum ordinals, so reordering NicType changes which
+        // card a number selects. A value that matches no ordinal leaves nicType at the
+        // DeviceIpInfo default.
+        when (nicType.toInt()) {
+            NicType.NETWORK_1.ordinal -> info.nicType = NicType.NETWORK_1
+            NicType.NETWORK_2.ordinal -> info.nicType = NicType.NETWORK_2
+            NicType.NETWORK_FAULT_TOLERANCE.ordinal -> info.nicType =
+                NicType.NETWORK_FAULT_TOLERANCE
+        }
+        val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
+        deviceAccess.setDeviceNetConfig(info) { result -> callback.resultSuccess(result) }
+    }
+
+    override fun searchTargetIndexForVehicle(
+        deviceId: String,
+        reqMap: MutableMap<String, Any>,
+        callback: ResultCallback<Any?>,
+    ) {
+        // This search shares searchTargetIndexForHuman with the other reqMap-based searches. Only
+        // the searchType string differs.
+        val req = generateSearchTargetIndexReq("byVehicle", reqMap)
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
+            callback.resultSuccess(result)
+        }
+    }
+
+    override fun searchTargetIndexForHuman(
+        deviceId: String,
+        reqMap: MutableMap<String, Any>,
+        callback: ResultCallback<Any?>,
+    ) {
+        val req = generateSearchTargetIndexReq("byHumanBody", reqMap)
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
+            callback.resultSuccess(result)
+        }
+    }
+
+    override fun searchTargetIndexForPlate(
+        deviceId: String,
+        reqMap: MutableMap<String, Any>,
+        callback: ResultCallback<Any?>,
+    ) {
+        val req = generateSearchTargetIndexReq("byPlate", reqMap)
+        val plate = (reqMap["plate"] as? String)
+        req.licencePlate = plate
+        // Looks for the first attribute option whose attrType is "plate", and uses the first entry
+        // of its attrValues as the plate number.
+        val plateValue = req.getAttrOptionTypes()?.firstOrNull { item ->
+            item?.get("attrType") == "plate"
+        }
+        val array = plateValue?.get("attrValues") as? List<*>
+        // `as String?` is a hard cast. A first value that is non-null and not a String throws
+        // ClassCastException. A missing option or an empty list gives null.
+        val plateAttrValue = array?.firstOrNull() as String?
+        if (plateAttrValue?.isNotEmpty() == true) {
+            // 车牌号已单独传入，不再保留 attrType 为 plate 的条件
+            (req.getAttrOptionTypes() as? ArrayList<*>)?.remove(plateValue)
+        }
+        req.licencePlate = plateAttrValue
+
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
+            callback.resultSuccess(result)
+        }
+    }
+
+    override fun searchTargetIndexForNonMotorizedVehicle(
+        deviceId: String,
+        reqMap: MutableMap<String, Any>,
+        callback: ResultCallback<Any?>,
+    ) {
+        val req = generateSearchTargetIndexReq("byNonMotorizedVehicle", reqMap)
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
+            callback.resultSuccess(result)
+        }
+    }
+
+    override fun getAuthCode(
+        deviceId: String,
+        authIndex: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
+        val index = authIndex.toInt()
+        // The observer is built with the same index that is set on the task.
+        val observer = AuthCodeObserver(index) { authCode -> callback.resultSuccess(authCode) }
+        val manager = DeviceAccessFactory.manager
+        val devId = deviceAccess.devId
+        val task = AuthCodeTask()
+        task.dwTaskId = 0
+        task.devId = devId
+        task.authIndex = index
+        task.deviceStreamTaskObserver = observer
+        // Same order as the PTZ task: register with addTask first, then pass the returned id to
+        // handleTaskResult. The auth code comes back through the observer.
+        val taskId = manager.authCodeTasks.addTask(task)
+        DeviceAccessFactory.manager.handleTaskResult(taskId)
+    }
+
+    override fun getDeviceConnectResult(
+        deviceId: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        // The device error code is an Int, but Dart integers arrive as Long on this side. It is
+        // widened so the reply type matches what the codec sends back.
+        val onConnectResult = { errorCode: Int -> callback.resultSuccess(errorCode.toLong()) }
+        val connectionManager = DeviceAccessFactory.manager.connectionManager
+        // 已连接则直接回调成功，否则等待连接结果
+        if (connectionManager.getConnectInfo(deviceId).status == ConnectStatus.CONNECTED) {
+            onConnectResult(DeviceErrorCode.ERRCODE_SUCCESS_200.code)
+        } else {
+            // The waiting callback is stored before connect() is called, so a connection result
+            // that arrives at once still finds it. The map holds one callback per deviceId. A
+            // second call made before the result arrives replaces the first one, and the first
+            // caller then gets no reply.
+            connectionManager.pendingCallbacks[deviceId] = onConnectResult
+            connectionManager.connect(deviceId, null)
+        }
+    }
+
+    override fun requestHumanFace(
+        deviceId: String,
+        deviceTimeFormat: Long,
+        channels: List<Number>,
+        callback: ResultCallback<Any?>,
+    ) {
+        // 查询时间范围：前30天至后1天（UTC）
+        val endTime = DeviceTimeUtil.createFormat().apply {
+            timeZone = TimeZone.getTimeZone("UTC")
+        }.format(Date(DeviceTimeUtil.dayStartMillis(Date()) + 86400000L))
+        val startTime = DeviceTimeUtil.createFormat().apply {
+            timeZone = TimeZone.getTimeZone("UTC")
+        }.format(Date(DeviceTimeUtil.dayStartMillis(Date()) - 2592000000L))
+        val req = SearchTargetIndexReq()
+        req.searchType = "byHumanFacePic"
+        // Channels come in as Number and are narrowed through Long to Int.
+        req.chls = channels.map { it.toLong().toInt() }
+        req.startTime = startTime
+        req.endTime = endTime
+        req.deviceTimeFormat = deviceTimeFormat.toInt()
+
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
+            callback.resultSuccess(result)
+        }
+    }
+
+    /**
+     * 通过查询Key(startTime, endTime, deviceTimeFormat, values)按事件列表查询目标索引对象
+     *
+     * @param deviceId 设备唯一ID
+     * @param targetID 目标ID
+     * @param targetType 目标类型
+     * @param reqMap 相关请求属性
+     * @param callback 查询结果回调
+     */
+    override fun searchTargetIndexByEventList(
+        deviceId: String,
+        targetID: String,
+        targetType: String,
+        reqMap: MutableMap<String, Any>,
+        callback: ResultCallback<Any?>,
+    ) {
+        val req = generateSearchTargetIndexReq("byEventList", reqMap)
+        req.targetType = targetType
+        req.targetID = targetID
+
+        // Target type and ID are set after the shared builder runs, so they are not taken from
+        // reqMap.
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(
+            deviceId,
+            req) { result -> callback.resultSuccess(result) }
+    }
+
+    /**
+     * 通过查询Key(startTime, endTime, deviceTimeFormat, values)及特征数据查询目标索引对象
+     *
+     * @param deviceId 设备唯一ID
+     * @param channels 通道
+     * @param featureData 特征数据
+     * @param baseTargetType 特征目标类型
+     * @param reqMap 相关请求属性
+     * @param callback 查询结果回调
+     */
+    override fun searchTargetIndexByFeature(
+        deviceId: String,
+        channels: List<Any?>,
+        featureData: String,
+        baseTargetType: String,
+        reqMap: MutableMap<String, Any>,
+        callback: ResultCallback<Any?>,
+    ) {
+        // Works on a copy, so adding "channels" does not change the map the caller passed in.
+        val reqMapWithChannels = reqMap.toMutableMap()
+        reqMapWithChannels["channels"] = channels
+        val req = generateSearchTargetIndexReq("byFeature", reqMapWithChannels);
+        // Only an Int passes the check. A missing, Long or otherwise typed "similarity" falls back
+        // to 75.
+        val feaSimilarity = reqMapWithChannels["similarity"] as? Int ?: 75;
+        req.feaSimilarity = feaSimilarity
+        req.featureTargetType = baseTargetType
+        // The search always sends exactly one feature entry, built from 1 and featureData.
+        req.featureInfos = arrayListOf(FeatureInfoReq(1, featureData))
+
+        DeviceSearchApi.getInstance().targetSearch.searchTargetIndexForFeature(
+            "searchTargetIndexForFeature",
+            deviceId,
+            req) { result -> callback.resultSuccess(result) }
+    }
+
+    override fun searchTargetIndexForPic(
+        deviceId: String, searchId: String,
+        reqMap: MutableMap<String, Any>,
+        callback: ResultCallback<Any?>,
+    ) {
+        // 先获取查询选项，再检索目标索引
+        DeviceSearchApi.getInstance().targetSearch.querySearchOptions(deviceId, searchId) { _ ->
+            val req = generateSearchTargetIndexReq(searchId, reqMap)
+            DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
+                callback.resultSuccess(result)
+            }
+        }
+    }
+
+    override fun requestHumanBody(
+        deviceId: String,
+        deviceTimeFormat: Long,
+        channels: List<Number>,
+        callback: ResultCallback<Any?>,
+    ) {
+        // 查询时间范围：前30天至后1天（UTC）
+        val endTime = DeviceTimeUtil.createFormat().apply {
+            timeZone = TimeZone.getTimeZone("UTC")
+        }.format(Date(DeviceTimeUtil.dayStartMillis(Date()) + 86400000L))
+        val startTime = DeviceTimeUtil.createFormat().apply {
+            timeZone = TimeZone.getTimeZone("UTC")
+        }.format(Date(DeviceTimeUtil.dayStartMillis(Date()) - 2592000000L))
+        val req = SearchTargetIndexReq()
+        req.searchType = "byHumanBodyPic"
+        req.chls = channels.map { it.toLong().toInt() }
+        req.startTime = startTime
+        req.endTime = endTime
+        req.deviceTimeFormat = deviceTimeFormat.toInt()
+
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
+            callback.resultSuccess(result)
+        }
+    }
+
+    override fun requestSmartTargetSnapOriginImage(
+        deviceId: String,
+        rootToken: Long,
+        objectTypeStr: String,
+        objectID: Long,
+        iDeviceTimeFormat: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        val type = SmartSnapImageType.ORIGIN
+        // The origin and target image calls differ only in SmartSnapImageType. The Long ids and
+        // format are narrowed to Int.
+        DeviceSearchApi.getInstance().snapImageQuery.fetchSmartSnapImage(
+            deviceId,
+            rootToken.toInt(),
+            iDeviceTimeFormat.toInt(),
+            objectTypeStr,
+            type,
+            objectID.toInt()) { image -> callback.resultSuccess(image) }
+    }
+
+    override fun requestSmartTargetSnapTargetImage(
+        deviceId: String,
+        rootToken: Long,
+        objectTypeStr: String,
+        objectID: Long,
+        iDeviceTimeFormat: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        val type = SmartSnapImageType.TARGET
+        DeviceSearchApi.getInstance().snapImageQuery
+            .fetchSmartSnapImage(
+                deviceId,
+                rootToken.toInt(),
+                iDeviceTimeFormat.toInt(),
+                objectTypeStr,
+                type,
+                objectID.toInt()
+            ) { image -> callback.resultSuccess(image) }
+    }
+
+    override fun requestPersonalFaceImage(
+        deviceId: String,
+        rootToken: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        DeviceSearchApi.getInstance().snapImageQuery.getPersonalFaceInfo(rootToken.toInt(),
+            deviceId) { faceInfo -> callback.resultSuccess(faceInfo) }
+    }
+
+    override fun requestPersonalInfo(
+        deviceId: String,
+        rootToken: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        DeviceSearchApi.getInstance().dataQuery.fetchPersonalInfo(rootToken.toInt(),
+            deviceId) { personalInfo -> callback.resultSuccess(personalInfo) }
+    }
+
+    override fun extractTargetImageFeature(
+        deviceId: String,
+        searchId: String,
+        reqMap: MutableMap<String, Any>,
+        callback: ResultCallback<Any?>,
+    ) {
+        // A missing or non-numeric scale width or height becomes 0.
+        val width = (reqMap["scaleWidth"] as? Number)?.toInt() ?: 0
+        val height = (reqMap["scaleHeight"] as? Number)?.toInt() ?: 0
+        val imageRect = reqMap["imageRect"] as? HashMap<String, Any> ?: hashMapOf()
+
+        val leftTopMap = imageRect["leftTop"] as? HashMap<String, Any> ?: hashMapOf()
+        // The rectangle is built from the "leftTop" and "rightBottom" points. Any missing map or
+        // coordinate becomes 0.
+        val rightTopMap = imageRect["rightBottom"] as? HashMap<String, Any> ?: hashMapOf()
+        val rectData = RectDataRes(PointDataRes((leftTopMap["x"] as? Number)?.toInt() ?: 0,
+            (leftTopMap["y"] as? Number)?.toInt() ?: 0),
+            PointDataRes((rightTopMap["x"] as? Number)?.toInt() ?: 0,
+                (rightTopMap["y"] as? Number)?.toInt() ?: 0))
+
+        val featurePointInfosList = arrayListOf<FeaturePointInfo>()
+        (reqMap["featurePointInfos"] as? List<*>)?.forEach {
+            // An entry that is not a map is not skipped. It still adds a feature point at (0, 0),
+            // so the number of points always equals the number of list entries.
+            val pointMap = it as? HashMap<*, *>
+            val point = PointDataRes(((pointMap?.get("x") as? Number)?.toInt() ?: 0),
+                ((pointMap?.get("y") as? Number)?.toInt() ?: 0))
+            featurePointInfosList.add(FeaturePointInfo(point = point))
+        }
+
+        // A missing targetType is sent as an empty string.
+        val data = DetectTargetData((reqMap["targetType"] as? String ?: ""),
+            rectData,
+            width,
+            height,
+            featurePointInfosList)
+        DeviceSearchApi.getInstance().targetSearch.extractTargetImageFeature(deviceId,
+            searchId,
+            data) { feature -> callback.resultSuccess(feature) }
+    }
+
+    /**
+     * Builds the request shared by the reqMap-driven searches. Every field falls back to an empty
+     * value, so a missing key never throws here. Only a channel entry that is not a number fails.
+     */
+    fun generateSearchTargetIndexReq(
+        searchType: String,
+        reqMap: MutableMap<String, Any>,
+    ): SearchTargetIndexReq {
+        val req = SearchTargetIndexReq()
+        req.searchType = searchType
+        // Each channel goes through toString().toInt(). An Integer, a Long or a numeric string are
+        // all accepted. A non-numeric entry or a decimal such as 1.0 throws NumberFormatException.
+        // A missing "channels" key gives an empty list.
+        req.chls = (reqMap["channels"] as? List<*>)?.map { it.toString().toInt() } ?: arrayListOf()
+
+        // Only an Int passes the `as? Int` check. A Long, or a missing key, falls back to format
+        // 0, which is the UTC branch below.
+        val deviceTimeFormat = reqMap["deviceTimeFormat"] as? Int ?: 0
+        req.deviceTimeFormat = deviceTimeFormat
+
+        val startTime = reqMap["startTime"] as? Int
+        // startTime is in seconds. Multiplying by 1000L does the arithmetic in Long, so large
+        // second counts cannot overflow Int on the way to milliseconds. For example, 60 becomes
+        // 60000 ms. When deviceTimeFormat is 0 the time is formatted in UTC; otherwise
+        // DeviceTimeUtil.formatMillis is used.
+        val formatStartTime = if (startTime != null) {
+            if (req.deviceTimeFormat == 0) {
+                //传给设备的时间为UTC时间
+                DeviceTimeUtil.createFormat().apply {
+                    timeZone = TimeZone.getTimeZone("UTC")
+                }.format(Date(startTime * 1000L))
+            } else {
+                DeviceTimeUtil.formatMillis(startTime * 1000L)
+            }
+        } else {
+            null
+        }
+        // A missing or non-Int start time ends up as an empty string, never null.
+        req.startTime = formatStartTime ?: ""
+
+        val endTime = reqMap["endTime"] as? Int
+        // Same conversion as the start time: seconds times 1000L, UTC when the format is 0, and an
+        // empty string when the key is absent.
+        val formatEndTime = if (endTime != null) {
+            if (req.deviceTimeFormat == 0) {
+                DeviceTimeUtil.createFormat().apply {
+                    timeZone = TimeZone.getTimeZone("UTC")
+                }.format(Date(endTime * 1000L))
+            } else {
+                DeviceTimeUtil.formatMillis(endTime * 1000L)
+            }
+        } else {
+            null
+        }
+        req.endTime = formatEndTime ?: ""
+        // The cast to MutableList<MutableMap> is unchecked. A wrongly shaped "values" entry only
+        // fails inside toAttrOptionTypes, not at this cast. A missing key passes null.
+        req.setAttrOptionTypes(
+            (reqMap["values"] as? MutableList<MutableMap<String, Any?>>)?.toAttrOptionTypes())
+        req.setFromTextSearch(reqMap["fromTextSearch"] as? Boolean ?: false)
+        return req
+    }
+
+    override fun addIPCChl(
+        deviceId: String,
+        reqMap: MutableList<Map<String, Any>>,
+        callback: ResultCallback<Any?>,
+    ) {
+        // An empty list replies 0L at once, without contacting the device.
+        if (reqMap.isEmpty()) {
+            callback.resultSuccess(0L)
+            return
+        }
+        val chlList = arrayListOf<AddChannelEntity>()
+        reqMap.forEach {
+            // Empty maps are skipped. If every entry is empty, the task is still sent with an
+            // empty channel list.
+            if (it.isNotEmpty()) {
+                val item = AddChannelEntity().fromJson(it)
+                chlList.add(item)
+            }
+        }
+        val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
+        val req = ChannelListTask(chlList) { result -> callback.resultSuccess(result) }
+        localAccess.dispatcher.send(localAccess.devId, req)
+    }
+
+    override fun queryDeviceBasicInfo(
+        deviceId: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        DeviceAccessFactory.createDeviceAccess(deviceId).queryDeviceInfo { info -> callback.resultSuccess(info) }
+    }
+
+    override fun querySDCardInfo(
+        deviceId: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
+        val req = ChannelQueryTask { info -> callback.resultSuccess(info) }
+        localAccess.dispatcher.send(localAccess.devId, req)
+    }
+
+    override fun formatSDCard(
+        deviceId: String,
+        password: String,
+        partitionName: String,
+        args: List<Any?>,
+        callback: ResultCallback<Any?>,
+    ) {
+        val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
+        val req = FormatSdCardTask(password, partitionName, args) { result -> callback.resultSuccess(result) }
+        localAccess.dispatcher.send(localAccess.devId, req)
+    }
+
+    override fun queryImageConfig(
+        deviceId: String,
+        channelId: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
+        ImageConfigQuery.query(deviceAccess, channelId.toInt()) { config ->
+            callback.resultSuccess(config)
+        }
+    }
+
+    override fun queryIlluminationConfig(
+        deviceId: String,
+        channelId: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
+        ImageConfigQuery.query(deviceAccess, channelId.toInt()) { config ->
+            callback.resultSuccess(config)
+        }
+    }
+
+    override fun setImageConfig(
+        channelId: Long,
+        deviceId: String,
+        reqMap: Map<String, Any>,
+        callback: ResultCallback<Any?>,
+    ) {
+        val imageConfig = ImageConfig.Factory()
+        val cfgFile = reqMap["cfgFile"] as? String
+        // Only Int values pass these casts. A Long or a missing key hands null to nodeValue.
+        val bright = reqMap["bright"] as? Int
+        val contrast = reqMap["contrast"] as? Int
+        val hue = reqMap["hue"] as? Int
+        val saturation = reqMap["saturation"] as? Int
+
+        // An unrecognised or missing cfgFile falls back to ConfigFileType.Normal.
+        imageConfig.cfgFile = ConfigFileType.fromValue(cfgFile) ?: ConfigFileType.Normal
+        imageConfig.bright.nodeValue(bright)
+        imageConfig.contrast.nodeValue(contrast)
+        imageConfig.hue.nodeValue(hue)
+        imageConfig.saturation.nodeValue(saturation)
+
+        val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
+        val req = ImageConfigTask(channelId.toInt(),
+            imageConfig) { result -> callback.resultSuccess(result) }
+        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+    }
+
+    override fun setIlluminationConfig(
+        channelId: Long,
+        deviceId: String,
+        reqMap: Map<String, Any>,
+        callback: ResultCallback<Any?>,
+    ) {
+        val imageConfig = ImageConfig.Factory()
+        val illuminationMode = reqMap["illuminationMode"] as? String
+        val wlMode = reqMap["wlMode"] as? String
+        val wlStrength = reqMap["wlStrength"] as? String
+        val wlOnTime = reqMap["wlOnTime"] as? String
+        val wlOffTime = reqMap["wlOffTime"] as? String
+        val irMode = reqMap["irMode"] as? String
+        val smartIr = reqMap["smartIr"] as? String
+        val smartIrLevel = reqMap["smartIrLevel"] as? String
+
+        imageConfig.illuminationMode = IlluminationMode.fromValue(illuminationMode)
+        // A new white-light config is always attached, even when none of its keys were sent.
+        val whiteLightConfig = WhiteLightImgConfig()
+        whiteLightConfig.mode = WhiteLightMode.fromValue(wlMode)
+        // wlStrength and smartIrLevel arrive as strings. A non-numeric value throws
+        // NumberFormatException, while a null value stays null.
+        whiteLightConfig.whitelightStrength = wlStrength?.toInt()
+        whiteLightConfig.whitelightOnTime = wlOnTime
+        whiteLightConfig.whitelightOffTime = wlOffTime
+        imageConfig.whiteLightImgConfig = whiteLightConfig
+        // When irMode is absent, infraredMode keeps the value ImageConfig.Factory() gave it.
+        if (irMode != null) {
+            imageConfig.infraredMode = InfraredMode.fromValue(irMode)
+        }
+        val smartIRConfig = SmartIRImgConfig()
+        // Any string other than "true" (in any letter case) sets the switch to false. An absent
+        // value leaves the SmartIRImgConfig default.
+        if (smartIr != null) {
+            smartIRConfig.switch = smartIr.equals("true", ignoreCase = true)
+        }
+        smartIRConfig.level = smartIrLevel?.toInt()
+        imageConfig.smartIRImgConfig = smartIRConfig
+
+        val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
+        val req = ImageConfigTask(channelId.toInt(),
+            imageConfig) { result -> callback.resultSuccess(result) }
+        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+    }
+
+    override fun queryOsdConfig(
+        deviceId: String,
+        channelId: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
+        val req = OsdQueryTask(channelId.toInt()) { config -> callback.resultSuccess(config) }
+        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+    }
+
+    override fun setOsdConfig(
+        channelId: Long,
+        deviceId: String,
+        reqMap: Map<String, Any>,
+        callback: ResultCallback<Any?>,
+    ) {
+        val osdConfig = OSDConfig.Factory()
+        val showTime = reqMap["showTime"] as? Boolean
+        // Position coordinates must be Ints inside a HashMap. Any other shape gives null.
+        val timePositionX = (reqMap["timePosition"] as? HashMap<String, Any>)?.get("x") as? Int
+        val timePositionY = (reqMap["timePosition"] as? HashMap<String, Any>)?.get("y") as? Int
+        val dateFormat = (reqMap["dateFormat"] as? String)
+
+        val showChannelName = reqMap["showChannelName"] as? Boolean
+        val channelName = reqMap["channelName"] as? String
+        val channelNamePositionX =
+            (reqMap["channelNamePosition"] as? HashMap<String, Any>)?.get("x") as? Int
+        val channelNamePositionY =
+            (reqMap["channelNamePosition"] as? HashMap<String, Any>)?.get("y") as? Int
+        val channelNameMaxLength = reqMap["channelNameMaxLength"] as? Int
+
+        val timeItem = OSDConfigTimeItem()
+        // An unknown or missing dateFormat falls back to DateFormat.Year_Month_Day.
+        timeItem.dateFormat.nodeValue(DateFormat.fromValue(dateFormat)
+            ?: DateFormat.Year_Month_Day)
+        timeItem.switch.nodeValue(showTime)
+        timeItem.x.nodeValue(timePositionX)
+        timeItem.y.nodeValue(timePositionY)
+        osdConfig.osdConfigTimeItem = timeItem
+
+        val chlNameItem = OSDConfigChlNameItem()
+        chlNameItem.name.nodeValue(channelName)
+        // toString() on a null Int gives the text "null". That text is what is passed when
+        // channelNameMaxLength is absent.
+        chlNameItem.name.maxLen(channelNameMaxLength.toString())
+        chlNameItem.switch.nodeValue(showChannelName)
+        chlNameItem.x.nodeValue(channelNamePositionX)
+        chlNameItem.y.nodeValue(channelNamePositionY)
+        osdConfig.osdConfigChlNameItem = chlNameItem
+
+        val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
+        val req = OsdConfigTask(
+            channelId.toInt(),
+            osdConfig) { result -> callback.resultSuccess(result) }
+        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+    }
+
+    override fun queryVideoConfig(
+        deviceId: String,
+        streamType: Long,
+        channelId: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        DeviceAccessFactory.createDeviceAccess(deviceId)
+            .queryVideoConfig(streamType.toInt(), channelId.toInt()) { configs -> callback.resultSuccess(configs) }
+    }
+
+    override fun setVideoConfig(
+        deviceId: String,
+        streamCfgs: List<Map<String, Any>>,
+        reqMap: Map<String, Any>,
+        callback: ResultCallback<Any?>,
+    ) {
+        val flutterStreamConfig = FlutterStreamConfig(1)
+        // A missing streamType defaults to 1, missing numbers to 0, missing strings to "", and
+        // missing lists or maps to empty ones.
+        flutterStreamConfig.streamType = reqMap["streamType"] as? Int ?: 1
+        flutterStreamConfig.resolution = reqMap["resolution"] as? String ?: ""
+        flutterStreamConfig.bitRateType = reqMap["bitRateType"] as? String ?: ""
+        flutterStreamConfig.frameRate = reqMap["frameRate"] as? Int ?: 0
+        flutterStreamConfig.maxBitRate = reqMap["maxBitRate"] as? Int ?: 0
+        flutterStreamConfig.encodeType = reqMap["encodeType"] as? String ?: ""
+        // These casts are unchecked. Elements that are not Strings only fail later, when they are
+        // read as String.
+        flutterStreamConfig.resolutionSelections =
+            reqMap["resolutionSelections"] as? List<String> ?: arrayListOf()
+        flutterStreamConfig.bitRateTypeSelections =
+            reqMap["bitRateTypeSelections"] as? List<String> ?: arrayListOf()
+        flutterStreamConfig.encodeTypeSelections =
+            reqMap["encodeTypeSelections"] as? List<String> ?: arrayListOf()
+        flutterStreamConfig.maxBitRateSelections =
+            reqMap["maxBitRateSelections"] as? List<String> ?: arrayListOf()
+        flutterStreamConfig.resolutionFrameRateMap =
+            reqMap["resolutionFrameRateMap"] as? Map<String, List<String>> ?: emptyMap()
+        DeviceAccessFactory.createDeviceAccess(deviceId)
+            .setVideoConfig(streamCfgs, flutterStreamConfig) { result -> callback.resultSuccess(result) }
+    }
+
+    override fun queryOnlineChannels(
+        deviceId: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        DeviceAccessFactory.createDeviceAccess(deviceId).queryChannelList { channels -> callback.resultSuccess(channels) }
+    }
+
+    override fun getChannelCoverPath(
+        deviceId: String,
+        channelId: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        // The cover path arrives through the callback; the channel id is narrowed to Int.
+        CoverCacherImpl.getInstance().fetchCover(deviceId,
+            channelId.toInt(),
+            false) { path -> callback.resultSuccess(path) }
+    }
+
+    override fun modifyChannelName(
+        rootToken: Long,
+        deviceId: String,
+        channelName: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
+        val req = ChannelNameCallback(rootToken.toInt(), channelName) { result ->
+            callback.resultSuccess(result)
+        }
+        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+    }
+
+    override fun modifyChannelIpPlanning(
+        deviceId: String,
+        enable: Boolean,
+        callback: ResultCallback<Any?>,
+    ) {
+        val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
+        val req = IpPlanningTask(enable) { result -> callback.resultSuccess(result) }
+        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+    }
+
+    override fun queryChannelsNetInfo(
+        deviceId: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
+        val req = GetDeviceListCmd { info -> callback.resultSuccess(info) }
+        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+    }
+
+    override fun queryPasswordSecurityConfig(
+        deviceId: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
+        val req = PasswordConfigCallback { config -> callback.resultSuccess(config) }
+        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+    }
+
+    override fun restartDevice(
+        deviceId: String,
+        username: String,
+        password: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
+        var req = RestartDeviceTask(username, password) { result -> callback.resultSuccess(result) }
+        localAccess.dispatcher.send(localAccess.devId, req)
+    }
+
+    override fun resetDevice(
+        deviceId: String,
+        username: String,
+        password: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        DeviceAccessFactory.createLocalAccess(deviceId)
+            .resetDevice(username, password) { result -> callback.resultSuccess(result) }
+    }
+
+    override fun queryDiskStatus(
+        deviceId: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
+        val req = GetDiskStatusTask { status -> callback.resultSuccess(status) }
+        localAccess.dispatcher.send(localAccess.devId, req)
+    }
+
+    override fun setDeviceCloudServiceCfg(
+        deviceId: String,
+        enable: Boolean,
+        callback: ResultCallback<Any?>,
+    ) {
+        val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
+        val req = CloudServiceCfgTask(enable) { result -> callback.resultSuccess(result) }
+        localAccess.dispatcher.send(localAccess.devId, req)
+    }
+
+    override fun setDeviceP2PCfg(
+        deviceId: String,
+        enable: Boolean,
+        callback: ResultCallback<Any?>,
+    ) {
+        val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
+        val req = P2PCfgTask(enable) { result -> callback.resultSuccess(result) }
+        localAccess.dispatcher.send(localAccess.devId, req)
+    }
+
+    override fun modifyIntegrateUser(
+        deviceId: String,
+        integrateUsername: String,
+        password: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
+        val req = ChangePasswordCallback(integrateUsername, password) { result ->
+            callback.resultSuccess(result)
+        }
+        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+    }
+
+    override fun modifyDeviceName(
+        deviceId: String,
+        deviceName: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        DeviceAccessFactory.createDeviceAccess(deviceId)
+            .modifyDeviceName(deviceName) { result -> callback.resultSuccess(result) }
+    }
+
+    override fun modifyDevicePasswordForAdmin(
+        deviceId: String,
+        oldPwd: String,
+        newPwd: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        DeviceAccessFactory.createDeviceAccess(deviceId)
+            .modifyDeviceAuth(newPwd) { result -> callback.resultSuccess(result) }
+    }
+
+    override fun getAudioAlarmConfig(
+        deviceId: String,
+        channelId: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        // The alarm calls go through a session access rather than the plain device access.
+        val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
+        val req = AudioAlarmCallback(channelId.toInt()) { config -> callback.resultSuccess(config) }
+        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+    }
+
+    override fun getLightAlarmConfig(
+        deviceId: String,
+        channelId: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
+        val req = LightAlarmCallback(channelId.toInt()) { config -> callback.resultSuccess(config) }
+        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+    }
+
+    override fun getPTZPresetList(
+        deviceId: String,
+        channelId: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        // The device result is passed through getPtzResult, so Dart receives the sorted map and
+        // never the raw list.
+        DeviceSearchApi.getInstance().dataQuery.fetchPtzPresetList(channelId.toInt(), deviceId) { errorCode, list ->
+            callback.resultSuccess(getPtzResult(errorCode, list))
+        }
+    }
+
+    override fun getPTZCruiseList(
+        deviceId: String,
+        channelId: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        DeviceSearchApi.getInstance().dataQuery.fetchPtzCruiseList(channelId.toInt(), deviceId) { errorCode, list ->
+            callback.resultSuccess(getPtzResult(errorCode, list))
+        }
+    }
+
+    /**
+     * Builds the map returned for preset and cruise lists, with entries sorted by index in
+     * ascending order. When the list is empty, "dataList" is left out entirely rather than set to
+     * an empty list. Dart must treat a missing key as no entries.
+     */
+    fun getPtzResult(errorCode: Int, list: List<ContentItem>): LinkedHashMap<String, Any> {
+        val sortedList = list.sortedBy { it.index }
+        val map = LinkedHashMap<String, Any>()
+        // errorCode is always present, even when the list is empty.
+        map["errorCode"] = errorCode
+        if (sortedList.isNotEmpty()) {
+            val dataList = ArrayList<Map<String, Any?>>()
+            for (item in sortedList) {
+                val itemMap = LinkedHashMap<String, Any?>()
+                itemMap["index"] = item.index
+                itemMap["name"] = item.name
+                dataList.add(itemMap)
+            }
+            map["dataList"] = dataList
+        }
+        return map
+    }
+
+    override fun getManualAlarmConfig(
+        deviceId: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        DeviceAccessFactory.createSessionAccess(deviceId)
+            .getManualAlarmConfig { config -> callback.resultSuccess(config) }
+    }
+
+    override fun doorBellOpenDoor(
+        deviceId: String,
+        doorId: MutableList<String?>,
+        callback: ResultCallback<Any?>,
+    ) {
+        val doorRing = DeviceAccessFactory.createDoorRing(deviceId)
+        // The session and channel come from the doorbell context created for this device, not from
+        // Dart.
+        val req = OpenDoorCmd(doorRing.sessionId, doorId, doorRing.channelId) { result ->
+            callback.resultSuccess(result)
+        }
+        doorRing.dispatcher.send(doorRing.devId, req)
+    }
+
+    override fun doorBellReject(deviceId: String, callback: ResultCallback<Any?>) {
+        // All doorbell replies go through replyDoorRing; only the DoorRingReplyType differs
+        // between them.
+        DeviceAccessFactory.createDoorRing(deviceId).replyDoorRing(DoorRingReplyType.Reject) { result ->
+            callback.resultSuccess(result)
+        }
+    }
+
+    override fun doorBellConnect(deviceId: String, callback: ResultCallback<Any?>) {
+        DeviceAccessFactory.createDoorRing(deviceId)
+            .replyDoorRing(DoorRingReplyType.Connect) { result -> callback.resultSuccess(result) }
+    }
+
+    override fun doorBellRinging(deviceId: String, callback: ResultCallback<Any?>) {
+        DeviceAccessFactory.createDoorRing(deviceId)
+            .replyDoorRing(DoorRingReplyType.Ring) { result -> callback.resultSuccess(result) }
+    }
+
+    override fun getDoorbellDoorList(
+        deviceId: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        val doorRing = DeviceAccessFactory.createDoorRing(deviceId)
+        val req = DoorBellDoorListCmd { doorList -> callback.resultSuccess(doorList) }
+        doorRing.dispatcher.send(doorRing.devId, req)
+    }
+
+    /**
+     * Fire-and-forget: there is no callback, and the observer is null, so Dart never learns the
+     * outcome. A null position is sent as 0.
+     */
+    override fun sendPTZCommand(
+        deviceId: String,
+        channelId: Long,
+        command: Long,
+        speed: Long,
+        position: Long?,
+    ) {
+        val configAccess = DeviceAccessFactory.createConfigAccess(deviceId)
+        val chIndex = channelId.toInt()
+        val ptzCmd = command.toInt()
+        val ptzSpeed = speed.toInt()
+        val ptzPosition = position?.toInt() ?: 0
+        val manager = DeviceAccessFactory.manager
+        val devId = configAccess.devId
+        val task = PTZTask()
+        task.dwTaskId = 0
+        task.devId = devId
+        task.chIndex = chIndex
+        task.ptzCmd = ptzCmd
+        task.position = ptzPosition
+        task.speed = ptzSpeed
+        task.deviceStreamTaskObserver = null
+        // The task has to be added first, because addTask returns the id that handleTaskResult
+        // then uses. dwTaskId is set to 0 before the manager assigns the real id.
+        val taskId = manager.ptzTasks.addTask(task)
+        DeviceAccessFactory.manager.handleTaskResult(taskId)
+    }
+
+    override fun openWiper(
+        deviceId: String,
+        channelId: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        val initializeAccess = DeviceAccessFactory.createInitializeAccess(deviceId)
+        // Each call creates its own DeviceContext with a new TaskDispatcher, using only the devId
+        // from the initialize access. Commands are not queued behind earlier ones on a shared
+        // dispatcher.
+        val deviceContext = DeviceContext(initializeAccess.devId, TaskDispatcher())
+        val req = OpenWiperTask(channelId.toInt()) { result -> callback.resultSuccess(result) }
+        deviceContext.dispatcher.send(deviceContext.devId, req)
+    }
+
+    override fun closeWiper(
+        deviceId: String,
+        channelId: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        val initializeAccess = DeviceAccessFactory.createInitializeAccess(deviceId)
+        val deviceContext = DeviceContext(initializeAccess.devId, TaskDispatcher())
+        val req = CloseWiperTask(channelId.toInt()) { result -> callback.resultSuccess(result) }
+        deviceContext.dispatcher.send(deviceContext.devId, req)
+    }
+
+
+    override fun openLightAlarm(
+        deviceId: String,
+        channelId: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
+        val req = OpenLightAlarmTask(channelId.toInt()) { result -> callback.resultSuccess(result) }
+        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+    }
+
+    override fun closeLightAlarm(
+        deviceId: String,
+        channelId: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
+        val req = CloseLightAlarmTask(channelId.toInt()) { result -> callback.resultSuccess(result) }
+        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+    }
+
+    override fun modifyManualAlarmName(
+        deviceId: String,
+        id: String,
+        name: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        // Editing sends only the id and name. Every other ManualAlarmConfig field keeps its
+        // default.
+        val config = ManualAlarmConfig().apply {
+            this.id = id
+            this.name = name
+        }
+        DeviceAccessFactory.createSessionAccess(deviceId).editManualAlarm(config) { result ->
+            callback.resultSuccess(result)
+        }
+    }
+
+    override fun playAudioAlarm(
+        deviceId: String,
+        count: Long,
+        id: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        // count and id are narrowed to Int.
+        DeviceAccessFactory.createSessionAccess(deviceId).playAudioAlarm(count.toInt(),
+            id.toInt()) { result -> callback.resultSuccess(result) }
+    }
+
+    override fun openManualAlarm(
+        deviceId: String,
+        name: String,
+        enDelete: Boolean,
+        duration: Long?,
+        position: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        // The alarm name is stored as the config id. A null duration stays null rather than
+        // defaulting.
+        val config = ManualAlarmConfig().apply {
+            this.position = position.toInt()
+            this.id = name
+            this.duration = duration?.toInt()
+        }
+        val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
+        val req = OpenManualAlarmTask(config, enDelete) { result -> callback.resultSuccess(result) }
+        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+    }
+
+
+    override fun closeManualAlarm(
+        deviceId: String,
+        name: String,
+        enDelete: Boolean,
+        position: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        // Same mapping as opening: the name becomes the id. No duration is set.
+        val config = ManualAlarmConfig().apply {
+            this.position = position.toInt()
+            this.id = name
+        }
+        val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
+        val req = CloseManualAlarmTask(config, enDelete) { result -> callback.resultSuccess(result) }
+        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+    }
+
+    override fun getSecurityCodeByIpDomain(
+        ip: String,
+        port: Long,
+        userId: String,
+        password: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        val deviceId = DeviceAccessFactory.deviceSessionToken
+        //创建一个随机会话
+        val deviceAccess = DeviceAccessFactory.createRandomSessionAccess(IpDomainConnectInfo(ip,
+            port.toInt(),
+            userId,
+            password))
+        val req = GetSecurityCodeCmd { securityCode -> callback.resultSuccess(securityCode) }
+        // The session info is attached to the command so that it goes out over the random session
+        // just created.
+        req.sessionInfo = deviceAccess.sessionInfo
+        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+    }
+
+
+    override fun ipDomainConnectCheck(
+        ip: String,
+        port: Long,
+        userId: String,
+        password: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        // A new random session is created per check, built from the given address, port and
+        // credentials.
+        val deviceAccess = DeviceAccessFactory.createRandomSessionAccess(IpDomainConnectInfo(ip,
+            port.toInt(),
+            userId,
+            password))
+        deviceAccess.beginCheck { result -> callback.resultSuccess(result) }
+    }
+
+
+    override fun querySearchOptions(
+        deviceId: String,
+        searchType: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        DeviceSearchApi.getInstance().targetSearch
+            .querySearchOptions(deviceId,
+                searchType) { options -> callback.resultSuccess(options) }
+    }
+
+    override fun detectImageTarget(
+        deviceId: String,
+        pictureUrl: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        DeviceSearchApi.getInstance().targetSearch
+            .detectImageTarget(deviceId, pictureUrl) { targets -> callback.resultSuccess(targets) }
+    }
+
+
+    override fun requestTargetData(
+        deviceId: String,
+        pictureUrl: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        DeviceSearchApi.getInstance().targetSearch
+            .requestTargetData(deviceId, pictureUrl) { data -> callback.resultSuccess(data) }
+    }
+
+
+    override fun deviceCanUpgrade(
+        deviceId: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        val initializeAccess = DeviceAccessFactory.createInitializeAccess(deviceId)
+        // Same pattern as the wiper calls: a new TaskDispatcher for each upgrade query.
+        val upgradeImpl = DeviceUpgradeImpl(initializeAccess.devId, TaskDispatcher())
+        val req = GetUpgradeVersionCmd { result -> callback.resultSuccess(result) }
+        upgradeImpl.dispatcher.send(upgradeImpl.devId, req)
+    }
+
+    override fun deviceRequestUpgrade(
+        deviceId: String,
+        fileId: String,
+        session: String,
+        token: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        val initializeAccess = DeviceAccessFactory.createInitializeAccess(deviceId)
+        var upgradeImpl = DeviceUpgradeImpl(initializeAccess.devId, TaskDispatcher())
+        upgradeImpl.dispatcher.send(deviceId,
+            SetCredentialsCmd(deviceId, fileId, session, token) { result ->
+                callback.resultSuccess(result)
+            })
+    }
+
+    /**
+    查询录像事件
+    deviceId:设备id
+    channels:通道
+    deviceTimeFormat:设备时间格式
+    searchType:查询方式
+    callback:结果回调
+    **/
+    override fun searchRecEvents(
+        deviceId: String,
+        channels: List<Number?>,
+        deviceTimeFormat: Long,
+        startTime: Long,
+        endTime: Long,
+        searchType: Long,
+        index: Long,
+        callback: ResultCallback<Any?>,
+    ) {
+        // The `!!` means a null entry in channels throws NullPointerException before any request
+        // goes out. The Long times and ids are narrowed with toInt(), so values above
+        // Int.MAX_VALUE wrap.
+        val channelsTmp = channels.map { it!!.toLong().toInt() }
+        // searchRecEvents takes index before searchType, which is the reverse of the order in this
+        // method's parameters. Keep the arguments in this order when editing.
+        DeviceSearchApi.getInstance().targetSearch
+            .searchRecEvents(deviceId, channelsTmp, deviceTimeFormat.toInt(),
+                startTime.toInt(), endTime.toInt(), index.toInt(),
+                searchType.toInt()) { events -> callback.resultSuccess(events) }
+    }
+
+
+    override fun addPlateInGroup(
+        deviceId: String,
+        map: MutableMap<String, Any>,
+        callback: ResultCallback<Any?>,
+    ) {
+        val plateInfo: PlateInfo = PlateInfo()
+        // Missing or null values become "". A value that is present but not a String throws
+        // ClassCastException because of the hard cast.
+        plateInfo.plateNumber = map["plateNumber"] as String? ?: ""
+        plateInfo.groupId = map["groupId"] as String? ?: ""
+        plateInfo.owner = map["owner"] as String? ?: ""
+        plateInfo.ownerPhone = map["ownerPhone"] as String? ?: ""
+        plateInfo.vehicleType = map["vehicleType"] as String? ?: ""
+        plateInfo.startTime = map["startTime"] as String? ?: ""
+        plateInfo.endTime = map["endTime"] as String? ?: ""
+        val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
+        val req = PlateGroupCommand(plateInfo) { result -> callback.resultSuccess(result) }
+        playbackAccess.dispatcher.send(playbackAccess.devId, req)
+    }
+
+    override fun createPlateGroup(
+        deviceId: String,
+        groupName: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
+        val req = CreatePlateGroupCommand(groupName) { result -> callback.resultSuccess(result) }
+        playbackAccess.dispatcher.send(playbackAccess.devId, req)
+    }
+
+    override fun queryPlateGroup(deviceId: String, callback: ResultCallback<Any?>) {
+        val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
+        val req = QueryPlateGroupCommand { groups -> callback.resultSuccess(groups) }
+        playbackAccess.dispatcher.send(playbackAccess.devId, req)
+    }
+
+    override fun addFaceInGroup(
+        deviceId: String,
+        map: MutableMap<String, Any>,
+        callback: ResultCallback<Any?>,
+    ) {
+        // Runs on a fresh IO coroutine, so the reply to Dart is sent from a background thread and
+        // not from the thread the message came in on. suspendCoroutine pauses until
+        // QueryFaceGroupCommand calls back. If that command called back twice, the second resume
+        // would throw IllegalStateException.
+        CoroutineScope(Dispatchers.IO).launch {
+            // 查询人脸分组并缓存到 items
+            val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
+            val faceGroups = suspendCoroutine<List<Any?>?> { cont ->
+                playbackAccess.dispatcher.send(playbackAccess.devId,
+                    QueryFaceGroupCommand { groups -> cont.resume(groups) })
+            }
+            if (faceGroups == null) {
+                // A null group list is the only case in this class that replies through
+                // resultError. Every other method replies with resultSuccess and passes the device
+                // result through as it is.
+                callback.resultError(RuntimeException("addFaceInGroup fail"))
+                return@launch
+            }
+            // items is cleared and refilled as a whole on every successful call, so it always
+            // holds the groups from the most recent query only. A null result leaves the previous
+            // contents untouched.
+            items.clear()
+            items.addAll(faceGroups)
+            // On success the reply is only whether reqMap holds a "groupId" key with a non-null
+            // value. The face groups themselves are not returned; they are kept in items.
+            callback.resultSuccess(map["groupId"] != null)
+        }
+    }
+
+    override fun createFaceGroup(
+        deviceId: String,
+        groupName: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
+        val req = CreateFaceGroupCommand(groupName) { result -> callback.resultSuccess(result) }
+        playbackAccess.dispatcher.send(playbackAccess.devId, req)
+    }
+
+    override fun queryFaceGroup(deviceId: String, callback: ResultCallback<Any?>) {
+        val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
+        val req = QueryFaceGroupCommand { groups -> callback.resultSuccess(groups) }
+        playbackAccess.dispatcher.send(playbackAccess.devId, req)
+    }
+
+    override fun doorBellBusy(deviceId: String, callback: ResultCallback<Any?>): Unit {
+        DeviceAccessFactory.createDoorRing(deviceId)
+            .replyDoorRing(DoorRingReplyType.Busy) { result -> callback.resultSuccess(result) }
+    }
+
+    override fun doorBellBye(deviceId: String, callback: ResultCallback<Any?>): Unit {
+        DeviceAccessFactory.createDoorRing(deviceId).replyDoorRing(DoorRingReplyType.Bye) { result ->
+            callback.resultSuccess(result)
+        }
+    }
+
+    override fun searchByImage(
+        deviceId: String,
+        fileList: MutableList<String>,
+        searchId: Long,
+        startTime: Long,
+        endTime: Long,
+        objectType: Long,
+        objectCount: Long,
+        channelList: MutableList<Number>,
+        callback: ResultCallback<Any?>,
+    ) {
+        // 先获取以图搜索的查询选项，再发起检索
+        DeviceSearchApi.getInstance().targetSearch.querySearchOptions(deviceId, "byImage") { _ ->
+            val req = SearchTargetIndexReq()
+            // The options result is ignored, and the search starts only once querySearchOptions
+            // answers. Times are in seconds, multiplied to milliseconds, and always formatted
+            // through formatMillis. There is no UTC branch here, and no deviceTimeFormat is set.
+            req.searchType = "byImage"
+            req.chls = channelList.map { it.toLong().toInt() }
+            req.startTime = DeviceTimeUtil.formatMillis(startTime * 1000)
+            req.endTime = DeviceTimeUtil.formatMillis(endTime * 1000)
+            DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
+                callback.resultSuccess(result)
+            }
+        }
+    }
+
+    override fun searchByText(
+        deviceId: String,
+        channelList: List<Number>,
+        startTime: Long,
+        endTime: Long,
+        deviceTimeFormat: Long,
+        value: Long,
+        targetType: Long,
+        text: String,
+        callback: ResultCallback<Any?>,
+    ) {
+        val req = SearchTargetIndexReq().also {
+            it.searchType = "byText"
+            it.chls = channelList.map { e -> e.toLong().toInt() }
+            it.text = text
+            it.deviceTimeFormat = deviceTimeFormat.toInt()
+            // When the format is 0, times are sent in UTC; otherwise formatMillis is used.
+            // startTime * 1000 is Long arithmetic, so it does not overflow.
+            it.startTime = if (deviceTimeFormat.toInt() == 0) {
+                //传给设备的时间为UTC时间
+                DeviceTimeUtil.createFormat().apply {
+                    timeZone = TimeZone.getTimeZone("UTC")
+                }.format(Date(startTime * 1000))
+            } else {
+                DeviceTimeUtil.formatMillis((startTime * 1000))
+            }
+            it.endTime = if (deviceTimeFormat.toInt() == 0) {
+                //传给设备的时间为UTC时间
+                DeviceTimeUtil.createFormat().apply {
+                    timeZone = TimeZone.getTimeZone("UTC")
+                }.format(Date(endTime * 1000))
+            } else {
+                DeviceTimeUtil.formatMillis((endTime * 1000))
+            }
+            it.picSimilarity = targetType.toInt()
+            // The limit is sent as decimal text; for example, 50 becomes "50".
+            it.resultLimit = value.toString()
+        }
+        DeviceSearchApi.getInstance().targetSearch.searchTargetIndexesByText(
+            deviceId,
+            req,
+        ) { result -> callback.resultSuccess(result) }
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.zalvolio.wys_device_manager
+
+import com.sdk.common.datadefine.device.cons.DeviceType
+import com.sdk.deviceaccess.bean.DeviceConfigInfo
+import com.beldevo.superlive2.sartuptask.StartupUtils
+
+class DeviceInfoByPlainSnCallback(private val callback: (Result<Any?>) -> Unit) : (Int, DeviceType?, DeviceConfigInfo?) -> Unit {
+
+    override fun invoke(errorCode: Int, type: DeviceType?, info: DeviceConfigInfo?): Unit {
+        // Null info or type falls back to empty strings and 0, so the map always holds all four
+        // keys.
+        val model = info?.model.orEmpty()
+        val plainSn = info?.plainSn.orEmpty()
+        val deviceTypeNum = type?.num ?: 0
+        val result = hashMapOf<String, Any?>()
+        result["errorCode"] = errorCode
+        result["plainSn"] = plainSn
+        result["model"] = model
+        result["deviceType"] = deviceTypeNum
+        StartupUtils.resumeWithMap(result, callback)
+    }
+}

@@ -1,0 +1,33 @@
+package com.zalvolio.wys_installer_device_manager
+
+import com.sdk.deviceaccess.bean.PtzCruiseInfos
+import com.sdk.common.utils.GsonUtils
+
+internal class PtzCruiseCallback(
+    private val callback: (Result<Map<String, Any?>>) -> Unit
+) : (Int, PtzCruiseInfos?) -> Unit {
+
+    /**
+     * Each cruise item goes through Gson JSON into a map. Null info gives an empty dataList, and
+     * errorCode is still sent.
+     */
+    override fun invoke(code: Int, info: PtzCruiseInfos?) {
+        val data = mutableListOf<HashMap<Any, Any?>>()
+        info?.let {
+            it.itemList.forEach {
+                val json = GsonUtils.gson.toJson(it)
+                val map = GsonUtils.parseWithMapper(json) as HashMap<Any, Any?>
+                data.add(map)
+            }
+        }
+
+        callback(
+            Result.success(
+                mapOf(
+                    "errorCode" to code,
+                    "dataList" to data
+                )
+            )
+        )
+    }
+}

@@ -1,0 +1,43 @@
+package com.zalvolio.wys_local_manager
+
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
+import com.sdk.deviceaccess.devapi.result.AudioAlarmConfig
+import com.beldevo.superlive2.sartuptask.StartupUtils
+import logging2.AppLogger
+
+internal class GetAudioAlarmListCallback(private val callback: ResultCallback) : ResultCallback2 {
+    override fun invoke(except1: Any?, except2: Any?): Any? {
+        val int1 = (except1 as Number).toInt()
+        val audioAlarmConfig = except2 as? AudioAlarmConfig
+        // The linked map keeps insertion order, so errorCode is always the first entry.
+        val result = linkedMapOf<String, Any?>()
+        // 先put errorCode进去
+        result.put("errorCode", int1)
+        // errorCode 为200才处理具体数据
+        if (int1 == 200) {
+            val stringList = mutableListOf<Map<String, Any?>>()
+            // With code 200 but a null config, the defaults are an empty list, false, 0 and "".
+            if (audioAlarmConfig != null) {
+                audioAlarmConfig.audioAlarmTypeList.forEach { string ->
+                    // 封装成一个Map结构
+                    stringList.add(
+                        mutableMapOf<String, Any?>().apply {
+                            put("language", string.language ?: "")
+                            put("value", string.value ?: "")
+                            put("audioId", string.typeId)
+                        }
+                    )
+                }
+            }
+            result.put("audioAlarmType", stringList)
+            // Only the exact string "true" counts as on.
+            result.put("switchType", audioAlarmConfig?.switchTxt == "true")
+            result.put("audioType", audioAlarmConfig?.audioType ?: 0)
+            result.put("languageType", audioAlarmConfig?.languageType ?: "")
+        }
+        AppLogger.logInfo("WysLocalManagerPlugin", "getDeviceAudioAlarmList: ${result.entries.joinToString(", ")}")
+        StartupUtils.resumeWithLinkedMap(result, callback)
+        return Unit
+    }
+}

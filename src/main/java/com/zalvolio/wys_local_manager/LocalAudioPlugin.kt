@@ -1,0 +1,299 @@
+package com.zalvolio.wys_local_manager
+
+import com.sdk.covercacher.RecordAudioSaver
+import com.sdk.covercacher.database.AudioFileModel
+import com.sdk.covercacher.proxy.AudioRecordFileProxy
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+
+import java.util.concurrent.CancellationException
+
+import access.DeviceAccessFactory
+
+import app.alarm.callback.AudioAlarmCallback
+import app.alarm.callback.DeleteAudioAlarmCallback
+import app.alarm.callback.LanguageCallback
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+import callbacks.ResultCallback
+
+import AudioFlutterApi
+import ChannelMessageDispatcher
+import LocalManagerHostApiCodec
+import PluginApiHolder
+import TextUtils2
+import WysChannelHandler
+
+/**
+ * Flutter plugin for local audio files and device audio alarms. Attaching registers one message
+ * channel per host API method and hooks the recorder proxy's callbacks; detaching swaps two of
+ * them out.
+ */
+class LocalAudioPlugin : FlutterPlugin, PluginApiHolder {
+
+    /**
+     * Null until onAttachedToEngine builds it from the engine's messenger.
+     */
+    var hostApi: AudioFlutterApi? = null
+
+    /**
+     * Only the latest add request is kept. Each addDeviceAudioAlarmList call cancels the job held
+     * here before replacing it.
+     */
+    var audioAlarmJob: Job? = null
+
+    companion object {
+        /**
+         * A missing currentDate or duration defaults to 0. A missing string key becomes the text
+         * "null", since toString on null yields that. Non-numeric values throw
+         * NumberFormatException, and duration must fit an Int, so "3000000000" throws. The map's
+         * audioId is not read.
+         */
+        fun toAudioFileModel(map: Map<String?, Any?>): AudioFileModel {
+            val audioFileModel: AudioFileModel = AudioFileModel()
+            audioFileModel.userId = map["userId"].toString()
+            audioFileModel.createTime =
+                (map["currentDate"]?.toString() ?: "0").toLong()
+            audioFileModel.audioName = map["audioName"].toString()
+            audioFileModel.duration =
+                (map["duration"]?.toString() ?: "0").toInt()
+            audioFileModel.audioFilePath = map["audioFilePath"].toString()
+            return audioFileModel
+        }
+
+        /**
+         * Reverses toAudioFileModel, turning null strings into "". createTime is written under
+         * both currentDate and audioId, so the audio id equals the creation time: 1234 gives
+         * currentDate 1234 and audioId 1234.
+         */
+        fun toAudioFileMap(model: AudioFileModel): HashMap<String, Any?> {
+            val map: HashMap<String, Any?> = HashMap()
+            map["userId"] = model.userId ?: ""
+            map["currentDate"] = model.createTime
+            map["audioId"] = model.createTime
+            map["audioName"] = model.audioName ?: ""
+            map["duration"] = model.duration
+            map["audioFilePath"] = model.audioFilePath ?: ""
+            return map
+        }
+    }
+
+    /**
+     * Cancellation is cooperative, so the old job stops only at its next suspension point or check
+     * and may briefly overlap the new one. The new job runs on the IO dispatcher.
+     */
+    fun addDeviceAudioAlarmList(deviceId: String, channelId: Long, audioList: List<Map<String, Any?>>, callback: ResultCallback) {
+        audioAlarmJob?.cancel(CancellationException("Cancel old addDeviceAudioAlarmListJob"))
+        audioAlarmJob = CoroutineScope(Dispatchers.IO).launch(
+            block = WysLocalManagerPluginAddDeviceAudioAlarmList(
+                audioList,
+                callback,
+                deviceId,
+                channelId
+            )
+        )
+    }
+
+    /**
+     * channelId and audioId are narrowed with toInt(), which keeps the low 32 bits, so 4294967297
+     * becomes 1. The command targets sessionAccess.deviceId from a session created per call.
+     */
+    fun deleteDeviceAudioAlarm(deviceId: String, channelId: Long, audioId: Long, callback: ResultCallback) {
+        val sessionAccess = DeviceAccessFactory.createSessionAccess(deviceId)
+        val deleteAudioAlarmCallback: DeleteAudioAlarmCallback = DeleteAudioAlarmCallback(
+            channelId.toInt(), audioId.toInt(),
+            WysLocalManagerPluginDeleteDeviceAudioAlarm(
+                callback
+            )
+        )
+        sessionAccess.cmdController.sendCommand(
+            sessionAccess.deviceId, deleteAudioAlarmCallback
+        )
+    }
+
+    /**
+     * Uses the same per-call session as deleteDeviceAudioAlarm, and narrows channelId to Int the
+     * same way.
+     */
+    fun getDeviceAudioAlarmList(deviceId: String, channelId: Long, callback: ResultCallback) {
+        val sessionAccess = DeviceAccessFactory.createSessionAccess(deviceId)
+        val audioAlarmCallback: AudioAlarmCallback =
+            AudioAlarmCallback(channelId.toInt(), WysLocalManagerPluginGetDeviceAudioAlarmList(callback))
+        sessionAccess.cmdController.sendCommand(
+            sessionAccess.deviceId, audioAlarmCallback
+        )
+    }
+
+    /**
+     * audioName travels with the narrowed ids in the LanguageCallback command.
+     */
+    fun setDeviceSelectAudioAlarm(deviceId: String, channelId: Long, audioId: Long, audioName: String, callback: ResultCallback) {
+        val sessionAccess = DeviceAccessFactory.createSessionAccess(deviceId)
+        val languageCallback: LanguageCallback = LanguageCallback(
+            channelId.toInt(), audioId.toInt(), audioName,
+            WysLocalManagerPluginSetDeviceSelectAudioAlarm(
+                callback
+            )
+        )
+        sessionAccess.cmdController.sendCommand(
+            sessionAccess.deviceId, languageCallback
+        )
+    }
+
+    /**
+     * Registers thirteen channels, all using LocalManagerHostApiCodec. Each name must match the
+     * Flutter side exactly, or its messages get no handler. Handler indices are distinct within
+     * each handler class.
+     */
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        val flutterPluginBinding: FlutterPlugin.FlutterPluginBinding = binding
+        val binaryMessenger: BinaryMessenger =
+            flutterPluginBinding.getBinaryMessenger()
+        // Host API channel names, each with an empty message channel suffix.
+        val concatStrings: String = TextUtils2.concatStrings(
+            "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.getLocalAudioList", ""
+        )
+        val messageChannel: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(
+            binaryMessenger,
+            concatStrings,
+            LocalManagerHostApiCodec.getCodec()
+        )
+        messageChannel.setMessageHandler(WysChannelHandler(this, 9))
+        val concatStrings2: String = TextUtils2.concatStrings(
+            "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.getDeviceAudioAlarmList", ""
+        )
+        val messageChannel2: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(
+            binaryMessenger,
+            concatStrings2,
+            LocalManagerHostApiCodec.getCodec()
+        )
+        messageChannel2.setMessageHandler(ChannelMessageDispatcher(this, 0))
+        val concatStrings3: String = TextUtils2.concatStrings(
+            "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.addDeviceAudioAlarmList", ""
+        )
+        val messageChannel3: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(
+            binaryMessenger,
+            concatStrings3,
+            LocalManagerHostApiCodec.getCodec()
+        )
+        messageChannel3.setMessageHandler(ChannelMessageDispatcher(this, 1))
+        val concatStrings4: String = TextUtils2.concatStrings(
+            "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.addLocalFileAudio", ""
+        )
+        val messageChannel4: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(
+            binaryMessenger,
+            concatStrings4,
+            LocalManagerHostApiCodec.getCodec()
+        )
+        messageChannel4.setMessageHandler(WysChannelHandler(this, 13))
+        val concatStrings5: String = TextUtils2.concatStrings(
+            "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.deleteDeviceAudioAlarm", ""
+        )
+        val messageChannel5: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(
+            binaryMessenger,
+            concatStrings5,
+            LocalManagerHostApiCodec.getCodec()
+        )
+        messageChannel5.setMessageHandler(ChannelMessageDispatcher(this, 2))
+        val concatStrings6: String = TextUtils2.concatStrings(
+            "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.setDeviceSelectAudioAlarm", ""
+        )
+        val messageChannel6: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(
+            binaryMessenger,
+            concatStrings6,
+            LocalManagerHostApiCodec.getCodec()
+        )
+        messageChannel6.setMessageHandler(ChannelMessageDispatcher(this, 3))
+        val concatStrings7: String = TextUtils2.concatStrings(
+            "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.startAudioRecord", ""
+        )
+        val messageChannel7: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(
+            binaryMessenger,
+            concatStrings7,
+            LocalManagerHostApiCodec.getCodec()
+        )
+        messageChannel7.setMessageHandler(WysChannelHandler(this, 5))
+        val concatStrings8: String = TextUtils2.concatStrings(
+            "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.stopAudioRecord", ""
+        )
+        val messageChannel8: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(
+            binaryMessenger,
+            concatStrings8,
+            LocalManagerHostApiCodec.getCodec()
+        )
+        messageChannel8.setMessageHandler(WysChannelHandler(this, 6))
+        val concatStrings9: String = TextUtils2.concatStrings(
+            "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.saveAudio", ""
+        )
+        val messageChannel9: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(
+            binaryMessenger,
+            concatStrings9,
+            LocalManagerHostApiCodec.getCodec()
+        )
+        messageChannel9.setMessageHandler(WysChannelHandler(this, 7))
+        val concatStrings10: String = TextUtils2.concatStrings(
+            "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.updateAudio", ""
+        )
+        val messageChannel10: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(
+            binaryMessenger,
+            concatStrings10,
+            LocalManagerHostApiCodec.getCodec()
+        )
+        messageChannel10.setMessageHandler(WysChannelHandler(this, 8))
+        val concatStrings11: String = TextUtils2.concatStrings(
+            "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.deleteAudio", ""
+        )
+        val messageChannel11: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(
+            binaryMessenger,
+            concatStrings11,
+            LocalManagerHostApiCodec.getCodec()
+        )
+        messageChannel11.setMessageHandler(WysChannelHandler(this, 10))
+        val concatStrings12: String = TextUtils2.concatStrings(
+            "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.playAudio", ""
+        )
+        val messageChannel12: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(
+            binaryMessenger,
+            concatStrings12,
+            LocalManagerHostApiCodec.getCodec()
+        )
+        messageChannel12.setMessageHandler(WysChannelHandler(this, 11))
+        val concatStrings13: String = TextUtils2.concatStrings(
+            "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.stopAudio", ""
+        )
+        val messageChannel13: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(
+            binaryMessenger,
+            concatStrings13,
+            LocalManagerHostApiCodec.getCodec()
+        )
+        messageChannel13.setMessageHandler(WysChannelHandler(this, 12))
+        hostApi = AudioFlutterApi(
+            flutterPluginBinding.getBinaryMessenger()
+        )
+        // These two callbacks hold this plugin instance, and onDetachedFromEngine replaces them.
+        // onPhoneCallState is set on the proxy class itself, with a handler that takes no plugin
+        // reference.
+        RecordAudioSaver.getInstance().getProxy().onPlayCompleted =
+            WysLocalManagerPluginOnAttachedToEngine1(this)
+        RecordAudioSaver.getInstance().getProxy().onVolumeChanged =
+            WysLocalManagerPluginOnAttachedToEngine2(this)
+        AudioRecordFileProxy.onPhoneCallState = WysLocalManagerPluginOnAttachedToEngine3
+    }
+
+    /**
+     * Installs handlers that hold no plugin reference, so the RecordAudioSaver instance's proxy
+     * stops reaching this plugin.
+     */
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        RecordAudioSaver.getInstance().getProxy().onPlayCompleted =
+            WysLocalManagerPluginOnDetachedFromEngine1
+        RecordAudioSaver.getInstance().getProxy().onVolumeChanged =
+            WysLocalManagerPluginOnDetachedFromEngine2
+    }
+}

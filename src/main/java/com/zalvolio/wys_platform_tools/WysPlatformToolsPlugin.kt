@@ -1,0 +1,294 @@
+package com.zalvolio.wys_platform_tools
+
+import android.Manifest
+import android.app.Activity
+import android.app.ActivityManager
+import android.content.Context
+import android.content.pm.PackageManager
+import android.media.MediaPlayer
+import android.os.Build
+import android.os.VibrationEffect
+import android.os.Vibrator
+
+import com.sdk.covercacher.proxy.AudioRecordFileProxy
+
+import e1.PermissionRequester
+
+import g1.PermissionChecker
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.BasicMessageChannel
+
+import unnamed.FlutterApiReply
+import unnamed.MethodChannelHandler
+import unnamed.PlatformToolsApiHolder
+import unnamed.PlatformToolsCodec
+import unnamed.PlatformToolsFlutterApi
+import unnamed.PluginReplyHandler
+import unnamed.WysChannelHandler
+
+class WysPlatformToolsPlugin : FlutterPlugin, PlatformToolsApiHolder, ActivityAware {
+
+    /**
+     * These fields live in the companion object, so every plugin instance and engine in the
+     * process shares them.
+     */
+    companion object {
+        var pendingLanguage: String? = null
+        var pendingAppId: String? = null
+        var pendingFlavorId: String? = null
+
+        var cachedFlag: Boolean? = null
+
+        /**
+         * Overwritten on each onAttachedToEngine, so with several engines only the most recently
+         * attached one receives phone-call notifications.
+         */
+        private var flutterApi: PlatformToolsFlutterApi? = null
+    }
+
+    private var context: Context? = null
+    private var activity: Activity? = null
+    private var mediaPlayer: MediaPlayer? = null
+    private val storagePermissions =
+        arrayOf(
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+
+    private var ringtoneId = -1
+    private var enabled = true
+
+    override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
+        val messenger = flutterPluginBinding.binaryMessenger;
+        // Register the host API handlers on every Pigeon channel of the plugin interface
+        val suffix = ""
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getDeviceId$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(MethodChannelHandler(this, 4))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getCustomerAppId$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(MethodChannelHandler(this, 5))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getFlavorId$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(MethodChannelHandler(this, 6))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getCurrentLanguage$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(MethodChannelHandler(this, 7))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.share$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(WysChannelHandler(this, 1))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getCurrentRemoteAddress$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(PluginReplyHandler(this, 15))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getReleaseRemoteAddress$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(PluginReplyHandler(this, 16))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.updateEnvironmentnConfig$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(MethodChannelHandler(this, 9))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getEnvironmentConfig$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(PluginReplyHandler(this, 17))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.clearEnvironmentConfig$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(MethodChannelHandler(this, 10))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.disableAutoRotate$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(MethodChannelHandler(this, 8))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.bitmap2Jpg$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(PluginReplyHandler(this, 18))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getLocalnetworkpermission$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(PluginReplyHandler(this, 19))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.isLocationServiceEnable$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(WysChannelHandler(this, 2))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.isWifiConnect$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(WysChannelHandler(this, 3))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getWifiConnectInfo$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(WysChannelHandler(this, 4))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.openSettingWifi$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(WysChannelHandler(this, 9))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getLocalData$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(WysChannelHandler(this, 5))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getLocalAudioRoute$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(WysChannelHandler(this, 6))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.playRingingAudio$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(WysChannelHandler(this, 7))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.stopPlayRingingAudio$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(WysChannelHandler(this, 8))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.isApplicationStateActive$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(WysChannelHandler(this, 0))
+        BasicMessageChannel<Any?>(
+            messenger,
+            "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.clearApplicationCache$suffix",
+            PlatformToolsCodec.get()
+        ).setMessageHandler(PluginReplyHandler(this, 14))
+        //Flutter Api
+        flutterApi =
+            PlatformToolsFlutterApi(flutterPluginBinding.binaryMessenger)
+        // Application context, so it survives the activity being recreated; the permission and
+        // system-service helpers below read it.
+        context = flutterPluginBinding.applicationContext
+        // Only state 0 is forwarded; every other value is dropped. flutterApi is read when the
+        // callback fires, not when it is installed.
+        AudioRecordFileProxy.onPhoneCallState = { isPhoneCall ->
+            if (isPhoneCall == 0) {
+                val api = flutterApi
+                if (api != null) {
+                    // Notify Flutter that the phone is ringing or in a call
+                    val callback: (Result<Unit>) -> Unit = {
+                    }
+                    val channelSuffix = api.messageChannelSuffix
+                    val channelName =
+                        "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsFlutterApi.onDidPhoneRingingOrCalling" +
+                                (if (channelSuffix.isNotEmpty()) ".$channelSuffix" else "")
+                    // Sends a null payload; Flutter only learns that the event happened.
+                    BasicMessageChannel<Any?>(api.binaryMessenger, channelName, PlatformToolsFlutterApi.codec)
+                        .send(null, FlutterApiReply(16, channelName, callback))
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns true on API 33 and above, where these two storage permissions are no longer
+     * requested. Below that, a missing context counts as not granted.
+     */
+    fun hasStoragePermissions(): Boolean {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            val requestPermissions = ArrayList<String>()
+            for (permission in storagePermissions) {
+                val currentContext = context
+                if (currentContext == null || PermissionChecker.checkSelfPermission(
+                        currentContext,
+                        permission
+                    ) != PackageManager.PERMISSION_GRANTED
+                ) {
+                    requestPermissions.add(permission)
+                }
+            }
+
+            // Returns false even when no activity is attached and nothing was requested. The
+            // caller must check again after the user answers request code 1.
+            if (requestPermissions.isNotEmpty()) {
+                activity?.let {
+                    PermissionRequester.requestPermissions(it, requestPermissions.toTypedArray(), 1)
+                }
+                return false
+            }
+        }
+        return true;
+    }
+
+    fun isAppForeground(): Boolean {
+        // Requires onAttachedToEngine to have set context; a null context fails the cast.
+        val activityManager =
+            context?.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        // A null process list counts as background.
+        val appProcesses = activityManager.runningAppProcesses ?: return false
+        val packageName: String? = context?.packageName
+        for (appProcess in appProcesses) {
+            // Only the process named after the package is checked, and the first match decides.
+            // Visible or service importance counts as not foreground.
+            if (appProcess.processName == packageName) {
+                return (appProcess.importance
+                        == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+            }
+        }
+        return false
+    }
+
+    fun vibrate() {
+        // Same precondition as isAppForeground: context must be set.
+        val vibrator = context?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        if (vibrator.hasVibrator()) {
+            // 创建震动效果（震动 500ms）
+            val vibrationEffect = VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE)
+            vibrator.vibrate(vibrationEffect)
+        }
+    }
+
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
+        activity = binding.activity
+    }
+
+    override fun onDetachedFromActivity() {
+        activity = null
+    }
+
+    /**
+     * Between this call and onReattachedToActivityForConfigChanges, activity is null, so
+     * hasStoragePermissions cannot show a request.
+     */
+    override fun onDetachedFromActivityForConfigChanges() {
+        activity = null
+    }
+
+    /**
+     * Channel handlers, flutterApi and onPhoneCallState are left as they are when the engine
+     * detaches.
+     */
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+    }
+
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        activity = binding.activity
+    }
+}

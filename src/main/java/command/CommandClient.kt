@@ -1,0 +1,62 @@
+package command
+
+import com.sdk.deviceaccess.cons.CMDState
+import connect.ApiCmd
+import observer.DeviceApiTaskObserver
+import net.melnerex.XmlUtils2
+
+abstract class CommandClient : ApiCmd {
+    protected val className = javaClass.name
+    protected var state = CMDState.ready
+
+    abstract fun sendCommand(deviceId: String, observer: DeviceApiTaskObserver): Int
+
+    abstract fun handleResponse(respStr: String)
+
+    abstract fun handleErrorCode(code: Int)
+
+    companion object {
+        @JvmStatic
+        fun parseErrorCode(respStr: String): Int {
+            // 200 stands for success; any code the reply cannot yield as a number becomes 0.
+            if (XmlUtils2.getAttributeFromXml(respStr, "config", "status") == "success") {
+                return 200
+            }
+            val errorCode = XmlUtils2.getAttributeFromXml(respStr, "config", "errorCode")
+            if (errorCode.isNotEmpty()) {
+                // A non-numeric errorCode attribute gives 0.
+                return errorCode.toIntOrNull() ?: 0
+            }
+            // Only a failed reply carrying both errorCode and status text counts as an error;
+            // everything else falls through to 200.
+            if (!XmlUtils2.isSuccess(respStr) && XmlUtils2.getTextFromXml(respStr, "errorCode").isNotEmpty() && XmlUtils2.getTextFromXml(respStr, "status").isNotEmpty()) {
+                if (XmlUtils2.getTextFromXml(respStr, "errorCode").isNotEmpty()) {
+                    return XmlUtils2.getTextFromXml(respStr, "errorCode").toIntOrNull() ?: 0
+                }
+                val spStrs = respStr.trim().split(" ")
+                if (spStrs.size >= 2) {
+                    val errorCodeStr = spStrs[1]
+                    for (char in errorCodeStr) {
+                        if (!char.isDigit()) {
+                            return 0
+                        }
+                    }
+                    return spStrs[1].toIntOrNull() ?: 0
+                }
+                return 0
+            }
+            return 200
+        }
+
+        @JvmStatic
+        fun extractXmlBody(respStr: String):String{
+            val temp = respStr.trim()
+            val startIndex = temp.indexOf("<?xml")
+            return if(startIndex > -1){
+                temp.substring(startIndex)
+            }else{
+                ""
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package crash
+
+class CrashExceptionHandler : Thread.UncaughtExceptionHandler {
+
+    var defaultHandler: Thread.UncaughtExceptionHandler? = null
+    lateinit var mCrashStrategy: CrashStrategy
+
+    override fun uncaughtException(t: Thread, e: Throwable) {
+        val message = mCrashStrategy.writer.obtainMessage(0, e)
+        mCrashStrategy.writer.sendMessage(message)
+        // The write is only queued, not awaited. With no default handler, the process is killed
+        // right after.
+        defaultHandler?.uncaughtException(t, e) ?: android.os.Process.killProcess(android.os.Process.myPid())
+    }
+}

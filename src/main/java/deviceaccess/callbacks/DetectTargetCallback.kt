@@ -1,0 +1,39 @@
+package deviceaccess.callbacks
+
+import app.core.MultiRoleHolder
+import callback.ResultCallback2
+import com.sdk.deviceaccess.devapi.request.DetectTargetReq
+import command.CommandClient
+import command.DeviceCommandClient
+import connect.CommandMessage
+import connect.XmlCommand
+
+internal class DetectTargetCallback(
+
+    private val requestData : DetectTargetReq,
+
+    private val observer : ResultCallback2
+
+) : DeviceCommandClient() {
+
+    var cache : XmlCommand? = null
+
+    /**
+     * Failures reach the observer with a null result.
+     */
+    override fun handleErrorCode(code : Int) {
+        observer(code, null)
+    }
+
+    override fun createObserver(deviceId : String) : CommandMessage {
+        return MultiRoleHolder(14, deviceId, this, false)
+    }
+
+    override fun handleResponse(message : String?) {
+        val code = CommandClient.parseErrorCode(message)
+        // With cache unset the result is null; a parse result that is not a Map makes the cast
+        // throw.
+        val res = cache?.parse(message) as Map<*, *>?
+        observer(code, res)
+    }
+}

@@ -1,0 +1,38 @@
+package deviceaccess.callbacks
+
+import callback.ResultCallback2
+import com.google.android.gms.internal.auth.l_2
+import com.sdk.deviceaccess.devapi.request.ExtractTargetReq
+import command.CommandClient
+import command.DeviceCommandClient
+import connect.CommandMessage
+import connect.XmlCommand
+
+internal class ExtractTargetCallback(
+
+    private val requestData : ExtractTargetReq,
+
+    private val observer : ResultCallback2
+
+) : DeviceCommandClient() {
+
+    var cache : XmlCommand? = null
+
+    override fun handleErrorCode(code : Int) {
+        observer(code, null)
+    }
+
+    override fun createObserver(deviceId : String) : CommandMessage {
+        return l_2(15, deviceId, this)
+    }
+
+    /**
+     * The code is read from the raw message, so it is reported even when cache is unset.
+     */
+    override fun handleResponse(message : String?) {
+        val code = CommandClient.parseErrorCode(message)
+        // Parse output must be a Map or null, else the cast throws.
+        val res = cache?.parse(message) as Map<*, *>?
+        observer(code, res)
+    }
+}

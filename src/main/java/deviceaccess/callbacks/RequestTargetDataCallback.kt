@@ -1,0 +1,41 @@
+package deviceaccess.callbacks
+
+import app.core.MultiRoleHolder
+import callback.ResultCallback2
+import com.sdk.deviceaccess.devapi.result.RequestTargetDataResult
+import command.CommandClient
+import command.DeviceCommandClient
+import connect.CommandMessage
+import connect.XmlCommand
+
+internal class RequestTargetDataCallback(
+
+    // 索引
+    private val index : String,
+
+    // 回调
+    private val observer : ResultCallback2
+
+) : DeviceCommandClient() {
+
+    var cache : XmlCommand? = null
+
+    /**
+     * Failures reach the observer with a null result.
+     */
+    override fun handleErrorCode(code : Int) {
+        observer(code, null)
+    }
+
+    override fun createObserver(deviceId : String) : CommandMessage {
+        return MultiRoleHolder(15, deviceId, this, false)
+    }
+
+    override fun handleResponse(message : String?) {
+        val code = CommandClient.parseErrorCode(message)
+        // Null when cache is unset, while the code is still taken from the message; other parse
+        // types make the cast throw.
+        val res = cache?.parse(message) as RequestTargetDataResult?
+        observer(code, res)
+    }
+}

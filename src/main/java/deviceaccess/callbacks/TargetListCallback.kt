@@ -1,0 +1,35 @@
+package deviceaccess.callbacks
+
+import callback.ResultCallback2
+import com.google.android.gms.internal.measurement.a3_2
+import command.CommandClient
+import command.DeviceCommandClient
+import connect.CommandMessage
+import connect.XmlCommand
+
+internal class TargetListCallback(
+
+    private val observer : ResultCallback2
+
+) : DeviceCommandClient() {
+
+    var cache : XmlCommand? = null
+
+    override fun handleErrorCode(code : Int) {
+        observer(code, null)
+    }
+
+    override fun createObserver(deviceId : String) : CommandMessage {
+        return a3_2(15, deviceId, this)
+    }
+
+    /**
+     * The observer gets the parsed code plus a List, or null when cache is unset.
+     */
+    override fun handleResponse(message : String?) {
+        val code = CommandClient.parseErrorCode(message)
+        // Any non-List parse output makes the cast throw.
+        val res = cache?.parse(message) as List<*>?
+        observer(code, res)
+    }
+}

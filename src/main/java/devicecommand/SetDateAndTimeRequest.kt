@@ -1,0 +1,62 @@
+package devicecommand
+
+import access.DeviceAccessFactory
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
+import command.CommandClient
+import deviceapi.DeviceApiTaskObserver
+import net.melnerex.HttpRequestBuilder
+import callback.ResultCallback
+import java.util.Locale
+
+class SetDateAndTimeRequest(
+    private val timezone: String,
+    private val observer: ResultCallback,
+) : CommandClient() {
+    private val commandType = "SetDateAndTime"
+
+    private var requestId = 0
+
+    override fun sendCommand(
+        deviceId: String,
+        taskObserver: DeviceApiTaskObserver,
+    ): Int {
+        // The whole document is built here and is sent as the body with no outer template. The
+        // newlines and spaces around the CDATA lie inside timeZone and form part of its text.
+        val body =
+            String.format(
+                Locale.US,
+                "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
+                    "<config version=\"1.7\" xmlns=\"http://www.ipc.com/ver10\" cmdType=\"%s\">\n" +
+                    "    <time>\n" +
+                    "        <timezoneInfo>\n" +
+                    "            <timeZone type=\"string\">\n" +
+                    "                <![CDATA[%s]]>\n" +
+                    "            </timeZone>\n" +
+                    "        </timezoneInfo>\n" +
+                    "    </time>\n" +
+                    "</config>",
+                commandType,
+                timezone,
+            )
+
+        val requestStr =
+            HttpRequestBuilder.buildPostRequest(
+                body.length,
+                commandType,
+                body,
+            )
+        requestId = DeviceAccessFactory.manager.send(deviceId, requestStr, taskObserver)
+        DeviceAccessFactory.manager.onRequestSent(requestId)
+        return requestId
+    }
+
+    override fun handleResponse(response: String) {
+        // Every reply is reported as success. Its body and error code are not read.
+        val retCode = DeviceErrorCode.ERRCODE_SUCCESS_200.code
+        observer.invoke(retCode)
+    }
+
+    override fun handleErrorCode(errorCode: Int) {
+        observer.invoke(errorCode)
+    }
+}

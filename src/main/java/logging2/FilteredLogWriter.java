@@ -1,0 +1,33 @@
+package logging2;
+
+import app.holder.TaggedHolder;
+
+import com.sdk.evvanix.TLogLevel;
+
+public final class FilteredLogWriter implements Logger2 {
+    public TLogLevel minLevel;
+    public final LogTarget target;
+
+    public FilteredLogWriter(LogTarget logTarget) {
+        // The V default admits every level until minLevel is raised.
+        this.minLevel = TLogLevel.V;
+        if (logTarget == null) {
+            throw new NullPointerException();
+        }
+        this.target = logTarget;
+    }
+
+    /**
+     * Does not check minLevel itself. The target must be a TaggedHolder at runtime.
+     */
+    @Override
+    public void log(TLogLevel logLevel, String str, String msg) {
+        ((TaggedHolder) this.target).log(logLevel, str, msg);
+    }
+
+    @Override
+    public boolean isLoggable(TLogLevel logLevel) {
+        // Passes a level whose priority equals minLevel's.
+        return logLevel.getPriority() >= this.minLevel.getPriority();
+    }
+}

@@ -1,0 +1,34 @@
+package logging2;
+
+import app.holder.TaggedHolder;
+
+import com.sdk.evvanix.TLogLevel;
+
+public final class FilteredLogger implements Logger2 {
+    public final LogTarget target;
+    /**
+     * V is the default, so every level with priority at least V's passes isLoggable.
+     */
+    public TLogLevel minLevel = TLogLevel.V;
+    public FilteredLogger(LogTarget target) {
+        // A null target is rejected at construction.
+        if (target == null) {
+            throw new NullPointerException();
+        }
+        this.target = target;
+    }
+
+    /**
+     * minLevel is not consulted here. The target must be a TaggedHolder at runtime, or the cast
+     * throws.
+     */
+    @Override
+    public void log(TLogLevel logLevel, String str, String msg) {
+        ((TaggedHolder) target).log(logLevel, str, msg);
+    }
+
+    @Override
+    public boolean isLoggable(TLogLevel logLevel) {
+        return logLevel.getPriority() >= minLevel.getPriority();
+    }
+}

@@ -1,0 +1,12 @@
+package logging2;
+
+import com.sdk.evvanix.TLogLevel;
+
+/**
+ * A logger that can also report whether a level is enabled.
+ */
+public interface Logger2 {
+    void log(TLogLevel logLevel, String str, String msg);
+
+    boolean isLoggable(TLogLevel logLevel);
+}

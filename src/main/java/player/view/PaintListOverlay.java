@@ -1,0 +1,23 @@
+package player.view;
+
+import android.graphics.Paint;
+
+import java.util.ArrayList;
+
+import mvp.EventMessageHandler;
+import mvp.PresenterView;
+
+/**
+ * Like PaintOverlay, but one paint covers every point in the raw list.
+ */
+public abstract class PaintListOverlay extends EventMessageHandler {
+
+    public PaintListOverlay(PresenterView presenterView) {
+        super(presenterView);
+    }
+
+    public abstract ArrayList getPoints();
+
+    public abstract Paint getPaint();
+
+}

@@ -1,0 +1,28 @@
+package pridemex.stream
+
+import com.sdk.deviceaccess.cmd.pridemex.bitstream.bean.BitStreamConfig
+import app.device.ServiceAdapter
+import callbacks.ResultCallback2
+import command.CommandClient
+import command.DeviceCommandClient
+import connect.CommandMessage
+import connect.XmlCommand
+
+class BitStreamConfigTask(val observer: ResultCallback2) : DeviceCommandClient() {
+    var configLookup: XmlCommand? = null
+
+    override fun handleErrorCode(errorCode: Int) {
+        // On an error code the observer always gets a null config.
+        observer.invoke(errorCode, null)
+    }
+
+    override fun handleResponse(response: String?) {
+        // The error code is parsed apart from the config, so a code can arrive with a null config.
+        val errorCode = CommandClient.parseErrorCode(response)
+        // Null when configLookup is unset; any other non-null type throws ClassCastException.
+        val streamConfig = configLookup?.lookup(response) as BitStreamConfig?
+        observer.invoke(errorCode, streamConfig)
+    }
+
+    override fun createObserver(deviceId: String): CommandMessage = ServiceAdapter(5, deviceId, this)
+}

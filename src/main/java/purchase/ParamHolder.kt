@@ -1,0 +1,6 @@
+package purchase
+
+/**
+ * Declares no members, so its instances carry no state.
+ */
+class ParamHolder

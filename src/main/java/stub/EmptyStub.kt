@@ -1,0 +1,6 @@
+package stub
+
+/**
+ * Has no members, so only its single identity carries meaning.
+ */
+internal object EmptyStub

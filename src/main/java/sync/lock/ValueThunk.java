@@ -1,0 +1,9 @@
+package sync.lock;
+
+import callback.Callback;
+
+/**
+ * Adds no members to Callback and serves only as a distinct type.
+ */
+public interface ValueThunk extends Callback {
+}

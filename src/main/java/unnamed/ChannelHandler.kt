@@ -1,0 +1,104 @@
+package unnamed
+
+import cm.wrap
+import com.zalvolio.wys_cloud_storage_download.WysCloudStorageDownloadPlugin
+import com.zalvolio.wys_purchase.WysPurchasePlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.BasicMessageChannel
+import tj.PlatformToolsApi
+
+/**
+ * One class serves as both handler and reply. handlerType picks the plugin call in onMessage, and
+ * reply casts target to the callback from the second constructor.
+ */
+class ChannelHandler : BasicMessageChannel.MessageHandler<Any?>,
+    BasicMessageChannel.Reply<Any?> {
+    private val handlerType: Int
+    private val target: Any
+
+    constructor(plugin: FlutterPlugin, handlerType: Int) {
+        this.handlerType = handlerType
+        target = plugin
+    }
+
+    // Used as the reply handler for showVideoTalk; shares type 2 with the tools API handler.
+    constructor(callback: (Result<Unit>) -> Unit) {
+        handlerType = 2
+        target = callback
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
+        when (handlerType) {
+            0 -> {
+                val args = message as List<Any?>
+                val deviceId = args[0] as String?
+                val msgId = args[1].let { if (it is Int) it.toLong() else it as Long? }
+                (target as WysCloudStorageDownloadPlugin).fetchAllDownloadTasks(
+                    deviceIDArg = deviceId,
+                    msgIdArg = msgId,
+                    callback = DownloadReply(reply)
+                )
+            }
+            1 -> {
+                val args = message as List<Any?>
+                val orderText = args[0] as String
+                val cameraId = args[1] as String
+                // The remaining arguments are validated but not forwarded.
+                val autoRenew = args[2] as Boolean
+                // This cast is unchecked, so the elements are only type-checked when they are read
+                // as PurchaseChannel.
+                val channels = args[3] as List<PurchaseChannel>
+                val couponNo = args[4] as String?
+                val paid = args[5] as Boolean
+                // Unlike case 0, a null msgId fails this cast.
+                val msgId = args[6].let { if (it is Int) it.toLong() else it as Long }
+                (target as WysPurchasePlugin).createCloudStorageOrder(
+                    orderText = orderText,
+                    cameraId = cameraId,
+                    channels = channels,
+                    callback = PurchaseReply(reply)
+                )
+            }
+            else -> {
+                // Every handlerType other than 0 and 1 lands here, and target must then be a
+                // PlatformToolsApi.
+                val api = target as PlatformToolsApi
+                val args = message as List<Any?>
+                val firstArg = args[0] as String
+                val secondArg = args[1] as String
+                // An exception from query becomes the reply instead of propagating out of
+                // onMessage.
+                val wrapped = try {
+                    api.query(firstArg, secondArg).wrap()
+                } catch (error: Throwable) {
+                    describeThrowableSummary(error)
+                }
+                reply.reply(wrapped)
+            }
+        }
+    }
+
+    override fun reply(message: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        (target as (Result<Unit>) -> Unit).invoke(
+            if (message is List<*> && message.size > 1) {
+                Result.failure(
+                    WysCallKitPluginError(
+                        message[0] as String,
+                        message[1] as String,
+                        message[2] as String?
+                    )
+                )
+            } else if (message is List<*>) {
+                // A list of zero or one element means Dart completed normally.
+                Result.success(Unit)
+            } else {
+                // A non-list reply, null included, becomes a channel error that names the
+                // showVideoTalk channel.
+                Result.failure(createCallKitChannelError("dev.flutter.pigeon.wys_call_kit.WysCallKitFlutterApi.showVideoTalk"))
+            }
+        )
+    }
+
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import io.flutter.plugin.common.StandardMessageCodec
+import java.io.ByteArrayOutputStream
+import java.nio.ByteBuffer
+
+/**
+ * Both overrides only delegate, so encoding matches StandardMessageCodec exactly.
+ */
+object ChannelMessageCodec : StandardMessageCodec() {
+    override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {
+        return super.readValueOfType(type, buffer)
+    }
+
+    override fun writeValue(stream: ByteArrayOutputStream, value: Any?) {
+        super.writeValue(stream, value)
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import nk.Callback
+
+object CodecCallback : Callback {
+    /**
+     * Returns DelegatingMessageCodecA typed as Any, as the Callback override requires.
+     */
+    override fun invoke(): Any = DelegatingMessageCodecA
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import channel.ResultWrapper
+import io.flutter.plugin.common.BasicMessageChannel
+
+internal typealias CollectionSetUpReplyLong4 = (Result<Long?>) -> Unit
+
+/**
+ * Replies exactly once: failures send error details; successes, null included, go through
+ * ResultWrapper.wrap.
+ */
+internal fun collectionSetUpReplyLong4(reply: BasicMessageChannel.Reply<Any?>): CollectionSetUpReplyLong4 = { result ->
+  val error = result.exceptionOrNull()
+  if (error != null) {
+    reply.reply(ChannelErrors.describeThrowableDetails(error))
+  } else {
+    val data = result.getOrNull()
+    reply.reply(ResultWrapper.wrap(data))
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import channel.ResultWrapper
+import io.flutter.plugin.common.BasicMessageChannel
+
+internal typealias CollectionSetUpReplyLong5 = (Result<Long?>) -> Unit
+
+/**
+ * Replies exactly once: failures send error details; successes, null included, go through
+ * ResultWrapper.wrap.
+ */
+internal fun collectionSetUpReplyLong5(reply: BasicMessageChannel.Reply<Any?>): CollectionSetUpReplyLong5 = { result ->
+  val error = result.exceptionOrNull()
+  if (error != null) {
+    reply.reply(ChannelErrors.describeThrowableDetails(error))
+  } else {
+    val data = result.getOrNull()
+    reply.reply(ResultWrapper.wrap(data))
+  }
+}

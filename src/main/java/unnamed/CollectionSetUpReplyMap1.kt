@@ -1,0 +1,20 @@
+package unnamed
+
+import channel.ResultWrapper
+import io.flutter.plugin.common.BasicMessageChannel
+
+internal typealias CollectionSetUpReplyMap1 = (Result<Map<Any, Any?>?>) -> Unit
+
+/**
+ * Replies exactly once: failures send error details; successes, null included, go through
+ * ResultWrapper.wrap.
+ */
+internal fun collectionSetUpReplyMap1(reply: BasicMessageChannel.Reply<Any?>): CollectionSetUpReplyMap1 = { result ->
+  val error = result.exceptionOrNull()
+  if (error != null) {
+    reply.reply(ChannelErrors.describeThrowableDetails(error))
+  } else {
+    val data = result.getOrNull()
+    reply.reply(ResultWrapper.wrap(data))
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface DeviceManagerApiHolder {
+  /**
+   * Implicitly static final, so every implementer shares this one instance.
+   */
+  DeviceManagerPluginInterface instance = DeviceManagerPluginInterface.INSTANCE;
+}

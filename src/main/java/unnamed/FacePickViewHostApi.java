@@ -1,0 +1,18 @@
+package unnamed;
+
+import io.flutter.plugin.common.MessageCodec;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public final class FacePickViewHostApi {
+    public static final FacePickViewHostApi INSTANCE = new FacePickViewHostApi();
+    public static final Lazy codec = LazyKt.lazy(WysFacePickViewHostApi$Companion$codec$2.INSTANCE);
+
+    /**
+     * The first call builds the codec; later calls return the same object.
+     */
+    public static MessageCodec getCodec() {
+        return (MessageCodec) codec.getValue();
+    }
+}

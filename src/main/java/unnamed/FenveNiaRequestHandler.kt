@@ -1,0 +1,83 @@
+package unnamed
+
+import app.fenvenia.FenveNiaJsonCallback
+import fenvenia.FenveNiaListJsonCallback
+import fenvenia.FenveNiaUploadCallback
+import app.fenvenia.CloudNetworkingPlugin
+import com.sdk.common.utils.GsonUtils
+import com.beldevo.cloudnetsdk.FenveNiaSDK
+import io.flutter.plugin.common.BasicMessageChannel
+import wrapper.ResultWrapper
+
+/**
+ * handleNo selects the operation. 0 sends a request with a JSON object, 1 sends one with a JSON
+ * list, and any other value uploads a file. Each call replies once, with either the wrapped result
+ * or an error description.
+ */
+class FenveNiaRequestHandler(delegate: CloudNetworkingPlugin, handleNo: Int) : BasicMessageChannel.MessageHandler<Any?> {
+    val hostApi: CloudNetworkingPlugin = delegate
+    val handleSelfOpen: Int
+
+
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
+
+        if (this.handleSelfOpen == 0) {
+            // A message that is not a list, or that holds elements of other types, throws
+            // ClassCastException here before any reply is sent.
+            val list = message as List<*>
+            FenveNiaJsonCallback(this.hostApi) { result ->
+                val error = result.exceptionOrNull()
+                if (error != null) {
+                    reply.reply(ChannelErrors.describeThrowableWithStack(error))
+                } else {
+                    reply.reply(ResultWrapper.wrap(result.getOrNull()))
+                }
+            }.apply {
+                FenveNiaSDK.getInstance().jsonRequestUrl(
+                    list[0] as String,
+                    (list[1] as Map<*, *>?).run { GsonUtils.gson.toJson(this) },
+                    this
+                )
+            }
+        } else if (this.handleSelfOpen == 1) {
+            val list = message as List<*>
+            FenveNiaListJsonCallback(this.hostApi) { result ->
+                val error = result.exceptionOrNull()
+                if (error != null) {
+                    reply.reply(ChannelErrors.describeThrowableWithStack(error))
+                } else {
+                    reply.reply(ResultWrapper.wrap(result.getOrNull()))
+                }
+            }.apply {
+                FenveNiaSDK.getInstance().jsonRequestUrl(
+                    list[0] as String,
+                    (list[1] as List<*>?).run { GsonUtils.gson.toJson(this) },
+                    this
+                )
+            }
+        } else {
+            val list = message as List<*>
+            FenveNiaUploadCallback(this.hostApi) { result ->
+                val error = result.exceptionOrNull()
+                if (error != null) {
+                    reply.reply(ChannelErrors.describeThrowableWithStack(error))
+                } else {
+                    reply.reply(ResultWrapper.wrap(result.getOrNull()))
+                }
+            }.apply {
+                // The message layout is [string, string, map]. The map at index 2 is passed second
+                // and the string at index 1 third.
+                FenveNiaSDK.getInstance().requestUploadFile(
+                    list.get(0) as String,
+                    (list.get(2) as Map<*, *>?).run{ GsonUtils.gson.toJson(this) },
+                    list.get(1) as String,
+                    this
+                )
+            }
+        }
+    }
+
+    init {
+        handleSelfOpen = handleNo
+    }
+}

@@ -1,0 +1,166 @@
+package unnamed
+
+import io.flutter.plugin.common.BasicMessageChannel
+import callbacks.ResultCallback
+
+/**
+ * Decodes a reply from the Flutter side and passes it to the callback; index selects the method.
+ */
+class FlutterApiReply(
+    val index: Int,
+    val callback: ResultCallback<Any?>
+) :
+    BasicMessageChannel.Reply<Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun reply(message: Any?) {
+        // 0 is endByCall, 1 handleCall, 2 isLineBusy, any other value answerByCall.
+        when (index) {
+            0 -> {
+                val result = callback
+                if ((message is List<*>)) {
+                    // A list longer than one item is an error reply laid out as code, message,
+                    // details.
+                    if (message.size > 1) {
+
+                        val error: String = (message[0] as String)
+                        val errorMessage: String = (message[1] as String)
+                        val errorDetails: String? = (message[2] as String?)
+                        CallbackInvoker.invokeWithResult(
+                            Result.failure(WysCallKitPluginError(error, errorMessage, errorDetails)),
+                            result
+                        )
+                    } else {
+
+                        // For methods without a return value, any list of one item or fewer counts
+                        // as success.
+                        CallbackInvoker.invokeWithUnit(Unit, result)
+                    }
+                } else {
+                    // A non-list reply means the channel itself failed, so the error names the
+                    // channel that was called.
+                    CallbackInvoker.invokeWithResult(
+                        Result.failure(
+                            ChannelErrorFactory.createChannelError(
+                                "dev.flutter.pigeon.wys_call_kit.WysCallKitFlutterApi.endByCall"
+                            )
+                        ),
+                        result
+                    )
+                }
+            }
+
+            1 -> {
+                val result = callback
+                if ((message is List<*>)) {
+                    if (message.size > 1) {
+
+                        val error: String = (message[0] as String)
+                        val errorMessage: String = (message[1] as String)
+                        val errorDetails: String? = (message[2] as String?)
+                        CallbackInvoker.invokeWithResult(
+                            Result.failure(WysCallKitPluginError(error, errorMessage, errorDetails)),
+                            result
+                        )
+                    } else {
+
+                        CallbackInvoker.invokeWithUnit(Unit, result)
+                    }
+                } else {
+                    CallbackInvoker.invokeWithResult(
+                        Result.failure(
+                            ChannelErrorFactory.createChannelError(
+                                "dev.flutter.pigeon.wys_call_kit.WysCallKitFlutterApi.handleCall"
+                            )
+                        ),
+                        result
+                    )
+                }
+            }
+
+            2 -> {
+                val result = callback
+                if ((message is List<*>)) {
+                    if (message.size > 1) {
+
+                        val error: String = (message[0] as String)
+                        val errorMessage: String = (message[1] as String)
+                        val errorDetails: String? = (message[2] as String?)
+                        CallbackInvoker.invokeWithResult(
+                            Result.failure(WysCallKitPluginError(error, errorMessage, errorDetails)),
+                            result
+                        )
+                    } else {
+                        // On success the single item is the boolean result.
+                        val output: Boolean? = ((message[0]) as Boolean?)
+                        // A null result is reported as an error, because this method promises a
+                        // non-null boolean.
+                        if (output == null) {
+                            CallbackInvoker.invokeWithResult(
+                                Result.failure(
+                                    WysCallKitPluginError(
+                                        "null-error",
+                                        "Flutter api returned null value for non-null return value.",
+                                        ""
+                                    )
+                                ),
+                                result
+                            )
+                        } else {
+                            CallbackInvoker.invokeWithBoolean(output, result)
+                        }
+                    }
+                } else {
+                    CallbackInvoker.invokeWithResult(
+                        Result.failure(
+                            ChannelErrorFactory.createChannelError(
+                                "dev.flutter.pigeon.wys_call_kit.WysCallKitFlutterApi.isLineBusy"
+                            )
+                        ),
+                        result
+                    )
+                }
+            }
+
+            else -> {
+                val result = callback
+                if ((message is List<*>)) {
+                    if (message.size > 1) {
+
+                        val error: String = (message[0] as String)
+                        val errorMessage: String = (message[1] as String)
+                        val errorDetails: String? = (message[2] as String?)
+                        CallbackInvoker.invokeWithResult(
+                            Result.failure(WysCallKitPluginError(error, errorMessage, errorDetails)),
+                            result
+                        )
+                    } else {
+                        val output: Boolean? = ((message[0]) as Boolean?)
+                        if (output == null) {
+                            CallbackInvoker.invokeWithResult(
+                                Result.failure(
+                                    WysCallKitPluginError(
+                                        "null-error",
+                                        "Flutter api returned null value for non-null return value.",
+                                        ""
+                                    )
+                                ),
+                                result
+                            )
+                        } else {
+                            CallbackInvoker.invokeWithBoolean(output, result)
+                        }
+                    }
+                } else {
+                    CallbackInvoker.invokeWithResult(
+                        Result.failure(
+                            ChannelErrorFactory.createChannelError(
+                                "dev.flutter.pigeon.wys_call_kit.WysCallKitFlutterApi.answerByCall"
+                            )
+                        ),
+                        result
+                    )
+                }
+            }
+        }
+    }
+}

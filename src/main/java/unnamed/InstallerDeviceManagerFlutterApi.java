@@ -1,0 +1,20 @@
+package unnamed;
+
+import io.flutter.plugin.common.BinaryMessenger;
+
+import kotlin.Lazy;
+import kotlin.e_2;
+
+public final class InstallerDeviceManagerFlutterApi {
+  public final BinaryMessenger binaryMessenger;
+  public final String messageChannelSuffix;
+  public InstallerDeviceManagerFlutterApi(BinaryMessenger argBinaryMessenger) {
+    this.binaryMessenger = argBinaryMessenger;
+    // Always empty here; no constructor accepts a different channel suffix.
+    this.messageChannelSuffix = "";
+  }
+  /**
+   * Static, so shared across all instances.
+   */
+  public static final Lazy codec = e_2.d(WysInstallerDeviceManagerFlutterApi$Companion$codec$2.INSTANCE);
+}

@@ -1,0 +1,240 @@
+package unnamed
+
+import android.util.Log
+
+import channel.ResultWrapper
+import com.sdk.common.datadefine.urlcofig.EnvironmentConfig
+import com.sdk.common.datadefine.urlcofig.UrlConfigManager
+import com.sdk.common.utils.GsonUtils
+import com.sdk.func.installerdevicemanager.net.reqBean.ShareInfo
+import com.zalvolio.module.pushsdk.manager.PushMsgManager
+import com.zalvolio.module.pushsdk.manager.utils.expandCommTypes
+import com.zalvolio.module.pushsdk.manager.utils.toCommTypes
+import com.zalvolio.wys_platform_tools.WysPlatformToolsPlugin
+import app.util.CommonUtils
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.BasicMessageChannel
+
+import java.util.UUID
+
+/**
+ * The route fixed at construction picks the one operation this instance serves. The plugin
+ * argument is not kept.
+ */
+class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessageChannel.MessageHandler<Any?> {
+
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
+        // Routes outside 0..16 fall through to onTransformMapData. Routes 0-3, 9, 10 and that
+        // fallback never call reply.
+        when (route) {
+            0 -> onShareChannelList(message as List<Any?>)
+            1 -> onCreateSite(message as List<Any?>)
+            2 -> onUpdateSite(message as List<Any?>)
+            3 -> onGetSiteDetail(message as List<Any?>)
+            4 -> onGetPendingAppId(reply)
+            5 -> onGetPendingFlavorId(reply)
+            6 -> onGetPendingLanguage(reply)
+            7 -> onGetLanguageCode(reply)
+            8 -> onSetCachedFlag(message as List<Any?>, reply)
+            9 -> onSetEnvironmentConfig(message as List<Any?>)
+            10 -> onClearEnvironmentConfig()
+            11 -> onSwitchRootTabData(message as List<Any?>, reply)
+            12 -> onGetChangeIpcDataByClientId(message as List<Any?>, reply)
+            13 -> onGetLastTabIndex(message as List<Any?>, reply)
+            14 -> onInitPushMessageManager(reply)
+            15 -> onCheckCommTypes(message as List<Any?>, reply)
+            16 -> onExpandCommTypes(message as List<Any?>, reply)
+            else -> onTransformMapData(message as List<Any?>)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun onShareChannelList(message: List<Any?>) {
+        // Malformed arguments throw a ClassCastException or IndexOutOfBoundsException from
+        // onMessage before any request is built.
+        val sn = message[0] as String
+        val chlList = message[1] as List<Map<Any, Any?>>
+        Log.d("WysInsDevsMgrPlugin", "shareChannelList :: $sn :: $chlList")
+        val shareChnlList = chlList.map {
+            val shareInfo = ShareInfo()
+            // Safe casts turn missing or mistyped entries into null fields instead of failing the
+            // whole list.
+            shareInfo.sn = it["sn"] as? String
+            shareInfo.chlIndex = it["chlIndex"] as? Int
+            shareInfo.auth = it["auth"] as? List<String>
+            Log.d("WysInsDevsMgrPlugin", "shareChannelList :: shareInfo :: $shareInfo")
+            shareInfo
+        }
+        UUID.randomUUID()
+        // The lateinit scope is never initialized, so this request always fails here.
+        throw UninitializedPropertyAccessException("lateinit property scope has not been initialized")
+    }
+
+    fun onCreateSite(message: List<Any?>) {
+        val site = message[0] as String
+        // StandardMessageCodec decodes a Dart int as Int when it fits in 32 bits and as Long
+        // otherwise. Both become Long here, so 5 and 5000000000 read the same way. A null value
+        // still throws.
+        val parentId = message[1].let { if (it is Int) it.toLong() else it as Long }
+        val siteName = message[2] as String
+        val city = message[3] as String
+        val loc = message[4] as String
+        val address = message[5] as String
+        val id = message[6] as String
+        val serialNo = message[7] as String
+        val cameraSiteCreateType = message[8] as String
+        Log.d("WysInsDevsMgrPlugin", "createSite :: $site :: $parentId :: $siteName $city $loc $address $id $serialNo $cameraSiteCreateType")
+        UUID.randomUUID()
+        // The lateinit scope is never initialized, so this request always fails here.
+        throw UninitializedPropertyAccessException("lateinit property scope has not been initialized")
+    }
+
+    fun onUpdateSite(message: List<Any?>) {
+        val site = message[0] as String
+        val sitePath = message[1] as String
+        val id = message[2].let { if (it is Int) it.toLong() else it as Long }
+        val siteName = message[3] as String
+        val city = message[4] as String
+        val loc = message[5] as String
+        val address = message[6] as String
+        val serialNo = message[7] as String
+        val tag = message[8] as String
+        val siteType = message[9] as String
+        Log.d("WysInsDevsMgrPlugin", "updateSite :: $site :: $sitePath :: $siteName $city $loc $address $serialNo $tag $siteType")
+        UUID.randomUUID()
+        // The lateinit scope is never initialized, so this request always fails here.
+        throw UninitializedPropertyAccessException("lateinit property scope has not been initialized")
+    }
+
+    fun onGetSiteDetail(message: List<Any?>) {
+        val site = message[0] as String
+        Log.d("WysInsDevsMgrPlugin", "getSiteDetail :: $site")
+        UUID.randomUUID()
+        // The lateinit scope is never initialized, so this request always fails here.
+        throw UninitializedPropertyAccessException("lateinit property scope has not been initialized")
+    }
+
+    private fun onGetPendingAppId(reply: BasicMessageChannel.Reply<Any?>) {
+        // runCatching turns any failure into a wrapped error payload, so the caller always gets
+        // exactly one reply.
+        val data = runCatching {
+            ResultWrapper.wrapResult(WysPlatformToolsPlugin.pendingAppId.orEmpty())
+        }.getOrElse { ChannelErrors.wrapToolsError(it) }
+        reply.reply(data)
+    }
+
+    private fun onGetPendingFlavorId(reply: BasicMessageChannel.Reply<Any?>) {
+        val data = runCatching {
+            ResultWrapper.wrapResult(WysPlatformToolsPlugin.pendingFlavorId.orEmpty())
+        }.getOrElse { ChannelErrors.wrapToolsError(it) }
+        reply.reply(data)
+    }
+
+    private fun onGetPendingLanguage(reply: BasicMessageChannel.Reply<Any?>) {
+        val data = runCatching {
+            ResultWrapper.wrapResult(WysPlatformToolsPlugin.pendingLanguage.orEmpty())
+        }.getOrElse { ChannelErrors.wrapToolsError(it) }
+        reply.reply(data)
+    }
+
+    private fun onGetLanguageCode(reply: BasicMessageChannel.Reply<Any?>) {
+        val data = runCatching {
+            ResultWrapper.wrapResult(CommonUtils.languageCode.orEmpty())
+        }.getOrElse { ChannelErrors.wrapToolsError(it) }
+        reply.reply(data)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun onSetCachedFlag(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
+        // The flag is read outside runCatching, so a non-Boolean argument throws from onMessage
+        // and no reply is sent.
+        val flag = message[0] as Boolean
+        val data = runCatching {
+            WysPlatformToolsPlugin.cachedFlag = flag
+            ResultWrapper.wrapResult(null)
+        }.getOrElse { ChannelErrors.wrapToolsError(it) }
+        reply.reply(data)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun onSetEnvironmentConfig(message: List<Any?>) {
+        // The map goes through JSON so that Gson can build the typed EnvironmentConfig from it.
+        val json = GsonUtils.toJsonWithMapper(message[0] as Map<*, *>)
+        val config = GsonUtils.fromJson(json, EnvironmentConfig::class.java)
+        // A null parse result throws here. This route never replies, so the failure only appears
+        // as an exception from onMessage.
+        UrlConfigManager.updateEnvironmentConfig(config!!)
+    }
+
+    private fun onClearEnvironmentConfig() {
+        UrlConfigManager.clearEnvironmentConfig()
+    }
+
+    private fun onSwitchRootTabData(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
+        // All four arguments are cast before runCatching, so a malformed message throws instead of
+        // producing an error reply.
+        val clientId = message[0].let { if (it is Int) it.toLong() else it as Long }
+        val rootTabDataType = message[1].let { if (it is Int) it.toLong() else it as Long }
+        val data = message[2] as String
+        val flag = message[3] as Boolean
+        val data1 = runCatching {
+            ResultWrapper.wrapResult(null)
+        }.getOrElse { ChannelErrors.wrapTabError(it) }
+        reply.reply(data1)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun onGetChangeIpcDataByClientId(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
+        val clientId = message[0].let { if (it is Int) it.toLong() else it as Long }
+        // This cast checks only that the value is a List. Elements are not converted, so values
+        // that fit in 32 bits stay Int at runtime.
+        val keys = message[1] as List<Long>
+        val data = runCatching {
+            ResultWrapper.wrapResult(null)
+        }.getOrElse { ChannelErrors.wrapTabError(it) }
+        reply.reply(data)
+    }
+
+    private fun onGetLastTabIndex(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
+        val userId = message[0].let { if (it is Int) it.toLong() else it as Long }
+        val clientId = message[1].let { if (it is Int) it.toLong() else it as Long }
+        val data = runCatching {
+            // A fixed -1 is always returned, whatever the user and client ids are.
+            ResultWrapper.wrapResult(-1L)
+        }.getOrElse { ChannelErrors.wrapTabError(it) }
+        reply.reply(data)
+    }
+
+    private fun onInitPushMessageManager(reply: BasicMessageChannel.Reply<Any?>) {
+        val data = runCatching {
+            ResultWrapper.wrapResult(null)
+        }.getOrElse { ChannelErrors.wrapPushInitError(it) }
+        reply.reply(data)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun onCheckCommTypes(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
+        val checkList = message[0] as List<String>
+        val data = runCatching {
+            // Errors are wrapped with the comm-type error wrapper, as in the route below.
+            ResultWrapper.wrapResult(expandCommTypes(checkList))
+        }.getOrElse { ChannelErrors.wrapCommTypeError(it) }
+        reply.reply(data)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun onExpandCommTypes(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
+        val checkList = message[0] as List<String>
+        val data = runCatching {
+            ResultWrapper.wrapResult(toCommTypes(checkList))
+        }.getOrElse { ChannelErrors.wrapCommTypeError(it) }
+        reply.reply(data)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun onTransformMapData(message: List<Any?>) {
+        // The map cast is unchecked, and this route sends no reply.
+        PushMsgManager.handleMessageData(message[0] as Map<Any, Any?>, true)
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+import io.flutter.plugin.common.StandardMessageCodec
+import java.io.ByteArrayOutputStream
+import java.nio.ByteBuffer
+
+/**
+ * Adds no custom types, so it reads and writes exactly as StandardMessageCodec does. One shared
+ * instance lives in the companion.
+ */
+class PassthroughMessageCodec2 : StandardMessageCodec() {
+    companion object {
+        @JvmField
+        val instance = PassthroughMessageCodec2()
+    }
+
+    override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {
+        return super.readValueOfType(type, buffer)
+    }
+
+    override fun writeValue(stream: ByteArrayOutputStream, value: Any?) {
+        super.writeValue(stream, value)
+    }
+}

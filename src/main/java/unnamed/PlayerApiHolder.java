@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface PlayerApiHolder {
+    /**
+     * Implicitly static final, so every implementer shares this one instance.
+     */
+    PlayerInterface instance = PlayerInterface.INSTANCE;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implicitly static final, so every implementer shares this one binding.
+ */
+public interface PluginApiHolder {
+  PluginApiBinding instance = PluginApiBinding.INSTANCE;
+}

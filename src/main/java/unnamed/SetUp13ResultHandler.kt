@@ -1,0 +1,20 @@
+package unnamed
+
+import util.ResultWrapper
+import io.flutter.plugin.common.BasicMessageChannel
+import callbacks.ResultCallback
+
+internal class SetUp13ResultHandler(private val reply: BasicMessageChannel.Reply<Any?>) : ResultCallback<Any?> {
+	override fun invoke(result: Any?) {
+		// A non-Result value throws before replying; the Boolean type argument itself goes
+		// unchecked.
+		result as Result<Boolean?>
+		val error = result.exceptionOrNull()
+		if (error != null) {
+			reply.reply(ChannelErrors.describePushManagerError(error))
+		} else {
+			val data = result.getOrNull()
+			reply.reply(ResultWrapper.wrap(data))
+		}
+	}
+}

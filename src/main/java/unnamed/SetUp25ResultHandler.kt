@@ -1,0 +1,19 @@
+package unnamed
+
+import util.ResultWrapper
+import io.flutter.plugin.common.BasicMessageChannel
+import callbacks.ResultCallback
+
+internal class SetUp25ResultHandler(private val reply: BasicMessageChannel.Reply<Any?>) : ResultCallback<Any?> {
+	override fun invoke(result: Any?) {
+		// A non-Result value throws before replying; the Long type argument itself goes unchecked.
+		result as Result<Long?>
+		val error = result.exceptionOrNull()
+		if (error != null) {
+			reply.reply(ChannelErrors.describePushManagerError(error))
+		} else {
+			val data = result.getOrNull()
+			reply.reply(ResultWrapper.wrap(data))
+		}
+	}
+}

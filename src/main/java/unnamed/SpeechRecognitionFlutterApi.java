@@ -1,0 +1,21 @@
+package unnamed;
+
+import io.flutter.plugin.common.BinaryMessenger;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public final class SpeechRecognitionFlutterApi {
+    /**
+     * Built once on first access under a lock, then shared by every instance.
+     */
+    public static final Lazy codec = LazyKt.lazy(WysSpeechRecognitionFlutterApi$Companion$codec$2.INSTANCE);
+    public final BinaryMessenger binaryMessenger;
+    public final String messageChannelSuffix;
+
+    public SpeechRecognitionFlutterApi(BinaryMessenger binaryMessenger) {
+        this.binaryMessenger = binaryMessenger;
+        // Always set here; no constructor of this class accepts a suffix.
+        this.messageChannelSuffix = "";
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import kotlin.jvm.internal.Lambda
+import nk.Callback
+
+/**
+ * Zero-argument callback whose every call returns the shared PlayerMessageCodec.INSTANCE.
+ */
+internal class WakelockPlusApiCompanionCodec2 : Lambda<Any>(0), Callback {
+    override operator fun invoke() = PlayerMessageCodec.INSTANCE
+    companion object {
+        val instance = WakelockPlusApiCompanionCodec2()
+    }
+}

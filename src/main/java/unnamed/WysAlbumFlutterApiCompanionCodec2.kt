@@ -1,0 +1,14 @@
+package unnamed
+
+import kotlin.jvm.internal.Lambda
+import nk.Callback
+
+/**
+ * Zero-argument callback whose every call returns the shared MessageCodecHolder.INSTANCE.
+ */
+internal class WysAlbumFlutterApiCompanionCodec2 : Lambda<Any>(0), Callback {
+    override operator fun invoke() = MessageCodecHolder.INSTANCE
+    companion object {
+        val instance = WysAlbumFlutterApiCompanionCodec2()
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import kotlin.jvm.internal.Lambda
+import nk.Callback
+
+/**
+ * Every call returns the same shared MessageCodecHolder.INSTANCE that the flutter API uses.
+ */
+internal class WysAlbumInterfaceCompanionCodec2 : Lambda<Any>(0), Callback {
+    override operator fun invoke() = MessageCodecHolder.INSTANCE
+    companion object {
+        val instance = WysAlbumInterfaceCompanionCodec2()
+    }
+}

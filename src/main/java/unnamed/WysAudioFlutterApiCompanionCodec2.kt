@@ -1,0 +1,14 @@
+package unnamed
+
+import kotlin.jvm.internal.Lambda
+import nk.Callback
+
+internal class WysAudioFlutterApiCompanionCodec2 : Lambda<Any>(0), Callback {
+    /**
+     * Every call returns the shared PassthroughMessageCodec.INSTANCE, not a fresh codec.
+     */
+    override operator fun invoke() = PassthroughMessageCodec.INSTANCE
+    companion object {
+        val instance = WysAudioFlutterApiCompanionCodec2()
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import kotlin.jvm.internal.Lambda
+import nk.Callback
+
+internal class WysAuthenticationPluginInterfaceCompanionCodec2 : Lambda<Any>(0), Callback {
+    /**
+     * Returns the same ChannelMessageCodec.INSTANCE as the authentication flutter API.
+     */
+    override operator fun invoke() = ChannelMessageCodec.INSTANCE
+    companion object {
+        val instance = WysAuthenticationPluginInterfaceCompanionCodec2()
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import kotlin.jvm.internal.Lambda
+import nk.Callback
+
+internal class WysBugReportInterfaceCompanionCodec2 : Lambda<Any>(0), Callback {
+    /**
+     * Every call returns the shared BugReportMessageCodec.INSTANCE.
+     */
+    override operator fun invoke() = BugReportMessageCodec.INSTANCE
+    companion object {
+        val instance = WysBugReportInterfaceCompanionCodec2()
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import io.flutter.plugin.common.StandardMessageCodec
+import kotlin.jvm.internal.Lambda
+import nk.Callback
+
+internal class WysCallKitFlutterApiCompanionCodec2 : Lambda<Any>(0), Callback {
+    /**
+     * Builds a new StandardMessageCodec on each call; none is cached.
+     */
+    override operator fun invoke() = StandardMessageCodec()
+    companion object {
+        val instance = WysCallKitFlutterApiCompanionCodec2()
+    }
+}

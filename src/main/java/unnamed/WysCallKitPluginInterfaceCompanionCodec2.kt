@@ -1,0 +1,15 @@
+package unnamed
+
+import io.flutter.plugin.common.StandardMessageCodec
+import kotlin.jvm.internal.Lambda
+import nk.Callback
+
+internal class WysCallKitPluginInterfaceCompanionCodec2 : Lambda<Any>(0), Callback {
+    /**
+     * Each call allocates a separate StandardMessageCodec rather than reusing one.
+     */
+    override operator fun invoke() = StandardMessageCodec()
+    companion object {
+        val instance = WysCallKitPluginInterfaceCompanionCodec2()
+    }
+}

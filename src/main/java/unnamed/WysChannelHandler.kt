@@ -1,0 +1,914 @@
+package unnamed
+
+import android.content.ContentUris
+import android.media.MediaExtractor
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.Environment
+import android.provider.DocumentsContract
+import android.provider.MediaStore
+import android.text.TextUtils
+import android.util.Log
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
+import com.sdk.common.datadefine.device.cons.DeviceType
+import com.sdk.common.datadefine.urlcofig.UrlConfigManager
+import com.sdk.common.utils.GsonUtils
+import com.sdk.covercacher.RecordAudioSaver
+import com.sdk.covercacher.database.AudioFileModel
+import com.sdk.covercacher.proxy.AudioRecordFileProxy
+import com.sdk.covercacher.proxy.PlaybackCompletionListener
+import com.sdk.func.installerdevicemanager.bean.DeviceAbility
+import com.sdk.func.installerdevicemanager.bean.DeviceAddMethod
+import com.sdk.func.installerdevicemanager.impl.devices.BindDeviceManager
+import com.sdk.func.installerdevicemanager.intf.BaseDeviceManager
+import com.sdk.taskmanager.task.BaseTasksControl
+import com.beldevo.cloudnetsdk.FenveNiaSDK
+import com.zalvolio.wys_album.cover.CoverImageRequester
+import com.zalvolio.wys_installer_device_manager.DeviceListHelper
+import com.zalvolio.wys_local_manager.LocalAudioPlugin
+import devicemanager.DeviceManagerHolder
+import app.imageio.ImageFileUtils
+import images.ImageConverter
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.BasicMessageChannel
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.IOException
+import java.io.InputStream
+import java.util.UUID
+import logging2.AppLogger
+import tasks.TaskRegistry
+import uris.UriFileResolver
+import webviews.WebViewRegistry
+
+/**
+ * Each instance serves one channel. Every handler id expects its own argument list layout from the
+ * Dart side.
+ */
+class WysChannelHandler(
+    plugin: FlutterPlugin,
+    val handlerId: Int
+) : BasicMessageChannel.MessageHandler<Any?> {
+
+    /**
+     * The message's first element is a list of maps, each read for its "uri" key. Each uri is
+     * resolved to a file, checked (must be a wav, at most 200 KiB, and readable as a recording),
+     * then copied into audioDir and recorded in storage.
+     */
+    private fun saveRecordAudioFiles(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
+        val audiosArg = (message as List<Any?>)[0] as List<Map<Any, Any?>>
+        val callback = localAudioCallback4(reply)
+
+        var saveSuccess = false
+        var returnValue = -1
+        // Null uris are skipped and leave returnValue untouched.
+        audiosArg.map { it["uri"] as? String }.forEach { audioPath ->
+            if (audioPath != null) {
+                val audioUri = Uri.parse(audioPath)
+                returnValue = run save@{
+                    // Without the proxy's context this uri fails with -1 before any resolution is
+                    // attempted.
+                    val context = AudioRecordFileProxy.context ?: return@save -1
+                    AppLogger.logInfo("UriUtils", audioUri.toString())
+                    val authority = audioUri.authority
+                    val scheme = audioUri.scheme
+                    val path = audioUri.path
+                    var file: File? = run resolve@{
+                        if (path != null) {
+                            // These prefixes map to the external storage root. For example,
+                            // "/external/Music/a.wav" becomes "<external root>/Music/a.wav". A
+                            // match is only taken when the file exists; otherwise the
+                            // app-directory roots are tried next.
+                            for (prefix in arrayOf("/external/", "/external_path/")) {
+                                if (path.startsWith(prefix)) {
+                                    val externalFile = File(Environment.getExternalStorageDirectory().absolutePath
+                                            + path.replace(prefix, "/"))
+                                    if (externalFile.exists()) {
+                                        AppLogger.logInfo("UriUtils", "$audioUri -> $prefix")
+                                        return@resolve externalFile
+                                    }
+                                }
+                            }
+                            // These are the app-private roots. A match is only taken when the file
+                            // exists; otherwise resolution continues with the scheme checks.
+                            val pathFile = when {
+                                path.startsWith("/files_path/") -> File(context.filesDir.absolutePath
+                                        + path.replace("/files_path/", "/"))
+                                path.startsWith("/cache_path/") -> File(context.cacheDir.absolutePath
+                                        + path.replace("/cache_path/", "/"))
+                                path.startsWith("/external_files_path/") -> File(
+                                    (context.getExternalFilesDir(null)?.absolutePath ?: "")
+                                            + path.replace("/external_files_path/", "/"))
+                                path.startsWith("/external_cache_path/") -> File(
+                                    (context.externalCacheDir?.absolutePath ?: "")
+                                            + path.replace("/external_cache_path/", "/"))
+                                else -> null
+                            }
+                            if (pathFile != null && pathFile.exists()) {
+                                AppLogger.logInfo("UriUtils", "$audioUri -> $path")
+                                return@resolve pathFile
+                            }
+                        }
+                        if ("file" == scheme) {
+                            // A file uri is returned without an existence check. Existence is
+                            // checked later, before validation.
+                            if (path != null) return@resolve File(path)
+                            AppLogger.logInfo("UriUtils", "$audioUri parse failed. -> 0")
+                            return@resolve null
+                        }
+                        if (!DocumentsContract.isDocumentUri(context, audioUri)) {
+                            if ("content" == scheme) {
+                                return@resolve UriFileResolver.getFileFromUri(context, audioUri, null, null, "2")
+                            }
+                            AppLogger.logInfo("UriUtils", "$audioUri parse failed. -> 3")
+                            return@resolve null
+                        }
+                        when (authority) {
+                            "com.android.externalstorage.documents" -> {
+                                val documentId = DocumentsContract.getDocumentId(audioUri)
+                                // The document id is "<volume>:<relative path>", so
+                                // "primary:Music/a.wav" splits into ["primary", "Music/a.wav"].
+                                val split = documentId.split(":".toRegex()).dropLastWhile { it.isEmpty() }
+                                    .toTypedArray()
+                                val type = split[0]
+                                if ("primary".equals(type, ignoreCase = true)) {
+                                    return@resolve File(Environment.getExternalStorageDirectory().toString() + "/"
+                                            + split[1])
+                                }
+                                // Find the mounted, non-emulated volume whose uuid matches through the hidden StorageVolume API
+                                val storageManager = context.getSystemService("storage")
+                                try {
+                                    val volumeClass = Class.forName("android.os.storage.StorageVolume")
+                                    val getVolumeList = storageManager!!.javaClass.getMethod("getVolumeList")
+                                    val getUuid = volumeClass.getMethod("getUuid")
+                                    val getState = volumeClass.getMethod("getState")
+                                    val getPath = volumeClass.getMethod("getPath")
+                                    val isPrimary = volumeClass.getMethod("isPrimary")
+                                    val isEmulated = volumeClass.getMethod("isEmulated")
+                                    val volumes = getVolumeList.invoke(storageManager) ?: return@resolve null
+                                    val length = java.lang.reflect.Array.getLength(volumes)
+                                    for (index in 0 until length) {
+                                        val volume = java.lang.reflect.Array.get(volumes, index)
+                                        if ("mounted" == getState.invoke(volume) || "mounted_ro" == getState.invoke(volume)) {
+                                            // The primary emulated volume is skipped because
+                                            // "primary" ids were already mapped to external
+                                            // storage above.
+                                            if (isPrimary.invoke(volume) as? Boolean == true
+                                                && isEmulated.invoke(volume) as? Boolean == true
+                                            ) continue
+                                            val uuid = getUuid.invoke(volume) as? String
+                                            // The document id's volume part is compared with the
+                                            // volume uuid. For example, "1234-ABCD:Music/a.wav"
+                                            // matches the volume whose uuid is "1234-ABCD", and
+                                            // the path is joined to that volume's root.
+                                            if (uuid != null && uuid == type) {
+                                                return@resolve File((getPath.invoke(volume)?.toString() ?: "") + "/"
+                                                        + split[1])
+                                            }
+                                        }
+                                    }
+                                } catch (exception: Exception) {
+                                    AppLogger.logInfo("UriUtils", "$audioUri parse failed. $exception -> 1_0")
+                                }
+                                AppLogger.logInfo("UriUtils", "$audioUri parse failed. -> 1_0")
+                            }
+                            "com.android.providers.downloads.documents" -> {
+                                var documentId = DocumentsContract.getDocumentId(audioUri)
+                                if (TextUtils.isEmpty(documentId)) {
+                                    AppLogger.logInfo("UriUtils", "$audioUri parse failed(id is null). -> 1_1")
+                                } else {
+                                    // A "raw:" id carries an absolute path after its 4-character
+                                    // prefix. For example,
+                                    // "raw:/storage/emulated/0/Download/a.wav" maps directly to
+                                    // that file.
+                                    if (documentId.startsWith("raw:")) return@resolve File(documentId.substring(4))
+                                    if (documentId.startsWith("msf:")) {
+                                        // An "msf:" id keeps only the part after the colon, so
+                                        // "msf:123" becomes "123".
+                                        documentId = documentId.split(":".toRegex()).dropLastWhile { it.isEmpty() }
+                                            .toTypedArray()[1]
+                                    }
+                                    val downloadId = try {
+                                        documentId.toLong()
+                                    } catch (exception: Exception) {
+                                        // A non-numeric id resolves to null here, which still lets
+                                        // the cache copy run.
+                                        return@resolve null
+                                    }
+                                    // The three download tables are tried in order. A null result
+                                    // or an exception moves on to the next table.
+                                    for (contentUriPrefix in arrayOf("content://downloads/public_downloads",
+                                        "content://downloads/all_downloads",
+                                        "content://downloads/my_downloads")) {
+                                        val contentUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), downloadId)
+                                        try {
+                                            val downloadFile = UriFileResolver.getFileFromUri(context, contentUri, null,
+                                                null, "1_1")
+                                            if (downloadFile != null) return@resolve downloadFile
+                                        } catch (exception: Exception) {
+                                            // try the next download location
+                                        }
+                                    }
+                                    AppLogger.logInfo("UriUtils", "$audioUri parse failed. -> 1_1")
+                                }
+                            }
+                            else -> {
+                                if ("com.android.providers.media.documents" == authority) {
+                                    val documentId = DocumentsContract.getDocumentId(audioUri)
+                                    val split = documentId.split(":".toRegex()).dropLastWhile { it.isEmpty() }
+                                        .toTypedArray()
+                                    // A media document id such as "audio:42" selects the audio
+                                    // table and queries it with _id = 42. Types other than image,
+                                    // video or audio resolve to null.
+                                    val contentUri = when (split[0]) {
+                                        "image" -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                                        "video" -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                                        "audio" -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                                        else -> {
+                                            AppLogger.logInfo("UriUtils", "$audioUri parse failed. -> 1_2")
+                                            return@resolve null
+                                        }
+                                    }
+                                    return@resolve UriFileResolver.getFileFromUri(context, contentUri, "_id=?",
+                                        arrayOf(split[1]), "1_2")
+                                }
+                                if ("content" == scheme) {
+                                    return@resolve UriFileResolver.getFileFromUri(context, audioUri, null, null, "1_3")
+                                }
+                                AppLogger.logInfo("UriUtils", "$audioUri parse failed. -> 1_4")
+                            }
+                        }
+                        // Every branch that does not return a file ends here as null, which
+                        // triggers the cache copy.
+                        null
+                    }
+                    if (file == null) {
+                        // Copy the content into the cache directory when no file could be resolved
+                        AppLogger.logInfo("UriUtils", "copyUri2Cache() called")
+                        var stream: InputStream? = null
+                        // Only FileNotFoundException is turned into null here. Any other exception
+                        // from opening or copying the stream leaves onMessage, and no reply is
+                        // sent.
+                        file = try {
+                            stream = context.contentResolver.openInputStream(audioUri)
+                            // The cache copy is always named with the current millis plus ".wav",
+                            // so the extension check below passes whatever the source format was.
+                            // The name also becomes the saved file's name.
+                            val cacheFile = File(context.cacheDir, "${System.currentTimeMillis()}.wav")
+                            ImageFileUtils.writeStreamToFile(stream, cacheFile.absolutePath)
+                            cacheFile
+                        } catch (exception: FileNotFoundException) {
+                            exception.printStackTrace()
+                            null
+                        } finally {
+                            try {
+                                stream?.close()
+                            } catch (exception: IOException) {
+                                exception.printStackTrace()
+                            }
+                        }
+                    }
+                    println("path = $file")
+                    // This second lookup reads the provider's "_data" column. It only runs when
+                    // neither direct resolution nor the cache copy produced a file. Every miss
+                    // ends as "" and is rejected below with -1.
+                    val filePath = (if (file != null) {
+                        file.absolutePath
+                    } else if (DocumentsContract.isDocumentUri(context, audioUri)) {
+                        when (audioUri.authority) {
+                            "com.android.externalstorage.documents" -> {
+                                val documentId = DocumentsContract.getDocumentId(audioUri)
+                                val split = documentId.split(":".toRegex()).dropLastWhile { it.isEmpty() }
+                                    .toTypedArray()
+                                if ("primary".equals(split[0], ignoreCase = true)) {
+                                    Environment.getExternalStorageDirectory().toString() + "/" + split[1]
+                                } else {
+                                    null
+                                }
+                            }
+                            "com.android.providers.downloads.documents" -> {
+                                var documentId = DocumentsContract.getDocumentId(audioUri)
+                                if (!TextUtils.isDigitsOnly(documentId)) {
+                                    val split = documentId.split(":".toRegex()).dropLastWhile { it.isEmpty() }
+                                        .toTypedArray()
+                                    if (split.size >= 2) documentId = split[1]
+                                }
+                                val contentUri = ContentUris.withAppendedId(
+                                    Uri.parse("content://downloads/public_downloads"), documentId.toLong())
+                                val cursor = context.contentResolver.query(contentUri, arrayOf("_data"), null, null, null)
+                                try {
+                                    if (cursor != null && cursor.moveToFirst()) {
+                                        cursor.getString(cursor.getColumnIndexOrThrow("_data"))
+                                    } else {
+                                        null
+                                    }
+                                } finally {
+                                    cursor?.close()
+                                }
+                            }
+                            "com.android.providers.media.documents" -> {
+                                val documentId = DocumentsContract.getDocumentId(audioUri)
+                                val split = documentId.split(":".toRegex()).dropLastWhile { it.isEmpty() }
+                                    .toTypedArray()
+                                val contentUri = when (split[0]) {
+                                    "audio" -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                                    "image" -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                                    "video" -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                                    else -> null
+                                }
+                                val selectionArgs = arrayOf(split[1])
+                                if (contentUri != null) {
+                                    val cursor = context.contentResolver.query(contentUri, arrayOf("_data"), "_id=?",
+                                        selectionArgs, null)
+                                    try {
+                                        if (cursor != null && cursor.moveToFirst()) {
+                                            cursor.getString(cursor.getColumnIndexOrThrow("_data"))
+                                        } else {
+                                            null
+                                        }
+                                    } finally {
+                                        cursor?.close()
+                                    }
+                                } else {
+                                    null
+                                }
+                            }
+                            else -> null
+                        }
+                    } else if ("content".equals(audioUri.scheme, ignoreCase = true)) {
+                        val cursor = context.contentResolver.query(audioUri, arrayOf("_data"), null, null, null)
+                        try {
+                            if (cursor != null && cursor.moveToFirst()) {
+                                cursor.getString(cursor.getColumnIndexOrThrow("_data"))
+                            } else {
+                                null
+                            }
+                        } finally {
+                            cursor?.close()
+                        }
+                    } else if ("file".equals(audioUri.scheme, ignoreCase = true)) {
+                        audioUri.path
+                    } else {
+                        null
+                    }) ?: ""
+                    if (TextUtils.isEmpty(filePath)) {
+                        AppLogger.logError("WysLocalManagerPlugin", "uri error path isEmpty!")
+                        return@save -1
+                    }
+                    val audioFile = File(filePath)
+                    if (!audioFile.exists()) {
+                        AppLogger.logError("WysLocalManagerPlugin", "uri error file not exists!")
+                        return@save -1
+                    }
+                    val name = audioFile.name
+                    val dotIndex = name.lastIndexOf('.')
+                    // For example, "a.wav" gives "wav". "a." and "a" have no usable extension, so
+                    // the whole name is used.
+                    val extension = if (name.isNotEmpty() && dotIndex > -1 && dotIndex < name.length - 1) {
+                        name.substring(dotIndex + 1)
+                    } else {
+                        name
+                    }
+                    // This is a case-sensitive substring test against ".wav", not an equality
+                    // test. "wav", "av" and "v" pass, while "WAV" and "mp3" fail. A name without a
+                    // dot is tested whole, so a file named "wav" passes.
+                    if (TextUtils.isEmpty(extension) || !".wav".contains(extension, false)) {
+                        AppLogger.logError("WysLocalManagerPlugin", "extension error:not Musica_File_Just_WAV")
+                        return@save 201
+                    }
+                    // The integer division truncates the size in KiB. Files of up to 205823 bytes
+                    // pass (200 * 1024 + 1023), and 205824 bytes, which is 201 KiB, is rejected
+                    // with 201.
+                    if (audioFile.length() / 1024 > 200L) {
+                        AppLogger.logError("WysLocalManagerPlugin", "fileSize over 200KB!")
+                        return@save 201
+                    }
+                    // Fall back to checking the uri when the extractor cannot read the file
+                    val valid = try {
+                        // The extractor is released whether the check returns or throws. If
+                        // reading the file throws, the uri check decides instead. If that throws
+                        // as well, the file counts as invalid.
+                        val extractor = MediaExtractor()
+                        try {
+                            extractor.setDataSource(filePath)
+                            AudioRecordFileProxy.checkRecordFileValid(extractor)
+                        } finally {
+                            extractor.release()
+                        }
+                    } catch (exception: Exception) {
+                        exception.printStackTrace()
+                        AppLogger.logThrowable(exception)
+                        try {
+                            AudioRecordFileProxy.checkRecordUriValid(audioUri)
+                        } catch (uriException: Exception) {
+                            uriException.printStackTrace()
+                            AppLogger.logThrowable(uriException)
+                            false
+                        }
+                    }
+                    if (!valid) {
+                        AppLogger.logError("WysLocalManagerPlugin", "checkRecordFileValid false!")
+                        return@save 201
+                    }
+                    // The copy keeps the resolved file's own name inside audioDir. A cache-copied
+                    // uri is therefore stored under a timestamp name.
+                    val savePath = "${AudioRecordFileProxy.audioDir}/$name"
+                    val model = AudioFileModel()
+                    model.userId = AudioRecordFileProxy.userId ?: ""
+                    // createTime serves as the record's key for stop, delete and play, which look
+                    // records up by it. dbTime is taken from a separate clock read, so the two can
+                    // differ by a millisecond.
+                    model.createTime = System.currentTimeMillis()
+                    model.dbTime = System.currentTimeMillis()
+                    // Every ".wav" occurrence is removed from the name, not only the trailing one.
+                    model.audioName = name.replace(".wav", "")
+                    model.audioFilePath = savePath
+                    // The saved copy is read from the uri again, not from the resolved file. The
+                    // row is only inserted after the write succeeds, and the duration is taken
+                    // from the new copy. When storage is absent, the reply is still 200 without
+                    // any row being inserted.
+                    if (ImageFileUtils.writeStreamToFile(context.contentResolver.openInputStream(audioUri), savePath)) {
+                        AppLogger.logInfo("WysLocalManagerPlugin", "saveLocalRecordAudioFile success $model")
+                        model.duration = AudioRecordFileProxy.getAudioDuration(savePath)
+                        AudioRecordFileProxy.storage?.insertAudio(model)
+                        200
+                    } else {
+                        -1
+                    }
+                }
+                if (returnValue == 200) saveSuccess = true
+            }
+        }
+        // Any single 200 makes the whole batch report 200. Otherwise the code of the last non-null
+        // uri is sent. For example, results [201, 200, -1] reply 200, and [201, -1] reply -1. An
+        // empty list, or one holding only null uris, replies -1.
+        callback.invoke(Result.success((if (saveSuccess) 200 else returnValue).toLong()))
+    }
+
+    /**
+     * The branch is fixed by the handlerId given at construction. Ids outside 0..28 send no reply.
+     */
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
+        when (handlerId) {
+            0 -> {
+                val deviceIdArg = (message as List<Any?>)[0] as String
+                val callback = installerCallback32(reply)
+
+                Log.d("WysInsDevsMgrPlugin", "supportPushType :: $deviceIdArg")
+                val devDataInfo = DeviceManagerHolder.instance.getDevices().firstOrNull { it.deviceId == deviceIdArg }
+                var result = 0
+                if (devDataInfo != null) {
+                    // Result is 0 for an unknown device or a type other than dvr/nvr. For a dvr or
+                    // nvr it is 1 unless the device was added by BIND and lists subscribe2, in
+                    // which case it is 2.
+                    if (devDataInfo.type == DeviceType.dvr.num || devDataInfo.type == DeviceType.nvr.num) result = if (devDataInfo.addType != DeviceAddMethod.BIND) 1 else if (devDataInfo.deviceAbility?.contains(
+                            DeviceAbility.subscribe2) == true) 2 else 1
+                }
+                callback.invoke(Result.success(result.toLong()))
+            }
+            1 -> {
+                val deviceIdArg = (message as List<Any?>)[0] as String
+                val callback = installerCallback33(reply)
+
+                Log.d("WysInsDevsMgrPlugin", "isSupportPlaybackChangeStream :: $deviceIdArg")
+                val devDataInfo = DeviceManagerHolder.instance.findDeviceById(deviceIdArg)
+                // Only dvr and nvr devices report true. Unknown devices report false.
+                val result = if (devDataInfo != null &&
+                    (devDataInfo.type == DeviceType.dvr.num || devDataInfo.type == DeviceType.nvr.num)
+                ) true else false
+                callback.invoke(Result.success(result))
+            }
+            2 -> {
+                val args = message as List<Any?>
+                val deviceIdArg = args[0] as String
+                // The standard message codec delivers integers that fit in 32 bits as Int and
+                // larger ones as Long, so both forms are widened to Long.
+                val resultArg = args[1].let { if (it is Int) it.toLong() else it as Long }
+                val msgArg = args[2] as String
+                val callback = installerCallback35(reply)
+
+                Log.d("WysInsDevsMgrPlugin", "handleBindRespond :: $deviceIdArg :: $resultArg, $msgArg")
+
+                val manager = DeviceManagerHolder.instance
+                val code = resultArg.toInt()
+                AppLogger.logErrorFormatted(manager.tag, "handleBindRespond: $deviceIdArg, $code, $msgArg")
+                val listeners = manager.listeners as List<BaseDeviceManager>
+                // Only BindDeviceManager listeners are notified. Codes other than 200 and 202
+                // notify nobody, but the reply is still sent.
+                if (code == 200) {
+                    for (listener in listeners) {
+                        if (listener is BindDeviceManager) {
+                            listener.onBindResult(DeviceErrorCode.ERRCODE_SUCCESS_200.code, deviceIdArg)
+                        }
+                    }
+                } else if (code == 202) {
+                    for (listener in listeners) {
+                        if (listener is BindDeviceManager) {
+                            listener.onBindResult(100006, deviceIdArg)
+                        }
+                    }
+                }
+                callback.invoke(Result.success(Unit))
+            }
+            3 -> {
+                val deviceIdArg = (message as List<Any?>)[0] as String
+                val callback = installerCallback51(reply)
+                val devDataInfo = DeviceManagerHolder.instance.findDeviceById(deviceIdArg)
+                // Unknown devices report 0, the same as devices that lack supportDevLocalTime.
+                if (devDataInfo != null &&
+                    devDataInfo.deviceAbility?.contains(DeviceAbility.supportDevLocalTime) == true
+                ) callback.invoke(Result.success(1.toLong()))
+                else callback.invoke(Result.success(0.toLong()))
+            }
+            4 -> {
+                val needParseArg = (message as List<Any?>)[0] as Boolean
+                val callback = installerCallback1(reply)
+
+                Log.d("WysInsDevsMgrPlugin", "getDeviceList :: $needParseArg")
+                if (needParseArg) {
+                    // The refresh path needs the manager's scope, which is not initialized
+                    UUID.randomUUID()
+                    // The exception escapes onMessage, so a true argument never gets a reply.
+                    // Callers must pass false to get the list.
+                    throw UninitializedPropertyAccessException("lateinit property scope has not been initialized")
+                }
+                val deviceList = DeviceListHelper.getDeviceList()
+                callback.invoke(Result.success(deviceList))
+            }
+            5 -> {
+                val callback = localAudioCallback7(reply)
+                val audioId = RecordAudioSaver.instance.proxy.startRecording()
+                AppLogger.logInfo("WysLocalManagerPlugin", "startAudioRecord:$audioId")
+                val retureMap = HashMap<String, Any>()
+                // Ids above 100000 count as a started recording and report 200. Smaller values are
+                // passed through as the error code, so 100001 reports 200 and 5 reports 5. The raw
+                // id is returned either way.
+                retureMap["errorCode"] = if (audioId > 100000L) 200L else audioId
+                retureMap["audioId"] = audioId
+                callback.invoke(Result.success(retureMap))
+            }
+            6 -> {
+                val audioIdArg = (message as List<Any?>)[0].let { if (it is Int) it.toLong() else it as Long }
+                val callback = localAudioCallback8(reply)
+                var audio: AudioFileModel? = null
+                if (AudioRecordFileProxy.hasUserId()) {
+                    AudioRecordFileProxy.audioRecorder.stopRecord()
+                    audio = AudioRecordFileProxy.currentAudio
+                    // The id given by the caller must equal the current recording's createTime.
+                    // Any other id, or no current recording, replies errorCode -1 with an empty
+                    // data map, even though the recorder was already stopped.
+                    if (audio == null || audioIdArg != audio.createTime) audio = null
+                }
+                AppLogger.logInfo("WysLocalManagerPlugin", "stopAudioRecord:$audio")
+                if (audio == null) {
+                    val retureMap = HashMap<String, Any>()
+                    retureMap["errorCode"] = -1
+                    retureMap["data"] = HashMap<Any, Any>()
+                    callback.invoke(Result.success(retureMap))
+                    return
+                }
+                val retureMap = HashMap<String, Any?>()
+                retureMap["errorCode"] = 200
+                retureMap["data"] = LocalAudioPlugin.toAudioFileMap(audio)
+                callback.invoke(Result.success(retureMap))
+            }
+            7 -> {
+                val audioArg = (message as List<Any?>)[0] as Map<Any, Any?>
+                val callback = localAudioCallback9(reply)
+                val audio = LocalAudioPlugin.toAudioFileModel(audioArg)
+                AppLogger.logInfo("WysLocalManagerPlugin", "saveAudio:$audio")
+                val retValue = RecordAudioSaver.instance.saveAudio(audio)
+                AppLogger.logInfo("WysLocalManagerPlugin",
+                    "saveAudio:$audio , code:$retValue")
+                callback.invoke(Result.success(retValue.toLong()))
+            }
+            8 -> {
+                val audioArg = (message as List<Any?>)[0] as Map<Any, Any?>
+                val callback = localAudioCallback10(reply)
+                val audio = LocalAudioPlugin.toAudioFileModel(audioArg)
+                AppLogger.logInfo("WysLocalManagerPlugin", "updateAudio:$audio")
+                // Update uses the same saveAudio call as save. The reply is saveAudio's code.
+                val retValue = RecordAudioSaver.instance.saveAudio(audio)
+                AppLogger.logInfo("WysLocalManagerPlugin",
+                    "updateAudio:$audio , code:$retValue")
+                callback.invoke(Result.success(retValue.toLong()))
+            }
+            9 -> {
+                val callback = localAudioCallback1(reply)
+                // Without a user id the reply is still errorCode 200, with an empty list.
+                val audios: List<AudioFileModel> = if (!AudioRecordFileProxy.hasUserId()) {
+                    emptyList()
+                } else {
+                    val storage = AudioRecordFileProxy.storage
+                    if (storage != null) {
+                        val userId = AudioRecordFileProxy.userId ?: ""
+                        val dao = storage.database?.audioFileDao()
+                        val records: List<AudioFileModel> = if (dao != null) {
+                            // This is a hand-built query over the same table as the DAO. It is
+                            // ordered by dbTime, and rows are limited to the current user id, with
+                            // "" used when none is set.
+                            val query = RoomSQLiteQuery.acquire(
+                                "SELECT * FROM AudioFileModel WHERE userId = ? ORDER BY dbTime asc", 1)
+                            query.bindString(1, userId)
+                            val database = dao.roomDatabase
+                            database.assertNotSuspendingTransaction()
+                            val cursor = DBUtil.query(database, query, false, null)
+                            try {
+                                val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+                                val userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId")
+                                val audioNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audioName")
+                                val durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration")
+                                val audioFilePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audioFilePath")
+                                val createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createTime")
+                                val dbTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dbTime")
+                                val encodeFormatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "encodeFormat")
+                                val list = ArrayList<AudioFileModel>(cursor.count)
+                                while (cursor.moveToNext()) {
+                                    val model = AudioFileModel()
+                                    model.id = cursor.getLong(idIndex)
+                                    // Only the text columns map SQL NULL to null. The numeric
+                                    // columns are read directly.
+                                    model.userId = if (cursor.isNull(userIdIndex)) null else cursor.getString(userIdIndex)
+                                    model.audioName = if (cursor.isNull(audioNameIndex)) null
+                                    else cursor.getString(audioNameIndex)
+                                    model.duration = cursor.getInt(durationIndex)
+                                    model.audioFilePath = if (cursor.isNull(audioFilePathIndex)) null
+                                    else cursor.getString(audioFilePathIndex)
+                                    model.createTime = cursor.getLong(createTimeIndex)
+                                    model.dbTime = cursor.getLong(dbTimeIndex)
+                                    model.encodeFormat = cursor.getInt(encodeFormatIndex)
+                                    list.add(model)
+                                }
+                                list
+                            } finally {
+                                cursor.close()
+                                query.release()
+                            }
+                        } else {
+                            emptyList()
+                        }
+                        // Records without a dbTime get the current time and are updated in the database
+                        for (model in records) {
+                            if (model.dbTime == 0L) {
+                                model.dbTime = System.currentTimeMillis()
+                                val updateDao = AudioRecordFileProxy.storage?.database?.audioFileDao()
+                                if (updateDao != null) {
+                                    val database = updateDao.roomDatabase
+                                    database.assertNotSuspendingTransaction()
+                                    database.beginTransaction()
+                                    try {
+                                        updateDao.updateAdapter.handle(model)
+                                        database.setTransactionSuccessful()
+                                    } finally {
+                                        database.endTransaction()
+                                    }
+                                }
+                            }
+                        }
+                        // The list is sorted again because rows back-filled with the current time
+                        // now carry the largest dbTime. For example, stored dbTimes [0, 5, 9]
+                        // become [now, 5, 9], which is reordered to [5, 9, now].
+                        records.sortedBy { it.dbTime }
+                    } else {
+                        emptyList()
+                    }
+                }
+                val retureAudios = ArrayList<Any?>(audios.size)
+                for (audio in audios) {
+                    retureAudios.add(LocalAudioPlugin.toAudioFileMap(audio))
+                }
+                AppLogger.logInfo("WysLocalManagerPlugin",
+                    "getLocalAudioList:" + retureAudios.size)
+                val returenMap = HashMap<String, Any>()
+                returenMap["errorCode"] = 200
+                returenMap["data"] = retureAudios
+                callback.invoke(Result.success(returenMap))
+            }
+            10 -> {
+                val createTimeArg = (message as List<Any?>)[0].let { if (it is Int) it.toLong() else it as Long }
+                val callback = localAudioCallback11(reply)
+                var retreturnValue = 200
+                if (!AudioRecordFileProxy.hasUserId()) retreturnValue = 2
+                else {
+                    // The file is deleted before the row. The row is then fetched again and
+                    // removed in its own transaction. The reply is 200 whether or not a record
+                    // matched, and 2 only when no user id is set.
+                    val audioFileModel = AudioRecordFileProxy.storage?.queryByCreateTime(createTimeArg)
+                    if (audioFileModel != null) ImageFileUtils.deleteFileAtPath(audioFileModel.audioFilePath ?: "")
+                    val storage = AudioRecordFileProxy.storage
+                    if (storage != null) {
+                        val audio = storage.queryByCreateTime(createTimeArg)
+                        if (audio != null) {
+                            val dao = storage.database?.audioFileDao()
+                            if (dao != null) {
+                                val database = dao.roomDatabase
+                                database.assertNotSuspendingTransaction()
+                                database.beginTransaction()
+                                try {
+                                    dao.deletionAdapter.handle(audio)
+                                    database.setTransactionSuccessful()
+                                } finally {
+                                    database.endTransaction()
+                                }
+                            }
+                        }
+                    }
+                }
+                callback.invoke(Result.success(retreturnValue.toLong()))
+            }
+            11 -> {
+                val createTimeArg = (message as List<Any?>)[0].let { if (it is Int) it.toLong() else it as Long }
+                val callback = localAudioCallback12(reply)
+                val proxy = RecordAudioSaver.instance.proxy
+                var returenValue = 200
+                if (!AudioRecordFileProxy.hasUserId()) returenValue = 2
+                else {
+                    val audio = AudioRecordFileProxy.storage?.queryByCreateTime(createTimeArg)
+                    if (audio != null) {
+                        val player = MediaPlayer()
+                        runCatching {
+                            player.setOnCompletionListener(PlaybackCompletionListener(proxy,
+                                createTimeArg))
+                            AudioRecordFileProxy.prepareAudio(player, audio.audioFilePath ?: "")
+                            player.start()
+                            AudioRecordFileProxy.setAudioPlayer(player)
+                        }.onFailure { exception ->
+                            AppLogger.logError("WysLocalManagerPlugin",
+                                "playRecordAudio error:$exception audioPlayer:$player")
+                            // stop() throws IllegalStateException in some MediaPlayer states, so
+                            // it is wrapped. This lets release() always run on a failed start.
+                            runCatching { player.stop() }
+                            player.release()
+                        }
+                    } else returenValue = 4097
+                }
+                callback.invoke(Result.success(returenValue.toLong()))
+            }
+            12 -> {
+                val createTimeArg = (message as List<Any?>)[0].let { if (it is Int) it.toLong() else it as Long }
+                val callback = localAudioCallback13(reply)
+                var returenValue = 200
+                if (!AudioRecordFileProxy.hasUserId()) returenValue = 2
+                else {
+                    AppLogger.logError("WysLocalManagerPlugin",
+                        "stopPlayRecordAudio :$createTimeArg")
+                    // The createTime argument is only logged. Whatever shared player is current is
+                    // stopped, released and cleared.
+                    runCatching { AudioRecordFileProxy.audioPlayer?.stop() }
+                    AudioRecordFileProxy.audioPlayer?.release()
+                    AudioRecordFileProxy.setAudioPlayer(null)
+                }
+                callback.invoke(Result.success(returenValue.toLong()))
+            }
+            13 -> saveRecordAudioFiles(message, reply)
+            14 -> {
+                val callback = platformToolsCallback23(reply)
+                for (view in WebViewRegistry.getInstance().webViews) {
+                    // Passing true also removes the WebViews' disk cache files, not only the
+                    // in-memory cache.
+                    view.clearCache(true)
+                }
+                callback.invoke(Result.success(Unit))
+            }
+            15 -> {
+                val callback = platformToolsCallback6(reply)
+                val retUrl = UrlConfigManager.getCurUrlBean()
+                val retMap = HashMap<String, Any?>()
+                val serverUrlBean = HashMap<String, Any?>()
+                serverUrlBean["id"] = retUrl.id
+                serverUrlBean["nat2"] = retUrl.nat2Url
+                serverUrlBean["http"] = retUrl.cloudUrl
+                serverUrlBean["push"] = retUrl.pushUrl
+                serverUrlBean["area"] = UrlConfigManager.getCurrentArea()
+                // The current server urls are nested under "info". The release-domain reply below
+                // puts the same keys at the top level.
+                retMap["info"] = serverUrlBean
+                retMap["errorCode"] = 200
+                callback.invoke(Result.success(retMap))
+            }
+            16 -> {
+                val callback = platformToolsCallback7(reply)
+                val retUrl = UrlConfigManager.getDomainReleaseUrlBean()
+                val retMap = HashMap<String, Any?>()
+                retMap["nat2"] = retUrl.nat2Url
+                retMap["http"] = retUrl.cloudUrl
+                retMap["push"] = retUrl.pushUrl
+                retMap["area"] = UrlConfigManager.getCurrentArea()
+                retMap["errorCode"] = 200
+                callback.invoke(Result.success(retMap))
+            }
+            17 -> {
+                val callback = platformToolsCallback9(reply)
+                val retConfig = UrlConfigManager.getEnvironmentConfig()
+                val retMap = HashMap<String, Any>()
+                // The config is turned into a map by a JSON round trip. A null config becomes an
+                // empty map.
+                val config = if (retConfig != null) GsonUtils.parse(GsonUtils
+                    .gson.toJson(retConfig)) as HashMap<Any, Any>? else null
+                retMap["config"] = config ?: HashMap<Any, Any>()
+                retMap["errorCode"] = 200
+                callback.invoke(Result.success(retMap))
+            }
+            18 -> {
+                val args = message as List<Any?>
+                val bitmapPathArg = args[0] as String
+                val jpgPathArg = args[1] as String
+                val callback = platformToolsCallback12(reply)
+                try {
+                    Log.d("bitmap2Jpg", "bitmapPath:$bitmapPathArg, jpgPath:$jpgPathArg")
+                    val bitmap = ImageConverter.decodeFile(bitmapPathArg)
+                    val ret = ImageConverter.saveAsJpeg(bitmap, jpgPathArg)
+                    // A false result from saving and any thrown exception both reply -1.
+                    callback.invoke(Result.success((if (ret) 200 else -1).toLong()))
+                } catch (exception: Exception) {
+                    exception.printStackTrace()
+                    callback.invoke(Result.success((-1).toLong()))
+                }
+            }
+            19 -> {
+                val callback = platformToolsCallback13(reply)
+                callback.invoke(Result.success(true))
+            }
+            20 -> {
+                val callback = purchaseCallback3(reply)
+                callback.invoke(Result.success(null))
+            }
+            21 -> {
+                val expiredTimeArg = (message as List<Any?>)[0].let { if (it is Int) it.toLong() else it as Long }
+                val callback = purchaseCallback4(reply)
+                val retsult = LinkedHashMap<String, Any>()
+                // The reply is fixed at code 400.
+                retsult["code"] = 400
+                callback.invoke(Result.success(retsult))
+            }
+            22 -> {
+                val callback = pushCallback24(reply)
+                val retMap = HashMap<String, Any>()
+                retMap["enable"] = true
+                retMap["errorCode"] = 200
+                callback.invoke(Result.success(retMap))
+            }
+            23 -> {
+                val onArg = (message as List<Any?>)[0] as Boolean
+                val callback = pushCallback25(reply)
+                callback.invoke(Result.success(200.toLong()))
+            }
+            24 -> {
+                val taskIdArg = (message as List<Any?>)[0] as String
+                val wrapped: List<Any?> = try {
+                    CoverImageRequester.LOCK
+                    // The registry lock is held only for the lookup. cancel() runs after unlock.
+                    // An unknown id cancels nothing and still replies success as [null].
+                    val lock = TaskRegistry.lock
+                    lock.lock()
+                    val task = TaskRegistry.tasks[taskIdArg] as BaseTasksControl?
+                    lock.unlock()
+                    task?.cancel()
+                    listOf<Any?>(null)
+                } catch (exception: Throwable) {
+                    // Replies for this handler id and the ones below it are wrapped lists: [value]
+                    // on success, or the error form from MessageErrors. They do not go through a
+                    // Result callback.
+                    MessageErrors.wrapAlbumError(exception)
+                }
+                reply.reply(wrapped)
+            }
+            25 -> {
+                val wrapped: List<Any?> = try {
+                    listOf<Any?>(FenveNiaSDK.getInstance().isLogin())
+                } catch (exception: Throwable) {
+                    MessageErrors.wrapFenveNiaError(exception)
+                }
+                reply.reply(wrapped)
+            }
+            26 -> {
+                val wrapped: List<Any?> = try {
+                    FenveNiaSDK.getInstance().clearLoginInfo()
+                    listOf<Any?>(null)
+                } catch (exception: Throwable) {
+                    MessageErrors.wrapFenveNiaError(exception)
+                }
+                reply.reply(wrapped)
+            }
+            27 -> {
+                val wrapped: List<Any?> = try {
+                    listOf<Any?>(FenveNiaSDK.getInstance().getDCUrl())
+                } catch (exception: Throwable) {
+                    MessageErrors.wrapFenveNiaError(exception)
+                }
+                reply.reply(wrapped)
+            }
+            28 -> {
+                val wrapped: List<Any?> = try {
+                    listOf<Any?>(FenveNiaSDK.getInstance().getGetUserId())
+                } catch (exception: Throwable) {
+                    MessageErrors.wrapFenveNiaError(exception)
+                }
+                reply.reply(wrapped)
+            }
+        }
+    }
+}

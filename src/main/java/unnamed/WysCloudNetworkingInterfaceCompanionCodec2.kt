@@ -1,0 +1,15 @@
+package unnamed
+
+import io.flutter.plugin.common.StandardMessageCodec
+import kotlin.jvm.internal.Lambda
+import nk.Callback
+
+internal class WysCloudNetworkingInterfaceCompanionCodec2 : Lambda<Any>(0), Callback {
+    /**
+     * Each call returns a new StandardMessageCodec, with no shared instance.
+     */
+    override operator fun invoke() = StandardMessageCodec()
+    companion object {
+        val instance = WysCloudNetworkingInterfaceCompanionCodec2()
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+import cm.ResultWrapper
+import io.flutter.plugin.common.BasicMessageChannel
+import kotlin.Result
+
+internal class WysDeviceAccessPluginInterfaceSetUp66Reply(
+  private val reply: BasicMessageChannel.Reply<Any?>,
+) : (Result<kotlin.Any?>) -> Unit {
+
+  override fun invoke(result: Result<kotlin.Any?>) {
+    result.exceptionOrNull().let { error ->
+      if (error != null) {
+        reply.reply(wrapError(error))
+      } else {
+        // A success value must be a String or null; any other type throws ClassCastException
+        // before any reply.
+        result.getOrNull().let { data ->
+          reply.reply(ResultWrapper.wrapResult(data as kotlin.String?))
+        }
+      }
+    }
+  }
+}

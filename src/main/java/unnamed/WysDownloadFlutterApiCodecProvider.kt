@@ -1,0 +1,13 @@
+package unnamed
+
+import io.flutter.plugin.common.MessageCodec
+import functions.Callback
+
+internal object WysDownloadFlutterApiCodecProvider : Callback {
+    /**
+     * Same codec as WysDownloadPluginInterfaceCodecProvider; both sides must encode alike.
+     */
+    override operator fun invoke(): MessageCodec<Any?> {
+        return StandardPassthroughCodec.instance
+    }
+}

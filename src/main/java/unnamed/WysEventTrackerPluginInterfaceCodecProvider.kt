@@ -1,0 +1,13 @@
+package unnamed
+
+import io.flutter.plugin.common.MessageCodec
+import functions.Callback
+
+internal object WysEventTrackerPluginInterfaceCodecProvider : Callback {
+    /**
+     * The Dart side must use a matching codec for messages to decode.
+     */
+    override operator fun invoke(): MessageCodec<Any?> {
+        return StandardPassthroughCodecAlt.instance
+    }
+}

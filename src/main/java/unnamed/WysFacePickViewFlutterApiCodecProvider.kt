@@ -1,0 +1,13 @@
+package unnamed
+
+import io.flutter.plugin.common.MessageCodec
+import functions.Callback
+
+internal object WysFacePickViewFlutterApiCodecProvider : Callback {
+    /**
+     * Shares PassthroughMessageCodec2 with the host API; the Dart side must match it.
+     */
+    override operator fun invoke(): MessageCodec<Any?> {
+        return PassthroughMessageCodec2.instance
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import io.flutter.plugin.common.MessageCodec
+import functions.Callback
+
+internal object WysFacePickViewHostApiCodecProvider : Callback {
+    /**
+     * Same codec as the FacePickView Flutter API; both sides must agree.
+     */
+    override operator fun invoke(): MessageCodec<Any?> {
+        return PassthroughMessageCodec2.instance
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Extends Throwable, not Exception, so catch (e: Exception) does not catch it.
+ */
+class WysInstallerDeviceManagerPluginError(val code: String, override val message: String?, val details: Any?) : Throwable()

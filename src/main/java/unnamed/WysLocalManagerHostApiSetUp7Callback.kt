@@ -1,0 +1,18 @@
+package unnamed
+
+import io.flutter.plugin.common.BasicMessageChannel
+import cm.a_2
+
+internal class WysLocalManagerHostApiSetUp7Callback(private val reply: BasicMessageChannel.Reply<Any?>) :
+    (Result<Map<String?, Any?>?>) -> Unit {
+  override fun invoke(result: Result<Map<String?, Any?>?>) {
+    val error = result.exceptionOrNull()
+    if (error != null) {
+      reply.reply(ChannelErrors.describeLocalManagerError(error))
+    } else {
+      // Reached only on success, so a null map is a valid result, not failure.
+      val output = result.getOrNull()
+      reply.reply(a_2.A(output))
+    }
+  }
+}

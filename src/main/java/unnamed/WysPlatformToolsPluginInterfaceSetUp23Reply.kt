@@ -1,0 +1,22 @@
+package unnamed
+
+import io.flutter.plugin.common.BasicMessageChannel
+import results.ResultWrapper
+import callbacks.ResultCallback
+
+internal class WysPlatformToolsPluginInterfaceSetUp23Reply(
+    private val reply: BasicMessageChannel.Reply<kotlin.Any?>
+) : ResultCallback {
+  /**
+   * Only the failure is read, and a success value is dropped unread.
+   */
+  override fun invoke(result: Any) {
+    val error = (result as kotlin.Result<Any>).exceptionOrNull()
+    if (error != null) {
+      reply.reply(ChannelErrors.describePlatformToolsError(error))
+    } else {
+      // A success always sends a wrapped null, whatever the Result held.
+      reply.reply(ResultWrapper.wrap(null))
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+import io.flutter.plugin.common.BasicMessageChannel
+import results.ResultWrapper
+import callbacks.ResultCallback
+
+internal class WysPlayerInterfaceSetUp9Reply(
+    private val reply: BasicMessageChannel.Reply<kotlin.Any?>
+) : ResultCallback {
+  /**
+   * A failed Result goes through describePlayerError, and a successful one is wrapped.
+   */
+  override fun invoke(result: Any) {
+    val result = result as kotlin.Result<Any>
+    val error = result.exceptionOrNull()
+    if (error != null) {
+      reply.reply(ChannelErrors.describePlayerError(error))
+    } else {
+      // A success must hold a String or null, or this cast throws.
+      val data = result.getOrNull() as kotlin.String?
+      reply.reply(ResultWrapper.wrap(data))
+    }
+  }
+}

@@ -1,0 +1,98 @@
+package wys.auth.plugin
+
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import com.zalvolio.wys_authentication.LogoutNotifyTask
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.BasicMessageChannel
+import unnamed.AuthenticationFlutterApi
+import unnamed.AuthenticationPluginHolder
+import unnamed.ChannelMessageHandler
+import unnamed.DeviceMessageHandler
+import unnamed.WysChannelHandler
+
+/** WysAuthenticationPlugin */
+class WysAuthenticationPlugin: FlutterPlugin, AuthenticationPluginHolder {
+
+  /**
+   * Each channel gets its own handler, and the numeric argument passed with it must stay paired
+   * with that channel name.
+   */
+  override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
+    val messenger = flutterPluginBinding.binaryMessenger
+    val channelSuffix = ""
+
+    // Host API channels of WysAuthenticationPluginInterface
+    BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_authentication.WysAuthenticationPluginInterface.isLogin$channelSuffix", AuthenticationPluginHolder.codec)
+      .setMessageHandler(WysChannelHandler(this, 25))
+    BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_authentication.WysAuthenticationPluginInterface.clearLoginInfo$channelSuffix", AuthenticationPluginHolder.codec)
+      .setMessageHandler(WysChannelHandler(this, 26))
+    BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_authentication.WysAuthenticationPluginInterface.getDcUrl$channelSuffix", AuthenticationPluginHolder.codec)
+      .setMessageHandler(WysChannelHandler(this, 27))
+    BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_authentication.WysAuthenticationPluginInterface.getUserId$channelSuffix", AuthenticationPluginHolder.codec)
+      .setMessageHandler(WysChannelHandler(this, 28))
+    BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_authentication.WysAuthenticationPluginInterface.loginAsGuest$channelSuffix", AuthenticationPluginHolder.codec)
+      .setMessageHandler(DeviceMessageHandler(this, 0))
+    BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_authentication.WysAuthenticationPluginInterface.loginVerificationForApple$channelSuffix", AuthenticationPluginHolder.codec)
+      .setMessageHandler(WysChannelHandler(this, 29))
+    BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_authentication.WysAuthenticationPluginInterface.supportAppleLogin$channelSuffix", AuthenticationPluginHolder.codec)
+      .setMessageHandler(ChannelMessageHandler(this, 0))
+    BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_authentication.WysAuthenticationPluginInterface.isGuest$channelSuffix", AuthenticationPluginHolder.codec)
+      .setMessageHandler(ChannelMessageHandler(this, 1))
+    BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_authentication.WysAuthenticationPluginInterface.getLoginType$channelSuffix", AuthenticationPluginHolder.codec)
+      .setMessageHandler(ChannelMessageHandler(this, 2))
+
+    val binaryMessenger = flutterPluginBinding.binaryMessenger
+    val authenticationFlutterApi = AuthenticationFlutterApi(binaryMessenger)
+    // Stored in the companion so it is reachable outside this instance. It is null whenever no
+    // engine is attached.
+    messengerApi = authenticationFlutterApi
+
+    // Flush a pending logout notification, if any.
+    val i2 = pendingLogoutType
+    if (i2 != null) {
+      val logoutType = i2
+      val pendingLogoutCode2 = pendingLogoutCode
+      // The logout is flushed only when both type and code are set. If only one is present, both
+      // stay pending.
+      if (pendingLogoutCode2 != null) {
+        val logoutCode = pendingLogoutCode2
+        // Cleared before posting so that a later attach does not send the same logout again.
+        pendingLogoutType = null
+        pendingLogoutCode = null
+        Log.i("WysAuthenticationPlugin", "flush pending logout type=$logoutType code=$logoutCode")
+        // Posted to the main looper, so it runs on the main thread after this method returns.
+        mainHandler.post(
+            LogoutNotifyTask(logoutType, logoutCode)
+        )
+      }
+    }
+  }
+
+  override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+    // Callers must handle null after detach.
+    messengerApi = null
+  }
+
+  companion object {
+    @JvmField
+    var messengerApi: AuthenticationFlutterApi? = null
+
+    /**
+     * Holds a logout that is waiting to be delivered. It is consumed on the next attach, together
+     * with pendingLogoutCode.
+     */
+    @JvmField
+    var pendingLogoutType: Long? = null
+
+    @JvmField
+    var pendingLogoutCode: Long? = null
+
+    /**
+     * Bound to the main looper when the class is initialised.
+     */
+    @JvmField
+    val mainHandler: Handler = Handler(Looper.getMainLooper())
+  }
+}
