@@ -1,0 +1,3 @@
+package callback
+
+typealias AddDeviceIpCallback = (Int, Any?, Any?) -> Unit

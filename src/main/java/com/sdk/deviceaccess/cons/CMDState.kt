@@ -1,0 +1,5 @@
+package com.sdk.deviceaccess.cons
+
+enum class CMDState {
+    ready, excuting, finish
+}

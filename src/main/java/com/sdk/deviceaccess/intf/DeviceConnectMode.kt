@@ -1,0 +1,5 @@
+package com.sdk.deviceaccess.intf
+
+enum class DeviceConnectMode {
+    TOKEN, SN, IPDOMAIN, UNKNOWN
+}

@@ -1,0 +1,5 @@
+package deviceapi
+
+interface DeviceApiTaskObserver {
+    fun onApiTaskError(taskId: Int, errorCode: Int)
+}

@@ -1,0 +1,6 @@
+package observer
+
+/**
+ * Observer of device-wide events, implemented by the access manager.
+ */
+interface DeviceEventObserver
