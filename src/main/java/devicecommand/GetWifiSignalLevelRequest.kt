@@ -7,7 +7,7 @@ import deviceapi.DeviceApiTaskObserver
 import logging2.AppLogger
 import net.melnerex.HttpRequestBuilder
 import net.melnerex.XmlUtils
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 import org.w3c.dom.Element
 import java.util.Locale
 

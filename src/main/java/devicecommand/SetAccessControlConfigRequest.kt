@@ -4,7 +4,7 @@ import access.DeviceAccessFactory
 import command.CommandClient
 import deviceapi.DeviceApiTaskObserver
 import net.melnerex.HttpRequestBuilder
-import callback.ResultCallback
+import callbacks.ResultCallback
 import java.util.Locale
 
 class SetAccessControlConfigRequest(

@@ -5,7 +5,7 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import command.CommandClient
 import deviceapi.DeviceApiTaskObserver
 import net.melnerex.HttpRequestBuilder
-import callback.ResultCallback
+import callbacks.ResultCallback
 import java.util.Locale
 
 class SetDateAndTimeRequest(

@@ -5,7 +5,7 @@ import command.CommandClient
 import deviceapi.DeviceApiTaskObserver
 import net.melnerex.HttpRequestBuilder
 import net.melnerex.XmlUtils
-import callback.ResultCallback
+import callbacks.ResultCallback
 import java.util.Locale
 
 /**

@@ -2,7 +2,7 @@ package thumbnail
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 import com.bumptech.glide.c_2
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.covercacher.ImageManager

@@ -12,7 +12,7 @@ import com.zalvolio.wys_call_kit.WysCallKitPlugin
 import com.zalvolio.wys_installer_device_manager.WysInstallerDeviceManagerPlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
-import nk.ResultCallback
+import callbacks.ResultCallback
 import app.core.SessionState
 import app.imageio.Md5Utils
 import yh.SettingsStore
@@ -35,7 +35,7 @@ class ChannelMessageHandler(
             0 -> {
                 // This branch always replies success(false) and ignores the message contents.
                 val wrapperList = try {
-                    ResultWrapper.success(false)
+                    ResultWrapper.wrap(false)
                 } catch (t: Throwable) {
                     ChannelErrors.describeAuthenticationError(t)
                 }
@@ -47,7 +47,7 @@ class ChannelMessageHandler(
                     // The reply is true only when LoginUserType() is exactly 2. Branch 2 returns
                     // the raw value instead.
                     val result = FenveNiaSDK.getInstance().LoginUserType() == 2
-                    ResultWrapper.success(result)
+                    ResultWrapper.wrap(result)
                 } catch (t: Throwable) {
                     ChannelErrors.describeAuthenticationError(t)
                 }
@@ -58,7 +58,7 @@ class ChannelMessageHandler(
                 val wrapperList = try {
                     // The value is widened to Long so the Dart side always receives the same
                     // integer type.
-                    ResultWrapper.success(FenveNiaSDK.getInstance().LoginUserType().toLong())
+                    ResultWrapper.wrap(FenveNiaSDK.getInstance().LoginUserType().toLong())
                 } catch (t: Throwable) {
                     ChannelErrors.describeAuthenticationError(t)
                 }
@@ -72,7 +72,7 @@ class ChannelMessageHandler(
                 val callId = call[0] as String
                 val wrapperList = try {
                     (WysCallKitPlugin.onEndCallHandler as ResultCallback).invoke(callId)
-                    ResultWrapper.success(null)
+                    ResultWrapper.wrap(null)
                 } catch (t: Throwable) {
                     ChannelErrors.describeCallKitError(t)
                 }
@@ -88,7 +88,7 @@ class ChannelMessageHandler(
                 // the wrong element types fails before a reply is sent.
                 val isSpeakerEnabled = call[messageIdx] as Boolean
                 val wrapperList = try {
-                    ResultWrapper.success(null)
+                    ResultWrapper.wrap(null)
                 } catch (t: Throwable) {
                     ChannelErrors.describeCallKitError(t)
                 }
@@ -103,7 +103,7 @@ class ChannelMessageHandler(
                     // The reply carries whatever VerifyPassword returns, and any exception it
                     // throws becomes the generic error reply.
                     val result = FenveNiaSDK.getInstance().VerifyPassword(callId)
-                    ResultWrapper.success(result)
+                    ResultWrapper.wrap(result)
                 } catch (t: Throwable) {
                     ChannelErrors.describeThrowable(t)
                 }
@@ -116,7 +116,7 @@ class ChannelMessageHandler(
                 val callId = call[callIdx] as String
                 val wrapperList = try {
                     FenveNiaSDK.getInstance().setCountryCode(callId)
-                    ResultWrapper.success(null)
+                    ResultWrapper.wrap(null)
                 } catch (t: Throwable) {
                     ChannelErrors.describeThrowable(t)
                 }
@@ -138,7 +138,7 @@ class ChannelMessageHandler(
                     )
                     // If the native call returns null, the !! throws inside the try, and the
                     // caller gets the summary error instead of a crash.
-                    ResultWrapper.success(String(result!!, Charsets.UTF_8))
+                    ResultWrapper.wrap(String(result!!, Charsets.UTF_8))
                 } catch (t: Throwable) {
                     ChannelErrors.describeThrowableSummary(t)
                 }
@@ -156,7 +156,7 @@ class ChannelMessageHandler(
                         bytes.size,
                         isInt
                     )
-                    ResultWrapper.success(String(result!!, Charsets.UTF_8))
+                    ResultWrapper.wrap(String(result!!, Charsets.UTF_8))
                 } catch (t: Throwable) {
                     ChannelErrors.describeThrowableSummary(t)
                 }
@@ -174,7 +174,7 @@ class ChannelMessageHandler(
                         bytes.size,
                         isInt
                     )
-                    ResultWrapper.success(String(result!!, Charsets.UTF_8))
+                    ResultWrapper.wrap(String(result!!, Charsets.UTF_8))
                 } catch (t: Throwable) {
                     ChannelErrors.describeThrowableSummary(t)
                 }
@@ -192,7 +192,7 @@ class ChannelMessageHandler(
                         bytes.size,
                         isInt
                     )
-                    ResultWrapper.success(String(result!!, Charsets.UTF_8))
+                    ResultWrapper.wrap(String(result!!, Charsets.UTF_8))
                 } catch (t: Throwable) {
                     ChannelErrors.describeThrowableSummary(t)
                 }
@@ -208,7 +208,7 @@ class ChannelMessageHandler(
                     // used by the AES branches. For "ab" both are 2, but for "é" this passes 1
                     // while its UTF-8 form is 2 bytes.
                     val result = OpensslSDK.Md5Encrypt(callId, callId.length)
-                    ResultWrapper.success(String(result!!, Charsets.UTF_8))
+                    ResultWrapper.wrap(String(result!!, Charsets.UTF_8))
                 } catch (t: Throwable) {
                     ChannelErrors.describeThrowableSummary(t)
                 }
@@ -240,7 +240,7 @@ class ChannelMessageHandler(
                     }
 
                     SettingsStore.save(callIdx, callIdSettings)
-                    ResultWrapper.success(null)
+                    ResultWrapper.wrap(null)
                 } catch (t: Throwable) {
                     ChannelErrors.describeThrowableBasic(t)
                 }
@@ -252,7 +252,7 @@ class ChannelMessageHandler(
                     // The runnable is only queued on the main looper, so the success reply is sent
                     // before it runs, and any failure inside it never reaches this reply.
                     Handler(Looper.getMainLooper()).post(com.idlefish.flutterboost.containers.a_2(6))
-                    ResultWrapper.success(null)
+                    ResultWrapper.wrap(null)
                 } catch (t: Throwable) {
                     ChannelErrors.describeThrowableBasic(t)
                 }
@@ -291,7 +291,7 @@ class ChannelMessageHandler(
                 val deviceId = call[0] as String
                 Log.d("WysInsDevsMgrPlugin", "requestDeviceBasicInfo :: ".plus(deviceId))
                 DeviceManagerHolder.deviceManager
-                ResultWrapper.success(Md5Utils.hash(deviceId))
+                ResultWrapper.wrap(Md5Utils.hash(deviceId))
                 UUID.randomUUID()
                 throw UninitializedPropertyAccessException("lateinit property scope has not been initialized")
             }
@@ -382,7 +382,7 @@ class ChannelMessageHandler(
                     if (!deviceList.contains(deviceName)) {
                         deviceList.add(deviceName)
                     }
-                    ResultWrapper.success(null)
+                    ResultWrapper.wrap(null)
                 } catch (t: Throwable) {
                     ChannelErrors.describeInstallerDeviceManagerError(t)
                 }

@@ -1,7 +1,7 @@
 package unnamed
 
 import io.flutter.plugin.common.BasicMessageChannel
-import nk.ResultCallback
+import callbacks.ResultCallback
 
 /**
  * errorKind only selects which error type wraps a failure: 0 gives the device manager error, 1 to

@@ -1,6 +1,6 @@
 package unnamed
 
-import nk.Callback
+import callbacks.Callback
 
 object CodecCallback : Callback {
     /**

@@ -1,6 +1,6 @@
 package unnamed
 
-import channel.ResultWrapper
+import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
 
 internal typealias CollectionSetUpReplyLong7 = (Result<Long?>) -> Unit

@@ -1,6 +1,6 @@
 package unnamed
 
-import channel.ResultWrapper
+import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
 
 internal typealias CollectionSetUpReplyMap2 = (Result<Map<Any, Any?>?>) -> Unit

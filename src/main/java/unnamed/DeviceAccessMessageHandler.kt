@@ -1,7 +1,7 @@
 package unnamed
 
 import com.zalvolio.wys_device_access.WysDeviceAccessPlugin
-import results.ResultWrapper
+import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
 
 /**
@@ -109,13 +109,13 @@ class DeviceAccessMessageHandler(
                 val deviceId = args[0].let { if (it is Int) it.toLong() else it as Long }
                 // toInt keeps only the low 32 bits, so 4294967297 is stored as 1. Any throwable
                 // becomes an error reply instead of escaping.
-                val wrapped: List<Any?> = try { api.items.add(deviceId.toInt()); ResultWrapper.success(null) } catch (error: Throwable) { ChannelErrors.describeDeviceAccessError(error) }
+                val wrapped: List<Any?> = try { api.items.add(deviceId.toInt()); ResultWrapper.wrap(null) } catch (error: Throwable) { ChannelErrors.describeDeviceAccessError(error) }
                 reply.reply(wrapped) }
             21 -> { val args = message as List<Any?>
                 val deviceId = args[0].let { if (it is Int) it.toLong() else it as Long }
                 // The result of remove is ignored, so the reply is success whenever no exception
                 // is thrown.
-                val wrapped: List<Any?> = try { api.items.remove(deviceId.toInt()); ResultWrapper.success(null) } catch (error: Throwable) { ChannelErrors.describeDeviceAccessError(error) }
+                val wrapped: List<Any?> = try { api.items.remove(deviceId.toInt()); ResultWrapper.wrap(null) } catch (error: Throwable) { ChannelErrors.describeDeviceAccessError(error) }
                 reply.reply(wrapped) }
             else -> { val args = message as List<Any?>
                 // Every handlerId outside 0 to 21 reaches this branch and is handled as a PTZ
@@ -128,7 +128,7 @@ class DeviceAccessMessageHandler(
                 val rotateSpeed = args[4].let { if (it is Int) it.toLong() else it as Long? }
                 // sendPTZCommand runs synchronously here, so the success reply is sent only after
                 // it returns without throwing.
-                val wrapped: List<Any?> = try { api.sendPTZCommand(identifier, ptzType, stopState, channelNumber, rotateSpeed); ResultWrapper.success(null) } catch (error: Throwable) { ChannelErrors.describeDeviceAccessError(error) }
+                val wrapped: List<Any?> = try { api.sendPTZCommand(identifier, ptzType, stopState, channelNumber, rotateSpeed); ResultWrapper.wrap(null) } catch (error: Throwable) { ChannelErrors.describeDeviceAccessError(error) }
                 reply.reply(wrapped) }
         }
     }

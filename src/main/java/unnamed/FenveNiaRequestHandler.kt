@@ -7,7 +7,7 @@ import app.fenvenia.CloudNetworkingPlugin
 import com.sdk.common.utils.GsonUtils
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import io.flutter.plugin.common.BasicMessageChannel
-import wrapper.ResultWrapper
+import cm.ResultWrapper
 
 /**
  * handleNo selects the operation. 0 sends a request with a JSON object, 1 sends one with a JSON

@@ -2,7 +2,7 @@ package unnamed
 
 import android.util.Log
 
-import channel.ResultWrapper
+import cm.ResultWrapper
 import com.sdk.common.datadefine.urlcofig.EnvironmentConfig
 import com.sdk.common.datadefine.urlcofig.UrlConfigManager
 import com.sdk.common.utils.GsonUtils
@@ -119,28 +119,28 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
         // runCatching turns any failure into a wrapped error payload, so the caller always gets
         // exactly one reply.
         val data = runCatching {
-            ResultWrapper.wrapResult(WysPlatformToolsPlugin.pendingAppId.orEmpty())
+            ResultWrapper.wrap(WysPlatformToolsPlugin.pendingAppId.orEmpty())
         }.getOrElse { ChannelErrors.wrapToolsError(it) }
         reply.reply(data)
     }
 
     private fun onGetPendingFlavorId(reply: BasicMessageChannel.Reply<Any?>) {
         val data = runCatching {
-            ResultWrapper.wrapResult(WysPlatformToolsPlugin.pendingFlavorId.orEmpty())
+            ResultWrapper.wrap(WysPlatformToolsPlugin.pendingFlavorId.orEmpty())
         }.getOrElse { ChannelErrors.wrapToolsError(it) }
         reply.reply(data)
     }
 
     private fun onGetPendingLanguage(reply: BasicMessageChannel.Reply<Any?>) {
         val data = runCatching {
-            ResultWrapper.wrapResult(WysPlatformToolsPlugin.pendingLanguage.orEmpty())
+            ResultWrapper.wrap(WysPlatformToolsPlugin.pendingLanguage.orEmpty())
         }.getOrElse { ChannelErrors.wrapToolsError(it) }
         reply.reply(data)
     }
 
     private fun onGetLanguageCode(reply: BasicMessageChannel.Reply<Any?>) {
         val data = runCatching {
-            ResultWrapper.wrapResult(CommonUtils.languageCode.orEmpty())
+            ResultWrapper.wrap(CommonUtils.languageCode.orEmpty())
         }.getOrElse { ChannelErrors.wrapToolsError(it) }
         reply.reply(data)
     }
@@ -152,7 +152,7 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
         val flag = message[0] as Boolean
         val data = runCatching {
             WysPlatformToolsPlugin.cachedFlag = flag
-            ResultWrapper.wrapResult(null)
+            ResultWrapper.wrap(null)
         }.getOrElse { ChannelErrors.wrapToolsError(it) }
         reply.reply(data)
     }
@@ -179,7 +179,7 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
         val data = message[2] as String
         val flag = message[3] as Boolean
         val data1 = runCatching {
-            ResultWrapper.wrapResult(null)
+            ResultWrapper.wrap(null)
         }.getOrElse { ChannelErrors.wrapTabError(it) }
         reply.reply(data1)
     }
@@ -191,7 +191,7 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
         // that fit in 32 bits stay Int at runtime.
         val keys = message[1] as List<Long>
         val data = runCatching {
-            ResultWrapper.wrapResult(null)
+            ResultWrapper.wrap(null)
         }.getOrElse { ChannelErrors.wrapTabError(it) }
         reply.reply(data)
     }
@@ -201,14 +201,14 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
         val clientId = message[1].let { if (it is Int) it.toLong() else it as Long }
         val data = runCatching {
             // A fixed -1 is always returned, whatever the user and client ids are.
-            ResultWrapper.wrapResult(-1L)
+            ResultWrapper.wrap(-1L)
         }.getOrElse { ChannelErrors.wrapTabError(it) }
         reply.reply(data)
     }
 
     private fun onInitPushMessageManager(reply: BasicMessageChannel.Reply<Any?>) {
         val data = runCatching {
-            ResultWrapper.wrapResult(null)
+            ResultWrapper.wrap(null)
         }.getOrElse { ChannelErrors.wrapPushInitError(it) }
         reply.reply(data)
     }
@@ -218,7 +218,7 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
         val checkList = message[0] as List<String>
         val data = runCatching {
             // Errors are wrapped with the comm-type error wrapper, as in the route below.
-            ResultWrapper.wrapResult(expandCommTypes(checkList))
+            ResultWrapper.wrap(expandCommTypes(checkList))
         }.getOrElse { ChannelErrors.wrapCommTypeError(it) }
         reply.reply(data)
     }
@@ -227,7 +227,7 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
     private fun onExpandCommTypes(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
         val checkList = message[0] as List<String>
         val data = runCatching {
-            ResultWrapper.wrapResult(toCommTypes(checkList))
+            ResultWrapper.wrap(toCommTypes(checkList))
         }.getOrElse { ChannelErrors.wrapCommTypeError(it) }
         reply.reply(data)
     }

@@ -1,6 +1,6 @@
 package unnamed
 
-import common.ResultWrapper
+import cm.ResultWrapper
 import com.example.wys_player.WysPlayerPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 
@@ -24,7 +24,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                     // an error list instead of escaping the message handler.
                     val wrapped: List<Any?> = try {
                         player.setAudioMute(textureId, logLevel, coreDumpEnable)
-                        ResultWrapper.success(null)
+                        ResultWrapper.wrap(null)
                     } catch (e: Throwable) {
                         ErrorWrapper.wrapError(e)
                     }
@@ -39,7 +39,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                     val enable = args[1] as Boolean
                     val wrapped: List<Any?> = try {
                         player.setPlaybackSyncEnable(textureId, enable)
-                        ResultWrapper.success(null)
+                        ResultWrapper.wrap(null)
                     } catch (e: Throwable) {
                         ErrorWrapper.wrapError(e)
                     }
@@ -62,7 +62,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                             val id = (deviceIds[0] as Number).toLong()
                             playerSession.controller?.stopOtherRecorder(id.toInt())
                         }
-                        ResultWrapper.success(null)
+                        ResultWrapper.wrap(null)
                     } catch (e: Throwable) {
                         ErrorWrapper.wrapError(e)
                     }
@@ -81,7 +81,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                     val syncDimensionEnable = args[5] as Boolean
                     val singleChannelAudio = args[6] as Boolean
                     val wrapped: List<Any?> = try {
-                        ResultWrapper.success(
+                        ResultWrapper.wrap(
                             player.openLiveStream(
                                 textureId,
                                 lanUrl,
@@ -105,7 +105,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                     val playerId = args[0].let { if (it is Int) it.toLong() else it as Long }
                     val channelId = args[1].let { if (it is Int) it.toLong() else it as Long }
                     val wrapped: List<Any?> = try {
-                        ResultWrapper.success(
+                        ResultWrapper.wrap(
                             player.closeLiveStream(
                                 playerId,
                                 channelId
@@ -131,7 +131,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                         val result =
                             playerSession?.controller?.pauseLiveStream(channelId.toInt(), false)
                                 ?: -1L
-                        ResultWrapper.success(result)
+                        ResultWrapper.wrap(result)
                     } catch (e: Throwable) {
                         ErrorWrapper.wrapError(e)
                     }
@@ -145,7 +145,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                     val playId = args[0].let { if (it is Int) it.toLong() else it as Long }
                     val wrapped: List<Any?> = try {
                         player.capture(playId)
-                        ResultWrapper.success(null)
+                        ResultWrapper.wrap(null)
                     } catch (e: Throwable) {
                         ErrorWrapper.wrapError(e)
                     }
@@ -161,7 +161,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                     val localFile = args[2] as String
                     val wrapped: List<Any?> = try {
                         player.startRecorder(playId, remoteChannelKey, localFile)
-                        ResultWrapper.success(null)
+                        ResultWrapper.wrap(null)
                     } catch (e: Throwable) {
                         ErrorWrapper.wrapError(e)
                     }
@@ -181,7 +181,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                     // Keys are typed Any because the codec decodes map keys without a fixed type.
                     val entries = args[6] as Map<Any, Any?>
                     val wrapped: List<Any?> = try {
-                        ResultWrapper.success(
+                        ResultWrapper.wrap(
                             player.playback(
                                 playerId,
                                 textureId,
@@ -205,7 +205,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                     val playerId = args[0].let { if (it is Int) it.toLong() else it as Long }
                     val textureId = args[1].let { if (it is Int) it.toLong() else it as Long }
                     val wrapped: List<Any?> = try {
-                        ResultWrapper.success(player.closePlayback(playerId, textureId))
+                        ResultWrapper.wrap(player.closePlayback(playerId, textureId))
                     } catch (e: Throwable) {
                         ErrorWrapper.wrapError(e)
                     }
@@ -219,7 +219,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                     val playerId = args[0].let { if (it is Int) it.toLong() else it as Long }
                     val textureId = args[1].let { if (it is Int) it.toLong() else it as Long }
                     val wrapped: List<Any?> = try {
-                        ResultWrapper.success(player.pausePlayback(playerId, textureId))
+                        ResultWrapper.wrap(player.pausePlayback(playerId, textureId))
                     } catch (e: Throwable) {
                         ErrorWrapper.wrapError(e)
                     }
@@ -233,7 +233,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                     val playerId = args[0].let { if (it is Int) it.toLong() else it as Long }
                     val textureId = args[1].let { if (it is Int) it.toLong() else it as Long }
                     val wrapped: List<Any?> = try {
-                        ResultWrapper.success(player.resumePlayBack(playerId, textureId))
+                        ResultWrapper.wrap(player.resumePlayBack(playerId, textureId))
                     } catch (e: Throwable) {
                         ErrorWrapper.wrapError(e)
                     }
@@ -254,7 +254,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                     val preserved = args[3] as String?
                     val wrapped: List<Any?> = try {
                         player.setPlayerStatus(preserved, key, configId, maxSize)
-                        ResultWrapper.success(null)
+                        ResultWrapper.wrap(null)
                     } catch (e: Throwable) {
                         ErrorWrapper.wrapError(e)
                     }

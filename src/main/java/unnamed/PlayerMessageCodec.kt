@@ -1,6 +1,6 @@
 package unnamed
 
-import common.ResultWrapper
+import cm.ResultWrapper
 import io.flutter.plugin.common.StandardMessageCodec
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
@@ -31,11 +31,11 @@ object PlayerMessageCodec : StandardMessageCodec() {
                 // write() keeps only the low 8 bits, so 128 goes out as the byte that
                 // readValueOfType sees as -128. These tags must stay paired with the cases above.
                 stream.write(128)
-                writeValue(stream, ResultWrapper.success(value.enabled))
+                writeValue(stream, ResultWrapper.wrap(value.enabled))
             }
             is PlayerMessage.ToggleMessage -> {
                 stream.write(129)
-                writeValue(stream, ResultWrapper.success(value.enable))
+                writeValue(stream, ResultWrapper.wrap(value.enable))
             }
             else -> super.writeValue(stream, value)
         }

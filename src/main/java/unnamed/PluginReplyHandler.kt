@@ -1,7 +1,7 @@
 package unnamed
 
 import io.flutter.plugin.common.BasicMessageChannel
-import nk.ResultCallback
+import callbacks.ResultCallback
 
 /**
  * Passes a channel reply on to the callback: a list with more than one

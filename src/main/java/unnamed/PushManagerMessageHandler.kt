@@ -254,7 +254,7 @@ class PushManagerMessageHandler(
                     // started from a non-activity context.
                     intent.addFlags(0x10000000)
                     context?.startActivity(intent)
-                    wrapped = ResultWrapper.success(null)
+                    wrapped = ResultWrapper.wrap(null)
                 } catch (exception: Throwable) {
                     // Any throwable, such as no activity handling the settings action, becomes an
                     // error reply list instead of escaping the channel call.
@@ -266,7 +266,7 @@ class PushManagerMessageHandler(
                 var wrapped: List<Any?>
                 try {
                     pushManager.openChannelNotificationSettings()
-                    wrapped = ResultWrapper.success(null)
+                    wrapped = ResultWrapper.wrap(null)
                 } catch (exception: Throwable) {
                     wrapped = ChannelErrors.describePushManagerError(exception)
                 }
@@ -283,7 +283,7 @@ class PushManagerMessageHandler(
                     // apply() commits to disk asynchronously, but SharedPreferences updates memory
                     // at once, so a following case 24 already reads the new volume.
                     SpUtils.getInstance(context, "").preferences.edit().putFloat("critical_volume", volume.toFloat()).apply()
-                    wrapped = ResultWrapper.success(null)
+                    wrapped = ResultWrapper.wrap(null)
                 } catch (exception: Throwable) {
                     wrapped = ChannelErrors.describePushManagerError(exception)
                 }

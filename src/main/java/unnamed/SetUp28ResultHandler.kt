@@ -1,6 +1,6 @@
 package unnamed
 
-import util.ResultWrapper
+import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
 import callbacks.ResultCallback
 

@@ -2,7 +2,7 @@ package unnamed
 
 import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
-import nk.ResultCallback
+import callbacks.ResultCallback
 
 class SetUpReply47(private val reply: BasicMessageChannel.Reply<Any>) : ResultCallback {
     override fun invoke(result: Any?) {

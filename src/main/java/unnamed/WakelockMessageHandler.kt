@@ -5,7 +5,7 @@ import android.view.WindowManager
 import dev.fluttercommunity.plus.wakelock.NoActivityException
 import io.flutter.plugin.common.BasicMessageChannel
 import wakelock.WakelockApi
-import wrapper.ResultWrapper
+import cm.ResultWrapper
 
 /**
  * number 0 handles toggle requests. Any other value reports whether the window keeps the screen

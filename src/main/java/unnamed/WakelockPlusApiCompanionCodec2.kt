@@ -1,7 +1,7 @@
 package unnamed
 
 import kotlin.jvm.internal.Lambda
-import nk.Callback
+import callbacks.Callback
 
 /**
  * Zero-argument callback whose every call returns the shared PlayerMessageCodec.INSTANCE.

@@ -1,7 +1,7 @@
 package unnamed
 
 import kotlin.jvm.internal.Lambda
-import nk.Callback
+import callbacks.Callback
 
 /**
  * Every call returns the same shared MessageCodecHolder.INSTANCE that the flutter API uses.

@@ -3,7 +3,7 @@ package unnamed
 import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
 import kotlin.jvm.internal.Lambda
-import nk.ResultCallback
+import callbacks.ResultCallback
 
 internal class WysAlbumInterfaceSetUp111Reply(private val reply: BasicMessageChannel.Reply<Any?>) : Lambda<Any>(1), ResultCallback {
     override operator fun invoke(boxedResult: Any?): Any {

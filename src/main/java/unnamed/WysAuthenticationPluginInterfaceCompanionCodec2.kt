@@ -1,7 +1,7 @@
 package unnamed
 
 import kotlin.jvm.internal.Lambda
-import nk.Callback
+import callbacks.Callback
 
 internal class WysAuthenticationPluginInterfaceCompanionCodec2 : Lambda<Any>(0), Callback {
     /**

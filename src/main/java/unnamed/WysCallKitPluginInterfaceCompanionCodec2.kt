@@ -2,7 +2,7 @@ package unnamed
 
 import io.flutter.plugin.common.StandardMessageCodec
 import kotlin.jvm.internal.Lambda
-import nk.Callback
+import callbacks.Callback
 
 internal class WysCallKitPluginInterfaceCompanionCodec2 : Lambda<Any>(0), Callback {
     /**

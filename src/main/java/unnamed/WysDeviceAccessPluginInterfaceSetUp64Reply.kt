@@ -16,7 +16,7 @@ internal class WysDeviceAccessPluginInterfaceSetUp64Reply(
         // Success data is cast to Long?; null passes through, and a non-Long value throws
         // ClassCastException here.
         result.getOrNull().let { data ->
-          reply.reply(ResultWrapper.wrapResult(data as kotlin.Long?))
+          reply.reply(ResultWrapper.wrap(data as kotlin.Long?))
         }
       }
     }

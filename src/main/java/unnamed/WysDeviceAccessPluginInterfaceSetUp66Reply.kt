@@ -16,7 +16,7 @@ internal class WysDeviceAccessPluginInterfaceSetUp66Reply(
         // A success value must be a String or null; any other type throws ClassCastException
         // before any reply.
         result.getOrNull().let { data ->
-          reply.reply(ResultWrapper.wrapResult(data as kotlin.String?))
+          reply.reply(ResultWrapper.wrap(data as kotlin.String?))
         }
       }
     }

@@ -16,7 +16,7 @@ internal class WysDeviceAccessPluginInterfaceSetUp69Reply(
         // A null result passes the cast; a non-Map throws ClassCastException, and entry types go
         // unchecked.
         result.getOrNull().let { data ->
-          reply.reply(ResultWrapper.wrapResult(data as Map<kotlin.Any, kotlin.Any?>?))
+          reply.reply(ResultWrapper.wrap(data as Map<kotlin.Any, kotlin.Any?>?))
         }
       }
     }

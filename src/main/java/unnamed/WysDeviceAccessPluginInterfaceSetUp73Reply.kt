@@ -15,7 +15,7 @@ internal class WysDeviceAccessPluginInterfaceSetUp73Reply(
       } else {
         // Any success value is discarded; every successful call replies with a wrapped null
         // instead.
-        reply.reply(ResultWrapper.wrapResult(null))
+        reply.reply(ResultWrapper.wrap(null))
       }
     }
   }

@@ -16,7 +16,7 @@ internal class WysDeviceAccessPluginInterfaceSetUp74Reply(
         // Only the Map type is checked at runtime; key and value types are erased, and null passes
         // through.
         result.getOrNull().let { data ->
-          reply.reply(ResultWrapper.wrapResult(data as Map<kotlin.Any, kotlin.Any?>?))
+          reply.reply(ResultWrapper.wrap(data as Map<kotlin.Any, kotlin.Any?>?))
         }
       }
     }

@@ -1,8 +1,8 @@
 package unnamed
 
-import results.ResultWrapper
+import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
-import functions.ResultCallback
+import callbacks.ResultCallback
 
 internal class WysDeviceAccessPluginInterfaceSetUp79Callback(private val reply: BasicMessageChannel.Reply<Any>) : ResultCallback {
     override fun invoke(result: Any) {

@@ -16,7 +16,7 @@ internal class WysDeviceAccessPluginInterfaceSetUp7Reply(
         // A success value must be a Long or null; any other type throws ClassCastException before
         // any reply.
         result.getOrNull().let { data ->
-          reply.reply(ResultWrapper.wrapResult(data as kotlin.Long?))
+          reply.reply(ResultWrapper.wrap(data as kotlin.Long?))
         }
       }
     }

@@ -1,7 +1,7 @@
 package unnamed
 
 import io.flutter.plugin.common.MessageCodec
-import functions.Callback
+import callbacks.Callback
 
 internal object WysFacePickViewFlutterApiCodecProvider : Callback {
     /**

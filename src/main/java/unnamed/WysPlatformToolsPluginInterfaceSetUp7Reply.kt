@@ -1,7 +1,7 @@
 package unnamed
 
 import io.flutter.plugin.common.BasicMessageChannel
-import results.ResultWrapper
+import cm.ResultWrapper
 import callbacks.ResultCallback
 
 internal class WysPlatformToolsPluginInterfaceSetUp7Reply(

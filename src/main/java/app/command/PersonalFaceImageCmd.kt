@@ -2,7 +2,7 @@ package app.command
 
 import app.core.ServiceAdapter
 import app.device.xml.FaceInfoImageRequest
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 import command.CommandClient
 import command.DeviceCommandClient
 import com.sdk.deviceaccess.bean.LibBaseImage

@@ -1,7 +1,7 @@
 package app.command
 
 import app.device.xml.SmartSnapImageRequest
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 import command.CommandClient
 import command.DeviceCommandClient
 import com.sdk.deviceaccess.cons.SmartSnapImageType

@@ -31,7 +31,7 @@ import app.arraylist.BufferList
 import assertions.Assertions
 import base.TimeComparator
 import cache.WriteLock
-import callback.ResultCallback
+import callbacks.ResultCallback
 import deviceaccess.callbacks.DetectTargetCallback
 import deviceaccess.callbacks.RequestTargetDataCallback
 import checks.Preconditions

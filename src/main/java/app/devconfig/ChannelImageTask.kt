@@ -1,6 +1,6 @@
 package app.devconfig
 
-import callback.ResultCallback
+import callbacks.ResultCallback
 import com.sdk.deviceaccess.cmd.pridemex.img.bean.ImageConfig
 import command.CommandClient
 import command.DeviceCommandClient

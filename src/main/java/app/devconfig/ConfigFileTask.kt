@@ -1,7 +1,7 @@
 package app.devconfig
 
 import app.device.ConfigAdapter
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 import com.sdk.deviceaccess.cmd.pridemex.img.bean.ConfigFileType
 import com.sdk.deviceaccess.cmd.pridemex.img.bean.ImageConfig
 import command.CommandClient

@@ -5,7 +5,7 @@ import command.DeviceCommandClient
 import connect.CommandMessage
 import connect.XmlCommand
 import app.support.SupportUtils
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 
 class ListResultCallback(val observer : ResultCallback2) : DeviceCommandClient(){
 

@@ -6,7 +6,7 @@ import command.DeviceCommandClient
 import connect.CommandMessage
 import connect.XmlCommand
 import app.support.SupportUtils
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 
 class PasswordConfigCallback(val observer : ResultCallback2) : DeviceCommandClient() {
     var parser : XmlCommand<PasswordSecurityConfig> ? = null

@@ -1,6 +1,6 @@
 package app.fenvenia;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 import com.beldevo.cloudnetsdk.FenveNiaSDK;
 

@@ -1,6 +1,6 @@
 package device.access
 
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 import com.sdk.deviceaccess.devapi.request.SearchTargetIndexReq
 import com.sdk.deviceaccessoperator.operator.impl.DeviceDataQuery
 import com.sdk.deviceaccessoperator.operator.impl.DownloadInitializer

@@ -1,7 +1,7 @@
 package deviceaccess.callbacks
 
 import app.core.ServiceAdapter
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 import com.sdk.deviceaccess.devapi.result.EventSearchImageInfo
 import command.CommandClient
 import command.DeviceCommandClient

@@ -1,6 +1,6 @@
 package deviceaccess.callbacks
 
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 import com.google.android.gms.internal.auth.l_2
 import com.sdk.deviceaccess.devapi.request.ExtractTargetReq
 import command.CommandClient

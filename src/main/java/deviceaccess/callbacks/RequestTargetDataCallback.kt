@@ -1,7 +1,7 @@
 package deviceaccess.callbacks
 
 import app.core.MultiRoleHolder
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 import com.sdk.deviceaccess.devapi.result.RequestTargetDataResult
 import command.CommandClient
 import command.DeviceCommandClient

@@ -1,6 +1,6 @@
 package deviceaccess.callbacks
 
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 import com.google.android.gms.internal.measurement.a3_2
 import command.CommandClient
 import command.DeviceCommandClient

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import kotlin.text.StringsKt;
 
-import callback.ResultCallback2;
+import callbacks.ResultCallback2;
 import handler.MapHandler;
 import time.DeviceTime;
 import time.DeviceTimeRange;

@@ -6,7 +6,7 @@ import com.sdk.deviceaccessoperator.download.engin.common.CloudThumbnailDownload
 import java.util.HashMap;
 import java.util.Map;
 
-import callback.ResultCallback2;
+import callbacks.ResultCallback2;
 import handler.MapHandler;
 import time.DeviceTimeRange;
 

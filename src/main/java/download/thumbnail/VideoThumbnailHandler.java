@@ -5,7 +5,7 @@ import com.sdk.deviceaccessoperator.download.engin.common.VideoThumbnailDownload
 import java.util.HashMap;
 import java.util.Map;
 
-import callback.ResultCallback2;
+import callbacks.ResultCallback2;
 import handler.MapHandler;
 
 public final class VideoThumbnailHandler implements MapHandler {

@@ -4,7 +4,7 @@ import app.grs.BeepManager;
 
 import kotlin.collections.EmptyList;
 
-import callback.Callback;
+import callbacks.Callback;
 
 public final class EmptyListResolver extends BaseResolver {
     public final EmptyList items;

@@ -1,7 +1,7 @@
 package sync.lock;
 
-import callback.Callback;
-import callback.ResultCallback;
+import callbacks.Callback;
+import callbacks.ResultCallback;
 
 public final class ThunkInvoker implements ResultCallback {
     @Override

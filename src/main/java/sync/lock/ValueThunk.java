@@ -1,6 +1,6 @@
 package sync.lock;
 
-import callback.Callback;
+import callbacks.Callback;
 
 /**
  * Adds no members to Callback and serves only as a distinct type.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 
-import callback.Callback;
+import callbacks.Callback;
 
 /**
  * Updates the text of the holder's view on every tick and runs onFinished once the countdown ends.

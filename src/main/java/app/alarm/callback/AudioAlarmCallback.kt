@@ -6,7 +6,7 @@ import command.DeviceCommandClient
 import com.sdk.deviceaccess.devapi.result.AudioAlarmConfig
 import connect.CommandMessage
 import connect.XmlCommand
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 
 /**
  * 音频告警回调。

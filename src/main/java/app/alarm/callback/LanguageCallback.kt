@@ -4,7 +4,7 @@ import app.device.MultiTypeHolder
 import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
-import callback.ResultCallback
+import callbacks.ResultCallback
 
 /**
  * 语言回调。

@@ -6,7 +6,7 @@ import command.DeviceCommandClient
 import com.sdk.deviceaccess.devapi.result.LightAlarmConfig
 import connect.CommandMessage
 import connect.XmlCommand
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 
 /**
  * 灯光告警回调。

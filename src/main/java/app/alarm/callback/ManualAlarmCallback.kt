@@ -6,7 +6,7 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import connect.CommandMessage
 import calmelin.AlarmOutStatusQuery2
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 
 class ManualAlarmCallback(
     val items: List<ManualAlarmConfig>?,

@@ -8,7 +8,7 @@ import com.sdk.deviceaccess.devapi.result.DevPush1NotifyParam
 import connect.CommandMessage
 import connect.XmlCommand
 import net.melnerex.XmlUtils2
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 
 class PushNotifyCallback(
     val observer: ResultCallback2<Int?, DevPush1NotifyParam?>,

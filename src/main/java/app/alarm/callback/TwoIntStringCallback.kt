@@ -5,7 +5,7 @@ import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
 import connect.XmlCommand
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 
 class TwoIntStringCallback(
     val type: Int,

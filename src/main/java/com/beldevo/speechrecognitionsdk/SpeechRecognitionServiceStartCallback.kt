@@ -1,7 +1,7 @@
 package com.beldevo.speechrecognitionsdk
 
-import callback.ResultCallback
-import callback.ResultCallback2
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
 
 internal class SpeechRecognitionServiceStartCallback(private val completion: ResultCallback2) : ResultCallback {
     override fun invoke(p1: Any) {

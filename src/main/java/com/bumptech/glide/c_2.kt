@@ -42,7 +42,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import prefs.TimeComparator
 import properties.PropertyRef
-import result.ResultWrapper
+import cm.ResultWrapper
 import shared.SharedState
 import storage.NotNullLazy
 import time.DeviceTime

@@ -37,7 +37,7 @@ import tasks.ViewRunnable;
 import scanner.CancelListener;
 import scanner.CaptureTask;
 import scanner.DecoderFactory;
-import scanner.ResultCallback;
+import callbacks.ResultCallback;
 import scanner.ScanListener;
 import scanner.StateListener;
 

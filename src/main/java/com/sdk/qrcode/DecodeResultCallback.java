@@ -8,7 +8,7 @@ import com.google.zxing.client.android.R;
 import java.util.List;
 
 import scanner.BarcodeResult;
-import scanner.ResultCallback;
+import callbacks.ResultCallback;
 
 /**
  * Handler callback that passes decoder messages from the barcode view to its current result

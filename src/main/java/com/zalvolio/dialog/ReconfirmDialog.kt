@@ -12,7 +12,7 @@ import androidx.appcompat.widget.b0_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.device.ServiceAdapter
-import functions.Callback
+import callbacks.Callback
 
 class ReconfirmDialog @JvmOverloads constructor(context: Context, themeResId: Int = DEFAULT_THEME) :
     Dialog(context, themeResId) {

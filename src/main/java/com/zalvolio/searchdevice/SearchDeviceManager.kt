@@ -6,7 +6,7 @@ import ge.IsolateActor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import nk.ResultCallback
+import callbacks.ResultCallback
 
 object SearchDeviceManager {
     private var devIsolateActor: IsolateActor? = null

@@ -1,6 +1,6 @@
 package com.zalvolio.wys_album
 
-import callback.ResultCallback
+import callbacks.ResultCallback
 import com.beldevo.albumsdk.data.AlbumItem
 import com.beldevo.albumsdk.data.AlbumType
 import com.beldevo.albumsdk.data.BasicInfo

@@ -1,7 +1,7 @@
 package com.zalvolio.wys_collection_manager
 
 import androidx.compose.runtime.i_2
-import callback.ResultCallback
+import callbacks.ResultCallback
 import com.sdk.devicemanager.bean.ChannelInfo
 import com.sdk.devicemanager.dao.DeviceInfo
 import com.beldevo.devicecollection.data.FavoriteItemIdType

@@ -2,8 +2,8 @@ package com.zalvolio.wys_device_access
 
 import com.sdk.deviceaccess.bean.FaceGroupInfo
 import com.beldevo.superlive2.sartuptask.StartupUtils
-import nk.ResultCallback
-import nk.ResultCallback2
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
 
 class QueryFaceGroupHandler(private val callback: ResultCallback) : ResultCallback2<Int, List<FaceGroupInfo>?> {
     override fun invoke(errorCode: Int, faceGroups: List<FaceGroupInfo>?): Any {

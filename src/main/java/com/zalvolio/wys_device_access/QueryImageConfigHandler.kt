@@ -2,8 +2,8 @@ package com.zalvolio.wys_device_access
 
 import com.sdk.deviceaccess.cmd.pridemex.img.bean.ImageConfig
 import com.beldevo.superlive2.sartuptask.StartupUtils
-import nk.ResultCallback
-import nk.ResultCallback2
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
 
 class QueryImageConfigHandler(private val callback: ResultCallback) : ResultCallback2<Int, ImageConfig?> {
     override fun invoke(errorCode: Int, imageConfig: ImageConfig?): Any {

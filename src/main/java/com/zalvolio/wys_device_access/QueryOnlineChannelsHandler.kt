@@ -1,7 +1,7 @@
 package com.zalvolio.wys_device_access
 
-import nk.ResultCallback
-import nk.ResultCallback2
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
 
 class QueryOnlineChannelsHandler(private val callback: ResultCallback) : ResultCallback2<Int, List<Int>?> {
     override fun invoke(errorCode: Int, channels: List<Int>?): Any {

@@ -6,8 +6,8 @@ import com.sdk.deviceaccess.cmd.pridemex.time.bean.DateFormat
 import com.sdk.deviceaccess.cmd.pridemex.time.bean.TimeFormat
 import com.sdk.deviceaccess.cmd.pridemex.time.bean.TimeFormatModeType
 import com.beldevo.superlive2.sartuptask.StartupUtils
-import callback.ResultCallback
-import callback.ResultCallback2
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
 
 /**
  * 查询设备 OSD 配置结果回调

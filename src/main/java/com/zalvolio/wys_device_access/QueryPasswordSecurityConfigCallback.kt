@@ -2,8 +2,8 @@ package com.zalvolio.wys_device_access
 
 import com.sdk.deviceaccess.devapi.result.PasswordSecurityConfig
 import com.beldevo.superlive2.sartuptask.StartupUtils
-import callback.ResultCallback
-import callback.ResultCallback2
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
 
 /**
  * Forwards the password length and symbol limits together with the error code.

@@ -2,8 +2,8 @@ package com.zalvolio.wys_device_access
 
 import com.sdk.deviceaccess.bean.PlateGroupInfo
 import com.beldevo.superlive2.sartuptask.StartupUtils
-import callback.ResultCallback
-import callback.ResultCallback2
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
 
 /**
  * Flattens plate groups into itemId/name/plateNum maps.

@@ -2,8 +2,8 @@ package com.zalvolio.wys_device_access
 
 import com.sdk.deviceaccess.bean.SdCardInfo
 import com.beldevo.superlive2.sartuptask.StartupUtils
-import callback.ResultCallback
-import callback.ResultCallback2
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
 
 /**
  * 查询SD卡结果回调

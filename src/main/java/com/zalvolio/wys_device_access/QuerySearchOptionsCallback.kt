@@ -2,8 +2,8 @@ package com.zalvolio.wys_device_access
 
 import com.sdk.deviceaccessoperator.query.bean.AttrType
 import com.beldevo.superlive2.sartuptask.StartupUtils
-import callback.ResultCallback
-import callback.ResultCallback2
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
 
 /**
  * 查询检索选项的回调

@@ -3,8 +3,8 @@ package com.zalvolio.wys_device_access
 import com.sdk.deviceaccess.devapi.result.SearchTargetIndexResult
 import com.sdk.deviceaccessoperator.query.bean.toMap
 import com.beldevo.superlive2.sartuptask.StartupUtils
-import callback.ResultCallback
-import callback.ResultCallback2
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
 
 /**
  * 查询人体搜索结果

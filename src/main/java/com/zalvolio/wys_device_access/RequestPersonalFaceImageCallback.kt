@@ -1,8 +1,8 @@
 package com.zalvolio.wys_device_access
 
 import com.sdk.deviceaccessoperator.deviceData.devPicture.bean.DeviceImageData
-import callback.ResultCallback
-import callback.ResultCallback2
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
 
 /**
  * 查询个人信息人脸图片地址回调

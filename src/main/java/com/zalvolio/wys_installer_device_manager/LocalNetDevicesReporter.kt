@@ -1,6 +1,6 @@
 package com.zalvolio.wys_installer_device_manager
 
-import message.ResultWrapper
+import cm.ResultWrapper
 import com.zalvolio.searchdevice.DeviceItem
 import io.flutter.plugin.common.BasicMessageChannel
 import kotlin.jvm.internal.Ref

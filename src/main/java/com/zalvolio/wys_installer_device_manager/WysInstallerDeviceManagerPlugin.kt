@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-import listener.ResultCallback
+import callbacks.ResultCallback
 
 import unnamed.ChannelMessageHandler
 import unnamed.ChannelMessageRouter
@@ -34,7 +34,7 @@ import unnamed.MethodChannelHandler
 import unnamed.TextUtils2
 import unnamed.WysChannelHandler
 
-import util.ResultWrapper
+import cm.ResultWrapper
 
 /**
  * Flutter plugin that binds each Pigeon channel to a handler and serves the device queries those

@@ -9,7 +9,7 @@ import logging2.AppLogger
 import unnamed.AudioFlutterApi
 import unnamed.PluginReplyHandler
 import unnamed.TextUtils2
-import util.ResultWrapper
+import cm.ResultWrapper
 
 /**
  * 音频播放完成回调

@@ -35,7 +35,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import mj.Logger2
-import nk.ResultCallback
+import callbacks.ResultCallback
 
 import access.DeviceAccessFactory
 

@@ -19,7 +19,7 @@ import com.beldevo.albumsdk.data.MediaInfo
 import com.beldevo.albumsdk.db.AlbumDatabase
 import com.zalvolio.wys_album.AlbumEventDispatcher
 import logging2.AppLogger
-import callback.ResultCallback
+import callbacks.ResultCallback
 import java.io.File
 import java.util.Calendar
 import java.util.UUID

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import dialog.AlertDialogHolder;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 /**
  * Back-key handler for the upgrade dialog. Every other key is passed on untouched.

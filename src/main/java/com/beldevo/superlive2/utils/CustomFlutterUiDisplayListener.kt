@@ -1,7 +1,7 @@
 package com.beldevo.superlive2.utils
 
 import io.flutter.embedding.engine.renderer.FlutterUiDisplayListener
-import callback.Callback
+import callbacks.Callback
 
 /**
  * FlutterUI渲染监听器

@@ -17,7 +17,7 @@ import com.sdk.deviceaccessoperator.deviceCloud.business.inf.WysAbsCloudBusiness
 import com.beldevo.albumsdk.data.BasicInfo
 import device.DeviceManagerHolder
 import logging2.AppLogger
-import result.ResultCallback
+import callbacks.ResultCallback
 import time.DeviceTimeRange
 import unnamed.RecordFile
 import unnamed.WysPlayerFlutterApi

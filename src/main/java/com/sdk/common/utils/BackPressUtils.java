@@ -4,7 +4,7 @@ import androidx.fragment.app.n0_2;
 
 import com.sdk.lib.bridge.base.BaseActivity;
 
-import functions.Callback;
+import callbacks.Callback;
 
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;

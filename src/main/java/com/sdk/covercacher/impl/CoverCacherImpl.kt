@@ -4,7 +4,7 @@ import access.DeviceAccessFactory
 import app.command.ChannelPicTaskCmd
 import java.io.File
 import logging2.AppLogger
-import callback.ResultCallback
+import callbacks.ResultCallback
 
 /**
  * Serves a fresh disk copy when allowed, and otherwise requests a new snapshot, at most once per

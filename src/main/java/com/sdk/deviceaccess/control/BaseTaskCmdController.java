@@ -8,8 +8,8 @@ import common.TimeComparator;
 
 import logging2.AppLogger;
 
-import callback.Callback;
-import callback.ResultCallback;
+import callbacks.Callback;
+import callbacks.ResultCallback;
 
 import utils.ContextUtils;
 

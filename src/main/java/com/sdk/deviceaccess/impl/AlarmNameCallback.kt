@@ -1,7 +1,7 @@
 package com.sdk.deviceaccess.impl
 
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 
 class AlarmNameCallback(
     private val complete: ResultCallback2<Int, List<ManualAlarmConfig>?, Unit>

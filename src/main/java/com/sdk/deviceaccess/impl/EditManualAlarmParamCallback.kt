@@ -3,8 +3,8 @@ package com.sdk.deviceaccess.impl
 import app.alarm.callback.SetManualAlarmConfigCmd
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
-import callback.ResultCallback
-import callback.ResultCallback2
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
 
 class EditManualAlarmParamCallback(
     private val manualAlarmConfig: ManualAlarmConfig,

@@ -3,7 +3,7 @@ package com.sdk.deviceaccess.impl
 import app.alarm.callback.AlarmListCallback
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import kotlin.jvm.internal.Ref
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 
 class ManualAlarmConfigQueryCallback(
     private val alarm: AlarmImpl,

@@ -5,7 +5,7 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import kotlin.jvm.internal.Ref
 import callback.AddDeviceIpCallback
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 
 class ManualAlarmCountCallback(
     private val alarmConfigList: Ref.ObjectRef<MutableList<ManualAlarmConfig>>,

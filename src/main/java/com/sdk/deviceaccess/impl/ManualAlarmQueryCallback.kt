@@ -4,7 +4,7 @@ import app.alarm.callback.QueryAlarmNameCmd
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import callback.AddDeviceIpCallback
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 
 class ManualAlarmQueryCallback(
     private val alarm: AlarmImpl,

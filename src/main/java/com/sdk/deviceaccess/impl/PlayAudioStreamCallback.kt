@@ -3,8 +3,8 @@ package com.sdk.deviceaccess.impl
 import app.alarm.callback.PlayAudioAlarmCmd
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import logging2.AppLogger
-import callback.ResultCallback
-import callback.ResultCallback2
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
 
 class PlayAudioStreamCallback(
     private val complete: ResultCallback<Int, Unit>,

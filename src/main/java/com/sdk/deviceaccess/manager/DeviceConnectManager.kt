@@ -5,7 +5,7 @@ import app.App
 import utils.ContextUtils
 import command.DoorbellNotifyObserver
 import connect.CommandMessage
-import callback.ResultCallback
+import callbacks.ResultCallback
 import logging2.AppLogger
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.bean.ConnectInfo

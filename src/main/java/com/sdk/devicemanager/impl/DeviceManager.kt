@@ -30,7 +30,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import logging2.AppLogger
-import result.ResultWrapper
+import cm.ResultWrapper
 
 class DeviceManager : BroadcastReceiver(), DeviceManagerObserver {
 

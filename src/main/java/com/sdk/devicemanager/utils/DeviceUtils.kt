@@ -19,7 +19,7 @@ import com.zalvolio.module.pushsdk.manager.PushMsgCallbacks
 import app.history.DevInfo2
 import logging2.AppLogger
 import holder.DeviceManagerHolder
-import wrapper.ResultWrapper
+import cm.ResultWrapper
 import java.time.Instant
 import java.time.ZoneId
 

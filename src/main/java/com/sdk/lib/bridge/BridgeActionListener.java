@@ -2,7 +2,7 @@ package com.sdk.lib.bridge;
 
 import java.util.Map;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 public interface BridgeActionListener {
     /**

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.zalvolio.commonui.R
 import com.zalvolio.commonui.UiContentProvider
 import g1.ColorCompat
-import nk.ResultCallback
+import callbacks.ResultCallback
 
 /**
  * 标题栏控件（可自定义样式）

@@ -5,7 +5,7 @@ import com.zalvolio.wys_platform_view.view.facepick.WysFacePickViewFactory
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 
-import nk.ResultCallback
+import callbacks.ResultCallback
 
 import unnamed.FacePickMessageHandler
 import unnamed.FacePickViewFlutterApi

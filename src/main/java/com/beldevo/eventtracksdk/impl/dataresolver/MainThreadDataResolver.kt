@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.activity.q_2
 import androidx.emoji2.text.i_2
-import common.ResultWrapper
+import cm.ResultWrapper
 import com.beldevo.eventtracksdk.impl.bean.EventItem
 import com.beldevo.eventtracksdk.impl.dataconverter.DefaultReportDataConverter
 import com.beldevo.eventtracksdk.impl.dataconverter.ReportDataConverter

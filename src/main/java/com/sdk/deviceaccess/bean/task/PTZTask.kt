@@ -1,6 +1,6 @@
 package com.sdk.deviceaccess.bean.task
 
-import nk.ResultCallback2
+import callbacks.ResultCallback2
 
 /**
  * NK协议的云台请求任务实体

@@ -3,7 +3,7 @@ package com.sdk.deviceaccess.devapi.result
 import com.zalvolio.searchdevice.DeviceItem
 import com.zalvolio.searchdevice.internal.PartnerSearchDevice
 import java.util.function.Predicate
-import callback.ResultCallback
+import callbacks.ResultCallback
 
 /**
  * The type value picks the test. 0 filters through AudioAlarmConfig, 1 and 2 use the callback's

@@ -10,7 +10,7 @@ import com.sdk.deviceaccessoperator.deviceCloud.core.inf.CloudClientObserver
 import com.sdk.deviceaccessoperator.download.engin.common.bean.RecordVideoBean
 import time.DeviceTime
 import time.DeviceTimeRange
-import callback.Callback
+import callbacks.Callback
 import callback.ResultCallback1
 
 class ArchiveBusinessHandler(

@@ -18,9 +18,9 @@ import time.DeviceTimeRange
 import kotlinx.coroutines.launch
 import logging2.AppLogger
 import callback.AddDeviceIpCallback
-import callback.Callback
+import callbacks.Callback
 import callback.ResultCallback1
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 import wrapper.wrap
 
 class CloudStorageBusinessHandler(

@@ -1,7 +1,7 @@
 package com.sdk.deviceaccessoperator.operator.impl
 
 import com.sdk.deviceaccess.devapi.request.RequestDetectTargetData
-import nk.ResultCallback2
+import callbacks.ResultCallback2
 
 internal class DetectImageTargetCallback(
     private val requestItem: RequestDetectTargetData,

@@ -2,7 +2,7 @@ package com.sdk.deviceaccessoperator.operator.impl;
 
 import access.DeviceAccessFactory;
 
-import callback.ResultCallback2;
+import callbacks.ResultCallback2;
 
 import com.sdk.deviceaccess.impl.DeviceQueryImpl;
 

@@ -3,7 +3,7 @@ package com.sdk.deviceaccessoperator.operator.impl
 import com.sdk.deviceaccess.devapi.result.EventSearchImageInfo
 import com.sdk.deviceaccessoperator.query.bean.RequestTargetData
 import com.sdk.deviceaccessoperator.query.db.DeviceQueryDatabase
-import nk.ResultCallback2
+import callbacks.ResultCallback2
 
 /**
  * 事件搜索返回图片信息的回调

@@ -29,7 +29,7 @@ import deviceaccess.callbacks.SearchTargetIndexCallback
 import deviceaccess.callbacks.SearchTextIndexCallback
 import deviceaccess.callbacks.TargetListCallback
 import logging2.AppLogger
-import resultcallback.ResultCallback2
+import callbacks.ResultCallback2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -3,7 +3,7 @@ package com.sdk.deviceaccessoperator.operator.impl
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccessoperator.query.bean.DevSearchTypeOptions
 import logging2.AppLogger
-import nk.ResultCallback2
+import callbacks.ResultCallback2
 
 /**
  * 查询目标搜索选项的回调

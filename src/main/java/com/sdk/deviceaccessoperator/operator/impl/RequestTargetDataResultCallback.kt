@@ -3,7 +3,7 @@ package com.sdk.deviceaccessoperator.operator.impl
 import com.sdk.deviceaccess.devapi.result.RequestTargetDataResult
 import com.sdk.deviceaccessoperator.query.bean.RequestTargetData
 import com.sdk.deviceaccessoperator.query.db.DeviceQueryDatabase
-import nk.ResultCallback2
+import callbacks.ResultCallback2
 
 /**
  * 请求目标数据返回结果的回调

@@ -1,6 +1,6 @@
 package com.sdk.deviceaccessoperator.operator.impl
 
-import nk.ResultCallback2
+import callbacks.ResultCallback2
 
 internal class SearchByTextCallback(
     private val result: ResultCallback2,

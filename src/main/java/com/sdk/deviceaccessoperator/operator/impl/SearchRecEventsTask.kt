@@ -8,7 +8,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import logging2.AppLogger
-import nk.ResultCallback2
+import callbacks.ResultCallback2
 
 /**
  * 查询录像事件的任务

@@ -12,7 +12,7 @@ import com.sdk.devicemanager.impl.devices.ShareDeviceManager
 import com.sdk.devicemanager.utils.DeviceUtils
 import nk.AddDeviceIpCallback
 import nk.AddDeviceSecurityCodeCallback
-import nk.ResultCallback2
+import callbacks.ResultCallback2
 
 /**
  * Every add method answers through its callback with ERRCODE_NULL and returns early when the

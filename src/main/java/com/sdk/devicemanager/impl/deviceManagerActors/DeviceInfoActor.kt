@@ -12,7 +12,7 @@ import access.DeviceAccessFactory
 import logging2.AppLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import nk.ResultCallback2
+import callbacks.ResultCallback2
 
 /**
  * Per-instance caches; the handlers below are given this actor along with their request data.

@@ -19,8 +19,8 @@ import com.sdk.devicemanager.utils.DeviceUtils
 import app.imageio.Md5Utils
 import logging2.AppLogger
 import mapping.toDeviceList
-import nk.ResultCallback
-import nk.ResultCallback2
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
 
 import java.util.UUID
 

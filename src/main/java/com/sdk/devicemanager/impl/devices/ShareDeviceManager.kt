@@ -1,8 +1,8 @@
 package com.sdk.devicemanager.impl.devices
 
 import androidx.compose.runtime.i_2
-import callback.ResultCallback
-import callback.ResultCallback2
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
 import com.bumptech.glide.c_2
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.device.cons.DeviceType
@@ -31,7 +31,7 @@ import com.sdk.devicemanager.utils.CapabilityCache
 import com.sdk.devicemanager.utils.DeviceAbilityKeys
 import com.sdk.devicemanager.utils.DeviceCapHelper
 import com.sdk.devicemanager.utils.DeviceUtils
-import common.ResultWrapper
+import cm.ResultWrapper
 import logging2.AppLogger
 
 import java.util.ArrayList

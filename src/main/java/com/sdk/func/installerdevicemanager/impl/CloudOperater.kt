@@ -1,8 +1,8 @@
 package com.sdk.func.installerdevicemanager.impl
 
 import appcore.AppUtils
-import callback.ResultCallback
-import callback.ResultCallback2
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job
 import logging2.AppLogger
 import callback.AddDeviceIpCallback
 import callback.AddDeviceSecurityCodeCallback
-import callback.ResultCallback2
+import callbacks.ResultCallback2
 
 class DeviceManager : BroadcastReceiver() {
     val TAG = "DeviceManager"

@@ -1,7 +1,7 @@
 package com.sdk.mediacore.video.presenter
 
 import kotlin.jvm.internal.Ref
-import callback.Callback
+import callbacks.Callback
 
 internal class RecorderTimeCallback(
     private val presenter: PlayerStateViewPresenter,

@@ -1,7 +1,7 @@
 package com.sdk.mediacore.video.presenter
 
 import android.os.Message
-import callback.Callback
+import callbacks.Callback
 
 internal class RefreshButtonVisibilityCallback(
     private val message: Message,

@@ -1,6 +1,6 @@
 package com.sdk.mediacore.video.presenter
 
-import callback.Callback
+import callbacks.Callback
 
 internal class StopRecorderCallback(
     private val presenter: PlayerStateViewPresenter

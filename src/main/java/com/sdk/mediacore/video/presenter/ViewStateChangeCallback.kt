@@ -1,7 +1,7 @@
 package com.sdk.mediacore.video.presenter
 
 import com.sdk.mediacore.bean.PlayerStatus
-import callback.Callback
+import callbacks.Callback
 
 /**
  * Maps a PlayerStatus to overlay visibility. Every step goes through presenter.view?, so each step

@@ -1,6 +1,6 @@
 package com.sdk.mediacore.video.view
 
-import callback.Callback
+import callbacks.Callback
 
 // mode 0 hands the action to PlayerStateView, any other mode invokes it directly
 internal class DispatchRunnable(private val action: Callback, private val mode: Int) : Runnable{

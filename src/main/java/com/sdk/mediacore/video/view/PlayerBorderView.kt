@@ -12,7 +12,7 @@ import event.EventDispatcher
 import extensions.postOnView
 import player.view.OverlayHost
 import player.view.PaintOverlay
-import task.Callback
+import callbacks.Callback
 
 /**
  * 视频边界提示框

@@ -13,7 +13,7 @@ import event.EventDispatcher
 import extensions.postOnView
 import player.view.OverlayHostLite
 import player.view.PaintListOverlay
-import task.Callback
+import callbacks.Callback
 
 /**
  * 视频区域目标框绘制

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.o_2
 import com.sdk.mediacore.R
 import com.sdk.mediacore.proxy.MediaPlayerLayout
 import com.sdk.mediacore.video.presenter.PlayerVideoViewPresenter
-import callback.Callback
+import callbacks.Callback
 import compat.ColorCompat
 import player.view.ScaleViewHost
 import player.view.TouchHandler

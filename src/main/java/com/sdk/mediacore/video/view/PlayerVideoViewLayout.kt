@@ -11,7 +11,7 @@ import com.sdk.mediacore.R
 import com.sdk.mediacore.bean.PlayerMode
 import com.sdk.mediacore.proxy.MediaPlayerLayout
 import com.sdk.mediacore.video.presenter.PlayerVideoViewLayoutPresenter
-import callback.Callback
+import callbacks.Callback
 import contract.PlayerVideoViewLayoutInteractor
 import player.view.VideoViewHost
 import event.EventDispatcher

@@ -5,7 +5,7 @@ import com.zalvolio.module.pushsdk.manager.request.DeviceAlarmEvent
 import com.zalvolio.module.pushsdk.manager.request.NetRequester
 import com.zalvolio.module.pushsdk.manager.request.QueryMessageBlockReq
 import com.zalvolio.module.pushsdk.manager.utils.toCommTypes
-import common.ResultWrapper
+import cm.ResultWrapper
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

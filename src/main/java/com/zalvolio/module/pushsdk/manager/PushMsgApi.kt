@@ -7,8 +7,8 @@ import android.content.Context
 import android.os.SystemClock
 import appcontext.AppContext
 import callback.AddDeviceSecurityCodeCallback
-import callback.ResultCallback
-import callback.ResultCallback2
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
 import com.bumptech.glide.c_2
 import com.google.firebase.messaging.RemoteMessage
 import com.zalvolio.module.pushsdk.manager.db.PushMsgDatabase

@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-import functions.ResultCallback2;
+import callbacks.ResultCallback2;
 
 public final class ForwardingFlowCollector implements FlowCollector {
     public final int kind;

@@ -10,9 +10,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import nk.AddDeviceIpCallback
-import nk.Callback
-import nk.ResultCallback
-import nk.ResultCallback2
+import callbacks.Callback
+import callbacks.ResultCallback
+import callbacks.ResultCallback2
 import time.DeviceTimeRange
 import kotlin.coroutines.CoroutineContext
 

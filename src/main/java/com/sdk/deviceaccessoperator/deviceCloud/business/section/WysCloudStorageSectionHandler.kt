@@ -3,7 +3,7 @@ package com.sdk.deviceaccessoperator.deviceCloud.business.section
 import com.sdk.deviceaccessoperator.deviceCloud.core.cloud.CloudStorageClientImpl
 import com.sdk.deviceaccessoperator.deviceCloud.core.cloud.CloudStorageExInParams
 import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.CloudEventBean
-import nk.ResultCallback2
+import callbacks.ResultCallback2
 
 abstract class WysCloudStorageSectionHandler {
     companion object {

@@ -3,7 +3,7 @@ package com.sdk.deviceaccessoperator.deviceCloud.core.inf;
 import com.beldevo.cloudstorage.CloudStorageSDK;
 
 import callback.AddDeviceIpCallback;
-import callback.ResultCallback2;
+import callbacks.ResultCallback2;
 
 public abstract class AbsCloudClient {
 

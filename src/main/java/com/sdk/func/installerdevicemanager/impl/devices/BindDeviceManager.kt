@@ -23,7 +23,7 @@ import com.sdk.func.installerdevicemanager.net.rpyBean.DeviceDetailInfoRpy
 import com.sdk.func.installerdevicemanager.net.rpyBean.ResponseResultRpy
 import app.imageio.Md5Utils
 import logging2.AppLogger
-import wrapper.ResultWrapper
+import cm.ResultWrapper
 import java.lang.reflect.Type
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger

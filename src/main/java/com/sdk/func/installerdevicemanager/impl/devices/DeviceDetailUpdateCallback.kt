@@ -3,7 +3,7 @@ package com.sdk.func.installerdevicemanager.impl.devices
 import com.sdk.func.installerdevicemanager.bean.ChannelInfo
 import com.sdk.func.installerdevicemanager.bean.DeviceAbility
 import com.sdk.func.installerdevicemanager.net.rpyBean.DevDetailInfo
-import util.ResultWrapper
+import cm.ResultWrapper
 import kotlin.jvm.internal.Ref
 import logging2.AppLogger
 

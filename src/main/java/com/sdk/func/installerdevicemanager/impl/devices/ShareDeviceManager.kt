@@ -16,7 +16,7 @@ import com.sdk.func.installerdevicemanager.net.rpyBean.ResponseResultRpy
 import com.zalvolio.module.repository.response.BaseResponse
 import logging.LogUtils
 import utils.ListUtils
-import wrapper.ResultWrapper
+import cm.ResultWrapper
 
 class ShareDeviceManager: BaseDeviceManager() {
 

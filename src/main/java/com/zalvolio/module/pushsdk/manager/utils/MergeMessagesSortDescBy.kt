@@ -1,6 +1,6 @@
 package com.zalvolio.module.pushsdk.manager.utils
 
-import callback.ResultCallback
+import callbacks.ResultCallback
 import com.bumptech.glide.c_2
 import com.zalvolio.module.pushsdk.manager.bean.PushData
 

@@ -1,6 +1,6 @@
 package com.zalvolio.module.pushsdk.manager.utils
 
-import callback.ResultCallback
+import callbacks.ResultCallback
 import comparison.TimeComparator
 import com.zalvolio.module.pushsdk.manager.bean.PushData
 import java.util.Comparator

@@ -1,6 +1,6 @@
 package com.sdk.deviceaccessoperator.download.engin.common.base
 
-import nk.ResultCallback2
+import callbacks.ResultCallback2
 
 /**
  * Holds the file name, download details and result callback together, with no behaviour.

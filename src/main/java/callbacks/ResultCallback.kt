@@ -1,0 +1,6 @@
+package callbacks
+
+/**
+ * A callback that takes one value (a result, an error code, or a Kotlin Result for a Pigeon reply).
+ */
+interface ResultCallback : (Any?) -> Any?
