@@ -138,6 +138,6 @@ object AppLogger {
     }
 
     fun getDiskCacheDir(): String {
-        return diskStrategy.handler.cacheDir
+        return diskStrategy.handler.logDir
     }
 }

@@ -1,7 +1,5 @@
 package logging2;
 
-import app.holder.TaggedHolder;
-
 import com.sdk.evvanix.TLogLevel;
 
 public final class FilteredLogWriter implements Logger2 {
@@ -18,11 +16,11 @@ public final class FilteredLogWriter implements Logger2 {
     }
 
     /**
-     * Does not check minLevel itself. The target must be a TaggedHolder at runtime.
+     * Does not check minLevel itself.
      */
     @Override
     public void log(TLogLevel logLevel, String str, String msg) {
-        ((TaggedHolder) this.target).log(logLevel, str, msg);
+        this.target.log(logLevel, str, msg);
     }
 
     @Override

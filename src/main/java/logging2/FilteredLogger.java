@@ -1,7 +1,5 @@
 package logging2;
 
-import app.holder.TaggedHolder;
-
 import com.sdk.evvanix.TLogLevel;
 
 public final class FilteredLogger implements Logger2 {
@@ -19,12 +17,11 @@ public final class FilteredLogger implements Logger2 {
     }
 
     /**
-     * minLevel is not consulted here. The target must be a TaggedHolder at runtime, or the cast
-     * throws.
+     * minLevel is not consulted here.
      */
     @Override
     public void log(TLogLevel logLevel, String str, String msg) {
-        ((TaggedHolder) target).log(logLevel, str, msg);
+        target.log(logLevel, str, msg);
     }
 
     @Override

@@ -3,11 +3,8 @@ package logging2;
 import android.os.HandlerThread;
 
 import com.sdk.evvanix.TLogLevel;
-import com.beldevo.superlive2.sartuptask.StartupUtils;
 
 import java.util.Objects;
-
-import unnamed.StringUtils;
 
 /**
  * Log sink that hands writes to its own HandlerThread, so callers do not wait on file I/O.
@@ -18,7 +15,7 @@ public final class HandlerFileLogger implements LogSink {
 
     public HandlerFileLogger(String str, int i) {
         // The thread name carries the log directory path.
-        this.thread = new HandlerThread(StringUtils.concat("AndroidFileLogger.", str));
+        this.thread = new HandlerThread("AndroidFileLogger." + str);
         thread.start();
         FileLogHandler fileLogHandler = new FileLogHandler(
                 (
@@ -37,7 +34,7 @@ public final class HandlerFileLogger implements LogSink {
 
     @Override
     public final void log(TLogLevel logLevel, String tag, String msg) {
-        String dam = StartupUtils.joinStrings(tag, ":", msg);
+        String dam = tag + ":" + msg;
 
         // The level priority goes into Message.what, but the handler only reads obj, so the level
         // is not written to the file.

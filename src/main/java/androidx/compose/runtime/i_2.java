@@ -1,0 +1,13 @@
+package androidx.compose.runtime;
+
+/**
+ * String helpers of the app that R8 outlined into this package.
+ */
+public final class i_2 {
+    private i_2() {
+    }
+
+    public static String l(Object first, String second) {
+        return first + second;
+    }
+}
