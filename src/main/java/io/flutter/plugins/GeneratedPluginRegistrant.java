@@ -1,0 +1,25 @@
+package io.flutter.plugins;
+
+import android.util.Log;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+
+/**
+ * Registers the app's Flutter plugins on the engine; the engine calls registerWith when it is made.
+ * A plugin that fails to attach is logged and the others still register.
+ */
+public final class GeneratedPluginRegistrant {
+    private static final String TAG = "GeneratedPluginRegistrant";
+
+    public static void registerWith(FlutterEngine flutterEngine) {
+        add(flutterEngine, new com.idlefish.flutterboost.FlutterBoostPlugin());
+    }
+
+    private static void add(FlutterEngine flutterEngine, FlutterPlugin plugin) {
+        try {
+            flutterEngine.getPlugins().add(plugin);
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin " + plugin.getClass().getName(), e);
+        }
+    }
+}
