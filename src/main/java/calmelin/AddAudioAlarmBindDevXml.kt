@@ -21,7 +21,7 @@ internal class AddAudioAlarmBindDevXml
     private var mChannelId = 0
     private var mAudioName = ""
     private var mAudioData: ByteArray? = null
-    override fun buildRequest(): String? {
+    override fun buildRequest(): String {
         // NO_WRAP keeps the Base64 on one line inside the CDATA. audioFileSize gets the Base64
         // length, not the raw byte count. For example, 3000 audio bytes give 4000 characters.
         val data = Base64.encodeToString(mAudioData, Base64.NO_WRAP)

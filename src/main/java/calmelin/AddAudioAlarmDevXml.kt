@@ -20,7 +20,7 @@ internal class AddAudioAlarmDevXml
     private var mChannelId = 0
     private var mAudioName = ""
     private var mAudioData: ByteArray? = null
-    override fun buildRequest(): String? {
+    override fun buildRequest(): String {
         // NO_WRAP keeps the Base64 on one line. audioFileSize is this Base64 length: 3000 bytes
         // give 4000.
         val data = Base64.encodeToString(mAudioData, Base64.NO_WRAP)

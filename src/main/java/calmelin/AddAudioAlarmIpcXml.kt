@@ -18,7 +18,7 @@ internal class AddAudioAlarmIpcXml
     private var mChannelId = 0
     private var mAudioName = ""
     private var mAudioData: ByteArray? = null
-    override fun buildRequest(): String? {
+    override fun buildRequest(): String {
         val data = Base64.encodeToString(mAudioData, Base64.NO_WRAP)
 
         // maxLen values of 128 and 307200 go to the device inside the body. This class does not

@@ -16,7 +16,7 @@ class AlarmOutStatusQuery2(
         val alarmConfigs: MutableList<ManualAlarmConfig>?
 ) : XmlCommand {
 
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
 
         val url = "GetAlarmStatus"
         val content = ""

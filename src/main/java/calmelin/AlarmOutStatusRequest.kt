@@ -12,7 +12,7 @@ class AlarmOutStatusRequest(
         val manualAlarmConfig: ManualAlarmConfig
 ) : XmlCommand {
 
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
 
         // 构造时间
         var strHoldTime = ""

@@ -9,7 +9,7 @@ class AlarmOutputControlRequest(private val deviceId: String, channelId: Int) : 
      * 开启闪光灯时"switch"标签的值设置为："true"
      * 关闭闪光灯时"switch"标签的值设置为："false"
      */
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
         // The body always sets switch id 0 of flashingLight to false.
         val body = String.format(
             Locale.US,

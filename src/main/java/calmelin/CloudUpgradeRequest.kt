@@ -15,7 +15,7 @@ class CloudUpgradeRequest(
         val notifyEnabled: Boolean
 ) : XmlCommand {
 
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
 
         // true sends "notify"; false sends "close", the value the element declares as its default.
         var ON = if (notifyEnabled) "notify" else "close"

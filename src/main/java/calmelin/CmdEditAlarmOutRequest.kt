@@ -9,7 +9,7 @@ import java.util.Locale
  */
 class CmdEditAlarmOutRequest(deviceId: String, val manualAlarmConfig: ManualAlarmConfig) : XmlCommand {
 
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         var cmdUrl = "editAlarmOutParam"
         var url = "editAlarmOutParam"
         // name is placed in CDATA so < and & pass unescaped. id, unit, delay and schedule are

@@ -12,7 +12,7 @@ class CmdEditEventNotifyRequest(val pushSwitch: Boolean) : XmlCommand {
      * cmdUrl and url both name editEventNotifyParam. Inner attributes are single-quoted because
      * the inner request sits inside the double-quoted outer envelope.
      */
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         var cmdUrl = "editEventNotifyParam"
         var url = "editEventNotifyParam"
         var content = String.format(Locale.US,"<content><mobilePushSwitch>%s</mobilePushSwitch></content>", pushSwitch.toString())

@@ -14,7 +14,7 @@ class CmdQueryAlarmOutRequest(deviceId: String, val config: ManualAlarmConfig) :
      * The NVMS request is wrapped in a cmdContent envelope whose cmdUrl repeats the inner url.
      * Inner attributes use single quotes so they sit inside the outer double-quoted markup.
      */
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         var cmdUrl = "queryAlarmOutParam"
         var url = "queryAlarmOutParam"
         var content = java.lang.String.format(Locale.US,

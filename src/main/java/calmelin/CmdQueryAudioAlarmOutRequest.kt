@@ -15,7 +15,7 @@ class CmdQueryAudioAlarmOutRequest(deviceId: String, val channelId: Int): XmlCom
      * Same condition as QueryAudioAlarmOutRequest, wrapped in a cmdContent envelope whose cmdUrl
      * matches the inner url.
      */
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         var cmdUrl = "queryAudioAlarmOutCfg"
         var url = "queryAudioAlarmOutCfg"
 

@@ -10,7 +10,7 @@ import java.util.Locale
  * the types header with an empty content list.
  */
 class CreateDevListRequest(deviceId: String, private val channels: List<AddChannelEntity>) : XmlCommand {
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
         var items = ""
         channels.forEach {
             // Each Boolean switch is compared with true, so a null switch is written as false. The

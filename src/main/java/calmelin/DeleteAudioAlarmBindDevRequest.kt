@@ -7,7 +7,7 @@ import java.util.Locale
 
 class DeleteAudioAlarmBindDevRequest(deviceId: String, val channelId: Int, val audioId: Int) : XmlCommand {
 
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
 
         val strGUIF = "<content>\n" +
                 "<chl id=\"{%s}\">\n" +

@@ -11,7 +11,7 @@ class DeleteAudioAlarmDevRequest(
         val audioId: Int
 ) : XmlCommand {
 
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
 
         val strGUIF = "<content>\n" +
                 "<chl id=\"{%s}\">\n" +

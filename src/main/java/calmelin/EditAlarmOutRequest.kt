@@ -9,7 +9,7 @@ import java.util.Locale
  */
 class EditAlarmOutRequest(deviceId: String, val manualAlarmConfig: ManualAlarmConfig) : XmlCommand {
 
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         // Same content as CmdEditAlarmOutRequest, sent without the cmdContent wrapper. Only name
         // is protected by CDATA.
         var content = java.lang.String.format(Locale.US,

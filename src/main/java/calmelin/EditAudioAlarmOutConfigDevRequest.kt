@@ -11,7 +11,7 @@ class EditAudioAlarmOutConfigDevRequest(
         val audioType: Int,
         val languageType: String) : XmlCommand {
 
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
 
         // 先构造内容
         val strGUID2Entry = GUID.GetNullGUID()

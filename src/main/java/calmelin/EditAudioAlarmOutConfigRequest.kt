@@ -12,7 +12,7 @@ class EditAudioAlarmOutConfigRequest(
         val languageType: String) : XmlCommand {
 
 
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
 
         // 构造
         val strGUIF = "<content>\n" +

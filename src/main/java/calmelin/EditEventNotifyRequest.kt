@@ -8,7 +8,7 @@ import logging2.AppLogger
  * CGI编辑报警推送配置
  */
 class EditEventNotifyRequest(val pushSwitch: Boolean) : XmlCommand {
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         // Boolean.toString gives "true" or "false", and that text is what mobilePushSwitch
         // carries.
         var content = String.format(Locale.US,"<content><mobilePushSwitch>%s</mobilePushSwitch></content>", pushSwitch.toString())

@@ -9,7 +9,7 @@ import java.util.Locale
  * Its cmdUrl and inner url both read controlChlAlarmOutput.
  */
 class FlashingLightOffCmdRequest(deviceId: String, private val channelId: Int) : XmlCommand {
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
         val paramInfo = String.format(
             Locale.US,
             "<content><chl id=\"{%s}\"><param><alarmOutputType type=\"alarmType\">%s</alarmOutputType>" +

@@ -9,7 +9,7 @@ import java.util.Locale
  * the cmdContent envelope the Cmd variants use.
  */
 class FlashingLightOffRequest(deviceId: String, private val channelId: Int) : XmlCommand {
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
         // The channel number goes into data1 of a GUID from GetNullGUID, and the GUID string is
         // wrapped in braces.
         val paramInfo = String.format(

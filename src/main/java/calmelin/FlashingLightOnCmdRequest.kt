@@ -9,7 +9,7 @@ import java.util.Locale
  * FlashingLightOffCmdRequest except for the switch value true.
  */
 class FlashingLightOnCmdRequest(deviceId: String, private val channelId: Int) : XmlCommand {
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
         val prms = String.format(
             Locale.US,
             "<content><chl id=\"{%s}\"><param><alarmOutputType type=\"alarmType\">%s</alarmOutputType>" +

@@ -9,7 +9,7 @@ import java.util.Locale
  * FlashingLightOffRequest only in the switch value true.
  */
 class FlashingLightOnRequest(deviceId: String, private val channelId: Int) : XmlCommand {
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
         // The switch id is fixed at 0. The channel is carried in data1 of the GUID.
         val paramInfo = String.format(
             Locale.US,

@@ -8,7 +8,7 @@ import app.support.SupportUtils
  */
 class FormatSdCardRequest(val deviceId: String, userName: String, password: String) : XmlCommand {
 
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         val xmlMethod = "FormatSdCard"
         // picPercent is always sent as 10.
         val xmlContent = "<sdCardInfo>" +

@@ -11,7 +11,7 @@ import logging2.AppLogger
  */
 class GetAudioAlarmOutIpcRequest(val deviceId: String, val channelId: Int): XmlCommand {
 
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         val xmlContent =
         "<?xml version='1.0' encoding='UTF-8'?><config version='1.7' xmlns='http://www.ipc.com/ver10'><action><channelId>%d</channelId></action><languageType type=\"audioLanguageType\">all</languageType></config>"
             .format(Locale.US, channelId)

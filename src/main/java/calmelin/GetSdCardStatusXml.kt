@@ -18,7 +18,7 @@ internal class GetSdCardStatusXml
 (deviceId: String) : XmlCommand {
     @SuppressWarnings("FieldCanBeLocal")
     private var mDeviceId: String? = null
-    override fun buildRequest(): String? {
+    override fun buildRequest(): String {
         val requestBody = ""
         // The body is empty; the command name alone selects the query.
         return SupportUtils.buildHttpPostRequest(mDeviceId, "GetSdCardStatus", requestBody)

@@ -9,7 +9,7 @@ import net.melnerex.XmlUtils2
  * Posts GetWhiteLightAlarmOutConfig for deviceId with an empty body.
  */
 class GetWhiteLightAlarmConfigRequest(private val deviceId: String, channelId: Int) : XmlCommand {
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
         return SupportUtils.buildHttpPostRequest(deviceId, "GetWhiteLightAlarmOutConfig", "")
     }
 

@@ -11,7 +11,7 @@ class PlayAudioAlarmRequest(
         val audioType: Int
 ) : XmlCommand {
 
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
 
         val xmlFormat = "<content><chl id=\"{%s}\"><param><auditionAudioAlarm><audioType>%d</audioType></auditionAudioAlarm></param></chl></content>"
 

@@ -14,7 +14,7 @@ class QueryAlarmOutRequest(deviceId: String, val config: ManualAlarmConfig) : Xm
      * Same condition as the CMD variant, but sent as a bare NVMS request without the cmdContent
      * envelope.
      */
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         var condition = String.format(Locale.US,"<condition><alarmOutId>%s</alarmOutId></condition>", config.id)
 
         return String.format(Locale.US,"<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",

@@ -11,7 +11,7 @@ import logging2.AppLogger
  */
 class QueryAudioAlarmOutRequest(deviceId: String, val channelId: Int) : XmlCommand {
 
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         // The channel is addressed as the null GUID with only Data1 set to channelId. The format
         // string adds the braces around it.
         var guid = GUID.GetNullGUID()

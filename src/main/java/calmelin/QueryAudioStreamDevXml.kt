@@ -20,7 +20,7 @@ internal class QueryAudioStreamDevXml
 (private val deviceId: String, channelId: Int, timeStamp: Int) : XmlCommand {
     // Builds the whole HTTP POST by hand. The header block ends with a blank line, and the body
     // follows it directly.
-    override fun buildRequest(): String? {
+    override fun buildRequest(): String {
         val requestBody = String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
                 "<config version=\"1.7\" xmlns=\"http://www.ipc.com/ver10\">\n" +
                 "</config>"

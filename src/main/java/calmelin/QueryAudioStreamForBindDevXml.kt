@@ -36,7 +36,7 @@ internal class QueryAudioStreamForBindDevXml
         mChannelId = channelId
     }
 
-    override fun buildRequest(): String? {
+    override fun buildRequest(): String {
         var recordXml: String? = null
         // The inner request is wrapped in an outer request/cmdContent whose cmdUrl repeats the
         // same url. The channel is sent as a braced GUID string: the null GUID with only its first

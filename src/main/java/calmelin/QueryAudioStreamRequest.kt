@@ -12,7 +12,7 @@ import logging2.AppLogger
  */
 class QueryAudioStreamRequest(deviceId: String, val channelId: Int, streamType: Int) : XmlCommand {
 
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         var guid = GUID.GetNullGUID()
         guid.Data1 = channelId
         var condition = String.format(Locale.US,"<condition><chlId>{%s}</chlId></condition><requireField><param></param></requireField>", guid.GetGuidString())

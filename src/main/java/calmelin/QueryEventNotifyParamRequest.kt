@@ -11,7 +11,7 @@ class QueryEventNotifyParamRequest : XmlCommand {
      * Wraps an empty request in a cmdContent envelope whose cmdUrl repeats the inner url, so both
      * must read queryEventNotifyParam.
      */
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
         val content = String.format(Locale.US,
             "<request><cmdContent cmdUrl=\"%s\">" +
             "<request version='1.0' systemType='NVMS-9000' clientType='MOBILE' url='%s'>" +

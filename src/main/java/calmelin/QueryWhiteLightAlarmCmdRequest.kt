@@ -11,7 +11,7 @@ import java.util.Locale
  * only for the param field.
  */
 class QueryWhiteLightAlarmCmdRequest(deviceId: String, private val channelId: Int) : XmlCommand {
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
         val prms = String.format(
             Locale.US,
             "<condition><chlId>{%s}</chlId></condition>" +

@@ -11,7 +11,7 @@ class RunBrushRequest(
     /**
      * No content is sent, only deviceId and the RunBrush url.
      */
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
         val url = "RunBrush"
         val content = ""
         return SupportUtils.buildHttpPostRequest(deviceId, url, content)

@@ -9,7 +9,7 @@ import app.support.SupportUtils
  * 设置手动报警配置IPC CGI
  */
 class SetAlarmOutConfigRequest(val deviceId: String, val manualAlarmConfig: ManualAlarmConfig) : XmlCommand {
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         val xmlBuilder = StringBuilder()
         // id is shifted up by one, so "2" gives 3. A non-numeric id is treated as 0 and gives 1.
         val channelId = (manualAlarmConfig.id.toIntOrNull()?: 0).plus(1)

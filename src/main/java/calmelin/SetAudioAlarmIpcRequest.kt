@@ -12,7 +12,7 @@ class SetAudioAlarmIpcRequest(
         val languageType: String
 ) : XmlCommand {
 
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
 
         val typeEN = "en-us"
         val typeCustom = "customize"

@@ -11,7 +11,7 @@ class StopBrushRequest(
     /**
      * No content is sent, only deviceId and the StopBrush url.
      */
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
 
         val url = "StopBrush"
         val content = ""

@@ -9,7 +9,7 @@ class WiperOffRequest(
         val channelId: Int
 ) : XmlCommand {
 
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
 
         // The template wraps the GUID string in braces.
         val strGUIF = "<content>\n" +

@@ -9,7 +9,7 @@ class WiperOnCallRequest(
         val channelId: Int
 ) : XmlCommand {
 
-    override fun buildRequestXml(): String {
+    override fun buildRequest(): String {
         // 构造
         val strGUIF = "<content>\n" +
                 "<chlId>{%s}</chlId>\n" +

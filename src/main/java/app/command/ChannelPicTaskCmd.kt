@@ -1,7 +1,7 @@
 package app.command
 
 import access.DeviceAccessFactory
-import callback.AddDeviceIpCallback
+import callbacks.AddDeviceIpCallback
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.bean.task.ChannelPicStreamTask
 import command.StreamTaskCmd

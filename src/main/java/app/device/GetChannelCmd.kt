@@ -1,6 +1,6 @@
 package app.device
 
-import callback.AddDeviceIpCallback
+import callbacks.AddDeviceIpCallback
 import java.util.Locale
 
 class GetChannelCmd(

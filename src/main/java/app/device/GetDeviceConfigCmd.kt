@@ -1,6 +1,6 @@
 package app.device
 
-import callback.AddDeviceIpCallback
+import callbacks.AddDeviceIpCallback
 import unnamed.concatIntAndString
 
 class GetDeviceConfigCmd(

@@ -13,7 +13,7 @@ class FaceGroupCmdRequest(private val groupName: String) : XmlCommand {
         return 0
     }
 
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         val content = String.format(
             Locale.US,
             "<content><name><![CDATA[%s]]></name><property type=\"property\">limited</property></content>",

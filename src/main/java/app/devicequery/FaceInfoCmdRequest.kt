@@ -14,7 +14,7 @@ class FaceInfoCmdRequest(private val faceInfo: FaceInfo) : XmlCommand {
         return 0
     }
 
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         val content = String.format(
             Locale.US,
             "<types><sex><enum>male</enum><enum>female</enum></sex><certificateType><enum>idCard</enum></certificateType><property><enum>allow</enum><enum>reject</enum><enum>limited</enum></property></types><content><name>%s</name><sex type=\"sex\">%s</sex><birthday>%s</birthday><nativePlace>%s</nativePlace><certificateType type=\"certificateType\">%s</certificateType><certificateNum>%s</certificateNum><mobile>%s</mobile><number>%s</number><note>%s</note><groups type=\"list\"><itemType><property type=\"property\"/></itemType><item id=\"{%s}\"><groupId>%s</groupId><name>%s</name></item></groups><faceImg><imgData><![CDATA[%s]]></imgData><imgWidth>%d</imgWidth><imgHeight>%d</imgHeight></faceImg></content>",

@@ -14,7 +14,7 @@ class PlateInfoRequest(private val plateInfo: PlateInfo) : XmlCommand {
         return 0
     }
 
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         val content = String.format(
             Locale.US,
             "<content><plate type=\"list\"><item><plateNumber>%s</plateNumber><groupId>{%s}</groupId><owner>%s</owner><ownerPhone>%s</ownerPhone><vehicleType>%s</vehicleType><startTime>%s</startTime><endTime>%s</endTime></item></plate></content>",

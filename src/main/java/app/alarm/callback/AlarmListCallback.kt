@@ -5,7 +5,7 @@ import command.DeviceCommandClient
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import connect.CommandMessage
 import connect.XmlCommand
-import callback.AddDeviceIpCallback
+import callbacks.AddDeviceIpCallback
 
 /**
  * 返回列表结果的回调。

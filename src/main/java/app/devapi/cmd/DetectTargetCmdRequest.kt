@@ -10,7 +10,7 @@ import java.util.Locale
  * so it can sit inside the outer element.
  */
 class DetectTargetCmdRequest(val requestData: DetectTargetReq) : XmlCommand {
-    override fun toXml(): String {
+    override fun buildRequest(): String {
 
         return String.format(
             Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
@@ -25,7 +25,7 @@ class DetectTargetCmdRequest(val requestData: DetectTargetReq) : XmlCommand {
 
     }
 
-    override fun parse(xml: String): Any {
+    override fun parseResponse(xml: String): Any {
         return DetectTargetData.deserializeData(xml)
     }
 }

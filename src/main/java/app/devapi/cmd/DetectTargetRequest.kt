@@ -10,7 +10,7 @@ import java.util.Locale
  * envelope, but the reply parser is the same.
  */
 class DetectTargetRequest(val requestData: DetectTargetReq) : XmlCommand {
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         return String.format(
             Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
             String.format(
@@ -21,7 +21,7 @@ class DetectTargetRequest(val requestData: DetectTargetReq) : XmlCommand {
         )
     }
 
-    override fun parse(xml: String): Any {
+    override fun parseResponse(xml: String): Any {
         return DetectTargetData.deserializeData(xml)
     }
 }

@@ -10,7 +10,7 @@ import java.util.Locale
  * both cmdUrl and url.
  */
 class ExtractTargetCmdRequest(val requestData: ExtractTargetReq) : XmlCommand {
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         return String.format(
             Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
             String.format(
@@ -26,7 +26,7 @@ class ExtractTargetCmdRequest(val requestData: ExtractTargetReq) : XmlCommand {
     /**
      * The reply goes to ExtractTargetData no matter which envelope carried the request.
      */
-    override fun parse(xml: String): Any {
+    override fun parseResponse(xml: String): Any {
         return ExtractTargetData.deserializeData(xml)
     }
 }

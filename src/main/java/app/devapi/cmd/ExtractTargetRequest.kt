@@ -11,7 +11,7 @@ import java.util.Locale
  */
 class ExtractTargetRequest(val requestData: ExtractTargetReq) : XmlCommand {
 
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         return String.format(
             Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
             String.format(
@@ -29,7 +29,7 @@ class ExtractTargetRequest(val requestData: ExtractTargetReq) : XmlCommand {
     /**
      * Parsing matches the Cmd variant; only the outgoing envelope differs.
      */
-    override fun parse(xml: String): Any {
+    override fun parseResponse(xml: String): Any {
         return ExtractTargetData.deserializeData(xml)
 
     }

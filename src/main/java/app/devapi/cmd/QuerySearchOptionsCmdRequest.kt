@@ -10,7 +10,7 @@ import java.util.Locale
   */
  class QuerySearchOptionsCmdRequest : XmlCommand {
 
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         return String.format(
             Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
             String.format(
@@ -25,7 +25,7 @@ import java.util.Locale
         )
     }
 
-    override fun parse(xml: String): Any {
+    override fun parseResponse(xml: String): Any {
         return DevSupportSearch.deserialize(xml)
     }
 }

@@ -10,7 +10,7 @@ import java.util.Locale
  */
 class QuerySearchOptionsRequest : XmlCommand {
 
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         return String.format(
             Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
             String.format(
@@ -27,7 +27,7 @@ class QuerySearchOptionsRequest : XmlCommand {
     /**
      * The reply is parsed by DevSupportSearch, the same as in the Cmd variant.
      */
-    override fun parse(xml: String): Any {
+    override fun parseResponse(xml: String): Any {
         return DevSupportSearch.deserialize(xml)
     }
 }

@@ -9,7 +9,7 @@ import java.util.Locale
  * condition as given.
  */
 class RequestTargetDataCmdRequest(val index: String) : XmlCommand {
-    override fun toXml(): String {
+    override fun buildRequest(): String {
 
         val xml = String.format(
             Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
@@ -31,7 +31,7 @@ class RequestTargetDataCmdRequest(val index: String) : XmlCommand {
         return xml
     }
 
-    override fun parse(xml: String): Any {
+    override fun parseResponse(xml: String): Any {
         return RequestTargetDataResult.deserialize(xml)
     }
 }

@@ -10,7 +10,7 @@ import java.util.Locale
  * SearchTargetIndexReq.toXMl.
  */
 class SearchTargetIndexCmdRequest(val searchTargetIndexReq: SearchTargetIndexReq) : XmlCommand {
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         return String.format(
             Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
             String.format(
@@ -27,7 +27,7 @@ class SearchTargetIndexCmdRequest(val searchTargetIndexReq: SearchTargetIndexReq
      * The reply is read with the request's deviceTimeFormat, so the request object must stay
      * unchanged until parsing.
      */
-    override fun parse(xml: String): Any {
+    override fun parseResponse(xml: String): Any {
         return SearchTargetIndexResult.deserialize(xml,searchTargetIndexReq.deviceTimeFormat)
     }
 }

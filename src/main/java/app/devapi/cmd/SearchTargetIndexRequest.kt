@@ -10,7 +10,7 @@ import java.util.Locale
  * Cmd variant.
  */
 class SearchTargetIndexRequest(val searchTargetIndexReq: SearchTargetIndexReq) : XmlCommand {
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         return String.format(
             Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
             String.format(
@@ -28,7 +28,7 @@ class SearchTargetIndexRequest(val searchTargetIndexReq: SearchTargetIndexReq) :
      * Times in the reply are read using deviceTimeFormat from the same request that built the
      * query.
      */
-    override fun parse(xml: String): Any {
+    override fun parseResponse(xml: String): Any {
         return SearchTargetIndexResult.deserialize(xml,searchTargetIndexReq.deviceTimeFormat)
     }
 }

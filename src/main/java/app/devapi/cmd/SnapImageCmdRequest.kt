@@ -12,7 +12,7 @@ import java.util.Locale
  */
 class SnapImageCmdRequest(val panorama: Boolean, val index: String) :
     XmlCommand {
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         var eventSearchResult = EventSearchResult().deserializeIndex(index)
         // An index that cannot be decoded gives an empty string, not an exception, so no XML
         // declaration is sent.
@@ -63,7 +63,7 @@ class SnapImageCmdRequest(val panorama: Boolean, val index: String) :
         )
     }
 
-    override fun parse(xml: String): Any {
+    override fun parseResponse(xml: String): Any {
         return EventSearchImageInfo().deserialize(xml,panorama)
     }
 }

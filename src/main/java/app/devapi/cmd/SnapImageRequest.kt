@@ -11,7 +11,7 @@ import java.util.Locale
  * cmdContent envelope.
  */
 class SnapImageRequest(val panorama: Boolean, val index: String) : XmlCommand {
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         var eventSearchResult = EventSearchResult().deserializeIndex(index)
         // An undecodable index yields an empty string rather than a thrown error.
         if (eventSearchResult == null) return ""
@@ -56,7 +56,7 @@ class SnapImageRequest(val panorama: Boolean, val index: String) : XmlCommand {
         )
     }
 
-    override fun parse(xml: String): Any {
+    override fun parseResponse(xml: String): Any {
         return EventSearchImageInfo().deserialize(xml,panorama)
     }
 }

@@ -11,7 +11,7 @@ import java.util.Locale
  */
 class TextSearchIndexCmdRequest(val searchTargetIndexReq: SearchTargetIndexReq) : XmlCommand {
 
-    override fun toXml(): String {
+    override fun buildRequest(): String {
 
 
         return String.format(
@@ -33,7 +33,7 @@ class TextSearchIndexCmdRequest(val searchTargetIndexReq: SearchTargetIndexReq) 
      * Parsed as SearchTargetIndexResult with the request's deviceTimeFormat, like
      * searchTargetIndex.
      */
-    override fun parse(xml: String): Any {
+    override fun parseResponse(xml: String): Any {
         return SearchTargetIndexResult.deserialize(xml,searchTargetIndexReq.deviceTimeFormat)
 
     }

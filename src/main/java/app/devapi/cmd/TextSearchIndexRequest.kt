@@ -9,7 +9,7 @@ import java.util.Locale
  * Bare-request form of textSearchIndex, sharing its body builder with searchTargetIndex.
  */
 class TextSearchIndexRequest(val searchTargetIndexReq: SearchTargetIndexReq) : XmlCommand {
-    override fun toXml(): String {
+    override fun buildRequest(): String {
         return String.format(
             Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
             String.format(
@@ -27,7 +27,7 @@ class TextSearchIndexRequest(val searchTargetIndexReq: SearchTargetIndexReq) : X
      * Reply times are interpreted through the request's deviceTimeFormat, so build and parse must
      * use one request instance.
      */
-    override fun parse(xml: String): Any {
+    override fun parseResponse(xml: String): Any {
 
         return SearchTargetIndexResult.deserialize(xml,searchTargetIndexReq.deviceTimeFormat)
     }

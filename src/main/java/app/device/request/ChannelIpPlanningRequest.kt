@@ -5,7 +5,7 @@ import java.util.Locale
 
 // 通道IP规划（basicConfig）
 class ChannelIpPlanningRequest(val enabled: Boolean) : XmlCommand {
-    override fun buildXml(): String {
+    override fun buildRequest(): String {
         // The flag is sent as lowercase "true" or "false" text inside the editBasicCfg content.
         val flag= if (enabled) "true" else "false"
         val inner = String.format(Locale.US, "<content><channelIpPlanning>%s</channelIpPlanning></content>", flag)

@@ -10,7 +10,7 @@ import net.melnerex.XmlUtils2
 import java.util.Locale
 
 class DeviceCapacityRequest(val deviceId: String) : XmlCommand {
-    override fun buildXml(): String {
+    override fun buildRequest(): String {
         val cmdUrl: String = "querySystemCaps"
         // With a TOKEN connection the standard request is wrapped again in a cmdContent envelope
         // whose cmdUrl repeats the command name. Other modes send the standard request directly.

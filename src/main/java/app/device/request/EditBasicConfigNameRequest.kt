@@ -5,7 +5,7 @@ import java.util.Locale
 
 // 编辑basicConfig名称（basicConfig方式）
 class EditBasicConfigNameRequest(val cameraName: String) : XmlCommand {
-    override fun buildXml(): String {
+    override fun buildRequest(): String {
         // CDATA keeps the name's markup characters literal, so unlike the editDev requests no
         // entity escaping is applied.
         val inner = String.format(Locale.US, "<content><name><![CDATA[%s]]></name></content>", cameraName)

@@ -6,7 +6,7 @@ import java.util.Locale
 
 // 编辑设备信息
 class EditDeviceRequest(deviceId: String, val devIndex: Int, val deviceName: String) : XmlCommand {
-    override fun buildXml(): String {
+    override fun buildRequest(): String {
         val guid = GUID.GetNullGUID()
         // The device index goes into Data1 only, and GetGuidString output is placed inside braces
         // as the id.

@@ -6,7 +6,7 @@ import java.util.Locale
 
 // 修改设备名称（cmd方式）
 class EditDeviceWithCmdRequest(deviceId: String, val devIndex: Int, val deviceName: String) : XmlCommand {
-    override fun buildXml(): String {
+    override fun buildRequest(): String {
         val guid = GUID.GetNullGUID()
         // Only Data1 carries the device index; the other GUID fields stay as GetNullGUID set them.
         guid.Data1 = devIndex.toLong()

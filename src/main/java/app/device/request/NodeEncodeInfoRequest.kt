@@ -10,7 +10,7 @@ import java.util.Locale
 
 // 通道编码参数分组（分辨率列表）
 class NodeEncodeInfoRequest : XmlCommand {
-    override fun buildXml(): String {
+    override fun buildRequest(): String {
         // Only page 1 with up to 100 items is asked for, and no later page is requested.
         val pageIndex = 1
         val pageSize = 100

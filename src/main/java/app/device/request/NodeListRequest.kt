@@ -8,7 +8,7 @@ import java.util.Locale
 
 // 支持对讲的通道列表（id）
 class NodeListRequest : XmlCommand {
-    override fun buildXml(): String {
+    override fun buildRequest(): String {
         // Asks only for channels matching supportTalkback, and requests just their name field.
         val inner = "<nodeType type=\"nodeType\">chls</nodeType>" +
                 "<condition><supportTalkback/></condition>" +

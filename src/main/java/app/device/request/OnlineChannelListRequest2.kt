@@ -8,7 +8,7 @@ import java.util.Locale
 
 // 在线通道编号列表（queryOnlineChlList）
 class OnlineChannelListRequest2 : XmlCommand {
-    override fun buildXml(): String {
+    override fun buildRequest(): String {
         // queryOnlineChlList takes no parameters, so the request body is empty.
         val inner = ""
         val cmd = String.format(Locale.US, "<request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"MOBILE\" url=\"%s\">%s</request>", "queryOnlineChlList", inner)

@@ -6,7 +6,7 @@ import java.util.Locale
 
 // 设置设备名称
 class SetDeviceInfoRequest(val deviceId: String, val deviceName: String) : XmlCommand {
-    override fun buildXml(): String {
+    override fun buildRequest(): String {
         // Builds the same SetDeviceInfo body as SetDeviceNameRequest, keyed only by deviceId and
         // the CDATA-wrapped name.
         val deviceNameXml= String.format(Locale.US, "<deviceName type=\"string\"><![CDATA[%s]]></deviceName>",deviceName)

@@ -6,7 +6,7 @@ import java.util.Locale
 
 // 设置设备名称
 class SetDeviceNameRequest(val deviceId: String, devIndex: Int, val deviceName: String) : XmlCommand {
-    override fun buildXml(): String {
+    override fun buildRequest(): String {
         // The name goes in CDATA, so & and < pass without escaping. SupportUtils wraps it as a
         // SetDeviceInfo POST.
         val deviceNameXml= String.format(Locale.US, "<deviceName type=\"string\"><![CDATA[%s]]></deviceName>",deviceName)

@@ -8,7 +8,7 @@ import kotlin.collections.c0_2;
 
 import kotlin.text.Charsets;
 
-import callback.AddDeviceIpCallback;
+import callbacks.AddDeviceIpCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import app.alarm.callback.ManualAlarmCallback
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import kotlin.jvm.internal.Ref
-import callback.AddDeviceIpCallback
+import callbacks.AddDeviceIpCallback
 import callbacks.ResultCallback2
 
 class ManualAlarmCountCallback(

@@ -3,7 +3,7 @@ package com.sdk.deviceaccess.impl
 import app.alarm.callback.QueryAlarmNameCmd
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
-import callback.AddDeviceIpCallback
+import callbacks.AddDeviceIpCallback
 import callbacks.ResultCallback2
 
 class ManualAlarmQueryCallback(

@@ -17,7 +17,7 @@ import com.zalvolio.module.repository.common.TimeoutRequests
 import time.DeviceTimeRange
 import kotlinx.coroutines.launch
 import logging2.AppLogger
-import callback.AddDeviceIpCallback
+import callbacks.AddDeviceIpCallback
 import callbacks.Callback
 import callback.ResultCallback1
 import callbacks.ResultCallback2

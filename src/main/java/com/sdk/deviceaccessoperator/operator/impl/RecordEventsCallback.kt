@@ -6,7 +6,7 @@ import com.sdk.deviceaccess.bean.RecordEventLog
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import logging2.AppLogger
-import nk.AddDeviceIpCallback
+import callbacks.AddDeviceIpCallback
 import kotlin.coroutines.resume
 
 /**

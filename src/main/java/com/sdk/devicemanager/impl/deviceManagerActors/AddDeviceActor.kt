@@ -10,7 +10,7 @@ import com.sdk.devicemanager.impl.devices.DeviceShareIds
 import com.sdk.devicemanager.impl.devices.DriftDeviceManager
 import com.sdk.devicemanager.impl.devices.ShareDeviceManager
 import com.sdk.devicemanager.utils.DeviceUtils
-import nk.AddDeviceIpCallback
+import callbacks.AddDeviceIpCallback
 import nk.AddDeviceSecurityCodeCallback
 import callbacks.ResultCallback2
 

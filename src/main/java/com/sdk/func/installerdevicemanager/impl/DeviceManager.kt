@@ -20,7 +20,7 @@ import java.util.concurrent.CountDownLatch
 import access.DeviceAccessFactory
 import kotlinx.coroutines.Job
 import logging2.AppLogger
-import callback.AddDeviceIpCallback
+import callbacks.AddDeviceIpCallback
 import callback.AddDeviceSecurityCodeCallback
 import callbacks.ResultCallback2
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import nk.AddDeviceIpCallback
+import callbacks.AddDeviceIpCallback
 import callbacks.Callback
 import callbacks.ResultCallback
 import callbacks.ResultCallback2

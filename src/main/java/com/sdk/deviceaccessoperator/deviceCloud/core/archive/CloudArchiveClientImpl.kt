@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging2.AppLogger
-import nk.AddDeviceIpCallback
+import callbacks.AddDeviceIpCallback
 import time.DeviceTimeRange
 
 /**

@@ -2,7 +2,7 @@ package com.sdk.deviceaccessoperator.deviceCloud.core.inf;
 
 import com.beldevo.cloudstorage.CloudStorageSDK;
 
-import callback.AddDeviceIpCallback;
+import callbacks.AddDeviceIpCallback;
 import callbacks.ResultCallback2;
 
 public abstract class AbsCloudClient {

@@ -25,6 +25,6 @@ internal class EditNetworkNodeEncodeInfoCmdXml(private val nvrBitStreamConfig: N
     /**
      * A reply with no result code gives -1 rather than null.
      */
-    override fun parseXml(xml: String): Any? =
+    override fun parseResponse(xml: String): Any? =
         ResultCodeParser.parseResultCode(xml) ?: -1
 }

@@ -24,5 +24,5 @@ internal class EditNetworkNodeEncodeInfoXml(private val nvrBitStreamConfig: NVRB
     /**
      * A missing result code gives -1 rather than null.
      */
-    override fun parseXml(xml: String): Any? = ResultCodeParser.parseResultCode(xml) ?: -1
+    override fun parseResponse(xml: String): Any? = ResultCodeParser.parseResultCode(xml) ?: -1
 }

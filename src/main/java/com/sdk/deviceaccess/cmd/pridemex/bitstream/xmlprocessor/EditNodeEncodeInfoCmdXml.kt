@@ -24,5 +24,5 @@ class EditNodeEncodeInfoCmdXml(private val nvrBitStreamConfig: NVRBitStreamConfi
     /**
      * If the reply has no parseable result code, -1 is returned.
      */
-    override fun parseXml(xml: String): Any? = ResultCodeParser.parseResultCode(xml) ?: -1
+    override fun parseResponse(xml: String): Any? = ResultCodeParser.parseResultCode(xml) ?: -1
 }

@@ -24,5 +24,5 @@ internal class EditNodeEncodeInfoXml(private val nvrBitStreamConfig: NVRBitStrea
     /**
      * -1 stands in for a reply with no result code.
      */
-    override fun parseXml(xml: String): Any? = ResultCodeParser.parseResultCode(xml) ?: -1
+    override fun parseResponse(xml: String): Any? = ResultCodeParser.parseResultCode(xml) ?: -1
 }

@@ -22,7 +22,7 @@ internal class GetStreamCapsIPCXml(private val devId: String) : XmlCommand {
      * A reply with no config element gives null. Otherwise only the first config element is parsed
      * into a new IPCBitStreamConfig.
      */
-    override fun parseXml(xml: String): IPCBitStreamConfig? =
+    override fun parseResponse(xml: String): IPCBitStreamConfig? =
         selectFirstNode(xml, tag = "config")?.let { node ->
             val context = ParseContext(createDefaultContext(3))
             context.parseXml<IPCBitStreamConfig>(clazz = IPCBitStreamConfig::class.java) {

@@ -22,7 +22,7 @@ internal class GetVideoStreamConfigIPCXml(private val devId: String) : XmlComman
     /**
      * A missing config element gives null. Only the first config element found is parsed.
      */
-    override fun parseXml(xml: String): IPCBitStreamConfig? =
+    override fun parseResponse(xml: String): IPCBitStreamConfig? =
         selectFirstNode(xml, tag = "config")?.let { node ->
             val context = ParseContext(createDefaultContext(3))
             context.parseXml<IPCBitStreamConfig>(clazz = IPCBitStreamConfig::class.java) {

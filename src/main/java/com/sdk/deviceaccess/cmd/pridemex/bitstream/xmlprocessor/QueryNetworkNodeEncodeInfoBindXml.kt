@@ -34,7 +34,7 @@ internal class QueryNetworkNodeEncodeInfoBindXml : XmlCommand {
         return String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", requestXml)
     }
 
-    override fun parseXml(xml: String): NVRBitStreamConfig? {
+    override fun parseResponse(xml: String): NVRBitStreamConfig? {
         // A reply with no content element gives null instead of an empty config.
         val node = selectFirstNode(xml, "content") ?: return null
         return ParseContext(createDefaultContext(3)).parseXml<NVRBitStreamConfig>(

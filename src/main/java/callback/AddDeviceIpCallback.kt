@@ -1,3 +1,0 @@
-package callback
-
-typealias AddDeviceIpCallback = (Int, Any?, Any?) -> Unit

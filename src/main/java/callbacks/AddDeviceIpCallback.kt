@@ -1,0 +1,6 @@
+package callbacks
+
+/**
+ * A callback that takes three values, most often an error code and two pieces of data.
+ */
+interface AddDeviceIpCallback : (Any?, Any?, Any?) -> Any?
