@@ -325,8 +325,9 @@ public final class CloudServer {
             return session(account);
         });
         routes.put("/user/visitor-login", (a, p) -> {
-            String number = str(obj(p), "number");
-            Account guest = accounts.computeIfAbsent("visitor-" + number, k -> new Account(k, "", true));
+            // a guest is known by the phone's id
+            String uuid = str(obj(p), "uuid");
+            Account guest = accounts.computeIfAbsent("visitor-" + uuid, k -> new Account(k, "", true));
             return session(guest);
         });
         routes.put("/user/logout", (a, p) -> {
