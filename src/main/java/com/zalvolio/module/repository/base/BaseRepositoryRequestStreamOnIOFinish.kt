@@ -17,7 +17,7 @@ internal suspend inline fun <T> CoroutineScope.requestStreamOnIOFinish(
     if (finishPredict(isOk)) {
         if (cancelChildrenOnly) {
             // Uses the calling coroutine's job, not the receiver scope, so only its children stop.
-            currentCoroutineContext().cancelChildren(CancellationException("requestStreamOnIO cancelChildren Job by finish! Job: ${currentCoroutineContext().job.children} -- ${kotlin.sequences.n_2.P(currentCoroutineContext().job.children)}"))
+            currentCoroutineContext().cancelChildren(CancellationException("requestStreamOnIO cancelChildren Job by finish! Job: ${currentCoroutineContext().job.children} -- ${currentCoroutineContext().job.children.toList()}"))
         } else {
             // Cancels the whole receiver scope, which throws if that scope has no Job.
             cancel(CancellationException("requestStreamOnIO cancel by finish"))

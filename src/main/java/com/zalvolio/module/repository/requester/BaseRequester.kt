@@ -24,18 +24,18 @@ open class BaseRequester : BaseRepository() {
     suspend inline fun <T> doJNIRequest(
         noinline startCallback: suspend FlowCollector<T>.() -> Unit = {},
         noinline completionCallback: suspend FlowCollector<T>.() -> Unit = {},
-        noinline resultCallback: ((T?) -> Unit) -> Unit
+        noinline block: suspend () -> T
     ): BaseResponse<T> {
         // runCatching catches every Throwable, including a CancellationException from the calling
         // coroutine, so each outcome comes back as a BaseResponse rather than propagating.
         runCatching {
             // resultCallback receives a (T?) -> Unit to hand the value over; handing over null
             // yields a failed response, not success.
-            val request = makeJniCancellableRequest(resultCallback)
+            val request = makeJniCancellableRequest(block)
                 .onStart { startCallback() }
                 .onCompletion { completionCallback() }
                 .catch { throw it }
-            request(request)
+            request.request()
         }.onSuccess { result ->
             return if (null == result)
                 StateResponse.failed("Request failed...value is null")
@@ -50,14 +50,14 @@ open class BaseRequester : BaseRepository() {
     suspend inline fun <T> doJNIRequestOnIO(
         noinline startCallback: suspend FlowCollector<T>.() -> Unit = {},
         noinline completionCallback: suspend FlowCollector<T>.() -> Unit = {},
-        noinline resultCallback: ((T?) -> Unit) -> Unit
+        noinline block: suspend () -> T
     ): BaseResponse<T> {
         runCatching {
-            val request = makeJniCancellableRequest(resultCallback)
+            val request = makeJniCancellableRequest(block)
                 .onStart { startCallback() }
                 .onCompletion { completionCallback() }
                 .catch { throw it }
-            requestOnIO(request)
+            request.requestOnIO()
         }.onSuccess { result ->
             return if (null == result)
                 StateResponse.failed("Request failed...value is null")
@@ -77,14 +77,14 @@ open class BaseRequester : BaseRepository() {
         timeout: Long = 50000L,
         noinline startCallback: suspend FlowCollector<T>.() -> Unit = {},
         noinline completionCallback: suspend FlowCollector<T>.() -> Unit = {},
-        noinline resultCallback: ((T?) -> Unit) -> Unit
+        noinline block: suspend () -> T
     ): BaseResponse<T> {
         runCatching {
-            val request = makeJniCancellableRequest(resultCallback)
+            val request = makeJniCancellableRequest(block)
                 .onStart { startCallback() }
                 .onCompletion { completionCallback() }
                 .catch { throw it }
-            val result: T? = requestWithTimeOut(request, timeout)
+            val result: T? = request.requestWithTimeOut(timeout)
             result
         }.onSuccess { result ->
             return if (null == result)
@@ -102,14 +102,14 @@ open class BaseRequester : BaseRepository() {
         timeout: Long = 50000L,
         noinline startCallback: suspend FlowCollector<T>.() -> Unit = {},
         noinline completionCallback: suspend FlowCollector<T>.() -> Unit = {},
-        noinline resultCallback: ((T?) -> Unit) -> Unit
+        noinline block: suspend () -> T
     ): BaseResponse<T> {
         runCatching {
-            val request = makeJniCancellableRequest(resultCallback)
+            val request = makeJniCancellableRequest(block)
                 .onStart { startCallback() }
                 .onCompletion { completionCallback() }
                 .catch { throw it }
-            val result: T? = requestWithTimeOutOnIO(request, timeout)
+            val result: T? = request.requestWithTimeOutOnIO(timeout)
             result
         }.onSuccess { result ->
             return if (null == result)
@@ -136,7 +136,7 @@ open class BaseRequester : BaseRepository() {
                 .onStart { startCallback() }
                 .onCompletion { completionCallback() }
                 .catch { throw it }
-            val result: T? = request(request)
+            val result: T? = request.request()
             result
         }.onSuccess { result ->
             return if (null == result)
@@ -159,7 +159,7 @@ open class BaseRequester : BaseRepository() {
                 .onStart { startCallback() }
                 .onCompletion { completionCallback() }
                 .catch { throw it }
-            requestOnIO(request)
+            request.requestOnIO()
         }.onSuccess { result ->
             return if (null == result)
                 StateResponse.failed("Request failed...value is null")
@@ -186,7 +186,7 @@ open class BaseRequester : BaseRepository() {
                 .onStart { startCallback() }
                 .onCompletion { completionCallback() }
                 .catch { throw it }
-            val result: T? = requestOnIO(request)
+            val result: T? = request.requestOnIO()
             if (null == result)
                 StateResponse.failed("Request failed...value is null")
             else
@@ -219,7 +219,7 @@ open class BaseRequester : BaseRepository() {
                 .onStart { startCallback() }
                 .onCompletion { completionCallback() }
                 .catch { throw it }
-            val result: T? = request(request)
+            val result: T? = request.request()
             if (null == result)
                 StateResponse.failed("Request failed...value is null")
             else
@@ -249,11 +249,11 @@ open class BaseRequester : BaseRepository() {
         keepAlive: Boolean = true,
         noinline requestBlock: suspend ((T) -> Unit) -> Unit
     ) {
-        val request = makeStreamCancellableRequest(requestBlock = requestBlock, resultCallback = resultCallback)
+        val request = makeStreamCancellableRequest<T>(streamBlock = { requestBlock { trySend(it) } }, closeBlock = {})
             .onStart { startCallback() }
             .onCompletion { completionCallback() }
             .catch { throw it }
-        requestStream(request, streamCallback, errorCallback, keepAlive)
+        request.catch { errorCallback(it) }.requestStream({ resultCallback(it); streamCallback(it) }, { !keepAlive })
     }
 
     suspend inline fun <T> streamTimeOutRequest(
@@ -267,11 +267,11 @@ open class BaseRequester : BaseRepository() {
         noinline requestBlock: suspend ((T) -> Unit) -> Unit
     ) {
         val request =
-            makeStreamCancellableRequest(requestBlock = requestBlock, resultCallback = resultCallback)
+            makeStreamCancellableRequest<T>(streamBlock = { requestBlock { trySend(it) } }, closeBlock = {})
                 .onStart { startCallback() }
                 .onCompletion { completionCallback() }
                 .catch { throw it }
-        requestStreamWithTimeOut(request, streamCallback, errorCallback, keepAlive, timeout)
+        request.catch { errorCallback(it) }.requestStreamWithTimeOut({ resultCallback(it); streamCallback(it) }, { !keepAlive }, timeMillis = timeout)
     }
 
     suspend inline fun <T> streamTimeOutRequestOnIO(
@@ -285,11 +285,11 @@ open class BaseRequester : BaseRepository() {
         noinline requestBlock: suspend ((T) -> Unit) -> Unit
     ) {
         val request =
-            makeStreamCancellableRequestOnIO(requestBlock = requestBlock, resultCallback = resultCallback)
+            makeStreamCancellableRequestOnIO<T>(streamBlock = { requestBlock { trySend(it) } }, closeBlock = {})
                 .onStart { startCallback() }
                 .onCompletion { completionCallback() }
                 .catch { throw it }
-        requestStreamWithTimeOutOnIO(request, streamCallback, errorCallback, keepAlive, timeout)
+        request.catch { errorCallback(it) }.requestStreamWithTimeOutOnIO({ resultCallback(it); streamCallback(it) }, { !keepAlive }, timeMillis = timeout)
     }
 
 

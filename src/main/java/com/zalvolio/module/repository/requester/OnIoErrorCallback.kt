@@ -9,10 +9,10 @@ import kotlinx.coroutines.CoroutineScope
  * unused.
  */
 class OnIoErrorCallback(
-    private val uiCallback: (StateResponse) -> Unit,
+    private val uiCallback: (StateResponse<*>) -> Unit,
     private val error: Throwable
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        uiCallback.invoke(StateResponse.error(error))
+        uiCallback.invoke(StateResponse.error<Any?>(error))
     }
 }

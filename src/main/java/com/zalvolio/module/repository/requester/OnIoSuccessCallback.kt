@@ -8,9 +8,9 @@ import kotlinx.coroutines.CoroutineScope
  * Suspend block that hands the prebuilt response to uiCallback unchanged; the scope is unused.
  */
 class OnIoSuccessCallback(
-    private val uiCallback: (StateResponse) -> Unit,
-    private val response: StateResponse
-) : suspend CoroutineScope.() -> Unit {
+    private val uiCallback: (StateResponse<*>) -> Unit,
+    private val response: StateResponse<*>
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         uiCallback.invoke(response)
     }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
  * Same as OnIoSuccessCallback: passes the stored response to uiCallback unchanged; the scope is
  * unused.
  */
-class OnSuccessCallback(private val uiCallback: (StateResponse) -> Unit, private val response: StateResponse
-) : suspend CoroutineScope.() -> Unit {
+class OnSuccessCallback(private val uiCallback: (StateResponse<*>) -> Unit, private val response: StateResponse<*>
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         uiCallback.invoke(response)
     }

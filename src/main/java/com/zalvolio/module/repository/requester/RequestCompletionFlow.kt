@@ -12,7 +12,7 @@ import kotlin.coroutines.coroutineContext
  */
 class RequestCompletionFlow(
     private val requestCompleted: suspend FlowCollector<Any>.() -> Unit
-) : suspend FlowCollector<Any>.(Throwable?) -> Unit {
+) : suspend (FlowCollector<Any>, Throwable?) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any>, cause: Throwable?) {
         AppLogger.logDebug(
             "doRequestWithUI+${coroutineContext}",

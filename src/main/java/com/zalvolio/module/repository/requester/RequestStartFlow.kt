@@ -11,7 +11,7 @@ import kotlin.coroutines.coroutineContext
  * requestStart.
  */
 class RequestStartFlow(private val requestStart: suspend FlowCollector<Any>.() -> Unit) :
-    suspend FlowCollector<Any>.() -> Unit {
+    suspend (FlowCollector<Any>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any>) {
         AppLogger.logDebug("doRequestWithUI+${coroutineContext}", "onStart")
         requestStart.invoke(collector)

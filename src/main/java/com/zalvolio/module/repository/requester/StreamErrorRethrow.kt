@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Prints the stack trace, then rethrows, so the flow still ends with the error.
  */
-class StreamErrorRethrow : suspend FlowCollector<Any>.(Throwable) -> Unit {
+class StreamErrorRethrow : suspend (FlowCollector<Any>, Throwable) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any>, cause: Throwable) {
         cause.printStackTrace()
         //重新抛出捕获的异常

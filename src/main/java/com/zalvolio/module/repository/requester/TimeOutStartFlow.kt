@@ -11,7 +11,7 @@ import kotlin.coroutines.coroutineContext
  * identical.
  */
 class TimeOutStartFlow(private val requestStart: suspend FlowCollector<Any>.() -> Unit) :
-    suspend FlowCollector<Any>.() -> Unit{
+    suspend (FlowCollector<Any>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any>) {
         AppLogger.logDebug("streamTimeOutRequest+${coroutineContext}", "onStart")
         requestStart.invoke(collector)

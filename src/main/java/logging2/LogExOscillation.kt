@@ -1,0 +1,8 @@
+package logging2
+
+/**
+ * Logs a caught exception through AppLogger and lets the caller carry on.
+ */
+fun Throwable.logExOscillation() {
+    AppLogger.logException(this)
+}
