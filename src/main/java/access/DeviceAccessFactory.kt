@@ -27,14 +27,14 @@ import kotlin.concurrent.withLock
  */
 object DeviceAccessFactory {
 
-    val manager = DeviceAccessManager()
-    val notifier = NotifyRegistry()
+    var manager = DeviceAccessManager()
+    var notifyRegistry = NotifyRegistry()
     var sessionToken:String? = null
     /**
      * Insertion order is kept and lookups do not reorder it, so the first key is always the oldest
      * inserted device, not the least recently used.
      */
-    private val controllers = LinkedHashMap<String, DeviceSession>()
+    var deviceMap = LinkedHashMap<String, DeviceSession>()
     private val lock = ReentrantLock()
 
     fun createSessionAccess(deviceId:String): AlarmImpl {
@@ -93,20 +93,20 @@ object DeviceAccessFactory {
         // session.
         return lock.withLock {
             val key = deviceId
-            var controller = controllers[key]
+            var controller = deviceMap[key]
             if (controller == null) {
                 // Drop the oldest cached controller once more than 1000 are held
-                if (controllers.size > 1000) {
+                if (deviceMap.size > 1000) {
                     // Eviction runs before the insert, so the map settles at 1001 entries: at 1001
                     // one is dropped and one added.
                     AppLogger.logWarning(
                         "DeviceAccessManager",
-                        "remove DeviceAccessController deviceId:${controllers.keys.first()}"
+                        "remove DeviceAccessController deviceId:${deviceMap.keys.first()}"
                     )
-                    controllers.remove(controllers.keys.first())
+                    deviceMap.remove(deviceMap.keys.first())
                 }
                 controller = DeviceSession(deviceId)
-                controllers[key] = controller
+                deviceMap[key] = controller
             }
 
             controller

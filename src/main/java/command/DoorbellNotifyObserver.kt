@@ -28,7 +28,7 @@ class DoorbellNotifyObserver(
             .item(0)?.textContent
         // Any present action notifies, including empty text.
         if (null != action ) {
-            val notifier = DeviceAccessFactory.notifier
+            val notifier = DeviceAccessFactory.notifyRegistry
             val notifyKind = "DoorbellVideoTalk"
             val resultInfo = mapOf("action" to action)
             if (resultInfo.isNotEmpty()) {

@@ -46,12 +46,12 @@ class DoorbellVideoTalkRequest(
                 xmlContent,
             )
         requestId =
-            DeviceAccessFactory.manager.send(
+            DeviceAccessFactory.manager.sendDeviceApi(
                 deviceId,
                 requestStr,
                 taskObserver,
             )
-        DeviceAccessFactory.manager.onRequestSent(requestId)
+        DeviceAccessFactory.manager.removeTask(requestId)
         return requestId
     }
 

@@ -42,8 +42,8 @@ class GetDateAndTimeRequest(
                 commandType,
                 xmlContent,
             )
-        requestId = DeviceAccessFactory.manager.send(deviceId, requestStr, taskObserver)
-        DeviceAccessFactory.manager.onRequestSent(requestId)
+        requestId = DeviceAccessFactory.manager.sendDeviceApi(deviceId, requestStr, taskObserver)
+        DeviceAccessFactory.manager.removeTask(requestId)
         return requestId
     }
 

@@ -40,8 +40,8 @@ class GetWifiInfoConfigRequest(
                 commandType,
                 xmlContent,
             )
-        requestId = DeviceAccessFactory.manager.send(deviceId, requestStr, taskObserver)
-        DeviceAccessFactory.manager.onRequestSent(requestId)
+        requestId = DeviceAccessFactory.manager.sendDeviceApi(deviceId, requestStr, taskObserver)
+        DeviceAccessFactory.manager.removeTask(requestId)
         return requestId
     }
 

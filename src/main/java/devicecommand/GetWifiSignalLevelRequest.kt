@@ -37,8 +37,8 @@ class GetWifiSignalLevelRequest(
                 commandType,
                 xmlContent,
             )
-        requestId = DeviceAccessFactory.manager.send(deviceId, requestStr, taskObserver)
-        DeviceAccessFactory.manager.onRequestSent(requestId)
+        requestId = DeviceAccessFactory.manager.sendDeviceApi(deviceId, requestStr, taskObserver)
+        DeviceAccessFactory.manager.removeTask(requestId)
         return requestId
     }
 

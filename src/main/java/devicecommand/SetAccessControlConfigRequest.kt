@@ -35,8 +35,8 @@ class SetAccessControlConfigRequest(
                 commandType,
                 xmlContent,
             )
-        requestId = DeviceAccessFactory.manager.send(deviceId, requestStr, taskObserver)
-        DeviceAccessFactory.manager.onRequestSent(requestId)
+        requestId = DeviceAccessFactory.manager.sendDeviceApi(deviceId, requestStr, taskObserver)
+        DeviceAccessFactory.manager.removeTask(requestId)
         return requestId
     }
 

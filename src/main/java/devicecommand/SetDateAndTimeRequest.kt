@@ -45,8 +45,8 @@ class SetDateAndTimeRequest(
                 commandType,
                 body,
             )
-        requestId = DeviceAccessFactory.manager.send(deviceId, requestStr, taskObserver)
-        DeviceAccessFactory.manager.onRequestSent(requestId)
+        requestId = DeviceAccessFactory.manager.sendDeviceApi(deviceId, requestStr, taskObserver)
+        DeviceAccessFactory.manager.removeTask(requestId)
         return requestId
     }
 

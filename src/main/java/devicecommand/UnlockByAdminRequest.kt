@@ -71,8 +71,8 @@ class UnlockByAdminRequest(
             )
         // send returns the id that onRequestSent must receive, and the same id goes back to the
         // caller.
-        requestId = DeviceAccessFactory.manager.send(deviceId, requestStr, observer)
-        DeviceAccessFactory.manager.onRequestSent(requestId)
+        requestId = DeviceAccessFactory.manager.sendDeviceApi(deviceId, requestStr, observer)
+        DeviceAccessFactory.manager.removeTask(requestId)
         return requestId
     }
 

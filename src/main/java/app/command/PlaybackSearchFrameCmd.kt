@@ -34,9 +34,9 @@ class PlaybackSearchFrameCmd(
         return deviceAccessManager.playbackSearcher.addTask(
             PlaybackSearchFrameTask().apply {
                 this.dwTaskId = 0
-                this.setDevId(bean.devId)
-                this.setChIndex(bean.chIndex)
-                this.setStreamType(bean.streamType)
+                this.devId = bean.devId
+                this.chIndex = bean.chIndex
+                this.streamType = bean.streamType
                 this.startTime = bean.startTime
                 this.spaceTime = bean.spaceTime
                 this.frameNum = bean.frameNum

@@ -382,7 +382,7 @@ class MultiRoleHolder(
         when (kind) {
             15 -> {
                 val callback = slotB as RequestTargetDataCallback
-                if (DeviceAccessFactory.deviceAccessManager.getConnectMode(slotA as String) == DeviceConnectMode.TOKEN) {
+                if (DeviceAccessFactory.manager.getDeviceConnectMode(slotA as String) == DeviceConnectMode.TOKEN) {
                     callback.cache = RequestTargetDataCmdRequest(callback.index)
                 } else if (DeviceCommandClient.isRecorderType(keyIdx)) {
                     callback.cache = RequestTargetDataRequest(callback.index)
@@ -394,7 +394,7 @@ class MultiRoleHolder(
 
             14 -> {
                 val callback = slotB as DetectTargetCallback
-                if (DeviceAccessFactory.deviceAccessManager.getConnectMode(slotA as String) == DeviceConnectMode.TOKEN) {
+                if (DeviceAccessFactory.manager.getDeviceConnectMode(slotA as String) == DeviceConnectMode.TOKEN) {
                     callback.cache = DetectTargetCmdRequest(callback.requestData)
                 } else if (DeviceCommandClient.isRecorderType(keyIdx)) {
                     callback.cache = DetectTargetRequest(callback.requestData)
@@ -412,13 +412,13 @@ class MultiRoleHolder(
                 val deviceId = slotA as String
                 val listCmd = slotB as GetListCmd
                 val processor: CommandRequest
-                if (DeviceAccessFactory.deviceAccessManager.getConnectMode(deviceId) == DeviceConnectMode.TOKEN) {
+                if (DeviceAccessFactory.manager.getDeviceConnectMode(deviceId) == DeviceConnectMode.TOKEN) {
                     processor = OnlineChannelListRequest()
                 } else {
                     // Non-recorder devices are answered locally with status 200: [1] when
                     // connected, null otherwise. The empty return means nothing is sent.
                     if (!DeviceCommandClient.isRecorderType(keyIdx)) {
-                        val deviceConnectInfo = DeviceAccessFactory.deviceAccessManager.connectManager.getConnectInfo(deviceId)
+                        val deviceConnectInfo = DeviceAccessFactory.manager.connectManager.getConnectInfo(deviceId)
                         val observer = listCmd.observer
                         if (deviceConnectInfo.status == ConnectStatus.CONNECTED) {
                             val channelNumList: ArrayList<Int> = arrayListOf(1)

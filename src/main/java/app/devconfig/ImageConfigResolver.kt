@@ -50,7 +50,7 @@ class ImageConfigResolver(val deviceId: String, val task: ChannelImageTask) : Co
      * @return 请求内容 */
 
     override fun processConfig(protocolVersion: Int?): String? {
-        val connectMode = DeviceAccessFactory.manager.deviceConnectMode(deviceId)
+        val connectMode = DeviceAccessFactory.manager.getDeviceConnectMode(deviceId)
         // TOKEN mode always sends the NVR command request, whatever protocolVersion says.
         // Otherwise the recorder check picks NVR or IPC.
         val command: XmlCommand = if (connectMode == DeviceConnectMode.TOKEN) {

@@ -18,7 +18,7 @@ class ApplyDeviceIpCmd(
         observer.invoke(errorCode)
 
         if (errorCode == com.sdk.common.datadefine.device.cons.DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-            access.DeviceAccessFactory.manager.updateDeviceIp(deviceId, false)
+            access.DeviceAccessFactory.manager.disconnectDevice(deviceId, false)
         }
     }
 

@@ -29,7 +29,7 @@ class PasswordChangeCallback(
         if (code == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
             // currentDeviceId is filled in by RequestDispatcher kind 1 while building the request.
             // It is still empty if no request was built.
-            DeviceAccessFactory.manager.resetConnection(currentDeviceId, false)
+            DeviceAccessFactory.manager.disconnectDevice(currentDeviceId, false)
         } else {
             // 检查是否修改为了原密码（则重写错误码）
             val isSameOldPwd = XmlUtils2.getAttributeFromXml(result, "config", "IssameOldPwd")

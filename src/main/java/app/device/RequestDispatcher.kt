@@ -108,7 +108,7 @@ class RequestDispatcher : CommandMessage, ViewBinding, j3.r_2 {
         // request.
         return when (kind) {
             0 -> {
-                val m = DeviceAccessFactory.manager.getConnectMode(target as String)
+                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
                 val h = context as ChannelNameCallback
                 val l: XmlCommand = if (m === DeviceConnectMode.TOKEN) {
                     EditDeviceWithCmdRequest(target as String, h.channelId, h.name)
@@ -134,7 +134,7 @@ class RequestDispatcher : CommandMessage, ViewBinding, j3.r_2 {
                 l.toXml()
             }
             2 -> {
-                val m = DeviceAccessFactory.manager.getConnectMode(target as String)
+                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
                 val w = context as SensorHolder
 
                 val cmd: XmlCommand = if (m === DeviceConnectMode.TOKEN) {
@@ -153,7 +153,7 @@ class RequestDispatcher : CommandMessage, ViewBinding, j3.r_2 {
                 cmd.toXml()
             }
             4 -> {
-                val m = DeviceAccessFactory.manager.getConnectMode(target as String)
+                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
                 val q = context as StreamHolder
                 val xml: XmlCommand = if (m === DeviceConnectMode.TOKEN) {
                     EditNodeEncodeInfoCmdXml(q.config.toNVRBitStreamConfig(q.channelId))
@@ -168,7 +168,7 @@ class RequestDispatcher : CommandMessage, ViewBinding, j3.r_2 {
                 xml.toXml()
             }
             8 -> {
-                val m = DeviceAccessFactory.manager.getConnectMode(target as String)
+                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
                 val q = context as OsdHolder
                 val cmd: XmlCommand = if (m === DeviceConnectMode.TOKEN) {
                     QueryNvrOsdCmdRequest(q.channelId)
@@ -204,7 +204,7 @@ class RequestDispatcher : CommandMessage, ViewBinding, j3.r_2 {
                 cmd.toXml()
             }
             14 -> {
-                val m = DeviceAccessFactory.manager.getConnectMode(target as String)
+                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
                 val x = context as GroupNameHolder
                 val cmd: XmlCommand? = when (m) {
                     DeviceConnectMode.TOKEN -> FaceGroupCmdRequest(x.channelId)
@@ -217,7 +217,7 @@ class RequestDispatcher : CommandMessage, ViewBinding, j3.r_2 {
                 cmd?.toXml() ?: ""
             }
             15 -> {
-                val m = DeviceAccessFactory.manager.getConnectMode(target as String)
+                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
                 val x = context as GroupListHolder
                 val g: XmlCommand? = when (m) {
                     DeviceConnectMode.TOKEN -> PlateGroupListCommand()
@@ -230,7 +230,7 @@ class RequestDispatcher : CommandMessage, ViewBinding, j3.r_2 {
                 g?.toXml() ?: ""
             }
             16 -> {
-                val m = DeviceAccessFactory.manager.getConnectMode(target as String)
+                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
                 val ag = context as LightAlarmHolder
                 val l: XmlCommand = when (m) {
                     DeviceConnectMode.TOKEN -> QueryWhiteLightAlarmCmdRequest(target as String, ag.channelId)
@@ -243,7 +243,7 @@ class RequestDispatcher : CommandMessage, ViewBinding, j3.r_2 {
                 l.toXml()
             }
             17 -> {
-                val m = DeviceAccessFactory.manager.getConnectMode(target as String)
+                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
                 val ac = context as AlarmParamHolder
                 val cmd: XmlCommand? = when (m) {
                     DeviceConnectMode.TOKEN -> CmdEditEventNotifyRequest(ac.channelId)
@@ -254,7 +254,7 @@ class RequestDispatcher : CommandMessage, ViewBinding, j3.r_2 {
                 cmd?.toXml() ?: ""
             }
             18 -> {
-                val m = DeviceAccessFactory.manager.getConnectMode(target as String)
+                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
                 val ao = context as AlarmOutHolder
                 val cmd: XmlCommand = when (m) {
                     DeviceConnectMode.TOKEN -> CmdQueryAlarmOutRequest(target as String, ao.channelId)
@@ -267,7 +267,7 @@ class RequestDispatcher : CommandMessage, ViewBinding, j3.r_2 {
                 cmd.toXml()
             }
             19 -> {
-                val m = DeviceAccessFactory.manager.getConnectMode(target as String)
+                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
                 val y = context as AlarmOutStateHolder
                 val cmd: XmlCommand? = when (m) {
                     DeviceConnectMode.TOKEN -> CmdAlarmOutStateRequest(target as String, y.channelId)
@@ -286,7 +286,7 @@ class RequestDispatcher : CommandMessage, ViewBinding, j3.r_2 {
             else -> {
                 // Every kind not listed above lands here, including 7 from the no-argument
                 // constructor, and expects a DeviceNameHolder in context.
-                val m = DeviceAccessFactory.manager.getConnectMode(target as String)
+                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
                 val an = context as DeviceNameHolder
                 val xml: XmlCommand = when (m) {
                     DeviceConnectMode.TOKEN -> CmdDeviceParamRequest(target as String, an.channelId)

@@ -807,7 +807,7 @@ public final class ServiceAdapter implements
             {
                 DeviceAccessManager deviceAccessManager = DeviceAccessFactory.manager;
                 String deviceId = (String)this.inst;
-                DeviceConnectMode connectMode = deviceAccessManager.getConnectMode(deviceId);
+                DeviceConnectMode connectMode = deviceAccessManager.getDeviceConnectMode(deviceId);
 
                 XmlCommand cruiseRequest;
                 // In TOKEN connect mode the command-style request is used whatever the device
@@ -882,7 +882,7 @@ public final class ServiceAdapter implements
             {
                 DeviceAccessManager deviceAccessManager = DeviceAccessFactory.manager;
                 String deviceId = (String)this.inst;
-                DeviceConnectMode connectMode = deviceAccessManager.getConnectMode(deviceId);
+                DeviceConnectMode connectMode = deviceAccessManager.getDeviceConnectMode(deviceId);
                 XmlCommand bitStreamConfigCmdRequest;
                 if (connectMode == DeviceConnectMode.TOKEN) {
                     bitStreamConfigCmdRequest = new BitStreamConfigCmdRequest();
@@ -931,7 +931,7 @@ public final class ServiceAdapter implements
                 break;
             }
             case 14: {
-                DeviceConnectMode connectMode = DeviceAccessFactory.manager.getConnectMode((String)this.inst);
+                DeviceConnectMode connectMode = DeviceAccessFactory.manager.getDeviceConnectMode((String)this.inst);
                 FaceInfoTask faceInfoTask = (FaceInfoTask)this.cls;
                 XmlCommand faceInfoRequest;
                 if (connectMode == DeviceConnectMode.TOKEN) {
@@ -954,7 +954,7 @@ public final class ServiceAdapter implements
                 break;
             }
             case 15: {
-                DeviceConnectMode connectMode = DeviceAccessFactory.manager.getConnectMode((String)this.inst);
+                DeviceConnectMode connectMode = DeviceAccessFactory.manager.getDeviceConnectMode((String)this.inst);
                 FaceGroupListTask faceGroupListTask = (FaceGroupListTask)this.cls;
                 XmlCommand faceGroupListCommand;
                 if (connectMode == DeviceConnectMode.TOKEN) {
@@ -979,7 +979,7 @@ public final class ServiceAdapter implements
             {
                 DeviceAccessManager deviceAccessManager = DeviceAccessFactory.manager;
                 String deviceId = (String)this.inst;
-                DeviceConnectMode connectMode = deviceAccessManager.getConnectMode(deviceId);
+                DeviceConnectMode connectMode = deviceAccessManager.getDeviceConnectMode(deviceId);
                 XmlCommand stopBrushRequest;
                 if (connectMode == DeviceConnectMode.TOKEN) {
                     stopBrushRequest = new WiperOffRequest(deviceId, ((StopBrushTask)this.cls).channel);
@@ -998,7 +998,7 @@ public final class ServiceAdapter implements
             {
                 DeviceAccessManager deviceAccessManager = DeviceAccessFactory.manager;
                 String deviceId = (String)this.inst;
-                DeviceConnectMode connectMode = deviceAccessManager.getConnectMode(deviceId);
+                DeviceConnectMode connectMode = deviceAccessManager.getDeviceConnectMode(deviceId);
                 XmlCommand flashingLightOnCmdRequest;
                 if (connectMode == DeviceConnectMode.TOKEN) {
                     flashingLightOnCmdRequest = new FlashingLightOnCmdRequest(deviceId, ((FlashingLightTask)this.cls).channel);
@@ -1015,7 +1015,7 @@ public final class ServiceAdapter implements
             }
             case 19:
             {
-                DeviceConnectMode connectMode = DeviceAccessFactory.manager.getConnectMode((String)this.inst);
+                DeviceConnectMode connectMode = DeviceAccessFactory.manager.getDeviceConnectMode((String)this.inst);
                 XmlCommand queryAlarmNamesWithCmdRequest;
                 if (connectMode == DeviceConnectMode.TOKEN) {
                     queryAlarmNamesWithCmdRequest = new QueryAlarmNamesWithCmdRequest(((QueryAlarmNameCmd)this.cls).alarmList);
@@ -1043,7 +1043,7 @@ public final class ServiceAdapter implements
             {
                 DeviceAccessManager deviceAccessManager = DeviceAccessFactory.manager;
                 String deviceId = (String)this.inst;
-                DeviceConnectMode connectMode = deviceAccessManager.getConnectMode(deviceId);
+                DeviceConnectMode connectMode = deviceAccessManager.getDeviceConnectMode(deviceId);
                 XmlCommand queryAudioStreamForBindDevXml;
                 if (connectMode == DeviceConnectMode.TOKEN) {
                     queryAudioStreamForBindDevXml = new QueryAudioStreamForBindDevXml(deviceId, ((TwoIntStringCallback)this.cls).channel, ((TwoIntStringCallback)this.cls).streamType);

@@ -18,7 +18,7 @@ class SetDeviceIpCmd(
         // The observer is notified first. The stored IP is updated only on success, using
         // deviceId, which must be assigned before the response arrives.
         if (errorCode == com.sdk.common.datadefine.device.cons.DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-            access.DeviceAccessFactory.manager.updateDeviceIp(deviceId, false)
+            access.DeviceAccessFactory.manager.disconnectDevice(deviceId, false)
         }
     }
 

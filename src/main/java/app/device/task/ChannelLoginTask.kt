@@ -31,7 +31,7 @@ internal class ChannelLoginTask(
         observer.invoke(errorCode)
 
         if (errorCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-            DeviceAccessFactory.manager.update(userInfo, false)
+            DeviceAccessFactory.manager.disconnectDevice(userInfo, false)
         }
     }
 

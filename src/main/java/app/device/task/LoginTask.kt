@@ -32,7 +32,7 @@ internal class LoginTask(
         observer.invoke(errorCode)
 
         if (errorCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-            DeviceAccessFactory.manager.update(userInfo, false)
+            DeviceAccessFactory.manager.disconnectDevice(userInfo, false)
         }
     }
 

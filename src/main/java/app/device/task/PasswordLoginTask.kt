@@ -32,7 +32,7 @@ internal class PasswordLoginTask(
         observer.invoke(errorCode)
 
         if (errorCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-            DeviceAccessFactory.manager.update(devicePin, false)
+            DeviceAccessFactory.manager.disconnectDevice(devicePin, false)
         }
     }
 

@@ -495,7 +495,7 @@ class WysPlayerPlugin :
                     controller.taskMap[taskId] = BaseTask(PlayerCtrlTaskType.OPEN_CH_TALK, data.devId, data.channelIndex)
                     val manager = controller.deviceAccessManager
                     if (manager != null) {
-                        manager.startTask(taskId)
+                        manager.removeTask(taskId)
                         data.setNeedNotifyTalkSuccess(true)
                     }
                 }
@@ -923,7 +923,7 @@ class WysPlayerPlugin :
                     task.videoSize.setMainStream(task.streamType == 0)
                     task.videoSize.setStreamType(task.streamType)
                     controller.taskMap[taskId] = task
-                    controller.deviceAccessManager?.startTask(taskId)
+                    controller.deviceAccessManager?.removeTask(taskId)
                     data.setPlaying(true)
                     if (data.isAudioOpen) {
                         viewManager.showAudioOpen(viewIndex)

@@ -599,7 +599,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // Same order as the PTZ task: register with addTask first, then pass the returned id to
         // handleTaskResult. The auth code comes back through the observer.
         val taskId = manager.authCodeTasks.addTask(task)
-        DeviceAccessFactory.manager.handleTaskResult(taskId)
+        DeviceAccessFactory.manager.removeTask(taskId)
     }
 
     override fun getDeviceConnectResult(
@@ -609,7 +609,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // The device error code is an Int, but Dart integers arrive as Long on this side. It is
         // widened so the reply type matches what the codec sends back.
         val onConnectResult = { errorCode: Int -> callback.resultSuccess(errorCode.toLong()) }
-        val connectionManager = DeviceAccessFactory.manager.connectionManager
+        val connectionManager = DeviceAccessFactory.manager.connectManager
         // 已连接则直接回调成功，否则等待连接结果
         if (connectionManager.getConnectInfo(deviceId).status == ConnectStatus.CONNECTED) {
             onConnectResult(DeviceErrorCode.ERRCODE_SUCCESS_200.code)
@@ -1377,7 +1377,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         doorId: MutableList<String?>,
         callback: ResultCallback<Any?>,
     ) {
-        val doorRing = DeviceAccessFactory.createDoorRing(deviceId)
+        val doorRing = DeviceAccessFactory.createTokenAccess(deviceId)
         // The session and channel come from the doorbell context created for this device, not from
         // Dart.
         val req = OpenDoorCmd(doorRing.sessionId, doorId, doorRing.channelId) { result ->
@@ -1389,18 +1389,18 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     override fun doorBellReject(deviceId: String, callback: ResultCallback<Any?>) {
         // All doorbell replies go through replyDoorRing; only the DoorRingReplyType differs
         // between them.
-        DeviceAccessFactory.createDoorRing(deviceId).replyDoorRing(DoorRingReplyType.Reject) { result ->
+        DeviceAccessFactory.createTokenAccess(deviceId).replyDoorRing(DoorRingReplyType.Reject) { result ->
             callback.resultSuccess(result)
         }
     }
 
     override fun doorBellConnect(deviceId: String, callback: ResultCallback<Any?>) {
-        DeviceAccessFactory.createDoorRing(deviceId)
+        DeviceAccessFactory.createTokenAccess(deviceId)
             .replyDoorRing(DoorRingReplyType.Connect) { result -> callback.resultSuccess(result) }
     }
 
     override fun doorBellRinging(deviceId: String, callback: ResultCallback<Any?>) {
-        DeviceAccessFactory.createDoorRing(deviceId)
+        DeviceAccessFactory.createTokenAccess(deviceId)
             .replyDoorRing(DoorRingReplyType.Ring) { result -> callback.resultSuccess(result) }
     }
 
@@ -1408,7 +1408,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         callback: ResultCallback<Any?>,
     ) {
-        val doorRing = DeviceAccessFactory.createDoorRing(deviceId)
+        val doorRing = DeviceAccessFactory.createTokenAccess(deviceId)
         val req = DoorBellDoorListCmd { doorList -> callback.resultSuccess(doorList) }
         doorRing.dispatcher.send(doorRing.devId, req)
     }
@@ -1442,7 +1442,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // The task has to be added first, because addTask returns the id that handleTaskResult
         // then uses. dwTaskId is set to 0 before the manager assigns the real id.
         val taskId = manager.ptzTasks.addTask(task)
-        DeviceAccessFactory.manager.handleTaskResult(taskId)
+        DeviceAccessFactory.manager.removeTask(taskId)
     }
 
     override fun openWiper(
@@ -1450,7 +1450,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         channelId: Long,
         callback: ResultCallback<Any?>,
     ) {
-        val initializeAccess = DeviceAccessFactory.createInitializeAccess(deviceId)
+        val initializeAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         // Each call creates its own DeviceContext with a new TaskDispatcher, using only the devId
         // from the initialize access. Commands are not queued behind earlier ones on a shared
         // dispatcher.
@@ -1464,7 +1464,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         channelId: Long,
         callback: ResultCallback<Any?>,
     ) {
-        val initializeAccess = DeviceAccessFactory.createInitializeAccess(deviceId)
+        val initializeAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         val deviceContext = DeviceContext(initializeAccess.devId, TaskDispatcher())
         val req = CloseWiperTask(channelId.toInt()) { result -> callback.resultSuccess(result) }
         deviceContext.dispatcher.send(deviceContext.devId, req)
@@ -1564,7 +1564,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         password: String,
         callback: ResultCallback<Any?>,
     ) {
-        val deviceId = DeviceAccessFactory.deviceSessionToken
+        val deviceId = DeviceAccessFactory.sessionToken
         //创建一个随机会话
         val deviceAccess = DeviceAccessFactory.createRandomSessionAccess(IpDomainConnectInfo(ip,
             port.toInt(),
@@ -1629,7 +1629,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         callback: ResultCallback<Any?>,
     ) {
-        val initializeAccess = DeviceAccessFactory.createInitializeAccess(deviceId)
+        val initializeAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         // Same pattern as the wiper calls: a new TaskDispatcher for each upgrade query.
         val upgradeImpl = DeviceUpgradeImpl(initializeAccess.devId, TaskDispatcher())
         val req = GetUpgradeVersionCmd { result -> callback.resultSuccess(result) }
@@ -1643,7 +1643,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         token: String,
         callback: ResultCallback<Any?>,
     ) {
-        val initializeAccess = DeviceAccessFactory.createInitializeAccess(deviceId)
+        val initializeAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         var upgradeImpl = DeviceUpgradeImpl(initializeAccess.devId, TaskDispatcher())
         upgradeImpl.dispatcher.send(deviceId,
             SetCredentialsCmd(deviceId, fileId, session, token) { result ->
@@ -1769,12 +1769,12 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     }
 
     override fun doorBellBusy(deviceId: String, callback: ResultCallback<Any?>): Unit {
-        DeviceAccessFactory.createDoorRing(deviceId)
+        DeviceAccessFactory.createTokenAccess(deviceId)
             .replyDoorRing(DoorRingReplyType.Busy) { result -> callback.resultSuccess(result) }
     }
 
     override fun doorBellBye(deviceId: String, callback: ResultCallback<Any?>): Unit {
-        DeviceAccessFactory.createDoorRing(deviceId).replyDoorRing(DoorRingReplyType.Bye) { result ->
+        DeviceAccessFactory.createTokenAccess(deviceId).replyDoorRing(DoorRingReplyType.Bye) { result ->
             callback.resultSuccess(result)
         }
     }

@@ -54,7 +54,7 @@ class WysPlayerController(
      */
     init {
         if (activity != null) {
-            val deviceAccessManager = DeviceAccessFactory.getManager()
+            val deviceAccessManager = DeviceAccessFactory.manager
             controller.activity = activity
             controller.playCtrlStreamInterface = deviceAccessManager
             val listeners = deviceAccessManager.listeners

@@ -26,7 +26,7 @@ class ApiTaskCmdController : DeviceApiTaskObserver, BaseTaskCmdController() {
             // 未授权时重连一次并重发命令
             if (DeviceErrorCode.ERRCODE_NOAUTH_202.code == errorCode && !authRetried) {
                 var sessionToken = DeviceAccessFactory.sessionToken
-                DeviceAccessFactory.manager.reconnect(currentDeviceId)
+                DeviceAccessFactory.manager.disconnectDevice(currentDeviceId, false)
                 authRetried = true
                 // sendCmd only sends a command in ready state, so the state is reset before
                 // resending.

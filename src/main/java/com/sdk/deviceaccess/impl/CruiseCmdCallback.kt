@@ -19,7 +19,7 @@ internal class CruiseCmdCallback(
     override fun invoke(errorCode: Int, content: PtzCruiseInfos?) {
         if (errorCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
             // The connect mode is looked up when the reply arrives, not when the command was sent.
-            val connectType = DeviceAccessFactory.getManager().getDeviceConnectMode(owner.deviceId)
+            val connectType = DeviceAccessFactory.manager.getDeviceConnectMode(owner.deviceId)
 
             if (connectType == DeviceConnectMode.TOKEN) {
                 //如果是token直连方式，则用task的方式重新请求
@@ -28,7 +28,7 @@ internal class CruiseCmdCallback(
                 // CruiseTaskCallback turns the task's JSON string back into PtzCruiseInfos, so the
                 // retry reaches onComplete with the same signature.
                 val taskId = CruiseTaskCallback(onComplete)
-                val connectEventListener = DeviceAccessFactory.getManager().connectEventListener
+                val connectEventListener = DeviceAccessFactory.manager.connectEventListener
                 val deviceTask = PTZTask().apply {
                     this.dwTaskId = 0
                     this.devId = deviceId
@@ -40,7 +40,7 @@ internal class CruiseCmdCallback(
                     this.block = taskId
                 }
                 val ptzTaskId = connectEventListener.addTask(deviceTask)
-                DeviceAccessFactory.getManager().removeTask(ptzTaskId)
+                DeviceAccessFactory.manager.removeTask(ptzTaskId)
             } else {
                 //非token直连的话，直接回复错误结果，无需二次请求
                 onComplete.invoke(errorCode, content)

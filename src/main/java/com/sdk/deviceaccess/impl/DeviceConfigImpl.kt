@@ -34,7 +34,7 @@ internal class DeviceConfigImpl(val deviceId: String, val cmdController: ApiTask
      * strings when it is missing.
      */
     fun modifyDeviceAuth(password: String, onComplete: (Int) -> Unit) {
-        val connect = DeviceAccessFactory.getManager()
+        val connect = DeviceAccessFactory.manager
 
         val localConnectType = connect.getDeviceConnectMode(deviceId)
         var devUserName = ""

@@ -18,7 +18,7 @@ internal class PresetCmdCallback(
     override fun invoke(errorCode: Int, content: PtzPresetInfos?) {
         if (errorCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
             // The connect mode is looked up when the reply arrives, not at send time.
-            val connectType = DeviceAccessFactory.getManager().getDeviceConnectMode(owner.deviceId)
+            val connectType = DeviceAccessFactory.manager.getDeviceConnectMode(owner.deviceId)
 
             if (connectType == DeviceConnectMode.TOKEN) {
                 //如果是token直连方式，则用task的方式重新请求
@@ -27,7 +27,7 @@ internal class PresetCmdCallback(
                 // PresetTaskCallback parses the task's JSON string into PtzPresetInfos, so
                 // onComplete gets the same result type on the retry path.
                 val taskId = PresetTaskCallback(onComplete)
-                val connectEventListener = DeviceAccessFactory.getManager().connectEventListener
+                val connectEventListener = DeviceAccessFactory.manager.connectEventListener
                 val deviceTask = PTZTask().apply {
                     this.dwTaskId = 0
                     this.devId = deviceId
@@ -39,7 +39,7 @@ internal class PresetCmdCallback(
                     this.block = taskId
                 }
                 val ptzTaskId = connectEventListener.addTask(deviceTask)
-                DeviceAccessFactory.getManager().removeTask(ptzTaskId)
+                DeviceAccessFactory.manager.removeTask(ptzTaskId)
             } else {
                 //非token直连的话，直接回复错误结果，无需二次请求
                 onComplete.invoke(errorCode, content)

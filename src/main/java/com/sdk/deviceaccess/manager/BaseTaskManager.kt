@@ -14,7 +14,7 @@ import kotlin.concurrent.withLock
  */
 abstract class BaseTaskManager(val deviceAccessManager: DeviceAccessManager) :
     NetClientProtocol.CNetClientTaskResultObserver {
-    val tag: String = javaClass.simpleName
+    val logTag: String = javaClass.simpleName
 
     //等待执行的任务 ,key 为流程生成的整型
     val pendingTasks = ConcurrentHashMap<Int, BaseTask>()
@@ -57,7 +57,7 @@ abstract class BaseTaskManager(val deviceAccessManager: DeviceAccessManager) :
         val connectResult = deviceAccessManager.connectManager.checkAndConnect(
             task.devId, task.dHandlerCallback
         )
-        AppLogger.logDebug(tag, "tryDoTask task = $task, connectResult = $connectResult")
+        AppLogger.logDebug(logTag, "tryDoTask task = $task, connectResult = $connectResult")
         // There are three outcomes. If connected, the task runs now. With no error yet, it is
         // cached until the connection is ready. On a connect error, it is reported to the stream
         // observer at once. A usable result with handle 0 returns false and stores nothing.
@@ -67,7 +67,7 @@ abstract class BaseTaskManager(val deviceAccessManager: DeviceAccessManager) :
                 task.connectHandleId = connectResult.connectHandleId
                 task.devType = connectResult.devType
                 val dwTaskId = doTask(task)
-                AppLogger.logDebug(tag, "doTaskByNetClientProtocal dwTaskId : $dwTaskId")
+                AppLogger.logDebug(logTag, "doTaskByNetClientProtocal dwTaskId : $dwTaskId")
                 // A 0 result means nothing was started, so the task is not stored anywhere.
                 if (dwTaskId == 0) {
                     return false //执行API获取taskId失败
@@ -105,7 +105,7 @@ abstract class BaseTaskManager(val deviceAccessManager: DeviceAccessManager) :
      * 添加到缓存
      */
     private fun addCacheTask(task: BaseTask) {
-        AppLogger.logDebug(tag, "addCacheTask task = $task")
+        AppLogger.logDebug(logTag, "addCacheTask task = $task")
         cachedLock.withLock {
             // Cached tasks have no SDK id yet, so they are keyed by the sequence id.
             cachedTasks[task.taskId] = task
@@ -115,7 +115,7 @@ abstract class BaseTaskManager(val deviceAccessManager: DeviceAccessManager) :
     /*=============================NetClientProtocol==========================================*/
     override fun OnNetClientNotifyData(pData: ByteArray?, dwDataLen: Int) {
         AppLogger.logDebug(
-            tag,
+            logTag,
             "OnNetClientNotifyData dwDataLen$dwDataLen"
         )
     }
@@ -148,7 +148,7 @@ abstract class BaseTaskManager(val deviceAccessManager: DeviceAccessManager) :
         dwTaskId: Int, dwErrCode: Int, pUserParam: Any?
     ) {
         AppLogger.logDebug(
-            tag, "OnNetClientTaskErr dwTaskId$dwTaskId , dwErrCode:$dwErrCode , pUserParam:$pUserParam"
+            logTag, "OnNetClientTaskErr dwTaskId$dwTaskId , dwErrCode:$dwErrCode , pUserParam:$pUserParam"
         )
         val task = runningTasks[dwTaskId]
         if (task != null) {
@@ -186,8 +186,8 @@ abstract class BaseTaskManager(val deviceAccessManager: DeviceAccessManager) :
                 if (task.isOnceTask) {
                     removeTask(task)
                 }
-                if (task is DevApiTask) {
-                    AppLogger.logDebug(tag, "onApiTaskError111:$errCode, $devId")
+                if (task is DevApiTask<*>) {
+                    AppLogger.logDebug(logTag, "onApiTaskError111:$errCode, $devId")
                     task.deviceApiTaskObserver?.onApiTaskError(task.taskId, errCode)
                 } else {
                     task.deviceStreamTaskObserver?.onStreamTaskError(task.taskId, errCode)
@@ -209,8 +209,8 @@ abstract class BaseTaskManager(val deviceAccessManager: DeviceAccessManager) :
                 if (task.isOnceTask) {
                     removeTask(task)
                 }
-                if (task is DevApiTask) {
-                    AppLogger.logDebug(tag, "onApiTaskError222:$errCode, $devId")
+                if (task is DevApiTask<*>) {
+                    AppLogger.logDebug(logTag, "onApiTaskError222:$errCode, $devId")
                     task.deviceApiTaskObserver?.onApiTaskError(task.taskId, errCode)
                 } else {
                     task.deviceStreamTaskObserver?.onStreamTaskError(task.taskId, errCode)
@@ -223,23 +223,10 @@ abstract class BaseTaskManager(val deviceAccessManager: DeviceAccessManager) :
     }
 
     companion object {
-        // 按设备ID筛选任务并排序
+        // 按设备ID筛选任务
         @JvmStatic
-        @Suppress("UNCHECKED_CAST")
         fun getTaskListByDevId(map: ConcurrentHashMap<Int, BaseTask>, devId: String): Collection<BaseTask>{
-            // Order is user-stopped tasks first (0), then MINUTE_REC_PLAY and MONTH_REC_PLAY (1),
-            // then the rest (2). sortedBy is stable, so equal keys keep their iteration order.
-            return map.filterValues { (it as? BaseTask)?.devId == devId }
-                .values
-                .sortedBy { (it as? BaseTask)?.let { task ->
-                    if (task.isUserStopPlay){
-                        return@let 0
-                    }
-                    when (task.taskCmd) {
-                        MINUTE_REC_PLAY, MONTH_REC_PLAY -> 1
-                        else -> 2
-                    }
-                }}.let { it }
+            return map.filterValues { it.devId == devId }.values
         }
         /**
          * 清除执行结果主动回调观察者

@@ -26,19 +26,19 @@ class ChannelPicStreamHandler(deviceAccessManager: DeviceAccessManager)
         if (null != task) {
             val devId = task.devId
             // Any callback for a known task counts as device activity, including error callbacks.
-            mDeviceAccessManager?.markDevActive(devId)
-            val taskId = task.getTaskId()
+            deviceAccessManager.markDevActive(devId)
+            val taskId = task.taskId
             // A once-only task is passed to removeTask before its observer runs, so nothing the
             // observer does can see it as still running.
-            if (task.isOnceTask()) {
+            if (task.isOnceTask) {
                 removeTask(task)
             }
-            val deviceStreamTaskObserver: DeviceStreamTaskObserver? = task.getDeviceStreamTaskObserver()
+            val deviceStreamTaskObserver: DeviceStreamTaskObserver? = task.deviceStreamTaskObserver
             deviceStreamTaskObserver?.onStreamTaskSuccess(taskId, data, dwDataLen)
             // The observer was already fetched into a local, so it can be cleared here after
             // notifying. This way a once-only task keeps no reference to its caller.
-            if (task.isOnceTask()) {
-                task.setDeviceStreamTaskObserver(null)
+            if (task.isOnceTask) {
+                task.deviceStreamTaskObserver = null
             }
         }
     }
@@ -51,18 +51,18 @@ class ChannelPicStreamHandler(deviceAccessManager: DeviceAccessManager)
         val task = runningTasks[dwTaskId] as BaseTask?
         if (null != task) {
             val devId = task.devId
-            mDeviceAccessManager?.markDevActive(devId)
-            val taskId = task.getTaskId()
+            deviceAccessManager.markDevActive(devId)
+            val taskId = task.taskId
             // An error callback that carries the success code is ignored: the task is neither
             // removed nor reported.
             if (dwErrCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-                if (task.isOnceTask()) {
+                if (task.isOnceTask) {
                     removeTask(task)
                 }
-                val deviceStreamTaskObserver: DeviceStreamTaskObserver? = task.getDeviceStreamTaskObserver()
+                val deviceStreamTaskObserver: DeviceStreamTaskObserver? = task.deviceStreamTaskObserver
                 deviceStreamTaskObserver?.onStreamTaskError(taskId, dwErrCode)
-                if (task.isOnceTask()) {
-                    task.setDeviceStreamTaskObserver(null)
+                if (task.isOnceTask) {
+                    task.deviceStreamTaskObserver = null
                 }
             }
         }
@@ -72,10 +72,10 @@ class ChannelPicStreamHandler(deviceAccessManager: DeviceAccessManager)
         // Stays 0 when the task is not a ChannelPicStreamTask, and no request is sent.
         var dwTaskId = 0
         if (task is ChannelPicStreamTask) {
-            dwTaskId = NetClientProtocol.getInstance().SnapLivePictureTask(task.getConnectHandleId(), task.chIndex, this, null)
+            dwTaskId = NetClientProtocol.getInstance().SnapLivePictureTask(task.connectHandleId, task.chIndex, this, null)
             val logMessage = "doTaskByNetClientProtocal SnapLivePictureTask task.devId = ${task.devId}, " +
                     "task.chIndex=${task.chIndex},dwTaskId = $dwTaskId, " +
-                    "task.connectHandleId=${task.getConnectHandleId()}"
+                    "task.connectHandleId=${task.connectHandleId}"
             AppLogger.logDebug(logTag, logMessage)
         }
         return dwTaskId

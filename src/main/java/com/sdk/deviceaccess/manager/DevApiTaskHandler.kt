@@ -24,7 +24,7 @@ import com.beldevo.netclientprotocol.NetClientProtocol
 import connect.ApiCmd
 import connect.CommandMessage
 import command.CommandClient
-import observer.DeviceApiTaskObserver
+import deviceapi.DeviceApiTaskObserver
 import logging2.AppLogger
 import net.melnerex.XmlUtils2
 import app.support.SupportUtils
@@ -55,10 +55,10 @@ class DevApiTaskHandler(deviceAccessManager: DeviceAccessManager) : BaseTaskMana
         AppLogger.logDebug(logTag, logMessage)
         val task = runningTasks[dwTaskId] as BaseTask?
         if (null != task) {
-            val devId = task.getDevId()
-            mDeviceAccessManager?.markDevActive(devId)
-            val taskId = task.getTaskId()
-            if (task.isOnceTask()) {
+            val devId = task.devId
+            deviceAccessManager.markDevActive(devId)
+            val taskId = task.taskId
+            if (task.isOnceTask) {
                 removeTask(task)
             }
             if (task is DevApiTask<*>) {
@@ -139,7 +139,7 @@ class DevApiTaskHandler(deviceAccessManager: DeviceAccessManager) : BaseTaskMana
                 if (null == baseResult) {
                     OnNetClientTaskErr(dwTaskId, -1, null)
                 } else {
-                    val deviceApiTaskObserver = devApiTask.getDeviceApiTaskObserver()
+                    val deviceApiTaskObserver = devApiTask.deviceApiTaskObserver
                     if (null != deviceApiTaskObserver) {
                         // Requires the api observer to be an ApiTaskCmdController. Any other
                         // implementation throws here.
@@ -164,12 +164,12 @@ class DevApiTaskHandler(deviceAccessManager: DeviceAccessManager) : BaseTaskMana
                 }
             } else {
                 // Tasks other than API tasks get the raw bytes through the stream observer.
-                val deviceStreamTaskObserver = task.getDeviceStreamTaskObserver()
+                val deviceStreamTaskObserver = task.deviceStreamTaskObserver
                 deviceStreamTaskObserver?.onStreamTaskSuccess(taskId, data, dwDataLen)
             }
             // Only the stream observer is cleared. The api observer stays set on the task.
-            if (task.isOnceTask()) {
-                task.setDeviceStreamTaskObserver(null)
+            if (task.isOnceTask) {
+                task.deviceStreamTaskObserver = null
             }
         }
     }
@@ -182,26 +182,26 @@ class DevApiTaskHandler(deviceAccessManager: DeviceAccessManager) : BaseTaskMana
         AppLogger.logDebug(logTag, logMessage)
         val task = runningTasks[dwTaskId] as BaseTask?
         if (null != task) {
-            val devId = task.getDevId()
-            mDeviceAccessManager?.markDevActive(devId)
+            val devId = task.devId
+            deviceAccessManager.markDevActive(devId)
             // A success code arriving on the error path is ignored.
             if (dwErrCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-                val taskId = task.getTaskId()
-                if (task.isOnceTask()) {
+                val taskId = task.taskId
+                if (task.isOnceTask) {
                     removeTask(task)
                 }
                 if (task is DevApiTask<*>) {
                     val devApiTask = task
-                    val deviceApiTaskObserver = devApiTask.getDeviceApiTaskObserver()
+                    val deviceApiTaskObserver = devApiTask.deviceApiTaskObserver
                     if (null != deviceApiTaskObserver) {
                         (deviceApiTaskObserver as ApiTaskCmdController).onApiTaskError(taskId, dwErrCode)
                     }
                 } else {
-                    val deviceStreamTaskObserver = task.getDeviceStreamTaskObserver()
+                    val deviceStreamTaskObserver = task.deviceStreamTaskObserver
                     deviceStreamTaskObserver?.onStreamTaskError(taskId, dwErrCode)
                 }
-                if (task.isOnceTask()) {
-                    task.setDeviceStreamTaskObserver(null)
+                if (task.isOnceTask) {
+                    task.deviceStreamTaskObserver = null
                 }
             }
         }
@@ -217,7 +217,7 @@ class DevApiTaskHandler(deviceAccessManager: DeviceAccessManager) : BaseTaskMana
             // A supplied callback builds the request itself and overrides the per-type content
             // below.
             if (null != dHandlerMXLTool) {
-                mxlContent = dHandlerMXLTool.buildMxlContent(task.devType)
+                mxlContent = dHandlerMXLTool.buildRequest(task.devType)
             } else {
                 when (devApiType) {
                     DevApiType.API_DEVICE_BASIC -> {
@@ -235,7 +235,7 @@ class DevApiTaskHandler(deviceAccessManager: DeviceAccessManager) : BaseTaskMana
                         // null. For example, channel 3 gives a GUID whose Data1 is 3, wrapped in
                         // braces as chlId.
                         val guid: GUID = GUID.GetNullGUID()
-                        guid.Data1 = task.chIndex
+                        guid.Data1 = task.chIndex.toLong()
                         val content =
                             " <condition><chlId>{" + guid.GetGuidString() + "}</chlId></condition>"
                         mxlContent = String.format(
@@ -249,7 +249,7 @@ class DevApiTaskHandler(deviceAccessManager: DeviceAccessManager) : BaseTaskMana
 
                     DevApiType.API_STREAM_QUALITY -> {
                         val guidStr: GUID = GUID.GetNullGUID()
-                        guidStr.Data1 = task.chIndex
+                        guidStr.Data1 = task.chIndex.toLong()
                         val streamContent = "<condition><chlId>{" + guidStr.GetGuidString() +
                                 "}</chlId></condition><requireField><subCaps/><sub/><subStreamQualityNote/></requireField>"
                         mxlContent = String.format(
@@ -373,13 +373,13 @@ class DevApiTaskHandler(deviceAccessManager: DeviceAccessManager) : BaseTaskMana
         dHandlerCallback: CommandMessage?
     ): Int {
         val task = DevApiTask<String>()
-        task.setDwTaskId(0)
-        task.setDevId(devId)
-        task.setChIndex(0)
-        task.setDevApiRequest(DevApiRequest(devApiType, reqBody))
-        task.setDeviceStreamTaskObserver(null)
-        task.setDeviceApiTaskObserver(deviceApiTaskObserver)
-        task.setDHandlerCallback(dHandlerCallback)
+        task.dwTaskId = 0
+        task.devId = devId
+        task.chIndex = 0
+        task.devApiRequest = DevApiRequest(devApiType, reqBody)
+        task.deviceStreamTaskObserver = null
+        task.deviceApiTaskObserver = deviceApiTaskObserver
+        task.dHandlerCallback = dHandlerCallback
         return addTask(task)
     }
 }

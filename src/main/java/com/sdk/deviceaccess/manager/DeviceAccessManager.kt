@@ -5,19 +5,17 @@ import com.sdk.deviceaccess.bean.task.BaseTask
 import com.sdk.deviceaccess.cons.ConnectStatus
 import com.sdk.deviceaccess.devapi.DevApiType
 import com.sdk.deviceaccess.intf.DeviceConnectMode
-import com.sdk.playerctrl.ctrl.PlayerController
 import com.beldevo.netclientprotocol.NetClientProtocol
-import com.zalvolio.wys_device_access.SubscribeObserver
 import connect.ConnectEventListener
 import connect.DeviceConnectInfoProvider
 import connect.DeviceHandle
 import connect.IpDomainConnectInfo
 import connect.SnConnectInfo
 import logging2.AppLogger
-import observer.DeviceApiTaskObserver
+import deviceapi.DeviceApiTaskObserver
 import observer.DeviceEventObserver
 import observer.DeviceStreamTaskObserver
-import util.ContextUtils
+import utils.ContextUtils
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
@@ -36,14 +34,16 @@ class DeviceAccessManager :
     ConnectEventListener {
 
     private val logTag = DeviceAccessManager::class.java.simpleName
-    private val sequence = AtomicInteger(0)
+    val sequence = AtomicInteger(0)
 
     val connectInfoProviders = CopyOnWriteArrayList<DeviceConnectInfoProvider>()
-    var accessConfig: SubscribeObserver? = null
+    // (type, devId, data) of each subscription event; the device-access plugin sets it
+    var accessConfig: ((Int, String, String) -> Unit)? = null
+    var connectListener: ConnectEventListener? = null
 
     private val devDisconnectObservers = CopyOnWriteArrayList<DeviceStreamTaskObserver>()
 
-    private val lastActiveTimes: ConcurrentHashMap<String, Long> = ConcurrentHashMap()
+    val lastActiveTimes: ConcurrentHashMap<String, Long> = ConcurrentHashMap()
     private val lock = ReentrantLock()
     var scheduler: ScheduledExecutorService? = null
 
@@ -62,55 +62,51 @@ class DeviceAccessManager :
      * These initialize in declaration order after the init block, so the scheduler is already
      * running while the managers are being built.
      */
-    private val connectManager = DeviceConnectManager(this)
-    private val liveTaskManager = NetClientTaskManager(this)
-    private val talkBackTaskManager = TalkTaskExecutor(this)
+    val connectManager = DeviceConnectManager(this)
+    val liveTaskManager = NetClientTaskManager(this)
+    val talkBackTaskManager = TalkTaskExecutor(this)
     val recordTaskManager = PlaybackSearchRecLogTaskHandler(this)
     val deviceContext = PlaybackSearchRecDateTaskHandler(this)
-    private val deviceTaskManager = AuthCodeTaskManager(this)
-    private val streamTaskManager = SetSuperUserPwdTaskHandler(this)
-    private val playbackSearcher = PlaybackSearchFrameTaskHandler(this)
-    private val previewTaskManager = PlaybackStreamTaskHandler(this)
-    private val talkTaskManager = PlaybackTaskManager(this)
-    private val deviceApiTaskManager = DevApiTaskHandler(this)
-    private val connectEventListener = PtzTaskHandler(this)
-    private val devStatusManager = ChannelPicStreamHandler(this)
-    private val sdkEventManager = SubscribeTaskHandler(this)
+    val deviceTaskManager = AuthCodeTaskManager(this)
+    val streamTaskManager = SetSuperUserPwdTaskHandler(this)
+    val playbackSearcher = PlaybackSearchFrameTaskHandler(this)
+    val previewTaskManager = PlaybackStreamTaskHandler(this)
+    val talkTaskManager = PlaybackTaskManager(this)
+    val deviceApiTaskManager = DevApiTaskHandler(this)
+    val connectEventListener = PtzTaskHandler(this)
+    val streamManager = ChannelPicStreamHandler(this)
+    val subscribeTaskManager = SubscribeTaskHandler(this)
 
     /**
      * Built on first use, after every manager above exists. The list order is the order in which
      * removeTask and the failure broadcasts visit managers.
      */
-    private val _taskManagerList: List<BaseTaskManager> by lazy {
+    val taskManagerList: List<BaseTaskManager> by lazy {
         listOf(
             liveTaskManager,
             previewTaskManager,
             talkBackTaskManager,
             deviceApiTaskManager,
             connectEventListener,
-            devStatusManager,
+            streamManager,
             recordTaskManager,
             deviceContext,
             playbackSearcher,
             deviceTaskManager,
             talkTaskManager,
             streamTaskManager,
-            sdkEventManager
+            subscribeTaskManager
         )
     }
 
-    companion object {
-        /**
-         * Records the last activity time per device. The entry is dropped by notifyDevDisconnect
-         * and clearDevTasks.
-         */
-        fun markDevActive(manager: DeviceAccessManager, devId: String) {
-            val currentTimeMillis = System.currentTimeMillis()
-            manager.lastActiveTimes[devId] = currentTimeMillis
-        }
+    /**
+     * Records the last activity time per device. The entry is dropped by notifyDevDisconnect
+     * and clearDevTasks.
+     */
+    fun markDevActive(devId: String) {
+        val currentTimeMillis = System.currentTimeMillis()
+        lastActiveTimes[devId] = currentTimeMillis
     }
-
-    fun getTaskManagerList(): List<BaseTaskManager> = _taskManagerList
 
     /**
      * 发送设备API
@@ -129,14 +125,14 @@ class DeviceAccessManager :
      * 刷新设备token
      */
     fun renewDeviceToken(devId: String) {
-        connectManager.renewDeviceConnectToken(devId)
+        DeviceConnectStateRenewDaToken(connectManager, devId)()
     }
 
     /**
      * 断开连接，清理监听，清理任务，更新连接状态
      */
     fun disconnectDevice(devId: String, fromManualDisconnect: Boolean) {
-        val tag = connectManager.tag
+        val tag = connectManager.logTag
         AppLogger.log(tag, "disConnectDev devId = $devId")
         val connectInfo = connectManager.getConnectInfo(devId)
         // Unregisters the notify observer whatever the connection status. The native disconnect
@@ -158,7 +154,7 @@ class DeviceAccessManager :
             null,
             -1, DeviceErrorCode.DISCONNECT_130001.code
         )
-        connectManager.manager.notifyDevDisconnect(devId, fromManualDisconnect)
+        connectManager.deviceAccessManager.notifyDevDisconnect(devId, fromManualDisconnect)
     }
 
     /**
@@ -167,7 +163,7 @@ class DeviceAccessManager :
     fun removeTask(taskId: Int) {
         // Each manager is checked because the id may be pending in any of them. tryDoTask runs
         // outside pendingLock; only the removal is locked.
-        getTaskManagerList().forEach { manager ->
+        taskManagerList.forEach { manager ->
             val tasks = manager.pendingTasks
             val task = tasks[taskId]
             if (task != null) {
@@ -240,8 +236,8 @@ class DeviceAccessManager :
     fun closeLiveStream(taskId: Int, clearTask: Boolean): Boolean {
         // Zero is never a valid taskId here and returns false.
         if (taskId != 0) {
-            val tag = liveTaskManager.tag
-            val taskList = liveTaskManager.taskMap
+            val tag = liveTaskManager.logTag
+            val taskList = liveTaskManager.runningTasks
             // Matches on the task's taskId, not the map key. Matches are copied first so taskMap
             // can be changed while they are handled.
             mutableMapOf<Int, BaseTask>().apply {
@@ -266,7 +262,7 @@ class DeviceAccessManager :
             }
             // If nothing in taskMap matched, the cache is searched. A cached match returns true
             // even when its dwTaskId is 0 and nothing native is closed.
-            var fetchTaskCacheList = liveTaskManager.cacheTaskMap
+            var fetchTaskCacheList = liveTaskManager.cachedTasks
             if (fetchTaskCacheList.isNotEmpty() ){
                 fetchTaskCacheList.forEach { (k, v) ->
                     if ( v.taskId == taskId){
@@ -295,7 +291,7 @@ class DeviceAccessManager :
      */
     fun closeLiveAudio(taskId: Int): Boolean {
         if (taskId != 0) {
-            val taskList = liveTaskManager.taskMap
+            val taskList = liveTaskManager.runningTasks
             mutableMapOf<Int, BaseTask>().apply {
                 taskList.forEach { (k, v) ->
                     if ( v.taskId == taskId){
@@ -306,7 +302,7 @@ class DeviceAccessManager :
                     (k, v) ->
                 if (v.dwTaskId != 0){
                     val dwTaskId = v.dwTaskId
-                    AppLogger.log(liveTaskManager.tag,"checkCppStatus jniCloseLiveAudio dwTaskId 1 =$dwTaskId")
+                    AppLogger.log(liveTaskManager.logTag,"checkCppStatus jniCloseLiveAudio dwTaskId 1 =$dwTaskId")
                     return NetClientProtocol.getInstance().CloseLiveAudio(dwTaskId)
                 }
             }
@@ -319,7 +315,7 @@ class DeviceAccessManager :
      */
     fun closeLiveTalkBack(taskId: Int): Boolean {
         if (taskId != 0) {
-            val taskList = talkBackTaskManager.taskMap
+            val taskList = talkBackTaskManager.runningTasks
             mutableMapOf<Int, BaseTask>().apply {
                 taskList.forEach { (k, v) ->
                     if ( v.taskId == taskId){
@@ -344,11 +340,11 @@ class DeviceAccessManager :
      * 切关键帧播放
      */
     fun changeToKeyFramePlay(taskId: Int, open: Boolean, startTime: Long): Boolean {
-        val tag = previewTaskManager.tag
+        val tag = previewTaskManager.logTag
         AppLogger.log(tag, "changeSpeed ChangeToKeyFramePlay taskId = $taskId, startTime = ${ContextUtils.formatTime(startTime)}, seq=0 ,oepn = $open")
 
         if (taskId != 0) {
-            val taskList = previewTaskManager.taskMap
+            val taskList = previewTaskManager.runningTasks
             mutableMapOf<Int, BaseTask>().apply {
                 taskList.forEach { (k, v) ->
                     if ( v.taskId == taskId){
@@ -375,7 +371,7 @@ class DeviceAccessManager :
     fun notifyDevDisconnect(devId: String, fromManualDisconnect: Boolean) {
         this.lastActiveTimes.remove(devId)
         val code = DeviceErrorCode.DISCONNECT_130001.code
-        this.getTaskManagerList().forEach (Consumer { manager: BaseTaskManager ->
+        this.taskManagerList.forEach (Consumer { manager: BaseTaskManager ->
             manager.failTasksByDevId(code, devId)
         })
         if (!fromManualDisconnect) {
@@ -385,7 +381,7 @@ class DeviceAccessManager :
         }
     }
 
-    fun unRegisterDevDisconnectObserver(deviceStreamTaskObserver: PlayerController) {
+    fun unRegisterDevDisconnectObserver(deviceStreamTaskObserver: DeviceStreamTaskObserver) {
         // Removes every registered entry equal to the given controller.
         devDisconnectObservers.removeIf { observer ->
             observer == deviceStreamTaskObserver
@@ -399,7 +395,7 @@ class DeviceAccessManager :
      */
     fun clearDevTasks(errCode: Int, devId: String) {
         lastActiveTimes.remove(devId)
-        getTaskManagerList().forEach { manager ->
+        taskManagerList.forEach { manager ->
             manager.failTasksByDevId(errCode, devId)
         }
     }

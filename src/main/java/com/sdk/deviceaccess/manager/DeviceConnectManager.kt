@@ -1,7 +1,7 @@
 package com.sdk.deviceaccess.manager
 
 import android.util.Base64
-import app.App
+import appcontext.AppContextHolder
 import utils.ContextUtils
 import command.DoorbellNotifyObserver
 import connect.CommandMessage
@@ -26,7 +26,7 @@ class DeviceConnectManager(val deviceAccessManager: DeviceAccessManager) {
     val logTag = DeviceConnectManager::class.java.simpleName
 
     //设备连接相关信息
-    private val connectInfoMap: ConcurrentHashMap<String, ConnectInfo> = ConcurrentHashMap()
+    val connectInfoMap: ConcurrentHashMap<String, ConnectInfo> = ConcurrentHashMap()
 
     //设备连接的锁
     private val connectLock = ReentrantLock()
@@ -142,7 +142,7 @@ class DeviceConnectManager(val deviceAccessManager: DeviceAccessManager) {
      */
     private fun connectDevice(devId: String, commandMessage: CommandMessage?) {
         //判断是否有网络；
-        val networkConnected = ContextUtils.isNetworkAvailable(App.context)
+        val networkConnected = ContextUtils.isNetworkAvailable(AppContextHolder.context)
         if (!networkConnected) {
             val errorCode = DeviceErrorCode.ERRCODE_NETWORK_NO_CONNECT
             updateDeviceStatus(
@@ -167,8 +167,8 @@ class DeviceConnectManager(val deviceAccessManager: DeviceAccessManager) {
             DeviceConnectMode.TOKEN -> {
                 val connectRequireInfo = deviceAccessManager.getTokenConnectInfo(devId)
                 connectRequireInfo?.getDeviceToken(
-                    connectRequireInfo.sn,
-                    tokenCallback(this, devId)
+                    connectRequireInfo.getSn(),
+                    DeviceConnectTokenCallback(this, devId)
                 )
             }
             DeviceConnectMode.SN -> {

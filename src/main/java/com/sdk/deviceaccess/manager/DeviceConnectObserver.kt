@@ -6,7 +6,7 @@ import com.sdk.deviceaccess.bean.task.SubscribeTask
 import com.sdk.deviceaccess.cons.ConnectStatus
 import com.sdk.deviceaccess.intf.DeviceConnectMode
 import com.beldevo.netclientprotocol.NetClientProtocol
-import app.App
+import appcontext.AppContextHolder
 import logging2.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,14 +41,14 @@ class DeviceConnectObserver(
             //执行设备对应的缓存任务
             connectManager.deviceAccessManager.taskManagerList.forEach { taskManager ->
                 AppLogger.logDebug(taskManager.logTag, "runCacheTask devId = $devId")
-                taskManager.cachedTaskLock.lock()
+                taskManager.cachedLock.lock()
                 // The cache lock is held only while the device's cached tasks are copied. The lock
                 // is released before tryDoTask runs.
-                val cachedTasks = taskManager.cachedTasks.getTasksByDevId(devId)
-                taskManager.cachedTaskLock.unlock()
+                val cachedTasks = BaseTaskManager.getTaskListByDevId(taskManager.cachedTasks, devId)
+                taskManager.cachedLock.unlock()
                 cachedTasks.forEach { task ->
                     AppLogger.logDebug(taskManager.logTag, "removeCacheTask task = $task")
-                    taskManager.cachedTaskLock.withLock {
+                    taskManager.cachedLock.withLock {
                         // Each task is taken out of the cache before tryDoTask, so the cache no
                         // longer holds it while it is being run.
                         taskManager.cachedTasks.remove(task.taskId)
@@ -69,14 +69,14 @@ class DeviceConnectObserver(
                 subscribeTask.subscribeType = subscribeType
                 // Only TOKEN-mode devices subscribe on connect. The addTask result goes through
                 // handleTaskResult like any other task.
-                deviceAccessManager.handleTaskResult(deviceAccessManager.subscribeTaskManager.addTask(subscribeTask))
+                deviceAccessManager.removeTask(deviceAccessManager.subscribeTaskManager.addTask(subscribeTask))
             }
 
             //发送设备连接成功的广播
             val intent = Intent("android.intent.action.devaccess_device_connected")
             intent.putExtra("deviceID", devId)
             AppLogger.logInfo("DeviceAccessBroadcast", "sendDeviceConnectedBroadCast deviceId${devId}")
-            App.context?.sendBroadcast(intent)
+            AppContextHolder.context?.sendBroadcast(intent)
         } else {
             val connectInfo = connectManager.getConnectInfo(devId)
             // The handle's notify observer is unregistered before the status is reset, so nothing
@@ -90,7 +90,7 @@ class DeviceConnectObserver(
             val intent = Intent("android.intent.action.devaccess_device_disconnected")
             intent.putExtra("deviceID", devId)
             AppLogger.logInfo("DeviceAccessBroadcast", "sendDeviceDisConnectedBroadCast deviceId${devId}")
-            App.context?.sendBroadcast(intent)
+            AppContextHolder.context?.sendBroadcast(intent)
         }
     }
 
@@ -109,7 +109,7 @@ class DeviceConnectObserver(
         val intent = Intent("android.intent.action.devaccess_device_disconnected")
         intent.putExtra("deviceID", devId)
         AppLogger.logInfo("DeviceAccessBroadcast", "sendDeviceDisConnectedBroadCast deviceId${devId}")
-        App.context?.sendBroadcast(intent)
+        AppContextHolder.context?.sendBroadcast(intent)
     }
 
     override fun OnNetClientSubscribeData(
@@ -133,7 +133,7 @@ class DeviceConnectObserver(
             connectManager.logTag,
             "OnNetClientSubscribeData dwType:$dwType data:$data dwDataLen:$dwDataLen"
         )
-        connectManager.deviceAccessManager.accessConfig?.onSubscribeData(
+        connectManager.deviceAccessManager.accessConfig?.invoke(
             dwType,
             devId,
             data ?: ""
@@ -150,7 +150,7 @@ class DeviceConnectObserver(
         // callback thread.
         if (connectMode != DeviceConnectMode.TOKEN) return
         CoroutineScope(Dispatchers.IO).launch {
-            renewDaToken(connectManager, devId)
+            DeviceConnectStateRenewDaToken(connectManager, devId)()
         }
     }
 
@@ -169,16 +169,16 @@ class DeviceConnectObserver(
                 )
                 // The running tasks are snapshotted under the lock, and observers are notified
                 // after it is released.
-                taskManager.runningTaskLock.lock()
-                val runningTasks = taskManager.runningTasks.getTasksByDevId(curDevId)
-                taskManager.runningTaskLock.unlock()
+                taskManager.runningLock.lock()
+                val runningTasks = BaseTaskManager.getTaskListByDevId(taskManager.runningTasks, curDevId)
+                taskManager.runningLock.unlock()
                 runningTasks.forEach { task ->
                     task.deviceStreamTaskObserver?.onConnectQualityChanged(curDevId, task.taskId, nConnectQuality)
                 }
                 //缓存中
-                taskManager.cachedTaskLock.lock()
-                val tasks = taskManager.cachedTasks.getTasksByDevId(curDevId)
-                taskManager.cachedTaskLock.unlock()
+                taskManager.cachedLock.lock()
+                val tasks = BaseTaskManager.getTaskListByDevId(taskManager.cachedTasks, curDevId)
+                taskManager.cachedLock.unlock()
                 // An exception from one cached task's observer is printed and does not stop the
                 // remaining tasks.
                 tasks.forEach { task ->

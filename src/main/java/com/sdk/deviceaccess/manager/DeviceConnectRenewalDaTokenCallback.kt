@@ -5,9 +5,9 @@ import com.beldevo.netclientprotocol.NetClientProtocol
 
 class DeviceConnectRenewalDaTokenCallback(
     private val connectManager: DeviceConnectManager, private val devId: String
-) : (Int, String?, Long?) -> Unit {
+) : (Int?, String?, Long?) -> Unit {
 
-    override fun invoke(errorCode: Int, token: String?, expireTime: Long?) {
+    override fun invoke(errorCode: Int?, token: String?, expireTime: Long?) {
         // Failures are dropped without changing status. A null or non-positive expiry counts as a
         // failure.
         if (errorCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code || token.isNullOrEmpty()

@@ -11,7 +11,7 @@ class DeviceConnectStateRenewDaToken(
         val connectInfo = connectManager.deviceAccessManager.getTokenConnectInfo(devId)
         if (connectInfo != null) {
             connectInfo.renewalDeviceToken(
-                connectInfo.sn, DeviceConnectRenewalDaTokenCallback(connectManager, devId)
+                connectInfo.getSn(), DeviceConnectRenewalDaTokenCallback(connectManager, devId)
             )
         }
     }

@@ -24,7 +24,7 @@ public final class NetClientResultObserver implements NetClientProtocol.CNetClie
     @Override
     public final void OnNetClientTaskErr(int taskId, int errCode, Object userData) {
         // The log entry uses the owner's tag, so it is grouped with that handler's output.
-        AppLogger.logInfo(owner.tag, TextUtils2.concatIntAndString(errCode, "OnNetClientTaskErr dwErrCode:"));
+        AppLogger.logInfo(owner.getLogTag(), TextUtils2.concatIntAndString(errCode, "OnNetClientTaskErr dwErrCode:"));
     }
 
     @Override

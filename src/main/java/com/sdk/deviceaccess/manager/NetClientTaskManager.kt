@@ -10,13 +10,13 @@ import logging2.AppLogger
  *
  */
 class NetClientTaskManager(deviceAccessManager: DeviceAccessManager) :
-    com.sdk.deviceaccess.manager.BaseNetClientTaskManager(deviceAccessManager) {
+    BaseTaskManager(deviceAccessManager) {
 
     /**
      * Only a LiveStreamTask is sent to the SDK, with this manager passed as its callback. Any
      * other task type returns task id 0.
      */
-    override fun doTaskByNetClientProtocal(task: BaseTask): Int {
+    override fun doTask(task: BaseTask): Int {
         AppLogger.logDebug(logTag,"doTaskByNetClientProtocal")
         var taskId = 0
         when (task) {

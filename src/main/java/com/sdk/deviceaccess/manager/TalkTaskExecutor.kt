@@ -17,8 +17,8 @@ class TalkTaskExecutor(deviceAccessManager: DeviceAccessManager) :
     override fun doTask(baseTask: BaseTask): Int {
         if (baseTask is TalkTask) {
             val dwTaskId = NetClientProtocol.getInstance().RequestLiveTalkBack(
-                baseTask.getConnectHandleId(),
-                baseTask.getChIndex(),
+                baseTask.connectHandleId,
+                baseTask.chIndex,
                 baseTask.byMICIndex,
                 baseTask.bySPKIndex,
                 baseTask.isOldVersion,

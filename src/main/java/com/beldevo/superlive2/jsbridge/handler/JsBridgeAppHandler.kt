@@ -177,7 +177,7 @@ class JsBridgeAppHandler : JsBridgeHandler {
                             if (code == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
                                 devIds.forEach { devId ->
                                     run {
-                                        DeviceAccessFactory.manager.onDeviceShared(devId)
+                                        DeviceAccessFactory.manager.disconnectDevice(devId, false)
                                         DeviceManagerHolder.deviceManager.refreshDeviceDetail(
                                             devId, onResult = { refreshCode ->
                                                 run {

@@ -151,7 +151,7 @@ class JsBridgeDeviceHandler : JsBridgeHandler {
                     // call still counts as handled.
                     val url = project2Request.url?:return@run
                     val devID = project2Request.devId?:return@run
-                   DeviceAccessFactory.currentSession
+                   DeviceAccessFactory.sessionToken
                    var session = DeviceAccessFactory.getController(devID)
                    val taskController = ApiTaskCmdController()
                    var deviceControl = DeviceControlBase(session.deviceId,taskController)
@@ -196,7 +196,7 @@ class JsBridgeDeviceHandler : JsBridgeHandler {
                         // credential is "" and reqTime is -1.
                         val credentialObserver: (Int, String, Long) -> Unit = { errorCode, credential, reqTime ->
                             if (errorCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-                                DeviceAccessFactory.currentSession
+                                DeviceAccessFactory.sessionToken
                                 val deviceAccess =
                                     DeviceAccessFactory.createDeviceAccess(devInfo.deviceId)
                                 val modifyResult: (Int) -> Unit = { code ->
@@ -210,17 +210,17 @@ class JsBridgeDeviceHandler : JsBridgeHandler {
                                         )
                                     }
                                 }
-                                val accessManager = DeviceAccessFactory.deviceAccessManager
+                                val accessManager = DeviceAccessFactory.manager
                                 val accessDeviceId = deviceAccess.deviceId
                                 // Setting the password with a cloud credential needs a token connection
-                                if (accessManager.getConnectMode(accessDeviceId) != DeviceConnectMode.TOKEN) {
+                                if (accessManager.getDeviceConnectMode(accessDeviceId) != DeviceConnectMode.TOKEN) {
                                     modifyResult(DeviceAccessErrorCode.ParamsError.code)
                                 } else if (credential.isEmpty()) {
                                     modifyResult(DeviceAccessErrorCode.ParamsError.code)
                                 } else {
                                     val encodedPassword = CipherUtils.encrypt(newPassword)
                                     val taskObserver = StreamTaskCallbackAdapter(modifyResult)
-                                    val taskManager = DeviceAccessFactory.deviceAccessManager.taskManager
+                                    val taskManager = DeviceAccessFactory.manager.taskManager
                                     val task = SetSuperUserPwdTask()
                                     task.dwTaskId = 0
                                     task.devId = accessDeviceId
@@ -231,7 +231,7 @@ class JsBridgeDeviceHandler : JsBridgeHandler {
                                     task.szPassword = encodedPassword
                                     task.deviceStreamTaskObserver = taskObserver
                                     val taskResult = taskManager.submitTask(task)
-                                    DeviceAccessFactory.deviceAccessManager.checkTaskResult(taskResult)
+                                    DeviceAccessFactory.manager.removeTask(taskResult)
                                 }
 
                             } else {
@@ -256,7 +256,7 @@ class JsBridgeDeviceHandler : JsBridgeHandler {
                     }
 
                     DeviceAddMethod.IP, DeviceAddMethod.SN -> {
-                        DeviceAccessFactory.currentSession
+                        DeviceAccessFactory.sessionToken
                         val deviceAccess =
                             DeviceAccessFactory.createDeviceAccess(devInfo.deviceId)
                         deviceAccess.modifyDeviceAuth(newPassword) {

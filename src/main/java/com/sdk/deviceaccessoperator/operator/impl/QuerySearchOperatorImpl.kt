@@ -90,7 +90,7 @@ internal object QuerySearchOperatorImpl {
 
         val reqDetectTarget = DetectTargetReq(listOf(req))
 
-        val deviceQuery = DeviceAccessFactory.getQuery(deviceId)
+        val deviceQuery = DeviceAccessFactory.createPlaybackAccess(deviceId)
         deviceQuery.dispatcher.dispatch(deviceQuery.device,
             DetectTargetCallback(reqDetectTarget, DetectImageTargetHandler(req,callback)))
     }
@@ -121,7 +121,7 @@ internal object QuerySearchOperatorImpl {
 
         val reqDetectTarget = ExtractTargetReq(listOf(requestData))
 
-        val deviceQuery = DeviceAccessFactory.getQuery(deviceId)
+        val deviceQuery = DeviceAccessFactory.createPlaybackAccess(deviceId)
         deviceQuery.dispatcher.dispatch(deviceQuery.device,
             ExtractTargetCallback(reqDetectTarget, ExtractTargetHandler(detectData,callback)))
 
@@ -158,7 +158,7 @@ internal object QuerySearchOperatorImpl {
 
 
         AppLogger.logInfo("DAQuerySearchOperatorImpl", "querySearchOptions ${deviceId}  ${index}")
-        val deviceQuery = DeviceAccessFactory.getQuery(deviceId)
+        val deviceQuery = DeviceAccessFactory.createPlaybackAccess(deviceId)
         deviceQuery.dispatcher.dispatch(deviceQuery.device,
             TargetListCallback(QuerySearchOptionsHandler(index,deviceId,callback)))
     }
@@ -399,14 +399,14 @@ internal object QuerySearchOperatorImpl {
             }
         }
 
-        DeviceAccessFactory.getQuery(deviceId)
+        DeviceAccessFactory.createPlaybackAccess(deviceId)
         // An index containing "#" is fetched through reqEventSearchImage. Any other index goes
         // through the dispatcher with RequestTargetDataCallback.
         if(index.contains("#")){
-            DeviceAccessFactory.getQuery(deviceId).reqEventSearchImage(index,
+            DeviceAccessFactory.createPlaybackAccess(deviceId).reqEventSearchImage(index,
                 RequestTargetDataImageHandler(deviceId,index,callback))
         }else{
-            val deviceQuery = DeviceAccessFactory.getQuery(deviceId)
+            val deviceQuery = DeviceAccessFactory.createPlaybackAccess(deviceId)
             deviceQuery.dispatcher.dispatch(deviceQuery.device,
                 RequestTargetDataCallback(index,RequestTargetDataHandler(deviceId,index,callback)))
         }
@@ -424,7 +424,7 @@ internal object QuerySearchOperatorImpl {
             return
         }
 
-        val deviceQuery = DeviceAccessFactory.getQuery(deviceId)
+        val deviceQuery = DeviceAccessFactory.createPlaybackAccess(deviceId)
         deviceQuery.dispatcher.dispatch(deviceQuery.device, SearchTextIndexCallback(req,
             SearchByTextHandler(callback)
         ))
@@ -466,7 +466,7 @@ internal object QuerySearchOperatorImpl {
             AppLogger.logError("DAQuerySearchOperatorImpl", "$caller userId is empty!")
             return
         }
-        val deviceQuery = DeviceAccessFactory.getQuery(deviceId)
+        val deviceQuery = DeviceAccessFactory.createPlaybackAccess(deviceId)
         deviceQuery.dispatcher.dispatch(deviceQuery.device,
             SearchTargetIndexCallback(req, SearchTargetIndexHandler(callback)))
     }

@@ -35,7 +35,7 @@ object DevDownloadEngine : DownloadEngine, DeviceStreamTaskObserver {
     private val streamObservers: ConcurrentHashMap<Int, StreamTaskObserver> = ConcurrentHashMap()
 
     private fun getCommonDeviceAccessManager(): DeviceConnectManager {
-        return DeviceAccessFactory.deviceAccessManager
+        return DeviceAccessFactory.manager
     }
 
     /**
