@@ -40,7 +40,7 @@ internal suspend fun addDeviceAudioAlarmListBody(
                 audioName,
                 audioFileBuf,
                 object : ResultCallback {
-                    override fun invoke(except: Any?): Any? {
+                    override fun invoke(except: Any?): Any {
                         val code = (except as Number).toInt()
                         singleFinished = true
                         errorCode = code

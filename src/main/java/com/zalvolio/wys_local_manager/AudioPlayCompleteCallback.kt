@@ -15,7 +15,7 @@ import cm.ResultWrapper
  * 音频播放完成回调
  */
 internal class AudioPlayCompleteCallback(private val plugin: LocalAudioPlugin) : ResultCallback {
-    override fun invoke(id: Any?): Any? {
+    override fun invoke(id: Any?): Any {
         val id = (id as Number).toLong();
         AppLogger.logInfo("WysLocalManagerPlugin", "onAudioPlayComplete")
         // The send runs on the main thread, where Flutter platform channels expect to be called.
@@ -37,7 +37,7 @@ internal class AudioPlayCompleteCallback(private val plugin: LocalAudioPlugin) :
                     ResultWrapper.wrap(id),
                     PluginReplyHandler(3, channelName, object : ResultCallback {
                         // The reply content is ignored.
-                        override fun invoke(result: Any?): Any? {
+                        override fun invoke(result: Any?): Any {
                             return Unit
                         }
                     })

@@ -7,7 +7,7 @@ import com.beldevo.superlive2.sartuptask.StartupUtils
 import logging2.AppLogger
 
 internal class GetAudioAlarmListCallback(private val callback: ResultCallback) : ResultCallback2 {
-    override fun invoke(except1: Any?, except2: Any?): Any? {
+    override fun invoke(except1: Any?, except2: Any?): Any {
         val int1 = (except1 as Number).toInt()
         val audioAlarmConfig = except2 as? AudioAlarmConfig
         // The linked map keeps insertion order, so errorCode is always the first entry.

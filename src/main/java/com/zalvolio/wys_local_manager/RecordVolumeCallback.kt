@@ -15,7 +15,7 @@ import cm.ResultWrapper
  * 录音音量回调
  */
 internal class RecordVolumeCallback(private val plugin: LocalAudioPlugin) : ResultCallback {
-    override fun invoke(volume: Any?): Any? {
+    override fun invoke(volume: Any?): Any {
         // Fails on null or non-numeric input.
         val volume = (volume as Number).toDouble()
         AppLogger.logInfo("WysLocalManagerPlugin", "onRecordAudioVolume:${volume}")
@@ -38,7 +38,7 @@ internal class RecordVolumeCallback(private val plugin: LocalAudioPlugin) : Resu
                     ResultWrapper.wrap(volume),
                     PluginReplyHandler(2, channelName, object : ResultCallback {
                         // The reply content is ignored.
-                        override fun invoke(result: Any?): Any? {
+                        override fun invoke(result: Any?): Any {
                             return Unit
                         }
                     })

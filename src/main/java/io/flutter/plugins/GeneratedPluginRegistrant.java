@@ -13,6 +13,7 @@ public final class GeneratedPluginRegistrant {
 
     public static void registerWith(FlutterEngine flutterEngine) {
         add(flutterEngine, new com.idlefish.flutterboost.FlutterBoostPlugin());
+        add(flutterEngine, new app.evvanix.flutter.EvvaNixPlugin());
     }
 
     private static void add(FlutterEngine flutterEngine, FlutterPlugin plugin) {
