@@ -16,15 +16,15 @@ object AppLogger {
      * process, unlike an Activity.
      */
     @SuppressLint("StaticFieldLeak")
-    lateinit var application: Application
+    lateinit var context: Application
     lateinit var printLogAdapter: FilteredLogger
     lateinit var diskLogAdapter: FilteredLogWriter
     lateinit var diskStrategy: HandlerFileLogger
 
     //日志文件最大5MB
-    const val maxLogSize = 1024 * 1024 * 5
+    const val MAX_LOG_SIZE = 1024 * 1024 * 5
     var logFilter: LogFilter? = null
-    private val logger = Lock2(4)
+    val mLogger = Lock2(4)
 
     /**
      * 使用指定标签记录调试消息。
@@ -40,7 +40,7 @@ object AppLogger {
         logFilter?.getFilterMsg(mMsg)?.let {
             mMsg = it
         }
-        logger.log(TLogLevel.D, tag, mMsg, *arguments)
+        mLogger.log(TLogLevel.D, tag, mMsg, *arguments)
     }
 
     /**
@@ -55,7 +55,7 @@ object AppLogger {
         logFilter?.getFilterMsg(mMsg)?.let {
             mMsg = it
         }
-        logger.log(TLogLevel.V, tag, mMsg, *arguments)
+        mLogger.log(TLogLevel.V, tag, mMsg, *arguments)
     }
 
     /**
@@ -70,7 +70,7 @@ object AppLogger {
         logFilter?.getFilterMsg(mMsg)?.let {
             mMsg = it
         }
-        logger.log(TLogLevel.E, tag, mMsg, *arguments)
+        mLogger.log(TLogLevel.E, tag, mMsg, *arguments)
     }
 
     /**
@@ -85,7 +85,7 @@ object AppLogger {
         logFilter?.getFilterMsg(mMsg)?.let {
             mMsg = it
         }
-        logger.log(TLogLevel.I, tag, mMsg, *arguments)
+        mLogger.log(TLogLevel.I, tag, mMsg, *arguments)
     }
 
     /**
@@ -102,7 +102,7 @@ object AppLogger {
         logFilter?.getFilterMsg(mMsg)?.let {
             mMsg = it
         }
-        logger.log(TLogLevel.E, tag, mMsg, *arguments)
+        mLogger.log(TLogLevel.E, tag, mMsg, *arguments)
     }
 
     /**
@@ -117,7 +117,7 @@ object AppLogger {
         logFilter?.getFilterMsg(msg)?.let {
             msg = it
         }
-        logger.log(TLogLevel.W, tag, msg, *arguments)
+        mLogger.log(TLogLevel.W, tag, msg, *arguments)
     }
 
     /**

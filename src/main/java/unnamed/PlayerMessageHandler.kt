@@ -97,9 +97,9 @@ class PlayerMessageHandler(
                         // pauseState is the inverse of isMuted. For example, isMuted = true stores
                         // false.
                         recorderImpl.pauseState = !isMuted
-                        AppLogger.e("AudioRecorderImpl", "setPauseState : " + recorderImpl.pauseState)
+                        AppLogger.logError("AudioRecorderImpl", "setPauseState : " + recorderImpl.pauseState)
                     }
-                    AppLogger.e(
+                    AppLogger.logError(
                         "[WysPlayerController]",
                         "handleTalkMute playerIndex = " + playerIndex + ", isMuted = " + isMuted
                     )

@@ -494,7 +494,7 @@ class WysChannelHandler(
 
                 val manager = DeviceManagerHolder.instance
                 val code = resultArg.toInt()
-                AppLogger.logErrorFormatted(manager.tag, "handleBindRespond: $deviceIdArg, $code, $msgArg")
+                AppLogger.logError(manager.tag, "handleBindRespond: $deviceIdArg, $code, $msgArg")
                 val listeners = manager.listeners as List<BaseDeviceManager>
                 // Only BindDeviceManager listeners are notified. Codes other than 200 and 202
                 // notify nobody, but the reply is still sent.

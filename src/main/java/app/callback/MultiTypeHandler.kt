@@ -251,7 +251,7 @@ public class MultiTypeHandler :
     override fun handleScanResult(intent: Intent?): Boolean {
         val res = CoroutineUtils.parse(-1, intent)
         val activity = payload as CaptureNewActivity
-        AppLogger.info(activity.logTag, "result intercept: result = $res")
+        AppLogger.logInfo(activity.logTag, "result intercept: result = $res")
         val result = res.contents
         if (result != null) {
             val upper = result.uppercase(Locale.ROOT)

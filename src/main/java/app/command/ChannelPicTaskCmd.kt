@@ -24,7 +24,7 @@ class ChannelPicTaskCmd(
             setChIndex(channelIndex)
             deviceStreamTaskObserver = observer
         }).also { taskId ->
-            AppLogger.logFormatted(
+            AppLogger.logInfo(
                 streamManager.tag,
                 "createChannelPicTask taskId = $taskId, devId=$deviceId, chIndex=$channelIndex, deviceStreamTaskObserver=$observer"
             )

@@ -372,7 +372,7 @@ abstract class CommonUtils {
                     isFreeCapacity = true
                 }
             } catch (e: Exception) {
-                AppLogger.d("isSDCardFree", "isSDCardFree e = $e")
+                AppLogger.logDebug("isSDCardFree", "isSDCardFree e = $e")
             }
             return isFreeCapacity
         }

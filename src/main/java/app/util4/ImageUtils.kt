@@ -80,7 +80,7 @@ fun compressImage(
     val originalWidth = options.outWidth
     val originalHeight = options.outHeight
     val length = file.length()
-    AppLogger.e("compress","processImage: ${originalWidth}, ${originalHeight}, ${length}, ${maxSize}, ${withRange}, ${heightRange}")
+    AppLogger.logError("compress","processImage: ${originalWidth}, ${originalHeight}, ${length}, ${maxSize}, ${withRange}, ${heightRange}")
     // A sampling of 0 skips compression whatever the size. Otherwise both sides must lie in
     // [first, last), with last excluded, and the file must be under maxSize.
     if (
@@ -116,7 +116,7 @@ fun compressImage(
         var width = originalWidth / sample
         var height = originalHeight / sample
 
-        AppLogger.e("compress","calculateSample $sample, ${width}, ${height}")
+        AppLogger.logError("compress","calculateSample $sample, ${width}, ${height}")
 
         //首次采样
         val opts_1 = BitmapFactory.Options()
@@ -130,7 +130,7 @@ fun compressImage(
 
         bitmap!!.compress(compressFormat ,100, stream)
         var compressData = stream.size()
-        AppLogger.e(
+        AppLogger.logError(
             "compress","compressData ${compressData}, ${width}, ${height}")
 
         //扩大采样
@@ -160,7 +160,7 @@ fun compressImage(
                 bitmap.compress(compressFormat ,100, it)
                 it.size()
             }
-            AppLogger.e(
+            AppLogger.logError(
                 "compress","re compressData ${compressData}, ${width}, ${height}")
 
         }
@@ -179,7 +179,7 @@ fun compressImage(
             val array = stream.toByteArray()
             // decodeByteArray may return null, which ends the loop and is handled below.
             bitmap= BitmapFactory.decodeByteArray(array, 0, array.size)
-            AppLogger.e(
+            AppLogger.logError(
                 "compress","re decode, new: ${compressData}, want: ${maxSize}")
         }
 

@@ -187,7 +187,7 @@ public class NetClientProtocol {
      */
     private static void LogPrintCallback(String text) {
         if(!TextUtils.isEmpty(text)) {
-            AppLogger.e(TAG, text);
+            AppLogger.logError(TAG, text);
         }
     }
 

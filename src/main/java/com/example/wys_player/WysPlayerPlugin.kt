@@ -433,7 +433,7 @@ class WysPlayerPlugin :
         // open talk here.
         val controller = session.controller!!
         val tag = controller.tag
-        AppLogger.logDebugFormat(tag, "openChTalk playerIndex=$index,isOldDVR = $isOldDVR")
+        AppLogger.logDebug(tag, "openChTalk playerIndex=$index,isOldDVR = $isOldDVR")
         val viewIndex = controller.viewManager.getViewIndex(index)
         val data = controller.playerViewDataMap[viewIndex]
         if (data != null && data.isPlaying) {
@@ -585,7 +585,7 @@ class WysPlayerPlugin :
         val controller = playerSessions[playerId]?.controller ?: return
         val index = playerIndex.toInt()
         val viewIndex = controller.viewManager.getViewIndex(index)
-        AppLogger.logDebugFormat(controller.tag, "setLeftBottomLabel playerIndex = $index playerId = $viewIndex text = $text")
+        AppLogger.logDebug(controller.tag, "setLeftBottomLabel playerIndex = $index playerId = $viewIndex text = $text")
         val layout = controller.viewManager.activeLayout
         if (layout != null) {
             val msg = Message.obtain()
@@ -608,7 +608,7 @@ class WysPlayerPlugin :
         // The message gets its own list, so later changes to the caller's list do not reach the
         // layout. The elements themselves are shared.
         val targetIds = objects.toMutableList()
-        AppLogger.logDebugFormat(controller.tag, "setTargetIdList playerIndex = $index")
+        AppLogger.logDebug(controller.tag, "setTargetIdList playerIndex = $index")
         val viewIndex = controller.viewManager.getViewIndex(index)
         val layout = controller.viewManager.activeLayout
         if (layout != null) {
@@ -821,7 +821,7 @@ class WysPlayerPlugin :
         val stream = streamType.toInt()
         val record = recordType.toInt()
         val tag = controller.tag
-        AppLogger.logDebugFormat(
+        AppLogger.logDebug(
             tag,
             "playBack fromInternal false playBack playerIndex=$index,devId=$devSN ,channelIndex=$channelIndex,streamType=$stream,recordType=$record,timeRange=$devTimeRange,needCheckStatus=false,defaultOffline=$defaultOffline"
         )
@@ -1000,7 +1000,7 @@ class WysPlayerPlugin :
         val height = parts[1].toInt()
         val index = playerIndex.toInt()
         val tag = controller.tag
-        AppLogger.logDebugFormat(
+        AppLogger.logDebug(
             tag,
             "changeLiveStream playerIndex : $index,dwVideoWith = $width,dwVideoHeight=$height,pEncodeType=,pEncodeMode=,dwQuality=0,byRate=0,byLevel=0,usGOP=0"
         )
@@ -1089,7 +1089,7 @@ class WysPlayerPlugin :
         // discarded.
         val controller = playerSessions[playerId]?.controller ?: return
         val index = playerIndex.toInt()
-        AppLogger.logDebugFormat(controller.tag, "setRuleDrawLine playerIndex = $index")
+        AppLogger.logDebug(controller.tag, "setRuleDrawLine playerIndex = $index")
         val viewIndex = controller.viewManager.getViewIndex(index)
         val layout = controller.viewManager.activeLayout
         if (layout != null) {

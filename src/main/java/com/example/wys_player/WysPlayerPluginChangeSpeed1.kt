@@ -13,7 +13,7 @@ class WysPlayerPluginChangeSpeed1(
         // toInt keeps the low 32 bits, so 4294967297 becomes 1.
         val index = playerIndex.toInt()
         val playerSpeed = speed.toFloat()
-        AppLogger.debug(controller.logTag, "changePlayerSpeed playerIndex = $index, speed = $playerSpeed")
+        AppLogger.logDebug(controller.logTag, "changePlayerSpeed playerIndex = $index, speed = $playerSpeed")
         var result = false
         // When the index has no player data, nothing changes and false is returned.
         val playerId = controller.viewManager.getPlayerViewId(index)

@@ -16,7 +16,7 @@ class WysPlayerPluginClosePlayback1(
         val ret = PlaybackUtils.closePlayback(controller, playerIndex.toInt())
         // Cost runs from costTimeStart, which the caller passes in, not from this call's start.
         val cost = System.currentTimeMillis() - costTimeStart
-        AppLogger.info("[WysPlayer][Plugin]", "closePlayback, cost:$cost, ret:$ret, playerId:$playerId")
+        AppLogger.logInfo("[WysPlayer][Plugin]", "closePlayback, cost:$cost, ret:$ret, playerId:$playerId")
         // The Int result is widened to Long for the caller.
         return ret.toLong()
     }

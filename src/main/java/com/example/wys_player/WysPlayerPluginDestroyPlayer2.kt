@@ -32,11 +32,11 @@ class WysPlayerPluginDestroyPlayer2(
         } finally {
             // Quit cost is logged even if teardown throws.
             val quitCost = System.currentTimeMillis() - startTime
-            AppLogger.log("logCostTime", "${TextUtils2.concatLongAndString(quitCost, "quit costtime = ")}")
+            AppLogger.logInfo("logCostTime", "${TextUtils2.concatLongAndString(quitCost, "quit costtime = ")}")
         }
         // The session is removed only when teardown completes without throwing.
         plugin.cloudPlayerSessions.remove(playerId)
         val cost = System.currentTimeMillis() - costTimeStart
-        AppLogger.info("[WysPlayer][Plugin]", "destroyCloudPlayer, cost:$cost, playerId:$playerId")
+        AppLogger.logInfo("[WysPlayer][Plugin]", "destroyCloudPlayer, cost:$cost, playerId:$playerId")
     }
 }

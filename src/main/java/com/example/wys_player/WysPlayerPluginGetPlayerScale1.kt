@@ -10,7 +10,7 @@ class WysPlayerPluginGetPlayerScale1(
     override fun invoke(it: WysPlayerController): Double {
         val controller = it.controller
         val index = playerIndex.toInt()
-        AppLogger.debug(controller.logTag, "getPlayerScale playerIndex = $index")
+        AppLogger.logDebug(controller.logTag, "getPlayerScale playerIndex = $index")
         val playerId = controller.viewManager.getPlayerViewId(index)
         val videoViewLayout = controller.viewManager.videoViewLayout
         // -1.0 means no layout; otherwise the Float scale is widened, so 1.5f becomes 1.5.

@@ -10,7 +10,7 @@ class WysPlayerPluginGetPlayerScale2(
     override fun invoke(it: CloudPlayerController): Double {
         val playerCtrl = it.playerCtrl
         val index = playerIndex.toInt()
-        AppLogger.debug(playerCtrl.logTag, "getPlayerScale playerIndex = $index")
+        AppLogger.logDebug(playerCtrl.logTag, "getPlayerScale playerIndex = $index")
         val playerId = playerCtrl.viewManager.getPlayerViewId(index)
         val videoViewLayout = playerCtrl.viewManager.videoViewLayout
         // -1.0 means no layout; otherwise the Float scale is widened, so 1.5f becomes 1.5.

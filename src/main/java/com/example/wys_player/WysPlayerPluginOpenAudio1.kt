@@ -14,7 +14,7 @@ class WysPlayerPluginOpenAudio1(
         // returns.
         return if (isPlayback) {
             val index = playerIndex.toInt()
-            AppLogger.debug(controller.logTag, "openPlaybackAudio playerIndex = $index")
+            AppLogger.logDebug(controller.logTag, "openPlaybackAudio playerIndex = $index")
             val playerId = controller.viewManager.getPlayerViewId(index)
             val playerViewData = controller.playerDataMap[playerId]
             // Returns -2 with no data, -1 when stopped, paused or already open, and 0 otherwise.

@@ -10,7 +10,7 @@ class WysPlayerPluginOpenAudio2(
     override fun invoke(it: CloudPlayerController): Int {
         val playerCtrl = it.playerCtrl
         val index = playerIndex.toInt()
-        AppLogger.debug(playerCtrl.logTag, "openPlaybackAudio playerIndex = $index")
+        AppLogger.logDebug(playerCtrl.logTag, "openPlaybackAudio playerIndex = $index")
         val playerId = playerCtrl.viewManager.getPlayerViewId(index)
         val playerViewData = playerCtrl.viewDataMap[playerId]
         // -2 means there is no view data for this index.

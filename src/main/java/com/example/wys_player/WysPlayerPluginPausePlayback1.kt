@@ -23,7 +23,7 @@ class WysPlayerPluginPausePlayback1(
             // This already-paused branch keeps audio and zeroes startOpenTime; the else branch
             // closes playback audio and clears isAutoPause.
             playerViewData.isPlaying && playerViewData.isPaused -> {
-                AppLogger.log(controller.logTag, i_2.g(index, "pausePlayback playerIndex : ", ",isAutoPause=false"))
+                AppLogger.logInfo(controller.logTag, i_2.g(index, "pausePlayback playerIndex : ", ",isAutoPause=false"))
                 controller.viewManager.setAudioEnabled(controller.viewManager.getPlayerViewId(index), true)
                 val listener = controller.eventListener
                 if (listener != null) {
@@ -34,7 +34,7 @@ class WysPlayerPluginPausePlayback1(
                 // Both branches end with isPlaying false and isPaused true, which is the state
                 // resume requires.
                 playerViewData.isPlaying = false
-                AppLogger.log(controller.logTag, "pausePlayback isPlaying  = false")
+                AppLogger.logInfo(controller.logTag, "pausePlayback isPlaying  = false")
                 playerViewData.playerStatus = PlayerStatus.PAUSE
                 playerViewData.isPaused = true
                 playerViewData.startOpenTime = 0L
@@ -46,7 +46,7 @@ class WysPlayerPluginPausePlayback1(
             }
             else -> {
                 controller.closePlaybackAudio(index)
-                AppLogger.log(controller.logTag, "pausePlayback playerIndex : $index,isAutoPause=false")
+                AppLogger.logInfo(controller.logTag, "pausePlayback playerIndex : $index,isAutoPause=false")
                 controller.viewManager.setAudioEnabled(controller.viewManager.getPlayerViewId(index), true)
                 val listener = controller.eventListener
                 if (listener != null) {
@@ -55,7 +55,7 @@ class WysPlayerPluginPausePlayback1(
                     listener.onPlayerStatus(index, PlayerStatus.PAUSE, devId)
                 }
                 playerViewData.isPlaying = false
-                AppLogger.log(controller.logTag, "pausePlayback isPlaying  = false")
+                AppLogger.logInfo(controller.logTag, "pausePlayback isPlaying  = false")
                 playerViewData.playerStatus = PlayerStatus.PAUSE
                 playerViewData.isPaused = true
                 playerViewData.isAutoPause = false

@@ -22,7 +22,7 @@ class WysPlayerPluginPausePlayback2(
             // This already-paused branch keeps audio and zeroes startOpenTime; the else branch
             // closes playback audio and clears isAutoPause.
             playerViewData.isPlaying && playerViewData.isPaused -> {
-                AppLogger.log(playerCtrl.logTag, i_2.g(index, "pausePlayback playerIndex : ", ",isAutoPause=false"))
+                AppLogger.logInfo(playerCtrl.logTag, i_2.g(index, "pausePlayback playerIndex : ", ",isAutoPause=false"))
                 playerCtrl.viewManager.setAudioEnabled(playerCtrl.viewManager.getPlayerViewId(index), true)
                 val listener = playerCtrl.listener
                 if (listener != null) {
@@ -33,7 +33,7 @@ class WysPlayerPluginPausePlayback2(
                 // Both branches end with isPlaying false and isPaused true, which is the state
                 // resume requires.
                 playerViewData.isPlaying = false
-                AppLogger.log(playerCtrl.logTag, "isPlaying  = false")
+                AppLogger.logInfo(playerCtrl.logTag, "isPlaying  = false")
                 playerViewData.playerStatus = PlayerStatus.PAUSE
                 playerViewData.isPaused = true
                 playerViewData.startOpenTime = 0L
@@ -45,7 +45,7 @@ class WysPlayerPluginPausePlayback2(
             }
             else -> {
                 playerCtrl.closePlaybackAudio(index)
-                AppLogger.log(playerCtrl.logTag, "pausePlayback playerIndex : $index,isAutoPause=false")
+                AppLogger.logInfo(playerCtrl.logTag, "pausePlayback playerIndex : $index,isAutoPause=false")
                 playerCtrl.viewManager.setAudioEnabled(playerCtrl.viewManager.getPlayerViewId(index), true)
                 val listener = playerCtrl.listener
                 if (listener != null) {
@@ -54,7 +54,7 @@ class WysPlayerPluginPausePlayback2(
                     listener.onPlayerStatusChanged(index, PlayerStatus.PAUSE, devId)
                 }
                 playerViewData.isPlaying = false
-                AppLogger.log(playerCtrl.logTag, "isPlaying  = false")
+                AppLogger.logInfo(playerCtrl.logTag, "isPlaying  = false")
                 playerViewData.playerStatus = PlayerStatus.PAUSE
                 playerViewData.isPaused = true
                 playerViewData.isAutoPause = false

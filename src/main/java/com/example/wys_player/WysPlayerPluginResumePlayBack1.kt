@@ -33,7 +33,7 @@ class WysPlayerPluginResumePlayBack1(
                 playerViewData.needNotifyVideoSuccess = true
                 playerViewData.needNotifyAudioSuccess = true
                 playerViewData.needNotifyTalkSuccess = true
-                AppLogger.debug(controller.logTag, i_2.g(index, "resumePausedPlayback playerIndex : ", ",onlyAutoPaused=false"))
+                AppLogger.logDebug(controller.logTag, i_2.g(index, "resumePausedPlayback playerIndex : ", ",onlyAutoPaused=false"))
                 // The view is updated before the listener hears of the LOADING status.
                 controller.viewManager.setStreamIndex(playerId)
                 val listener = controller.eventListener

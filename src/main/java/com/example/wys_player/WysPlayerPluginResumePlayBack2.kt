@@ -33,7 +33,7 @@ class WysPlayerPluginResumePlayBack2(
                 playerViewData.needNotifyVideoSuccess = true
                 playerViewData.needNotifyAudioSuccess = true
                 playerViewData.needNotifyTalkSuccess = true
-                AppLogger.debug(playerCtrl.logTag, i_2.g(index, "resumePausedPlayback playerIndex : ", ",onlyAutoPaused=false"))
+                AppLogger.logDebug(playerCtrl.logTag, i_2.g(index, "resumePausedPlayback playerIndex : ", ",onlyAutoPaused=false"))
                 // The view is updated before the listener hears of the LOADING status.
                 playerCtrl.viewManager.setStreamIndex(playerId)
                 val listener = playerCtrl.listener

@@ -13,7 +13,7 @@ class WysPlayerPluginScalePlayer1(
         val index = playerIndex.toInt()
         // The Double scale is narrowed to Float for the view manager.
         val playerScale = scale.toFloat()
-        AppLogger.debug(controller.logTag, "scalePlayer playerIndex = $index, scale = $playerScale")
+        AppLogger.logDebug(controller.logTag, "scalePlayer playerIndex = $index, scale = $playerScale")
         val playerId = controller.viewManager.getPlayerViewId(index)
         // When the index has no player data, scaling is skipped silently.
         if (controller.playerDataMap[playerId] != null) {

@@ -16,7 +16,7 @@ class WysPlayerPluginSetRefreshHidden1(
         val playerId = controller.viewManager.getPlayerViewId(index)
         val message = StartupUtils.buildMessage("setRefreshHidden playerIndex = ", index, " playerId = ",
             " isHidden = ", playerId).append(isHidden).toString()
-        AppLogger.debug(controller.logTag, message)
+        AppLogger.logDebug(controller.logTag, message)
         // There is no player data check, so the flag is sent for any index.
         controller.viewManager.setRefreshHidden(playerId, isHidden)
     }

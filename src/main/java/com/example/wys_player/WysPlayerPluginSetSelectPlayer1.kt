@@ -11,7 +11,7 @@ class WysPlayerPluginSetSelectPlayer1(
     override fun invoke(it: WysPlayerController) {
         val controller = it.controller
         val index = playerIndex.toInt()
-        AppLogger.debug(controller.logTag, "onVideoViewSelected setSelectedPlayerIndex playerIndex : $index")
+        AppLogger.logDebug(controller.logTag, "onVideoViewSelected setSelectedPlayerIndex playerIndex : $index")
         val viewManager = controller.viewManager
         val playerId = viewManager.getPlayerViewId(index)
         val videoViewLayout = viewManager.videoViewLayout

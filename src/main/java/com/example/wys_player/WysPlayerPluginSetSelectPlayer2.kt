@@ -11,7 +11,7 @@ class WysPlayerPluginSetSelectPlayer2(
     override fun invoke(it: CloudPlayerController) {
         val playerCtrl = it.playerCtrl
         val index = playerIndex.toInt()
-        AppLogger.debug(playerCtrl.logTag, "onVideoViewSelected setSelectedPlayerIndex playerIndex : $index")
+        AppLogger.logDebug(playerCtrl.logTag, "onVideoViewSelected setSelectedPlayerIndex playerIndex : $index")
         val viewManager = playerCtrl.viewManager
         val playerId = viewManager.getPlayerViewId(index)
         val videoViewLayout = viewManager.videoViewLayout

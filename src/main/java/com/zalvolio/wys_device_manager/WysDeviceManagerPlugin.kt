@@ -750,7 +750,7 @@ class WysDeviceManagerPlugin: FlutterPlugin,DeviceManagerApiHolder {
     val cacheKey = "${time}_${devId}_${channelIndex}_${stream}_$compress"
     val cached = ThumbnailCacheStore.cache.get(cacheKey) as ThumbnailCacheBean?
     if (cached != null) {
-      AppLogger.log(
+      AppLogger.logInfo(
           c_2.g(thumbnail),
           "queryClipFrame \u5185\u5b58\u7f13\u5b58\u547d\u4e2d devId = $devId, chIndex = $channelIndex , streamType = $stream , time = $time"
       )
@@ -761,7 +761,7 @@ class WysDeviceManagerPlugin: FlutterPlugin,DeviceManagerApiHolder {
       val taskKey = ThumbnailImpl.buildTaskKey(time, devId, channelIndex, stream, compress, timeFormat)
       val taskKeys = thumbnail.taskKeys
       if (taskKeys.containsKey(taskKey)) {
-        AppLogger.log(c_2.g(thumbnail), "taskPrepareQueue have same task, key=$taskKey")
+        AppLogger.logInfo(c_2.g(thumbnail), "taskPrepareQueue have same task, key=$taskKey")
         // Code 201 means an identical task is already pending. This caller receives only the 201
         // and no bean; the earlier task keeps its own callback.
         onResult.invoke(201, null)
@@ -778,7 +778,7 @@ class WysDeviceManagerPlugin: FlutterPlugin,DeviceManagerApiHolder {
             if (task.time == time && task.devId == devId && task.channelIndex == channelIndex
                 && task.streamType == stream && task.isCompress == compress
                 && task.deviceTimeFormat == timeFormat) {
-              AppLogger.log(
+              AppLogger.logInfo(
                   c_2.g(thumbnail),
                   "taskPrepareQueue have same task devId = $devId, chIndex = $channelIndex , streamType = $stream , time = $time isCompress = $compress deviceTimeFormat = $timeFormat"
               )

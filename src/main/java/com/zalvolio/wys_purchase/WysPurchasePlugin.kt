@@ -99,13 +99,13 @@ class WysPurchasePlugin : FlutterPlugin, PurchaseInterfaceHolder {
             callback(Result.success(resultMap))
         }
         val purchaseManager = PurchaseManagerHolder.purchaseManager
-        AppLogger.info("PurchaseManager", "purchaseCloudStorage goodsId:$goodsId applicationId:$applicationId")
+        AppLogger.logInfo("PurchaseManager", "purchaseCloudStorage goodsId:$goodsId applicationId:$applicationId")
         // The init check runs before the empty check, so when both fail the caller gets 103003.
         if (!purchaseManager.isInit) {
-            AppLogger.warn("PurchaseManager", "purchaseCloudStorage sdk is unInit")
+            AppLogger.logWarning("PurchaseManager", "purchaseCloudStorage sdk is unInit")
             innerCallback(103003, "", "")
         } else if (purchaseChannelList.isEmpty()) {
-            AppLogger.warn("PurchaseManager", "purchaseCloudStorage purchaseChannelList is empty")
+            AppLogger.logWarning("PurchaseManager", "purchaseCloudStorage purchaseChannelList is empty")
             innerCallback(103001, "", "")
         } else {
             // Builds a body like chlInfo=[{sn:A, chlIndexList:[1,2]}], one element per distinct

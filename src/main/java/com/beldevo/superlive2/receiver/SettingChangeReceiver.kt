@@ -15,7 +15,7 @@ class SettingChangeReceiver : BroadcastReceiver() {
         intent?.let {
             when (it.action) {
                 Intent.ACTION_LOCALE_CHANGED -> {
-                    AppLogger.logInfoWithArgs(tag, "onReceive LOCALE_CHANGED")
+                    AppLogger.logInfo(tag, "onReceive LOCALE_CHANGED")
                     while (ActivityStackHolder.activityStack.isEmpty().not()) {
                         ActivityStackHolder.activityStack.pop().finish()
                     }

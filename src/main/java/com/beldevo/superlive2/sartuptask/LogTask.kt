@@ -255,7 +255,7 @@ object LogTask : BaseStartupTask() {
             val ensure1 = PrintWriter(ensure)
             e.printStackTrace(ensure1)
             ensure1.flush()
-            AppLogger.error("anr", ensure.toString())
+            AppLogger.logError("anr", ensure.toString())
         }
     }
 }

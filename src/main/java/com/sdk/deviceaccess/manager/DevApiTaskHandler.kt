@@ -68,7 +68,7 @@ class DevApiTaskHandler(deviceAccessManager: DeviceAccessManager) : BaseTaskMana
                     // Decodes the whole array as UTF-8 and ignores dwDataLen.
                     var message = String(data)
                     var findXmlFlag = "-----ParseXML-----task = $devApiTask,devApiType = ${devApiTask.devApiRequest?.devApiType},strMessage = ${if (message.isEmpty()) message else XmlUtils2.xmlLogFormatter.format("", message)}"
-                    AppLogger.log(logTag, findXmlFlag)
+                    AppLogger.logInfo(logTag, findXmlFlag)
                     val findXml = "<?xml"
                     // Drops anything in front of the first XML declaration. Without one, the text
                     // is kept whole.
@@ -351,7 +351,7 @@ class DevApiTaskHandler(deviceAccessManager: DeviceAccessManager) : BaseTaskMana
                     this,
                     0
                 )
-                AppLogger.log(
+                AppLogger.logInfo(
                     logTag,
                     "doTaskByNetClientProtocal RequestApiTransport dwTaskId : $dwTaskId"
                 )

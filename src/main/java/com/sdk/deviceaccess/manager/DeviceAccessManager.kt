@@ -137,16 +137,16 @@ class DeviceAccessManager :
      */
     fun disconnectDevice(devId: String, fromManualDisconnect: Boolean) {
         val tag = connectManager.tag
-        AppLogger.log(tag, "disConnectDev devId = $devId")
+        AppLogger.logInfo(tag, "disConnectDev devId = $devId")
         val connectInfo = connectManager.getConnectInfo(devId)
         // Unregisters the notify observer whatever the connection status. The native disconnect
         // happens only for a CONNECTED device with a nonzero handle.
         NetClientProtocol.getInstance().UnRegisterClientNotifyObserver(connectInfo.connectHandleId)
-        AppLogger.log(tag, "UnRegisterClientNotifyObserver")
+        AppLogger.logInfo(tag, "UnRegisterClientNotifyObserver")
         if (connectInfo.status == ConnectStatus.CONNECTED && connectInfo.connectHandleId != 0) {
-            AppLogger.log(tag, "start disConnectDev")
+            AppLogger.logInfo(tag, "start disConnectDev")
             NetClientProtocol.getInstance().DisconnectEx(connectInfo.connectHandleId)
-            AppLogger.log(
+            AppLogger.logInfo(
                 tag,
                 "disConnectDev DisconnectEx devId = " + devId + ",connectHandleId = " + connectInfo.connectHandleId
             )
@@ -252,15 +252,15 @@ class DeviceAccessManager :
                 }
             }.forEach {
                 (k, v) ->
-                AppLogger.log(tag, "closeLiveStream taskId : $taskId clearTask = $clearTask")
+                AppLogger.logInfo(tag, "closeLiveStream taskId : $taskId clearTask = $clearTask")
                 // Only the first match with a nonzero dwTaskId is closed. clearTask is only
                 // logged.
                 if (v.dwTaskId != 0){
                     taskList.remove(v.dwTaskId)
                     val dwTaskId = v.dwTaskId
-                    AppLogger.log(tag,"NetClientProtocal.closeLiveStream dwTaskId 1 : $dwTaskId ")
+                    AppLogger.logInfo(tag,"NetClientProtocal.closeLiveStream dwTaskId 1 : $dwTaskId ")
                     NetClientProtocol.getInstance().CloseLiveStream(dwTaskId)
-                    AppLogger.log(tag,"NetClientProtocal.closeLiveStream dwTaskId 2 : $dwTaskId")
+                    AppLogger.logInfo(tag,"NetClientProtocal.closeLiveStream dwTaskId 2 : $dwTaskId")
                     return true
                 }
             }
@@ -271,13 +271,13 @@ class DeviceAccessManager :
                 fetchTaskCacheList.forEach { (k, v) ->
                     if ( v.taskId == taskId){
                         var dwTaskId = v.dwTaskId
-                        AppLogger.log(tag,"closeLiveStream in cacheTaskMap, cacheTaskId : $taskId, dwTaskId:$dwTaskId task = $v")
+                        AppLogger.logInfo(tag,"closeLiveStream in cacheTaskMap, cacheTaskId : $taskId, dwTaskId:$dwTaskId task = $v")
                         fetchTaskCacheList.remove(taskId)
 
                         if (dwTaskId != 0){
-                            AppLogger.log(tag,"NetClientProtocal.closeLiveStream in cacheTaskMap, dwTaskId 1 : $dwTaskId ")
+                            AppLogger.logInfo(tag,"NetClientProtocal.closeLiveStream in cacheTaskMap, dwTaskId 1 : $dwTaskId ")
                             NetClientProtocol.getInstance().CloseLiveStream(dwTaskId)
-                            AppLogger.log(tag,"NetClientProtocal.closeLiveStream in cacheTaskMap, dwTaskId 2 : $dwTaskId")
+                            AppLogger.logInfo(tag,"NetClientProtocal.closeLiveStream in cacheTaskMap, dwTaskId 2 : $dwTaskId")
                         }
                         return true
                     }
@@ -306,7 +306,7 @@ class DeviceAccessManager :
                     (k, v) ->
                 if (v.dwTaskId != 0){
                     val dwTaskId = v.dwTaskId
-                    AppLogger.log(liveTaskManager.tag,"checkCppStatus jniCloseLiveAudio dwTaskId 1 =$dwTaskId")
+                    AppLogger.logInfo(liveTaskManager.tag,"checkCppStatus jniCloseLiveAudio dwTaskId 1 =$dwTaskId")
                     return NetClientProtocol.getInstance().CloseLiveAudio(dwTaskId)
                 }
             }
@@ -345,7 +345,7 @@ class DeviceAccessManager :
      */
     fun changeToKeyFramePlay(taskId: Int, open: Boolean, startTime: Long): Boolean {
         val tag = previewTaskManager.tag
-        AppLogger.log(tag, "changeSpeed ChangeToKeyFramePlay taskId = $taskId, startTime = ${ContextUtils.formatTime(startTime)}, seq=0 ,oepn = $open")
+        AppLogger.logInfo(tag, "changeSpeed ChangeToKeyFramePlay taskId = $taskId, startTime = ${ContextUtils.formatTime(startTime)}, seq=0 ,oepn = $open")
 
         if (taskId != 0) {
             val taskList = previewTaskManager.taskMap
@@ -359,7 +359,7 @@ class DeviceAccessManager :
                     (k, v) ->
                 if (v.dwTaskId != 0) {
                     val dwTaskId = v.dwTaskId
-                    AppLogger.log(tag,"changeSpeed ChangeToKeyFramePlay dwTaskId=$dwTaskId, startTime = ${ContextUtils.formatTime(startTime)}, seq=0 ,oepn = $open")
+                    AppLogger.logInfo(tag,"changeSpeed ChangeToKeyFramePlay dwTaskId=$dwTaskId, startTime = ${ContextUtils.formatTime(startTime)}, seq=0 ,oepn = $open")
                     // Always passes 0 as the sequence argument.
                     return NetClientProtocol.getInstance().ChangeToKeyFramePlay(dwTaskId, startTime, 0, open)
                 }

@@ -25,7 +25,7 @@ class TalkTaskExecutor(deviceAccessManager: DeviceAccessManager) :
                 this,
                 null
             )
-            AppLogger.d(tag, "doTaskByNetClientProtocal RequestLiveTalkBack dwTaskId : $dwTaskId")
+            AppLogger.logDebug(tag, "doTaskByNetClientProtocal RequestLiveTalkBack dwTaskId : $dwTaskId")
 
             return dwTaskId
         }

@@ -17,7 +17,7 @@ import com.sdk.devicemanager.net.rpyBean.Push2ConfigBean
 import com.sdk.devicemanager.net.rpyBean.ResponseResultRpy
 import com.sdk.devicemanager.net.rpyBean.toDeviceInfo
 import com.sdk.devicemanager.utils.DeviceUtils
-import logging2.logInfo
+import logging2.AppLogger.logInfo
 
 /**
  * 设备操作逻辑,带网络流量(上下行)的操作逻辑，封装设备网络请求

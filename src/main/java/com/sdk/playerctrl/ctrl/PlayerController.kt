@@ -236,14 +236,14 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
 
         // 未播放则直接返回
         if (!channelInfo.isPlaying) {
-            AppLogger.debug(
+            AppLogger.logDebug(
                 logTag, "pauseLiveStream playerIndex : $playerIndex" + ",isPlaying=false"
             )
             return -1
         }
         // 若已经处于暂停状态，直接通知并返回
         if (channelInfo.isPlaying && channelInfo.isPaused) {
-            AppLogger.debug(
+            AppLogger.logDebug(
                 logTag,
                 "pauseLiveStream playerIndex : " + playerIndex + ",isPlaying = true, isPaused = true"
             )
@@ -253,7 +253,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                 playerIndex, PlayerStatus.PAUSE, channelInfo.devId
             )
             channelInfo.isPlaying = false
-            AppLogger.debug(logTag, "pauseLiveStream isPlaying  = false")
+            AppLogger.logDebug(logTag, "pauseLiveStream isPlaying  = false")
             channelInfo.playerStatus = PlayerStatus.PAUSE
             channelInfo.isPaused = true
             channelInfo.isAudioOpen = false
@@ -267,13 +267,13 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
         // 关闭音频与通道对讲（如果存在）
         closeAudio(playerIndex)
         closeChTalk(playerIndex)
-        AppLogger.debug(
+        AppLogger.logDebug(
             logTag, "pauseLiveStream playerIndex : $playerIndex" + " closeLiveStream 1"
         )
         // 真正关闭实时流
         val result = deviceAccessManager?.closeLiveStream(channelInfo.taskId, false)
 
-        AppLogger.debug(
+        AppLogger.logDebug(
             logTag, "pauseLiveStream playerIndex : $playerIndex" + " closeLiveStream 2"
         )
 
@@ -285,7 +285,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
 
         // Local state becomes paused even when closing failed; only the return value shows -2.
         channelInfo.isPlaying = false
-        AppLogger.debug(logTag, "pauseLiveStream isPlaying  = false")
+        AppLogger.logDebug(logTag, "pauseLiveStream isPlaying  = false")
         channelInfo.playerStatus = PlayerStatus.PAUSE
         channelInfo.isPaused = true
         channelInfo.isAudioOpen = false
@@ -380,7 +380,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
             this.changeLiveStreamInfo = changeLiveStreamInfo
             this.deviceStreamTaskObserver = this@PlayerController
         })
-        AppLogger.debug(logTag, "createLiveStreamTask mTaskId : $mTaskId")
+        AppLogger.logDebug(logTag, "createLiveStreamTask mTaskId : $mTaskId")
 
         if (mTaskId != null && mTaskId > 0) {
             channelInfo.taskId = mTaskId
@@ -423,7 +423,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
 
         // 仅恢复未播放且自动暂停的直播流
         if (channelInfo.isPlaying || !channelInfo.isPaused || (channelInfo.isPaused && !channelInfo.isAutoPause)) {
-            AppLogger.debug(
+            AppLogger.logDebug(
                 logTag,
                 "resumePausedLiveStream playerIndex : " + playerIndex + ",isPlaying=" + channelInfo.isPlaying + ",isPaused=" + channelInfo.isPaused + ",isAutoPause=" + channelInfo.isAutoPause + ","
 
@@ -479,7 +479,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
         } else {
             PlayerStatus.ERROR
         }
-        AppLogger.debug(
+        AppLogger.logDebug(
             "TAG",
             "NetResumeDebug setErrorPlayStatus errorCode=$errorCode; index = $errIndex; playerStatus= $status "
         )
@@ -666,7 +666,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
 
             }
         } finally {
-            AppLogger.debug("logCostTime", "onVideoViewDoubleClick costtime = ${System.currentTimeMillis() - start}")
+            AppLogger.logDebug("logCostTime", "onVideoViewDoubleClick costtime = ${System.currentTimeMillis() - start}")
         }
     }
 
@@ -1374,7 +1374,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                     playerDataMap[playerIndex]?.needNotifyVideoSuccess = false
                 }
                 // 如果直播流正在加载，通知加载成功
-                AppLogger.debug(logTag,
+                AppLogger.logDebug(logTag,
                     "onStreamTaskSuccess playerType=${playerType} onPlayStatusChanged playerIndex = $playerId,channelInfo=$channelInfo")
                 eventListener?.onPlayerStatus(
                     playerId, PlayerStatus.PLAYING, channelInfo.devId
@@ -1401,7 +1401,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                         val oldSpeed = render.activeLayout?.getSpeed(viewId) ?: 1f
                         val playStartTimeMs = playStartTime * 1000L
 
-                        AppLogger.debug(logTag,"changeSpeed playerIndex = $playerId, startTime = ${playStartTimeMs.formatTime()}, speed = $playbackSpeed, oldSpeed=$oldSpeed")
+                        AppLogger.logDebug(logTag,"changeSpeed playerIndex = $playerId, startTime = ${playStartTimeMs.formatTime()}, speed = $playbackSpeed, oldSpeed=$oldSpeed")
 
                         val speedChannelInfo = playerDataMap[viewId]
                         if (speedChannelInfo != null && speedChannelInfo.isPlaying) {
@@ -1436,7 +1436,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
 
             if (notifyAudioSuccess && !isPaused && playerIndex != -1) {
                 playerDataMap[playerIndex]?.needNotifyAudioSuccess = false
-                AppLogger.debug(logTag,
+                AppLogger.logDebug(logTag,
                     "onStreamTaskSuccess playerType=${playerType}  onAudioStatusChanged playerIndex = $playerId,channelInfo=$channelInfo")
                 eventListener?.onDeviceChanged(
                     channelInfo.devId
@@ -1451,7 +1451,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
             // 更新对讲编码类型
             if (notifyTalkSuccess && !isPaused && playerIndex != -1) {
                 playerDataMap[playerIndex]?.needNotifyTalkSuccess = false
-                AppLogger.debug(logTag,
+                AppLogger.logDebug(logTag,
                     "onStreamTaskSuccess playerType=${playerType}  onTalkStreamEncodeTypeChanged playerIndex = $playerId,channelInfo=$channelInfo")
 
 
@@ -1462,7 +1462,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
 
         // A size change found on a key frame is only logged here.
         if (videoSizeChange) {
-            AppLogger.debug(logTag,
+            AppLogger.logDebug(logTag,
                 "onStreamTaskSuccess playerType=${playerType} onVideoFrameSizeChanged playerIndex = $playerId,channelInfo=$channelInfo")
         }
 
@@ -1498,7 +1498,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
     }
 
     override fun onFling(playerId: Int, type: DirectionType?, e: MotionEvent) {
-        AppLogger.debug(android.support.v4.media.session.f_2.H(this), "onFling playerId = $playerId, direction = $type")
+        AppLogger.logDebug(android.support.v4.media.session.f_2.H(this), "onFling playerId = $playerId, direction = $type")
         eventListener?.let {
             val playerIndex = toPlayerIndex(playerId)
             val mainHandler = Handler(Looper.getMainLooper())
@@ -1533,7 +1533,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                 closeLiveStream(toPlayerIndex(playerId))
             }
         } finally {
-            AppLogger.debug("logCostTime", "closeAllLiveStream costtime = ${System.currentTimeMillis() - start}")
+            AppLogger.logDebug("logCostTime", "closeAllLiveStream costtime = ${System.currentTimeMillis() - start}")
         }
 
     }
@@ -1550,7 +1550,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                 closePlayback(toPlayerIndex(playerViewId))
             }
         } finally {
-            AppLogger.debug("logCostTime", "closeAllPlayback costtime = ${System.currentTimeMillis() - start}")
+            AppLogger.logDebug("logCostTime", "closeAllPlayback costtime = ${System.currentTimeMillis() - start}")
         }
     }
 
@@ -1588,7 +1588,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                 channelInfo.taskId
             )
         } finally {
-            AppLogger.debug("logCostTime", "closeAudio costtime = ${System.currentTimeMillis() - start}")
+            AppLogger.logDebug("logCostTime", "closeAudio costtime = ${System.currentTimeMillis() - start}")
         }
 
         // 如果操作失败，则返回错误码
@@ -1642,7 +1642,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                 channelInfo.talkTaskId
             )
         } finally {
-            AppLogger.debug("logCostTime", "closeChTalk costtime = ${System.currentTimeMillis() - start}")
+            AppLogger.logDebug("logCostTime", "closeChTalk costtime = ${System.currentTimeMillis() - start}")
         }
 
         AppLogger.logDebug(logTag, "closeChTalk taskId : ${channelInfo.talkTaskId}")
@@ -1712,10 +1712,10 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
 
         // 任务未创建时仅更新状态
         if (channelInfo.taskId <= 0) {
-            AppLogger.debug(logTag, "errorLiveStream 1")
+            AppLogger.logDebug(logTag, "errorLiveStream 1")
 
             channelInfo.isPlaying = false
-            AppLogger.debug(logTag, "errorLiveStream isPlaying  = false")
+            AppLogger.logDebug(logTag, "errorLiveStream isPlaying  = false")
 
             channelInfo.playerStatus = PlayerStatus.ERROR
             channelInfo.isPaused = false
@@ -1747,13 +1747,13 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
         // pauseLiveStream.
         closeAudio(playerIndex)
         closeChTalk(playerIndex)
-        AppLogger.debug(logTag, "errorLiveStream 2 closeLiveStream 1")
+        AppLogger.logDebug(logTag, "errorLiveStream 2 closeLiveStream 1")
         // 真正关闭实时流
         deviceAccessManager?.closeLiveStream(channelInfo.taskId, true)
-        AppLogger.debug(logTag, "errorLiveStream 3 closeLiveStream 2")
+        AppLogger.logDebug(logTag, "errorLiveStream 3 closeLiveStream 2")
 
         channelInfo.isPlaying = false
-        AppLogger.debug(logTag, "errorLiveStream isPlaying  = false")
+        AppLogger.logDebug(logTag, "errorLiveStream isPlaying  = false")
 
         channelInfo.playerStatus = PlayerStatus.ERROR
         channelInfo.isPaused = false
@@ -1791,10 +1791,10 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
 
         // 任务未创建时仅更新状态
         if (channelInfo.taskId <= 0) {
-            AppLogger.debug(logTag, "errorPlayback 1")
+            AppLogger.logDebug(logTag, "errorPlayback 1")
 
             channelInfo.isPlaying = false
-            AppLogger.debug(logTag, "errorPlayback isPlaying  = false")
+            AppLogger.logDebug(logTag, "errorPlayback isPlaying  = false")
 
             channelInfo.playerStatus = PlayerStatus.ERROR
             channelInfo.isPaused = false
@@ -1829,12 +1829,12 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
             return
         }
         closePlaybackAudio(playerIndex)
-        AppLogger.debug(logTag, "errorPlayback 2 closePlayback 1")
+        AppLogger.logDebug(logTag, "errorPlayback 2 closePlayback 1")
         // 真正关闭回放
         deviceAccessManager?.let { com.bumptech.glide.c_2.k(it, channelInfo.taskId) }
-        AppLogger.debug(logTag, "errorPlayback 3 closePlayback 2")
+        AppLogger.logDebug(logTag, "errorPlayback 3 closePlayback 2")
         channelInfo.isPlaying = false
-        AppLogger.debug(logTag, "errorPlayback isPlaying  = false")
+        AppLogger.logDebug(logTag, "errorPlayback isPlaying  = false")
 
         channelInfo.playerStatus = PlayerStatus.ERROR
         channelInfo.isPaused = false

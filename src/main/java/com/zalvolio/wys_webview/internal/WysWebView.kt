@@ -99,7 +99,7 @@ class WysWebView(
                     // Shared registry; dispose removes this same web view, so the two must stay
                     // paired.
                     BridgeHolder.bridgeManager.webViews.add(webView)
-                    AppLogger.log(wvm.logTag, "loadUrl:${WebViewBridgeHandler.appendParams(wvm.mUrl, wvm.params)}")
+                    AppLogger.logInfo(wvm.logTag, "loadUrl:${WebViewBridgeHandler.appendParams(wvm.mUrl, wvm.params)}")
                     // Loads the same URL string that is logged above, with params appended to
                     // mUrl.
                     wvm.mWebView.loadUrl(WebViewBridgeHandler.appendParams(wvm.mUrl, wvm.params))

@@ -4,9 +4,9 @@ import com.sdk.common.utils.GsonUtils
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.cloudnetsdk.rpyBean.ResponseResultRpy
 import com.beldevo.superlive2.jsbridge.bean.CredentialData
-import logging2.logError
-import logging2.logException
-import logging2.logInfo
+import logging2.AppLogger.logError
+import logging2.AppLogger.logException
+import logging2.AppLogger.logInfo
 
 /**
  * Turns the cloud JSON reply into (errorCode, credential, reqTime). The failure paths pass "" and

@@ -11,8 +11,8 @@ import jsbridge.JsResponder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging2.logDebug
-import logging2.logInfo
+import logging2.AppLogger.logDebug
+import logging2.AppLogger.logInfo
 
 /**
  * Handles the cloud and account calls from the JS bridge. Unknown names return false.

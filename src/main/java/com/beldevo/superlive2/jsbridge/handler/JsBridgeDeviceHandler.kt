@@ -27,7 +27,7 @@ import app.device.CustomXmlCmd
 import app.device.ListResultCmd
 import jsbridge.JsResponder
 import jsbridge.JsonUtils
-import logging2.logInfo
+import logging2.AppLogger.logInfo
 
 /**
  * Handles the device calls coming from the JS bridge. Each name it knows returns true, and unknown

@@ -78,7 +78,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
         // Thumbnail tasks are checked first so their data is never parsed as a stream.
         val thumbnailTask = thumbnailTasks.get(taskId)
         if (thumbnailTask != null) {
-            AppLogger.d(thumbnailTask.tag, "getCloudThumbnail ===checkDownloadCloudEventImageResponse " + "dwTaskId = " + taskId)
+            AppLogger.logDebug(thumbnailTask.tag, "getCloudThumbnail ===checkDownloadCloudEventImageResponse " + "dwTaskId = " + taskId)
             thumbnailTasks.remove(taskId)
             return
         }
@@ -203,7 +203,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
                     viewDataMap[dragPlayerIndex]?.needNotifyVideoSuccess = false
                 }
 
-                AppLogger.d(tag, "onStreamTaskSuccess playerType= CloudPlayback, onPlayStatusChanged playerIndex = ${playerIndex},channelInfo=${channelInfo}")
+                AppLogger.logDebug(tag, "onStreamTaskSuccess playerType= CloudPlayback, onPlayStatusChanged playerIndex = ${playerIndex},channelInfo=${channelInfo}")
                 listener?.onPlayerStatusChanged(playerIndex, PlayerStatus.PLAYING, channelInfo.devId, channelInfo.channelIndex)
                 listener?.onDevIdChanged(channelInfo.devId, channelInfo.channelIndex, isAudioOpen == true)
 
@@ -221,11 +221,11 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
 
             if (notifyAudioSuccess && !isPaused && dragPlayerIndex != -1) {
                 viewDataMap[dragPlayerIndex]?.needNotifyAudioSuccess = false
-                AppLogger.d(tag, "onStreamTaskSuccess playerType=CloudPlayback,  onAudioStatusChanged playerIndex = ${playerIndex},channelInfo=${channelInfo}")
+                AppLogger.logDebug(tag, "onStreamTaskSuccess playerType=CloudPlayback,  onAudioStatusChanged playerIndex = ${playerIndex},channelInfo=${channelInfo}")
                 listener?.onDevIdChanged(channelInfo.devId, channelInfo.channelIndex, isAudioOpen == true)
             }
             if (sizeChanged) {
-                AppLogger.d(tag, "onStreamTaskSuccess playerType=CloudPlayback, onVideoFrameSizeChanged playerIndex = ${playerIndex},channelInfo=${channelInfo}")
+                AppLogger.logDebug(tag, "onStreamTaskSuccess playerType=CloudPlayback, onVideoFrameSizeChanged playerIndex = ${playerIndex},channelInfo=${channelInfo}")
                 listener?.onVideoFrameSizeChanged(playerIndex, channelInfo.devId, channelInfo.channelIndex, channelInfo.videoSize)
             }
         }
@@ -249,11 +249,11 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
     }
 
     override fun OnTaskErr(taskId: Int, errno: Int, userParam: Long, data: ByteArray?, dataLen: Int) {
-        AppLogger.d(tag, "OnTaskErr dwTaskId = $taskId, dwErrCode = $errno, pUserParam = $userParam, dwDataLen = $dataLen")
+        AppLogger.logDebug(tag, "OnTaskErr dwTaskId = $taskId, dwErrCode = $errno, pUserParam = $userParam, dwDataLen = $dataLen")
         // Thumbnail errors are consumed here and not reported as player errors.
         val thumbnailTask = thumbnailTasks.get(taskId)
         if (thumbnailTask != null) {
-            AppLogger.d(thumbnailTask.tag, "getCloudThumbnail checkDownloadCloudEventImageError " + "dwTaskId = " + taskId + ", dwErrCode = " + errno)
+            AppLogger.logDebug(thumbnailTask.tag, "getCloudThumbnail checkDownloadCloudEventImageError " + "dwTaskId = " + taskId + ", dwErrCode = " + errno)
             thumbnailTasks.remove(taskId)
             return
         }
@@ -281,7 +281,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
     }
 
     override fun onRefreshIconClick(playerIndex: Int, isSplit: Boolean) {
-        AppLogger.i(f_2.H(this), "onRefreshIconClick playerId=$playerIndex")
+        AppLogger.logInfo(f_2.H(this), "onRefreshIconClick playerId=$playerIndex")
         listener?.let {
             val playerIndex = convertToPlayerIndex(playerIndex)
             // Listener work is posted to the main looper, and the index is converted to a player
@@ -303,7 +303,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
     }
 
     override fun onVideoViewSelected(index: Int) {
-        AppLogger.d(tag, "onVideoViewSelected playerId = $index")
+        AppLogger.logDebug(tag, "onVideoViewSelected playerId = $index")
         listener?.let {
             val playerIndex = convertToPlayerIndex(index)
             Handler(Looper.getMainLooper()).post(ViewSelectTask(it, playerIndex, 1))
@@ -412,7 +412,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
             // Passing the end of the time range forces STREAM_END_601. Otherwise the normal end
             // check runs.
             if (renderedSecond > this.timeRange.endTime.timeSecond) {
-                AppLogger.i(this.tag, "force end cloud playback: $renderedSecond, ${this.timeRange.endTime.timeSecond}")
+                AppLogger.logInfo(this.tag, "force end cloud playback: $renderedSecond, ${this.timeRange.endTime.timeSecond}")
                 this.playerCtrl.errorPlayback(dragPlayerIndex, DeviceErrorCode.ERRCODE_STREAM_END_601)
                 this.onPlayerCtrlError(dragPlayerIndex, devId, channelIndex, DeviceErrorCode.ERRCODE_STREAM_END_601)
             } else {
@@ -431,7 +431,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
     override fun onRenderedFirstFrame(playerIndex: Int, timestamp: Long) {
         val channelInfo = viewDataMap[playerIndex] ?: return
         listener?.apply {
-            AppLogger.i(this.tag, "onRenderedFirstFrame ${channelInfo.devId} ${channelInfo.channelIndex} ${channelInfo.taskId}")
+            AppLogger.logInfo(this.tag, "onRenderedFirstFrame ${channelInfo.devId} ${channelInfo.channelIndex} ${channelInfo.taskId}")
             val convertedIndex = convertToPlayerIndex(playerIndex)
             // Intervals default to 0 when there is no active layout.
             val decodeDuration = viewManager.activeLayout?.getDecodeInterval(playerIndex) ?: 0L
@@ -455,7 +455,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
         listener?.apply {
             val dragPlayerIndex = convertToPlayerIndex(playerIndex)
             if (this.activity != null) {
-                AppLogger.d(this.tag, "onCaptureSuccess $dragPlayerIndex, ${captureBean.scene}, ${captureBean.path.let { kotlin.text.j_2.A0(it, "/", it) }}")
+                AppLogger.logDebug(this.tag, "onCaptureSuccess $dragPlayerIndex, ${captureBean.scene}, ${captureBean.path.let { kotlin.text.j_2.A0(it, "/", it) }}")
 
                 // The player index is converted back to a view id for the lookup. Missing data
                 // yields "" and -1.
@@ -471,7 +471,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
                     }
 
                     else -> {
-                        AppLogger.w(this.tag, "unSupport capture scene ${captureBean.scene}")
+                        AppLogger.logWarning(this.tag, "unSupport capture scene ${captureBean.scene}")
                     }
                 }
             }
@@ -500,7 +500,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
     }
 
     override fun onReplayFrameIndex(playerIndex: Int, frameIndex: Int, streamId: Int, bKeyFrame: Boolean) {
-        AppLogger.d(tag, "onReplayFrameIndex playerId = $playerIndex,bKeyFrame = $bKeyFrame,frameIndex = $frameIndex,streamId = $streamId")
+        AppLogger.logDebug(tag, "onReplayFrameIndex playerId = $playerIndex,bKeyFrame = $bKeyFrame,frameIndex = $frameIndex,streamId = $streamId")
         // Runs on the main dispatcher and passes this controller to the replay manager.
         scope.launch(Dispatchers.Main) {
             CloudReplayManager.replayFrameIndex(this@CloudPlayerController,playerIndex, bKeyFrame, frameIndex, streamId)
@@ -515,7 +515,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
         var result = false
         val viewId = viewManager.getPlayerViewId(playerIndex)
         val oldSpeed = viewManager.activeLayout?.getSpeed(viewId) ?: 1f
-        AppLogger.d(tag, "changeSpeed playerIndex = $playerIndex, startTime = ${ContextUtils.formatTime(startTime * 1000L)}, speed = $speed, oldSpeed=$oldSpeed")
+        AppLogger.logDebug(tag, "changeSpeed playerIndex = $playerIndex, startTime = ${ContextUtils.formatTime(startTime * 1000L)}, speed = $speed, oldSpeed=$oldSpeed")
         // Returns false when there is no view data or the view is not playing, and the stored
         // speed is then left unchanged.
         viewDataMap[viewId]?.let {
@@ -548,7 +548,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
                     closePlayback(playerIndex)
                 }
             } finally {
-                AppLogger.d("logCostTime", "closeAllPlayback costtime = ${System.currentTimeMillis() - start}")
+                AppLogger.logDebug("logCostTime", "closeAllPlayback costtime = ${System.currentTimeMillis() - start}")
             }
 
     }
@@ -570,10 +570,10 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
                     viewManager.notifyStatus(viewId, PlayerStatus.STOP, "")
                     result = storageSdk?.PlayDestroy(it.taskId, it.mCurrentPlayUserParam)
                 } finally {
-                    AppLogger.d("logCostTime", "closePlayback costtime = ${System.currentTimeMillis() - start2}")
+                    AppLogger.logDebug("logCostTime", "closePlayback costtime = ${System.currentTimeMillis() - start2}")
                 }
 
-                AppLogger.d(tag, "closePlayback taskId : ${it.taskId}")
+                AppLogger.logDebug(tag, "closePlayback taskId : ${it.taskId}")
 
                 // The mapping is set to -1 rather than removed. Late callbacks for this task then
                 // resolve to view -1, which has no view data.
@@ -588,7 +588,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
             listener?.onPlayerStatusChanged(playerIndex, PlayerStatus.STOP, it.devId, it.channelIndex)
 
             it.isPlaying = false
-            AppLogger.d(tag, "isPlaying  = false")
+            AppLogger.logDebug(tag, "isPlaying  = false")
             it.playerStatus = PlayerStatus.STOP
             it.devId = ""
             it.channelIndex = -1
@@ -621,7 +621,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
      * 关闭云回放音频
      */
     fun closePlaybackAudio(playerIndex: Int): Int {
-        AppLogger.d(tag, "closePlaybackAudio playerIndex = $playerIndex")
+        AppLogger.logDebug(tag, "closePlaybackAudio playerIndex = $playerIndex")
         val viewId = viewManager.getPlayerViewId(playerIndex)
         viewDataMap[viewId]?.let {
             if (!it.isPlaying || it.isPaused || !it.isAudioOpen) {
@@ -639,7 +639,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
      * 将云回放置为出错状态, 有播放任务时先销毁任务
      */
     fun errorPlayback(playerIndex: Int, errorCode: DeviceErrorCode): Int {
-        AppLogger.d(tag, "errorPlayback playerIndex : $playerIndex,errorCode=$errorCode")
+        AppLogger.logDebug(tag, "errorPlayback playerIndex : $playerIndex,errorCode=$errorCode")
 
         val viewId = viewManager.getPlayerViewId(playerIndex)
         viewDataMap[viewId]?.let {

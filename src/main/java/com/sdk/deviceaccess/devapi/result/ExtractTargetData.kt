@@ -40,7 +40,7 @@ class ExtractTargetData() {
                     }
                 }
 
-                AppLogger.d("ExtractResult", "parseExtractResult $extractResult")
+                AppLogger.logDebug("ExtractResult", "parseExtractResult $extractResult")
                 return extractResult
             }
 

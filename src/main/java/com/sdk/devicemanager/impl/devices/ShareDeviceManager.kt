@@ -161,7 +161,7 @@ internal class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDevi
         // A call made before isOfflineTimeout allows another refresh is skipped but still reported
         // as 200.
         if (!isOfflineTimeout(deviceId)) {
-            AppLogger.i(
+            AppLogger.logInfo(
                 c_2.g(this),
                 "Interval too short, reject RefreshDetail"
             )
@@ -181,7 +181,7 @@ internal class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDevi
             "sn" to sn
         )
         val response = NetRequester.instance.netRequest("/resource/dev/capability/get", params)
-        AppLogger.i(
+        AppLogger.logInfo(
             "CloudOperater",
             "getDeviceAbility $sn response: ${CloudOperater.maskPassword(response.data)}"
         )
@@ -208,7 +208,7 @@ internal class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDevi
                 "chlIndex" to channel.chlIndex
             )
             val detailResponse = NetRequester.instance.netRequest("/resource/channel/detail", detailParam)
-            AppLogger.i(
+            AppLogger.logInfo(
                 "CloudOperater",
                 "getChannelDetail $sn response: ${CloudOperater.maskPassword(detailResponse.data)}"
             )
@@ -467,7 +467,7 @@ internal class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDevi
             // supportFun lacked it.
             if (device.deviceShareAuth?.contains(authConfig) == true && !abilities.contains(DeviceAbility.supportPm)) {
                 if (DeviceCapHelper.checkSupportPm(device, context)) {
-                    AppLogger.t(c_2.g(this), "shareDev ${device.deviceId} onUpdate supportPm")
+                    AppLogger.logInfo(c_2.g(this), "shareDev ${device.deviceId} onUpdate supportPm")
                     abilities.add(DeviceAbility.supportPm)
                 }
             }

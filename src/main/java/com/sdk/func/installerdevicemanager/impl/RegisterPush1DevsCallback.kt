@@ -10,6 +10,6 @@ internal class RegisterPush1DevsCallback(private val pushDevs: ArrayList<DevInfo
 
     override fun invoke(code: Int?) {
         // A null code is logged as "null".
-        AppLogger.e("registerPush1Devs", "registerPushDevs size:${pushDevs.size},code:$code")
+        AppLogger.logError("registerPush1Devs", "registerPushDevs size:${pushDevs.size},code:$code")
     }
 }

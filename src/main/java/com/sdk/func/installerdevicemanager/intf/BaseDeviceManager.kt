@@ -307,7 +307,7 @@ abstract class BaseDeviceManager {
         var resultCode = 100999 // 默认错误码
         val params = CloudOperater.buildParams("acceptTransferUser" to "")
         val response = NetRequester.netRequest("/partner-api/installer/device/list", params)
-        AppLogger.e("CloudOperater", "get queryDevices response: " + CloudOperater.formatResponse(response.data))
+        AppLogger.logError("CloudOperater", "get queryDevices response: " + CloudOperater.formatResponse(response.data))
         var data = response.data
         if (data != null) {
             val sitrDevListResponse: ResponseResultRpy? =
@@ -363,7 +363,7 @@ abstract class BaseDeviceManager {
 
         val params = CloudOperater.buildParams("acceptTransferUser" to transferUser)
         val response = NetRequester.netRequest("/partner-api/installer/device/list", params)
-        AppLogger.e("CloudOperater", "get queryDevices response: " + CloudOperater.formatResponse(response.data))
+        AppLogger.logError("CloudOperater", "get queryDevices response: " + CloudOperater.formatResponse(response.data))
         val resp = response.data
         if (resp != null) {
             val sitrDevListResponse: ResponseResultRpy? =

@@ -17,10 +17,10 @@ internal class AutoRefreshTask(val presenter: PlayerVideoViewPresenter) : Runnab
                     presenter.viewModel?.getAutoRefreshEventMessage(it.getViewId())
                 )
             }
-            AppLogger.d(presenter.tag, "NetResumeDebug 下一次执行间隔：${presenter.refreshDelay/1000}秒")
+            AppLogger.logDebug(presenter.tag, "NetResumeDebug 下一次执行间隔：${presenter.refreshDelay/1000}秒")
         } catch (e: Exception) {
             // Errors are logged and swallowed, so run() never throws.
-            AppLogger.e(presenter.tag, "NetResumeDebug 任务执行异常：${e.message}", e)
+            AppLogger.logError(presenter.tag, "NetResumeDebug 任务执行异常：${e.message}", e)
         }
     }
 }

@@ -44,7 +44,7 @@ internal class DeviceDetailUpdateCallback(
             // Any failure is logged; the callback still returns Unit.
             manager.updateDevices(ResultWrapper.wrap(device))
         }.onFailure { err ->
-            AppLogger.error(err)
+            AppLogger.logException(err)
         }
         return Unit
     }

@@ -4,5 +4,5 @@ import kotlin.coroutines.Continuation
 import logging2.AppLogger
 
 fun <T> Continuation<T>.resumeSafe(value: T) {
-    try { resume(value) } catch (e: Exception) { AppLogger.e(e) }
+    try { resume(value) } catch (e: Exception) { AppLogger.logException(e) }
 }

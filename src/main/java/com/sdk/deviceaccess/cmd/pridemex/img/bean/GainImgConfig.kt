@@ -23,7 +23,7 @@ class GainImgConfig : CalmeLinParser() {
         // A node whose name this parser cannot handle is logged and ignored, so every field keeps
         // its current value.
         if (!canParse(XmlUtils2.getNodeName(node))) {
-            AppLogger.error("XmlParser", "${getParserName()} can not parse!")
+            AppLogger.logError("XmlParser", "${getParserName()} can not parse!")
             return
         }
         // A missing root leaves the fields unchanged. A null mode index falls back to Auto, and

@@ -20,7 +20,7 @@ class ImageOverExposureImgConfig : CalmeLinParser() {
     override fun fromXmlNode(node: Node) {
         // A node with another name is logged and ignored, so the current mode is kept.
         if (!canParse(XmlUtils2.getNodeName(node))) {
-            AppLogger.error("XmlParser", "${getParserName()} can not parse!")
+            AppLogger.logError("XmlParser", "${getParserName()} can not parse!")
             return
         }
         // If the root is absent the mode is unchanged; an empty or unrecognised value falls back

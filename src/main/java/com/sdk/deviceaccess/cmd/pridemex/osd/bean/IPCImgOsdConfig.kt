@@ -22,7 +22,7 @@ data class IPCImgOsdConfig(
         // Cheap substring check on the serialized node: without "imageOsd" anywhere, nothing is
         // parsed and all fields keep their old values.
         if (!XmlUtils2.nodeToString(node).contains(rootElement)) {
-            AppLogger.e("XmlParser", parserName + " fromXml error! no rootElement:" + rootElement)
+            AppLogger.logError("XmlParser", parserName + " fromXml error! no rootElement:" + rootElement)
             return
         }
         val root = findNodeInRoot(this, node)

@@ -16,7 +16,7 @@ data class NVROsdConfig(
     override fun fromXmlNode(node: Node) {
         val xml = XmlUtils2.nodeToString(node)
         if (!xml.contains(rootElement)) {
-            AppLogger.e("XmlParser", parserName + " fromXml error! no rootElement:" + rootElement)
+            AppLogger.logError("XmlParser", parserName + " fromXml error! no rootElement:" + rootElement)
             return
         }
         val root = findNodeInRoot(this, node)

@@ -12,7 +12,7 @@ data class OSDConfigChlNameItem(
     override fun fromXmlNode(node: Node) {
         // A node that cannot be parsed is logged and ignored, and name keeps its old value.
         if (!canParse(XmlUtils2.nodeToString(node))) {
-            AppLogger.e("XmlParser", parserName + " can not parse!")
+            AppLogger.logError("XmlParser", parserName + " can not parse!")
             return
         }
         super.fromXmlNode(node)

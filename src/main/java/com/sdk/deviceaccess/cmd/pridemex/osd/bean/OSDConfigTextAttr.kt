@@ -27,7 +27,7 @@ data class OSDConfigTextAttr(
     override fun fromXmlNode(node: Node) {
         val nodeXml = XmlUtils2.nodeToString(node)
         if(!canParse(nodeXml)){
-            AppLogger.e("XmlParser", getParserName() + " can not parse!")
+            AppLogger.logError("XmlParser", getParserName() + " can not parse!")
             return
         }
         frontColor = node.getStringOrDefault("frontColor", "")
@@ -59,7 +59,7 @@ data class OSDConfigTextAttr(
         // These are plain substring checks: the root name and at least one field name must occur
         // anywhere in the serialized node.
         if (!xml.contains(getRootElement())) {
-            AppLogger.e("XmlParser", getParserName() + " fromXml error! no rootElement:" + getRootElement())
+            AppLogger.logError("XmlParser", getParserName() + " fromXml error! no rootElement:" + getRootElement())
             return false
         }
         return (xml.contains("transparent")

@@ -36,7 +36,7 @@ data class OSDConfigTextOverlayItem(
 
     override fun canParse(xml: String): Boolean {
         if (!xml.contains(getRootElement())) {
-            AppLogger.e("XmlParser", getParserName() + " fromXml error! no rootElement:" + getRootElement())
+            AppLogger.logError("XmlParser", getParserName() + " fromXml error! no rootElement:" + getRootElement())
             return false
         }
         return (xml.contains("showLevel")
@@ -48,7 +48,7 @@ data class OSDConfigTextOverlayItem(
     override fun fromXmlNode(node: Node) {
         val nodeXml = XmlUtils2.nodeToString(node)
         if (!canParse(nodeXml)) {
-            AppLogger.e("XmlParser", getParserName() + " can not parse!")
+            AppLogger.logError("XmlParser", getParserName() + " can not parse!")
             return
         }
         // The base fields switch, X and Y are read from the same node before the item-specific
