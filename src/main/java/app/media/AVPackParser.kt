@@ -74,7 +74,7 @@ object AVPackParser {
                                 offsetV += TargetInfo.getStructSize()
                             }
                             AVPack(
-                                iStreamHead.byStreamType,
+                                iStreamHead.byStreamType.toInt(),
                                 iChannelId,
                                 byteArrayOf(),
                                 iFrame.dwRealFrameLen,
@@ -86,8 +86,8 @@ object AVPackParser {
                                 iStreamHead.dwSendFrameIndex,
                                 0,
                                 0,
-                                iFrame.byIPFrameType,
-                                iFrame.byFrameType,
+                                iFrame.byIPFrameType.toInt(),
+                                iFrame.byFrameType.toInt(),
                                 ArrayList(),
                                 0,
                                 targetInfoList
@@ -159,7 +159,7 @@ object AVPackParser {
             samplesPerSec = iAudio?.dwSamplesPerSec ?: 8000
         }
         return AVPack(
-            iStreamHead.byStreamType,
+            iStreamHead.byStreamType.toInt(),
             iChannelId,
             realData,
             iFrame.dwRealFrameLen.toInt(),
@@ -170,9 +170,9 @@ object AVPackParser {
             iFrame.ftECMSTime.GetTime(),
             iStreamHead.dwSendFrameIndex,
             0,
-            audioSamples.toShort(),
-            iFrame.byIPFrameType,
-            iFrame.byFrameType,
+            audioSamples,
+            iFrame.byIPFrameType.toInt(),
+            iFrame.byFrameType.toInt(),
             ArrayList(),
             samplesPerSec
         )
@@ -194,7 +194,7 @@ object AVPackParser {
         var width: Short = 0
         var height: Short = 0
         if (iFrame.byExtInfoLen > 0) {
-            iVideo = FrameVideoExtensionInfo.deserialize(data, offset, iFrame.byExtInfoLen)
+            iVideo = FrameVideoExtensionInfo.deserialize(data, offset, iFrame.byExtInfoLen.toInt())
             mOffset += iFrame.byExtInfoLen
             is265 = if (null != iVideo) {
                 iVideo.dwVideoEncodeType != videoCodecTag
@@ -261,14 +261,14 @@ object AVPackParser {
             iFrame.dwRealFrameLen.toInt(),
             iFrame.ftDevTime.GetTime(),
             currentIsKeyFrame,
-            width,
-            height,
+            width.toInt(),
+            height.toInt(),
             iFrame.ftECMSTime.GetTime(),
             iStreamHead.dwSendFrameIndex,
             0,
-            (if (is265) 1 else 0).toShort(),
-            iFrame.byIPFrameType,
-            iFrame.byFrameType,
+            if (is265) 1 else 0,
+            iFrame.byIPFrameType.toInt(),
+            iFrame.byFrameType.toInt(),
             vectTlvDescriptor ?: arrayListOf()
         )
     }

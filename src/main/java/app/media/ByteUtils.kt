@@ -95,3 +95,6 @@ object ByteUtils {
         return buff
     }
 }
+
+/** Callers write `ByteUtils()` as if it were a class; it is the one shared object. */
+fun ByteUtils() = ByteUtils

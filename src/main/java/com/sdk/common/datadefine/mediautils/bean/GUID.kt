@@ -1,6 +1,6 @@
 package com.sdk.common.datadefine.mediautils.bean
 
-import app.media.ChannelErrorFactory
+import app.media.ByteUtils
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
@@ -155,7 +155,7 @@ class GUID : Serializable {
             // 初始化buffer
             val bTemp = ByteArray(4)
 
-            val objectBuffer = ChannelErrorFactory()
+            val objectBuffer = ByteUtils()
 
             // 跳过之前的数据
             dis.read(data, 0, iReadBefore)
@@ -261,7 +261,7 @@ class GUID : Serializable {
     fun serialize(): ByteArray {
         val byteStream = ByteArrayOutputStream()
         val dos = DataOutputStream(byteStream)
-        val objectBuffer = ChannelErrorFactory()
+        val objectBuffer = ByteUtils()
         var bTemp: ByteArray
 
         // Data1

@@ -1,6 +1,6 @@
 package com.sdk.common.datadefine.mediautils.bean
 
-import app.media.ChannelErrorFactory
+import app.media.ByteUtils
 import java.io.ByteArrayInputStream
 import java.io.DataInputStream
 
@@ -15,8 +15,8 @@ struct PointT
 */
 
 class PointT {
-    var X: Int = 0
-    var Y: Int = 0
+    var x: Int = 0
+    var y: Int = 0
 
     companion object {
         // 获取结构体大小
@@ -33,7 +33,7 @@ class PointT {
 
             val rsInfo = PointT()
 
-            val objectBuffer = ChannelErrorFactory()
+            val objectBuffer = ByteUtils()
 
             // 初始化buffer
             var bTemp = ByteArray(4)
@@ -45,12 +45,12 @@ class PointT {
             // X
             dis.read(bTemp, 0, 4)
 
-            rsInfo.X = objectBuffer.readInt(bTemp)
+            rsInfo.x = objectBuffer.readInt(bTemp)
 
             // The same 4-byte buffer is reused for Y, and every read overwrites it fully.
             dis.read(bTemp, 0, 4)
 
-            rsInfo.Y = objectBuffer.readInt(bTemp)
+            rsInfo.y = objectBuffer.readInt(bTemp)
 
 
             dis.close()
@@ -61,7 +61,7 @@ class PointT {
     }
 
     override fun toString(): String {
-        return "PointT(X=$X, Y=$Y)"
+        return "PointT(X=$x, Y=$y)"
     }
 
 

@@ -1,6 +1,6 @@
 package com.sdk.common.datadefine.mediautils.bean
 
-import app.media.ChannelErrorFactory
+import app.media.ByteUtils
 import java.io.ByteArrayInputStream
 import java.io.DataInputStream
 import java.io.Serializable
@@ -32,7 +32,7 @@ class RecordDateInfo:Serializable {
                 val dis = DataInputStream(byteStream)
 
 
-                val objectBuffer = ChannelErrorFactory()
+                val objectBuffer = ByteUtils()
 
                 var finalDate = 0
 

@@ -79,7 +79,7 @@ class StreamHeadInfo {
         }
 
         @Throws(Exception::class)
-        fun deserialize( data: ByteArray?,  iReadBefore: Int): StreamHeadInfo? {
+        fun deserialize( data: ByteArray?,  iReadBefore: Int): StreamHeadInfo {
 
             val inputStream: ByteArrayInputStream = ByteArrayInputStream(data)
             val dataInput = DataInputStream(inputStream)

@@ -75,7 +75,7 @@ class TLVBean: Serializable {
         }
 
         @Throws(Exception::class)
-        fun deserialize( data: ByteArray?,  iReadBefore: Int, totalLen: Int): TLVBean? {
+        fun deserialize( data: ByteArray?,  iReadBefore: Int, totalLen: Int): TLVBean {
 
             var tlvbean = TLVBean()
 

@@ -25,7 +25,7 @@ class TargetHead {
          * Offsets from iFrameIndex are flag 0, version 4, bySize 6, byTargetNum 7, usElementSize 8
          * and byReserve 10, which gives 12 bytes.
          */
-        fun deserialize(pData: ByteArray, iFrameIndex: Int): TargetHead? {
+        fun deserialize(pData: ByteArray, iFrameIndex: Int): TargetHead {
 
             val head = TargetHead()
 

@@ -27,7 +27,7 @@ class TargetInfo {
         }
 
         @Throws(Exception::class)
-        fun deserialize( pData: ByteArray, iFrameIndex: Int): TargetInfo? {
+        fun deserialize( pData: ByteArray, iFrameIndex: Int): TargetInfo {
 
             val info = TargetInfo()
 
