@@ -33,7 +33,7 @@ object AppLogger {
      * @param message 要记录的消息。 *
      * @param arguments 使用参数替换消息中的占位符（如果有）。
      */
-    fun logDebug(tag: String, message: String, vararg arguments: Any?) {
+    @JvmStatic fun logDebug(tag: String, message: String, vararg arguments: Any?) {
         var mMsg = message
         // With no filter set, or when the filter returns null, the original message is logged
         // unchanged.
@@ -50,7 +50,7 @@ object AppLogger {
      * @param message 要记录的消息。
      * @param arguments 使用参数替换消息中的占位符（如果有）。
      */
-    fun logVerbose(tag: String?, message: String, vararg arguments: Any?) {
+    @JvmStatic fun logVerbose(tag: String?, message: String, vararg arguments: Any?) {
         var mMsg = message
         logFilter?.getFilterMsg(mMsg)?.let {
             mMsg = it
@@ -65,7 +65,7 @@ object AppLogger {
      * @param message 要记录的消息。
      * @param arguments 使用参数替换消息中的占位符（如果有）。
      */
-    fun logError(tag: String, message: String, vararg arguments: Any?) {
+    @JvmStatic fun logError(tag: String, message: String, vararg arguments: Any?) {
         var mMsg = message
         logFilter?.getFilterMsg(mMsg)?.let {
             mMsg = it
@@ -80,7 +80,7 @@ object AppLogger {
      * @param message 要记录的消息。
      * @param arguments 使用参数替换消息中的占位符（如果有）。
      */
-    fun logInfo(tag: String, message: String, vararg arguments: Any?) {
+    @JvmStatic fun logInfo(tag: String, message: String, vararg arguments: Any?) {
         var mMsg = message
         logFilter?.getFilterMsg(mMsg)?.let {
             mMsg = it
@@ -97,7 +97,7 @@ object AppLogger {
      * @param message 要记录的消息。
      * @param arguments 使用参数替换消息中的占位符（如果有）。
      */
-    fun logThrowable(tag: String?, throwable: Throwable, message: String, vararg arguments: Any?) {
+    @JvmStatic fun logThrowable(tag: String?, throwable: Throwable, message: String, vararg arguments: Any?) {
         var mMsg = message
         logFilter?.getFilterMsg(mMsg)?.let {
             mMsg = it
@@ -112,7 +112,7 @@ object AppLogger {
      * @param message 要记录的消息。
      * @param arguments 使用参数替换消息中的占位符（如果有）。
      */
-    fun logWarning(tag: String, message: String, vararg arguments: Any?) {
+    @JvmStatic fun logWarning(tag: String, message: String, vararg arguments: Any?) {
         var msg = message
         logFilter?.getFilterMsg(msg)?.let {
             msg = it
@@ -125,7 +125,7 @@ object AppLogger {
      *
      * @param exception 相关的异常。
      */
-    fun logException(exception: Throwable) {
+    @JvmStatic fun logException(exception: Throwable) {
         logThrowable("exception", exception, "")
     }
 
