@@ -16,15 +16,15 @@ object AppLogger {
      * process, unlike an Activity.
      */
     @SuppressLint("StaticFieldLeak")
-    lateinit var application: Application
+    lateinit var context: Application
     lateinit var printLogAdapter: FilteredLogger
     lateinit var diskLogAdapter: FilteredLogWriter
     lateinit var diskStrategy: HandlerFileLogger
 
     //日志文件最大5MB
-    const val maxLogSize = 1024 * 1024 * 5
+    const val MAX_LOG_SIZE = 1024 * 1024 * 5
     var logFilter: LogFilter? = null
-    private val logger = Lock2(4)
+    val mLogger = Lock2(4)
 
     /**
      * 使用指定标签记录调试消息。
@@ -33,14 +33,14 @@ object AppLogger {
      * @param message 要记录的消息。 *
      * @param arguments 使用参数替换消息中的占位符（如果有）。
      */
-    fun logDebug(tag: String, message: String, vararg arguments: Any?) {
+    @JvmStatic fun logDebug(tag: String, message: String, vararg arguments: Any?) {
         var mMsg = message
         // With no filter set, or when the filter returns null, the original message is logged
         // unchanged.
         logFilter?.getFilterMsg(mMsg)?.let {
             mMsg = it
         }
-        logger.log(TLogLevel.D, tag, mMsg, *arguments)
+        mLogger.log(TLogLevel.D, tag, mMsg, *arguments)
     }
 
     /**
@@ -50,12 +50,12 @@ object AppLogger {
      * @param message 要记录的消息。
      * @param arguments 使用参数替换消息中的占位符（如果有）。
      */
-    fun logVerbose(tag: String?, message: String, vararg arguments: Any?) {
+    @JvmStatic fun logVerbose(tag: String?, message: String, vararg arguments: Any?) {
         var mMsg = message
         logFilter?.getFilterMsg(mMsg)?.let {
             mMsg = it
         }
-        logger.log(TLogLevel.V, tag, mMsg, *arguments)
+        mLogger.log(TLogLevel.V, tag, mMsg, *arguments)
     }
 
     /**
@@ -65,12 +65,12 @@ object AppLogger {
      * @param message 要记录的消息。
      * @param arguments 使用参数替换消息中的占位符（如果有）。
      */
-    fun logError(tag: String, message: String, vararg arguments: Any?) {
+    @JvmStatic fun logError(tag: String, message: String, vararg arguments: Any?) {
         var mMsg = message
         logFilter?.getFilterMsg(mMsg)?.let {
             mMsg = it
         }
-        logger.log(TLogLevel.E, tag, mMsg, *arguments)
+        mLogger.log(TLogLevel.E, tag, mMsg, *arguments)
     }
 
     /**
@@ -80,12 +80,12 @@ object AppLogger {
      * @param message 要记录的消息。
      * @param arguments 使用参数替换消息中的占位符（如果有）。
      */
-    fun logInfo(tag: String, message: String, vararg arguments: Any?) {
+    @JvmStatic fun logInfo(tag: String, message: String, vararg arguments: Any?) {
         var mMsg = message
         logFilter?.getFilterMsg(mMsg)?.let {
             mMsg = it
         }
-        logger.log(TLogLevel.I, tag, mMsg, *arguments)
+        mLogger.log(TLogLevel.I, tag, mMsg, *arguments)
     }
 
     /**
@@ -97,12 +97,12 @@ object AppLogger {
      * @param message 要记录的消息。
      * @param arguments 使用参数替换消息中的占位符（如果有）。
      */
-    fun logThrowable(tag: String?, throwable: Throwable, message: String, vararg arguments: Any?) {
+    @JvmStatic fun logThrowable(tag: String?, throwable: Throwable, message: String, vararg arguments: Any?) {
         var mMsg = message
         logFilter?.getFilterMsg(mMsg)?.let {
             mMsg = it
         }
-        logger.log(TLogLevel.E, tag, mMsg, *arguments)
+        mLogger.log(TLogLevel.E, tag, mMsg, *arguments)
     }
 
     /**
@@ -112,12 +112,12 @@ object AppLogger {
      * @param message 要记录的消息。
      * @param arguments 使用参数替换消息中的占位符（如果有）。
      */
-    fun logWarning(tag: String, message: String, vararg arguments: Any?) {
+    @JvmStatic fun logWarning(tag: String, message: String, vararg arguments: Any?) {
         var msg = message
         logFilter?.getFilterMsg(msg)?.let {
             msg = it
         }
-        logger.log(TLogLevel.W, tag, msg, *arguments)
+        mLogger.log(TLogLevel.W, tag, msg, *arguments)
     }
 
     /**
@@ -125,7 +125,7 @@ object AppLogger {
      *
      * @param exception 相关的异常。
      */
-    fun logException(exception: Throwable) {
+    @JvmStatic fun logException(exception: Throwable) {
         logThrowable("exception", exception, "")
     }
 
