@@ -75,7 +75,7 @@ public abstract class GsonUtils {
 	 */
 	public static Object parseWithMapper(final String json) {
 		try {
-			return objectMapper.g(json);
+			return objectMapper.readValue(json, java.util.HashMap.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -116,7 +116,7 @@ public abstract class GsonUtils {
 	 */
 	public static String toJsonWithMapper(final Object object) {
 		try {
-			return objectMapper.j(object);
+			return objectMapper.writeValueAsString(object);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -11,7 +11,6 @@ import java.lang.reflect.Method;
 
 import serialenum.SerialNumEnum;
 import serialenum.SerializableEnumMarker;
-import unnamed.TextUtils2;
 
 /**
  * 支持枚举具名对象的序列化和反序列化. <br />
@@ -45,8 +44,8 @@ class SerializableEnumTypeAdapter<T> extends TypeAdapter<T> {
 			Object firstEnum = enums[0];
 			if (enumType == SerializableEnumMarker.class) {
 				jsonReader.nextString();
-				TextUtils2.failCast(firstEnum);
-				throw null;
+				// No enum implements this marker's members, so the cast fails.
+				throw new ClassCastException(firstEnum.getClass().getName());
 			}
 			if (enumType == SerialNumEnum.class) {
 				// A non-numeric token makes nextInt throw; the catch below turns that into null.
@@ -67,8 +66,7 @@ class SerializableEnumTypeAdapter<T> extends TypeAdapter<T> {
 			return;
 		}
 		if (enumType == SerializableEnumMarker.class) {
-			TextUtils2.failCast(t);
-			throw null;
+			throw new ClassCastException(t.getClass().getName());
 		}
 		if (enumType == SerialNumEnum.class) {
 			jsonWriter.value(((SerialNumEnum) t).serializenum());

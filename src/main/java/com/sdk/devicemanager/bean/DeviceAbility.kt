@@ -1,6 +1,6 @@
 package com.sdk.devicemanager.bean
 
-import serialize.SerialNumEnum
+import serialenum.SerialNumEnum
 
 /**
  * 设备能力枚举
