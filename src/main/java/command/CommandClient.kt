@@ -2,18 +2,18 @@ package command
 
 import com.sdk.deviceaccess.cons.CMDState
 import connect.ApiCmd
-import observer.DeviceApiTaskObserver
+import deviceapi.DeviceApiTaskObserver
 import net.melnerex.XmlUtils2
 
 abstract class CommandClient : ApiCmd {
     protected val className = javaClass.name
-    protected var state = CMDState.ready
+    override var state = CMDState.ready
 
-    abstract fun sendCommand(deviceId: String, observer: DeviceApiTaskObserver): Int
+    abstract override fun sendCommand(deviceId: String, observer: DeviceApiTaskObserver): Int
 
     abstract fun handleResponse(respStr: String)
 
-    abstract fun handleErrorCode(code: Int)
+    abstract override fun handleErrorCode(code: Int)
 
     companion object {
         @JvmStatic

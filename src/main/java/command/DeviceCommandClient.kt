@@ -4,7 +4,7 @@ import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.deviceaccess.devapi.DevApiType
 import connect.CommandMessage
 import connect.ConnectData
-import observer.DeviceApiTaskObserver
+import deviceapi.DeviceApiTaskObserver
 
 abstract class DeviceCommandClient : CommandClient() {
 
@@ -17,7 +17,7 @@ abstract class DeviceCommandClient : CommandClient() {
      * Final, so subclasses supply only the observer; the handle stays in the field.
      */
     final override fun sendCommand(deviceId: String, observer: DeviceApiTaskObserver):Int{
-        handle = access.DeviceAccessFactory.manager.deviceApiTaskManager.addTask(
+        handle = access.DeviceAccessFactory.manager.deviceApiTaskManager.requestDevApi(
             deviceId, DevApiType.TYPE_NULL,"", observer,this.createObserver(deviceId)
         )
         // The task is removed right after being added; the returned handle is still the one

@@ -98,26 +98,7 @@ class m_2(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                     r.run()
                 }
             }
-            16 -> {
-                val dam = b as DeviceAccessManager
-                try {
-                    // Entries with a time of zero or less are skipped. The others are handed to P
-                    // once more than 60000 ms have passed, so an entry last active 61 s ago
-                    // qualifies and one active 59 s ago does not.
-                    for (entry in dam.lastActiveTimes.entries) {
-                        if ((entry.value as Long) > 0L) {
-                            val lastActiveTime = entry.value as Long
-                            if (System.currentTimeMillis() - lastActiveTime > 60000) {
-                                com.bumptech.glide.c_2.P(dam, entry.key as String)
-                            }
-                        }
-                    }
-                } catch (e: Exception) {
-                    // Any exception ends the whole scan, and a null message is logged as an empty
-                    // string.
-                    AppLogger.logError(dam.tag, "checkThreadRun:" + if (e.message != null) e.message else "")
-                }
-            }
+            16 -> (b as DeviceAccessManager).checkIdleDevices()
             17 -> (b as BridgeWebView).flushMessageQueue()
             18 -> {
                 val p = b as PlayerSurfaceViewPresenter

@@ -184,23 +184,7 @@ abstract class c_2 {
 
         @JvmStatic
         fun P(deviceAccess: DeviceAccess, devId: String) {
-            // Disconnects only when every task manager reports hasTask(devId). An empty manager
-            // list also leads to a disconnect.
-            val deviceAccessManager = deviceAccess as DeviceAccessManager
-            var canDisconnect = true
-            for (managerMap in deviceAccessManager.taskManagerList) {
-                if (!managerMap.hasTask(devId)) {
-                    canDisconnect = false
-                    break
-                }
-            }
-            val tag = deviceAccessManager.tag
-            LogUtils.logDebug(tag, "tryToDisConnectDev canDisconnect = $canDisconnect")
-            // The last-active entry is removed only after the disconnect call.
-            if (canDisconnect) {
-                deviceAccessManager.disconnectDevice(devId, true)
-                deviceAccessManager.lastActiveTimes.remove(devId)
-            }
+            (deviceAccess as DeviceAccessManager).tryToDisConnectDev(devId)
         }
 
         @JvmStatic

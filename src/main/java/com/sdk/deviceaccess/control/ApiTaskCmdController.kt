@@ -3,7 +3,7 @@ package com.sdk.deviceaccess.control
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.cons.CMDState
 import connect.ApiCmd
-import ge.DeviceApiTaskObserver
+import deviceapi.DeviceApiTaskObserver
 import logging2.AppLogger
 import access.DeviceAccessFactory
 
@@ -41,7 +41,7 @@ class ApiTaskCmdController : DeviceApiTaskObserver, BaseTaskCmdController() {
     }
 
     fun sendCmd(deviceId: String, cmd: ApiCmd) {
-        this.checkNetworkConnected(success = {
+        this.checkNetworkConnected({
             this.currentDeviceId = deviceId
 
             var reqTaskID = 0
@@ -52,7 +52,7 @@ class ApiTaskCmdController : DeviceApiTaskObserver, BaseTaskCmdController() {
                     reqTaskID = cmd.sendCommand(deviceId, this)
             }
             this.taskMap[reqTaskID] = cmd
-        }, error = { networkErrCode ->
+        }, { networkErrCode ->
             cmd.handleErrorCode(networkErrCode)
             cmd.state = CMDState.finish
         })

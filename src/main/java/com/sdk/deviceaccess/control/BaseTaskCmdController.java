@@ -4,12 +4,13 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import common.TimeComparator;
+import appcontext.AppContextHolder;
 
 import logging2.AppLogger;
 
-import callbacks.Callback;
-import callbacks.ResultCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import utils.ContextUtils;
 
@@ -21,8 +22,8 @@ public abstract class BaseTaskCmdController {
      * Exactly one callback runs. When the network is down, notConnectedTask gets the no-connection
      * error code and catchedTask is skipped.
      */
-    public final void checkNetworkConnected(Callback catchedTask, ResultCallback notConnectedTask) {
-        if (!ContextUtils.isNetworkConnected(TimeComparator.appContext)) {
+    public final void checkNetworkConnected(Function0<Unit> catchedTask, Function1<Integer, Unit> notConnectedTask) {
+        if (!ContextUtils.isNetworkConnected(AppContextHolder.getAppContext())) {
             AppLogger.logError("BaseTaskCmdController", getClass().getClass().getName().concat(" judgeCmdError: ERRCODE_NETWORK_NO_CONNECT"));
             notConnectedTask.invoke(DeviceErrorCode.ERRCODE_NETWORK_NO_CONNECT.getCode());
         } else {

@@ -2,7 +2,7 @@ package com.sdk.deviceaccess.control
 
 import com.sdk.deviceaccess.cons.CMDState
 import connect.StreamCmd
-import ge.DeviceStreamTaskObserver
+import observer.DeviceStreamTaskObserver
 import command.StreamTaskCmd
 
 /**
@@ -12,7 +12,7 @@ class StreamTaskCmdController : DeviceStreamTaskObserver, BaseTaskCmdController(
 
     fun sendCmd(deviceId: String, cmd: StreamTaskCmd) {
 
-        this.checkNetworkConnected(success = {
+        this.checkNetworkConnected({
 
             var reqTaskID = 0
             if (cmd.state == CMDState.ready) {//满足启动条件
@@ -20,7 +20,7 @@ class StreamTaskCmdController : DeviceStreamTaskObserver, BaseTaskCmdController(
                 reqTaskID = cmd.sendCommand(deviceId, this)
             }
             this.taskMap[reqTaskID] = cmd
-        }, error = { errCode ->
+        }, { errCode ->
             cmd.handleErrorCode(errCode)
             cmd.state = CMDState.finish
         })

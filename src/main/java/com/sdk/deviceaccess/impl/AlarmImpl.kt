@@ -10,7 +10,7 @@ import app.alarm.callback.TwoIntStringCallback
  * Alarm commands for one device. Each sends a single command and hands onComplete to a callback
  * object that also receives this instance.
  */
-internal class AlarmImpl(val deviceId: String, val cmdController: ApiTaskCmdController) {
+class AlarmImpl(val deviceId: String, val cmdController: ApiTaskCmdController) {
 
     fun editManualAlarm(config: ManualAlarmConfig, onComplete: (Int) -> Unit) {
         val openConfig = AlarmParamCmd(

@@ -2,7 +2,7 @@ package com.sdk.deviceaccess.impl;
 
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode;
 
-import stream.DeviceStreamTaskObserver;
+import observer.DeviceStreamTaskObserver;
 
 import kotlin.collections.c0_2;
 

@@ -5,5 +5,5 @@ import com.sdk.deviceaccess.control.ControllerContainer
 /**
  * Takes a ControllerContainer, not an ApiTaskCmdController, and declares no operations.
  */
-internal class DeviceCommonImpl(val deviceId: String, val cmdController: ControllerContainer) {
+class DeviceCommonImpl(val deviceId: String, val cmdController: ControllerContainer) {
 }

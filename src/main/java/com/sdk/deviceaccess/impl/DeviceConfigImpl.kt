@@ -19,7 +19,7 @@ import pridemex.stream.ChannelSetStreamTask
 import pridemex.stream.ChannelStreamTask
 import pridemex.stream.DeviceBitStreamTask
 
-internal class DeviceConfigImpl(val deviceId: String, val cmdController: ApiTaskCmdController) {
+class DeviceConfigImpl(val deviceId: String, val cmdController: ApiTaskCmdController) {
 
     fun modifyDeviceName(name: String, onComplete: (Int) -> Unit) {
         cmdController.sendCmd(

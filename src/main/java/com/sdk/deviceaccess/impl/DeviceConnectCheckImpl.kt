@@ -6,7 +6,7 @@ import connect.ConnectData
 import app.device.GetDeviceConfigCmd
 import nk.o_2
 
-internal class DeviceConnectCheckImpl(
+class DeviceConnectCheckImpl(
     val deviceId: String, val connectData: ConnectData, val cmdController: ApiTaskCmdController
 ) :
     ConnectCheckTask {

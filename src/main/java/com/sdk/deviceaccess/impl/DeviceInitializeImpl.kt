@@ -3,7 +3,7 @@ package com.sdk.deviceaccess.impl
 import com.sdk.deviceaccess.control.ApiTaskCmdController
 import app.device.task.ChannelLoginTask
 
-internal class DeviceInitializeImpl(
+class DeviceInitializeImpl(
     val deviceId: String,
     val cmdController: ApiTaskCmdController
 ) {

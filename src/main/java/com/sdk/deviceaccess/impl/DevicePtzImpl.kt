@@ -6,7 +6,7 @@ import com.sdk.deviceaccess.control.ApiTaskCmdController
 import app.device.GetPtzCruiseCmd
 import app.device.PtzPresetCallback
 
-internal class DevicePtzImpl(val deviceId: String, val cmdController: ApiTaskCmdController) {
+class DevicePtzImpl(val deviceId: String, val cmdController: ApiTaskCmdController) {
 
     /**
      * index goes to both the command and the callback, which reuses it as the channel for the

@@ -4,7 +4,7 @@ import com.sdk.deviceaccess.control.ApiTaskCmdController
 import com.sdk.deviceaccess.devapi.result.EventSearchImageInfo
 import deviceaccess.callbacks.EventSearchImageCallback
 
-internal class DeviceQueryImpl(val deviceId: String, val cmdController: ApiTaskCmdController) {
+class DeviceQueryImpl(val deviceId: String, val cmdController: ApiTaskCmdController) {
 
     //先请求目标图片，成功后在回调中再请求原图
     fun reqEventSearchImage(indexId: String, onComplete: (Int, EventSearchImageInfo?) -> Unit) {

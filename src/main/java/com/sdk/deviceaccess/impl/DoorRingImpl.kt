@@ -4,7 +4,7 @@ import com.sdk.deviceaccess.control.ApiTaskCmdController
 import com.sdk.deviceaccess.cons.DoorRingReplyType
 import devicecommand.DoorbellVideoTalkRequest
 
-internal class DoorRingImpl(val deviceId: String, val guid: String, val userId: String, val cmdController: ApiTaskCmdController) {
+class DoorRingImpl(val deviceId: String, val guid: String, val userId: String, val cmdController: ApiTaskCmdController) {
 
     /**
      * Each reply sends guid with the chosen replyType; onComplete receives only the command's

@@ -17,13 +17,13 @@ class AuthCodeTaskManager(deviceAccessManager: DeviceAccessManager) :
      * start.
      */
     override fun doTask(task: BaseTask): Int {
-        AppLogger.logDebug(tag, "doTaskByNetClientProtocal task = $task")
+        AppLogger.logDebug(logTag, "doTaskByNetClientProtocal task = $task")
         if (task is AuthCodeTask) {
             val dwTaskId = NetClientProtocol.getInstance().GetAuthorizationCode(
                 task.connectHandleId, task.authIndex, this, null
             )
             AppLogger.logDebug(
-                tag,
+                logTag,
                 "doTaskByNetClientProtocal GetAuthorizationCode GetAuthorizationCode dwTaskId = $dwTaskId, task = $task"
             )
             return dwTaskId
@@ -35,7 +35,7 @@ class AuthCodeTaskManager(deviceAccessManager: DeviceAccessManager) :
         dwTaskId: Int, pData: ByteArray?, dwDataLen: Int, pUserParam: Any?
     ) {
         AppLogger.logDebug(
-            tag,
+            logTag,
             "OnNetClientTaskData dwTaskId$dwTaskId , dwDataLen:$dwDataLen , pUserParam:$pUserParam ， currentThread:id = ${Thread.currentThread().id},data=${Thread.currentThread()}"
         )
         // Data for ids not in runningTasks, such as once-tasks already removed, is ignored.
@@ -62,7 +62,7 @@ class AuthCodeTaskManager(deviceAccessManager: DeviceAccessManager) :
         dwTaskId: Int, dwErrCode: Int, pUserParam: Any?
     ) {
         AppLogger.logDebug(
-            tag,
+            logTag,
             "OnNetClientTaskErr dwTaskId$dwTaskId , dwErrCode:$dwErrCode , pUserParam:$pUserParam"
         )
         val task = runningTasks[dwTaskId]

@@ -67,7 +67,7 @@ class DevApiTaskHandler(deviceAccessManager: DeviceAccessManager) : BaseTaskMana
                 if (null != data) {
                     // Decodes the whole array as UTF-8 and ignores dwDataLen.
                     var message = String(data)
-                    var findXmlFlag = "-----ParseXML-----task = $devApiTask,devApiType = ${devApiTask.devApiRequest?.devApiType},strMessage = ${if (message.isEmpty()) message else XmlUtils2.xmlLogFormatter.format("", message)}"
+                    var findXmlFlag = "-----ParseXML-----task = $devApiTask,devApiType = ${devApiTask.devApiRequest?.devApiType},strMessage = ${if (message.isEmpty()) message else message}"
                     AppLogger.logInfo(logTag, findXmlFlag)
                     val findXml = "<?xml"
                     // Drops anything in front of the first XML declaration. Without one, the text

@@ -55,7 +55,7 @@ class DeviceAccessManager :
         // 使用Executors创建调度器
         scheduler = Executors.newSingleThreadScheduledExecutor()
 
-        scheduler?.scheduleWithFixedDelay(androidx.activity.m_2(this, 16), 0, 1000, TimeUnit.MILLISECONDS)
+        scheduler?.scheduleWithFixedDelay({ checkIdleDevices() }, 0, 1000, TimeUnit.MILLISECONDS)
     }
 
     /**
@@ -97,6 +97,46 @@ class DeviceAccessManager :
             streamTaskManager,
             subscribeTaskManager
         )
+    }
+
+    /**
+     * Disconnects each device idle for more than 60 s.
+     */
+    fun checkIdleDevices() {
+        try {
+            // Entries with a time of zero or less are skipped. The others are handed on once more
+            // than 60000 ms have passed, so an entry last active 61 s ago qualifies and one active
+            // 59 s ago does not.
+            for (entry in lastActiveTimes.entries) {
+                if (entry.value > 0L) {
+                    val lastActiveTime = entry.value
+                    if (System.currentTimeMillis() - lastActiveTime > 60000) {
+                        tryToDisConnectDev(entry.key)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            // Any exception ends the whole scan, and a null message is logged as an empty string.
+            AppLogger.logError(logTag, "checkThreadRun:" + if (e.message != null) e.message else "")
+        }
+    }
+
+    fun tryToDisConnectDev(devId: String) {
+        // Disconnects only when every task manager reports hasTask(devId). An empty manager
+        // list also leads to a disconnect.
+        var canDisconnect = true
+        for (managerMap in taskManagerList) {
+            if (!managerMap.hasTask(devId)) {
+                canDisconnect = false
+                break
+            }
+        }
+        AppLogger.logDebug(logTag, "tryToDisConnectDev canDisconnect = $canDisconnect")
+        // The last-active entry is removed only after the disconnect call.
+        if (canDisconnect) {
+            disconnectDevice(devId, true)
+            lastActiveTimes.remove(devId)
+        }
     }
 
     /**

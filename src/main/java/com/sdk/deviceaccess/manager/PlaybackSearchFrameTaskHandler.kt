@@ -20,7 +20,7 @@ class PlaybackSearchFrameTaskHandler(deviceAccessManager: DeviceAccessManager) :
         val task = runningTasks[dwTaskId]
         task ?: return
         val devId = task.devId
-        DeviceAccessManager.markDevActive(deviceAccessManager, devId)
+        deviceAccessManager.markDevActive(devId)
         val taskId = task.taskId
         // Once tasks leave runningTasks before the observer runs and lose the observer after it,
         // so a late callback finds nothing.
@@ -43,7 +43,7 @@ class PlaybackSearchFrameTaskHandler(deviceAccessManager: DeviceAccessManager) :
         task ?: return
 
         val devId = task.devId
-        DeviceAccessManager.markDevActive(deviceAccessManager, devId)
+        deviceAccessManager.markDevActive(devId)
 
         val taskId = task.taskId
         // A 200 code arriving as an error only marks the device active. The task keeps running and

@@ -18,7 +18,7 @@ class PlaybackSearchRecDateTaskHandler(deviceAccessManager: DeviceAccessManager)
         task ?: return
 
         val devId = task.devId
-        DeviceAccessManager.markDevActive(deviceAccessManager, devId)
+        deviceAccessManager.markDevActive(devId)
 
         val taskId = task.taskId
         // Once tasks are removed before the observer runs and release it afterwards, so repeated
@@ -42,7 +42,7 @@ class PlaybackSearchRecDateTaskHandler(deviceAccessManager: DeviceAccessManager)
         task ?: return
 
         val devId = task.devId
-        DeviceAccessManager.markDevActive(deviceAccessManager, devId)
+        deviceAccessManager.markDevActive(devId)
 
         val taskId = task.taskId
         // An error callback carrying 200 leaves the task running and the observer not called.
@@ -73,7 +73,7 @@ class PlaybackSearchRecDateTaskHandler(deviceAccessManager: DeviceAccessManager)
             // the array passed.
             dwTaskId = NetClientProtocol.getInstance().PlaybackSearchRecDate(
                 task.connectHandleId,
-                task.recordType,
+                task.recordType.toLong(),
                 task.timeZone.toShort(),
                 chIndexes.size.toShort(),
                 chIndexes,

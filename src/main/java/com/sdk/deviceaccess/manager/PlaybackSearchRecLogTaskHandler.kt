@@ -19,7 +19,7 @@ class PlaybackSearchRecLogTaskHandler(deviceAccessManager: DeviceAccessManager) 
         task ?: return
 
         val devId = task.devId
-        DeviceAccessManager.markDevActive(deviceAccessManager, devId)
+        deviceAccessManager.markDevActive(devId)
         val taskId = task.taskId
         // Once tasks are removed before notifying and drop the observer afterwards, so one result
         // is delivered at most once.
@@ -42,7 +42,7 @@ class PlaybackSearchRecLogTaskHandler(deviceAccessManager: DeviceAccessManager) 
         task ?: return
 
         val devId = task.devId
-        DeviceAccessManager.markDevActive(deviceAccessManager, devId)
+        deviceAccessManager.markDevActive(devId)
         val taskId = task.taskId
         // A 200 code seen as an error leaves the task running and is not reported.
         if (dwErrCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
@@ -66,7 +66,7 @@ class PlaybackSearchRecLogTaskHandler(deviceAccessManager: DeviceAccessManager) 
                 task.connectHandleId,
                 task.startTime,
                 task.endTime,
-                task.recordType,
+                task.recordType.toLong(),
                 task.chIndex.toShort(),
                 task.timeZone.toShort(),
                 this,

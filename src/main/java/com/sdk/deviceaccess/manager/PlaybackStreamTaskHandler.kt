@@ -45,7 +45,7 @@ class PlaybackStreamTaskHandler(deviceAccessManager: DeviceAccessManager) : Base
                 task.connectHandleId,
                 task.chIndex,
                 task.streamType,
-                task.recordType,
+                task.recordType.toLong(),
                 task.startTime,
                 task.endTime,
                 task.byTimeZone,

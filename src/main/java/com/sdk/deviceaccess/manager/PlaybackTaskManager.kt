@@ -26,7 +26,7 @@ class PlaybackTaskManager(deviceAccessManager: DeviceAccessManager) :
                 return false
             }
         }
-        AppLogger.logDebug(tag, "hasTask=false")
+        AppLogger.logDebug(logTag, "hasTask=false")
         return true
     }
 
@@ -35,13 +35,13 @@ class PlaybackTaskManager(deviceAccessManager: DeviceAccessManager) :
      * error callbacks. A return of 0 means the request failed and the task is not tracked.
      */
     override fun doTask(task: BaseTask): Int {
-        AppLogger.logDebug(tag, "doTaskByNetClientProtocal task = $task")
+        AppLogger.logDebug(logTag, "doTaskByNetClientProtocal task = $task")
         if (task is PlaybackStreamTask) {
             val dwTaskId = NetClientProtocol.getInstance().RequestBackupStream(
                 task.connectHandleId,
                 task.chIndex,
                 task.streamType,
-                task.recordType,
+                task.recordType.toLong(),
                 task.startTime,
                 task.endTime,
                 task.byTimeZone,
@@ -49,7 +49,7 @@ class PlaybackTaskManager(deviceAccessManager: DeviceAccessManager) :
                 null
             )
             AppLogger.logDebug(
-                tag,
+                logTag,
                 "doTaskByNetClientProtocal RequestBackupStream dwTaskId = $dwTaskId, task = $task"
             )
             return dwTaskId

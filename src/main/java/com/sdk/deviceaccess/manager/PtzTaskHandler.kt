@@ -41,7 +41,7 @@ class PtzTaskHandler(deviceAccessManager: DeviceAccessManager) : BaseTaskManager
             } else {
 
                 val devId = task.devId
-                DeviceAccessManager.markDevActive(deviceAccessManager, devId)
+                deviceAccessManager.markDevActive(devId)
 
                 val taskId = task.taskId
                 // taskId is read before removal, and once tasks are removed before the observer
@@ -83,7 +83,7 @@ class PtzTaskHandler(deviceAccessManager: DeviceAccessManager) : BaseTaskManager
                 }
             }else {
                 val devId = task.devId
-                DeviceAccessManager.markDevActive(deviceAccessManager, devId)
+                deviceAccessManager.markDevActive(devId)
 
                 task.deviceStreamTaskObserver?.onStreamTaskError(task.taskId, dwErrCode)
                 // The observer hears every error callback, but a once task is removed and its

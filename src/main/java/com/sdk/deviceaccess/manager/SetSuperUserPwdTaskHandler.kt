@@ -19,7 +19,7 @@ class SetSuperUserPwdTaskHandler(deviceAccessManager: DeviceAccessManager) : Bas
         task ?: return
 
         val devId = task.devId
-        DeviceAccessManager.markDevActive(deviceAccessManager, devId)
+        deviceAccessManager.markDevActive(devId)
         val taskId = task.taskId
         // Once tasks are removed before the observer runs and lose the observer after it, so a
         // second result for the id is dropped.
@@ -42,7 +42,7 @@ class SetSuperUserPwdTaskHandler(deviceAccessManager: DeviceAccessManager) : Bas
         task ?: return
 
         val devId = task.devId
-        DeviceAccessManager.markDevActive(deviceAccessManager, devId)
+        deviceAccessManager.markDevActive(devId)
         val taskId = task.taskId
         // Only codes other than 200 end the task and reach the observer. A 200 error just marks
         // the device active.

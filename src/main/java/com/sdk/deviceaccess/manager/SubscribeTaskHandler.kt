@@ -18,7 +18,7 @@ class SubscribeTaskHandler(deviceAccessManager: DeviceAccessManager) : BaseTaskM
         task ?: return
         val devId = task.devId
 
-        DeviceAccessManager.markDevActive(deviceAccessManager, devId)
+        deviceAccessManager.markDevActive(devId)
         val taskId = task.taskId
         if (task.isOnceTask) {
             removeTask(task)

@@ -25,7 +25,7 @@ class TalkTaskExecutor(deviceAccessManager: DeviceAccessManager) :
                 this,
                 null
             )
-            AppLogger.logDebug(tag, "doTaskByNetClientProtocal RequestLiveTalkBack dwTaskId : $dwTaskId")
+            AppLogger.logDebug(logTag, "doTaskByNetClientProtocal RequestLiveTalkBack dwTaskId : $dwTaskId")
 
             return dwTaskId
         }

@@ -43,7 +43,7 @@ import playerview.PlayerCtrlCallback
 import playerview.PlayerViewManager
 import streamctrl.closeLiveStream
 import streamctrl.closePlayback
-import streamtask.DeviceStreamTaskObserver
+import observer.DeviceStreamTaskObserver
 import timeformat.formatTime
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package com.sdk.deviceaccess.bean.task
 
 import com.sdk.deviceaccess.devapi.request.DevApiRequest
-import observer.DeviceApiTaskObserver
+import deviceapi.DeviceApiTaskObserver
 
 /**
  * 设备提供的DevApi请求任务

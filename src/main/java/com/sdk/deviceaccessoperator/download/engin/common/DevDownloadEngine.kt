@@ -12,7 +12,7 @@ import com.sdk.deviceaccessoperator.download.bean.RecordInfo
 import com.sdk.deviceaccessoperator.download.intf.DownLoadType
 import com.beldevo.netclientprotocol.NetClientProtocol
 import connect.DeviceConnectManager
-import devicestream.DeviceStreamTaskObserver
+import observer.DeviceStreamTaskObserver
 import engine.DownloadEngine
 import engine.DownloadObserver
 import kotlin.collections.c0_2
