@@ -1,0 +1,20 @@
+package com.beldevo.superlive2.sartuptask
+
+/**
+ * String and reply helpers that the cloud SDK and the plugins call as StartupUtils (the same
+ * helpers stand as top-level functions in LogFormatter.kt).
+ */
+object StartupUtils {
+
+    @JvmStatic
+    fun concatFour(first: String?, second: String?, third: String?, fourth: String?): String =
+        "$first$second$third$fourth"
+
+    /**
+     * The callback runs at once on the calling thread with the map as a successful Result.
+     */
+    @JvmStatic
+    fun resumeWithMap(map: Map<String, Any?>, callback: (Any?) -> Any?) {
+        callback(Result.success(map))
+    }
+}
