@@ -4,12 +4,12 @@ public final class R {
     private R() {}
     public static final class anim {
         private anim() {}
-        public static int activity_close_enter = 2130771980;
-        public static int activity_close_exit = 2130771981;
-        public static int activity_open_enter = 2130771982;
-        public static int activity_open_exit = 2130771983;
+        public static int activity_close_enter = 2130837516;
+        public static int activity_close_exit = 2130837517;
+        public static int activity_open_enter = 2130837518;
+        public static int activity_open_exit = 2130837519;
 
-        public static int fast_out_extra_slow_in = 2130772009;
+        public static int fast_out_extra_slow_in = 2130837545;
     }
     public static final class color {
         private color() {}
