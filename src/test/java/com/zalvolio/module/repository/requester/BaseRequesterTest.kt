@@ -1,0 +1,26 @@
+package com.zalvolio.module.repository.requester
+
+import com.zalvolio.module.repository.response.Error
+import com.zalvolio.module.repository.response.Failed
+import com.zalvolio.module.repository.response.Success
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The cloud requests' outcome rule: a value is success, null is failed, a timeout is an error. */
+@RunWith(RobolectricTestRunner::class)
+class BaseRequesterTest {
+    private val requester = object : BaseRequester() {}
+
+    @Test
+    fun mapsEachOutcome() = runBlocking {
+        assertEquals(Success("reply"), requester.doJNITimeOutRequest(1_000L) { "reply" })
+        assertTrue(requester.doJNITimeOutRequest<String?>(1_000L) { null } is Failed)
+        val late = requester.doJNITimeOutRequest(50L) { delay(2_000L); "late" }
+        assertTrue(late is Error)
+    }
+}
