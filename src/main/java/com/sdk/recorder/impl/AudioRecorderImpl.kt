@@ -178,7 +178,7 @@ class AudioRecorderImpl : AudioRecorder {
     /**
      * The loop exits once the current read returns, and its finally releases the record.
      */
-    fun stopAudio() {
+    override fun stopAudio() {
         recording = false
         handling = true
         scope?.cancel()
