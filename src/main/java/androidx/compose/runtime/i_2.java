@@ -10,4 +10,9 @@ public final class i_2 {
     public static String l(Object first, String second) {
         return first + second;
     }
+
+    /** Hands a result code to a one-argument callback. */
+    public static void t(int code, kotlin.jvm.functions.Function1<? super Integer, kotlin.Unit> callback) {
+        callback.invoke(code);
+    }
 }

@@ -1,6 +1,6 @@
 package com.sdk.devicemanager.impl
 
-import callbacks.AddDeviceIpCallback
+import com.sdk.devicemanager.intf.AddDeviceIpCallback
 import com.sdk.devicemanager.impl.devices.DriftDeviceManager
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope

@@ -1,6 +1,7 @@
 package com.sdk.devicemanager.impl
 
 import com.sdk.devicemanager.impl.devices.ShareDeviceManager
+import com.sdk.devicemanager.intf.ResultCallback2
 import kotlinx.coroutines.CoroutineScope
 import java.util.UUID
 
@@ -8,21 +9,21 @@ class AddDeviceWithShareIDsLaunch(
     private val outerManager: DeviceManager,
     private val uKey: UUID,
     private val manager: DeviceManager,
-    private val shareIdList: List<ByteArray>,
+    private val shareIdList: List<String>,
 
-    private val onComplete: (Any?, Any?) -> Unit,
+    private val onComplete: ResultCallback2,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         with(manager.connectActor) {
             // The last ShareDeviceManager in manager.devices is the provider; null is passed when
             // there is none.
             addDeviceWithShareIDs(
-                context = manager.context,
-                deviceProvider = manager.devices.filterIsInstance<ShareDeviceManager>()
+                manager.context,
+                manager.devices.filterIsInstance<ShareDeviceManager>()
                     .lastOrNull(),
-                shareIdList = shareIdList,
+                shareIdList,
 
-                onComplete = onComplete,
+                onComplete,
             )
         }
         // Reached only once the call returns, so a thrown exception leaves uKey in jobs.

@@ -1,6 +1,7 @@
 package com.sdk.devicemanager.impl
 
 import com.sdk.devicemanager.impl.devices.DriftDeviceManager
+import com.sdk.devicemanager.intf.AddDeviceIpCallback
 import kotlinx.coroutines.CoroutineScope
 import java.util.UUID
 
@@ -13,22 +14,21 @@ class AddDeviceWithSnLaunch(
     private val userName: String,
     private val password: String,
 
-    private val onComplete: (Any?, Any?, Any?) -> Unit,
+    private val onComplete: AddDeviceIpCallback,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         with(manager.connectActor) {
             // The last DriftDeviceManager in manager.devices is the provider, or null if there is
             // none. onComplete is passed through rather than called here.
             addDeviceWithSn(
-                context = manager.context,
-                deviceProvider = manager.devices.filterIsInstance<DriftDeviceManager>()
+                manager.context,
+                manager.devices.filterIsInstance<DriftDeviceManager>()
                     .lastOrNull(),
-                sn = sn,
-                deviceName = deviceName,
-                userName = userName,
-                password = password,
-
-                onComplete = onComplete,
+                sn,
+                userName,
+                password,
+                deviceName,
+                onComplete,
             )
         }
         // Runs after the call returns, so uKey stays in jobs while it is pending or if it throws.

@@ -3,10 +3,13 @@ package com.sdk.devicemanager.impl
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.utils.GsonUtils
 import com.sdk.devicemanager.dao.DeviceInfo
-import com.sdk.devicemanager.net.NetRequester2
+import com.sdk.devicemanager.net.NetRequester
 import com.sdk.devicemanager.net.netRequest
 import com.sdk.devicemanager.net.reqBean.DeviceGuideReq
+import com.sdk.devicemanager.bean.ChannelShareBean
 import com.sdk.devicemanager.net.rpyBean.ChannelShareListRpy
+import com.sdk.devicemanager.net.rpyBean.DefenseStates
+import com.sdk.devicemanager.net.rpyBean.DeviceDetailInfoRpy
 import com.sdk.devicemanager.net.rpyBean.Data
 import com.sdk.devicemanager.net.rpyBean.DevBeanRpy
 import com.sdk.devicemanager.net.rpyBean.DevInfo
@@ -17,7 +20,7 @@ import com.sdk.devicemanager.net.rpyBean.Push2ConfigBean
 import com.sdk.devicemanager.net.rpyBean.ResponseResultRpy
 import com.sdk.devicemanager.net.rpyBean.toDeviceInfo
 import com.sdk.devicemanager.utils.DeviceUtils
-import logging2.logInfo
+import logging2.AppLogger.logInfo
 
 /**
  * 设备操作逻辑,带网络流量(上下行)的操作逻辑，封装设备网络请求
@@ -30,6 +33,25 @@ class CloudOperater {
          * This is the default failure count used by guideDevice.
          */
         const val INIT_VALUE = 0
+
+        /**
+         * Later pairs with the same key overwrite earlier ones. HashMap does not keep argument order,
+         * so the JSON key order is not fixed.
+         */
+        fun buildJsonParams(vararg pairs: Pair<String, Any?>): String {
+            val map = HashMap<String, Any?>()
+            pairs.forEach { (key, value) -> map[key] = value }
+            return GsonUtils.toJsonByJackSon(map)
+        }
+
+        // 日志输出前去掉密码字段
+        fun String?.maskPassword(): String {
+            // This removes the whole "password":"…" pair, key included. It matches only the compact
+            // form with no space after the colon and a string value. A null receiver gives an empty
+            // string, so log lines never print "null".
+            val regex = Regex("\"password\":\"[^\"]*\"")
+            return this?.replace(regex, "") ?: ""
+        }
     }
 
     /**
@@ -54,13 +76,13 @@ class CloudOperater {
         val doorBellData = DeviceUtils.createDoorbellData(sn)
         val jsonData = GsonUtils.gson.toJson(doorBellData)
         logInfo(TAG, "request start doorbellData push-config:$jsonData")
-        val response = netRequest("/user/device/push-config/edit", jsonData, NetRequester2.instance)
+        val response = netRequest("/user/device/push-config/edit", jsonData, NetRequester.instance)
         logInfo(TAG, "doorbellData push-config:$response")
         response.data?.let {
             // This method parses its response only to extract basic.code. Any data payload is
             // ignored.
-            val resp: ResponseResultRpy<EmptyRspDataCld>? =
-                GsonUtils.gson.fromJson(it, UnitResponseTypeTokenG().type)
+            val resp: ResponseResultRpy<Unit>? =
+                GsonUtils.gson.fromJson(it, FifthUnitResponseTypeToken().type)
             resp?.basic?.code?.let {
                 retCode = it
             }
@@ -94,35 +116,16 @@ class CloudOperater {
         request.data = data
 
         val jsonData = GsonUtils.gson.toJson(request)
-        val response = netRequest("/user/device/push-config/edit", jsonData, NetRequester2.instance)
+        val response = netRequest("/user/device/push-config/edit", jsonData, NetRequester.instance)
         logInfo(TAG, "ipcConsumer push-config:$response")
         response.data?.let {
-            val resp: ResponseResultRpy<EmptyRspDataCld>? =
+            val resp: ResponseResultRpy<Unit>? =
                 GsonUtils.gson.fromJson(it, EmptyResponseTypeTokenA().type)
             resp?.basic?.code?.let {
                 retCode = it
             }
         }
         return retCode
-    }
-
-    /**
-     * Later pairs with the same key overwrite earlier ones. HashMap does not keep argument order,
-     * so the JSON key order is not fixed.
-     */
-    private fun buildJsonParams(vararg pairs: Pair<String, Any?>): String {
-        val map = HashMap<String, Any?>()
-        pairs.forEach { (key, value) -> map[key] = value }
-        return GsonUtils.toJsonByJackSon(map)
-    }
-
-    // 日志输出前去掉密码字段
-    private fun String?.maskPassword(): String {
-        // This removes the whole "password":"…" pair, key included. It matches only the compact
-        // form with no space after the colon and a string value. A null receiver gives an empty
-        // string, so log lines never print "null".
-        val regex = Regex("\"password\":\"[^\"]*\"")
-        return this?.replace(regex, "") ?: ""
     }
 
     /**
@@ -148,10 +151,10 @@ class CloudOperater {
             )
         // The request body contains the device password, so it is masked before logging.
         logInfo(TAG, "addNoBindDevice json:${jsonData.maskPassword()}")
-        val response = netRequest("/user/nonbind/device/add", jsonData, NetRequester2.instance)
+        val response = netRequest("/user/nonbind/device/add", jsonData, NetRequester.instance)
         logInfo(TAG, "addNoBindDevice ${deviceInfo.deviceId} response: ${response.data.maskPassword()}")
         response.data?.let {
-            val resp: ResponseResultRpy<EmptyRspDataCld>? =
+            val resp: ResponseResultRpy<Unit>? =
                 GsonUtils.gson.fromJson(it, UnitResponseTypeToken().type)
             resp?.basic?.code?.let {
                 retCode = it
@@ -187,7 +190,7 @@ class CloudOperater {
                 "devName" to devName,
                 "code" to code,
             )
-        val response = netRequest("/device/bind", jsonData, NetRequester2.instance)
+        val response = netRequest("/device/bind", jsonData, NetRequester.instance)
         logInfo(TAG, "bindDevice $sn response: ${response.data.maskPassword()}")
         response.data?.let {
             // The response is read as a generic map instead of a typed bean, so the "data" object
@@ -224,7 +227,7 @@ class CloudOperater {
     suspend fun checkBindDevice(sn: String): Int {
         var retCode = 100999 // 默认为异常码
         val jsonData = buildJsonParams("sn" to sn)
-        val response = netRequest("/device/bind/check", jsonData, NetRequester2.instance)
+        val response = netRequest("/device/bind/check", jsonData, NetRequester.instance)
         logInfo(TAG, "checkBind $sn response: ${response.data.maskPassword()}")
         response.data?.let {
             val resp: ResponseResultRpy<DeviceBindCheckRpy>? =
@@ -251,11 +254,11 @@ class CloudOperater {
         val request = DeviceUtils.createPush2EventBean(sn)
         val jsonData = GsonUtils.gson.toJson(request)
         logInfo(TAG, "request start push-config:$jsonData")
-        val response = netRequest("/resource/device/subscribe/set", jsonData, NetRequester2.instance)
+        val response = netRequest("/resource/device/subscribe/set", jsonData, NetRequester.instance)
         logInfo(TAG, "push-config:$response")
         response.data?.let {
-            val resp: ResponseResultRpy<EmptyRspDataCld>? =
-                GsonUtils.gson.fromJson(it, UnitResponseTypeTokenD().type)
+            val resp: ResponseResultRpy<Unit>? =
+                GsonUtils.gson.fromJson(it, SecondUnitResponseTypeToken().type)
             resp?.basic?.code?.let {
                 retCode = it
             }
@@ -276,11 +279,11 @@ class CloudOperater {
         val jsonData = buildJsonParams("deviceId" to deviceId)
         // This body holds only deviceId, so it is logged without masking.
         logInfo(TAG, "deleteNoBindDevice json:$jsonData")
-        val response = netRequest("/user/nonbind/device/delete", jsonData, NetRequester2.instance)
+        val response = netRequest("/user/nonbind/device/delete", jsonData, NetRequester.instance)
         logInfo(TAG, "deleteNoBindDevice $deviceId response: ${response.data.maskPassword()}")
         response.data?.let {
-            val resp: ResponseResultRpy<EmptyRspDataCld>? =
-                GsonUtils.gson.fromJson(it, UnitResponseTypeTokenE().type)
+            val resp: ResponseResultRpy<Unit>? =
+                GsonUtils.gson.fromJson(it, ThirdUnitResponseTypeToken().type)
             resp?.basic?.code?.let {
                 retCode = it
             }
@@ -302,11 +305,11 @@ class CloudOperater {
         if (list.isEmpty()) return retCode
         val jsonData = GsonUtils.toJsonByJackSon(mapOf("snList" to list))
         logInfo(TAG, "deleteShareDevBySn: $jsonData")
-        val response = netRequest("/resource/share/batch-delete", jsonData, NetRequester2.instance)
+        val response = netRequest("/resource/share/batch-delete", jsonData, NetRequester.instance)
         logInfo(TAG, "deleteShareDevBySn response: ${response.data.maskPassword()}")
         response.data?.let {
-            val resp: ResponseResultRpy<EmptyRspDataCld>? =
-                GsonUtils.gson.fromJson(it, UnitResponseTypeTokenF().type)
+            val resp: ResponseResultRpy<Unit>? =
+                GsonUtils.gson.fromJson(it, FourthUnitResponseTypeToken().type)
             resp?.basic?.code?.let {
                 retCode = it
             }
@@ -319,21 +322,21 @@ class CloudOperater {
      *
      * @param sn 设备的序列号，用于唯一标识一个设备
      * @param returnChannel 是否返回通道信息，如果为true，则返回的信息中包含设备的通道详情
-     * @return ResponseResultRpy<DeviceDetailRpy?>? 解析后的响应，没有响应数据时为null
+     * @return ResponseResultRpy<DeviceDetailInfoRpy?>? 解析后的响应，没有响应数据时为null
      */
     suspend fun getBindDevDetail(
         sn: String,
         returnChannel: Boolean,
-    ): ResponseResultRpy<DeviceDetailRpy?>? {
+    ): ResponseResultRpy<DeviceDetailInfoRpy?>? {
         // This stays null when the response has no data. A parsed response may still hold a null
         // data field.
-        var result: ResponseResultRpy<DeviceDetailRpy?>? = null
+        var result: ResponseResultRpy<DeviceDetailInfoRpy?>? = null
         val jsonData =
             buildJsonParams(
                 "sn" to sn,
                 "returnChl" to returnChannel,
             )
-        val response = netRequest("/resource/device/detail", jsonData, NetRequester2.instance)
+        val response = netRequest("/resource/device/detail", jsonData, NetRequester.instance)
         logInfo(
             TAG,
             "getBindDevDetail--len:${response.data?.length}, content:${response.data.maskPassword()}",
@@ -354,7 +357,7 @@ class CloudOperater {
         // 构造请求体，包括设备序列号
         val jsonData = buildJsonParams("sn" to sn)
         // 发起设备绑定检查请求
-        val response = netRequest("/device/bind/check", jsonData, NetRequester2.instance)
+        val response = netRequest("/device/bind/check", jsonData, NetRequester.instance)
         // This returns the raw, unparsed body of the bind-check endpoint that checkBindDevice
         // parses. Callers must parse it themselves.
         return response.data ?: ""
@@ -387,13 +390,13 @@ class CloudOperater {
                 if (createMainDev) 1 else 0,
                 if (openAiDev) 1 else 0,
                 doorBellData,
-                pushConfig = push2EventBean,
+                push2EventBean,
             )
         val jsonRequest = GsonUtils.gson.toJson(request)
         logInfo(TAG, "DEVICE_GUIDE request: $jsonRequest")
 
         // 发送请求并获取响应
-        val response = netRequest("/user/device/guide", jsonRequest, NetRequester2.instance)
+        val response = netRequest("/user/device/guide", jsonRequest, NetRequester.instance)
         logInfo(TAG, "DEVICE_GUIDE response: ${response.data.maskPassword()}")
 
         response.data?.let {
@@ -428,10 +431,10 @@ class CloudOperater {
                 "sn" to sn,
                 "deviceCode" to code,
             )
-        val response = netRequest("/device/info/code/update", jsonData, NetRequester2.instance)
+        val response = netRequest("/device/info/code/update", jsonData, NetRequester.instance)
         logInfo(TAG, "modifyBindDeviceCode $sn response: ${response.data.maskPassword()}")
         response.data?.let {
-            val resp: ResponseResultRpy<EmptyRspDataCld>? =
+            val resp: ResponseResultRpy<Unit>? =
                 GsonUtils.gson.fromJson(it, EmptyResponseTypeTokenB().type)
             resp?.basic?.code?.let {
                 retCode = it
@@ -462,10 +465,10 @@ class CloudOperater {
                 "password" to deviceInfo.password,
             )
         logInfo(TAG, "modifyDeviceInfo json:${jsonData.maskPassword()}")
-        val response = netRequest("/user/nonbind/device/update", jsonData, NetRequester2.instance)
+        val response = netRequest("/user/nonbind/device/update", jsonData, NetRequester.instance)
         logInfo(TAG, "modifyDeviceInfo ${deviceInfo.deviceId} response: ${response.data.maskPassword()}")
         response.data?.let {
-            val resp: ResponseResultRpy<EmptyRspDataCld>? =
+            val resp: ResponseResultRpy<Unit>? =
                 GsonUtils.gson.fromJson(it, EmptyResponseTypeTokenC().type)
             resp?.basic?.code?.let {
                 retCode = it
@@ -479,14 +482,14 @@ class CloudOperater {
      * @return 解析后的响应，其中包含DefenseStatesListRpy，表示设备的防御状态列表
      *         没有响应数据时为null
      */
-    suspend fun refreshDefenseState(): ResponseResultRpy<DefenseStatesListRpy?>? {
+    suspend fun refreshDefenseState(): ResponseResultRpy<List<DefenseStates>?>? {
         // 发起网络请求，获取防御状态列表
-        val response = netRequest("/user/arming-channel/status", "", NetRequester2.instance)
+        val response = netRequest("/user/arming-channel/status", "", NetRequester.instance)
 
         // 解析响应数据，如果数据存在的话
         return response.data?.let {
             // 使用Gson将JSON字符串转换为响应对象
-            GsonUtils.gson.fromJson<ResponseResultRpy<DefenseStatesListRpy?>>(it, DefenseStatesListTypeToken().type)
+            GsonUtils.gson.fromJson<ResponseResultRpy<List<DefenseStates>?>>(it, DefenseStatesListTypeToken().type)
         }
     }
 
@@ -509,9 +512,9 @@ class CloudOperater {
                 "devName" to devName,
             )
         // 首次修改的操作
-        val response1 = netRequest("/resource/device/rename", jsonData, NetRequester2.instance)
+        val response1 = netRequest("/resource/device/rename", jsonData, NetRequester.instance)
         response1.data?.let {
-            val resp: ResponseResultRpy<EmptyRspDataCld>? =
+            val resp: ResponseResultRpy<Unit>? =
                 GsonUtils.gson.fromJson(it, EmptyResponseTypeTokenD().type)
             resp?.basic?.code?.let {
                 retCode = it
@@ -529,12 +532,12 @@ class CloudOperater {
                 "devId" to sn,
                 "name" to devName,
             )
-        val response2 = netRequest("/user/device/push-config/device-name/edit", jsonData2, NetRequester2.instance)
+        val response2 = netRequest("/user/device/push-config/device-name/edit", jsonData2, NetRequester.instance)
         logInfo(TAG, "renameBindDevice $sn response: ${response2.data.maskPassword()}")
         // The second call's code replaces the first one. If the second call returns no data,
         // retCode is still the 200 from step one, so the method reports success.
         response2.data?.let {
-            val resp: ResponseResultRpy<EmptyRspDataCld>? =
+            val resp: ResponseResultRpy<Unit>? =
                 GsonUtils.gson.fromJson(it, EmptyResponseTypeTokenE().type)
             resp?.basic?.code?.let {
                 retCode = it
@@ -551,7 +554,7 @@ class CloudOperater {
      */
     suspend fun requestDeviceList(): Pair<Int, List<DeviceInfo>?> {
         // 发送请求并获取响应
-        val response = netRequest("/user/device/list", "{}", NetRequester2.instance)
+        val response = netRequest("/user/device/list", "{}", NetRequester.instance)
         logInfo(TAG, "requestDeviceList response: ${response.data.maskPassword()}")
 
         response.data?.let { jsonStr ->
@@ -569,12 +572,12 @@ class CloudOperater {
      * 此函数通过NetRequester2实例发起请求，请求指定过滤条件下的分享设备列表
      *
      * @param snList 设备的序列号列表，用于筛选特定设备的分享情况
-     * @return Pair<Int, List<ShareDevItemsRpy>?> 结果码和分享设备列表，失败时列表为空
+     * @return Pair<Int, List<ChannelShareBean>?> 结果码和分享设备列表，失败时列表为空
      */
     suspend fun requestShareFromOtherDevices(
         snList: ArrayList<String>?,
         deviceOnly: Boolean,
-    ): Pair<Int, List<ShareDevItemsRpy>?> {
+    ): Pair<Int, List<ChannelShareBean>?> {
         val jsonData =
             buildJsonParams(
                 "filterDevType" to deviceOnly,
@@ -583,7 +586,7 @@ class CloudOperater {
                 "pageSize" to 1000,
             )
         val response =
-            netRequest("/resource/channel/share/from-other/list", jsonData, NetRequester2.instance)
+            netRequest("/resource/channel/share/from-other/list", jsonData, NetRequester.instance)
         logInfo(TAG, "getShareDevices response: ${response.data.maskPassword()}")
         response.data?.let {
             logInfo(TAG, "getShareDevices sssssssssss")

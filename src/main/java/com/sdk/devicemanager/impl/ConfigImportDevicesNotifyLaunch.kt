@@ -13,7 +13,7 @@ class ConfigImportDevicesNotifyLaunch(
     private val onComplete: (Any?, Any?) -> Unit,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        with(manager.notifyActor) {
+        with(manager.deviceSettingActor) {
             val result = deviceImportGuide(
                 deviceIds = deviceIds,
                 eventReportSwitch = eventReportSwitch,

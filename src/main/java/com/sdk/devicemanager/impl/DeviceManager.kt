@@ -4,25 +4,33 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.imageio.Md5Utils
-import callbacks.AddDeviceSecurityCodeCallback
-import callbacks.ResultCallback
-import callbacks.ResultCallback2
+import com.beldevo.superlive2.isolate.DeviceIsolatedActor
+import com.sdk.common.datadefine.mediautils.bean.RecordDateInfo
+import com.sdk.common.datadefine.mediautils.bean.RecordEventLog
+import com.sdk.deviceaccess.bean.DevAccessControlConfig
+import com.sdk.deviceaccess.bean.DeviceConfigInfo
+import com.sdk.deviceaccess.bean.DeviceNetInfo
+import com.sdk.deviceaccess.bean.DeviceTimeZoneInfo
+import com.sdk.devicemanager.bean.DeviceBaseInfo
 import com.sdk.devicemanager.bean.DeviceModifyKey
 import com.sdk.devicemanager.dao.DeviceInfo
 import com.sdk.devicemanager.impl.deviceManagerActors.AddDeviceActor
 import com.sdk.devicemanager.impl.deviceManagerActors.DeleteDeviceActor
 import com.sdk.devicemanager.impl.deviceManagerActors.DeviceInfoActor
+import com.sdk.devicemanager.impl.deviceManagerActors.DevicePlaybackInfoManagerActor
 import com.sdk.devicemanager.impl.deviceManagerActors.ModifyDeviceManagerActor
-import com.sdk.devicemanager.impl.deviceManagerActors.PlaybackSearchCache
 import com.sdk.devicemanager.impl.deviceManagerActors.RefreshDeviceManagerActor
 import com.sdk.devicemanager.impl.devices.BindDeviceManager
 import com.sdk.devicemanager.impl.devices.DriftDeviceManager
 import com.sdk.devicemanager.impl.devices.ShareDeviceManager
+import com.sdk.devicemanager.intf.AddDeviceIpCallback
+import com.sdk.devicemanager.intf.AddDeviceSecurityCodeCallback
 import com.sdk.devicemanager.intf.BaseDeviceManager
 import com.sdk.devicemanager.intf.DeviceManagerObserver
+import com.sdk.devicemanager.intf.ResultCallback
+import com.sdk.devicemanager.intf.ResultCallback2
 import com.sdk.devicemanager.utils.DeviceFileStore
 import com.sdk.devicemanager.utils.DeviceUtils
-import com.beldevo.superlive2.isolate.DeviceIsolatedActor
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
@@ -30,7 +38,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import logging2.AppLogger
-import cm.ResultWrapper
 
 class DeviceManager : BroadcastReceiver(), DeviceManagerObserver {
 
@@ -45,14 +52,14 @@ class DeviceManager : BroadcastReceiver(), DeviceManagerObserver {
     // Running jobs by id; each job removes itself when it finishes.
     internal val jobs = ConcurrentHashMap<UUID, Job>()
 
-    private val semaphore = Semaphore(5)
+    internal val semaphore = Semaphore(5)
 
     internal val connectActor = AddDeviceActor()
-    private val refreshActor = RefreshDeviceManagerActor()
-    private val deleteActor = DeleteDeviceActor()
-    private val modifyActor = ModifyDeviceManagerActor()
-    private val deviceInfoActor = DeviceInfoActor()
-    private val playbackSearchCache = PlaybackSearchCache()
+    internal val deviceListActor = RefreshDeviceManagerActor()
+    internal val deviceRemoveActor = DeleteDeviceActor()
+    internal val deviceSettingActor = ModifyDeviceManagerActor()
+    internal val deviceInfoActor = DeviceInfoActor()
+    internal val playbackCache = DevicePlaybackInfoManagerActor()
     var isolator: DeviceIsolatedActor? = null
     /**
      * Provider order matters: findDeviceById, getDistinctDevices and findDeviceProvider keep the
@@ -158,21 +165,15 @@ class DeviceManager : BroadcastReceiver(), DeviceManagerObserver {
     /**
      * The job is tracked in jobs so reset can cancel it.
      */
-    fun refreshDeviceList(onComplete: ResultCallback, refreshOnlineStatus: Boolean) {
-        val jobId = UUID.randomUUID()
-        val job = scope.launch {
-            refreshActor.actorRun(context, this@DeviceManager, refreshOnlineStatus, onComplete)
-            jobs.remove(jobId)
-        }
-        jobs[jobId] = job
-    }
+    fun refreshDeviceList(onComplete: ResultCallback, refreshOnlineStatus: Boolean) =
+        track { RefreshDeviceListJob(this@DeviceManager, it, this@DeviceManager, refreshOnlineStatus, onComplete)() }
 
 
     fun addDeviceWithSecurityCode(
         snPlain: String,
-        code: String?,
-        devName: String?,
-        onComplete: AddDeviceSecurityCodeCallback?
+        code: String,
+        devName: String,
+        onComplete: AddDeviceSecurityCodeCallback
     ) {
         val jobId = UUID.randomUUID()
         val job = scope.launch {
@@ -188,49 +189,120 @@ class DeviceManager : BroadcastReceiver(), DeviceManagerObserver {
         jobs[jobId] = job
     }
 
+    fun addDeviceWithIp(address: String, port: Int, userName: String, password: String, deviceName: String, onComplete: AddDeviceIpCallback) =
+        track { addDeviceWithIpLaunchJob(this@DeviceManager, it, address, port, deviceName, userName, password, onComplete) }
 
-    fun queryDeviceBaseInfo(uid: String?, callback: ResultCallback2?) {
-        // Lookup is keyed by the Md5Utils hash of the uid, not by the uid itself.
-        val deviceId = Md5Utils.md5(uid)
-        val list = ResultWrapper.wrapList(deviceId)
-        // Hands the query result back together with the hashed device id.
-        val back = { info: DeviceInfo? -> callback?.invoke(deviceId, info) }
-        val jobId = UUID.randomUUID()
-        val job = scope.launch {
-            deviceInfoActor.actorRun(this@DeviceManager, list, back)
-            jobs.remove(jobId)
+    fun addDeviceWithSn(sn: String, userName: String, password: String, deviceName: String, onComplete: AddDeviceIpCallback) =
+        track { AddDeviceWithSnLaunch(this@DeviceManager, it, this@DeviceManager, sn, deviceName, userName, password, onComplete)(this) }
+
+    fun addDeviceWithShareIDs(shareIdList: List<String>, onComplete: ResultCallback2) =
+        track { AddDeviceWithShareIDsLaunch(this@DeviceManager, it, this@DeviceManager, shareIdList, onComplete)(this) }
+
+    fun removeDevice(deviceId: String, onComplete: ResultCallback) =
+        track { RemoveDeviceJob(this@DeviceManager, it, this@DeviceManager, deviceId, onComplete)() }
+
+    // Detail of one device, from the device itself or, for shared devices, from the stored copy.
+    fun queryDeviceBaseInfo(deviceId: String, callback: (Int, DeviceConfigInfo?) -> Unit) =
+        deviceInfoActor.queryDeviceInfo(findDeviceProvider(deviceId), deviceId) { code, info ->
+            callback(code, info as DeviceConfigInfo?)
         }
-        jobs[jobId] = job
+
+    // Online state as the cloud reports it, keyed by the digest of the plain serial.
+    fun queryDeviceOnlineStatus(plainSn: String, onComplete: (Int, DeviceBaseInfo?) -> Unit) {
+        val sn = Md5Utils.md5(plainSn)
+        track {
+            queryDeviceBaseInfoJob(it, listOf(sn), QueryDeviceBaseInfoCallback(sn) { code, info ->
+                onComplete(code, info as DeviceBaseInfo?)
+            })
+        }
     }
 
+    fun queryDeviceRealOnlineStatus(plainSn: String, onComplete: (Boolean) -> Unit) =
+        track { queryDeviceRealOnlineStatusJob(it, plainSn, onComplete) }
 
-    fun refreshDeviceDetail(deviceId: String, onComplete: ResultCallback) {
-        val jobId = UUID.randomUUID()
-        val job = scope.launch {
-            modifyActor.actorRun(
-                this@DeviceManager,
-                deviceId,
-                onComplete
-            )
-            jobs.remove(jobId)
+    fun refreshDeviceDetail(deviceId: String, onComplete: ResultCallback) =
+        track { refreshDeviceDetailJob(it, deviceId, onComplete) }
+
+    fun modifyDeviceInfo(deviceId: String, update: DeviceModifyKey, onComplete: ResultCallback) =
+        track { modifyDeviceInfoJob(it, deviceId, update, onComplete) }
+
+    fun modifyChannelName(deviceId: String, chlIndex: Int, name: String, onComplete: ResultCallback) =
+        track { modifyChannelNameJob(it, deviceId, chlIndex, name, onComplete) }
+
+    fun refreshDefenseState(onComplete: ResultCallback) = track { refreshDefenseStateJob(it, onComplete) }
+
+    fun getDeviceNetInfo(deviceId: String, onComplete: (Int, DeviceNetInfo?) -> Unit) =
+        track { launchGetDeviceNetInfo(it, deviceId) { code, info -> onComplete(code, info as DeviceNetInfo?) } }
+
+    fun getDeviceTimeZoneInfo(deviceId: String, onComplete: (Int, DeviceTimeZoneInfo?) -> Unit) =
+        track { launchGetDeviceTimeZoneInfo(it, deviceId) { code, info -> onComplete(code, info as DeviceTimeZoneInfo?) } }
+
+    fun setDeviceTimeZoneInfo(deviceId: String, timeZone: String, onComplete: ResultCallback) =
+        track { SetDeviceTimeZoneInfoJob(this@DeviceManager, it, this@DeviceManager, deviceId, timeZone, onComplete)() }
+
+    fun getMainStreamResolution(deviceId: String, chlIndex: Int, onComplete: (Int, List<Any?>) -> Unit) =
+        track { launchGetMainStreamResolution(it, deviceId, chlIndex) { code, list -> onComplete(code, list as List<Any?>) } }
+
+    fun getSubStreamResolution(deviceId: String, chlIndex: Int, onComplete: (Int, List<Any?>) -> Unit) =
+        track { launchGetSubStreamResolution(it, deviceId, chlIndex) { code, list -> onComplete(code, list as List<Any?>) } }
+
+    @Suppress("UNCHECKED_CAST")
+    fun getOnlineChannels(deviceId: String, onComplete: (Int, List<Number>?) -> Unit) =
+        deviceInfoActor.getOnLineChannelsByDeviceId(findDeviceProvider(deviceId), deviceId) { code, list ->
+            onComplete(code, list as List<Number>?)
         }
-        jobs[jobId] = job
-    }
 
-    fun modifyDeviceInfo(deviceId: String?, update: DeviceModifyKey?, onComplete: ResultCallback?) {
-        val jobId = UUID.randomUUID()
-        val job = scope.launch {
-            playbackSearchCache.actorRun(
-                this@DeviceManager,
-                deviceId,
-                update,
-                onComplete
-            )
-            jobs.remove(jobId)
+    fun getAccessControlConfig(deviceId: String, onComplete: (Int, DevAccessControlConfig?) -> Unit) =
+        track {
+            GetAccessControlConfigLaunch(this@DeviceManager, it, this@DeviceManager, deviceId) { code, config ->
+                onComplete(code as Int, config as DevAccessControlConfig?)
+            }(this)
         }
-        jobs[jobId] = job
-    }
 
+    fun setAccessControlConfig(deviceId: String, tamperProtection: Boolean, onComplete: ResultCallback) =
+        track { SetAccessControlConfigJob(this@DeviceManager, it, this@DeviceManager, deviceId, tamperProtection, onComplete)() }
+
+    fun getDeviceBindInfo(deviceId: String, onComplete: (Int, String) -> Unit) =
+        track {
+            GetDeviceBindInfoLaunch(this@DeviceManager, it, this@DeviceManager, deviceId) { code, json ->
+                onComplete(code as Int, json as String)
+            }(this)
+        }
+
+    @Suppress("UNCHECKED_CAST")
+    fun getPlaybackSearchRecDate(deviceId: String, recordType: Int, timeZone: Int, chIndexList: List<Int>, onComplete: (Int, List<RecordDateInfo>) -> Unit) =
+        track {
+            launchGetPlaybackSearchRecDate(it, deviceId, recordType, timeZone, chIndexList) { code, list ->
+                onComplete(code, list as List<RecordDateInfo>)
+            }
+        }
+
+    @Suppress("UNCHECKED_CAST")
+    fun getPlaybackSearchRecLog(deviceId: String, chIndex: Int, recordType: Int, startTime: Int, endTime: Int, timeZone: Int, onComplete: (Int, List<RecordEventLog>) -> Unit) =
+        track {
+            launchGetPlaybackSearchRecLog(it, deviceId, chIndex, recordType, startTime, endTime, timeZone) { code, list ->
+                onComplete(code, list as List<RecordEventLog>)
+            }
+        }
+
+    fun refreshShareDevsAuth(onComplete: ResultCallback) =
+        track { RefreshShareDevsAuthJob(this@DeviceManager, it, this@DeviceManager, onComplete)() }
+
+    fun configImportDevicesNotify(deviceIds: List<String>, eventReportSwitch: Boolean, eventNoticeSwitch: Boolean, onComplete: (Int, Int) -> Unit) =
+        track {
+            ConfigImportDevicesNotifyLaunch(this@DeviceManager, it, this@DeviceManager, deviceIds, eventReportSwitch, eventNoticeSwitch) { code, failed ->
+                onComplete(code as Int, failed as Int)
+            }(this)
+        }
+
+    fun devicesPushSubscribe(deviceIds: List<String>, onComplete: ResultCallback) =
+        track { DevicesPushSubscribeLaunch(this@DeviceManager, it, { code -> onComplete(code as Int) }, this@DeviceManager, deviceIds)(this) }
+
+    // Launches one job in scope, kept in jobs under a fresh id that the job removes when it ends.
+    private fun track(block: suspend CoroutineScope.(UUID) -> Unit) {
+        val jobId = UUID.randomUUID()
+        jobs[jobId] = scope.launch { block(jobId) }
+    }
 
     override fun onReceive(context: Context?, intent: Intent?) {
         when (intent?.action) {

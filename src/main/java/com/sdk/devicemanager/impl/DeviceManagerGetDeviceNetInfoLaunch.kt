@@ -3,7 +3,7 @@ package com.sdk.devicemanager.impl
 import java.util.UUID
 
 internal suspend fun DeviceManager.launchGetDeviceNetInfo(uKey: UUID, deviceId: String, onComplete: (Int, Any?) -> Unit) {
-    deviceJob.getDeviceNetInfo(findDeviceProvider(deviceId), deviceId, onComplete)
+    deviceInfoActor.getDeviceNetInfo(findDeviceProvider(deviceId), deviceId, onComplete)
     // Runs only after the suspending call resumes; if it throws, uKey stays in jobs.
     jobs.remove(uKey)
 }

@@ -4,6 +4,6 @@ import java.util.UUID
 
 internal fun DeviceManager.launchGetSubStreamResolution(uKey: UUID, devId: String, chlIndex: Int, onComplete: (Int, Any?) -> Unit) {
     // Mirrors the main stream launcher; uKey is removed once getSubStreamResolution returns.
-    deviceJob.getSubStreamResolution(findDeviceProvider(devId), devId, chlIndex, onComplete)
+    deviceInfoActor.getSubStreamResolution(findDeviceProvider(devId), devId, chlIndex, onComplete)
     jobs.remove(uKey)
 }

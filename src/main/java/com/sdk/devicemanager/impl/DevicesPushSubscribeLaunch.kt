@@ -11,7 +11,7 @@ class DevicesPushSubscribeLaunch(
     private val deviceIds: List<String>,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        with(manager.notifyActor) {
+        with(manager.deviceSettingActor) {
 
             // onComplete receives setPushSubscribe's result directly, before uKey leaves jobs.
             onComplete(

@@ -13,11 +13,11 @@ class GetAccessControlConfigLaunch(
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        with(manager.deviceConfigActor) {
+        with(manager.deviceInfoActor) {
             // The provider is looked up by deviceId. onComplete goes to getAccessControlConfig
             // unchanged.
             val provider = manager.findDeviceProvider(deviceId)
-            getAccessControlConfig(provider, deviceId, onComplete = onComplete)
+            getAccessControlConfig(provider, deviceId, onComplete)
         }
         // Reached only after the call returns.
         outerManager.jobs.remove(uKey)

@@ -13,11 +13,11 @@ class GetDeviceBindInfoLaunch(
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        with(manager.deviceConfigActor) {
+        with(manager.deviceInfoActor) {
             // The provider is looked up by deviceId. onComplete goes to getDeviceBindInfo
             // unchanged.
             val provider = manager.findDeviceProvider(deviceId)
-            getDeviceBindInfo(provider, deviceId, onComplete = onComplete)
+            getDeviceBindInfo(provider, deviceId, onComplete)
         }
         // Reached only after the call returns.
         outerManager.jobs.remove(uKey)

@@ -7,7 +7,7 @@ internal class RefreshDeviceListJob(
     private val uKey: UUID,
     private val manager: DeviceManager,
     private val needRefreshChannel: Boolean,
-    private val onComplete: nk.k_2
+    private val onComplete: (Int) -> Unit
 ) {
     suspend operator fun invoke() {
         // The device list refresh runs on every call; only the per-device detail refresh below is

@@ -7,7 +7,7 @@ internal class RemoveDeviceJob(
     private val uKey: UUID,
     private val manager: DeviceManager,
     private val deviceId: String,
-    private val onComplete: nk.k_2
+    private val onComplete: (Int) -> Unit
 ) {
     suspend operator fun invoke() {
         // onComplete goes to the actor; this job's entry leaves owner.jobs only after removeDevice

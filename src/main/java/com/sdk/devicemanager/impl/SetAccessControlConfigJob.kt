@@ -8,12 +8,12 @@ internal class SetAccessControlConfigJob(
     private val manager: DeviceManager,
     private val deviceId: String,
     private val tamperProtection: Boolean,
-    private val onComplete: nk.k_2
+    private val onComplete: (Int) -> Unit
 ) {
     suspend operator fun invoke() {
         // The actor receives onComplete directly; the uKey entry is cleared from owner.jobs once
         // the call returns.
-        manager.deviceConfigActor.setAccessControlConfig(manager.findDeviceProvider(deviceId),deviceId,tamperProtection,onComplete)
+        manager.deviceSettingActor.setAccessControlConfig(manager.findDeviceProvider(deviceId),deviceId,tamperProtection,onComplete)
         owner.jobs.remove(uKey)
     }
 }

@@ -8,12 +8,12 @@ internal class SetDeviceTimeZoneInfoJob(
     private val manager: DeviceManager,
     private val deviceId: String,
     private val timeZone: String,
-    private val onComplete: nk.k_2
+    private val onComplete: (Int) -> Unit
 ) {
     suspend operator fun invoke() {
         // timeZone is passed on unchanged; onComplete goes to the actor, and the job entry is
         // removed afterward.
-        manager.deviceConfigActor.setDeviceTimeZoneInfo(manager.findDeviceProvider(deviceId),deviceId,timeZone,onComplete)
+        manager.deviceSettingActor.setDeviceTimeZoneInfo(manager.findDeviceProvider(deviceId),deviceId,timeZone,onComplete)
         owner.jobs.remove(uKey)
     }
 }

@@ -14,7 +14,7 @@ internal fun DeviceManager.modifyChannelNameJob(
     val localJobs = jobs
     deviceSettingActor.modifyChannelName(
         context = context,
-        baseDeviceManager = findDevice(deviceId),
+        baseDeviceManager = findDeviceProvider(deviceId),
         deviceId = deviceId,
         chlIndex = chlIndex,
         name = name,

@@ -15,7 +15,7 @@ internal suspend fun DeviceManager.modifyDeviceInfoJob(
     val localJobs = jobs
     deviceSettingActor.modifyDeviceInfo(
         context = context,
-        baseDeviceManager = findDevice(deviceId),
+        baseDeviceManager = findDeviceProvider(deviceId),
         deviceId = deviceId,
         modifications = modifications,
         onComplete = onComplete

@@ -11,7 +11,7 @@ internal suspend fun DeviceManager.refreshDeviceDetailJob(
     // only on normal return.
     semaphore.acquire()
     try {
-        deviceDetailActor.refreshDeviceDetail(
+        deviceListActor.refreshDeviceDetail(
             context = context,
             devices = devices,
             deviceId = deviceId,

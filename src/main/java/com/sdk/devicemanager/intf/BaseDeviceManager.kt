@@ -54,14 +54,18 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
         }
     }
 
-    abstract suspend fun fetchDeviceList(source: String): Pair<ResultCode, List<DeviceInfo>?>
+    // 查询设备绑定信息
+    abstract suspend fun fetchDeviceList(deviceId: String): String
 
-    abstract suspend fun fetchChannelList(id: String, call: (Int, Any?) -> Unit):kotlin.Pair<Int, List<ChannelInfo>?>
+    // 查询设备网络信息
+    abstract suspend fun fetchChannelList(deviceId: String, callback: ResultCallback2)
 
-    abstract suspend fun fetchDeviceInfo(source: String, cb: (Int, Any?) -> Unit): Result2<DeviceInfo>
+    // 查询设备时区
+    abstract suspend fun fetchDeviceInfo(deviceId: String, callback: ResultCallback2)
 
-    abstract fun setDeviceStatus(info: Int, id: String, call: (Int, Any?) -> Unit)
-    abstract suspend fun modifyDevice(id: String, action: DeviceModifyKey, activation: (Int) -> Unit): Pair<ResultCode, DeviceInfo?>
+    // 查询子码流分辨率
+    abstract fun setDeviceStatus(channelIndex: Int, deviceId: String, callback: ResultCallback2)
+    abstract suspend fun modifyDevice(deviceId: String, key: DeviceModifyKey, callback: ResultCallback)
 
     // 修改通道名
     fun modifyChannelName(deviceID: String, chlId: Int, name: String, cb: (Int) -> Unit) {
@@ -164,15 +168,20 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
         }
     }
 
-    abstract suspend fun bindDevice(id: String, channel: String, activation: (Int) -> Unit): Pair<ResultCode, DeviceInfo?>
+    // 设置设备时区
+    abstract suspend fun bindDevice(deviceId: String, timeZone: String, callback: ResultCallback)
 
-    abstract suspend fun unbindDevice(id: String, activation: (Int) -> Unit): Pair<ResultCode, DeviceInfo?>
+    // 删除设备
+    abstract suspend fun unbindDevice(deviceId: String, callback: ResultCallback)
 
-    abstract suspend fun queryDeviceByType(source: String, type: DeviceType, cb: (Int) -> Unit): Pair<ResultCode, DeviceInfo?>
+    // 刷新设备详情
+    abstract suspend fun queryDeviceByType(deviceId: String, type: DeviceType, callback: ResultCallback)
 
-    abstract fun notifyDeviceStatus(status:Int, id:String, cb: (Int, Any?) -> Unit)
+    // 查询主码流分辨率
+    abstract fun notifyDeviceStatus(channelIndex: Int, deviceId: String, callback: ResultCallback2)
 
-    abstract fun queryDeviceStatus(id: String, cb: (Int, Any?) -> Unit)
+    // 查询在线通道
+    abstract fun deleteDevice(deviceId: String, callback: ResultCallback2)
 
     fun removeDevice(deviceId: String) {
         runLocked {
@@ -306,7 +315,7 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
         }
     }
 
-    abstract suspend fun saveDevices(device: List<DeviceInfo>, flag: Boolean): Pair<ResultCode, DeviceInfo?>
+    abstract suspend fun saveDevices(devices: List<DeviceInfo>, flag: Boolean): Int
 
     open suspend fun setAccessControlConfig(id: String, refer: Boolean, call: (Int) -> Unit) {
         doSetAccessControlConfig(id, refer, call)

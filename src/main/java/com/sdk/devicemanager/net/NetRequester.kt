@@ -2,6 +2,7 @@ package com.sdk.devicemanager.net
 
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.zalvolio.module.repository.requester.BaseRequester
+import com.zalvolio.module.repository.response.BaseResponse
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class NetRequester private constructor() : BaseRequester() {
@@ -27,4 +28,18 @@ class NetRequester private constructor() : BaseRequester() {
             NetRequester()
         }
     }
+}
+
+/**
+ * Sends one JSON request through the cloud SDK and waits at most 50 s for the reply; a failed
+ * request still answers with its {"basic":{"code":..}} JSON in data.
+ */
+suspend fun netRequest(url: String, json: String, requester: NetRequester): BaseResponse<String> =
+    requester.doJNITimeOutRequest(50000L, resultCallback = netRequestCall(url, json, requester))
+
+fun netRequestCall(url: String, json: String, requester: NetRequester): ((String?) -> Unit) -> Unit = { done ->
+    FenveNiaSDK.getInstance().jsonRequestUrl(url, json, object : FenveNiaSDK.FenveNiaJsonReqCallBack {
+        override fun onFailed(code: Int, msg: String?) = done("{\"basic\":{\"code\":$code}}")
+        override fun onSuccess(rpy: String, url: String, code: Int) = done(rpy)
+    })
 }

@@ -10,9 +10,9 @@ import com.sdk.devicemanager.impl.devices.DeviceShareIds
 import com.sdk.devicemanager.impl.devices.DriftDeviceManager
 import com.sdk.devicemanager.impl.devices.ShareDeviceManager
 import com.sdk.devicemanager.utils.DeviceUtils
-import nk.AddDeviceIpCallback
-import nk.AddDeviceSecurityCodeCallback
-import callbacks.ResultCallback2
+import com.sdk.devicemanager.intf.AddDeviceIpCallback
+import com.sdk.devicemanager.intf.AddDeviceSecurityCodeCallback
+import com.sdk.devicemanager.intf.ResultCallback2
 
 /**
  * Every add method answers through its callback with ERRCODE_NULL and returns early when the

@@ -7,7 +7,7 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.devicemanager.intf.BaseDeviceManager
 import com.sdk.devicemanager.utils.DeviceUtils
 import kotlin.jvm.internal.Ref
-import callbacks.ResultCallback
+import com.sdk.devicemanager.intf.ResultCallback
 
 class DeleteDeviceActor {
     //删除设备

@@ -5,6 +5,7 @@ import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.deviceaccess.bean.DeviceConfigInfo
 import com.sdk.devicemanager.bean.ChannelOnlineInfo
 import com.sdk.devicemanager.bean.DeviceAddMethod
+import com.sdk.devicemanager.bean.DeviceBaseInfo
 import com.sdk.devicemanager.bean.MainStreamResolution
 import com.sdk.devicemanager.bean.SubStreamResolution
 import com.sdk.devicemanager.intf.BaseDeviceManager
@@ -12,7 +13,7 @@ import access.DeviceAccessFactory
 import logging2.AppLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import callbacks.ResultCallback2
+import com.sdk.devicemanager.intf.ResultCallback2
 
 /**
  * Per-instance caches; the handlers below are given this actor along with their request data.
@@ -22,18 +23,15 @@ class DeviceInfoActor {
     val mainStreamResolutions = ArrayList<MainStreamResolution>()
     val onlineChannels = ArrayList<ChannelOnlineInfo>()
     val pendingDevices = ArrayList<String>()
-    companion object {
-        suspend fun getAccessControlConfig(baseDeviceManager: BaseDeviceManager?, deviceId: String,resultCallback2: ResultCallback2) {
-            // Each companion query runs its block on Dispatchers.IO.
-            withContext(Dispatchers.IO, getAccessControlConfigBlock(baseDeviceManager, deviceId, resultCallback2))
-        }
-        suspend fun getDeviceNetInfo(baseDeviceManager: BaseDeviceManager?,
-                                     deviceId: String, resultCallback2: ResultCallback2) {
-            withContext(Dispatchers.IO, getDeviceNetInfoBlock(baseDeviceManager, deviceId, resultCallback2)) }
-        suspend fun getDeviceTimeZoneInfo(baseDeviceManager: BaseDeviceManager?, deviceId: String, resultCallback2: ResultCallback2) {
-            withContext(Dispatchers.IO, getDeviceTimeZoneInfoBlock(baseDeviceManager, deviceId, resultCallback2))
-        }
-
+    suspend fun getAccessControlConfig(baseDeviceManager: BaseDeviceManager?, deviceId: String,resultCallback2: ResultCallback2) {
+        // Each query runs its block on Dispatchers.IO.
+        withContext(Dispatchers.IO) { getAccessControlConfigTask(this, baseDeviceManager, deviceId, resultCallback2) }
+    }
+    suspend fun getDeviceNetInfo(baseDeviceManager: BaseDeviceManager?,
+                                 deviceId: String, resultCallback2: ResultCallback2) {
+        withContext(Dispatchers.IO) { getDeviceNetInfoTask(this, baseDeviceManager, deviceId, resultCallback2) } }
+    suspend fun getDeviceTimeZoneInfo(baseDeviceManager: BaseDeviceManager?, deviceId: String, resultCallback2: ResultCallback2) {
+        withContext(Dispatchers.IO) { getDeviceTimeZoneInfoTask(this, baseDeviceManager, deviceId, resultCallback2) }
     }
 
     //查询设备绑定的设备信息
@@ -174,5 +172,5 @@ class DeviceInfoActor {
             )
     }
     //查询设备基本信息
-    suspend fun  queryDeviceBaseInfo(deviceIds: List<String>, resultCallback2: ResultCallback2) = withContext(Dispatchers.IO, deviceBaseInfoBlock(deviceIds,this@DeviceInfoActor, resultCallback2))
+    suspend fun  queryDeviceBaseInfo(deviceIds: List<String>, resultCallback2: (Int, Map<String, DeviceBaseInfo?>) -> Unit) = withContext(Dispatchers.IO) { queryDeviceBaseInfo(deviceIds, this@DeviceInfoActor, resultCallback2) }
 }

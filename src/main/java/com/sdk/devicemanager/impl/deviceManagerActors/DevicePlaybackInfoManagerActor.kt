@@ -10,7 +10,7 @@ import com.sdk.devicemanager.utils.DeviceUtils
 import time.DeviceTime
 import app.media.ByteUtils
 import logging2.AppLogger
-import callbacks.ResultCallback2
+import com.sdk.devicemanager.intf.ResultCallback2
 import access.DeviceAccessFactory
 import kotlin.collections.c0_2
 import kotlinx.coroutines.Dispatchers

@@ -7,18 +7,17 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.devicemanager.bean.DeviceModifyKey
 import com.sdk.devicemanager.intf.BaseDeviceManager
 import com.sdk.devicemanager.utils.DeviceUtils
-import holder.DeviceManagerHolder
+import devicemanager.DeviceManagerHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import callbacks.ResultCallback
+import com.sdk.devicemanager.intf.ResultCallback
 
 class ModifyDeviceManagerActor {
-    companion object {
         fun modifyChannelName(
             context: Context,
             baseDeviceManager: BaseDeviceManager?,
-            deviceID: String,
-            channelIndex: Int,
+            deviceId: String,
+            chlIndex: Int,
             name: String,
             onComplete: ResultCallback
         ) {
@@ -28,68 +27,67 @@ class ModifyDeviceManagerActor {
                 return
             }
             baseDeviceManager.modifyChannelName(
-                deviceID, channelIndex,
+                deviceId, chlIndex,
                 name, ModifyChannelNameCallback(context, onComplete)
             )
         }
 
         suspend fun refreshDefenseState(
             baseDeviceManager: BaseDeviceManager,
-            callback: ResultCallback
+            onComplete: ResultCallback
         ) {
             withContext(Dispatchers.IO) {
-                refreshDefenseStateTask(callback, baseDeviceManager)
+                RefreshDefenseStateWork(onComplete, baseDeviceManager).execute(this)
             }
         }
 
         suspend fun setAccessControlConfig(
-            baseDeviceManager: BaseDeviceManager,
+            baseDeviceManager: BaseDeviceManager?,
             deviceId: String,
             state: Boolean,
             callback: ResultCallback
         ) {
             withContext(Dispatchers.IO) {
-                setAccessControlConfigTask(baseDeviceManager, deviceId, callback, state)
+                SetAccessControlConfigWork(baseDeviceManager, deviceId, callback, state).execute(this)
             }
         }
 
-        suspend fun setPushSubscribe(deviceIds: List<String>) {
+        suspend fun setPushSubscribe(deviceIds: List<String>): Int {
             // The device list is filtered before switching to IO. Ids unknown to
             // DeviceManagerHolder are dropped silently.
-            val deviceList = DeviceManagerHolder.getInstance().allDevices()
+            val deviceList = DeviceManagerHolder.instance.getDistinctDevices()
                 .filter { deviceIds.contains(it.deviceId) }
-            withContext(Dispatchers.IO) {
-                setPushSubscribeTask(deviceList)
+            return withContext(Dispatchers.IO) {
+                SetPushSubscribeWork(deviceList.toMutableList()).execute(this)
             }
         }
 
         suspend fun setDeviceTimeZoneInfo(
-            baseDeviceManager: BaseDeviceManager,
+            baseDeviceManager: BaseDeviceManager?,
             deviceId: String,
             time_zone: String,
             callback: ResultCallback
         ) {
             withContext(Dispatchers.IO) {
-                setDeviceTimeZoneInfoTask(callback, baseDeviceManager, deviceId, time_zone)
+                SetDeviceTimeZoneInfoWork(callback, baseDeviceManager, deviceId, time_zone).execute(this)
             }
         }
-    }
 
     suspend fun modifyDeviceInfo(
         context: Context?,
         baseDeviceManager: BaseDeviceManager?,
         deviceId: String,
-        key: DeviceModifyKey,
-        callback: ResultCallback
+        modifications: DeviceModifyKey,
+        onComplete: ResultCallback
     ) {
         if (baseDeviceManager == null) {
-            i_2.t(100003, callback)
+            i_2.t(100003, onComplete)
             return
         }
         // resultCode stays 100999 unless modifyDevice invokes the lambda before it returns.
         var resultCode = 100999
         baseDeviceManager.modifyDevice(deviceId,
-            key) { resultCode = it }
+            modifications) { resultCode = it }
 
         // The refresh broadcast goes out only on 200 with a non-null context.
         if (resultCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code && context != null) {
@@ -99,15 +97,15 @@ class ModifyDeviceManagerActor {
 
         // Push registration runs whatever the modify result was.
         DeviceUtils.registerPush1Devs()
-        i_2.t(resultCode, callback)
+        i_2.t(resultCode, onComplete)
     }
 
-    suspend fun deviceImportGuide(deviceIds: List<String>, isInitDev: Boolean, isSupportAL: Boolean) {
+    suspend fun deviceImportGuide(deviceIds: List<String>, eventReportSwitch: Boolean, eventNoticeSwitch: Boolean): Pair<Int, Int> {
         // Only ids present in DeviceManagerHolder reach the import task.
-        val deviceList = DeviceManagerHolder.getInstance().allDevices()
+        val deviceList = DeviceManagerHolder.instance.getDistinctDevices()
             .filter { deviceIds.contains(it.deviceId) }
-        withContext(Dispatchers.IO) {
-            deviceImportGuideTask(this@ModifyDeviceManagerActor, deviceList, isInitDev, isSupportAL)
+        return withContext(Dispatchers.IO) {
+            DeviceImportGuideWork(this@ModifyDeviceManagerActor, deviceList.toMutableList(), eventReportSwitch, eventNoticeSwitch).execute(this)
         }
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.utils.GsonUtils
 import com.sdk.devicemanager.bean.DeviceBaseInfo
-import com.sdk.devicemanager.net.NetRequester2
+import com.sdk.devicemanager.net.NetRequester
 import com.sdk.devicemanager.net.rpyBean.ResponseResultRpy
 import com.zalvolio.module.repository.response.BaseResponse
 import java.lang.reflect.Type
@@ -14,7 +14,7 @@ suspend fun queryDeviceBaseInfo(snList: List<String>, outer: DeviceInfoActor,  o
     val hashMap: HashMap<String, Any> = HashMap()
     hashMap["snList"] = snList
     hashMap["inGlobal"] = true
-    val netRequester = NetRequester2.instance
+    val netRequester = NetRequester.instance
     val temRes = netRequestCall("/user/device/basic-list",GsonUtils.toJsonByJackSon(hashMap),netRequester)
     val responseJNIData =
         netRequester.doJNITimeOutRequest(50000, block = temRes) as BaseResponse<String>

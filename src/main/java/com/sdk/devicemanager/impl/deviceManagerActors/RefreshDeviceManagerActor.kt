@@ -10,6 +10,7 @@ import com.sdk.devicemanager.dao.canRequestDevice
 import com.sdk.devicemanager.dao.getAccessControlSupport
 import com.sdk.devicemanager.dao.isSupport
 import com.sdk.devicemanager.impl.CloudOperater
+import com.sdk.devicemanager.impl.devices.ShareDeviceManager
 import com.sdk.devicemanager.intf.BaseDeviceManager
 import com.sdk.devicemanager.utils.DeviceUtils
 
@@ -76,12 +77,12 @@ class RefreshDeviceManagerActor {
     /**
      * 仅仅获取当前点击的设备状态
      */
-    suspend fun refreshDeviceDetail(subManagers: List<BaseDeviceManager>, context: Context?,deviceID: String, onComplete: (Int) -> Unit) {
+    suspend fun refreshDeviceDetail(devices: List<BaseDeviceManager>, context: Context?,deviceId: String, onComplete: (Int) -> Unit) {
           val get = coroutineScope {
-              val list = subManagers.map { sub: BaseDeviceManager ->
+              val list = devices.map { sub: BaseDeviceManager ->
                   async {
                       var code= 100999
-                      val dev = sub.findByDeviceId(deviceID);
+                      val dev = sub.findByDeviceId(deviceId);
                       // A manager that does not hold the device, or may not request it,
                       // contributes 100999.
                       if (dev == null || !canRequestDevice(dev)) {
@@ -90,7 +91,7 @@ class RefreshDeviceManagerActor {
                       val deviceType= DeviceType.fromCode(dev.getType())
                       // The code is whatever the callback has set by the time queryDeviceByType
                       // returns.
-                      sub.queryDeviceByType(deviceID, deviceType) { state->
+                      sub.queryDeviceByType(deviceId, deviceType) { state->
                           code=(state.toInt())
                       }; //todo 请求设备
                       code
@@ -100,19 +101,19 @@ class RefreshDeviceManagerActor {
           }
 
         // 在各管理器的设备列表中查找当前设备
-        val cur:DeviceInfo? =subManagers.map { item->
+        val cur:DeviceInfo? =devices.map { item->
             item.getDeviceListWithDefense()
-        }.flatten().filter { item->item.getDeviceId().equals(deviceID) }.firstOrNull()
+        }.flatten().filter { item->item.getDeviceId().equals(deviceId) }.firstOrNull()
 
         if(cur != null){
             // Access-control results are discarded. Only the per-manager query results decide the
             // broadcast.
             if(getAccessControlSupport(cur)){
                 coroutineScope {
-                    subManagers.map {  sub ->
+                    devices.map {  sub ->
                         async {
                             var code= 100999
-                            sub.requestAccessControlConfig(deviceID){state->
+                            sub.requestAccessControlConfig(deviceId){state->
                                 code=(state.toInt())
                             };
                             code
@@ -128,7 +129,7 @@ class RefreshDeviceManagerActor {
           // One manager reporting 200 is enough. onComplete is always called, with 200 or 100999.
           if( get.any { code->  code==DeviceErrorCode.ERRCODE_SUCCESS_200.code}){
               val intent =  Intent("android.intent.action.devicemanager_refresh_device_detail");
-              intent.putExtra("deviceID", deviceID);
+              intent.putExtra("deviceID", deviceId);
               context?.sendBroadcast(intent)
               code=DeviceErrorCode.ERRCODE_SUCCESS_200.code
           };
@@ -136,4 +137,21 @@ class RefreshDeviceManagerActor {
     }
 
 
+    suspend fun refreshSpecTypeDeviceList(shareDeviceManager: ShareDeviceManager?): Int {
+        val deviceManager: BaseDeviceManager? = shareDeviceManager
+        val isInitDev = false
+        val cloudOp = CloudOperater()
+        // A null device list becomes empty before filtering, so the filter never sees null.
+        var (resultCode, devices) = cloudOp.requestDeviceList()
+        devices = devices ?: emptyList()
+        val specDeviceList = devices.filter { isSupport(it) }
+        // A non-200 request code is returned as is, and nothing is saved.
+        if (resultCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
+            return resultCode
+        }
+        // Only devices passing isSupport are saved, with isInitDev false. A null manager yields
+        // 100999.
+        resultCode = deviceManager?.saveDevices(specDeviceList, isInitDev) ?: 100999
+        return resultCode
+    }
 }

@@ -1,7 +1,7 @@
 package com.sdk.devicemanager.impl.devices
 
-import callbacks.ResultCallback
-import callbacks.ResultCallback2
+import com.sdk.devicemanager.intf.ResultCallback
+import com.sdk.devicemanager.intf.ResultCallback2
 import com.bumptech.glide.c_2
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.device.cons.DeviceType
@@ -54,7 +54,7 @@ class BindDeviceManager(
      */
     val pendingResults = ConcurrentHashMap<String, Int>()  //添加设备前占位，检查绑定状态后移除
 
-    override suspend fun setTimeZoneInfo(bindDeviceSn: String, timeZone: String, callback: ResultCallback) {
+    override suspend fun bindDevice(bindDeviceSn: String, timeZone: String, callback: ResultCallback) {
         val info = deviceList.firstOrNull{it.deviceId == bindDeviceSn}
         // Only doorbell devices accept the time zone command. Anything else, including an unknown
         // id, gets 201.
@@ -331,7 +331,7 @@ class BindDeviceManager(
         return rpcClient.queryDevice(info?.sn ?: "")
     }
 
-    override suspend fun getDeviceNetInfo(chlId: String, callback: ResultCallback2) {
+    override suspend fun fetchChannelList(chlId: String, callback: ResultCallback2) {
         val list = deviceList.firstOrNull() { it.deviceId == chlId }
         if (list == null || list.type != DeviceType.ipcDoorbell.num) {
             callback.invoke(DeviceErrorCode.ERRCODE_FAIL_201.code, null)
@@ -399,13 +399,13 @@ class BindDeviceManager(
         }
     }
  
-    override fun getSubStreamResolution(resolutionType: Int, devId: String, r: ResultCallback2) {
+    override fun setDeviceStatus(resolutionType: Int, devId: String, r: ResultCallback2) {
         sharedCamera(devId).getSubStreamResolution(resolutionType) { code: Int, data: Any? ->
             r.invoke(code, data)
         }
     }
  
-    override suspend fun modifyDeviceInfo(deviceId: String, modify: DeviceModifyKey, callback: ResultCallback) {
+    override suspend fun modifyDevice(deviceId: String, modify: DeviceModifyKey, callback: ResultCallback) {
         if (modify.isAllBindEmpty()) {
             callback.invoke(100001, null)
             return
@@ -461,7 +461,7 @@ class BindDeviceManager(
         callback.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, null)
     }
  
-    override suspend fun refreshDeviceDetail(deviceId: String, type: DeviceType, callback: ResultCallback) {
+    override suspend fun queryDeviceByType(deviceId: String, type: DeviceType, callback: ResultCallback) {
         // The cloud is queried only when isOfflineTimeout holds. Otherwise cached data counts as
         // current and 200 is returned.
         if (!isOfflineTimeout(deviceId)) {
@@ -492,7 +492,7 @@ class BindDeviceManager(
         callback.invoke(errCode, null)
     }
 
-    override suspend fun onUpdateBindDevices(list: List<DeviceInfo>, isNeedUpdateStorage: Boolean): Int {
+    override suspend fun saveDevices(list: List<DeviceInfo>, isNeedUpdateStorage: Boolean): Int {
         // Entries with any other addType are discarded before saving.
         val newList = list.filter { it.addType == DeviceAddMethod.BIND }
         runLocked {
@@ -505,7 +505,7 @@ class BindDeviceManager(
         return DeviceErrorCode.ERRCODE_SUCCESS_200.code
     }
 
-    override suspend fun removeDevice(sn: String, callback: ResultCallback) {
+    override suspend fun unbindDevice(sn: String, callback: ResultCallback) {
         val list = getDeviceListWithDefense().filter { it.deviceId == sn }
         // Looked up by deviceId, but the unbind request sends the stored cloud SN.
         if (list.isEmpty() || list[0].sn.isEmpty()) {
@@ -536,7 +536,7 @@ class BindDeviceManager(
     }
 
 
-    override suspend fun requestTimeZoneInfo(usrInfoId: String, callback: ResultCallback2) {
+    override suspend fun fetchDeviceInfo(usrInfoId: String, callback: ResultCallback2) {
         val list = deviceList.firstOrNull { it.deviceId == usrInfoId }
         if (list == null || list.type != DeviceType.ipcDoorbell.num) {
             callback.invoke(DeviceErrorCode.ERRCODE_FAIL_201.code, null)

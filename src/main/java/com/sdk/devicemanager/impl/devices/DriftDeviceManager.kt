@@ -19,8 +19,8 @@ import com.sdk.devicemanager.utils.DeviceUtils
 import app.imageio.Md5Utils
 import logging2.AppLogger
 import mapping.toDeviceList
-import callbacks.ResultCallback
-import callbacks.ResultCallback2
+import com.sdk.devicemanager.intf.ResultCallback
+import com.sdk.devicemanager.intf.ResultCallback2
 
 import java.util.UUID
 
@@ -35,7 +35,7 @@ class DriftDeviceManager(
         return "DriftDeviceItems"
     }
 
-    override suspend fun modifyDeviceInfo(
+    override suspend fun modifyDevice(
         deviceId: String,
         deviceProperty: DeviceModifyKey,
         block: ResultCallback
@@ -148,7 +148,7 @@ class DriftDeviceManager(
         deviceAccess.deleteDevice(block)
     }
 
-    override suspend fun onUpdateNoBindDevices(items: List<DeviceInfo>, isLoginAndPull: Boolean): Int {
+    override suspend fun saveDevices(items: List<DeviceInfo>, isLoginAndPull: Boolean): Int {
         val bindItems = items.filter {
             // Only IP- and SN-added devices are kept from the pulled list. Other add types are
             // dropped before updating.
@@ -173,12 +173,12 @@ class DriftDeviceManager(
         // 不做处理
     }
 
-    override suspend fun getNoBindDeviceKey(deviceId: String): String {
+    override suspend fun fetchDeviceList(deviceId: String): String {
         // Keys for these devices are the device id with a "noBind-" prefix.
         return "noBind-$deviceId"
     }
 
-    override fun getSubStreamResolution(state: Int, devId: String, callback: ResultCallback2) {
+    override fun setDeviceStatus(state: Int, devId: String, callback: ResultCallback2) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(devId)
         deviceAccess.getStreamResolution(state) { resolution ->
             callback.invoke(state, resolution)
@@ -347,7 +347,7 @@ class DriftDeviceManager(
         return true
     }
 
-    override suspend fun refreshDeviceDetail(
+    override suspend fun queryDeviceByType(
         deviceId: String,
         deviceType: DeviceType,
         block: ResultCallback
@@ -481,7 +481,7 @@ class DriftDeviceManager(
         }
     }
 
-    override fun getMainStreamResolution(
+    override fun notifyDeviceStatus(
         state: Int,
         devId: String,
         callback: ResultCallback2
@@ -492,7 +492,7 @@ class DriftDeviceManager(
         }
     }
 
-    override suspend fun removeDevice(
+    override suspend fun unbindDevice(
         deviceId: String,
         block: ResultCallback
     ) {

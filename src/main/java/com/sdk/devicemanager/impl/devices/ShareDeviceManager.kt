@@ -1,8 +1,8 @@
 package com.sdk.devicemanager.impl.devices
 
 import androidx.compose.runtime.i_2
-import callbacks.ResultCallback
-import callbacks.ResultCallback2
+import com.sdk.devicemanager.intf.ResultCallback
+import com.sdk.devicemanager.intf.ResultCallback2
 import com.bumptech.glide.c_2
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.device.cons.DeviceType
@@ -18,10 +18,12 @@ import com.sdk.devicemanager.dao.DeviceInfo
 import com.sdk.devicemanager.dao.canRequestDevice
 import com.sdk.devicemanager.impl.ChannelDetailTypeToken
 import com.sdk.devicemanager.impl.CloudOperater
+import com.sdk.devicemanager.impl.CloudOperater.Companion.maskPassword
 import com.sdk.devicemanager.impl.DeviceCapabilityRpyTypeToken
 import com.sdk.devicemanager.intf.BaseDeviceManager
 import com.sdk.devicemanager.intf.DeviceManagerObserver
 import com.sdk.devicemanager.net.NetRequester
+import com.sdk.devicemanager.net.netRequest
 import com.sdk.devicemanager.net.rpyBean.ChannelDetail
 import com.sdk.devicemanager.net.rpyBean.DeviceCapability
 import com.sdk.devicemanager.net.rpyBean.DeviceCapabilityRpy
@@ -180,10 +182,10 @@ internal class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDevi
         val params = CloudOperater.buildJsonParams(
             "sn" to sn
         )
-        val response = NetRequester.instance.netRequest("/resource/dev/capability/get", params)
+        val response = netRequest("/resource/dev/capability/get", params, NetRequester.instance)
         AppLogger.i(
             "CloudOperater",
-            "getDeviceAbility $sn response: ${CloudOperater.maskPassword(response.data)}"
+            "getDeviceAbility $sn response: ${response.data.maskPassword()}"
         )
         val capabilityCode = response.data?.let {
             val type = DeviceCapabilityRpyTypeToken().type
@@ -207,10 +209,10 @@ internal class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDevi
                 "sn" to sn,
                 "chlIndex" to channel.chlIndex
             )
-            val detailResponse = NetRequester.instance.netRequest("/resource/channel/detail", detailParam)
+            val detailResponse = netRequest("/resource/channel/detail", detailParam, NetRequester.instance)
             AppLogger.i(
                 "CloudOperater",
-                "getChannelDetail $sn response: ${CloudOperater.maskPassword(detailResponse.data)}"
+                "getChannelDetail $sn response: ${detailResponse.data.maskPassword()}"
             )
             val channelCode = detailResponse.data?.let {
                 val type = ChannelDetailTypeToken().type

@@ -1,0 +1,3 @@
+package deviceholder
+
+typealias DeviceManagerHolder = devicemanager.DeviceManagerHolder

@@ -1,0 +1,3 @@
+package devices
+
+typealias DeviceManagerHolder = devicemanager.DeviceManagerHolder

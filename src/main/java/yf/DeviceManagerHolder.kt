@@ -1,0 +1,3 @@
+package yf
+
+typealias DeviceManagerHolder = devicemanager.DeviceManagerHolder

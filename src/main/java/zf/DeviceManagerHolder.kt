@@ -1,0 +1,3 @@
+package zf
+
+typealias DeviceManagerHolder = devicemanager.DeviceManagerHolder
