@@ -163,7 +163,7 @@ internal class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDevi
         // A call made before isOfflineTimeout allows another refresh is skipped but still reported
         // as 200.
         if (!isOfflineTimeout(deviceId)) {
-            AppLogger.i(
+            AppLogger.logInfo(
                 c_2.g(this),
                 "Interval too short, reject RefreshDetail"
             )
@@ -183,7 +183,7 @@ internal class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDevi
             "sn" to sn
         )
         val response = netRequest("/resource/dev/capability/get", params, NetRequester.instance)
-        AppLogger.i(
+        AppLogger.logInfo(
             "CloudOperater",
             "getDeviceAbility $sn response: ${response.data.maskPassword()}"
         )
@@ -210,7 +210,7 @@ internal class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDevi
                 "chlIndex" to channel.chlIndex
             )
             val detailResponse = netRequest("/resource/channel/detail", detailParam, NetRequester.instance)
-            AppLogger.i(
+            AppLogger.logInfo(
                 "CloudOperater",
                 "getChannelDetail $sn response: ${detailResponse.data.maskPassword()}"
             )
@@ -469,7 +469,7 @@ internal class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDevi
             // supportFun lacked it.
             if (device.deviceShareAuth?.contains(authConfig) == true && !abilities.contains(DeviceAbility.supportPm)) {
                 if (DeviceCapHelper.checkSupportPm(device, context)) {
-                    AppLogger.t(c_2.g(this), "shareDev ${device.deviceId} onUpdate supportPm")
+                    AppLogger.logInfo(c_2.g(this), "shareDev ${device.deviceId} onUpdate supportPm")
                     abilities.add(DeviceAbility.supportPm)
                 }
             }
