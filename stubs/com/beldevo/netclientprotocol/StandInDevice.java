@@ -1,0 +1,276 @@
+package com.beldevo.netclientprotocol;
+
+import java.io.File;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+/**
+ * One device of the device stand-in behind libnetclientprotocol (a recorder, a camera or a
+ * doorbell; a device is not rebuilt, only answered for). The devices come from an XML file:
+ *
+ * <pre>
+ * &lt;devices&gt;
+ *   &lt;device name="Recorder" type="2" address="127.0.0.1" port="6036" sn="N1" token="t1" customId="35"
+ *           channels="4" recordDays="3" accept="reboot formatDisk"&gt;
+ *     &lt;user name="admin" password="123456"/&gt;
+ *     &lt;queryBasicCfg&gt;&lt;name&gt;Recorder&lt;/name&gt;...&lt;/queryBasicCfg&gt;
+ *     &lt;GetDeviceInfo&gt;&lt;deviceInfo&gt;...&lt;/deviceInfo&gt;&lt;/GetDeviceInfo&gt;
+ *   &lt;/device&gt;
+ * &lt;/devices&gt;
+ * </pre>
+ *
+ * type is the DeviceType number (1 IPC, 2 NVR, 10 doorbell...). Every other child element is the
+ * configuration that one query command answers with: recorder commands (XML {@code <request
+ * url="queryX">}, alone or inside {@code <cmdContent>}) get {@code <response><status>success</status>
+ * <content>…</content></response>} (a section that holds its own {@code <content>} is copied
+ * as it stands, so it may add {@code <types>}); IPC commands ({@code POST /GetX} with a
+ * {@code <config>} body) get an HTTP reply with {@code <config status="success">…</config>}. A
+ * section with attributes answers only the requests whose same-named elements hold those values
+ * ({@code <queryNodeList nodeType="sensors">}). An edit
+ * ({@code editX}, {@code SetX}) merges the elements it sends into the section of {@code queryX} or
+ * {@code GetX}; the commands named in accept answer success alone; any other command answers fail
+ * with error code 401 (not supported).
+ */
+final class StandInDevice {
+    static final int ERROR_NOT_SUPPORTED = 401;
+
+    final String name;
+    final int type;
+    final String address;
+    final int port;
+    final String sn;
+    final String token;
+    final int customId;
+    final int channels;
+    final int recordDays;
+    private final Element config;
+    private final Set<String> accepted;
+
+    private StandInDevice(Element config) {
+        this.config = config;
+        name = config.getAttribute("name");
+        type = number(config.getAttribute("type"), 0);
+        address = config.getAttribute("address");
+        port = number(config.getAttribute("port"), 0);
+        sn = config.getAttribute("sn");
+        token = config.getAttribute("token");
+        customId = number(config.getAttribute("customId"), 0);
+        channels = number(config.getAttribute("channels"), 1);
+        recordDays = number(config.getAttribute("recordDays"), 0);
+        accepted = new HashSet<>(Arrays.asList(config.getAttribute("accept").trim().split("\\s+")));
+    }
+
+    static List<StandInDevice> load(File file) throws Exception {
+        Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+        List<StandInDevice> devices = new ArrayList<>();
+        for (Element device : children(document.getDocumentElement(), "device")) {
+            devices.add(new StandInDevice(device));
+        }
+        return devices;
+    }
+
+    /** True where the user is one of the device's and the password is that user's. */
+    synchronized boolean login(String user, String password) {
+        for (Element each : children(config, "user")) {
+            if (each.getAttribute("name").equals(user)) {
+                return each.getAttribute("password").equals(password);
+            }
+        }
+        return false;
+    }
+
+    /** The device's answer to a request sent through RequestApiTransport. */
+    synchronized String answer(String request) {
+        String text = request.trim();
+        if (text.startsWith("POST ") || text.startsWith("GET ")) {
+            String path = text.substring(text.indexOf(' ') + 1).split("[ ?\r\n]")[0];
+            int body = text.indexOf("<");
+            return answerIpc(path.substring(path.lastIndexOf('/') + 1), body < 0 ? null : parse(text.substring(body)));
+        }
+        Element root = parse(text);
+        if (root == null) {
+            return recorderReply(false, null, false);
+        }
+        Element command = root;
+        Element wrapper = first(root, "cmdContent");
+        if (wrapper != null) {
+            command = first(wrapper, "request") != null ? first(wrapper, "request") : wrapper;
+        }
+        String url = command.getAttribute("url").isEmpty() ? attribute(wrapper, "cmdUrl") : command.getAttribute("url");
+        return answerRecorder(url, command, wrapper != null);
+    }
+
+    private String answerRecorder(String url, Element command, boolean wrapped) {
+        Element section = section(url, command);
+        if (section != null) {
+            return recorderReply(true, section, wrapped);
+        }
+        Element edited = url.startsWith("edit") ? edited("query" + url.substring(4), command) : null;
+        if (edited != null) {
+            Element content = first(edited, "content") != null ? first(edited, "content") : edited;
+            Element sent = first(command, "content") != null ? first(command, "content") : command;
+            merge(sent, content);
+            return recorderReply(true, null, wrapped);
+        }
+        return recorderReply(accepted.contains(url), null, wrapped);
+    }
+
+    private String answerIpc(String command, Element body) {
+        Element section = section(command, body);
+        if (section != null) {
+            return ipcReply(true, section);
+        }
+        Element edited = command.startsWith("Set") ? edited("Get" + command.substring(3), body) : null;
+        if (edited != null && body != null) {
+            merge(body, edited);
+            return ipcReply(true, null);
+        }
+        return ipcReply(accepted.contains(command), null);
+    }
+
+    private static String recorderReply(boolean success, Element section, boolean wrapped) {
+        StringBuilder response = new StringBuilder("<response><status>").append(success ? "success" : "fail").append("</status>");
+        if (!success) {
+            response.append("<errorCode>").append(ERROR_NOT_SUPPORTED).append("</errorCode>");
+        } else if (section != null) {
+            boolean ownContent = first(section, "content") != null;
+            response.append(ownContent ? "" : "<content>").append(inner(section)).append(ownContent ? "" : "</content>");
+        }
+        response.append("</response>");
+        String xml = wrapped ? "<response><cmdContent>" + response + "</cmdContent></response>" : response.toString();
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml;
+    }
+
+    private static String ipcReply(boolean success, Element section) {
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><config version=\"1.7\" xmlns=\"http://www.ipc.com/ver10\" status=\""
+            + (success ? "success\">" : "failed\" errorCode=\"" + ERROR_NOT_SUPPORTED + "\">")
+            + (section == null ? "" : inner(section)) + "</config>";
+        int length = xml.getBytes(StandardCharsets.UTF_8).length;
+        return "HTTP/1.1 200 OK\r\nContent-Type: application/xml; charset=UTF-8\r\nContent-Length: " + length + "\r\n\r\n" + xml;
+    }
+
+    /**
+     * Copies each element of from into to: into the child of that name (the one with the same id
+     * attribute where it has one), else the first descendant of that name, else as a new child.
+     */
+    private static void merge(Element from, Element to) {
+        for (Element sent : children(from, null)) {
+            Element target = null;
+            for (Element candidate : children(to, sent.getTagName())) {
+                if (candidate.getAttribute("id").equals(sent.getAttribute("id"))) {
+                    target = candidate;
+                    break;
+                }
+            }
+            if (target == null && sent.getAttribute("id").isEmpty()) {
+                target = first(to, sent.getTagName());
+            }
+            if (target == null) {
+                to.appendChild(to.getOwnerDocument().importNode(sent, true));
+            } else if (!children(sent, null).isEmpty()) {
+                merge(sent, target);
+            } else {
+                target.setTextContent(sent.getTextContent());
+            }
+        }
+    }
+
+    /**
+     * The section for the command: the first of that name whose attributes all match the text of
+     * a same-named element of the request (so queryNodeList nodeType="sensors" answers the request
+     * that asks for sensors), where the section has attributes.
+     */
+    private Element section(String command, Element request) {
+        if (command.isEmpty() || command.equals("user")) {
+            return null;
+        }
+        for (Element section : children(config, command)) {
+            boolean matches = true;
+            for (int i = 0; i < section.getAttributes().getLength(); i++) {
+                Node attribute = section.getAttributes().item(i);
+                Element asked = request == null ? null : first(request, attribute.getNodeName());
+                matches &= asked != null && asked.getTextContent().trim().equals(attribute.getNodeValue());
+            }
+            if (matches) {
+                return section;
+            }
+        }
+        return null;
+    }
+
+    /** The section that an edit changes: the one that matches it, else the first of that name. */
+    private Element edited(String query, Element request) {
+        Element section = section(query, request);
+        return section != null || query.equals("user") ? section : children(config, query).stream().findFirst().orElse(null);
+    }
+
+    private static String inner(Element element) {
+        try {
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+            StringWriter out = new StringWriter();
+            for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+                transformer.transform(new DOMSource(child), new StreamResult(out));
+            }
+            return out.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Element parse(String xml) {
+        try {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader(xml.substring(Math.max(0, xml.indexOf('<')))))).getDocumentElement();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The direct child elements of parent with that tag (any tag where null). */
+    private static List<Element> children(Element parent, String tag) {
+        List<Element> out = new ArrayList<>();
+        for (Node child = parent.getFirstChild(); child != null; child = child.getNextSibling()) {
+            if (child instanceof Element && (tag == null || ((Element) child).getTagName().equals(tag))) {
+                out.add((Element) child);
+            }
+        }
+        return out;
+    }
+
+    private static Element first(Element parent, String tag) {
+        NodeList list = parent.getElementsByTagName(tag);
+        return list.getLength() == 0 ? null : (Element) list.item(0);
+    }
+
+    private static String attribute(Element element, String name) {
+        return element == null ? "" : element.getAttribute(name);
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+}
