@@ -131,7 +131,7 @@ class ChannelMessageHandler(
                     // The native call gets the UTF-8 bytes and their byte count. For "é" the count
                     // is 2, not the string length of 1.
                     val bytes = callId.toByteArray(Charsets.UTF_8)
-                    val result = OpensslSDK.AESEncryptToBase64(
+                    val result = OpensslSDK.instance.AESEncryptToBase64(
                         bytes,
                         bytes.size,
                         isInt
@@ -151,7 +151,7 @@ class ChannelMessageHandler(
                 val isInt = call[1] as String
                 val wrapperList = try {
                     val bytes = callId.toByteArray(Charsets.UTF_8)
-                    val result = OpensslSDK.AESDecryptBase64Str(
+                    val result = OpensslSDK.instance.AESDecryptBase64Str(
                         bytes,
                         bytes.size,
                         isInt
@@ -169,7 +169,7 @@ class ChannelMessageHandler(
                 val isInt = call[1] as String
                 val wrapperList = try {
                     val bytes = callId.toByteArray(Charsets.UTF_8)
-                    val result = UBDFileDecrypt.CloudAESEncrypt(
+                    val result = UBDFileDecrypt.instance.CloudAESEncrypt(
                         bytes,
                         bytes.size,
                         isInt
@@ -187,7 +187,7 @@ class ChannelMessageHandler(
                 val isInt = call[1] as String
                 val wrapperList = try {
                     val bytes = callId.toByteArray(Charsets.UTF_8)
-                    val result = UBDFileDecrypt.CloudAESDecrypt(
+                    val result = UBDFileDecrypt.instance.CloudAESDecrypt(
                         bytes,
                         bytes.size,
                         isInt
@@ -207,7 +207,7 @@ class ChannelMessageHandler(
                     // The length passed here is the UTF-16 char count, not the UTF-8 byte count
                     // used by the AES branches. For "ab" both are 2, but for "é" this passes 1
                     // while its UTF-8 form is 2 bytes.
-                    val result = OpensslSDK.Md5Encrypt(callId, callId.length)
+                    val result = OpensslSDK.instance.Md5Encrypt(callId, callId.length)
                     ResultWrapper.wrap(String(result!!, Charsets.UTF_8))
                 } catch (t: Throwable) {
                     ChannelErrors.describeThrowableSummary(t)

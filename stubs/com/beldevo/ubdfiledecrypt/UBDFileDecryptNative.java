@@ -8,15 +8,13 @@ import com.beldevo.opensslsdk.OpensslSDK;
  * stand-in. UBDFDecryptFileData, which nothing calls, is left to the shim's null.
  */
 final class UBDFileDecryptNative {
-    private static final OpensslSDK openssl = new OpensslSDK();
-
     private UBDFileDecryptNative() {}
 
     static byte[] CloudAESEncrypt(byte[] content, int length, String key) {
-        return openssl.AESEncryptToBase64(content, length, key);
+        return OpensslSDK.instance.AESEncryptToBase64(content, length, key);
     }
 
     static byte[] CloudAESDecrypt(byte[] content, int length, String key) {
-        return openssl.AESDecryptBase64Str(content, length, key);
+        return OpensslSDK.instance.AESDecryptBase64Str(content, length, key);
     }
 }

@@ -33,7 +33,6 @@ import com.sdk.func.installerdevicemanager.dao.DeviceInfo
 import com.beldevo.opensslsdk.OpensslSDK
 import config.AppConfig
 import crash.CrashStrategy
-import crypto.AesNative
 import app.device.MultiTypeHolder
 import exif.ExifData
 import graphics.PathNode
@@ -285,7 +284,7 @@ object AppUtils2 {
                 val decodedBytes = pwd.toByteArray()
                 val jniResultData = OpensslSDK.DEFAULT_FLAG
                 val aesKeyStr = encryptKey
-                val decryptedData = AesNative.instance.AESDecryptBase64Str(decodedBytes, decodedBytes.size, aesKeyStr)!!
+                val decryptedData = OpensslSDK.instance.AESDecryptBase64Str(decodedBytes, decodedBytes.size, aesKeyStr)!!
                 device.password = String(decryptedData, charset = Charsets.UTF_8).trim()
             }
             device.onlineStatus = 0
@@ -307,7 +306,7 @@ object AppUtils2 {
                 val decodedBytes = pwd.toByteArray()
                 val jniResultData = OpensslSDK.DEFAULT_FLAG
                 val aesKeyStr = encryptKey
-                val encryptedData = AesNative.instance.AESEncryptToBase64(decodedBytes, decodedBytes.size, aesKeyStr)!!
+                val encryptedData = OpensslSDK.instance.AESEncryptToBase64(decodedBytes, decodedBytes.size, aesKeyStr)!!
                 device.password = String(encryptedData, Charsets.UTF_8).trim()
             }
             device.onlineStatus = 0

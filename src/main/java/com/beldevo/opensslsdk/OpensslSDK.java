@@ -4,6 +4,9 @@ public class OpensslSDK {
 
     public static final int DEFAULT_FLAG = 0;
 
+    /** The one instance that the callers share. */
+    public static final OpensslSDK instance = new OpensslSDK();
+
     static {
         // Runs once, on first use of the class; a missing native library fails here.
         System.loadLibrary("opensslsdk");

@@ -3,6 +3,9 @@ package com.beldevo.ubdfiledecrypt;
 public class UBDFileDecrypt {
     public static final int DEFAULT_MODE = 0;
 
+    /** The one instance that the callers share. */
+    public static final UBDFileDecrypt instance = new UBDFileDecrypt();
+
     public native byte[] CloudAESDecrypt(byte[] bArr, int i, String str);
 
     public native byte[] CloudAESEncrypt(byte[] bArr, int i, String str);
