@@ -3,7 +3,7 @@ package unnamed;
 import io.flutter.plugin.common.BinaryMessenger;
 
 import kotlin.Lazy;
-import kotlin.e_2;
+import kotlin.LazyKt;
 
 /**
  * Flutter API。
@@ -16,5 +16,5 @@ public final class AudioFlutterApi {
     // Fixed to the empty string; the single constructor cannot supply another suffix.
     this.messageChannelSuffix = "";
   }
-  public static final Lazy codec = e_2.d(WysAudioFlutterApi$Companion$codec$2.INSTANCE);
+  public static final Lazy codec = LazyKt.lazy(WysAudioFlutterApiCompanionCodec2.instance);
 }

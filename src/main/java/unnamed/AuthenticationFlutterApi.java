@@ -1,9 +1,10 @@
 package unnamed;
 
+import io.flutter.plugin.common.MessageCodec;
+
 import io.flutter.plugin.common.BinaryMessenger;
 
 import kotlin.Lazy;
-import kotlin.e_2;
 
 public final class AuthenticationFlutterApi {
   public final BinaryMessenger binaryMessenger;
@@ -13,5 +14,5 @@ public final class AuthenticationFlutterApi {
     // The suffix is always empty because the only constructor takes just the messenger.
     this.messageChannelSuffix = "";
   }
-  public static final Lazy codec = e_2.d(WysAuthenticationFlutterApi$Companion$codec$2.INSTANCE);
+  public static final MessageCodec<Object> codec = (MessageCodec<Object>) WysAuthenticationFlutterApiCompanionCodec2.instance.invoke();
 }

@@ -3,11 +3,11 @@ package unnamed;
 import io.flutter.plugin.common.MessageCodec;
 
 import kotlin.Lazy;
-import kotlin.e_2;
+import kotlin.LazyKt;
 
 public final class AuthenticationPluginCodec {
   public static final AuthenticationPluginCodec instance = new AuthenticationPluginCodec();
-  public static final Lazy codec = e_2.d(WysAuthenticationPluginInterface$Companion$codec$2.INSTANCE);
+  public static final Lazy codec = LazyKt.lazy(WysAuthenticationPluginInterfaceCompanionCodec2.instance);
 
 public static MessageCodec getCodec() {
     // Unwraps the lazy value; fails with ClassCastException unless it is a MessageCodec.

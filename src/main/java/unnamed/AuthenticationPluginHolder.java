@@ -7,4 +7,7 @@ public interface AuthenticationPluginHolder
      */
     AuthenticationPluginCodec authenticationPluginInterface =
       AuthenticationPluginCodec.instance;
+
+  /** The channel codec, read once from AuthenticationPluginCodec. */
+  io.flutter.plugin.common.MessageCodec<Object> codec = (io.flutter.plugin.common.MessageCodec<Object>) AuthenticationPluginCodec.codec.getValue();
 }

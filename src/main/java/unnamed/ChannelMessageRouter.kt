@@ -35,10 +35,10 @@ class ChannelMessageRouter(
                 plugin.getPTZPresetList(deviceId, sdkHandle) { result ->
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        reply.reply(wrapError(error))
+                        reply.reply(ChannelErrors.describeInstallerDeviceManagerError(error))
                     } else {
                         // Success is always replied as a one-element list, so a null result still
-                        // sends [null]. Failures go through wrapError instead.
+                        // sends [null]. Failures go through describeInstallerDeviceManagerError instead.
                         reply.reply(listOf(result.getOrNull()))
                     }
                 }
@@ -51,7 +51,7 @@ class ChannelMessageRouter(
                 plugin.getPTZCruiseList(deviceId, sdkHandle) { result ->
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        reply.reply(wrapError(error))
+                        reply.reply(ChannelErrors.describeInstallerDeviceManagerError(error))
                     } else {
                         reply.reply(listOf(result.getOrNull()))
                     }
@@ -65,7 +65,7 @@ class ChannelMessageRouter(
                 plugin.getMainStreamResolution(deviceId, sdkHandle) { result ->
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        reply.reply(wrapError(error))
+                        reply.reply(ChannelErrors.describeInstallerDeviceManagerError(error))
                     } else {
                         reply.reply(listOf(result.getOrNull()))
                     }
@@ -79,7 +79,7 @@ class ChannelMessageRouter(
                 plugin.getSubStreamResolution(deviceId, sdkHandle) { result ->
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        reply.reply(wrapError(error))
+                        reply.reply(ChannelErrors.describeInstallerDeviceManagerError(error))
                     } else {
                         reply.reply(listOf(result.getOrNull()))
                     }
@@ -92,7 +92,7 @@ class ChannelMessageRouter(
                 plugin.queryDeviceInfo(deviceId) { result ->
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        reply.reply(wrapError(error))
+                        reply.reply(ChannelErrors.describeInstallerDeviceManagerError(error))
                     } else {
                         reply.reply(listOf(result.getOrNull()))
                     }
@@ -117,7 +117,7 @@ class ChannelMessageRouter(
                 ) { result ->
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        reply.reply(wrapError(error))
+                        reply.reply(ChannelErrors.describeInstallerDeviceManagerError(error))
                     } else {
                         reply.reply(listOf(result.getOrNull()))
                     }
@@ -133,7 +133,7 @@ class ChannelMessageRouter(
                 val callback: (Result<Map<String, Any>>) -> Unit = { result ->
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        reply.reply(wrapError(error))
+                        reply.reply(ChannelErrors.describeInstallerDeviceManagerError(error))
                     } else {
                         reply.reply(listOf(result.getOrNull()))
                     }
@@ -204,7 +204,7 @@ class ChannelMessageRouter(
                 ) { result ->
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        reply.reply(wrapError(error))
+                        reply.reply(ChannelErrors.describeInstallerDeviceManagerError(error))
                     } else {
                         reply.reply(listOf(result.getOrNull()))
                     }
@@ -218,7 +218,7 @@ class ChannelMessageRouter(
                 val callback: (Result<Unit>) -> Unit = { result ->
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        reply.reply(wrapError(error))
+                        reply.reply(ChannelErrors.describeInstallerDeviceManagerError(error))
                     } else {
                         reply.reply(listOf(null))
                     }
@@ -242,7 +242,7 @@ class ChannelMessageRouter(
                 val callback: (Result<Unit>) -> Unit = { result ->
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        reply.reply(wrapError(error))
+                        reply.reply(ChannelErrors.describeInstallerDeviceManagerError(error))
                     } else {
                         reply.reply(listOf(null))
                     }
@@ -271,7 +271,7 @@ class ChannelMessageRouter(
                     ReplyCallback(1) { result ->
                         val error = result.exceptionOrNull()
                         if (error != null) {
-                            reply.reply(wrapError(error))
+                            reply.reply(ChannelErrors.describeInstallerDeviceManagerError(error))
                         } else {
                             reply.reply(listOf(result.getOrNull()))
                         }
@@ -307,7 +307,7 @@ class ChannelMessageRouter(
                     ReplyCallback(0) { result ->
                         val error = result.exceptionOrNull()
                         if (error != null) {
-                            reply.reply(wrapError(error))
+                            reply.reply(ChannelErrors.describeInstallerDeviceManagerError(error))
                         } else {
                             reply.reply(listOf(result.getOrNull()))
                         }
@@ -344,7 +344,7 @@ class ChannelMessageRouter(
                     ReplyErrorHelper { result ->
                         val error = result.exceptionOrNull()
                         if (error != null) {
-                            reply.reply(wrapError(error))
+                            reply.reply(ChannelErrors.describeInstallerDeviceManagerError(error))
                         } else {
                             reply.reply(listOf(result.getOrNull()))
                         }
@@ -358,7 +358,7 @@ class ChannelMessageRouter(
                 plugin.getChannelList(deviceId) { result ->
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        reply.reply(wrapError(error))
+                        reply.reply(ChannelErrors.describeInstallerDeviceManagerError(error))
                     } else {
                         reply.reply(listOf(result.getOrNull()))
                     }
@@ -372,7 +372,7 @@ class ChannelMessageRouter(
                 plugin.getDeviceAbilities(deviceId) { result ->
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        reply.reply(wrapError(error))
+                        reply.reply(ChannelErrors.describeInstallerDeviceManagerError(error))
                     } else {
                         reply.reply(listOf(result.getOrNull()))
                     }
@@ -391,7 +391,7 @@ class ChannelMessageRouter(
                     ReplyErrorHelper { result ->
                         val error = result.exceptionOrNull()
                         if (error != null) {
-                            reply.reply(wrapError(error))
+                            reply.reply(ChannelErrors.describeInstallerDeviceManagerError(error))
                         } else {
                             reply.reply(listOf(result.getOrNull()))
                         }
@@ -409,7 +409,7 @@ class ChannelMessageRouter(
                     plugin.searchKey = searchKey
                     listOf<Any?>(null)
                 } catch (e: Throwable) {
-                    wrapError(e)
+                    ChannelErrors.describeInstallerDeviceManagerError(e)
                 }
                 reply.reply(wrapped)
             }
@@ -425,7 +425,7 @@ class ChannelMessageRouter(
                     plugin.registerRemoteDevices(devices)
                     listOf<Any?>(null)
                 } catch (e: Throwable) {
-                    wrapError(e)
+                    ChannelErrors.describeInstallerDeviceManagerError(e)
                 }
                 reply.reply(wrapped)
             }

@@ -7,12 +7,12 @@ import kotlin.LazyKt;
 
 public final class CloudNetworkingInterface {
     public static final CloudNetworkingInterface INSTANCE = new CloudNetworkingInterface();
-    public static final Lazy codec = LazyKt.lazy(WysCloudNetworkingInterface$Companion$codec$2.INSTANCE);
+    public static final MessageCodec<Object> codec = (MessageCodec<Object>) WysCloudNetworkingInterfaceCompanionCodec2.instance.invoke();
 
     /**
      * The first call builds the codec; later calls return the same object.
      */
     public static MessageCodec getCodec() {
-        return (MessageCodec) codec.getValue();
+        return codec;
     }
 }

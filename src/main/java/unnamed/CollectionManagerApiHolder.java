@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface CollectionManagerApiHolder {
+public interface CollectionManagerApiHolder extends WysCollectionManagerPluginInterface {
   /**
    * Implicitly static final, so every implementer shares this one instance.
    */

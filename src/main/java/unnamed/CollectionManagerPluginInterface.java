@@ -7,7 +7,7 @@ import kotlin.LazyKt;
 
 public final class CollectionManagerPluginInterface {
     public static final CollectionManagerPluginInterface INSTANCE = new CollectionManagerPluginInterface();
-    public static final Lazy codec = LazyKt.lazy(WysCollectionManagerPluginInterface$Companion$codec$2.instance);
+    public static final Lazy codec = LazyKt.lazy(WysCollectionManagerCodecCallbackKt.getWysCollectionManagerCodecCallback());
 
     /**
      * The first call builds the codec; every later call returns that same object.

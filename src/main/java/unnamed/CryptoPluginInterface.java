@@ -7,7 +7,7 @@ import kotlin.LazyKt;
 
 public final class CryptoPluginInterface {
     public static final CryptoPluginInterface INSTANCE = new CryptoPluginInterface();
-    public static final Lazy codec = LazyKt.lazy(WysCryptoPluginInterface$Companion$codec$2.INSTANCE);
+    public static final Lazy codec = LazyKt.lazy(WysCryptoCodecCallbackKt.getWysCryptoCodecCallback());
 
     /**
      * The first call builds the codec; later calls return the same object.

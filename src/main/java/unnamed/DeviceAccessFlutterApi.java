@@ -1,9 +1,10 @@
 package unnamed;
 
+import io.flutter.plugin.common.MessageCodec;
+
 import io.flutter.plugin.common.BinaryMessenger;
 
 import kotlin.Lazy;
-import kotlin.e_2;
 
 public final class DeviceAccessFlutterApi {
   public final BinaryMessenger binaryMessenger;
@@ -13,5 +14,5 @@ public final class DeviceAccessFlutterApi {
     // Always empty; the only constructor gives no way to choose a channel suffix.
     this.messageChannelSuffix = "";
   }
-  public static final Lazy codec = e_2.d(WysDeviceAccessFlutterApi$Companion$codec$2.INSTANCE);
+  public static final MessageCodec<Object> codec = (MessageCodec<Object>) CodecProvider.INSTANCE.invoke();
 }

@@ -3,14 +3,13 @@ package unnamed;
 import io.flutter.plugin.common.MessageCodec;
 
 import kotlin.Lazy;
-import kotlin.e_2;
 
 public final class DeviceAccessPluginCodec {
   public static final DeviceAccessPluginCodec instance = new DeviceAccessPluginCodec();
-  public static final Lazy codec = e_2.d(WysDeviceAccessPluginInterface$Companion$codec$2.INSTANCE);
+  public static final MessageCodec<Object> codec = (MessageCodec<Object>) WysDeviceAccessCodecCallbackKt.getWysDeviceAccessCodecCallback().invoke();
 
 public static MessageCodec getCodec() {
     // Unwraps the lazy value; fails with ClassCastException unless it is a MessageCodec.
-    return (MessageCodec) codec.getValue();
+    return codec;
   }
 }

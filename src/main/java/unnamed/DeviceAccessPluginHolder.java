@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface DeviceAccessPluginHolder {
+public interface DeviceAccessPluginHolder extends WysDeviceAccessPluginInterface {
      /**
       * Implicitly static final, so all implementers share DeviceAccessPluginCodec.instance.
       */

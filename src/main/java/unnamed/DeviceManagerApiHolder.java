@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface DeviceManagerApiHolder {
+public interface DeviceManagerApiHolder extends WysDeviceManagerPluginInterface {
   /**
    * Implicitly static final, so every implementer shares this one instance.
    */

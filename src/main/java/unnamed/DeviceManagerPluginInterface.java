@@ -7,7 +7,7 @@ import kotlin.LazyKt;
 
 public final class DeviceManagerPluginInterface {
     public static final DeviceManagerPluginInterface INSTANCE = new DeviceManagerPluginInterface();
-    public static final Lazy codec = LazyKt.lazy(WysDeviceManagerPluginInterface$Companion$codec$2.INSTANCE);
+    public static final Lazy codec = LazyKt.lazy(CodecProvider.INSTANCE);
 
     /**
      * The first call builds the codec; every later call returns that same object.

@@ -9,7 +9,7 @@ public final class DownloadFlutterApi {
     /**
      * Built once on first access under a lock, then shared by every instance.
      */
-    public static final Lazy codec = LazyKt.lazy(WysDownloadFlutterApi$Companion$codec$2.INSTANCE);
+    public static final Lazy codec = LazyKt.lazy(WysDownloadFlutterApiCodecProvider.INSTANCE);
     public final BinaryMessenger binaryMessenger;
     public final String messageChannelSuffix;
 

@@ -8,5 +8,5 @@ public final class DownloadPluginInterface {
     /**
      * Built once on first access under a lock, then reused.
      */
-    public static final Lazy codec = LazyKt.lazy(WysDownloadPluginInterface$Companion$codec$2.INSTANCE);
+    public static final Lazy codec = LazyKt.lazy(WysDownloadPluginInterfaceCodecProvider.INSTANCE);
 }

@@ -8,5 +8,5 @@ public final class EventTrackerPluginInterface {
     /**
      * Built once on first access under a lock, then reused.
      */
-    public static final Lazy codec = LazyKt.lazy(WysEventTrackerPluginInterface$Companion$codec$2.INSTANCE);
+    public static final Lazy codec = LazyKt.lazy(WysEventTrackerPluginInterfaceCodecProvider.INSTANCE);
 }

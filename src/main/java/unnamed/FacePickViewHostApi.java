@@ -7,12 +7,12 @@ import kotlin.LazyKt;
 
 public final class FacePickViewHostApi {
     public static final FacePickViewHostApi INSTANCE = new FacePickViewHostApi();
-    public static final Lazy codec = LazyKt.lazy(WysFacePickViewHostApi$Companion$codec$2.INSTANCE);
+    public static final MessageCodec<Object> codec = (MessageCodec<Object>) WysFacePickViewHostApiCodecProvider.INSTANCE.invoke();
 
     /**
      * The first call builds the codec; later calls return the same object.
      */
     public static MessageCodec getCodec() {
-        return (MessageCodec) codec.getValue();
+        return codec;
     }
 }

@@ -1,9 +1,10 @@
 package unnamed;
 
+import io.flutter.plugin.common.MessageCodec;
+
 import io.flutter.plugin.common.BinaryMessenger;
 
 import kotlin.Lazy;
-import kotlin.e_2;
 
 public final class InstallerDeviceManagerFlutterApi {
   public final BinaryMessenger binaryMessenger;
@@ -16,5 +17,5 @@ public final class InstallerDeviceManagerFlutterApi {
   /**
    * Static, so shared across all instances.
    */
-  public static final Lazy codec = e_2.d(WysInstallerDeviceManagerFlutterApi$Companion$codec$2.INSTANCE);
+  public static final MessageCodec<Object> codec = (MessageCodec<Object>) WysInstallerDeviceManagerFlutterApiCodecProvider.INSTANCE.invoke();
 }

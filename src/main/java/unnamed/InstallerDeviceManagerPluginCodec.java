@@ -3,11 +3,11 @@ package unnamed;
 import io.flutter.plugin.common.MessageCodec;
 
 import kotlin.Lazy;
-import kotlin.e_2;
+import kotlin.LazyKt;
 
 public final class InstallerDeviceManagerPluginCodec {
   public static final InstallerDeviceManagerPluginCodec instance = new InstallerDeviceManagerPluginCodec();
-  public static final Lazy codec = e_2.d(WysInstallerDeviceManagerPluginInterface$Companion$codec$2.INSTANCE);
+  public static final Lazy codec = LazyKt.lazy(CodecCallback.INSTANCE);
 
 public static MessageCodec getCodec() {
     // Returns the lazily held value, casting it; a non-MessageCodec value throws

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface InstallerDeviceManagerPluginHolder {
+public interface InstallerDeviceManagerPluginHolder extends WysInstallerDeviceManagerPluginInterface {
     /**
      * Implicitly static final, so all implementers share
      * InstallerDeviceManagerPluginCodec.instance.

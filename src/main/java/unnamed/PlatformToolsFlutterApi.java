@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.flutter.plugin.common.MessageCodec;
+
 import io.flutter.plugin.common.BinaryMessenger;
 
 import kotlin.Lazy;
@@ -9,7 +11,7 @@ public final class PlatformToolsFlutterApi {
     /**
      * Built once on first access under a lock, then shared by every instance.
      */
-    public static final Lazy codec = LazyKt.lazy(WysPlatformToolsFlutterApi$Companion$codec$2.INSTANCE);
+    public static final MessageCodec<Object> codec = (MessageCodec<Object>) WysPlatformToolsFlutterApiCodecCallback.INSTANCE.invoke();
     public final BinaryMessenger binaryMessenger;
     public final String messageChannelSuffix;
 

@@ -7,7 +7,7 @@ import kotlin.LazyKt;
 
 public final class PlatformToolsPluginInterface {
     public static final PlatformToolsPluginInterface INSTANCE = new PlatformToolsPluginInterface();
-    public static final Lazy codec = LazyKt.lazy(WysPlatformToolsPluginInterface$Companion$codec$2.INSTANCE);
+    public static final Lazy codec = LazyKt.lazy(WysPlatformToolsPluginInterfaceCodec.INSTANCE);
 
     /**
      * The first call builds the codec; every later call returns that same object.

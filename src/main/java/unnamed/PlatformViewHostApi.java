@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.flutter.plugin.common.MessageCodec;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -8,5 +10,5 @@ public final class PlatformViewHostApi {
     /**
      * Built once on first access under a lock, then reused.
      */
-    public static final Lazy codec = LazyKt.lazy(WysPlatformViewHostApi$Companion$codec$2.INSTANCE);
+    public static final MessageCodec<Object> codec = (MessageCodec<Object>) WysPlatformViewHostApiCodec.INSTANCE.invoke();
 }

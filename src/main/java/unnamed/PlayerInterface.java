@@ -7,7 +7,7 @@ import kotlin.LazyKt;
 
 public final class PlayerInterface {
     public static final PlayerInterface INSTANCE = new PlayerInterface();
-    public static final Lazy codec = LazyKt.lazy(WysPlayerInterface$Companion$codec$2.INSTANCE);
+    public static final Lazy codec = LazyKt.lazy(WysPlayerInterfaceCodec.INSTANCE);
 
     /**
      * The first call builds the codec; later calls reuse it.

@@ -7,7 +7,7 @@ import com.example.wys_player.WysPlayerPlugin
 import com.sdk.recorder.impl.AudioRecorderImpl
 import io.flutter.plugin.common.BasicMessageChannel
 import logging2.AppLogger
-import messaging.ResultWrapper.wrapResult
+import cm.ResultWrapper
 
 /**
  * Each instance serves exactly one opcode, fixed at construction. Every message to it must be a
@@ -163,9 +163,9 @@ class PlayerMessageHandler(
                 // Exceptions thrown by the controller are caught and sent as the reply, so the
                 // caller always receives exactly one answer.
                 val wrapped = try {
-                    wrapResult(controller.createPlayer(playerId))
+                    ResultWrapper.wrap(controller.createPlayer(playerId))
                 } catch (err: Throwable) {
-                    wrapError(err)
+                    ChannelErrors.describePlayerError(err)
                 }
                 reply.reply(wrapped)
             }
@@ -173,9 +173,9 @@ class PlayerMessageHandler(
                 val playerId = (message as List<*>)[0].let { if (it is Int) it.toLong() else it as Long }
                 val wrapped = try {
                     controller.destroyPlayer(playerId)
-                    wrapResult(null)
+                    ResultWrapper.wrap(null)
                 } catch (err: Throwable) {
-                    wrapError(err)
+                    ChannelErrors.describePlayerError(err)
                 }
                 reply.reply(wrapped)
             }
@@ -185,9 +185,9 @@ class PlayerMessageHandler(
                 val mode = args[1].let { if (it is Int) it.toLong() else it as Long }
                 val wrapped = try {
                     controller.changeMode(playerId, mode)
-                    wrapResult(null)
+                    ResultWrapper.wrap(null)
                 } catch (err: Throwable) {
-                    wrapError(err)
+                    ChannelErrors.describePlayerError(err)
                 }
                 reply.reply(wrapped)
             }
@@ -197,9 +197,9 @@ class PlayerMessageHandler(
                 val windowType = args[1].let { if (it is Int) it.toLong() else it as Long }
                 val wrapped = try {
                     controller.setSelectPlayer(playerId, windowType)
-                    wrapResult(null)
+                    ResultWrapper.wrap(null)
                 } catch (err: Throwable) {
-                    wrapError(err)
+                    ChannelErrors.describePlayerError(err)
                 }
                 reply.reply(wrapped)
             }
@@ -211,9 +211,9 @@ class PlayerMessageHandler(
                 val wrapped = try {
                     // The session is looked up but nothing is done with it
                     controller.playerSessions[playerId]
-                    wrapResult(null)
+                    ResultWrapper.wrap(null)
                 } catch (err: Throwable) {
-                    wrapError(err)
+                    ChannelErrors.describePlayerError(err)
                 }
                 reply.reply(wrapped)
             }
@@ -225,9 +225,9 @@ class PlayerMessageHandler(
                 val playWinType = args[2].let { if (it is Int) it.toLong() else it as Long }
                 val wrapped = try {
                     controller.setRefreshHidden(playerId, playWinType, hidden)
-                    wrapResult(null)
+                    ResultWrapper.wrap(null)
                 } catch (err: Throwable) {
-                    wrapError(err)
+                    ChannelErrors.describePlayerError(err)
                 }
                 reply.reply(wrapped)
             }
@@ -239,9 +239,9 @@ class PlayerMessageHandler(
                 val wrapped = try {
                     // The label comes first in the call, although it is last in the message.
                     controller.setLeftBottomLabel(label, playerId, playWinType)
-                    wrapResult(null)
+                    ResultWrapper.wrap(null)
                 } catch (err: Throwable) {
-                    wrapError(err)
+                    ChannelErrors.describePlayerError(err)
                 }
                 reply.reply(wrapped)
             }
@@ -252,9 +252,9 @@ class PlayerMessageHandler(
                 val status = args[2] as Boolean
                 val wrapped = try {
                     controller.openAudio(playerId, playWinType, status)
-                    wrapResult(null)
+                    ResultWrapper.wrap(null)
                 } catch (err: Throwable) {
-                    wrapError(err)
+                    ChannelErrors.describePlayerError(err)
                 }
                 reply.reply(wrapped)
             }
@@ -263,9 +263,9 @@ class PlayerMessageHandler(
                 val playerId = args[0].let { if (it is Int) it.toLong() else it as Long }
                 val wrapped = try {
                     controller.stopRecorder(playerId)
-                    wrapResult(null)
+                    ResultWrapper.wrap(null)
                 } catch (err: Throwable) {
-                    wrapError(err)
+                    ChannelErrors.describePlayerError(err)
                 }
                 reply.reply(wrapped)
             }
@@ -276,9 +276,9 @@ class PlayerMessageHandler(
                 val status = args[2] as Boolean
                 val wrapped = try {
                     controller.closeAudio(playerId, playWinType, status)
-                    wrapResult(null)
+                    ResultWrapper.wrap(null)
                 } catch (err: Throwable) {
-                    wrapError(err)
+                    ChannelErrors.describePlayerError(err)
                 }
                 reply.reply(wrapped)
             }
@@ -290,9 +290,9 @@ class PlayerMessageHandler(
                 var audioonly = args[3] as Boolean
                 val wrapped = try {
                     controller.openTalk(playerId, playWinType, hidden, audioonly)
-                    wrapResult(null)
+                    ResultWrapper.wrap(null)
                 } catch (err: Throwable) {
-                    wrapError(err)
+                    ChannelErrors.describePlayerError(err)
                 }
                 reply.reply(wrapped)
             }
@@ -300,9 +300,9 @@ class PlayerMessageHandler(
                 val playerId = (message as List<*>)[0].let { if (it is Int) it.toLong() else it as Long }
                 val wrapped = try {
                     controller.removePlayerView(playerId)
-                    wrapResult(null)
+                    ResultWrapper.wrap(null)
                 } catch (err: Throwable) {
-                    wrapError(err)
+                    ChannelErrors.describePlayerError(err)
                 }
                 reply.reply(wrapped)
             }
@@ -313,9 +313,9 @@ class PlayerMessageHandler(
                 val url = args[2] as String
                 val wrapped = try {
                     controller.changeLiveStream(url, playerId, windowIndex)
-                    wrapResult(null)
+                    ResultWrapper.wrap(null)
                 } catch (err: Throwable) {
-                    wrapError(err)
+                    ChannelErrors.describePlayerError(err)
                 }
                 reply.reply(wrapped)
             }
@@ -328,9 +328,9 @@ class PlayerMessageHandler(
                 val speed = args[3] as Double
                 val wrapped = try {
                     controller.changeSpeed(playbackType, playerId, frame, speed)
-                    wrapResult(null)
+                    ResultWrapper.wrap(null)
                 } catch (err: Throwable) {
-                    wrapError(err)
+                    ChannelErrors.describePlayerError(err)
                 }
                 reply.reply(wrapped)
             }
@@ -348,9 +348,9 @@ class PlayerMessageHandler(
                         result = info!!.getVideoWidth().toString() + "x" + info.getVideoHeight().toString()
                     }
                     // Null is replied when there is no session or no controller for playerId.
-                    wrapResult(result)
+                    ResultWrapper.wrap(result)
                 } catch (err: Throwable) {
-                    wrapError(err)
+                    ChannelErrors.describePlayerError(err)
                 }
                 reply.reply(wrapped)
             }
@@ -361,9 +361,9 @@ class PlayerMessageHandler(
                 val scale = args[2] as Double
                 val wrapped = try {
                     controller.scalePlayer(playerId, playType, scale)
-                    wrapResult(null)
+                    ResultWrapper.wrap(null)
                 } catch (err: Throwable) {
-                    wrapError(err)
+                    ChannelErrors.describePlayerError(err)
                 }
                 reply.reply(wrapped)
             }
@@ -374,9 +374,9 @@ class PlayerMessageHandler(
                 val wrapped = try {
                     // The first argument is passed to getPlayerScale in the position other opcodes
                     // use for playerId.
-                    wrapResult(controller.getPlayerScale(index, playWinType))
+                    ResultWrapper.wrap(controller.getPlayerScale(index, playWinType))
                 } catch (err: Throwable) {
-                    wrapError(err)
+                    ChannelErrors.describePlayerError(err)
                 }
                 reply.reply(wrapped)
             }
@@ -387,9 +387,9 @@ class PlayerMessageHandler(
                 val mode = args[2].let { if (it is Int) it.toLong() else it as Long }
                 val wrapped = try {
                     controller.setPlayerSize(playerId, playType, mode)
-                    wrapResult(null)
+                    ResultWrapper.wrap(null)
                 } catch (err: Throwable) {
-                    wrapError(err)
+                    ChannelErrors.describePlayerError(err)
                 }
                 reply.reply(wrapped)
             }
@@ -412,9 +412,9 @@ class PlayerMessageHandler(
                     if (info != null) {
                         streamType = info.getStreamType().toLong()
                     }
-                    wrapResult(streamType)
+                    ResultWrapper.wrap(streamType)
                 } catch (err: Throwable) {
-                    wrapError(err)
+                    ChannelErrors.describePlayerError(err)
                 }
                 reply.reply(wrapped)
             }
@@ -433,9 +433,9 @@ class PlayerMessageHandler(
         val map = list[2] as List<Map<Any, Any?>>
         val wrapped = try {
             controller.setRuleLine(playerId, mode, map)
-            wrapResult(null)
+            ResultWrapper.wrap(null)
         } catch (err: Throwable) {
-            wrapError(err)
+            ChannelErrors.describePlayerError(err)
         }
         reply.reply(wrapped)
     }
@@ -452,9 +452,9 @@ class PlayerMessageHandler(
         val targetIds = list[2] as List<String>
         val wrapped = try {
             controller.setTargetIdList(playerId, mode, targetIds)
-            wrapResult(null)
+            ResultWrapper.wrap(null)
         } catch (err: Throwable) {
-            wrapError(err)
+            ChannelErrors.describePlayerError(err)
         }
         reply.reply(wrapped)
     }

@@ -2,6 +2,7 @@ package unnamed
 
 import io.flutter.plugin.common.BasicMessageChannel
 import callbacks.ResultCallback
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 /**
  * Passes a channel reply on to the callback: a list with more than one
@@ -35,9 +36,9 @@ class PluginReplyHandler(
                     // null, unlike an error reply, whose details may be null.
                     val error = WysAlbumPluginError("channel-error", "Unable to establish connection on channel: '${this.channelName}'.", "")
                     // The failure is typed as Result<Unit> to match the Unit that
-                    // completeWithValue delivers on success, so both paths reach the same callback
+                    // resumeWithMap delivers on success, so both paths reach the same callback
                     // type.
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 // An error reply is a list laid out as code, message, details. Having more than
@@ -51,12 +52,12 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysAlbumPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
                     // An empty list and a one-element list both end up here. The single element,
                     // if present, is never read, so the callback receives Unit whatever the reply
                     // carried.
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             // Kind 1 is handled the same way as kind 0, including the inline "channel-error"
@@ -64,7 +65,7 @@ class PluginReplyHandler(
             1 -> { // WysAlbumPlugin
                 if (message !is List<*>) {
                     val error = WysAlbumPluginError("channel-error", "Unable to establish connection on channel: '${this.channelName}'.", "")
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -72,9 +73,9 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysAlbumPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             // Kinds 2 and 3 wrap failures in WysLocalManagerPluginError. Their connection error is
@@ -82,7 +83,7 @@ class PluginReplyHandler(
             2 -> { // WysLocalManagerPlugin
                 if (message !is List<*>) {
                     val error = WysLocalManagerPluginError("channel-error", "Unable to establish connection on channel: '${this.channelName}'.", "")
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -90,15 +91,15 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysLocalManagerPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             3 -> { // WysLocalManagerPlugin
                 if (message !is List<*>) {
                     val error = WysLocalManagerPluginError("channel-error", "Unable to establish connection on channel: '${this.channelName}'.", "")
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -106,9 +107,9 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysLocalManagerPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             // Kinds 4 to 6 take their connection error from ChannelErrors instead of building it
@@ -116,7 +117,7 @@ class PluginReplyHandler(
             4 -> { // WysAuthenticationPlugin
                 if (message !is List<*>) {
                     val error = ChannelErrors.createAuthenticationConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -124,15 +125,15 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysAuthenticationPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             5 -> { // WysAuthenticationPlugin
                 if (message !is List<*>) {
                     val error = ChannelErrors.createAuthenticationConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -140,15 +141,15 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysAuthenticationPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             6 -> { // WysAuthenticationPlugin
                 if (message !is List<*>) {
                     val error = ChannelErrors.createAuthenticationConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -156,9 +157,9 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysAuthenticationPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             // Kind 7 wraps failures in WysDeviceAccessPluginError and builds its connection error
@@ -166,7 +167,7 @@ class PluginReplyHandler(
             7 -> { // WysDeviceAccessPlugin
                 if (message !is List<*>) {
                     val error = WysDeviceAccessPluginError("channel-error", "Unable to establish connection on channel: '${this.channelName}'.", "")
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -174,9 +175,9 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysDeviceAccessPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             // Kinds 8 and 9 wrap error replies in WysDeviceManagerPluginError and take their
@@ -184,7 +185,7 @@ class PluginReplyHandler(
             8 -> { // WysDeviceManagerPlugin
                 if (message !is List<*>) {
                     val error = ChannelErrors.createDeviceManagerConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -192,15 +193,15 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysDeviceManagerPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             9 -> { // WysDeviceManagerPlugin
                 if (message !is List<*>) {
                     val error = ChannelErrors.createDeviceManagerConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -208,9 +209,9 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysDeviceManagerPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             // Kinds 10 to 12 wrap error replies in WysCloudStorageDownloadPluginError and take
@@ -218,7 +219,7 @@ class PluginReplyHandler(
             10 -> { // WysCloudStorageDownloadPlugin
                 if (message !is List<*>) {
                     val error = ChannelErrors.createCloudStorageDownloadConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -226,15 +227,15 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysCloudStorageDownloadPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             11 -> { // WysCloudStorageDownloadPlugin
                 if (message !is List<*>) {
                     val error = ChannelErrors.createCloudStorageDownloadConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -242,15 +243,15 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysCloudStorageDownloadPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             12 -> { // WysCloudStorageDownloadPlugin
                 if (message !is List<*>) {
                     val error = ChannelErrors.createCloudStorageDownloadConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -258,9 +259,9 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysCloudStorageDownloadPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             // Kinds 13 and 14 wrap error replies in WysPlatformViewPluginError and take their
@@ -268,7 +269,7 @@ class PluginReplyHandler(
             13 -> { // WysPlatformViewPlugin
                 if (message !is List<*>) {
                     val error = ChannelErrors.createPlatformViewConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -276,15 +277,15 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysPlatformViewPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             14 -> { // WysPlatformViewPlugin
                 if (message !is List<*>) {
                     val error = ChannelErrors.createPlatformViewConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -292,9 +293,9 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysPlatformViewPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             // Kind 15 wraps failures in WysInstallerDeviceManagerPluginError and builds its
@@ -302,7 +303,7 @@ class PluginReplyHandler(
             15 -> { // WysInstallerDeviceManagerPlugin
                 if (message !is List<*>) {
                     val error = WysInstallerDeviceManagerPluginError("channel-error", "Unable to establish connection on channel: '${this.channelName}'.", "")
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -310,9 +311,9 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysInstallerDeviceManagerPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             // Kinds 16 to 19 wrap error replies in WysPlatformToolsPluginError and take their
@@ -320,7 +321,7 @@ class PluginReplyHandler(
             16 -> { // WysPlatformToolsPlugin
                 if (message !is List<*>) {
                     val error = ChannelErrors.createPlatformToolsConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -328,15 +329,15 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysPlatformToolsPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             17 -> { // WysPlatformToolsPlugin
                 if (message !is List<*>) {
                     val error = ChannelErrors.createPlatformToolsConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -344,15 +345,15 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysPlatformToolsPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             18 -> { // WysPlatformToolsPlugin
                 if (message !is List<*>) {
                     val error = ChannelErrors.createPlatformToolsConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -360,15 +361,15 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysPlatformToolsPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             19 -> { // WysPlatformToolsPlugin
                 if (message !is List<*>) {
                     val error = ChannelErrors.createPlatformToolsConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -376,9 +377,9 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysPlatformToolsPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             // Kinds 20 to 25 wrap error replies in WysPlayerError and take their connection error
@@ -386,7 +387,7 @@ class PluginReplyHandler(
             20 -> { // WysPlayer
                 if (message !is List<*>) {
                     val error = ChannelErrors.createPlayerConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -394,15 +395,15 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysPlayerError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             21 -> { // WysPlayer
                 if (message !is List<*>) {
                     val error = ChannelErrors.createPlayerConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -410,15 +411,15 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysPlayerError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             22 -> { // WysPlayer
                 if (message !is List<*>) {
                     val error = ChannelErrors.createPlayerConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -426,15 +427,15 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysPlayerError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             23 -> { // WysPlayer
                 if (message !is List<*>) {
                     val error = ChannelErrors.createPlayerConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -442,15 +443,15 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysPlayerError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             24 -> { // WysPlayer
                 if (message !is List<*>) {
                     val error = ChannelErrors.createPlayerConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -458,15 +459,15 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysPlayerError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             25 -> { // WysPlayer
                 if (message !is List<*>) {
                     val error = ChannelErrors.createPlayerConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -474,9 +475,9 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysPlayerError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             // Kinds 26 to 28 wrap error replies in WysPushManagerPluginError and take their
@@ -485,7 +486,7 @@ class PluginReplyHandler(
             26 -> { // WysPushManagerPlugin
                 if (message !is List<*>) {
                     val error = ChannelErrors.createPushManagerConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -493,15 +494,15 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysPushManagerPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             27 -> { // WysPushManagerPlugin
                 if (message !is List<*>) {
                     val error = ChannelErrors.createPushManagerConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -509,15 +510,15 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysPushManagerPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             28 -> { // WysPushManagerPlugin
                 if (message !is List<*>) {
                     val error = ChannelErrors.createPushManagerConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -525,9 +526,9 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysPushManagerPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
             else -> {
@@ -536,7 +537,7 @@ class PluginReplyHandler(
                 // wraps error replies in WysPushManagerPluginError.
                 if (message !is List<*>) {
                     val error = ChannelErrors.createPushManagerConnectionError(this.channelName)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
                 if (message.size > 1) {
@@ -544,9 +545,9 @@ class PluginReplyHandler(
                     val errorMessage = message[1] as String
                     val errorDetails = message[2] as String?
                     val error = WysPushManagerPluginError(errorCode, errorMessage, errorDetails)
-                    ReplyCallbacks.completeWithFailure(Result.failure<Unit>(error), callback)
+                    TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                 } else {
-                    ReplyCallbacks.completeWithValue(Unit, callback)
+                    StartupUtils.resumeWithMap(Unit, callback)
                 }
             }
         }

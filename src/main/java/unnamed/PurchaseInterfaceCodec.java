@@ -1,12 +1,12 @@
 package unnamed;
 
 import kotlin.Lazy;
-import kotlin.e_2;
+import kotlin.LazyKt;
 
 public final class PurchaseInterfaceCodec {
   public static final PurchaseInterfaceCodec instance = new PurchaseInterfaceCodec();
   /**
    * Static, so every user shares one Lazy holder rather than one per instance.
    */
-  public static final Lazy codec = e_2.d(WysPurchaseInterface$Companion$codec$2.INSTANCE);
+  public static final Lazy codec = LazyKt.lazy(WysPurchaseInterfaceCodecFactory.INSTANCE);
 }

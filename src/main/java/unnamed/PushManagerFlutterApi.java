@@ -3,7 +3,7 @@ package unnamed;
 import io.flutter.plugin.common.BinaryMessenger;
 
 import kotlin.Lazy;
-import kotlin.e_2;
+import kotlin.LazyKt;
 
 public final class PushManagerFlutterApi {
   public final BinaryMessenger binaryMessenger;
@@ -13,5 +13,5 @@ public final class PushManagerFlutterApi {
     // Always empty; this constructor offers no way to set another suffix.
     this.messageChannelSuffix = "";
   }
-  public static final Lazy codec = e_2.d(WysPushManagerFlutterApi$Companion$codec$2.INSTANCE);
+  public static final Lazy codec = LazyKt.lazy(WysPushManagerFlutterApiCodecFactory.INSTANCE);
 }

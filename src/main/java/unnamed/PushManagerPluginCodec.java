@@ -3,11 +3,11 @@ package unnamed;
 import io.flutter.plugin.common.MessageCodec;
 
 import kotlin.Lazy;
-import kotlin.e_2;
+import kotlin.LazyKt;
 
 public final class PushManagerPluginCodec {
   public static final PushManagerPluginCodec instance = new PushManagerPluginCodec();
-  public static final Lazy codec = e_2.d(WysPushManagerPluginInterface$Companion$codec$2.INSTANCE);
+  public static final Lazy codec = LazyKt.lazy(CodecProvider.INSTANCE);
 
 public static MessageCodec getCodec() {
     // Unwraps the lazy value; fails with ClassCastException unless it is a MessageCodec.

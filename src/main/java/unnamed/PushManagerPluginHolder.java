@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface PushManagerPluginHolder {
+public interface PushManagerPluginHolder extends WysPushManagerPluginInterface {
      /**
       * Implicitly static final, so all implementers share PushManagerPluginCodec.instance.
       */

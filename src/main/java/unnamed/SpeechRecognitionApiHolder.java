@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface SpeechRecognitionApiHolder {
+public interface SpeechRecognitionApiHolder extends WysSpeechRecognitionInterface {
     /**
      * Implicitly static final, so every implementer shares this one instance.
      */

@@ -1,14 +1,7 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package unnamed
 
 import android.util.Log
-import androidx.compose.runtime.m_2
-import callbacks.ResultCallback
-import callbacks.ResultCallback2
 import kotlin.Result
-import kotlin.h_2
-import kotlin.jvm.internal.Lambda
 
 object TextUtils2 {
     @JvmStatic
@@ -22,28 +15,24 @@ object TextUtils2 {
     /** Passes the failure to [lambda], which must be a [ResultCallback], as a [Result]. */
     @JvmStatic
     fun resumeFailureOnLambda(
-        result: Result.Failure,
-        lambda: Lambda<*>
+        result: Result<Any?>,
+        lambda: Any
     ) {
-        // The cast to ResultCallback is checked at run time, so any other lambda throws
+        // The cast to a one-argument function is checked at run time, so anything else throws
         // ClassCastException before a callback runs. The type argument is not checked.
         @Suppress("UNCHECKED_CAST")
-        (lambda as ResultCallback<Any?>).invoke(
-            Result.failure(result.exception)
-        )
+        (lambda as (Result<Any?>) -> Any?).invoke(result)
     }
 
     /** Passes the failure to [lambda] as a [Result]. */
     @JvmStatic
-    fun resumeWithFailure(result: Result.Failure, lambda: ResultCallback<Any?>) {
-        lambda.invoke(
-            Result.failure(result.exception)
-        )
+    fun resumeWithFailure(result: Result<Any?>, lambda: (Result<Any?>) -> Any?) {
+        lambda.invoke(result)
     }
 
     /** Passes [value] to [lambda] as a successful [Result]. */
     @JvmStatic
-    fun resumeWithValue(value: h_2, lambda: ResultCallback<Any?>) {
+    fun resumeWithValue(value: Any?, lambda: (Result<Any?>) -> Any?) {
         lambda.invoke(
             Result.success(value)
         )
@@ -209,14 +198,9 @@ object TextUtils2 {
         return StringBuilder(a).append(b).append(c).append(d).append(e)
     }
 
-    @JvmStatic
-    fun composeKeyedContent(key: Int, composer: m_2, changed: Int, block: ResultCallback2<Any?>) {
-        composer.a0(key)
-        composer.b(changed, block)
-    }
 
     @JvmStatic
-    fun resumeWithBoolean(value: Boolean?, v: ResultCallback<Any?>) {
+    fun resumeWithBoolean(value: Boolean?, v: (Result<Boolean?>) -> Any?) {
         v.invoke(Result.success(value))
     }
 

@@ -7,12 +7,12 @@ import kotlin.LazyKt;
 
 public final class WebViewHostApi {
     public static final WebViewHostApi INSTANCE = new WebViewHostApi();
-    public static final Lazy codec = LazyKt.lazy(WysWebViewHostApi$Companion$codec$2.INSTANCE);
+    public static final MessageCodec<Object> codec = (MessageCodec<Object>) WysWebViewHostApiCodecFactory.INSTANCE.invoke();
 
     /**
      * The first call builds the codec; later calls reuse it.
      */
     public static MessageCodec getCodec() {
-        return (MessageCodec) codec.getValue();
+        return codec;
     }
 }

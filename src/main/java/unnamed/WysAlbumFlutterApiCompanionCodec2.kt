@@ -9,6 +9,6 @@ import callbacks.Callback
 internal class WysAlbumFlutterApiCompanionCodec2 : Lambda<Any>(0), Callback {
     override operator fun invoke() = MessageCodecHolder.INSTANCE
     companion object {
-        val instance = WysAlbumFlutterApiCompanionCodec2()
+        @JvmField val instance = WysAlbumFlutterApiCompanionCodec2()
     }
 }

@@ -9,6 +9,6 @@ import callbacks.Callback
 internal class WysAlbumInterfaceCompanionCodec2 : Lambda<Any>(0), Callback {
     override operator fun invoke() = MessageCodecHolder.INSTANCE
     companion object {
-        val instance = WysAlbumInterfaceCompanionCodec2()
+        @JvmField val instance = WysAlbumInterfaceCompanionCodec2()
     }
 }

@@ -9,6 +9,6 @@ internal class WysAudioFlutterApiCompanionCodec2 : Lambda<Any>(0), Callback {
      */
     override operator fun invoke() = PassthroughMessageCodec.INSTANCE
     companion object {
-        val instance = WysAudioFlutterApiCompanionCodec2()
+        @JvmField val instance = WysAudioFlutterApiCompanionCodec2()
     }
 }

@@ -9,6 +9,6 @@ internal class WysAuthenticationFlutterApiCompanionCodec2 : Lambda<Any>(0), Call
      */
     override operator fun invoke() = ChannelMessageCodec.INSTANCE
     companion object {
-        val instance = WysAuthenticationFlutterApiCompanionCodec2()
+        @JvmField val instance = WysAuthenticationFlutterApiCompanionCodec2()
     }
 }

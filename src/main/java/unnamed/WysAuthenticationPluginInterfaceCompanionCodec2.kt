@@ -9,6 +9,6 @@ internal class WysAuthenticationPluginInterfaceCompanionCodec2 : Lambda<Any>(0),
      */
     override operator fun invoke() = ChannelMessageCodec.INSTANCE
     companion object {
-        val instance = WysAuthenticationPluginInterfaceCompanionCodec2()
+        @JvmField val instance = WysAuthenticationPluginInterfaceCompanionCodec2()
     }
 }

@@ -9,6 +9,6 @@ internal class WysBugReportInterfaceCompanionCodec2 : Lambda<Any>(0), Callback {
      */
     override operator fun invoke() = BugReportMessageCodec.INSTANCE
     companion object {
-        val instance = WysBugReportInterfaceCompanionCodec2()
+        @JvmField val instance = WysBugReportInterfaceCompanionCodec2()
     }
 }

@@ -10,6 +10,6 @@ internal class WysCallKitFlutterApiCompanionCodec2 : Lambda<Any>(0), Callback {
      */
     override operator fun invoke() = StandardMessageCodec()
     companion object {
-        val instance = WysCallKitFlutterApiCompanionCodec2()
+        @JvmField val instance = WysCallKitFlutterApiCompanionCodec2()
     }
 }

@@ -10,6 +10,6 @@ internal class WysCallKitPluginInterfaceCompanionCodec2 : Lambda<Any>(0), Callba
      */
     override operator fun invoke() = StandardMessageCodec()
     companion object {
-        val instance = WysCallKitPluginInterfaceCompanionCodec2()
+        @JvmField val instance = WysCallKitPluginInterfaceCompanionCodec2()
     }
 }

@@ -10,6 +10,6 @@ internal class WysCloudNetworkingInterfaceCompanionCodec2 : Lambda<Any>(0), Call
      */
     override operator fun invoke() = StandardMessageCodec()
     companion object {
-        val instance = WysCloudNetworkingInterfaceCompanionCodec2()
+        @JvmField val instance = WysCloudNetworkingInterfaceCompanionCodec2()
     }
 }

@@ -11,7 +11,7 @@ internal class WysDeviceAccessPluginInterfaceSetUp57Reply(
   override fun invoke(result: Result<kotlin.Any?>) {
     result.exceptionOrNull().let { error ->
       if (error != null) {
-        reply.reply(wrapError(error))
+        reply.reply(ChannelErrors.describeDeviceAccessError(error))
       } else {
         // Success data is cast to Long?; null passes through, and a non-Long value throws
         // ClassCastException here.

@@ -11,7 +11,7 @@ internal class WysDeviceAccessPluginInterfaceSetUp61Reply(
   override fun invoke(result: Result<kotlin.Any?>) {
     result.exceptionOrNull().let { error ->
       if (error != null) {
-        reply.reply(wrapError(error))
+        reply.reply(ChannelErrors.describeDeviceAccessError(error))
       } else {
         // Only the Map type is checked at runtime; key and value types are erased, and null passes
         // through.

@@ -11,7 +11,7 @@ internal class WysDeviceAccessPluginInterfaceSetUp62Reply(
   override fun invoke(result: Result<kotlin.Any?>) {
     result.exceptionOrNull().let { error ->
       if (error != null) {
-        reply.reply(wrapError(error))
+        reply.reply(ChannelErrors.describeDeviceAccessError(error))
       } else {
         // A success value must be a Long or null; any other type throws ClassCastException before
         // any reply.

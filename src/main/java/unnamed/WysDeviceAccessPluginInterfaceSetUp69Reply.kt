@@ -11,7 +11,7 @@ internal class WysDeviceAccessPluginInterfaceSetUp69Reply(
   override fun invoke(result: Result<kotlin.Any?>) {
     result.exceptionOrNull().let { error ->
       if (error != null) {
-        reply.reply(wrapError(error))
+        reply.reply(ChannelErrors.describeDeviceAccessError(error))
       } else {
         // A null result passes the cast; a non-Map throws ClassCastException, and entry types go
         // unchecked.

@@ -11,7 +11,7 @@ internal class WysDeviceAccessPluginInterfaceSetUp73Reply(
   override fun invoke(result: Result<kotlin.Any?>) {
     result.exceptionOrNull().let { error ->
       if (error != null) {
-        reply.reply(wrapError(error))
+        reply.reply(ChannelErrors.describeDeviceAccessError(error))
       } else {
         // Any success value is discarded; every successful call replies with a wrapped null
         // instead.

@@ -75,7 +75,7 @@ class o_2(@JvmField val b: Any?, @JvmField val c: Int, @JvmField val a: Int, @Jv
                     map.put("relativeTime", bean.relativeTime)
                     map.put("timeFormat", bean.deviceTimeFormat)
                 }
-                StartupUtils.resumeWithLinkedMap(map, callback)
+                StartupUtils.resumeWithMap(map, callback)
             }
             3 -> {
                 for (slot in b as CopyOnWriteArraySet<PictureSlot>) {

@@ -1,6 +1,6 @@
 package com.example.wys_player
 
-import androidx.compose.runtime.i_2
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 /** 云端回放结果回调。 */
 class WysPlayerPluginCloudPlayback1(
@@ -8,6 +8,6 @@ class WysPlayerPluginCloudPlayback1(
 ) : (Int) -> Unit {
     override fun invoke(streamIndex: Int) {
         // The stream index is widened to Long before it is passed on with the callback.
-        i_2.z(streamIndex.toLong(), callback)
+        StartupUtils.resumeWithMap(streamIndex.toLong(), callback)
     }
 }

@@ -22,7 +22,7 @@ class AlbumEventDispatcher(private val plugin: WysAlbumPlugin) {
                 val callback: (Result<Unit>) -> Unit = {}
                 // Sends the saved item to Flutter over the pigeon channel
                 val suffix = api.messageChannelSuffix
-                val channelName = TextUtils2.concat(
+                val channelName = TextUtils2.concatStrings(
                     "dev.flutter.pigeon.wys_album.WysAlbumFlutterApi.onAlbumSaveSuccess",
                     if (suffix.length > 0) ".$suffix" else ""
                 )
@@ -40,7 +40,7 @@ class AlbumEventDispatcher(private val plugin: WysAlbumPlugin) {
                 val callback: (Result<Unit>) -> Unit = {}
                 // Sends the deleted ids to Flutter over the pigeon channel
                 val suffix = api.messageChannelSuffix
-                val channelName = TextUtils2.concat(
+                val channelName = TextUtils2.concatStrings(
                     "dev.flutter.pigeon.wys_album.WysAlbumFlutterApi.onAlbumHadDelete",
                     if (suffix.length > 0) ".$suffix" else ""
                 )

@@ -1,6 +1,6 @@
 package com.zalvolio.wys_album
 
-import androidx.compose.runtime.i_2
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 /**
  * Callback invoked when album items have been deleted.
@@ -11,6 +11,6 @@ class DeleteAlbumItemsCallback(private val callback: (Result<Long>) -> Unit): Fu
      */
     override fun invoke(succeeded: Boolean) {
         // Reports 200 on success and -1 on failure, the same codes the other album callbacks use.
-        i_2.z(if (succeeded) 200L else -1L, callback)
+        StartupUtils.resumeWithMap(if (succeeded) 200L else -1L, callback)
     }
 }

@@ -1,6 +1,6 @@
 package com.zalvolio.wys_collection_manager
 
-import androidx.compose.runtime.i_2
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 class AddChannelListCallback(
     private val callback: (Any?) -> Unit
@@ -12,6 +12,6 @@ class AddChannelListCallback(
     override fun invoke(p1: Any?, p2: Any?) {
         val add = (p1 as Number).toInt().toLong()
         val favoriteConfigId = p2 as String?
-        i_2.z(add, callback)
+        StartupUtils.resumeWithMap(add, callback)
     }
 }

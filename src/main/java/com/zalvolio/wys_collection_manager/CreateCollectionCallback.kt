@@ -1,6 +1,6 @@
 package com.zalvolio.wys_collection_manager
 
-import androidx.compose.runtime.i_2
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 import favorites.FavoriteConfig
 
@@ -13,6 +13,6 @@ class CreateCollectionCallback(
         override fun invoke(p1: Any?, p2: Any?) {
             val add = (p1 as Number).toInt().toLong()
             val favoriteConfig = p2 as FavoriteConfig?
-            i_2.z(add, callback)
+            StartupUtils.resumeWithMap(add, callback)
         }
     }

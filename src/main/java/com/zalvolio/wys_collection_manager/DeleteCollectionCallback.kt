@@ -1,6 +1,6 @@
 package com.zalvolio.wys_collection_manager
 
-import androidx.compose.runtime.i_2
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 class DeleteCollectionCallback(
         private val callback: (Any?) -> Unit
@@ -10,6 +10,6 @@ class DeleteCollectionCallback(
          */
         override fun invoke(p1: Any?) {
             val add = (p1 as Number).toInt().toLong()
-            i_2.z(add, callback)
+            StartupUtils.resumeWithMap(add, callback)
         }
     }

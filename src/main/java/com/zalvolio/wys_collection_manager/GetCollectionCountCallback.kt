@@ -1,6 +1,6 @@
 package com.zalvolio.wys_collection_manager
 
-import androidx.compose.runtime.i_2
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 class GetCollectionCountCallback(
     private val callback: (Any?) -> Unit
@@ -8,6 +8,6 @@ class GetCollectionCountCallback(
     override fun invoke(p1: Any?) {
         // The count is truncated to Int, then sent as a Long.
         val count = (p1 as Number).toInt().toLong()
-        i_2.z(count, callback)
+        StartupUtils.resumeWithMap(count, callback)
     }
 }

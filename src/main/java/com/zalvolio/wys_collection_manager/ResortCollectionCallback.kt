@@ -1,6 +1,6 @@
 package com.zalvolio.wys_collection_manager
 
-import androidx.compose.runtime.i_2
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 class ResortCollectionCallback(
     private val callback: (Any?) -> Unit
@@ -10,6 +10,6 @@ class ResortCollectionCallback(
      */
     override fun invoke(p1: Any?) {
         val resort = (p1 as Number).toInt().toLong()
-        i_2.z(resort, callback)
+        StartupUtils.resumeWithMap(resort, callback)
     }
 }

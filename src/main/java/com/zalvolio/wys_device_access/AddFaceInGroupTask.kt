@@ -1,5 +1,6 @@
 package com.zalvolio.wys_device_access
 
+import com.beldevo.superlive2.sartuptask.StartupUtils
 import android.graphics.BitmapFactory
 import android.util.Base64
 import access.DeviceAccessFactory
@@ -52,7 +53,7 @@ internal fun addFaceInGroupTask(plugin: WysDeviceAccessPlugin,devId:String,faceI
             faceInfoObj.faceImageHeight = bm.height
         } else {
             // An absent or empty path passes ERRCODE_FAIL_201 with the callback to i_2.z.
-            i_2.z(DeviceErrorCode.ERRCODE_FAIL_201.code.toLong(), callback)
+            StartupUtils.resumeWithMap(DeviceErrorCode.ERRCODE_FAIL_201.code.toLong(), callback)
         }
         // The device's Int result for the face command is widened to Long and handed to i_2.z with
         // the callback.
@@ -62,6 +63,6 @@ internal fun addFaceInGroupTask(plugin: WysDeviceAccessPlugin,devId:String,faceI
                 deviceAccess.deviceHandle,
                 FaceQueryCommand(
                     faceInfoObj
-                ) { p0: Int -> i_2.z(p0.toLong(), callback) },
+                ) { p0: Int -> StartupUtils.resumeWithMap(p0.toLong(), callback) },
             )
 }

@@ -1,5 +1,6 @@
 package com.zalvolio.wys_device_access
 
+import com.beldevo.superlive2.sartuptask.StartupUtils
 import androidx.compose.runtime.i_2
 
 /**
@@ -7,6 +8,6 @@ import androidx.compose.runtime.i_2
  */
 class CloseManualAlarmCallback(private val callback: (Result<Long>) -> Unit) : (Int) -> Unit {
     override fun invoke(p0: Int) {
-        i_2.z(p0.toLong(), callback)
+        StartupUtils.resumeWithMap(p0.toLong(), callback)
     }
 }

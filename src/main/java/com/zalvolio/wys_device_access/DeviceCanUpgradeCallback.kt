@@ -19,7 +19,7 @@ internal class DeviceCanUpgradeCallback(
             // devState is the enum ordinal, so reordering the enum changes the sent value.
             resultMap["devState"] = it.upgradeStatus.ordinal
         }
-        StartupUtils.resumeWithLinkedMap(resultMap, callback)
+        StartupUtils.resumeWithMap(resultMap, callback)
         return Unit
     }
 

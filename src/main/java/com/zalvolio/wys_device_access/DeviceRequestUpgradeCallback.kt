@@ -10,7 +10,7 @@ internal class DeviceRequestUpgradeCallback(
         val resultMap = mutableMapOf<String, Any>()
         // The map always holds exactly one key, "code", with the raw result.
         resultMap["code"] = code
-        StartupUtils.resumeWithLinkedMap(resultMap, callback)
+        StartupUtils.resumeWithMap(resultMap, callback)
         return Unit
     }
 

@@ -1,6 +1,6 @@
 package com.zalvolio.wys_device_access
 
-import androidx.compose.runtime.i_2
+import com.beldevo.superlive2.sartuptask.StartupUtils
 import callbacks.ResultCallback
 
 internal class DoorBellBusyCallback(
@@ -8,7 +8,7 @@ internal class DoorBellBusyCallback(
 ) : ResultCallback<Int> {
     override fun invoke(errorCode: Int): Any {
         // The Int error code is widened to Long before being forwarded.
-        i_2.z(errorCode.toLong(), callback)
+        StartupUtils.resumeWithMap(errorCode.toLong(), callback)
         return Unit
     }
 }

@@ -42,7 +42,7 @@ internal class GetAudioAlarmConfigCallback(private val callback: ResultCallback<
             resultMap["audioType"] = resultCode?.audioType ?: 0
             resultMap["languageType"] = resultCode?.languageType ?: ""
         }
-        StartupUtils.resumeWithLinkedMap(resultMap, callback)
+        StartupUtils.resumeWithMap(resultMap, callback)
         return Unit
     }
 

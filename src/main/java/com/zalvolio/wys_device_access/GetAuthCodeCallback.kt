@@ -13,7 +13,7 @@ internal class GetAuthCodeCallback(
         result["errorCode"] = errorCode
         result["authIndex"] = authIndex
         result["authCode"] = authCode
-        StartupUtils.resumeWithLinkedMap(result, callback)
+        StartupUtils.resumeWithMap(result, callback)
         return Unit
     }
 

@@ -1,6 +1,6 @@
 package com.zalvolio.wys_device_access
 
-import androidx.compose.runtime.i_2
+import com.beldevo.superlive2.sartuptask.StartupUtils
 import callbacks.ResultCallback
 
 internal class GetDeviceConnectResultCallback(
@@ -9,7 +9,7 @@ internal class GetDeviceConnectResultCallback(
 
     override fun invoke(result: Int): Any {
         // The Int result is widened to Long before being forwarded.
-        i_2.z(result.toLong(), callback)
+        StartupUtils.resumeWithMap(result.toLong(), callback)
         return Unit
     }
 }

@@ -18,7 +18,7 @@ internal class GetLightAlarmConfigCallback(private val callback: ResultCallback<
                 resultMap["durationTime"] = resultCode.durationTime
             }
         }
-        StartupUtils.resumeWithLinkedMap(resultMap, callback)
+        StartupUtils.resumeWithMap(resultMap, callback)
         return Unit
     }
 

@@ -33,7 +33,7 @@ internal class GetManualAlarmConfigCallback(private val callback: ResultCallback
             }
             resultMap["manualAlarmConfigList"] = manualAlarmConfigListMap
         }
-        StartupUtils.resumeWithLinkedMap(resultMap, callback)
+        StartupUtils.resumeWithMap(resultMap, callback)
         return Unit
     }
 

@@ -12,7 +12,7 @@ internal class GetPtzCruiseListCallback(
     override fun invoke(errorCode: Int, ptzCruiseList: List<ContentItem>): Any {
         // The map is built by plugin.getPtzResult, the same call the preset list uses, so both
         // share one format.
-        StartupUtils.resumeWithLinkedMap(plugin.getPtzResult(errorCode, ptzCruiseList), callback)
+        StartupUtils.resumeWithMap(plugin.getPtzResult(errorCode, ptzCruiseList), callback)
         return Unit
     }
 

@@ -13,7 +13,7 @@ internal class GetPtzPresetListCallback(
     override fun invoke(errorCode: Int, ptzPresetList: List<ContentItem>): Any {
         // The map is built by plugin.getPtzResult, the same call the cruise list uses, so both
         // share one format.
-        StartupUtils.resumeWithLinkedMap(plugin.getPtzResult(errorCode, ptzPresetList), callback)
+        StartupUtils.resumeWithMap(plugin.getPtzResult(errorCode, ptzPresetList), callback)
         return Unit
     }
 

@@ -1,6 +1,6 @@
 package com.zalvolio.wys_device_access
 
-import androidx.compose.runtime.i_2
+import com.beldevo.superlive2.sartuptask.StartupUtils
 import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.deviceaccess.bean.DeviceConfigInfo
 
@@ -10,6 +10,6 @@ class IpDomainConnectCheckCallback(
 
     override fun invoke(errorCode: Int, deviceType: DeviceType?, info: DeviceConfigInfo?) {
         // Passes on only the error code, widened to Long. deviceType and info are not used.
-        i_2.z(errorCode.toLong(), callback)
+        StartupUtils.resumeWithMap(errorCode.toLong(), callback)
     }
 }

@@ -24,7 +24,7 @@ class QueryFaceGroupHandler(private val callback: ResultCallback) : ResultCallba
             resultMap["data"] = groupList
 
         }
-        StartupUtils.resumeWithLinkedMap(resultMap, callback)
+        StartupUtils.resumeWithMap(resultMap, callback)
         return Unit
     }
 }

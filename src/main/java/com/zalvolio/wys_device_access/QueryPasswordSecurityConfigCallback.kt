@@ -23,7 +23,7 @@ private class QueryPasswordSecurityConfigCallback(val callback: ResultCallback) 
             safeSetting["maxLength"] = result.maxLength
         }
 
-        StartupUtils.resumeWithLinkedMap(
+        StartupUtils.resumeWithMap(
             safeSetting,
             callback
         )

@@ -29,7 +29,7 @@ private class QueryPlateGroupCallback(val callback: ResultCallback) : ResultCall
         if (plateGroupList.isNotEmpty()) {
             resultMap["data"] = plateGroupList
         }
-        StartupUtils.resumeWithLinkedMap(
+        StartupUtils.resumeWithMap(
             resultMap,
             callback
         )

@@ -37,7 +37,7 @@ private class RequestPersonalInfoCallback(val faceId: Long, val callback: Result
             "personalInfo" to personalInfo,
         )
 
-        StartupUtils.resumeWithLinkedMap(result, callback)
+        StartupUtils.resumeWithMap(result, callback)
         return Unit
     }
 }

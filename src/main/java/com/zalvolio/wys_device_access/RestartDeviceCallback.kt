@@ -1,10 +1,10 @@
 package com.zalvolio.wys_device_access
 
-import androidx.compose.runtime.i_2
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 class RestartDeviceCallback(private val callback: (Result<Long>) -> Unit) : (Int) -> Unit {
     override fun invoke(result: Int) {
         // Widens the Int status to Long to match Result<Long>.
-        i_2.z(result.toLong(), callback)
+        StartupUtils.resumeWithMap(result.toLong(), callback)
     }
 }

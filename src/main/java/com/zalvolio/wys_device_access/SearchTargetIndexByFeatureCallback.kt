@@ -12,6 +12,6 @@ internal class SearchTargetIndexByFeatureCallback(private val callback: Function
         // A null list from the device stays null under "data" rather than becoming empty; each
         // entry goes through toMap.
         resultMap["data"] = data?.map { it.toMap() }
-        StartupUtils.sendMapResult(resultMap, callback)
+        StartupUtils.resumeWithMap(resultMap, callback)
     }
 }

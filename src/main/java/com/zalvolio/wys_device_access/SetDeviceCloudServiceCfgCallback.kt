@@ -1,11 +1,11 @@
 package com.zalvolio.wys_device_access
 
-import androidx.compose.runtime.i_2
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 internal class SetDeviceCloudServiceCfgCallback(private val callback: Function1<Any?, Unit>) :
     Function1<Int, Unit> {
     override fun invoke(errorCode: Int) {
         // The Int error code is widened to Long before being passed on.
-        i_2.z(errorCode.toLong(), callback)
+        StartupUtils.resumeWithMap(errorCode.toLong(), callback)
     }
 }

@@ -1,7 +1,6 @@
 package com.zalvolio.wys_device_manager
 
 import kotlin.Result
-import kotlin.e_2
 import unnamed.TextUtils2
 import unnamed.WysDeviceManagerPluginError
 
@@ -17,7 +16,7 @@ class GetDeviceListCallback(
             callback.invoke(Result.success(result))
         } else {
             TextUtils2.resumeWithFailure(
-                e_2.b(WysDeviceManagerPluginError(errorCode.toString(), null, null)),
+                Result.failure(WysDeviceManagerPluginError(errorCode.toString(), null, null)),
                 callback
             )
         }

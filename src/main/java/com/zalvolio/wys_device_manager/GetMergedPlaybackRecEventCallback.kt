@@ -10,6 +10,6 @@ class GetMergedPlaybackRecEventCallback(private val callback: (Result<Any?>) -> 
         // Each Number is widened to Long; dataList is sent even when the list is empty.
         val timeList = eventTypeList.map { it.toLong() }
         result["dataList"] = timeList
-        StartupUtils.resumeWithLinkedMap(result, callback)
+        StartupUtils.resumeWithMap(result, callback)
     }
 }

@@ -19,6 +19,6 @@ class GetPlaybackRecDateCallback(private val callback: (Result<Any?>) -> Unit) :
                 )
             }
         }
-        StartupUtils.resumeWithLinkedMap(result, callback)
+        StartupUtils.resumeWithMap(result, callback)
     }
 }

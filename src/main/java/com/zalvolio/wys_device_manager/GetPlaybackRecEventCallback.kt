@@ -34,6 +34,6 @@ class GetPlaybackRecEventCallback(
                 )
             }
         }
-        StartupUtils.resumeWithLinkedMap(result, callback)
+        StartupUtils.resumeWithMap(result, callback)
     }
 }

@@ -14,6 +14,6 @@ class GetSubStreamResolutionCallback(
         if (resolutionList.isNotEmpty()) {
             result["dataList"] = resolutionList
         }
-        StartupUtils.resumeWithLinkedMap(result, callback)
+        StartupUtils.resumeWithMap(result, callback)
     }
 }

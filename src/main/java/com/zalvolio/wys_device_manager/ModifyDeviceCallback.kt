@@ -1,11 +1,11 @@
 package com.zalvolio.wys_device_manager
 
-import androidx.compose.runtime.i_2
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 class ModifyDeviceCallback(private val callback: (Result<Any?>) -> Unit) : (Int) -> Unit {
 
     override fun invoke(errorCode: Int): Unit {
         // The Int error code is converted to Long before being handed on.
-        i_2.z(errorCode.toLong(), callback)
+        StartupUtils.resumeWithMap(errorCode.toLong(), callback)
     }
 }

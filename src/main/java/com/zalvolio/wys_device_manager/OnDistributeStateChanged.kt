@@ -16,7 +16,7 @@ fun onDistributeStateChanged(resultMap: HashMap<Any, Any>) {
         val suffix = flutterApi.messageChannelSuffix
         // A non-empty suffix is appended after a dot, so suffix 2 gives
         // ...onDistributeStateChanged.2; it must match the Flutter side's channel.
-        val channelName = TextUtils2.concat(
+        val channelName = TextUtils2.concatStrings(
             "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerFlutterApi.onDistributeStateChanged",
             if (suffix.length > 0) ".$suffix" else ""
         )

@@ -13,7 +13,7 @@ internal class ChannelListCallback(
      * The map always carries "code". "channelList" is added only when info is non-null and has at
      * least one channel.
      */
-    override fun invoke(code: Int, info: DeviceChannel?) = StartupUtils.resumeWithLinkedMap(mutableMapOf<String, Any?>().also { map ->
+    override fun invoke(code: Int, info: DeviceChannel?) = StartupUtils.resumeWithMap(mutableMapOf<String, Any?>().also { map ->
         map["code"] = code
         info?.let {
             if (info.channelList.isNotEmpty()) {

@@ -12,7 +12,7 @@ internal class DeviceAbilitiesCallback(
      * With null info only "code" is sent. Otherwise "abilities" is added, even when the list is
      * empty.
      */
-    override fun invoke(code: Int, info: DeviceCapacity?) = StartupUtils.resumeWithLinkedMap(mutableMapOf<String, Any?>().also { map ->
+    override fun invoke(code: Int, info: DeviceCapacity?) = StartupUtils.resumeWithMap(mutableMapOf<String, Any?>().also { map ->
         map["code"] = code
         info?.let {
             map["abilities"] = ListUtils.toAbilityList(it.capacityList)

@@ -59,7 +59,7 @@ internal fun reportLocalNetDevices(plugin: WysInstallerDeviceManagerPlugin, devi
         val suffix = flutterApi.messageChannelSuffix
         // A non-empty suffix is appended after a dot; suffix "a" gives
         // "...localNetDevicesFound.a".
-        val channelName = TextUtils2.concat(
+        val channelName = TextUtils2.concatStrings(
             "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerFlutterApi.localNetDevicesFound",
             if (suffix.length > 0) ".$suffix" else ""
         )

@@ -13,7 +13,7 @@ internal class MainStreamResolutionCallback(
      * Only the item whose channelIndex matches is used. Null info or no matching channel yields an
      * empty list, not an error.
      */
-    override fun invoke(code: Int, info: ChannelVideoStreamInfos?) = StartupUtils.resumeWithLinkedMap(
+    override fun invoke(code: Int, info: ChannelVideoStreamInfos?) = StartupUtils.resumeWithMap(
         WysInstallerDeviceManagerPlugin.buildResult(
             plugin,code,
             info?.itemList?.find { it.channelIndex == channelIndex.toInt() }?.mainResolution ?: emptyList()

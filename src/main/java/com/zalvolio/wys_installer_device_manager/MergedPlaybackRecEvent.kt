@@ -42,7 +42,7 @@ suspend fun CoroutineScope.mergedPlaybackRecEvent(
             }
         }
 
-    StartupUtils.resumeWithLinkedMap(mutableMapOf<String, Any?>().also {
+    StartupUtils.resumeWithMap(mutableMapOf<String, Any?>().also {
         it["errorCode"] = DeviceErrorCode.ERRCODE_SUCCESS_200.code
         // distinct removes event types repeated across devices and channels.
         it["dataList"] = results.distinct()

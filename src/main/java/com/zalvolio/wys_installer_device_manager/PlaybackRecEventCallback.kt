@@ -13,7 +13,7 @@ internal class PlaybackRecEventCallback(
     private val timeFormat: Long,
     private val callback: (Result<Map<String, Any?>>) -> Unit
 ) : (Int, ByteArray?, Int) -> Unit {
-    override fun invoke(code: Int, data: ByteArray?, dataSize: Int) = StartupUtils.resumeWithLinkedMap(mutableMapOf<String, Any?>().also {
+    override fun invoke(code: Int, data: ByteArray?, dataSize: Int) = StartupUtils.resumeWithMap(mutableMapOf<String, Any?>().also {
         // Set first so errorCode is present even when parsing is skipped below.
         it["errorCode"] = code
         // On failure, null data or dataSize <= 0, "dataList" is absent, not empty.

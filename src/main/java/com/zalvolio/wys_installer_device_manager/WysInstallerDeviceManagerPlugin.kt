@@ -22,7 +22,6 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-import callbacks.ResultCallback
 
 import unnamed.ChannelMessageHandler
 import unnamed.ChannelMessageRouter
@@ -39,7 +38,7 @@ import cm.ResultWrapper
 /**
  * Flutter plugin that binds each Pigeon channel to a handler and serves the device queries those
  * handlers forward to this object. Device results come from DeviceAccessFactory or
- * DeviceManagerHolder and are returned through ResultCallback.
+ * DeviceManagerHolder and are returned through the Result callback.
  */
 class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPluginHolder {
 
@@ -71,7 +70,7 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
     // handler class and the number together identify the target.
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.getDeviceList",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
@@ -80,350 +79,350 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
     // sides encode messages the same way.
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.getSiteList",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       DeviceMessageHandler(this, 25))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.refreshDeviceDetail",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageHandler(this, 19))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.addDeviceWithIpDomain",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageHandler(this, 21))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.addDeviceWithSn",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageHandler(this, 23))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.addDeviceWithShareIDs",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageHandler(this, 24))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.addDeviceWithCode",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageHandler(this, 25))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.modifyDevice",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageHandler(this, 26))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.getCanTransferDeviceList",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageHandler(this, 27))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.transferDeviceList",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageHandler(this, 28))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.getCanShareDeviceList",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageHandler(this, 29))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.shareChannelList",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       MethodChannelHandler(this, 0))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.createSite",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       MethodChannelHandler(this, 1))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.updateSite",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       MethodChannelHandler(this, 2))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.getSiteDetail",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       MethodChannelHandler(this, 3))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.deleteSite",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageHandler(this, 14))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.searchDevice",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageHandler(this, 15))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.findDeviceByIp",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       DeviceMessageHandler(this, 22))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.findDeviceByPlainSn",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       DeviceMessageHandler(this, 23))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.findDeviceBySn",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       DeviceMessageHandler(this, 24))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.findDeviceByDeviceId",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       DeviceMessageHandler(this, 26))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.removeDevice",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageHandler(this, 16))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.requestDeviceBasicInfo",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageHandler(this, 17))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.requestDevicesBasicInfo",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageHandler(this, 18))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.getPTZPresetList",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageRouter(this, 0))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.getPTZCruiseList",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageRouter(this, 1))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.getMainStreamResolution",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageRouter(this, 2))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.getSubStreamResolution",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageRouter(this, 3))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.isSupportEventSearch",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       DeviceMessageHandler(this, 27))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.isSupportThumbnail",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       DeviceMessageHandler(this, 28))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.isSupportForward",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       DeviceMessageHandler(this, 29))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.supportPushType",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       WysChannelHandler(this, 0))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.isSupportPlaybackChangeStream",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       WysChannelHandler(this, 1))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.clearUserDevices",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageHandler(this, 20))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.handleBindRespond",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       WysChannelHandler(this, 2))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.queryDeviceInfo",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageRouter(this, 4))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.getPlaybackRecEvent",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageRouter(this, 5))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.getMergedPlaybackRecEvent",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageRouter(this, 6))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.getPlaybackRecDate",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageRouter(this, 7))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.setRequestTokenApi",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageRouter(this, 16))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.startSearchDevice",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageRouter(this, 8))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.stopSearchDevice",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageRouter(this, 9))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.deviceLocalNetActive",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageRouter(this, 10))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.deviceHttpActive",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageRouter(this, 11))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.changeIP",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageRouter(this, 12))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.getChannelList",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageRouter(this, 13))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.getDeviceAbilities",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageRouter(this, 14))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.updateLocalNetDeviceList",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageRouter(this, 17))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.addFenveNiaDeviceToList",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageHandler(this, 22))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.queryPasswordSecurity",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
       ChannelMessageRouter(this, 15))
     BasicMessageChannel<Any?>(
       messenger,
-      TextUtils2.concat(
+      TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.getDeviceTimeFormat",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
@@ -451,7 +450,7 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
    * A fresh device access is created for each request. The callback is given the deviceId so
    * results can be tied to that device.
    */
-  override fun getChannelList(deviceId: String, callback: ResultCallback<List<Channel>>) =
+  override fun getChannelList(deviceId: String, callback: (Result<List<Channel>>) -> Unit) =
     DeviceAccessFactory.createDeviceAccess(deviceId).getChannelList(
       ChannelListCallback(
         deviceId,
@@ -460,13 +459,13 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
   /**
    * The abilities map may contain null keys and values, as its declared type allows.
    */
-  override fun getDeviceAbilities(deviceId: String, callback: ResultCallback<Map<String?, Any?>>) =
+  override fun getDeviceAbilities(deviceId: String, callback: (Result<Map<String?, Any?>>) -> Unit) =
     DeviceAccessFactory.createDeviceAccess(deviceId).getDeviceAbilities(DeviceAbilitiesCallback(callback))
 
   override fun getMainStreamResolution(
     deviceId: String,
     channel: Long,
-    callback: ResultCallback<Map<String?, Any?>>) {
+    callback: (Result<Map<String?, Any?>>) -> Unit) {
     Log.d(
       "WysInsDevsMgrPlugin",
       "getMainStreamResolution :: $deviceId $channel")
@@ -484,7 +483,7 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
   override fun getPTZCruiseList(
     deviceId: String,
     channel: Long,
-    callback: ResultCallback<List<PTZCruiseItem?>>) {
+    callback: (Result<List<PTZCruiseItem?>>) -> Unit) {
     (
       Log.d(
         "WysInsDevsMgrPlugin",
@@ -499,7 +498,7 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
   override fun getPTZPresetList(
     deviceId: String,
     channel: Long,
-    callback: ResultCallback<List<PTZPresetItem?>>) {
+    callback: (Result<List<PTZPresetItem?>>) -> Unit) {
     Log.d(
       "WysInsDevsMgrPlugin",
       "getPTZPresetList :: $deviceId $channel")
@@ -514,7 +513,7 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
     startTime: Long,
     endTime: Long,
     deviceId: String,
-    callback: ResultCallback<List<RecordDateItem?>>) {
+    callback: (Result<List<RecordDateItem?>>) -> Unit) {
     (
       Log.d(
         "WysInsDevsMgrPlugin",
@@ -540,7 +539,7 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
     endTime: Long,
     recordType: Long,
     streamType: Long,
-    callback: ResultCallback<List<RecordEventItem?>>) {
+    callback: (Result<List<RecordEventItem?>>) -> Unit) {
     Log.d(
       "WysInsDevsMgrPlugin",
       "getPlaybackRecEvent :: $deviceId $channel $startTime $endTime $recordType $streamType")
@@ -561,7 +560,7 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
   override fun getSubStreamResolution(
     deviceId: String,
     channel: Long,
-    callback: ResultCallback<Map<String?, Any?>>) {
+    callback: (Result<Map<String?, Any?>>) -> Unit) {
     Log.d(
       "WysInsDevsMgrPlugin",
       "getSubStreamResolution :: $deviceId $channel")
@@ -577,7 +576,7 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
    * Device info comes from DeviceManagerHolder, not from a per-device access object. The callback
    * may deliver null.
    */
-  override fun queryDeviceInfo(deviceId: String, callback: ResultCallback<DeviceInfo?>) {
+  override fun queryDeviceInfo(deviceId: String, callback: (Result<DeviceInfo?>) -> Unit) {
     Log.d(
       "WysInsDevsMgrPlugin",
       "queryDeviceInfo :: $deviceId")

@@ -1,5 +1,6 @@
 package com.zalvolio.wys_local_manager
 
+import com.beldevo.superlive2.sartuptask.StartupUtils
 import access.DeviceAccessFactory
 import app.alarm.callback.AudioAlarmRequest
 import callbacks.ResultCallback
@@ -63,5 +64,5 @@ internal suspend fun addDeviceAudioAlarmListBody(
             )
         }
     }
-    androidx.compose.runtime.i_2.z(errorCode.toLong(), callback)
+    StartupUtils.resumeWithMap(errorCode.toLong(), callback)
 }

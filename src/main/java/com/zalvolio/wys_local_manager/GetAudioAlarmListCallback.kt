@@ -37,7 +37,7 @@ internal class GetAudioAlarmListCallback(private val callback: ResultCallback) :
             result.put("languageType", audioAlarmConfig?.languageType ?: "")
         }
         AppLogger.logInfo("WysLocalManagerPlugin", "getDeviceAudioAlarmList: ${result.entries.joinToString(", ")}")
-        StartupUtils.resumeWithLinkedMap(result, callback)
+        StartupUtils.resumeWithMap(result, callback)
         return Unit
     }
 }

@@ -1,5 +1,6 @@
 package com.zalvolio.wys_local_manager
 
+import com.beldevo.superlive2.sartuptask.StartupUtils
 import callbacks.ResultCallback
 import logging2.AppLogger
 import unnamed.TextUtils2
@@ -10,7 +11,7 @@ internal class SetAudioAlarmCallback(private val callback: ResultCallback) : Res
         // Fails on null or non-numeric input. The code is logged and then passed on unchanged.
         val int = (except as Number).toInt()
         AppLogger.logInfo("WysLocalManagerPlugin", TextUtils2.concatIntAndString(int, "setDeviceSelectAudioAlarm:"))
-        androidx.compose.runtime.i_2.z(int.toLong(), callback)
+        StartupUtils.resumeWithMap(int.toLong(), callback)
         return Unit
     }
 }

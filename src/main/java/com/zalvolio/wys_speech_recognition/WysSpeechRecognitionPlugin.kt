@@ -22,11 +22,12 @@ import io.flutter.plugin.common.PluginRegistry
 
 import unnamed.ChannelReplyHandler
 import unnamed.SpeechRecognitionFlutterApi
+import unnamed.SpeechRecognitionApiHolder
 import unnamed.SpeechRecognitionInterface
 import unnamed.WysSpeechRecognitionMessageHandler
 
 /** WysSpeechRecognitionPlugin */
-public class WysSpeechRecognitionPlugin : FlutterPlugin, SpeechRecognitionInterface, ActivityAware,
+public class WysSpeechRecognitionPlugin : FlutterPlugin, SpeechRecognitionApiHolder, ActivityAware,
     PluginRegistry.RequestPermissionsResultListener {
     private var context: Context? = null
     private var activity: Activity? = null

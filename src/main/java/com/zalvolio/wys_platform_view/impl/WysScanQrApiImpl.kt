@@ -23,15 +23,15 @@ class WysScanQrApiImpl(val flutterPluginBinding: FlutterPlugin.FlutterPluginBind
         val binaryMessenger = flutterPluginBinding.binaryMessenger
         // These names use the WysPlatformViewHostApi prefix, distinct from the face-pick channels,
         // so both APIs share one messenger without clashing.
-        BasicMessageChannel<Any?>(binaryMessenger, TextUtils2.concat("dev.flutter.pigeon.wys_platform_view.WysPlatformViewHostApi.onPageShow", ""), PlatformViewHostApi.codec)
+        BasicMessageChannel<Any?>(binaryMessenger, TextUtils2.concatStrings("dev.flutter.pigeon.wys_platform_view.WysPlatformViewHostApi.onPageShow", ""), PlatformViewHostApi.codec)
             .setMessageHandler(ScanQrChannelHandler(this, 0))
-        BasicMessageChannel<Any?>(binaryMessenger, TextUtils2.concat("dev.flutter.pigeon.wys_platform_view.WysPlatformViewHostApi.onPageHide", ""), PlatformViewHostApi.codec)
+        BasicMessageChannel<Any?>(binaryMessenger, TextUtils2.concatStrings("dev.flutter.pigeon.wys_platform_view.WysPlatformViewHostApi.onPageHide", ""), PlatformViewHostApi.codec)
             .setMessageHandler(ScanQrChannelHandler(this, 1))
-        BasicMessageChannel<Any?>(binaryMessenger, TextUtils2.concat("dev.flutter.pigeon.wys_platform_view.WysPlatformViewHostApi.onBackground", ""), PlatformViewHostApi.codec)
+        BasicMessageChannel<Any?>(binaryMessenger, TextUtils2.concatStrings("dev.flutter.pigeon.wys_platform_view.WysPlatformViewHostApi.onBackground", ""), PlatformViewHostApi.codec)
             .setMessageHandler(ScanQrChannelHandler(this, 2))
-        BasicMessageChannel<Any?>(binaryMessenger, TextUtils2.concat("dev.flutter.pigeon.wys_platform_view.WysPlatformViewHostApi.onForeground", ""), PlatformViewHostApi.codec)
+        BasicMessageChannel<Any?>(binaryMessenger, TextUtils2.concatStrings("dev.flutter.pigeon.wys_platform_view.WysPlatformViewHostApi.onForeground", ""), PlatformViewHostApi.codec)
             .setMessageHandler(ScanQrChannelHandler(this, 3))
-        BasicMessageChannel<Any?>(binaryMessenger, TextUtils2.concat("dev.flutter.pigeon.wys_platform_view.WysPlatformViewHostApi.onBackPressed", ""), PlatformViewHostApi.codec)
+        BasicMessageChannel<Any?>(binaryMessenger, TextUtils2.concatStrings("dev.flutter.pigeon.wys_platform_view.WysPlatformViewHostApi.onBackPressed", ""), PlatformViewHostApi.codec)
             .setMessageHandler(ScanQrChannelHandler(this, 4))
 
         viewFactory = WysScanQrViewFactory(flutterPluginBinding.binaryMessenger, flutterApi)

@@ -1,0 +1,9 @@
+package unnamed
+
+
+/**
+ * The host API that Dart calls on the WysDownloadPluginInterface channels; the plugin implements it.
+ */
+interface WysDownloadPluginInterface {
+    fun getAllDownloadTasks(pageNum: String?, pageSize: Long?, callback: (Result<Any?>) -> Unit)
+}
