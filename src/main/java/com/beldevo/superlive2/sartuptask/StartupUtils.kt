@@ -1,11 +1,18 @@
 package com.beldevo.superlive2.sartuptask
 
 /**
- * Helpers the plugins and SDKs share (R8 had merged them into one class).
+ * String and reply helpers that the cloud SDK and the plugins call as StartupUtils (the same
+ * helpers stand as top-level functions in LogFormatter.kt).
  */
 object StartupUtils {
+
+    @JvmStatic
+    fun concatFour(first: String?, second: String?, third: String?, fourth: String?): String =
+        "$first$second$third$fourth"
+
     /**
-     * Completes a Pigeon-style callback with a success carrying value (a result map, a list or a code).
+     * The callback runs at once on the calling thread with the value (a result map, a list or a
+     * code) as a successful Result.
      */
     @JvmStatic
     fun <T> resumeWithMap(value: T, callback: (Result<T>) -> Any?) {
