@@ -11,10 +11,11 @@ object StartupUtils {
         "$first$second$third$fourth"
 
     /**
-     * The callback runs at once on the calling thread with the map as a successful Result.
+     * The callback runs at once on the calling thread with the value (a result map, a list or a
+     * code) as a successful Result.
      */
     @JvmStatic
-    fun resumeWithMap(map: Map<String, Any?>, callback: (Any?) -> Any?) {
-        callback(Result.success(map))
+    fun <T> resumeWithMap(value: T, callback: (Result<T>) -> Any?) {
+        callback(Result.success(value))
     }
 }
