@@ -103,8 +103,10 @@ final class StandInDevice {
         String text = request.trim();
         if (text.startsWith("POST ") || text.startsWith("GET ")) {
             String path = text.substring(text.indexOf(' ') + 1).split("[ ?\r\n]")[0];
-            int body = text.indexOf("<");
-            return answerIpc(path.substring(path.lastIndexOf('/') + 1), body < 0 ? null : parse(text.substring(body)));
+            String body = text.contains("\r\n\r\n") ? text.substring(text.indexOf("\r\n\r\n") + 4) : "";
+            body = body.replaceFirst("^\\s*<\\?xml[^>]*\\?>", "").trim();
+            // The body is a <config> element, or only the elements that go in one.
+            return answerIpc(path.substring(path.lastIndexOf('/') + 1), parse(body.startsWith("<config") ? body : "<config>" + body + "</config>"));
         }
         Element root = parse(text);
         if (root == null) {
