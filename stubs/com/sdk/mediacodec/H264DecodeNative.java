@@ -16,13 +16,15 @@ import nativestub.NativeShim;
  * Stand-in for the native library libH264Decode (decoder, GL renderer, player and MP4 recorder,
  * reached through stubs/native/H264Decode.c). A renderer is not rebuilt: this gives out handles,
  * answers each frame handed to the new player with the callbacks that the Java side waits for
- * (decode start and success, the frame size on key frames, render), on one thread per player as
- * the library's own, and writes a real small JPEG where a snapshot file is asked for. The recorder
+ * (decode start and success, the frame size on key frames, render), decodes the audio packets
+ * to PCM for the player's PCM callback, on one thread per player as the library's own, and writes
+ * a real small JPEG where a snapshot file is asked for. The recorder
  * writes the frames it is given to its file as they come. Drawing, fisheye and the other calls
  * get the shim's defaults.
  */
 final class H264DecodeNative {
     private static final int EVENT_RENDER = 1;
+    private static final int EVENT_PCM = 2;
     private static final int EVENT_CAPTURE = 3;
     private static final int EVENT_DECODE_VIDEO_PACKET = 4;
     private static final int EVENT_DECODE_START = 12;
@@ -91,6 +93,26 @@ final class H264DecodeNative {
             lastFrameTime.put(handle, time);
             event(self, EVENT_RENDER, "0");
         });
+        return 0;
+    }
+
+    /**
+     * Decodes an audio packet (PCM, G.711 A-law or µ-law, bare or HiSilicon, HiSilicon ADPCM: the
+     * DataDefineConstant audio format codes) and hands the PCM to the player's PCM callback.
+     */
+    static int NewPlayerPushAudioPacket(Object self, long handle, Object pack) {
+        int format = (Integer) NativeShim.callback(pack, "getMIEncodeType");
+        byte[] data = (byte[]) NativeShim.callback(pack, "getMISourceBuffer");
+        int length = Math.min((Integer) NativeShim.callback(pack, "getMISourceLength"), data.length);
+        byte[] pcm;
+        switch (format) {
+            case 0: pcm = java.util.Arrays.copyOf(data, length); break;
+            case 1: case 3: case 4: pcm = AudioCodecNative.G711_DecodeOneAudio(data, length, 1); break;
+            case 6: case 7: pcm = AudioCodecNative.G711_DecodeOneAudio(data, length, 2); break;
+            case 2: pcm = AudioCodecNative.ADPCM_DecodeOneAudio(data, length); break;
+            default: return -1;
+        }
+        player(handle).execute(() -> NativeShim.callback(self, "NewPlayerCallBack", EVENT_PCM, 0, null, 0, pcm, pcm.length));
         return 0;
     }
 
