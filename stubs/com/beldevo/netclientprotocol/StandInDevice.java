@@ -43,7 +43,7 @@ import org.xml.sax.InputSource;
  * url="queryX">}, alone or inside {@code <cmdContent>}) get {@code <response><status>success</status>
  * <content>…</content></response>} (a section that holds its own {@code <content>} is copied
  * as it stands, so it may add {@code <types>}); IPC commands ({@code POST /GetX} with a
- * {@code <config>} body) get an HTTP reply with {@code <config status="success">…</config>}. A
+ * {@code <config>} body) get an HTTP reply with {@code <config status="success" errorCode="0">…</config>}. A
  * section with attributes answers only the requests whose same-named elements hold those values
  * ({@code <queryNodeList nodeType="sensors">}). An edit
  * ({@code editX}, {@code SetX}) merges the elements it sends into the section of {@code queryX} or
@@ -164,7 +164,7 @@ final class StandInDevice {
 
     private static String ipcReply(boolean success, Element section) {
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><config version=\"1.7\" xmlns=\"http://www.ipc.com/ver10\" status=\""
-            + (success ? "success\">" : "failed\" errorCode=\"" + ERROR_NOT_SUPPORTED + "\">")
+            + (success ? "success\" errorCode=\"0\">" : "failed\" errorCode=\"" + ERROR_NOT_SUPPORTED + "\">")
             + (section == null ? "" : inner(section)) + "</config>";
         int length = xml.getBytes(StandardCharsets.UTF_8).length;
         return "HTTP/1.1 200 OK\r\nContent-Type: application/xml; charset=UTF-8\r\nContent-Length: " + length + "\r\n\r\n" + xml;
