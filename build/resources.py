@@ -95,6 +95,7 @@ command = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", os.path.jo
            "-S", os.path.join(base, "src", "main", "res")]
 for name in sorted(os.listdir(out_dir)):
     command += ["-S", os.path.join(out_dir, name, "res")]
+command += ["-A", os.path.join(base, "src", "main", "assets")]
 command += ["-I", framework, "-F", resource_apk, "-J", os.path.join(base, "target", "aapt-r"),
             "--output-text-symbols", os.path.join(base, "target")]
 os.makedirs(os.path.join(base, "target", "aapt-r"), exist_ok=True)

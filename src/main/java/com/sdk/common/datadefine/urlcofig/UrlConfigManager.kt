@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.LocaleList
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.sdk.common.utils.SpUtils
 import logging2.AppLogger
 
 object UrlConfigManager {
@@ -147,7 +148,7 @@ object UrlConfigManager {
                 selectDomainList.addAll(urlConfig.domainList!!)
             }
 
-            urlConfig.isInited
+            urlConfig.isInited()
         } catch (e: Exception) {
             AppLogger.logException(e)
             AppLogger.logError(TAG, "initUrlConfig error = $e")
@@ -250,7 +251,7 @@ object UrlConfigManager {
         return ""
     }
 
-    private fun getSPUtils(): SPUtils = SPUtils.getInstance(CONFIG_SP_NAME, context)
+    private fun getSPUtils(): SpUtils = SpUtils.getInstance(context, CONFIG_SP_NAME)
 
     private fun getStrFromAssets(context: Context, fileName: String): String {
         return try {
@@ -363,7 +364,7 @@ object UrlConfigManager {
     }
 
     private fun getEnvConfigFromSp(): String {
-        return getSPUtils().getString(CONFIG_SP_ENVIRONMENT, "")
+        return getSPUtils().getString(CONFIG_SP_ENVIRONMENT)
     }
 
     private fun saveEnvironmentConfigSp(value: String): Boolean {
