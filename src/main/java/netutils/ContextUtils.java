@@ -2,7 +2,7 @@ package netutils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 
 /**
  * Network state of the phone, as the cloud SDK checks it before each request.
@@ -13,8 +13,10 @@ public final class ContextUtils {
     }
 
     /**
-     * True when the active network can reach the internet. A null context counts as not connected.
+     * True when there is an active network and it is connected. A null context counts as not
+     * connected.
      */
+    @SuppressWarnings("deprecation")
     public static boolean isNetworkConnected(Context context) {
         if (context == null) {
             return false;
@@ -23,7 +25,7 @@ public final class ContextUtils {
         if (manager == null) {
             return false;
         }
-        NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
-        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

@@ -1,6 +1,6 @@
 package purchase
 
-import callbacks.AddDeviceIpCallback
+import callback.AddDeviceIpCallback
 import com.sdk.common.utils.GsonUtils
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.cloudnetsdk.rpyBean.ResponseResultRpy

@@ -3,11 +3,9 @@
 package unnamed
 
 import android.util.Log
-import androidx.compose.runtime.m_2
 import callbacks.ResultCallback
 import callbacks.ResultCallback2
 import kotlin.Result
-import kotlin.h_2
 import kotlin.jvm.internal.Lambda
 
 object TextUtils2 {
@@ -22,28 +20,28 @@ object TextUtils2 {
     /** Passes the failure to [lambda], which must be a [ResultCallback], as a [Result]. */
     @JvmStatic
     fun resumeFailureOnLambda(
-        result: Result.Failure,
+        result: Result<*>,
         lambda: Lambda<*>
     ) {
         // The cast to ResultCallback is checked at run time, so any other lambda throws
         // ClassCastException before a callback runs. The type argument is not checked.
         @Suppress("UNCHECKED_CAST")
-        (lambda as ResultCallback<Any?>).invoke(
-            Result.failure(result.exception)
+        (lambda as ResultCallback).invoke(
+            Result.failure<Any?>(result.exceptionOrNull()!!)
         )
     }
 
     /** Passes the failure to [lambda] as a [Result]. */
     @JvmStatic
-    fun resumeWithFailure(result: Result.Failure, lambda: ResultCallback<Any?>) {
+    fun resumeWithFailure(result: Result<*>, lambda: ResultCallback) {
         lambda.invoke(
-            Result.failure(result.exception)
+            Result.failure<Any?>(result.exceptionOrNull()!!)
         )
     }
 
     /** Passes [value] to [lambda] as a successful [Result]. */
     @JvmStatic
-    fun resumeWithValue(value: h_2, lambda: ResultCallback<Any?>) {
+    fun resumeWithValue(value: Any?, lambda: ResultCallback) {
         lambda.invoke(
             Result.success(value)
         )
@@ -210,13 +208,7 @@ object TextUtils2 {
     }
 
     @JvmStatic
-    fun composeKeyedContent(key: Int, composer: m_2, changed: Int, block: ResultCallback2<Any?>) {
-        composer.a0(key)
-        composer.b(changed, block)
-    }
-
-    @JvmStatic
-    fun resumeWithBoolean(value: Boolean?, v: ResultCallback<Any?>) {
+    fun resumeWithBoolean(value: Boolean?, v: ResultCallback) {
         v.invoke(Result.success(value))
     }
 

@@ -414,7 +414,7 @@ public class CloudStorageSDK {
         AppLogger.logInfo(TAG, "transferCloudInfoStr from:" + cloudInfoStr.length() + " chars");
         try {
             ObjectMapper objectMapper = new ObjectMapper();
-            Map map = (Map) objectMapper.g(cloudInfoStr);
+            Map map = (Map) objectMapper.readValue(cloudInfoStr, java.util.HashMap.class);
             Object durationSeconds = map.get("durationSeconds");
             // Only Integer values are converted. Long or Double values pass through unchanged.
             if (durationSeconds instanceof Integer) {

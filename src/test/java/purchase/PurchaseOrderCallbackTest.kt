@@ -1,0 +1,47 @@
+package purchase
+
+import cloudserver.CloudServer
+import com.beldevo.cloudnetsdk.FenveNiaSDK
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+/** A cloud-storage order as WysPurchasePlugin creates it: the server makes an unpaid order. */
+@RunWith(RobolectricTestRunner::class)
+class PurchaseOrderCallbackTest {
+
+    @Test
+    fun orderReplyAndBadReply() {
+        val server = CloudServer.start(0)
+        val sdk = FenveNiaSDK.getInstance()
+        try {
+            sdk.init(RuntimeEnvironment.getApplication(), server.url(), null, FenveNiaSDK.SERVICE_TYPE_SPL)
+            val login = CompletableFuture<Boolean>()
+            sdk.visitorLogin("{\"uuid\": \"buyer\"}", object : FenveNiaSDK.FenveNiaVistorLoginObserver {
+                override fun onVistorLoginSuccess() { login.complete(true) }
+                override fun onVistorLoginFailed(code: Int) { login.complete(false) }
+            })
+            assertTrue(login.get(10, TimeUnit.SECONDS))
+
+            val order = CompletableFuture<List<Any?>>()
+            sdk.jsonRequestUrl("/user/cloud-storage/order/create", "{\"goodsId\":\"g1\"}",
+                PurchaseOrderCallback { code, orderId, payUrl -> order.complete(listOf(code, orderId, payUrl)) })
+            val (code, orderId, payUrl) = order.get(10, TimeUnit.SECONDS)
+            assertEquals(200, code)
+            assertTrue((orderId as String).isNotEmpty())
+            assertTrue((payUrl as String).endsWith("/pay/$orderId"))
+
+            var badReply: List<Any?>? = null
+            PurchaseOrderCallback { c, id, url -> badReply = listOf(c, id, url) }.onSuccess("not json", "", 0)
+            assertEquals(listOf<Any?>(103002, "", ""), badReply)
+        } finally {
+            sdk.clearLoginInfo()
+            server.stop()
+        }
+    }
+}
