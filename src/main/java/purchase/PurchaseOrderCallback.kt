@@ -1,6 +1,6 @@
 package purchase
 
-import callback.AddDeviceIpCallback
+import callbacks.AddDeviceIpCallback
 import com.sdk.common.utils.GsonUtils
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.cloudnetsdk.rpyBean.ResponseResultRpy

@@ -1,12 +1,7 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package unnamed
 
 import android.util.Log
-import callbacks.ResultCallback
-import callbacks.ResultCallback2
 import kotlin.Result
-import kotlin.jvm.internal.Lambda
 
 object TextUtils2 {
     @JvmStatic
@@ -20,28 +15,24 @@ object TextUtils2 {
     /** Passes the failure to [lambda], which must be a [ResultCallback], as a [Result]. */
     @JvmStatic
     fun resumeFailureOnLambda(
-        result: Result<*>,
-        lambda: Lambda<*>
+        result: Result<Any?>,
+        lambda: Any
     ) {
-        // The cast to ResultCallback is checked at run time, so any other lambda throws
+        // The cast to a one-argument function is checked at run time, so anything else throws
         // ClassCastException before a callback runs. The type argument is not checked.
         @Suppress("UNCHECKED_CAST")
-        (lambda as ResultCallback).invoke(
-            Result.failure<Any?>(result.exceptionOrNull()!!)
-        )
+        (lambda as (Result<Any?>) -> Any?).invoke(result)
     }
 
     /** Passes the failure to [lambda] as a [Result]. */
     @JvmStatic
-    fun resumeWithFailure(result: Result<*>, lambda: ResultCallback) {
-        lambda.invoke(
-            Result.failure<Any?>(result.exceptionOrNull()!!)
-        )
+    fun resumeWithFailure(result: Result<Any?>, lambda: (Result<Any?>) -> Any?) {
+        lambda.invoke(result)
     }
 
     /** Passes [value] to [lambda] as a successful [Result]. */
     @JvmStatic
-    fun resumeWithValue(value: Any?, lambda: ResultCallback) {
+    fun resumeWithValue(value: Any?, lambda: (Result<Any?>) -> Any?) {
         lambda.invoke(
             Result.success(value)
         )
@@ -207,8 +198,9 @@ object TextUtils2 {
         return StringBuilder(a).append(b).append(c).append(d).append(e)
     }
 
+
     @JvmStatic
-    fun resumeWithBoolean(value: Boolean?, v: ResultCallback) {
+    fun resumeWithBoolean(value: Boolean?, v: (Result<Boolean?>) -> Any?) {
         v.invoke(Result.success(value))
     }
 

@@ -1,5 +1,6 @@
 package purchase
 
+import callbacks.AddDeviceIpCallback
 import cloudserver.CloudServer
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import org.junit.Assert.assertEquals
@@ -14,6 +15,13 @@ import java.util.concurrent.TimeUnit
 /** A cloud-storage order as WysPurchasePlugin creates it: the server makes an unpaid order. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseOrderCallbackTest {
+
+    private fun reply(onReply: (List<Any?>) -> Unit) = object : AddDeviceIpCallback {
+        override fun invoke(code: Any?, orderId: Any?, payUrl: Any?): Any? {
+            onReply(listOf(code, orderId, payUrl))
+            return null
+        }
+    }
 
     @Test
     fun orderReplyAndBadReply() {
@@ -30,14 +38,14 @@ class PurchaseOrderCallbackTest {
 
             val order = CompletableFuture<List<Any?>>()
             sdk.jsonRequestUrl("/user/cloud-storage/order/create", "{\"goodsId\":\"g1\"}",
-                PurchaseOrderCallback { code, orderId, payUrl -> order.complete(listOf(code, orderId, payUrl)) })
+                PurchaseOrderCallback(reply { order.complete(it) }))
             val (code, orderId, payUrl) = order.get(10, TimeUnit.SECONDS)
             assertEquals(200, code)
             assertTrue((orderId as String).isNotEmpty())
             assertTrue((payUrl as String).endsWith("/pay/$orderId"))
 
             var badReply: List<Any?>? = null
-            PurchaseOrderCallback { c, id, url -> badReply = listOf(c, id, url) }.onSuccess("not json", "", 0)
+            PurchaseOrderCallback(reply { badReply = it }).onSuccess("not json", "", 0)
             assertEquals(listOf<Any?>(103002, "", ""), badReply)
         } finally {
             sdk.clearLoginInfo()
