@@ -1,0 +1,83 @@
+package com.beldevo.netclientprotocol
+
+import app.media.AVPackParser
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Devices of stubs/devices.xml (surefire names the file) reached through the client library. */
+@RunWith(RobolectricTestRunner::class)
+class NetClientProtocolTest {
+    private val client = NetClientProtocol.getInstance()
+    private val events = LinkedBlockingQueue<String>()
+
+    private val connection = object : NetClientProtocol.CNetClientConnectStateObserver {
+        override fun OnNetClientConnect(id: Int, connType: Int, result: Int) { events.add("connect $id $connType $result") }
+        override fun OnNetClientDisconnect() {}
+        override fun OnNetClientSubscribeData(errorCode: Int, id: Int, gateId: Int, data: ByteArray?, size: Int) {}
+        override fun OnRenewDaToken() {}
+        override fun OnSwitchConnect(id: Int) {}
+    }
+
+    private val task = object : NetClientProtocol.CNetClientTaskResultObserver {
+        override fun OnNetClientTaskData(errorCode: Int, data: ByteArray, size: Int, param: Any?) { events.add(String(data, 0, size)) }
+        override fun OnNetClientTaskErr(errorCode: Int, id: Int, param: Any?) { events.add("error $id") }
+        override fun OnNetClientNotifyData(data: ByteArray, size: Int) {}
+    }
+
+    private fun next() = events.poll(5, TimeUnit.SECONDS)!!
+
+    private fun login(password: String): Int {
+        val id = client.ConnectDevByIpDomain("127.0.0.1", 6036, "admin", password, 30, connection)
+        assertTrue(id > 0)
+        return id
+    }
+
+    private fun send(connId: Int, xml: String): String {
+        val bytes = xml.toByteArray()
+        client.RequestApiTransport(connId, bytes, bytes.size, task, null)
+        return next()
+    }
+
+    @Test
+    fun loginGivesTheDeviceTypeOrTheDevicesErrorCode() {
+        login("123456")
+        assertEquals("connect 200 2 35", next())
+        login("wrong")
+        assertEquals("connect 209 2 0", next())
+    }
+
+    @Test
+    fun editedDeviceNameIsReadBackAndUnknownCommandsFail() {
+        val id = login("123456")
+        next()
+        val edit = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"MOBILE\" " +
+            "url=\"editBasicCfg\"><content><name><![CDATA[Shop & Yard]]></name></content></request>"
+        assertTrue(send(id, edit).contains("<status>success</status>"))
+        val query = "<?xml version='1.0' encoding='utf-8'?><request><cmdContent cmdUrl=\"queryBasicCfg\"><request version='1.0' " +
+            "systemType='NVMS-9000' clientType='MOBILE' url='queryBasicCfg'></request></cmdContent></request>"
+        assertTrue(send(id, query).contains("<name>Shop &amp; Yard</name>"))
+        assertTrue(send(id, "<?xml version='1.0'?><request url='queryNothing'/>").contains("<errorCode>401</errorCode>"))
+    }
+
+    @Test
+    fun liveStreamFramesParseAsThePlayerReadsThem() {
+        val id = login("123456")
+        next()
+        val frames = LinkedBlockingQueue<ByteArray>()
+        val stream = client.RequestLiveStreamTask(id, 0, 0, 0, object : NetClientProtocol.CNetClientTaskResultObserver {
+            override fun OnNetClientTaskData(errorCode: Int, data: ByteArray, size: Int, param: Any?) { frames.add(data) }
+            override fun OnNetClientTaskErr(errorCode: Int, id: Int, param: Any?) {}
+            override fun OnNetClientNotifyData(data: ByteArray, size: Int) {}
+        }, null)
+        val first = AVPackParser.parseAVPack(0, frames.poll(5, TimeUnit.SECONDS)!!)!!
+        assertTrue(first.isVideo() && first.mBKeyFrame)
+        assertEquals(1280, first.mIVideoWidth)
+        assertEquals(720, first.mIVideoHeight)
+        client.CloseLiveStream(stream)
+    }
+}
