@@ -88,7 +88,7 @@ class FlutterNavigationDelegate(private val application: WysApplication) : Flutt
         }
         val disablePopGesture: Boolean =
             options.arguments()["disablePopGesture"] as? Boolean ?: false
-        val currentRequestCode = application.code
+        val currentRequestCode = application.getCode()
         FlutterPageRecorder.push(
             PageRecord(
                 options.pageName(),

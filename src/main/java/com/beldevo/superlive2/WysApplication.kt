@@ -39,7 +39,7 @@ class WysApplication : MultiDexApplication(),
     /**
      * Created without locking, so first access must come from one thread.
      */
-    private val mNativeRouteObserver: RouteTarget by lazy(LazyThreadSafetyMode.NONE) { DefaultRouteTarget() }
+    val mNativeRouteObserver: RouteTarget by lazy(LazyThreadSafetyMode.NONE) { DefaultRouteTarget() }
 
     override fun onCreate() {
         super.onCreate()
@@ -54,7 +54,7 @@ class WysApplication : MultiDexApplication(),
     }
 
     // Hands out request codes; once the range has wrapped, codes still held by open Flutter pages are skipped
-    private fun getCode(): Int {
+    fun getCode(): Int {
         // Codes run from CODE_MIN to CODE_MAX inclusive. Passing CODE_MAX wraps to CODE_MIN, and
         // checking stays on for good after the first wrap.
         if (code > CODE_MAX) {

@@ -54,7 +54,7 @@ open class WysBaseActivity : FlutterBoostActivity() {
          * Routes that may follow the sensor into landscape when system auto-rotate is on; every
          * other route is locked portrait.
          */
-        private val supportOrientationPages: Array<String> = arrayOf(
+        val supportOrientationPages: Array<String> = arrayOf(
             "video/scene",
             "video/live",
             "video/devicePlayback",

@@ -9,5 +9,8 @@ class WysBasePortraitEnterActivity : WysBaseActivity() {
         val portraitEnterPages: Array<String> = arrayOf(
             "video/messagePlayback"
         )
+
+        /** Orientation routes that open in WysBaseActivity itself rather than entering portrait; none. */
+        val landscapeEnterPages: Array<String> = arrayOf()
     }
 }

@@ -30,7 +30,7 @@ import device.DeviceManagerHolder
 
 object DoorBellManager {
     private var notificationId = 1
-    private var notificationManager: NotificationManager? = null
+    var notificationManager: NotificationManager? = null
     private var doorBellNotificationId = 0
     var eventServerTime: Long = 0
     fun handleReceiveCall(
@@ -329,8 +329,8 @@ object DoorBellManager {
     }
 
     // lastMsgId
-    private var lastRingMsgId: String = ""
-    private var lastRingDeviceId: String = ""
+    var lastRingMsgId: String = ""
+    var lastRingDeviceId: String = ""
 
 
     @Volatile

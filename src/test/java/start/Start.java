@@ -1,0 +1,407 @@
+package start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.idlefish.flutterboost.FlutterBoost;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMessageCodec;
+import io.flutter.plugin.common.StandardMethodCodec;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.FileReader;
+import java.io.PrintStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: the Application as the manifest names it (providers and startup initializers first),
+ * the launcher activity, and each activity it starts in turn; then the calls of the file named by
+ * the start.calls property, sent as Dart would send them. It prints each reply, each message the
+ * Android side sends to Dart, and the texts of each window shown. See the README ("Start").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    private static final long REPLY_WAIT_MS = 10_000;
+
+    private final PrintStream out = System.out;
+    private final DartCodec codec = new DartCodec();
+    private final StandardMethodCodec methodCodec = new StandardMethodCodec(codec);
+    private final Set<String> eventChannels = new HashSet<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final Map<View, String> shownTexts = new IdentityHashMap<>();
+    private final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
+    private int toastsShown;
+
+    @Test
+    public void start() throws Exception {
+        String calls = System.getProperty("start.calls");
+        run(calls == null ? new BufferedReader(new java.io.StringReader("")) : new BufferedReader(new FileReader(calls)));
+    }
+
+    /** Runs the start, then each call read from the reader; returns the activity on top. */
+    public Activity run(BufferedReader calls) throws Exception {
+        DartExecutor.setDartSide(new DartSide());
+        Application app = RuntimeEnvironment.getApplication();
+        out.println("application " + app.getClass().getName());
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, PackageManager.MATCH_ALL);
+        launch.setClassName(app, launchers.get(0).activityInfo.name);
+        startActivity(launch);
+        settle(1000);
+        String line;
+        while ((line = calls.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            out.println("> " + line);
+            call(line);
+            settle(0);
+        }
+        return top();
+    }
+
+    private void call(String line) throws Exception {
+        String[] parts = line.split("\\s+", 2);
+        String rest = parts.length > 1 ? parts[1] : "";
+        switch (parts[0]) {
+            case "message": {
+                String[] channelAndArgs = rest.split("\\s+", 2);
+                Object message = channelAndArgs.length > 1 ? fromJson(new JSONTokener(channelAndArgs[1]).nextValue()) : null;
+                ByteBuffer reply = sendToAndroid(channelAndArgs[0], codec.encodeMessage(message));
+                out.println("reply " + channelAndArgs[0] + ": " + (reply == null ? "(none)" : toJson(codec.decodeMessage(reply))));
+                break;
+            }
+            case "method": {
+                String[] args = rest.split("\\s+", 3);
+                Object arguments = args.length > 2 ? fromJson(new JSONTokener(args[2]).nextValue()) : null;
+                ByteBuffer reply = sendToAndroid(args[0], methodCodec.encodeMethodCall(new MethodCall(args[1], arguments)));
+                out.println("reply " + args[0] + " " + args[1] + ": " + envelope(reply));
+                break;
+            }
+            case "listen":
+            case "cancel": {
+                String[] args = rest.split("\\s+", 2);
+                Object arguments = args.length > 1 ? fromJson(new JSONTokener(args[1]).nextValue()) : null;
+                eventChannels.add(args[0]);
+                ByteBuffer reply = sendToAndroid(args[0], methodCodec.encodeMethodCall(new MethodCall(parts[0], arguments)));
+                out.println("reply " + args[0] + " " + parts[0] + ": " + envelope(reply));
+                break;
+            }
+            case "wait":
+                settle(Long.parseLong(rest));
+                break;
+            case "back":
+                top().onBackPressed();
+                break;
+            default:
+                out.println("unknown call: " + line);
+        }
+    }
+
+    /** Delivers a message on the main thread as Dart's would be, and waits for its reply. */
+    private ByteBuffer sendToAndroid(String channel, ByteBuffer message) throws InterruptedException {
+        AtomicReference<ByteBuffer> reply = new AtomicReference<>();
+        boolean[] replied = new boolean[1];
+        FlutterBoost.instance().getEngine().getDartExecutor().handleMessageFromDart(channel, message, answer -> {
+            synchronized (replied) {
+                reply.set(answer);
+                replied[0] = true;
+            }
+        });
+        long deadline = System.currentTimeMillis() + REPLY_WAIT_MS;
+        while (System.currentTimeMillis() < deadline) {
+            synchronized (replied) {
+                if (replied[0]) {
+                    return reply.get();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            followActivities();
+            Thread.sleep(10);
+        }
+        out.println("(no reply within " + REPLY_WAIT_MS + " ms)");
+        return null;
+    }
+
+    private String envelope(ByteBuffer reply) {
+        if (reply == null) {
+            return "not implemented";
+        }
+        reply.order(ByteOrder.LITTLE_ENDIAN);
+        int flag = reply.get();
+        Object first = codec.read(reply);
+        if (flag == 0) {
+            return "success " + toJson(first);
+        }
+        Object message = codec.read(reply);
+        Object details = codec.read(reply);
+        return "error " + toJson(first) + " " + toJson(message) + " " + toJson(details);
+    }
+
+    /** Lets the main looper run for the given time (clock advanced), and follows started activities. */
+    private void settle(long millis) throws InterruptedException {
+        long step = 100;
+        for (long waited = 0; ; waited += step) {
+            shadowOf(Looper.getMainLooper()).idle();
+            followActivities();
+            answerPermissionPrompts();
+            printWindows();
+            if (waited >= millis) {
+                break;
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        }
+        printWindows();
+    }
+
+    private void startActivity(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        out.println("activity " + type.getName() + " started");
+        controllers.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    private void followActivities() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                out.println("intent to another app: " + next);
+                continue;
+            }
+            try {
+                startActivity(next);
+            } catch (ClassNotFoundException e) {
+                out.println("activity not found: " + next.getComponent());
+            }
+        }
+        for (Iterator<ActivityController<? extends Activity>> it = controllers.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                out.println("activity " + controller.get().getClass().getName() + " finished");
+                controller.pause().stop().destroy();
+                it.remove();
+            }
+        }
+    }
+
+    /** The user allows what the app asks for. */
+    private void answerPermissionPrompts() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            Activity activity = controller.get();
+            ShadowActivity shadow = shadowOf(activity);
+            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+            if (request == null || answered.containsKey(request)) {
+                continue;
+            }
+            answered.put(request, true);
+            out.println("permission prompt " + String.join(", ", request.requestedPermissions) + ": allowed");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+    }
+
+    private Activity top() {
+        return controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void printWindows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field viewsField = global.getDeclaredField("mViews");
+            viewsField.setAccessible(true);
+            for (View root : new ArrayList<>((List<View>) viewsField.get(instance))) {
+                if (!root.isShown()) {
+                    continue;
+                }
+                List<String> texts = new ArrayList<>();
+                collectTexts(root, texts);
+                String shown = String.join(" | ", texts);
+                if (!shown.equals(shownTexts.get(root))) {
+                    shownTexts.put(root, shown);
+                    out.println("window " + root.getContext().getClass().getSimpleName() + ": " + shown);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            out.println("windows not readable: " + e);
+        }
+        if (toastsShown < ShadowToast.shownToastCount()) {
+            toastsShown = ShadowToast.shownToastCount();
+            out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Dart's end of the channels: prints what reaches it, and answers Pigeon calls as done. */
+    private final class DartSide implements BinaryMessenger {
+        @Override
+        public void send(String channel, ByteBuffer message) {
+            send(channel, message, null);
+        }
+
+        @Override
+        public void send(String channel, ByteBuffer message, BinaryReply callback) {
+            String shown;
+            try {
+                shown = message == null ? "null" : eventChannels.contains(channel) ? envelope(message) : toJson(codec.decodeMessage(message));
+            } catch (RuntimeException e) {
+                shown = "(" + message.limit() + " bytes)";
+            }
+            out.println("to dart " + channel + ": " + shown);
+            if (callback != null) {
+                callback.reply(channel.startsWith("dev.flutter.pigeon.") ? codec.encodeMessage(new ArrayList<>()) : null);
+            }
+        }
+
+        @Override
+        public void setMessageHandler(String channel, BinaryMessageHandler handler) {}
+    }
+
+    /** A value of a Pigeon class: its codec type byte and what follows it (its field list). */
+    static final class PigeonValue {
+        final int type;
+        final Object value;
+
+        PigeonValue(int type, Object value) {
+            this.type = type;
+            this.value = value;
+        }
+    }
+
+    /** The standard codec, plus Pigeon classes as type byte and value. */
+    static final class DartCodec extends StandardMessageCodec {
+        Object read(ByteBuffer buffer) {
+            return readValue(buffer);
+        }
+
+        @Override
+        protected void writeValue(ByteArrayOutputStream stream, Object value) {
+            if (value instanceof PigeonValue) {
+                stream.write(((PigeonValue) value).type);
+                writeValue(stream, ((PigeonValue) value).value);
+            } else {
+                super.writeValue(stream, value);
+            }
+        }
+
+        @Override
+        protected Object readValueOfType(byte type, ByteBuffer buffer) {
+            return (type & 0xff) >= 128 ? new PigeonValue(type & 0xff, readValue(buffer)) : super.readValueOfType(type, buffer);
+        }
+    }
+
+    /** JSON as Dart values: an int that fits 32 bits is an int; {"$pigeon": 129, "value": [...]} a Pigeon class. */
+    static Object fromJson(Object json) throws Exception {
+        if (json == JSONObject.NULL) {
+            return null;
+        }
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) {
+                list.add(fromJson(((JSONArray) json).get(i)));
+            }
+            return list;
+        }
+        if (json instanceof JSONObject) {
+            JSONObject object = (JSONObject) json;
+            if (object.has("$pigeon")) {
+                return new PigeonValue(object.getInt("$pigeon"), fromJson(object.opt("value")));
+            }
+            Map<Object, Object> map = new LinkedHashMap<>();
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, fromJson(object.get(key)));
+            }
+            return map;
+        }
+        if (json instanceof Long && (Long) json == ((Long) json).intValue()) {
+            return ((Long) json).intValue();
+        }
+        return json;
+    }
+
+    static String toJson(Object value) {
+        if (value == null) {
+            return "null";
+        }
+        if (value instanceof PigeonValue) {
+            return "{\"$pigeon\":" + ((PigeonValue) value).type + ",\"value\":" + toJson(((PigeonValue) value).value) + "}";
+        }
+        if (value instanceof CharSequence) {
+            return JSONObject.quote(value.toString());
+        }
+        if (value instanceof Map) {
+            List<String> entries = new ArrayList<>();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                entries.add(JSONObject.quote(String.valueOf(entry.getKey())) + ":" + toJson(entry.getValue()));
+            }
+            return "{" + String.join(",", entries) + "}";
+        }
+        if (value instanceof List || value.getClass().isArray()) {
+            List<String> items = new ArrayList<>();
+            if (value instanceof List) {
+                for (Object item : (List<?>) value) {
+                    items.add(toJson(item));
+                }
+            } else {
+                for (int i = 0; i < Array.getLength(value); i++) {
+                    items.add(toJson(Array.get(value, i)));
+                }
+            }
+            return "[" + String.join(",", items) + "]";
+        }
+        return String.valueOf(value);
+    }
+}
