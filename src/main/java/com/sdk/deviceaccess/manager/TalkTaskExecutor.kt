@@ -17,15 +17,15 @@ class TalkTaskExecutor(deviceAccessManager: DeviceAccessManager) :
     override fun doTask(baseTask: BaseTask): Int {
         if (baseTask is TalkTask) {
             val dwTaskId = NetClientProtocol.getInstance().RequestLiveTalkBack(
-                baseTask.getConnectHandleId(),
-                baseTask.getChIndex(),
+                baseTask.connectHandleId,
+                baseTask.chIndex,
                 baseTask.byMICIndex,
                 baseTask.bySPKIndex,
                 baseTask.isOldVersion,
                 this,
                 null
             )
-            AppLogger.logDebug(tag, "doTaskByNetClientProtocal RequestLiveTalkBack dwTaskId : $dwTaskId")
+            AppLogger.logDebug(logTag, "doTaskByNetClientProtocal RequestLiveTalkBack dwTaskId : $dwTaskId")
 
             return dwTaskId
         }
