@@ -75,14 +75,14 @@ abstract class AbstractCloudThumbnail : CloudThumbnailSource {
         val h264Decode = H264Decode()
         // The decoder is set up from the pack's own encode type and dimensions, not from fixed
         // values.
-        h264Decode.initH264Decode(pack.miEncodeType, pack.miVideoWidth, pack.miVideoHeight, true)
+        h264Decode.initH264Decode(pack.mIEncodeType, pack.mIVideoWidth, pack.mIVideoHeight, true)
         val cacheDir = getCacheDir()
         val thumbFile = File(cacheDir, fileName)
         //解码生成帧文件
         val decodeResult = h264Decode.decodeOneFrame(
-            pack.miSourceBuffer, pack.miSourceLength,
-            pack.miVideoWidth, pack.miVideoHeight,
-            thumbFile.absolutePath, pack.mbKeyFrame, 0, 0
+            pack.mISourceBuffer, pack.mISourceLength,
+            pack.mIVideoWidth, pack.mIVideoHeight,
+            thumbFile.absolutePath, pack.mBKeyFrame, 0, 0
         )
 
         // The decoder writes the frame to thumbFile, so a missing file counts as failure even when

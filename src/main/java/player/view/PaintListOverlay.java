@@ -16,6 +16,10 @@ public abstract class PaintListOverlay extends EventMessageHandler {
         super(presenterView);
     }
 
+    public OverlayHostLite getView() {
+        return (OverlayHostLite) getMView();
+    }
+
     public abstract ArrayList getPoints();
 
     public abstract Paint getPaint();

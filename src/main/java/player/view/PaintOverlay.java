@@ -16,6 +16,10 @@ public abstract class PaintOverlay extends EventMessageHandler {
         super(presenterView);
     }
 
+    public OverlayHost getView() {
+        return (OverlayHost) getMView();
+    }
+
     /**
      * Returns a raw ArrayList, so callers must cast elements themselves.
      */

@@ -18,6 +18,10 @@ public abstract class PlayerControl extends EventMessageHandler {
         super(presenterView);
     }
 
+    public PlayerWindowHost getView() {
+        return (PlayerWindowHost) getMView();
+    }
+
     public abstract void setViewSize(int times, int width, int height, boolean setBackground);
 
     public abstract void setVolume(int volume);

@@ -17,6 +17,10 @@ public abstract class PlayerSettings extends EventMessageHandler {
         super(presenterView);
     }
 
+    public VideoViewHost getView() {
+        return (VideoViewHost) getMView();
+    }
+
     public abstract float getBrightness(int viewId);
 
     public abstract void setMuted(boolean isMuted);

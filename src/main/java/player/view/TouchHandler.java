@@ -15,6 +15,10 @@ public abstract class TouchHandler extends EventMessageHandler {
         super(presenterView);
     }
 
+    public ScaleViewHost getView() {
+        return (ScaleViewHost) getMView();
+    }
+
     public abstract float getScale();
 
     public abstract float getAngle();

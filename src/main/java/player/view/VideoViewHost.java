@@ -10,7 +10,7 @@ import mvp.PresenterView;
 
 public interface VideoViewHost extends PresenterView {
     int getVideoViewsSize();
-    List getVideoViews();
+    List<PlayerVideoView> getVideoViews();
     /**
      * Overload that looks up one view by id instead of returning the whole raw list.
      */

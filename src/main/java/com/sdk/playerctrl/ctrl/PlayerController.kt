@@ -1054,19 +1054,19 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
         // 检查帧数据是否有效
         streamData?.let { pack ->
             // 处理时间戳
-            if (pack.mlRelativeTime == 0L && pack.mlTime != 0L) {
-                pack.mlRelativeTime = pack.mlTime
+            if (pack.mLRelativeTime == 0L && pack.mLTime != 0L) {
+                pack.mLRelativeTime = pack.mLTime
             }
-            if (pack.mlRelativeTime != 0L && pack.mlTime == 0L) {
-                pack.mlTime = pack.mlRelativeTime
+            if (pack.mLRelativeTime != 0L && pack.mLTime == 0L) {
+                pack.mLTime = pack.mLRelativeTime
             }
 
             // Packs of stream type 8 update the cached talkStreamEncodeTYpe when it differs. This
             // is the value that updateEncodeType reports later.
             if (pack.mStreamType == 8) {
-                if (oldStreamType == null || pack.miEncodeType != oldStreamType
+                if (oldStreamType == null || pack.mIEncodeType != oldStreamType
                 ) {
-                    playerDataMap[playerIndex]?.talkStreamEncodeTYpe = pack.miEncodeType
+                    playerDataMap[playerIndex]?.talkStreamEncodeTYpe = pack.mIEncodeType
                 }
             }
 
@@ -1076,8 +1076,8 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                 // 0×0 before any such frame.
                 if (pack.isTargetFrame) {
                     pack.also {
-                        it.miVideoWidth = playerDataMap[playerIndex]?.frameWidth ?: 0
-                        it.miVideoHeight = playerDataMap[playerIndex]?.frameHeight ?: 0
+                        it.mIVideoWidth = playerDataMap[playerIndex]?.frameWidth ?: 0
+                        it.mIVideoHeight = playerDataMap[playerIndex]?.frameHeight ?: 0
                     }
                     render.sendAvData(playerIndex, pack)
                 } else if (pack.isAudio) {
@@ -1090,10 +1090,10 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                     // ends the wait. needSend is cleared on a mismatch so the request is not sent
                     // again.
                     if (waitChangeLiveStreamInfo?.isSent == true) {
-                        if (waitChangeLiveStreamInfo.width != pack.miVideoWidth || waitChangeLiveStreamInfo.height != pack.miVideoHeight) {
+                        if (waitChangeLiveStreamInfo.width != pack.mIVideoWidth || waitChangeLiveStreamInfo.height != pack.mIVideoHeight) {
                             AppLogger.logInfo(
                                 logTag,
-                                "invalid pack changeWidth:${waitChangeLiveStreamInfo.width} packWidth:${pack.miVideoWidth} changeHeight:${waitChangeLiveStreamInfo.height} packHeight:${pack.miVideoHeight}"
+                                "invalid pack changeWidth:${waitChangeLiveStreamInfo.width} packWidth:${pack.mIVideoWidth} changeHeight:${waitChangeLiveStreamInfo.height} packHeight:${pack.mIVideoHeight}"
                             )
                             waitChangeLiveStreamInfo.needSend = false
                             return
@@ -1162,25 +1162,25 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                     // Frames that carry a size update the cached encode type and size. Frames
                     // without one borrow the cached values, which are 0 before the first sized
                     // frame.
-                    if (pack.miVideoWidth != 0 && pack.miVideoHeight != 0) {
-                        playerDataMap[playerIndex]?.encodeType = pack.miEncodeType
-                        playerDataMap[playerIndex]?.frameWidth = pack.miVideoWidth
-                        playerDataMap[playerIndex]?.frameHeight = pack.miVideoHeight
+                    if (pack.mIVideoWidth != 0 && pack.mIVideoHeight != 0) {
+                        playerDataMap[playerIndex]?.encodeType = pack.mIEncodeType
+                        playerDataMap[playerIndex]?.frameWidth = pack.mIVideoWidth
+                        playerDataMap[playerIndex]?.frameHeight = pack.mIVideoHeight
                     } else {
                         // 兼容没有分辨率的帧
-                        pack.miEncodeType = playerDataMap[playerIndex]?.encodeType ?: 0
-                        pack.miVideoWidth = playerDataMap[playerIndex]?.frameWidth ?: 0
-                        pack.miVideoHeight = playerDataMap[playerIndex]?.frameHeight ?: 0
+                        pack.mIEncodeType = playerDataMap[playerIndex]?.encodeType ?: 0
+                        pack.mIVideoWidth = playerDataMap[playerIndex]?.frameWidth ?: 0
+                        pack.mIVideoHeight = playerDataMap[playerIndex]?.frameHeight ?: 0
                     }
                     if (channelInfo.taskType == PlayerCtrlTaskType.OPEN_PLAYBACK_STREAM) {
                         // mlTime is compared with startTime×1,000,000, and startTime only moves
                         // forward. With startTime 100, a frame at 100,500,000 keeps it at 100 and
                         // a frame at 101,200,000 moves it to 101.
-                        if (pack.mlTime >= channelInfo.startTime * 1000000L) {
+                        if (pack.mLTime >= channelInfo.startTime * 1000000L) {
                             if (pack.byFrameType == 4) {
                                 pack.byFrameType = 0
                             }
-                            channelInfo.startTime = (pack.mlTime / 1000000L).toInt()
+                            channelInfo.startTime = (pack.mLTime / 1000000L).toInt()
                         }
                     }
 
@@ -1192,7 +1192,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                         // on the same sum.
                         resourceLock.lock()
                         val videoWeight = playerDataMap[playerIndex]?.resourceWeight
-                        val area = pack.miVideoWidth * pack.miVideoHeight
+                        val area = pack.mIVideoWidth * pack.mIVideoHeight
                         val newResourceWeight = when {
                             // Tiers by pixel area: 3840×2160 = 8,294,400, 2560×1440 = 3,686,400,
                             // 1920×1080 = 2,073,600, 1440×1080 = 1,555,200, 1280×1080 = 1,382,400.
@@ -1282,12 +1282,12 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                             if (pack.isKeyFrame) {
                                 // 更新分辨率
                                 var videoSizeChange1 = false
-                                if (channelInfo.videoSize.videoWidth != pack.miVideoWidth) {
-                                    channelInfo.videoSize.videoWidth = pack.miVideoWidth
+                                if (channelInfo.videoSize.videoWidth != pack.mIVideoWidth) {
+                                    channelInfo.videoSize.videoWidth = pack.mIVideoWidth
                                     videoSizeChange1 = true
                                 }
-                                if (channelInfo.videoSize.videoHeight != pack.miVideoHeight) {
-                                    channelInfo.videoSize.videoHeight = pack.miVideoHeight
+                                if (channelInfo.videoSize.videoHeight != pack.mIVideoHeight) {
+                                    channelInfo.videoSize.videoHeight = pack.mIVideoHeight
                                     videoSizeChange1 = true
                                 }
                                 if (channelInfo.videoSize.mainStream != (channelInfo.streamType == 0)) {
@@ -1310,12 +1310,12 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                             if (pack.isKeyFrame) {
                                 // 更新分辨率
                                 var videoSizeChange1 = false
-                                if (channelInfo.videoSize.videoWidth != pack.miVideoWidth) {
-                                    channelInfo.videoSize.videoWidth = pack.miVideoWidth
+                                if (channelInfo.videoSize.videoWidth != pack.mIVideoWidth) {
+                                    channelInfo.videoSize.videoWidth = pack.mIVideoWidth
                                     videoSizeChange1 = true
                                 }
-                                if (channelInfo.videoSize.videoHeight != pack.miVideoHeight) {
-                                    channelInfo.videoSize.videoHeight = pack.miVideoHeight
+                                if (channelInfo.videoSize.videoHeight != pack.mIVideoHeight) {
+                                    channelInfo.videoSize.videoHeight = pack.mIVideoHeight
                                     videoSizeChange1 = true
                                 }
                                 if (channelInfo.videoSize.mainStream != (channelInfo.streamType == 0)){
@@ -1389,7 +1389,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                     if (playbackSpeed != 1f) {
                         val speedTask = taskMap[streamTaskID]
                         val startTime = speedTask?.sourceTimeRange?.startTime?.format
-                        var playStartTime = (pack.mlTime / 1000000L).toInt()
+                        var playStartTime = (pack.mLTime / 1000000L).toInt()
                         // UTC source ranges are shifted by the local offset. At +08:00 (28,800 s),
                         // a frame at 100,000 s becomes 71,200 s, which is then sent as 71,200,000
                         // ms.

@@ -9,7 +9,7 @@ class PlayerStateViewModel : AudioBase() {
      * Each icon message uses what=1048578 and puts the viewId in arg2. Only arg1 tells refresh,
      * add and pause apart.
      */
-    override fun getRefreshIconClickEventMessage(viewId: Int): Message {
+    fun getRefreshIconClickEventMessage(viewId: Int): Message {
         val msg = Message.obtain()
         msg.what = 1048578
         msg.arg1 = 1064966
@@ -17,7 +17,7 @@ class PlayerStateViewModel : AudioBase() {
         return msg
     }
 
-    override fun getAddIconClickEventMessage(viewId: Int): Message {
+    fun getAddIconClickEventMessage(viewId: Int): Message {
         val msg = Message.obtain()
         msg.what = 1048578
         msg.arg1 = 1064965
@@ -25,7 +25,7 @@ class PlayerStateViewModel : AudioBase() {
         return msg
     }
 
-    override fun getPauseIconClickEventMessage(viewId: Int): Message {
+    fun getPauseIconClickEventMessage(viewId: Int): Message {
         val msg = Message.obtain()
         msg.what = 1048578
         msg.arg1 = 1064964

@@ -19,7 +19,7 @@ class PlayerSurfaceViewModel : RecorderBase() {
     /**
      * The CaptureBean travels in obj, so the receiver gets the capture data with the event.
      */
-    override fun createCaptureSuccessEventMessage(viewId: Int, data: CaptureBean): Message {
+    fun createCaptureSuccessEventMessage(viewId: Int, data: CaptureBean): Message {
         val msg = Message.obtain()
         msg.what = 1048578
         msg.arg1 = 1064962
@@ -32,7 +32,7 @@ class PlayerSurfaceViewModel : RecorderBase() {
      * Returns <dir>/PlayerCache/AutoScreenShot or ScreenShot/yyyy-MM-dd-HH-mm-ss@@@ (timeTs).bmp.
      * Every date and time field is zero-padded to two digits.
      */
-    override fun getRandomCaptureFileName(context: Context, isAuto: Boolean,timeTs:String): String {
+    fun getRandomCaptureFileName(context: Context, isAuto: Boolean,timeTs:String): String {
         val defaultCalendar = Calendar.getInstance(TimeZone.getDefault())
         defaultCalendar.time = Date()
 

@@ -14,7 +14,7 @@ class PlayerVideoViewLayoutModel : MatrixBase() {
     /**
      * index must lie within videoViews, or the list access throws.
      */
-    override fun getPlayerViewIdByIndex(videoViews: List<PlayerVideoView>, index: Int): Int {
+    fun getPlayerViewIdByIndex(videoViews: List<PlayerVideoView>, index: Int): Int {
         val playerVideoView = videoViews[index]
         return playerVideoView.viewId
     }
@@ -22,7 +22,7 @@ class PlayerVideoViewLayoutModel : MatrixBase() {
     /**
      * Returns the first view whose viewId matches, or null when none does.
      */
-    override fun getVideoViewByViewId(videoViews: List<PlayerVideoView>, viewId: Int): PlayerVideoView? {
+    fun getVideoViewByViewId(videoViews: List<PlayerVideoView>, viewId: Int): PlayerVideoView? {
         val playerVideoView: PlayerVideoView?
         for (i in videoViews.indices) {
             val video = videoViews[i]
@@ -39,7 +39,7 @@ class PlayerVideoViewLayoutModel : MatrixBase() {
      * when |sx| exceeds |sy| by more than 40. For example, sx=100 and sy=50 give RIGHT, while
      * sx=80 and sy=50 give DOWN.
      */
-    override fun getExchangeEventDirectionType(exchangeEvent: ExchangeEvent): DirectionType {
+    fun getExchangeEventDirectionType(exchangeEvent: ExchangeEvent): DirectionType {
         val sub = 40
         AppLogger.logDebug("VideoViewLayout", "checkIfNeedExchange sx = " + exchangeEvent.sx + " , sy = " + exchangeEvent.sy)
         if (exchangeEvent.sx >= 0 && exchangeEvent.sy >= 0) {
@@ -75,7 +75,7 @@ class PlayerVideoViewLayoutModel : MatrixBase() {
     /**
      * 手指拖动进行窗口交换
      */
-    override fun checkIfNeedExchange(exchangeEvent: ExchangeEvent, viewId: Int, mode: PlayerMode, videoViews: List<PlayerVideoView>): Int {
+    fun checkIfNeedExchange(exchangeEvent: ExchangeEvent, viewId: Int, mode: PlayerMode, videoViews: List<PlayerVideoView>): Int {
         // Returns the index of the view to swap with, or -1 when the drag lands on none.
         var exchangeIndex = -1
         var dragViewIndex = getViewIndexById(viewId, videoViews)
@@ -168,7 +168,7 @@ class PlayerVideoViewLayoutModel : MatrixBase() {
     /**
      * Linear scan for the first view with a matching viewId; returns -1 when there is none.
      */
-    override fun getViewIndexById(viewId: Int, videoViews: List<PlayerVideoView>): Int {
+    fun getViewIndexById(viewId: Int, videoViews: List<PlayerVideoView>): Int {
         var dragViewIndex = -1
         var gLSurfaceView: PlayerVideoView?
         for (i in videoViews.indices) {

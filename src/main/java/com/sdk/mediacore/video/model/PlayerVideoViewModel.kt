@@ -14,7 +14,7 @@ class PlayerVideoViewModel : TalkBase() {
      * Distance between the first two pointers. If reading pointer 1 throws, x and y stay 0, and
      * the result is pointer 0's distance from the view origin.
      */
-    override fun spacing(event: MotionEvent): Float {
+    fun spacing(event: MotionEvent): Float {
         var x = 0f
         var y = 0f
         try {
@@ -32,7 +32,7 @@ class PlayerVideoViewModel : TalkBase() {
      * View messages use what=1048578, except make-to-front, which uses 1048577. arg1 selects the
      * event and arg2 carries the viewId.
      */
-    override fun getViewClickEventMessage(viewId: Int): Message {
+    fun getViewClickEventMessage(viewId: Int): Message {
         val msg = Message.obtain()
         msg.what = 1048578
         msg.arg1 = 1060865
@@ -40,7 +40,7 @@ class PlayerVideoViewModel : TalkBase() {
         return msg
     }
 
-    override fun getViewDoubleClickEventMessage(viewId: Int): Message {
+    fun getViewDoubleClickEventMessage(viewId: Int): Message {
         val msg = Message.obtain()
         msg.what = 1048578
         msg.arg1 = 1060866
@@ -48,7 +48,7 @@ class PlayerVideoViewModel : TalkBase() {
         return msg
     }
 
-    override fun getViewLongClickEventMessage(viewId: Int): Message {
+    fun getViewLongClickEventMessage(viewId: Int): Message {
         val msg = Message.obtain()
         msg.what = 1048578
         msg.arg1 = 1060867
@@ -56,7 +56,7 @@ class PlayerVideoViewModel : TalkBase() {
         return msg
     }
 
-    override fun getViewDragEndEventMessage(viewId: Int, event: MotionEvent, moveDistance: Int, sx: Int, sy: Int): Message {
+    fun getViewDragEndEventMessage(viewId: Int, event: MotionEvent, moveDistance: Int, sx: Int, sy: Int): Message {
         // The ExchangeEvent in obj bundles the MotionEvent with the move distance and the drag
         // offsets sx and sy.
         val msg = Message()
@@ -67,7 +67,7 @@ class PlayerVideoViewModel : TalkBase() {
         return msg
     }
 
-    override fun getViewDragEventMessage(viewId: Int, dragBean: DragBean): Message {
+    fun getViewDragEventMessage(viewId: Int, dragBean: DragBean): Message {
         val msg = Message.obtain()
         msg.what = 1048578
         msg.arg1 = 1060869
@@ -76,7 +76,7 @@ class PlayerVideoViewModel : TalkBase() {
         return msg
     }
 
-    override fun getAutoRefreshEventMessage(viewId: Int): Message {
+    fun getAutoRefreshEventMessage(viewId: Int): Message {
         val msg = Message.obtain()
         msg.what = 1048578
         msg.arg1 = 1064967
@@ -84,7 +84,7 @@ class PlayerVideoViewModel : TalkBase() {
         return msg
     }
 
-    override fun getMakeViewToFrontEventMessage(viewId: Int): Message {
+    fun getMakeViewToFrontEventMessage(viewId: Int): Message {
         val msg = Message()
         msg.what = 1048577
         msg.arg1 = 1056769
@@ -94,7 +94,7 @@ class PlayerVideoViewModel : TalkBase() {
         return msg
     }
 
-    override fun createExchangePlayerEventMessage(
+    fun createExchangePlayerEventMessage(
         viewId: Int,
         event: MotionEvent,
         moveDistance: Int,

@@ -48,14 +48,14 @@ class RecorderModel(private var presenter: PlayerControl) {
         try {
             val changeRecorderFileBean = recorderFileBean
             changeRecorderFileBean?.checkSucc()
-            changeRecorderFileBean?.setStartTime(startTime)
-            changeRecorderFileBean?.setTimeLength(length)
+            changeRecorderFileBean?.startTime = startTime
+            changeRecorderFileBean?.timeLength = length
 
             if (preFrameTime != null) {
-                changeRecorderFileBean?.setPreFrameTime(preFrameTime)
+                changeRecorderFileBean?.preFrameTime = preFrameTime
             }
             if (offset != null) {
-                changeRecorderFileBean?.setOffset(offset)
+                changeRecorderFileBean?.offset = offset
             }
             recorderFileBean = changeRecorderFileBean
         } finally {
@@ -88,11 +88,11 @@ class RecorderModel(private var presenter: PlayerControl) {
         try {
             val changeRecorderFileBean = recorderFileBean
             changeRecorderFileBean?.checkSucc()
-            changeRecorderFileBean?.setCurIndex(changeRecorderFileBean!!.getCurIndex() + 1)
-            changeRecorderFileBean?.setStartTime(0)
+            changeRecorderFileBean?.curIndex = changeRecorderFileBean!!.curIndex + 1
+            changeRecorderFileBean?.startTime = 0
             // With these zeroed, the first written frame of the next part sets its start and
             // device start times afresh.
-            changeRecorderFileBean?.setDeviceStartTime(0)
+            changeRecorderFileBean?.deviceStartTime = 0
             recorderFileBean = changeRecorderFileBean
         } finally {
             recorderFileLock.unlock()
@@ -237,7 +237,7 @@ class RecorderModel(private var presenter: PlayerControl) {
                 c0_2.S(this),
                 "stopPartRecorder lRecFileSize = " + lRecFileSize + ",recorderFileBean = " + recorderFileBeanClone
             )
-            recorderFileBean?.setDeviceEndTime(deviceTime)
+            recorderFileBean?.deviceEndTime = deviceTime
             presenter.startRecording()
 
             AppLogger.logDebug(
@@ -374,15 +374,15 @@ class RecorderModel(private var presenter: PlayerControl) {
             // waitIFrame holds the state from before this frame, so this is true only for the key
             // frame that ended the wait. A start time of -1 marks the part as begun, and
             // refreshRecordTime swaps it for the first relative time.
-            if (waitIFrame && !isWaitIFrame && recorderFileBeanClone.getStartTime() == 0L) {
+            if (waitIFrame && !isWaitIFrame && recorderFileBeanClone.startTime == 0L) {
                 changeRecorderFileBeanStartTime(-1)
-                recorderFileBean?.setDeviceStartTime(deviceTime)
+                recorderFileBean?.deviceStartTime = deviceTime
             } else {
-                recorderFileBean?.setDeviceEndTime(deviceTime)
+                recorderFileBean?.deviceEndTime = deviceTime
             }
         } else {
             AppLogger.logDebug(f_2.H(this), "stopRecorder")
-            recorderFileBean?.setDeviceEndTime(deviceTime)
+            recorderFileBean?.deviceEndTime = deviceTime
             presenter.stopRecording()
         }
     }
@@ -390,31 +390,31 @@ class RecorderModel(private var presenter: PlayerControl) {
     fun refreshRecordTime(recorderFileBean: RecorderFileBean, relativeTime: Long) {
         // A start time of 0 means no frame of this part has been written yet, so nothing is
         // measured.
-        if (recorderFileBean.getStartTime() != 0L) {
-            if (recorderFileBean.getStartTime() == -1L) {
+        if (recorderFileBean.startTime != 0L) {
+            if (recorderFileBean.startTime == -1L) {
                 // This writes the field recorderFileBean, so the -1 in the parameter is replaced
                 // only when both are the same object.
                 changeRecorderFileBeanStartTime(relativeTime)
             }
-            if (recorderFileBean.getPreFrameTime() <= 0L) {
-                recorderFileBean.setPreFrameTime(relativeTime)
+            if (recorderFileBean.preFrameTime <= 0L) {
+                recorderFileBean.preFrameTime = relativeTime
             } else {
-                val mIdeviceTime = relativeTime - recorderFileBean.getPreFrameTime()
+                val mIdeviceTime = relativeTime - recorderFileBean.preFrameTime
                 // A gap of 3 s or more between frames counts only as 1 s of recorded length
                 if (mIdeviceTime >= 300000 * 10L) {
-                    val offset = recorderFileBean.getOffset()
+                    val offset = recorderFileBean.offset
                     // For example, with a previous frame time of 10,000,000 and a current one of
                     // 15,000,000, the gap of 5,000,000 adds 4,000,000 to the offset, leaving
                     // 1,000,000 of it in the length.
-                    recorderFileBean.setOffset(mIdeviceTime - 1000000 + offset)
+                    recorderFileBean.offset = mIdeviceTime - 1000000 + offset
                 }
-                recorderFileBean.setPreFrameTime(relativeTime)
+                recorderFileBean.preFrameTime = relativeTime
             }
 
-            val preLength = recorderFileBean.getTimeLength()
+            val preLength = recorderFileBean.timeLength
             val lengthRefresh =
-                relativeTime - recorderFileBean.getStartTime() - recorderFileBean.getOffset()
-            changeRecorderFileBeanStartTime(recorderFileBean.getStartTime(), lengthRefresh)
+                relativeTime - recorderFileBean.startTime - recorderFileBean.offset
+            changeRecorderFileBeanStartTime(recorderFileBean.startTime, lengthRefresh)
             // It seeks only when the length crosses a whole second; going from 1,900,000 to
             // 2,100,000 passes 2100.
             if (lengthRefresh > 0 && lengthRefresh / 1000000L != preLength / 1000000L) {

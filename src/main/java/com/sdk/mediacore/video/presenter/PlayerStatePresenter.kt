@@ -1,6 +1,7 @@
 package com.sdk.mediacore.video.presenter
 
 import android.os.Message
+import callbacks.Callback
 import com.sdk.common.datadefine.mediautils.bean.AVPack
 import com.sdk.mediacore.R
 import com.sdk.mediacore.bean.PlayerMode
@@ -10,6 +11,7 @@ import com.sdk.mediacore.video.model.PlayerStateViewModel
 import logging2.AppLogger
 import player.view.BasePresenter
 import player.view.StatusViewHost
+import kotlin.jvm.internal.Ref
 
 /**
  * 视频状态view的控制类
@@ -64,7 +66,7 @@ class PlayerStatePresenter(mView: StatusViewHost) : BasePresenter(mView) {
                                 view?.hiddenErrMsgView()
                             }
                         }
-                        PlayerMode.ONE_BY_FOUR -> {
+                        PlayerMode.FOUR -> {
                             view?.setRecorderViewTextVisable(false)
                             view?.setTipsViewTextVisable(true)
                             view?.setTipsViewTextSize(R.dimen.player_tips_size_12)
@@ -80,7 +82,7 @@ class PlayerStatePresenter(mView: StatusViewHost) : BasePresenter(mView) {
                                 view?.hiddenErrMsgView()
                             }
                         }
-                        PlayerMode.ONE_BY_SIX, PlayerMode.ONE_BY_NINE -> {
+                        PlayerMode.SIX, PlayerMode.NINE -> {
                             view?.setRecorderViewTextVisable(false)
                             view?.setTipsViewTextVisable(true)
                             view?.setTipsViewTextSize(R.dimen.player_tips_size_8)
@@ -282,4 +284,28 @@ class PlayerStatePresenter(mView: StatusViewHost) : BasePresenter(mView) {
         view?.getStateRootView()?.postInvalidateDelayed(refreshDelayMs)
     }
 
+
+    private fun onOpenAudio(): Callback = OpenAudioCallback(this)
+
+    private fun onCloseAudio(): Callback = CloseAudioCallback(this)
+
+    private fun onOpenTalk(): Callback = OpenTalkCallback(this)
+
+    private fun onCloseTalk(): Callback = CloseTalkCallback(this)
+
+    private fun onStartRecorder(): Callback = StartRecorderCallback(this)
+
+    private fun onStopRecorder(): Callback = StopRecorderCallback(this)
+
+    private fun onRefreshRecordTime(time: Long): Callback =
+        RefreshRecordTimeCallback(this, Ref.LongRef().apply { element = time })
+
+    private fun onRefreshButtonVisibilityChange(msg: Message): Callback = RefreshButtonVisibilityCallback(msg, this)
+
+    private fun changeViewByState(status: PlayerStatus, presenter: PlayerStatePresenter, isLoadingVisible: Boolean, errMsg: String): Callback =
+        ViewStateChangeCallback(status, presenter, isLoadingVisible, errMsg)
+
+    companion object {
+        private const val TAG = "PlayerStateViewPresenter"
+    }
 }

@@ -49,20 +49,20 @@ import player.view.PlayerWindowHost
 
 class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView) {
     private var playerMode: PlayerMode? = null
-    private var playerStatus: PlayerStatus = PlayerStatus.STOP
+    internal var playerStatus: PlayerStatus = PlayerStatus.STOP
     private var audioStatus = PlayerAudioStatus.CLOSE
     private var talkPressStatus: PlayerTalkPressStatus = PlayerTalkPressStatus.PRESSED
     private var talkStatus: PlayerTalkStatus = PlayerTalkStatus.CLOSE
     private var playerType: PlayerType = PlayerType.LIVE
     private var liveFlag = 1
-    private var renderModel: RenderModel = RenderModel.ID_NORMAL
+    internal var renderModel: RenderModel = RenderModel.ID_NORMAL
     private var renderMode: RenderMode = RenderMode.RENDER_MODE_NORMAL
     private var sensorHelper: SensorOrientationHelper? = null
     private var scheduler: ScheduledExecutorService? = null
-    private var recorderModel: RecorderModel? = null
-    private var recordStatus = RecordStatus.STOP
+    internal var recorderModel: RecorderModel? = null
+    internal var recordStatus = RecordStatus.STOP
     private var playStarted = false
-    private var audioPlayer: AudioPlayerHolder? = null
+    internal var audioPlayer: AudioPlayerHolder? = null
     private var audioSessionId = -1
     private var frameCount = 0L
     private var cycleIndex = 0
@@ -71,12 +71,12 @@ class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView)
     val speedMode = 1
     private val replyFrameNode = FrameNode()
     private val frameLock: ReentrantLock = ReentrantLock()
-    private val recordLock: ReentrantLock = ReentrantLock()
+    internal val recordLock: ReentrantLock = ReentrantLock()
     private val captureQueue: LinkedBlockingQueue<CaptureRequestBean> =
         LinkedBlockingQueue<CaptureRequestBean>()
 
-    private var waitingKeyFrame = true
-    private val surfaceViewModel: PlayerSurfaceViewModel = PlayerSurfaceViewModel()
+    internal var waitingKeyFrame = true
+    internal val surfaceViewModel: PlayerSurfaceViewModel = PlayerSurfaceViewModel()
 
     /**
      * Always returns false.
@@ -903,7 +903,7 @@ class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView)
                     // recordLock serializes calls to recordFrame.
                     recordLock.lock()
                     // mlTime is divided by 1,000,000, e.g. 5,000,000,000 becomes 5000.
-                    val curTimestamp = pack.mlTime / 1000000L
+                    val curTimestamp = pack.mLTime / 1000000L
                     recorderModel?.recordFrame(pack, curTimestamp)
                     recordLock.unlock()
                 }

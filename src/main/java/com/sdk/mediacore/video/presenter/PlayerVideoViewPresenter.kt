@@ -35,7 +35,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
 
     private var lastClickTime: Long = 0
     private var downTime: Long = 0
-    private var isMultiTouch = false
+    internal var isMultiTouch = false
 
     var hasVideoFrame = false
     private var isDeleteVideoActive = false
@@ -61,12 +61,12 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
     private var moveStartY = 0f
     private var lastRawX = 0f
     private var lastRawY = 0f
-    private var isExchanging = false
+    internal var isExchanging = false
 
     private val TAG: String = "PlayerVideoViewPresenter"
     private var playerStatus: PlayerStatus = PlayerStatus.STOP
     private var playerType: PlayerType = PlayerType.LIVE
-    private var playerMode: PlayerMode = PlayerMode.ONE
+    internal var playerMode: PlayerMode = PlayerMode.ONE
     private var enabled = true
 
     private val singleClickTask = LongPressVibrateTask(this)
@@ -78,10 +78,10 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
     private var handler: Handler? = Handler(Looper.getMainLooper())
     private var playbackSpeed = 1f
     private val defaultRefreshDelay = 2000L
-    private val stopRefreshDelay = 2000L
-    private val maxRefreshDelay = 30000L
-    private var refreshDelay = defaultRefreshDelay
-    private val viewModel: PlayerVideoViewModel? = PlayerVideoViewModel()
+    internal val stopRefreshDelay = 2000L
+    internal val maxRefreshDelay = 30000L
+    internal var refreshDelay = defaultRefreshDelay
+    internal val viewModel: PlayerVideoViewModel? = PlayerVideoViewModel()
     private var canDrag = true
 
     /** current zoom factor of the surface */
@@ -847,7 +847,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
      * The surface reset is posted to the view instead of being applied at once. startScale 0 marks
      * that no pinch baseline exists.
      */
-    private fun resetScaleParam() {
+    internal fun resetScaleParam() {
         startScale = 0f
         scale = 1f
         startSpacing = 0f

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Ref
 import callbacks.Callback
 
 internal class RecorderTimeCallback(
-    private val presenter: PlayerStateViewPresenter,
+    private val presenter: PlayerStatePresenter,
     private val timeOffset: Ref.LongRef
 ) : Callback {
     override fun invoke() {

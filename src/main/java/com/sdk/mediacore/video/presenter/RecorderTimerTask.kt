@@ -3,7 +3,7 @@ package com.sdk.mediacore.video.presenter
 import java.util.TimerTask
 import kotlin.jvm.internal.Ref
 
-class RecorderTimerTask(private val presenter: PlayerStateViewPresenter) : TimerTask() {
+class RecorderTimerTask(private val presenter: PlayerStatePresenter) : TimerTask() {
 
     /**
      * Runs on the Timer's thread, so view work is handed to postRun.

@@ -5,7 +5,7 @@ import callbacks.Callback
 
 internal class RefreshButtonVisibilityCallback(
     private val message: Message,
-    private val presenter: PlayerStateViewPresenter,
+    private val presenter: PlayerStatePresenter,
 ) : Callback {
     override fun invoke() {
         // A true obj hides the refresh view and false shows it; null or non-Boolean does nothing.

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Ref
 import callbacks.Callback
 
 internal class RefreshRecordTimeCallback(
-    private val presenter: PlayerStateViewPresenter,
+    private val presenter: PlayerStatePresenter,
     private val timeLength: Ref.LongRef
 ) : Callback {
     override fun invoke() {

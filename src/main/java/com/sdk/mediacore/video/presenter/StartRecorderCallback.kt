@@ -3,7 +3,7 @@ package com.sdk.mediacore.video.presenter
 import callbacks.Callback
 
 internal class StartRecorderCallback(
-    private val presenter: PlayerStateViewPresenter
+    private val presenter: PlayerStatePresenter
 ) : Callback {
     override fun invoke() {
         presenter.view?.showRecordingIcon()

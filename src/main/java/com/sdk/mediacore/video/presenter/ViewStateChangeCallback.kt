@@ -9,7 +9,7 @@ import callbacks.Callback
  */
 internal class ViewStateChangeCallback(
     private val playerState: PlayerStatus,
-    private val presenter: PlayerStateViewPresenter,
+    private val presenter: PlayerStatePresenter,
     private val isLandspace: Boolean,
     private val errMsg: String
 ) : Callback {
@@ -45,8 +45,8 @@ internal class ViewStateChangeCallback(
                 if (presenter.showPauseIcon) {
                     presenter.view?.showPauseIcon()
                     presenter.view?.notifyPlaybackSyncState(
-                        isVersionOld = false,
-                        errMsg = ""
+                        false,
+                        ""
                     )
                 }
                 presenter.view?.hiddenProgressView()

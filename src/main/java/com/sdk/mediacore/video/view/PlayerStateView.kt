@@ -14,11 +14,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.viewbinding.ViewBindings
 import binding.PlayerStateBinding
+import callbacks.Callback
 import com.sdk.mediacore.R
 import com.sdk.mediacore.proxy.MediaPlayerLayout
 import com.sdk.mediacore.video.presenter.PlayerStatePresenter
 import com.sdk.mediacore.widget.LoadingView
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import event.EventDispatcher
 import logging2.AppLogger
 import player.view.BasePresenter
@@ -123,7 +124,7 @@ class PlayerStateView(context: Context) : MediaPlayerLayout(context), StatusView
         )
         // The presenter hears about size only when the bounds actually changed.
         if (changed) {
-            mPresenter?.onViewSizeChanged(measuredWidth, measuredHeight)
+            mPresenter?.updateButtonsSize(measuredWidth, measuredHeight)
         }
     }
 
@@ -177,8 +178,7 @@ class PlayerStateView(context: Context) : MediaPlayerLayout(context), StatusView
         mBinding.ivAdd.setImageResource(R.drawable.icon_camera_add_big)
     }
 
-    override val contextView: View
-        get() = this
+    override fun getContextView(): View = this
 
     override fun setMarginSize(sizeId: Int) {
         val margin = resources.getDimensionPixelOffset(sizeId)
@@ -280,8 +280,7 @@ class PlayerStateView(context: Context) : MediaPlayerLayout(context), StatusView
         }
     }
 
-    override val stateRootView: View
-        get() = mBinding.root
+    override fun getStateRootView(): View = mBinding.root
 
     /**
      * Posts only when the requested state differs from curPlaybackSyncState. The flag itself is
@@ -592,7 +591,7 @@ class PlayerStateView(context: Context) : MediaPlayerLayout(context), StatusView
     /**
      * The block runs later on the UI thread, never inline with the caller.
      */
-    override fun postRun(block: () -> Unit) {
+    override fun postRun(block: Callback) {
         post { block.invoke() }
     }
 }

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken
 import com.sdk.common.datadefine.mediautils.bean.AVPack
 import com.sdk.common.utils.GsonUtils
 import com.sdk.mediacodec.H264Decode
-import com.sdk.mediacore.base.intf.DispatchEventInterface
+import event.EventDispatcher as DispatchEventInterface
 import com.sdk.mediacore.bean.CaptureBean
 import com.sdk.mediacore.bean.EncodeType
 import com.sdk.mediacore.bean.PlayerStatus
@@ -20,7 +20,7 @@ import com.sdk.mediacore.bean.RenderMode
 import com.sdk.mediacore.video.model.CapturePicBean
 import com.sdk.mediacore.video.presenter.PlayerSurfaceViewPresenter
 import com.beldevo.superlive2.sartuptask.StartupUtils
-import util.ErrorReporter
+import extensions.runSafely
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.ReentrantLock
@@ -28,6 +28,7 @@ import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 import callback.PlayerCaptureCallback
 import callback.PlayerViewCallback
+import callbacks.Callback
 import logging2.AppLogger
 import player.view.PlayerControl
 import player.view.PlayerWindowHost
@@ -257,8 +258,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
         h264Decode?.ClearAVPacketAndFrameList()
     }
 
-    override val contextView: View
-        get() = this
+    override fun getContextView(): View = this
 
     override fun dispatchEventMessage(message: Message) {}
 
@@ -465,8 +465,8 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
         }
     }
 
-    override fun postRun(block: () -> Unit) {
-        ErrorReporter.postOnView(this, block)
+    override fun postRun(block: Callback) {
+        runSafely(this, block)
     }
 
     override fun reDrawCurrentFrame() {

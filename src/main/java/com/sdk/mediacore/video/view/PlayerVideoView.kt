@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.constraintlayout.widget.c_2
-import androidx.constraintlayout.widget.o_2
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as c_2
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as o_2
 import com.sdk.mediacore.R
 import com.sdk.mediacore.proxy.MediaPlayerLayout
 import com.sdk.mediacore.video.presenter.PlayerVideoViewPresenter
 import callbacks.Callback
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import player.view.ScaleViewHost
 import player.view.TouchHandler
 import event.EventDispatcher

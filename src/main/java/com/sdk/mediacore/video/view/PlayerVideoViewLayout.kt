@@ -6,13 +6,13 @@ import android.support.v4.media.session.f_2
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.o_2
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as o_2
 import com.sdk.mediacore.R
 import com.sdk.mediacore.bean.PlayerMode
 import com.sdk.mediacore.proxy.MediaPlayerLayout
 import com.sdk.mediacore.video.presenter.PlayerVideoViewLayoutPresenter
 import callbacks.Callback
-import contract.PlayerVideoViewLayoutInteractor
+import player.view.PlayerSettings as PlayerVideoViewLayoutInteractor
 import player.view.VideoViewHost
 import event.EventDispatcher
 import extensions.runSafely

@@ -38,7 +38,7 @@ import unnamed.NetworkStateManager
  * messages to videoViewCallback, and decides how long each view waits during synced playback. It
  * relies on mView being a VideoViewHost whenever a layout runs.
  */
-class Logger2(mView: VideoViewHost, count: Int) : PlayerSettings(mView) {
+class PlayerVideoViewLayoutPresenter(mView: VideoViewHost, count: Int) : PlayerSettings(mView) {
     private var playerMode: PlayerMode? = null
     private var lastPlayerMode: PlayerMode? = null
     private val videoViewModel = PlayerVideoViewModel()
@@ -177,25 +177,25 @@ class Logger2(mView: VideoViewHost, count: Int) : PlayerSettings(mView) {
             1064961 -> {
                 selectViewId = msg.arg2
                 AppLogger.logDebug(f_2.H(this), "this.selectViewId = $selectViewId")
-                videoViewCallback?.onSelectViewChanged(selectViewId)
+                videoViewCallback?.onVideoViewSelected(selectViewId)
             }
             1060867 -> {
                 videoViewCallback?.onLongPress(msg.arg2)
                 return true
             }
             1064964 -> {
-                videoViewCallback?.onSingleClick(msg.arg2)
+                videoViewCallback?.onVideoViewTouched(msg.arg2)
                 return true
             }
             1064966 -> {
-                videoViewCallback?.onVideoViewStateChanged(msg.arg2, true)
+                videoViewCallback?.onRefreshIconSelected(msg.arg2, true)
             }
             1064967 -> {
-                videoViewCallback?.onVideoViewStateChanged(msg.arg2, false)
+                videoViewCallback?.onRefreshIconSelected(msg.arg2, false)
                 return true
             }
             1064965 -> {
-                videoViewCallback?.onVideoViewEvent(msg.arg2)
+                videoViewCallback?.onVideoViewFocusLost(msg.arg2)
                 return true
             }
             1052680 -> {
@@ -233,7 +233,7 @@ class Logger2(mView: VideoViewHost, count: Int) : PlayerSettings(mView) {
                                 recSrc
                             )
                             refreshLayout()
-                            videoViewCallback?.onExchangeVideoView(targetViewId, srcViewId)
+                            videoViewCallback?.onViewSwapped(targetViewId, srcViewId)
                             return true
                         }
                         AppLogger.logDebug("VideoViewLayout", "onExchangeVideoView ret = $recSrc")
@@ -249,7 +249,7 @@ class Logger2(mView: VideoViewHost, count: Int) : PlayerSettings(mView) {
                     if (host != null && host.videoViews != null && playerMode == PlayerMode.ONE) {
                         val direction = layoutModel.getExchangeEventDirectionType(msg.obj as ExchangeEvent)
                         if (direction != null) {
-                            videoViewCallback?.onSlideDirection(
+                            videoViewCallback?.onFling(
                                 msg.arg2,
                                 direction,
                                 (msg.obj as ExchangeEvent).event
@@ -267,7 +267,7 @@ class Logger2(mView: VideoViewHost, count: Int) : PlayerSettings(mView) {
             }
             1064962 -> {
                 if (msg.obj is CaptureBean) {
-                    videoViewCallback?.onCapture(
+                    videoViewCallback?.onCaptureSuccess(
                         msg.arg2,
                         msg.obj as CaptureBean
                     )
@@ -305,41 +305,41 @@ class Logger2(mView: VideoViewHost, count: Int) : PlayerSettings(mView) {
                                 // A missing or undecodable picture passes a null bitmap to the
                                 // callback instead of failing. The duration is then read from the
                                 // file on this same thread.
-                                bitmap = BitmapFactory.decodeFile(recorderFileBean.curFileRealPicName)
+                                bitmap = BitmapFactory.decodeFile(recorderFileBean.getCurFileRealPicName())
                             } catch (e: Exception) {
                                 bitmap = null
                             }
-                            videoViewCallback?.onRecordFileCompleted(
+                            videoViewCallback?.onRecordStopped(
                                 msg.arg2,
-                                recorderFileBean.curFileRealName,
-                                recorderFileBean.curFileRealPath,
+                                recorderFileBean.getCurFileRealName(),
+                                recorderFileBean.getCurFileRealPath(),
                                 bitmap,
+                                getVideoDurationSeconds(recorderFileBean.getCurFileRealPath()).toLong(),
                                 recorderFileBean.deviceStartTime,
-                                recorderFileBean.deviceEndTime,
-                                getVideoDurationSeconds(recorderFileBean.curFileRealPath)
+                                recorderFileBean.deviceEndTime
                             )
                         }
                         1 -> {
-                            videoViewCallback?.onRecordFileCreated(msg.arg2,
-                                recorderFileBean.curFileRealName,
-                                recorderFileBean.curFileRealPath
+                            videoViewCallback?.onRecordStarted(msg.arg2,
+                                recorderFileBean.getCurFileRealName(),
+                                recorderFileBean.getCurFileRealPath()
                             )
                         }
                         2 -> {
                             var bitmap: Bitmap?
                             try {
-                                bitmap = BitmapFactory.decodeFile(recorderFileBean.curFileRealPicName)
+                                bitmap = BitmapFactory.decodeFile(recorderFileBean.getCurFileRealPicName())
                             } catch (e: Exception) {
                                 bitmap = null
                             }
-                            videoViewCallback?.onRecordFileRefreshed(
+                            videoViewCallback?.onRecordFileSaved(
                                 msg.arg2,
-                                recorderFileBean.curFileRealName,
-                                recorderFileBean.curFileRealPath,
+                                recorderFileBean.getCurFileRealName(),
+                                recorderFileBean.getCurFileRealPath(),
                                 bitmap,
+                                getVideoDurationSeconds(recorderFileBean.getCurFileRealPath()).toLong(),
                                 recorderFileBean.deviceStartTime,
-                                recorderFileBean.deviceEndTime,
-                                getVideoDurationSeconds(recorderFileBean.curFileRealPath)
+                                recorderFileBean.deviceEndTime
                             )
                         }
                     }
@@ -353,7 +353,7 @@ class Logger2(mView: VideoViewHost, count: Int) : PlayerSettings(mView) {
                         f_2.H(this),
                         "replyFrameIndex viewId = ${msg.arg2},frameNode = $node"
                     )
-                    videoViewCallback?.onReplyFrameIndex(
+                    videoViewCallback?.onPlaybackIndexChanged(
                         msg.arg2,
                         node.m_iFrameIndex,
                         node.m_iStreamID,
@@ -369,7 +369,7 @@ class Logger2(mView: VideoViewHost, count: Int) : PlayerSettings(mView) {
                 if (msg.obj is Long) {
                     val viewId = msg.arg2
                     val frameId = msg.obj as Long
-                    videoViewCallback?.onTimestampChanged(viewId, frameId)
+                    videoViewCallback?.onFirstFrameRendered(viewId, frameId)
                 }
             }
             1060869 -> {
@@ -483,7 +483,7 @@ class Logger2(mView: VideoViewHost, count: Int) : PlayerSettings(mView) {
         // is more than 1 unit away from the minimum.
         val host = mView as VideoViewHost?
         host?.notifyPlaybackSyncState(viewId, minTimestamp != -1L && (abs(timestamp / 1000000 - minTimestamp) > 1),
-            videoViewCallback?.getPlaybackSyncInfo() ?: "")
+            videoViewCallback?.getNoDataHint() ?: "")
 
         return needWaitTimestamps.size
     }
@@ -669,7 +669,7 @@ class Logger2(mView: VideoViewHost, count: Int) : PlayerSettings(mView) {
         AppLogger.logDebug(f_2.H(this), "performChangeModel mode = $mode,isDoubleClick=false")
         refreshLayout()
         if (isChanged) {
-            videoViewCallback?.onPlayerModeChanged(playerMode!!)
+            videoViewCallback?.setPlayerMode(playerMode!!)
         }
     }
 
@@ -1289,7 +1289,7 @@ class Logger2(mView: VideoViewHost, count: Int) : PlayerSettings(mView) {
             // A double click is forwarded only on the currently selected view. It needs playerMode
             // to be set.
             if (doubleClickViewId == selectViewId) {
-                videoViewCallback?.onVideoViewDoubleClick(playerMode!!, doubleClickViewId)
+                videoViewCallback?.onPlayerModeChanged(playerMode!!, doubleClickViewId)
             }
 
     }
