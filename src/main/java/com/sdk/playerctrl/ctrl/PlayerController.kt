@@ -1074,15 +1074,15 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
             if (isPlaying == true || isPaused) {
                 // Target frames are sent with the size cached from earlier video frames, which is
                 // 0×0 before any such frame.
-                if (pack.isTargetFrame) {
+                if (pack.isTargetFrame()) {
                     pack.also {
                         it.mIVideoWidth = playerDataMap[playerIndex]?.frameWidth ?: 0
                         it.mIVideoHeight = playerDataMap[playerIndex]?.frameHeight ?: 0
                     }
                     render.sendAvData(playerIndex, pack)
-                } else if (pack.isAudio) {
+                } else if (pack.isAudio()) {
                     render.sendAvData(playerIndex, pack)
-                } else if (pack.isVideo) {
+                } else if (pack.isVideo()) {
                     // 修改分辨率后，尺寸与目标不符的帧需要过滤
                     val waitChangeLiveStreamInfo = channelInfo.waitChangeLiveStreamInfo
                     // Once a resolution change has been sent, video frames whose size differs from
@@ -1186,7 +1186,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
 
 
                     // 在回放关键帧时根据分辨率计算资源权重
-                    val limitWeight = if (pack.isKeyFrame && playerType == PlayerType.PLAYBACK) {
+                    val limitWeight = if (pack.isKeyFrame() && playerType == PlayerType.PLAYBACK) {
                         // The lock covers reading every view's weight and writing this view's
                         // weight, so two playback views on key frames cannot both pass the limit
                         // on the same sum.
@@ -1278,8 +1278,8 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
 
                 when (channelInfo.taskType) {
                     PlayerCtrlTaskType.OPEN_LIVE_STREAM -> {
-                        if (pack.isVideo) {
-                            if (pack.isKeyFrame) {
+                        if (pack.isVideo()) {
+                            if (pack.isKeyFrame()) {
                                 // 更新分辨率
                                 var videoSizeChange1 = false
                                 if (channelInfo.videoSize.videoWidth != pack.mIVideoWidth) {
@@ -1300,14 +1300,14 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                                     playerDataMap[playerIndex]?.needNotifyVideoSuccess ?: false
                                 videoSizeChange = videoSizeChange1
                             }
-                        } else if (pack.isAudio) {
+                        } else if (pack.isAudio()) {
                             notifyAudioSuccess = playerDataMap[playerIndex]?.needNotifyAudioSuccess ?: false
                         }
                     }
 
                     PlayerCtrlTaskType.OPEN_PLAYBACK_STREAM -> {
-                        if (pack.isVideo) {
-                            if (pack.isKeyFrame) {
+                        if (pack.isVideo()) {
+                            if (pack.isKeyFrame()) {
                                 // 更新分辨率
                                 var videoSizeChange1 = false
                                 if (channelInfo.videoSize.videoWidth != pack.mIVideoWidth) {
@@ -1329,7 +1329,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                                     playerDataMap[playerIndex]?.needNotifyVideoSuccess ?:false
                                 videoSizeChange = videoSizeChange1
                             }
-                        } else if (pack.isAudio) {
+                        } else if (pack.isAudio()) {
                             // Playback reports audio success only while audio is open, whereas the
                             // live branch above reports on any audio pack while the flag is set.
                             if (isAudioOpen == true) {

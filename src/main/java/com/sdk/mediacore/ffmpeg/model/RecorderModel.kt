@@ -288,7 +288,7 @@ class RecorderModel {
         // key frame whose size or encode type differs from that one ends the part, so each file
         // keeps a single format.
         if (iRecPreviousWidth != 0 && iRecPreviousHeight != 0 && !isWaitIFrame) {
-            if (iAtom.isKeyFrame && iAtom.isVideo &&
+            if (iAtom.isKeyFrame() && iAtom.isVideo() &&
                 (iAtom.mIVideoWidth != iRecPreviousWidth
                         || iAtom.mIVideoHeight != iRecPreviousHeight
                         || iAtom.mIEncodeType != iRecEncodeType)
@@ -343,7 +343,7 @@ class RecorderModel {
                 mIFrame = clone(iAtom) // 保存最后一个I帧
             }
         }
-        if (iAtom.isVideo && iAtom.isKeyFrame) {
+        if (iAtom.isVideo() && iAtom.isKeyFrame()) {
             // This is set before startRecorder below, so a recorder opened on this frame uses this
             // frame's encode type.
             iRecEncodeType = iAtom.mIEncodeType
@@ -353,7 +353,7 @@ class RecorderModel {
         if (h264Recorder == null) {
             startRecorder(recorderFileBean.curFileRealPath)
         }
-        if (iAtom.mBKeyFrame && iAtom.isVideo) {
+        if (iAtom.mBKeyFrame && iAtom.isVideo()) {
             isWaitIFrame = false
         }
         // Until the first video key frame arrives, nothing is written, audio included. The index
@@ -385,14 +385,14 @@ class RecorderModel {
         var audioOutPut: ByteArray? = null
         var nAudioLen = 0
         AppLogger.logDebug(TAG, "WriteVideoFrame iAtom = $iAtom")
-        if (iAtom.isVideo) {
+        if (iAtom.isVideo()) {
             qFrame = h264Recorder?.WriteVideoFrame(
                 iAtom.mISourceBuffer,
                 iAtom.mISourceLength,
                 iAtom.mBKeyFrame,
                 iAtom.mLRelativeTime
             ) ?: 0
-        } else if (iAtom.isAudio) {
+        } else if (iAtom.isAudio()) {
             // The codec mode is fixed by the first audio frame: types 0 and 2 select
             // AudioCodec(1), anything else AudioCodec(0). Later frames of another type reuse it.
             if (g711Decode == null) {
@@ -461,9 +461,9 @@ class RecorderModel {
         // The index is replied only for video frames and only while the recorder backlog is under
         // FRAME_COUNT (20). Otherwise the reply is held back until the frame count callback set in
         // startRecorder fires.
-        if (qFrame < FRAME_COUNT && iAtom.isVideo) {
+        if (qFrame < FRAME_COUNT && iAtom.isVideo()) {
             replyFrameIndex()
-        } else if (iAtom.isVideo)
+        } else if (iAtom.isVideo())
             AppLogger.logInfo(TAG, "recordFrame backlog:$qFrame")
     }
 

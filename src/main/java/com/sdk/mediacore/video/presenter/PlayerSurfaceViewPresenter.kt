@@ -123,7 +123,7 @@ class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView)
                         // while playerMode is null.
                         frameCount++
                         recordPack(pack)
-                    } else if (pack.isAudio) {
+                    } else if (pack.isAudio()) {
                         window.playVideoAudioData(pack)
                         recordPack(pack)
                     }
@@ -895,7 +895,7 @@ class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView)
         val window: PlayerWindowHost? = mView as? PlayerWindowHost
         // Audio packets are recorded only while audio is open. Video packets are recorded whenever
         // recording is on.
-        if ((recordStatus == RecordStatus.RECORDING) && (pack.isVideo() || pack.isAudio && audioStatus === PlayerAudioStatus.OPEN)) {
+        if ((recordStatus == RecordStatus.RECORDING) && (pack.isVideo() || pack.isAudio() && audioStatus === PlayerAudioStatus.OPEN)) {
             if (window != null) {
                 val recorderFileBean = recorderModel?.recorderFileBean
                 if (recorderFileBean != null) {

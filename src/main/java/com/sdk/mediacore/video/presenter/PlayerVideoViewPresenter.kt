@@ -221,10 +221,10 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
                         // For this message, returning true skips the packet. Target frames are
                         // never skipped.
                         if (avPack.isTargetFrame()) return false
-                        if (avPack.isVideo && !hasVideoFrame) {
+                        if (avPack.isVideo() && !hasVideoFrame) {
                             hasVideoFrame = true
                         }
-                        if (avPack.isAudio || avPack.isVideo) {
+                        if (avPack.isAudio() || avPack.isVideo()) {
                             when (playerStatus) {
                                 PlayerStatus.STOP -> {
                                     return true
@@ -235,7 +235,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
                                 // without a status change.
                                 PlayerStatus.PAUSE, PlayerStatus.ERROR -> {
                                     val isTrue =
-                                        avPack.isKeyFrame && playerType == PlayerType.LIVE
+                                        avPack.isKeyFrame() && playerType == PlayerType.LIVE
                                     if (!isTrue) {
                                         return false
                                     }

@@ -75,7 +75,7 @@ class RectPresenter(mView: OverlayHostLite) : PaintListOverlay(mView) {
             1052677 -> {
                 val host = view as OverlayHostLite?
                 if (host != null && message.arg2 == host.parentViewId) {
-                    if ((message.obj as? AVPack)?.isTargetFrame == true) {
+                    if ((message.obj as? AVPack)?.isTargetFrame() == true) {
                         if (videoWidth != (message.obj as AVPack).mIVideoWidth) {
                             videoWidth = (message.obj as AVPack).mIVideoWidth
                         }

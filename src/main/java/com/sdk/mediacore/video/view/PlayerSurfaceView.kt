@@ -429,7 +429,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
             // soft-codec choice or drop flag differ from the stored values. Non-key frames that
             // follow such a change are decoded with the old setup until the next key frame
             // arrives.
-            if (avPack.isKeyFrame) {
+            if (avPack.isKeyFrame()) {
                 if (videoWidth != avPack.mIVideoWidth || videoHeight != avPack.mIVideoHeight || videoEncodeType != avPack.mIEncodeType || this.forceUseSoftCodec != forceUseSoftCodec || dropFlag != dropAVPackFlag) {
                     AppLogger.logDebug("PlayerSurfaceView", "NewPlayerInitialize index  = " +
                             avPack.mIFrameIndex +
