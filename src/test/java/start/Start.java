@@ -128,6 +128,15 @@ public class Start {
             case "back":
                 top().onBackPressed();
                 break;
+            case "ring": {
+                String[] args = rest.split("\\s+", 2);
+                int reached = com.beldevo.netclientprotocol.DeviceStandIn.ringDoorbell(args[0], args.length > 1 ? args[1] : "ring");
+                out.println("ring " + args[0] + ": " + reached + " connection(s)");
+                break;
+            }
+            case "nat":
+                com.beldevo.netclientprotocol.DeviceStandIn.sendNatData(rest);
+                break;
             default:
                 out.println("unknown call: " + line);
         }
