@@ -197,13 +197,13 @@ object LogTask : BaseStartupTask() {
             AppLogger.mLogger.adapters.add(AppLogger.diskLogAdapter)
         }
 
-        AppLogger.diskStrategy.handler.backupCount = 3
+        AppLogger.diskStrategy.handler.maxFileCount = 3
 
         AppLogger.setLogLevel(
             APPConfig.LOG_LEVEL
         )
         // 1024 * 1024 * 4 = 4,194,304 bytes.
-        AppLogger.diskStrategy.handler.maxSize = 1024 * 1024 * 4
+        AppLogger.diskStrategy.handler.maxFileSize = 1024 * 1024 * 4
 
         //init crash-handler
         AppUtils2.mContext = context.applicationContext
@@ -215,7 +215,7 @@ object LogTask : BaseStartupTask() {
 
         AppUtils2.mCrashStrategy = CrashStrategy(AppUtils2.crashFile)
         val crashHandler = CrashExceptionHandler()
-        crashHandler.crashStrategy = AppUtils2.mCrashStrategy
+        crashHandler.mCrashStrategy = AppUtils2.mCrashStrategy
         crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(crashHandler)
 

@@ -1,0 +1,37 @@
+package crash
+
+import java.nio.file.Files
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
+
+@RunWith(RobolectricTestRunner::class)
+class CrashExceptionHandlerTest {
+    @Test
+    fun anUncaughtExceptionIsWrittenToACrashFileAndPassedOn() {
+        val dir = Files.createTempDirectory("crash").toFile()
+        val strategy = CrashStrategy(dir)
+        var passedOn: Throwable? = null
+        val handler = CrashExceptionHandler()
+        handler.mCrashStrategy = strategy
+        handler.defaultHandler = Thread.UncaughtExceptionHandler { _, e -> passedOn = e }
+
+        val error = IllegalStateException("boom")
+        handler.uncaughtException(Thread.currentThread(), error)
+        Shadows.shadowOf(strategy.thread.looper).idle()
+
+        assertSame(error, passedOn)
+        val files = dir.listFiles()!!
+        assertEquals(1, files.size)
+        assertTrue(files[0].name.matches(Regex("crash_\\d+\\.txt")))
+        val lines = files[0].readLines()
+        assertTrue(lines[0].matches(Regex("\\d{4}_\\d\\d_\\d\\d_\\d\\d_\\d\\d_\\d\\d")))
+        assertEquals("java.lang.IllegalStateException: boom", lines[1])
+        strategy.thread.quitSafely()
+        dir.deleteRecursively()
+    }
+}
