@@ -30,7 +30,8 @@ import nativestub.NativeShim;
  * <li>a connect answers OnNetClientConnect with 200, the device's type and customer id; 209 for a
  * wrong user or password; 130000 where no device has that address, serial number or token;</li>
  * <li>RequestApiTransport answers with the device's reply ({@link StandInDevice#answer});</li>
- * <li>a snapshot or key-frame search answers a small JPEG; a record date search the dates of the
+ * <li>a snapshot answers a small JPEG, a key-frame search one key frame as a stream sends it; a
+ * record date search the dates of the
  * device's last {@code recordDays} days (yyyymmdd ints), a record search the whole days of those
  * that meet the asked range (channel, type 1, start, end); the authorization code
  * {@code {"authCode":"<6 digits>"}}; PTZ, subscribe and password commands an empty success;</li>
@@ -192,7 +193,7 @@ final class NetClientProtocolNative {
     }
 
     static int SearchKeyFrameByTimeTask(Object self, int connId, int channel, int streamChannel, int source, int utc, int operate, short type, long param) {
-        return task(self, connId, device -> NativeShim.jpeg(SNAPSHOT_WIDTH, SNAPSHOT_HEIGHT));
+        return task(self, connId, device -> frame(0, 0));
     }
 
     /** The arguments come as the callers send them: record type, time zone, channel count, channels. */
