@@ -80,7 +80,11 @@ public class Start {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, PackageManager.MATCH_ALL);
         launch.setClassName(app, launchers.get(0).activityInfo.name);
-        startActivity(launch);
+        try {
+            startActivity(launch);
+        } catch (ClassNotFoundException e) {
+            out.println("activity not found: " + launch.getComponent());
+        }
         settle(1000);
         String line;
         while ((line = calls.readLine()) != null) {
@@ -170,6 +174,9 @@ public class Start {
         }
         Object message = codec.read(reply);
         Object details = codec.read(reply);
+        if (details instanceof String && ((String) details).contains("\n")) {
+            details = ((String) details).substring(0, ((String) details).indexOf('\n'));
+        }
         return "error " + toJson(first) + " " + toJson(message) + " " + toJson(details);
     }
 
