@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import androidx.annotation.CallSuper
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
-import bridgekit.PageConfig
+import page.PageConfig
 import com.alibaba.android.arouter.launcher.ARouter
 import com.sdk.lib.bridge.utils.rom.ROM
 import rom.detect.RomChecker
@@ -52,7 +52,7 @@ abstract class BaseActivity : AppCompatActivity() {
         ARouter.getInstance().inject(this)
         // Runs after ARouter injection, so injected fields are available to the override.
         initPageConfig(pageConfig)
-        supportActionBar?.f()
+        supportActionBar?.hide()
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
         // A finishing activity skips all window setup and gets mode 0, so no status bar view is
@@ -77,17 +77,17 @@ abstract class BaseActivity : AppCompatActivity() {
                 val brand = Build.MANUFACTURER
                 var romType = ROM.Other
                 for (info in RomDetector.roms) {
-                    if (brand.equals(info.manufacturerName(), ignoreCase = true)) {
+                    if (brand.equals(info.getBrand(), ignoreCase = true)) {
                         RomChecker()
 
                         try {
-                            var prop = RomChecker.reader.getProperty(info.propertyKey())
+                            var prop = RomChecker.reader.getProperty(info.getVersionName())
                             if (TextUtils.isEmpty(prop)) {
-                                prop = RomChecker.reader.getProperty(info.propertyKey())
+                                prop = RomChecker.reader.getProperty(info.getVersionName())
                             }
 
                             if (!TextUtils.isEmpty(prop)) {
-                                romType = info.romType()
+                                romType = info.getRom()
                                 break
                             }
                         } catch (e: Exception) {

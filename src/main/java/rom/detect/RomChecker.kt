@@ -1,0 +1,11 @@
+package rom.detect
+
+/**
+ * Holds the system property reader that ROM detection asks.
+ */
+internal class RomChecker {
+    companion object {
+        @JvmField
+        val reader = SystemPropertyReader
+    }
+}
