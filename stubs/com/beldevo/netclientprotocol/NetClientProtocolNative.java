@@ -34,7 +34,9 @@ import nativestub.NativeShim;
  * record date search the dates of the
  * device's last {@code recordDays} days (yyyymmdd ints), a record search the whole days of those
  * that meet the asked range (channel, type 1, start, end); the authorization code
- * {@code {"authCode":"<6 digits>"}}; PTZ, subscribe and password commands an empty success;</li>
+ * {@code {"authCode":"<6 digits>"}}; the PTZ preset or cruise info the device's reply to
+ * queryChlPresetList or queryChlCruiseList; PTZ moves, subscribe and password commands an empty
+ * success;</li>
  * <li>live, playback, backup and talk streams send {@value #STREAM_FRAMES} H.264 frames, a key
  * frame first, each behind its stream and frame headers, one every {@value #FRAME_INTERVAL_MS} ms,
  * until closed.</li>
@@ -231,8 +233,10 @@ final class NetClientProtocolNative {
         return task(self, connId, device -> new byte[0]);
     }
 
+    /** Cookie 1 asks for the presets, 2 for the cruises: the device's recorder reply for them. */
     static int GetPTZInfo(Object self, int connId, int channel, int cookie, long param) {
-        return task(self, connId, device -> new byte[0]);
+        String query = cookie == 1 ? "queryChlPresetList" : "queryChlCruiseList";
+        return task(self, connId, device -> device.answer("<request url='" + query + "'/>").getBytes(StandardCharsets.UTF_8));
     }
 
     static int Subscribe(Object self, int connId, String json, boolean subscribe, long param) {
@@ -289,6 +293,18 @@ final class NetClientProtocolNative {
 
     static boolean ChangeToKeyFramePlay(int taskId, long utc, int channel, boolean byFrameRate) {
         return streams.containsKey(taskId);
+    }
+
+    static boolean ChangeLiveStream(int taskId, int channel, int streamChannel, String user, String password, int streamType, int transfer, int reserve1, int reserve2) {
+        return streams.containsKey(taskId);
+    }
+
+    static boolean SendPlaybackIndex(int connId, int enable) {
+        return connections.containsKey(connId);
+    }
+
+    static boolean SendBackupIndex(int connId, int enable) {
+        return connections.containsKey(connId);
     }
 
     interface Answer {
