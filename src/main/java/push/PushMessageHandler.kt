@@ -1,7 +1,6 @@
 package push
 
-import bridge.PushNativeBridge
-import com.bumptech.glide.c_2
+import app.push.PushNativeBridge
 import com.google.firebase.messaging.RemoteMessage
 import com.huawei.hms.push.RemoteMessage as HuaweiRemoteMessage
 import com.huawei.hms.support.log.HMSLog
@@ -13,7 +12,7 @@ import org.json.JSONObject
  * 消息监听
  */
 object PushMessageHandler: FcmMessageListener {
-    private val tag = c_2.g(this)
+    private val tag = PushMessageHandler::class.java.simpleName
 
     override fun onFCMMessageReceived(message: RemoteMessage) {
         // FCM messages without a "msg_data" entry are ignored and never reach the bridge.

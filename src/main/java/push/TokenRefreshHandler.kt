@@ -1,8 +1,6 @@
 package push
 
-import com.bumptech.glide.c_2
-import messagebus.MessageBus
-import messagebus.MessageBusBuilder
+import org.greenrobot.eventbus.EventBus
 import player.event.MessageBackgroundEvent
 import stats.StatRecorder
 
@@ -10,14 +8,8 @@ object TokenRefreshHandler: FcmTokenListener {
 
     override fun onFCMNewToken(token: String) {
         StatRecorder.record("pushFCMTokenRefresh")
-        // Lazily create the shared message bus
-        var messageBus = c_2.b
-        if (messageBus == null) {
-            val builder = MessageBusBuilder()
-            builder.option = false
-            messageBus = MessageBus(builder)
-            c_2.b = messageBus
-        }
+        // The shared message bus, created on first use
+        val messageBus = EventBus.getDefault()
         // The token travels in looper; the Huawei path posts 524294 instead of 524293.
         messageBus.post(MessageBackgroundEvent(524293).apply {
             enabled = true
@@ -27,14 +19,8 @@ object TokenRefreshHandler: FcmTokenListener {
 
     override fun onHWNewToken(token: String) {
         StatRecorder.record("pushHWTokenRefresh")
-        // Lazily create the shared message bus
-        var messageBus = c_2.b
-        if (messageBus == null) {
-            val builder = MessageBusBuilder()
-            builder.option = false
-            messageBus = MessageBus(builder)
-            c_2.b = messageBus
-        }
+        // The shared message bus, created on first use
+        val messageBus = EventBus.getDefault()
         messageBus.post(MessageBackgroundEvent(524294).apply {
             enabled = true
             looper = token

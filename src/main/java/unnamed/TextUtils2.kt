@@ -98,6 +98,10 @@ object TextUtils2 {
             String = StringBuilder(appIdString).append(appId).append(b).append(floatType).append(floatTypeString).toString()
 
     @JvmStatic
+    fun appendLongAndBuild(builder: StringBuilder, value: Long, suffix: String): String =
+        builder.append(value).append(suffix).toString()
+
+    @JvmStatic
     fun concatStrings(floatTypeString: String, floatTypeString2: String) = StringBuilder(floatTypeString).append(floatTypeString2).toString()
 
     @JvmStatic

@@ -40,7 +40,7 @@ import push.FcmMessageListener
 import push.FcmTokenListener
 import push.PushDispatcher
 import push.model.NatPushMsgBean
-import pushbridge.PushNativeBridge
+import app.push.PushNativeBridge
 import logging2.AppLogger
 
 internal object FCMTask : BaseStartupTask() {
@@ -106,7 +106,7 @@ internal object FCMTask : BaseStartupTask() {
 
             }
 
-            override fun onHWMessageReceived(remoteMessage: com.huawei.hms.push.RemoteMessage?) {
+            override fun onHWMessageReceived(remoteMessage: com.huawei.hms.push.RemoteMessage) {
 
             }
 

@@ -1,6 +1,6 @@
 package com.zalvolio.module.pushsdk.manager
 
-import pushbridge.PushNativeBridge
+import app.push.PushNativeBridge
 
 suspend fun PushMsgManager.onFCMMessageReceived(data: String) {
     // Tag 2 keeps this path apart from onRecNatMessage, which passes 1.

@@ -1,6 +1,6 @@
 package com.zalvolio.module.pushsdk.manager
 
-import pushbridge.PushNativeBridge
+import app.push.PushNativeBridge
 
 suspend fun PushMsgManager.onRecNatMessage(pData: ByteArray, dwDataLen: Int) {
     // The buffer and dwDataLen reach the bridge as given, with tag 1.

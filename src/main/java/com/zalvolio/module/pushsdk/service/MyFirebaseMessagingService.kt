@@ -23,7 +23,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         AppLogger.logInfo("MyFirebaseMessagingService", "sendPushNotificationToken 收到FCM消息：${message.data}")
         // The message is forwarded whole, so PushDispatcher sees the full RemoteMessage, not just
         // the data map.
-        PushDispatcher.instance.onFCMMessageReceived(message);
+        PushDispatcher.onFCMMessageReceived(message);
     }
 
     /**
@@ -33,7 +33,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         AppLogger.logDebug("MyFirebaseMessagingService", "sendPushNotificationToken onNewToken:$token")
         // Every new FCM token is passed on unchanged.
-        PushDispatcher.instance.onFCMNewToken(token)
+        PushDispatcher.onFCMNewToken(token)
     }
 
     override fun onDeletedMessages() {

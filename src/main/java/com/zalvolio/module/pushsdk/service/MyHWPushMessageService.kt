@@ -11,14 +11,14 @@ public class MyHWPushMessageService : HmsMessageService() {
     override fun onMessageReceived(message: com.huawei.hms.push.RemoteMessage) {
         // Logs the "data" entry read through the member a.
         AppLogger.logDebug("MyHWPushMessageService","sendPushNotificationToken 收到HW消息：${message.a.getString("data")}")
-        PushDispatcher.instance.onHWMessageReceived(message)
+        PushDispatcher.onHWMessageReceived(message)
     }
 
     //新产生Token时回调，应用可以在此获取最新的token
     override fun onNewToken(token: String?) {
         AppLogger.logDebug("MyHWPushMessageService","sendPushNotificationToken onNewToken:$token")
         // HMS may pass a null token; a null one is only logged, never forwarded.
-        token?.also { PushDispatcher.instance.onHWNewToken(it) }
+        token?.also { PushDispatcher.onHWNewToken(it) }
     }
 
     override fun onCreate() {

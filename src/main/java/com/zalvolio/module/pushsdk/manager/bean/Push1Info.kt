@@ -52,7 +52,7 @@ class Push1Info {
                 if (it.isEmpty()){
                     ""
                 }else if(it.length != 32){
-                    Md5Utils.md5Hex(it)
+                    Md5Utils.md5(it)
                 }else{
                     it
                 }

@@ -1,6 +1,5 @@
 package com.zalvolio.module.pushsdk.manager.bean
 
-import com.bumptech.glide.c_2
 import com.google.gson.reflect.TypeToken
 import com.sdk.common.datadefine.device.time.DeviceTimeFormat
 import com.sdk.common.utils.GsonUtils
@@ -424,7 +423,10 @@ open class PushData {
             }
 
             private fun getPushEventTimeStr(pushEventTime: DeviceTime): String {
-                  return c_2.x(pushEventTime)
+                  // A DEV time holds the device's wall-clock seconds as if they were UTC, so the
+                  // current offset is taken off before formatting in the phone's zone.
+                  val offset = if (pushEventTime.format === DeviceTimeFormat.DEV) ZonedDateTime.now().offset.totalSeconds.toLong() else 0L
+                  return ContextUtils.localDateFormat().format(java.util.Date((pushEventTime.timeSecond - offset) * 1000))
             }
 
             /**
