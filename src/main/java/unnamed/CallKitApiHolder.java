@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface CallKitApiHolder {
+public interface CallKitApiHolder extends WysCallKitPluginInterface {
   /**
    * Implicitly static final, so every implementer shares this one instance.
    */

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-import com.beldevo.superlive2.sartuptask.NetClientProtocolTask$onInit$1;
+import natserver.NatServerListener;
 
 import io.flutter.plugin.common.MessageCodec;
 
@@ -20,7 +20,7 @@ public abstract class ChannelErrors {
      * May be null. The observer checks it before every forward and drops the event when it is
      * unset.
      */
-    public static NetClientProtocolTask$onInit$1 natServerCallback;
+    public static NatServerListener natServerCallback;
     /**
      * There is a single shared observer. It reads natServerCallback on every event, so replacing
      * the callback needs no new observer.
@@ -41,12 +41,12 @@ public abstract class ChannelErrors {
             // For example, new IllegalStateException("x") gives "IllegalStateException",
             // "java.lang.IllegalStateException: x" and "Cause: null, Stacktrace: ...". A missing
             // cause prints as null.
-            return kotlin.collections.q_2.T(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+            return java.util.Arrays.asList(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
         }
         WysAuthenticationPluginError wysAuthenticationPluginError = (WysAuthenticationPluginError) throwable;
         // The message comes from Throwable.getMessage; code and details come from the plugin error
         // itself.
-        return kotlin.collections.q_2.T(new Object[]{wysAuthenticationPluginError.getCode(), throwable.getMessage(), wysAuthenticationPluginError.getDetails()});
+        return java.util.Arrays.asList(new Object[]{wysAuthenticationPluginError.getCode(), throwable.getMessage(), wysAuthenticationPluginError.getDetails()});
     }
 
     /**
@@ -58,10 +58,10 @@ public abstract class ChannelErrors {
             String simpleName = throwable.getClass().getSimpleName();
             String text = throwable.toString();
             Throwable cause = throwable.getCause();
-            return kotlin.collections.q_2.T(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+            return java.util.Arrays.asList(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
         }
         WysAlbumPluginError wysAlbumPluginError = (WysAlbumPluginError) throwable;
-        return kotlin.collections.q_2.T(new Object[]{wysAlbumPluginError.getCode(), throwable.getMessage(), wysAlbumPluginError.getDetails()});
+        return java.util.Arrays.asList(new Object[]{wysAlbumPluginError.getCode(), throwable.getMessage(), wysAlbumPluginError.getDetails()});
     }
 
     /**
@@ -72,10 +72,10 @@ public abstract class ChannelErrors {
             String simpleName = throwable.getClass().getSimpleName();
             String text = throwable.toString();
             Throwable cause = throwable.getCause();
-            return kotlin.collections.q_2.T(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+            return java.util.Arrays.asList(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
         }
         WysCallKitPluginError wysCallKitPluginError = (WysCallKitPluginError) throwable;
-        return kotlin.collections.q_2.T(new Object[]{wysCallKitPluginError.getCode(), throwable.getMessage(), wysCallKitPluginError.getDetails()});
+        return java.util.Arrays.asList(new Object[]{wysCallKitPluginError.getCode(), throwable.getMessage(), wysCallKitPluginError.getDetails()});
     }
 
     /**
@@ -87,10 +87,10 @@ public abstract class ChannelErrors {
             String simpleName = throwable.getClass().getSimpleName();
             String text = throwable.toString();
             Throwable cause = throwable.getCause();
-            return kotlin.collections.q_2.T(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+            return java.util.Arrays.asList(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
         }
         WysCloudStorageDownloadPluginError wysCloudStorageDownloadPluginError = (WysCloudStorageDownloadPluginError) throwable;
-        return kotlin.collections.q_2.T(new Object[]{wysCloudStorageDownloadPluginError.getCode(), throwable.getMessage(), wysCloudStorageDownloadPluginError.getDetails()});
+        return java.util.Arrays.asList(new Object[]{wysCloudStorageDownloadPluginError.getCode(), throwable.getMessage(), wysCloudStorageDownloadPluginError.getDetails()});
     }
 
     /** Describes any throwable by its class name, text, cause and stack trace. */
@@ -100,7 +100,7 @@ public abstract class ChannelErrors {
         String simpleName = throwable.getClass().getSimpleName();
         String text = throwable.toString();
         Throwable cause = throwable.getCause();
-        return kotlin.collections.q_2.T(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+        return java.util.Arrays.asList(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
     }
 
     /**
@@ -110,7 +110,7 @@ public abstract class ChannelErrors {
         String simpleName = throwable.getClass().getSimpleName();
         String text = throwable.toString();
         Throwable cause = throwable.getCause();
-        return kotlin.collections.q_2.T(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+        return java.util.Arrays.asList(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
     }
 
     /**
@@ -120,7 +120,7 @@ public abstract class ChannelErrors {
         String simpleName = throwable.getClass().getSimpleName();
         String text = throwable.toString();
         Throwable cause = throwable.getCause();
-        return kotlin.collections.q_2.T(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+        return java.util.Arrays.asList(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
     }
 
     /**
@@ -133,7 +133,7 @@ public abstract class ChannelErrors {
         Throwable cause = throwable.getCause();
         String stackTraceString = Log.getStackTraceString(throwable);
         values[2] = "Cause: " + cause + ", Stacktrace: " + stackTraceString;
-        return kotlin.collections.q_2.T(values);
+        return java.util.Arrays.asList(values);
     }
 
     /**
@@ -145,10 +145,10 @@ public abstract class ChannelErrors {
             String simpleName = throwable.getClass().getSimpleName();
             String text = throwable.toString();
             Throwable cause = throwable.getCause();
-            return kotlin.collections.q_2.T(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+            return java.util.Arrays.asList(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
         }
         WysDeviceAccessPluginError wysDeviceAccessPluginError = (WysDeviceAccessPluginError) throwable;
-        return kotlin.collections.q_2.T(new Object[]{wysDeviceAccessPluginError.getCode(), throwable.getMessage(), wysDeviceAccessPluginError.getDetails()});
+        return java.util.Arrays.asList(new Object[]{wysDeviceAccessPluginError.getCode(), throwable.getMessage(), wysDeviceAccessPluginError.getDetails()});
     }
 
     /**
@@ -160,10 +160,10 @@ public abstract class ChannelErrors {
             String simpleName = throwable.getClass().getSimpleName();
             String text = throwable.toString();
             Throwable cause = throwable.getCause();
-            return kotlin.collections.q_2.T(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+            return java.util.Arrays.asList(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
         }
         WysDeviceManagerPluginError wysDeviceManagerPluginError = (WysDeviceManagerPluginError) throwable;
-        return kotlin.collections.q_2.T(new Object[]{wysDeviceManagerPluginError.getCode(), throwable.getMessage(), wysDeviceManagerPluginError.getDetails()});
+        return java.util.Arrays.asList(new Object[]{wysDeviceManagerPluginError.getCode(), throwable.getMessage(), wysDeviceManagerPluginError.getDetails()});
     }
 
     /**
@@ -173,12 +173,12 @@ public abstract class ChannelErrors {
     public static final List describeInstallerDeviceManagerError(Throwable throwable) {
         if (throwable instanceof WysInstallerDeviceManagerPluginError) {
             WysInstallerDeviceManagerPluginError wysInstallerDeviceManagerPluginError = (WysInstallerDeviceManagerPluginError) throwable;
-            return kotlin.collections.q_2.T(new Object[]{wysInstallerDeviceManagerPluginError.getCode(), throwable.getMessage(), wysInstallerDeviceManagerPluginError.getDetails()});
+            return java.util.Arrays.asList(new Object[]{wysInstallerDeviceManagerPluginError.getCode(), throwable.getMessage(), wysInstallerDeviceManagerPluginError.getDetails()});
         }
         String simpleName = throwable.getClass().getSimpleName();
         String text = throwable.toString();
         Throwable cause = throwable.getCause();
-        return kotlin.collections.q_2.T(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+        return java.util.Arrays.asList(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
     }
 
     /**
@@ -190,10 +190,10 @@ public abstract class ChannelErrors {
             String simpleName = throwable.getClass().getSimpleName();
             String text = throwable.toString();
             Throwable cause = throwable.getCause();
-            return kotlin.collections.q_2.T(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+            return java.util.Arrays.asList(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
         }
         WysLocalManagerPluginError wysLocalManagerPluginError = (WysLocalManagerPluginError) throwable;
-        return kotlin.collections.q_2.T(new Object[]{wysLocalManagerPluginError.getCode(), throwable.getMessage(), wysLocalManagerPluginError.getDetails()});
+        return java.util.Arrays.asList(new Object[]{wysLocalManagerPluginError.getCode(), throwable.getMessage(), wysLocalManagerPluginError.getDetails()});
     }
 
     /**
@@ -203,7 +203,7 @@ public abstract class ChannelErrors {
         String simpleName = throwable.getClass().getSimpleName();
         String text = throwable.toString();
         Throwable cause = throwable.getCause();
-        return kotlin.collections.q_2.T(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+        return java.util.Arrays.asList(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
     }
 
     /**
@@ -213,7 +213,7 @@ public abstract class ChannelErrors {
         String simpleName = throwable.getClass().getSimpleName();
         String text = throwable.toString();
         Throwable cause = throwable.getCause();
-        return kotlin.collections.q_2.T(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+        return java.util.Arrays.asList(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
     }
 
     /**
@@ -225,10 +225,10 @@ public abstract class ChannelErrors {
             String simpleName = throwable.getClass().getSimpleName();
             String text = throwable.toString();
             Throwable cause = throwable.getCause();
-            return kotlin.collections.q_2.T(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+            return java.util.Arrays.asList(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
         }
         WysPlatformToolsPluginError wysPlatformToolsPluginError = (WysPlatformToolsPluginError) throwable;
-        return kotlin.collections.q_2.T(new Object[]{wysPlatformToolsPluginError.getCode(), throwable.getMessage(), wysPlatformToolsPluginError.getDetails()});
+        return java.util.Arrays.asList(new Object[]{wysPlatformToolsPluginError.getCode(), throwable.getMessage(), wysPlatformToolsPluginError.getDetails()});
     }
 
     /**
@@ -238,7 +238,7 @@ public abstract class ChannelErrors {
         String simpleName = throwable.getClass().getSimpleName();
         String text = throwable.toString();
         Throwable cause = throwable.getCause();
-        return kotlin.collections.q_2.T(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+        return java.util.Arrays.asList(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
     }
 
     /**
@@ -250,10 +250,10 @@ public abstract class ChannelErrors {
             String simpleName = throwable.getClass().getSimpleName();
             String text = throwable.toString();
             Throwable cause = throwable.getCause();
-            return kotlin.collections.q_2.T(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+            return java.util.Arrays.asList(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
         }
         WysPlatformViewPluginError wysPlatformViewPluginError = (WysPlatformViewPluginError) throwable;
-        return kotlin.collections.q_2.T(new Object[]{wysPlatformViewPluginError.getCode(), throwable.getMessage(), wysPlatformViewPluginError.getDetails()});
+        return java.util.Arrays.asList(new Object[]{wysPlatformViewPluginError.getCode(), throwable.getMessage(), wysPlatformViewPluginError.getDetails()});
     }
 
     /**
@@ -264,10 +264,10 @@ public abstract class ChannelErrors {
             String simpleName = throwable.getClass().getSimpleName();
             String text = throwable.toString();
             Throwable cause = throwable.getCause();
-            return kotlin.collections.q_2.T(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+            return java.util.Arrays.asList(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
         }
         WysPlayerError wysPlayerError = (WysPlayerError) throwable;
-        return kotlin.collections.q_2.T(new Object[]{wysPlayerError.getCode(), throwable.getMessage(), wysPlayerError.getDetails()});
+        return java.util.Arrays.asList(new Object[]{wysPlayerError.getCode(), throwable.getMessage(), wysPlayerError.getDetails()});
     }
 
     /**
@@ -279,10 +279,10 @@ public abstract class ChannelErrors {
             String simpleName = throwable.getClass().getSimpleName();
             String text = throwable.toString();
             Throwable cause = throwable.getCause();
-            return kotlin.collections.q_2.T(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+            return java.util.Arrays.asList(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
         }
         WysPushManagerPluginError wysPushManagerPluginError = (WysPushManagerPluginError) throwable;
-        return kotlin.collections.q_2.T(new Object[]{wysPushManagerPluginError.getCode(), throwable.getMessage(), wysPushManagerPluginError.getDetails()});
+        return java.util.Arrays.asList(new Object[]{wysPushManagerPluginError.getCode(), throwable.getMessage(), wysPushManagerPluginError.getDetails()});
     }
 
     /**
@@ -294,10 +294,10 @@ public abstract class ChannelErrors {
             String simpleName = throwable.getClass().getSimpleName();
             String text = throwable.toString();
             Throwable cause = throwable.getCause();
-            return kotlin.collections.q_2.T(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+            return java.util.Arrays.asList(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
         }
         WysSpeechRecognitionError wysSpeechRecognitionError = (WysSpeechRecognitionError) throwable;
-        return kotlin.collections.q_2.T(new Object[]{wysSpeechRecognitionError.getCode(), throwable.getMessage(), wysSpeechRecognitionError.getDetails()});
+        return java.util.Arrays.asList(new Object[]{wysSpeechRecognitionError.getCode(), throwable.getMessage(), wysSpeechRecognitionError.getDetails()});
     }
 
     /**
@@ -380,21 +380,10 @@ public abstract class ChannelErrors {
             String simpleName = throwable.getClass().getSimpleName();
             String text = throwable.toString();
             Throwable cause = throwable.getCause();
-            return kotlin.collections.q_2.T(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+            return java.util.Arrays.asList(new String[]{simpleName, text, "Cause: " + cause + ", Stacktrace: " + Log.getStackTraceString(throwable)});
         }
         WysWebViewPluginError wysWebViewPluginError = (WysWebViewPluginError) throwable;
-        return kotlin.collections.q_2.T(new Object[]{wysWebViewPluginError.getCode(), throwable.getMessage(), wysWebViewPluginError.getDetails()});
+        return java.util.Arrays.asList(new Object[]{wysWebViewPluginError.getCode(), throwable.getMessage(), wysWebViewPluginError.getDetails()});
     }
 
-    /**
-     * Both codec getters build their codec on the first call under a lock and return that same
-     * object afterwards.
-     */
-    public static MessageCodec getBasicCodec() {
-        return (MessageCodec) BasicCodecHolder.codec.getValue();
-    }
-
-    public static MessageCodec getStandardCodec() {
-        return (MessageCodec) StandardCodecHolder.codec.getValue();
-    }
 }

@@ -1,11 +1,10 @@
 package unnamed
 
-import cm.wrap
+import cm.ResultWrapper
 import com.zalvolio.wys_cloud_storage_download.WysCloudStorageDownloadPlugin
 import com.zalvolio.wys_purchase.WysPurchasePlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
-import tj.PlatformToolsApi
 
 /**
  * One class serves as both handler and reply. handlerType picks the plugin call in onMessage, and
@@ -34,10 +33,10 @@ class ChannelHandler : BasicMessageChannel.MessageHandler<Any?>,
                 val args = message as List<Any?>
                 val deviceId = args[0] as String?
                 val msgId = args[1].let { if (it is Int) it.toLong() else it as Long? }
-                (target as WysCloudStorageDownloadPlugin).fetchAllDownloadTasks(
-                    deviceIDArg = deviceId,
-                    msgIdArg = msgId,
-                    callback = DownloadReply(reply)
+                (target as WysCloudStorageDownloadPlugin).getAllDownloadTasks(
+                    pageNum = deviceId,
+                    pageSize = msgId,
+                    callback = WysDownloadPluginInterfaceSetUp2Callback(reply)
                 )
             }
             1 -> {
@@ -53,26 +52,26 @@ class ChannelHandler : BasicMessageChannel.MessageHandler<Any?>,
                 val paid = args[5] as Boolean
                 // Unlike case 0, a null msgId fails this cast.
                 val msgId = args[6].let { if (it is Int) it.toLong() else it as Long }
-                (target as WysPurchasePlugin).createCloudStorageOrder(
-                    orderText = orderText,
-                    cameraId = cameraId,
-                    channels = channels,
-                    callback = PurchaseReply(reply)
+                (target as WysPurchasePlugin).purchaseCloudStorage(
+                    applicationId = orderText,
+                    goodsId = cameraId,
+                    purchaseChannels = channels.toMutableList(),
+                    callback = WysPurchaseInterfaceSetUp2Callback(reply)
                 )
             }
             else -> {
                 // Every handlerType other than 0 and 1 lands here, and target must then be a
-                // PlatformToolsApi.
-                val api = target as PlatformToolsApi
+                // query function of two strings.
+                val api = target as (String, String) -> Any?
                 val args = message as List<Any?>
                 val firstArg = args[0] as String
                 val secondArg = args[1] as String
                 // An exception from query becomes the reply instead of propagating out of
                 // onMessage.
                 val wrapped = try {
-                    api.query(firstArg, secondArg).wrap()
+                    ResultWrapper.wrap(api(firstArg, secondArg))
                 } catch (error: Throwable) {
-                    describeThrowableSummary(error)
+                    ChannelErrors.describeThrowable(error)
                 }
                 reply.reply(wrapped)
             }

@@ -140,7 +140,7 @@ class ChannelMessageHandler(
                     // caller gets the summary error instead of a crash.
                     ResultWrapper.wrap(String(result!!, Charsets.UTF_8))
                 } catch (t: Throwable) {
-                    ChannelErrors.describeThrowableSummary(t)
+                    ChannelErrors.describeThrowable(t)
                 }
                 reply.reply(wrapperList)
             }
@@ -158,7 +158,7 @@ class ChannelMessageHandler(
                     )
                     ResultWrapper.wrap(String(result!!, Charsets.UTF_8))
                 } catch (t: Throwable) {
-                    ChannelErrors.describeThrowableSummary(t)
+                    ChannelErrors.describeThrowable(t)
                 }
                 reply.reply(wrapperList)
             }
@@ -176,7 +176,7 @@ class ChannelMessageHandler(
                     )
                     ResultWrapper.wrap(String(result!!, Charsets.UTF_8))
                 } catch (t: Throwable) {
-                    ChannelErrors.describeThrowableSummary(t)
+                    ChannelErrors.describeThrowable(t)
                 }
                 reply.reply(wrapperList)
             }
@@ -194,7 +194,7 @@ class ChannelMessageHandler(
                     )
                     ResultWrapper.wrap(String(result!!, Charsets.UTF_8))
                 } catch (t: Throwable) {
-                    ChannelErrors.describeThrowableSummary(t)
+                    ChannelErrors.describeThrowable(t)
                 }
                 reply.reply(wrapperList)
             }
@@ -210,7 +210,7 @@ class ChannelMessageHandler(
                     val result = OpensslSDK.instance.Md5Encrypt(callId, callId.length)
                     ResultWrapper.wrap(String(result!!, Charsets.UTF_8))
                 } catch (t: Throwable) {
-                    ChannelErrors.describeThrowableSummary(t)
+                    ChannelErrors.describeThrowable(t)
                 }
                 reply.reply(wrapperList)
             }
@@ -242,7 +242,7 @@ class ChannelMessageHandler(
                     SettingsStore.save(callIdx, callIdSettings)
                     ResultWrapper.wrap(null)
                 } catch (t: Throwable) {
-                    ChannelErrors.describeThrowableBasic(t)
+                    ChannelErrors.describeThrowable(t)
                 }
                 reply.reply(wrapperList)
             }
@@ -254,7 +254,7 @@ class ChannelMessageHandler(
                     Handler(Looper.getMainLooper()).post(com.idlefish.flutterboost.containers.a_2(6))
                     ResultWrapper.wrap(null)
                 } catch (t: Throwable) {
-                    ChannelErrors.describeThrowableBasic(t)
+                    ChannelErrors.describeThrowable(t)
                 }
                 reply.reply(wrapperList)
             }

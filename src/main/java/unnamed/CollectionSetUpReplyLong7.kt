@@ -12,7 +12,7 @@ internal typealias CollectionSetUpReplyLong7 = (Result<Long?>) -> Unit
 internal fun collectionSetUpReplyLong7(reply: BasicMessageChannel.Reply<Any?>): CollectionSetUpReplyLong7 = { result ->
   val error = result.exceptionOrNull()
   if (error != null) {
-    reply.reply(ChannelErrors.describeThrowableDetails(error))
+    reply.reply(ChannelErrors.describeThrowable(error))
   } else {
     val data = result.getOrNull()
     reply.reply(ResultWrapper.wrap(data))

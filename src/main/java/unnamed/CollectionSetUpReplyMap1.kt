@@ -12,7 +12,7 @@ internal typealias CollectionSetUpReplyMap1 = (Result<Map<Any, Any?>?>) -> Unit
 internal fun collectionSetUpReplyMap1(reply: BasicMessageChannel.Reply<Any?>): CollectionSetUpReplyMap1 = { result ->
   val error = result.exceptionOrNull()
   if (error != null) {
-    reply.reply(ChannelErrors.describeThrowableDetails(error))
+    reply.reply(ChannelErrors.describeThrowable(error))
   } else {
     val data = result.getOrNull()
     reply.reply(ResultWrapper.wrap(data))

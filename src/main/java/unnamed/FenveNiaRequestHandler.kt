@@ -28,7 +28,7 @@ class FenveNiaRequestHandler(delegate: CloudNetworkingPlugin, handleNo: Int) : B
             FenveNiaJsonCallback(this.hostApi) { result ->
                 val error = result.exceptionOrNull()
                 if (error != null) {
-                    reply.reply(ChannelErrors.describeThrowableWithStack(error))
+                    reply.reply(ChannelErrors.describeThrowable(error))
                 } else {
                     reply.reply(ResultWrapper.wrap(result.getOrNull()))
                 }
@@ -44,7 +44,7 @@ class FenveNiaRequestHandler(delegate: CloudNetworkingPlugin, handleNo: Int) : B
             FenveNiaListJsonCallback(this.hostApi) { result ->
                 val error = result.exceptionOrNull()
                 if (error != null) {
-                    reply.reply(ChannelErrors.describeThrowableWithStack(error))
+                    reply.reply(ChannelErrors.describeThrowable(error))
                 } else {
                     reply.reply(ResultWrapper.wrap(result.getOrNull()))
                 }
@@ -60,7 +60,7 @@ class FenveNiaRequestHandler(delegate: CloudNetworkingPlugin, handleNo: Int) : B
             FenveNiaUploadCallback(this.hostApi) { result ->
                 val error = result.exceptionOrNull()
                 if (error != null) {
-                    reply.reply(ChannelErrors.describeThrowableWithStack(error))
+                    reply.reply(ChannelErrors.describeThrowable(error))
                 } else {
                     reply.reply(ResultWrapper.wrap(result.getOrNull()))
                 }

@@ -1,14 +1,14 @@
 package unnamed
 
 import io.flutter.plugin.common.BasicMessageChannel
-import callbacks.ResultCallback
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 /**
  * Decodes a reply from the Flutter side and passes it to the callback; index selects the method.
  */
 class FlutterApiReply(
     val index: Int,
-    val callback: ResultCallback<Any?>
+    val callback: (Result<Any?>) -> Unit
 ) :
     BasicMessageChannel.Reply<Any?> {
     @Suppress("UNCHECKED_CAST")
@@ -25,7 +25,7 @@ class FlutterApiReply(
                         val error: String = (message[0] as String)
                         val errorMessage: String = (message[1] as String)
                         val errorDetails: String? = (message[2] as String?)
-                        CallbackInvoker.invokeWithResult(
+                        TextUtils2.resumeWithFailure(
                             Result.failure(WysCallKitPluginError(error, errorMessage, errorDetails)),
                             result
                         )
@@ -33,14 +33,14 @@ class FlutterApiReply(
 
                         // For methods without a return value, any list of one item or fewer counts
                         // as success.
-                        CallbackInvoker.invokeWithUnit(Unit, result)
+                        StartupUtils.resumeWithMap(Unit, result)
                     }
                 } else {
                     // A non-list reply means the channel itself failed, so the error names the
                     // channel that was called.
-                    CallbackInvoker.invokeWithResult(
+                    TextUtils2.resumeWithFailure(
                         Result.failure(
-                            ChannelErrorFactory.createChannelError(
+                            ChannelErrors.createCallKitChannelError(
                                 "dev.flutter.pigeon.wys_call_kit.WysCallKitFlutterApi.endByCall"
                             )
                         ),
@@ -57,18 +57,18 @@ class FlutterApiReply(
                         val error: String = (message[0] as String)
                         val errorMessage: String = (message[1] as String)
                         val errorDetails: String? = (message[2] as String?)
-                        CallbackInvoker.invokeWithResult(
+                        TextUtils2.resumeWithFailure(
                             Result.failure(WysCallKitPluginError(error, errorMessage, errorDetails)),
                             result
                         )
                     } else {
 
-                        CallbackInvoker.invokeWithUnit(Unit, result)
+                        StartupUtils.resumeWithMap(Unit, result)
                     }
                 } else {
-                    CallbackInvoker.invokeWithResult(
+                    TextUtils2.resumeWithFailure(
                         Result.failure(
-                            ChannelErrorFactory.createChannelError(
+                            ChannelErrors.createCallKitChannelError(
                                 "dev.flutter.pigeon.wys_call_kit.WysCallKitFlutterApi.handleCall"
                             )
                         ),
@@ -85,7 +85,7 @@ class FlutterApiReply(
                         val error: String = (message[0] as String)
                         val errorMessage: String = (message[1] as String)
                         val errorDetails: String? = (message[2] as String?)
-                        CallbackInvoker.invokeWithResult(
+                        TextUtils2.resumeWithFailure(
                             Result.failure(WysCallKitPluginError(error, errorMessage, errorDetails)),
                             result
                         )
@@ -95,7 +95,7 @@ class FlutterApiReply(
                         // A null result is reported as an error, because this method promises a
                         // non-null boolean.
                         if (output == null) {
-                            CallbackInvoker.invokeWithResult(
+                            TextUtils2.resumeWithFailure(
                                 Result.failure(
                                     WysCallKitPluginError(
                                         "null-error",
@@ -106,13 +106,13 @@ class FlutterApiReply(
                                 result
                             )
                         } else {
-                            CallbackInvoker.invokeWithBoolean(output, result)
+                            StartupUtils.resumeWithMap(output, result)
                         }
                     }
                 } else {
-                    CallbackInvoker.invokeWithResult(
+                    TextUtils2.resumeWithFailure(
                         Result.failure(
-                            ChannelErrorFactory.createChannelError(
+                            ChannelErrors.createCallKitChannelError(
                                 "dev.flutter.pigeon.wys_call_kit.WysCallKitFlutterApi.isLineBusy"
                             )
                         ),
@@ -129,14 +129,14 @@ class FlutterApiReply(
                         val error: String = (message[0] as String)
                         val errorMessage: String = (message[1] as String)
                         val errorDetails: String? = (message[2] as String?)
-                        CallbackInvoker.invokeWithResult(
+                        TextUtils2.resumeWithFailure(
                             Result.failure(WysCallKitPluginError(error, errorMessage, errorDetails)),
                             result
                         )
                     } else {
                         val output: Boolean? = ((message[0]) as Boolean?)
                         if (output == null) {
-                            CallbackInvoker.invokeWithResult(
+                            TextUtils2.resumeWithFailure(
                                 Result.failure(
                                     WysCallKitPluginError(
                                         "null-error",
@@ -147,13 +147,13 @@ class FlutterApiReply(
                                 result
                             )
                         } else {
-                            CallbackInvoker.invokeWithBoolean(output, result)
+                            StartupUtils.resumeWithMap(output, result)
                         }
                     }
                 } else {
-                    CallbackInvoker.invokeWithResult(
+                    TextUtils2.resumeWithFailure(
                         Result.failure(
-                            ChannelErrorFactory.createChannelError(
+                            ChannelErrors.createCallKitChannelError(
                                 "dev.flutter.pigeon.wys_call_kit.WysCallKitFlutterApi.answerByCall"
                             )
                         ),

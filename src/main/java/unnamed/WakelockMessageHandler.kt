@@ -26,7 +26,7 @@ class WakelockMessageHandler(delegate: WakelockApi, number: Int) : BasicMessageC
             val unlockSuccess = runCatching {
                 wakelockApi.toggle(toggleMessage)
                 ResultWrapper.wrap(null)
-            }.getOrElse { ChannelErrors.describeThrowableWithStack(it) }
+            }.getOrElse { ChannelErrors.describeThrowable(it) }
 
             reply.reply(unlockSuccess)
         } else {
@@ -38,7 +38,7 @@ class WakelockMessageHandler(delegate: WakelockApi, number: Int) : BasicMessageC
                 // The result is true only while FLAG_KEEP_SCREEN_ON is set in the window's current
                 // flags.
                 ResultWrapper.wrap(WakelockStatusMessage(activity.window.let { window -> window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0 }))
-            }.getOrElse { ChannelErrors.describeThrowableWithStack(it) }
+            }.getOrElse { ChannelErrors.describeThrowable(it) }
 
             reply.reply(callSuccess)
         }

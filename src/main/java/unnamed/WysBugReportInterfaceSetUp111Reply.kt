@@ -11,7 +11,7 @@ internal class WysBugReportInterfaceSetUp111Reply(private val reply: BasicMessag
         val result = boxedResult as Result<Boolean?>
         // Failures go through describeThrowableDefault; a success, even null, is wrapped.
         result.exceptionOrNull().let {
-            if (it != null) reply.reply(ChannelErrors.describeThrowableDefault(it))
+            if (it != null) reply.reply(ChannelErrors.describeThrowable(it))
             else reply.reply(ResultWrapper.wrap(result.getOrNull()))
         }
         return Unit

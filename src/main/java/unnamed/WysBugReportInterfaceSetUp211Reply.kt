@@ -11,7 +11,7 @@ internal class WysBugReportInterfaceSetUp211Reply(private val reply: BasicMessag
         val result = boxedResult as Result<List<String?>?>
         // Exactly one reply is sent: the error description or the wrapped list.
         result.exceptionOrNull().let {
-            if (it != null) reply.reply(ChannelErrors.describeThrowableDefault(it))
+            if (it != null) reply.reply(ChannelErrors.describeThrowable(it))
             else reply.reply(ResultWrapper.wrap(result.getOrNull()))
         }
         return Unit

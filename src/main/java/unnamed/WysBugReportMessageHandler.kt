@@ -21,7 +21,7 @@ class WysBugReportMessageHandler(val api: WysBugReportPlugin, val handlerId: Int
                 val wrapped = try {
                     listOf(api.isAnalysisModeEnable())
                 } catch (childThrowable: Throwable) {
-                    ChannelErrors.describeThrowableDefault(childThrowable)
+                    ChannelErrors.describeThrowable(childThrowable)
                 }
                 reply.reply(wrapped)
             }
@@ -35,7 +35,7 @@ class WysBugReportMessageHandler(val api: WysBugReportPlugin, val handlerId: Int
                     // Unit methods reply with a list holding null to signal success.
                     listOf(null)
                 } catch (childThrowable: Throwable) {
-                    ChannelErrors.describeThrowableDefault(childThrowable)
+                    ChannelErrors.describeThrowable(childThrowable)
                 }
                 reply.reply(wrapped)
             }
@@ -43,7 +43,7 @@ class WysBugReportMessageHandler(val api: WysBugReportPlugin, val handlerId: Int
                 val wrapped = try {
                     listOf(api.getLogFilePaths())
                 } catch (childThrowable: Throwable) {
-                    ChannelErrors.describeThrowableDefault(childThrowable)
+                    ChannelErrors.describeThrowable(childThrowable)
                 }
                 reply.reply(wrapped)
             }

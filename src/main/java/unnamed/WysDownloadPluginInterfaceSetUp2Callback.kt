@@ -2,14 +2,13 @@ package unnamed
 
 import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
-import callbacks.ResultCallback
 
-internal class WysDownloadPluginInterfaceSetUp2Callback(private val reply: BasicMessageChannel.Reply<Any>) : ResultCallback {
+internal class WysDownloadPluginInterfaceSetUp2Callback(private val reply: BasicMessageChannel.Reply<Any?>) : (Result<Any?>) -> Unit {
     /**
      * Tested before the value, since a failed Result also gives null from getOrNull.
      */
-    override fun invoke(result: Any) {
-        val resultValue = result as Result<*>
+    override fun invoke(result: Result<Any?>) {
+        val resultValue = result
         val successfulResult = resultValue.getOrNull()
         val exception = resultValue.exceptionOrNull()
         if (exception != null) {

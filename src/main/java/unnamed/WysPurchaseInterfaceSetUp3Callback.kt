@@ -10,7 +10,7 @@ internal class WysPurchaseInterfaceSetUp3Callback(private val reply: BasicMessag
     override fun invoke(result: Result<Any?>): Unit {
         val throwable = result.exceptionOrNull()
         if (throwable != null) {
-            reply.reply(ChannelErrors.describeThrowableFallback(throwable))
+            reply.reply(ChannelErrors.describeThrowable(throwable))
         } else {
             // A non-null value that is not a Long, such as an Int, throws ClassCastException.
             val data = result.getOrNull() as Long?

@@ -10,7 +10,7 @@ internal class WysPurchaseInterfaceSetUp4Callback(private val reply: BasicMessag
     override fun invoke(result: Result<Any?>): Unit {
         val throwable = result.exceptionOrNull()
         if (throwable != null) {
-            reply.reply(ChannelErrors.describeThrowableFallback(throwable))
+            reply.reply(ChannelErrors.describeThrowable(throwable))
         } else {
             // A null result passes; any non-map value throws ClassCastException here.
             val data = result.getOrNull() as Map<Any?, Any?>?

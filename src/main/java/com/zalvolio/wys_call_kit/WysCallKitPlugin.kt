@@ -38,6 +38,15 @@ class WysCallKitPlugin : FlutterPlugin, CallKitApiHolder {
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
     }
 
+    /** Dart ended the call: the app's end-call handler runs (DoorBellTask sets it). */
+    override fun endCall(deviceId: String) {
+        onEndCallHandler(deviceId)
+    }
+
+    /** Dart muted or unmuted the call; the talk itself is muted through the device access plugin. */
+    override fun muteCall(deviceId: String, isMuted: Boolean) {
+    }
+
     companion object {
         /**
          * Null until an engine attaches; each later attach replaces it.
@@ -47,6 +56,6 @@ class WysCallKitPlugin : FlutterPlugin, CallKitApiHolder {
         /**
          * 结束通话时的回调，默认不做处理。
          */
-        var onEndCall: (String) -> Unit = { }
+        var onEndCallHandler: (String) -> Unit = { }
     }
 }

@@ -55,269 +55,269 @@ class WysDeviceManagerPlugin: FlutterPlugin,DeviceManagerApiHolder {
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.getDeviceList" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 0))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 0))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.refreshDeviceDetail" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 2))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 2))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.addDeviceWithCode" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 11))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 11))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.addDeviceWithIpDomain" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 18))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 18))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.addDeviceWithSn" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 27))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 27))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.removeDevice" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceManagerChannelHandler(this, 0))
+    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 0))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.modifyDevice" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceManagerChannelHandler(this, 1))
+    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 1))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.requestDeviceBasicInfo" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceManagerChannelHandler(this, 2))
+    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 2))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.getCachedCoverPath" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 16))
+    ).setMessageHandler(DeviceMessageHandler(this, 16))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.coverFetch" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceManagerChannelHandler(this, 3))
+    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 3))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.startSearchDevice" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 5))
+    ).setMessageHandler(DeviceMessageHandler(this, 5))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.stopSearchDevice" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 10))
+    ).setMessageHandler(DeviceMessageHandler(this, 10))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.deviceExistByPlainSn" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 12))
+    ).setMessageHandler(DeviceMessageHandler(this, 12))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.deviceExistBySn" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 15))
+    ).setMessageHandler(DeviceMessageHandler(this, 15))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.getDeviceInfoByIp" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 17))
+    ).setMessageHandler(DeviceMessageHandler(this, 17))
     // Codes are numbered per handler class. This 18 is unrelated to DeviceMessageHandler's 18 used
     // for addDeviceWithIpDomain.
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.getDeviceInfoByPlainSn" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 18))
+    ).setMessageHandler(DeviceMessageHandler(this, 18))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.deviceExistByIp" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 19))
+    ).setMessageHandler(DeviceMessageHandler(this, 19))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.checkOnLineStatus" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceManagerChannelHandler(this, 4))
+    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 4))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.checkRealOnLineStatus" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceManagerChannelHandler(this, 5))
+    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 5))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.checkOnlineStatusByDeviceId" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 1))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 1))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.getOnLineChannelsByDeviceId" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 3))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 3))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.deviceRename" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 4))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 4))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.getDeviceCodeByIp" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 5))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 5))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.getSubStreamResolution" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 6))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 6))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.getPlaybackRecEvent" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 7))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 7))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.getMergedPlaybackRecEvent" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 8))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 8))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.getPlaybackRecDate" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 9))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 9))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.startThumbnailService" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceManagerChannelHandler(this, 6))
+    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 6))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.stopThumbnailService" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceManagerChannelHandler(this, 7))
+    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 7))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.getThumbnail" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 10))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 10))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.isSupportEventSearch" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 6))
+    ).setMessageHandler(DeviceMessageHandler(this, 6))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.isSupportThumbnail" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 7))
+    ).setMessageHandler(DeviceMessageHandler(this, 7))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.isSupportForward" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 8))
+    ).setMessageHandler(DeviceMessageHandler(this, 8))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.supportPushType" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 9))
+    ).setMessageHandler(DeviceMessageHandler(this, 9))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.getDeviceTimeZoneInfo" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 12))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 12))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.setDeviceTimeZoneInfo" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 13))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 13))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.getDeviceNetInfo" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 14))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 14))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.getAccessControlConfig" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 15))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 15))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.setAccessControlConfig" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 16))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 16))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.modifyChannelName" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 17))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 17))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.isSupportPlaybackChangeStream" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 11))
+    ).setMessageHandler(DeviceMessageHandler(this, 11))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.getConnectedWifi" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 19))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 19))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.scanWifiList" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 20))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 20))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.sendWifiInfo" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 21))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 21))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.sendDeviceActiveInfo" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 22))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 22))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.connectDeviceHotSpot" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 23))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 23))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.isWifiEnable" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 24))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 24))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.getDeviceBindInfo" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 25))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 25))
     BasicMessageChannel<Any>(
         binaryMessenger,
         "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.hasPushV1Device" + "",
         DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 13))
+    ).setMessageHandler(DeviceMessageHandler(this, 13))
     BasicMessageChannel<Any>(
             binaryMessenger,
             "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.isShareDevHaveAuthority" + "",
             DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 26))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 26))
     BasicMessageChannel<Any>(
             binaryMessenger,
             "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.getDeviceTimeFormat" + "",
             DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(WysDeviceManagerPluginMessageHandler(this, 14))
+    ).setMessageHandler(DeviceMessageHandler(this, 14))
     BasicMessageChannel<Any>(
             binaryMessenger,
             "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.configImportDevicesNotify" + "",
             DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 28))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 28))
     BasicMessageChannel<Any>(
             binaryMessenger,
             "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.devicesPushSubscribe" + "",
             DeviceManagerPluginInterface.getCodec()
-    ).setMessageHandler(DeviceMessageHandler(this, 29))
+    ).setMessageHandler(DeviceManagerChannelHandler(this, 29))
 
     // flutterApi lives in the companion object, so it is shared by all instances and replaced on
     // every attach.

@@ -13,7 +13,7 @@ import java.util.concurrent.CancellationException
 import access.DeviceAccessFactory
 
 import app.alarm.callback.AudioAlarmCallback
-import app.alarm.callback.DeleteAudioAlarmCallback
+
 import app.alarm.callback.LanguageCallback
 
 import kotlinx.coroutines.CoroutineScope
@@ -23,12 +23,12 @@ import kotlinx.coroutines.launch
 
 import callbacks.ResultCallback
 
-import AudioFlutterApi
-import ChannelMessageDispatcher
-import LocalManagerHostApiCodec
-import PluginApiHolder
-import TextUtils2
-import WysChannelHandler
+import unnamed.AudioFlutterApi
+import unnamed.ChannelMessageDispatcher
+import unnamed.LocalManagerHostApiCodec
+import unnamed.PluginApiHolder
+import unnamed.TextUtils2
+import unnamed.WysChannelHandler
 
 /**
  * Flutter plugin for local audio files and device audio alarms. Attaching registers one message

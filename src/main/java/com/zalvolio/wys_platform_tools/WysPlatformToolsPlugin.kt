@@ -24,7 +24,7 @@ import io.flutter.plugin.common.BasicMessageChannel
 import unnamed.FlutterApiReply
 import unnamed.MethodChannelHandler
 import unnamed.PlatformToolsApiHolder
-import unnamed.PlatformToolsCodec
+import unnamed.PlatformToolsPluginInterface
 import unnamed.PlatformToolsFlutterApi
 import unnamed.PluginReplyHandler
 import unnamed.WysChannelHandler
@@ -68,117 +68,117 @@ class WysPlatformToolsPlugin : FlutterPlugin, PlatformToolsApiHolder, ActivityAw
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getDeviceId$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(MethodChannelHandler(this, 4))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getCustomerAppId$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(MethodChannelHandler(this, 5))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getFlavorId$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(MethodChannelHandler(this, 6))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getCurrentLanguage$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(MethodChannelHandler(this, 7))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.share$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(WysChannelHandler(this, 1))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getCurrentRemoteAddress$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(PluginReplyHandler(this, 15))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getReleaseRemoteAddress$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(PluginReplyHandler(this, 16))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.updateEnvironmentnConfig$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(MethodChannelHandler(this, 9))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getEnvironmentConfig$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(PluginReplyHandler(this, 17))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.clearEnvironmentConfig$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(MethodChannelHandler(this, 10))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.disableAutoRotate$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(MethodChannelHandler(this, 8))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.bitmap2Jpg$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(PluginReplyHandler(this, 18))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getLocalnetworkpermission$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(PluginReplyHandler(this, 19))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.isLocationServiceEnable$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(WysChannelHandler(this, 2))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.isWifiConnect$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(WysChannelHandler(this, 3))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getWifiConnectInfo$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(WysChannelHandler(this, 4))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.openSettingWifi$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(WysChannelHandler(this, 9))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getLocalData$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(WysChannelHandler(this, 5))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getLocalAudioRoute$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(WysChannelHandler(this, 6))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.playRingingAudio$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(WysChannelHandler(this, 7))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.stopPlayRingingAudio$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(WysChannelHandler(this, 8))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.isApplicationStateActive$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(WysChannelHandler(this, 0))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.clearApplicationCache$suffix",
-            PlatformToolsCodec.get()
+            PlatformToolsPluginInterface.getCodec()
         ).setMessageHandler(PluginReplyHandler(this, 14))
         //Flutter Api
         flutterApi =

@@ -15,7 +15,7 @@ import push.model.NatPushMsgBean
 import logging2.AppLogger
 import yf.DeviceManagerHolder
 import unnamed.ChannelErrors
-import ji.NatServerListener
+import natserver.NatServerListener
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 
