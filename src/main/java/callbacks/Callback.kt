@@ -4,4 +4,4 @@ package callbacks
  * A callback that takes no value: the zero-argument function the files pass around (codec
  * suppliers, "no data" and "loading" hooks).
  */
-interface Callback : () -> Any
+fun interface Callback : () -> Any

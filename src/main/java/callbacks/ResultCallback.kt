@@ -3,4 +3,4 @@ package callbacks
 /**
  * A callback that takes one value (a result, an error code, or a Kotlin Result for a Pigeon reply).
  */
-interface ResultCallback : (Any?) -> Any
+fun interface ResultCallback : (Any?) -> Any

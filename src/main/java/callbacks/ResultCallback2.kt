@@ -3,4 +3,4 @@ package callbacks
 /**
  * A callback that takes two values, most often an error code and the data that came with it.
  */
-interface ResultCallback2 : (Any?, Any?) -> Any
+fun interface ResultCallback2 : (Any?, Any?) -> Any

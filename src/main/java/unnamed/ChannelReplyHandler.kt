@@ -39,7 +39,7 @@ class ChannelReplyHandler(
                 } else {
                     // Any non-list reply lands here, and channelName identifies which channel
                     // failed to answer.
-                    Result.failure(ChannelErrorFactory.platformViewConnectionError(channelName))
+                    Result.failure(ChannelErrors.createPlatformViewChannelError(channelName))
                 }
             }
 
@@ -57,7 +57,7 @@ class ChannelReplyHandler(
                         Result.success(Unit)
                     }
                 } else {
-                    Result.failure(ChannelErrorFactory.speechRecognitionConnectionError(channelName))
+                    Result.failure(ChannelErrors.createSpeechRecognitionChannelError(channelName))
                 }
             }
 
@@ -74,7 +74,7 @@ class ChannelReplyHandler(
                         Result.success(Unit)
                     }
                 } else {
-                    Result.failure(ChannelErrorFactory.speechRecognitionConnectionError(channelName))
+                    Result.failure(ChannelErrors.createSpeechRecognitionChannelError(channelName))
                 }
             }
 
@@ -91,7 +91,7 @@ class ChannelReplyHandler(
                         Result.success(Unit)
                     }
                 } else {
-                    Result.failure(ChannelErrorFactory.speechRecognitionConnectionError(channelName))
+                    Result.failure(ChannelErrors.createSpeechRecognitionChannelError(channelName))
                 }
             }
 
@@ -108,7 +108,7 @@ class ChannelReplyHandler(
                         Result.success(Unit)
                     }
                 } else {
-                    Result.failure(ChannelErrorFactory.speechRecognitionConnectionError(channelName))
+                    Result.failure(ChannelErrors.createSpeechRecognitionChannelError(channelName))
                 }
             }
 
@@ -125,7 +125,7 @@ class ChannelReplyHandler(
                         Result.success(Unit)
                     }
                 } else {
-                    Result.failure(ChannelErrorFactory.speechRecognitionConnectionError(channelName))
+                    Result.failure(ChannelErrors.createSpeechRecognitionChannelError(channelName))
                 }
             }
 
@@ -142,7 +142,7 @@ class ChannelReplyHandler(
                         Result.success(Unit)
                     }
                 } else {
-                    Result.failure(ChannelErrorFactory.webViewConnectionError(channelName))
+                    Result.failure(ChannelErrors.createWebViewChannelError(channelName))
                 }
             }
 
@@ -171,7 +171,7 @@ class ChannelReplyHandler(
                         )
                     }
                 } else {
-                    Result.failure(ChannelErrorFactory.webViewConnectionError(channelName))
+                    Result.failure(ChannelErrors.createWebViewChannelError(channelName))
                 }
             }
 
@@ -188,7 +188,7 @@ class ChannelReplyHandler(
                         Result.success(Unit)
                     }
                 } else {
-                    Result.failure(ChannelErrorFactory.webViewConnectionError(channelName))
+                    Result.failure(ChannelErrors.createWebViewChannelError(channelName))
                 }
             }
 
@@ -205,7 +205,7 @@ class ChannelReplyHandler(
                         Result.success(Unit)
                     }
                 } else {
-                    Result.failure(ChannelErrorFactory.webViewConnectionError(channelName))
+                    Result.failure(ChannelErrors.createWebViewChannelError(channelName))
                 }
             }
 
@@ -234,7 +234,7 @@ class ChannelReplyHandler(
                         )
                     }
                 } else {
-                    Result.failure(ChannelErrorFactory.webViewConnectionError(channelName))
+                    Result.failure(ChannelErrors.createWebViewChannelError(channelName))
                 }
             }
 
@@ -253,7 +253,7 @@ class ChannelReplyHandler(
                         Result.success(Unit)
                     }
                 } else {
-                    Result.failure(ChannelErrorFactory.webViewConnectionError(channelName))
+                    Result.failure(ChannelErrors.createWebViewChannelError(channelName))
                 }
             }
         }

@@ -120,28 +120,28 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
         // exactly one reply.
         val data = runCatching {
             ResultWrapper.wrap(WysPlatformToolsPlugin.pendingAppId.orEmpty())
-        }.getOrElse { ChannelErrors.wrapToolsError(it) }
+        }.getOrElse { ChannelErrors.describePlatformToolsError(it) }
         reply.reply(data)
     }
 
     private fun onGetPendingFlavorId(reply: BasicMessageChannel.Reply<Any?>) {
         val data = runCatching {
             ResultWrapper.wrap(WysPlatformToolsPlugin.pendingFlavorId.orEmpty())
-        }.getOrElse { ChannelErrors.wrapToolsError(it) }
+        }.getOrElse { ChannelErrors.describePlatformToolsError(it) }
         reply.reply(data)
     }
 
     private fun onGetPendingLanguage(reply: BasicMessageChannel.Reply<Any?>) {
         val data = runCatching {
             ResultWrapper.wrap(WysPlatformToolsPlugin.pendingLanguage.orEmpty())
-        }.getOrElse { ChannelErrors.wrapToolsError(it) }
+        }.getOrElse { ChannelErrors.describePlatformToolsError(it) }
         reply.reply(data)
     }
 
     private fun onGetLanguageCode(reply: BasicMessageChannel.Reply<Any?>) {
         val data = runCatching {
             ResultWrapper.wrap(CommonUtils.languageCode.orEmpty())
-        }.getOrElse { ChannelErrors.wrapToolsError(it) }
+        }.getOrElse { ChannelErrors.describePlatformToolsError(it) }
         reply.reply(data)
     }
 
@@ -153,7 +153,7 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
         val data = runCatching {
             WysPlatformToolsPlugin.cachedFlag = flag
             ResultWrapper.wrap(null)
-        }.getOrElse { ChannelErrors.wrapToolsError(it) }
+        }.getOrElse { ChannelErrors.describePlatformToolsError(it) }
         reply.reply(data)
     }
 

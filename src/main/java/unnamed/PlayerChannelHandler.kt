@@ -26,7 +26,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                         player.setAudioMute(textureId, logLevel, coreDumpEnable)
                         ResultWrapper.wrap(null)
                     } catch (e: Throwable) {
-                        ErrorWrapper.wrapError(e)
+                        ChannelErrors.describePlayerError(e)
                     }
                     reply.reply(wrapped)
                 }
@@ -41,7 +41,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                         player.setPlaybackSyncEnable(textureId, enable)
                         ResultWrapper.wrap(null)
                     } catch (e: Throwable) {
-                        ErrorWrapper.wrapError(e)
+                        ChannelErrors.describePlayerError(e)
                     }
                     reply.reply(wrapped)
                 }
@@ -64,7 +64,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                         }
                         ResultWrapper.wrap(null)
                     } catch (e: Throwable) {
-                        ErrorWrapper.wrapError(e)
+                        ChannelErrors.describePlayerError(e)
                     }
                     reply.reply(wrapped)
                 }
@@ -93,7 +93,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                             )
                         )
                     } catch (e: Throwable) {
-                        ErrorWrapper.wrapError(e)
+                        ChannelErrors.describePlayerError(e)
                     }
                     reply.reply(wrapped)
                 }
@@ -112,7 +112,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                             )
                         )
                     } catch (e: Throwable) {
-                        ErrorWrapper.wrapError(e)
+                        ChannelErrors.describePlayerError(e)
                     }
                     reply.reply(wrapped)
                 }
@@ -133,7 +133,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                                 ?: -1L
                         ResultWrapper.wrap(result)
                     } catch (e: Throwable) {
-                        ErrorWrapper.wrapError(e)
+                        ChannelErrors.describePlayerError(e)
                     }
                     reply.reply(wrapped)
                 }
@@ -147,7 +147,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                         player.capture(playId)
                         ResultWrapper.wrap(null)
                     } catch (e: Throwable) {
-                        ErrorWrapper.wrapError(e)
+                        ChannelErrors.describePlayerError(e)
                     }
                     reply.reply(wrapped)
                 }
@@ -163,7 +163,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                         player.startRecorder(playId, remoteChannelKey, localFile)
                         ResultWrapper.wrap(null)
                     } catch (e: Throwable) {
-                        ErrorWrapper.wrapError(e)
+                        ChannelErrors.describePlayerError(e)
                     }
                     reply.reply(wrapped)
                 }
@@ -193,7 +193,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                             )
                         )
                     } catch (e: Throwable) {
-                        ErrorWrapper.wrapError(e)
+                        ChannelErrors.describePlayerError(e)
                     }
                     reply.reply(wrapped)
                 }
@@ -207,7 +207,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                     val wrapped: List<Any?> = try {
                         ResultWrapper.wrap(player.closePlayback(playerId, textureId))
                     } catch (e: Throwable) {
-                        ErrorWrapper.wrapError(e)
+                        ChannelErrors.describePlayerError(e)
                     }
                     reply.reply(wrapped)
                 }
@@ -221,7 +221,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                     val wrapped: List<Any?> = try {
                         ResultWrapper.wrap(player.pausePlayback(playerId, textureId))
                     } catch (e: Throwable) {
-                        ErrorWrapper.wrapError(e)
+                        ChannelErrors.describePlayerError(e)
                     }
                     reply.reply(wrapped)
                 }
@@ -235,7 +235,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                     val wrapped: List<Any?> = try {
                         ResultWrapper.wrap(player.resumePlayBack(playerId, textureId))
                     } catch (e: Throwable) {
-                        ErrorWrapper.wrapError(e)
+                        ChannelErrors.describePlayerError(e)
                     }
                     reply.reply(wrapped)
                 }
@@ -256,7 +256,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                         player.setPlayerStatus(preserved, key, configId, maxSize)
                         ResultWrapper.wrap(null)
                     } catch (e: Throwable) {
-                        ErrorWrapper.wrapError(e)
+                        ChannelErrors.describePlayerError(e)
                     }
                     reply.reply(wrapped)
                 }

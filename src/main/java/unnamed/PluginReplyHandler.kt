@@ -386,7 +386,7 @@ class PluginReplyHandler(
             // from ChannelErrors.
             20 -> { // WysPlayer
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createPlayerConnectionError(this.channelName)
+                    val error = ChannelErrors.createPlayerChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -402,7 +402,7 @@ class PluginReplyHandler(
             }
             21 -> { // WysPlayer
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createPlayerConnectionError(this.channelName)
+                    val error = ChannelErrors.createPlayerChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -418,7 +418,7 @@ class PluginReplyHandler(
             }
             22 -> { // WysPlayer
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createPlayerConnectionError(this.channelName)
+                    val error = ChannelErrors.createPlayerChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -434,7 +434,7 @@ class PluginReplyHandler(
             }
             23 -> { // WysPlayer
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createPlayerConnectionError(this.channelName)
+                    val error = ChannelErrors.createPlayerChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -450,7 +450,7 @@ class PluginReplyHandler(
             }
             24 -> { // WysPlayer
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createPlayerConnectionError(this.channelName)
+                    val error = ChannelErrors.createPlayerChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -466,7 +466,7 @@ class PluginReplyHandler(
             }
             25 -> { // WysPlayer
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createPlayerConnectionError(this.channelName)
+                    val error = ChannelErrors.createPlayerChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }

@@ -48,7 +48,7 @@ class PushManagerMessageHandler(
                 val endTime = args[8].let { if (it is Int) it.toLong() else it as Long }
                 // Asynchronous cases never reply here; the callback wrapper sends the reply once
                 // the manager reports a result.
-                val channelResult = ReplyCallback1(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.fetchAllMessages(requestId, startTime, messageId, messageKind, pageSize, pageNum, isDelete, endTime, channelResult)
             }
             1 -> {
@@ -56,19 +56,19 @@ class PushManagerMessageHandler(
                 val deviceId = args[0] as String
                 val appKey = args[1] as String
                 val isEnable = args[2] as Boolean
-                val channelResult = ReplyCallback20(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.setDeviceEventPushEnable(deviceId, appKey, isEnable, channelResult)
             }
             2 -> {
                 val args = message as List<Any?>
                 val appInfo = args[0] as Map<Any, Any?>
-                val channelResult = ReplyCallback2(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.fetchInstallerMessages(appInfo, channelResult)
             }
             3 -> {
                 val args = message as List<Any?>
                 val param = args[0] as List<Map<Any, Any?>>
-                val channelResult = ReplyCallback21(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.getDevicePushV1Config(param, channelResult)
             }
             4 -> {
@@ -76,37 +76,37 @@ class PushManagerMessageHandler(
                 val deviceId = args[0] as String
                 val appKey = args[1] as String
                 val isEnable = args[2] as Boolean
-                val channelResult = ReplyCallback22(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.setPushDevConfigV2(deviceId, appKey, isEnable, channelResult)
             }
             5 -> {
                 val args = message as List<Any?>
                 val uuids = args[0] as List<Map<Any, Any?>>
-                val channelResult = ReplyCallback23(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.getPushDevConfigV2(uuids, channelResult)
             }
             6 -> {
-                val channelResult = ReplyCallback26(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.getPushConfig(channelResult)
             }
             7 -> {
                 val args = message as List<Any?>
                 val param = args[0] as Map<Any, Any?>
-                val channelResult = ReplyCallback27(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.setPushConfig(param, channelResult)
             }
             8 -> {
                 val args = message as List<Any?>
                 val deviceId = args[0] as String
                 val ownerId = args[1] as String
-                val channelResult = ReplyCallback28(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.isShareDevOwnerOpenPush(deviceId, ownerId, channelResult)
             }
             9 -> {
                 val args = message as List<Any?>
                 val operatorId = args[0].let { if (it is Int) it.toLong() else it as Long }
                 val messageIds = args[1] as List<String>
-                val channelResult = ReplyCallback11(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.deleteSelectedMessages(operatorId, messageIds, channelResult)
             }
             10 -> {
@@ -114,13 +114,13 @@ class PushManagerMessageHandler(
                 val deviceId = args[0] as String
                 val appKey = args[1] as String
                 val operatorId = args[2].let { if (it is Int) it.toLong() else it as Long }
-                val channelResult = ReplyCallback29(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.blockDeviceAlarm(operatorId, deviceId, appKey, channelResult)
             }
             11 -> {
                 val args = message as List<Any?>
                 val param = args[0] as List<Map<Any, Any?>>
-                val channelResult = ReplyCallback30(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.unblockDeviceAlarmEvents(param, channelResult)
             }
             12 -> {
@@ -129,17 +129,17 @@ class PushManagerMessageHandler(
                 val operatorId = args[1].let { if (it is Int) it.toLong() else it as Long }
                 val messageId = args[2].let { if (it is Int) it.toLong() else it as Long }
                 val param = args[3] as Map<Any, Any?>
-                val channelResult = ReplyCallback3(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.fetchMessages(receiverId, operatorId, messageId, param, channelResult)
             }
             13 -> {
                 val args = message as List<Any?>
                 val deviceId = args[0] as String
-                val channelResult = ReplyCallback31(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.queryBlockAlarmEvents(deviceId, channelResult)
             }
             14 -> {
-                val channelResult = ReplyCallback32(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.queryAllAlarmEventTypes(channelResult)
             }
             15 -> {
@@ -147,14 +147,14 @@ class PushManagerMessageHandler(
                 val operatorId = args[0].let { if (it is Int) it.toLong() else it as Long }
                 val url = args[1] as String
                 val headers = args[2] as Map<String?, Any?>?
-                val channelResult = ReplyCallback4(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.requestMessages(operatorId, url, headers, channelResult)
             }
             16 -> {
                 val args = message as List<Any?>
                 val messageId = args[0] as String
                 val operatorNo = args[1] as String
-                val channelResult = ReplyCallback6(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.queryMessageDetail(messageId, operatorNo, channelResult)
             }
             17 -> {
@@ -163,24 +163,24 @@ class PushManagerMessageHandler(
                 // The single id at index 1 is wrapped into a one-element list so one message goes
                 // through the same bulk delete path as case 9.
                 val messageIds = arrayOf<String>(args[1] as String)
-                val channelResult = ReplyCallback12(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.deleteSelectedMessages(userId, messageIds.toList(), channelResult)
             }
             18 -> {
                 val args = message as List<Any?>
                 val accountId = args[0].let { if (it is Int) it.toLong() else it as Long }
-                val channelResult = ReplyCallback7(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.getUnreadCount(accountId, channelResult)
             }
             19 -> {
-                val channelResult = ReplyCallback8(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.markAllMessagesRead(channelResult)
             }
             20 -> {
                 val args = message as List<Any?>
                 val operatorId = args[0].let { if (it is Int) it.toLong() else it as Long }
                 val messageIds = args[1] as List<String>
-                val channelResult = ReplyCallback9(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.markSelectedMessagesRead(operatorId, messageIds, channelResult)
             }
             21 -> {
@@ -188,11 +188,11 @@ class PushManagerMessageHandler(
                 val recipientId = args[0].let { if (it is Int) it.toLong() else it as Long }
                 // As in case 17, one id becomes a one-element list for the bulk mark-read call.
                 val messageIds = arrayOf<String>(args[1] as String)
-                val channelResult = ReplyCallback10(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.markSelectedMessagesRead(recipientId, messageIds.toList(), channelResult)
             }
             22 -> {
-                val channelResult = ReplyCallback13(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 val context = pushManager.context
                 // Without a context the reply is success(false), so the caller sees notifications
                 // as disabled rather than getting an error.
@@ -204,12 +204,12 @@ class PushManagerMessageHandler(
                 }
             }
             23 -> {
-                val channelResult = ReplyCallback14(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 val context = pushManager.context
                 channelResult.invoke(Result.success(PushMsgCallbacks.callbacks.isCriticalChannelEnabled(context)))
             }
             24 -> {
-                val channelResult = ReplyCallback18(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 val context = pushManager.context
                 // The volume is stored as a float under "critical_volume" and read back as 1.0
                 // until the else branch has written it; it is widened to Double for the channel.
@@ -225,7 +225,7 @@ class PushManagerMessageHandler(
                 val cmd = args[4] as String
                 val pushId = args[5] as String
                 val origin = args[6].let { if (it is Int) it.toLong() else it as Long }
-                val channelResult = ReplyCallback19(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 val context = pushManager.context
                 // SIZE_ORIGINAL keeps the bitmap at source size instead of scaling it to the
                 // ImageView, which has no layout size.

@@ -2,7 +2,7 @@ package unnamed
 
 import com.zalvolio.wys_platform_view.impl.WysScanQrApiImpl
 import io.flutter.plugin.common.BasicMessageChannel
-import cm.wrap
+import cm.ResultWrapper
 
 /**
  * handlerType 0 to 3 map to page lifecycle calls, and any other value maps to onBackPressed.
@@ -22,7 +22,7 @@ class ScanQrChannelHandler(private val target: WysScanQrApiImpl, private val han
                     api.onPageShow(idArg)
                     // A void call still sends a reply, built from null, so the Dart call gets an
                     // answer.
-                    null.wrap()
+                    ResultWrapper.wrap(null)
                 } catch (error: Throwable) {
                     // A throwable from the callback is turned into the reply instead of escaping
                     // onMessage.
@@ -35,7 +35,7 @@ class ScanQrChannelHandler(private val target: WysScanQrApiImpl, private val han
                 val idArg = (message as List<Any?>)[0].let { if (it is Int) it.toLong() else it as Long }
                 val wrapped = try {
                     api.onPageHide(idArg)
-                    null.wrap()
+                    ResultWrapper.wrap(null)
                 } catch (error: Throwable) {
                     describePlatformViewError(error)
                 }
@@ -46,7 +46,7 @@ class ScanQrChannelHandler(private val target: WysScanQrApiImpl, private val han
                 val idArg = (message as List<Any?>)[0].let { if (it is Int) it.toLong() else it as Long }
                 val wrapped = try {
                     api.onBackground(idArg)
-                    null.wrap()
+                    ResultWrapper.wrap(null)
                 } catch (error: Throwable) {
                     describePlatformViewError(error)
                 }
@@ -57,7 +57,7 @@ class ScanQrChannelHandler(private val target: WysScanQrApiImpl, private val han
                 val idArg = (message as List<Any?>)[0].let { if (it is Int) it.toLong() else it as Long }
                 val wrapped = try {
                     api.onForeground(idArg)
-                    null.wrap()
+                    ResultWrapper.wrap(null)
                 } catch (error: Throwable) {
                     describePlatformViewError(error)
                 }
@@ -68,7 +68,7 @@ class ScanQrChannelHandler(private val target: WysScanQrApiImpl, private val han
                 val idArg = (message as List<Any?>)[0].let { if (it is Int) it.toLong() else it as Long }
                 val wrapped = try {
                     // Only this case sends the callback's own return value back to Dart.
-                    api.onBackPressed(idArg).wrap()
+                    ResultWrapper.wrap(api.onBackPressed(idArg))
                 } catch (error: Throwable) {
                     describePlatformViewError(error)
                 }

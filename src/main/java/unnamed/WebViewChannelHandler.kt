@@ -2,7 +2,7 @@ package unnamed
 
 import com.zalvolio.wys_webview.WysWebviewPlugin
 import io.flutter.plugin.common.BasicMessageChannel
-import cm.wrap
+import cm.ResultWrapper
 
 /**
  * Cases 0 to 3 are page lifecycle, 4 registers an event, 5 handles back press, 6 opens a dialog,
@@ -21,7 +21,7 @@ class WebViewChannelHandler(private val target: WysWebviewPlugin, private val ha
                 val wrapped = try {
                     api.onPageShow(idArg)
                     // The reply is built from null, so Dart gets an answer even for a void call.
-                    null.wrap()
+                    ResultWrapper.wrap(null)
                 } catch (error: Throwable) {
                     // A throwable from the callback becomes the reply rather than propagating.
                     describeWebViewError(error)
@@ -33,7 +33,7 @@ class WebViewChannelHandler(private val target: WysWebviewPlugin, private val ha
                 val idArg = (message as List<Any?>)[0].let { if (it is Int) it.toLong() else it as Long }
                 val wrapped = try {
                     api.onPageHide(idArg)
-                    null.wrap()
+                    ResultWrapper.wrap(null)
                 } catch (error: Throwable) {
                     describeWebViewError(error)
                 }
@@ -44,7 +44,7 @@ class WebViewChannelHandler(private val target: WysWebviewPlugin, private val ha
                 val idArg = (message as List<Any?>)[0].let { if (it is Int) it.toLong() else it as Long }
                 val wrapped = try {
                     api.onBackground(idArg)
-                    null.wrap()
+                    ResultWrapper.wrap(null)
                 } catch (error: Throwable) {
                     describeWebViewError(error)
                 }
@@ -55,7 +55,7 @@ class WebViewChannelHandler(private val target: WysWebviewPlugin, private val ha
                 val idArg = (message as List<Any?>)[0].let { if (it is Int) it.toLong() else it as Long }
                 val wrapped = try {
                     api.onForeground(idArg)
-                    null.wrap()
+                    ResultWrapper.wrap(null)
                 } catch (error: Throwable) {
                     describeWebViewError(error)
                 }
@@ -71,7 +71,7 @@ class WebViewChannelHandler(private val target: WysWebviewPlugin, private val ha
                 val secondArg = args[2] as String
                 val wrapped = try {
                     api.registerWebViewEvent(idArg, firstArg, secondArg)
-                    null.wrap()
+                    ResultWrapper.wrap(null)
                 } catch (error: Throwable) {
                     describeWebViewError(error)
                 }
@@ -82,7 +82,7 @@ class WebViewChannelHandler(private val target: WysWebviewPlugin, private val ha
                 val idArg = (message as List<Any?>)[0].let { if (it is Int) it.toLong() else it as Long }
                 val wrapped = try {
                     // The return value of onBackPressed is wrapped and sent back to Dart.
-                    api.onBackPressed(idArg).wrap()
+                    ResultWrapper.wrap(api.onBackPressed(idArg))
                 } catch (error: Throwable) {
                     describeWebViewError(error)
                 }
@@ -98,7 +98,7 @@ class WebViewChannelHandler(private val target: WysWebviewPlugin, private val ha
                 val paramsArg = args[1] as Map<String?, String?>?
                 val wrapped = try {
                     api.openWebViewDialog(urlArg, paramsArg)
-                    null.wrap()
+                    ResultWrapper.wrap(null)
                 } catch (error: Throwable) {
                     describeWebViewError(error)
                 }
@@ -108,7 +108,7 @@ class WebViewChannelHandler(private val target: WysWebviewPlugin, private val ha
                 val api: WebViewCallbacks = target
                 // This case reads no arguments, so the message content is ignored.
                 val wrapped = try {
-                    api.getWebUrlPrefix().wrap()
+                    ResultWrapper.wrap(api.getWebUrlPrefix())
                 } catch (error: Throwable) {
                     describeWebViewError(error)
                 }

@@ -870,9 +870,9 @@ class WysChannelHandler(
                     listOf<Any?>(null)
                 } catch (exception: Throwable) {
                     // Replies for this handler id and the ones below it are wrapped lists: [value]
-                    // on success, or the error form from MessageErrors. They do not go through a
+                    // on success, or the error form from ChannelErrors. They do not go through a
                     // Result callback.
-                    MessageErrors.wrapAlbumError(exception)
+                    ChannelErrors.describeAlbumError(exception)
                 }
                 reply.reply(wrapped)
             }
@@ -880,7 +880,7 @@ class WysChannelHandler(
                 val wrapped: List<Any?> = try {
                     listOf<Any?>(FenveNiaSDK.getInstance().isLogin())
                 } catch (exception: Throwable) {
-                    MessageErrors.wrapFenveNiaError(exception)
+                    ChannelErrors.describeAuthenticationError(exception)
                 }
                 reply.reply(wrapped)
             }
@@ -889,7 +889,7 @@ class WysChannelHandler(
                     FenveNiaSDK.getInstance().clearLoginInfo()
                     listOf<Any?>(null)
                 } catch (exception: Throwable) {
-                    MessageErrors.wrapFenveNiaError(exception)
+                    ChannelErrors.describeAuthenticationError(exception)
                 }
                 reply.reply(wrapped)
             }
@@ -897,7 +897,7 @@ class WysChannelHandler(
                 val wrapped: List<Any?> = try {
                     listOf<Any?>(FenveNiaSDK.getInstance().getDCUrl())
                 } catch (exception: Throwable) {
-                    MessageErrors.wrapFenveNiaError(exception)
+                    ChannelErrors.describeAuthenticationError(exception)
                 }
                 reply.reply(wrapped)
             }
@@ -905,7 +905,7 @@ class WysChannelHandler(
                 val wrapped: List<Any?> = try {
                     listOf<Any?>(FenveNiaSDK.getInstance().getGetUserId())
                 } catch (exception: Throwable) {
-                    MessageErrors.wrapFenveNiaError(exception)
+                    ChannelErrors.describeAuthenticationError(exception)
                 }
                 reply.reply(wrapped)
             }

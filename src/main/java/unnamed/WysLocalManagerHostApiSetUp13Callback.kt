@@ -1,7 +1,7 @@
 package unnamed
 
 import io.flutter.plugin.common.BasicMessageChannel
-import cm.a_2
+import cm.ResultWrapper
 
 internal class WysLocalManagerHostApiSetUp13Callback(private val reply: BasicMessageChannel.Reply<Any?>) :
     (Result<Long?>) -> Unit {
@@ -12,7 +12,7 @@ internal class WysLocalManagerHostApiSetUp13Callback(private val reply: BasicMes
     } else {
       // Reached only on success, so a null value here is a successful result.
       val output = result.getOrNull()
-      reply.reply(a_2.A(output))
+      reply.reply(ResultWrapper.wrap(output))
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.zalvolio.wys_device_access
 
+import com.beldevo.superlive2.sartuptask.StartupUtils
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.mediautils.bean.GUID
 import com.sdk.covercacher.impl.CoverCacherImpl
@@ -56,7 +57,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import callbacks.ResultCallback
 
 import app.device.ChangePasswordCallback
 import app.device.ChannelNameCallback
@@ -115,7 +115,7 @@ import alarmcmd.OpenWiperTask
 
 /**
  * Flutter plugin that turns host-API calls from Dart into device-access requests and replies
- * through each ResultCallback. It also serves as the stream handler for the device event channel,
+ * through each Result callback. It also serves as the stream handler for the device event channel,
  * and registers the doorbell talk observer and the connection listener on the shared
  * DeviceAccessFactory.
  */
@@ -454,11 +454,11 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
 
     override fun queryDeviceNetConfig(
         deviceId: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
         // The reply is the converted map, not the DeviceIpInfo object itself.
-        val req = QueryNetConfigCmd { info -> callback.resultSuccess(deviceIpInfoToMap(info)) }
+        val req = QueryNetConfigCmd { info -> StartupUtils.resumeWithMap(deviceIpInfoToMap(info), callback) }
         deviceAccess.dispatcher.send(deviceAccess.devId, req)
     }
 
@@ -492,7 +492,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         dnsServer1: String,
         dnsServer2: String,
         nicType: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         // Only the static and DNS fields are filled in. The DHCP address fields keep their
         // defaults.
@@ -514,37 +514,37 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
                 NicType.NETWORK_FAULT_TOLERANCE
         }
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        deviceAccess.setDeviceNetConfig(info) { result -> callback.resultSuccess(result) }
+        deviceAccess.setDeviceNetConfig(info) { result -> StartupUtils.resumeWithMap(result, callback) }
     }
 
     override fun searchTargetIndexForVehicle(
         deviceId: String,
         reqMap: MutableMap<String, Any>,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         // This search shares searchTargetIndexForHuman with the other reqMap-based searches. Only
         // the searchType string differs.
         val req = generateSearchTargetIndexReq("byVehicle", reqMap)
         DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
-            callback.resultSuccess(result)
+            StartupUtils.resumeWithMap(result, callback)
         }
     }
 
     override fun searchTargetIndexForHuman(
         deviceId: String,
         reqMap: MutableMap<String, Any>,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val req = generateSearchTargetIndexReq("byHumanBody", reqMap)
         DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
-            callback.resultSuccess(result)
+            StartupUtils.resumeWithMap(result, callback)
         }
     }
 
     override fun searchTargetIndexForPlate(
         deviceId: String,
         reqMap: MutableMap<String, Any>,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val req = generateSearchTargetIndexReq("byPlate", reqMap)
         val plate = (reqMap["plate"] as? String)
@@ -565,30 +565,30 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         req.licencePlate = plateAttrValue
 
         DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
-            callback.resultSuccess(result)
+            StartupUtils.resumeWithMap(result, callback)
         }
     }
 
     override fun searchTargetIndexForNonMotorizedVehicle(
         deviceId: String,
         reqMap: MutableMap<String, Any>,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val req = generateSearchTargetIndexReq("byNonMotorizedVehicle", reqMap)
         DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
-            callback.resultSuccess(result)
+            StartupUtils.resumeWithMap(result, callback)
         }
     }
 
     override fun getAuthCode(
         deviceId: String,
         authIndex: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
         val index = authIndex.toInt()
         // The observer is built with the same index that is set on the task.
-        val observer = AuthCodeObserver(index) { authCode -> callback.resultSuccess(authCode) }
+        val observer = AuthCodeObserver(index) { authCode -> StartupUtils.resumeWithMap(authCode, callback) }
         val manager = DeviceAccessFactory.manager
         val devId = deviceAccess.devId
         val task = AuthCodeTask()
@@ -604,11 +604,11 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
 
     override fun getDeviceConnectResult(
         deviceId: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         // The device error code is an Int, but Dart integers arrive as Long on this side. It is
         // widened so the reply type matches what the codec sends back.
-        val onConnectResult = { errorCode: Int -> callback.resultSuccess(errorCode.toLong()) }
+        val onConnectResult = { errorCode: Int -> StartupUtils.resumeWithMap(errorCode.toLong(), callback) }
         val connectionManager = DeviceAccessFactory.manager.connectManager
         // 已连接则直接回调成功，否则等待连接结果
         if (connectionManager.getConnectInfo(deviceId).status == ConnectStatus.CONNECTED) {
@@ -627,7 +627,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         deviceTimeFormat: Long,
         channels: List<Number>,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         // 查询时间范围：前30天至后1天（UTC）
         val endTime = DeviceTimeUtil.createFormat().apply {
@@ -645,7 +645,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         req.deviceTimeFormat = deviceTimeFormat.toInt()
 
         DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
-            callback.resultSuccess(result)
+            StartupUtils.resumeWithMap(result, callback)
         }
     }
 
@@ -663,7 +663,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         targetID: String,
         targetType: String,
         reqMap: MutableMap<String, Any>,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val req = generateSearchTargetIndexReq("byEventList", reqMap)
         req.targetType = targetType
@@ -673,7 +673,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // reqMap.
         DeviceSearchApi.getInstance().searchTargetIndexForHuman(
             deviceId,
-            req) { result -> callback.resultSuccess(result) }
+            req) { result -> StartupUtils.resumeWithMap(result, callback) }
     }
 
     /**
@@ -692,7 +692,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         featureData: String,
         baseTargetType: String,
         reqMap: MutableMap<String, Any>,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         // Works on a copy, so adding "channels" does not change the map the caller passed in.
         val reqMapWithChannels = reqMap.toMutableMap()
@@ -709,19 +709,19 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         DeviceSearchApi.getInstance().targetSearch.searchTargetIndexForFeature(
             "searchTargetIndexForFeature",
             deviceId,
-            req) { result -> callback.resultSuccess(result) }
+            req) { result -> StartupUtils.resumeWithMap(result, callback) }
     }
 
     override fun searchTargetIndexForPic(
         deviceId: String, searchId: String,
         reqMap: MutableMap<String, Any>,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         // 先获取查询选项，再检索目标索引
         DeviceSearchApi.getInstance().targetSearch.querySearchOptions(deviceId, searchId) { _ ->
             val req = generateSearchTargetIndexReq(searchId, reqMap)
             DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
-                callback.resultSuccess(result)
+                StartupUtils.resumeWithMap(result, callback)
             }
         }
     }
@@ -730,7 +730,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         deviceTimeFormat: Long,
         channels: List<Number>,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         // 查询时间范围：前30天至后1天（UTC）
         val endTime = DeviceTimeUtil.createFormat().apply {
@@ -747,7 +747,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         req.deviceTimeFormat = deviceTimeFormat.toInt()
 
         DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
-            callback.resultSuccess(result)
+            StartupUtils.resumeWithMap(result, callback)
         }
     }
 
@@ -757,7 +757,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         objectTypeStr: String,
         objectID: Long,
         iDeviceTimeFormat: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val type = SmartSnapImageType.ORIGIN
         // The origin and target image calls differ only in SmartSnapImageType. The Long ids and
@@ -768,7 +768,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             iDeviceTimeFormat.toInt(),
             objectTypeStr,
             type,
-            objectID.toInt()) { image -> callback.resultSuccess(image) }
+            objectID.toInt()) { image -> StartupUtils.resumeWithMap(image, callback) }
     }
 
     override fun requestSmartTargetSnapTargetImage(
@@ -777,7 +777,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         objectTypeStr: String,
         objectID: Long,
         iDeviceTimeFormat: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val type = SmartSnapImageType.TARGET
         DeviceSearchApi.getInstance().snapImageQuery
@@ -788,32 +788,32 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
                 objectTypeStr,
                 type,
                 objectID.toInt()
-            ) { image -> callback.resultSuccess(image) }
+            ) { image -> StartupUtils.resumeWithMap(image, callback) }
     }
 
     override fun requestPersonalFaceImage(
         deviceId: String,
         rootToken: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         DeviceSearchApi.getInstance().snapImageQuery.getPersonalFaceInfo(rootToken.toInt(),
-            deviceId) { faceInfo -> callback.resultSuccess(faceInfo) }
+            deviceId) { faceInfo -> StartupUtils.resumeWithMap(faceInfo, callback) }
     }
 
     override fun requestPersonalInfo(
         deviceId: String,
         rootToken: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         DeviceSearchApi.getInstance().dataQuery.fetchPersonalInfo(rootToken.toInt(),
-            deviceId) { personalInfo -> callback.resultSuccess(personalInfo) }
+            deviceId) { personalInfo -> StartupUtils.resumeWithMap(personalInfo, callback) }
     }
 
     override fun extractTargetImageFeature(
         deviceId: String,
         searchId: String,
         reqMap: MutableMap<String, Any>,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         // A missing or non-numeric scale width or height becomes 0.
         val width = (reqMap["scaleWidth"] as? Number)?.toInt() ?: 0
@@ -847,7 +847,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             featurePointInfosList)
         DeviceSearchApi.getInstance().targetSearch.extractTargetImageFeature(deviceId,
             searchId,
-            data) { feature -> callback.resultSuccess(feature) }
+            data) { feature -> StartupUtils.resumeWithMap(feature, callback) }
     }
 
     /**
@@ -916,11 +916,11 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     override fun addIPCChl(
         deviceId: String,
         reqMap: MutableList<Map<String, Any>>,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         // An empty list replies 0L at once, without contacting the device.
         if (reqMap.isEmpty()) {
-            callback.resultSuccess(0L)
+            StartupUtils.resumeWithMap(0L, callback)
             return
         }
         val chlList = arrayListOf<AddChannelEntity>()
@@ -933,23 +933,23 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             }
         }
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        val req = ChannelListTask(chlList) { result -> callback.resultSuccess(result) }
+        val req = ChannelListTask(chlList) { result -> StartupUtils.resumeWithMap(result, callback) }
         localAccess.dispatcher.send(localAccess.devId, req)
     }
 
     override fun queryDeviceBasicInfo(
         deviceId: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
-        DeviceAccessFactory.createDeviceAccess(deviceId).queryDeviceInfo { info -> callback.resultSuccess(info) }
+        DeviceAccessFactory.createDeviceAccess(deviceId).queryDeviceInfo { info -> StartupUtils.resumeWithMap(info, callback) }
     }
 
     override fun querySDCardInfo(
         deviceId: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        val req = ChannelQueryTask { info -> callback.resultSuccess(info) }
+        val req = ChannelQueryTask { info -> StartupUtils.resumeWithMap(info, callback) }
         localAccess.dispatcher.send(localAccess.devId, req)
     }
 
@@ -958,32 +958,32 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         password: String,
         partitionName: String,
         args: List<Any?>,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        val req = FormatSdCardTask(password, partitionName, args) { result -> callback.resultSuccess(result) }
+        val req = FormatSdCardTask(password, partitionName, args) { result -> StartupUtils.resumeWithMap(result, callback) }
         localAccess.dispatcher.send(localAccess.devId, req)
     }
 
     override fun queryImageConfig(
         deviceId: String,
         channelId: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
         ImageConfigQuery.query(deviceAccess, channelId.toInt()) { config ->
-            callback.resultSuccess(config)
+            StartupUtils.resumeWithMap(config, callback)
         }
     }
 
     override fun queryIlluminationConfig(
         deviceId: String,
         channelId: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
         ImageConfigQuery.query(deviceAccess, channelId.toInt()) { config ->
-            callback.resultSuccess(config)
+            StartupUtils.resumeWithMap(config, callback)
         }
     }
 
@@ -991,7 +991,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         channelId: Long,
         deviceId: String,
         reqMap: Map<String, Any>,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val imageConfig = ImageConfig.Factory()
         val cfgFile = reqMap["cfgFile"] as? String
@@ -1010,7 +1010,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
 
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
         val req = ImageConfigTask(channelId.toInt(),
-            imageConfig) { result -> callback.resultSuccess(result) }
+            imageConfig) { result -> StartupUtils.resumeWithMap(result, callback) }
         deviceAccess.dispatcher.send(deviceAccess.devId, req)
     }
 
@@ -1018,7 +1018,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         channelId: Long,
         deviceId: String,
         reqMap: Map<String, Any>,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val imageConfig = ImageConfig.Factory()
         val illuminationMode = reqMap["illuminationMode"] as? String
@@ -1055,17 +1055,17 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
 
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
         val req = ImageConfigTask(channelId.toInt(),
-            imageConfig) { result -> callback.resultSuccess(result) }
+            imageConfig) { result -> StartupUtils.resumeWithMap(result, callback) }
         deviceAccess.dispatcher.send(deviceAccess.devId, req)
     }
 
     override fun queryOsdConfig(
         deviceId: String,
         channelId: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = OsdQueryTask(channelId.toInt()) { config -> callback.resultSuccess(config) }
+        val req = OsdQueryTask(channelId.toInt()) { config -> StartupUtils.resumeWithMap(config, callback) }
         deviceAccess.dispatcher.send(deviceAccess.devId, req)
     }
 
@@ -1073,7 +1073,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         channelId: Long,
         deviceId: String,
         reqMap: Map<String, Any>,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val osdConfig = OSDConfig.Factory()
         val showTime = reqMap["showTime"] as? Boolean
@@ -1112,7 +1112,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
         val req = OsdConfigTask(
             channelId.toInt(),
-            osdConfig) { result -> callback.resultSuccess(result) }
+            osdConfig) { result -> StartupUtils.resumeWithMap(result, callback) }
         deviceAccess.dispatcher.send(deviceAccess.devId, req)
     }
 
@@ -1120,17 +1120,17 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         streamType: Long,
         channelId: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         DeviceAccessFactory.createDeviceAccess(deviceId)
-            .queryVideoConfig(streamType.toInt(), channelId.toInt()) { configs -> callback.resultSuccess(configs) }
+            .queryVideoConfig(streamType.toInt(), channelId.toInt()) { configs -> StartupUtils.resumeWithMap(configs, callback) }
     }
 
     override fun setVideoConfig(
         deviceId: String,
         streamCfgs: List<Map<String, Any>>,
         reqMap: Map<String, Any>,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val flutterStreamConfig = FlutterStreamConfig(1)
         // A missing streamType defaults to 1, missing numbers to 0, missing strings to "", and
@@ -1154,36 +1154,36 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         flutterStreamConfig.resolutionFrameRateMap =
             reqMap["resolutionFrameRateMap"] as? Map<String, List<String>> ?: emptyMap()
         DeviceAccessFactory.createDeviceAccess(deviceId)
-            .setVideoConfig(streamCfgs, flutterStreamConfig) { result -> callback.resultSuccess(result) }
+            .setVideoConfig(streamCfgs, flutterStreamConfig) { result -> StartupUtils.resumeWithMap(result, callback) }
     }
 
     override fun queryOnlineChannels(
         deviceId: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
-        DeviceAccessFactory.createDeviceAccess(deviceId).queryChannelList { channels -> callback.resultSuccess(channels) }
+        DeviceAccessFactory.createDeviceAccess(deviceId).queryChannelList { channels -> StartupUtils.resumeWithMap(channels, callback) }
     }
 
     override fun getChannelCoverPath(
         deviceId: String,
         channelId: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         // The cover path arrives through the callback; the channel id is narrowed to Int.
         CoverCacherImpl.getInstance().fetchCover(deviceId,
             channelId.toInt(),
-            false) { path -> callback.resultSuccess(path) }
+            false) { path -> StartupUtils.resumeWithMap(path, callback) }
     }
 
     override fun modifyChannelName(
         rootToken: Long,
         deviceId: String,
         channelName: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
         val req = ChannelNameCallback(rootToken.toInt(), channelName) { result ->
-            callback.resultSuccess(result)
+            StartupUtils.resumeWithMap(result, callback)
         }
         deviceAccess.dispatcher.send(deviceAccess.devId, req)
     }
@@ -1191,28 +1191,28 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     override fun modifyChannelIpPlanning(
         deviceId: String,
         enable: Boolean,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = IpPlanningTask(enable) { result -> callback.resultSuccess(result) }
+        val req = IpPlanningTask(enable) { result -> StartupUtils.resumeWithMap(result, callback) }
         deviceAccess.dispatcher.send(deviceAccess.devId, req)
     }
 
     override fun queryChannelsNetInfo(
         deviceId: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = GetDeviceListCmd { info -> callback.resultSuccess(info) }
+        val req = GetDeviceListCmd { info -> StartupUtils.resumeWithMap(info, callback) }
         deviceAccess.dispatcher.send(deviceAccess.devId, req)
     }
 
     override fun queryPasswordSecurityConfig(
         deviceId: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = PasswordConfigCallback { config -> callback.resultSuccess(config) }
+        val req = PasswordConfigCallback { config -> StartupUtils.resumeWithMap(config, callback) }
         deviceAccess.dispatcher.send(deviceAccess.devId, req)
     }
 
@@ -1220,10 +1220,10 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         username: String,
         password: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        var req = RestartDeviceTask(username, password) { result -> callback.resultSuccess(result) }
+        var req = RestartDeviceTask(username, password) { result -> StartupUtils.resumeWithMap(result, callback) }
         localAccess.dispatcher.send(localAccess.devId, req)
     }
 
@@ -1231,38 +1231,38 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         username: String,
         password: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         DeviceAccessFactory.createLocalAccess(deviceId)
-            .resetDevice(username, password) { result -> callback.resultSuccess(result) }
+            .resetDevice(username, password) { result -> StartupUtils.resumeWithMap(result, callback) }
     }
 
     override fun queryDiskStatus(
         deviceId: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        val req = GetDiskStatusTask { status -> callback.resultSuccess(status) }
+        val req = GetDiskStatusTask { status -> StartupUtils.resumeWithMap(status, callback) }
         localAccess.dispatcher.send(localAccess.devId, req)
     }
 
     override fun setDeviceCloudServiceCfg(
         deviceId: String,
         enable: Boolean,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        val req = CloudServiceCfgTask(enable) { result -> callback.resultSuccess(result) }
+        val req = CloudServiceCfgTask(enable) { result -> StartupUtils.resumeWithMap(result, callback) }
         localAccess.dispatcher.send(localAccess.devId, req)
     }
 
     override fun setDeviceP2PCfg(
         deviceId: String,
         enable: Boolean,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        val req = P2PCfgTask(enable) { result -> callback.resultSuccess(result) }
+        val req = P2PCfgTask(enable) { result -> StartupUtils.resumeWithMap(result, callback) }
         localAccess.dispatcher.send(localAccess.devId, req)
     }
 
@@ -1270,11 +1270,11 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         integrateUsername: String,
         password: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
         val req = ChangePasswordCallback(integrateUsername, password) { result ->
-            callback.resultSuccess(result)
+            StartupUtils.resumeWithMap(result, callback)
         }
         deviceAccess.dispatcher.send(deviceAccess.devId, req)
     }
@@ -1282,62 +1282,62 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     override fun modifyDeviceName(
         deviceId: String,
         deviceName: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         DeviceAccessFactory.createDeviceAccess(deviceId)
-            .modifyDeviceName(deviceName) { result -> callback.resultSuccess(result) }
+            .modifyDeviceName(deviceName) { result -> StartupUtils.resumeWithMap(result, callback) }
     }
 
     override fun modifyDevicePasswordForAdmin(
         deviceId: String,
         oldPwd: String,
         newPwd: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         DeviceAccessFactory.createDeviceAccess(deviceId)
-            .modifyDeviceAuth(newPwd) { result -> callback.resultSuccess(result) }
+            .modifyDeviceAuth(newPwd) { result -> StartupUtils.resumeWithMap(result, callback) }
     }
 
     override fun getAudioAlarmConfig(
         deviceId: String,
         channelId: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         // The alarm calls go through a session access rather than the plain device access.
         val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
-        val req = AudioAlarmCallback(channelId.toInt()) { config -> callback.resultSuccess(config) }
+        val req = AudioAlarmCallback(channelId.toInt()) { config -> StartupUtils.resumeWithMap(config, callback) }
         deviceAccess.dispatcher.send(deviceAccess.devId, req)
     }
 
     override fun getLightAlarmConfig(
         deviceId: String,
         channelId: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
-        val req = LightAlarmCallback(channelId.toInt()) { config -> callback.resultSuccess(config) }
+        val req = LightAlarmCallback(channelId.toInt()) { config -> StartupUtils.resumeWithMap(config, callback) }
         deviceAccess.dispatcher.send(deviceAccess.devId, req)
     }
 
     override fun getPTZPresetList(
         deviceId: String,
         channelId: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         // The device result is passed through getPtzResult, so Dart receives the sorted map and
         // never the raw list.
         DeviceSearchApi.getInstance().dataQuery.fetchPtzPresetList(channelId.toInt(), deviceId) { errorCode, list ->
-            callback.resultSuccess(getPtzResult(errorCode, list))
+            StartupUtils.resumeWithMap(getPtzResult(errorCode, list), callback)
         }
     }
 
     override fun getPTZCruiseList(
         deviceId: String,
         channelId: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         DeviceSearchApi.getInstance().dataQuery.fetchPtzCruiseList(channelId.toInt(), deviceId) { errorCode, list ->
-            callback.resultSuccess(getPtzResult(errorCode, list))
+            StartupUtils.resumeWithMap(getPtzResult(errorCode, list), callback)
         }
     }
 
@@ -1366,50 +1366,50 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
 
     override fun getManualAlarmConfig(
         deviceId: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         DeviceAccessFactory.createSessionAccess(deviceId)
-            .getManualAlarmConfig { config -> callback.resultSuccess(config) }
+            .getManualAlarmConfig { config -> StartupUtils.resumeWithMap(config, callback) }
     }
 
     override fun doorBellOpenDoor(
         deviceId: String,
         doorId: MutableList<String?>,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val doorRing = DeviceAccessFactory.createTokenAccess(deviceId)
         // The session and channel come from the doorbell context created for this device, not from
         // Dart.
         val req = OpenDoorCmd(doorRing.sessionId, doorId, doorRing.channelId) { result ->
-            callback.resultSuccess(result)
+            StartupUtils.resumeWithMap(result, callback)
         }
         doorRing.dispatcher.send(doorRing.devId, req)
     }
 
-    override fun doorBellReject(deviceId: String, callback: ResultCallback<Any?>) {
+    override fun doorBellReject(deviceId: String, callback: (Result<Any?>) -> Unit) {
         // All doorbell replies go through replyDoorRing; only the DoorRingReplyType differs
         // between them.
         DeviceAccessFactory.createTokenAccess(deviceId).replyDoorRing(DoorRingReplyType.Reject) { result ->
-            callback.resultSuccess(result)
+            StartupUtils.resumeWithMap(result, callback)
         }
     }
 
-    override fun doorBellConnect(deviceId: String, callback: ResultCallback<Any?>) {
+    override fun doorBellConnect(deviceId: String, callback: (Result<Any?>) -> Unit) {
         DeviceAccessFactory.createTokenAccess(deviceId)
-            .replyDoorRing(DoorRingReplyType.Connect) { result -> callback.resultSuccess(result) }
+            .replyDoorRing(DoorRingReplyType.Connect) { result -> StartupUtils.resumeWithMap(result, callback) }
     }
 
-    override fun doorBellRinging(deviceId: String, callback: ResultCallback<Any?>) {
+    override fun doorBellRinging(deviceId: String, callback: (Result<Any?>) -> Unit) {
         DeviceAccessFactory.createTokenAccess(deviceId)
-            .replyDoorRing(DoorRingReplyType.Ring) { result -> callback.resultSuccess(result) }
+            .replyDoorRing(DoorRingReplyType.Ring) { result -> StartupUtils.resumeWithMap(result, callback) }
     }
 
     override fun getDoorbellDoorList(
         deviceId: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val doorRing = DeviceAccessFactory.createTokenAccess(deviceId)
-        val req = DoorBellDoorListCmd { doorList -> callback.resultSuccess(doorList) }
+        val req = DoorBellDoorListCmd { doorList -> StartupUtils.resumeWithMap(doorList, callback) }
         doorRing.dispatcher.send(doorRing.devId, req)
     }
 
@@ -1448,25 +1448,25 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     override fun openWiper(
         deviceId: String,
         channelId: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val initializeAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         // Each call creates its own DeviceContext with a new TaskDispatcher, using only the devId
         // from the initialize access. Commands are not queued behind earlier ones on a shared
         // dispatcher.
         val deviceContext = DeviceContext(initializeAccess.devId, TaskDispatcher())
-        val req = OpenWiperTask(channelId.toInt()) { result -> callback.resultSuccess(result) }
+        val req = OpenWiperTask(channelId.toInt()) { result -> StartupUtils.resumeWithMap(result, callback) }
         deviceContext.dispatcher.send(deviceContext.devId, req)
     }
 
     override fun closeWiper(
         deviceId: String,
         channelId: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val initializeAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         val deviceContext = DeviceContext(initializeAccess.devId, TaskDispatcher())
-        val req = CloseWiperTask(channelId.toInt()) { result -> callback.resultSuccess(result) }
+        val req = CloseWiperTask(channelId.toInt()) { result -> StartupUtils.resumeWithMap(result, callback) }
         deviceContext.dispatcher.send(deviceContext.devId, req)
     }
 
@@ -1474,20 +1474,20 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     override fun openLightAlarm(
         deviceId: String,
         channelId: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
-        val req = OpenLightAlarmTask(channelId.toInt()) { result -> callback.resultSuccess(result) }
+        val req = OpenLightAlarmTask(channelId.toInt()) { result -> StartupUtils.resumeWithMap(result, callback) }
         deviceAccess.dispatcher.send(deviceAccess.devId, req)
     }
 
     override fun closeLightAlarm(
         deviceId: String,
         channelId: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
-        val req = CloseLightAlarmTask(channelId.toInt()) { result -> callback.resultSuccess(result) }
+        val req = CloseLightAlarmTask(channelId.toInt()) { result -> StartupUtils.resumeWithMap(result, callback) }
         deviceAccess.dispatcher.send(deviceAccess.devId, req)
     }
 
@@ -1495,7 +1495,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         id: String,
         name: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         // Editing sends only the id and name. Every other ManualAlarmConfig field keeps its
         // default.
@@ -1504,7 +1504,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             this.name = name
         }
         DeviceAccessFactory.createSessionAccess(deviceId).editManualAlarm(config) { result ->
-            callback.resultSuccess(result)
+            StartupUtils.resumeWithMap(result, callback)
         }
     }
 
@@ -1512,11 +1512,11 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         count: Long,
         id: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         // count and id are narrowed to Int.
         DeviceAccessFactory.createSessionAccess(deviceId).playAudioAlarm(count.toInt(),
-            id.toInt()) { result -> callback.resultSuccess(result) }
+            id.toInt()) { result -> StartupUtils.resumeWithMap(result, callback) }
     }
 
     override fun openManualAlarm(
@@ -1525,7 +1525,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         enDelete: Boolean,
         duration: Long?,
         position: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         // The alarm name is stored as the config id. A null duration stays null rather than
         // defaulting.
@@ -1535,7 +1535,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             this.duration = duration?.toInt()
         }
         val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
-        val req = OpenManualAlarmTask(config, enDelete) { result -> callback.resultSuccess(result) }
+        val req = OpenManualAlarmTask(config, enDelete) { result -> StartupUtils.resumeWithMap(result, callback) }
         deviceAccess.dispatcher.send(deviceAccess.devId, req)
     }
 
@@ -1545,7 +1545,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         name: String,
         enDelete: Boolean,
         position: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         // Same mapping as opening: the name becomes the id. No duration is set.
         val config = ManualAlarmConfig().apply {
@@ -1553,7 +1553,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             this.id = name
         }
         val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
-        val req = CloseManualAlarmTask(config, enDelete) { result -> callback.resultSuccess(result) }
+        val req = CloseManualAlarmTask(config, enDelete) { result -> StartupUtils.resumeWithMap(result, callback) }
         deviceAccess.dispatcher.send(deviceAccess.devId, req)
     }
 
@@ -1562,7 +1562,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         port: Long,
         userId: String,
         password: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val deviceId = DeviceAccessFactory.sessionToken
         //创建一个随机会话
@@ -1570,7 +1570,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             port.toInt(),
             userId,
             password))
-        val req = GetSecurityCodeCmd { securityCode -> callback.resultSuccess(securityCode) }
+        val req = GetSecurityCodeCmd { securityCode -> StartupUtils.resumeWithMap(securityCode, callback) }
         // The session info is attached to the command so that it goes out over the random session
         // just created.
         req.sessionInfo = deviceAccess.sessionInfo
@@ -1583,7 +1583,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         port: Long,
         userId: String,
         password: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         // A new random session is created per check, built from the given address, port and
         // credentials.
@@ -1591,48 +1591,48 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             port.toInt(),
             userId,
             password))
-        deviceAccess.beginCheck { result -> callback.resultSuccess(result) }
+        deviceAccess.beginCheck { result -> StartupUtils.resumeWithMap(result, callback) }
     }
 
 
     override fun querySearchOptions(
         deviceId: String,
         searchType: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         DeviceSearchApi.getInstance().targetSearch
             .querySearchOptions(deviceId,
-                searchType) { options -> callback.resultSuccess(options) }
+                searchType) { options -> StartupUtils.resumeWithMap(options, callback) }
     }
 
     override fun detectImageTarget(
         deviceId: String,
         pictureUrl: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         DeviceSearchApi.getInstance().targetSearch
-            .detectImageTarget(deviceId, pictureUrl) { targets -> callback.resultSuccess(targets) }
+            .detectImageTarget(deviceId, pictureUrl) { targets -> StartupUtils.resumeWithMap(targets, callback) }
     }
 
 
     override fun requestTargetData(
         deviceId: String,
         pictureUrl: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         DeviceSearchApi.getInstance().targetSearch
-            .requestTargetData(deviceId, pictureUrl) { data -> callback.resultSuccess(data) }
+            .requestTargetData(deviceId, pictureUrl) { data -> StartupUtils.resumeWithMap(data, callback) }
     }
 
 
     override fun deviceCanUpgrade(
         deviceId: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val initializeAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         // Same pattern as the wiper calls: a new TaskDispatcher for each upgrade query.
         val upgradeImpl = DeviceUpgradeImpl(initializeAccess.devId, TaskDispatcher())
-        val req = GetUpgradeVersionCmd { result -> callback.resultSuccess(result) }
+        val req = GetUpgradeVersionCmd { result -> StartupUtils.resumeWithMap(result, callback) }
         upgradeImpl.dispatcher.send(upgradeImpl.devId, req)
     }
 
@@ -1641,13 +1641,13 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         fileId: String,
         session: String,
         token: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val initializeAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         var upgradeImpl = DeviceUpgradeImpl(initializeAccess.devId, TaskDispatcher())
         upgradeImpl.dispatcher.send(deviceId,
             SetCredentialsCmd(deviceId, fileId, session, token) { result ->
-                callback.resultSuccess(result)
+                StartupUtils.resumeWithMap(result, callback)
             })
     }
 
@@ -1667,7 +1667,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         endTime: Long,
         searchType: Long,
         index: Long,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         // The `!!` means a null entry in channels throws NullPointerException before any request
         // goes out. The Long times and ids are narrowed with toInt(), so values above
@@ -1678,14 +1678,14 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         DeviceSearchApi.getInstance().targetSearch
             .searchRecEvents(deviceId, channelsTmp, deviceTimeFormat.toInt(),
                 startTime.toInt(), endTime.toInt(), index.toInt(),
-                searchType.toInt()) { events -> callback.resultSuccess(events) }
+                searchType.toInt()) { events -> StartupUtils.resumeWithMap(events, callback) }
     }
 
 
     override fun addPlateInGroup(
         deviceId: String,
         map: MutableMap<String, Any>,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val plateInfo: PlateInfo = PlateInfo()
         // Missing or null values become "". A value that is present but not a String throws
@@ -1698,30 +1698,30 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         plateInfo.startTime = map["startTime"] as String? ?: ""
         plateInfo.endTime = map["endTime"] as String? ?: ""
         val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
-        val req = PlateGroupCommand(plateInfo) { result -> callback.resultSuccess(result) }
+        val req = PlateGroupCommand(plateInfo) { result -> StartupUtils.resumeWithMap(result, callback) }
         playbackAccess.dispatcher.send(playbackAccess.devId, req)
     }
 
     override fun createPlateGroup(
         deviceId: String,
         groupName: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
-        val req = CreatePlateGroupCommand(groupName) { result -> callback.resultSuccess(result) }
+        val req = CreatePlateGroupCommand(groupName) { result -> StartupUtils.resumeWithMap(result, callback) }
         playbackAccess.dispatcher.send(playbackAccess.devId, req)
     }
 
-    override fun queryPlateGroup(deviceId: String, callback: ResultCallback<Any?>) {
+    override fun queryPlateGroup(deviceId: String, callback: (Result<Any?>) -> Unit) {
         val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
-        val req = QueryPlateGroupCommand { groups -> callback.resultSuccess(groups) }
+        val req = QueryPlateGroupCommand { groups -> StartupUtils.resumeWithMap(groups, callback) }
         playbackAccess.dispatcher.send(playbackAccess.devId, req)
     }
 
     override fun addFaceInGroup(
         deviceId: String,
         map: MutableMap<String, Any>,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         // Runs on a fresh IO coroutine, so the reply to Dart is sent from a background thread and
         // not from the thread the message came in on. suspendCoroutine pauses until
@@ -1736,9 +1736,9 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             }
             if (faceGroups == null) {
                 // A null group list is the only case in this class that replies through
-                // resultError. Every other method replies with resultSuccess and passes the device
+                // a failure. Every other method replies with a success and passes the device
                 // result through as it is.
-                callback.resultError(RuntimeException("addFaceInGroup fail"))
+                callback(Result.failure(RuntimeException("addFaceInGroup fail")))
                 return@launch
             }
             // items is cleared and refilled as a whole on every successful call, so it always
@@ -1748,34 +1748,34 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             items.addAll(faceGroups)
             // On success the reply is only whether reqMap holds a "groupId" key with a non-null
             // value. The face groups themselves are not returned; they are kept in items.
-            callback.resultSuccess(map["groupId"] != null)
+            StartupUtils.resumeWithMap(map["groupId"] != null, callback)
         }
     }
 
     override fun createFaceGroup(
         deviceId: String,
         groupName: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
-        val req = CreateFaceGroupCommand(groupName) { result -> callback.resultSuccess(result) }
+        val req = CreateFaceGroupCommand(groupName) { result -> StartupUtils.resumeWithMap(result, callback) }
         playbackAccess.dispatcher.send(playbackAccess.devId, req)
     }
 
-    override fun queryFaceGroup(deviceId: String, callback: ResultCallback<Any?>) {
+    override fun queryFaceGroup(deviceId: String, callback: (Result<Any?>) -> Unit) {
         val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
-        val req = QueryFaceGroupCommand { groups -> callback.resultSuccess(groups) }
+        val req = QueryFaceGroupCommand { groups -> StartupUtils.resumeWithMap(groups, callback) }
         playbackAccess.dispatcher.send(playbackAccess.devId, req)
     }
 
-    override fun doorBellBusy(deviceId: String, callback: ResultCallback<Any?>): Unit {
+    override fun doorBellBusy(deviceId: String, callback: (Result<Any?>) -> Unit): Unit {
         DeviceAccessFactory.createTokenAccess(deviceId)
-            .replyDoorRing(DoorRingReplyType.Busy) { result -> callback.resultSuccess(result) }
+            .replyDoorRing(DoorRingReplyType.Busy) { result -> StartupUtils.resumeWithMap(result, callback) }
     }
 
-    override fun doorBellBye(deviceId: String, callback: ResultCallback<Any?>): Unit {
+    override fun doorBellBye(deviceId: String, callback: (Result<Any?>) -> Unit): Unit {
         DeviceAccessFactory.createTokenAccess(deviceId).replyDoorRing(DoorRingReplyType.Bye) { result ->
-            callback.resultSuccess(result)
+            StartupUtils.resumeWithMap(result, callback)
         }
     }
 
@@ -1788,7 +1788,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         objectType: Long,
         objectCount: Long,
         channelList: MutableList<Number>,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         // 先获取以图搜索的查询选项，再发起检索
         DeviceSearchApi.getInstance().targetSearch.querySearchOptions(deviceId, "byImage") { _ ->
@@ -1801,7 +1801,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             req.startTime = DeviceTimeUtil.formatMillis(startTime * 1000)
             req.endTime = DeviceTimeUtil.formatMillis(endTime * 1000)
             DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
-                callback.resultSuccess(result)
+                StartupUtils.resumeWithMap(result, callback)
             }
         }
     }
@@ -1815,7 +1815,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         value: Long,
         targetType: Long,
         text: String,
-        callback: ResultCallback<Any?>,
+        callback: (Result<Any?>) -> Unit,
     ) {
         val req = SearchTargetIndexReq().also {
             it.searchType = "byText"
@@ -1847,7 +1847,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         DeviceSearchApi.getInstance().targetSearch.searchTargetIndexesByText(
             deviceId,
             req,
-        ) { result -> callback.resultSuccess(result) }
+        ) { result -> StartupUtils.resumeWithMap(result, callback) }
     }
 
 

@@ -45,7 +45,7 @@ class WysDeviceManagerPlugin: FlutterPlugin,DeviceManagerApiHolder {
    * The instance is created at construction, but init needs a Context, so that call waits for
    * onAttachedToEngine.
    */
-  private val searchDeviceInterface: SearchDeviceInterface = SearchDeviceManager.createDeviceSearchInstance(AppType.APP_MAX)
+  val searchDeviceInterface: SearchDeviceInterface = SearchDeviceManager.createDeviceSearchInstance(AppType.APP_MAX)
 
   override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
     val binaryMessenger = flutterPluginBinding.binaryMessenger

@@ -1,5 +1,6 @@
 package wys.auth.plugin
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -14,6 +15,8 @@ import unnamed.WysChannelHandler
 
 /** WysAuthenticationPlugin */
 class WysAuthenticationPlugin: FlutterPlugin, AuthenticationPluginHolder {
+  /** The application context, kept on attach for the guest login. */
+  lateinit var context: Context
 
   /**
    * Each channel gets its own handler, and the numeric argument passed with it must stay paired
@@ -21,6 +24,7 @@ class WysAuthenticationPlugin: FlutterPlugin, AuthenticationPluginHolder {
    */
   override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
     val messenger = flutterPluginBinding.binaryMessenger
+    context = flutterPluginBinding.applicationContext
     val channelSuffix = ""
 
     // Host API channels of WysAuthenticationPluginInterface

@@ -1,0 +1,149 @@
+package unnamed
+
+import access.DeviceAccessFactory
+import app.fenvenia.CloudFileCallback
+import app.fenvenia.CloudNetworkingPlugin
+import com.beldevo.cloudnetsdk.FenveNiaSDK
+import com.beldevo.superlive2.utils.AppUtils
+import com.sdk.common.datadefine.device.cons.DeviceType
+import com.sdk.common.utils.GsonUtils
+import com.sdk.devicemanager.bean.DeviceAbility
+import com.sdk.devicemanager.bean.DeviceAddMethod
+import com.zalvolio.wys_device_access.WysDeviceAccessPlugin
+import com.zalvolio.wys_device_manager.DeviceInfoByIpCallback
+import com.zalvolio.wys_device_manager.DeviceInfoByPlainSnCallback
+import com.zalvolio.wys_device_manager.WysDeviceManagerPlugin
+import com.zalvolio.wys_installer_device_manager.WysInstallerDeviceManagerPlugin
+import connect.IpDomainConnectInfo
+import connect.SnConnectInfo
+import devicemanager.DeviceManagerHolder
+import io.flutter.plugin.common.BasicMessageChannel
+import wys.auth.plugin.WysAuthenticationPlugin
+
+/**
+ * One channel of the plugins whose handler numbers do not collide: 0 authentication, 1 cloud
+ * networking, 2 to 4 device access, 5 to 19 device manager, 22 to 29 installer device manager.
+ * The message is the positional argument list Dart sent; each number answers once.
+ */
+class DeviceMessageHandler(
+    val plugin: Any,
+    val handlerId: Int,
+) : BasicMessageChannel.MessageHandler<Any?> {
+
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
+        val args = message as List<Any?>? ?: emptyList()
+        when (handlerId) {
+            // loginAsGuest: the same visitor login the token renewal makes; the reply is 200 or the
+            // failing code, after which the user is logged out as the renewal does.
+            0 -> {
+                val callback = WysAuthenticationPluginInterfaceSetUp511Reply(reply)
+                val context = (plugin as WysAuthenticationPlugin).context
+                val param = "{\"lang\": \"${AppUtils.getLanguage()}\", \"customerAppId\": \"${AppUtils.getPushAppId(context)}\", " +
+                    "\"appType\": 2, \"uuid\": \"${AppUtils.getAndroidId(context)}\"}"
+                FenveNiaSDK.getInstance().visitorLogin(param, object : FenveNiaSDK.FenveNiaVistorLoginObserver {
+                    override fun onVistorLoginSuccess() {
+                        callback(Result.success(200L))
+                    }
+
+                    override fun onVistorLoginFailed(errorCode: Int) {
+                        FenveNiaSDK.getInstance().UserForceLogout(errorCode)
+                        callback(Result.success(errorCode.toLong()))
+                    }
+                })
+            }
+            // downloadMiniFile(url, params): the file comes back Base64 in the map CloudFileCallback
+            // builds.
+            1 -> {
+                plugin as CloudNetworkingPlugin
+                FenveNiaSDK.getInstance().requestDownloadFile(
+                    args[0] as String,
+                    (args[1] as Map<*, *>?).run { GsonUtils.gson.toJson(this) },
+                    CloudFileCallback(ReplyCallback(reply, ChannelErrors::describeThrowable))
+                )
+            }
+            // stopConnect(deviceId): the user left the device, so its connection is closed as a
+            // manual disconnect.
+            4 -> {
+                plugin as WysDeviceAccessPlugin
+                val wrapped = try {
+                    DeviceAccessFactory.manager.disconnectDevice(args[0] as String, true)
+                    listOf<Any?>(null)
+                } catch (error: Throwable) {
+                    ChannelErrors.describeDeviceAccessError(error)
+                }
+                reply.reply(wrapped)
+            }
+            // startSearchDevice / stopSearchDevice: LAN search as the installer plugin runs it.
+            5 -> {
+                val deviceManager = plugin as WysDeviceManagerPlugin
+                val search = deviceManager.searchDeviceInterface
+                search.start()
+                search.startSearch((args[0] as Number).toInt(), (args[1] as List<Number>).map { it.toInt() })
+                reply.reply(listOf<Any?>(null))
+            }
+            10 -> {
+                val search = (plugin as WysDeviceManagerPlugin).searchDeviceInterface
+                search.stopSearch()
+                search.stop()
+                reply.reply(listOf<Any?>(null))
+            }
+            // supportPushType(deviceId): 0 unknown or not a recorder, 2 a bound recorder that lists
+            // subscribe2, else 1.
+            9 -> {
+                val device = DeviceManagerHolder.instance.findDeviceById(args[0] as String)
+                var result = 0L
+                if (device != null && (device.type == DeviceType.dvr.num || device.type == DeviceType.nvr.num)) {
+                    result = if (device.addType == DeviceAddMethod.BIND &&
+                        device.deviceAbility?.contains(DeviceAbility.subscribe2) == true) 2L else 1L
+                }
+                reply.reply(listOf<Any?>(result))
+            }
+            // isSupportPlaybackChangeStream(deviceId): recorders only.
+            11 -> {
+                val device = DeviceManagerHolder.instance.findDeviceById(args[0] as String)
+                reply.reply(listOf<Any?>(device != null &&
+                    (device.type == DeviceType.dvr.num || device.type == DeviceType.nvr.num)))
+            }
+            // deviceExistByPlainSn / deviceExistBySn / deviceExistByIp: whether the list holds it.
+            12 -> reply.reply(listOf<Any?>(DeviceManagerHolder.instance.findDeviceByPlianSn(args[0] as String) != null))
+            15 -> reply.reply(listOf<Any?>(DeviceManagerHolder.instance.findDeviceBySn(args[0] as String) != null))
+            19 -> {
+                val address = args[0] as String
+                reply.reply(listOf<Any?>(DeviceManagerHolder.instance.getDistinctDevices().any { it.address == address }))
+            }
+            // getDeviceTimeFormat(deviceId): 1 when the device keeps its own local time.
+            14 -> {
+                val device = DeviceManagerHolder.instance.findDeviceById(args[0] as String)
+                reply.reply(listOf<Any?>(
+                    if (device?.deviceAbility?.contains(DeviceAbility.supportDevLocalTime) == true) 1L else 0L))
+            }
+            // getDeviceInfoByIp(ip, port, user, password) / getDeviceInfoByPlainSn(plainSn, user,
+            // password): a check connection reads the device's type, model and serial number.
+            17 -> {
+                val access = DeviceAccessFactory.createRandomSessionAccess(
+                    IpDomainConnectInfo(args[0] as String, (args[1] as Number).toInt(), args[2] as String, args[3] as String))
+                access.beginCheck(DeviceInfoByIpCallback(ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError)))
+            }
+            18 -> {
+                val access = DeviceAccessFactory.createRandomSessionAccess(
+                    SnConnectInfo(args[0] as String, args[1] as String, args[2] as String))
+                access.beginCheck(DeviceInfoByPlainSnCallback(ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError)))
+            }
+            // findDeviceByIp / ByPlainSn / BySn / ByDeviceId: the installer's device map whose field
+            // matches, or null.
+            22, 23, 24, 26 -> {
+                plugin as WysInstallerDeviceManagerPlugin
+                val key = when (handlerId) {
+                    22 -> "address"
+                    23 -> "plainSn"
+                    24 -> "sn"
+                    else -> "deviceId"
+                }
+                val value = args[0] as String
+                reply.reply(listOf<Any?>(WysInstallerDeviceManagerPlugin.getDeviceMaps().firstOrNull { it[key] == value }))
+            }
+            else -> reply.reply(ChannelErrors.describeThrowable(
+                NotImplementedError("handler $handlerId of ${plugin.javaClass.simpleName}")))
+        }
+    }
+}
