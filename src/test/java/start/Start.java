@@ -75,6 +75,8 @@ public class Start {
     /** Runs the start, then each call read from the reader; returns the activity on top. */
     public Activity run(BufferedReader calls) throws Exception {
         DartExecutor.setDartSide(new DartSide());
+        // the cloud server stand-in, on the port that the runs' cloud URL setting names
+        cloudserver.CloudServer.start(cloudserver.CloudServer.DEFAULT_PORT);
         Application app = RuntimeEnvironment.getApplication();
         out.println("application " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

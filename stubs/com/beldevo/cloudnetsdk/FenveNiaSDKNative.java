@@ -37,6 +37,7 @@ final class FenveNiaSDKNative {
     /** Error code handed to OnFenveNiaTaskErr when the server cannot be reached. */
     static final int ERR_NETWORK = 99500;
     private static final String LOGIN_PATH = "/user/login";
+    private static final String VISITOR_LOGIN_PATH = "/user/visitor-login";
     private static final String SESSION_KEY = "token";
     private static final int LOGIN_ACCOUNT = 1;
     private static final int LOGIN_VISITOR = 2;
@@ -199,11 +200,12 @@ final class FenveNiaSDKNative {
             NativeShim.callback(sdk, "OnFenveNiaTaskErr", id, ERR_NETWORK);
             return;
         }
-        if (!task.download && LOGIN_PATH.equals(task.path)) {
+        boolean visitor = VISITOR_LOGIN_PATH.equals(task.path);
+        if (!task.download && (LOGIN_PATH.equals(task.path) || visitor)) {
             JsonObject reply = parse(body);
             if (reply != null && code(reply) == 200) {
                 JsonObject data = reply.getAsJsonObject("data");
-                login(sdk, data, LOGIN_ACCOUNT);
+                login(sdk, data, visitor ? LOGIN_VISITOR : LOGIN_ACCOUNT);
             }
         }
         String name = task.download ? Paths.get(task.path).getFileName().toString() : task.path;
@@ -213,7 +215,7 @@ final class FenveNiaSDKNative {
     static void VistorLogin(Object sdk, String params, int id) {
         executor.execute(() -> {
             try {
-                JsonObject reply = parse(post("/user/visitor-login", params));
+                JsonObject reply = parse(post(VISITOR_LOGIN_PATH, params));
                 if (reply == null || code(reply) != 200) {
                     NativeShim.callback(sdk, "onVistorLoginFailed", id, reply == null ? ERR_NETWORK : code(reply));
                     return;
