@@ -65,6 +65,19 @@ final class H264DecodeNative {
         return handle(handle);
     }
 
+    /**
+     * The thumbnail makers pass the frame's length, width, height and the JPEG file to write in the
+     * frameType, dataLength, number and devId places: the frame is "decoded" into that file.
+     */
+    static int DecodeOneFrame(long handle, byte[] data, int frameType, int dataLength, int number, String devId, boolean hardDec, long pts, long timeStamp) {
+        if (devId == null || devId.isEmpty()) {
+            return 0;
+        }
+        int width = dataLength > 0 ? Math.min(dataLength, SNAPSHOT_WIDTH) : SNAPSHOT_WIDTH;
+        int height = dataLength > 0 && number > 0 ? Math.max(1, number * width / dataLength) : SNAPSHOT_HEIGHT;
+        return NativeShim.writeJpeg(devId, width, height) ? 0 : -1;
+    }
+
     static int NewPlayerDestroy(long handle) {
         ExecutorService player = players.remove(handle);
         if (player != null) {
