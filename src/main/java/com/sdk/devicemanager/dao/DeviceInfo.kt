@@ -34,7 +34,7 @@ data class DeviceInfo(
     var maxIndirectStorageNum: Int = 0,
 
     @SerializedName(value = "channelList")
-    var channelList: MutableList<ChannelInfo>? = arrayListOf(),
+    var channelList: List<ChannelInfo>? = arrayListOf(),
     @SerializedName(value = "createTime")
     var createTime: String = "",
     @SerializedName(value = "onlineStatus")
@@ -71,11 +71,11 @@ data class DeviceInfo(
     /**
      * 设备分享权限
      */
-    var deviceShareAuth: MutableList<String>? = null,
+    var deviceShareAuth: List<String>? = null,
     var registered: Boolean = true,
     var isRepeat: Boolean = false,
 
-    val registerType: Int = RegisterType.p2pV2.getValue()
+    val registerType: Int = RegisterType.p2pV2.value
 ) {
 
 

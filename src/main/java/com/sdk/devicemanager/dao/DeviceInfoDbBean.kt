@@ -75,7 +75,7 @@ data class DeviceInfoDbBean(
 
     // 读取时总是根据type计算
     var deviceType: DeviceType = DeviceType.unknown
-        get() = DeviceType.fromCode(type)
+        get() = DeviceType.getDeviceTypeWithInt(type)
 
     /**
      * copy() carries only constructor parameters; id, deviceID and addType are set by hand,

@@ -11,7 +11,7 @@ import com.sdk.devicemanager.bean.PushType
  * Both must hold: the device is not a repeat and its type is supported for its add method.
  */
 fun DeviceInfo.canRequestDevice():Boolean{
-    return !isRepeat() && !isNotSupportDevTypeThisVer()
+    return !isRepeat && !isNotSupportDevTypeThisVer()
 }
 
 fun DeviceInfo.getAccessControlSupport():Boolean{

@@ -41,7 +41,7 @@ class CloudOperater {
         fun buildJsonParams(vararg pairs: Pair<String, Any?>): String {
             val map = HashMap<String, Any?>()
             pairs.forEach { (key, value) -> map[key] = value }
-            return GsonUtils.toJsonByJackSon(map)
+            return GsonUtils.toJsonWithMapper(map)
         }
 
         // 日志输出前去掉密码字段
@@ -99,9 +99,9 @@ class CloudOperater {
         var retCode = 100999
         // Every event switch below is set to 1, and mainSwitch is set to 1 as well.
         val request = Push2ConfigBean()
-        val data = Data()
+        val data = Data<IPConsumerDevSwitch>()
         data.sn = sn
-        val devInfo = DevInfo()
+        val devInfo = DevInfo<IPConsumerDevSwitch>()
         devInfo.mainSwitch = 1
         val devSwitch = IPConsumerDevSwitch()
         devSwitch.offline = 1 // 设备不在线通知
@@ -196,7 +196,7 @@ class CloudOperater {
             // The response is read as a generic map instead of a typed bean, so the "data" object
             // can be written back out as a JSON string unchanged.
             val resJackSon: HashMap<String, Any>? =
-                GsonUtils.parseWithMapper(it)
+                GsonUtils.parseWithMapper(it) as HashMap<String, Any>?
             logInfo(TAG, "bindDevice resJackSon: $resJackSon")
             resJackSon?.let { json ->
                 val basic = json["basic"] as? Map<*, *>
@@ -206,7 +206,7 @@ class CloudOperater {
                 logInfo(TAG, "data: $resultData")
                 // retMsg stays "" when "data" is missing or is not a JSON object.
                 resultData?.let { data ->
-                    GsonUtils.toJsonByJackSon(data)?.let { dataJson ->
+                    GsonUtils.toJsonWithMapper(data)?.let { dataJson ->
                         retMsg = dataJson
                     }
                 }
@@ -299,11 +299,11 @@ class CloudOperater {
      * @param list 包含要删除共享关系的设备SN列表
      * @return Int 操作结果码，列表为空或无法解析响应时为100999
      */
-    suspend fun deleteShareDevBySn(list: ArrayList<String>): Int {
+    suspend fun deleteShareDevBySn(list: List<String>): Int {
         var retCode = 100999
         // An empty list returns 100999 right away and sends no request.
         if (list.isEmpty()) return retCode
-        val jsonData = GsonUtils.toJsonByJackSon(mapOf("snList" to list))
+        val jsonData = GsonUtils.toJsonWithMapper(mapOf("snList" to list))
         logInfo(TAG, "deleteShareDevBySn: $jsonData")
         val response = netRequest("/resource/share/batch-delete", jsonData, NetRequester.instance)
         logInfo(TAG, "deleteShareDevBySn response: ${response.data.maskPassword()}")
@@ -372,8 +372,8 @@ class CloudOperater {
      * @return Pair<Int, Int> 包含操作结果码和失败设备数量的配对
      */
     suspend fun guideDevice(
-        snList: ArrayList<String>,
-        wifiDevSnList: ArrayList<String>,
+        snList: List<String>,
+        wifiDevSnList: List<String>,
         createMainDev: Boolean,
         openAiDev: Boolean,
     ): Pair<Int, Int> {
@@ -575,7 +575,7 @@ class CloudOperater {
      * @return Pair<Int, List<ChannelShareBean>?> 结果码和分享设备列表，失败时列表为空
      */
     suspend fun requestShareFromOtherDevices(
-        snList: ArrayList<String>?,
+        snList: List<Int>?,
         deviceOnly: Boolean,
     ): Pair<Int, List<ChannelShareBean>?> {
         val jsonData =

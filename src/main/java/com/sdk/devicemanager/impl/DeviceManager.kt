@@ -5,9 +5,10 @@ import android.content.Context
 import android.content.Intent
 import app.imageio.Md5Utils
 import com.beldevo.superlive2.isolate.DeviceIsolatedActor
+import com.sdk.common.datadefine.mediautils.bean.PlayBackFilterInfo
 import com.sdk.common.datadefine.mediautils.bean.RecordDateInfo
-import com.sdk.common.datadefine.mediautils.bean.RecordEventLog
 import com.sdk.deviceaccess.bean.DevAccessControlConfig
+import com.sdk.deviceaccess.bean.RecordEventLog
 import com.sdk.deviceaccess.bean.DeviceConfigInfo
 import com.sdk.deviceaccess.bean.DeviceNetInfo
 import com.sdk.deviceaccess.bean.DeviceTimeZoneInfo
@@ -157,7 +158,7 @@ class DeviceManager : BroadcastReceiver(), DeviceManagerObserver {
     /**
      * Returns the first provider in list order that holds this id, or null.
      */
-    fun findDeviceProvider(sn: String?): BaseDeviceManager? {
+    fun findDeviceProvider(sn: String): BaseDeviceManager? {
         return devices.find { it.findByDeviceId(sn) != null }
     }
 
@@ -267,6 +268,15 @@ class DeviceManager : BroadcastReceiver(), DeviceManagerObserver {
             GetDeviceBindInfoLaunch(this@DeviceManager, it, this@DeviceManager, deviceId) { code, json ->
                 onComplete(code as Int, json as String)
             }(this)
+        }
+
+    // The distinct record event types found on the given channels between the two times.
+    @Suppress("UNCHECKED_CAST")
+    fun getPlaybackSearchFilter(channelLists: List<PlayBackFilterInfo>, startTime: Int, endTime: Int, timeZone: Int, onComplete: (Int, List<Number>) -> Unit) =
+        track {
+            launchGetPlaybackSearchFilter(it, channelLists, startTime, endTime, timeZone) { code, types ->
+                onComplete(code, types as List<Number>)
+            }
         }
 
     @Suppress("UNCHECKED_CAST")

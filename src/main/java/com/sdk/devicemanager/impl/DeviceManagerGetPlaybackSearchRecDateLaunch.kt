@@ -4,6 +4,6 @@ import java.util.UUID
 
 internal fun DeviceManager.launchGetPlaybackSearchRecDate(uKey: UUID, deviceId: String, recordType: Int, timeZone: Int, chIndexList: List<Int>, onComplete: (Int, Any?) -> Unit) {
     // Removal waits only for queryPlaybackDates to return; a throw keeps uKey in jobs.
-    playbackCache.queryPlaybackDates(findDeviceProvider(deviceId), deviceId, recordType, timeZone, chIndexList, onComplete)
+    playbackCache.getPlaybackSearchRecDate(findDeviceProvider(deviceId), deviceId, recordType, timeZone, chIndexList, onComplete)
     jobs.remove(uKey)
 }

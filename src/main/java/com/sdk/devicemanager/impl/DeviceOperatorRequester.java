@@ -12,7 +12,7 @@ public final class DeviceOperatorRequester extends BaseRequester {
     /**
      * Exceptions from resumeWith are logged, not rethrown. Errors still propagate.
      */
-    public static final void resumeSafely(DeviceOperatorRequester requester, Continuation continuation, Object result) {
+    public final void resumeSafely(Continuation continuation, Object result) {
         try {
             continuation.resumeWith(result);
         } catch (Exception e) {

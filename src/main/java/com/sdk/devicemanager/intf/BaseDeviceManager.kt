@@ -140,14 +140,14 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
      * @param types 需要排除的DeviceAddMethod添加方式。
      * @return 如果存在，则返回true。
      */
-    fun hasSameSnWithOtherAddType(plainSn: String, types:ArrayList<DeviceAddMethod>): Boolean {
+    fun hasSameSnWithOtherAddType(plainSn: String, types: List<DeviceAddMethod>): Boolean {
         return if (plainSn.isEmpty()) {
             // 没有序列号的设备不能比较
             false
         } else {
             // Checks the hook's distinctDevices rather than this list, without taking the lock.
             // The hook must be a DeviceManager or the cast throws.
-            val distinctDevices = (devicesHook as DeviceManager).distinctDevices
+            val distinctDevices = (devicesHook as DeviceManager).getDistinctDevices()
             distinctDevices.filter {
                 it.plainSn == plainSn && it.addType !in types
             }.isNotEmpty()
@@ -207,7 +207,7 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
     /**
      * Unlike removeDevice, listeners are not notified.
      */
-    fun replaceDevices(devicesToRemove: ArrayList<String>, newDevices:List<DeviceInfo>) {
+    fun replaceDevices(devicesToRemove: List<String>, newDevices:List<DeviceInfo>) {
         runLocked {
             val devicesToRemoveList = this.deviceList.filter { it.deviceId in devicesToRemove }
             this.deviceList.removeAll(devicesToRemoveList)
@@ -368,7 +368,7 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
     suspend fun refreshDefenseState(): Int {
         val r = rpcClient.refreshDefenseState();
         val v = r?.data as List<DefenseStates>?
-        (devicesHook as DeviceManager).actorJ.let {
+        (devicesHook as DeviceManager).deviceInfoActor.let {
             it.pendingDevices.clear()
             // Replaces all pending states. A null response clears them.
             it.pendingDevices.addAll(v ?: ArrayList())
@@ -395,7 +395,7 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
 
         d.forEach { x ->
             x.channelList?.forEach { y ->
-                val actor = (devicesHook as DeviceManager).actorJ
+                val actor = (devicesHook as DeviceManager).deviceInfoActor
                 val states = ArrayList<DefenseStates>().apply { addAll(actor.pendingDevices) }
                     .find { it.sn == x.sn }
                 // -1 when there is no state for this sn or channel index.

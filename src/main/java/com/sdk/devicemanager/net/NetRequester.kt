@@ -35,11 +35,7 @@ class NetRequester private constructor() : BaseRequester() {
  * request still answers with its {"basic":{"code":..}} JSON in data.
  */
 suspend fun netRequest(url: String, json: String, requester: NetRequester): BaseResponse<String> =
-    requester.doJNITimeOutRequest(50000L, resultCallback = netRequestCall(url, json, requester))
+    requester.doJNITimeOutRequest(50000L, block = netRequestCall(url, json, requester))
 
-fun netRequestCall(url: String, json: String, requester: NetRequester): ((String?) -> Unit) -> Unit = { done ->
-    FenveNiaSDK.getInstance().jsonRequestUrl(url, json, object : FenveNiaSDK.FenveNiaJsonReqCallBack {
-        override fun onFailed(code: Int, msg: String?) = done("{\"basic\":{\"code\":$code}}")
-        override fun onSuccess(rpy: String, url: String, code: Int) = done(rpy)
-    })
-}
+fun netRequestCall(url: String, json: String, requester: NetRequester): suspend () -> String =
+    { requester.netRequest(url, json) }

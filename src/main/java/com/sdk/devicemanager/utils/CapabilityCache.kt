@@ -21,10 +21,10 @@ object CapabilityCache {
     suspend fun updateSubscribeAbility(deviceInfo: DeviceInfo, capabilityToAdd: MutableList<DeviceAbility>) {
         // Query the device's security access status only when it reports nonPushSub; null means unknown
         val securityEnable =
-            if (capabilityToAdd.contains(DeviceAbility.nonPushSub) && !deviceInfo.isDriftAdd) {
+            if (capabilityToAdd.contains(DeviceAbility.nonPushSub) && !deviceInfo.isDriftAdd()) {
                 // Only NVR or DVR devices are queried; accepted shares only when isHasConfig is
                 // set.
-                if (isNvrOrDvr(deviceInfo.type) && (deviceInfo.addType != DeviceAddMethod.ACCEPTSHARE || deviceInfo.isHasConfig)) {
+                if (DeviceUtils.isNvrOrDvr(deviceInfo.type) && (deviceInfo.addType != DeviceAddMethod.ACCEPTSHARE || deviceInfo.isHasConfig)) {
                     AppLogger.logInfo(
                         c_2.g(this),
                         "[capability] query security access. deviceID: ${deviceInfo.deviceId}, name: ${deviceInfo.name}",

@@ -8,6 +8,8 @@ import com.sdk.common.utils.SpUtils
 import com.sdk.devicemanager.bean.DeviceAbility
 import com.sdk.devicemanager.dao.DeviceInfo
 import com.sdk.devicemanager.impl.DeviceOperatorRequester
+import com.sdk.devicemanager.impl.DevicePrivateOperator
+import com.sdk.devicemanager.impl.refreshDevCapacityListRespData
 import com.sdk.devicemanager.impl.DeviceRespData
 import com.zalvolio.module.repository.response.BaseResponse
 import logging2.AppLogger
@@ -26,7 +28,7 @@ object DeviceCapHelper {
     ): Boolean {
         // 1. Check in-memory ability cache
         val rawAbilities = abilityCache[deviceInfo.deviceId].orEmpty()
-        val deviceType = DeviceType.fromCode(deviceInfo.type)
+        val deviceType = DeviceType.getDeviceTypeWithInt(deviceInfo.type)
         // A device with no cache entry maps to no abilities and falls through to the next step
         // instead of returning false.
         val mapped = DeviceAbilityKeys.abilitiesForKeys(rawAbilities, deviceType)
@@ -57,8 +59,8 @@ object DeviceCapHelper {
         val deviceId = deviceInfo.deviceId
         // The call waits for the device with a bounded timeout. Its result is read only through
         // response.data.
-        val response: BaseResponse<DeviceRespData> = operatorRequester.doJNITimeOutRequest(50_000L) {
-            operatorRequester.getDevCapacityList(deviceId)
+        val response: BaseResponse<DeviceRespData<*>> = operatorRequester.doJNITimeOutRequest(50_000L) {
+            DevicePrivateOperator().refreshDevCapacityListRespData(deviceId, operatorRequester)
         }
 
         AppLogger.logInfo(operatorRequester.tag, "refreshDevCapacityList response: ${response.data}")
@@ -66,7 +68,7 @@ object DeviceCapHelper {
         // A null payload goes to the run branch. A non-200 error code returns false without
         // touching the cache or preferences, so the next call queries the device again.
         return response.data?.let { respData ->
-            val filteredAbilities = respData.data.orEmpty()
+            @Suppress("UNCHECKED_CAST") val filteredAbilities = (respData.data as List<String>?).orEmpty()
             if (respData.errorCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
                 // Raw strings are cached rather than the mapped result, so mapping reruns with the
                 // device type on every call.

@@ -1,6 +1,5 @@
 package com.sdk.devicemanager.utils
 
-import androidx.compose.runtime.n_2
 import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.devicemanager.bean.DeviceAbility
 import com.sdk.devicemanager.bean.DeviceAddMethod
@@ -18,20 +17,21 @@ import com.sdk.devicemanager.net.rpyBean.SourceList
 import com.zalvolio.module.pushsdk.manager.PushMsgCallbacks
 import app.history.DevInfo2
 import logging2.AppLogger
-import holder.DeviceManagerHolder
-import cm.ResultWrapper
+import devicemanager.DeviceManagerHolder
 import java.time.Instant
 import java.time.ZoneId
 
-object DeviceUtils {
-    val bufferPool = n_2(4)
+object DeviceUtils : Comparator<DeviceInfo> {
+    // Newest first: devices are listed by createTime, descending.
+    override fun compare(a: DeviceInfo, b: DeviceInfo): Int = compareValues(b.createTime, a.createTime)
+
     fun buildAbilityList(
         deviceType: Int?,
         abilityStrList: List<String>,
-    ): ArrayList<String> {
+    ): MutableList<DeviceAbility> {
         // deviceType must be non-null; a null throws before any mapping happens.
         val mappedAbilities = DeviceAbilityKeys.abilitiesForKeys(
-            abilityStrList, DeviceType.fromCode(deviceType!!)
+            abilityStrList, DeviceType.getDeviceTypeWithInt(deviceType!!)
         )
         // NVR and DVR types always get manualAlarm, whatever strings the device reported.
         if (isNvrOrDvr(deviceType)) {
@@ -43,13 +43,13 @@ object DeviceUtils {
     /**
      * Every listed doorbell switch is enabled, and the type is fixed to ipcDoorbell.
      */
-    fun createDoorbellData(sn: String): Data = Data().apply {
+    fun createDoorbellData(sn: String): Data<DoorBellDevSwitch> = Data<DoorBellDevSwitch>().apply {
         this.sn = sn
-        devInfo = DevInfo().apply {
+        devInfo = DevInfo<DoorBellDevSwitch>().apply {
             mainSwitch = 1
             devSwitch = DoorBellDevSwitch().apply {
                 doorbellVideoTalkInvite = 1
-                VFD = 1
+                vFD = 1
                 doorbellOpenDoor = 1
                 offline = 1
                 motion = 1
@@ -93,12 +93,12 @@ object DeviceUtils {
         }
         return Push2EventBean(
             sn = sn,
-            isDeployed = 1,
-            events = arrayListOf("all"),
+            mainSwitch = 1,
+            eventList = arrayListOf("all"),
             chlEventList = chlEventList,
             sourceList = sourceList,
             chlSourceList = chlSourceList,
-            excludeEvents = cameraList
+            excludeEventList = cameraList
         )
     }
 
@@ -186,8 +186,8 @@ object DeviceUtils {
                 if (firstDevice.isRepeat) {
                     AppLogger.logInfo("updateDevRepeatStatus", "device repeat false: ${firstDevice.deviceId}, ${firstDevice.name}")
                     val updated = firstDevice.copy(isRepeat = false)
-                    DeviceManagerHolder.instance.getDeviceHandler(updated.deviceId)
-                        ?.updateDeviceInfo(ResultWrapper.wrap(updated))
+                    DeviceManagerHolder.instance.findDeviceProvider(updated.deviceId)
+                        ?.saveDevicesToStorage(listOf(updated))
                 }
                 // 处理剩余设备（确保repeat=true）
                 for (i in 1 until newList.size) {
@@ -195,8 +195,8 @@ object DeviceUtils {
                     if (!currentDevice.isRepeat) {
                         AppLogger.logInfo("updateDevRepeatStatus", "device repeat true: ${currentDevice.deviceId}, ${currentDevice.name}")
                         val updated = currentDevice.copy(isRepeat = true)
-                        DeviceManagerHolder.instance.getDeviceHandler(updated.deviceId)
-                            ?.updateDeviceInfo(ResultWrapper.wrap(updated))
+                        DeviceManagerHolder.instance.findDeviceProvider(updated.deviceId)
+                            ?.saveDevicesToStorage(listOf(updated))
                     }
                 }
             }

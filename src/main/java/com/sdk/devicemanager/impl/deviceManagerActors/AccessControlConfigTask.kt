@@ -2,7 +2,7 @@ package com.sdk.devicemanager.impl.deviceManagerActors
 
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.bean.DevAccessControlConfig
-import com.sdk.devicemanager.dao.accessControlSupport
+import com.sdk.devicemanager.dao.getAccessControlSupport
 import com.sdk.devicemanager.intf.BaseDeviceManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -16,7 +16,7 @@ suspend fun getAccessControlConfigTask(scope: CoroutineScope,
     val deviceInfo = deviceManager?.findByDeviceId(deviceId)
     // A missing device, or one without access control support, ends here with 100999; the config
     // passed along is whatever is stored, possibly null.
-    if (deviceInfo == null || !deviceInfo.accessControlSupport) {
+    if (deviceInfo == null || !deviceInfo.getAccessControlSupport()) {
         onComplete.invoke(100999, deviceManager?.findByDeviceId(deviceId)?.devAccessControlConfig)
         return
     }

@@ -27,7 +27,7 @@ class AddDeviceActor {
             return
         }
         //进行设备添加操作
-        baseDeviceManager.addDevice(DeviceRegisterInfo(sn, verifyCode, deviceName), AddDeviceSecurityCodeHandler(context, resultCallback2))
+        baseDeviceManager.addDevice(DeviceRegisterInfo(sn, verifyCode, deviceName), AddDeviceSecurityCodeCompletion(context, resultCallback2))
     }
 
     //添加设备-IP
@@ -36,7 +36,7 @@ class AddDeviceActor {
             resultCallback2.invoke(DeviceErrorCode.ERRCODE_NULL.code, "", 0)
             return
         }
-        baseDeviceManager.addDevice(DeviceLoginInfo(ip, port, null, usr, pwd, deviceName), AddDeviceIpHandler(context, resultCallback2))
+        baseDeviceManager.addDevice(DeviceLoginInfo(ip, port, "", deviceName, usr, pwd), AddDeviceIpCompletion(context, resultCallback2))
         // Push registration runs as soon as addDevice returns, whatever result the handler later
         // reports.
         DeviceUtils.registerPush1Devs()
@@ -49,11 +49,11 @@ class AddDeviceActor {
             return
         }
         val deviceShareIds = DeviceShareIds(shareUrls)
-        val addDeviceShareIdsHandler = AddDeviceShareIdsHandler(context, resultCallback2)
+        val addDeviceShareIdsHandler = AddDeviceShareIdsCompletion(context, resultCallback2)
         // The share handler is fed code 200 and an AddDeviceResp of null, 0 and null directly; no
         // manager call is made here.
         addDeviceShareIdsHandler.invoke(
-            DeviceErrorCode.ERRCODE_SUCCESS_200.code, AddDeviceResp(null, 0, null))
+            DeviceErrorCode.ERRCODE_SUCCESS_200.code, AddDeviceResp("", 0, ""))
         DeviceUtils.registerPush1Devs()
     }
 
@@ -64,7 +64,7 @@ class AddDeviceActor {
             return
         }
         // Adding by sn passes a null ip and port 0, so DeviceLoginInfo carries the sn alone.
-        baseDeviceManager.addDevice(DeviceLoginInfo(null, 0, sn, usr, pwd, deviceName), AddDeviceSnHandler(context, resultCallback2))
+        baseDeviceManager.addDevice(DeviceLoginInfo("", 0, sn, deviceName, usr, pwd), AddDeviceSnCompletion(context, resultCallback2))
         DeviceUtils.registerPush1Devs()
     }
 }

@@ -11,7 +11,7 @@ import com.sdk.devicemanager.utils.DeviceUtils
  */
 internal class AddDeviceShareIdsCompletion(
     private val context: Context?,
-    private val onComplete: (Int, String?) -> Unit
+    private val onComplete: (Int, Any?) -> Unit
 ) : (Int, AddDeviceResp) -> Unit {
     override fun invoke(resultCode: Int, resp: AddDeviceResp) {
         // Only ERRCODE_SUCCESS_200 refreshes; other codes go straight to the caller.

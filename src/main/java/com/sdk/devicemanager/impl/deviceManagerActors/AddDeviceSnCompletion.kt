@@ -3,7 +3,6 @@ package com.sdk.devicemanager.impl.deviceManagerActors
 import android.content.Context
 import android.content.Intent
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
-import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.devicemanager.bean.AddDeviceResp
 import com.sdk.devicemanager.utils.DeviceUtils
 
@@ -12,7 +11,7 @@ import com.sdk.devicemanager.utils.DeviceUtils
  */
 internal class AddDeviceSnCompletion(
     private val context: Context?,
-    private val onComplete: (Int, String?, DeviceType?) -> Unit
+    private val onComplete: (Int, String, Int) -> Unit
 ) : (Int, AddDeviceResp) -> Unit {
     override fun invoke(resultCode: Int, resp: AddDeviceResp) {
         // Only ERRCODE_SUCCESS_200 refreshes; other codes go straight to the caller below.

@@ -18,7 +18,7 @@ class DeleteDeviceActor {
         }
         //结果码由回调写入
         val errcode = Ref.IntRef().apply { element = 100999 }
-        baseDeviceManager.unbindDevice(deviceId, RemoveDeviceHandler(errcode))
+        baseDeviceManager.unbindDevice(deviceId, RemoveDeviceResultCallback(errcode))
         // Only these three codes trigger the repeat-status update and the list refresh broadcast.
         if (errcode.element == DeviceErrorCode.ERRCODE_SUCCESS_200.code
             || errcode.element == 7040

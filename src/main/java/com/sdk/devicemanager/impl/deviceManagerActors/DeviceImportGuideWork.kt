@@ -14,14 +14,12 @@ import com.sdk.devicemanager.dao.getPushSupportType
 import com.sdk.devicemanager.dao.isDriftAdd
 import com.sdk.devicemanager.dao.isPush1Dev
 import com.sdk.devicemanager.dao.isPush2Dev
-import com.sdk.devicemanager.impl.CheckIpDomainAddConnectRespData
-import com.sdk.devicemanager.impl.CheckSnAddConnectRespData
+import com.sdk.devicemanager.impl.DevicePrivateOperator
 import com.sdk.devicemanager.impl.CloudOperater
 import com.sdk.devicemanager.impl.DeviceOperatorRequester
-import com.sdk.devicemanager.impl.DeviceRespData
 import com.sdk.devicemanager.net.rpyBean.CheckDeviceRpy
-import com.zalvolio.module.repository.common.TimeoutRequests
-import com.zalvolio.module.repository.response.BaseResponse
+import com.zalvolio.module.pushsdk.manager.request.resumeSafe
+import com.zalvolio.module.repository.common.doTaskWithTimeOut
 import logging2.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -48,13 +46,13 @@ internal class DeviceImportGuideWork(
             val deferreds = mutableListOf<Deferred<Pair<Int, Int>>>()
 
             // 处理1.0设备和非IPC的漂移添加设备
-            val devices1 = deviceList.filter { isPush1Dev(it) || (isDriftAdd(it) && it.type != DeviceType.ipc.num) }
+            val devices1 = deviceList.filter { it.isPush1Dev() || (it.isDriftAdd() && it.type != DeviceType.ipc.num) }
             if (devices1.isNotEmpty()) {
                 deferreds.add(async { configDeviceV1Guide(devices1, eventReportSwitch) })
             }
 
             // 处理2.0推送设备
-            val devices2 = deviceList.filter { isPush2Dev(it) }
+            val devices2 = deviceList.filter { it.isPush2Dev() }
             if (devices2.isNotEmpty()) {
                 deferreds.add(async { guideNewDevices(devices2) })
             }
@@ -135,47 +133,25 @@ internal class DeviceImportGuideWork(
         // Only devices with unknown push support that are not recorded as IPC get a connection
         // probe first. If the probe reports an IPC, the device is returned as unsupported and is
         // not configured.
-        if (getPushSupportType(
-                device
-            ) == PushType.UNKNOWN.value && device.type != DeviceType.ipc.num
+        if (device.getPushSupportType() == PushType.UNKNOWN.value && device.type != DeviceType.ipc.num
         ) {
             AppLogger.logDebug("Device", "configDeviceV1Guide start tryConn:${device.deviceId}, ${device.name}")
             val tryConnResult = when (device.addType) {
                 DeviceAddMethod.SN -> {
-                    val deviceOperatorRequester = DeviceOperatorRequester()
-                    val ipParam = CheckSnAddConnectRespData(
-                        device.plainSn,
-                        userName = device.userName,
-                        pass = device.password,
-                        requester = deviceOperatorRequester
-                    )
-                    // Waits up to 50 seconds. The cast assumes the requester always returns a
-                    // BaseResponse.
-                    val response = deviceOperatorRequester.doJNITimeOutRequest(
-                        50000L,
-                        data = ipParam
-                    ) as BaseResponse
-                    AppLogger.logInfo(deviceOperatorRequester.TAG, "checkSnAddConnect response: ${response.data}")
-                    response.toCheckRpy()
+                    // Waits up to 50 seconds; a timeout leaves the result null.
+                    val response = DeviceOperatorRequester().doJNITimeOutRequest(50000L) {
+                        DevicePrivateOperator().checkSnAddConnect(device.deviceId, device.plainSn, device.userName, device.password)
+                    }
+                    AppLogger.logInfo("DeviceOperater", "checkSnAddConnect response: ${response.data}")
+                    response.data
                 }
 
                 DeviceAddMethod.IP -> {
-                    val deviceOperatorRequester = DeviceOperatorRequester()
-                    val ipParam = CheckIpDomainAddConnectRespData(
-                        device.address,
-                        device.port,
-                        device.userName,
-                        device.password,
-                        deviceOperatorRequester
-                    )
-
-                    val response =
-                        deviceOperatorRequester.doJNITimeOutRequest(
-                            50000L,
-                            data = ipParam
-                        ) as BaseResponse
-                    AppLogger.logInfo(deviceOperatorRequester.TAG, "checkIpDomainAddConnect response: ${response.data}")
-                    response.toCheckRpy()
+                    val response = DeviceOperatorRequester().doJNITimeOutRequest(50000L) {
+                        DevicePrivateOperator().checkIpDomainAddConnect(device.deviceId, device.address, device.port, device.userName, device.password)
+                    }
+                    AppLogger.logInfo("DeviceOperater", "checkIpDomainAddConnect response: ${response.data}")
+                    response.data
                 }
 
                 else -> {
@@ -194,32 +170,18 @@ internal class DeviceImportGuideWork(
             }
         }
         // A null result from the 50-second timeout becomes ERRCODE_NULL.
-        val response = TimeoutRequests.doTaskWithTimeOut(50000L) {
+        val response = doTaskWithTimeOut(50000L) {
             suspendCancellableCoroutine<Int> { continuation ->
                 val deviceAccessController = DeviceAccessFactory.createDeviceAccess(device.deviceId)
                 deviceAccessController.cmdController.configDevice(
                     deviceAccessController.deviceId,
                     DeviceConfigCallback(pushSwitch) { retCode ->
-                        TimeoutRequests.resumeQuietly(continuation, retCode)
+                        continuation.resumeSafe(retCode)
                     }
                 )
             }
         }
 
-        return response ?: ERRCODE_NULL.code
-    }
-
-    /**
-     * A missing payload maps to code 100999 with an unknown device type, so the IPC check above
-     * does not match.
-     */
-    private fun BaseResponse.toCheckRpy(): CheckDeviceRpy {
-        return (data as DeviceRespData?)?.let { deviceRespData ->
-            CheckDeviceRpy(
-                deviceRespData.errorCode,
-                deviceRespData.deviceType,
-                deviceRespData.data as DeviceConfigInfo?
-            )
-        } ?: CheckDeviceRpy(100999, DeviceType.unknown, null)
+        return response as Int? ?: ERRCODE_NULL.code
     }
 }

@@ -9,8 +9,11 @@ import com.sdk.devicemanager.bean.DeviceBaseInfo
 import com.sdk.devicemanager.bean.MainStreamResolution
 import com.sdk.devicemanager.bean.SubStreamResolution
 import com.sdk.devicemanager.intf.BaseDeviceManager
+import com.sdk.devicemanager.net.rpyBean.DefenseStates
 import access.DeviceAccessFactory
 import logging2.AppLogger
+import com.sdk.devicemanager.dao.DeviceInfo
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.sdk.devicemanager.intf.ResultCallback2
@@ -22,7 +25,7 @@ class DeviceInfoActor {
     val subStreamResolutions = ArrayList<SubStreamResolution>()
     val mainStreamResolutions = ArrayList<MainStreamResolution>()
     val onlineChannels = ArrayList<ChannelOnlineInfo>()
-    val pendingDevices = ArrayList<String>()
+    val pendingDevices = ArrayList<DefenseStates>()
     suspend fun getAccessControlConfig(baseDeviceManager: BaseDeviceManager?, deviceId: String,resultCallback2: ResultCallback2) {
         // Each query runs its block on Dispatchers.IO.
         withContext(Dispatchers.IO) { getAccessControlConfigTask(this, baseDeviceManager, deviceId, resultCallback2) }
@@ -62,7 +65,7 @@ class DeviceInfoActor {
             return
         }
         baseDeviceManager.notifyDeviceStatus(
-            channelNum, deviceId, MainStreamResolutionHandler(
+            channelNum, deviceId, MainStreamResolutionCallback(
                 this,
                 deviceId,
                 channelNum,
@@ -83,7 +86,7 @@ class DeviceInfoActor {
             return
         }
         baseDeviceManager.setDeviceStatus(
-            channelNum, deviceId, SubStreamResolutionHandler(
+            channelNum, deviceId, SubStreamResolutionCallback(
                 this,
                 deviceId,
                 channelNum,
@@ -118,7 +121,7 @@ class DeviceInfoActor {
         }
         // The cached item, stale or null, is handed to the handler with the manager.
         baseDeviceManager.deleteDevice(
-            deviceId, OnLineChannelsHandler(
+            deviceId, OnlineChannelsCallback(
                 item,
                 this,
                 deviceId,
@@ -163,8 +166,8 @@ class DeviceInfoActor {
         // All other devices are queried through a newly created access object for this deviceId.
         DeviceAccessFactory.createDeviceAccess(deviceId)
             .requestDeviceInfo(
-                QueryDeviceInfoHandler(
-                    find,
+                QueryDeviceInfoCallback(
+                    Ref.ObjectRef<DeviceInfo?>().also { it.element = find },
                     baseDeviceManager,
                     deviceId,
                     resultCallback2

@@ -7,12 +7,10 @@ import com.sdk.devicemanager.bean.PlaybackDate
 import com.sdk.devicemanager.bean.PlaybackEventInfo
 import com.sdk.devicemanager.intf.BaseDeviceManager
 import com.sdk.devicemanager.utils.DeviceUtils
-import time.DeviceTime
 import app.media.ByteUtils
 import logging2.AppLogger
 import com.sdk.devicemanager.intf.ResultCallback2
 import access.DeviceAccessFactory
-import kotlin.collections.c0_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,14 +23,14 @@ class DevicePlaybackInfoManagerActor {
     val playbackDates = ArrayList<PlaybackDate>()
 
     suspend fun getPlaybackSearchFilter(
-        recordTypes: List<Int>,
+        deviceManagers: List<BaseDeviceManager>,
         rawDatas: List<PlayBackFilterInfo>,
-        recordType: Int,
-        year: Int,
-        month: Int,
+        startTime: Int,
+        endTime: Int,
+        timeZone: Int,
         callback: ResultCallback2,
     ) {
-        // If even one raw entry is not supportTarget, no per-type filter list is built. The caller
+        // If even one raw entry is not supportTarget, the channels are not searched. The caller
         // still gets code 200, with a one-element list holding ByteUtils().toUnsignedLong(-1).
         rawDatas.find { !it.isSupportTarget }?.let {
             AppLogger.logDebug(
@@ -46,45 +44,12 @@ class DevicePlaybackInfoManagerActor {
             return
         }
 
-        // The filter list is only built on the IO dispatcher, after the supportTarget check has
-        // passed.
+        // The channels are searched on the IO dispatcher, after the supportTarget check has passed.
         withContext(Dispatchers.IO) {
-            playbackSearchFilterTask(rawDatas, callback, recordTypes, recordType, year, month)
+            queryPlaybackFilters(rawDatas, callback, deviceManagers, startTime, endTime, timeZone)
         }
     }
 
-    fun playbackSearchFilterTask(
-        rawDatas: List<PlayBackFilterInfo>,
-        callback:  ResultCallback2,
-        recordTypes: List<Int>,
-        recordType: Int,
-        year: Int,
-        month: Int,
-    ){
-        // The output has one entry per recordTypes element, in the same order. An empty
-        // recordTypes still calls back with an empty list.
-        val destDataList = ArrayList<PlayBackFilterInfo>()
-        for (i in recordTypes.indices) {
-            // 数据源不含有录像类型，填充不支持
-            val itemData = rawDatas.find { it.itemType == recordTypes[i] }
-            itemData?.let {
-                val tmpData = PlayBackFilterInfo()
-                tmpData.itemType = recordTypes[i]
-                tmpData.isRecord = itemData.isRecord
-                destDataList.add(tmpData)
-            } ?: let {
-                val tmpData = PlayBackFilterInfo()
-                tmpData.itemType = recordTypes[i]
-                tmpData.isRecord = false
-                destDataList.add(tmpData)
-            }
-        }
-
-        // The result slots are fixed: null first, then year, month, recordType and the filter
-        // list.
-        callback.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code,
-            mutableListOf(null, year, month, recordType, destDataList))
-    }
 
     fun getPlaybackSearchRecDate(
         baseDeviceManager: BaseDeviceManager?,
@@ -120,7 +85,7 @@ class DevicePlaybackInfoManagerActor {
                 deviceId,
                 recordType,
                 timeZone,
-                expectedChannels,
+                expectedChannels ?: emptyList(),
                 onComplete
             )
 
@@ -143,9 +108,7 @@ class DevicePlaybackInfoManagerActor {
         // All six fields must match. The first matching entry wins.
         val playbackEventInfo = playbackEventInfos.find {
             // Events of the current day may still change, so they are never taken from the cache
-            if (DeviceUtils.isSameDay(
-                    c_2.y(DeviceTime(startTime, c0_2.v(timeZone))).toInt()
-                )) return@find false
+            if (DeviceUtils.isSameDay(startTime)) return@find false
 
             if (it.deviceId != deviceId) return@find false
             if (it.channelIndex != channelIdx) return@find false

@@ -28,7 +28,7 @@ class ModifyDeviceManagerActor {
             }
             baseDeviceManager.modifyChannelName(
                 deviceId, chlIndex,
-                name, ModifyChannelNameCallback(context, onComplete)
+                name, onComplete
             )
         }
 

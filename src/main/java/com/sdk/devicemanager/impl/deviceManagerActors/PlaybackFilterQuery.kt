@@ -7,7 +7,7 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.mediautils.bean.PlayBackFilterInfo
 import com.sdk.deviceaccess.bean.RecordEventLog
 import com.sdk.devicemanager.intf.BaseDeviceManager
-import com.zalvolio.module.repository.common.resumeQuietly
+import com.zalvolio.module.pushsdk.manager.request.resumeSafe
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -23,7 +23,7 @@ internal
  * distinct event types from the channels that succeeded. Failed channels add nothing.
  */
 suspend fun CoroutineScope.queryPlaybackFilters(
-    channelLists: MutableList<PlayBackFilterInfo>,
+    channelLists: List<PlayBackFilterInfo>,
     onComplete: (Int, List<Long>) -> Unit,
     deviceManagers: List<BaseDeviceManager>,
     startTime: Int,
@@ -48,7 +48,7 @@ suspend fun CoroutineScope.queryPlaybackFilters(
                     )
                     // Resumes with 100003 so the request still finishes and is dropped by the
                     // success filter later.
-                    it.resumeQuietly(
+                    it.resumeSafe(
                         Pair(
                             100003,
                             emptyList()
@@ -76,7 +76,7 @@ suspend fun CoroutineScope.queryPlaybackFilters(
                             if (data == null || errorCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code || dataSize <= 0) {
                                 // Null data, a non-200 code and a non-positive size all become 201
                                 // with no events.
-                                it.resumeQuietly(
+                                it.resumeSafe(
                                     Pair(
                                         DeviceErrorCode.ERRCODE_FAIL_201.code,
                                         emptyList()
@@ -87,7 +87,7 @@ suspend fun CoroutineScope.queryPlaybackFilters(
                             val events = RecordEventLog.deserializeList(
                                 data = data, dataSize = dataSize, timeZone = timeZone
                             )
-                            it.resumeQuietly(
+                            it.resumeSafe(
                                 Pair(
                                     errorCode, events
                                 )

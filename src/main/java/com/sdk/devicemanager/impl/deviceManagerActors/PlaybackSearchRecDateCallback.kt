@@ -9,7 +9,7 @@ import com.sdk.devicemanager.bean.PlaybackDate
  * succeeds.
  */
 internal class PlaybackSearchRecDateCallback(
-    private val playbackSearchCache: PlaybackSearchCache,
+    private val playbackSearchCache: DevicePlaybackInfoManagerActor,
     private val deviceId: String,
     private val recordType: Int,
     private val timeZone: Int,
@@ -32,10 +32,10 @@ internal class PlaybackSearchRecDateCallback(
         playbackSearchCache.playbackDates.add(
             PlaybackDate(
                 deviceId = deviceId,
-                recType = recordType,
+                recordType = recordType,
                 timeZone = timeZone,
-                chIndexList = chIndexList,
-                dates = dates,
+                chIndexList = chIndexList.toMutableList(),
+                dateList = dates.toMutableList(),
             )
         )
         onComplete.invoke(

@@ -12,7 +12,7 @@ import com.sdk.devicemanager.utils.DeviceUtils
 internal class PlaybackSearchRecLogCallback(
     private val timeZone: Int,
     private val endTime: Int,
-    private val playbackSearchCache: PlaybackSearchCache,
+    private val playbackSearchCache: DevicePlaybackInfoManagerActor,
     private val deviceId: String,
     private val chIndex: Int,
     private val recordType: Int,
@@ -40,12 +40,12 @@ internal class PlaybackSearchRecLogCallback(
             playbackSearchCache.playbackEventInfos.add(
                 PlaybackEventInfo(
                     deviceId = deviceId,
-                    chIndex = chIndex,
+                    channelIndex = chIndex,
                     recordType = recordType,
                     startTime = startTime,
                     endTime = endTime,
                     timeZone = timeZone,
-                    events = events,
+                    eventInfoList = events.toMutableList(),
                 )
             )
         }

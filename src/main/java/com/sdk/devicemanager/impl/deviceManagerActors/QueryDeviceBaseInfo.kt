@@ -5,6 +5,7 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.utils.GsonUtils
 import com.sdk.devicemanager.bean.DeviceBaseInfo
 import com.sdk.devicemanager.net.NetRequester
+import com.sdk.devicemanager.net.netRequestCall
 import com.sdk.devicemanager.net.rpyBean.ResponseResultRpy
 import com.zalvolio.module.repository.response.BaseResponse
 import java.lang.reflect.Type
@@ -15,7 +16,7 @@ suspend fun queryDeviceBaseInfo(snList: List<String>, outer: DeviceInfoActor,  o
     hashMap["snList"] = snList
     hashMap["inGlobal"] = true
     val netRequester = NetRequester.instance
-    val temRes = netRequestCall("/user/device/basic-list",GsonUtils.toJsonByJackSon(hashMap),netRequester)
+    val temRes = netRequestCall("/user/device/basic-list",GsonUtils.toJsonWithMapper(hashMap),netRequester)
     val responseJNIData =
         netRequester.doJNITimeOutRequest(50000, block = temRes) as BaseResponse<String>
     AppLogger.logInfo("DeviceInfoManagerActor", "requestDeviceOnLineStatus:${responseJNIData.data}")

@@ -32,7 +32,7 @@ class RefreshDeviceManagerActor {
         val deviceState:Int = deviceListResult.first;
         val d1 = deviceListResult.second;
         if (d1 != null) {
-             datas.addAll(d1.filter { d-> isSupport(d) })
+             datas.addAll(d1.filter { d-> d.isSupport() })
         }
         // The list is filtered before the status check, but on any non-200 status that status is
         // returned at once: no saving, broadcast or push re-registration happens.
@@ -85,10 +85,10 @@ class RefreshDeviceManagerActor {
                       val dev = sub.findByDeviceId(deviceId);
                       // A manager that does not hold the device, or may not request it,
                       // contributes 100999.
-                      if (dev == null || !canRequestDevice(dev)) {
+                      if (dev == null || !dev.canRequestDevice()) {
                           return@async code
                       }
-                      val deviceType= DeviceType.fromCode(dev.getType())
+                      val deviceType= DeviceType.getDeviceTypeWithInt(dev.type)
                       // The code is whatever the callback has set by the time queryDeviceByType
                       // returns.
                       sub.queryDeviceByType(deviceId, deviceType) { state->
@@ -103,12 +103,12 @@ class RefreshDeviceManagerActor {
         // 在各管理器的设备列表中查找当前设备
         val cur:DeviceInfo? =devices.map { item->
             item.getDeviceListWithDefense()
-        }.flatten().filter { item->item.getDeviceId().equals(deviceId) }.firstOrNull()
+        }.flatten().filter { item->item.deviceId.equals(deviceId) }.firstOrNull()
 
         if(cur != null){
             // Access-control results are discarded. Only the per-manager query results decide the
             // broadcast.
-            if(getAccessControlSupport(cur)){
+            if(cur.getAccessControlSupport()){
                 coroutineScope {
                     devices.map {  sub ->
                         async {
@@ -144,7 +144,7 @@ class RefreshDeviceManagerActor {
         // A null device list becomes empty before filtering, so the filter never sees null.
         var (resultCode, devices) = cloudOp.requestDeviceList()
         devices = devices ?: emptyList()
-        val specDeviceList = devices.filter { isSupport(it) }
+        val specDeviceList = devices.filter { it.isSupport() }
         // A non-200 request code is returned as is, and nothing is saved.
         if (resultCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
             return resultCode

@@ -69,7 +69,7 @@ internal class SetPushSubscribeWork(
 private suspend fun subscribeDevice(device: DeviceInfo, supportNewSub: Boolean): Int {
     val cloudOperater = CloudOperater()
     // 按设备类型枚举序号选择订阅方式
-    return when (DeviceType.getDeviceType(device.type).ordinal) {
+    return when (DeviceType.getDeviceTypeWithInt(device.type).ordinal) {
         // This matches on the enum position of the device type, so reordering DeviceType entries
         // changes which subscription is used.
         8 -> cloudOperater.ipcConsumerSubscribe(device.sn)

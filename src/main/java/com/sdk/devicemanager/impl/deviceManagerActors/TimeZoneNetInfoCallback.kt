@@ -5,12 +5,12 @@ import kotlin.jvm.internal.Ref
 
 class TimeZoneNetInfoCallback(private val retCode: Ref.IntRef, private val innerDeviceTimeZoneInfo:
 Ref.ObjectRef<DeviceNetInfo?>
-) : (Int, DeviceNetInfo?) -> Unit{
+) : (Int, Any?) -> Unit{
     /**
      * Stores the code and the info in the refs; a null info overwrites any earlier value.
      */
-    override fun invoke(p1: Int, p2: DeviceNetInfo?) {
+    override fun invoke(p1: Int, p2: Any?) {
         retCode.element = p1
-        innerDeviceTimeZoneInfo.element = p2
+        innerDeviceTimeZoneInfo.element = p2 as DeviceNetInfo?
     }
 }

@@ -7,6 +7,7 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.common.utils.GsonUtils
 import com.sdk.deviceaccess.bean.DeviceNetInfo
+import app.imageio.Md5Utils
 import com.sdk.devicemanager.bean.AddDeviceResp
 import com.sdk.devicemanager.bean.ChannelInfo
 import com.sdk.devicemanager.bean.CommonKey
@@ -15,11 +16,14 @@ import com.sdk.devicemanager.bean.DeviceAddMethod
 import com.sdk.devicemanager.bean.DeviceModifyKey
 import com.sdk.devicemanager.bean.OnlineStatus
 import com.sdk.devicemanager.dao.DeviceInfo
+import com.sdk.devicemanager.impl.CloudOperater
+import com.sdk.devicemanager.impl.CloudOperater.Companion.maskPassword
 import com.sdk.devicemanager.impl.EmptyResponseTypeTokenF
 import com.sdk.devicemanager.intf.BaseDeviceManager
 import com.sdk.devicemanager.intf.DeviceManagerListener
 import com.sdk.devicemanager.intf.DeviceManagerObserver
 import com.sdk.devicemanager.net.NetRequester
+import com.sdk.devicemanager.net.netRequest
 import com.sdk.devicemanager.net.rpyBean.DeviceDetailInfoRpy
 import com.sdk.devicemanager.net.rpyBean.ResponseResultRpy
 import com.sdk.devicemanager.utils.CapabilityCache
@@ -28,7 +32,6 @@ import com.sdk.devicemanager.utils.DeviceCapHelper
 import com.sdk.devicemanager.utils.DeviceUtils
 import deviceaccess.sharedCamera
 import deviceaccess.sharedDoorRing
-import digest.md5
 import doorbell.DeviceInfoObserver
 import devicecommand.SetDateAndTimeRequest
 import doorbell.SignalLevelObserver
@@ -36,9 +39,9 @@ import doorbell.TimeZoneInfoObserver
 import kotlinx.coroutines.delay
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.logDebug
-import logging.logException
-import logging.logInfo
+import logging2.AppLogger.logDebug
+import logging2.AppLogger.logException
+import logging2.AppLogger.logInfo
 import java.util.concurrent.ConcurrentHashMap
 
 class BindDeviceManager(
@@ -59,7 +62,7 @@ class BindDeviceManager(
         // Only doorbell devices accept the time zone command. Anything else, including an unknown
         // id, gets 201.
         if (info == null || info.type != DeviceType.ipcDoorbell.num) {
-            callback.invoke(DeviceErrorCode.ERRCODE_FAIL_201.code, null)
+            callback.invoke(DeviceErrorCode.ERRCODE_FAIL_201.code)
             return
         }
 
@@ -67,27 +70,27 @@ class BindDeviceManager(
             val ipc = sharedDoorRing(bindDeviceSn)
             ipc.cmdController.replyDoorRing(ipc.deviceId, SetDateAndTimeRequest(timeZone) { code: Int -> cont.resume(code) })
         }
-        callback.invoke(errCode, null)
+        callback.invoke(errCode)
     }
 
 
-    suspend fun addDevice(registerInfo: DeviceManagerListener, callback: ResultCallback2) {
+    suspend fun addDevice(registerInfo: DeviceManagerListener, callback: (Int, AddDeviceResp) -> Unit) {
         if (registerInfo !is DeviceRegisterInfo) {
             callback.invoke(100999, AddDeviceResp())
             return
         }
-        // Rejected with 100008 when checkSupportPm holds for the ACCEPTSHARE method.
-        if (checkSupportPm(registerInfo.snPlain, listOf(DeviceAddMethod.ACCEPTSHARE))) {
+        // Rejected with 100008 when the same SN is already held as an ACCEPTSHARE device.
+        if (hasSameSnWithOtherAddType(registerInfo.snPlain, listOf(DeviceAddMethod.ACCEPTSHARE))) {
             callback.invoke(100008, AddDeviceResp())
             return
         }
-        val sn = registerInfo.snPlain.md5()
+        val sn = Md5Utils.md5(registerInfo.snPlain)
         // Reserved before bindDevice so a pushed bind result that arrives during the request or
         // the checks is not dropped.
         pendingResults[sn] = -1   //提前占位
         val (errCode, msg) = rpcClient.bindDevice(registerInfo.snPlain, sn, registerInfo.code, registerInfo.devName)
         if (errCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-            callback.invoke(errCode, AddDeviceResp(snId = sn, deviceType = 0, msg = msg))
+            callback.invoke(errCode, AddDeviceResp(deviceId = sn, deviceType = 0, extendData = msg ?: ""))
             return
         }
         val checkBind = checkBindState(sn)
@@ -96,7 +99,7 @@ class BindDeviceManager(
         pendingResults.remove(sn)  //移除结果同时也移除锁
         logInfo(tag, "addDevice---checkBind:$checkBind")
         if (checkBind != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-            callback.invoke(checkBind, AddDeviceResp(snId = sn))
+            callback.invoke(checkBind, AddDeviceResp(deviceId = sn))
             return
         }
 
@@ -108,11 +111,11 @@ class BindDeviceManager(
             val list: List<*> = (getBindDevDetail.second as? Map<*, *>)?.get(CommonKey.DEVICE_SUPPORT_FUN.key) as? List<*> ?: mutableListOf<Any>()
             // The subscription result is only logged and does not change the code returned by
             // addDevice.
-            val resultCode = trySubscribeDevice(sn, DeviceType.fromCode(devType), list.contains(DeviceAbility.subscribe2))
+            val resultCode = trySubscribeDevice(sn, DeviceType.getDeviceTypeWithInt(devType), list.contains(DeviceAbility.subscribe2))
             logInfo(tag, "addDevice---SubscribeDevice:$resultCode")
         }
         // checkBind is 200 here, so a failed detail fetch or subscription still reports success.
-        callback.invoke(checkBind, AddDeviceResp(snId = sn, deviceType = devType))
+        callback.invoke(checkBind, AddDeviceResp(deviceId = sn, deviceType = devType))
     }
 
     //最多向云端查询3次，失败后等待10秒再查询，期间收到绑定结果则直接返回
@@ -144,7 +147,7 @@ class BindDeviceManager(
         return resultCode
     }
 
-    suspend fun handleBindDeviceDetail(rpy: ResponseResultRpy<DeviceDetailInfoRpy>?): Pair<Int, Map<String, Any?>> {
+    suspend fun handleBindDeviceDetail(rpy: ResponseResultRpy<DeviceDetailInfoRpy?>?): Pair<Int, Map<String, Any?>> {
         var resultCode = 100999
         var deviceType = DeviceType.unknown.num
         var deviceId = ""
@@ -171,9 +174,9 @@ class BindDeviceManager(
             }
             // Must run before onUpdateDeviceDetail, which returns early when the device is not
             // already in deviceList.
-            updateDevice(device)
+            saveDevicesToStorage(listOf(device))
             onUpdateDeviceDetail(device.deviceId, rpy.data)
-            devicesTimes[device.deviceId] = System.currentTimeMillis()
+            lastSeenTimes[device.deviceId] = System.currentTimeMillis()
             resultCode = DeviceErrorCode.ERRCODE_SUCCESS_200.code
             deviceType = device.type
             deviceId = device.deviceId
@@ -229,7 +232,7 @@ class BindDeviceManager(
                     abilityList = if (temp.isEmpty()) {
                         DeviceAbilityKeys.abilitiesForKeys(it, DeviceType.unknown)
                     } else {
-                        DeviceAbilityKeys.abilitiesForKeys(it, DeviceType.fromCode(temp[0].type))
+                        DeviceAbilityKeys.abilitiesForKeys(it, DeviceType.getDeviceTypeWithInt(temp[0].type))
                     }
                 }
             })
@@ -280,7 +283,7 @@ class BindDeviceManager(
         // it is a failure.
         for (index in 1..3) {
             resultCode = when (deviceType) {
-                DeviceType.consumerIpc -> {
+                DeviceType.ipcConsumer -> {
                     rpcClient.ipcConsumerSubscribe(sn)
                 }
                 DeviceType.ipcDoorbell -> {
@@ -325,10 +328,10 @@ class BindDeviceManager(
     }
 
 
-    override suspend fun fetchDeviceList(deviceId: String): Any? {
+    override suspend fun fetchDeviceList(deviceId: String): String {
         val info = findByDeviceId(deviceId)
         // An unknown deviceId queries with an empty SN.
-        return rpcClient.queryDevice(info?.sn ?: "")
+        return rpcClient.getDeviceBindInfo(info?.sn ?: "")
     }
 
     override suspend fun fetchChannelList(chlId: String, callback: ResultCallback2) {
@@ -407,13 +410,13 @@ class BindDeviceManager(
  
     override suspend fun modifyDevice(deviceId: String, modify: DeviceModifyKey, callback: ResultCallback) {
         if (modify.isAllBindEmpty()) {
-            callback.invoke(100001, null)
+            callback.invoke(100001)
             return
         }
 
         val deviceInfo = findByDeviceId(deviceId)
         if (deviceInfo == null) {
-            callback.invoke(100003, null)
+            callback.invoke(100003)
             return
         }
 
@@ -427,7 +430,7 @@ class BindDeviceManager(
         val isNeedModifyDeviceCode = (deviceInfo.deviceCode != newDeviceCode)
         val isNeedRequest = isNeedModifyDeviceName || isNeedModifyDeviceCode
         if (!isNeedRequest) {
-            callback.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, null)
+            callback.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code)
             return
         }
 
@@ -453,19 +456,19 @@ class BindDeviceManager(
             errCode = if (errCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) devCodeTempCode else errCode
         }
         if (errCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-            callback.invoke(errCode, null)
+            callback.invoke(errCode)
             return
         }
         // Storage is written only when the final errCode is 200.
         saveDevicesToStorage(listOf(deviceInfo))
-        callback.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, null)
+        callback.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code)
     }
  
     override suspend fun queryDeviceByType(deviceId: String, type: DeviceType, callback: ResultCallback) {
         // The cloud is queried only when isOfflineTimeout holds. Otherwise cached data counts as
         // current and 200 is returned.
         if (!isOfflineTimeout(deviceId)) {
-            callback.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, null)
+            callback.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code)
             return
         }
 
@@ -478,7 +481,7 @@ class BindDeviceManager(
         if (code != null) {
             errCode = code.toInt()
             if (code.toInt() != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-                callback.invoke(errCode, null)
+                callback.invoke(errCode)
                 return
             }
         }
@@ -488,19 +491,19 @@ class BindDeviceManager(
         }
         // Stamped even when no data came back, so isOfflineTimeout measures from this refresh
         // attempt.
-        devicesTimes[deviceId] = System.currentTimeMillis()
-        callback.invoke(errCode, null)
+        lastSeenTimes[deviceId] = System.currentTimeMillis()
+        callback.invoke(errCode)
     }
 
     override suspend fun saveDevices(list: List<DeviceInfo>, isNeedUpdateStorage: Boolean): Int {
         // Entries with any other addType are discarded before saving.
         val newList = list.filter { it.addType == DeviceAddMethod.BIND }
         runLocked {
-            saveDevicesLocked(newList)
+            UpdateBindDevicesCallback(this, newList)()
         }
         // Listeners are called after the lock is released.
         for (listener in listeners) {
-            listener.onBindDevicesUpdated()
+            listener.onDeviceListChanged()
         }
         return DeviceErrorCode.ERRCODE_SUCCESS_200.code
     }
@@ -509,15 +512,15 @@ class BindDeviceManager(
         val list = getDeviceListWithDefense().filter { it.deviceId == sn }
         // Looked up by deviceId, but the unbind request sends the stored cloud SN.
         if (list.isEmpty() || list[0].sn.isEmpty()) {
-            callback.invoke(100003, null)
+            callback.invoke(100003)
             return
         }
         val thisSn = list[0].sn
         var resultCode = 100999
 
-        val params = rpcClient.buildParams("sn" to thisSn)
-        val resp = NetRequester.instance.netRequest("/device/unbind", params)
-        logInfo("CloudOperater", "unBindDevice $thisSn response: ${rpcClient.formatResponse(resp.data)}")
+        val params = CloudOperater.buildJsonParams("sn" to thisSn)
+        val resp = netRequest("/device/unbind", params, NetRequester.instance)
+        logInfo("CloudOperater", "unBindDevice $thisSn response: ${resp.data.maskPassword()}")
         resp.data?.let {
             val decodedJson: ResponseResultRpy<*>? = GsonUtils.gson.fromJson(it, EmptyResponseTypeTokenF().type)
             val code = decodedJson?.basic?.code
@@ -528,11 +531,11 @@ class BindDeviceManager(
             // 7040 also removes the local copy. With no response body, 100999 is returned and the
             // device is kept.
             if (resultCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code || resultCode == 7040) {
-                deleteLocalDevice(sn)
+                removeDevice(sn)
             }
         }
 
-        callback.invoke(resultCode, null)
+        callback.invoke(resultCode)
     }
 
 

@@ -10,7 +10,10 @@ import com.sdk.devicemanager.bean.AddDeviceResp
 import com.sdk.devicemanager.bean.DeviceAddMethod
 import com.sdk.devicemanager.bean.DeviceModifyKey
 import com.sdk.devicemanager.dao.DeviceInfo
+import com.sdk.devicemanager.bean.ChannelInfo
+import com.sdk.devicemanager.bean.DeviceAbility
 import com.sdk.devicemanager.impl.DeviceManager
+import com.sdk.devicemanager.impl.DevicePrivateOperator
 import com.sdk.devicemanager.intf.BaseDeviceManager
 import com.sdk.devicemanager.intf.DeviceManagerListener
 import com.sdk.devicemanager.intf.DeviceManagerObserver
@@ -18,7 +21,6 @@ import com.sdk.devicemanager.net.rpyBean.CheckDeviceRpy
 import com.sdk.devicemanager.utils.DeviceUtils
 import app.imageio.Md5Utils
 import logging2.AppLogger
-import mapping.toDeviceList
 import com.sdk.devicemanager.intf.ResultCallback
 import com.sdk.devicemanager.intf.ResultCallback2
 
@@ -30,6 +32,8 @@ import java.util.UUID
 class DriftDeviceManager(
     devicesHook: DeviceManagerObserver
 ) : BaseDeviceManager(devicesHook) {
+    private val deviceOperater = DevicePrivateOperator()
+
 
     override fun getStorageKey(): String {
         return "DriftDeviceItems"
@@ -103,7 +107,7 @@ class DriftDeviceManager(
                 newErrorCode = null
             } else {
                 val customerId = checkDeviceRpy.deviceConfig?.customerId.orEmpty()
-                val checkDeviceIsolatedState = (deviceManager as DeviceManager).checkDeviceIsolated(customerId)
+                val checkDeviceIsolatedState = (devicesHook as DeviceManager).checkDeviceIsolated(customerId)
                 if (checkDeviceIsolatedState) {
                     newErrorCode = 100009
                 } else {
@@ -130,7 +134,7 @@ class DriftDeviceManager(
         }
 
         // Storage is written with the new values whatever rpcCode the server returned.
-        saveDevicesToStorage(findByDeviceId.toDeviceList())
+        saveDevicesToStorage(listOf(findByDeviceId))
         block.invoke(rpcCode)
     }
 
@@ -155,8 +159,8 @@ class DriftDeviceManager(
             it.addType == DeviceAddMethod.IP ||
             it.addType == DeviceAddMethod.SN
         }
-        execNoCallback {
-            updateDevices(this, bindItems)
+        runLocked {
+            OnUpdateNoBindDevicesCallback(this, bindItems)()
         }
         return DeviceErrorCode.ERRCODE_SUCCESS_200.code
     }
@@ -194,7 +198,7 @@ class DriftDeviceManager(
 
     suspend fun addDevice(
         dto: DeviceManagerListener,
-        block: ResultCallback2
+        block: (Int, AddDeviceResp) -> Unit
     ) {
 
         // Only DeviceLoginInfo carries the fields needed to add a device; anything else gives
@@ -213,7 +217,7 @@ class DriftDeviceManager(
             block.invoke(100999, AddDeviceResp())
             return
         }
-        val name = tmpLoginInfo.name
+        val name = tmpLoginInfo.devName
         val ip = tmpLoginInfo.ip
         val port = tmpLoginInfo.port
         val userName = tmpLoginInfo.userName
@@ -265,7 +269,7 @@ class DriftDeviceManager(
             newErrorCode = null
         } else {
             val customerId = checkDeviceRpy.deviceConfig?.customerId.orEmpty()
-            val checkDeviceIsolatedState = (deviceManager as DeviceManager).checkDeviceIsolated(customerId)
+            val checkDeviceIsolatedState = (devicesHook as DeviceManager).checkDeviceIsolated(customerId)
             if (checkDeviceIsolatedState) {
                 newErrorCode = 100009
             } else {
@@ -307,8 +311,8 @@ class DriftDeviceManager(
         // Only a successful add reaches the cache and starts a detail refresh, whose result is
         // ignored.
         if (addRpcCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-            addDeviceToCache(deviceInfo)
-            refreshDeviceDetail(deviceInfo.deviceId, DeviceType.getDeviceTypeByValue(deviceInfo.type)) { }
+            addDevice(deviceInfo)
+            queryDeviceByType(deviceInfo.deviceId, DeviceType.getDeviceTypeWithInt(deviceInfo.type)) { }
         }
         // The caller always gets the device id and type, even on failure.
         block.invoke(addRpcCode, AddDeviceResp(deviceInfo.deviceId, deviceInfo.type))
@@ -359,7 +363,7 @@ class DriftDeviceManager(
             return
         }
 
-        var resultChannelList: List<ChannelData>? = null
+        var resultChannelList: List<ChannelInfo>? = null
         var rpcCode: Int = 100999
         // Once a callback reports 200, later codes in this callback do not overwrite rpcCode.
         deviceOperater.refreshChannelList(deviceId, deviceType) { code, channelList ->
@@ -417,7 +421,7 @@ class DriftDeviceManager(
                 newErrorCode = null
             } else {
                 val customerId = checkDeviceRpy.deviceConfig?.customerId.orEmpty()
-                val checkDeviceIsolatedState = (deviceManager as DeviceManager).checkDeviceIsolated(customerId)
+                val checkDeviceIsolatedState = (devicesHook as DeviceManager).checkDeviceIsolated(customerId)
                 if (checkDeviceIsolatedState) {
                     newErrorCode = 100009
                 } else {
@@ -453,7 +457,7 @@ class DriftDeviceManager(
             false
         }
 
-        var tmpDeviceAbilityList: List<DevCAPABILITYARMBean> = listOf()
+        var tmpDeviceAbilityList: List<DeviceAbility> = listOf()
 
         // 刷新能力
         deviceOperater.refreshDevCapacityList(deviceId) { code, capacityList ->
@@ -469,7 +473,7 @@ class DriftDeviceManager(
         }
 
         deviceInfo.deviceAbility = tmpDeviceAbilityList
-        saveDevicesToStorage(deviceInfo.toDeviceList())
+        saveDevicesToStorage(listOf(deviceInfo))
         DeviceUtils.updateDevRepeatStatus()
         // block receives the earlier rpcCode, not the code passed to this inner callback.
         queryChannelOnLineInfos(deviceId) { _, _ ->
@@ -500,7 +504,7 @@ class DriftDeviceManager(
 
         // A 7040 reply also drops the device from the local cache, the same as 200.
         if (rpcCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code || rpcCode == 7040) {
-            removeDeviceFromCache(deviceId)
+            removeDevice(deviceId)
         }
         i_2.t(rpcCode, block)
     }

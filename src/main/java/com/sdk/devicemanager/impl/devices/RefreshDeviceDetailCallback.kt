@@ -7,8 +7,8 @@ internal class RefreshDeviceDetailCallback(
     private val deviceId: String,
     private val complete: (Int) -> Unit,
     private val result: Ref.IntRef
-) : (Int, List<String>?) -> Unit {
-    override fun invoke(result: Int, data: List<String>?) {
+) : (Int, List<Int>?) -> Unit {
+    override fun invoke(result: Int, data: List<Int>?) {
         if (!data.isNullOrEmpty()) {
             deviceManager.updateChannelOnlineStatus(deviceId, data)
         }

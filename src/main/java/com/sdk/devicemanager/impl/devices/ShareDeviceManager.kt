@@ -33,7 +33,6 @@ import com.sdk.devicemanager.utils.CapabilityCache
 import com.sdk.devicemanager.utils.DeviceAbilityKeys
 import com.sdk.devicemanager.utils.DeviceCapHelper
 import com.sdk.devicemanager.utils.DeviceUtils
-import cm.ResultWrapper
 import logging2.AppLogger
 
 import java.util.ArrayList
@@ -43,7 +42,7 @@ import java.util.ArrayList
  * detail calls are not served here; abilities are trimmed by the share's auth words "config",
  * "arm" and "talk".
  */
-internal class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDeviceManager(devicesHook) {
+class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDeviceManager(devicesHook) {
     override fun getStorageKey(): String = "ShareDeviceItems"
 
     private val authConfig = "config"
@@ -259,7 +258,7 @@ internal class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDevi
                     .sortedBy { item -> item.chlIndex }
                     .toTypedArray()
                     .toList()
-                saveDevicesToStorage(ResultWrapper.wrap(it))
+                saveDevicesToStorage(listOf(it))
                 lastSeenTimes[deviceId] = System.currentTimeMillis()
             }
             // Only the channel code is reported; a failed capability request alone does not change
@@ -302,7 +301,7 @@ internal class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDevi
 
             // Listeners hear of changes only when the save succeeded.
             listeners.forEach { listener ->
-                listener.onDeviceChanged()
+                listener.onDeviceListChanged()
             }
         }
         return errCode
@@ -326,7 +325,7 @@ internal class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDevi
         // A list searched by deviceId, holding one entry per SN. Later share entries for the same
         // SN overwrite its name, type and versions.
         val deviceSnMap = mutableListOf<DeviceInfo>()
-        acceptedDevices?.filter { it.acceptStatus == AcceptStatus.ACCEPTED }?.run {
+        acceptedDevices?.filter { AcceptStatus.getAcceptStatusEnum(it.status) == AcceptStatus.ACCEPTED }?.run {
             forEach { acceptedDevice ->
                 val device =
                     deviceSnMap.filter { it.deviceId == acceptedDevice.deviceSN }
@@ -380,7 +379,7 @@ internal class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDevi
                         shareId = acceptedDevice.shareID,
                         ownerId = acceptedDevice.ownerID,
                         recipientId = acceptedDevice.recipientID,
-                        permission = acceptedDevice.auth
+                        shareAuths = acceptedDevice.auth
                     )
                     channelList.add(channelInfo)
                     deviceInfo.channelList = channelList.sortedBy { it.chlIndex }
@@ -482,11 +481,11 @@ internal class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDevi
     private suspend fun saveDeviceAbility(device: DeviceInfo, rpy: DeviceCapabilityRpy) {
         // A capability reply for a different sn neither updates nor saves the device.
         if (device.sn == rpy.sn) {
-            updateDeviceAbility(device, rpy.capabilityDetail)
+            updateDeviceAbility(device, rpy.getCapabilityDetail())
         }
         runLocked {
             if (device.sn == rpy.sn) {
-                saveDevicesToStorage(ResultWrapper.wrap(device))
+                saveDevicesToStorage(listOf(device))
             }
         }
     }

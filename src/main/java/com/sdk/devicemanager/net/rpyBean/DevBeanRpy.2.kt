@@ -18,10 +18,10 @@ fun DevBeanRpy.toDeviceInfo(): DeviceInfo {
     val devId = when (devAddType) {
         // Bind and Shared ids fall back to sn, then to the MD5 of plainSn, so they stay the same
         // on every conversion. Other types get a fresh random UUID each call.
-        AddType.Bind, AddType.Shared -> deviceId ?: sn ?: Md5Utils.md5(plainSn)
+        AddType.Bind, AddType.Shared -> deviceId ?: sn ?: Md5Utils.md5(plainSn ?: "")
         else -> deviceId ?: UUID.randomUUID().toString()
     }
-    val devSn = sn ?: Md5Utils.md5(plainSn)
+    val devSn = sn ?: Md5Utils.md5(plainSn ?: "")
     // Devices added by IP count as registered
     val registered = if (devAddType == AddType.IP) true else (deviceRegistered ?: false)
     val regType =
@@ -33,21 +33,21 @@ fun DevBeanRpy.toDeviceInfo(): DeviceInfo {
             RegisterType.p2pV2.value
 
     return DeviceInfo(
-        id = devId,
+        deviceId = devId,
         sn = devSn,
-        snPlain = plainSn ?: "",
+        plainSn = plainSn ?: "",
         name = devName ?: "",
         mode = mode ?: "",
-        productType = type ?: 0,
+        type = type ?: 0,
         createTime = createTime ?: "",
         onlineStatus = onlineStatus ?: 0,
-        ip = connection?.address ?: "",
+        address = connection?.address ?: "",
         port = connection?.port ?: 0,
         userName = connection?.userName ?: "",
         password = connection?.password ?: "",
         version = version ?: "",
-        addMethod = devAddType?.addMethod ?: DeviceAddMethod.UNKNOWN,
-        isRegistered = registered,
+        addType = devAddType?.addMethod ?: DeviceAddMethod.UNKNOWN,
+        registered = registered,
         registerType = regType
     )
 }
