@@ -2,7 +2,7 @@ package com.zalvolio.searchdevice
 
 import com.beldevo.superlive2.isolate.DeviceIsolatedActor
 import com.zalvolio.searchdevice.internal.SearchDeviceFactory
-import ge.IsolateActor
+import isolate.IsolateActor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

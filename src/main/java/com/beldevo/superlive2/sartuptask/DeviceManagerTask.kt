@@ -44,7 +44,7 @@ object DeviceManagerTask: BaseStartupTask() {
         }
 
         // Devices already in the list also need the context, not only ones added later.
-        for (device in deviceManager.deviceList) {
+        for (device in deviceManager.devices) {
             device.context = context
         }
         deviceManager.isolator = DeviceIsolatedActor

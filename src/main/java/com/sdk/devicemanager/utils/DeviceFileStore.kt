@@ -1,7 +1,7 @@
 package com.sdk.devicemanager.utils
 
 import app.imageio.ImageFileUtils
-import cipher.AesCipher
+import com.beldevo.opensslsdk.OpensslSDK
 import com.sdk.common.utils.GsonUtils
 import com.sdk.devicemanager.dao.DeviceInfo
 import java.io.File
@@ -37,7 +37,7 @@ object DeviceFileStore {
         ImageFileUtils.readTextFile(resolvePath(fileName))?.trim()?.let { json ->
             GsonUtils.fromJsonArray(DeviceInfo::class.java, json)?.onEach { d ->
                 if (!d.password.isNullOrEmpty()) {
-                    d.password = String(AesCipher.AESDecryptBase64Str(d.password!!.toByteArray(), d.password!!.toByteArray().size, aesKey)!!, Charsets.UTF_8).trim()
+                    d.password = String(OpensslSDK().AESDecryptBase64Str(d.password!!.toByteArray(), d.password!!.toByteArray().size, aesKey)!!, Charsets.UTF_8).trim()
                 }
                 // Every loaded device starts with onlineStatus 0, whatever was saved.
                 d.onlineStatus = 0
@@ -55,7 +55,7 @@ object DeviceFileStore {
                 .map { d -> d.copy() }
                 .onEach { d ->
                     if (!d.password.isNullOrEmpty()) {
-                        d.password = String(AesCipher.AESEncryptToBase64(d.password!!.toByteArray(), d.password!!.toByteArray().size, aesKey)!!, Charsets.UTF_8).trim()
+                        d.password = String(OpensslSDK().AESEncryptToBase64(d.password!!.toByteArray(), d.password!!.toByteArray().size, aesKey)!!, Charsets.UTF_8).trim()
                     }
                     d.onlineStatus = 0
                 }.let { GsonUtils.gsonWithNulls.toJson(it, DEVICE_LIST_TYPE) },

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.Network
-import broadcast.DownloadCallbacks
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.CustomerInfo
 import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.IPCCmdStruct
 import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.IPCDataHead
@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging2.AppLogger
-import network.ContextUtils
+import netutils.ContextUtils
 
 /**
  * Holds one device-setup session at a time in shared mutable state. The socket thread, the IO pool
@@ -109,7 +109,7 @@ object DistributeNetwork {
      */
     fun registerReceiver(context: Context) {
         if (mWifiConnectBroadcastReceiver != null && mWifiConnectIntentFilter != null) {
-            DownloadCallbacks.getInstance(context)
+            LocalBroadcastManager.getInstance(context)
                     .registerReceiver(mWifiConnectBroadcastReceiver!!, mWifiConnectIntentFilter!!)
         }
     }
@@ -146,7 +146,7 @@ object DistributeNetwork {
 
     fun unregisterReceiver(context: Context) {
         if (mWifiConnectBroadcastReceiver != null) {
-            DownloadCallbacks.getInstance(context)
+            LocalBroadcastManager.getInstance(context)
                     .unregisterReceiver(mWifiConnectBroadcastReceiver!!)
         }
     }

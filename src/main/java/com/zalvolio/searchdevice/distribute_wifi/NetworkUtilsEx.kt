@@ -13,7 +13,7 @@ import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.net.wifi.WifiNetworkSpecifier
 import android.net.wifi.WifiNetworkSuggestion
-import g1.PermissionChecker
+import androidx.core.content.PermissionChecker
 import logging2.AppLogger
 
 /**

@@ -87,7 +87,7 @@ class ServerIPCameraHeader {
      * Field order here is the wire order: CmdType, cmdID, cmdVer, dataLen.
      */
     class IPCCmdStruct {
-        var CmdType: Int = 0
+        var cmdType: Int = 0
         var cmdID: Int = 0
         var cmdVer: Int = 0
         var dataLen: Int = 0
@@ -101,8 +101,8 @@ class ServerIPCameraHeader {
 
             // As in IPCDataHead, each field is overwritten by its ntohl result before writeInt. A
             // second serialize on the same object works on values that were already converted.
-            CmdType = util.ntohl(CmdType)
-            out.writeInt(CmdType)
+            cmdType = util.ntohl(cmdType)
+            out.writeInt(cmdType)
 
             cmdID = util.ntohl(cmdID)
             out.writeInt(cmdID)
@@ -145,9 +145,9 @@ class ServerIPCameraHeader {
                 // bytes, a field can pick up bytes left from the one before it.
                 val tmpArr = ByteArray(4)
 
-                //CmdType
+                //cmdType
                 `in`.read(tmpArr, 0, 4)
-                ipcCmdStruct.CmdType = util.bytes2int(tmpArr)
+                ipcCmdStruct.cmdType = util.bytes2int(tmpArr)
 
                 //cmdID
                 `in`.read(tmpArr, 0, 4)

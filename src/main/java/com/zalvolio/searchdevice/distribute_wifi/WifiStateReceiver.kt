@@ -12,7 +12,7 @@ import com.zalvolio.searchdevice.distribute_wifi.DistributeNetwork.startCommunic
 import com.zalvolio.searchdevice.distribute_wifi.DistributeNetwork.tcpRunnable
 import com.zalvolio.searchdevice.distribute_wifi.DistributeNetwork.wifiItem
 import logging2.AppLogger
-import network.ContextUtils
+import netutils.ContextUtils
 
 internal class WifiStateReceiver : BroadcastReceiver() {
     /**

@@ -51,7 +51,7 @@ import logging2.AppLogger;
 
 import kotlin.Unit;
 
-import network.ContextUtils;
+import netutils.ContextUtils;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;

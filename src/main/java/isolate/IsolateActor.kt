@@ -1,0 +1,4 @@
+package isolate
+
+/** Decides whether devices of a customer id are kept out of this app (set on the device search). */
+interface IsolateActor
