@@ -38,7 +38,7 @@ class DeviceFavoriteManager {
         // A new favorite is built with a null sort value and the given channel list.
         val value = buildSortConfigJson(null, initialChannelList)
         client.requestPutConfig(
-            FavoriteConfigRequests.toJsonParams(
+            client.toJsonParams(
                 Pair("configType", "channel-group"),
                 Pair("configName", name),
                 Pair("configValue", value)
@@ -166,7 +166,7 @@ class DeviceFavoriteManager {
                     val jsonObject = jsonArray.getJSONObject(i)
                     // Entries that FavoriteItem.parse rejects are skipped, not added as
                     // placeholders.
-                    val item = FavoriteItem.parse(jsonObject)
+                    val item = FavoriteItem.fromJson(jsonObject)
                     if (item != null) {
                         list.add(item)
                     }
@@ -205,7 +205,7 @@ class DeviceFavoriteManager {
         val value = buildSortConfigJson(newSort, newChannelList)
 
         client.requestPutConfig(
-            FavoriteConfigRequests.toJsonParams(
+            client.toJsonParams(
                 Pair("configType", "channel-group"),
                 Pair("id", configId),
                 Pair("configName", newName),
@@ -240,7 +240,7 @@ class DeviceFavoriteManager {
         }
 
         client.requestPutConfig(
-            FavoriteConfigRequests.toJsonParams(
+            client.toJsonParams(
                 Pair("configType", "channel-group"),
                 Pair("id", configId),
                 Pair("configName", newName)
@@ -306,7 +306,7 @@ class DeviceFavoriteManager {
         val value = buildSortConfigJson(newSort, newChannelList)
 
         client.requestPutConfig(
-            FavoriteConfigRequests.toJsonParams(
+            client.toJsonParams(
                 Pair("configType", "channel-group"),
                 Pair("id", configId),
                 Pair("configValue", value)
