@@ -1,4 +1,6 @@
 package isolate
 
 /** Decides whether devices of a customer id are kept out of this app (set on the device search). */
-interface IsolateActor
+interface IsolateActor {
+    suspend fun checkIsolated(customerId: String?, refresh: Boolean): Boolean
+}

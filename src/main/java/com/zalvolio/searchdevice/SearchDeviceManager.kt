@@ -1,6 +1,5 @@
 package com.zalvolio.searchdevice
 
-import com.beldevo.superlive2.isolate.DeviceIsolatedActor
 import com.zalvolio.searchdevice.internal.SearchDeviceFactory
 import isolate.IsolateActor
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +20,7 @@ object SearchDeviceManager {
      */
     fun checkIsolated(customId: String, callback: ResultCallback) {
         CoroutineScope(Dispatchers.IO).launch {
-            callback.invoke(devIsolateActor?.let { (it as DeviceIsolatedActor).checkIsolated(customId, true)} ?: false)
+            callback.invoke(devIsolateActor?.checkIsolated(customId, true) ?: false)
         }
     }
 

@@ -38,7 +38,7 @@ object DeviceIsolatedActor : IsolateActor {
      * and a null type means not isolated. Type 1 isolates only listed customers; any other type
      * isolates everyone not listed.
      */
-    suspend fun checkIsolated(customerId: String?, refresh: Boolean = false): Boolean {
+    override suspend fun checkIsolated(customerId: String?, refresh: Boolean): Boolean {
         if (!refresh) {
             tryRefresh(false)
         }
