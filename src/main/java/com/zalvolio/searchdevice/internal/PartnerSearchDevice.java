@@ -3,10 +3,8 @@ package com.zalvolio.searchdevice.internal;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
-import androidx.activity.m_2;
 
 import com.sdk.common.datadefine.mediautils.bean.GUID;
-import com.sdk.deviceaccess.devapi.result.PredicateAdapter;
 import com.zalvolio.searchdevice.DeviceItem;
 import com.zalvolio.searchdevice.MulticastDefine;
 import com.zalvolio.searchdevice.SearchDeviceInterface;
@@ -86,7 +84,7 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
     private WifiManager.MulticastLock multicastLock;
     private Thread thread;
     private long currentThreadId = 0L;
-    private final Runnable doBackgroundThreadProcessing = new m_2(this, 28);
+    private final Runnable doBackgroundThreadProcessing = () -> runBackgroundWrapper(this);
     private ConcurrentHashMap<String, OnDeviceActiveObserver> deviceActiveMap = new ConcurrentHashMap<>();
     private OnDeviceSetIpObserver deviceSetIpObserver = null;
     private byte[] mSearchUniqueID = new byte[6];
@@ -111,7 +109,7 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
 
     private synchronized void addDeviceItem(DeviceItem mDeviceItem) {
         if (mDeviceItem == null) return;
-        deviceItemList.removeIf(new PredicateAdapter(mDeviceItem, 3));
+        deviceItemList.removeIf(item -> isSameMacAddress(mDeviceItem, item));
         deviceItemList.add(mDeviceItem);
     }
 
@@ -789,7 +787,7 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
     @Override
     public void changeIP(IpConfigBean ipConfigBean, OnDeviceSetIpObserver onDeviceSetIpObserver) {
         AppLogger.logInfo(TAG, "changeIP ipMode:" + ((int) ipConfigBean.ipMode) + " password:***" + " ipAddress:" + ipConfigBean.ipAddress + " netmask:" + ipConfigBean.netmask + " route:" + ipConfigBean.route + " macAddress:" + ipConfigBean.macAddress + " deviceType:" + ipConfigBean.deviceType + " isNewProtocol:" + ipConfigBean.isNewProtocol + " dns1Server:" + ipConfigBean.dns1Server + " dns2Server:" + ipConfigBean.dns2Server);
-        new Thread(new androidx.emoji2.text.i_2(this, onDeviceSetIpObserver, ipConfigBean, 4)).start();
+        new Thread(() -> bridgeChangeIP(this, onDeviceSetIpObserver, ipConfigBean)).start();
     }
 
     @Override
@@ -803,7 +801,7 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
             return;
         }
         AppLogger.logInfo(TAG, "deviceHttpActive ipAddress " + deviceActiveInfo.getIpAddress() + " region " + deviceActiveInfo.getRegion() + " deviceType " + deviceActiveInfo.getDeviceType());
-        new Thread(new androidx.emoji2.text.i_2(this, deviceActiveInfo, onDeviceActiveObserver, 5)).start();
+        new Thread(() -> bridgeDeviceHttpActive(this, deviceActiveInfo, onDeviceActiveObserver)).start();
     }
 
     @Override
