@@ -1,7 +1,7 @@
 package app.command
 
 import access.DeviceAccessFactory
-import callback.AddDeviceIpCallback
+import callbacks.AddDeviceIpCallback
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.intf.bean.PlaybackSearchFrameTaskBean
 import com.sdk.deviceaccess.bean.task.PlaybackSearchFrameTask
@@ -34,9 +34,9 @@ class PlaybackSearchFrameCmd(
         return deviceAccessManager.playbackSearcher.addTask(
             PlaybackSearchFrameTask().apply {
                 this.dwTaskId = 0
-                this.setDevId(bean.devId)
-                this.setChIndex(bean.chIndex)
-                this.setStreamType(bean.streamType)
+                this.devId = bean.devId
+                this.chIndex = bean.chIndex
+                this.streamType = bean.streamType
                 this.startTime = bean.startTime
                 this.spaceTime = bean.spaceTime
                 this.frameNum = bean.frameNum

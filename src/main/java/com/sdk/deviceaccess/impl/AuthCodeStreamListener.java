@@ -2,13 +2,13 @@ package com.sdk.deviceaccess.impl;
 
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode;
 
-import stream.DeviceStreamTaskObserver;
+import observer.DeviceStreamTaskObserver;
 
 import kotlin.collections.c0_2;
 
 import kotlin.text.Charsets;
 
-import callback.AddDeviceIpCallback;
+import callbacks.AddDeviceIpCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

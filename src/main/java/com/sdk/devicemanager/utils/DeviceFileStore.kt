@@ -37,7 +37,7 @@ object DeviceFileStore {
         ImageFileUtils.readTextFile(resolvePath(fileName))?.trim()?.let { json ->
             GsonUtils.fromJsonArray(DeviceInfo::class.java, json)?.onEach { d ->
                 if (!d.password.isNullOrEmpty()) {
-                    d.password = String(OpensslSDK().AESDecryptBase64Str(d.password!!.toByteArray(), d.password!!.toByteArray().size, aesKey)!!, Charsets.UTF_8).trim()
+                    d.password = String(OpensslSDK.instance.AESDecryptBase64Str(d.password!!.toByteArray(), d.password!!.toByteArray().size, aesKey)!!, Charsets.UTF_8).trim()
                 }
                 // Every loaded device starts with onlineStatus 0, whatever was saved.
                 d.onlineStatus = 0
@@ -46,16 +46,16 @@ object DeviceFileStore {
 
     /** 将设备列表序列化为 JSON 并写入文件，密码字段自动 AES 加密；写入后立即保持明文于内存。 */
     fun saveDeviceList(
-        storageKey: String,
+        fileName: String,
         deviceList: ArrayList<DeviceInfo>,
     ) {
         ImageFileUtils.writeTextToPath(
-            resolvePath(storageKey),
+            resolvePath(fileName),
             deviceList
                 .map { d -> d.copy() }
                 .onEach { d ->
                     if (!d.password.isNullOrEmpty()) {
-                        d.password = String(OpensslSDK().AESEncryptToBase64(d.password!!.toByteArray(), d.password!!.toByteArray().size, aesKey)!!, Charsets.UTF_8).trim()
+                        d.password = String(OpensslSDK.instance.AESEncryptToBase64(d.password!!.toByteArray(), d.password!!.toByteArray().size, aesKey)!!, Charsets.UTF_8).trim()
                     }
                     d.onlineStatus = 0
                 }.let { GsonUtils.gsonWithNulls.toJson(it, DEVICE_LIST_TYPE) },
