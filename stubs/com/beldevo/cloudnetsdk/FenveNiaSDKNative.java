@@ -207,7 +207,9 @@ final class FenveNiaSDKNative {
             }
         }
         String name = task.download ? Paths.get(task.path).getFileName().toString() : task.path;
-        NativeShim.callback(sdk, "OnFenveNiaTaskData", name, task.download ? 200 : id, id, body, body.length);
+        // A JSON reply's own result code goes with it, as its callers read it.
+        JsonObject reply = task.download ? null : parse(body);
+        NativeShim.callback(sdk, "OnFenveNiaTaskData", name, task.download ? 200 : reply == null ? id : code(reply), id, body, body.length);
     }
 
     static void VistorLogin(Object sdk, String params, int id) {

@@ -552,7 +552,7 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
                                 String strConcatThreeStrings3 = TextUtils2.concatThreeStrings("http://", deviceActiveInfo.getIpAddress(), "/activateDev");
                                 String regionById = RegionUtil.getRegionById(deviceActiveInfo.getRegion());
                                 String currentTime = PartnerSearchDevice.this.getCurrentTime(nodeContent3, nodeContent4);
-                                StringBuilder sb = TextUtils2.newBuilderWithFiveStrings("<?xml version: \"1.0\" encoding=\"utf-8\" ?><request version=\"1.0\"   systemType=\"NVMS-9000\" clientType=\"WEB\"><token>null</token><types><passwordType><enum>", str3, "</enum></passwordType></types><content><authInfo><password passwordType=\"", str3, "\">");
+                                StringBuilder sb = TextUtils2.concatFiveStrings("<?xml version: \"1.0\" encoding=\"utf-8\" ?><request version=\"1.0\"   systemType=\"NVMS-9000\" clientType=\"WEB\"><token>null</token><types><passwordType><enum>", str3, "</enum></passwordType></types><content><authInfo><password passwordType=\"", str3, "\">");
                                 sb.append(strRsaEncrypt);
                                 sb.append("</password></authInfo><SIRA>");
                                 sb.append(zBooleanValue);
@@ -633,7 +633,7 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
     }
 
     private void queryNvrPasswordSecurity(String str, int i, OnPasswordSecurityObserver onPasswordSecurityObserver) {
-        Thread thread = new Thread(new NetworkRetryRunnable(this, str, i, onPasswordSecurityObserver, 0));
+        Thread thread = new Thread(() -> bridgeQueryNvrPasswordSecurity(i, this, onPasswordSecurityObserver, str));
         thread.start();
     }
 

@@ -249,7 +249,7 @@ public class SearchDevice implements SearchDeviceInterface,
                 distributeStateInfo.setErrorCode(0);
                 break;
             default:
-                AppLogger.logInfo(TAG, TextUtils2.formatIntAndString(dstStateCode,
+                AppLogger.logInfo(TAG, TextUtils2.concatIntAndString(dstStateCode,
                         "onNetworkDistributed, error code = "));
                 break;
         }
