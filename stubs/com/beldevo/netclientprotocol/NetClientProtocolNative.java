@@ -30,16 +30,15 @@ import nativestub.NativeShim;
  * <li>a connect answers OnNetClientConnect with 200, the device's type and customer id; 209 for a
  * wrong user or password; 130000 where no device has that address, serial number or token;</li>
  * <li>RequestApiTransport answers with the device's reply ({@link StandInDevice#answer});</li>
- * <li>a snapshot answers a small JPEG, a key-frame search one key frame as a stream sends it; a
- * record date search the dates of the
- * device's last {@code recordDays} days (yyyymmdd ints), a record search the whole days of those
- * that meet the asked range (channel, type 1, start, end); the authorization code
- * {@code {"authCode":"<6 digits>"}}; the PTZ preset or cruise info the device's reply to
- * queryChlPresetList or queryChlCruiseList; PTZ moves, subscribe and password commands an empty
- * success;</li>
- * <li>live, playback, backup and talk streams send {@value #STREAM_FRAMES} H.264 frames, a key
- * frame first, each behind its stream and frame headers, one every {@value #FRAME_INTERVAL_MS} ms,
- * until closed.</li>
+ * <li>a snapshot answers a small JPEG, a key-frame search one key frame as a stream sends it, a
+ * record date search the dates of the device's last {@code recordDays} days (yyyymmdd ints), a
+ * record search the whole days of those that meet the asked range (channel, type 1, start, end),
+ * the authorization code {@code {"authCode":"<6 digits>"}}, the PTZ preset or cruise info the
+ * device's reply to queryChlPresetList or queryChlCruiseList; PTZ moves, talk, subscribe and
+ * password commands an empty success;</li>
+ * <li>live, playback and backup streams send {@value #STREAM_FRAMES} H.264 frames, a key frame
+ * first, each behind its stream and frame headers, one every {@value #FRAME_INTERVAL_MS} ms, until
+ * closed.</li>
  * </ul>
  * {@link DeviceStandIn} rings a doorbell and sends NAT server data.
  */
