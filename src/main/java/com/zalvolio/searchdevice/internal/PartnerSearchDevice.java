@@ -67,9 +67,11 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
     private static final int ERROR_INVALID = 0;
     private static final int ERROR_NO_CONNECT = 99006;
     private static final int ERROR_NO_SUPPORT_REGION = 99007;
-    private static final String LOCAL_ADDRESS = "234.55.55.55";
-    private static final String LOCAL_ADDRESS_IPC_RECV = "234.55.55.56";
-    private static final int LOCAL_PORT = 23456;
+    // The settings searchdevice.address, searchdevice.address.reply, searchdevice.port and
+    // searchdevice.local.port point the search at another group, or at one machine.
+    private static final String LOCAL_ADDRESS = System.getProperty("searchdevice.address", "234.55.55.55");
+    private static final String LOCAL_ADDRESS_IPC_RECV = System.getProperty("searchdevice.address.reply", "234.55.55.56");
+    private static final int LOCAL_PORT = Integer.getInteger("searchdevice.port", 23456);
     private static final String TAG = "PartnerSearchDevice";
     private Context mContext;
     private Timer mDeviceTimer;
@@ -843,9 +845,11 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
         try {
             mContext = context;
             mBroadcastAddr = InetAddress.getByName(LOCAL_ADDRESS);
-            mMulticastSocket = new MulticastSocket(LOCAL_PORT);
-            mMulticastSocket.joinGroup(mBroadcastAddr);
-            mMulticastSocket.joinGroup(InetAddress.getByName(LOCAL_ADDRESS_IPC_RECV));
+            mMulticastSocket = new MulticastSocket(Integer.getInteger("searchdevice.local.port", LOCAL_PORT));
+            if (mBroadcastAddr.isMulticastAddress()) {
+                mMulticastSocket.joinGroup(mBroadcastAddr);
+                mMulticastSocket.joinGroup(InetAddress.getByName(LOCAL_ADDRESS_IPC_RECV));
+            }
             mMulticastSocket.setTimeToLive(4);
             mMulticastSocket.setBroadcast(true);
         } catch (IOException e) {
