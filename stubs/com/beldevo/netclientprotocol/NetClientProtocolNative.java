@@ -34,11 +34,11 @@ import nativestub.NativeShim;
  * record date search the dates of the device's last {@code recordDays} days (yyyymmdd ints), a
  * record search the whole days of those that meet the asked range (channel, type 1, start, end),
  * the authorization code {@code {"authCode":"<6 digits>"}}, the PTZ preset or cruise info the
- * device's reply to queryChlPresetList or queryChlCruiseList; PTZ moves, talk, subscribe and
- * password commands an empty success;</li>
+ * device's reply to queryChlPresetList or queryChlCruiseList; PTZ moves, subscribe and password
+ * commands an empty success;</li>
  * <li>live, playback and backup streams send {@value #STREAM_FRAMES} H.264 frames, a key frame
- * first, each behind its stream and frame headers, one every {@value #FRAME_INTERVAL_MS} ms, until
- * closed.</li>
+ * first, a talk as many speech frames of G.711 A-law silence, each behind its stream and frame
+ * headers, one every {@value #FRAME_INTERVAL_MS} ms, until closed.</li>
  * </ul>
  * {@link DeviceStandIn} rings a doorbell and sends NAT server data.
  */
@@ -247,19 +247,19 @@ final class NetClientProtocolNative {
     }
 
     static int RequestLiveStreamTask(Object self, int connId, int channel, int streamChannel, int dataType, long param) {
-        return stream(self, connId);
+        return stream(self, connId, false);
     }
 
     static int RequestPlaybackStream(Object self, int connId, int channel, int streamChannel, long utc, int streamType, int ioType, short index, long param) {
-        return stream(self, connId);
+        return stream(self, connId, false);
     }
 
     static int RequestBackupStream(Object self, int connId, int channel, int streamChannel, long beginUtc, int beginSeq, int streamType, short renvId, long param) {
-        return stream(self, connId);
+        return stream(self, connId, false);
     }
 
     static int RequestLiveTalkBack(Object self, int connId, int channel, int streamChannel, int encType, boolean encrypt, long param) {
-        return task(self, connId, device -> new byte[0]);
+        return stream(self, connId, true);
     }
 
     static boolean SendLiveTalkBackData(int connId, byte[] data, int size, String format) {
@@ -279,7 +279,7 @@ final class NetClientProtocolNative {
     }
 
     static boolean JniCloseLiveTalkBack(int taskId) {
-        return true;
+        return close(taskId);
     }
 
     static boolean OpenLiveAudio(int taskId) {
@@ -329,7 +329,7 @@ final class NetClientProtocolNative {
         return id;
     }
 
-    private static int stream(Object self, int connId) {
+    private static int stream(Object self, int connId, boolean speech) {
         int id = ids.incrementAndGet();
         if (!connections.containsKey(connId)) {
             later(() -> NativeShim.callback(self, "OnNetClientTaskErr", id, DISCONNECTED, 0L));
@@ -342,7 +342,7 @@ final class NetClientProtocolNative {
                 close(id);
                 return;
             }
-            byte[] frame = frame(id, index);
+            byte[] frame = speech ? speech(id, index) : frame(id, index);
             NativeShim.callback(self, "OnNetClientTaskData", id, frame, frame.length, 0L);
         }, LATENCY_MS, FRAME_INTERVAL_MS, TimeUnit.MILLISECONDS));
         return id;
@@ -372,6 +372,23 @@ final class NetClientProtocolNative {
         out.put((byte) 1).put((byte) 0).putShort((short) 0).put("H264".getBytes(StandardCharsets.US_ASCII))
             .putShort((short) 1280).putShort((short) 720);
         return out.put(nal).array();
+    }
+
+    /**
+     * One speech frame of the device's microphone in a talk: 40 ms of G.711 A-law silence (320
+     * bytes of 0xD5) behind the stream header (speech), the frame header and the audio extension
+     * (mono, A-law, 16 bits, 8000 Hz).
+     */
+    private static byte[] speech(int taskId, int index) {
+        byte[] alaw = new byte[320];
+        java.util.Arrays.fill(alaw, (byte) 0xD5);
+        long fileTime = (System.currentTimeMillis() + 11644473600000L) * 10000;
+        ByteBuffer out = little(44 + 24 + 12 + alaw.length);
+        out.putInt(0).putShort((short) 0).put((byte) 6).put((byte) 0).put(new byte[16])
+            .putInt(24 + 12 + alaw.length).putLong(fileTime).putInt(index).putInt(taskId);
+        out.put((byte) 1).put((byte) 12).put((byte) 0).put((byte) 0).putInt(alaw.length).putLong(fileTime).putLong(fileTime);
+        out.put((byte) 1).put((byte) 1).putShort((short) 1).putShort((short) 16).putShort((short) 8000).putInt(8000);
+        return out.put(alaw).array();
     }
 
     /** The epoch days of the device's last recordDays days, today included, oldest first. */
