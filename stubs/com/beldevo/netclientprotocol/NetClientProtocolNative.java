@@ -60,6 +60,7 @@ final class NetClientProtocolNative {
     });
     private static final AtomicInteger ids = new AtomicInteger();
     private static final Map<Integer, StandInDevice> connections = new ConcurrentHashMap<>();
+    private static final Map<Integer, String> users = new ConcurrentHashMap<>();
     private static final Map<Integer, ScheduledFuture<?>> streams = new ConcurrentHashMap<>();
     private static final SecureRandom random = new SecureRandom();
     private static List<StandInDevice> devices = Collections.emptyList();
@@ -140,6 +141,7 @@ final class NetClientProtocolNative {
             } else if (user != null && !device.login(user, password)) {
                 NativeShim.callback(self, "OnNetClientConnect", id, USER_OR_PASSWORD_ERROR, device.type, 0);
             } else {
+                users.put(id, user != null ? user : device.firstUser());
                 connections.put(id, device);
                 NativeShim.callback(self, "OnNetClientConnect", id, SUCCESS, device.type, device.customId);
             }
@@ -153,6 +155,7 @@ final class NetClientProtocolNative {
 
     static void Disconnect(int connId) {
         connections.remove(connId);
+        users.remove(connId);
     }
 
     static boolean IsConnected(int connId) {
@@ -186,7 +189,7 @@ final class NetClientProtocolNative {
 
     static int RequestApiTransport(Object self, int connId, byte[] input, int length, long param) {
         String request = new String(input, 0, length, StandardCharsets.UTF_8);
-        return task(self, connId, device -> device.answer(request).getBytes(StandardCharsets.UTF_8));
+        return task(self, connId, device -> device.answer(request, users.get(connId)).getBytes(StandardCharsets.UTF_8));
     }
 
     static int SnapLivePictureTask(Object self, int connId, int channel, long param) {
@@ -235,7 +238,7 @@ final class NetClientProtocolNative {
     /** Cookie 1 asks for the presets, 2 for the cruises: the device's recorder reply for them. */
     static int GetPTZInfo(Object self, int connId, int channel, int cookie, long param) {
         String query = cookie == 1 ? "queryChlPresetList" : "queryChlCruiseList";
-        return task(self, connId, device -> device.answer("<request url='" + query + "'/>").getBytes(StandardCharsets.UTF_8));
+        return task(self, connId, device -> device.answer("<request url='" + query + "'/>", users.get(connId)).getBytes(StandardCharsets.UTF_8));
     }
 
     static int Subscribe(Object self, int connId, String json, boolean subscribe, long param) {

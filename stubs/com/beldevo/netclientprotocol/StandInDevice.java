@@ -48,10 +48,13 @@ import org.xml.sax.InputSource;
  * ({@code <queryNodeList nodeType="sensors">}). An edit
  * ({@code editX}, {@code SetX}) merges the elements it sends into the section of {@code queryX} or
  * {@code GetX}; the commands named in accept answer success alone; any other command answers fail
- * with error code 401 (not supported).
+ * with error code 401 (not supported). A password change (editUserPassword, ModifyUser) checks the
+ * old password and keeps the new one, as the MD5 that the change sends, for the next login; a
+ * wrong old password answers error code 207.
  */
 final class StandInDevice {
     static final int ERROR_NOT_SUPPORTED = 401;
+    static final int ERROR_PASSWORD = 207;
 
     final String name;
     final int type;
@@ -88,18 +91,24 @@ final class StandInDevice {
         return devices;
     }
 
-    /** True where the user is one of the device's and the password is that user's. */
+    /**
+     * True where the user is one of the device's and the password is that user's: the one in the
+     * file, or the one that a password change set (kept as its MD5, as the change sends it).
+     */
     synchronized boolean login(String user, String password) {
-        for (Element each : children(config, "user")) {
-            if (each.getAttribute("name").equals(user)) {
-                return each.getAttribute("password").equals(password);
-            }
-        }
-        return false;
+        Element each = user(user);
+        return each != null && (each.hasAttribute("md5") ? md5(password).equalsIgnoreCase(each.getAttribute("md5"))
+            : each.getAttribute("password").equals(password));
     }
 
-    /** The device's answer to a request sent through RequestApiTransport. */
-    synchronized String answer(String request) {
+    /** The name of the device's first user, the one a DA token logs in as. */
+    synchronized String firstUser() {
+        List<Element> users = children(config, "user");
+        return users.isEmpty() ? "" : users.get(0).getAttribute("name");
+    }
+
+    /** The device's answer to a request that the user sends through RequestApiTransport. */
+    synchronized String answer(String request, String user) {
         String text = request.trim();
         if (text.startsWith("POST ") || text.startsWith("GET ")) {
             String path = text.substring(text.indexOf(' ') + 1).split("[ ?\r\n]")[0];
@@ -118,6 +127,11 @@ final class StandInDevice {
             command = first(wrapper, "request") != null ? first(wrapper, "request") : wrapper;
         }
         String url = command.getAttribute("url").isEmpty() ? attribute(wrapper, "cmdUrl") : command.getAttribute("url");
+        if (url.equals("editUserPassword")) {
+            Element content = first(command, "content");
+            boolean changed = content != null && changePassword(user, base64Text(first(content, "oldPassword")), base64Text(first(content, "password")));
+            return changed ? recorderReply(true, null, wrapper != null) : recorderError(ERROR_PASSWORD, wrapper != null);
+        }
         return answerRecorder(url, command, wrapper != null);
     }
 
@@ -137,6 +151,11 @@ final class StandInDevice {
     }
 
     private String answerIpc(String command, Element body) {
+        if (command.equals("ModifyUser")) {
+            Element item = first(body, "item");
+            boolean changed = item != null && changePassword(text(first(item, "userName")), text(first(item, "oldPassword")), text(first(item, "password")));
+            return changed ? ipcReply(true, null) : ipcError(ERROR_PASSWORD);
+        }
         Element section = section(command, body);
         if (section != null) {
             return ipcReply(true, section);
@@ -149,23 +168,85 @@ final class StandInDevice {
         return ipcReply(accepted.contains(command), null);
     }
 
+    /** A password change: the old and new passwords come as MD5 text, as the commands send them. */
+    private boolean changePassword(String user, String oldMd5, String newMd5) {
+        Element each = user(user);
+        boolean known = each != null && (each.hasAttribute("md5") ? each.getAttribute("md5").equalsIgnoreCase(oldMd5)
+            : md5(each.getAttribute("password")).equalsIgnoreCase(oldMd5));
+        if (known && !newMd5.isEmpty()) {
+            each.removeAttribute("password");
+            each.setAttribute("md5", newMd5);
+        }
+        return known && !newMd5.isEmpty();
+    }
+
+    private Element user(String name) {
+        for (Element each : children(config, "user")) {
+            if (each.getAttribute("name").equals(name)) {
+                return each;
+            }
+        }
+        return null;
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String text(Element element) {
+        return element == null ? "" : element.getTextContent().trim();
+    }
+
+    private static String base64Text(Element element) {
+        try {
+            return new String(java.util.Base64.getMimeDecoder().decode(text(element)), StandardCharsets.UTF_8).trim();
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
+    }
+
     private static String recorderReply(boolean success, Element section, boolean wrapped) {
-        StringBuilder response = new StringBuilder("<response><status>").append(success ? "success" : "fail").append("</status>");
-        if (!success) {
-            response.append("<errorCode>").append(ERROR_NOT_SUPPORTED).append("</errorCode>");
-        } else if (section != null) {
+        return success ? recorderReply(section, wrapped) : recorderError(ERROR_NOT_SUPPORTED, wrapped);
+    }
+
+    private static String recorderError(int code, boolean wrapped) {
+        return recorderXml("<response><status>fail</status><errorCode>" + code + "</errorCode></response>", wrapped);
+    }
+
+    private static String recorderReply(Element section, boolean wrapped) {
+        StringBuilder response = new StringBuilder("<response><status>success</status>");
+        if (section != null) {
             boolean ownContent = first(section, "content") != null;
             response.append(ownContent ? "" : "<content>").append(inner(section)).append(ownContent ? "" : "</content>");
         }
         response.append("</response>");
-        String xml = wrapped ? "<response><cmdContent>" + response + "</cmdContent></response>" : response.toString();
+        return recorderXml(response.toString(), wrapped);
+    }
+
+    private static String recorderXml(String response, boolean wrapped) {
+        String xml = wrapped ? "<response><cmdContent>" + response + "</cmdContent></response>" : response;
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml;
     }
 
     private static String ipcReply(boolean success, Element section) {
+        return success ? ipcXml("success\" errorCode=\"0", section) : ipcError(ERROR_NOT_SUPPORTED);
+    }
+
+    private static String ipcError(int code) {
+        return ipcXml("failed\" errorCode=\"" + code, null);
+    }
+
+    private static String ipcXml(String status, Element section) {
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><config version=\"1.7\" xmlns=\"http://www.ipc.com/ver10\" status=\""
-            + (success ? "success\" errorCode=\"0\">" : "failed\" errorCode=\"" + ERROR_NOT_SUPPORTED + "\">")
-            + (section == null ? "" : inner(section)) + "</config>";
+            + status + "\">" + (section == null ? "" : inner(section)) + "</config>";
         int length = xml.getBytes(StandardCharsets.UTF_8).length;
         return "HTTP/1.1 200 OK\r\nContent-Type: application/xml; charset=UTF-8\r\nContent-Length: " + length + "\r\n\r\n" + xml;
     }

@@ -1,5 +1,7 @@
 package com.beldevo.netclientprotocol
 
+import app.device.request.ChangePasswordRequest
+import app.device.request.EditBasicConfigNameRequest
 import app.media.AVPackParser
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -31,8 +33,8 @@ class NetClientProtocolTest {
 
     private fun next() = events.poll(5, TimeUnit.SECONDS)!!
 
-    private fun login(password: String): Int {
-        val id = client.ConnectDevByIpDomain("127.0.0.1", 6036, "admin", password, 30, connection)
+    private fun login(password: String, port: Int = 6036): Int {
+        val id = client.ConnectDevByIpDomain("127.0.0.1", port, "admin", password, 30, connection)
         assertTrue(id > 0)
         return id
     }
@@ -55,13 +57,27 @@ class NetClientProtocolTest {
     fun editedDeviceNameIsReadBackAndUnknownCommandsFail() {
         val id = login("123456")
         next()
-        val edit = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"MOBILE\" " +
-            "url=\"editBasicCfg\"><content><name><![CDATA[Shop & Yard]]></name></content></request>"
-        assertTrue(send(id, edit).contains("<status>success</status>"))
+        assertTrue(send(id, EditBasicConfigNameRequest("Shop & Yard").buildRequest()).contains("<status>success</status>"))
         val query = "<?xml version='1.0' encoding='utf-8'?><request><cmdContent cmdUrl=\"queryBasicCfg\"><request version='1.0' " +
             "systemType='NVMS-9000' clientType='MOBILE' url='queryBasicCfg'></request></cmdContent></request>"
         assertTrue(send(id, query).contains("<name>Shop &amp; Yard</name>"))
         assertTrue(send(id, "<?xml version='1.0'?><request url='queryNothing'/>").contains("<errorCode>401</errorCode>"))
+    }
+
+    @Test
+    fun changedPasswordIsTheOneTheNextLoginNeeds() {
+        val id = login("123456", 9008)
+        next()
+        try {
+            assertTrue(send(id, ChangePasswordRequest("wrong", "654321").buildRequest()).contains("<errorCode>207</errorCode>"))
+            assertTrue(send(id, ChangePasswordRequest("123456", "654321").buildRequest()).contains("<status>success</status>"))
+            login("123456", 9008)
+            assertEquals("connect 209 1 0", next())
+            login("654321", 9008)
+            assertEquals("connect 200 1 35", next())
+        } finally {
+            send(id, ChangePasswordRequest("654321", "123456").buildRequest())
+        }
     }
 
     @Test
