@@ -1,38 +1,15 @@
 package app.util
 
-import app.core.ActivityHolder
-import app.core.Logger2
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
-import android.os.Parcelable
 import android.os.StatFs
 import android.text.TextUtils
 import android.util.Log
-import androidx.activity.result.ActivityResult
 import logging2.AppLogger
-import bundlecompat.Api33AndAboveImpl
-import classes.KotlinClass
-import com.huawei.hms.framework.common.Logger
-import common.MessageQuery
-import geometry.OffsetSupport
 import java.io.File
-import java.security.NoSuchAlgorithmException
-import java.security.SecureRandom
 import java.util.Locale
-import kotlin.reflect.jvm.internal.impl.load.java.v_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.header.KotlinClassHeader
-import kotlin.reflect.jvm.internal.impl.load.kotlin.m_2
-import listeners.ModelHolder
-import localization.StringResources
-import metadata.ClassHeader
-import metadata.MetadataBuilder
-import reflection.ClassMappings
-import security.EncryptLog
-import shapes.FloatMatrix
-import versioning.MetadataStrings
-import versioning.MetadataVersion
-import visitors.AnnotationVisitorFactory
+import i18n.JsonFileResourceProvider
 
 abstract class CommonUtils {
 
@@ -45,90 +22,7 @@ abstract class CommonUtils {
         var languageCode: String = ""
 
         @JvmField
-        var resourceProvider: StringResources? = null
-
-        @JvmStatic
-        fun packFloats(val1: Float, val2: Float): Long {
-            val high = val1.toRawBits().toLong()
-            // val1's bits fill the upper 32 bits and val2's bits fill the lower 32. The mask stops
-            // a negative Int bit pattern from sign-extending over the upper half. For example,
-            // packFloats(1f, 2f) gives 0x3F800000_40000000.
-            val packed = (val2.toRawBits().toLong() and 0xffffffffL) or (high shl 32)
-            @Suppress("UNUSED_VARIABLE")
-            val flags = OffsetSupport.flags
-            return packed
-        }
-
-        @JvmStatic
-        fun concatRight(v0: Float, v1: Float, v2: Float, v3: Float, v4: Float, v5: Float, v6: Float, v7: Float): FloatMatrix {
-            return FloatMatrix(floatArrayOf(v0, v1, v2, v3, v4, v5, v6, v7))
-        }
-
-        @JvmStatic
-        fun checkStringParam(rawLength: Int, key: String, sysProperty: String?): Boolean {
-            val message: String
-            if (TextUtils.isEmpty(sysProperty)) {
-                message = "checkString() Parameter is empty : "
-            } else {
-                if (sysProperty!!.length <= rawLength) {
-                    return true
-                }
-                message = "checkString() Failure of parameter length check! Parameter:"
-            }
-            Logger2.logError("hmsSdk", message + key)
-            return false
-        }
-
-        /**
-         * check whether sp packet is expired
-         *
-         * @param expireTime expiring time
-         */
-        @JvmStatic
-        fun isTimeExpired(expireTime: Long?): Boolean {
-            if (expireTime == null) {
-                Logger.v("e", "Method isTimeExpire input param expireTime is null.")
-                return true
-            }
-            try {
-                // An expiry equal to the current time still counts as not expired. A null expiry
-                // counts as expired.
-                if (expireTime - System.currentTimeMillis() >= 0) {
-                    Logger.i("e", "isSpExpire false.")
-                    return false
-                }
-                Logger.i("e", "isSpExpire true.")
-            } catch (e: NumberFormatException) {
-                Logger.v("e", "isSpExpire spValue NumberFormatException.")
-            }
-            return true
-        }
-
-        /**
-         * check map size
-         *
-         * @param mapValue the data of map
-         * @return false or true
-         */
-        @JvmStatic
-        fun checkMapSize(mapValue: LinkedHashMap<*, *>?): Boolean {
-            val str: String
-            // Checks run in this order: absent or empty, a single reserved key, then size over
-            // 2048 or string form over 204800 characters. A reserved key alongside other keys
-            // passes the second check.
-            if (mapValue == null || mapValue.size == 0) {
-                str = "onEvent() mapValue has not data.so,The data will be empty"
-            } else if (mapValue.size == 1 && (mapValue["constants"] != null || mapValue["_constants"] != null)) {
-                str = "checkMap() the key can't be constants or _constants"
-            } else if (mapValue.size > 2048 || mapValue.toString().length > 204800) {
-                str = "checkMap Map data is too big! size: " + mapValue.size + " length: " + mapValue.toString().length
-            } else {
-                return true
-            }
-            Logger2.logError("hmsSdk", str)
-            return false
-        }
-
+        var resourceProvider: JsonFileResourceProvider? = null
         /**
          * Check whether all input parameters have values.
          *
@@ -150,30 +44,6 @@ abstract class CommonUtils {
         }
 
         /**
-         * check whether the expiring time falls within the next 5 minutes
-         *
-         * @param expireTime expiring time
-         */
-        @JvmStatic
-        fun isExpiringSoon(expireTime: Long?): Boolean {
-            if (expireTime == null) {
-                Logger.v("e", "Method isTimeWillExpire input param expireTime is null.")
-                return true
-            }
-            try {
-                // 300000 ms is 5 minutes. An expiry 4 minutes away returns true, and one 6 minutes
-                // away returns false.
-                if (expireTime - (System.currentTimeMillis() + 300000) >= 0) {
-                    Logger.v("e", "isSpExpire false.")
-                    return false
-                }
-            } catch (e: NumberFormatException) {
-                Logger.v("e", "isSpExpire spValue NumberFormatException.")
-            }
-            return true
-        }
-
-        /**
          * Checks that [fromIndex] and [toIndex] are in
          * the range and throws an exception otherwise.
          */
@@ -189,81 +59,6 @@ abstract class CommonUtils {
                 throw IllegalArgumentException("fromIndex: $fromIndex > toIndex: $toIndex")
             }
         }
-
-        @JvmStatic
-        fun readKotlinMetadata(type: Class<*>): KotlinClass? {
-            val metadata = MetadataBuilder()
-            metadata.version = null
-            metadata.extraString = null
-            metadata.extraInt = 0
-            metadata.data = null
-            metadata.strings = null
-            metadata.incompatibleData = null
-            metadata.kind = null
-            metadata.partNames = null
-            for (annotation in type.declaredAnnotations) {
-                val annotationClass = ClassMappings.javaClassOf(ClassMappings.annotationClass(annotation))
-                val classId = kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.b_2.a(annotationClass)
-                val fqName = classId.toQualifiedName()
-                val ktVisitor: m_2?
-                if (fqName == v_2.a) {
-                    ktVisitor = ModelHolder(metadata, 22)
-                } else if (fqName == v_2.o) {
-                    ktVisitor = ActivityHolder(metadata, 22)
-                } else if (!MetadataBuilder.ignoreKindLookup && metadata.kind == null) {
-                    val kind = MetadataBuilder.HEADER_KINDS[classId] as KotlinClassHeader.Kind?
-                    if (kind != null) {
-                        metadata.kind = kind
-                        ktVisitor = MessageQuery(metadata, 20)
-                    } else {
-                        ktVisitor = null
-                    }
-                } else {
-                    ktVisitor = null
-                }
-                if (ktVisitor != null) {
-                    AnnotationVisitorFactory.visitAnnotation(ktVisitor, annotation, annotationClass)
-                }
-            }
-            val currentVersion = MetadataVersion.current
-            var header: ClassHeader? = null
-            if (metadata.kind != null && metadata.version != null) {
-                // The flag passed to MetadataVersion is whether bit value 8 of extraInt is set.
-                val metadataVersion = MetadataVersion(metadata.version, (metadata.extraInt and 8) != 0)
-                var missingData = false
-                // On an incompatible version, data is moved to incompatibleData so a header is
-                // still built.
-                if (!metadataVersion.isCompatible(currentVersion)) {
-                    metadata.incompatibleData = metadata.data
-                    metadata.data = null
-                } else {
-                    val kind = metadata.kind
-                    // For these kinds, a compatible version with no data produces no header.
-                    if ((kind == KotlinClassHeader.Kind.CLASS || kind == KotlinClassHeader.Kind.FILE_FACADE
-                                || kind == KotlinClassHeader.Kind.MULTIFILE_CLASS_PART) && metadata.data == null) {
-                        missingData = true
-                    }
-                }
-                if (!missingData) {
-                    val partNames = metadata.partNames
-                    if (partNames != null) {
-                        MetadataStrings.read(partNames)
-                    }
-                    header = ClassHeader(metadata.kind, metadataVersion, metadata.data, metadata.incompatibleData, metadata.strings, metadata.extraString, metadata.extraInt)
-                }
-            }
-            // Returns null when no kind or version annotation was found.
-            if (header == null) {
-                return null
-            }
-            return KotlinClass(type, header)
-        }
-
-        @JvmStatic
-        fun createAnimationTooling(): androidx.compose.ui.tooling.animation.l_2? {
-            return if (androidx.compose.ui.tooling.animation.l_2.a) androidx.compose.ui.tooling.animation.l_2() else null
-        }
-
         @JvmStatic
         fun distance(x1: Float, y1: Float, x2: Float, y2: Float): Float {
             val dx = (x1 - x2).toDouble()
@@ -286,62 +81,6 @@ abstract class CommonUtils {
                 "Bundle must contain $key"
             }
         }
-
-        /**
-         * Generates random bytes.
-         *
-         * @param length Length of random bytes array
-         * @return Random bytes array
-         */
-        @JvmStatic
-        fun getSecureRandomBytes(length: Int): ByteArray {
-            // On failure the result is an empty array rather than one of the given length, so
-            // callers must check its size.
-            val seed = ByteArray(length)
-            var strongRandom: SecureRandom?
-            try {
-                // The strong instance is preferred, and SHA1PRNG is used only when it is
-                // unavailable.
-                strongRandom = SecureRandom.getInstanceStrong()
-            } catch (e: NoSuchAlgorithmException) {
-                EncryptLog.warn("EncryptUtil", "getSecureRandomBytes: NoSuchAlgorithmException")
-                strongRandom = null
-            }
-            try {
-                (strongRandom ?: SecureRandom.getInstance("SHA1PRNG")).nextBytes(seed)
-                return seed
-            } catch (e: NoSuchAlgorithmException) {
-                EncryptLog.warn("EncryptUtil", "getSecureRandomBytes getInstance: NoSuchAlgorithmException")
-            } catch (e: Exception) {
-                EncryptLog.warn("EncryptUtil", "getSecureRandomBytes getInstance: exception : " + e.message)
-            }
-            return ByteArray(0)
-        }
-
-        /**
-         * Generates random bytes.
-         *
-         * @param length Length of random String
-         * @return Random String
-         */
-        @JvmStatic
-        fun randomHexString(length: Int): String {
-            return android.support.v4.media.session.f_2.i(getSecureRandomBytes(length))
-        }
-
-        @JvmStatic
-        @Suppress("DEPRECATION")
-        fun getParcelableResult(bundle: Bundle, str: String): Any? {
-            // On SDK 34 and above the type-checked getter is used. Below that, a stored value of
-            // another type yields null.
-            if (Build.VERSION.SDK_INT >= 34) {
-                return Api33AndAboveImpl.getParcelable(bundle, str, ActivityResult::class.java)
-            }
-            val resultClass = ActivityResult::class.java
-            val parcelable: Parcelable? = bundle.getParcelable(str)
-            return if (!resultClass.isInstance(parcelable)) null else parcelable
-        }
-
         @JvmStatic
         fun getCgPlayerDir(context: Context, deviceId: String): String {
             val dvrDir = File("${context.filesDir.absolutePath}${File.separator}CGPlayer", deviceId)

@@ -13,7 +13,7 @@ import java.io.InputStreamReader
 import java.util.Locale
 import languages.SupportedLanguages
 import org.json.JSONObject
-import util.CommonUtils
+import app.util.CommonUtils
 
 /**
  * Resolves the app language from the system locale, stores it in CommonUtils.languageCode and

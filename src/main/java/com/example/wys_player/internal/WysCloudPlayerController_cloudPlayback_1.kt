@@ -107,7 +107,7 @@ internal class WysCloudPlayerController_cloudPlayback_1(
                         } else {
                             PlayerErrorMessages.messages[errorCode]
                                 ?: PlayerErrorMessages.defaultMessages[errorCode]
-                                ?: CommonUtils.getStringByName("playerctrl_connect_error")
+                                ?: CommonUtils.getLocalizedString("playerctrl_connect_error")
                         }
                         playerCtrl.playerViews.updateStatus(viewIndex, PlayerStatus.ERROR, message)
                     } else {
