@@ -39,91 +39,91 @@ object LogTask : BaseStartupTask() {
                 if (message.isNullOrEmpty()) return ""
                 // The passes run in sequence on the already rewritten text. A key that has been
                 // replaced becomes aaN or bbN and is not matched again by a later pattern.
-                var msg = LogFormatter.replaceByRegex(filterKey, message, filterValue)
+                var msg = StartupUtils.replaceByRegex(filterKey, message, filterValue)
                 filterKey = "\"md5Password\":\".*?\""
                 filterValue = "\"aa2\":\"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "\"userPassword\":\".*?\""
                 filterValue = "\"aa3\":\"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "\"loginName\":\".*?\""
                 filterValue = "\"aa4\":\"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "\"mobile\":\".*?\""
                 filterValue = "\"aa5\":\"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "\"email\":\".*?\""
                 filterValue = "\"aa6\":\"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "\"name\":\".*?\""
                 filterValue = "\"aa7\":\"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "\"nickName\":\".*?\""
                 filterValue = "\"aa8\":\"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "\"address\":\".*?\""
                 filterValue = "\"aa9\":\"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "\"token\":\".*?\""
                 filterValue = "\"aa10\":\"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "<userName>.*?</userName>"
                 filterValue = "<aa11>******</aa11>"
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "<token>.*?</token>"
                 filterValue = "<aa12>******</aa12>"
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "password=\".*?\""
                 filterValue = "aa13=******"
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "\"newMobile\":\".*?\""
                 filterValue = "\"aa14\":\"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "\"userName\":\".*?\""
                 filterValue = "\"aa15\":\"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "\"datoken\":\".*?\""
                 filterValue = "\"aa16\":\"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "<AppUserToken>.*?</AppUserToken>"
                 filterValue = "<aa17>******</aa17>"
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "\"newPassword\":\".*?\""
                 filterValue = "\"aa18\":\"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "\"dynamicCode\":\".*?\""
                 filterValue = "\"aa19\":\"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "\"account\":\".*?\""
                 filterValue = "\"aa20\":\"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "\"acceptUserName\":\".*?\""
                 filterValue = "\"aa21\":\"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "\"acceptUserEmail\":\".*?\""
                 filterValue = "\"aa22\":\"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "\"acceptUserMobile\":\".*?\""
                 filterValue = "\"aa23\":\"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "\"phone\":\".*?\""
                 filterValue = "\"aa24\":\"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 // This matches only a one-element string array: "value":["x"] becomes "aa25":
                 // ["******"].
                 filterKey = "\"value\":\\[\"[^\"]*\"]"
                 filterValue = "\"aa25\": [\"******\"]"
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 // The key is _cns_index_ followed by digits, e.g. "_cns_index_3":"v".
                 filterKey = "\"_cns_index_\\d+\":\".*?\""
                 filterValue = "\"aa26\": \"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "\"targetValue\":\".*?\""
                 filterValue = "\"aa27\":\"******\""
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
                 filterKey = "<password>.*?</password>"
                 filterValue = "<aa28>******</aa28>"
-                msg = LogFormatter.replaceByRegex(filterKey, msg, filterValue)
+                msg = StartupUtils.replaceByRegex(filterKey, msg, filterValue)
 
                 // In plain-text forms the value ends at whitespace, a comma, a semicolon, a
                 // question mark or the end of input. The delimiter is consumed and replaced by the
@@ -165,7 +165,7 @@ object LogTask : BaseStartupTask() {
             }
         }
         // Log files go to <cacheDir>/tLog.
-        val dir = LogFormatter.startBuilder(
+        val dir = StartupUtils.startBuilder(
             AppLogger.context.cacheDir.absolutePath
         )
             .append(File.separatorChar)

@@ -18,4 +18,12 @@ object StartupUtils {
     fun <T> resumeWithMap(value: T, callback: (Result<T>) -> Any?) {
         callback(Result.success(value))
     }
+
+    /** Replaces every match of the pattern in the input; "$1" in the replacement inserts group 1. */
+    @JvmStatic
+    fun replaceByRegex(pattern: String, input: String, replacement: String): String =
+        pattern.toRegex().replace(input, replacement)
+
+    @JvmStatic
+    fun startBuilder(text: String): StringBuilder = StringBuilder().append(text)
 }
