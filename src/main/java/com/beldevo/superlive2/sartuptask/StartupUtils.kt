@@ -26,4 +26,8 @@ object StartupUtils {
 
     @JvmStatic
     fun startBuilder(text: String): StringBuilder = StringBuilder().append(text)
+
+    @JvmStatic
+    fun concatThree(first: String, second: String, third: String): StringBuilder =
+        StringBuilder(first).append(second).append(third)
 }

@@ -87,13 +87,13 @@ class ScaleTextTabLayout@JvmOverloads constructor(context: Context, attrs: Attri
         updateIndicatorPosition: Boolean
     ) {
         updateTabTextSize(position, positionOffset)
-        // Text is scaled before delegating to the five-argument overload.
-        setScrollPosition(
+        // Text is scaled before delegating to TabLayout, whose four-argument form goes on to its
+        // package-private five-argument overload with true.
+        super.setScrollPosition(
             position,
             positionOffset,
             updateSelectedText,
-            updateIndicatorPosition,
-            true
+            updateIndicatorPosition
         )
     }
 

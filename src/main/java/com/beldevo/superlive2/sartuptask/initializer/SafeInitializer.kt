@@ -3,7 +3,7 @@ package com.beldevo.superlive2.sartuptask.initializer
 import android.content.Context
 import androidx.startup.Initializer
 
-abstract class SafeInitializer<T> : Initializer<T> {
+abstract class SafeInitializer<T : Any> : Initializer<T> {
     /**
      * When true, a failing initialize is logged and startup continues. When false, the error goes
      * back to androidx.startup.

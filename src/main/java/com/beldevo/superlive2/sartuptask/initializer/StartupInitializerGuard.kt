@@ -1,7 +1,7 @@
 package com.beldevo.superlive2.sartuptask.initializer
 
 import android.util.Log
-import com.beldevo.superlive2.sartuptask.concatThree
+import com.beldevo.superlive2.sartuptask.StartupUtils.concatThree
 import logging2.AppLogger
 
 object StartupInitializerGuard {
