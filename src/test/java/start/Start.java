@@ -39,7 +39,6 @@ import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -53,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the start.calls property, sent as Dart would send them. It prints each reply, each message the
  * Android side sends to Dart, and the texts of each window shown. See the README ("Start").
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartRunner.class)
 public class Start {
     private static final long REPLY_WAIT_MS = 10_000;
 
@@ -148,6 +147,10 @@ public class Start {
 
     /** Delivers a message on the main thread as Dart's would be, and waits for its reply. */
     private ByteBuffer sendToAndroid(String channel, ByteBuffer message) throws InterruptedException {
+        if (FlutterBoost.instance().getEngine() == null) {
+            out.println("(no Flutter engine: the Application has not set FlutterBoost up)");
+            return null;
+        }
         AtomicReference<ByteBuffer> reply = new AtomicReference<>();
         boolean[] replied = new boolean[1];
         FlutterBoost.instance().getEngine().getDartExecutor().handleMessageFromDart(channel, message, answer -> {

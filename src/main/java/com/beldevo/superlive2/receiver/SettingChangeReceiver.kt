@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Process
-import com.zalvolio.lightcore.utils.ActivityStackHolder
+import com.zalvolio.lightcore.utils.ActivityStackManager
 import logging2.AppLogger
 
 class SettingChangeReceiver : BroadcastReceiver() {
@@ -16,8 +16,8 @@ class SettingChangeReceiver : BroadcastReceiver() {
             when (it.action) {
                 Intent.ACTION_LOCALE_CHANGED -> {
                     AppLogger.logInfo(tag, "onReceive LOCALE_CHANGED")
-                    while (ActivityStackHolder.activityStack.isEmpty().not()) {
-                        ActivityStackHolder.activityStack.pop().finish()
+                    while (ActivityStackManager.activityStack.isEmpty().not()) {
+                        ActivityStackManager.activityStack.pop().finish()
                     }
                     Process.killProcess(Process.myPid())
                     Runtime.getRuntime().exit(0)

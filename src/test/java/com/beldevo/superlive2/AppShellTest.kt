@@ -1,0 +1,71 @@
+package com.beldevo.superlive2
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import androidx.startup.Initializer
+import com.beldevo.superlive2.sartuptask.initializer.SafeInitializer
+import com.beldevo.superlive2.utils.AppLifecycleUtils
+import com.zalvolio.lightcore.utils.ActivityStackManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import start.StartRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(StartRunner::class)
+class AppShellTest {
+
+    @Test
+    fun appGoesToForegroundWithItsFirstStartedActivityAndBackWithItsLastStopped() {
+        val app = RuntimeEnvironment.getApplication() as Application
+        val events = mutableListOf<String>()
+        AppLifecycleUtils.init(app)
+        AppLifecycleUtils.addAppLifeCycleListener(app, object : AppLifecycleUtils.OnAppStatusChangedListener {
+            override fun onForeground() { events += "foreground" }
+            override fun onBackground() { events += "background" }
+        })
+        val first = Robolectric.buildActivity(Activity::class.java).setup()
+        val second = Robolectric.buildActivity(Activity::class.java).setup()
+        assertTrue(AppLifecycleUtils.isAppForeground())
+        first.pause().stop()
+        assertEquals(listOf("foreground"), events)
+        second.pause().stop()
+        assertEquals(listOf("foreground", "background"), events)
+        assertFalse(AppLifecycleUtils.isAppForeground())
+
+        AppLifecycleUtils.exitApp()
+        assertTrue(first.get().isFinishing && second.get().isFinishing)
+    }
+
+    @Test
+    fun startupInitializersOfTheManifestKeepTheActivityStack() {
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        assertEquals(controller.get(), ActivityStackManager.activityStack.peek())
+        controller.pause().stop().destroy()
+        assertFalse(ActivityStackManager.activityStack.contains(controller.get()))
+    }
+
+    private class FailingInitializer(override val failSoft: Boolean) : SafeInitializer<Any>() {
+        override val initializerName = "FailingInitializer"
+        override fun initialize(context: Context) = throw IllegalStateException("no service")
+        override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
+        override fun result(): Any = "result"
+    }
+
+    @Test
+    fun aFailingStartupTaskStopsTheStartOnlyWhenItIsNotFailSoft() {
+        val context = RuntimeEnvironment.getApplication()
+        assertEquals("result", FailingInitializer(failSoft = true).create(context))
+        try {
+            FailingInitializer(failSoft = false).create(context)
+            fail("the failure should reach androidx.startup")
+        } catch (e: Exception) {
+            assertTrue(e.toString(), e.toString().contains("no service"))
+        }
+    }
+}
