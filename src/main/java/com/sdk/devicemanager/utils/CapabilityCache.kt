@@ -1,7 +1,6 @@
 package com.sdk.devicemanager.utils
 
 import access.DeviceAccessFactory
-import com.bumptech.glide.c_2
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.devicemanager.bean.DeviceAbility
 import com.sdk.devicemanager.bean.DeviceAddMethod
@@ -26,7 +25,7 @@ object CapabilityCache {
                 // set.
                 if (DeviceUtils.isNvrOrDvr(deviceInfo.type) && (deviceInfo.addType != DeviceAddMethod.ACCEPTSHARE || deviceInfo.isHasConfig)) {
                     AppLogger.logInfo(
-                        c_2.g(this),
+                        javaClass.simpleName,
                         "[capability] query security access. deviceID: ${deviceInfo.deviceId}, name: ${deviceInfo.name}",
                     )
                     // Suspends until the callback resumes. It must resume exactly once, since a

@@ -1,7 +1,6 @@
 package com.sdk.devicemanager.utils
 
 import android.content.Context
-import com.bumptech.glide.c_2
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.common.utils.SpUtils
@@ -34,7 +33,7 @@ object DeviceCapHelper {
         val mapped = DeviceAbilityKeys.abilitiesForKeys(rawAbilities, deviceType)
         if (mapped.contains(DeviceAbility.supportPm)) {
             AppLogger.logDebug(
-                c_2.g(this),
+                javaClass.simpleName,
                 "${deviceInfo.deviceId} onUpdate supportPm from cache"
             )
             return true
@@ -47,7 +46,7 @@ object DeviceCapHelper {
             // query, so a later change on the device can be picked up.
             if (sp.preferences.getBoolean("isSupportPlate", false)) {
                 AppLogger.logDebug(
-                    c_2.g(this),
+                    javaClass.simpleName,
                     "${deviceInfo.deviceId} onUpdate supportPm from SP"
                 )
                 return true
@@ -75,7 +74,7 @@ object DeviceCapHelper {
                 abilityCache[deviceInfo.deviceId] = filteredAbilities
                 val keys = DeviceAbilityKeys.abilitiesForKeys(filteredAbilities, deviceType)
                 AppLogger.logDebug(
-                    c_2.g(this),
+                    javaClass.simpleName,
                     "${deviceInfo.deviceId} onUpdate supportPm from Device"
                 )
                 val supported = keys.contains(DeviceAbility.supportPm)
@@ -92,7 +91,7 @@ object DeviceCapHelper {
                 abilityCache[deviceInfo.deviceId] = emptyList()
                 val keys = DeviceAbilityKeys.abilitiesForKeys(emptyList(), deviceType)
                 AppLogger.logDebug(
-                    c_2.g(this),
+                    javaClass.simpleName,
                     "${deviceInfo.deviceId} onUpdate supportPm from Device"
                 )
                 val supported = keys.contains(DeviceAbility.supportPm)

@@ -46,11 +46,11 @@ object DeviceFileStore {
 
     /** 将设备列表序列化为 JSON 并写入文件，密码字段自动 AES 加密；写入后立即保持明文于内存。 */
     fun saveDeviceList(
-        fileName: String,
+        storageKey: String,
         deviceList: ArrayList<DeviceInfo>,
     ) {
         ImageFileUtils.writeTextToPath(
-            resolvePath(fileName),
+            resolvePath(storageKey),
             deviceList
                 .map { d -> d.copy() }
                 .onEach { d ->

@@ -1,6 +1,5 @@
 package com.sdk.devicemanager.impl.deviceManagerActors
 
-import com.bumptech.glide.c_2
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.mediautils.bean.PlayBackFilterInfo
 import com.sdk.devicemanager.bean.PlaybackDate
@@ -34,7 +33,7 @@ class DevicePlaybackInfoManagerActor {
         // still gets code 200, with a one-element list holding ByteUtils().toUnsignedLong(-1).
         rawDatas.find { !it.isSupportTarget }?.let {
             AppLogger.logDebug(
-                c_2.g(this),
+                javaClass.simpleName,
                 "getPlaybackSearchFilter start request, But at least one is not supportTarget, value = ${
                     ByteUtils().toUnsignedLong(-1)
                 }"

@@ -2,7 +2,6 @@ package com.sdk.devicemanager.impl.deviceManagerActors
 
 import access.DeviceAccessFactory
 import app.media.ByteUtils
-import com.bumptech.glide.c_2
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.mediautils.bean.PlayBackFilterInfo
 import com.sdk.deviceaccess.bean.RecordEventLog
@@ -43,7 +42,7 @@ suspend fun CoroutineScope.queryPlaybackFilters(
                     }
                 if (null == deviceManager) {
                     AppLogger.logDebug(
-                        c_2.g(this),
+                        javaClass.simpleName,
                         "getPlaybackSearchFilter start request, but deviceManager is null"
                     )
                     // Resumes with 100003 so the request still finishes and is dropped by the
@@ -57,7 +56,7 @@ suspend fun CoroutineScope.queryPlaybackFilters(
                     return@suspendCancellableCoroutine
                 }
                 AppLogger.logDebug(
-                    c_2.g(this),
+                    javaClass.simpleName,
                     "getPlaybackSearchFilter start request, deviceId = $deviceId, channel = $channel"
                 )
                 // The end log labels the unsigned value of -1 as REC_TYPE_ALL.
@@ -70,7 +69,7 @@ suspend fun CoroutineScope.queryPlaybackFilters(
                         timeZone = timeZone,
                         onComplete = { errorCode, data, dataSize ->
                             AppLogger.logDebug(
-                                c_2.g(this),
+                                javaClass.simpleName,
                                 "getPlaybackSearchFilter end request, errorCode = $errorCode"
                             )
                             if (data == null || errorCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code || dataSize <= 0) {
@@ -84,9 +83,7 @@ suspend fun CoroutineScope.queryPlaybackFilters(
                                 )
                                 return@searchRecordEventLog
                             }
-                            val events = RecordEventLog.deserializeList(
-                                data = data, dataSize = dataSize, timeZone = timeZone
-                            )
+                            val events = RecordEventLog.deserializeList(data, dataSize, timeZone)
                             it.resumeSafe(
                                 Pair(
                                     errorCode, events
@@ -109,7 +106,7 @@ suspend fun CoroutineScope.queryPlaybackFilters(
         types.add(ByteUtils().toUnsignedLong(it.type))
     }
     AppLogger.logInfo(
-        c_2.g(this),
+        javaClass.simpleName,
         "getPlaybackSearchFilter end, ${types.distinct()}, REC_TYPE_ALL = ${ByteUtils().toUnsignedLong(-1)}"
     )
     // Success is reported even when every channel failed. distinct keeps the first-seen order.

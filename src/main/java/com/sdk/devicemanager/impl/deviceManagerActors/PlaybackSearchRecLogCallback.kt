@@ -29,11 +29,7 @@ internal class PlaybackSearchRecLogCallback(
             )
             return
         }
-        val events = RecordEventLog.deserializeList(
-            data = deviceData,
-            dataSize = deviceDataSize,
-            timeZone = timeZone
-        )
+        val events = RecordEventLog.deserializeList(deviceData, deviceDataSize, timeZone)
         // Results are cached only when endTime is not on the same day. Events are still passed to
         // onComplete either way.
         if (!DeviceUtils.isSameDay(endTime)) {

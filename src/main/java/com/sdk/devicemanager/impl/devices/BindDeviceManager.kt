@@ -2,7 +2,6 @@ package com.sdk.devicemanager.impl.devices
 
 import com.sdk.devicemanager.intf.ResultCallback
 import com.sdk.devicemanager.intf.ResultCallback2
-import com.bumptech.glide.c_2
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.common.utils.GsonUtils
@@ -175,7 +174,7 @@ class BindDeviceManager(
             // Must run before onUpdateDeviceDetail, which returns early when the device is not
             // already in deviceList.
             saveDevicesToStorage(listOf(device))
-            onUpdateDeviceDetail(device.deviceId, rpy.data)
+            onUpdateDeviceDetail(device.deviceId, rpy.data!!)
             lastSeenTimes[device.deviceId] = System.currentTimeMillis()
             resultCode = DeviceErrorCode.ERRCODE_SUCCESS_200.code
             deviceType = device.type
@@ -244,16 +243,17 @@ class BindDeviceManager(
 
         try {
             val dev = listWithSpecId[0]
-            if (rpy.devInfo != null) {
-                dev.plainSn = rpy.devInfo.snPlain
-                dev.mode = rpy.devInfo.deviceMode
-                dev.type = rpy.devInfo.deviceType
-                dev.version = rpy.devInfo.version
-                dev.onlineStatus = rpy.devInfo.onlineStatus
+            val devInfo = rpy.devInfo
+            if (devInfo != null) {
+                dev.plainSn = devInfo.snPlain
+                dev.mode = devInfo.deviceMode
+                dev.type = devInfo.deviceType
+                dev.version = devInfo.version
+                dev.onlineStatus = devInfo.onlineStatus
 
-                dev.maxCloudStorageChannels = rpy.devInfo.capability?.cloudStorageChlNum ?: 0
-                dev.maxDirectStorageNum = rpy.devInfo.capability?.maxDirectStorageNum ?: 0
-                dev.maxIndirectStorageNum = rpy.devInfo.capability?.maxIndirectStorageNum ?: 0
+                dev.maxCloudStorageChannels = devInfo.capability?.cloudStorageChlNum ?: 0
+                dev.maxDirectStorageNum = devInfo.capability?.maxDirectStorageNum ?: 0
+                dev.maxIndirectStorageNum = devInfo.capability?.maxIndirectStorageNum ?: 0
             }
             val temp = rpy.devInfo?.capability?.supportFun?.let { DeviceUtils.buildAbilityList(dev.type, it).toMutableList() } ?: mutableListOf()
             
@@ -340,7 +340,7 @@ class BindDeviceManager(
             callback.invoke(DeviceErrorCode.ERRCODE_FAIL_201.code, null)
             return
         }
-        logInfo(c_2.g(this), "getDeviceNetInfo start")
+        logInfo(javaClass.simpleName, "getDeviceNetInfo start")
         // The two queries run one after the other. The SSID comes from the device-info reply;
         // network type and signal strength come from the signal reply.
         val deviceInfo = suspendCancellableCoroutine<Pair<Int, DeviceNetInfo?>> { cont ->

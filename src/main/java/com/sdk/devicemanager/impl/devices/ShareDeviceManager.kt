@@ -3,7 +3,6 @@ package com.sdk.devicemanager.impl.devices
 import androidx.compose.runtime.i_2
 import com.sdk.devicemanager.intf.ResultCallback
 import com.sdk.devicemanager.intf.ResultCallback2
-import com.bumptech.glide.c_2
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.common.utils.GsonUtils
@@ -163,7 +162,7 @@ class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDeviceManager
         // as 200.
         if (!isOfflineTimeout(deviceId)) {
             AppLogger.logInfo(
-                c_2.g(this),
+                javaClass.simpleName,
                 "Interval too short, reject RefreshDetail"
             )
             i_2.t(DeviceErrorCode.ERRCODE_SUCCESS_200.code, resultCallback)
@@ -468,7 +467,7 @@ class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDeviceManager
             // supportFun lacked it.
             if (device.deviceShareAuth?.contains(authConfig) == true && !abilities.contains(DeviceAbility.supportPm)) {
                 if (DeviceCapHelper.checkSupportPm(device, context)) {
-                    AppLogger.logInfo(c_2.g(this), "shareDev ${device.deviceId} onUpdate supportPm")
+                    AppLogger.logInfo(javaClass.simpleName, "shareDev ${device.deviceId} onUpdate supportPm")
                     abilities.add(DeviceAbility.supportPm)
                 }
             }

@@ -1,6 +1,7 @@
 package com.zalvolio.module.pushsdk.manager.request
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
 import logging2.AppLogger
 
 fun <T> Continuation<T>.resumeSafe(value: T) {
