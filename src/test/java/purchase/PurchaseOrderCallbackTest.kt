@@ -2,13 +2,13 @@ package purchase
 
 import callbacks.AddDeviceIpCallback
 import cloudserver.CloudServer
+import cloudserver.guestLogin
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
@@ -28,13 +28,7 @@ class PurchaseOrderCallbackTest {
         val server = CloudServer.start(0)
         val sdk = FenveNiaSDK.getInstance()
         try {
-            sdk.init(RuntimeEnvironment.getApplication(), server.url(), null, FenveNiaSDK.SERVICE_TYPE_SPL)
-            val login = CompletableFuture<Boolean>()
-            sdk.visitorLogin("{\"uuid\": \"buyer\"}", object : FenveNiaSDK.FenveNiaVistorLoginObserver {
-                override fun onVistorLoginSuccess() { login.complete(true) }
-                override fun onVistorLoginFailed(code: Int) { login.complete(false) }
-            })
-            assertTrue(login.get(10, TimeUnit.SECONDS))
+            guestLogin(server, "buyer")
 
             val order = CompletableFuture<List<Any?>>()
             sdk.jsonRequestUrl("/user/cloud-storage/order/create", "{\"goodsId\":\"g1\"}",

@@ -1,5 +1,6 @@
 package com.sdk.deviceaccessoperator.deviceCloud.core.cloud
 
+import callbacks.AddDeviceIpCallback
 import com.sdk.common.utils.GsonUtils
 import com.sdk.deviceaccessoperator.deviceCloud.core.data.CloudReqSectionData
 import com.sdk.deviceaccessoperator.deviceCloud.core.data.CloudRspSectionData
@@ -33,7 +34,7 @@ class CloudStorageClientImpl : AbsCloudClient() {
         params.sections?.run {  inParams.sections = this }
     }
 
-    override fun dispatchClientTask(callback: (Int, String?, CloudClientObserver?) -> Unit) {
+    override fun dispatchClientTask(callback: AddDeviceIpCallback) {
         // Fields that were never set are sent as "", 0 or an empty list, never as null.
         val reqList = CloudStorageReqListData(
             inParams.sn ?: "", 
@@ -76,10 +77,10 @@ class CloudStorageClientImpl : AbsCloudClient() {
             put("ossEncryptInfo", slice.ossEncryptInfo)
             // A missing urlTimeout falls back to 600.
             put("urlExpiredTime", slice.urlTimeout?.toInt() ?: 600)
-            put("startRecDevTime", getRecDevTime(inParams.date , formatRecDevTime(sectionBean?.startRecDevTime)).time)
-            put("endRecDevTime", getRecDevTime(inParams.date, formatRecDevTime(sectionBean?.endRecDevTime)).time)
+            put("startRecDevTime", getRecDevTime(inParams.date , formatRecDevTime(sectionBean?.startRecDevTime)).timeSecond)
+            put("endRecDevTime", getRecDevTime(inParams.date, formatRecDevTime(sectionBean?.endRecDevTime)).timeSecond)
             // "0" is passed through as 0L and skips date conversion.
-            put("keyFrameStartTime", if (slice.keyFrameStartTime == "0") 0L else getRecDevTime(inParams.date, formatRecDevTime(slice.keyFrameStartTime)).time)
+            put("keyFrameStartTime", if (slice.keyFrameStartTime == "0") 0L else getRecDevTime(inParams.date, formatRecDevTime(slice.keyFrameStartTime)).timeSecond)
             put("sectionName", sectionName)
             // A non-numeric startRecUtcTime gives null.
             put("startRecUtcTime", sectionBean?.startRecUtcTime?.toIntOrNull())

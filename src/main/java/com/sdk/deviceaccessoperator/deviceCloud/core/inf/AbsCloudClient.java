@@ -19,7 +19,7 @@ public abstract class AbsCloudClient {
      * @param function 结果回调
      */
     public final void refreshCurrentVideoList(int currDay, ResultCallback2 function) {
-        dispatchClientTask(new RefreshCurrentVideoListTask(this, currDay, function));
+        dispatchClientTask(new RefreshCurrentVideoListHandler(this, currDay, function));
     }
 
     /**
@@ -28,7 +28,7 @@ public abstract class AbsCloudClient {
      * @param function 结果回调
      */
     public final void updateMoreVideoList(int currDay, ResultCallback2 function) {
-        dispatchClientTask(new UpdateMoreVideoListTask(this, currDay, function));
+        dispatchClientTask(new UpdateMoreVideoListHandler(this, currDay, function));
     }
 
     public final CloudStorageSDK storageSdk = CloudStorageSDK.getInstance();

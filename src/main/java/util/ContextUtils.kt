@@ -1,0 +1,14 @@
+package util
+
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * Date helpers of the cloud-storage and download code.
+ */
+object ContextUtils {
+    /** "yyyy-MM-dd HH:mm:ss" in the phone's zone; a new instance each call. */
+    @JvmStatic
+    fun getDateTimeFormat(): DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+}
