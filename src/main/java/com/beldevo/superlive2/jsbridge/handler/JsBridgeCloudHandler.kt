@@ -1,11 +1,18 @@
 package com.beldevo.superlive2.jsbridge.handler
 
-import callback.JsCallback
+import bridge.JsBridgeHandler
+import bridge.JsCallback
+import com.beldevo.cloudnetsdk.FenveNiaSDK
+import com.beldevo.superlive2.jsbridge.bean.JsAddDeviceItem
+import com.google.gson.JsonObject
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.utils.GsonUtils
-import com.beldevo.superlive2.jsbridge.bean.JsAddDeviceItem
+import com.sdk.lib.bridge.BridgeActionListener
 import com.zalvolio.wys_device_manager.WysDeviceManagerPlugin
 import devicemanager.DeviceManagerHolder
+import jsbridge.BridgeErrorReporter
+import jsbridge.JsResponder
+import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -16,10 +23,66 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import logging2.AppLogger
-import jsbridge.BridgeErrorReporter
-import kotlin.coroutines.resume
+import logging2.AppLogger.logDebug
+import logging2.AppLogger.logInfo
 
-class JsBridgeCloudHandler {
+/**
+ * Handles the cloud and account calls from the JS bridge. Unknown names return false.
+ */
+class JsBridgeCloudHandler : JsBridgeHandler {
+
+    private val TAG = "JsBridgeCloudHandler"
+
+    override fun handler(
+        funcName: String,
+        params: Any?,
+        callBack: JsCallback,
+        bridgeListener: BridgeActionListener
+    ): Boolean {
+        logInfo(TAG, "funcName:${funcName} params:$params")
+        when(funcName){
+            "getToken"->{
+                // A null userToken is added as JSON null, not left out.
+                JsResponder.sendSuccess(callBack, JsonObject().apply {
+                    this.addProperty("token", FenveNiaSDK.getInstance().userToken)
+                })
+                return true
+            }
+            "refreshToken" -> {
+                // 刷新 App Token
+                FenveNiaSDK.getInstance().renewTokenIfNeed(RenewTokenObserver(callBack))
+                return true
+            }
+            "request"->{
+                // The call is marked handled but no reply is sent.
+                return true
+            }
+
+
+            "addBindDevices" -> {
+                val jsAddDeviceItemList = GsonUtils.fromJsonArray(JsAddDeviceItem::class.java, params.toString())
+                logDebug("JsBridgeCloudHandler", "ADD_BIND_DEVICES from JS: $jsAddDeviceItemList")
+
+                // An empty list is answered right away, without starting the IO coroutine.
+                if (jsAddDeviceItemList.isEmpty()) {
+                    JsResponder.sendSuccess(callBack, "")
+                    return true
+                }
+
+                // callBack is handed on to addBindDevices, and nothing is sent here after the
+                // launch.
+                val scope = CoroutineScope(Dispatchers.IO)
+                scope.launch {
+                    addBindDevices(jsAddDeviceItemList, callBack)
+                }
+                return true
+            }
+
+            else -> {
+                return false
+            }
+        }
+    }
 
     private suspend fun CoroutineScope.addBindDevices(dataList : List<JsAddDeviceItem>, callBack: JsCallback){
         // Each triple holds serial, SDK result code and raw extend string.
@@ -86,5 +149,4 @@ class JsBridgeCloudHandler {
             )
         }
     }
-
 }
