@@ -45,7 +45,8 @@ import org.xml.sax.InputSource;
  * as it stands, so it may add {@code <types>}); IPC commands ({@code POST /GetX} with a
  * {@code <config>} body) get an HTTP reply with {@code <config status="success" errorCode="0">…</config>}. A
  * section with attributes answers only the requests whose same-named elements hold those values
- * ({@code <queryNodeList nodeType="sensors">}). An edit
+ * ({@code <queryNodeList nodeType="sensors">}). A {@code createX} or {@code addX} adds its item
+ * to the list of {@code queryXList} or {@code queryX}. An edit
  * ({@code editX}, {@code SetX}) merges the elements it sends into the section of {@code queryX} or
  * {@code GetX}; the commands named in accept answer success alone; any other command answers fail
  * with error code 401 (not supported). A password change (editUserPassword, ModifyUser) checks the
@@ -147,7 +148,43 @@ final class StandInDevice {
             merge(sent, content);
             return recorderReply(true, null, wrapped);
         }
+        String added = url.startsWith("create") ? url.substring(6) : url.startsWith("add") ? url.substring(3) : null;
+        Element list = added == null ? null : edited("query" + added + "List", command);
+        list = added != null && list == null ? edited("query" + added, command) : list;
+        if (list != null) {
+            add(first(command, "content") != null ? first(command, "content") : command, list);
+            return recorderReply(true, null, wrapped);
+        }
         return recorderReply(accepted.contains(url), null, wrapped);
+    }
+
+    /**
+     * Adds what a createX or addX sends to the list that queryXList or queryX answers: its items,
+     * or, where it sends none, one item made of what it sends; each new item gets the next id.
+     */
+    private static void add(Element sent, Element list) {
+        List<Element> items = new ArrayList<>();
+        NodeList sentItems = sent.getElementsByTagName("item");
+        for (int i = 0; i < sentItems.getLength(); i++) {
+            items.add((Element) sentItems.item(i));
+        }
+        Document document = list.getOwnerDocument();
+        if (items.isEmpty()) {
+            Element item = document.createElement("item");
+            for (Element child : children(sent, null)) {
+                item.appendChild(document.importNode(child, true));
+            }
+            items.add(item);
+        }
+        Element existing = first(list, "item");
+        Element container = existing != null ? (Element) existing.getParentNode() : first(list, "content") != null ? first(list, "content") : list;
+        for (Element item : items) {
+            Element copy = (Element) document.importNode(item, true);
+            if (!copy.hasAttribute("id")) {
+                copy.setAttribute("id", String.format("{%08X-0000-0000-0000-000000000000}", children(container, "item").size() + 1));
+            }
+            container.appendChild(copy);
+        }
     }
 
     private String answerIpc(String command, Element body) {

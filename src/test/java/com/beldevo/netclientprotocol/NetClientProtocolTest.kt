@@ -2,7 +2,10 @@ package com.beldevo.netclientprotocol
 
 import app.device.request.ChangePasswordRequest
 import app.device.request.EditBasicConfigNameRequest
+import app.devicequery.FaceGroupListRequest
+import app.devicequery.FaceGroupRequest
 import app.media.AVPackParser
+import com.sdk.deviceaccess.bean.FaceGroupInfo
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -54,13 +57,17 @@ class NetClientProtocolTest {
     }
 
     @Test
-    fun editedDeviceNameIsReadBackAndUnknownCommandsFail() {
+    fun editsAndAdditionsAreReadBackAndUnknownCommandsFail() {
         val id = login("123456")
         next()
         assertTrue(send(id, EditBasicConfigNameRequest("Shop & Yard").buildRequest()).contains("<status>success</status>"))
         val query = "<?xml version='1.0' encoding='utf-8'?><request><cmdContent cmdUrl=\"queryBasicCfg\"><request version='1.0' " +
             "systemType='NVMS-9000' clientType='MOBILE' url='queryBasicCfg'></request></cmdContent></request>"
         assertTrue(send(id, query).contains("<name>Shop &amp; Yard</name>"))
+        assertTrue(send(id, FaceGroupRequest("Staff").buildRequest()).contains("<status>success</status>"))
+        @Suppress("UNCHECKED_CAST")
+        val groups = FaceGroupListRequest().parseResponse(send(id, FaceGroupListRequest().buildRequest())) as List<FaceGroupInfo>
+        assertEquals(listOf("Family", "Staff"), groups.map { it.name })
         assertTrue(send(id, "<?xml version='1.0'?><request url='queryNothing'/>").contains("<errorCode>401</errorCode>"))
     }
 
