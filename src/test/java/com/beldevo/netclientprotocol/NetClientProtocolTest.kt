@@ -7,6 +7,8 @@ import app.devicequery.FaceGroupRequest
 import app.media.AVPackParser
 import com.sdk.deviceaccess.bean.FaceGroupInfo
 import java.util.concurrent.LinkedBlockingQueue
+import natserver.NatServerListener
+import unnamed.ChannelErrors
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -85,6 +87,31 @@ class NetClientProtocolTest {
         } finally {
             send(id, ChangePasswordRequest("654321", "123456").buildRequest())
         }
+    }
+
+    @Test
+    fun doorbellRingAndNatServerDataReachTheirObservers() {
+        ChannelErrors.natServerCallback = object : NatServerListener {
+            override fun onConnectNatServer(bSuc: Boolean) { events.add("nat connected $bSuc") }
+            override fun onDisConnectNatServer() {}
+            override fun onRecvNatServerTransData(pData: ByteArray, dwDataLen: Int) { events.add(String(pData, 0, dwDataLen)) }
+        }
+        client.GlobalInit(null, NetClientProtocol.Nat2ClientConfig(), ChannelErrors.natObserver)
+        client.Start()
+        assertEquals("nat connected true", next())
+        DeviceStandIn.sendNatData("{\"url\":\"/device/bind#response\"}")
+        assertEquals("{\"url\":\"/device/bind#response\"}", next())
+
+        val id = client.ConnectDevBySN(true, "D3000C0001", "admin", "123456", 30, connection)
+        assertEquals("connect 200 10 35", next())
+        client.RegisterClientNotifyObserver(id, object : NetClientProtocol.CNetClientTaskResultObserver {
+            override fun OnNetClientTaskData(errorCode: Int, data: ByteArray, size: Int, param: Any?) {}
+            override fun OnNetClientTaskErr(errorCode: Int, id: Int, param: Any?) {}
+            override fun OnNetClientNotifyData(data: ByteArray, size: Int) { events.add(String(data, 0, size)) }
+        })
+        assertTrue(DeviceStandIn.ringDoorbell("D3000C0001", "ring") >= 1)
+        assertTrue(next().contains("<videotalk><action>ring</action></videotalk>"))
+        client.DisconnectEx(id)
     }
 
     @Test
