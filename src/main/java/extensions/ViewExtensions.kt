@@ -1,15 +1,14 @@
 package extensions
 
 import android.view.View
-import callbacks.Callback
 
 /**
  * Runs the block on the view's thread, after what is already queued there.
  */
-fun runSafely(view: View, block: Callback) {
+fun runSafely(view: View, block: () -> Any?) {
     view.post { block() }
 }
 
-fun View.postOnView(block: Callback) {
+fun View.postOnView(block: () -> Any?) {
     runSafely(this, block)
 }

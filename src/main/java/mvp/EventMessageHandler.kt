@@ -15,7 +15,10 @@ abstract class EventMessageHandler(presenterView: PresenterView?) {
     /** Handles one event message; true when it was consumed. */
     abstract fun handleMessage(msg: Message?): Boolean
 
+    /** A message that handleMessage does not consume goes on to the view's children. */
     fun handleEventMessage(message: Message?) {
-        handleMessage(message)
+        if (!handleMessage(message)) {
+            mView?.dispatchEventMessage(message)
+        }
     }
 }

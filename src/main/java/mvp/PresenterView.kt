@@ -1,7 +1,6 @@
 package mvp
 
 import android.view.View
-import callbacks.Callback
 import event.EventDispatcher
 
 /**
@@ -14,5 +13,5 @@ interface PresenterView : EventDispatcher {
 
     fun getContextView(): View
 
-    fun postRun(block: Callback)
+    fun postRun(block: () -> Any?)
 }

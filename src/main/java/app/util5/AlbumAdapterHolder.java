@@ -4,9 +4,9 @@ public final class AlbumAdapterHolder {
     /**
      * One shared helper, created once when this class first loads.
      */
-    public static final AlbumAdapterHelper helper;
+    public static final AlbumAdapterHelper adapter;
 
     static {
-        helper = new AlbumAdapterHelper(null);
+        adapter = new AlbumAdapterHelper();
     }
 }

@@ -31,7 +31,7 @@ class PlayerController {
     }
 
     fun getSelectedViewId(): Int {
-        return activeLayout?.selectedPlayerViewId ?: -1
+        return activeLayout?.getSelectedPlayerViewId() ?: -1
     }
 
     /**
@@ -178,7 +178,7 @@ class PlayerController {
         }
     }
 
-    fun capture(imageFormat: String?) {
+    fun capture(imageFormat: String) {
         activeLayout?.apply {
             val id = getSelectedViewId()
             val msg = Message.obtain().apply {

@@ -10,7 +10,7 @@ import mvp.PresenterView;
 /**
  * Like PaintOverlay, but one paint covers every point in the raw list.
  */
-public abstract class PaintListOverlay extends EventMessageHandler {
+public abstract class PaintListOverlay<T> extends EventMessageHandler {
 
     public PaintListOverlay(PresenterView presenterView) {
         super(presenterView);
@@ -20,7 +20,7 @@ public abstract class PaintListOverlay extends EventMessageHandler {
         return (OverlayHostLite) getMView();
     }
 
-    public abstract ArrayList getPoints();
+    public abstract ArrayList<T> getPoints();
 
     public abstract Paint getPaint();
 

@@ -27,11 +27,11 @@ public abstract class TouchHandler extends EventMessageHandler {
 
     public abstract void onTouchMove(MotionEvent event);
 
-    public abstract void cancelGesture();
+    public abstract void onVideoViewLongClick();
 
     public abstract void onTouchDown(MotionEvent event);
 
     public abstract void reset();
 
-    public abstract void commitTransform();
+    public abstract void cancelAutoRefresh();
 }

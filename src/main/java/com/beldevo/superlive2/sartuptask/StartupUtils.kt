@@ -18,4 +18,9 @@ object StartupUtils {
     fun <T> resumeWithMap(value: T, callback: (Result<T>) -> Any?) {
         callback(Result.success(value))
     }
+
+    /** head, number, middle, count, then tail: "a", 1, "-", "!", 2 gives "a1-2!". */
+    @JvmStatic
+    fun buildMixedString(head: String, number: Int, middle: String, tail: String, count: Int): StringBuilder =
+        StringBuilder(head).append(number).append(middle).append(count).append(tail)
 }

@@ -12,15 +12,15 @@ internal class AutoRefreshTask(val presenter: PlayerVideoViewPresenter) : Runnab
             // so the final step can pass the cap by under one increment.
             if (presenter.refreshDelay < presenter.maxRefreshDelay) presenter.refreshDelay +=
                 presenter.stopRefreshDelay
-            presenter.presenterView?.let {
+            presenter.view?.let {
                 it.sendEventMessage(
                     presenter.viewModel?.getAutoRefreshEventMessage(it.getViewId())
                 )
             }
-            AppLogger.logDebug(presenter.tag, "NetResumeDebug 下一次执行间隔：${presenter.refreshDelay/1000}秒")
+            AppLogger.logDebug(presenter.TAG, "NetResumeDebug 下一次执行间隔：${presenter.refreshDelay/1000}秒")
         } catch (e: Exception) {
             // Errors are logged and swallowed, so run() never throws.
-            AppLogger.logError(presenter.tag, "NetResumeDebug 任务执行异常：${e.message}", e)
+            AppLogger.logError(presenter.TAG, "NetResumeDebug 任务执行异常：${e.message}", e)
         }
     }
 }

@@ -10,12 +10,12 @@ class NetworkResumePresenter(private val presenterHost: PlayerVideoViewLayoutPre
      */
     fun onNetworkStateChanged(isAvaialble: Boolean) {
         if (isAvaialble) {
-            AppLogger.logDebug(presenterHost.TAG, "NetResumeDebug net isAvailable")
+            AppLogger.logDebug(presenterHost.tag, "NetResumeDebug net isAvailable")
             for (i in 0 until presenterHost.view?.videoViewsSize!!) {
                 (presenterHost.view as VideoViewHost?)?.getVideoViews(i)?.networkResumeRefreshChannelStatus()
             }
         } else {
-            AppLogger.logDebug(presenterHost.TAG, "NetResumeDebug net disable")
+            AppLogger.logDebug(presenterHost.tag, "NetResumeDebug net disable")
             for (i in 0 until presenterHost.view?.videoViewsSize!!) {
                 (presenterHost.view as VideoViewHost?)?.getVideoViews(i)?.networkStatusDisable()
             }

@@ -127,7 +127,7 @@ class PlayerStatePresenter(mView: StatusViewHost) : BasePresenter(mView) {
             1052728 -> if (msg.arg2 == view?.parentViewId) {
                 view?.postRun(onRefreshButtonVisibilityChange(msg))
             }
-            1052677 -> if (msg.arg2 == view?.parentViewId) {
+            1052682 -> if (msg.arg2 == view?.parentViewId) {
                 if (msg.obj is PlayerStatusBean) {
                     val playerStateBean = msg.obj as PlayerStatusBean
                     // 状态未变化，或仍处于加载中时不重复刷新
@@ -202,7 +202,7 @@ class PlayerStatePresenter(mView: StatusViewHost) : BasePresenter(mView) {
                     view?.showLeftBottomLabel(msg.obj as String)
                 }
             }
-            1052682 -> {
+            1052677 -> {
                 if (msg.arg2 == view?.parentViewId && msg.obj is AVPack) {
                     val avData = msg.obj as AVPack
                     // Audio packs and non-key video frames leave the flag unchanged.

@@ -60,7 +60,7 @@ class PlayerVideoViewLayoutPresenter(mView: VideoViewHost, count: Int) : PlayerS
      * and reports that the view should wait.
      */
     private var allViewsSynced = false // 标志所有视图是否已同步时间戳
-    private val tag = "PlayerVideoViewLayoutPresenter"
+    internal val tag = "PlayerVideoViewLayoutPresenter"
     private var networkListener: NetworkResumePresenter? = null
 
     companion object {
@@ -390,7 +390,7 @@ class PlayerVideoViewLayoutPresenter(mView: VideoViewHost, count: Int) : PlayerS
     override fun getFrameTimestamp(viewId: Int): Long? {
         val host = mView as VideoViewHost?
 
-        return host?.getVideoViews(getFrameIndex(viewId))?.decodeInterval
+        return host?.getVideoViews(getFrameIndex(viewId))?.getDecodeInterval()
     }
 
     override fun getPlayerMode(): PlayerMode? {
@@ -501,13 +501,13 @@ class PlayerVideoViewLayoutPresenter(mView: VideoViewHost, count: Int) : PlayerS
     override fun getSpeed(viewId: Int): Float? {
         val host = mView as VideoViewHost?
 
-        return host?.getVideoViews(getFrameIndex(viewId))?.playerScale
+        return host?.getVideoViews(getFrameIndex(viewId))?.getPlayerScale()
     }
 
     override fun getFrameLength(viewId: Int): Long? {
         val host = mView as VideoViewHost?
 
-        return host?.getVideoViews(getFrameIndex(viewId))?.renderInterval
+        return host?.getVideoViews(getFrameIndex(viewId))?.getRenderInterval()
     }
 
     override fun getCurrentIndex(): Int {
@@ -518,7 +518,7 @@ class PlayerVideoViewLayoutPresenter(mView: VideoViewHost, count: Int) : PlayerS
         // This returns the view's playbackSpeed, or 1.0 when the host or view is missing.
         val host = mView as VideoViewHost?
 
-        return host?.getVideoViews(getFrameIndex(viewId))?.playbackSpeed ?: 1.0f
+        return host?.getVideoViews(getFrameIndex(viewId))?.getPlaybackSpeed() ?: 1.0f
     }
 
 
@@ -1304,7 +1304,7 @@ class PlayerVideoViewLayoutPresenter(mView: VideoViewHost, count: Int) : PlayerS
         // Only the first type views count. For FOUR, views 0 to 3 must all report a true sync
         // result, and a fifth view is ignored.
         val playBackFinishCount = videoViewsList?.filterIndexed { index, frame ->
-            frame.playbackSyncResultState == true && index < (playerMode?.type ?: 1)
+            frame.getPlaybackSyncResultState() == true && index < (playerMode?.type ?: 1)
         }?.size ?: 0
 
         // With no host or no views the count is 0, which never equals a type of 1 or more.

@@ -6,7 +6,6 @@ import android.os.Message
 import android.support.v4.media.session.f_2
 import android.view.MotionEvent
 import app.util5.AlbumAdapterHolder
-import app.util5.EventHelper
 import app.util5.VibratorHolder
 import com.sdk.common.datadefine.mediautils.bean.AVPack
 import com.sdk.mediacore.bean.DragBean
@@ -63,7 +62,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
     private var lastRawY = 0f
     internal var isExchanging = false
 
-    private val TAG: String = "PlayerVideoViewPresenter"
+    internal val TAG: String = "PlayerVideoViewPresenter"
     private var playerStatus: PlayerStatus = PlayerStatus.STOP
     private var playerType: PlayerType = PlayerType.LIVE
     internal var playerMode: PlayerMode = PlayerMode.ONE
@@ -162,8 +161,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
                         // while already loading or playing.
                         if (playerStatus == PlayerStatus.STOP || playerStatus == PlayerStatus.PAUSE || playerStatus == PlayerStatus.ERROR) {
                             it.sendEventMessage(
-                                EventHelper.buildStatusEventMessage(
-                                    AlbumAdapterHolder.adapter,
+                                AlbumAdapterHolder.adapter.notifyStatus(
                                     msg.arg2,
                                     PlayerStatus.LOADING,
                                     ""
@@ -181,7 +179,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
                     // the cast throws otherwise.
                     if (msg.arg2 == it.viewId && (playerStatus == PlayerStatus.PLAYING || playerStatus == PlayerStatus.LOADING)) {
                         it.sendEventMessage(
-                            EventHelper.createStatusEventMessage(
+                            AlbumAdapterHolder.adapter.notifyStatus(
                                 msg.arg2,
                                 PlayerStatus.PAUSE,
                                 "",
@@ -201,8 +199,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
                         // only if the view is not already stopped.
                         if (playerStatus != PlayerStatus.STOP) {
                             it.sendEventMessage(
-                                EventHelper.buildStatusEventMessage(
-                                    AlbumAdapterHolder.adapter,
+                                AlbumAdapterHolder.adapter.notifyStatus(
                                     msg.arg2,
                                     PlayerStatus.STOP,
                                     ""
@@ -240,9 +237,8 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
                                         return false
                                     }
                                     it.sendEventMessage(
-                                        EventHelper.buildStatusEventMessage(
-                                            AlbumAdapterHolder.adapter,
-                                            msg.arg2,
+                                        AlbumAdapterHolder.adapter.notifyStatus(
+                                    msg.arg2,
                                             PlayerStatus.PLAYING,
                                             ""
                                         )

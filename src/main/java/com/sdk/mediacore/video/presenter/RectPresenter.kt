@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
  * RectPresenter数据管理层（用于管理目标框实体层）
  *
  */
-class RectPresenter(mView: OverlayHostLite) : PaintListOverlay(mView) {
+class RectPresenter(mView: OverlayHostLite) : PaintListOverlay<TargetInfo>(mView) {
     private val targetViewModel = PlayerRectViewModel()
     private var targetPaint: Paint? = null
     private var videoWidth = 0

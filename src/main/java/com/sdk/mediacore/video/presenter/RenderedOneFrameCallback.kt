@@ -2,7 +2,7 @@ package com.sdk.mediacore.video.presenter
 
 import android.support.v4.media.session.f_2
 import com.sdk.mediacore.bean.PlayerStatus
-import event.EventComponentHolder
+import app.util5.AlbumAdapterHolder
 import logging2.AppLogger
 import player.view.PlayerWindowHost
 
@@ -16,7 +16,7 @@ internal class RenderedOneFrameCallback(private val presenter: PlayerSurfaceView
             // PLAYING is announced for a rendered frame only while the status is LOADING; in any
             // other state nothing is sent.
             if (it.playerStatus == PlayerStatus.LOADING) {
-                (it.view as? PlayerWindowHost)?.sendEventMessage(EventComponentHolder.eventHelper.createPlayerStatusMessage(viewId = (it.view!! as PlayerWindowHost).getParentViewId(), playerStatus = PlayerStatus.PLAYING, context = ""))
+                (it.view as? PlayerWindowHost)?.sendEventMessage(AlbumAdapterHolder.adapter.notifyStatus(viewId = (it.view!! as PlayerWindowHost).getParentViewId(), status = PlayerStatus.PLAYING, desc = ""))
             }
         }
     }

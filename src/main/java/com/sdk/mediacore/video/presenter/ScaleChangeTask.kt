@@ -14,7 +14,7 @@ internal class ScaleChangeTask(private val presenter: PlayerVideoViewPresenter, 
             if (it.scale == 1F) {
                 it.resetScaleParam()
             } else {
-                (it.view as? ScaleViewHost)?.surfaceMove(scale = scale)
+                (it.view as? ScaleViewHost)?.surfaceMove(scale)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.sdk.mediacore.video.presenter
 
 import com.sdk.mediacore.bean.RecorderFileBean
 import com.sdk.mediacore.bean.RecorderNotifyBean
-import event.EventComponentHolder
+import app.util5.AlbumAdapterHolder
 import kotlin.jvm.internal.Ref
 import player.view.PlayerWindowHost
 
@@ -23,8 +23,8 @@ internal class StopRecorderTask(private val presenter: PlayerSurfaceViewPresente
             //  send recorder callback event
             recorderFileBean.element?.let { recorderBean ->
                 recorderBean.checkSucc()
-                (it.view as? PlayerWindowHost)?.sendEventMessage(EventComponentHolder.eventHelper.createRecorderMessage(viewId = (it.view as? PlayerWindowHost)?.getParentViewId()!!,
-                    recorderNotifyBean = RecorderNotifyBean(recorderCode = 0, recorderFileBean = recorderBean)))
+                (it.view as? PlayerWindowHost)?.sendEventMessage(AlbumAdapterHolder.adapter.c(viewId = (it.view as? PlayerWindowHost)?.getParentViewId()!!,
+                    bean = RecorderNotifyBean(state = 0, recorderFileBean = recorderBean)))
             }
         }
     }

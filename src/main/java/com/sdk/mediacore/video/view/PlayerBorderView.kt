@@ -22,7 +22,7 @@ internal class PlayerBorderView(context: Context) : MediaPlayerLayout(context), 
      * Draws the selection border and the event lines or regions held by the presenter, which calls
      * back through postRun, updateView and invalidateView.
      */
-    private var mPresenter: PaintOverlay? = LinePresenter(this)
+    private var mPresenter: LinePresenter? = LinePresenter(this)
 
     init {
         initView(context)
@@ -38,7 +38,7 @@ internal class PlayerBorderView(context: Context) : MediaPlayerLayout(context), 
 
     private fun initData() {}
     fun isVideoViewSelected(): Boolean {
-        return if (mPresenter != null) mPresenter!!.getIsEnabled() else false
+        return if (mPresenter != null) mPresenter!!.isEnabled() else false
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -46,8 +46,8 @@ internal class PlayerBorderView(context: Context) : MediaPlayerLayout(context), 
         //是否选中该监控视图
         if (mPresenter != null) {
             // Border only when selected; enabled picks getTextPaint, otherwise getStrokePaint.
-            if (mPresenter!!.getIsSelected()) {
-                if (mPresenter!!.getIsEnabled()) {
+            if (mPresenter!!.isSelected()) {
+                if (mPresenter!!.isEnabled()) {
                     // Each line lies on a view edge, so half of any stroke width falls outside the
                     // bounds and is clipped.
                     canvas.drawLine(
@@ -123,43 +123,43 @@ internal class PlayerBorderView(context: Context) : MediaPlayerLayout(context), 
             for (point in it.points) {
                 // fillPaint is shared across items, so its colour must be reset for every item
                 // before drawing.
-                it.fillPaint.color = Color.parseColor(point.getArgb())
+                it.fillPaint.color = Color.parseColor(point.argb)
                 //获取设置标尺宽高
-                val rulerW = point.getScaleWidth()
-                val rulerH = point.getScaleHeight()
+                val rulerW = point.scaleWidth
+                val rulerH = point.scaleHeight
                 // Two points draw a segment, more than two a closed path, and zero or one point
                 // nothing.
-                if (point.getPointList().size == 2) {
+                if (point.pointList.size == 2) {
                     val p0 =
-                        point.getPointList().get(0)
+                        point.pointList.get(0)
                     val p1 =
-                        point.getPointList().get(1)
+                        point.pointList.get(1)
                     //坐标转换
-                    val startX = (p0.getPointX() / rulerW.toFloat()) * this.width
-                    val startY = (p0.getPointY() / rulerH.toFloat()) * this.height
-                    val stopX = (p1.getPointX() / rulerW.toFloat()) * this.width
-                    val stopY = (p1.getPointY() / rulerH.toFloat()) * this.height
+                    val startX = (p0.pointX / rulerW.toFloat()) * this.width
+                    val startY = (p0.pointY / rulerH.toFloat()) * this.height
+                    val stopX = (p1.pointX / rulerW.toFloat()) * this.width
+                    val stopY = (p1.pointY / rulerH.toFloat()) * this.height
                     canvas.drawLine(
                         startX,
                         startY,
                         stopX,
                         stopY, it.fillPaint
                     )
-                } else if (point.getPointList().size > 2) {
-                    val l = point.getPointList()
+                } else if (point.pointList.size > 2) {
+                    val l = point.pointList
                     val path = Path()
                     val p0 =
-                        point.getPointList().get(0)
+                        point.pointList.get(0)
                     //坐标转换
-                    val startX = (p0.getPointX() / rulerW.toFloat()) * this.width
-                    val startY = (p0.getPointY() / rulerH.toFloat()) * this.height
+                    val startX = (p0.pointX / rulerW.toFloat()) * this.width
+                    val startY = (p0.pointY / rulerH.toFloat()) * this.height
                     path.moveTo(startX, startY)
                     // The loop includes p0 again, so the first lineTo is zero-length; close()
                     // joins the last point back to the first.
                     for (dot in l) {
                         //坐标转换
-                        val stopX = (dot.getPointX() / rulerW.toFloat()) * this.width
-                        val stopY = (dot.getPointY() / rulerH.toFloat()) * this.height
+                        val stopX = (dot.pointX / rulerW.toFloat()) * this.width
+                        val stopY = (dot.pointY / rulerH.toFloat()) * this.height
                         path.lineTo(stopX, stopY)
                     }
                     path.close()
@@ -224,7 +224,7 @@ internal class PlayerBorderView(context: Context) : MediaPlayerLayout(context), 
     }
 
     /**========================================================线程管理========================================================  */
-    override fun postRun(block: Callback) {
+    override fun postRun(block: () -> Any?) {
         this.postOnView(block)
     }
     override fun updateView() {

@@ -63,10 +63,10 @@ internal class PlayerRectView(context: Context) : MediaPlayerLayout(context),
                     val rectF = RectF()
                     // A missing rect or coordinate counts as 0, so a target without a rect becomes
                     // an empty rectangle at the top-left corner.
-                    rectF.left = ((info.rect?.x1?:0) / rulerW) * this.width
-                    rectF.top = ((info.rect?.y1?:0) / rulerH) * this.height
-                    rectF.right = ((info.rect?.x2?:0) /rulerW) * this.width
-                    rectF.bottom = ((info.rect?.y2?:0) / rulerH) * this.height
+                    rectF.left = ((info.rect?.X1?:0) / rulerW) * this.width
+                    rectF.top = ((info.rect?.Y1?:0) / rulerH) * this.height
+                    rectF.right = ((info.rect?.X2?:0) /rulerW) * this.width
+                    rectF.bottom = ((info.rect?.Y2?:0) / rulerH) * this.height
                     canvas.drawRect(rectF, it.paint)
                 }
             }
@@ -122,7 +122,7 @@ internal class PlayerRectView(context: Context) : MediaPlayerLayout(context),
     }
 
     /**========================================================线程管理========================================================  */
-    override fun postRun(block: Callback) {
+    override fun postRun(block: () -> Any?) {
         this.postOnView(block)
     }
     override fun invalidateView() {

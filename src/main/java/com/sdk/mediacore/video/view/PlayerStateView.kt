@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.viewbinding.ViewBindings
 import binding.PlayerStateBinding
-import callbacks.Callback
 import com.sdk.mediacore.R
 import com.sdk.mediacore.proxy.MediaPlayerLayout
 import com.sdk.mediacore.video.presenter.PlayerStatePresenter
@@ -591,7 +590,7 @@ class PlayerStateView(context: Context) : MediaPlayerLayout(context), StatusView
     /**
      * The block runs later on the UI thread, never inline with the caller.
      */
-    override fun postRun(block: Callback) {
+    override fun postRun(block: () -> Any?) {
         post { block.invoke() }
     }
 }

@@ -28,7 +28,6 @@ import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 import callback.PlayerCaptureCallback
 import callback.PlayerViewCallback
-import callbacks.Callback
 import logging2.AppLogger
 import player.view.PlayerControl
 import player.view.PlayerWindowHost
@@ -101,7 +100,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
      * This is ignored until the decoder exists. A scale of exactly 1 selects normal render mode,
      * and any other scale selects high.
      */
-    override fun surfaceMove(scale: Float, transX: Float, transY: Float, isNeedDraw: Boolean) {
+    fun surfaceMove(scale: Float, transX: Float, transY: Float, isNeedDraw: Boolean) {
         if (h264Decode != null) {
             m_translatex = transX
             m_translatey = transY
@@ -117,7 +116,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
     /**
      * Unlike the overload above, this one always requests a redraw.
      */
-    override fun surfaceMove(scale: Float) {
+    fun surfaceMove(scale: Float) {
         if (h264Decode != null) {
             m_scale = scale
             mPresenter?.setRenderMode(if (scale == 1f) RenderMode.RENDER_MODE_NORMAL else RenderMode.RENDER_MODE_HIGH)
@@ -287,7 +286,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
         h264Decode?.NewPlayerFishEyeRotate(index,rotation)
     }
 
-    override fun getDecodeInterval(): Long {
+    fun getDecodeInterval(): Long {
         return decodeInterval
     }
 
@@ -305,8 +304,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
         } else 0
     }
 
-    override val orientation: Int
-        get() = resources.configuration.orientation
+    override fun getOrientation(): Int = resources.configuration.orientation
 
     override fun getParentViewId(): Int {
         return if (parent != null && parent is PlayerVideoView) {
@@ -314,7 +312,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
         } else 0
     }
 
-    override fun getRenderInterval(): Long {
+    fun getRenderInterval(): Long {
         return renderInterval
     }
 
@@ -329,14 +327,13 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
         return packetSize + frameSize
     }
 
-    override val viewContext: Context
-        get() = context
+    override fun getViewContext(): Context = context
 
-    override fun getViewHeight(): Int {
+    fun getViewHeight(): Int {
         return height
     }
 
-    override fun getViewWidth(): Int {
+    fun getViewWidth(): Int {
         return width
     }
 
@@ -360,7 +357,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
     }
 
     override fun onInterceptEventMessage(message: Message) {
-        mPresenter?.interceptEventMessage(message)
+        mPresenter?.handleEventMessage(message)
     }
 
     override fun onNewPlayerDao() {
@@ -382,7 +379,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
     }
 
     private var mLastRenderFrameTime: Long = 0
-    override fun onViewLevelToBack() {
+    fun onViewLevelToBack() {
         setZOrderOnTop(false)
         setZOrderMediaOverlay(false)
         invalidate()
@@ -390,7 +387,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
         AppLogger.logDebug(f_2.H(this), "--------------->end onViewLevelToBack surfaceView = ${getParentViewId()}")
     }
 
-    override fun onViewLevelToFront() {
+    fun onViewLevelToFront() {
         setZOrderOnTop(true)
         setZOrderMediaOverlay(true)
         invalidate()
@@ -465,7 +462,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
         }
     }
 
-    override fun postRun(block: Callback) {
+    override fun postRun(block: () -> Any?) {
         runSafely(this, block)
     }
 
@@ -475,7 +472,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
         requestRender()
     }
 
-    override fun requestSurfaceRender() {
+    fun requestSurfaceRender() {
         requestRender()
     }
 
@@ -483,7 +480,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
      * This returns the transform to identity. onDrawFrame pushes it to the decoder on the next
      * drawn frame if it differs from the last value sent.
      */
-    override fun resetScaleParam() {
+    fun resetScaleParam() {
         m_translatex = 0.0f
         m_translatey = 0.0f
         m_scale = 1f

@@ -252,7 +252,7 @@ class PlayerVideoView(context: Context) : MediaPlayerLayout(context), ScaleViewH
     }
 
     fun networkStatusDisable() {
-        mPresenter?.commitTransform()
+        mPresenter?.cancelAutoRefresh()
     }
 
     fun notifyPlaybackSyncState(syncPlaybackState: Boolean, tip: String) {
@@ -277,7 +277,7 @@ class PlayerVideoView(context: Context) : MediaPlayerLayout(context), ScaleViewH
 
     override fun onLongClick(v: View?): Boolean {
         if (v == this) {
-            mPresenter?.doubleClickReset()
+            mPresenter?.onVideoViewLongClick()
         }
         // Returning true consumes the long press, so no click follows it.
         return true
@@ -332,7 +332,7 @@ class PlayerVideoView(context: Context) : MediaPlayerLayout(context), ScaleViewH
         surfaceView?.onViewLevelToFront()
     }
 
-    override fun postRun(block: Callback) {
+    override fun postRun(block: () -> Any?) {
         runSafely(this, block)
     }
 

@@ -213,7 +213,7 @@ class PlayerVideoViewLayout(context: Context, private val maxSize: Int) : MediaP
         AppLogger.logDebug(f_2.H(this), "onLayout2 changed = ${changed}, measuredWidth = ${measuredWidth},measuredHeight=${measuredHeight}")
     }
 
-    override fun postRun(block: Callback) {
+    override fun postRun(block: () -> Any?) {
         runSafely(this, block)
     }
 
