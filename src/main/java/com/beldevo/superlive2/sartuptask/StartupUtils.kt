@@ -23,4 +23,16 @@ object StartupUtils {
     @JvmStatic
     fun buildMixedString(head: String, number: Int, middle: String, tail: String, count: Int): StringBuilder =
         StringBuilder(head).append(number).append(middle).append(count).append(tail)
+
+    /** Replaces every match of the pattern in the input; "$1" in the replacement inserts group 1. */
+    @JvmStatic
+    fun replaceByRegex(pattern: String, input: String, replacement: String): String =
+        pattern.toRegex().replace(input, replacement)
+
+    @JvmStatic
+    fun startBuilder(text: String): StringBuilder = StringBuilder().append(text)
+
+    @JvmStatic
+    fun concatThree(first: String, second: String, third: String): StringBuilder =
+        StringBuilder(first).append(second).append(third)
 }
