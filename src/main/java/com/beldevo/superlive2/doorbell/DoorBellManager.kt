@@ -336,6 +336,9 @@ object DoorBellManager {
     @Volatile
     var busy = false
 
+    /** Set by DoorBellTask once it has handed the notification manager and reject helper over. */
+    var isInited = false
+
 
     private fun getPendingIntentFlags(): Int {
         // FLAG_IMMUTABLE exists from API 23. Android 12 and later require every PendingIntent to

@@ -35,7 +35,7 @@ class FenveNiaInfoObserver(private val context: Context) : FenveNiaSDK.FenveNiaI
             }
         }
         AuthStateNotifier.mainHandler.post(UserStateNotifyTask(1))
-        DeviceIsolatedActor.startUpdateIsolateData()
+        DeviceIsolatedActor.updateIsolateData()
     }
 
     override fun OnUserLogout(userName: String?, type: Int, code: Int) {
@@ -58,7 +58,7 @@ class FenveNiaInfoObserver(private val context: Context) : FenveNiaSDK.FenveNiaI
 
     override fun OnTokenChanged(type: Int) {
         FenveNiaTask.connectWebSocketServer(true,context)
-        DeviceIsolatedActor.startUpdateIsolateData()
+        DeviceIsolatedActor.updateIsolateData()
     }
 
     override fun OnRenewTokenFailed(userName: String?, code: Int) {

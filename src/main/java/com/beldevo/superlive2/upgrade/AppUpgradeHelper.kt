@@ -67,7 +67,7 @@ class AppUpgradeHelper(private val context: Context) {
         if (upgradeInfo.needForceUpdate) {
             // A forced upgrade skips the once-per-version record, so it is returned on every
             // check.
-            return CheckResult(downloadUrl = url, hasUpgradeInfo = true, needForceUpgrade = true)
+            return CheckResult(storeLink = url, available = true, force = true)
         } else {
             // An optional upgrade is offered only once per recorded version
             val latestVerRecordStr = SpUtils.getInstance(context, "").getString(optionalTag)
@@ -77,7 +77,7 @@ class AppUpgradeHelper(private val context: Context) {
                 // A blank latestVer is recorded as the current version name instead.
                 val latestVerStr = upgradeInfo.latestVer.ifBlank { AppUtils.getVersionName(context) }
                 SpUtils.getInstance(context, "").putString2(optionalTag, latestVerStr)
-                return CheckResult(downloadUrl = url, hasUpgradeInfo = true)
+                return CheckResult(storeLink = url, available = true)
             }
         }
     }
