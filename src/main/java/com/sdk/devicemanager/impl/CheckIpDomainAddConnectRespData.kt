@@ -19,7 +19,7 @@ suspend fun DevicePrivateOperator.checkIpDomainAddConnectRespData(
 ): DeviceRespData<DeviceConfigInfo?> = suspendCancellableCoroutine { continuation ->
     val ipDomainConnectInfo = IpDomainConnectInfo(ipDomain, port, userName, password)
     DeviceAccessFactory.createRandomSessionAccess(ipDomainConnectInfo)
-        .connectByIpDomain { errorCode: Int, deviceType: DeviceType, deviceConfigInfo -> requester.resumeSafely(
+        .beginCheck { errorCode: Int, deviceType: DeviceType?, deviceConfigInfo -> requester.resumeSafely(
                 continuation,
                 DeviceRespData(errorCode, deviceType, deviceConfigInfo)
             ) }

@@ -32,7 +32,7 @@ suspend fun DevicePrivateOperator.checkSnAddConnectRespData(
     val cmdController = ApiTaskCmdController()
     val deviceConnectCheck =
         DeviceConnectCheckImpl(accessController.deviceId, snConnectInfo, cmdController)
-    deviceConnectCheck.beginCheck { errorCode: Int, deviceType: DeviceType, deviceConfigInfo -> requester.resumeSafely(
+    deviceConnectCheck.beginCheck { errorCode: Int, deviceType: DeviceType?, deviceConfigInfo -> requester.resumeSafely(
             continuation,
             DeviceRespData(errorCode, deviceType, deviceConfigInfo)
         ) }

@@ -18,7 +18,8 @@ suspend fun DevicePrivateOperator.refreshChannelListRespData(
 ): DeviceRespData<ArrayList<ChannelInfo>> =
     suspendCancellableCoroutine { continuation ->
         val devAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        devAccess.refreshChannelList { errorCode: Int, channel: DeviceChannel? ->
+        devAccess.queryChannelList { errorCode: Int, data: Any? ->
+            val channel = data as DeviceChannel?
             val channelInfoList = ArrayList<ChannelInfo>()
             channel?.channelList?.forEach {
                 val singleInfo = ChannelInfo()

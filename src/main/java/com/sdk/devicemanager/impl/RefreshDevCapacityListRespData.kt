@@ -13,7 +13,7 @@ suspend fun DevicePrivateOperator.refreshDevCapacityListRespData(
 ): DeviceRespData<*> =
     suspendCancellableCoroutine { continuation ->
         DeviceAccessFactory.createDeviceAccess(deviceId)
-            .refreshDevCapacityList { errorCode, devCapacity ->
+            .queryDeviceTime { errorCode, devCapacity ->
                 requester.resumeSafely(
                     continuation,
                     DeviceRespData(

@@ -86,7 +86,7 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
             cb.invoke(code)
         }
         ChannelNameCallback(chlId, name, callback).also {
-            access.cmdController.send(access.deviceId, it)
+            access.cmdController.sendCmd(access.deviceId, it)
         }
     }
 
@@ -331,7 +331,7 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
                 val cl = { code: Int -> v.resume(code) }
                 val c = DeviceAccessFactory.createTokenAccess(id)
                 val r = SetAccessControlConfigRequest(refer, cl)
-                c.cmdController.send(c.deviceId, r)
+                c.cmdController.sendCmd(c.deviceId, r)
             }
             i_2.t(ret, call)
         }
@@ -350,7 +350,7 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
                 val cl = { code: Int, config: DevAccessControlConfig? -> cont.resume(Pair(code, config)) }
                 val c = DeviceAccessFactory.createTokenAccess(id)
                 val r = GetAccessControlConfigRequest(cl)
-                c.cmdController.send(c.deviceId, r)
+                c.cmdController.sendCmd(c.deviceId, r)
             }
             val code = q.first
             findByDeviceId(id)?.apply {

@@ -7,6 +7,7 @@ import com.sdk.devicemanager.bean.DeviceAddMethod
 import com.sdk.devicemanager.dao.DeviceInfo
 import com.sdk.devicemanager.dao.isDriftAdd
 import app.device.BoolStatusCmd
+import app.device.request.SecurityAccessCommand
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging2.AppLogger
 import kotlin.coroutines.resume
@@ -32,16 +33,16 @@ object CapabilityCache {
                     // second resume throws.
                     suspendCancellableCoroutine<Boolean?> { cont ->
                         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceInfo.deviceId)
-                        deviceAccess.client.geNotificationMode(deviceAccess.sessionToken, BoolStatusCmd { code, value ->
+                        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, BoolStatusCmd { code, value ->
                             if (code == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-                                cont.resume(value)
+                                cont.resume(value as Boolean?)
                             } else {
                                 AppLogger.logWarning("CapabilityCache", "${deviceInfo.deviceId} querySecurityAccess failed: $code")
                                 // A failed query resumes with null, so the capability list is left
                                 // as it was.
                                 cont.resume(null)
                             }
-                        })
+                        }.apply { processor = SecurityAccessCommand() })
                     }
                 } else {
                     null

@@ -165,14 +165,14 @@ class DeviceInfoActor {
         }
         // All other devices are queried through a newly created access object for this deviceId.
         DeviceAccessFactory.createDeviceAccess(deviceId)
-            .requestDeviceInfo(
+            .queryDeviceInfo { code, info ->
                 QueryDeviceInfoCallback(
                     Ref.ObjectRef<DeviceInfo?>().also { it.element = find },
                     baseDeviceManager,
                     deviceId,
                     resultCallback2
-                )
-            )
+                )(code, info as DeviceConfigInfo?)
+            }
     }
     //查询设备基本信息
     suspend fun  queryDeviceBaseInfo(deviceIds: List<String>, resultCallback2: (Int, Map<String, DeviceBaseInfo?>) -> Unit) = withContext(Dispatchers.IO) { queryDeviceBaseInfo(deviceIds, this@DeviceInfoActor, resultCallback2) }

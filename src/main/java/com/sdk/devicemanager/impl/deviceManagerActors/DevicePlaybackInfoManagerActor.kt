@@ -89,7 +89,7 @@ class DevicePlaybackInfoManagerActor {
             )
 
             val playbackControl = DeviceAccessFactory.createDeviceHandle(deviceId)
-            playbackControl.getPlaybackDates(recordType, timeZone, expectedChannels, recDateCallback)
+            playbackControl.searchRecDate(recordType, timeZone, expectedChannels, recDateCallback)
         }
     }
 
@@ -139,7 +139,7 @@ class DevicePlaybackInfoManagerActor {
             )
 
             val playbackControl = DeviceAccessFactory.createDeviceHandle(deviceId)
-            playbackControl.getPlaybackEvents(channelIdx, recordType,
+            playbackControl.searchRecLog(channelIdx, recordType,
                 startTime, endTime, timeZone, recEventCallback)
         }
     }

@@ -61,13 +61,13 @@ suspend fun CoroutineScope.queryPlaybackFilters(
                 )
                 // The end log labels the unsigned value of -1 as REC_TYPE_ALL.
                 DeviceAccessFactory.createDeviceHandle(deviceId)
-                    .searchRecordEventLog(
-                        channelMask = channel,
-                        recordtype = -1,
-                        startTime = startTime,
-                        endTime = endTime,
-                        timeZone = timeZone,
-                        onComplete = { errorCode, data, dataSize ->
+                    .searchRecLog(
+                        channel,
+                        -1,
+                        startTime,
+                        endTime,
+                        timeZone,
+                        { errorCode, data, dataSize ->
                             AppLogger.logDebug(
                                 javaClass.simpleName,
                                 "getPlaybackSearchFilter end request, errorCode = $errorCode"
@@ -81,7 +81,7 @@ suspend fun CoroutineScope.queryPlaybackFilters(
                                         emptyList()
                                     )
                                 )
-                                return@searchRecordEventLog
+                                return@searchRecLog
                             }
                             val events = RecordEventLog.deserializeList(data, dataSize, timeZone)
                             it.resumeSafe(

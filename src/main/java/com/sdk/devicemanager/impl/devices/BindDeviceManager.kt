@@ -29,12 +29,11 @@ import com.sdk.devicemanager.utils.CapabilityCache
 import com.sdk.devicemanager.utils.DeviceAbilityKeys
 import com.sdk.devicemanager.utils.DeviceCapHelper
 import com.sdk.devicemanager.utils.DeviceUtils
-import deviceaccess.sharedCamera
-import deviceaccess.sharedDoorRing
-import doorbell.DeviceInfoObserver
+import access.DeviceAccessFactory
+import devicecommand.GetDateAndTimeRequest
+import devicecommand.GetWifiInfoConfigRequest
+import devicecommand.GetWifiSignalLevelRequest
 import devicecommand.SetDateAndTimeRequest
-import doorbell.SignalLevelObserver
-import doorbell.TimeZoneInfoObserver
 import kotlinx.coroutines.delay
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -66,8 +65,8 @@ class BindDeviceManager(
         }
 
         val errCode = suspendCancellableCoroutine<Int>{cont ->
-            val ipc = sharedDoorRing(bindDeviceSn)
-            ipc.cmdController.replyDoorRing(ipc.deviceId, SetDateAndTimeRequest(timeZone) { code: Int -> cont.resume(code) })
+            val ipc = DeviceAccessFactory.createTokenAccess(bindDeviceSn)
+            ipc.cmdController.sendCmd(ipc.deviceId, SetDateAndTimeRequest(timeZone) { code: Int -> cont.resume(code) })
         }
         callback.invoke(errCode)
     }
@@ -344,12 +343,12 @@ class BindDeviceManager(
         // The two queries run one after the other. The SSID comes from the device-info reply;
         // network type and signal strength come from the signal reply.
         val deviceInfo = suspendCancellableCoroutine<Pair<Int, DeviceNetInfo?>> { cont ->
-            val ipc = sharedDoorRing(chlId)
-            ipc.cmdController.replyDoorRing(ipc.deviceId, DeviceInfoObserver { code: Int, info: DeviceNetInfo? -> cont.resume(Pair(code, info)) })
+            val ipc = DeviceAccessFactory.createTokenAccess(chlId)
+            ipc.cmdController.sendCmd(ipc.deviceId, GetWifiInfoConfigRequest { code: Int, info: DeviceNetInfo? -> cont.resume(Pair(code, info)) })
         }
         val signal = suspendCancellableCoroutine<Pair<Int, DeviceNetInfo?>> { cont ->
-            val ipc = sharedDoorRing(chlId)
-            ipc.cmdController.replyDoorRing(ipc.deviceId, SignalLevelObserver { code: Int, info: DeviceNetInfo? -> cont.resume(Pair(code, info)) })
+            val ipc = DeviceAccessFactory.createTokenAccess(chlId)
+            ipc.cmdController.sendCmd(ipc.deviceId, GetWifiSignalLevelRequest { code: Int, info: DeviceNetInfo? -> cont.resume(Pair(code, info)) })
         }
         // Always reports 200. The codes from both device replies are ignored, and missing fields
         // stay null.
@@ -403,7 +402,7 @@ class BindDeviceManager(
     }
  
     override fun setDeviceStatus(resolutionType: Int, devId: String, r: ResultCallback2) {
-        sharedCamera(devId).getSubStreamResolution(resolutionType) { code: Int, data: Any? ->
+        DeviceAccessFactory.createDeviceAccess(devId).queryChannelAbility(resolutionType) { code: Int, data: Any? ->
             r.invoke(code, data)
         }
     }
@@ -546,8 +545,8 @@ class BindDeviceManager(
             return
         }
         val deviceInfo = suspendCancellableCoroutine<Pair<Int, Any?>> {cont ->
-            val ipc = sharedDoorRing(usrInfoId)
-            ipc.cmdController.replyDoorRing(ipc.deviceId, TimeZoneInfoObserver { code: Int, info: Any? -> cont.resume(Pair(code, info)) })
+            val ipc = DeviceAccessFactory.createTokenAccess(usrInfoId)
+            ipc.cmdController.sendCmd(ipc.deviceId, GetDateAndTimeRequest { code: Int, info: Any? -> cont.resume(Pair(code, info)) })
         }
         // Always reports 200. The device's own reply code is dropped and only its payload is
         // passed on.

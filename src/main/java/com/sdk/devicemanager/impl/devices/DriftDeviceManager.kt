@@ -149,7 +149,7 @@ class DriftDeviceManager(
         }
 
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        deviceAccess.deleteDevice(block)
+        deviceAccess.queryChannelOnLineInfos(block)
     }
 
     override suspend fun saveDevices(items: List<DeviceInfo>, isLoginAndPull: Boolean): Int {
@@ -184,8 +184,8 @@ class DriftDeviceManager(
 
     override fun setDeviceStatus(state: Int, devId: String, callback: ResultCallback2) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(devId)
-        deviceAccess.getStreamResolution(state) { resolution ->
-            callback.invoke(state, resolution)
+        deviceAccess.queryChannelAbility(state) { code, resolution ->
+            callback.invoke(code, resolution)
         }
     }
 
@@ -491,8 +491,8 @@ class DriftDeviceManager(
         callback: ResultCallback2
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(devId)
-        deviceAccess.getStreamResolution(state) { resolution ->
-            callback.invoke(state, resolution)
+        deviceAccess.queryChannelAbility(state) { code, resolution ->
+            callback.invoke(code, resolution)
         }
     }
 
