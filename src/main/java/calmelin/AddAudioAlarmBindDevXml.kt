@@ -40,7 +40,7 @@ internal class AddAudioAlarmBindDevXml
                                         "</param>\n" +
                                         "</chl>\n" +
                                         "</content>",
-                                        GUID.GetNullGUID().apply { setData1(mChannelId) }.GetGuidString(),
+                                        GUID.GetNullGUID().apply { Data1 = mChannelId.toLong() }.GetGuidString(),
                                         mAudioName,
                                         data.length,
                                         data

@@ -22,7 +22,7 @@ class CmdQueryAudioAlarmOutRequest(deviceId: String, val channelId: Int): XmlCom
         // The null GUID with only Data1 replaced by channelId identifies the channel. It is
         // written between braces in chlId.
         var guid = GUID.GetNullGUID()
-        guid.Data1 = channelId
+        guid.Data1 = channelId.toLong()
         val condition = String.format(Locale.US,"<condition><chlId>{%s}</chlId></condition><requireField><param></param></requireField>",
             guid.GetGuidString())
 

@@ -37,13 +37,13 @@ class CreateDevListRequest(deviceId: String, private val channels: List<AddChann
             // subIp, subIpNetMask and httpPort are written together, and only when subIp is
             // non-empty. httpPort is never sent on its own.
             if (!it.subIp.isNullOrEmpty()) {
-                item = StartupUtils.concatTwo(item, "<subIp>").append(it.subIp).append("</subIp>").toString()
-                item = StartupUtils.concatTwo(item, "<subIpNetMask>").append(it.subIpNetMask).append("</subIpNetMask>").toString()
-                item = StartupUtils.concatTwo(item, "<httpPort>").append(it.httpPort).append("</httpPort>").toString()
+                item = StringBuilder(item).append("<subIp>").append(it.subIp).append("</subIp>").toString()
+                item = StringBuilder(item).append("<subIpNetMask>").append(it.subIpNetMask).append("</subIpNetMask>").toString()
+                item = StringBuilder(item).append("<httpPort>").append(it.httpPort).append("</httpPort>").toString()
             }
             // httpType does not depend on subIp. It is added whenever it is non-empty.
             if (!it.httpType.isNullOrEmpty()) {
-                item = StartupUtils.concatTwo(item, "<httpType>").append(it.httpType).append("</httpType>").toString()
+                item = StringBuilder(item).append("<httpType>").append(it.httpType).append("</httpType>").toString()
             }
             // The optional tags above must sit inside the item, so the closing tag is appended
             // last.

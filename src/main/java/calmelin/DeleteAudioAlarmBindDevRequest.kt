@@ -21,7 +21,7 @@ class DeleteAudioAlarmBindDevRequest(deviceId: String, val channelId: Int, val a
 
         // 先构造内容
         val strGUID2Entry = GUID.GetNullGUID()
-        strGUID2Entry.setData1(channelId)
+        strGUID2Entry.Data1 = channelId.toLong()
 
         // audioId is turned into text for the %s slot. The channel goes into Data1 of a null GUID.
         val strHTTP = String.format(Locale.US, strGUIF, strGUID2Entry.GetGuidString(), audioId.toString())

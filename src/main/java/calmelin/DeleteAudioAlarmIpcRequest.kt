@@ -32,7 +32,7 @@ class DeleteAudioAlarmIpcRequest(
         // Locale.US gives ASCII digits, so it equals the byte count.
         val bodyLen = xmlBody.length
         val tcpAddress = "10.10.8.119:80"
-        val idEncoder = DeviceAccessFactory.RequestSender.IdEncoder.encode(deviceId)
+        val idEncoder = DeviceAccessFactory.manager.connectManager.getAuthToken(deviceId).trim()
         
         // The header block ends with a blank line (\r\n\r\n), so the body follows it directly.
         val headResult = String.format(

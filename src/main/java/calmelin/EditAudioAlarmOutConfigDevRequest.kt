@@ -15,7 +15,7 @@ class EditAudioAlarmOutConfigDevRequest(
 
         // 先构造内容
         val strGUID2Entry = GUID.GetNullGUID()
-        strGUID2Entry.setData1(channelId)
+        strGUID2Entry.Data1 = channelId.toLong()
         val typeEN = "en-us"
         val typeCustom = "customize"
         var soudDevType: String?

@@ -14,7 +14,7 @@ class FlashingLightOffCmdRequest(deviceId: String, private val channelId: Int) :
             Locale.US,
             "<content><chl id=\"{%s}\"><param><alarmOutputType type=\"alarmType\">%s</alarmOutputType>" +
                 "<switch type=\"boolean\" id=\"0\">%s</switch></param></chl></content>",
-            GUID.GetNullGUID().also { it.data1 = channelId }.GetGuidString(),
+            GUID.GetNullGUID().also { it.Data1 = channelId.toLong() }.GetGuidString(),
             "flashingLight",
             "false"
         )

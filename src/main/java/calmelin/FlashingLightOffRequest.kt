@@ -16,7 +16,7 @@ class FlashingLightOffRequest(deviceId: String, private val channelId: Int) : Xm
             Locale.US,
             "<content><chl id=\"{%s}\"><param><alarmOutputType type=\"alarmType\">%s</alarmOutputType>" +
                 "<switch type=\"boolean\" id=\"0\">%s</switch></param></chl></content>",
-            GUID.GetNullGUID().also { it.data1 = channelId }.GetGuidString(),
+            GUID.GetNullGUID().also { it.Data1 = channelId.toLong() }.GetGuidString(),
             "flashingLight",
             "false"
         )

@@ -30,7 +30,7 @@ class GetAudioAlarmOutIpcRequest(val deviceId: String, val channelId: Int): XmlC
                     "Content-Length: %d\r\n" +
                     "Content-Type: text/plain;charset=UTF-8\r\n" +
                     "Connection: keep-alive\r\n\r\n",
-            "GetAudioAlarmOutConfig", "10.10.8.119:80", DeviceAccessFactory.RequestSender.IdEncoder.encode(deviceId), contentLength
+            "GetAudioAlarmOutConfig", "10.10.8.119:80", DeviceAccessFactory.manager.connectManager.getAuthToken(deviceId).trim(), contentLength
         )
         // The template always yields a non-empty body, so it is always appended.
         if (contentLength > 0) {

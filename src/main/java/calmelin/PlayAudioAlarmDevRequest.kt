@@ -19,7 +19,7 @@ class PlayAudioAlarmDevRequest(
         // The channel id is a null GUID with only data1 set to dwGuid. Its string form is wrapped
         // in braces in the chl id attribute.
         val parentGuid = GUID.GetNullGUID()
-        parentGuid.data1 = dwGuid
+        parentGuid.Data1 = dwGuid.toLong()
         val chlID = parentGuid.GetGuidString().toString()
 
         val auditionCustomizeAudioAlarmKey = "auditionCustomizeAudioAlarm"

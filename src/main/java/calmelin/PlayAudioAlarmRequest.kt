@@ -18,7 +18,7 @@ class PlayAudioAlarmRequest(
         // 先构造内容
         val strGUID2Entry = GUID.GetNullGUID()
         // The channel is sent as Data1 of a null GUID, which the template wraps in braces.
-        strGUID2Entry.setData1(channelId)
+        strGUID2Entry.Data1 = channelId.toLong()
 
         // audioType is written as a decimal by %d, e.g. 3 gives <audioType>3</audioType>.
         val strHTTP = String.format(Locale.US, xmlFormat, strGUID2Entry.GetGuidString(), audioType)

@@ -15,7 +15,7 @@ class QueryAudioAlarmOutRequest(deviceId: String, val channelId: Int) : XmlComma
         // The channel is addressed as the null GUID with only Data1 set to channelId. The format
         // string adds the braces around it.
         var guid = GUID.GetNullGUID()
-        guid.Data1 = channelId
+        guid.Data1 = channelId.toLong()
         var content = String.format(Locale.US,"<condition><chlId>{%s}</chlId></condition><requireField><param></param></requireField>", guid.GetGuidString())
 
         return String.format(Locale.US,"<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",

@@ -37,9 +37,9 @@ internal class QueryAudioStreamDevXml
                 "Connection: keep-alive\r\n\r\n",
                 audioUnpt,
                 "10.10.8.119:80",
-                DeviceAccessFactory.RequestSender.IdEncoder.getBasicAuth(deviceId),
+                DeviceAccessFactory.manager.connectManager.getAuthToken(deviceId).trim(),
                 requestBody.length
-        )?.let {
+        ).let {
             if (requestBody.isNotEmpty()) String.format(Locale.US, "%s%s", it, requestBody) else it
         }
     }

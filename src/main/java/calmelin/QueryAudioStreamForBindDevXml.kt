@@ -45,7 +45,7 @@ internal class QueryAudioStreamForBindDevXml
                 String.format(Locale.US, "<request><cmdContent cmdUrl=\"%s\">%s</cmdContent></request>", "queryAudioStreamConfig",
                         String.format(Locale.US, "<request version='1.0' systemType='NVMS-9000' clientType='MOBILE' url='%s'>%s</request>", "queryAudioStreamConfig",
                                 String.format(Locale.US, "<condition><chlId>{%s}</chlId></condition><requireField><param></param></requireField>",
-                                        GUID.GetNullGUID().apply { setData1(mChannelId) }.GetGuidString()
+                                        GUID.GetNullGUID().apply { Data1 = mChannelId.toLong() }.GetGuidString()
                                 )
                         )
                 )

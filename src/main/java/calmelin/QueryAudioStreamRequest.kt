@@ -14,7 +14,7 @@ class QueryAudioStreamRequest(deviceId: String, val channelId: Int, streamType: 
 
     override fun buildRequest(): String {
         var guid = GUID.GetNullGUID()
-        guid.Data1 = channelId
+        guid.Data1 = channelId.toLong()
         var condition = String.format(Locale.US,"<condition><chlId>{%s}</chlId></condition><requireField><param></param></requireField>", guid.GetGuidString())
         var url = "queryAudioStreamConfig"
 

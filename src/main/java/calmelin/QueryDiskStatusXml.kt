@@ -32,7 +32,7 @@ internal class QueryDiskStatusXml
      */
     override fun parseResponse(xml: String): Any? {
         // A list is returned even when nothing parses.
-        val diskInfoList = StartupUtils.createEmptyList(xml,"xml");
+        val diskInfoList = ArrayList<SdCardInfo>();
 
         val responseList = XmlUtils2.parseElementsByTag(xml, "content")
         val response = responseList?.item(0);

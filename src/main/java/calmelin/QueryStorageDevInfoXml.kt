@@ -33,7 +33,7 @@ internal class QueryStorageDevInfoXml
     override fun parseResponse(xml: String): Any? {
         // A list is returned even when nothing parses, so callers get an empty list rather than
         // null.
-        val sdCardInfoList = StartupUtils.createEmptyList(xml,"xml");
+        val sdCardInfoList = ArrayList<SdCardInfo>();
 
         val responseList = XmlUtils2.parseElementsByTag(xml, "content");
         val response = responseList?.item(0);

@@ -16,7 +16,7 @@ class QueryWhiteLightAlarmCmdRequest(deviceId: String, private val channelId: In
             Locale.US,
             "<condition><chlId>{%s}</chlId></condition>" +
                 "<requireField><param></param></requireField>",
-            GUID.GetNullGUID().also { it.data1 = channelId }.GetGuidString()
+            GUID.GetNullGUID().also { it.Data1 = channelId.toLong() }.GetGuidString()
         )
         val request = String.format(
             Locale.US,

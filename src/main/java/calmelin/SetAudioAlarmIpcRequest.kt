@@ -56,7 +56,7 @@ class SetAudioAlarmIpcRequest(
         val url = "SetAudioAlarmOutConfig"
         val ipPort = "10.10.8.119:80"
         // The Authorization value is whatever IdEncoder produces from deviceId.
-        var encodedId = DeviceAccessFactory.RequestSender.IdEncoder.encode(deviceId)
+        var encodedId = DeviceAccessFactory.manager.connectManager.getAuthToken(deviceId).trim()
         var strPPyaYloadEntry = String.format(Locale.US, requestFormat, url, ipPort, encodedId, contentStrLen)
 
         // 有内容时把内容接在头后面

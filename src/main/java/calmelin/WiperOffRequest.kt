@@ -19,7 +19,7 @@ class WiperOffRequest(
         // 先构造内容
         val strGUID2Entry = GUID.GetNullGUID()
         // The channel is sent as Data1 of an otherwise null GUID.
-        strGUID2Entry.setData1(channelId)
+        strGUID2Entry.Data1 = channelId.toLong()
 
         //<actionType>WiperOff</actionType>
         val action = "WiperOff"

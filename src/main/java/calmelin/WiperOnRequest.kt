@@ -20,7 +20,7 @@ class WiperOnRequest(
         val strGUID2Entry = GUID.GetNullGUID()
         // The channel is sent as Data1 of an otherwise null GUID, which the template wraps in
         // braces.
-        strGUID2Entry.setData1(channelId)
+        strGUID2Entry.Data1 = channelId.toLong()
 
         //<actionType>WiperOn</actionType>
         val action = "WiperOn"

@@ -3,13 +3,17 @@ package command
 import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.deviceaccess.devapi.DevApiType
 import connect.CommandMessage
+import com.sdk.deviceaccess.intf.DeviceConnectMode
 import connect.ConnectData
+import connect.IpDomainConnectInfo
+import connect.SnConnectInfo
+import connect.XmlCommand
 import deviceapi.DeviceApiTaskObserver
 
 abstract class DeviceCommandClient : CommandClient() {
 
     protected var handle = 0
-    protected var callback: ConnectData? = null
+    var callback: ConnectData? = null
 
     abstract fun createObserver(deviceId: String):CommandMessage
 
@@ -25,6 +29,20 @@ abstract class DeviceCommandClient : CommandClient() {
         access.DeviceAccessFactory.manager.removeTask(handle)
         return handle
     }
+
+    /**
+     * The request of the XML command that select picks for the device's connect mode and type
+     * (null sends nothing); a device being checked before it is added logs in with callback.
+     */
+    fun requestFor(deviceId: String, select: (DeviceConnectMode, Int?) -> XmlCommand?): CommandMessage =
+        object : CommandMessage {
+            override fun buildRequest(deviceType: Int?): String =
+                select(access.DeviceAccessFactory.manager.getDeviceConnectMode(deviceId), deviceType)?.buildRequest() ?: ""
+
+            override fun getIpDomainConnectInfo(deviceId: String) = callback as? IpDomainConnectInfo
+
+            override fun getSnConnectInfo(deviceId: String) = callback as? SnConnectInfo
+        }
 
     companion object {
         /**

@@ -5,14 +5,13 @@ import com.sdk.deviceaccess.cons.DoorRingReplyType
 import command.CommandClient
 import deviceapi.DeviceApiTaskObserver
 import net.melnerex.HttpRequestBuilder
-import net.melnerex.XmlUtils
-import callbacks.ResultCallback
+import net.melnerex.XmlUtils2
 import java.util.Locale
 
 class DoorbellVideoTalkRequest(
     private val guid: String,
     private val type: DoorRingReplyType,
-    private val observer: ResultCallback,
+    private val observer: (Int) -> Unit,
 ) : CommandClient() {
     private val commandType = "DoorbellVideoTalk"
 
@@ -59,7 +58,7 @@ class DoorbellVideoTalkRequest(
         val xmlContent = extractXmlBody(response)
         // The errorCode attribute on the config root is the result and must parse as an Int.
         val retCode =
-            XmlUtils
+            XmlUtils2
                 .getAttributeFromXml(xmlContent, "config", "errorCode")
                 .toInt()
         observer.invoke(retCode)

@@ -6,8 +6,7 @@ import command.CommandClient
 import deviceapi.DeviceApiTaskObserver
 import logging2.AppLogger
 import net.melnerex.HttpRequestBuilder
-import net.melnerex.XmlUtils
-import callbacks.ResultCallback2
+import net.melnerex.XmlUtils2
 import org.w3c.dom.Element
 import java.util.Locale
 
@@ -15,7 +14,7 @@ import java.util.Locale
  * Queries only the wireless SSID. The request body is empty.
  */
 class GetWifiInfoConfigRequest(
-    private val callback: ResultCallback2<DeviceNetInfo>,
+    private val callback: (Int, DeviceNetInfo?) -> Unit,
 ) : CommandClient() {
     private val commandType = "GetWifiInfoConfig"
 
@@ -50,7 +49,7 @@ class GetWifiInfoConfigRequest(
         val xmlContent = extractXmlBody(response)
         val netInfo = DeviceNetInfo()
         AppLogger.logInfo(commandType, "parseXmlInfo xmlContent: $xmlContent")
-        val wirelessNodes = XmlUtils.parseElementsByTag(xmlContent, "wireless")
+        val wirelessNodes = XmlUtils2.parseElementsByTag(xmlContent, "wireless")
         // Only the first wireless element is used.
         val wirelessElement = wirelessNodes?.item(0) as Element?
         netInfo.ssid = wirelessElement?.getElementsByTagName("ssid")?.item(0)?.textContent

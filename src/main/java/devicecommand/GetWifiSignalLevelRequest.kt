@@ -6,13 +6,12 @@ import command.CommandClient
 import deviceapi.DeviceApiTaskObserver
 import logging2.AppLogger
 import net.melnerex.HttpRequestBuilder
-import net.melnerex.XmlUtils
-import callbacks.ResultCallback2
+import net.melnerex.XmlUtils2
 import org.w3c.dom.Element
 import java.util.Locale
 
 class GetWifiSignalLevelRequest(
-    private val callback: ResultCallback2<DeviceNetInfo>,
+    private val callback: (Int, DeviceNetInfo?) -> Unit,
 ) : CommandClient() {
     private val commandType = "GetWifiSignalLevel"
 
@@ -48,7 +47,7 @@ class GetWifiSignalLevelRequest(
         val xmlContent = extractXmlBody(response)
         val netInfo = DeviceNetInfo()
         AppLogger.logInfo(commandType, "parseXmlInfo xmlContent: $xmlContent")
-        val signalLevelNodes = XmlUtils.parseElementsByTag(xmlContent, "signalLevel")
+        val signalLevelNodes = XmlUtils2.parseElementsByTag(xmlContent, "signalLevel")
         val levelNode = signalLevelNodes?.item(0) as Element?
         netInfo.netType = levelNode?.getElementsByTagName("netType")?.item(0)?.textContent
         val valueText = levelNode?.getElementsByTagName("value")?.item(0)?.textContent

@@ -4,12 +4,11 @@ import access.DeviceAccessFactory
 import command.CommandClient
 import deviceapi.DeviceApiTaskObserver
 import net.melnerex.HttpRequestBuilder
-import callbacks.ResultCallback
 import java.util.Locale
 
 class SetAccessControlConfigRequest(
     private val tamperProtection: Boolean,
-    private val observer: ResultCallback,
+    private val observer: (Int) -> Unit,
 ) : CommandClient() {
     private val commandType = "SetAccessControlConfig"
 

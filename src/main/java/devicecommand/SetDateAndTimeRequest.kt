@@ -5,12 +5,11 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import command.CommandClient
 import deviceapi.DeviceApiTaskObserver
 import net.melnerex.HttpRequestBuilder
-import callbacks.ResultCallback
 import java.util.Locale
 
 class SetDateAndTimeRequest(
     private val timezone: String,
-    private val observer: ResultCallback,
+    private val observer: (Int) -> Unit,
 ) : CommandClient() {
     private val commandType = "SetDateAndTime"
 

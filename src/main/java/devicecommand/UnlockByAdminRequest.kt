@@ -4,8 +4,7 @@ import access.DeviceAccessFactory
 import command.CommandClient
 import deviceapi.DeviceApiTaskObserver
 import net.melnerex.HttpRequestBuilder
-import net.melnerex.XmlUtils
-import callbacks.ResultCallback
+import net.melnerex.XmlUtils2
 import java.util.Locale
 
 /**
@@ -19,7 +18,7 @@ class UnlockByAdminRequest(
     guid: String,
     private val lockIds: List<Long>?,
     private val userId: String,
-    private val observer: ResultCallback,
+    private val observer: (Int) -> Unit,
 ) : CommandClient() {
     private val commandType: String = "UnLockingByAdmin"
 
@@ -80,7 +79,7 @@ class UnlockByAdminRequest(
         val xmlContent = extractXmlBody(response)
         // The errorCode attribute on the config root is the result and must parse as an Int.
         val retCode =
-            XmlUtils
+            XmlUtils2
                 .getAttributeFromXml(xmlContent, "config", "errorCode")
                 .toInt()
         observer.invoke(retCode)

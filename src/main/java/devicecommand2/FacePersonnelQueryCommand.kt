@@ -28,7 +28,7 @@ class FacePersonnelQueryCommand(
         observer.invoke(errorCode, null)
     }
 
-    override fun handleResponse(respStr: String?) {
+    override fun handleResponse(respStr: String) {
         // Logs the full raw reply before parsing.
         AppLogger.logDebug(
             TAG,
@@ -38,7 +38,7 @@ class FacePersonnelQueryCommand(
         val errorCode = CommandClient.parseErrorCode(respStr)
         // Only the XML body goes to the parser; the error code comes from the full reply.
         val xmlBody = CommandClient.extractXmlBody(respStr)
-        val resultObj = jsonParser?.parse(xmlBody) as FaceInfo?
+        val resultObj = jsonParser?.parseResponse(xmlBody) as FaceInfo?
         observer.invoke(errorCode, resultObj)
     }
 }

@@ -27,7 +27,7 @@ class FaceQueryCommand(
     /**
      * Device replies and failed sends both reach observer as one error code.
      */
-    override fun handleResponse(respStr: String?) {
+    override fun handleResponse(respStr: String) {
         val errorCode = CommandClient.parseErrorCode(respStr)
         observer.invoke(errorCode)
     }

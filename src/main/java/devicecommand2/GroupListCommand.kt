@@ -27,9 +27,9 @@ class GroupListCommand(private val observer: (Int, MutableList<PerfectGroupInfo>
     /**
      * The error code and the list are both read from the full reply string.
      */
-    override fun handleResponse(respStr: String?) {
+    override fun handleResponse(respStr: String) {
         val errorCode = CommandClient.parseErrorCode(respStr)
-        val results = jsonParser?.parse(respStr) as MutableList<PerfectGroupInfo>?
+        val results = jsonParser?.parseResponse(respStr) as MutableList<PerfectGroupInfo>?
         observer.invoke(errorCode, results)
     }
 }

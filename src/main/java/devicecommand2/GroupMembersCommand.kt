@@ -24,7 +24,7 @@ class GroupMembersCommand(private val groupName: String,
     /**
      * Only the error code parsed from the reply is passed on.
      */
-    override fun handleResponse(respStr: String?) {
+    override fun handleResponse(respStr: String) {
         val errorCode = CommandClient.parseErrorCode(respStr)
         observer.invoke(errorCode)
     }

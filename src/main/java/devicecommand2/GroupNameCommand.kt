@@ -28,7 +28,7 @@ class GroupNameCommand(
     /**
      * observer gets the same Int shape for a failed send and a parsed reply.
      */
-    override fun handleResponse(respStr: String?) {
+    override fun handleResponse(respStr: String) {
         val errorCode = CommandClient.parseErrorCode(respStr)
         observer.invoke(errorCode)
     }

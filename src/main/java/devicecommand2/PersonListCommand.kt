@@ -21,11 +21,11 @@ class PersonListCommand(private val observer: (Int, List<Personal>?) -> Unit): D
         observer.invoke(errorCode, null)
     }
 
-    override fun handleResponse(respStr: String?) {
+    override fun handleResponse(respStr: String) {
         val errorCode = CommandClient.parseErrorCode(respStr)
 
         // The whole reply is parsed, not just an extracted XML body.
-        val resultObj = jsonParser?.parse(respStr) as List<Personal>?
+        val resultObj = jsonParser?.parseResponse(respStr) as List<Personal>?
         observer.invoke(errorCode, resultObj)
     }
 }

@@ -27,7 +27,7 @@ class PlateQueryCommand(
     /**
      * Only the parsed error code reaches observer; the rest of the reply is dropped.
      */
-    override fun handleResponse(respStr: String?) {
+    override fun handleResponse(respStr: String) {
         val errorCode = CommandClient.parseErrorCode(respStr)
         observer.invoke(errorCode)
     }

@@ -264,12 +264,6 @@ public class MultiTypeHandler :
         return false
     }
 
-    override fun createResult(`object`: Int?): String {
-        val query = ChannelIdQuery()
-        (payload as GetAlarmListCmd).processor = query
-        return query.build()
-    }
-
     companion object {
         @JvmStatic
         fun isEncodedPayload(str: String?): Boolean {

@@ -408,31 +408,6 @@ class MultiRoleHolder(
                     )
             }
 
-            28 -> {
-                val deviceId = slotA as String
-                val listCmd = slotB as GetListCmd
-                val processor: CommandRequest
-                if (DeviceAccessFactory.manager.getDeviceConnectMode(deviceId) == DeviceConnectMode.TOKEN) {
-                    processor = OnlineChannelListRequest()
-                } else {
-                    // Non-recorder devices are answered locally with status 200: [1] when
-                    // connected, null otherwise. The empty return means nothing is sent.
-                    if (!DeviceCommandClient.isRecorderType(keyIdx)) {
-                        val deviceConnectInfo = DeviceAccessFactory.manager.connectManager.getConnectInfo(deviceId)
-                        val observer = listCmd.observer
-                        if (deviceConnectInfo.status == ConnectStatus.CONNECTED) {
-                            val channelNumList: ArrayList<Int> = arrayListOf(1)
-                            observer.invoke(200, channelNumList)
-                        } else
-                            observer.invoke(200, null)
-                        return ""
-                    }
-                    processor = OnlineChannelListRequest2()
-                }
-                listCmd.processor = processor
-                return processor.build()
-            }
-
             else -> {
                 val deviceListCmd = slotB as GetDeviceListCmd
                 deviceListCmd.processor = if (DeviceCommandClient.isRecorderType(keyIdx)) DeviceListRequest(slotA as String) else null

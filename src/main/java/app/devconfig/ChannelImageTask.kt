@@ -21,7 +21,7 @@ class ChannelImageTask(
         observer(reason)
     }
 
-    override fun handleResponse(payload: String?) {
+    override fun handleResponse(payload: String) {
         observer(CommandClient.parseResultCode(payload))
     }
 

@@ -29,7 +29,7 @@ class ConfigFileTask(
         observer.invoke(reason, null)
     }
 
-    override fun handleResponse(payload: String?) {
+    override fun handleResponse(payload: String) {
         // The parsed response is cast to ImageConfig?, so any other type throws here.
         observer.invoke(CommandClient.parseResultCode(payload), parser?.parseResponse(payload) as ImageConfig?)
     }

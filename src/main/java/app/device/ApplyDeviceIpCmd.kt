@@ -2,7 +2,7 @@ package app.device
 
 class ApplyDeviceIpCmd(
     val deviceIpInfo: com.sdk.deviceaccess.devapi.result.DeviceIpInfo,
-    val observer: callback.ResultCallback
+    val observer: (Int) -> Unit
 ) : command.DeviceCommandClient() {
 
     var deviceId = ""
@@ -14,7 +14,7 @@ class ApplyDeviceIpCmd(
     override fun handleResponse(response: String) {
         // The observer is notified first. The stored IP is updated only on success, using
         // deviceId, which must be assigned before the response arrives.
-        val errorCode = app.support.SupportUtils.parseResponseErrorCode(response)
+        val errorCode = command.CommandClient.parseErrorCode(response)
         observer.invoke(errorCode)
 
         if (errorCode == com.sdk.common.datadefine.device.cons.DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
@@ -23,6 +23,10 @@ class ApplyDeviceIpCmd(
     }
 
     override fun createObserver(deviceId: String): connect.CommandMessage {
-        return CommandDispatcher(3, deviceId, this)
+        this.deviceId = deviceId
+        return requestFor(deviceId) { _, type ->
+            if (isRecorderType(type)) app.device.request.NetworkConfigV2Request(deviceIpInfo)
+            else app.device.request.BasicNetConfigRequest(deviceId, deviceIpInfo)
+        }
     }
 }

@@ -13,7 +13,7 @@ class BoolResultCallback(
     val observer: (Int) -> Unit,
 ) : DeviceCommandClient() {
 
-    override fun onFailure(errorCode: Int) {
+    override fun handleErrorCode(errorCode: Int) {
         observer.invoke(errorCode)
     }
 
@@ -21,8 +21,8 @@ class BoolResultCallback(
      * Failures and responses both end in the one observer, so it sees transport codes and parsed
      * device codes alike.
      */
-    override fun onResponse(result: String) {
-        val code = SupportUtils.parseResponseErrorCode(result)
+    override fun handleResponse(result: String) {
+        val code = command.CommandClient.parseErrorCode(result)
         observer.invoke(code)
     }
 

@@ -20,7 +20,7 @@ class BoolStatusCmd(
         }
 
         val body = command.CommandClient.extractXmlBody(response)
-        val result = processor?.parse(body)
+        val result = processor?.parseResponse(body)
         observer.invoke(errorCode, result)
     }
 

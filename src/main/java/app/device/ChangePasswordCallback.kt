@@ -13,7 +13,7 @@ class ChangePasswordCallback(
     val observer: (Int) -> Unit,
 ) : DeviceCommandClient() {
 
-    override fun onFailure(errorCode: Int) {
+    override fun handleErrorCode(errorCode: Int) {
         observer.invoke(errorCode)
     }
 
@@ -21,8 +21,8 @@ class ChangePasswordCallback(
      * The observer gets a transport failure code or the parsed response code through the same
      * path.
      */
-    override fun onResponse(result: String) {
-        val code = SupportUtils.parseResponseErrorCode(result)
+    override fun handleResponse(result: String) {
+        val code = command.CommandClient.parseErrorCode(result)
         observer.invoke(code)
     }
 

@@ -13,12 +13,12 @@ class ChannelNameCallback(
     val observer: (Int) -> Unit,
 ) : DeviceCommandClient() {
 
-    override fun onFailure(errorCode: Int) {
+    override fun handleErrorCode(errorCode: Int) {
         observer.invoke(errorCode)
     }
 
-    override fun onResponse(result: String) {
-        val code = SupportUtils.parseResponseErrorCode(result)
+    override fun handleResponse(result: String) {
+        val code = command.CommandClient.parseErrorCode(result)
         observer.invoke(code)
     }
 

@@ -1,6 +1,5 @@
 package app.device
 
-import n5.DeviceListCommand
 import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
@@ -18,18 +17,18 @@ class DeviceListCallback(
      */
     var nodeListRequest: NodeListRequest? = null
 
-    override fun onFailure(errorCode: Int) {
+    override fun handleErrorCode(errorCode: Int) {
         observer.invoke(errorCode, null)
     }
 
-    override fun onResponse(result: String) {
+    override fun handleResponse(result: String) {
         val code = CommandClient.parseErrorCode(result)
         val xml = CommandClient.extractXmlBody(result)
         // A non-null parse result that is not a List makes this cast throw.
-        val nodeList = nodeListRequest?.parse(xml) as List<*>?
+        val nodeList = nodeListRequest?.parseResponse(xml) as List<*>?
         observer.invoke(code, nodeList)
     }
 
     override fun createObserver(deviceId: String): CommandMessage =
-        DeviceListCommand(this, 4)
+        requestFor(deviceId) { _, _ -> NodeListRequest().also { nodeListRequest = it } }
 }

@@ -3,7 +3,7 @@ package app.device
 import command.DeviceCommandClient
 
 class GetAlarmListCmd(
-    val observer: callback.ResultCallback2
+    val observer: (Int, List<*>?) -> Unit
 ) : DeviceCommandClient() {
 
     var processor: app.device.request.ChannelIdQuery? = null
@@ -16,12 +16,12 @@ class GetAlarmListCmd(
         val errorCode = command.CommandClient.parseErrorCode(response)
         val body = command.CommandClient.extractXmlBody(response)
         // The error code is not checked, and the cast throws if parse returns a non-list.
-        val result = processor?.parse(body) as List<*>?
+        val result = processor?.parseResponse(body) as List<*>?
         observer.invoke(errorCode, result)
     }
 
     override fun createObserver(deviceId: String): connect.CommandMessage {
         // Unlike the other commands, this message is built without deviceId.
-        return app.callback.MultiTypeHandler(this, 5)
+        return requestFor(deviceId) { _, _ -> app.device.request.ChannelIdQuery().also { processor = it } }
     }
 }

@@ -3,7 +3,7 @@ package app.device
 import java.util.Locale
 
 class GetCapacityCmd(
-    val observer: callback.ResultCallback2
+    val observer: (Int, com.sdk.deviceaccess.bean.DeviceCapacity?) -> Unit
 ) : command.DeviceCommandClient() {
 
     var processor: connect.XmlCommand? = null
@@ -21,7 +21,7 @@ class GetCapacityCmd(
         // Any other processor type, including null, leaves the result null.
         when (val proc = processor) {
             is app.device.request.DeviceInfoCommand -> {
-                val tmpInfo = proc.parse(body)
+                val tmpInfo = proc.parseResponse(body)
                 val features = ArrayList<String>()
                 val extendData = tmpInfo.extendDataMap
 
@@ -83,6 +83,9 @@ class GetCapacityCmd(
     }
 
     override fun createObserver(deviceId: String): connect.CommandMessage {
-        return com.google.android.gms.internal.measurement.a3_2(29, this, deviceId)
+        return requestFor(deviceId) { mode, type ->
+            (if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN || isRecorderType(type)) app.device.request.DeviceCapacityRequest(deviceId)
+            else app.device.request.DeviceInfoCommand(deviceId)).also { processor = it }
+        }
     }
 }

@@ -1,10 +1,9 @@
 package app.device
 
-import callbacks.AddDeviceIpCallback
 import java.util.Locale
 
 class GetChannelCmd(
-    val observer: AddDeviceIpCallback
+    val observer: (Int, com.sdk.deviceaccess.bean.DeviceChannel?, Boolean) -> Unit
 ) : command.DeviceCommandClient() {
 
     var processor: connect.XmlCommand? = null
@@ -15,7 +14,7 @@ class GetChannelCmd(
     }
 
     override fun handleResponse(response: String) {
-        logging2.AppLogger.logInfo(tag, "performSuccess respStr = $response")
+        logging2.AppLogger.logInfo(className, "performSuccess respStr = $response")
         val errorCode = command.CommandClient.parseErrorCode(response)
         val body = command.CommandClient.extractXmlBody(response)
 
@@ -24,7 +23,7 @@ class GetChannelCmd(
         // Any other processor type, including null, leaves the result null.
         when (val proc = processor) {
             is app.device.request.DeviceInfoCommand -> {
-                val deviceInfo = proc.parse(body)
+                val deviceInfo = proc.parseResponse(body)
                 val extendData = deviceInfo.extendDataMap
                 val capacityList = ArrayList<String>()
 
@@ -90,6 +89,9 @@ class GetChannelCmd(
     }
 
     override fun createObserver(deviceId: String): connect.CommandMessage {
-        return com.google.android.gms.internal.measurement.a3_2(28, this, deviceId)
+        return requestFor(deviceId) { mode, type ->
+            (if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN || isRecorderType(type)) app.device.request.ChannelInfoQuery()
+            else app.device.request.DeviceInfoCommand(deviceId)).also { processor = it }
+        }
     }
 }

@@ -1,10 +1,9 @@
 package app.device
 
-import callbacks.AddDeviceIpCallback
-import unnamed.concatIntAndString
+import unnamed.TextUtils2
 
 class GetDeviceConfigCmd(
-    val observer: AddDeviceIpCallback
+    val observer: (Int, com.sdk.common.datadefine.device.cons.DeviceType?, com.sdk.deviceaccess.bean.DeviceConfigInfo?) -> Unit
 ) : command.DeviceCommandClient() {
 
     var processor: connect.XmlCommand? = null
@@ -13,7 +12,7 @@ class GetDeviceConfigCmd(
     override fun handleErrorCode(code: Int) {
         logging2.AppLogger.logDebug(
             "GetDeviceInfoCmd",
-            code.concatIntAndString("GetDeviceInfoCmd performError:")
+            TextUtils2.concatIntAndString(code, "GetDeviceInfoCmd performError:")
         )
         // deviceType is passed back on both paths. It stays null unless it is set before the
         // command runs.
@@ -24,11 +23,16 @@ class GetDeviceConfigCmd(
         val errorCode = command.CommandClient.parseErrorCode(response)
         val body = command.CommandClient.extractXmlBody(response)
         // The error code is not checked, so failure bodies are parsed too.
-        val result = processor?.parse(body) as com.sdk.deviceaccess.bean.DeviceConfigInfo?
+        val result = processor?.parseResponse(body) as com.sdk.deviceaccess.bean.DeviceConfigInfo?
         observer.invoke(errorCode, deviceType, result)
     }
 
     override fun createObserver(deviceId: String): connect.CommandMessage {
-        return app.core.ServiceAdapter(29, deviceId, this)
+        return requestFor(deviceId) { mode, type ->
+            deviceType = com.sdk.common.datadefine.device.cons.DeviceType.getDeviceTypeWithInt(type ?: 0)
+            (if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) app.device.request.DeviceConfigQuery()
+            else if (isRecorderType(type)) app.device.request.DeviceConfigInfoRequest()
+            else app.device.request.DeviceInfoCommand(deviceId)).also { processor = it }
+        }
     }
 }

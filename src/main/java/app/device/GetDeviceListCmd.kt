@@ -13,7 +13,7 @@ class GetDeviceListCmd(
     override fun handleResponse(response: String) {
         val errorCode = command.CommandClient.parseErrorCode(response)
         // The processor parses the whole response here, not the extracted XML body.
-        val result = processor?.parse(response) as List<*>?
+        val result = processor?.parseResponse(response) as List<*>?
         observer.invoke(errorCode, result)
     }
 

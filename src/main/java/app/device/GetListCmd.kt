@@ -3,7 +3,7 @@ package app.device
 import command.DeviceCommandClient
 
 class GetListCmd(
-    val observer: callback.ResultCallback2
+    val observer: (Int, Any?) -> Unit
 ) : DeviceCommandClient() {
 
     var processor: connect.XmlCommand? = null
@@ -17,16 +17,26 @@ class GetListCmd(
         val body = command.CommandClient.extractXmlBody(response)
         // The error code is not checked, so failure bodies are parsed too. The cast throws if
         // parse returns a non-list.
-        val result = processor?.parse(body) as List<*>?
+        val result = processor?.parseResponse(body) as List<*>?
         observer.invoke(errorCode, result)
     }
 
     override fun createObserver(deviceId: String): connect.CommandMessage {
-        return app.core.MultiRoleHolder(
-            28,
-            deviceId,
-            this,
-            false
-        )
+        return requestFor(deviceId) { mode, type ->
+            if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) {
+                app.device.request.OnlineChannelListRequest().also { processor = it }
+            } else if (!isRecorderType(type)) {
+                // Non-recorder devices are answered locally with status 200: [1] when
+                // connected, null otherwise. No request means nothing is sent.
+                val deviceConnectInfo = access.DeviceAccessFactory.manager.connectManager.getConnectInfo(deviceId)
+                if (deviceConnectInfo.status == com.sdk.deviceaccess.cons.ConnectStatus.CONNECTED) {
+                    observer.invoke(200, arrayListOf(1))
+                } else
+                    observer.invoke(200, null)
+                null
+            } else {
+                app.device.request.OnlineChannelListRequest2().also { processor = it }
+            }
+        }
     }
 }

@@ -2,7 +2,7 @@ package app.device
 
 class GetPtzCruiseCmd(
     val channelId: Int,
-    val observer: callback.ResultCallback2
+    val observer: (Int, com.sdk.deviceaccess.bean.PtzCruiseInfos?) -> Unit
 ) : command.DeviceCommandClient() {
 
     var processor: connect.XmlCommand? = null
@@ -15,15 +15,15 @@ class GetPtzCruiseCmd(
         val errorCode = command.CommandClient.parseErrorCode(response)
         val body = command.CommandClient.extractXmlBody(response)
         // The cast throws if parse returns another type. A null processor gives null.
-        val result = processor?.parse(body) as com.sdk.deviceaccess.bean.PtzCruiseInfos?
+        val result = processor?.parseResponse(body) as com.sdk.deviceaccess.bean.PtzCruiseInfos?
         observer.invoke(errorCode, result)
     }
 
     override fun createObserver(deviceId: String): connect.CommandMessage {
-        return CommandDispatcher(
-            0,
-            deviceId,
-            this
-        )
+        return requestFor(deviceId) { mode, deviceType ->
+            (if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) app.device.request.CruiseListQuery(channelId)
+            else if (isRecorderType(deviceType)) app.device.request.ChannelCruiseListRequest(channelId)
+            else app.device.request.PtzCruiseListRequest(deviceId)).also { processor = it }
+        }
     }
 }

@@ -14,7 +14,7 @@ class GetUpgradeVersionCmd(
         val errorCode = command.CommandClient.parseErrorCode(response)
         val body = command.CommandClient.extractXmlBody(response)
         // The cast throws if parse returns another type. A null processor yields a null result.
-        val result = processor?.parse(body) as com.sdk.deviceaccess.bean.DeviceUpgradeVersionInfo?
+        val result = processor?.parseResponse(body) as com.sdk.deviceaccess.bean.DeviceUpgradeVersionInfo?
         observer.invoke(errorCode, result)
     }
 

@@ -2,7 +2,7 @@ package app.device
 
 class GetVideoStreamCmd(
     val channelId: Int,
-    val observer: callback.ResultCallback2
+    val observer: (Int, Any?) -> Unit
 ) : command.DeviceCommandClient() {
 
     var processor: connect.XmlCommand? = null
@@ -15,11 +15,15 @@ class GetVideoStreamCmd(
         val errorCode = command.CommandClient.parseErrorCode(response)
         val body = command.CommandClient.extractXmlBody(response)
         // The cast throws if parse returns another type. A null processor gives null.
-        val result = processor?.parse(body) as com.sdk.deviceaccess.bean.ChannelVideoStreamInfos?
+        val result = processor?.parseResponse(body) as com.sdk.deviceaccess.bean.ChannelVideoStreamInfos?
         observer.invoke(errorCode, result)
     }
 
     override fun createObserver(deviceId: String): connect.CommandMessage {
-        return app.core.ServiceAdapter(28, deviceId, this)
+        return requestFor(deviceId) { mode, type ->
+            (if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) app.device.request.ChannelStreamQuery(channelId)
+            else if (isRecorderType(type)) app.device.request.NodeEncodeInfoRequest()
+            else app.device.request.StreamCapsRequest(deviceId)).also { processor = it }
+        }
     }
 }

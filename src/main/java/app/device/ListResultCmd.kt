@@ -17,7 +17,7 @@ class ListResultCmd(
         val errorCode = command.CommandClient.parseErrorCode(response)
         val body = command.CommandClient.extractXmlBody(response)
         // The error code is not checked, so the body is parsed even for failure responses.
-        val resultList = processor?.parse(body) as List<*>?
+        val resultList = processor?.parseResponse(body) as List<*>?
         observer.invoke(errorCode, resultList)
     }
 

@@ -12,21 +12,23 @@ class NameResultCallback(
     val observer: (Int) -> Unit,
 ) : DeviceCommandClient() {
 
-    override fun onFailure(errorCode: Int) {
+    override fun handleErrorCode(errorCode: Int) {
         observer.invoke(errorCode)
     }
 
     /**
      * Both success and error outcomes reach the observer as a single integer code.
      */
-    override fun onResponse(result: String) {
-        val code = SupportUtils.parseResponseErrorCode(result)
+    override fun handleResponse(result: String) {
+        val code = command.CommandClient.parseErrorCode(result)
         observer.invoke(code)
     }
 
     /**
      * Argument order is kind, this callback, device ID, then an unused flag.
      */
-    override fun createObserver(deviceId: String): CommandMessage =
-        CommandDispatcher(1, this, deviceId, false)
+    // Recorders get no request.
+    override fun createObserver(deviceId: String): CommandMessage = requestFor(deviceId) { _, type ->
+        if (!isRecorderType(type)) app.device.request.SetImageOsdRequest(deviceId, name) else null
+    }
 }

@@ -20,14 +20,14 @@ class PasswordChangeCallback(
     /** 当前请求的设备 ID（构建请求时写入） */
     var currentDeviceId: String = ""
 
-    override fun onFailure(errorCode: Int) {
+    override fun handleErrorCode(errorCode: Int) {
         observer.invoke(errorCode)
     }
 
-    override fun onResponse(result: String) {
-        var code = SupportUtils.parseResponseErrorCode(result)
+    override fun handleResponse(result: String) {
+        var code = command.CommandClient.parseErrorCode(result)
         if (code == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-            // currentDeviceId is filled in by RequestDispatcher kind 1 while building the request.
+            // currentDeviceId is filled in while building the request.
             // It is still empty if no request was built.
             DeviceAccessFactory.manager.disconnectDevice(currentDeviceId, false)
         } else {
@@ -42,6 +42,11 @@ class PasswordChangeCallback(
         observer.invoke(code)
     }
 
-    override fun createObserver(deviceId: String): CommandMessage =
-        RequestDispatcher(1, this, deviceId, false)
+    override fun createObserver(deviceId: String): CommandMessage = requestFor(deviceId) { _, type ->
+        // Written before the request is built so that a 200 response can reset this device's
+        // connection.
+        currentDeviceId = deviceId
+        if (isRecorderType(type)) app.device.request.ChangePasswordRequest(oldPassword, newPassword)
+        else app.device.request.ModifyUserRequest(deviceId, userName, oldPassword, newPassword)
+    }
 }

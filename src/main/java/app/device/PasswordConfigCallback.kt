@@ -23,9 +23,9 @@ class PasswordConfigCallback(val observer : ResultCallback2) : DeviceCommandClie
      * parser was assigned.
      */
     override fun handleResponse(response: String) {
-            val retCode = SupportUtils.parseResponseErrorCode(response)
+            val retCode = command.CommandClient.parseErrorCode(response)
             if (retCode == DeviceErrorCode.ERRCODE_SUCCESS_200.getCode()) {
-                observer.invoke(retCode,parser?.parse(response))
+                observer.invoke(retCode,parser?.parseResponse(response))
             } else {
                 observer.invoke(retCode,null)
             }

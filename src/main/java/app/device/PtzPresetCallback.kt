@@ -5,6 +5,10 @@ import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
 import connect.XmlCommand
+import com.sdk.deviceaccess.intf.DeviceConnectMode
+import app.device.request.ChannelPresetListRequest
+import app.device.request.ChlPresetListCommand
+import app.device.request.PtzPresetListRequest
 
 /**
  * PTZ 预设位回调（将 XML 响应通过注入的 XmlCommand 解析为 PtzPresetInfos）
@@ -20,18 +24,21 @@ class PtzPresetCallback(
      */
     var xmlCommand: XmlCommand? = null
 
-    override fun onFailure(errorCode: Int) {
+    override fun handleErrorCode(errorCode: Int) {
         observer.invoke(errorCode, null)
     }
 
-    override fun onResponse(result: String) {
+    override fun handleResponse(result: String) {
         val code = CommandClient.parseErrorCode(result)
         val xml = CommandClient.extractXmlBody(result)
         // A non-null parse result of any other type makes this cast throw.
-        val presets = xmlCommand?.parse(xml) as PtzPresetInfos?
+        val presets = xmlCommand?.parseResponse(xml) as PtzPresetInfos?
         observer.invoke(code, presets)
     }
 
-    override fun createObserver(deviceId: String): CommandMessage =
-        CommandDispatcher(0, deviceId, this)
+    override fun createObserver(deviceId: String): CommandMessage = requestFor(deviceId) { mode, deviceType ->
+        (if (mode == DeviceConnectMode.TOKEN) ChlPresetListCommand(channelId)
+        else if (isRecorderType(deviceType)) ChannelPresetListRequest(channelId)
+        else PtzPresetListRequest(deviceId)).also { xmlCommand = it }
+    }
 }

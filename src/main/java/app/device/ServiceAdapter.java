@@ -878,26 +878,6 @@ public final class ServiceAdapter implements
                 content = networkConfigRequest.commandContent();
                 break;
             }
-            case 5:
-            {
-                DeviceAccessManager deviceAccessManager = DeviceAccessFactory.manager;
-                String deviceId = (String)this.inst;
-                DeviceConnectMode connectMode = deviceAccessManager.getDeviceConnectMode(deviceId);
-                XmlCommand bitStreamConfigCmdRequest;
-                if (connectMode == DeviceConnectMode.TOKEN) {
-                    bitStreamConfigCmdRequest = new BitStreamConfigCmdRequest();
-                } else {
-                    ((BitStreamConfigTask)this.cls).getClass();
-                    if (DeviceCommandClient.isRecorderType(deviceType)) {
-                        bitStreamConfigCmdRequest = new BitStreamConfigRequest();
-                    } else {
-                        bitStreamConfigCmdRequest = new BitStreamConfigDevRequest(deviceId);
-                    }
-                }
-                ((BitStreamConfigTask)this.cls).command = bitStreamConfigCmdRequest;
-                content = bitStreamConfigCmdRequest.commandContent();
-                break;
-            }
             case 10: {
                 AbilityQueryTask abilityQueryTask = (AbilityQueryTask)this.cls;
                 String deviceId = (String)this.inst;
@@ -1037,26 +1017,6 @@ public final class ServiceAdapter implements
                         content = "";
                     }
                 }
-                break;
-            }
-            case 20:
-            {
-                DeviceAccessManager deviceAccessManager = DeviceAccessFactory.manager;
-                String deviceId = (String)this.inst;
-                DeviceConnectMode connectMode = deviceAccessManager.getDeviceConnectMode(deviceId);
-                XmlCommand queryAudioStreamForBindDevXml;
-                if (connectMode == DeviceConnectMode.TOKEN) {
-                    queryAudioStreamForBindDevXml = new QueryAudioStreamForBindDevXml(deviceId, ((TwoIntStringCallback)this.cls).channel, ((TwoIntStringCallback)this.cls).streamType);
-                } else {
-                    ((TwoIntStringCallback)this.cls).getClass();
-                    if (DeviceCommandClient.isRecorderType(deviceType)) {
-                        queryAudioStreamForBindDevXml = new QueryAudioStreamRequest(deviceId, ((TwoIntStringCallback)this.cls).channel, ((TwoIntStringCallback)this.cls).streamType);
-                    } else {
-                        queryAudioStreamForBindDevXml = new QueryAudioStreamDevXml(deviceId, ((TwoIntStringCallback)this.cls).channel, ((TwoIntStringCallback)this.cls).streamType);
-                    }
-                }
-                ((TwoIntStringCallback)this.cls).command = queryAudioStreamForBindDevXml;
-                content = queryAudioStreamForBindDevXml.commandContent();
                 break;
             }
             // Every type not listed above, including unused values, is handled as a manual alarm

@@ -2,7 +2,7 @@ package app.device
 
 class SetDeviceIpCmd(
     val deviceIpInfo: com.sdk.deviceaccess.devapi.result.DeviceIpInfo,
-    val observer: callback.ResultCallback
+    val observer: (Int) -> Unit
 ) : command.DeviceCommandClient() {
 
     var deviceId = ""
@@ -12,7 +12,7 @@ class SetDeviceIpCmd(
     }
 
     override fun handleResponse(response: String) {
-        val errorCode = app.support.SupportUtils.parseResponseErrorCode(response)
+        val errorCode = command.CommandClient.parseErrorCode(response)
         observer.invoke(errorCode)
 
         // The observer is notified first. The stored IP is updated only on success, using
@@ -23,6 +23,10 @@ class SetDeviceIpCmd(
     }
 
     override fun createObserver(deviceId: String): connect.CommandMessage {
-        return ConfigAdapter(2, this, deviceId)
+        this.deviceId = deviceId
+        return requestFor(deviceId) { _, type ->
+            if (isRecorderType(type)) app.device.request.NetworkConfigRequest(deviceIpInfo)
+            else app.device.request.BasicNetConfigRequest(deviceId, deviceIpInfo)
+        }
     }
 }

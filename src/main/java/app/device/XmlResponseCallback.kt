@@ -16,11 +16,11 @@ class XmlResponseCallback(
     val observer: (Int) -> Unit,
 ) : DeviceCommandClient() {
 
-    override fun onFailure(errorCode: Int) {
+    override fun handleErrorCode(errorCode: Int) {
         observer.invoke(errorCode)
     }
 
-    override fun onResponse(result: String) {
+    override fun handleResponse(result: String) {
         // Stays 200 for an empty result, and whenever status is anything other than "fail" or
         // "failed".
         var errorCode = DeviceErrorCode.ERRCODE_SUCCESS_200.code
@@ -69,6 +69,8 @@ class XmlResponseCallback(
         observer.invoke(errorCode)
     }
 
-    override fun createObserver(deviceId: String): CommandMessage =
-        XmlResponseCommand(0, this, deviceId)
+    override fun createObserver(deviceId: String): CommandMessage = requestFor(deviceId) { _, type ->
+        if (!isRecorderType(type)) app.device.request.SetDeviceInfoRequest(deviceId, name)
+        else app.device.request.EditBasicConfigNameRequest(name)
+    }
 }

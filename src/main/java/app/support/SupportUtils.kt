@@ -23,4 +23,10 @@ object SupportUtils {
             method, auth, length, body
         )
     }
+
+    /**
+     * True when the text, trimmed, is "true" in any letter case.
+     */
+    @JvmStatic
+    fun isTrueString(text: String?): Boolean = text?.trim().equals("true", ignoreCase = true)
 }

@@ -33,7 +33,7 @@ internal class DetectTargetCallback(
         val code = CommandClient.parseErrorCode(message)
         // With cache unset the result is null; a parse result that is not a Map makes the cast
         // throw.
-        val res = cache?.parse(message) as Map<*, *>?
+        val res = cache?.parseResponse(message) as Map<*, *>?
         observer(code, res)
     }
 }

@@ -1,7 +1,7 @@
 package deviceaccess.callbacks
 
-import app.core.ServiceAdapter
-import callbacks.ResultCallback2
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
+import com.sdk.deviceaccess.intf.DeviceConnectMode
 import com.sdk.deviceaccess.devapi.result.EventSearchImageInfo
 import command.CommandClient
 import command.DeviceCommandClient
@@ -16,7 +16,7 @@ internal class EventSearchImageCallback(
     private val index : String,
 
     // 回调
-    private val observer : ResultCallback2
+    private val observer : (Int, EventSearchImageInfo?) -> Unit
 
 ) : DeviceCommandClient() {
 
@@ -30,14 +30,25 @@ internal class EventSearchImageCallback(
     }
 
     override fun createObserver(deviceId : String) : CommandMessage {
-        return ServiceAdapter(14, deviceId, this)
+        return requestFor(deviceId) { mode, deviceType ->
+            if (mode == DeviceConnectMode.TOKEN) {
+                app.devapi.cmd.SnapImageCmdRequest(isBatch, index)
+            } else if (isRecorderType(deviceType)) {
+                app.devapi.cmd.SnapImageRequest(isBatch, index)
+            } else {
+                // Other devices cannot serve the image: the failure goes to the observer and
+                // nothing is sent.
+                observer.invoke(DeviceErrorCode.ERRCODE_FAIL_201.code, null)
+                null
+            }.also { cache = it }
+        }
     }
 
-    override fun handleResponse(message : String?) {
+    override fun handleResponse(message : String) {
         val code = CommandClient.parseErrorCode(message)
         // Null when cache is unset; the code still comes from the message. Any other parse type
         // makes the cast throw.
-        val res = cache?.parse(message) as EventSearchImageInfo?
+        val res = cache?.parseResponse(message) as EventSearchImageInfo?
         observer(code, res)
     }
 }

@@ -32,7 +32,7 @@ internal class ExtractTargetCallback(
     override fun handleResponse(message : String?) {
         val code = CommandClient.parseErrorCode(message)
         // Parse output must be a Map or null, else the cast throws.
-        val res = cache?.parse(message) as Map<*, *>?
+        val res = cache?.parseResponse(message) as Map<*, *>?
         observer(code, res)
     }
 }

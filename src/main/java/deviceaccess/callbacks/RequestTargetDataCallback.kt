@@ -35,7 +35,7 @@ internal class RequestTargetDataCallback(
         val code = CommandClient.parseErrorCode(message)
         // Null when cache is unset, while the code is still taken from the message; other parse
         // types make the cast throw.
-        val res = cache?.parse(message) as RequestTargetDataResult?
+        val res = cache?.parseResponse(message) as RequestTargetDataResult?
         observer(code, res)
     }
 }

@@ -32,10 +32,10 @@ internal class SearchTargetIndexCallback(
         return ServiceAdapter(15, deviceId, this)
     }
 
-    override fun handleResponse(message: String?) {
+    override fun handleResponse(message: String) {
         val code = CommandClient.parseErrorCode(message)
         // 结果按降序排列
-        val res = (cache?.parse(message) as List<TargetIndexInfo>?)?.sortedByDescending { it.similarity }
+        val res = (cache?.parseResponse(message) as List<TargetIndexInfo>?)?.sortedByDescending { it.similarity }
         observer(code, res)
     }
 }

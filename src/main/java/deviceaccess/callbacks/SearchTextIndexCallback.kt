@@ -30,7 +30,7 @@ internal class SearchTextIndexCallback(
     override fun handleResponse(message : String?) {
         val code = CommandClient.parseErrorCode(message)
         // 结果按降序排列
-        val res = (cache?.parse(message) as List<ResTextIndexInfo>?)?.sortedByDescending { it.time }
+        val res = (cache?.parseResponse(message) as List<ResTextIndexInfo>?)?.sortedByDescending { it.time }
         observer(code, res)
     }
 }

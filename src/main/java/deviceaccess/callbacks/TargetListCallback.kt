@@ -29,7 +29,7 @@ internal class TargetListCallback(
     override fun handleResponse(message : String?) {
         val code = CommandClient.parseErrorCode(message)
         // Any non-List parse output makes the cast throw.
-        val res = cache?.parse(message) as List<*>?
+        val res = cache?.parseResponse(message) as List<*>?
         observer(code, res)
     }
 }

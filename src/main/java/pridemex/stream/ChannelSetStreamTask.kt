@@ -1,8 +1,6 @@
 package pridemex.stream
 
 import com.sdk.deviceaccess.cmd.pridemex.bitstream.bean.FlutterStreamConfig
-import app.device.ConfigAdapter
-import callbacks.ResultCallback
 import command.DeviceCommandClient
 import connect.CommandMessage
 import connect.XmlCommand
@@ -10,7 +8,7 @@ import connect.XmlCommand
 class ChannelSetStreamTask(
     val channelList: List<Long>,
     val flutterStreamConfig: FlutterStreamConfig,
-    val observer: ResultCallback,
+    val observer: (Int) -> Unit,
 ) : DeviceCommandClient() {
 
     var lookupTable: XmlCommand? = null
@@ -20,12 +18,16 @@ class ChannelSetStreamTask(
         observer.invoke(errorCode)
     }
 
-    override fun handleResponse(response: String?) {
+    override fun handleResponse(response: String) {
         // Reports -1 when lookupTable is unset or lookup returns null; a non-Int result throws
         // ClassCastException.
-        val parseResult = (lookupTable?.lookup(response) as Int?) ?: -1
+        val parseResult = (lookupTable?.parseResponse(response) as Int?) ?: -1
         observer.invoke(parseResult)
     }
 
-    override fun createObserver(deviceId: String): CommandMessage = ConfigAdapter(4, deviceId, this)
+    override fun createObserver(deviceId: String): CommandMessage = requestFor(deviceId) { mode, deviceType ->
+        (if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) com.sdk.deviceaccess.cmd.pridemex.bitstream.xmlprocessor.EditNetworkNodeEncodeInfoCmdXml(flutterStreamConfig.toNVRBitStreamConfig(channelList))
+        else if (isRecorderType(deviceType)) com.sdk.deviceaccess.cmd.pridemex.bitstream.xmlprocessor.EditNetworkNodeEncodeInfoXml(flutterStreamConfig.toNVRBitStreamConfig(channelList))
+        else com.sdk.deviceaccess.cmd.pridemex.bitstream.xmlprocessor.SetVideoStreamConfigProcessor(deviceId, flutterStreamConfig.toIPCBitStreamConfig(deviceId))).also { lookupTable = it }
+    }
 }

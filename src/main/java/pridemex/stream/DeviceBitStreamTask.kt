@@ -1,14 +1,12 @@
 package pridemex.stream
 
 import com.sdk.deviceaccess.cmd.pridemex.bitstream.bean.BitStreamConfig
-import app.device.MultiTypeHolder
-import callbacks.ResultCallback2
 import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
 import connect.XmlCommand
 
-class DeviceBitStreamTask(val observer: ResultCallback2) : DeviceCommandClient() {
+class DeviceBitStreamTask(val observer: (Int, BitStreamConfig?) -> Unit) : DeviceCommandClient() {
     var configLookup: XmlCommand? = null
 
     override fun handleErrorCode(errorCode: Int) {
@@ -16,13 +14,17 @@ class DeviceBitStreamTask(val observer: ResultCallback2) : DeviceCommandClient()
         observer.invoke(errorCode, null)
     }
 
-    override fun handleResponse(response: String?) {
+    override fun handleResponse(response: String) {
         // The error code is parsed apart from the config, so a code can arrive with a null config.
         val errorCode = CommandClient.parseErrorCode(response)
         // Null when configLookup is unset; any other non-null type throws ClassCastException.
-        val streamConfig = configLookup?.lookup(response) as BitStreamConfig?
+        val streamConfig = configLookup?.parseResponse(response) as BitStreamConfig?
         observer.invoke(errorCode, streamConfig)
     }
 
-    override fun createObserver(deviceId: String): CommandMessage = MultiTypeHolder(5, deviceId, this)
+    override fun createObserver(deviceId: String): CommandMessage = requestFor(deviceId) { mode, deviceType ->
+        (if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) com.sdk.deviceaccess.cmd.pridemex.bitstream.xmlprocessor.QueryNetworkNodeEncodeInfoBindXml()
+        else if (isRecorderType(deviceType)) com.sdk.deviceaccess.cmd.pridemex.bitstream.xmlprocessor.QueryNetworkNodeEncodeInfoProcessor()
+        else com.sdk.deviceaccess.cmd.pridemex.bitstream.xmlprocessor.GetVideoStreamConfigIPCXml(deviceId)).also { configLookup = it }
+    }
 }

@@ -5,14 +5,13 @@ import command.DeviceCommandClient
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import connect.CommandMessage
 import connect.XmlCommand
-import callbacks.AddDeviceIpCallback
 
 /**
  * 返回列表结果的回调。
  */
 class AlarmListCallback(
     val type: Int,
-    val observer: AddDeviceIpCallback<Int?, Int?, List<*>?>,
+    val observer: (Int?, Int?, List<*>?) -> Unit,
 ) : DeviceCommandClient() {
     var parser: XmlCommand? = null
     var status: Int = 0
@@ -32,7 +31,7 @@ class AlarmListCallback(
         observer.invoke(
             DeviceErrorCode.ERRCODE_SUCCESS_200.code,
             status,
-            parser?.parse(response) as List<*>?,
+            parser?.parseResponse(response) as List<*>?,
         )
     }
 }

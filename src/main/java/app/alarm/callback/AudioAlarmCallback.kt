@@ -6,14 +6,13 @@ import command.DeviceCommandClient
 import com.sdk.deviceaccess.devapi.result.AudioAlarmConfig
 import connect.CommandMessage
 import connect.XmlCommand
-import callbacks.ResultCallback2
 
 /**
  * 音频告警回调。
  */
 class AudioAlarmCallback(
     val type: Int,
-    val observer: ResultCallback2<Int?, AudioAlarmConfig?>,
+    val observer: (Int?, AudioAlarmConfig?) -> Unit,
 ) : DeviceCommandClient() {
     var parser: XmlCommand? = null
 
@@ -34,7 +33,7 @@ class AudioAlarmCallback(
     override fun handleResponse(response: String) {
         observer.invoke(
             CommandClient.parseErrorCode(response),
-            parser?.parse(response) as AudioAlarmConfig?,
+            parser?.parseResponse(response) as AudioAlarmConfig?,
         )
     }
 }

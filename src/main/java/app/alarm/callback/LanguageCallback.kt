@@ -4,7 +4,6 @@ import app.device.MultiTypeHolder
 import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
-import callbacks.ResultCallback
 
 /**
  * 语言回调。
@@ -13,7 +12,7 @@ class LanguageCallback(
     val type: Int,
     val code: Int,
     val language: String,
-    val observer: ResultCallback<Int?>,
+    val observer: (Int?) -> Unit,
 ) : DeviceCommandClient() {
     override fun createObserver(deviceId: String): CommandMessage =
         MultiTypeHolder(21, deviceId, this)

@@ -6,14 +6,13 @@ import command.DeviceCommandClient
 import com.sdk.deviceaccess.devapi.result.LightAlarmConfig
 import connect.CommandMessage
 import connect.XmlCommand
-import callbacks.ResultCallback2
 
 /**
  * 灯光告警回调。
  */
 class LightAlarmCallback(
     val type: Int,
-    val observer: ResultCallback2<Int?, LightAlarmConfig?>,
+    val observer: (Int?, LightAlarmConfig?) -> Unit,
 ) : DeviceCommandClient() {
     var parser: XmlCommand? = null
 
@@ -31,7 +30,7 @@ class LightAlarmCallback(
     override fun handleResponse(response: String) {
         observer.invoke(
             CommandClient.parseErrorCode(response),
-            parser?.parse(response) as LightAlarmConfig?,
+            parser?.parseResponse(response) as LightAlarmConfig?,
         )
     }
 }

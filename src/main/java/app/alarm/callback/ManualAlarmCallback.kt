@@ -6,11 +6,10 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import connect.CommandMessage
 import calmelin.AlarmOutStatusQuery2
-import callbacks.ResultCallback2
 
 class ManualAlarmCallback(
     val items: List<ManualAlarmConfig>?,
-    val observer: ResultCallback2<Int?, List<*>?>,
+    val observer: (Int?, List<*>?) -> Unit,
 ) : DeviceCommandClient() {
     var parser: AlarmOutStatusQuery2? = null
 
@@ -28,7 +27,7 @@ class ManualAlarmCallback(
     override fun handleResponse(response: String) {
         observer.invoke(
             DeviceErrorCode.ERRCODE_SUCCESS_200.code,
-            parser?.parse(response) as List<*>?,
+            parser?.parseResponse(response) as List<*>?,
         )
     }
 }

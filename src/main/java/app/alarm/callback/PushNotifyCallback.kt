@@ -8,10 +8,9 @@ import com.sdk.deviceaccess.devapi.result.DevPush1NotifyParam
 import connect.CommandMessage
 import connect.XmlCommand
 import net.melnerex.XmlUtils2
-import callbacks.ResultCallback2
 
 class PushNotifyCallback(
-    val observer: ResultCallback2<Int?, DevPush1NotifyParam?>,
+    val observer: (Int?, DevPush1NotifyParam?) -> Unit,
 ) : DeviceCommandClient() {
     var parser: XmlCommand? = null
 
@@ -30,7 +29,7 @@ class PushNotifyCallback(
         if (XmlUtils2.isSuccess(response)) {
             observer.invoke(
                 DeviceErrorCode.ERRCODE_SUCCESS_200.code,
-                parser?.parse(response) as DevPush1NotifyParam?,
+                parser?.parseResponse(response) as DevPush1NotifyParam?,
             )
         } else {
             observer.invoke(

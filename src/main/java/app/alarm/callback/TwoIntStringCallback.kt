@@ -1,21 +1,23 @@
 package app.alarm.callback
 
-import app.device.ServiceAdapter
 import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
 import connect.XmlCommand
-import callbacks.ResultCallback2
+import com.sdk.deviceaccess.intf.DeviceConnectMode
 
 class TwoIntStringCallback(
     val type: Int,
     val code: Int,
-    val observer: ResultCallback2<Int?, String?>,
+    val observer: (Int, String?) -> Unit,
 ) : DeviceCommandClient() {
     var parser: XmlCommand? = null
 
-    override fun createObserver(deviceId: String): CommandMessage =
-        ServiceAdapter(20, deviceId, this)
+    override fun createObserver(deviceId: String): CommandMessage = requestFor(deviceId) { mode, deviceType ->
+        (if (mode == DeviceConnectMode.TOKEN) calmelin.QueryAudioStreamForBindDevXml(deviceId, type, code)
+        else if (isRecorderType(deviceType)) calmelin.QueryAudioStreamRequest(deviceId, type, code)
+        else calmelin.QueryAudioStreamDevXml(deviceId, type, code)).also { parser = it }
+    }
 
     override fun handleErrorCode(errorCode: Int) {
         observer.invoke(errorCode, null)
@@ -28,6 +30,6 @@ class TwoIntStringCallback(
     override fun handleResponse(response: String) {
         val errorCode = CommandClient.parseErrorCode(response)
         val body = CommandClient.extractXmlBody(response)
-        observer.invoke(errorCode, parser?.parse(body) as String?)
+        observer.invoke(errorCode, parser?.parseResponse(body) as String?)
     }
 }

@@ -20,7 +20,7 @@ class SnapImageCmdRequest(val panorama: Boolean, val index: String) :
         // Starts from a null GUID and sets only data1 to the channel index; the braces are added
         // by the format.
         val guid = GUID.GetNullGUID()
-        guid.data1 = eventSearchResult.chlIndex
+        guid.Data1 = eventSearchResult.chlIndex.toLong()
         val chnId = eventSearchResult.imageId
         val chanId = guid.GetGuidString()
         val letuseFrameTime = eventSearchResult.frameTimeStr

@@ -17,7 +17,7 @@ class SnapImageRequest(val panorama: Boolean, val index: String) : XmlCommand {
         if (eventSearchResult == null) return ""
         // Channel GUID is a null GUID with data1 set to chlIndex; the format wraps it in braces.
         val guid = GUID.GetNullGUID()
-        guid.setData1(eventSearchResult.chlIndex)
+        guid.Data1 = eventSearchResult.chlIndex.toLong()
         val imageId = eventSearchResult.imageId
         val chanId = guid.GetGuidString()
         val frameTime = eventSearchResult.frameTimeStr

@@ -4,7 +4,7 @@ import com.sdk.common.datadefine.mediautils.bean.GUID
 import com.sdk.deviceaccess.bean.PtzCruiseInfos
 import com.sdk.deviceaccess.devapi.result.ContentItem
 import connect.XmlCommand
-import xmlhelper.XmlDataHelper
+import net.melnerex.XmlUtils2
 import java.util.Locale
 
 /**
@@ -38,9 +38,9 @@ class ChannelCruiseListRequest(private val channelId: Int) : XmlCommand {
     override fun parseResponse(xml: String): Any {
         val cruiseInfoList = ArrayList<ContentItem>()
 
-        val response2List = XmlDataHelper.getGivenElementNodeList(xml, "response")
+        val response2List = XmlUtils2.parseElementsByTag(xml, "response")
         val cruiseList =
-            XmlDataHelper.getElementList(XmlDataHelper.getElementNode(response2List?.item(0),
+            XmlUtils2.getElementList(XmlUtils2.findFirstElement(response2List?.item(0),
                                                                       "content"), "item")
         // With no response > content > item, the result is an empty PtzCruiseInfos that still
         // holds the raw xml.

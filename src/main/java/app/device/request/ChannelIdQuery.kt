@@ -6,15 +6,15 @@ import connect.XmlCommand
 import net.melnerex.XmlUtils2
 import java.util.Locale
 
-class ChannelIdQuery : XmlCommand<Any?> {
+class ChannelIdQuery : XmlCommand {
     override fun buildRequest(): String {
         // Unlike ChannelInfoQuery, the condition holds supportPtz and only name is required.
         val str = String.format(Locale.US, "<request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"MOBILE\" url=\"%s\">%s</request>", *arrayOf<Any>("queryNodeList", "<nodeType type=\"nodeType\">chls</nodeType><condition><supportPtz/></condition><requireField><name/></requireField>"))
         return java.lang.String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", *arrayOf<Any>(str));
     }
 
-    override fun parseResponse(s: String?): Any {
-        var list = StartupUtils.createEmptyList<Any>(s, "xml") as ArrayList<Int>
+    override fun parseResponse(s: String): Any {
+        var list = ArrayList<Int>()
         val responseList =  XmlUtils2.parseElementsByTag( s,"response")
         var node = responseList?.item(0)
         node = XmlUtils2.findFirstElement(node,"content")
@@ -27,10 +27,10 @@ class ChannelIdQuery : XmlCommand<Any?> {
                 var str = namedItem?.getTextContent() ?: ""
 
                 // The id is wrapped in braces, which are stripped before parsing the GUID
-                var integer = if (str.length == 0 ) 0 else (GUID.GetGUID(str.substring(1, str.length - 1))?.data1 ?: 0L).toInt()
+                var integer = if (str.length == 0 ) 0 else (GUID.GetGUID(str.substring(1, str.length - 1))?.Data1 ?: 0L).toInt()
                 val str2 = XmlUtils2.getChildMap(node1)["devID"] as String?
                if (str2!=null){
-                   integer = (GUID.GetGUID(str2.substring(1, str2.length - 1))?.data1 ?: 0L).toInt()
+                   integer = (GUID.GetGUID(str2.substring(1, str2.length - 1))?.Data1 ?: 0L).toInt()
                }
                 // Items keep response order unsorted, and duplicates stay.
                 list.add(integer)

@@ -8,7 +8,7 @@ import connect.XmlCommand
 import net.melnerex.XmlUtils2
 import java.util.Locale
 
-class ChannelInfoQuery : XmlCommand<Any?> {
+class ChannelInfoQuery : XmlCommand {
     override fun buildRequest(): String {
         // The request asks for all chls nodes with an empty condition and lists every field the
         // parser may read. The result is wrapped in an XML declaration.
@@ -16,14 +16,14 @@ class ChannelInfoQuery : XmlCommand<Any?> {
         return java.lang.String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", *arrayOf<Any>(str));
     }
 
-    override fun parseResponse(s: String?): Any? {
+    override fun parseResponse(s: String): Any? {
         return parseChannels(s)
     }
 
     companion object {
-        fun parseChannels(string: String?): DeviceChannel {
+        fun parseChannels(string: String): DeviceChannel {
             var string1 = string
-            var arraylist = StartupUtils.createEmptyList<Any>(string1, "xml") as ArrayList<ChannelInfo>
+            var arraylist = ArrayList<ChannelInfo>()
             val responseList = XmlUtils2.parseElementsByTag(string1, "response")
             val node = XmlUtils2.findFirstElement(responseList?.item(0), "content")
             var nodelist = XmlUtils2.getElementList(node, "item")
@@ -37,9 +37,9 @@ class ChannelInfoQuery : XmlCommand<Any?> {
                     var namedItem = node1.attributes?.getNamedItem("id")
                     val str = namedItem?.textContent ?: ""
                     // The id is wrapped in braces, which are stripped before parsing the GUID
-                    val integer: Int? = if (str.length > 0) (GUID.GetGUID(str.substring(1, str.length - 1))?.data1 ?: 0L).toInt() else null
+                    val integer: Int? = if (str.length > 0) (GUID.GetGUID(str.substring(1, str.length - 1))?.Data1 ?: 0L).toInt() else null
                     var map1 = XmlUtils2.getChildMap(node1)
-                    var arraylist1 = ArrayList<String?>()
+                    var arraylist1 = ArrayList<String>()
                     // Only these seven flags become capability codes. A flag counts when its text,
                     // trimmed, equals "true" in any letter case.
                     val pairs = arrayOf(Pair("supportFishEye","fe"),
@@ -60,7 +60,7 @@ class ChannelInfoQuery : XmlCommand<Any?> {
                     var channelInfo = ChannelInfo()
                     // The index from the id wins. devID is used only when the id was empty, and 0
                     // is used when both are absent.
-                    channelInfo.chlIndx = integer ?: (map1["devID"]?.let { (GUID.GetGUID( it.substring(1, it.length - 1))?.data1 ?: 0L).toInt() } ?: 0)
+                    channelInfo.chlIndx = integer ?: (map1["devID"]?.let { (GUID.GetGUID( it.substring(1, it.length - 1))?.Data1 ?: 0L).toInt() } ?: 0)
                     channelInfo.capacityList = arraylist1
                     // A missing name child yields the text "null".
                     channelInfo.chlName = "${map1["name"]}"

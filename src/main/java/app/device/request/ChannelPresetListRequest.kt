@@ -4,7 +4,7 @@ import com.sdk.common.datadefine.mediautils.bean.GUID
 import com.sdk.deviceaccess.bean.PtzPresetInfos
 import com.sdk.deviceaccess.devapi.result.ContentItem
 import connect.XmlCommand
-import xmlhelper.XmlDataHelper
+import net.melnerex.XmlUtils2
 import java.util.Locale
 
 /**
@@ -38,9 +38,9 @@ class ChannelPresetListRequest(private val channelId: Int) : XmlCommand {
 
         // Reads response > content > item from the first response only. With no items, the result
         // is an empty PtzPresetInfos that still holds the raw xml.
-        val response2List = XmlDataHelper.getGivenElementNodeList(xml, "response")
+        val response2List = XmlUtils2.parseElementsByTag(xml, "response")
         val presetList =
-            XmlDataHelper.getElementList(XmlDataHelper.getElementNode(response2List?.item(0),
+            XmlUtils2.getElementList(XmlUtils2.findFirstElement(response2List?.item(0),
                                                                       "content"), "item")
         if (presetList != null) {
             for (i in presetList) {

@@ -14,11 +14,11 @@ import java.util.Locale
  */
 class ChannelStreamQuery(val channelId: Int): XmlCommand {
 
-    override fun a(): String {
+    override fun buildRequest(): String {
         val guidInfo = GUID.GetNullGUID()
         // The channel number goes into data1 of an otherwise null GUID. For channel 3, data1 is 3
         // and the rest stays null.
-        guidInfo.data1 = this.channelId.toLong()
+        guidInfo.Data1 = this.channelId.toLong()
 
         return """<?xml version="1.0" encoding="UTF-8"?>%s""".format(Locale.US,
             ("<request><cmdContent cmdUrl=\"%s\"><request version='1.0' systemType='NVMS-9000' clientType='MOBILE' url='%s'>%s" +
@@ -27,10 +27,10 @@ class ChannelStreamQuery(val channelId: Int): XmlCommand {
                         "<subStreamQualityNote/></requireField>"))
     }
 
-    override fun b(xml: String): Any {
+    override fun parseResponse(xml: String): Any {
         // Every <item> under the first <response>/<content> adds one entry, so a reply with no
         // items gives an empty list.
-        val listChannelCaps = StartupUtils.createEmptyList(xml, "xml")
+        val listChannelCaps = ArrayList<ChannelVideoStreamInfo>()
 
         val rootNode = XmlUtils2.parseElementsByTag(xml, "response")
 
@@ -49,7 +49,7 @@ class ChannelStreamQuery(val channelId: Int): XmlCommand {
                 if (attributeList != null && itemAttribute != null && itemPlainGuid != null) {
                     // This expects the id to be wrapped in one char on each side, e.g. "{...}".
                     val guidInfo = GUID.GetGUID(itemPlainGuid.substring(1, itemPlainGuid.length -1))
-                    channelIndex = (guidInfo?.data1 ?: 0L).toInt()
+                    channelIndex = (guidInfo?.Data1 ?: 0L).toInt()
                 }
 
 

@@ -19,7 +19,7 @@ class ChlPresetListCommand(val channelId: Int) : XmlCommand {
         val innerXml = String.format(
             Locale.US,
             "<condition><chlId>{%s}</chlId></condition>",
-            GUID.GetNullGUID().apply { data1 = channelId }.GetGuidString()
+            GUID.GetNullGUID().apply { Data1 = channelId.toLong() }.GetGuidString()
         )
         val url = "queryChlPresetList"
         val outerXml = String.format(
@@ -31,7 +31,7 @@ class ChlPresetListCommand(val channelId: Int) : XmlCommand {
     }
 
     override fun parseResponse(xml: String): Any {
-        val list: ArrayList<ContentItem> = StartupUtils.createEmptyList(xml, "xml")
+        val list: ArrayList<ContentItem> = ArrayList()
         val response = XmlUtils2.parseElementsByTag(xml, "response")
         val contentElem = XmlUtils2.findFirstElement(response?.item(0), "content")
         val items = XmlUtils2.getElementList(contentElem, "item")

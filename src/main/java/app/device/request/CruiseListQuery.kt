@@ -13,10 +13,10 @@ import java.util.Locale
  */
 class CruiseListQuery(val channelId:Int) : XmlCommand {
 
-    override fun a(): String {
+    override fun buildRequest(): String {
         val guidInfo = GUID.GetNullGUID()
         // The channel number is placed in data1 of a null GUID and sent in braces as chlId.
-        guidInfo.data1 = this.channelId.toLong()
+        guidInfo.Data1 = this.channelId.toLong()
 
         return """<?xml version="1.0" encoding="UTF-8"?>%s""".format(Locale.US,("<request><cmdContent cmdUrl=\"%s\">" +
                 "<request version='1.0' systemType='NVMS-9000' clientType='MOBILE' url='%s'>%s</request>" +
@@ -24,10 +24,10 @@ class CruiseListQuery(val channelId:Int) : XmlCommand {
                 "<condition><chlId>{${guidInfo.GetGuidString()}}</chlId></condition>"))
     }
 
-    override fun b(xml: String): Any {
+    override fun parseResponse(xml: String): Any {
         // Each <item> under the first <response>/<content> becomes one ContentItem, holding the
         // path index and its text as name.
-        val emptyList = StartupUtils.createEmptyList(xml, "xml")
+        val emptyList = ArrayList<ContentItem>()
         val allNode =  XmlUtils2.parseElementsByTag(xml, "response")
         val contentNode = XmlUtils2.findFirstElement(allNode?.item(0), "content")
         val itemList = XmlUtils2.getElementList(contentNode, "item")

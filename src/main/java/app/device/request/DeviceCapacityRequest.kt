@@ -14,7 +14,7 @@ class DeviceCapacityRequest(val deviceId: String) : XmlCommand {
         val cmdUrl: String = "querySystemCaps"
         // With a TOKEN connection the standard request is wrapped again in a cmdContent envelope
         // whose cmdUrl repeats the command name. Other modes send the standard request directly.
-        return if (DeviceAccessFactory.instance.getController(deviceId) === DeviceConnectMode.TOKEN) {
+        return if (DeviceAccessFactory.manager.getDeviceConnectMode(deviceId) === DeviceConnectMode.TOKEN) {
             String.format(
                 Locale.US,
                 """
@@ -49,7 +49,7 @@ class DeviceCapacityRequest(val deviceId: String) : XmlCommand {
 
     companion object {
         fun parseDeviceCapacity(xmlString: String): DeviceCapacity {
-            val supportList: MutableList<String?> = StartupUtils.createEmptyList(xmlString, "xml")
+            val supportList: MutableList<String> = ArrayList()
             val doc = XmlUtils2.parseElementsByTag(xmlString, "response")
             val contentElements = XmlUtils2.findFirstElement(doc?.item(0), "content")
             val childMap = XmlUtils2.getChildMap(contentElements)

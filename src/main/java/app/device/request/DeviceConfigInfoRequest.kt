@@ -2,7 +2,7 @@ package app.device.request
 
 import com.sdk.deviceaccess.bean.DeviceConfigInfo
 import connect.XmlCommand
-import xmlhelper.XmlDataHelper
+import net.melnerex.XmlUtils2
 import java.util.HashMap
 import java.util.Locale
 
@@ -27,24 +27,24 @@ class DeviceConfigInfoRequest : XmlCommand {
     override fun parseResponse(xml: String): Any {
         val retInfo = DeviceConfigInfo()
         retInfo.xmlConent = xml
-        val response2List = XmlDataHelper.getGivenElementNodeList(xml, "response")
+        val response2List = XmlUtils2.parseElementsByTag(xml, "response")
         // Every child of the first response > content goes into extendDataMap, and the named
         // fields below are read from that map.
-        retInfo.extendDataMap = XmlDataHelper.getChildMap(XmlDataHelper.getElementNode(response2List?.item(
+        retInfo.extendDataMap = XmlUtils2.getChildMap(XmlUtils2.findFirstElement(response2List?.item(
             0), "content"))
-        val enumDataMap = HashMap<String, String?>()
-        val response3List = XmlDataHelper.getGivenElementNodeList(xml, "response")
-        val typesNode = XmlDataHelper.getElementNode(response3List?.item(0), "types")
+        val enumDataMap = HashMap<String, List<String>>()
+        val response3List = XmlUtils2.parseElementsByTag(xml, "response")
+        val typesNode = XmlUtils2.findFirstElement(response3List?.item(0), "types")
         // Each pair maps an enum type name to its values. A null pair is skipped, so an absent
         // type leaves no key in enumDataMap.
         val pairs = listOf(
-            XmlDataHelper.getEnumValues(typesNode, "videoType"),
-            XmlDataHelper.getEnumValues(typesNode, "calendarType"),
-            XmlDataHelper.getEnumValues(typesNode, "languageType"),
-            XmlDataHelper.getEnumValues(typesNode, "autoDwellWaitTime"),
-            XmlDataHelper.getEnumValues(typesNode, "userPasswordAllowLevel"),
-            XmlDataHelper.getEnumValues(typesNode, "userPasswordExpirationTime"),
-            XmlDataHelper.getEnumValues(typesNode, "alarmoutType")
+            XmlUtils2.getEnumValues(typesNode, "videoType"),
+            XmlUtils2.getEnumValues(typesNode, "calendarType"),
+            XmlUtils2.getEnumValues(typesNode, "languageType"),
+            XmlUtils2.getEnumValues(typesNode, "autoDwellWaitTime"),
+            XmlUtils2.getEnumValues(typesNode, "userPasswordAllowLevel"),
+            XmlUtils2.getEnumValues(typesNode, "userPasswordExpirationTime"),
+            XmlUtils2.getEnumValues(typesNode, "alarmoutType")
         )
         for (pair in pairs) {
             if (pair != null) {

@@ -10,13 +10,13 @@ class DeviceConfigQuery : XmlCommand {
      * Both cmdUrl and url carry "queryBasicCfg" and the inner request has an empty body, so the
      * device answers with its whole basic config.
      */
-    override fun a(): String {
+    override fun buildRequest(): String {
         return """<?xml version="1.0" encoding="UTF-8"?>%s""".format(Locale.US,
             ("<request><cmdContent cmdUrl=\"%s\"><request version='1.0' systemType='NVMS-9000' clientType='MOBILE' url='%s'>%s" +
                     "</request></cmdContent></request>").format(Locale.US,"queryBasicCfg","queryBasicCfg", ""))
     }
 
-    override fun b(xml: String): Any {
+    override fun parseResponse(xml: String): Any {
         // The raw reply is kept in xmlConent next to the parsed fields.
         val deviceConfigInfo = DeviceConfigInfo()
         deviceConfigInfo.xmlConent = xml

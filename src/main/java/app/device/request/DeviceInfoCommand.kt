@@ -25,7 +25,7 @@ class DeviceInfoCommand(val deviceId: String) : XmlCommand {
             XmlUtils2.findFirstElement(configDataList?.item(0), "deviceInfo")
         )
 
-        val enumDataMap = HashMap<String, String>()
+        val enumDataMap = HashMap<String, List<String>>()
         val configDataList2 = XmlUtils2.parseElementsByTag(xml, "config")
         val typesNode = XmlUtils2.findFirstElement(configDataList2?.item(0), "types")
 

@@ -8,12 +8,12 @@ import net.melnerex.XmlUtils2
 
 class NetBasicConfigQuery(val deviceId: String) : XmlCommand {
 
-    override fun a(): String {
+    override fun buildRequest(): String {
         return SupportUtils.buildHttpPostRequest(deviceId, "GetNetBasicConfig", "")
     }
 
-    override fun b(xml: String): Any {
-        val emptyList = StartupUtils.createEmptyList(xml, "xml")
+    override fun parseResponse(xml: String): Any {
+        val emptyList = ArrayList()
         // Only the first <tcpIp> is read. The list ends with one entry if that node has children
         // and none otherwise.
         val rootNode = XmlUtils2.parseElementsByTag(xml, "tcpIp")

@@ -12,14 +12,14 @@ import java.util.Locale
 //获取设备网络信息
 class NetworkIpInfoQuery : XmlCommand {
 
-    override fun a(): String {
+    override fun buildRequest(): String {
         // This request is sent bare, with no <cmdContent> wrapper.
         val xmlStr = "<request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"MOBILE\" url=\"%s\">%s</request>".format(Locale.US,"queryNetStatus","")
         return """<?xml version="1.0" encoding="UTF-8"?>%s""".format(Locale.US, xmlStr)
     }
 
-    override fun b(xml: String): Any {
-        val emptyList = StartupUtils.createEmptyList(xml, "xml")
+    override fun parseResponse(xml: String): Any {
+        val emptyList = ArrayList()
         // The <ipGroup> entry is added first and marked as fault tolerance. Only the first
         // <ipGroup> is read.
         val rootNode = XmlUtils2.parseElementsByTag(xml, "ipGroup")

@@ -26,7 +26,7 @@ class NodeEncodeInfoRequest : XmlCommand {
     }
 
     override fun parseResponse(xml: String): Any? {
-        val resultList: MutableList<ChannelVideoStreamInfo> = StartupUtils.createEmptyList(xml, "xml")
+        val resultList: MutableList<ChannelVideoStreamInfo> = ArrayList()
         val doc = XmlUtils2.parseElementsByTag(xml, "response")
         val content = XmlUtils2.findFirstElement(doc?.item(0), "content")
         val items = XmlUtils2.getElementList(content, "item")

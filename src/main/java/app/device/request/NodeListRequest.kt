@@ -18,7 +18,7 @@ class NodeListRequest : XmlCommand {
     }
 
     override fun parseResponse(xml: String): Any? {
-        val idList: MutableList<Int> = StartupUtils.createEmptyList(xml, "xml")
+        val idList: MutableList<Int> = ArrayList()
         val doc = XmlUtils2.parseElementsByTag(xml, "response")
         val content = XmlUtils2.findFirstElement(doc?.item(0), "content")
         val items = XmlUtils2.getElementList(content, "item")

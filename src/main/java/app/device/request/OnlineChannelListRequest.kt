@@ -2,7 +2,7 @@ package app.device.request
 
 import com.sdk.common.datadefine.mediautils.bean.GUID
 import connect.XmlCommand
-import xmlhelper.XmlDataHelper
+import net.melnerex.XmlUtils2
 import java.util.Locale
 
 class OnlineChannelListRequest : XmlCommand {
@@ -31,8 +31,8 @@ class OnlineChannelListRequest : XmlCommand {
 
     override fun parseResponse(xml: String): Any {
         val onlineChannelIdList = ArrayList<Int>()
-        val responseList = XmlDataHelper.getGivenElementNodeList(xml, "response")
-        val nodeList1 = XmlDataHelper.getElementList(XmlDataHelper.getElementNode(responseList?.item(0), "content"), "item")
+        val responseList = XmlUtils2.parseElementsByTag(xml, "response")
+        val nodeList1 = XmlUtils2.getElementList(XmlUtils2.findFirstElement(responseList?.item(0), "content"), "item")
         if (nodeList1 != null) {
             for (i in nodeList1) {
                 // Items whose id attribute is missing or empty are skipped and add nothing to the

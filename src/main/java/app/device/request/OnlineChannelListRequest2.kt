@@ -15,7 +15,7 @@ class OnlineChannelListRequest2 : XmlCommand {
         return String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", cmd)
     }
     override fun parseResponse(xml: String): Any? {
-        val idList: MutableList<Int> = StartupUtils.createEmptyList(xml, "xml")
+        val idList: MutableList<Int> = ArrayList()
         val doc = XmlUtils2.parseElementsByTag(xml, "response")
         val content = XmlUtils2.findFirstElement(doc?.item(0), "content")
         val items = XmlUtils2.getElementList(content, "item")

@@ -7,12 +7,12 @@ import java.util.Locale
 
 class PasswordSecurityQuery : XmlCommand {
 
-    override fun a(): String {
+    override fun buildRequest(): String {
         val xmlStr = "<request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"MOBILE\" url=\"%s\">%s</request>".format(Locale.US,"queryPasswordSecurity","")
         return """<?xml version="1.0" encoding="UTF-8"?>%s""".format(Locale.US, xmlStr)
     }
 
-    override fun b(xml: String): Any {
+    override fun parseResponse(xml: String): Any {
 
         val passwordSecurityConfig = PasswordSecurityConfig()
         val pwdSecLevel = XmlUtils2.getTextFromXml(xml, "pwdSecLevel")

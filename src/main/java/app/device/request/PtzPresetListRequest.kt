@@ -4,7 +4,7 @@ import com.sdk.deviceaccess.bean.PtzPresetInfos
 import com.sdk.deviceaccess.devapi.result.ContentItem
 import connect.XmlCommand
 import app.support.SupportUtils
-import xmlhelper.XmlDataHelper
+import net.melnerex.XmlUtils2
 
 class PtzPresetListRequest(private val deviceId: String) : XmlCommand {
     override fun buildRequest(): String {
@@ -17,9 +17,9 @@ class PtzPresetListRequest(private val deviceId: String) : XmlCommand {
      */
     override fun parseResponse(xml: String): Any {
         val presetInfoList = ArrayList<ContentItem>()
-        val config2List = XmlDataHelper.getGivenElementNodeList(xml, "config")
+        val config2List = XmlUtils2.parseElementsByTag(xml, "config")
         val presetInfo2List =
-            XmlDataHelper.getElementList(XmlDataHelper.getElementNode(config2List?.item(0), "presetInfo"), "item")
+            XmlUtils2.getElementList(XmlUtils2.findFirstElement(config2List?.item(0), "presetInfo"), "item")
         if (presetInfo2List != null) {
             for (i in presetInfo2List) {
                 val id = i.attributes?.getNamedItem("id")?.textContent

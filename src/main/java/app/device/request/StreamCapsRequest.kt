@@ -4,9 +4,7 @@ import app.support.SupportUtils
 import com.sdk.deviceaccess.bean.ChannelVideoStreamInfo
 import com.sdk.deviceaccess.bean.ChannelVideoStreamInfos
 import connect.XmlCommand
-import net.melnerex.findFirstElement
-import net.melnerex.getElementList
-import net.melnerex.parseElementsByTag
+import net.melnerex.XmlUtils2
 import java.util.ArrayList
 
 /**
@@ -25,13 +23,13 @@ class StreamCapsRequest(private val deviceId: String) : XmlCommand {
         val resoluList =  mutableListOf<List<String>>()
 
         // Only the first config element's streamList is read.
-        val configs = parseElementsByTag(xml, "config").run {
-             this?.item(0).findFirstElement(tag = "streamList")
-                 .getElementList(tag = "resolutionCaps")
-        }
+        val configs = XmlUtils2.getElementList(
+            XmlUtils2.findFirstElement(XmlUtils2.parseElementsByTag(xml, "config")?.item(0), "streamList"),
+            "resolutionCaps"
+        )
         configs?.forEach { result ->
              val resoluItems = mutableListOf<String>()
-             result.getElementList(tag = "item")?.forEach { resolu ->
+             XmlUtils2.getElementList(result, "item")?.forEach { resolu ->
                  val re = resolu.textContent
                  // Blank entries are skipped. A group left empty is dropped entirely, which shifts
                  // later groups forward.

@@ -18,7 +18,7 @@ internal class ChannelListTask(
         observer.invoke(errorCode)
     }
 
-    override fun handleResponse(response: String?) {
+    override fun handleResponse(response: String) {
         observer.invoke(CommandClient.parseErrorCode(response))
     }
 

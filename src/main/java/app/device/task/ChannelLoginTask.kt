@@ -1,7 +1,6 @@
 package app.device.task
 
 import access.DeviceAccessFactory
-import app.device.ConfigAdapter
 import app.support.SupportUtils
 import command.DeviceCommandClient
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
@@ -25,8 +24,8 @@ internal class ChannelLoginTask(
     }
 
 
-    override fun handleResponse(response: String?) {
-        val errorCode = SupportUtils.parseResponseErrorCode(response)
+    override fun handleResponse(response: String) {
+        val errorCode = command.CommandClient.parseErrorCode(response)
         // observer is notified before update runs, so it sees the code before userInfo is stored.
         observer.invoke(errorCode)
 
@@ -36,6 +35,10 @@ internal class ChannelLoginTask(
     }
 
     override fun createObserver(deviceId: String): CommandMessage {
-        return ConfigAdapter(9, this, deviceId)
+        userInfo = deviceId
+        // Recorders get no request.
+        return requestFor(deviceId) { _, type ->
+            if (!isRecorderType(type)) app.device.request.ModifyIntegrateUserRequest(deviceId, useName, password) else null
+        }
     }
 }

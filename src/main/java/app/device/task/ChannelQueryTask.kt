@@ -20,11 +20,11 @@ internal class ChannelQueryTask(
         observer.invoke(errorCode,null)
     }
 
-    override fun handleResponse(response: String?) {
+    override fun handleResponse(response: String) {
         val errorCode= CommandClient.parseErrorCode(response)
         // parse runs even when the code signals failure. Its result is cast, not checked, to
         // List<*>?.
-        observer.invoke(errorCode, commandHandler!!.parse(response) as List<*>?)
+        observer.invoke(errorCode, commandHandler!!.parseResponse(response) as List<*>?)
     }
 
     override fun createObserver(deviceId: String): CommandMessage {

@@ -20,7 +20,7 @@ internal class ChannelToggleTask(
 
     }
 
-    override fun handleResponse(response: String?) {
+    override fun handleResponse(response: String) {
         val errorCode= CommandClient.parseErrorCode(response)
         observer.invoke(errorCode)
     }

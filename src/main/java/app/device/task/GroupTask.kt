@@ -20,7 +20,7 @@ internal class GroupTask(
         observer.invoke(errorCode)
     }
 
-    override fun handleResponse(response: String?) {
+    override fun handleResponse(response: String) {
         val errorCode = CommandClient.parseErrorCode(response)
         observer.invoke(errorCode)
     }

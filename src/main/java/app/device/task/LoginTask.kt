@@ -26,8 +26,8 @@ internal class LoginTask(
         observer.invoke(errorCode)
     }
 
-    override fun handleResponse(response: String?) {
-        val errorCode = SupportUtils.parseResponseErrorCode(response)
+    override fun handleResponse(response: String) {
+        val errorCode = command.CommandClient.parseErrorCode(response)
         // observer is notified before update runs, so it sees the code before userInfo is stored.
         observer.invoke(errorCode)
 

@@ -1,7 +1,6 @@
 package app.device.task
 
 import access.DeviceAccessFactory
-import app.device.ServiceAdapter
 import app.support.SupportUtils
 import command.DeviceCommandClient
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
@@ -11,7 +10,7 @@ import connect.CommandMessage
  * Reports the result code to observer, and stores devicePin only on success.
  */
 internal class PasswordLoginTask(
-    useName: String,
+    val useName: String,
     val password: String,
     observer: (Int) -> Unit,
 ) : DeviceCommandClient() {
@@ -26,8 +25,8 @@ internal class PasswordLoginTask(
 
     }
 
-    override fun handleResponse(response: String?) {
-        val errorCode = SupportUtils.parseResponseErrorCode(response)
+    override fun handleResponse(response: String) {
+        val errorCode = command.CommandClient.parseErrorCode(response)
         // observer is notified before update runs, so it sees the code before devicePin is stored.
         observer.invoke(errorCode)
 
@@ -37,6 +36,10 @@ internal class PasswordLoginTask(
     }
 
     override fun createObserver(deviceId: String): CommandMessage {
-        return ServiceAdapter(10, deviceId, this)
+        devicePin = deviceId
+        // Recorders get no request.
+        return requestFor(deviceId) { _, type ->
+            if (!isRecorderType(type)) app.device.request.ModifyIntegrateUserRequest(deviceId, useName, password) else null
+        }
     }
 }

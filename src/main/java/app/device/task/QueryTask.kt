@@ -19,11 +19,11 @@ class QueryTask(
         observer.invoke(errorCode,null)
     }
 
-    override fun handleResponse(response: String?) {
+    override fun handleResponse(response: String) {
         val errorCode= CommandClient.parseErrorCode(response)
         // parse runs even when the code signals failure. Its result is cast, not checked, to
         // List<*>?.
-        observer.invoke(errorCode, commandHandler!!.parse(response) as List<*>?)
+        observer.invoke(errorCode, commandHandler!!.parseResponse(response) as List<*>?)
     }
 
     override fun createObserver(deviceId: String): CommandMessage {

@@ -17,7 +17,7 @@ import connect.CommandMessage
     override fun handleErrorCode(errorCode: Int) {
         observer.invoke(errorCode)
     }
-    override fun handleResponse(response: String?) {
+    override fun handleResponse(response: String) {
         val errorCode= CommandClient.parseErrorCode(response)
         observer.invoke(errorCode)
     }

@@ -1,11 +1,10 @@
 package com.sdk.deviceaccess.impl
 
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
-import callbacks.ResultCallback2
 
 class AlarmNameCallback(
-    private val complete: ResultCallback2<Int, List<ManualAlarmConfig>?, Unit>
-): ResultCallback2<Int, List<ManualAlarmConfig>?, Unit> {
+    private val complete: (Int, List<ManualAlarmConfig>?) -> Unit
+): (Int, List<ManualAlarmConfig>?) -> Unit {
     /**
      * Passes the named list to the caller unchanged.
      */

@@ -18,7 +18,7 @@ internal class BeginCheckConfigCallback(
     ) {
         // Set before any branch, so error replies carry customerId too. Nothing is set when
         // deviceConfigInfo is null.
-        deviceConfigInfo?.customerId = DeviceAccessFactory.manager.connectManager.getDeviceInfo(
+        deviceConfigInfo?.customerId = DeviceAccessFactory.manager.connectManager.getConnectInfo(
             connectCheckImpl.deviceId).customId.toString()
         if (initErrCode != 200) {
             onComplete.invoke(
@@ -48,7 +48,7 @@ internal class BeginCheckConfigCallback(
 
                 // other types are reported as DVR when the device has analog channels
                 DeviceAccessFactory.createDeviceAccess(connectCheckImpl.deviceId).let {
-                    it.queryDeviceCapacity(CheckDeviceTypeCallback(
+                    it.queryDeviceTime(CheckDeviceTypeCallback(
                         onCheckDevType,
                         deviceType
                     ))

@@ -36,7 +36,7 @@ internal class CruiseCmdCallback(
                     //巡航
                     this.ptzCmd = 2
                     this.deviceStreamTaskObserver = null
-                    this.presetCruiseRequest = true
+                    this.isPresetCruiseRequest = true
                     this.block = taskId
                 }
                 val ptzTaskId = connectEventListener.addTask(deviceTask)

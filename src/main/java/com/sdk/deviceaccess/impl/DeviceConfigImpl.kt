@@ -72,12 +72,12 @@ class DeviceConfigImpl(val deviceId: String, val cmdController: ApiTaskCmdContro
         cmdController.sendCmd(deviceId, GetVideoStreamCmd(channel, onComplete))
     }
 
-    fun queryDeviceTime(onComplete: (Int, Any?) -> Unit) {
+    fun queryDeviceTime(onComplete: (Int, com.sdk.deviceaccess.bean.DeviceCapacity?) -> Unit) {
         cmdController.sendCmd(deviceId, GetCapacityCmd(onComplete))
     }
 
     fun queryDeviceInfo(onComplete: (Int, Any?) -> Unit) {
-        val callback = DeviceInfoCallback(onComplete)
+        val callback = DeviceConfigInfoCallback(onComplete)
         cmdController.sendCmd(deviceId, GetDeviceConfigCmd(
             callback
         )
@@ -91,7 +91,7 @@ class DeviceConfigImpl(val deviceId: String, val cmdController: ApiTaskCmdContro
     fun queryVideoConfig(channelIndex: Int, streamType: Int, onComplete: (Int, Any?) -> Unit) {
         // streamType and channelIndex go only to the callback; DeviceBitStreamTask is built from
         // the callback alone.
-        val callback = VideoConfigQueryCallback(streamType, this, channelIndex, onComplete)
+        val callback = VideoConfigCallback(streamType, this, channelIndex, onComplete)
         cmdController.sendCmd(
             deviceId,
             DeviceBitStreamTask(callback)
@@ -118,7 +118,7 @@ class DeviceConfigImpl(val deviceId: String, val cmdController: ApiTaskCmdContro
         if (config.streamType == 1) {
             cmdController.sendCmd(
                 deviceId, ChannelStreamTask(
-                    verifyCapacityList, config, SetVideoConfigCallback(
+                    verifyCapacityList.map { it.toLong() }, config, SetVideoConfigCallback(
                         this, config, onComplete
                     )
                 )
@@ -126,7 +126,7 @@ class DeviceConfigImpl(val deviceId: String, val cmdController: ApiTaskCmdContro
         } else {
             cmdController.sendCmd(
                 deviceId, ChannelSetStreamTask(
-                    verifyCapacityList, config, SetVideoConfigFallbackCallback(onComplete)
+                    verifyCapacityList.map { it.toLong() }, config, SetVideoConfigResultCallback(onComplete)
                 )
             )
         }
@@ -138,7 +138,7 @@ class DeviceConfigImpl(val deviceId: String, val cmdController: ApiTaskCmdContro
      * @param infos
      * @param key
      */
-    fun addChannelCapacity(channel: DeviceChannel, infos: List<Int>, key: String) {
+    fun addChannelCapacity(channel: DeviceChannel, infos: List<*>, key: String) {
         // Appends key to every channel whose chlIndx is in infos. capacityList is replaced with a
         // new list, not changed in place, so a caller holding the old list still sees it
         // unchanged. A key already present is added again, so [a] with key a becomes [a, a].

@@ -18,7 +18,7 @@ class DeviceInitializeImpl(
             ChannelLoginTask(
                 userName,
                 password,
-                ResetDeviceCallback(onComplete, this, userName, password)
+                DeviceResetCallback(onComplete, this, userName, password)
             )
         )
     }

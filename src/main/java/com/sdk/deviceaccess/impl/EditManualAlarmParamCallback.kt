@@ -3,14 +3,12 @@ package com.sdk.deviceaccess.impl
 import app.alarm.callback.SetManualAlarmConfigCmd
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
-import callbacks.ResultCallback
-import callbacks.ResultCallback2
 
 class EditManualAlarmParamCallback(
     private val manualAlarmConfig: ManualAlarmConfig,
     private val alarm: AlarmImpl,
-    private val complete: ResultCallback<Int, Unit>,
-): ResultCallback2<Int, ManualAlarmConfig?, Unit> {
+    private val complete: (Int) -> Unit,
+): (Int, ManualAlarmConfig?) -> Unit {
     override fun invoke(code : Int,config:ManualAlarmConfig?){
         if (code == DeviceErrorCode.ERRCODE_SUCCESS_200.code){
             // Only these three fields come from the device reply; the caller's other edits are

@@ -3,12 +3,11 @@ package com.sdk.deviceaccess.impl
 import app.alarm.callback.AlarmListCallback
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import kotlin.jvm.internal.Ref
-import callbacks.ResultCallback2
 
 class ManualAlarmConfigQueryCallback(
     private val alarm: AlarmImpl,
-    private val complete: ResultCallback2<Int, List<ManualAlarmConfig>?, Unit>
-): ResultCallback2<Int, Boolean, Unit> {
+    private val complete: (Int, List<ManualAlarmConfig>?) -> Unit
+): (Int, Boolean) -> Unit {
 
     /**
      * When t is true, code carries the number of alarm outputs, not a status.

@@ -4,16 +4,14 @@ import app.alarm.callback.ManualAlarmCallback
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import kotlin.jvm.internal.Ref
-import callbacks.AddDeviceIpCallback
-import callbacks.ResultCallback2
 
 class ManualAlarmCountCallback(
     private val alarmConfigList: Ref.ObjectRef<MutableList<ManualAlarmConfig>>,
     private val count: Ref.IntRef,
     private val alarmOutCount: Int,
-    private val complete: ResultCallback2<Int, List<ManualAlarmConfig>?, Unit>,
+    private val complete: (Int, List<ManualAlarmConfig>?) -> Unit,
     private val alarm: AlarmImpl
-): AddDeviceIpCallback<Int, Int, List<ManualAlarmConfig>?, Unit> {
+): (Int, Int, List<ManualAlarmConfig>?) -> Unit {
 
     override fun invoke(code : Int,result : Int, list: List<ManualAlarmConfig>?) {
         if (code == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {

@@ -3,13 +3,11 @@ package com.sdk.deviceaccess.impl
 import app.alarm.callback.QueryAlarmNameCmd
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
-import callbacks.AddDeviceIpCallback
-import callbacks.ResultCallback2
 
 class ManualAlarmQueryCallback(
     private val alarm: AlarmImpl,
-    private val complete: ResultCallback2<Int, List<ManualAlarmConfig>?, Unit>
-): AddDeviceIpCallback<Int, Int, List<ManualAlarmConfig>?, Unit> {
+    private val complete: (Int, List<ManualAlarmConfig>?) -> Unit
+): (Int, Int, List<ManualAlarmConfig>?) -> Unit {
 
     override fun invoke(code : Int, unused: Int, list: List<ManualAlarmConfig>?) {
         // Names are queried only for a non-empty successful list. Failures and empty lists go back

@@ -3,15 +3,13 @@ package com.sdk.deviceaccess.impl
 import app.alarm.callback.PlayAudioAlarmCmd
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import logging2.AppLogger
-import callbacks.ResultCallback
-import callbacks.ResultCallback2
 
 class PlayAudioStreamCallback(
-    private val complete: ResultCallback<Int, Unit>,
+    private val complete: (Int) -> Unit,
     private val channelIndex: Int,
     private val audioType: Int,
     private val alarm: AlarmImpl
-): ResultCallback2<Int, String?, Unit> {
+): (Int, String?) -> Unit {
     override fun invoke(code : Int, s: String?) {
         AppLogger.logInfo( "DevApiTaskManager", "QueryAudioStreamCmd result: $code $s")
         // The audio channel is busy with talkback

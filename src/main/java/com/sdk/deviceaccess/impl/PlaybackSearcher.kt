@@ -30,7 +30,7 @@ class PlaybackSearcher(val deviceId: String) {
                     chIndex = 0
                     recordType = type
                     this.timeZone = timeZone
-                    chIndexList = ch
+                    chIndexList = ch?.toMutableList()
                     deviceStreamTaskObserver =
                         StreamTaskCallbackAdapter(
                             0, callback

@@ -35,7 +35,7 @@ internal class PresetCmdCallback(
                     //预置位
                     this.ptzCmd = 1
                     this.deviceStreamTaskObserver = null
-                    this.presetCruiseRequest = true
+                    this.isPresetCruiseRequest = true
                     this.block = taskId
                 }
                 val ptzTaskId = connectEventListener.addTask(deviceTask)

@@ -1,7 +1,6 @@
 package com.sdk.deviceaccess.impl
 
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
-import kotlin.collections.c0_2
 import observer.DeviceStreamTaskObserver
 
 /**
@@ -27,12 +26,10 @@ class StreamTaskCallbackAdapter : DeviceStreamTaskObserver {
         this.callback = callback
     }
 
-    override fun onConnectQualityChanged(s: String?, connQuality: Int, timeOut: Int) {
-        c0_2.N(s)
+    override fun onConnectQualityChanged(s: String, connQuality: Int, timeOut: Int) {
     }
 
-    override fun onDevDisConnect(devId: String?) {
-        c0_2.O(devId)
+    override fun onDevDisConnect(devId: String) {
     }
 
     override fun onStreamTaskError(streamId: Int, errorCode: Int) {

@@ -13,7 +13,7 @@ class PTZTask : BaseTask(true) {
     /**
      * Callback block is left out of toString; only command values are logged.
      */
-    var block: ResultCallback2? = null
+    var block: ((Int, String) -> Unit)? = null
     override fun toString(): String {
         return "PTZTask(${super.toString()} ptzCmd=$ptzCmd, position=$position, speed=$speed, isPresetCruiseRequest=$isPresetCruiseRequest)"
     }

@@ -2,7 +2,7 @@ package com.sdk.deviceaccess.devapi.result
 
 import com.sdk.common.datadefine.mediautils.bean.GUID
 
-import xml.XmlUtils
+import net.melnerex.XmlUtils2
 
 import org.w3c.dom.Element
 import org.w3c.dom.Node
@@ -23,7 +23,7 @@ class SupportPtzResult : BaseResult() {
             mSupportPtz.chIndex = chIndex
 
             val contentTagName = "content"
-            val mContentNodes: NodeList = XmlUtils.parseElementsByTag(strMessage, contentTagName) ?: return mSupportPtz
+            val mContentNodes: NodeList = XmlUtils2.parseElementsByTag(strMessage, contentTagName) ?: return mSupportPtz
             if (mContentNodes.length > 0 && mContentNodes.item(0).hasChildNodes()) {
                 val mContenNode = mContentNodes.item(0)
 
@@ -58,7 +58,7 @@ class SupportPtzResult : BaseResult() {
             val guid = GUID.GetGUID(guidStr)
             // The channel is data1 of the GUID in `id` with the braces stripped. No GUID means
             // channel 0, so chIndex 0 also matches ids that do not parse.
-            val chlData: Int = guid?.data1?.toInt() ?: 0
+            val chlData: Int = guid?.Data1?.toInt() ?: 0
             if (chlData != chIndex) return false
             val capsNodes = item.childNodes
             result.supportPtz = parseSupportPtzNode(capsNodes)

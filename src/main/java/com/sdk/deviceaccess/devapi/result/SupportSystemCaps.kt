@@ -229,7 +229,7 @@ class SupportSystemCaps : BaseResult() {
                         val index = itemData.getAttribute("index")
                         element.index = index ?: ""
                         val main = itemData.getAttribute("isMain")
-                        element.main = main ?: ""
+                        element.isMain = main ?: ""
                         // Entries are added to the existing list, so a repeated outputScreens tag
                         // adds duplicate screens.
                         result.outputScreens.add(element)

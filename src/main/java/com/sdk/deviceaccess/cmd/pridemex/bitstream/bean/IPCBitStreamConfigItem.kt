@@ -8,7 +8,7 @@ import com.sdk.deviceaccess.xml.xmlparser.XmlStringNode
 import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import com.sdk.deviceaccess.xml.xmlparser.joinNonBlankLines
 
-import net.melnerex.getAttributeValue
+import net.melnerex.XmlUtils2.getAttributeValue
 import net.melnerex.toXmlString
 
 import logging2.AppLogger

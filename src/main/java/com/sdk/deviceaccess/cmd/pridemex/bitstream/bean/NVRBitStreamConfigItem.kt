@@ -6,7 +6,7 @@ import com.sdk.deviceaccess.xml.xmlparser.XmlListNode
 import com.sdk.deviceaccess.xml.xmlparser.XmlStringNode
 import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 
-import net.melnerex.getAttributeValue
+import net.melnerex.XmlUtils2.getAttributeValue
 import net.melnerex.toXmlString
 
 import logging2.AppLogger
@@ -45,7 +45,7 @@ class NVRBitStreamConfigItem(
             val idStr2 = idStr.substring(1, idStr.length - 1)
             val guid = GUID.GetGUID(idStr2)
             // Only data1 of the parsed GUID is kept. A GUID that cannot be parsed gives id 0.
-            id = guid?.data1?.toInt() ?: 0
+            id = guid?.Data1?.toInt() ?: 0
             // Only the exact text "true" or "false" is accepted. Any other value means false.
             isRTSPChl = getAttributeValue("isRTSPChl").toBooleanStrictOrNull() ?: false
             name.parseNode(this)

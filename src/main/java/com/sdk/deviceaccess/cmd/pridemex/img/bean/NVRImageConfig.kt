@@ -20,7 +20,7 @@ data class NVRImageConfig(override var isDevNvr: Boolean = true, var chlIndex: I
             ).replace("{", "").replace("}", "")
             val guid = GUID.GetGUID(str)
             // An id that fails to parse as a GUID leaves chlIndex at -1.
-            chlIndex = guid?.data1?.toInt() ?: -1
+            chlIndex = guid?.Data1?.toInt() ?: -1
 
             // Base fields are read from the chl element, not from the node passed in.
             super.fromXmlNode(chlNode)

@@ -26,7 +26,7 @@ data class NVROsdConfig(
             idStr = idStr.replace("}", "") // 去掉 guid 的大括号
             // The channel index is the GUID's data1; if GetGUID gives null, chlIndex falls back to
             // -1.
-            chlIndex = GUID.GetGUID(idStr)?.data1?.toInt() ?: -1
+            chlIndex = GUID.GetGUID(idStr)?.Data1?.toInt() ?: -1
             osdConfigChlNameItem = parseChildElement(this, root, OSDConfigChlNameItem::class.java)
             osdConfigTimeItem = parseChildElement(this, root, OSDConfigTimeItem::class.java)
         }
