@@ -44,7 +44,6 @@ class AlarmOutStatusQuery2(
                             // Only the exact text "true" counts as on; any other text sets the
                             // switch off.
                             bSwitch = n.firstChild.nodeValue == "true"
-                            setBSwitch(bSwitch)
                         }
                     }
                 }

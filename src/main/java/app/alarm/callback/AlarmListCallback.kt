@@ -1,23 +1,23 @@
 package app.alarm.callback
 
-import app.device.ConfigAdapter
 import command.DeviceCommandClient
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import connect.CommandMessage
 import connect.XmlCommand
+import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 
 /**
  * 返回列表结果的回调。
  */
 class AlarmListCallback(
     val type: Int,
-    val observer: (Int?, Int?, List<*>?) -> Unit,
+    val observer: (Int, Int, List<ManualAlarmConfig>?) -> Unit,
 ) : DeviceCommandClient() {
     var parser: XmlCommand? = null
     var status: Int = 0
 
     override fun createObserver(deviceId: String): CommandMessage =
-        ConfigAdapter(19, this, deviceId)
+        requestFor(deviceId) { _, _ -> calmelin.AlarmOutConfigQuery(deviceId, type).also { parser = it } }
 
     override fun handleErrorCode(errorCode: Int) {
         observer.invoke(errorCode, status, null)
@@ -31,7 +31,7 @@ class AlarmListCallback(
         observer.invoke(
             DeviceErrorCode.ERRCODE_SUCCESS_200.code,
             status,
-            parser?.parseResponse(response) as List<*>?,
+            parser?.parseResponse(response) as List<ManualAlarmConfig>?,
         )
     }
 }

@@ -1,6 +1,5 @@
 package app.alarm.callback
 
-import app.device.ServiceAdapter
 import command.DeviceCommandClient
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
@@ -9,12 +8,14 @@ import calmelin.AlarmOutStatusQuery2
 
 class ManualAlarmCallback(
     val items: List<ManualAlarmConfig>?,
-    val observer: (Int?, List<*>?) -> Unit,
+    val observer: (Int, List<ManualAlarmConfig>?) -> Unit,
 ) : DeviceCommandClient() {
-    var parser: AlarmOutStatusQuery2? = null
+    var parser: connect.XmlCommand? = null
 
-    override fun createObserver(deviceId: String): CommandMessage =
-        ServiceAdapter(21, deviceId, this)
+    override fun createObserver(deviceId: String): CommandMessage = requestFor(deviceId) { mode, deviceType ->
+        (if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN || isRecorderType(deviceType)) calmelin.AlarmOutStatusQuery()
+        else AlarmOutStatusQuery2(deviceId, items?.toMutableList())).also { parser = it }
+    }
 
     override fun handleErrorCode(errorCode: Int) {
         observer.invoke(errorCode, null)
@@ -27,7 +28,7 @@ class ManualAlarmCallback(
     override fun handleResponse(response: String) {
         observer.invoke(
             DeviceErrorCode.ERRCODE_SUCCESS_200.code,
-            parser?.parseResponse(response) as List<*>?,
+            parser?.parseResponse(response) as List<ManualAlarmConfig>?,
         )
     }
 }

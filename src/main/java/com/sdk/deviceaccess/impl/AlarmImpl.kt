@@ -15,7 +15,7 @@ class AlarmImpl(val deviceId: String, val cmdController: ApiTaskCmdController) {
     fun editManualAlarm(config: ManualAlarmConfig, onComplete: (Int) -> Unit) {
         val openConfig = AlarmParamCmd(
             config,
-            QueryAlarmParamCallback(config, this, onComplete)
+            EditManualAlarmParamCallback(config, this, onComplete)
         )
         cmdController.sendCmd(deviceId, openConfig)
     }
@@ -25,13 +25,13 @@ class AlarmImpl(val deviceId: String, val cmdController: ApiTaskCmdController) {
             deviceId, TwoIntStringCallback(
                 alarmIndex,
                 open,
-                PlayAudioAlarmCallback(onComplete, alarmIndex, open, this)
+                PlayAudioStreamCallback(onComplete, alarmIndex, open, this)
             )
         )
     }
 
     fun queryManualAlarmConfig(onComplete: (Int, Any?) -> Unit) {
         // onComplete receives whatever QueryAlarmOutCountCallback produces, typed as Any?.
-        cmdController.sendCmd(deviceId, AlarmOutCountCmd(QueryAlarmOutCountCallback(this, onComplete)))
+        cmdController.sendCmd(deviceId, AlarmOutCountCmd(ManualAlarmConfigQueryCallback(this, onComplete)))
     }
 }

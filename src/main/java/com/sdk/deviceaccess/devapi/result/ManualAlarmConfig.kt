@@ -23,7 +23,7 @@ class ManualAlarmConfig {
     var delayTime = ""
     var scheduleId = ""
     var schedule = ""
-    var delayEnums: List<String> = ArrayList()
+    var delayEnums: MutableList<String> = ArrayList()
 
     /** 外部传感 禁用状态 */
     var onlineStatus = false
