@@ -6,7 +6,7 @@ package com.sdk.deviceaccess.xml.xmlparser;
 public abstract class CalmeLinParser extends XmlDocumentParser {
 
     public CalmeLinParser() {
-        super(null);
+        super();
     }
 
 }

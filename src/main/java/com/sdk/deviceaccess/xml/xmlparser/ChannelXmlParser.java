@@ -6,7 +6,7 @@ package com.sdk.deviceaccess.xml.xmlparser;
 public abstract class ChannelXmlParser extends XmlDocumentParser {
 
     public ChannelXmlParser() {
-        super(null);
+        super();
     }
 
 }

@@ -11,7 +11,7 @@ private class ChildElementParser(
     private val child: Ref.ObjectRef<XmlDocumentParser>,
 ) : (XmlDocumentParser) -> Unit {
     override fun invoke(parser: XmlDocumentParser) {
-        findNodeInRoot(parser, parentNode)?.let { n ->
+        parser.findNodeInRoot(parentNode)?.let { n ->
             parser.fromXmlNode(n)
             // Set only after fromXmlNode returns, so a missing node or failed parse leaves child
             // unchanged.

@@ -6,7 +6,7 @@ package com.sdk.deviceaccess.xml.xmlparser
 open class XmlBooleanNode(
     name: String,
     value: Boolean? = null,
-) : XmlParserNode(name = name, value = value) {
+) : XmlParserNode(name, value) {
     init {
         type("boolean")
     }

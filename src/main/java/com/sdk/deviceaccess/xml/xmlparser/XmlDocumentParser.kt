@@ -2,7 +2,7 @@ package com.sdk.deviceaccess.xml.xmlparser
 
 import org.w3c.dom.Node
 
-sealed class XmlDocumentParser {
+abstract class XmlDocumentParser {
     private var isNewFishEyeIPC:Boolean=false;
     /**
      * Treated as an NVR unless setDevNvr(false) is called.
@@ -35,7 +35,7 @@ sealed class XmlDocumentParser {
     open fun canParse(xml: String):Boolean{
         // Plain prefix check, so leading whitespace or an XML declaration before the root gives
         // false.
-        return xml.startsWith(getRootElement())
+        return xml.startsWith(rootElement)
     }
     abstract fun fromXmlNode(node: Node)
 
@@ -45,7 +45,7 @@ sealed class XmlDocumentParser {
     abstract fun toXml():String
 
 
-    abstract fun getRootElement():String
+    abstract val rootElement: String
 
     fun getParserName():String{
         // Name of the runtime subclass, not of XmlDocumentParser.

@@ -7,7 +7,7 @@ class XmlIntNode @JvmOverloads constructor(
     minValue: Int? = null,
     maxValue: Int? = null,
     defaultValue: Int? = null,
-) : XmlParserNode(name = name, value = value) {
+) : XmlParserNode(name, value) {
     /**
      * Limits and the default are recorded as strings, and only when given.
      */
@@ -28,6 +28,8 @@ class XmlIntNode @JvmOverloads constructor(
      * Non-numeric or overflowing text becomes 0. The limits are not checked here.
      */
     override val string2Value: (String) -> Int = { it.toIntOrNull() ?: 0 }
+
+    override val nodeValue: Int? get() = super.nodeValue as Int?
 
     companion object
 }

@@ -7,10 +7,10 @@ import org.w3c.dom.Node
  * itemClazz must declare a constructor taking one String, which is called with itemName. The count
  * attribute starts as the initial item count.
  */
-class XmlListNode(
+class XmlListNode<T : XmlParserNode>(
     name: String,
-    private val itemClazz:Class<XmlParserNode>,
-    val itemNodes:MutableList<XmlParserNode> = mutableListOf(),
+    private val itemClazz:Class<T>,
+    val itemNodes:MutableList<T> = mutableListOf(),
     val itemName:String="item",
     val header: XmlStringNode? =null,
     maxFrameRate: Int?=null,
@@ -39,7 +39,7 @@ class XmlListNode(
         header?.parseNode(node)
 
         // 有些列表不存在，不能直接使用节点集合
-        val currNode = findNodeByName(node,getNodeName())
+        val currNode = findNodeByName(node,nodeName)
 
         // If the list element is absent, nothing is added. Items are appended, so parsing again
         // adds them a second time.
@@ -53,7 +53,7 @@ class XmlListNode(
         }
     }
 
-    override fun generateXml(): String? {
+    override fun generateXml(): String {
         val content = itemNodes.joinToString("\n") { it.generateXml() ?: "" }
         val isEmpty = itemNodes.isEmpty()
         // Count is refreshed before the attributes are written, so 3 items give count "3".
@@ -63,10 +63,10 @@ class XmlListNode(
         return if(isEmpty) ""
             else {
                 """
-                |<${getNodeName()}${generateAttrString()}>
+                |<${nodeName}${generateAttrString()}>
                 |${header?.generateXml()?:""}
                 |$content
-                |</${getNodeName()}>
+                |</${nodeName}>
             """.trimMargin()
         }
     }

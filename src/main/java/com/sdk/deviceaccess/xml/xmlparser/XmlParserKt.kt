@@ -23,7 +23,7 @@ fun String.joinNonBlankLines(): String {
 }
 
 internal fun parseChildElement(
-    parser: ChannelXmlParser,
+    parser: XmlDocumentParser,
     parentNode: Node,
     childClass: Class<out XmlDocumentParser>
 ): XmlDocumentParser? {
@@ -39,36 +39,36 @@ internal fun parseChildElement(
 
 fun applyContext(parser: XmlDocumentParser, context: HashMap<String, Any>) {
     // A missing key or a non-Boolean value becomes false.
-    parser.isDevNvr = context["isDevNvr"] as? Boolean ?: false
-    parser.isNewFishEyeIPC = context["isNewFishEyeIPC"] as? Boolean ?: false
+    parser.setDevNvr(context["isDevNvr"] as? Boolean ?: false)
+    parser.setNewFishEyeIPC(context["isNewFishEyeIPC"] as? Boolean ?: false)
 }
 
 /**
  * toBooleanStrictOrNull is case-sensitive, so "True", "1" or a missing tag all give false.
  */
-internal fun getBoolean(parentNode: Node, tag: String?): Boolean {
+internal fun getBoolean(parentNode: Node, tag: String): Boolean {
     return XmlUtils2.findFirstElement(parentNode, tag)
         ?.let { XmlUtils2.getTextOrEmpty(it).toBooleanStrictOrNull() } ?: false
 }
 
-internal fun getIntOrDefault(parentNode: Node, tag: String?, default: Int): Int {
+internal fun getIntOrDefault(parentNode: Node, tag: String, default: Int): Int {
     return getIntOrNull(parentNode, tag) ?: default
 }
 
 /**
  * Null when the tag is absent or its text is not an integer, such as "12a".
  */
-internal fun getIntOrNull(parentNode: Node, tag: String?): Int? {
+internal fun getIntOrNull(parentNode: Node, tag: String): Int? {
     return XmlUtils2.findFirstElement(parentNode, tag)
         ?.let { XmlUtils2.getTextOrEmpty(it).toIntOrNull() }
 }
 
-internal fun getStringOrNull(parentNode: Node, tag: String?): String? {
+internal fun getStringOrNull(parentNode: Node, tag: String): String? {
     return XmlUtils2.findFirstElement(parentNode, tag)
         ?.let { XmlUtils2.getTextOrEmpty(it) }
 }
 
-internal fun getStringOrDefault(parentNode: Node, tag: String?, default: String): String {
+internal fun getStringOrDefault(parentNode: Node, tag: String, default: String): String {
     return getStringOrNull(parentNode, tag) ?: default
 }
 
@@ -76,7 +76,7 @@ internal fun XmlDocumentParser.findNodeInRoot(node: Node): Node? {
     return findNodeByName(node, this.rootElement)
 }
 
-fun selectFirstNode(xml: String, tag: String?): Node? {
+fun selectFirstNode(xml: String, tag: String): Node? {
     val list = XmlUtils2.parseElementsByTag(xml, tag)
     return list?.item(0)
 }
@@ -105,8 +105,8 @@ internal fun ParseContext.newConfiguredElement(
 
 internal fun XmlDocumentParser.createContext(): HashMap<String, Any> {
     return hashMapOf<String, Any>().also {
-        it["isDevNvr"] = isDevNvr
-        it["isNewFishEyeIPC"] = isNewFishEyeIPC
+        it["isDevNvr"] = isDevNvr()
+        it["isNewFishEyeIPC"] = isNewFishEyeIPC()
     }
 }
 
@@ -121,3 +121,9 @@ fun createDefaultContext(
         it["isNewFishEyeIPC"] = false
     }
 }
+
+/**
+ * A new clazz parser with this context's flags, set up by configurator.
+ */
+internal fun <T : XmlDocumentParser> ParseContext.parseXml(clazz: Class<T>, configurator: T.() -> Unit): T =
+    clazz.cast(newConfiguredElement(clazz) { clazz.cast(it).configurator() })

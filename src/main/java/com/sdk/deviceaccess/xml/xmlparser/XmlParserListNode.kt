@@ -6,14 +6,14 @@ import net.melnerex.XmlUtils2
 /**
  * 通用列表容器类，列表项类型由 itemClazz 指定
  */
-class XmlParserListNode(
+class XmlParserListNode<T : XmlDocumentParser>(
     name: String,
-    val itemClazz: Class<out XmlDocumentParser>,
-    val itemNodes: MutableList<XmlDocumentParser> = mutableListOf(),
+    val itemClazz: Class<T>,
+    val itemNodes: MutableList<T> = mutableListOf(),
 ) : XmlStringNode(
     name = name,
     value = "",
-    valueElement = "list",
+    type = "list",
     count = itemNodes.size.toString()
 ) {
 

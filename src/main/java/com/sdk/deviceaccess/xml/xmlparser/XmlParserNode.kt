@@ -25,7 +25,8 @@ abstract class XmlParserNode(
      * to a null value and then generates an empty string.
      */
     open val string2Value: (String) -> Any? = { null }
-    open val value2String: (Any?) -> String = { it.toString() }
+    // Subclasses narrow the parameter to their own value type.
+    open val value2String: (Nothing) -> String = { it.toString() }
 
     /**
      * LinkedHashMap keeps keys in the order they were first put, which fixes the attribute order
@@ -106,14 +107,16 @@ abstract class XmlParserNode(
         if (nodeValue == null) {
             return ""
         }
+        @Suppress("UNCHECKED_CAST")
+        val toText = value2String as (Any?) -> String
         // trimMargin removes everything up to and including "|" and the blank first and last
         // lines, so the result is one line such as <id type="a">5</id>.
         return """
             |<$nodeName${generateAttrString()}>${
             if (toCDATA) {
-                "<![CDATA[${value2String(nodeValue)}]]>"
+                "<![CDATA[${toText(nodeValue)}]]>"
             } else {
-                value2String(nodeValue)
+                toText(nodeValue)
             }
         }</$nodeName>
         """.trimMargin()
@@ -123,7 +126,7 @@ abstract class XmlParserNode(
 
     val nodeName: String get() = _name
 
-    val nodeValue: Any? get() = _value
+    open val nodeValue: Any? get() = _value
     fun nodeValue(value: Any?) {
         _value = value
     }

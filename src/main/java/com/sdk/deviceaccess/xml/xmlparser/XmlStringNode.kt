@@ -38,7 +38,7 @@ open class XmlStringNode @JvmOverloads constructor(
      * text, e.g. maxLen 64 becomes "64" and virtual true becomes "true".
      */
     init {
-        setToCDATA(toCDATA)
+        this.toCDATA = toCDATA
         type?.let { type(it) }
         id?.let { id(it) }
         maxLen?.let { maxLen("$it") }
@@ -72,14 +72,9 @@ open class XmlStringNode @JvmOverloads constructor(
     /**
      * Identity conversion: the parsed text is the value.
      */
-    private val string2Value: (String) -> String = { it } //转换值类型s->T
+    final override val string2Value: (String) -> String = { it } //转换值类型s->T
 
-    /**
-     * Final, so subclasses cannot change the string conversion.
-     */
-    final override fun getString2Value(): (String) -> String {
-        return string2Value
-    }
+    override val nodeValue: String? get() = super.nodeValue as String?
 
     companion object
 }

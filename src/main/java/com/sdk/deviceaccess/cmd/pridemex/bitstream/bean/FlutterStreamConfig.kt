@@ -53,14 +53,10 @@ data class FlutterStreamConfig(
                 streamConfig.maxBitRate.nodeValue(flutterStreamConfig.maxBitRate)
                 streamConfig.encodeType.nodeValue(flutterStreamConfig.encodeType)
                 streamConfig.encodeTypeCaps.itemNodes.addAll(flutterStreamConfig.encodeTypeSelections.map {
-                    XmlStringNode(
-                        nodeName = "item"
-                    ).apply { nodeValue(it) }
+                    XmlStringNode("item").apply { nodeValue(it) }
                 })
                 streamConfig.bitRateLists.itemNodes.addAll(flutterStreamConfig.maxBitRateSelections.map {
-                    XmlIntNode(
-                        nodeName = "item"
-                    ).apply { nodeValue(it) }
+                    XmlIntNode("item").apply { nodeValue(it) }
                 })
             }
         }
@@ -82,7 +78,7 @@ data class FlutterStreamConfig(
         // If no stream matches, the current field values are kept unchanged.
         streamItem?.let { sI ->
             resolution = sI.resolution.nodeValue ?: ""
-            bitRateType = sI.bitRateType.nodeValue?.type ?: ""
+            bitRateType = (sI.bitRateType.nodeValue as BitRateType?)?.type ?: ""
             frameRate = sI.frameRate.nodeValue ?: 0
             maxBitRate = sI.maxBitRate.nodeValue ?: 0
             encodeType = sI.encodeType.nodeValue ?: ""
@@ -217,14 +213,10 @@ data class FlutterStreamConfig(
             maxBitRate.nodeValue(this@FlutterStreamConfig.maxBitRate)
             encodeType.nodeValue(this@FlutterStreamConfig.encodeType)
             encodeTypeCaps.itemNodes.addAll(this@FlutterStreamConfig.encodeTypeSelections.map {
-                XmlStringNode(
-                    nodeName = "item"
-                ).apply { nodeValue(it) }
+                XmlStringNode("item").apply { nodeValue(it) }
             })
             bitRateLists.itemNodes.addAll(this@FlutterStreamConfig.maxBitRateSelections.map {
-                XmlIntNode(
-                    nodeName = "item"
-                ).apply { nodeValue(it) }
+                XmlIntNode("item").apply { nodeValue(it) }
             })
         })
         AppLogger.logInfo(

@@ -18,8 +18,8 @@ import org.w3c.dom.Node
  * IPC 码流配置
  */
 class IPCBitStreamConfig(
-    val streams: XmlParserListNode = XmlParserListNode("streams", IPCBitStreamConfigItem::class.java),
-    val streamList: XmlParserListNode = XmlParserListNode("streamList", IPCBitStreamConfigItem::class.java),
+    val streams: XmlParserListNode<IPCBitStreamConfigItem> = XmlParserListNode("streams", IPCBitStreamConfigItem::class.java),
+    val streamList: XmlParserListNode<IPCBitStreamConfigItem> = XmlParserListNode("streamList", IPCBitStreamConfigItem::class.java),
     val rtspPort: XmlIntNode = XmlIntNode("rtspPort", type = "uint16"),
     val alarmSnapBindStreamId: XmlIntNode = XmlIntNode("alarmSnapBindStreamId"),
     val sliceSwitch: XmlSwitchNode = XmlSwitchNode("sliceSwitch"),
@@ -30,8 +30,8 @@ class IPCBitStreamConfig(
     override fun fromXmlNode(node: Node) {
         // The whole node is checked first. A node that cannot be parsed is logged and leaves every
         // field unchanged.
-        if (!canParse(XmlUtils2.toXml(node))) {
-            AppLogger.logError("XmlParser", "$parserName can not parse!")
+        if (!canParse(XmlUtils2.nodeToString(node))) {
+            AppLogger.logError("XmlParser", "${getParserName()} can not parse!")
             return
         }
         // If the root element is missing, nothing is parsed and no error is logged.
@@ -42,22 +42,20 @@ class IPCBitStreamConfig(
             alarmSnapBindStreamId.parseNode(this)
             sliceSwitch.parseNode(this)
             // watermark is reassigned on every parse, and may become null.
-            watermark = parseChildElement(this, WaterMarkConfig::class.java)
+            watermark = parseChildElement(this@IPCBitStreamConfig, this, WaterMarkConfig::class.java) as WaterMarkConfig?
         }
     }
 
     override fun toXml(): String {
         // This template sets the element order in the output. Blank lines are dropped before
         // joining.
-        return joinNonBlankLines(
-            """
+        return """
             |${streams.generateXml()}
             |${streamList.generateXml()}
             |${rtspPort.generateXml()}
             |${alarmSnapBindStreamId.generateXml()}
             |${sliceSwitch.generateXml()}
             |${toXmlWithContext(watermark)}
-        """.trimMargin()
-        )
+        """.trimMargin().joinNonBlankLines()
     }
 }

@@ -9,7 +9,7 @@ import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import com.sdk.deviceaccess.xml.xmlparser.joinNonBlankLines
 
 import net.melnerex.XmlUtils2.getAttributeValue
-import net.melnerex.toXmlString
+import net.melnerex.XmlUtils2
 
 import logging2.AppLogger
 
@@ -21,33 +21,33 @@ import org.w3c.dom.Node
  */
 class IPCBitStreamConfigItem(
     var id: Int = 0,
-    val name: XmlStringNode = XmlStringNode("name", isCData = true, sourceFrom = "string", maxLength = 32),
-    val streamName: XmlStringNode = XmlStringNode("streamName", isCData = true, sourceFrom = "string"),
+    val name: XmlStringNode = XmlStringNode("name", toCDATA = true, type = "string", maxLen = 32),
+    val streamName: XmlStringNode = XmlStringNode("streamName", toCDATA = true, type = "string"),
     val resolution: XmlStringNode = XmlStringNode("resolution"),
     val frameRate: XmlIntNode = XmlIntNode("frameRate"),
     val bitRateType: XmlParserNode = BitRateType.createXmlParserNode(),
     val maxBitRate: XmlIntNode = XmlIntNode("maxBitRate", minValue = 64, maxValue = 14336),
-    val bitRateLists: XmlListNode =
+    val bitRateLists: XmlListNode<XmlIntNode> =
         XmlListNode("bitRateLists", XmlIntNode::class.java),
-    val resolutionCaps: XmlListNode =
+    val resolutionCaps: XmlListNode<XmlStringNode> =
         XmlListNode(
             "resolutionCaps",
             XmlStringNode::class.java,
-            itemTemplate = XmlStringNode("itemType", "", sourceFrom = "resolution")
+            header = XmlStringNode("itemType", "", type = "resolution")
         ),
-    val encodeTypeCaps: XmlListNode =
+    val encodeTypeCaps: XmlListNode<XmlStringNode> =
         XmlListNode(
             "encodeTypeCaps",
             XmlStringNode::class.java,
-            itemTemplate = XmlStringNode("itemType", "", sourceFrom = "encodeType")
+            header = XmlStringNode("itemType", "", type = "encodeType")
         ),
     val encodeType: XmlStringNode = XmlStringNode("encodeType"),
     val encodeLevel: XmlParserNode = EncodeLevel.createXmlParserNode(),
-    val encodeLevelCaps: XmlListNode =
+    val encodeLevelCaps: XmlListNode<XmlStringNode> =
         XmlListNode(
             "encodeLevelCaps",
             XmlStringNode::class.java,
-            itemTemplate = XmlStringNode("itemType", "", sourceFrom = "encodeLevel")
+            header = XmlStringNode("itemType", "", type = "encodeLevel")
         ),
     val quality: XmlParserNode = Quality.createXmlParserNode(),
     val gop: XmlIntNode = XmlIntNode("GOP", minValue = 25, maxValue = 1500)
@@ -57,14 +57,14 @@ class IPCBitStreamConfigItem(
     override fun fromXmlNode(node: Node) {
         // If the node is rejected, the error is logged and every field keeps its previous value.
         // Nothing is thrown.
-        if (!canParse(node.toXmlString())) {
+        if (!canParse(XmlUtils2.nodeToString(node))) {
             AppLogger.logError("XmlParser", getParserName() + " can not parse!")
             return
         }
 
         findNodeInRoot(node)?.apply {
             // A missing or non-numeric id attribute falls back to 0 instead of failing the parse.
-            id = (getAttributeValue("id").toIntOrNull()) ?: 0
+            id = (getAttributeValue(this, "id").toIntOrNull()) ?: 0
             name.parseNode(this)
             streamName.parseNode(this)
             resolution.parseNode(this)

@@ -4,7 +4,7 @@ import com.sdk.deviceaccess.xml.xmlparser.XmlParserListNode
 import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import com.sdk.deviceaccess.xml.xmlparser.joinNonBlankLines
 
-import net.melnerex.toXmlString
+import net.melnerex.XmlUtils2
 
 import logging2.AppLogger
 
@@ -15,15 +15,15 @@ import org.w3c.dom.Node
  * element.
  */
 class NVRBitStreamConfig(
-    val content: XmlParserListNode = XmlParserListNode(
-        itemName = "content",
-        itemClass = NVRBitStreamConfigItem::class.java
+    val content: XmlParserListNode<NVRBitStreamConfigItem> = XmlParserListNode(
+        name = "content",
+        itemClazz = NVRBitStreamConfigItem::class.java
     )
 ) : BitStreamConfig() {
     override val rootElement: String = "content"
 
     override fun fromXmlNode(node: Node) {
-        if (!canParse(node.toXmlString())) {
+        if (!canParse(XmlUtils2.nodeToString(node))) {
             AppLogger.logError("XmlParser", getParserName() + " can not parse!")
             return
         }

@@ -7,7 +7,7 @@ import com.sdk.deviceaccess.xml.xmlparser.XmlStringNode
 import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 
 import net.melnerex.XmlUtils2.getAttributeValue
-import net.melnerex.toXmlString
+import net.melnerex.XmlUtils2
 
 import logging2.AppLogger
 
@@ -17,29 +17,29 @@ class NVRBitStreamConfigItem(
     var id: Int = 0,
     var isRTSPChl: Boolean = false,
     val name: XmlStringNode = XmlStringNode("name"),
-    val subCaps: XmlListNode = XmlListNode("subCaps", XmlStringNode::class.java, sourceFrom = "res"),
+    val subCaps: XmlListNode<XmlStringNode> = XmlListNode("subCaps", XmlStringNode::class.java, header = XmlStringNode("itemType", "", type = "res")),
     val main: XmlStringNode = XmlStringNode("main"),
-    val an: XmlStringNode = XmlStringNode("an", sourceFrom = "main"),
-    val ae: XmlStringNode = XmlStringNode("ae", sourceFrom = "main"),
-    val mainCaps: XmlListNode = XmlListNode("mainCaps", XmlStringNode::class.java, sourceFrom = "res"),
-    val mainStreamQualityCaps: XmlListNode =
+    val an: XmlStringNode = XmlStringNode("an", type = "main"),
+    val ae: XmlStringNode = XmlStringNode("ae", type = "main"),
+    val mainCaps: XmlListNode<XmlStringNode> = XmlListNode("mainCaps", XmlStringNode::class.java, header = XmlStringNode("itemType", "", type = "res")),
+    val mainStreamQualityCaps: XmlListNode<XmlStringNode> =
         XmlListNode("mainStreamQualityCaps", XmlStringNode::class.java),
     val sub: XmlStringNode = XmlStringNode("sub"),
     val chlType: XmlStringNode = XmlStringNode("chlType"),
-    val subStreamQualityCaps: XmlListNode =
+    val subStreamQualityCaps: XmlListNode<XmlStringNode> =
         XmlListNode("subStreamQualityCaps", XmlStringNode::class.java),
     val levelNote: XmlStringNode = XmlStringNode("levelNote")
 ) : CalmeLinParser() {
     override val rootElement: String = "item"
 
     override fun fromXmlNode(node: Node) {
-        if (!canParse(node.toXmlString())) {
+        if (!canParse(XmlUtils2.nodeToString(node))) {
             AppLogger.logError("XmlParser", getParserName() + " can not parse!")
             return
         }
         findNodeInRoot(node)?.apply {
             // the id attribute is a GUID wrapped in braces
-            val idStr = getAttributeValue("id")
+            val idStr = getAttributeValue(this, "id")
             // Drops the first and last characters, so "{ABC}" becomes "ABC". The attribute must be
             // at least two characters long, or substring throws.
             val idStr2 = idStr.substring(1, idStr.length - 1)
@@ -47,7 +47,7 @@ class NVRBitStreamConfigItem(
             // Only data1 of the parsed GUID is kept. A GUID that cannot be parsed gives id 0.
             id = guid?.Data1?.toInt() ?: 0
             // Only the exact text "true" or "false" is accepted. Any other value means false.
-            isRTSPChl = getAttributeValue("isRTSPChl").toBooleanStrictOrNull() ?: false
+            isRTSPChl = getAttributeValue(this, "isRTSPChl").toBooleanStrictOrNull() ?: false
             name.parseNode(this)
             subCaps.parseNode(this)
             main.parseNode(this)

@@ -10,7 +10,7 @@ import org.w3c.dom.Node
 
 class WaterMarkConfig(
     val switch: XmlSwitchNode = XmlSwitchNode(),
-    val value: XmlStringNode = XmlStringNode(name = "value", required = true, type = "string", maxLength = 15),
+    val value: XmlStringNode = XmlStringNode(name = "value", type = "string", maxLen = 15),
 ) : CalmeLinParser() {
 
     override val rootElement: String = "watermark"
@@ -19,10 +19,10 @@ class WaterMarkConfig(
         // Input that canParse rejects is logged and skipped, so switch and value keep whatever
         // they held before.
         if (!canParse(XmlUtils2.nodeToString(node))) {
-            AppLogger.logError("XmlParser", "$parserName can not parse!")
+            AppLogger.logError("XmlParser", "${getParserName()} can not parse!")
             return
         }
-        val rootNode = findNodeInRoot(root = node)
+        val rootNode = findNodeInRoot(node)
         // If no watermark element is found, nothing is parsed and the fields stay unchanged
         // without any log.
         if (rootNode != null) {

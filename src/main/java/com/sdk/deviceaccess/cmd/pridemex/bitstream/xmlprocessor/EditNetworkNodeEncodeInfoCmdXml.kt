@@ -3,7 +3,6 @@ package com.sdk.deviceaccess.cmd.pridemex.bitstream.xmlprocessor
 import com.sdk.deviceaccess.cmd.pridemex.bitstream.bean.NVRBitStreamConfig
 import connect.XmlCommand
 import java.util.Locale
-import xmlresult.ResultCodeParser
 
 internal class EditNetworkNodeEncodeInfoCmdXml(private val nvrBitStreamConfig: NVRBitStreamConfig) : XmlCommand {
     override fun buildRequest(): String {
@@ -26,5 +25,5 @@ internal class EditNetworkNodeEncodeInfoCmdXml(private val nvrBitStreamConfig: N
      * A reply with no result code gives -1 rather than null.
      */
     override fun parseResponse(xml: String): Any? =
-        ResultCodeParser.parseResultCode(xml) ?: -1
+        command.CommandClient.parseErrorCode(xml)
 }

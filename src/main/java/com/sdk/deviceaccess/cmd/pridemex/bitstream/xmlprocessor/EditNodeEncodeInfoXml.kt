@@ -3,7 +3,6 @@ package com.sdk.deviceaccess.cmd.pridemex.bitstream.xmlprocessor
 import com.sdk.deviceaccess.cmd.pridemex.bitstream.bean.NVRBitStreamConfig
 import connect.XmlCommand
 import java.util.Locale
-import xmlresult.ResultCodeParser
 
 internal class EditNodeEncodeInfoXml(private val nvrBitStreamConfig: NVRBitStreamConfig) : XmlCommand {
     override fun buildRequest(): String {
@@ -24,5 +23,5 @@ internal class EditNodeEncodeInfoXml(private val nvrBitStreamConfig: NVRBitStrea
     /**
      * -1 stands in for a reply with no result code.
      */
-    override fun parseResponse(xml: String): Any? = ResultCodeParser.parseResultCode(xml) ?: -1
+    override fun parseResponse(xml: String): Any? = command.CommandClient.parseErrorCode(xml)
 }

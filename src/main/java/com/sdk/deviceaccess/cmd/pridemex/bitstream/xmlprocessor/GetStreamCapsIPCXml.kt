@@ -12,11 +12,7 @@ internal class GetStreamCapsIPCXml(private val devId: String) : XmlCommand {
     /**
      * The request is built with empty content; only the device id and the GetStreamCaps url go in.
      */
-    override fun buildRequest(): String = SupportUtils.buildHttpPostRequest(
-        devId = devId,
-        url = "GetStreamCaps",
-        content = ""
-    )
+    override fun buildRequest(): String = SupportUtils.buildHttpPostRequest(devId, "GetStreamCaps", "")
 
     /**
      * A reply with no config element gives null. Otherwise only the first config element is parsed

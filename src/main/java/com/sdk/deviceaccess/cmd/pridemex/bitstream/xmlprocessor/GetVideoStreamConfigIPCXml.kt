@@ -13,11 +13,7 @@ internal class GetVideoStreamConfigIPCXml(private val devId: String) : XmlComman
      * Like the caps query, the request is built with empty content, and GetVideoStreamConfig is
      * the url.
      */
-    override fun buildRequest(): String = SupportUtils.buildHttpPostRequest(
-        devId = devId,
-        url = "GetVideoStreamConfig",
-        content = ""
-    )
+    override fun buildRequest(): String = SupportUtils.buildHttpPostRequest(devId, "GetVideoStreamConfig", "")
 
     /**
      * A missing config element gives null. Only the first config element found is parsed.

@@ -39,11 +39,7 @@ class QueryNetworkNodeEncodeInfoProcessor : XmlCommand {
         // failed query.
         val contentNode = selectFirstNode(xml, "content") ?: return null
 
-        val parser = newConfiguredElement(
-            ParseContext(createDefaultContext(3)),
-            NVRBitStreamConfig::class.java,
-            QueryNetworkNodeEncodeInfoNvrXmlParseBlock(contentNode)
-        )
+        val parser = ParseContext(createDefaultContext(3)).newConfiguredElement(NVRBitStreamConfig::class.java) { it.fromXmlNode(contentNode) }
 
         return parser
 

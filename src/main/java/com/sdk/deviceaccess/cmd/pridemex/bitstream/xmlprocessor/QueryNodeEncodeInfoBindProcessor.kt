@@ -45,11 +45,7 @@ class QueryNodeEncodeInfoBindProcessor : XmlCommand {
         // failed query.
         val contentNode = selectFirstNode(xml, "content") ?: return null
 
-        val parser = newConfiguredElement(
-            ParseContext(createDefaultContext(3)),
-            NVRBitStreamConfig::class.java,
-            QueryNodeEncodeInfoBindXmlParseBlock(contentNode)
-        )
+        val parser = ParseContext(createDefaultContext(3)).newConfiguredElement(NVRBitStreamConfig::class.java) { it.fromXmlNode(contentNode) }
 
         return parser
 

@@ -40,11 +40,7 @@ class QueryNodeEncodeInfoNvrProcessor : XmlCommand {
         // Returns null when the response has no content element, so callers must handle null.
         val contentNode = selectFirstNode(xml, "content") ?: return null
 
-        val parser = newConfiguredElement(
-            ParseContext(createDefaultContext(3)),
-            NVRBitStreamConfig::class.java,
-            QueryNodeEncodeInfoNvrXmlParseBlock(contentNode)
-        )
+        val parser = ParseContext(createDefaultContext(3)).newConfiguredElement(NVRBitStreamConfig::class.java) { it.fromXmlNode(contentNode) }
 
         return parser
 

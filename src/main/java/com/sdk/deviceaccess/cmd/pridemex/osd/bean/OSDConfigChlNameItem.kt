@@ -6,7 +6,7 @@ import net.melnerex.XmlUtils2
 import org.w3c.dom.Node
 
 data class OSDConfigChlNameItem(
-    val name: XmlStringNode = XmlStringNode("name", required = true, type = "string", maxLength = 18),
+    val name: XmlStringNode = XmlStringNode("name", required = true, type = "string", maxLen = 18),
 ) : OSDConfigItem() {
 
     override fun fromXmlNode(node: Node) {

@@ -1,0 +1,6 @@
+package com.sdk.deviceaccess.xml.xmlparser
+
+/**
+ * The XML text generated for one node or parser.
+ */
+typealias XmlEntity = String
