@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
-import log.Logger2;
+import logging2.AppLogger;
 
 /**
  * Helpers for writing commands to a process and reading its output.
@@ -42,7 +42,7 @@ public abstract class ProcessUtils {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            AppLogger.INSTANCE.logException(e);
         }
     }
 
@@ -66,7 +66,7 @@ public abstract class ProcessUtils {
             writeCmdStream.writeBytes("exit" + LINE_SEPARATOR);
             writeCmdStream.flush();
         } catch (IOException e) {
-            Logger2.error(e);
+            AppLogger.INSTANCE.logException(e);
         }
     }
 }

@@ -420,7 +420,7 @@ class PushMessageSocket(
                 exitCode = process.waitFor()
                 output = StringBuilder()
                 error = StringBuilder()
-                ProcessUtils.readOutput(process, output, error)
+                ProcessUtils.readProcessOutput(process, output, error)
             } catch (e: Exception) {
                 Logger2.logThrowable(e)
                 Thread.currentThread().interrupt()
