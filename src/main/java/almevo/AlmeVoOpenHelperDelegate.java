@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import sqldb.SqliteSession;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Room open-helper delegate for the DeviceImageData schema. It creates, drops and validates the
@@ -28,7 +28,7 @@ public final class AlmeVoOpenHelperDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override // androidx.room.RoomOpenHelper.Delegate
-    public final void createAllTables(SqliteSession sqliteSession) {
+    public final void createAllTables(SupportSQLiteDatabase sqliteSession) {
         // Only the prefixed columns (Pic_, Rect_, PlateAttr_ and so on) are nullable. An insert
         // that binds null to any other column fails.
         sqliteSession.execSQL("CREATE TABLE IF NOT EXISTS `DeviceImageData` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `createTime` INTEGER NOT NULL, `devId` TEXT NOT NULL, `chlIndex` INTEGER NOT NULL, `picId` INTEGER NOT NULL, `frameTime` TEXT NOT NULL, `picType` INTEGER NOT NULL, `eventType` INTEGER NOT NULL, `scaleWidth` INTEGER NOT NULL, `scaleHeight` INTEGER NOT NULL, `targetType` TEXT NOT NULL, `Pic_picDevId` TEXT, `Pic_pathInfix` TEXT, `Pic_picWidth` INTEGER, `Pic_picHeight` INTEGER, `Rect_left` INTEGER, `Rect_top` INTEGER, `Rect_right` INTEGER, `Rect_bottom` INTEGER, `PlateAttr_plateNumber` TEXT, `PlateAttr_plateColor` INTEGER, `PlateAttr_vehicleColor` INTEGER, `PlateAttr_vehicleType` INTEGER, `PlateAttr_vehicleBrand` INTEGER, `VehicleAttr_vehicleColor` INTEGER, `VehicleAttr_vehicleType` INTEGER, `VehicleAttr_vehicleBrand` INTEGER, `NonVehicleAttrData_nonMotorizedVehicleType` INTEGER, `PersonAttrData_gender` INTEGER, `PersonAttrData_age` INTEGER, `PersonAttrData_orient` INTEGER, `PersonAttrData_hat` INTEGER, `PersonAttrData_glasses` INTEGER, `PersonAttrData_backpack` INTEGER, `PersonAttrData_shoulderBag` INTEGER, `PersonAttrData_upperLength` INTEGER, `PersonAttrData_lowerLength` INTEGER, `PersonAttrData_upperColor` INTEGER, `PersonAttrData_lowerColor` INTEGER, `PersonAttrData_skirt` INTEGER, `PersonAttrData_mask` INTEGER)");
@@ -42,7 +42,7 @@ public final class AlmeVoOpenHelperDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override // androidx.room.RoomOpenHelper.Delegate
-    public final void dropAllTables(SqliteSession sqliteSession) {
+    public final void dropAllTables(SupportSQLiteDatabase sqliteSession) {
         // Runs only on a destructive migration, so every stored image record is lost.
         sqliteSession.execSQL("DROP TABLE IF EXISTS `DeviceImageData`");
         AlmeVoDatabase_Impl almeVoDatabase_Impl = this.database;
@@ -56,7 +56,7 @@ public final class AlmeVoOpenHelperDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override // androidx.room.RoomOpenHelper.Delegate
-    public final void onCreate(SqliteSession sqliteSession) {
+    public final void onCreate(SupportSQLiteDatabase sqliteSession) {
         // Runs once, after createAllTables, when the database file is new.
         AlmeVoDatabase_Impl almeVoDatabase_Impl = this.database;
         if (AlmeVoDatabase_Impl.getCallbacks5(almeVoDatabase_Impl) != null) {
@@ -68,7 +68,7 @@ public final class AlmeVoOpenHelperDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override // androidx.room.RoomOpenHelper.Delegate
-    public final void onOpen(SqliteSession sqliteSession) {
+    public final void onOpen(SupportSQLiteDatabase sqliteSession) {
         AlmeVoDatabase_Impl almeVoDatabase_Impl = this.database;
         // The session must be attached before the invalidation tracker and callbacks use it.
         AlmeVoDatabase_Impl.setDatabase(almeVoDatabase_Impl, sqliteSession);
@@ -85,11 +85,11 @@ public final class AlmeVoOpenHelperDelegate extends RoomOpenHelper.Delegate {
      * No work is needed after a migration.
      */
     @Override // androidx.room.RoomOpenHelper.Delegate
-    public final void onPostMigrate(SqliteSession sqliteSession) {
+    public final void onPostMigrate(SupportSQLiteDatabase sqliteSession) {
     }
 
     @Override // androidx.room.RoomOpenHelper.Delegate
-    public final void onPreMigrate(SqliteSession sqliteSession) {
+    public final void onPreMigrate(SupportSQLiteDatabase sqliteSession) {
         // Removes Room's FTS sync triggers before migrating so migrations can alter tables without
         // them firing.
         DBUtil.dropFtsSyncTriggers(sqliteSession);
@@ -100,7 +100,7 @@ public final class AlmeVoOpenHelperDelegate extends RoomOpenHelper.Delegate {
      * nullability, primary key or index fails validation.
      */
     @Override // androidx.room.RoomOpenHelper.Delegate
-    public final RoomOpenHelper.ValidationResult onValidateSchema(SqliteSession sqliteSession) {
+    public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase sqliteSession) {
         // The capacity of 41 matches the number of columns below.
         HashMap hashMap = new HashMap(41);
         // A primary-key position of 1 makes id the only key column. The final 1 marks the column

@@ -18,7 +18,7 @@ import app.database2.RequestTargetDataDao;
 
 import java.util.List;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room insertion adapter for two entity types, chosen by kind. Each bind index must match the
@@ -46,7 +46,7 @@ public final class DataInsertionAdapter extends EntityInsertionAdapter {
      * every placeholder gets a value even for partly filled entities.
      */
     @Override
-    public final void bind(SqliteStatement statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         BasicInfo basicInfo;
         switch(this.kind) {
             case 0:

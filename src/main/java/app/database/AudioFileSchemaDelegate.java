@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import sqlite.SqliteSession;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * This delegate creates, validates and opens the audio file schema. The number passed to super is
@@ -26,7 +26,7 @@ public final class AudioFileSchemaDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override // androidx.room.RoomOpenHelper.Delegate
-    public final void createAllTables(SqliteSession db) {
+    public final void createAllTables(SupportSQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `AudioFileModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userId` TEXT, `audioName` TEXT, `duration` INTEGER NOT NULL, `audioFilePath` TEXT, `createTime` INTEGER NOT NULL, `dbTime` INTEGER NOT NULL, `encodeFormat` INTEGER NOT NULL)");
         // SQLite treats NULLs as distinct in a unique index, so rows with a null userId may share
         // a createTime. For a non-null userId, a second row with the same pair fails.
@@ -38,7 +38,7 @@ public final class AudioFileSchemaDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override // androidx.room.RoomOpenHelper.Delegate
-    public final void dropAllTables(SqliteSession db) {
+    public final void dropAllTables(SupportSQLiteDatabase db) {
         // The table is dropped before the destructive-migration callbacks are notified.
         db.execSQL("DROP TABLE IF EXISTS `AudioFileModel`");
         AudioFileModelDatabase_Impl audioFileModelDatabase_Impl = this.database;
@@ -51,7 +51,7 @@ public final class AudioFileSchemaDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override // androidx.room.RoomOpenHelper.Delegate
-    public final void onCreate(SqliteSession db) {
+    public final void onCreate(SupportSQLiteDatabase db) {
         AudioFileModelDatabase_Impl audioFileModelDatabase_Impl = this.database;
         if (AudioFileModelDatabase_Impl.getCreateCallbacks(audioFileModelDatabase_Impl) != null) {
             int size = AudioFileModelDatabase_Impl.getCreateCallbacksForCount(audioFileModelDatabase_Impl).size();
@@ -62,7 +62,7 @@ public final class AudioFileSchemaDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override // androidx.room.RoomOpenHelper.Delegate
-    public final void onOpen(SqliteSession db) {
+    public final void onOpen(SupportSQLiteDatabase db) {
         AudioFileModelDatabase_Impl audioFileModelDatabase_Impl = this.database;
         // The database is stored and the invalidation tracker set up before the open callbacks
         // run, so callbacks can already work through Room.
@@ -77,18 +77,18 @@ public final class AudioFileSchemaDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override // androidx.room.RoomOpenHelper.Delegate
-    public final void onPostMigrate(SqliteSession db) {
+    public final void onPostMigrate(SupportSQLiteDatabase db) {
     }
 
     @Override // androidx.room.RoomOpenHelper.Delegate
-    public final void onPreMigrate(SqliteSession db) {
+    public final void onPreMigrate(SupportSQLiteDatabase db) {
         // This removes Room's full-text-search sync triggers before migrations alter tables. The
         // schema created here defines no FTS table.
         DBUtil.dropFtsSyncTriggers(db);
     }
 
     @Override // androidx.room.RoomOpenHelper.Delegate
-    public final RoomOpenHelper.ValidationResult onValidateSchema(SqliteSession db) {
+    public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // The expected layout must equal what TableInfo.read finds in the file. It compares column
         // name, type, NOT NULL and primary-key position, and also index name, uniqueness, columns
         // and order.

@@ -16,7 +16,7 @@ import com.sdk.deviceaccessoperator.download.bean.PartDownloadExtension;
 
 import com.beldevo.superlive2.sartuptask.StartupUtils;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Each instance serves exactly one statement. bind fills the placeholders of createQuery by
@@ -39,7 +39,7 @@ public final class EntityDeleteUpdateAdapter extends EntityDeletionOrUpdateAdapt
     }
 
     @Override
-    public final void bind(SqliteStatement sqliteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement sqliteStatement, Object obj) {
         // Each case binds exactly as many values as its query has placeholders: 1, 9, 42 and 24.
         switch (this.variant) {
             case 0:

@@ -10,7 +10,7 @@ import com.sdk.covercacher.database.ImageDatabase_Impl;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import sqlite.SqliteSession;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Open-helper delegate for ThumbnailInfo, CloudThumbnailInfo and CloudArchiveThumbnailInfo.
@@ -27,7 +27,7 @@ public final class ImageDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void createAllTables(SqliteSession db) {
+    public void createAllTables(SupportSQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `ThumbnailInfo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `startTime` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `deviceTime` INTEGER NOT NULL, `relativeTime` INTEGER NOT NULL, `devId` TEXT, `channelIndex` INTEGER NOT NULL, `streamType` INTEGER NOT NULL, `filePath` TEXT, `isCompress` INTEGER NOT NULL, `deviceTimeFormat` INTEGER NOT NULL)");
         db.execSQL("CREATE TABLE IF NOT EXISTS `CloudThumbnailInfo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `fileName` TEXT, `filePath` TEXT, `fileCreateTime` INTEGER NOT NULL)");
         db.execSQL("CREATE TABLE IF NOT EXISTS `CloudArchiveThumbnailInfo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `fileName` TEXT, `filePath` TEXT, `fileCreateTime` INTEGER NOT NULL)");
@@ -38,7 +38,7 @@ public final class ImageDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void dropAllTables(SqliteSession db) {
+    public void dropAllTables(SupportSQLiteDatabase db) {
         db.execSQL("DROP TABLE IF EXISTS `ThumbnailInfo`");
         db.execSQL("DROP TABLE IF EXISTS `CloudThumbnailInfo`");
         db.execSQL("DROP TABLE IF EXISTS `CloudArchiveThumbnailInfo`");
@@ -52,7 +52,7 @@ public final class ImageDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void onCreate(SqliteSession db) {
+    public void onCreate(SupportSQLiteDatabase db) {
         if (ImageDatabase_Impl.getCallbacks5(this.database) != null) {
             int size = ImageDatabase_Impl.getCallbacks6(this.database).size();
             for (int i = 0; i < size; i++) {
@@ -62,7 +62,7 @@ public final class ImageDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void onOpen(SqliteSession db) {
+    public void onOpen(SupportSQLiteDatabase db) {
         // The handle must be stored before the invalidation tracker and onOpen callbacks use it.
         ImageDatabase_Impl.setDatabase(this.database, db);
         this.database.internalInitInvalidationTracker(db);
@@ -75,17 +75,17 @@ public final class ImageDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void onPostMigrate(SqliteSession db) {
+    public void onPostMigrate(SupportSQLiteDatabase db) {
     }
 
     @Override
-    public void onPreMigrate(SqliteSession db) {
+    public void onPreMigrate(SupportSQLiteDatabase db) {
         // FTS sync triggers are removed before migrations run.
         DBUtil.dropFtsSyncTriggers(db);
     }
 
     @Override
-    public RoomOpenHelper.ValidationResult onValidateSchema(SqliteSession db) {
+    public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // Each column records type, NOT NULL and primary-key position (1 for id, 0 otherwise).
         // These must match the CREATE TABLE statements exactly.
         HashMap hashMap = new HashMap(11);

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import app.sqlite.SqliteSession;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Room open-helper delegate for schema version 2: creates, drops and validates the
@@ -29,7 +29,7 @@ public final class DeviceQueryOpenHelperDelegate extends RoomOpenHelper.Delegate
     }
 
     @Override
-    public final void createAllTables(SqliteSession sQLiteConnection) {
+    public final void createAllTables(SupportSQLiteDatabase sQLiteConnection) {
         // IF NOT EXISTS makes a rerun on an existing file harmless. `index` is backquoted because
         // it is an SQL keyword. Only the ObjPic_ and Rect_ columns and a few attribute texts may
         // hold NULL.
@@ -43,7 +43,7 @@ public final class DeviceQueryOpenHelperDelegate extends RoomOpenHelper.Delegate
     }
 
     @Override
-    public final void dropAllTables(SqliteSession sQLiteConnection) {
+    public final void dropAllTables(SupportSQLiteDatabase sQLiteConnection) {
         // Rows are lost here; callbacks are then told the migration was destructive.
         sQLiteConnection.execSQL("DROP TABLE IF EXISTS `RequestTargetData`");
         // The callback list is null when none were registered; its size is read once before the
@@ -57,7 +57,7 @@ public final class DeviceQueryOpenHelperDelegate extends RoomOpenHelper.Delegate
     }
 
     @Override
-    public final void onCreate(SqliteSession sQLiteConnection) {
+    public final void onCreate(SupportSQLiteDatabase sQLiteConnection) {
         // Runs after the tables exist, so callbacks can write initial rows.
         if (DeviceQueryDatabase_Impl.getCallbacksFifth(this.database) != null) {
             int iSize = DeviceQueryDatabase_Impl.getCallbacksSixth(this.database).size();
@@ -68,7 +68,7 @@ public final class DeviceQueryOpenHelperDelegate extends RoomOpenHelper.Delegate
     }
 
     @Override
-    public final void onOpen(SqliteSession sQLiteConnection) {
+    public final void onOpen(SupportSQLiteDatabase sQLiteConnection) {
         // The connection is stored before the invalidation tracker is set up, and both happen
         // before callbacks, so callbacks see a fully usable database.
         DeviceQueryDatabase_Impl.setDatabase(this.database, sQLiteConnection);
@@ -82,17 +82,17 @@ public final class DeviceQueryOpenHelperDelegate extends RoomOpenHelper.Delegate
     }
 
     @Override
-    public final void onPostMigrate(SqliteSession sQLiteConnection) {
+    public final void onPostMigrate(SupportSQLiteDatabase sQLiteConnection) {
     }
 
     @Override
-    public final void onPreMigrate(SqliteSession sQLiteConnection) {
+    public final void onPreMigrate(SupportSQLiteDatabase sQLiteConnection) {
         // Removes Room's FTS content-sync triggers before migration steps run.
         DBUtil.dropFtsSyncTriggers(sQLiteConnection);
     }
 
     @Override
-    public final RoomOpenHelper.ValidationResult onValidateSchema(SqliteSession sQLiteConnection) {
+    public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase sQLiteConnection) {
         // 38 entries, one per column. Arguments are name, type, notNull, primary-key position,
         // default and origin; notNull must mirror NOT NULL in the CREATE statement.
         HashMap map = new HashMap(38);
