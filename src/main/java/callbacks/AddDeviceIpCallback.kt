@@ -3,4 +3,4 @@ package callbacks
 /**
  * A callback that takes three values, most often an error code and two pieces of data.
  */
-interface AddDeviceIpCallback : (Any?, Any?, Any?) -> Any?
+fun interface AddDeviceIpCallback : (Any?, Any?, Any?) -> Any?

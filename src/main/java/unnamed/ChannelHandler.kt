@@ -95,7 +95,7 @@ class ChannelHandler : BasicMessageChannel.MessageHandler<Any?>,
             } else {
                 // A non-list reply, null included, becomes a channel error that names the
                 // showVideoTalk channel.
-                Result.failure(createCallKitChannelError("dev.flutter.pigeon.wys_call_kit.WysCallKitFlutterApi.showVideoTalk"))
+                Result.failure(ChannelErrors.createCallKitChannelError("dev.flutter.pigeon.wys_call_kit.WysCallKitFlutterApi.showVideoTalk"))
             }
         )
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.flutter.plugin.common.MessageCodec;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -8,5 +10,5 @@ public final class DownloadPluginInterface {
     /**
      * Built once on first access under a lock, then reused.
      */
-    public static final Lazy codec = LazyKt.lazy(WysDownloadPluginInterfaceCodecProvider.INSTANCE);
+    public static final MessageCodec<Object> codec = (MessageCodec<Object>) WysDownloadPluginInterfaceCodecProvider.INSTANCE.invoke();
 }

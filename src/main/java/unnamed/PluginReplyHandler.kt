@@ -116,7 +116,7 @@ class PluginReplyHandler(
             // here. Its code and text are therefore set there, not in this file.
             4 -> { // WysAuthenticationPlugin
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createAuthenticationConnectionError(this.channelName)
+                    val error = ChannelErrors.createAuthenticationChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -132,7 +132,7 @@ class PluginReplyHandler(
             }
             5 -> { // WysAuthenticationPlugin
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createAuthenticationConnectionError(this.channelName)
+                    val error = ChannelErrors.createAuthenticationChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -148,7 +148,7 @@ class PluginReplyHandler(
             }
             6 -> { // WysAuthenticationPlugin
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createAuthenticationConnectionError(this.channelName)
+                    val error = ChannelErrors.createAuthenticationChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -184,7 +184,7 @@ class PluginReplyHandler(
             // connection error from ChannelErrors.
             8 -> { // WysDeviceManagerPlugin
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createDeviceManagerConnectionError(this.channelName)
+                    val error = ChannelErrors.createDeviceManagerChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -200,7 +200,7 @@ class PluginReplyHandler(
             }
             9 -> { // WysDeviceManagerPlugin
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createDeviceManagerConnectionError(this.channelName)
+                    val error = ChannelErrors.createDeviceManagerChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -218,7 +218,7 @@ class PluginReplyHandler(
             // their connection error from ChannelErrors.
             10 -> { // WysCloudStorageDownloadPlugin
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createCloudStorageDownloadConnectionError(this.channelName)
+                    val error = ChannelErrors.createCloudStorageDownloadChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -234,7 +234,7 @@ class PluginReplyHandler(
             }
             11 -> { // WysCloudStorageDownloadPlugin
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createCloudStorageDownloadConnectionError(this.channelName)
+                    val error = ChannelErrors.createCloudStorageDownloadChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -250,7 +250,7 @@ class PluginReplyHandler(
             }
             12 -> { // WysCloudStorageDownloadPlugin
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createCloudStorageDownloadConnectionError(this.channelName)
+                    val error = ChannelErrors.createCloudStorageDownloadChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -268,7 +268,7 @@ class PluginReplyHandler(
             // connection error from ChannelErrors.
             13 -> { // WysPlatformViewPlugin
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createPlatformViewConnectionError(this.channelName)
+                    val error = ChannelErrors.createPlatformViewChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -284,7 +284,7 @@ class PluginReplyHandler(
             }
             14 -> { // WysPlatformViewPlugin
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createPlatformViewConnectionError(this.channelName)
+                    val error = ChannelErrors.createPlatformViewChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -320,7 +320,7 @@ class PluginReplyHandler(
             // connection error from ChannelErrors.
             16 -> { // WysPlatformToolsPlugin
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createPlatformToolsConnectionError(this.channelName)
+                    val error = ChannelErrors.createPlatformToolsChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -336,7 +336,7 @@ class PluginReplyHandler(
             }
             17 -> { // WysPlatformToolsPlugin
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createPlatformToolsConnectionError(this.channelName)
+                    val error = ChannelErrors.createPlatformToolsChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -352,7 +352,7 @@ class PluginReplyHandler(
             }
             18 -> { // WysPlatformToolsPlugin
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createPlatformToolsConnectionError(this.channelName)
+                    val error = ChannelErrors.createPlatformToolsChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -368,7 +368,7 @@ class PluginReplyHandler(
             }
             19 -> { // WysPlatformToolsPlugin
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createPlatformToolsConnectionError(this.channelName)
+                    val error = ChannelErrors.createPlatformToolsChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -485,7 +485,7 @@ class PluginReplyHandler(
             // same.
             26 -> { // WysPushManagerPlugin
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createPushManagerConnectionError(this.channelName)
+                    val error = ChannelErrors.createPushManagerChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -501,7 +501,7 @@ class PluginReplyHandler(
             }
             27 -> { // WysPushManagerPlugin
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createPushManagerConnectionError(this.channelName)
+                    val error = ChannelErrors.createPushManagerChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -517,7 +517,7 @@ class PluginReplyHandler(
             }
             28 -> { // WysPushManagerPlugin
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createPushManagerConnectionError(this.channelName)
+                    val error = ChannelErrors.createPushManagerChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }
@@ -536,7 +536,7 @@ class PluginReplyHandler(
                 // kinds 26 to 28. It gets the push manager connection error from ChannelErrors and
                 // wraps error replies in WysPushManagerPluginError.
                 if (message !is List<*>) {
-                    val error = ChannelErrors.createPushManagerConnectionError(this.channelName)
+                    val error = ChannelErrors.createPushManagerChannelError(this.channelName)
                     TextUtils2.resumeWithFailure(Result.failure<Unit>(error), callback)
                     return
                 }

@@ -5,7 +5,7 @@ import com.sdk.common.utils.JsonUtils
 import com.sdk.deviceaccessoperator.download.bean.DownloadInfo
 import com.sdk.deviceaccessoperator.download.engin.common.model.DownloadExtension
 
-import deviceaccess.DeviceAccessManager
+import com.sdk.deviceaccess.manager.DeviceAccessManager
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
@@ -25,8 +25,9 @@ import time.DeviceTime
 import time.DeviceTimeRange
 
 import unnamed.ChannelMessageHandler
-import unnamed.DownloadTasksMessageHandler
+import unnamed.ChannelHandler
 import unnamed.WysDownloadFlutterApi
+import unnamed.DownloadPluginInterface
 import unnamed.WysDownloadPluginInterface
 
 /** WysCloudStorageDownloadPlugin */
@@ -69,8 +70,8 @@ class WysCloudStorageDownloadPlugin : FlutterPlugin, WysDownloadPluginInterface 
               "chlName" to info.chlName,
               "deviceTimeRange" to d_2.w(
                   DeviceTimeRange(
-                      DeviceTime(info.recordStartTime, c0_2.v(info.deviceTimeFormat)),
-                      DeviceTime(info.recordEndTime, c0_2.v(info.deviceTimeFormat))
+                      DeviceTime(info.recordStartTime.toLong(), c0_2.v(info.deviceTimeFormat)),
+                      DeviceTime(info.recordEndTime.toLong(), c0_2.v(info.deviceTimeFormat))
                   )
               ),
               "downloadType" to when (info.downloadType) {
@@ -113,12 +114,12 @@ class WysCloudStorageDownloadPlugin : FlutterPlugin, WysDownloadPluginInterface 
      */
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         val messenger = flutterPluginBinding.binaryMessenger
-        val codec = WysDownloadPluginInterface.codec
+        val codec = DownloadPluginInterface.codec
         BasicMessageChannel(
             messenger,
             "dev.flutter.pigeon.wys_cloud_storage_download.WysDownloadPluginInterface.getAllDownloadTasks",
             codec
-        ).setMessageHandler(DownloadTasksMessageHandler(this, 0))
+        ).setMessageHandler(ChannelHandler(this, 0))
         BasicMessageChannel(
             messenger,
             "dev.flutter.pigeon.wys_cloud_storage_download.WysDownloadPluginInterface.startDownloadTask",

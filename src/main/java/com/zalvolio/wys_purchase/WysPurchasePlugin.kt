@@ -1,5 +1,6 @@
 package com.zalvolio.wys_purchase
 
+import callbacks.AddDeviceIpCallback
 import cloud.prisavia.CloudPurchaseChannel
 import com.sdk.common.utils.GsonUtils
 import com.beldevo.cloudnetsdk.FenveNiaSDK
@@ -10,7 +11,6 @@ import purchase.PurchaseOrderCallback
 import purchaseholder.PurchaseManagerHolder
 import unnamed.PurchaseChannel
 import unnamed.PurchaseInterfaceHolder
-import unnamed.PurchaseInterfaceMessage
 
 /** WysPurchasePlugin - 商店订单创建插件（Pigeon） */
 class WysPurchasePlugin : FlutterPlugin, PurchaseInterfaceHolder {
@@ -59,12 +59,25 @@ class WysPurchasePlugin : FlutterPlugin, PurchaseInterfaceHolder {
             codec
         ).setMessageHandler { message, reply ->
             val args = message as List<Any?>
-            verifyPendingTransaction(args[0] as PurchaseInterfaceMessage)
+            verifyPendingTransaction(args[0])
             reply.reply(listOf<Any?>(null))
         }
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+    }
+
+    /**
+     * On Android an order is paid in the web page its payUrl opens, so no app-store connection is
+     * set up, none has a pending transaction, and there is none to verify.
+     */
+    override fun setup() {
+    }
+
+    override fun queryPendingTransaction() {
+    }
+
+    override fun verifyPendingTransaction(transaction: Any?) {
     }
 
     /** 创建存储订单 */
@@ -83,7 +96,7 @@ class WysPurchasePlugin : FlutterPlugin, PurchaseInterfaceHolder {
             if (channel != null) {
                 // toInt narrows the index, so a value outside the Int range wraps instead of
                 // failing.
-                channel.channelList.add(purchaseChannel.channelIndex.toInt())
+                (channel.channelList as MutableList<Int>).add(purchaseChannel.channelIndex.toInt())
             } else {
                 purchaseChannelList.add(CloudPurchaseChannel(purchaseChannel.sn, mutableListOf(purchaseChannel.channelIndex.toInt())))
             }
@@ -91,17 +104,17 @@ class WysPurchasePlugin : FlutterPlugin, PurchaseInterfaceHolder {
 
         // Every outcome goes through Result.success; errors are reported only through code, with
         // empty orderId and payUrl.
-        val innerCallback: (Int, String, String) -> Unit = { code, orderId, payUrl ->
-            val resultMap = linkedMapOf<String, Any>()
+        val innerCallback = AddDeviceIpCallback { code, orderId, payUrl ->
+            val resultMap = linkedMapOf<String, Any?>()
             resultMap["code"] = code
             resultMap["orderId"] = orderId
             resultMap["payUrl"] = payUrl
             callback(Result.success(resultMap))
         }
-        val purchaseManager = PurchaseManagerHolder.purchaseManager
+        val purchaseManager = PurchaseManagerHolder.instance
         AppLogger.logInfo("PurchaseManager", "purchaseCloudStorage goodsId:$goodsId applicationId:$applicationId")
         // The init check runs before the empty check, so when both fail the caller gets 103003.
-        if (!purchaseManager.isInit) {
+        if (!purchaseManager.initialized) {
             AppLogger.logWarning("PurchaseManager", "purchaseCloudStorage sdk is unInit")
             innerCallback(103003, "", "")
         } else if (purchaseChannelList.isEmpty()) {

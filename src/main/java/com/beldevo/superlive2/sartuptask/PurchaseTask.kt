@@ -1,7 +1,7 @@
 package com.beldevo.superlive2.sartuptask
 
 import android.content.Context
-import fi.PurchaseManagerHolder
+import purchaseholder.PurchaseManagerHolder
 import logging2.AppLogger
 
 object PurchaseTask : BaseStartupTask() {

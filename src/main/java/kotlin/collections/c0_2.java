@@ -1,0 +1,17 @@
+package kotlin.collections;
+
+import com.sdk.common.datadefine.device.time.DeviceTimeFormat;
+
+/**
+ * A helper of the app that R8 outlined into this package name: reads the time format number that
+ * devices and the cloud send.
+ */
+public final class c0_2 {
+    private c0_2() {
+    }
+
+    /** 0 is UTC, 1 the device's own time zone; any other number reads as UTC. */
+    public static DeviceTimeFormat v(int format) {
+        return format == 1 ? DeviceTimeFormat.DEV : DeviceTimeFormat.UTC;
+    }
+}
