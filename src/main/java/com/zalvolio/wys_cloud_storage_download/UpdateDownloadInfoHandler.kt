@@ -1,7 +1,7 @@
 package com.zalvolio.wys_cloud_storage_download
 
 import android.util.Log
-import downloadevents.DownloadInfoEvent
+import downloadevent.DownloadInfoEvent
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 

@@ -47,12 +47,12 @@ class WysCloudStorageDownloadPlugin : FlutterPlugin, WysDownloadPluginInterface 
   /**
    * Lets only one queryDownloadTasks call be issued at a time.
    */
-  private val mutex = Mutex()
+  internal val mutex = Mutex()
 
   /**
    * Turns one DownloadInfo into the nested map returned for a task.
    */
-  private fun toTaskMap(info: DownloadInfo): HashMap<String, Any?> {
+  internal fun toTaskMap(info: DownloadInfo): HashMap<String, Any?> {
       // When this is null, taskId or storageId in downloadParams is sent as null.
       val extension = JsonUtils.fromJson(info.extension, DownloadExtension::class.java) as DownloadExtension?
       return hashMapOf(
@@ -132,9 +132,9 @@ class WysCloudStorageDownloadPlugin : FlutterPlugin, WysDownloadPluginInterface 
         ).setMessageHandler(ChannelMessageHandler(this, 21))
         flutterApi = WysDownloadFlutterApi(flutterPluginBinding.binaryMessenger)
         val manager = DeviceAccessManager.instance
-        manager.operator.downloadImpl.downloadCallback = DownloadProgressCallback(this)
-        manager.operator.downloadImpl.downloadStatusListener = DownloadStatusListener
-        manager.operator.downloadImpl.partDownloadObserver = PartDownloadObserver
+        manager.operator.downloadImpl.downloadInfoCallback = UpdateDownloadInfoHandler(this)
+        manager.operator.downloadImpl.progressCallback = ChangeTaskListHandler()
+        manager.operator.downloadImpl.partUuidCallback = PartFileHandler()
     }
 
     /**
@@ -143,8 +143,8 @@ class WysCloudStorageDownloadPlugin : FlutterPlugin, WysDownloadPluginInterface 
      */
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val manager = DeviceAccessManager.instance
-        manager.operator.downloadImpl.downloadCallback = null
-        manager.operator.downloadImpl.downloadStatusListener = null
+        manager.operator.downloadImpl.downloadInfoCallback = null
+        manager.operator.downloadImpl.progressCallback = null
     }
 
 }
