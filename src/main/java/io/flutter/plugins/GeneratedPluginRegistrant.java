@@ -14,6 +14,7 @@ public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {
         add(flutterEngine, new com.idlefish.flutterboost.FlutterBoostPlugin());
         add(flutterEngine, new app.evvanix.flutter.EvvaNixPlugin());
+        add(flutterEngine, new com.zalvolio.wys_purchase.WysPurchasePlugin());
     }
 
     private static void add(FlutterEngine flutterEngine, FlutterPlugin plugin) {

@@ -24,7 +24,15 @@ public final class DartSide {
     public static Object send(FlutterEngine engine, String channel, Object args, MessageCodec<Object> codec) {
         AtomicReference<ByteBuffer> answer = new AtomicReference<>();
         engine.getDartExecutor().handleMessageFromDart(channel, codec.encodeMessage(args), answer::set);
-        ShadowLooper.idleMainLooper();
+        // A plugin may answer later, from the main looper or another thread.
+        for (int i = 0; i < 1000 && answer.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         return answer.get() == null ? null : codec.decodeMessage(answer.get());
     }
 
