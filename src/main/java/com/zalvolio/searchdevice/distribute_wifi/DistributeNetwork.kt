@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.Network
-import broadcast.DownloadCallbacks
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.CustomerInfo
 import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.IPCCmdStruct
 import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.IPCDataHead
@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging2.AppLogger
-import network.ContextUtils
+import netutils.ContextUtils
 
 /**
  * Holds one device-setup session at a time in shared mutable state. The socket thread, the IO pool
@@ -109,7 +109,7 @@ object DistributeNetwork {
      */
     fun registerReceiver(context: Context) {
         if (mWifiConnectBroadcastReceiver != null && mWifiConnectIntentFilter != null) {
-            DownloadCallbacks.getInstance(context)
+            LocalBroadcastManager.getInstance(context)
                     .registerReceiver(mWifiConnectBroadcastReceiver!!, mWifiConnectIntentFilter!!)
         }
     }
@@ -146,7 +146,7 @@ object DistributeNetwork {
 
     fun unregisterReceiver(context: Context) {
         if (mWifiConnectBroadcastReceiver != null) {
-            DownloadCallbacks.getInstance(context)
+            LocalBroadcastManager.getInstance(context)
                     .unregisterReceiver(mWifiConnectBroadcastReceiver!!)
         }
     }
@@ -511,10 +511,12 @@ object DistributeNetwork {
     }
 
 
-    private const val IP_PORT = 9008
+    // The settings distributewifi.port and distributewifi.address point the provisioning at
+    // another device address, such as one on this machine.
+    private val IP_PORT = Integer.getInteger("distributewifi.port", 9008)
     private const val CHARSET_NAME_ISO_TAG = "ISO-8859-1"
     private const val CONNETC_TIMEOUT = 10000
-    private const val IP_ADDRESS = "10.20.10.1"
+    private val IP_ADDRESS = System.getProperty("distributewifi.address", "10.20.10.1")
 
 
     /**
