@@ -19,6 +19,11 @@ object StartupUtils {
         callback(Result.success(value))
     }
 
+    /** head, number, middle, count, then tail: "a", 1, "-", "!", 2 gives "a1-2!". */
+    @JvmStatic
+    fun buildMixedString(head: String, number: Int, middle: String, tail: String, count: Int): StringBuilder =
+        StringBuilder(head).append(number).append(middle).append(count).append(tail)
+
     /** Replaces every match of the pattern in the input; "$1" in the replacement inserts group 1. */
     @JvmStatic
     fun replaceByRegex(pattern: String, input: String, replacement: String): String =
