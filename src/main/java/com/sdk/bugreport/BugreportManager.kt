@@ -2,7 +2,7 @@ package com.sdk.bugreport
 
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.sdk.bugreport.upload.LogUploadWorker
@@ -10,6 +10,7 @@ import com.sdk.bugreport.upload.UploadInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import logging2.AppLogger
@@ -51,8 +52,8 @@ object BugreportManager {
     private suspend fun sendLogInner() : Boolean{
         context?.let {
             //构造上传workRequest
-            val uploadInfo = UploadInfo.create(1)
-            val workRequest = OneTimeWorkRequestBuilder<LogUploadWorker>()
+            val uploadInfo = UploadInfo() // fileType 1: the log folder
+            val workRequest = OneTimeWorkRequest.Builder(LogUploadWorker::class.java) // the ktx helper's own expansion
                     .setInputData(uploadInfo.toInputData())
                     .build()
             AppLogger.logInfo("BugreportManager", "sendLogInner...request：$workRequest")
@@ -63,7 +64,7 @@ object BugreportManager {
                 // 75000 ms matches UserLogActivity.timeoutMillis. A timeout only ends this wait;
                 // the enqueued work is not cancelled here.
                 withTimeout(75000) { //超时75秒
-                    val workInfo = manager.awaitWorkInfo(workRequest, result)//监听workInfo的状态，成功或失败时结束监听
+                    val workInfo = manager.getWorkInfoByIdFlow(workRequest.id).first { it?.state?.isFinished == true }//监听workInfo的状态，成功或失败时结束监听
                     result = workInfo.state == WorkInfo.State.SUCCEEDED //根据workInfo的状态判断，是否上报成功
                 }
             }catch (e : TimeoutCancellationException){

@@ -2,12 +2,20 @@ package com.sdk.bugreport.db
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import app.loginfo.LogInfoCreator
 
+@Entity
 class LogInfo() : Parcelable {
+    @PrimaryKey(autoGenerate = true)
+    var id: Int = 0
     var logId: String = ""
     var logTime: Long = 0L
     var createTime: Long = 0L
+    // the DAO reads the type as `status`: 2 is a crash log
+    @ColumnInfo(name = "status")
     var fileType: Int = 0
 
     /**

@@ -1,9 +1,11 @@
 package com.sdk.bugreport.db
 
+import androidx.room.Database
 import androidx.room.RoomDatabase
 import app.loginfo.LogInfoDao
 import app.loginfo.LogInfoDatabaseProvider
 
+@Database(entities = [LogInfo::class], version = 1)
 abstract class LogInfoDatabase : RoomDatabase() {
     abstract fun logInfoDao(): LogInfoDao
 

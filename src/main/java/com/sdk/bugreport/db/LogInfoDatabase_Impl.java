@@ -6,8 +6,6 @@ import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 
-import dbconfig.SqliteConfigurationBuilder;
-
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -16,11 +14,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import sqlite.SqliteConfiguration;
-import sqlite.SqliteSession;
-import sqlite.SupportSqliteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.loginfo.LogInfoDao;
+import app.loginfo.LogInfoDao_Impl;
 import app.loginfo.LogInfoOpenHelperDelegate;
 
 public final class LogInfoDatabase_Impl extends LogInfoDatabase {
@@ -63,8 +61,12 @@ public final class LogInfoDatabase_Impl extends LogInfoDatabase {
 	/**
 	 * Replaces mDatabase directly, without locking.
 	 */
-	public static void setDatabase(LogInfoDatabase_Impl impl, SqliteSession database) {
+	public static void setDatabase(LogInfoDatabase_Impl impl, SupportSQLiteDatabase database) {
 		impl.mDatabase = database;
+	}
+	
+	public static void initInvalidationTracker(LogInfoDatabase_Impl impl, SupportSQLiteDatabase database) {
+		impl.internalInitInvalidationTracker(database);
 	}
 	
 	public static List roomCallbacks(LogInfoDatabase_Impl impl) {
@@ -86,7 +88,7 @@ public final class LogInfoDatabase_Impl extends LogInfoDatabase {
 			// Re-checked under the lock so two threads that both saw null still create only one
 			// LogInfoDao.
 			if(this._logInfoDao == null) {
-				this._logInfoDao = new LogInfoDao(this);
+				this._logInfoDao = new LogInfoDao_Impl(this);
 			}
 			return this._logInfoDao;
 		}
@@ -96,7 +98,7 @@ public final class LogInfoDatabase_Impl extends LogInfoDatabase {
 	public final void clearAllTables() {
 		// Throws if called on the main thread.
 		super.assertNotMainThread();
-		SqliteSession _writableDatabase = super.getOpenHelper().getWritableDatabase();
+		SupportSQLiteDatabase _writableDatabase = super.getOpenHelper().getWritableDatabase();
 		
 		try {
 			super.beginTransaction();
@@ -124,13 +126,11 @@ public final class LogInfoDatabase_Impl extends LogInfoDatabase {
 	}
 	
 	@Override
-	public final SupportSqliteOpenHelper createOpenHelper(DatabaseConfiguration _configuration) {
+	public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration _configuration) {
 		final RoomOpenHelper _openCallback = new RoomOpenHelper(_configuration, new LogInfoOpenHelperDelegate(this), "01edae43372f904768781d7666da3d10", "a337d11e839324eaf299ba49e896b407");
-		final SqliteConfigurationBuilder _sqliteConfigBuilder = SqliteConfiguration.builder(_configuration.context);
-		_sqliteConfigBuilder.name = _configuration.name;
-		_sqliteConfigBuilder.callback = _openCallback;
-		final SqliteConfiguration _sqliteConfig = _sqliteConfigBuilder.build();
-		final SupportSqliteOpenHelper _helper = _configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+		final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_configuration.context)
+				.name(_configuration.name).callback(_openCallback).build();
+		final SupportSQLiteOpenHelper _helper = _configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
 		return _helper;
 	}
 	
