@@ -4,6 +4,7 @@ import appcontext.AppContextHolder
 import com.sdk.deviceaccess.bean.ChannelInfo
 import com.sdk.deviceaccess.bean.DeviceChannel
 import com.sdk.deviceaccess.bean.DeviceConfigInfo
+import com.sdk.deviceaccess.cons.ConnectStatus
 import com.sdk.deviceaccess.intf.DeviceConnectMode
 import com.sdk.deviceaccess.manager.DeviceAccessManager
 import connect.DeviceConnectInfoProvider
@@ -36,6 +37,19 @@ class DeviceAccessFactoryTest {
 
     private fun next() = results.poll(10, TimeUnit.SECONDS)!!
 
+    /**
+     * Logs in before the first command: the stand-in answers a login at once, sooner than a real
+     * device, and could beat the first task into the manager's cache.
+     */
+    private fun connect(deviceId: String) {
+        val connectManager = DeviceAccessFactory.manager.connectManager
+        connectManager.checkAndConnect(deviceId, null)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (connectManager.getConnectInfo(deviceId).status != ConnectStatus.CONNECTED && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+        }
+    }
+
     @Before
     fun setUp() {
         AppContextHolder.context = RuntimeEnvironment.getApplication()
@@ -45,6 +59,7 @@ class DeviceAccessFactoryTest {
     @Test
     fun deviceInfoAndChannelsComeFromTheConnectedRecorder() {
         recorder("rec1", "123456")
+        connect("rec1")
         val access = DeviceAccessFactory.createDeviceAccess("rec1")
         access.queryDeviceInfo { code, info -> results.add(code to info) }
         val (code, info) = next()
