@@ -4,6 +4,7 @@ import appcontext.AppContextHolder
 import com.sdk.deviceaccess.bean.ChannelInfo
 import com.sdk.deviceaccess.bean.DeviceChannel
 import com.sdk.deviceaccess.bean.DeviceConfigInfo
+import com.sdk.deviceaccess.bean.PtzPresetInfos
 import com.sdk.deviceaccess.cons.ConnectStatus
 import com.sdk.deviceaccess.intf.DeviceConnectMode
 import com.sdk.deviceaccess.manager.DeviceAccessManager
@@ -71,5 +72,15 @@ class DeviceAccessFactoryTest {
         val (listCode, list) = next()
         assertEquals(200, listCode)
         assertEquals(listOf("Gate", "Yard", "Garage", "Hall"), (list as DeviceChannel).channelList.map(ChannelInfo::chlName))
+    }
+
+    @Test
+    fun ptzPresetsOfAChannelComeFromTheRecorder() {
+        recorder("rec3", "123456")
+        connect("rec3")
+        DeviceAccessFactory.createConfigAccess("rec3").getPTZPresetList(1) { code, presets -> results.add(code to presets) }
+        val (code, presets) = next()
+        assertEquals(200, code)
+        assertEquals(listOf("Entrance", "Parking"), (presets as PtzPresetInfos).itemList.map { it.name })
     }
 }
