@@ -1,0 +1,20 @@
+package app.device
+
+import app.device.request.OnlineChannelListRequest
+import command.DeviceCommandClient
+import connect.CommandMessage
+
+/** Asks a recorder which of its channels are online; the callback gets the code and their indexes. */
+class OnlineChannelListCmd(private val onComplete: (Int, List<Int>?) -> Unit) : DeviceCommandClient() {
+    private val request = OnlineChannelListRequest()
+
+    override fun handleErrorCode(code: Int) = onComplete(code, null)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun handleResponse(respStr: String) {
+        val code = parseErrorCode(respStr)
+        onComplete(code, if (code == 200) request.parseResponse(extractXmlBody(respStr)) as List<Int> else null)
+    }
+
+    override fun createObserver(deviceId: String): CommandMessage = requestFor(deviceId) { _, _ -> request }
+}
