@@ -64,6 +64,10 @@ class DeviceConfigImpl(val deviceId: String, val cmdController: ApiTaskCmdContro
         cmdController.sendCmd(deviceId, GetChannelCmd(ChannelListCallback(this, onComplete)))
     }
 
+    fun queryChannelOnLineInfos(onComplete: (Int, List<Int>?) -> Unit) {
+        cmdController.sendCmd(deviceId, app.device.OnlineChannelListCmd(onComplete))
+    }
+
     fun queryDeviceAbility(onComplete: (Int, Any?) -> Unit) {
         cmdController.sendCmd(deviceId, GetListCmd(onComplete))
     }
