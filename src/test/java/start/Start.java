@@ -68,14 +68,20 @@ public class Start {
     @Test
     public void start() throws Exception {
         String calls = System.getProperty("start.calls");
+        if (calls != null) {
+            // the cloud server stand-in, on the port that the runs' cloud URL setting names
+            try {
+                cloudserver.CloudServer.start(cloudserver.CloudServer.DEFAULT_PORT);
+            } catch (java.io.IOException e) {
+                out.println("cloud server not started: " + e);
+            }
+        }
         run(calls == null ? new BufferedReader(new java.io.StringReader("")) : new BufferedReader(new FileReader(calls)));
     }
 
     /** Runs the start, then each call read from the reader; returns the activity on top. */
     public Activity run(BufferedReader calls) throws Exception {
         DartExecutor.setDartSide(new DartSide());
-        // the cloud server stand-in, on the port that the runs' cloud URL setting names
-        cloudserver.CloudServer.start(cloudserver.CloudServer.DEFAULT_PORT);
         Application app = RuntimeEnvironment.getApplication();
         out.println("application " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
