@@ -62,14 +62,19 @@ class NetClientProtocolTest {
     fun editsAndAdditionsAreReadBackAndUnknownCommandsFail() {
         val id = login("123456")
         next()
-        assertTrue(send(id, EditBasicConfigNameRequest("Shop & Yard").buildRequest()).contains("<status>success</status>"))
         val query = "<?xml version='1.0' encoding='utf-8'?><request><cmdContent cmdUrl=\"queryBasicCfg\"><request version='1.0' " +
             "systemType='NVMS-9000' clientType='MOBILE' url='queryBasicCfg'></request></cmdContent></request>"
-        assertTrue(send(id, query).contains("<name>Shop &amp; Yard</name>"))
-        assertTrue(send(id, FaceGroupRequest("Staff").buildRequest()).contains("<status>success</status>"))
+        try {
+            assertTrue(send(id, EditBasicConfigNameRequest("Shop & Yard").buildRequest()).contains("<status>success</status>"))
+            assertTrue(send(id, query).contains("<name>Shop &amp; Yard</name>"))
+        } finally {
+            send(id, EditBasicConfigNameRequest("Recorder").buildRequest())
+        }
         @Suppress("UNCHECKED_CAST")
-        val groups = FaceGroupListRequest().parseResponse(send(id, FaceGroupListRequest().buildRequest())) as List<FaceGroupInfo>
-        assertEquals(listOf("Family", "Staff"), groups.map { it.name })
+        fun groups() = (FaceGroupListRequest().parseResponse(send(id, FaceGroupListRequest().buildRequest())) as List<FaceGroupInfo>).map { it.name }
+        val before = groups()
+        assertTrue(send(id, FaceGroupRequest("Staff").buildRequest()).contains("<status>success</status>"))
+        assertEquals(before + "Staff", groups())
         assertTrue(send(id, "<?xml version='1.0'?><request url='queryNothing'/>").contains("<errorCode>401</errorCode>"))
     }
 
