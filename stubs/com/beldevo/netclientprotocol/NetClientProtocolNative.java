@@ -50,6 +50,8 @@ final class NetClientProtocolNative {
     static final int STREAM_FRAMES = 10;
     static final int FRAME_INTERVAL_MS = 40;
     private static final int LATENCY_MS = 20;
+    /** A login takes a network round trip or two, as a device's does. */
+    private static final int LOGIN_MS = 100;
     private static final int SNAPSHOT_WIDTH = 320;
     private static final int SNAPSHOT_HEIGHT = 180;
 
@@ -135,7 +137,7 @@ final class NetClientProtocolNative {
     private static int connect(Object self, StandInDevice device, String user, String password) {
         client = self;
         int id = ids.incrementAndGet();
-        later(() -> {
+        thread.schedule(() -> {
             if (device == null) {
                 NativeShim.callback(self, "OnNetClientConnect", id, CONNECT_FAILED, 0, 0);
             } else if (user != null && !device.login(user, password)) {
@@ -145,7 +147,7 @@ final class NetClientProtocolNative {
                 connections.put(id, device);
                 NativeShim.callback(self, "OnNetClientConnect", id, SUCCESS, device.type, device.customId);
             }
-        });
+        }, LOGIN_MS, TimeUnit.MILLISECONDS);
         return id;
     }
 

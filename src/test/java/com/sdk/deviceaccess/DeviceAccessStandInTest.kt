@@ -1,0 +1,73 @@
+package com.sdk.deviceaccess
+
+import access.DeviceAccessFactory
+import android.os.Looper
+import appcontext.AppContextHolder
+import com.sdk.common.datadefine.device.cons.DeviceType
+import com.sdk.deviceaccess.bean.DeviceConfigInfo
+import com.sdk.deviceaccess.intf.DeviceConnectMode
+import com.sdk.deviceaccess.manager.DeviceAccessManager
+import connect.DeviceConnectInfoProvider
+import connect.DeviceHandle
+import connect.IpDomainConnectInfo
+import connect.SnConnectInfo
+import java.util.concurrent.LinkedBlockingQueue
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Checking a device before adding it, and renaming it, through the access SDK against stubs/devices.xml. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceAccessStandInTest {
+    private val results = LinkedBlockingQueue<Any>()
+
+    @Before
+    fun setUp() {
+        AppContextHolder.context = RuntimeEnvironment.getApplication()
+        DeviceAccessFactory.manager = DeviceAccessManager()
+    }
+
+    private fun next(): Any {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            results.poll()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no answer")
+    }
+
+    private fun check(password: String): Any {
+        DeviceAccessFactory.createRandomSessionAccess(IpDomainConnectInfo("127.0.0.1", 9008, "admin", password))
+            .beginCheck { code, type, info -> results.add(listOf(code, type, info?.deviceName)) }
+        return next()
+    }
+
+    @Test
+    fun connectionCheckGivesTheDeviceOrTheLoginError() {
+        assertEquals(listOf(200, DeviceType.ipc, "Camera"), check("123456"))
+        assertEquals(209, (check("wrong") as List<*>)[0])
+    }
+
+    @Test
+    fun renamedDeviceIsReadBack() {
+        val doorbell = IpDomainConnectInfo("127.0.0.1", 9010, "admin", "123456")
+        DeviceAccessFactory.manager.connectInfoProviders.add(object : DeviceConnectInfoProvider {
+            override fun getDeviceConnectMode(deviceId: String) = if (deviceId == "door-1") DeviceConnectMode.IPDOMAIN else DeviceConnectMode.UNKNOWN
+            override fun getTokenConnectInfo(deviceId: String): DeviceHandle? = null
+            override fun getIpDomainConnectInfo(deviceId: String) = if (deviceId == "door-1") doorbell else null
+            override fun getSnConnectInfo(deviceId: String): SnConnectInfo? = null
+        })
+        val access = DeviceAccessFactory.createDeviceAccess("door-1")
+        access.modifyDeviceName("Porch") { results.add(it) }
+        assertEquals(200, next())
+        access.queryDeviceInfo { code, info -> results.add(listOf(code, (info as DeviceConfigInfo?)?.deviceName)) }
+        assertEquals(listOf(200, "Porch"), next())
+        access.modifyDeviceName("Doorbell") { results.add(it) }
+        assertEquals(200, next())
+    }
+}
