@@ -50,6 +50,12 @@ class AppShellTest {
         assertFalse(ActivityStackManager.activityStack.contains(controller.get()))
     }
 
+    @Test
+    fun languageTaskOfTheStartPicksTheSystemLanguageAndItsTexts() {
+        assertEquals("en-US", app.util.CommonUtils.languageCode)
+        assertEquals("New version available", app.util.CommonUtils.getLocalizedString("app_upgrade_title"))
+    }
+
     private class FailingInitializer(override val failSoft: Boolean) : SafeInitializer<Any>() {
         override val initializerName = "FailingInitializer"
         override fun initialize(context: Context) = throw IllegalStateException("no service")
