@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.Looper
-import app.ui.ShapeSlotAdapter
 import com.sdk.mediacore.video.presenter.NetworkResumePresenter
 import logging2.AppLogger
 import java.util.concurrent.CopyOnWriteArrayList
@@ -22,7 +21,7 @@ class NetworkStateManager(context: Context) {
      */
     val listeners = CopyOnWriteArrayList<NetworkResumePresenter>()
 
-    val mainHandler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     /**
      * 上一次的网络可用状态
@@ -32,7 +31,7 @@ class NetworkStateManager(context: Context) {
     /**
      * 网络状态监听器
      */
-    var listener: NetworkStateCallback? = null
+    var networkCallback: NetworkStateCallback? = null
 
     /**
      * True only if some network has internet capability and has been validated; false when there
@@ -61,8 +60,13 @@ class NetworkStateManager(context: Context) {
         var INSTANCE: NetworkStateManager? = null
 
         //单例
-        @JvmField
-        val singletonFactory = ShapeSlotAdapter(1)
+        @JvmStatic
+        fun getInstance(context: Context): NetworkStateManager {
+            INSTANCE?.let { return it }
+            return synchronized(this) {
+                INSTANCE ?: NetworkStateManager(context.applicationContext).also { INSTANCE = it }
+            }
+        }
 
         @JvmStatic
         fun updateNetworkState(manager: NetworkStateManager, isAvailable: Boolean) {

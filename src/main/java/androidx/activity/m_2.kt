@@ -100,31 +100,7 @@ class m_2(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
             }
             16 -> (b as DeviceAccessManager).checkIdleDevices()
             17 -> (b as BridgeWebView).flushMessageQueue()
-            18 -> {
-                val p = b as PlayerSurfaceViewPresenter
-                val rm = p.renderModel
-                // The step is +0.005 only for square and -0.005 for every other model. So cylinder
-                // moves by 0.004 (-(-0.005) * 0.8), sphere rotates each of indices 0..3 by 0.0025,
-                // and any other model rotates only index 0 by 0.0025.
-                val step = if (rm == RenderModel.ID_SQUARE) 0.005f else -0.005f
-                val pv = p.presenterView
-                if (rm == RenderModel.ID_CYLINDER) {
-                    val host = pv as PlayerWindowHost?
-                    host?.fishEyeMove(0, -step * 0.8f, 0f)
-                } else if (rm == RenderModel.ID_SQUARE) {
-                    val host = pv as PlayerWindowHost?
-                    host?.fishEyeMove(0, step, 0f)
-                } else if (rm == RenderModel.ID_SPHERE) {
-                    val half = step * 0.5f
-                    for (idx in 0..3) {
-                        val host = pv as PlayerWindowHost?
-                        host?.fishEyeRotate(idx, -half)
-                    }
-                } else {
-                    val host = pv as PlayerWindowHost?
-                    host?.fishEyeRotate(i, -step * 0.5f)
-                }
-            }
+            18 -> (b as PlayerSurfaceViewPresenter).fishEyeStep()
             // n_2.execute posts this case. The pending runnable runs once and is cleared, so the
             // next draw does not run it again.
             0 -> {

@@ -7,9 +7,9 @@ public final class VibratorHolder {
      * Not final and not set here, so it stays null until assigned.
      */
     public static Vibrator vibrator;
-    public static final VibratorHelper helper;
+    public static final app.audio.SyntheticConstructorStub helper;
 
     static {
-        helper = new VibratorHelper(null);
+        helper = new app.audio.SyntheticConstructorStub(null);
     }
 }

@@ -14,4 +14,9 @@ public final class c0_2 {
     public static DeviceTimeFormat v(int format) {
         return format == 1 ? DeviceTimeFormat.DEV : DeviceTimeFormat.UTC;
     }
+
+    /** Log tag of an object: its class's simple name. */
+    public static String S(Object obj) {
+        return android.support.v4.media.session.f_2.H(obj);
+    }
 }

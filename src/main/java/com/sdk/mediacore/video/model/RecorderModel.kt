@@ -181,7 +181,7 @@ class RecorderModel(private var presenter: PlayerControl) {
                     iRecEncodeType,
                     audioSampleRate,
                     audioChannels,
-                    audioBitRate,
+                    audioBitRate.toLong(),
                     averInternal.toInt() / 1000
                 )
                 // Zeroing start, length, previous frame time and offset makes the new file's

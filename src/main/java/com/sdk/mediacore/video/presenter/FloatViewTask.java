@@ -12,13 +12,13 @@ public final class FloatViewTask implements Runnable {
     @Override
     public final void run() {
         PlayerVideoViewPresenter presenter = this.presenter;
-        // Skip floating while blocked, unless it is forced
-        if (presenter.floatBlocked && !presenter.floatForced) {
+        // Skip floating during multi-touch, unless the long press already started an exchange
+        if (presenter.isMultiTouch() && !presenter.isExchanging()) {
             return;
         }
         // A null viewHost passes the cast and is skipped; any non-ScaleViewHost throws
         // ClassCastException.
-        ScaleViewHost viewHost = (ScaleViewHost) presenter.viewHost;
+        ScaleViewHost viewHost = (ScaleViewHost) presenter.getPresenterView();
         if (viewHost != null) {
             viewHost.floatView();
         }

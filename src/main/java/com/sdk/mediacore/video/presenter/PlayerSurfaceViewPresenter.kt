@@ -287,7 +287,7 @@ class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView)
                             val service = Executors.newSingleThreadScheduledExecutor()
                             scheduler = service
                             service.scheduleWithFixedDelay(
-                                androidx.activity.m_2(this, 18),
+                                Runnable { fishEyeStep() },
                                 50L,
                                 50L,
                                 TimeUnit.MILLISECONDS
@@ -544,7 +544,7 @@ class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView)
             if (replyFrameNode.isReplyed) {
                 return
             }
-            val cloneNode = replyFrameNode.clone()
+            val cloneNode = replyFrameNode.cloneNode()
             replyFrameNode.isReplyed = true
             cloneNode
         }
@@ -818,6 +818,47 @@ class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView)
         replyFrame(false)
     }
 
+    private fun onParentDestroy(message: Message) = ParentDestroyTask(this, message).run()
+
+    private fun onPausePlay(message: Message) = PausePlayTask(this, message).run()
+
+    private fun onStopPlay(message: Message, clearFrameList: Boolean) = StopPlayTask(this, message, clearFrameList).run()
+
+    private fun onCaptureSuccess(captureBean: CaptureBean) = CaptureSuccessCallback(this, captureBean).invoke()
+
+    private fun onRenderedOneFrame() = RenderedOneFrameCallback(this).invoke()
+
+    private fun stopRecorder(fileBean: RecorderFileBean?) =
+        StopRecorderTask(this, kotlin.jvm.internal.Ref.ObjectRef<RecorderFileBean>().also { it.element = fileBean }).run()
+
+    /**
+     * One step of the fish-eye cruise, run every 50 ms by the periodic task.
+     */
+    fun fishEyeStep() {
+        val rm = renderModel
+        // The step is +0.005 only for square and -0.005 for every other model. So cylinder
+        // moves by 0.004 (-(-0.005) * 0.8), sphere rotates each of indices 0..3 by 0.0025,
+        // and any other model rotates only index 0 by 0.0025.
+        val step = if (rm == RenderModel.ID_SQUARE) 0.005f else -0.005f
+        val pv = presenterView
+        if (rm == RenderModel.ID_CYLINDER) {
+            val host = pv as PlayerWindowHost?
+            host?.fishEyeMove(0, -step * 0.8f, 0f)
+        } else if (rm == RenderModel.ID_SQUARE) {
+            val host = pv as PlayerWindowHost?
+            host?.fishEyeMove(0, step, 0f)
+        } else if (rm == RenderModel.ID_SPHERE) {
+            val half = step * 0.5f
+            for (idx in 0..3) {
+                val host = pv as PlayerWindowHost?
+                host?.fishEyeRotate(idx, -half)
+            }
+        } else {
+            val host = pv as PlayerWindowHost?
+            host?.fishEyeRotate(0, -step * 0.5f)
+        }
+    }
+
     fun notifyFrameRendered(selectTimestampStart: Long, selectTimestampEnd: Long) {
         val playerWindowHost = mView as? PlayerWindowHost
         // The start message is sent once per play session. playStarted is cleared by pause, stop
@@ -917,7 +958,7 @@ class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView)
         window?.drawLastFrame()
     }
 
-    override fun performDrawLastFrame() {
+    override fun start2() {
         // The last frame is drawn only while LOADING or PAUSE.
         if (playerStatus === PlayerStatus.LOADING || playerStatus === PlayerStatus.PAUSE) {
             AppLogger.logDebug(f_2.H(this), "performDrawLastFrame playerState = $playerStatus")

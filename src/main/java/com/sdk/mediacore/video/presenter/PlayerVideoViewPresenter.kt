@@ -34,7 +34,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
 
     private var lastClickTime: Long = 0
     private var downTime: Long = 0
-    internal var isMultiTouch = false
+    var isMultiTouch = false
 
     var hasVideoFrame = false
     private var isDeleteVideoActive = false
@@ -60,7 +60,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
     private var moveStartY = 0f
     private var lastRawX = 0f
     private var lastRawY = 0f
-    internal var isExchanging = false
+    var isExchanging = false
 
     internal val TAG: String = "PlayerVideoViewPresenter"
     private var playerStatus: PlayerStatus = PlayerStatus.STOP
