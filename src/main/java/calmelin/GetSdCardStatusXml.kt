@@ -51,8 +51,8 @@ internal class GetSdCardStatusXml
                     }
                     val sdCardInfo = SdCardInfo()
                     // The id is always "1", so every reported card has the same id.
-                    sdCardInfo.setId("1")
-                    sdCardInfo.setStatus(node.firstChild.nodeValue)
+                    sdCardInfo.id = "1"
+                    sdCardInfo.status = node.firstChild.nodeValue
                     sdCardInfoList.add(sdCardInfo)
                 }
             }

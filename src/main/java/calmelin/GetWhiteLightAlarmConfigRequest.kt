@@ -29,9 +29,9 @@ class GetWhiteLightAlarmConfigRequest(private val deviceId: String, channelId: I
                 try {
                     val nodeName = tmpNode.nodeName
                     when (nodeName) {
-                        "switch" -> info.setSwitchType(tmpNode.firstChild.nodeValue == "true")   //开关类型：true - ON，false - OFF
-                        "durationTime" -> info.setDurationTime(tmpNode.firstChild.nodeValue.toInt())
-                        "frequency" -> info.setFrequency(tmpNode.firstChild.nodeValue)
+                        "switch" -> info.switchType = tmpNode.firstChild.nodeValue == "true"   //开关类型：true - ON，false - OFF
+                        "durationTime" -> info.durationTime = tmpNode.firstChild.nodeValue.toInt()
+                        "frequency" -> info.frequency = tmpNode.firstChild.nodeValue
                     }
                 } catch (e: Exception) {
                     e.printStackTrace();

@@ -23,7 +23,7 @@ class PtzWiperOffRequest(
                 String.format(
                     Locale.US,
                     "<content>\n<chlId>{%s}</chlId>\n<actionType>%s</actionType>\n</content>",
-                    *arrayOf(GUID.GetNullGUID().apply { data1 = this@PtzWiperOffRequest.channelId }.GetGuidString().toString(), "WiperOff")
+                    *arrayOf(GUID.GetNullGUID().apply { Data1 = this@PtzWiperOffRequest.channelId.toLong() }.GetGuidString().toString(), "WiperOff")
                 )
             )
         )

@@ -49,7 +49,7 @@ internal class QueryDiskStatusXml
                         continue
                     }
                     val diskInfo = SdCardInfo()
-                    diskInfo.setId(id)
+                    diskInfo.id = id
 
 
                     // Only diskStatus children are read. A later diskStatus overwrites an earlier
@@ -59,7 +59,7 @@ internal class QueryDiskStatusXml
                         for (i in 0 until it.length) {
                             val node = itemList.item(i)
                             if (node.nodeName == "diskStatus") {
-                                diskInfo?.setStatus(node.firstChild.nodeValue)
+                                diskInfo?.status = node.firstChild.nodeValue
                             }
                         }
                     }

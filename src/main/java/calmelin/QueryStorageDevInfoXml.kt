@@ -58,7 +58,7 @@ internal class QueryStorageDevInfoXml
                                     continue
                                 }
                                 val sdCardInfo = SdCardInfo()
-                                sdCardInfo.setId(id)
+                                sdCardInfo.id = id
                                 val itemNodes = node.childNodes
                                 itemNodes?.let {
                                     for (i in 0 until it.length) {
@@ -66,9 +66,9 @@ internal class QueryStorageDevInfoXml
                                         // size and raidId are copied as raw text. The last
                                         // occurrence wins, and an absent one stays unset.
                                         if (node.nodeName == "size") {
-                                            sdCardInfo?.setSize(node.firstChild.nodeValue)
+                                            sdCardInfo?.size = node.firstChild.nodeValue
                                         } else if (node.nodeName == "raidId") {
-                                            sdCardInfo?.setRaidId(node.firstChild.nodeValue)
+                                            sdCardInfo?.raidId = node.firstChild.nodeValue
                                         }
                                     }
                                 }

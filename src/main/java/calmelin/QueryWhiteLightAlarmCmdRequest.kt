@@ -45,9 +45,9 @@ class QueryWhiteLightAlarmCmdRequest(deviceId: String, private val channelId: In
                 try {
                     val nodeName = tmpNode.nodeName
                     when (nodeName) {
-                        "lightSwitch" -> info.setSwitchType(tmpNode.firstChild.nodeValue == "true")   //开关类型：true - ON，false - OFF
-                        "durationTime" -> info.setDurationTime(tmpNode.firstChild.nodeValue.toInt())
-                        "frequencyType" -> info.setFrequency(tmpNode.firstChild.nodeValue)
+                        "lightSwitch" -> info.switchType = tmpNode.firstChild.nodeValue == "true"   //开关类型：true - ON，false - OFF
+                        "durationTime" -> info.durationTime = tmpNode.firstChild.nodeValue.toInt()
+                        "frequencyType" -> info.frequency = tmpNode.firstChild.nodeValue
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -1,6 +1,5 @@
 package devicecommand2
 
-import app.device.MultiTypeHolder
 import command.CommandClient
 import command.DeviceCommandClient
 import com.sdk.deviceaccess.bean.FaceInfo
@@ -16,11 +15,16 @@ class FacePersonnelQueryCommand(
      * If left null, observer receives a null FaceInfo whatever errorCode is.
      */
     var jsonParser: XmlCommand? = null
+    private val TAG = "QueryFacePersonnalInfoListCmd"
+
 
     override fun createObserver(deviceId: String): CommandMessage {
-        return MultiTypeHolder(
-            15, deviceId, this
-        )
+        return requestFor(deviceId) { mode, type ->
+            (if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) app.devicequery.FacePersonInfoCommand(deviceId, commandId)
+            else if (isRecorderType(type)) app.devicequery.FacePersonInfoRequest(deviceId, commandId)
+            else app.devicequery.FacePersonInfoQuery(deviceId, commandId)).also { jsonParser = it }
+        }
+
     }
 
     override fun handleErrorCode(errorCode: Int) {

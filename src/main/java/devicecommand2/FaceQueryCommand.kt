@@ -1,6 +1,5 @@
 package devicecommand2
 
-import app.device.ServiceAdapter
 import command.CommandClient
 import command.DeviceCommandClient
 import com.sdk.deviceaccess.bean.FaceInfo
@@ -15,9 +14,12 @@ class FaceQueryCommand(
      * The built message gets this instance as its callback target.
      */
     override fun createObserver(deviceId: String): CommandMessage {
-        return ServiceAdapter(
-            14, deviceId, this
-        )
+        // Cameras outside TOKEN mode are sent nothing.
+        return requestFor(deviceId) { mode, type ->
+            if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) app.devicequery.FaceInfoCmdRequest(faceInfo)
+            else if (isRecorderType(type)) app.devicequery.FaceInfoRequest(faceInfo) else null
+        }
+
     }
 
     override fun handleErrorCode(errorCode: Int) {

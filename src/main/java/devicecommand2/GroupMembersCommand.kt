@@ -1,6 +1,5 @@
 package devicecommand2
 
-import app.device.ConfigAdapter
 import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
@@ -12,9 +11,11 @@ class GroupMembersCommand(private val groupName: String,
      * Built with this instance as the message's callback target.
      */
     override fun createObserver(deviceId: String): CommandMessage {
-        return ConfigAdapter(
-            13, deviceId, this
-        )
+        return requestFor(deviceId) { mode, type ->
+            if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) app.devicequery.AddPlateLibraryCommand(groupName)
+            else if (isRecorderType(type)) app.devicequery.AddPlateLibraryRequest(groupName) else null
+        }
+
     }
 
     override fun handleErrorCode(errorCode: Int) {

@@ -1,6 +1,5 @@
 package devicecommand2
 
-import app.device.RequestDispatcher
 import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
@@ -14,11 +13,11 @@ class GroupNameCommand(
      * The message gets this instance as its callback target.
      */
     override fun createObserver(deviceId: String): CommandMessage {
-        return RequestDispatcher(
-            14,
-            deviceId,
-            this
-        )
+        return requestFor(deviceId) { mode, type ->
+            if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) app.devicequery.FaceGroupCmdRequest(groupName)
+            else if (isRecorderType(type)) app.devicequery.FaceGroupRequest(groupName) else null
+        }
+
     }
 
     override fun handleErrorCode(errorCode: Int) {

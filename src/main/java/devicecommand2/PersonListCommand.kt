@@ -1,20 +1,22 @@
 package devicecommand2
 
-import app.device.ServiceAdapter
 import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
 import connect.XmlCommand
 
-class PersonListCommand(private val observer: (Int, List<Personal>?) -> Unit): DeviceCommandClient() {
+class PersonListCommand(private val observer: (Int, List<com.sdk.deviceaccess.bean.FaceGroupInfo>?) -> Unit): DeviceCommandClient() {
     /**
      * Must be set before a reply arrives, or observer always gets a null list.
      */
     var jsonParser : XmlCommand?= null
 
     override fun createObserver(deviceId: String): CommandMessage {
-        return ServiceAdapter(
-            15, deviceId, this)
+        return requestFor(deviceId) { mode, type ->
+            (if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) app.devicequery.FaceGroupListCommand()
+            else if (isRecorderType(type)) app.devicequery.FaceGroupListRequest() else null).also { jsonParser = it }
+        }
+
     }
 
     override fun handleErrorCode(errorCode: Int) {
@@ -25,7 +27,7 @@ class PersonListCommand(private val observer: (Int, List<Personal>?) -> Unit): D
         val errorCode = CommandClient.parseErrorCode(respStr)
 
         // The whole reply is parsed, not just an extracted XML body.
-        val resultObj = jsonParser?.parseResponse(respStr) as List<Personal>?
+        val resultObj = jsonParser?.parseResponse(respStr) as List<com.sdk.deviceaccess.bean.FaceGroupInfo>?
         observer.invoke(errorCode, resultObj)
     }
 }

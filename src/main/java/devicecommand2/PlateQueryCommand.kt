@@ -1,6 +1,5 @@
 package devicecommand2
 
-import app.device.MultiTypeHolder
 import command.CommandClient
 import command.DeviceCommandClient
 import com.sdk.deviceaccess.bean.PlateInfo
@@ -15,9 +14,11 @@ class PlateQueryCommand(
      * Passes this as the callback target for the built message.
      */
     override fun createObserver(deviceId: String): CommandMessage {
-        return MultiTypeHolder(
-            14, deviceId, this
-        )
+        return requestFor(deviceId) { mode, type ->
+            if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) app.devicequery.PlateInfoCmdRequest(plateInfo)
+            else if (isRecorderType(type)) app.devicequery.PlateInfoRequest(plateInfo) else null
+        }
+
     }
 
     override fun handleErrorCode(errorCode: Int) {

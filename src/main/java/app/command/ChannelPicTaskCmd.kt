@@ -20,12 +20,12 @@ class ChannelPicTaskCmd(
         val streamManager = DeviceAccessFactory.manager.streamManager
         return streamManager.addTask(ChannelPicStreamTask().apply {
             dwTaskId = 0
-            setDevId(deviceId)
-            setChIndex(channelIndex)
+            devId = deviceId
+            chIndex = channelIndex
             deviceStreamTaskObserver = observer
         }).also { taskId ->
             AppLogger.logInfo(
-                streamManager.tag,
+                streamManager.logTag,
                 "createChannelPicTask taskId = $taskId, devId=$deviceId, chIndex=$channelIndex, deviceStreamTaskObserver=$observer"
             )
             DeviceAccessFactory.manager.removeTask(taskId)

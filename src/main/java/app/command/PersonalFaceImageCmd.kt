@@ -1,6 +1,5 @@
 package app.command
 
-import app.core.ServiceAdapter
 import app.device.xml.FaceInfoImageRequest
 import callbacks.ResultCallback2
 import command.CommandClient
@@ -36,6 +35,10 @@ class PersonalFaceImageCmd(
     }
 
     override fun createObserver(deviceId: String): CommandMessage {
-        return ServiceAdapter(6, this, deviceId)
+        // Recorders take the recorder envelope, other devices the IPC POST request.
+        return requestFor(deviceId) { _, type ->
+            FaceInfoImageRequest(deviceId, isRecorderType(type), faceId).also { faceImageParser = it }
+        }
+
     }
 }

@@ -39,6 +39,10 @@ class SmartTargetSnapImageCmd(
     }
 
     override fun createObserver(deviceId: String): CommandMessage {
-        return com.google.android.gms.internal.auth.l_2(7, this, deviceId)
+        return requestFor(deviceId) { _, type ->
+            SmartSnapImageRequest(deviceId, isRecorderType(type), channelIndex, streamIndex, frameTime, this.type, searchIndex)
+                .also { parser = it }
+        }
+
     }
 }

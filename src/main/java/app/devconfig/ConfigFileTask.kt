@@ -1,6 +1,5 @@
 package app.devconfig
 
-import app.device.ConfigAdapter
 import callbacks.ResultCallback2
 import com.sdk.deviceaccess.cmd.pridemex.img.bean.ConfigFileType
 import com.sdk.deviceaccess.cmd.pridemex.img.bean.ImageConfig

@@ -3,7 +3,7 @@ package app.device
 import app.device.request.SecurityAccessCommand
 
 class BoolStatusCmd(
-    val observer: callback.ResultCallback2
+    val observer: callbacks.ResultCallback2
 ) : command.DeviceCommandClient() {
     var processor: SecurityAccessCommand? = null
     override fun handleErrorCode(code: Int) {
@@ -25,6 +25,15 @@ class BoolStatusCmd(
     }
 
     override fun createObserver(deviceId: String): connect.CommandMessage {
-        return MultiTypeHolder(2, this, deviceId, false)
+        return requestFor(deviceId) { mode, deviceType ->
+            // Only a recorder in TOKEN mode is asked; any other device is answered success at once.
+            if (isRecorderType(deviceType) && mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) {
+                SecurityAccessCommand().also { processor = it }
+            } else {
+                observer.invoke(com.sdk.common.datadefine.device.cons.DeviceErrorCode.ERRCODE_SUCCESS_200.code, null)
+                null
+            }
+        }
+
     }
 }

@@ -30,5 +30,9 @@ class ChangePasswordCallback(
      * Kind 1 is passed with the device ID and this callback.
      */
     override fun createObserver(deviceId: String): CommandMessage =
-        ChangePasswordRequestCommand(1, deviceId, this)
+        requestFor(deviceId) { _, deviceType ->
+            // Recorders are sent nothing.
+            if (isRecorderType(deviceType)) null else app.device.request.ModifyIntegrateUserRequest(deviceId, userName, newPassword)
+        }
+
 }

@@ -1,6 +1,10 @@
 package app.device
 
+import app.device.request.EditDeviceRequest
+import app.device.request.EditDeviceWithCmdRequest
+import app.device.request.SetDeviceNameRequest
 import command.DeviceCommandClient
+
 import connect.CommandMessage
 import app.support.SupportUtils
 
@@ -26,5 +30,10 @@ class ChannelNameCallback(
      * Kind 0 reads channelId and name from this callback to build the rename request for deviceId.
      */
     override fun createObserver(deviceId: String): CommandMessage =
-        RequestDispatcher(0, deviceId, this)
+        requestFor(deviceId) { mode, deviceType ->
+            if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) EditDeviceWithCmdRequest(deviceId, channelId, name)
+            else if (isRecorderType(deviceType)) EditDeviceRequest(deviceId, channelId, name)
+            else SetDeviceNameRequest(deviceId, channelId, name)
+        }
+
 }

@@ -8,7 +8,7 @@ import command.DeviceCommandClient
 class CustomXmlCmd(
     val cmdName: String,
     val cmdContent: String,
-    val observer: callback.ResultCallback2
+    val observer: callbacks.ResultCallback2
 ) : DeviceCommandClient() {
 
     var deviceKey = ""
@@ -22,7 +22,7 @@ class CustomXmlCmd(
         val result: BaseRespData = com.sdk.deviceaccess.bean.DeviceExtRespData()
         result.xmlConent = command.CommandClient.extractXmlBody(response)
 
-        val connMode = access.DeviceAccessFactory.manager.getController(deviceKey)
+        val connMode = access.DeviceAccessFactory.manager.getDeviceConnectMode(deviceKey)
 
         // Only recorder-type results over a token connection are trimmed. All other responses keep
         // the full extracted body.
@@ -60,6 +60,23 @@ class CustomXmlCmd(
     }
 
     override fun createObserver(deviceId: String): connect.CommandMessage {
-        return app.core.ServiceAdapter(27, this, deviceId)
+        return requestFor(deviceId) { mode, deviceType ->
+            deviceKey = deviceId
+            resultCode = deviceType
+            object : connect.XmlCommand {
+                // Recorders get the recorder envelope (inside cmdContent in TOKEN mode), other
+                // devices the IPC POST request.
+                override fun buildRequest(): String = if (!isRecorderType(deviceType)) {
+                    app.support.SupportUtils.buildHttpPostRequest(deviceId, cmdName, cmdContent)
+                } else if (mode == DeviceConnectMode.TOKEN) {
+                    String.format(java.util.Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><request><cmdContent cmdUrl=\"%s\"><request version='1.0' systemType='NVMS-9000' clientType='MOBILE' url='%s'>%s</request></cmdContent></request>", cmdName, cmdName, cmdContent)
+                } else {
+                    String.format(java.util.Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"MOBILE\" url=\"%s\">%s</request>", cmdName, cmdContent)
+                }
+
+                override fun parseResponse(xml: String): Any? = null
+            }
+        }
+
     }
 }

@@ -1,7 +1,7 @@
 package app.device
 
 class GetDeviceListCmd(
-    val observer: callback.ResultCallback2
+    val observer: callbacks.ResultCallback2
 ) : command.DeviceCommandClient() {
 
     var processor: app.device.request.DeviceListRequest? = null
@@ -18,10 +18,10 @@ class GetDeviceListCmd(
     }
 
     override fun createObserver(deviceId: String): connect.CommandMessage {
-        return app.core.MultiRoleHolder(
-            29,
-            this,
-            deviceId
-        )
+        return requestFor(deviceId) { _, deviceType ->
+            // Only recorders hold a device list; other devices are sent nothing.
+            (if (isRecorderType(deviceType)) app.device.request.DeviceListRequest(deviceId) else null).also { processor = it }
+        }
+
     }
 }

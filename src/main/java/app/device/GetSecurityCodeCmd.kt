@@ -1,9 +1,9 @@
 package app.device
 
-import unnamed.concatIntAndString
+import unnamed.TextUtils2
 
 class GetSecurityCodeCmd(
-    val observer: callback.ResultCallback2
+    val observer: callbacks.ResultCallback2
 ) : command.DeviceCommandClient() {
 
     var processor: app.device.request.SecurityCodeRequest? = null
@@ -11,7 +11,7 @@ class GetSecurityCodeCmd(
     override fun handleErrorCode(code: Int) {
         logging2.AppLogger.logDebug(
             "GetDeviceSecurityCodeCmd",
-            code.concatIntAndString("GetDeviceSecurityCodeCmd performError:")
+            TextUtils2.concatIntAndString(code, "GetDeviceSecurityCodeCmd performError:")
         )
         // Errors pass an empty string, never null.
         observer.invoke(code, "")
@@ -31,10 +31,12 @@ class GetSecurityCodeCmd(
     }
 
     override fun createObserver(deviceId: String): connect.CommandMessage {
-        return com.google.android.gms.internal.auth.l_2(
-            29,
-            this,
-            deviceId
-        )
+        return requestFor(deviceId) { _, _ ->
+            // The device's own login, the password as MD5.
+            val login = access.DeviceAccessFactory.manager.connectManager.getConnectInfo(deviceId)
+            app.device.request.SecurityCodeRequest(login.userName, com.sdk.deviceaccess.utils.CipherUtils.getTextMd5(login.password))
+                .also { processor = it }
+        }
+
     }
 }

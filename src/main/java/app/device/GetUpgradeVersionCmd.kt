@@ -1,7 +1,7 @@
 package app.device
 
 class GetUpgradeVersionCmd(
-    val observer: callback.ResultCallback2
+    val observer: callbacks.ResultCallback2
 ) : command.DeviceCommandClient() {
 
     var processor: connect.XmlCommand? = null
@@ -19,10 +19,11 @@ class GetUpgradeVersionCmd(
     }
 
     override fun createObserver(deviceId: String): connect.CommandMessage {
-        return com.google.android.gms.internal.auth.l_2(
-            28,
-            deviceId,
-            this
-        )
+        return requestFor(deviceId) { mode, deviceType ->
+            (if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) app.device.request.CloudUpgradeInfoRequest(deviceId)
+            else if (isRecorderType(deviceType)) app.device.request.UpgradeInfoQueryCommand()
+            else app.device.request.CloudUpgradeInfoCommand(deviceId)).also { processor = it }
+        }
+
     }
 }

@@ -9,7 +9,7 @@ import callbacks.ResultCallback2
 
 class ListResultCallback(val observer : ResultCallback2) : DeviceCommandClient(){
 
-var parser : XmlCommand<List<*>> ? = null
+var parser : XmlCommand ? = null
 
     override fun handleErrorCode(code: Int) {
         observer.invoke(code,null)
@@ -21,12 +21,15 @@ var parser : XmlCommand<List<*>> ? = null
      */
     override fun handleResponse(response: String) {
             val retCode = command.CommandClient.parseErrorCode(response)
-            if (retCode == DeviceErrorCode.ERRCODE_SUCCESS_200.getCode()) {
+            if (retCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
                 observer.invoke(retCode,parser?.parseResponse(response))
             } else {
                 observer.invoke(retCode,null)
             }
     }
 
-    override fun createObserver(deviceId: String): CommandMessage = ConfigAdapter(1,this,deviceId)
+    override fun createObserver(deviceId: String): CommandMessage = requestFor(deviceId) { _, deviceType ->
+        (if (isRecorderType(deviceType)) app.device.request.NetworkIpInfoQuery() else app.device.request.NetBasicConfigQuery(deviceId)).also { parser = it }
+    }
+
 }

@@ -3,7 +3,7 @@ package app.device
 import command.DeviceCommandClient
 
 class ListResultCmd(
-    val observer: callback.ResultCallback2
+    val observer: callbacks.ResultCallback2
 ) : DeviceCommandClient() {
 
     var processor: connect.XmlCommand? = null
@@ -22,10 +22,15 @@ class ListResultCmd(
     }
 
     override fun createObserver(deviceId: String): connect.CommandMessage {
-        return app.device.RequestDispatcher(
-            2,
-            deviceId,
-            this
-        )
+        return requestFor(deviceId) { mode, deviceType ->
+            if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) app.device.request.SensorListCommand().also { processor = it }
+            else if (isRecorderType(deviceType)) app.device.request.SensorQueryCommand().also { processor = it }
+            else {
+                // Cameras have no sensors: an empty list at once, and nothing is sent.
+                observer.invoke(200, emptyList<Any>())
+                null
+            }
+        }
+
     }
 }

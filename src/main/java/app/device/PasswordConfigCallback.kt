@@ -9,7 +9,7 @@ import app.support.SupportUtils
 import callbacks.ResultCallback2
 
 class PasswordConfigCallback(val observer : ResultCallback2) : DeviceCommandClient() {
-    var parser : XmlCommand<PasswordSecurityConfig> ? = null
+    var parser : XmlCommand ? = null
 
     /**
      * Error codes are passed on unchanged, always with null data.
@@ -24,12 +24,15 @@ class PasswordConfigCallback(val observer : ResultCallback2) : DeviceCommandClie
      */
     override fun handleResponse(response: String) {
             val retCode = command.CommandClient.parseErrorCode(response)
-            if (retCode == DeviceErrorCode.ERRCODE_SUCCESS_200.getCode()) {
+            if (retCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
                 observer.invoke(retCode,parser?.parseResponse(response))
             } else {
                 observer.invoke(retCode,null)
             }
     }
 
-    override fun createObserver(deviceId: String): CommandMessage = ServiceAdapter(2, deviceId, this)
+    override fun createObserver(deviceId: String): CommandMessage = requestFor(deviceId) { _, deviceType ->
+        (if (isRecorderType(deviceType)) app.device.request.PasswordSecurityQuery() else app.device.request.PasswordSecurityCommand(deviceId)).also { parser = it }
+    }
+
 }

@@ -5,7 +5,7 @@ class SetCredentialsCmd(
     val newVersionGUID: String,
     val userName: String,
     val password: String,
-    val observer: callback.ResultCallback
+    val observer: callbacks.ResultCallback
 ) : command.DeviceCommandClient() {
 
     override fun handleErrorCode(code: Int) {
@@ -19,6 +19,10 @@ class SetCredentialsCmd(
     }
 
     override fun createObserver(deviceId: String): connect.CommandMessage {
-        return com.google.android.gms.internal.auth.l_2(27, deviceId, this)
+        return requestFor(deviceId) { _, deviceType ->
+            if (isRecorderType(deviceType)) app.device.request.CloudUpgradeAuthCommand(deviceId, newVersionGUID, userName, password)
+            else app.device.request.CloudUpgradeCommand(deviceId, newVersionGUID, userName, password)
+        }
+
     }
 }

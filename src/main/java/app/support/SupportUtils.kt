@@ -9,8 +9,8 @@ object SupportUtils {
      * credentials (empty for a TOKEN-mode device).
      */
     @JvmStatic
-    fun buildHttpPostRequest(deviceId: String, method: String, body: String): String {
-        val auth = DeviceAccessFactory.manager.connectManager.getAuthToken(deviceId).trim()
+    fun buildHttpPostRequest(deviceId: String?, method: String, body: String): String {
+        val auth = DeviceAccessFactory.manager.connectManager.getAuthToken(deviceId ?: "").trim()
         val length = body.toByteArray(Charsets.UTF_8).size
         return String.format(
             Locale.US,

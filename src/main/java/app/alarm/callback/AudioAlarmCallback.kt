@@ -1,6 +1,9 @@
 package app.alarm.callback
 
-import app.device.ConfigAdapter
+import calmelin.CmdQueryAudioAlarmOutRequest
+import calmelin.GetAudioAlarmOutIpcRequest
+import calmelin.QueryAudioAlarmOutRequest
+import com.sdk.deviceaccess.intf.DeviceConnectMode
 import command.CommandClient
 import command.DeviceCommandClient
 import com.sdk.deviceaccess.devapi.result.AudioAlarmConfig
@@ -17,7 +20,12 @@ class AudioAlarmCallback(
     var parser: XmlCommand? = null
 
     override fun createObserver(deviceId: String): CommandMessage =
-        ConfigAdapter(18, deviceId, this)
+        requestFor(deviceId) { mode, deviceType ->
+            (if (mode == DeviceConnectMode.TOKEN) CmdQueryAudioAlarmOutRequest(deviceId, type)
+            else if (isRecorderType(deviceType)) QueryAudioAlarmOutRequest(deviceId, type)
+            else GetAudioAlarmOutIpcRequest(deviceId, type)).also { parser = it }
+        }
+
 
     /**
      * A failure before any response gives the observer this code and no config.

@@ -1,6 +1,9 @@
 package app.alarm.callback
 
-import app.device.MultiTypeHolder
+import calmelin.EditAudioAlarmOutConfigDevRequest
+import calmelin.EditAudioAlarmOutConfigRequest
+import calmelin.SetAudioAlarmIpcRequest
+import com.sdk.deviceaccess.intf.DeviceConnectMode
 import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
@@ -15,7 +18,12 @@ class LanguageCallback(
     val observer: (Int?) -> Unit,
 ) : DeviceCommandClient() {
     override fun createObserver(deviceId: String): CommandMessage =
-        MultiTypeHolder(21, deviceId, this)
+        requestFor(deviceId) { mode, deviceType ->
+            if (mode == DeviceConnectMode.TOKEN) EditAudioAlarmOutConfigRequest(deviceId, type, code, language)
+            else if (isRecorderType(deviceType)) EditAudioAlarmOutConfigDevRequest(deviceId, type, code, language)
+            else SetAudioAlarmIpcRequest(deviceId, type, code, language)
+        }
+
 
     override fun handleErrorCode(errorCode: Int) {
         observer.invoke(errorCode)

@@ -1,6 +1,9 @@
 package app.alarm.callback
 
-import app.device.RequestDispatcher
+import calmelin.GetWhiteLightAlarmConfigRequest
+import calmelin.QueryWhiteLightAlarmCmdRequest
+import calmelin.QueryWhiteLightAlarmRequest
+import com.sdk.deviceaccess.intf.DeviceConnectMode
 import command.CommandClient
 import command.DeviceCommandClient
 import com.sdk.deviceaccess.devapi.result.LightAlarmConfig
@@ -17,7 +20,12 @@ class LightAlarmCallback(
     var parser: XmlCommand? = null
 
     override fun createObserver(deviceId: String): CommandMessage =
-        RequestDispatcher(20, deviceId, this)
+        requestFor(deviceId) { mode, deviceType ->
+            (if (mode == DeviceConnectMode.TOKEN) QueryWhiteLightAlarmCmdRequest(deviceId, type)
+            else if (isRecorderType(deviceType)) QueryWhiteLightAlarmRequest(deviceId, type)
+            else GetWhiteLightAlarmConfigRequest(deviceId, type)).also { parser = it }
+        }
+
 
     override fun handleErrorCode(errorCode: Int) {
         observer.invoke(errorCode, null)

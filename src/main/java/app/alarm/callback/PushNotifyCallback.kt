@@ -1,6 +1,8 @@
 package app.alarm.callback
 
-import app.device.MultiTypeHolder
+import calmelin.QueryEventNotifyParamRequest
+import calmelin.QueryEventNotifyParamXml
+import com.sdk.deviceaccess.intf.DeviceConnectMode
 import command.CommandClient
 import command.DeviceCommandClient
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
@@ -15,7 +17,12 @@ class PushNotifyCallback(
     var parser: XmlCommand? = null
 
     override fun createObserver(deviceId: String): CommandMessage =
-        MultiTypeHolder(20, deviceId, this)
+        requestFor(deviceId) { mode, deviceType ->
+            // Cameras outside TOKEN mode have no such query: nothing is sent.
+            (if (mode == DeviceConnectMode.TOKEN) QueryEventNotifyParamRequest()
+            else if (isRecorderType(deviceType)) QueryEventNotifyParamXml() else null).also { parser = it }
+        }
+
 
     override fun handleErrorCode(errorCode: Int) {
         observer.invoke(errorCode, null)

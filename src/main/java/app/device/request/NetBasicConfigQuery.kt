@@ -13,7 +13,7 @@ class NetBasicConfigQuery(val deviceId: String) : XmlCommand {
     }
 
     override fun parseResponse(xml: String): Any {
-        val emptyList = ArrayList()
+        val emptyList = ArrayList<DeviceIpInfo>()
         // Only the first <tcpIp> is read. The list ends with one entry if that node has children
         // and none otherwise.
         val rootNode = XmlUtils2.parseElementsByTag(xml, "tcpIp")
@@ -26,7 +26,7 @@ class NetBasicConfigQuery(val deviceId: String) : XmlCommand {
                     val node = childNodeList.item(i)
                     when (node.nodeName) {
                         "staticIp" -> deviceIpInfo.staticIpAddress = node.firstChild?.nodeValue ?: ""
-                        "ipSettingMode" -> deviceIpInfo.dhcp = (node.firstChild?.nodeValue ?: "") == "dhcp"
+                        "ipSettingMode" -> deviceIpInfo.isDhcp = (node.firstChild?.nodeValue ?: "") == "dhcp"
                         "staticIpRoute" -> deviceIpInfo.staticIpRoute = node.firstChild?.nodeValue ?: ""
                         "dnsServer1" -> deviceIpInfo.dnsServer1 = node.firstChild?.nodeValue ?: ""
                         "dnsServer2" -> deviceIpInfo.dnsServer2 = node.firstChild?.nodeValue ?: ""

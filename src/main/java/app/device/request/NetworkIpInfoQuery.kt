@@ -19,7 +19,7 @@ class NetworkIpInfoQuery : XmlCommand {
     }
 
     override fun parseResponse(xml: String): Any {
-        val emptyList = ArrayList()
+        val emptyList = ArrayList<DeviceIpInfo>()
         // The <ipGroup> entry is added first and marked as fault tolerance. Only the first
         // <ipGroup> is read.
         val rootNode = XmlUtils2.parseElementsByTag(xml, "ipGroup")
@@ -78,7 +78,7 @@ class NetworkIpInfoQuery : XmlCommand {
                     val node = childNodes.item(i)
                     when (node.nodeName) {
                         "ip" -> deviceIpInfo.staticIpAddress = node.firstChild?.nodeValue?:""
-                        "dhcpStatus" -> deviceIpInfo.dhcp = node.firstChild?.nodeValue?:""=="success"
+                        "dhcpStatus" -> deviceIpInfo.isDhcp = node.firstChild?.nodeValue?:""=="success"
                         "gateway" -> deviceIpInfo.staticIpRoute = node.firstChild?.nodeValue?:""
                         "dns1" -> deviceIpInfo.dnsServer1 = node.firstChild?.nodeValue?:""
                         "dns2" -> deviceIpInfo.dnsServer2 = node.firstChild?.nodeValue?:""

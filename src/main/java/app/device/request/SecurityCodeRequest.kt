@@ -31,8 +31,9 @@ class SecurityCodeRequest(private val userName:String, private val encryptPasswo
         AppLogger.logInfo(TAG, "parseXml:${xml.length}")
         val extendData = parseElementsByTag(xml, "response").run {
 
-            this?.item(0).findFirstElement(tag = "content").getChildMap()
+            getChildMap(findFirstElement(this?.item(0), "content"))
         }
+
         AppLogger.logInfo(TAG, "extendData:${extendData.keys}")
         // A missing securityCode becomes an empty string and decodes to an empty result. The value
         // is Base64 of UTF-8 text, and malformed Base64 makes decode throw

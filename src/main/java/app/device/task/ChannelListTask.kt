@@ -1,6 +1,6 @@
 package app.device.task
 
-import app.device.MultiTypeHolder
+import calmelin.CreateDevListRequest
 import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
@@ -23,7 +23,8 @@ internal class ChannelListTask(
     }
 
     override fun createObserver(deviceId: String): CommandMessage {
-        // The numeric argument is passed unchanged to MultiTypeHolder.
-        return MultiTypeHolder(9, this, deviceId, false)
+        // Only recorders take channels; other devices are sent nothing.
+        return requestFor(deviceId) { _, type -> if (isRecorderType(type)) CreateDevListRequest(deviceId, channelList) else null }
+
     }
 }

@@ -1,6 +1,5 @@
 package app.device.task
 
-import app.device.ConfigAdapter
 import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
@@ -28,6 +27,9 @@ internal class ChannelQueryTask(
     }
 
     override fun createObserver(deviceId: String): CommandMessage {
-        return ConfigAdapter(10, this, deviceId)
+        return requestFor(deviceId) { _, type ->
+            (if (isRecorderType(type)) calmelin.QueryStorageDevInfoXml(deviceId) else calmelin.GetSdCardStatusXml(deviceId)).also { commandHandler = it }
+        }
+
     }
 }

@@ -1,6 +1,5 @@
 package app.device.task
 
-import app.device.MultiTypeHolder
 import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
@@ -27,6 +26,9 @@ internal class ChannelToggleTask(
 
     override fun createObserver(deviceId: String): CommandMessage {
         // The numeric argument is passed unchanged to MultiTypeHolder.
-        return MultiTypeHolder(11, this, deviceId, false)
+        return requestFor(deviceId) { _, type ->
+            if (isRecorderType(type)) calmelin.EditP2pConfigRequest(deviceId, devices) else calmelin.SetP2pConfigRequest(deviceId, devices)
+        }
+
     }
 }

@@ -1,6 +1,5 @@
 package app.device.task
 
-import app.device.MultiTypeHolder
 import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
@@ -27,6 +26,10 @@ internal class GroupTask(
 
     override fun createObserver(deviceId: String): CommandMessage {
         // The numeric argument is passed unchanged to MultiTypeHolder.
-        return MultiTypeHolder(10, this, deviceId, false)
+        return requestFor(deviceId) { _, type ->
+            if (isRecorderType(type)) calmelin.FormatDiskXml(deviceId, userName, password, devices)
+            else calmelin.FormatSdCardRequest(deviceId, userName, password)
+        }
+
     }
 }

@@ -1,7 +1,6 @@
 package app.device.task
 
 import access.DeviceAccessFactory
-import app.device.RequestDispatcher
 import app.support.SupportUtils
 import command.DeviceCommandClient
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
@@ -37,6 +36,10 @@ internal class LoginTask(
     }
 
     override fun createObserver(deviceId: String): CommandMessage {
-        return RequestDispatcher(9, this, deviceId, false)
+        userInfo = deviceId
+        return requestFor(deviceId) { _, type ->
+            if (isRecorderType(type)) calmelin.RebootAuthXmlRequest(useName, password) else calmelin.RebootMd5Request(deviceId, password)
+        }
+
     }
 }

@@ -1,6 +1,5 @@
 package app.device.task
 
-import app.device.RequestDispatcher
 import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
@@ -27,6 +26,9 @@ class QueryTask(
     }
 
     override fun createObserver(deviceId: String): CommandMessage {
-        return RequestDispatcher(10, this, deviceId, false)
+        return requestFor(deviceId) { _, type ->
+            (if (isRecorderType(type)) calmelin.QueryDiskStatusXml(deviceId) else calmelin.GetSdCardStatusXml(deviceId)).also { commandHandler = it }
+        }
+
     }
 }

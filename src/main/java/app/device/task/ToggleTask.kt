@@ -1,6 +1,5 @@
 package app.device.task
 
-import app.device.ServiceAdapter
 import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
@@ -24,7 +23,10 @@ import connect.CommandMessage
 
     override fun createObserver(deviceId: String): CommandMessage {
         // The numeric argument is passed unchanged to ServiceAdapter.
-        return ServiceAdapter(11, deviceId, this)
+        return requestFor(deviceId) { _, type ->
+            if (isRecorderType(type)) calmelin.EditCloudUpgradeRequest(deviceId, devices) else calmelin.CloudUpgradeRequest(deviceId, devices)
+        }
+
     }
 
 

@@ -1,7 +1,7 @@
 package app.device.xml
 
 import com.sdk.deviceaccess.bean.LibBaseImage
-import devicecmd.IDeviceXmlCmd
+import connect.XmlCommand
 import net.melnerex.XmlUtils2
 import app.support.SupportUtils
 import java.util.Locale
@@ -10,9 +10,9 @@ class FaceInfoImageRequest(
     @JvmField val deviceId: String,
     @JvmField val isWrapRequest: Boolean,
     @JvmField val personnalId: Int
-) : IDeviceXmlCmd<LibBaseImage?> {
+) : XmlCommand {
 
-    override fun createRequestXml(): String {
+    override fun buildRequest(): String {
         // Locale.US keeps the id as ASCII digits whatever the device locale. The index is always
         // 1.
         val condition = String.format(
@@ -43,7 +43,7 @@ class FaceInfoImageRequest(
         }
     }
 
-    override fun parseResult(xml: String): LibBaseImage? {
+    override fun parseResponse(xml: String): LibBaseImage? {
         val nodeList = XmlUtils2.parseElementsByTag(xml, "response")
         val response = nodeList?.item(0)
         // A missing element or a non-numeric value becomes an empty string or 0 instead of

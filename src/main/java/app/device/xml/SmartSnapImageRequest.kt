@@ -3,7 +3,7 @@ package app.device.xml
 import com.sdk.common.datadefine.mediautils.bean.GUID
 import com.sdk.deviceaccess.cons.SmartSnapImageType
 import com.sdk.deviceaccess.devapi.result.EventSearchImageInfo
-import devicecmd.IDeviceXmlCmd
+import connect.XmlCommand
 import app.support.SupportUtils
 import java.util.Locale
 
@@ -15,13 +15,13 @@ class SmartSnapImageRequest(
     @JvmField val frameTime: String,
     @JvmField val imgType: SmartSnapImageType,
     @JvmField val eventType: Int
-) : IDeviceXmlCmd<EventSearchImageInfo?> {
+) : XmlCommand {
 
-    override fun createRequestXml(): String {
+    override fun buildRequest(): String {
         // Only Data1 carries eventGuid; the rest keeps the null GUID's values. The resulting
         // string is wrapped in braces inside chlId.
         val guid = GUID.GetNullGUID()
-        guid.Data1 = eventGuid
+        guid.Data1 = eventGuid.toLong()
         val guidStr = guid.GetGuidString()
 
         // The empty isPanorama element is sent for every image type except TARGET.
@@ -54,7 +54,7 @@ class SmartSnapImageRequest(
         }
     }
 
-    override fun parseResult(xml: String): EventSearchImageInfo? {
+    override fun parseResponse(xml: String): EventSearchImageInfo? {
         // The same TARGET test as the request, so the response is parsed for the kind of image
         // asked for.
         return EventSearchImageInfo().deserialize(xml, imgType == SmartSnapImageType.TARGET)
