@@ -11,9 +11,9 @@ import callbacks.ResultCallback
  * device and channel in each 30 s window.
  */
 class CoverCacherImpl() {
-    private val diskCache = CachePathUtil()
+    internal val diskCache = CachePathUtil()
     var cacheTimeoutMs: Long = 3600000L // 时间戳失效配置（默认1小时）
-    private val snapErrorTimeMap: HashMap<String, Long> = hashMapOf<String, Long>()
+    internal val snapErrorTimeMap: HashMap<String, Long> = hashMapOf<String, Long>()
 
     fun coverFetch(devId: String, channelIndex: Int, forceRefresh: Boolean, callback: ResultCallback) {
         // 优先本地缓存判断
@@ -61,7 +61,7 @@ class CoverCacherImpl() {
         val access = DeviceAccessFactory.createCameraAccess(devId)
         val resultCallback = ChannelSnapCallback(devId, channelIndex, this, key, callback)
         val cmd = ChannelPicTaskCmd(channelIndex, resultCallback)
-        access.cmdController.dispatcher.send(access.deviceId, cmd)
+        access.cmdController.streamController.sendCmd(access.deviceId, cmd)
     }
     private fun buildKey(channelIndex: Int, devId: String) = "${devId}_${channelIndex}"
 
