@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** G.711 talk and record audio: a 640-byte PCM frame out as A-law or µ-law and back. */
+/** G.711 talk and record audio: a 640-byte PCM frame out as A-law or µ-law and back; a G.726 frame in. */
 @RunWith(RobolectricTestRunner::class)
 class AudioCodecTest {
     private val pcm = ByteArray(640).also {
@@ -34,5 +34,23 @@ class AudioCodecTest {
                 assertTrue("mode $mode sample $i off by $error", error <= abs(sample(pcm, i)) / 16 + 16)
             }
         }
+    }
+
+    @Test
+    fun g726FrameDecodesAtTheRateItsLengthGives() {
+        // 320 samples of the sine above at 32 kbit/s (ffmpeg's G.726 encoder, codes low bits first),
+        // behind a HiSilicon header: 160 bytes, 80 words
+        val codes = "7f77777777563433332212f1ceacaabababacbcbcbdcddef114355553545444433331312ffddabbaaabbbabccbccdcec1d1f" +
+            "3354554435353414431222eed1cbabbbbabbbbcbbecdaff11f3141444244421614142211e1eecfdebcfccabdbebffefd1bd3" +
+            "e3e34413447f1f2f11e2ff3f2ccccfa1ddbe2dda22eddf3ec3243f524f1421d443ed421fbffbd1dceadb81ffee2dfd4dfc2e3112211425114d431fb1"
+        val frame = byteArrayOf(0, 1, 80, 0) + codes.chunked(2).map { it.toInt(16).toByte() }
+        val codec = AudioCodec(2)
+        val decoded = codec.decode(frame.size, frame, 0)
+        assertEquals(640, codec.decodeLength)
+        for (i in 16 until 320) {
+            val error = abs(sample(decoded, i) - sample(pcm, i))
+            assertTrue("sample $i off by $error", error <= 1000)
+        }
+        codec.destroy()
     }
 }
