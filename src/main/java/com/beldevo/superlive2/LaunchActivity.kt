@@ -36,8 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging2.AppLogger
-import oh.c_2
-import oh.e_2
+import com.tbruyelle.rxpermissions3.RxPermissions
 import ui.UiHandler
 
 /**
@@ -47,7 +46,7 @@ class LaunchActivity : AppCompatActivity() {
 
     private var TAG = "LaunchActivity"
     private var delayTime: Long = 500
-    private lateinit var rxPermissions: e_2
+    private lateinit var rxPermissions: RxPermissions
     val appUpgradeHelper = AppUpgradeHelper(this)
 
     private val IS_CLEAR_WEB_CACHE = "is_clear_web_cache"
@@ -63,7 +62,7 @@ class LaunchActivity : AppCompatActivity() {
         StatusBarHelper.setTranslucent(this, true, true)
         StatusBarUtil.getInstance()
             .setFitsSystemWindowsRecursive(window.decorView as ViewGroup, false)
-        rxPermissions = e_2(this)
+        rxPermissions = RxPermissions(this)
         handlePermissions()
         // Runs before the upgrade check result is handled, because the coroutine started by
         // finishPermission is only dispatched after onCreate returns.
@@ -162,8 +161,7 @@ class LaunchActivity : AppCompatActivity() {
             perms.add(Manifest.permission.READ_PHONE_STATE) // 读取手机状态权限
             // The outcome goes to PermissionResultConsumer. On API 33+ this method does not
             // continue the launch itself.
-            Observable.just(e_2.b)
-                .compose(c_2(this.rxPermissions, perms.toTypedArray()))
+            this.rxPermissions.requestEach(*perms.toTypedArray())
                 .subscribe(PermissionResultConsumer(this))
         }
     }

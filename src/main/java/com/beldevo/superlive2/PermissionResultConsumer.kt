@@ -2,7 +2,7 @@ package com.beldevo.superlive2
 
 import io.reactivex.rxjava3.functions.Consumer
 import logging2.AppLogger
-import permissions.Permission
+import com.tbruyelle.rxpermissions3.Permission
 
 class PermissionResultConsumer(private val activity: LaunchActivity) : Consumer<Permission> {
 

@@ -22,7 +22,7 @@ import com.sdk.bugreport.db.LogInfo
 import com.sdk.bugreport.view.setBugreportStatusBarColor
 import com.sdk.bugreport.view.setBugreportTranslucent
 import com.zalvolio.sdk.language.StringResources
-import io.reactivex.rxjava3.core.Observable
+import com.tbruyelle.rxpermissions3.RxPermissions
 import io.reactivex.rxjava3.disposables.Disposable
 import app.util4.ImageUtils
 import java.io.ByteArrayOutputStream
@@ -43,13 +43,13 @@ class LogQRCodeActivity : AppCompatActivity() {
     var logInfo: LogInfo? = null
 
     private var disposable: Disposable? = null
-    private lateinit var rxPermissions: oh.e_2
+    private lateinit var rxPermissions: RxPermissions
 
     companion object
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        rxPermissions = oh.e_2(this)
+        rxPermissions = RxPermissions(this)
         setContentView(R.layout.bugreport_activity_log_qrcode)
         setBugreportTranslucent(
             this, darkMode = BugreportManager.sharedPreferences.getBoolean(
@@ -161,8 +161,7 @@ class LogQRCodeActivity : AppCompatActivity() {
 
             // The disposable is kept so onDestroy can cancel the request. A later call replaces
             // it.
-            disposable = Observable.just(oh.e_2.b)
-                .compose(oh.c_2(rxPermissions, permissions.toTypedArray()))
+            disposable = rxPermissions.requestEach(*permissions.toTypedArray())
                 .subscribe(PermissionResultConsumer(callback, this))
         }
     }
