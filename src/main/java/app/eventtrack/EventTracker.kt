@@ -3,7 +3,7 @@ package app.eventtrack
 import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
-import tracking.TrackerConfig
+import trackconfig.TrackerConfig
 import com.beldevo.eventtracksdk.impl.bean.EventItem
 import logging2.AppLogger
 
@@ -11,7 +11,7 @@ import logging2.AppLogger
  * 事件追踪协调器。
  */
 class EventTracker {
-    fun track(eventId: String, params: Map<*, *>) {
+    fun track(eventId: String, params: Map<String, Any?>) {
         // Tracking does nothing until trackerConfig is set.
         val config = trackerConfig ?: return
         val parts = eventId.split(".")
@@ -23,14 +23,14 @@ class EventTracker {
         }
         AppLogger.logInfo("EventTrack", "track: $eventId")
         // Listeners get the raw id and params first, then the built EventItem.
-        config.listeners.forEach { listener ->
+        config.resolvers.forEach { listener ->
             listener.onEventInfo(eventId, params)
         }
         val eventItem = EventItem()
         eventItem.osName = "Android"
         eventItem.osVersion = Build.VERSION.RELEASE ?: ""
         eventItem.model = "${Build.MANUFACTURER} ${Build.MODEL}"
-        eventItem.uuid = Settings.System.getString(
+        eventItem.uuid = Settings.Secure.getString(
             config.context.contentResolver,
             Settings.Secure.ANDROID_ID,
         )
@@ -49,7 +49,7 @@ class EventTracker {
         eventItem.eventModule = parts[0]
         eventItem.eventType = parts[1]
         eventItem.eventName = parts[2]
-        config.listeners.forEach { listener ->
+        config.resolvers.forEach { listener ->
             listener.onEventItem(eventItem)
         }
     }

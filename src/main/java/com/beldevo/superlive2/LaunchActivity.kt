@@ -17,7 +17,7 @@ import app.core.AppUtils2
 import app.dialog.AlertDialogHolder
 import app.statusbar.StatusBarUtil
 import app.systembar.StatusBarHelper
-import app.tracker.EventTracker
+import app.eventtrack.EventTracker
 import app.util.CommonUtils
 import com.sdk.bugreport.CrashTipCallback
 import com.sdk.bugreport.view.NormalTipDialog
@@ -144,7 +144,7 @@ class LaunchActivity : AppCompatActivity() {
         // Set again after show, so the dialog ends with CrashPromptCallback as its click callback.
         dialog.setClickCallback(CrashPromptCallback(this))
 
-        EventTracker.instance.report("app.exception.crash", mapOf())
+        EventTracker.instance.track("app.exception.crash", mapOf())
     }
 
     /**

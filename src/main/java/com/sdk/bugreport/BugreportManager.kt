@@ -24,7 +24,11 @@ object BugreportManager {
      * UninitializedPropertyAccessException.
      */
     lateinit var sharedPreferences: SharedPreferences
-    var sharedPreferencesEditor : SharedPreferences.Editor? = null
+    lateinit var editor : SharedPreferences.Editor
+    var reportUrl : String = ""
+    var uuid : String = ""
+    var appVersion : String = ""
+    var appId : String = ""
     var userId : String = ""
     var userName : String = ""
     var logDirPath : String = ""

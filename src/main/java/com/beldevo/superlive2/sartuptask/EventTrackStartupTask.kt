@@ -27,7 +27,7 @@ object EventTrackStartupTask: BaseStartupTask() {
 
         //无需定时任务的时候，初始化数据接口调用的注册器
         val config = TrackerConfig(context, getDataProvider(), dataResolver)
-        EventTracker.config = config
+        EventTracker.trackerConfig = config
         // Each resolver is started once per init. onUnInit does nothing, so they are never
         // stopped.
         for (registeredResolver in config.resolvers) {

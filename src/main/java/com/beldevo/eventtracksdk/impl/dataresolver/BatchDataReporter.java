@@ -1,6 +1,7 @@
 package com.beldevo.eventtracksdk.impl.dataresolver;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * 通用事件数据上报器--批量上报数据
@@ -12,6 +13,6 @@ public interface BatchDataReporter {
      * 上报接口和数据
      * @param eventItemList 事件数据列表
      */
-    void batchDataReport(List eventItemList);
+    void batchDataReport(List<Map<String, Object>> eventItemList);
 
 }

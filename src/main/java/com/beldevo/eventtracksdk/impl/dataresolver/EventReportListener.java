@@ -15,6 +15,6 @@ public interface EventReportListener {
 
     void onEventItem(EventItem point);
 
-    void onEventInfo(String pageName, Map eventInfo);
+    void onEventInfo(String pageName, Map<String, Object> eventInfo);
 
 }

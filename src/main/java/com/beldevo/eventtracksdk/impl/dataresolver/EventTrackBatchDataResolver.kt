@@ -1,7 +1,6 @@
 package com.beldevo.eventtracksdk.impl.dataresolver
 
 import android.content.Context
-import androidx.activity.q_2
 import com.beldevo.eventtracksdk.impl.bean.EventItem
 import com.beldevo.eventtracksdk.impl.dataconverter.DefaultReportDataConverter
 import com.beldevo.eventtracksdk.impl.dataconverter.ReportDataConverter
@@ -36,7 +35,15 @@ class EventTrackBatchDataResolver(
     }
 
     override fun onEventItem(item: EventItem) {
-        executor.execute(q_2(11, this, item))
+        // Queued on the single executor: the item joins the pending list, which is written to disk,
+        // and a full batch is uploaded at once.
+        executor.execute {
+            pendingEvents.add(item)
+            ResolverTask(this, ResolverTask.TASK_SYNC_DISK_CACHE).run()
+            if (pendingEvents.size >= batchSize) {
+                ResolverTask(this, ResolverTask.TASK_UPLOAD_BATCH_DATA).run()
+            }
+        }
 
     }
 

@@ -2,9 +2,6 @@ package com.beldevo.eventtracksdk.impl.dataresolver
 
 import android.os.Handler
 import android.os.Looper
-import androidx.activity.q_2
-import androidx.emoji2.text.i_2
-import cm.ResultWrapper
 import com.beldevo.eventtracksdk.impl.bean.EventItem
 import com.beldevo.eventtracksdk.impl.dataconverter.DefaultReportDataConverter
 import com.beldevo.eventtracksdk.impl.dataconverter.ReportDataConverter
@@ -23,15 +20,15 @@ class MainThreadDataResolver(
     override fun onEventItem(item: EventItem) {
         // One event forms one group, so this gives at most one map. If conversion fails, the list
         // is empty and nothing is posted.
-        val convertedList = dataConverter.convert(ResultWrapper.listOf(item))
+        val convertedList = dataConverter.convert(listOf(item))
         convertedList.forEach {
-            Handler(Looper.getMainLooper()).post(q_2(12, this, it))
+            Handler(Looper.getMainLooper()).post { reporter.singleEventDataReport(it) }
         }
 
     }
 
     override fun onEventInfo(eventName: String?, params: Map<String, Any?>) {
-        Handler(Looper.getMainLooper()).post(i_2(this, eventName, params, 3))
+        Handler(Looper.getMainLooper()).post { reporter.singleEventInfoReport(eventName, params) }
     }
 
 

@@ -11,13 +11,13 @@ public interface SingleEventReporter {
      * 不带事件数据的单条事件上报接口
      * @param eventItem 事件项
      */
-    void singleEventDataReport(Map eventItem);
+    void singleEventDataReport(Map<String, Object> eventItem);
 
     /**
      * 带事件数据的单条事件上报接口
      * @param url 上报接口
      * @param dataJson 事件数据
      */
-    void singleEventInfoReport(String url, Map dataJson);
+    void singleEventInfoReport(String url, Map<String, Object> dataJson);
 
 }

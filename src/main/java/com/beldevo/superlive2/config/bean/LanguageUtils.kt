@@ -28,7 +28,7 @@ object LanguageUtils {
         } catch (ex: Exception) {
             AppLogger.logError(
                 TagUtils.tagOf(this), TextUtils2.concatStrings(
-                    "LanguageUtils initialize error, e = ", ex.message
+                    "LanguageUtils initialize error, e = ", ex.message.toString()
                 )
             )
         }

@@ -1,0 +1,61 @@
+package com.beldevo.superlive2
+
+import android.app.Application
+import android.os.Looper
+import android.provider.Settings
+import app.eventtrack.EventTracker
+import com.beldevo.cloudnetsdk.FenveNiaSDK
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import start.StartRunner
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** The startup tasks as the manifest's initializers run them at the start. */
+@RunWith(StartRunner::class)
+class StartupTasksTest {
+
+    @Test
+    fun eventTrackTaskSendsEachTrackedEventToTheCloud() {
+        val bodies = LinkedBlockingQueue<Pair<String, String>>()
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            bodies += exchange.requestURI.path to exchange.requestBody.readBytes().decodeToString()
+            val reply = "{\"basic\":{\"code\":200,\"msg\":\"\"},\"data\":null}".toByteArray()
+            exchange.sendResponseHeaders(200, reply.size.toLong())
+            exchange.responseBody.use { it.write(reply) }
+        }
+        server.start()
+        try {
+            val app = RuntimeEnvironment.getApplication() as Application
+            Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "phone-1")
+            val sdk = FenveNiaSDK.getInstance()
+            sdk.init(app, "http://127.0.0.1:${server.address.port}", null, FenveNiaSDK.SERVICE_TYPE_SPL)
+            sdk.start()
+
+            EventTracker.instance.track("app.exception.crash", mapOf())
+            EventTracker.instance.track("not-an-event-id", mapOf())
+            shadowOf(Looper.getMainLooper()).idle()
+
+            val (path, body) = bodies.poll(10, TimeUnit.SECONDS)!!
+            assertEquals("/user/usage-event/add", path)
+            val report = JSONObject(body)
+            assertEquals("Android", report.getString("osName"))
+            assertEquals("phone-1", report.getString("uuid"))
+            val event = JSONArray(report.get("eventItems").toString()).getJSONObject(0)
+            assertEquals("app", event.getString("eventModule"))
+            assertEquals("crash", event.getString("eventName"))
+            assertEquals(null, bodies.poll(1, TimeUnit.SECONDS))
+        } finally {
+            server.stop(0)
+        }
+    }
+}
