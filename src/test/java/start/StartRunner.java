@@ -21,6 +21,11 @@ public class StartRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        // Each test is a fresh process start: androidx.startup forgets the initializers it ran before.
+        java.lang.reflect.Field initializer = sandbox.getRobolectricClassLoader()
+            .loadClass("androidx.startup.AppInitializer").getDeclaredField("sInstance");
+        initializer.setAccessible(true);
+        initializer.set(null, null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
