@@ -13,13 +13,13 @@ class CallKitFlutterApi(private val messenger: BinaryMessenger) {
         }
     }
     /**
-     * The three strings go as one positional list in this order; ChannelHandler turns the Dart
+     * The three strings go as one positional list in this order; ShowVideoTalkReply turns the Dart
      * answer into a Result for callback.
      */
     fun showVideoTalk(deviceIDArg: String, deviceNameArg: String, msgIdArg: String, callback: (Result<Unit>) -> Unit) {
         val channelName = "dev.flutter.pigeon.wys_call_kit.WysCallKitFlutterApi.showVideoTalk"
         val channel = BasicMessageChannel<Any?>(messenger, channelName, codec)
-        channel.send(listOf(deviceIDArg, deviceNameArg, msgIdArg), ChannelHandler(callback))
+        channel.send(listOf(deviceIDArg, deviceNameArg, msgIdArg), ShowVideoTalkReply(callback))
     }
 
     /** Tells Dart that a doorbell rings; FlutterApiReply index 1. */

@@ -7,23 +7,16 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 
 /**
- * One class serves as both handler and reply. handlerType picks the plugin call in onMessage, and
- * reply casts target to the callback from the second constructor.
+ * handlerType picks the plugin call in onMessage (the showVideoTalk reply that shared this class
+ * is ShowVideoTalkReply).
  */
-class ChannelHandler : BasicMessageChannel.MessageHandler<Any?>,
-    BasicMessageChannel.Reply<Any?> {
+class ChannelHandler : BasicMessageChannel.MessageHandler<Any?> {
     private val handlerType: Int
     private val target: Any
 
     constructor(plugin: FlutterPlugin, handlerType: Int) {
         this.handlerType = handlerType
         target = plugin
-    }
-
-    // Used as the reply handler for showVideoTalk; shares type 2 with the tools API handler.
-    constructor(callback: (Result<Unit>) -> Unit) {
-        handlerType = 2
-        target = callback
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -77,27 +70,4 @@ class ChannelHandler : BasicMessageChannel.MessageHandler<Any?>,
             }
         }
     }
-
-    override fun reply(message: Any?) {
-        @Suppress("UNCHECKED_CAST")
-        (target as (Result<Unit>) -> Unit).invoke(
-            if (message is List<*> && message.size > 1) {
-                Result.failure(
-                    WysCallKitPluginError(
-                        message[0] as String,
-                        message[1] as String,
-                        message[2] as String?
-                    )
-                )
-            } else if (message is List<*>) {
-                // A list of zero or one element means Dart completed normally.
-                Result.success(Unit)
-            } else {
-                // A non-list reply, null included, becomes a channel error that names the
-                // showVideoTalk channel.
-                Result.failure(ChannelErrors.createCallKitChannelError("dev.flutter.pigeon.wys_call_kit.WysCallKitFlutterApi.showVideoTalk"))
-            }
-        )
-    }
-
 }

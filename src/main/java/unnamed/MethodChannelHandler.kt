@@ -3,15 +3,9 @@ package unnamed
 import android.util.Log
 
 import cm.ResultWrapper
-import com.sdk.common.datadefine.urlcofig.EnvironmentConfig
-import com.sdk.common.datadefine.urlcofig.UrlConfigManager
-import com.sdk.common.utils.GsonUtils
 import com.sdk.func.installerdevicemanager.net.reqBean.ShareInfo
 import com.zalvolio.module.pushsdk.manager.PushMsgManager
-import com.zalvolio.module.pushsdk.manager.utils.expandCommTypes
-import com.zalvolio.module.pushsdk.manager.utils.toCommTypes
-import com.zalvolio.wys_platform_tools.WysPlatformToolsPlugin
-import app.util.CommonUtils
+import com.zalvolio.module.pushsdk.manager.utils.MessageUtilKt
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
@@ -25,20 +19,14 @@ import java.util.UUID
 class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessageChannel.MessageHandler<Any?> {
 
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
-        // Routes outside 0..16 fall through to onTransformMapData. Routes 0-3, 9, 10 and that
-        // fallback never call reply.
+        // Routes outside 0..16 fall through to onTransformMapData. Routes 0-3 and that fallback
+        // never call reply. Routes 4 to 10 (platform tools) are PlatformToolsMessageHandler's 24 to
+        // 30.
         when (route) {
             0 -> onShareChannelList(message as List<Any?>)
             1 -> onCreateSite(message as List<Any?>)
             2 -> onUpdateSite(message as List<Any?>)
             3 -> onGetSiteDetail(message as List<Any?>)
-            4 -> onGetPendingAppId(reply)
-            5 -> onGetPendingFlavorId(reply)
-            6 -> onGetPendingLanguage(reply)
-            7 -> onGetLanguageCode(reply)
-            8 -> onSetCachedFlag(message as List<Any?>, reply)
-            9 -> onSetEnvironmentConfig(message as List<Any?>)
-            10 -> onClearEnvironmentConfig()
             11 -> onSwitchRootTabData(message as List<Any?>, reply)
             12 -> onGetChangeIpcDataByClientId(message as List<Any?>, reply)
             13 -> onGetLastTabIndex(message as List<Any?>, reply)
@@ -115,62 +103,6 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
         throw UninitializedPropertyAccessException("lateinit property scope has not been initialized")
     }
 
-    private fun onGetPendingAppId(reply: BasicMessageChannel.Reply<Any?>) {
-        // runCatching turns any failure into a wrapped error payload, so the caller always gets
-        // exactly one reply.
-        val data = runCatching {
-            ResultWrapper.wrap(WysPlatformToolsPlugin.pendingAppId.orEmpty())
-        }.getOrElse { ChannelErrors.describePlatformToolsError(it) }
-        reply.reply(data)
-    }
-
-    private fun onGetPendingFlavorId(reply: BasicMessageChannel.Reply<Any?>) {
-        val data = runCatching {
-            ResultWrapper.wrap(WysPlatformToolsPlugin.pendingFlavorId.orEmpty())
-        }.getOrElse { ChannelErrors.describePlatformToolsError(it) }
-        reply.reply(data)
-    }
-
-    private fun onGetPendingLanguage(reply: BasicMessageChannel.Reply<Any?>) {
-        val data = runCatching {
-            ResultWrapper.wrap(WysPlatformToolsPlugin.pendingLanguage.orEmpty())
-        }.getOrElse { ChannelErrors.describePlatformToolsError(it) }
-        reply.reply(data)
-    }
-
-    private fun onGetLanguageCode(reply: BasicMessageChannel.Reply<Any?>) {
-        val data = runCatching {
-            ResultWrapper.wrap(CommonUtils.languageCode.orEmpty())
-        }.getOrElse { ChannelErrors.describePlatformToolsError(it) }
-        reply.reply(data)
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun onSetCachedFlag(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
-        // The flag is read outside runCatching, so a non-Boolean argument throws from onMessage
-        // and no reply is sent.
-        val flag = message[0] as Boolean
-        val data = runCatching {
-            WysPlatformToolsPlugin.cachedFlag = flag
-            ResultWrapper.wrap(null)
-        }.getOrElse { ChannelErrors.describePlatformToolsError(it) }
-        reply.reply(data)
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun onSetEnvironmentConfig(message: List<Any?>) {
-        // The map goes through JSON so that Gson can build the typed EnvironmentConfig from it.
-        val json = GsonUtils.toJsonWithMapper(message[0] as Map<*, *>)
-        val config = GsonUtils.fromJson(json, EnvironmentConfig::class.java)
-        // A null parse result throws here. This route never replies, so the failure only appears
-        // as an exception from onMessage.
-        UrlConfigManager.updateEnvironmentConfig(config!!)
-    }
-
-    private fun onClearEnvironmentConfig() {
-        UrlConfigManager.clearEnvironmentConfig()
-    }
-
     private fun onSwitchRootTabData(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
         // All four arguments are cast before runCatching, so a malformed message throws instead of
         // producing an error reply.
@@ -180,7 +112,7 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
         val flag = message[3] as Boolean
         val data1 = runCatching {
             ResultWrapper.wrap(null)
-        }.getOrElse { ChannelErrors.wrapTabError(it) }
+        }.getOrElse { ChannelErrors.describePlayerError(it) }
         reply.reply(data1)
     }
 
@@ -192,7 +124,7 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
         val keys = message[1] as List<Long>
         val data = runCatching {
             ResultWrapper.wrap(null)
-        }.getOrElse { ChannelErrors.wrapTabError(it) }
+        }.getOrElse { ChannelErrors.describePlayerError(it) }
         reply.reply(data)
     }
 
@@ -202,14 +134,14 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
         val data = runCatching {
             // A fixed -1 is always returned, whatever the user and client ids are.
             ResultWrapper.wrap(-1L)
-        }.getOrElse { ChannelErrors.wrapTabError(it) }
+        }.getOrElse { ChannelErrors.describePlayerError(it) }
         reply.reply(data)
     }
 
     private fun onInitPushMessageManager(reply: BasicMessageChannel.Reply<Any?>) {
         val data = runCatching {
             ResultWrapper.wrap(null)
-        }.getOrElse { ChannelErrors.wrapPushInitError(it) }
+        }.getOrElse { ChannelErrors.describePushManagerError(it) }
         reply.reply(data)
     }
 
@@ -218,8 +150,8 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
         val checkList = message[0] as List<String>
         val data = runCatching {
             // Errors are wrapped with the comm-type error wrapper, as in the route below.
-            ResultWrapper.wrap(expandCommTypes(checkList))
-        }.getOrElse { ChannelErrors.wrapCommTypeError(it) }
+            ResultWrapper.wrap(MessageUtilKt.expandCommTypes(checkList))
+        }.getOrElse { ChannelErrors.describePushManagerError(it) }
         reply.reply(data)
     }
 
@@ -227,8 +159,8 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
     private fun onExpandCommTypes(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
         val checkList = message[0] as List<String>
         val data = runCatching {
-            ResultWrapper.wrap(toCommTypes(checkList))
-        }.getOrElse { ChannelErrors.wrapCommTypeError(it) }
+            ResultWrapper.wrap(MessageUtilKt.toCommTypes(checkList))
+        }.getOrElse { ChannelErrors.describePushManagerError(it) }
         reply.reply(data)
     }
 

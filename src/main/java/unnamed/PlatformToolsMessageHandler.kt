@@ -10,8 +10,13 @@ import android.net.wifi.WifiManager
 import android.provider.Settings
 import android.text.format.Formatter
 import android.util.Log
+import cm.ResultWrapper
+import images.ImageConverter
+import com.sdk.common.datadefine.urlcofig.EnvironmentConfig
+import com.sdk.common.datadefine.urlcofig.UrlConfigManager
+import app.util.CommonUtils
+import com.sdk.common.utils.GsonUtils
 import com.sdk.common.utils.SpUtils
-import com.beldevo.superlive2.sartuptask.CompletionListener
 import com.zalvolio.wys_platform_tools.R
 import com.zalvolio.wys_platform_tools.WysPlatformToolsPlugin
 import io.flutter.plugin.common.BasicMessageChannel
@@ -20,6 +25,7 @@ import app.core.AppUtils2
 import netutils.ContextUtils
 import share.ShareParams
 import java.io.File
+import webviews.WebViewRegistry
 
 /**
  * Serves one channel method per instance; caseIndex is fixed at construction and picks which
@@ -31,7 +37,8 @@ class PlatformToolsMessageHandler(
 ) : BasicMessageChannel.MessageHandler<Any?> {
 
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
-        // Indexes 0 to 8 map to their own handlers; any other value opens Wi-Fi settings.
+        // Indexes 0 to 8 and 14 to 19 map to their own handlers; any other value opens Wi-Fi
+        // settings.
         when (caseIndex) {
             0 -> isApplicationStateActive(reply)
             1 -> shareFile(message, reply)
@@ -42,12 +49,20 @@ class PlatformToolsMessageHandler(
             6 -> getAudioDeviceType(reply)
             7 -> config(reply)
             8 -> reset(reply)
+            in 14..19 -> onServerConfigMessage(message, reply)
+            24 -> onGetPendingAppId(reply)
+            25 -> onGetPendingFlavorId(reply)
+            26 -> onGetPendingLanguage(reply)
+            27 -> onGetLanguageCode(reply)
+            28 -> onSetCachedFlag(message as List<Any?>, reply)
+            29 -> onSetEnvironmentConfig(message as List<Any?>, reply)
+            30 -> onClearEnvironmentConfig(reply)
             else -> openWifiSettings(reply)
         }
     }
 
     private fun isApplicationStateActive(reply: BasicMessageChannel.Reply<Any?>) {
-        val result = IsApplicationStateActiveReply(reply)
+        val result = WysPlatformToolsPluginInterfaceSetUp22Reply(reply)
         AppLogger.logInfo("WysPlatformToolsPlugin", "isApplicationStateActive isAppForeground = " + plugin.isAppForeground())
         val value: Boolean = plugin.isAppForeground()
         result.invoke(Result.success(value))
@@ -57,7 +72,7 @@ class PlatformToolsMessageHandler(
         // Expects a list whose first item is the file path string; any other shape throws before
         // the try block.
         var filePath = (message as List<Any?>)[0] as String
-        val result = ShareFileReply(reply)
+        val result = WysPlatformToolsPluginInterfaceSetUp5Reply(reply)
         try {
             // Without storage permission nothing is shared, yet the reply is still 200, the same
             // as a successful share.
@@ -91,7 +106,7 @@ class PlatformToolsMessageHandler(
     }
 
     private fun isLocationEnabled(reply: BasicMessageChannel.Reply<Any?>) {
-        val result = LocationEnabledReply(reply)
+        val result = WysPlatformToolsPluginInterfaceSetUp14Reply(reply)
         val locationManager =
             plugin.context?.getSystemService("location") as? LocationManager
         // True if either the network or the GPS provider is on; false when the location service is
@@ -104,7 +119,7 @@ class PlatformToolsMessageHandler(
     }
 
     private fun isWifiConnected(reply: BasicMessageChannel.Reply<Any?>) {
-        val result = WifiConnectedReply(reply)
+        val result = WysPlatformToolsPluginInterfaceSetUp15Reply(reply)
         var isWifiConnected = false
         val context = plugin.context
         if (context != null) {
@@ -125,7 +140,7 @@ class PlatformToolsMessageHandler(
     private fun getWifiInfo(reply: BasicMessageChannel.Reply<Any?>) {
         // Replies with keys name, ip, gateway and subnetMask; each address is "" when the Wi-Fi
         // service is unavailable.
-        val result = WifiInfoReply(reply)
+        val result = WysPlatformToolsPluginInterfaceSetUp16Reply(reply)
 
         // 获取 Wi-Fi 相关信息
         val wifiInfoMap = HashMap<String, String>()
@@ -164,14 +179,14 @@ class PlatformToolsMessageHandler(
         val args = message as List<Any?>
         val sp = args[0] as String
         val key = args[1] as String
-        val result = SpStringReply(reply)
+        val result = WysPlatformToolsPluginInterfaceSetUp18Reply(reply)
 
         val value = SpUtils.getInstance(plugin.context?.applicationContext, sp).getString(key)
         result.invoke(Result.success(value))
     }
 
     private fun getAudioDeviceType(reply: BasicMessageChannel.Reply<Any?>) {
-        val result = AudioDeviceTypeReply(reply)
+        val result = WysPlatformToolsPluginInterfaceSetUp19Reply(reply)
         val audioManager: AudioManager =
             (plugin.context?.getSystemService("audio") as AudioManager?)!!
         val outputDevices =
@@ -239,13 +254,18 @@ class PlatformToolsMessageHandler(
                 if (plugin.mediaPlayer != null) {
                     plugin.mediaPlayer!!.isLooping = false
                     plugin.mediaPlayer!!.start()
-                    plugin.mediaPlayer?.setOnCompletionListener(
-                        CompletionListener(plugin, 2)
-                    )
+                    // The player is released, then the plugin's reference is nulled so it is not
+                    // reused (the plugin's branch of CompletionListener, whose other branches
+                    // name the audioplayers plugin's internals).
+                    plugin.mediaPlayer?.setOnCompletionListener { mp ->
+                        mp.release()
+                        plugin.mediaPlayer = null
+                    }
                 }
                 plugin.vibrate()
             }
         }
+        reply.reply(ResultWrapper.wrap(null))
     }
 
     private fun reset(reply: BasicMessageChannel.Reply<Any?>) {
@@ -264,6 +284,7 @@ class PlatformToolsMessageHandler(
             plugin.mediaPlayer!!.reset()
             plugin.mediaPlayer!!.release()
         }
+        reply.reply(ResultWrapper.wrap(null))
     }
 
     private fun openWifiSettings(reply: BasicMessageChannel.Reply<Any?>) {
@@ -274,5 +295,138 @@ class PlatformToolsMessageHandler(
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // Does nothing when the context is null.
         plugin.context?.startActivity(intent)
+        reply.reply(ResultWrapper.wrap(null))
+    }
+
+    /** Cache, server config, bitmap and local-network permission: channel indexes 14 to 19. */
+    private fun onServerConfigMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
+        when (caseIndex) {
+            14 -> {
+                val callback = WysPlatformToolsPluginInterfaceSetUp23Reply(reply)
+                for (view in WebViewRegistry.getInstance().webViews) {
+                    // Passing true also removes the WebViews' disk cache files, not only the
+                    // in-memory cache.
+                    view.clearCache(true)
+                }
+                callback.invoke(Result.success(Unit))
+            }
+            15 -> {
+                val callback = WysPlatformToolsPluginInterfaceSetUp6Reply(reply)
+                val retUrl = UrlConfigManager.curUrlBean
+                val retMap = HashMap<String, Any?>()
+                val serverUrlBean = HashMap<String, Any?>()
+                serverUrlBean["id"] = retUrl.id
+                serverUrlBean["nat2"] = retUrl.nat2Url
+                serverUrlBean["http"] = retUrl.cloudUrl
+                serverUrlBean["push"] = retUrl.pushUrl
+                serverUrlBean["area"] = UrlConfigManager.getCurrentArea()
+                // The current server urls are nested under "info". The release-domain reply below
+                // puts the same keys at the top level.
+                retMap["info"] = serverUrlBean
+                retMap["errorCode"] = 200
+                callback.invoke(Result.success(retMap))
+            }
+            16 -> {
+                val callback = WysPlatformToolsPluginInterfaceSetUp7Reply(reply)
+                val retUrl = UrlConfigManager.domainReleaseUrlBean
+                val retMap = HashMap<String, Any?>()
+                retMap["nat2"] = retUrl.nat2Url
+                retMap["http"] = retUrl.cloudUrl
+                retMap["push"] = retUrl.pushUrl
+                retMap["area"] = UrlConfigManager.getCurrentArea()
+                retMap["errorCode"] = 200
+                callback.invoke(Result.success(retMap))
+            }
+            17 -> {
+                val callback = WysPlatformToolsPluginInterfaceSetUp9Reply(reply)
+                val retConfig = UrlConfigManager.getEnvironmentConfig()
+                val retMap = HashMap<String, Any>()
+                // The config is turned into a map by a JSON round trip. A null config becomes an
+                // empty map.
+                val config = if (retConfig != null) GsonUtils.parseWithMapper(GsonUtils
+                    .gson.toJson(retConfig)) as HashMap<Any, Any>? else null
+                retMap["config"] = config ?: HashMap<Any, Any>()
+                retMap["errorCode"] = 200
+                callback.invoke(Result.success(retMap))
+            }
+            18 -> {
+                val args = message as List<Any?>
+                val bitmapPathArg = args[0] as String
+                val jpgPathArg = args[1] as String
+                val callback = WysPlatformToolsPluginInterfaceSetUp12Reply(reply)
+                try {
+                    Log.d("bitmap2Jpg", "bitmapPath:$bitmapPathArg, jpgPath:$jpgPathArg")
+                    val bitmap = ImageConverter.decodeFile(bitmapPathArg)
+                    val ret = ImageConverter.saveAsJpeg(bitmap, jpgPathArg)
+                    // A false result from saving and any thrown exception both reply -1.
+                    callback.invoke(Result.success((if (ret) 200 else -1).toLong()))
+                } catch (exception: Exception) {
+                    exception.printStackTrace()
+                    callback.invoke(Result.success((-1).toLong()))
+                }
+            }
+            19 -> {
+                val callback = WysPlatformToolsPluginInterfaceSetUp13Reply(reply)
+                callback.invoke(Result.success(true))
+            }
+        }
+    }
+
+    private fun onGetPendingAppId(reply: BasicMessageChannel.Reply<Any?>) {
+        // runCatching turns any failure into a wrapped error payload, so the caller always gets
+        // exactly one reply.
+        val data = runCatching {
+            ResultWrapper.wrap(WysPlatformToolsPlugin.pendingAppId.orEmpty())
+        }.getOrElse { ChannelErrors.describePlatformToolsError(it) }
+        reply.reply(data)
+    }
+
+    private fun onGetPendingFlavorId(reply: BasicMessageChannel.Reply<Any?>) {
+        val data = runCatching {
+            ResultWrapper.wrap(WysPlatformToolsPlugin.pendingFlavorId.orEmpty())
+        }.getOrElse { ChannelErrors.describePlatformToolsError(it) }
+        reply.reply(data)
+    }
+
+    private fun onGetPendingLanguage(reply: BasicMessageChannel.Reply<Any?>) {
+        val data = runCatching {
+            ResultWrapper.wrap(WysPlatformToolsPlugin.pendingLanguage.orEmpty())
+        }.getOrElse { ChannelErrors.describePlatformToolsError(it) }
+        reply.reply(data)
+    }
+
+    private fun onGetLanguageCode(reply: BasicMessageChannel.Reply<Any?>) {
+        val data = runCatching {
+            ResultWrapper.wrap(CommonUtils.languageCode.orEmpty())
+        }.getOrElse { ChannelErrors.describePlatformToolsError(it) }
+        reply.reply(data)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun onSetCachedFlag(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
+        // The flag is read outside runCatching, so a non-Boolean argument throws from onMessage
+        // and no reply is sent.
+        val flag = message[0] as Boolean
+        val data = runCatching {
+            WysPlatformToolsPlugin.cachedFlag = flag
+            ResultWrapper.wrap(null)
+        }.getOrElse { ChannelErrors.describePlatformToolsError(it) }
+        reply.reply(data)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun onSetEnvironmentConfig(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
+        // The map goes through JSON so that Gson can build the typed EnvironmentConfig from it.
+        val json = GsonUtils.toJsonWithMapper(message[0] as Map<*, *>)
+        val config = GsonUtils.fromJson(json, EnvironmentConfig::class.java)
+        // A null parse result throws here, so the failure only appears as an exception from
+        // onMessage.
+        UrlConfigManager.updateEnvironmentConfig(config!!)
+        reply.reply(ResultWrapper.wrap(null))
+    }
+
+    private fun onClearEnvironmentConfig(reply: BasicMessageChannel.Reply<Any?>) {
+        UrlConfigManager.clearEnvironmentConfig()
+        reply.reply(ResultWrapper.wrap(null))
     }
 }

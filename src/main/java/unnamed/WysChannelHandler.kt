@@ -449,7 +449,8 @@ class WysChannelHandler(
     }
 
     /**
-     * The branch is fixed by the handlerId given at construction. Ids outside 0..28 send no reply.
+     * The branch is fixed by the handlerId given at construction. Ids outside 0..28, and 14..19 (the
+     * platform tools ones, in PlatformToolsMessageHandler), send no reply.
      */
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         when (handlerId) {
@@ -764,74 +765,6 @@ class WysChannelHandler(
                 callback.invoke(Result.success(returenValue.toLong()))
             }
             13 -> saveRecordAudioFiles(message, reply)
-            14 -> {
-                val callback = platformToolsCallback23(reply)
-                for (view in WebViewRegistry.getInstance().webViews) {
-                    // Passing true also removes the WebViews' disk cache files, not only the
-                    // in-memory cache.
-                    view.clearCache(true)
-                }
-                callback.invoke(Result.success(Unit))
-            }
-            15 -> {
-                val callback = platformToolsCallback6(reply)
-                val retUrl = UrlConfigManager.getCurUrlBean()
-                val retMap = HashMap<String, Any?>()
-                val serverUrlBean = HashMap<String, Any?>()
-                serverUrlBean["id"] = retUrl.id
-                serverUrlBean["nat2"] = retUrl.nat2Url
-                serverUrlBean["http"] = retUrl.cloudUrl
-                serverUrlBean["push"] = retUrl.pushUrl
-                serverUrlBean["area"] = UrlConfigManager.getCurrentArea()
-                // The current server urls are nested under "info". The release-domain reply below
-                // puts the same keys at the top level.
-                retMap["info"] = serverUrlBean
-                retMap["errorCode"] = 200
-                callback.invoke(Result.success(retMap))
-            }
-            16 -> {
-                val callback = platformToolsCallback7(reply)
-                val retUrl = UrlConfigManager.getDomainReleaseUrlBean()
-                val retMap = HashMap<String, Any?>()
-                retMap["nat2"] = retUrl.nat2Url
-                retMap["http"] = retUrl.cloudUrl
-                retMap["push"] = retUrl.pushUrl
-                retMap["area"] = UrlConfigManager.getCurrentArea()
-                retMap["errorCode"] = 200
-                callback.invoke(Result.success(retMap))
-            }
-            17 -> {
-                val callback = platformToolsCallback9(reply)
-                val retConfig = UrlConfigManager.getEnvironmentConfig()
-                val retMap = HashMap<String, Any>()
-                // The config is turned into a map by a JSON round trip. A null config becomes an
-                // empty map.
-                val config = if (retConfig != null) GsonUtils.parse(GsonUtils
-                    .gson.toJson(retConfig)) as HashMap<Any, Any>? else null
-                retMap["config"] = config ?: HashMap<Any, Any>()
-                retMap["errorCode"] = 200
-                callback.invoke(Result.success(retMap))
-            }
-            18 -> {
-                val args = message as List<Any?>
-                val bitmapPathArg = args[0] as String
-                val jpgPathArg = args[1] as String
-                val callback = platformToolsCallback12(reply)
-                try {
-                    Log.d("bitmap2Jpg", "bitmapPath:$bitmapPathArg, jpgPath:$jpgPathArg")
-                    val bitmap = ImageConverter.decodeFile(bitmapPathArg)
-                    val ret = ImageConverter.saveAsJpeg(bitmap, jpgPathArg)
-                    // A false result from saving and any thrown exception both reply -1.
-                    callback.invoke(Result.success((if (ret) 200 else -1).toLong()))
-                } catch (exception: Exception) {
-                    exception.printStackTrace()
-                    callback.invoke(Result.success((-1).toLong()))
-                }
-            }
-            19 -> {
-                val callback = platformToolsCallback13(reply)
-                callback.invoke(Result.success(true))
-            }
             20 -> {
                 val callback = purchaseCallback3(reply)
                 callback.invoke(Result.success(null))

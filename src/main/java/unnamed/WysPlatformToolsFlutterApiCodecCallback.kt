@@ -5,6 +5,6 @@ import io.flutter.plugin.common.MessageCodec
 internal object WysPlatformToolsFlutterApiCodecCallback : () -> MessageCodec<Any?> {
   override fun invoke(): MessageCodec<Any?> {
     // Returns the INSTANCE field on every call; no codec is created here.
-    return PlatformToolsMessageCodec.INSTANCE
+    return StandardCodec.INSTANCE
   }
 }

@@ -4,10 +4,10 @@ package unnamed
 class WysPlatformToolsPluginError(
   val code: String,
   override val message: String,
-  details: String,
+  details: String?,
 ) : Throwable() {
   /**
-   * Typed as Any, though always built from a String argument.
+   * Typed as Any?, built from the String or null that Dart sent.
    */
-  val details: Any = details
+  val details: Any? = details
 }

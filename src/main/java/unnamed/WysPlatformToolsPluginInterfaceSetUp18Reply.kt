@@ -10,7 +10,7 @@ internal class WysPlatformToolsPluginInterfaceSetUp18Reply(
   /**
    * Each call replies once, with either the described error or the wrapped String.
    */
-  override fun invoke(result: Any) {
+  override fun invoke(result: Any?): Any {
     val result = result as kotlin.Result<Any>
     val error = result.exceptionOrNull()
     if (error != null) {
@@ -20,5 +20,6 @@ internal class WysPlatformToolsPluginInterfaceSetUp18Reply(
       val data = result.getOrNull() as kotlin.String?
       reply.reply(ResultWrapper.wrap(data))
     }
+    return Unit
   }
 }

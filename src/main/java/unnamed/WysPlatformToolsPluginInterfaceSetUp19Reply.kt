@@ -10,7 +10,7 @@ internal class WysPlatformToolsPluginInterfaceSetUp19Reply(
   /**
    * result must be a kotlin.Result, because any other object makes the cast throw.
    */
-  override fun invoke(result: Any) {
+  override fun invoke(result: Any?): Any {
     val result = result as kotlin.Result<Any>
     val error = result.exceptionOrNull()
     if (error != null) {
@@ -20,5 +20,6 @@ internal class WysPlatformToolsPluginInterfaceSetUp19Reply(
       val data = result.getOrNull() as kotlin.Long?
       reply.reply(ResultWrapper.wrap(data))
     }
+    return Unit
   }
 }

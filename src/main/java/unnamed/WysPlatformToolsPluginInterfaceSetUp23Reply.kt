@@ -10,7 +10,7 @@ internal class WysPlatformToolsPluginInterfaceSetUp23Reply(
   /**
    * Only the failure is read, and a success value is dropped unread.
    */
-  override fun invoke(result: Any) {
+  override fun invoke(result: Any?): Any {
     val error = (result as kotlin.Result<Any>).exceptionOrNull()
     if (error != null) {
       reply.reply(ChannelErrors.describePlatformToolsError(error))
@@ -18,5 +18,6 @@ internal class WysPlatformToolsPluginInterfaceSetUp23Reply(
       // A success always sends a wrapped null, whatever the Result held.
       reply.reply(ResultWrapper.wrap(null))
     }
+    return Unit
   }
 }

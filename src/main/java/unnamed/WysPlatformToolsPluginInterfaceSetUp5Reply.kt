@@ -11,7 +11,7 @@ internal class WysPlatformToolsPluginInterfaceSetUp5Reply(
    * A failed Result is answered through describePlatformToolsError, and a successful one is
    * wrapped.
    */
-  override fun invoke(result: Any) {
+  override fun invoke(result: Any?): Any {
     val result = result as kotlin.Result<Any>
     val error = result.exceptionOrNull()
     if (error != null) {
@@ -21,5 +21,6 @@ internal class WysPlatformToolsPluginInterfaceSetUp5Reply(
       val data = result.getOrNull() as kotlin.Long?
       reply.reply(ResultWrapper.wrap(data))
     }
+    return Unit
   }
 }

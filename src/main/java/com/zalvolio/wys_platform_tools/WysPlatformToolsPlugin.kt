@@ -12,22 +12,20 @@ import android.os.Vibrator
 
 import com.sdk.covercacher.proxy.AudioRecordFileProxy
 
-import e1.PermissionRequester
-
-import g1.PermissionChecker
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.BasicMessageChannel
 
-import unnamed.FlutterApiReply
-import unnamed.MethodChannelHandler
+import callbacks.ResultCallback
 import unnamed.PlatformToolsApiHolder
 import unnamed.PlatformToolsPluginInterface
 import unnamed.PlatformToolsFlutterApi
+import unnamed.PlatformToolsMessageHandler
 import unnamed.PluginReplyHandler
-import unnamed.WysChannelHandler
 
 class WysPlatformToolsPlugin : FlutterPlugin, PlatformToolsApiHolder, ActivityAware {
 
@@ -49,17 +47,17 @@ class WysPlatformToolsPlugin : FlutterPlugin, PlatformToolsApiHolder, ActivityAw
         private var flutterApi: PlatformToolsFlutterApi? = null
     }
 
-    private var context: Context? = null
-    private var activity: Activity? = null
-    private var mediaPlayer: MediaPlayer? = null
+    var context: Context? = null
+    var activity: Activity? = null
+    var mediaPlayer: MediaPlayer? = null
     private val storagePermissions =
         arrayOf(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
 
-    private var ringtoneId = -1
-    private var enabled = true
+    var ringtoneId = -1
+    var enabled = true
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         val messenger = flutterPluginBinding.binaryMessenger;
@@ -69,117 +67,117 @@ class WysPlatformToolsPlugin : FlutterPlugin, PlatformToolsApiHolder, ActivityAw
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getDeviceId$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(MethodChannelHandler(this, 4))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 24))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getCustomerAppId$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(MethodChannelHandler(this, 5))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 25))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getFlavorId$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(MethodChannelHandler(this, 6))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 26))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getCurrentLanguage$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(MethodChannelHandler(this, 7))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 27))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.share$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(WysChannelHandler(this, 1))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 1))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getCurrentRemoteAddress$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(PluginReplyHandler(this, 15))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 15))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getReleaseRemoteAddress$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(PluginReplyHandler(this, 16))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 16))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.updateEnvironmentnConfig$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(MethodChannelHandler(this, 9))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 29))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getEnvironmentConfig$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(PluginReplyHandler(this, 17))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 17))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.clearEnvironmentConfig$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(MethodChannelHandler(this, 10))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 30))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.disableAutoRotate$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(MethodChannelHandler(this, 8))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 28))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.bitmap2Jpg$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(PluginReplyHandler(this, 18))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 18))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getLocalnetworkpermission$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(PluginReplyHandler(this, 19))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 19))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.isLocationServiceEnable$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(WysChannelHandler(this, 2))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 2))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.isWifiConnect$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(WysChannelHandler(this, 3))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 3))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getWifiConnectInfo$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(WysChannelHandler(this, 4))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 4))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.openSettingWifi$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(WysChannelHandler(this, 9))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 9))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getLocalData$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(WysChannelHandler(this, 5))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 5))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getLocalAudioRoute$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(WysChannelHandler(this, 6))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 6))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.playRingingAudio$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(WysChannelHandler(this, 7))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 7))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.stopPlayRingingAudio$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(WysChannelHandler(this, 8))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 8))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.isApplicationStateActive$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(WysChannelHandler(this, 0))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 0))
         BasicMessageChannel<Any?>(
             messenger,
             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.clearApplicationCache$suffix",
             PlatformToolsPluginInterface.getCodec()
-        ).setMessageHandler(PluginReplyHandler(this, 14))
+        ).setMessageHandler(PlatformToolsMessageHandler(this, 14))
         //Flutter Api
         flutterApi =
             PlatformToolsFlutterApi(flutterPluginBinding.binaryMessenger)
@@ -188,20 +186,19 @@ class WysPlatformToolsPlugin : FlutterPlugin, PlatformToolsApiHolder, ActivityAw
         context = flutterPluginBinding.applicationContext
         // Only state 0 is forwarded; every other value is dropped. flutterApi is read when the
         // callback fires, not when it is installed.
-        AudioRecordFileProxy.onPhoneCallState = { isPhoneCall ->
+        AudioRecordFileProxy.phoneCallStateCallback = { isPhoneCall ->
             if (isPhoneCall == 0) {
                 val api = flutterApi
                 if (api != null) {
                     // Notify Flutter that the phone is ringing or in a call
-                    val callback: (Result<Unit>) -> Unit = {
-                    }
+                    val callback = ResultCallback { }
                     val channelSuffix = api.messageChannelSuffix
                     val channelName =
                         "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsFlutterApi.onDidPhoneRingingOrCalling" +
                                 (if (channelSuffix.isNotEmpty()) ".$channelSuffix" else "")
                     // Sends a null payload; Flutter only learns that the event happened.
                     BasicMessageChannel<Any?>(api.binaryMessenger, channelName, PlatformToolsFlutterApi.codec)
-                        .send(null, FlutterApiReply(16, channelName, callback))
+                        .send(null, PluginReplyHandler(16, channelName, callback))
                 }
             }
         }
@@ -216,7 +213,7 @@ class WysPlatformToolsPlugin : FlutterPlugin, PlatformToolsApiHolder, ActivityAw
             val requestPermissions = ArrayList<String>()
             for (permission in storagePermissions) {
                 val currentContext = context
-                if (currentContext == null || PermissionChecker.checkSelfPermission(
+                if (currentContext == null || ContextCompat.checkSelfPermission(
                         currentContext,
                         permission
                     ) != PackageManager.PERMISSION_GRANTED
@@ -229,7 +226,7 @@ class WysPlatformToolsPlugin : FlutterPlugin, PlatformToolsApiHolder, ActivityAw
             // caller must check again after the user answers request code 1.
             if (requestPermissions.isNotEmpty()) {
                 activity?.let {
-                    PermissionRequester.requestPermissions(it, requestPermissions.toTypedArray(), 1)
+                    ActivityCompat.requestPermissions(it, requestPermissions.toTypedArray(), 1)
                 }
                 return false
             }

@@ -15,6 +15,7 @@ public final class GeneratedPluginRegistrant {
         add(flutterEngine, new com.idlefish.flutterboost.FlutterBoostPlugin());
         add(flutterEngine, new app.evvanix.flutter.EvvaNixPlugin());
         add(flutterEngine, new com.zalvolio.wys_purchase.WysPurchasePlugin());
+        add(flutterEngine, new com.zalvolio.wys_call_kit.WysCallKitPlugin());
     }
 
     private static void add(FlutterEngine flutterEngine, FlutterPlugin plugin) {

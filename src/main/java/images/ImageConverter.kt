@@ -1,0 +1,16 @@
+package images
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import java.io.FileOutputStream
+
+/** Reads an image file and writes a bitmap out as JPEG. */
+object ImageConverter {
+    fun decodeFile(path: String): Bitmap? = BitmapFactory.decodeFile(path)
+
+    /** False when the file could not be read or written. */
+    fun saveAsJpeg(bitmap: Bitmap?, path: String): Boolean {
+        if (bitmap == null) return false
+        FileOutputStream(path).use { return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+    }
+}
