@@ -18,7 +18,7 @@ import logging2.AppLogger
 object DeviceIsolatedActor : IsolateActor {
 
     private var type: Int? = null
-    private var customerIds: MutableList<String>? = null
+    private var customerIds: List<String>? = null
 
     var lastRequestTime: Long? = null
     fun updateConfig(data: IsolateData) {

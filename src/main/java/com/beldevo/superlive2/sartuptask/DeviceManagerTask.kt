@@ -26,7 +26,7 @@ object DeviceManagerTask: BaseStartupTask() {
         // can't launch work.
         deviceManager.scope = CoroutineScope(Dispatchers.IO)
         DeviceFileStore.baseDir = absolutePath
-        val userId: String = SpUtils.getInstance(context, "DeviceManager_SP").sharedPreferences.getString("userid", "")
+        val userId: String = SpUtils.getInstance(context, "DeviceManager_SP").preferences.getString("userid", "") ?: ""
         DeviceFileStore.aesKey = userId
 
         // 动态注册DeviceManager监听的设备连接广播

@@ -98,7 +98,7 @@ class CloudOperater {
     suspend fun ipcConsumerSubscribe(sn: String): Int {
         var retCode = 100999
         // Every event switch below is set to 1, and mainSwitch is set to 1 as well.
-        val request = Push2ConfigBean()
+        val request = Push2ConfigBean<IPConsumerDevSwitch>()
         val data = Data<IPConsumerDevSwitch>()
         data.sn = sn
         val devInfo = DevInfo<IPConsumerDevSwitch>()

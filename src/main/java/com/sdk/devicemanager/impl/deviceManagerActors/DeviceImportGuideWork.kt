@@ -173,7 +173,7 @@ internal class DeviceImportGuideWork(
         val response = doTaskWithTimeOut(50000L) {
             suspendCancellableCoroutine<Int> { continuation ->
                 val deviceAccessController = DeviceAccessFactory.createDeviceAccess(device.deviceId)
-                deviceAccessController.cmdController.configDevice(
+                deviceAccessController.cmdController.sendCmd(
                     deviceAccessController.deviceId,
                     DeviceConfigCallback(pushSwitch) { retCode ->
                         continuation.resumeSafe(retCode)

@@ -74,7 +74,7 @@ class DevicePlaybackInfoManagerActor {
             // A miss with no manager ends with 100003 and an empty list, and the device is not
             // queried.
             if (baseDeviceManager == null) {
-                onComplete.invoke(100003, emptyList()
+                onComplete.invoke(100003, emptyList<Any>()
                 )
                 return@let
             }
@@ -124,7 +124,7 @@ class DevicePlaybackInfoManagerActor {
             // A miss with no manager ends with 100003 and an empty list, and no event query is
             // sent.
             if (baseDeviceManager == null) {
-                onComplete.invoke(100003, emptyList()
+                onComplete.invoke(100003, emptyList<Any>()
                 )
                 return@let
             }

@@ -98,6 +98,10 @@ open class BaseRequester : BaseRepository() {
     }
 
 
+    /** A JNI request as doJNIRequest; a timeout above 0 bounds it as doJNITimeOutRequest. */
+    suspend inline fun <T> request(timeout: Long = 0, noinline block: suspend () -> T): BaseResponse<T> =
+        if (timeout > 0) doJNITimeOutRequest(timeout, block = block) else doJNIRequest(block = block)
+
     suspend inline fun <T> doJNITimeOutRequestOnIO(
         timeout: Long = 50000L,
         noinline startCallback: suspend FlowCollector<T>.() -> Unit = {},

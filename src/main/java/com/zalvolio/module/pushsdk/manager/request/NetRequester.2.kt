@@ -57,7 +57,7 @@ object NetRequester : BaseRequester() {
         // request itself.
         suspendCancellableCoroutine<K> { resultCoroutine ->
             var req = FenveNiaSDK.getInstance()
-            req.request(url, reqBean, object : FenveNiaSDK.FenveNiaReqCallBack {
+            req.request(url, reqBean, object : FenveNiaSDK.FenveNiaReqCallBack<Any?> {
                 override fun onFailed(errCode: Int, errMsg: String?) {
                     // An SDK failure resumes normally with a reply whose basic carries the error
                     // code and message. Callers read the error from basic.code instead of catching
@@ -71,7 +71,7 @@ object NetRequester : BaseRequester() {
                 }
 
                 override fun onSuccess(rpy: Any?) {
-                    resultCoroutine.resumeSafe(rpy)
+                    resultCoroutine.resumeSafe(rpy as K)
                 }
             })
         }

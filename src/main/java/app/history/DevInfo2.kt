@@ -1,0 +1,6 @@
+package app.history
+
+/**
+ * A device handed to the push service for registration: its serial number, name and id.
+ */
+class DevInfo2(val devSN: String, val devName: String, val devId: String)
