@@ -3,7 +3,8 @@ package thumbnail
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import callbacks.ResultCallback2
-import com.bumptech.glide.c_2
+import android.support.v4.media.session.f_2
+import appcontext.AppContextHolder
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.covercacher.ImageManager
 import com.sdk.covercacher.data.ThumbnailResult
@@ -34,7 +35,7 @@ abstract class AbstractCloudThumbnail : CloudThumbnailSource {
     fun getCacheDir(): String {
         val dirName = getDirName()
         // The !! throws if external storage gives no directory.
-        val cacheDir1: String = c_2.t().getExternalFilesDir("ClipFile")!!.absolutePath
+        val cacheDir1: String = AppContextHolder.getContext().getExternalFilesDir("ClipFile")!!.absolutePath
         // Adds a trailing slash so dirName becomes a subdirectory rather than part of the last
         // path segment.
         val cacheDir: String = if (cacheDir1.endsWith("/")) cacheDir1 else "$cacheDir1/"
@@ -62,14 +63,14 @@ abstract class AbstractCloudThumbnail : CloudThumbnailSource {
 
         // With no data there is nothing to decode, so code 201 is reported with an empty result.
         if (data == null) {
-            onComplete.invoke(DeviceErrorCode.ERRCODE_FAIL_201.getCode(), ThumbnailResult())
+            onComplete.invoke(DeviceErrorCode.ERRCODE_FAIL_201.code, ThumbnailResult())
             return
         }
 
         // The pack is parsed from offset 0 of data.
         val pack = AVPackParser.parseAVPack(0, data)
         if (pack == null) {
-            onComplete.invoke(DeviceErrorCode.ERRCODE_FAIL_201.getCode(), ThumbnailResult())
+            onComplete.invoke(DeviceErrorCode.ERRCODE_FAIL_201.code, ThumbnailResult())
             return
         }
         val h264Decode = H264Decode()
@@ -89,9 +90,9 @@ abstract class AbstractCloudThumbnail : CloudThumbnailSource {
         // the result is not negative.
         if (decodeResult < 0 || !thumbFile.isFile) {
             AppLogger.logWarning(
-                c_2.g(this), "decode $fileName fail "
+                f_2.H(this), "decode $fileName fail "
             )
-            onComplete.invoke(DeviceErrorCode.ERRCODE_FAIL_201.getCode(), ThumbnailResult())
+            onComplete.invoke(DeviceErrorCode.ERRCODE_FAIL_201.code, ThumbnailResult())
             return
         }
 
@@ -177,6 +178,6 @@ abstract class AbstractCloudThumbnail : CloudThumbnailSource {
             )
         }
 
-        onComplete.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.getCode(), result)
+        onComplete.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, result)
     }
 }

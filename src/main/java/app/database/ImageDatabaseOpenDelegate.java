@@ -44,19 +44,19 @@ public final class ImageDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
         db.execSQL("DROP TABLE IF EXISTS `CloudArchiveThumbnailInfo`");
         // The callback list may be null, and the loop only runs when it is not.
         if (ImageDatabase_Impl.getCallbacks(this.database) != null) {
-            int size = ImageDatabase_Impl.getCallbacks2(this.database).size();
+            int size = ImageDatabase_Impl.getCallbacks(this.database).size();
             for (int i = 0; i < size; i++) {
-                ((RoomDatabase.Callback) ImageDatabase_Impl.getCallbacks4(this.database).get(i)).onDestructiveMigration(db);
+                ((RoomDatabase.Callback) ImageDatabase_Impl.getCallbacks(this.database).get(i)).onDestructiveMigration(db);
             }
         }
     }
 
     @Override
     public void onCreate(SupportSQLiteDatabase db) {
-        if (ImageDatabase_Impl.getCallbacks5(this.database) != null) {
-            int size = ImageDatabase_Impl.getCallbacks6(this.database).size();
+        if (ImageDatabase_Impl.getCallbacks(this.database) != null) {
+            int size = ImageDatabase_Impl.getCallbacks(this.database).size();
             for (int i = 0; i < size; i++) {
-                ((RoomDatabase.Callback) ImageDatabase_Impl.getCallbacks7(this.database).get(i)).onCreate(db);
+                ((RoomDatabase.Callback) ImageDatabase_Impl.getCallbacks(this.database).get(i)).onCreate(db);
             }
         }
     }
@@ -66,10 +66,10 @@ public final class ImageDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
         // The handle must be stored before the invalidation tracker and onOpen callbacks use it.
         ImageDatabase_Impl.setDatabase(this.database, db);
         this.database.internalInitInvalidationTracker(db);
-        if (ImageDatabase_Impl.getCallbacks8(this.database) != null) {
-            int size = ImageDatabase_Impl.getCallbacks9(this.database).size();
+        if (ImageDatabase_Impl.getCallbacks(this.database) != null) {
+            int size = ImageDatabase_Impl.getCallbacks(this.database).size();
             for (int i = 0; i < size; i++) {
-                ((RoomDatabase.Callback) ImageDatabase_Impl.getCallbacks3(this.database).get(i)).onOpen(db);
+                ((RoomDatabase.Callback) ImageDatabase_Impl.getCallbacks(this.database).get(i)).onOpen(db);
             }
         }
     }

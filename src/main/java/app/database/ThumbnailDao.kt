@@ -2,8 +2,7 @@ package app.database
 
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
 import com.sdk.covercacher.database.CloudArchiveThumbnailInfo
 import com.sdk.covercacher.database.CloudThumbnailInfo
 import com.sdk.covercacher.database.ImageDatabase
@@ -21,14 +20,14 @@ class ThumbnailDao(val database: ImageDatabase?) {
         // Throws if called inside a suspending transaction, because this read blocks the calling
         // thread.
         db.assertNotSuspendingTransaction()
-        val cursor: Cursor = DBUtil.query(db, query, false, null)
+        val cursor: Cursor = androidx.room.util.query(db, query, false, null)
         try {
             // Columns are resolved by name, so a renamed or missing column throws before any row
             // is read.
-            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName")
-            val filePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filePath")
-            val fileCreateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileCreateTime")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val fileNameIndex = getColumnIndexOrThrow(cursor, "fileName")
+            val filePathIndex = getColumnIndexOrThrow(cursor, "filePath")
+            val fileCreateTimeIndex = getColumnIndexOrThrow(cursor, "fileCreateTime")
             val list = ArrayList<CloudThumbnailInfo>(cursor.count)
             while (cursor.moveToNext()) {
                 val info = CloudThumbnailInfo()
@@ -57,12 +56,12 @@ class ThumbnailDao(val database: ImageDatabase?) {
         query.bindString(1, fileName)
         val db = dao.db
         db.assertNotSuspendingTransaction()
-        val cursor: Cursor = DBUtil.query(db, query, false, null)
+        val cursor: Cursor = androidx.room.util.query(db, query, false, null)
         try {
-            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName")
-            val filePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filePath")
-            val fileCreateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileCreateTime")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val fileNameIndex = getColumnIndexOrThrow(cursor, "fileName")
+            val filePathIndex = getColumnIndexOrThrow(cursor, "filePath")
+            val fileCreateTimeIndex = getColumnIndexOrThrow(cursor, "fileCreateTime")
             val list = ArrayList<CloudArchiveThumbnailInfo>(cursor.count)
             while (cursor.moveToNext()) {
                 val id = cursor.getLong(idIndex)

@@ -33,8 +33,8 @@ object ImageManager {
             val thumbnailCache = CloudThumbnailCache.instance
             // The cutoff is in seconds. For example, at 10,000,000 ms with a 3600 s expiry, the
             // cutoff is 6400.
-            val expireTime = System.currentTimeMillis() / 1000 - AbstractCloudThumbnail.CACHE_EXPIRE_TIME
-            thumbnailCache.storage.database?.imageDao()?.deleteExpired(expireTime)
+            val expireTime = System.currentTimeMillis() / 1000 - AbstractCloudThumbnail.CACHE_EXPIRY_SECONDS
+            thumbnailCache.cacheStore.database?.cloudThumbnailDao()?.deleteExpired(expireTime)
         }
     }
 }

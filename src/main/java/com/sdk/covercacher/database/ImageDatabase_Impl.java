@@ -4,10 +4,9 @@ import android.database.Cursor;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.Migration;
-
-import app.cache.p0;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,9 +21,8 @@ import persistence.CloudThumbnailDao;
 import persistence.ImageDao;
 import app.database.ImageDatabaseOpenDelegate;
 
-import u4.a_2;
-import u4.c_2;
-import u4.e_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Room database holding three thumbnail tables, each served by its own lazily created DAO.
@@ -38,7 +36,7 @@ public final class ImageDatabase_Impl extends ImageDatabase {
     @Override
     public final void clearAllTables() {
         super.assertNotMainThread();
-        a_2 writableDatabase = super.getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase writableDatabase = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             // All three tables are emptied in one transaction, so either all are cleared or none.
@@ -113,7 +111,7 @@ public final class ImageDatabase_Impl extends ImageDatabase {
     }
 
     @Override
-    public final e_2 createOpenHelper(DatabaseConfiguration configuration) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
               
         // Room checks the stored schema hash against the identity hash. The second hash is also
         // accepted when opening.
@@ -127,11 +125,11 @@ public final class ImageDatabase_Impl extends ImageDatabase {
                  legacyHash);
      
         String databaseName = configuration.name;
-        p0 build = c_2.a(configuration.context);
-        build.a = databaseName;
-        build.d = roomOpenHelper;
-        c_2 addCallbacksAndSaveRef = build.e();
-        e_2 sqliteOpenHelper = configuration.sqliteOpenHelperFactory.create(addCallbacksAndSaveRef);
+        SupportSQLiteOpenHelper.Configuration.Builder build = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        build.name(databaseName);
+        build.callback(roomOpenHelper);
+        SupportSQLiteOpenHelper.Configuration addCallbacksAndSaveRef = build.build();
+        SupportSQLiteOpenHelper sqliteOpenHelper = configuration.sqliteOpenHelperFactory.create(addCallbacksAndSaveRef);
         return sqliteOpenHelper;
     }
 
@@ -179,5 +177,20 @@ public final class ImageDatabase_Impl extends ImageDatabase {
         Migration[] migrations = new Migration[0];
         List list = Arrays.asList(migrations);
         return list;
+    }
+
+    /** The callbacks given to the builder, read by the open delegate. */
+    public static List<RoomDatabase.Callback> getCallbacks(ImageDatabase_Impl database) {
+        return (List<RoomDatabase.Callback>) database.mCallbacks;
+    }
+
+    /** Stores the opened database for the open delegate. */
+    public static void setDatabase(ImageDatabase_Impl database, SupportSQLiteDatabase db) {
+        database.mDatabase = db;
+    }
+
+    @Override
+    public void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
+        super.internalInitInvalidationTracker(db);
     }
 }

@@ -7,8 +7,7 @@ import android.util.Log
 import access.DeviceAccessFactory
 import app.command.PlaybackSearchFrameCmd
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
 import com.bumptech.glide.c_2
 import com.sdk.covercacher.data.ThumbnailCacheBean
 import com.sdk.covercacher.data.ThumbnailFrameTask
@@ -271,19 +270,19 @@ class ThumbnailTaskRunnable(
                             query.bindLong(6, task.deviceTimeFormat.toLong())
                             val roomDb = dao.db
                             roomDb.assertNotSuspendingTransaction()
-                            val cursor: Cursor = DBUtil.query(roomDb, query, false, null)
+                            val cursor: Cursor = androidx.room.util.query(roomDb, query, false, null)
                             try {
-                                val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                                val startTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startTime")
-                                val createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createTime")
-                                val deviceTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceTime")
-                                val relativeTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "relativeTime")
-                                val devIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "devId")
-                                val channelIndexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelIndex")
-                                val streamTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "streamType")
-                                val filePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filePath")
-                                val isCompressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCompress")
-                                val deviceTimeFormatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceTimeFormat")
+                                val idIndex = getColumnIndexOrThrow(cursor, "id")
+                                val startTimeIndex = getColumnIndexOrThrow(cursor, "startTime")
+                                val createTimeIndex = getColumnIndexOrThrow(cursor, "createTime")
+                                val deviceTimeIndex = getColumnIndexOrThrow(cursor, "deviceTime")
+                                val relativeTimeIndex = getColumnIndexOrThrow(cursor, "relativeTime")
+                                val devIdIndex = getColumnIndexOrThrow(cursor, "devId")
+                                val channelIndexIndex = getColumnIndexOrThrow(cursor, "channelIndex")
+                                val streamTypeIndex = getColumnIndexOrThrow(cursor, "streamType")
+                                val filePathIndex = getColumnIndexOrThrow(cursor, "filePath")
+                                val isCompressIndex = getColumnIndexOrThrow(cursor, "isCompress")
+                                val deviceTimeFormatIndex = getColumnIndexOrThrow(cursor, "deviceTimeFormat")
                                 val result = ArrayList<ThumbnailInfo>(cursor.count)
                                 while (cursor.moveToNext()) {
                                     val info = ThumbnailInfo()

@@ -7,7 +7,7 @@ import com.sdk.covercacher.ImageManager
 import com.sdk.covercacher.impl.CachePathUtil
 
 class CoverCacherInitializer : Initializer<String> {
-    companion object
+    companion object {}
 
     override fun create(context: Context): String {
         try {
