@@ -31,7 +31,7 @@ public final class LocalStore {
     public void checkInitialized() {
         // This only logs; execution continues and files go under an empty prefix.
         if(directory.isEmpty()) {
-            Logger2.LOGGER.log("PushMessageDataUtil must call init first!", new Object[0]);
+            Logger2.logger.log("PushMessageDataUtil must call init first!");
         }
     }
 
@@ -76,7 +76,7 @@ public final class LocalStore {
             }
         } catch (Exception e) {
             // Any exception, including Gson runtime errors, is logged and swallowed here.
-            Logger2.error(e);
+            Logger2.logException(e);
         }
     }
 
@@ -101,7 +101,7 @@ public final class LocalStore {
             }
         } catch (IOException e) {
             // Only IOException is caught, so runtime exceptions from Gson propagate to the caller.
-            Logger2.error(e);
+            Logger2.logException(e);
         }
     }
 

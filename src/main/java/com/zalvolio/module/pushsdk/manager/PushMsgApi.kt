@@ -4,29 +4,26 @@ import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
-import appcontext.AppContext
-import callback.AddDeviceSecurityCodeCallback
-import callbacks.ResultCallback
-import callbacks.ResultCallback2
-import com.bumptech.glide.c_2
+import appcontext.AppContextHolder
 import com.google.firebase.messaging.RemoteMessage
+import com.zalvolio.module.pushsdk.manager.bean.PushData
 import com.zalvolio.module.pushsdk.manager.db.PushMsgDatabase
 import com.zalvolio.module.pushsdk.manager.db.dao.Push1InfoDao
-import com.zalvolio.module.pushsdk.manager.handler.impl.Push1MsgHandler
-import com.zalvolio.module.pushsdk.manager.handler.impl.Push2MsgHandler
+import com.zalvolio.module.pushsdk.manager.handler.impl.V1ListHandlerImpl
+import com.zalvolio.module.pushsdk.manager.handler.impl.V2ListHandlerImpl
 import com.zalvolio.module.pushsdk.manager.request.MsgDeleteReq
 import com.zalvolio.module.pushsdk.manager.request.MsgReadReq
 import com.zalvolio.module.pushsdk.manager.request.QueryPushCloudMainConfig
 import com.zalvolio.sdk.pushv1sdk.push.PushManager
 import com.zalvolio.sdk.pushv1sdk.push.PushMessageHeader
+import datetime.ContextUtils
 import logging2.AppLogger
 import app.history.DevConfig
 import app.history.DevConfigQuery
 import app.history.DevInfo2
-import pushlog.PushLog
-import timeutil.TimeUtils
-import ui.MainHandler
 import java.text.DateFormat
 import java.text.ParseException
 import java.util.Date
@@ -38,6 +35,11 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.zip
 import kotlinx.coroutines.launch
 
+/**
+ * The message centre as the wys_push_manager plugin and the device managers call it (through
+ * PushMsgCallbacks.callbacks); PushMsgManager does the work. Each entry point does nothing while
+ * PushMsgManager is disabled (before a user's init), unless said otherwise.
+ */
 class PushMsgApi {
     @JvmField
     var handler: DefaultPushListener? = null
@@ -55,6 +57,415 @@ class PushMsgApi {
         return notificationChannel != null && notificationChannel.importance != NotificationManager.IMPORTANCE_NONE
     }
 
+    /**
+     * The cloud notice configuration ({"data": config, "errorCode": code}); data is null on failure.
+     */
+    fun queryPushCloudMainConfig(
+        pushType: Int,
+        productId: String,
+        callback: (Map<String, Any?>?) -> Unit
+    ) {
+        // While disabled the call returns without invoking the callback; the same holds for
+        // the other entry points that check this flag.
+        if (PushMsgManager.disabled) {
+            return
+        }
+        val request =
+            QueryPushCloudMainConfig(pushType, productId)
+        // The flow is cold: the request runs only when it is collected inside launch.
+        val flowQuery = flow { emit(PushMsgManager.queryPushCloudMainConfig(request)) }
+
+        PushMsgManager.scope().launch {
+            flowQuery.collect { results ->
+                callback(mapOf("data" to results.first, "errorCode" to results.second))
+            }
+        }
+    }
+
+
+    fun setPushCloudMainConfig(value: Map<String, Any?>, callback: (Int) -> Unit) {
+        if (PushMsgManager.disabled) {
+            return
+        }
+
+        val flowQuery = flow { emit(PushMsgManager.setPushCloudMainConfig(value)) }
+
+        PushMsgManager.scope().launch {
+            flowQuery.collect { code -> callback(code) }
+        }
+    }
+
+    fun getPushDevConfigs(
+        devConfigQueryList: List<DevConfigQuery?>,
+        callback: (MutableList<DevConfig>, Int) -> Unit
+    ) {
+        if (PushMsgManager.disabled) {
+            return
+        }
+
+        val validList = devConfigQueryList.filterNotNull()
+        var configFlow: Flow<List<Pair<DevConfig?, Int>>>? = null
+        // Each query yields a one-element list and zip concatenates them, so the result keeps
+        // the order of validList. An empty or all-null list leaves configFlow null, and the
+        // callback is never called.
+        validList.forEach {
+            val flowPair = flow { emit(listOf(PushMsgManager.queryPushDevConfig(it))) }
+            configFlow =
+                configFlow?.zip(flowPair) { first, second -> first + second } ?: flowPair
+        }
+        PushMsgManager.scope().launch {
+            configFlow?.collect { results ->
+                // The code is 200 when every query succeeded, else the first failing code.
+                val code = results.firstOrNull { it.second != 200 }?.second ?: 200
+                callback(results.mapNotNullTo(ArrayList()) { it.first }, code)
+            }
+        }
+    }
+
+    fun setPushDevConfigs(
+        config: DevConfig?,
+        callback: (Int) -> Unit
+    ) {
+        // A null config is filtered out below, and then no flow exists and the callback is
+        // never called.
+        val configs = listOf(config)
+        if (PushMsgManager.disabled) {
+            return
+        }
+
+        val validList = configs.filterNotNull()
+        var configFlow: Flow<Int>? = null
+        validList.forEach {
+            val flowPair = flow { emit(PushMsgManager.setPushDevConfig(it)) }
+            // Success only if every set call returns 200.
+            configFlow = configFlow?.zip(flowPair) { first, second -> if (first == 200) second else first } ?: flowPair
+        }
+        PushMsgManager.scope().launch {
+            configFlow?.collect { callback(it) }
+        }
+    }
+
+
+    /**
+     * 注册 "推送" devs
+     *
+     * @param devs dev
+     * @param callback 注册结果回调
+     */
+    fun registerPushDevs(devs: ArrayList<DevInfo2>, callback: ((Int?) -> Unit)?) {
+        if (PushMsgManager.disabled) {
+            return
+        }
+
+        val adapter = CallbackAdapter(devs, callback)
+        AppLogger.logInfo("PushMsgManager", "registerPushDevs: " + devs.size)
+        val tokenInfos = ArrayList<PushMessageHeader.TokenInfo>()
+        for (i in 0 until devs.size) {
+            val dev = devs[i]
+            val info = PushMessageHeader.TokenInfo()
+            info.setName(dev.devName)
+            info.setSn(dev.devSN)
+            info.setDevId(dev.devId)
+            // Every device is registered with device type 1.
+            info.setDevType(1)
+            tokenInfos.add(info)
+        }
+        PushManager.registerDevs(tokenInfos, adapter)
+    }
+
+
+    fun markAllMessagesRead(callback: (Boolean, String?) -> Unit) {
+        // One read-all request per type 1, 2 and 3; they are ANDed with the push1 read below.
+        val msgTypes = listOf(1, 2, 3)
+        if (PushMsgManager.disabled) {
+            return
+        }
+
+        // one read request per message type, zipped into a single flow
+        var readTwoFlow: Flow<Boolean>? = null
+        msgTypes.forEach { msgType ->
+            val flowInt = flow { emit(PushMsgManager.readAllMessages(msgType)) }
+            readTwoFlow = readTwoFlow?.zip(flowInt) { first, second -> first && second } ?: flowInt
+        }
+        val readTwo = readTwoFlow
+
+        val readOneFlow = flow { emit(PushMsgManager.readAllPush1Messages()) }.flowOn(
+            Dispatchers.IO
+        )
+        PushMsgManager.scope().launch {
+            // All four reads must return true for success; the push1 read runs on
+            // Dispatchers.IO.
+            val readFlow = readTwo?.zip(readOneFlow) { first, second -> first && second } ?: readOneFlow
+            readFlow.collect {
+                callback(it, null)
+            }
+        }
+    }
+
+
+    fun deleteSelectedMessages(
+        msgType: Int,
+        msgIds: List<String?>?,
+        callback: (Boolean, String?) -> Unit
+    ) {
+        if (PushMsgManager.disabled) {
+            return
+        }
+        // An empty id list returns without invoking the callback.
+        if (msgIds.isNullOrEmpty()) {
+            return
+        }
+
+        // Ids containing "-" go to the push1 store and the rest to the server request. Both
+        // deletes run even when one of the lists is empty, and the result is their AND.
+        val pushV2MsgIds = mutableListOf<String>()
+        msgIds.filterNotNull().forEach {
+            if (!it.contains("-")) {
+                pushV2MsgIds.add(it)
+            }
+        }
+
+        val pushV1MsgIds = mutableListOf<String>()
+        msgIds.filterNotNull().forEach {
+            if (it.contains("-")) {
+                pushV1MsgIds.add(it)
+            }
+        }
+
+        val deleteReq =
+            MsgDeleteReq(pushV2MsgIds, msgType, false)
+
+        val delete2Flow = flow {
+            emit(PushMsgManager.deleteMessages(deleteReq))
+        }
+        val delete1Flow = flow {
+            emit(PushMsgManager.deletePush1Messages(msgType, pushV1MsgIds))
+        }
+
+        PushMsgManager.scope().launch {
+            delete2Flow.zip(delete1Flow) { first, second -> first && second }.collect {
+                callback(it, null)
+            }
+        }
+    }
+
+
+    fun readSelectedMessages(
+        msgType: Int,
+        msgIds: List<String>?,
+        callback: (Boolean, String?) -> Unit
+    ) {
+        if (PushMsgManager.disabled) {
+            return
+        }
+        if (msgIds.isNullOrEmpty()) {
+            return
+        }
+
+        // The same id split as in deleteSelectedMessages: "-" selects push1.
+        val pushV2MsgIds: MutableList<String> = arrayListOf()
+        msgIds.forEach {
+            if (!it.contains("-")) {
+                pushV2MsgIds.add(it)
+            }
+        }
+        val pushV1MsgIds: MutableList<String> = arrayListOf()
+        msgIds.forEach {
+            if (it.contains("-")) {
+                pushV1MsgIds.add(it)
+            }
+        }
+        val msgReadReq = MsgReadReq(pushV2MsgIds, msgType, false)
+
+        val read2Flow = flow { emit(PushMsgManager.readMessages(msgType, pushV2MsgIds, msgReadReq)) }
+        // Only the push1 read is moved to Dispatchers.IO; the v2 read runs on the scope's
+        // dispatcher.
+        val read1Flow = flow { emit(PushMsgManager.readPush1Messages(msgType, pushV1MsgIds)) }.flowOn(Dispatchers.IO)
+
+        PushMsgManager.scope().launch {
+            read2Flow.zip(read1Flow) { first, second -> first && second }.collect {
+                callback(it, null)
+            }
+        }
+    }
+
+
+    /**
+     * The local push-v1 messages and the cloud's push-v2 messages of one page, merged newest
+     * first, with the code and the last id of each source for the next page.
+     */
+    fun fetchAllMessage(query: QueryParam, callback: (MutableList<PushData>, Int, String?, String?) -> Unit) {
+        if (PushMsgManager.disabled) {
+            return
+        }
+        // The query is stored before fetching, even if the fetch later fails.
+        PushMsgManager.lastQuery = query
+        AppLogger.logInfo("PushMsgManager", "fetchAllMessage param：$query")
+        var listV1: List<PushData>? = null
+        var listV2: Pair<List<PushData>, Int>? = null
+
+        val v1Flow = V1ListHandlerImpl(PushMsgManager.push1InfoDao).fetchList(query)
+        val v2Flow = V2ListHandlerImpl().fetchList(query)
+        PushMsgManager.scope().launch {
+            try {
+                // The two flows are collected one after the other, v2 first, and each keeps
+                // its last emitted list. An exception from either reports -1 and no
+                // partial result.
+                v2Flow.collect { listV2 = it[query.msgType] }
+                v1Flow.collect { listV1 = it[query.msgType]?.first }
+                PushMsgManager.buildMessageResponse(query, listV1, listV2, callback)
+            } catch (ex: Exception) {
+                AppLogger.logError("PushMsgManager", "fetchAllMessage $ex")
+                callback(arrayListOf(), -1, null, null)
+            }
+        }
+    }
+
+    fun fetchInstallerMessage(
+        query: Map<String?, Any?>,
+        listener: (List<PushData>, Int) -> Unit
+    ) {
+        if (PushMsgManager.disabled) {
+            return
+        }
+        // A missing msgType defaults to 1; a present value that is not an Int throws
+        // ClassCastException.
+        val msgType = if (query["msgType"] == null) 1 else query["msgType"] as Int
+        AppLogger.logInfo("PushMsgManager", "fetchInstallerMessage param：$query")
+        // Only keys with non-null values are copied, in insertion order.
+        val params = LinkedHashMap<String, Any>()
+        params["msgType"] = msgType
+        if (query["pageSize"] != null) {
+            params["pageSize"] = query["pageSize"]!!
+        }
+        if (query["pageNum"] != null) {
+            params["pageNum"] = query["pageNum"]!!
+        }
+        if (query["beginTime"] != null) {
+            // The value is converted through its string form: Int 123 gives 123L, but Double
+            // 1.0E12 gives "1.0E12", which does not parse, so the key is silently dropped.
+            // endTime below works the same way.
+            val destVal = query["beginTime"].toString().toLongOrNull()
+            if (destVal != null) {
+                params["beginTime"] = destVal
+            }
+        }
+        if (query["endTime"] != null) {
+            val destVal = query["endTime"].toString().toLongOrNull()
+            if (destVal != null) {
+                params["endTime"] = destVal
+            }
+        }
+        if (query["msgStatus"] != null) {
+            params["msgStatus"] = query["msgStatus"]!!
+        }
+        if (query["lastMsgId"] != null) {
+            params["lastMsgId"] = query["lastMsgId"]!!
+        }
+        if (query["siteSnList"] != null) {
+            params["siteSnList"] = query["siteSnList"]!!
+        }
+        if (query["readStatus"] != null) {
+            params["readStatus"] = query["readStatus"]!!
+        }
+        // eventTypes and eventStatus are forwarded only for the event message type.
+        if (PushMsgManager.InstallMessageType.Event.value() == msgType) {
+            if (query["eventTypes"] != null) {
+                params["eventTypes"] = query["eventTypes"]!!
+            }
+            if (query["eventStatus"] != null) {
+                params["eventStatus"] = query["eventStatus"]!!
+            }
+        }
+        AppLogger.logInfo("PushMsgManager", "fetchInstallerMessage url:/partner-api/installer/message/list")
+        AppLogger.logDebug("PushMsgManager", "fetchInstallerMessage request param：$params")
+        val flowPair = flow {
+            emit(Pair(msgType, PushMsgManager.requestMessages("/partner-api/installer/message/list", params, msgType)))
+        }
+        PushMsgManager.scope().launch {
+            flowPair.collect {
+                val results = it.second
+                if (results.second == 200) {
+                    // Results are cached before the listener is told, so the cache already
+                    // holds them when the listener runs.
+                    PushMsgManager.cacheMessages(msgType, results.first)
+                }
+                listener(results.first, results.second)
+            }
+        }
+    }
+
+    /** One page of messages from the given list path (the message list when none is given). */
+    fun requestMessages(url: String?, type: Int, params: Map<String?, Any?>, listener: (List<PushData>, Int) -> Unit) {
+        if (PushMsgManager.disabled) {
+            return
+        }
+        AppLogger.logInfo("PushMsgManager", "requestMessages url:$url, msgType:$type, params:$params")
+        PushMsgManager.scope().launch {
+            val request = LinkedHashMap<String, Any>()
+            params.forEach { (key, value) -> if (key != null && value != null) request[key] = value }
+            request["msgType"] = type
+            val results = PushMsgManager.requestMessages(url ?: "/user/message/list", request, type)
+            if (results.second == 200) {
+                // Cached under the caller-supplied type, which is not checked against the
+                // params.
+                PushMsgManager.cacheMessages(type, results.first)
+            }
+            listener(results.first, results.second)
+        }
+    }
+
+    /** The detail of one message (its event and images) as a map, or null when it cannot be had. */
+    fun queryMessageDetail(id: String, eventId: String, callback: (Map<String, Any?>?) -> Unit) {
+        if (PushMsgManager.disabled) {
+            return
+        }
+        val flowDetail = flow {
+            emit(PushMsgManager.queryMessageDetail(eventId, id))
+        }
+        PushMsgManager.scope().launch {
+            flowDetail.collect {
+                callback(it)
+            }
+        }
+    }
+
+    /** The muted events of the given devices, as maps (sn, chlIndex, eventType, commType). */
+    fun queryBlocks(
+        productIds: ArrayList<String?>,
+        callback: (List<Map<String, Any?>>) -> Unit
+    ) {
+        // Unlike the other entry points, this ignores the disabled flag and always reports
+        // with whatever list comes back.
+        PushMsgManager.scope().launch {
+            val events = PushMsgManager.queryAllBlockEventListAsync(productIds.filterNotNull())
+            callback(events)
+        }
+    }
+
+
+    fun queryAllMessageEventTypes(msgType: Int, callback: (List<String>, Int) -> Unit) {
+        if (PushMsgManager.disabled) {
+            return
+        }
+        val flowPair = flow {
+            emit(PushMsgManager.queryMessageEventTypes(msgType))
+        }
+        val push1MsgFlow = flow {
+            emit(PushMsgManager.queryPush1MessageEventTypes(msgType))
+        }
+        PushMsgManager.scope().launch {
+            // v2 event types come first, followed by push1 types; a non-200 code of the v2
+            // query is kept when push1 gives nothing.
+            flowPair.zip(push1MsgFlow) { first, second ->
+                val code = if (first.second == 200 || second.isNotEmpty()) 200 else first.second
+                Pair(first.first + second, code)
+            }.collect {
+                callback(it.first, it.second)
+            }
+        }
+    }
+
     companion object {
 
         @JvmStatic
@@ -62,7 +473,7 @@ class PushMsgApi {
             PushMsgManager.disabled = false
             AppLogger.logInfo("PushMsgManager", "init currentAppType = 0")
             PushMsgManager.userId = userId
-            val application: Application = AppContext.getApplication()
+            val application: Application = AppContextHolder.getContext().applicationContext as Application
             val database: PushMsgDatabase
             // open the database of the current user, or reuse the one already open for it
             synchronized(PushMsgDatabase.Companion) {
@@ -92,17 +503,14 @@ class PushMsgApi {
             }
             PushMsgManager.database = database
             PushMsgManager.push1InfoDao = database.push1InfoDao()
-            // Keeps push1InfoDao pointing at whatever database the callback hands over, so later
-            // DAO calls do not use a stale one.
-            PushMsgManager.database?.setCallback { PushMsgManager.push1InfoDao = it.push1InfoDao() }
 
             // remove local messages older than one week (604800 seconds)
-            val now = TimeUtils.toMillis(Date())
+            val now = Date().time
             val millisPerSecond = 1000L
             // Whole seconds are kept before subtracting one week, e.g. now = 1,000,000,500 ms
             // gives (1,000,000 − 604,800) s = 395,200,000 ms; the sub-second part is dropped.
             var weekAgo = (now / millisPerSecond - 604800) * millisPerSecond
-            val format: DateFormat = TimeUtils.newDateFormat()
+            val format: DateFormat = ContextUtils.localDateFormat()
             // The instant is written out as UTC wall-clock text here and read back below in the
             // device zone, which moves it by the local offset: in UTC+8 the cutoff ends up 8 hours
             // earlier.
@@ -111,7 +519,7 @@ class PushMsgApi {
             format.timeZone = TimeZone.getDefault()
             try {
                 val date = format.parse(utcText)
-                weekAgo = c_2.G(date?.time)
+                weekAgo = date?.time ?: 0L
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
@@ -122,13 +530,13 @@ class PushMsgApi {
 
             // trySendPushToken
             if (!PushMsgManager.disabled) {
-                CoroutineHelper.launchSafely({ it.printStackTrace() }, {}, { PushMsgManager.sendPushToken() })
+                PushMsgManager.scope().launch { runCatching { PushMsgManager.sendPushToken() }.onFailure { it.printStackTrace() } }
             }
             PushMsgManager.setup()
-            CoroutineHelper.launchSafely({ it.printStackTrace() }, null, { PushMsgManager.syncMessages() })
+            PushMsgManager.syncMessages()
             // Posts with PushMsgManager as the token and the current uptime, so it runs on the
             // main handler as soon as possible and can be removed by that token.
-            MainHandler.handler.postAtTime(
+            Handler(Looper.getMainLooper()).postAtTime(
                 com.idlefish.flutterboost.containers.a_2(2),
                 PushMsgManager,
                 SystemClock.uptimeMillis()
@@ -138,476 +546,33 @@ class PushMsgApi {
             }
         }
 
+        fun isCriticalChannelEnabled(context: Context): Boolean =
+            PushMsgCallbacks.callbacks.isCriticalChannelEnabled(context)
+
         @JvmStatic
-        fun queryPushCloudMainConfig(
-            pushType: Int,
-            productId: String,
-            callback: ResultCallback2
-        ) {
-            // While disabled the call returns without invoking the callback; the same holds for
-            // the other entry points that check this flag.
+        fun onFcmMessageReceived(message: RemoteMessage) {
             if (PushMsgManager.disabled) {
                 return
             }
-            val request =
-                QueryPushCloudMainConfig(pushType, productId)
-            // The flow is cold: the request runs only when it is collected inside launch.
-            val flowQuery = flow { emit(PushMsgManager.queryPushCloudMainConfig(request)) }
-
-            PushMsgManager.scope().launch {
-                flowQuery.collect { results ->
-                    if (results.isSuccess) {
-                        callback.success(results.data)
-                    } else {
-                        callback.fail(results.errMsg)
-                    }
-                }
-            }
-        }
-
-
-        @JvmStatic
-        fun setPushCloudMainConfig(pushCloudMainConfig: Map<String, Any?>, callback: ResultCallback) {
-            if (PushMsgManager.disabled) {
-                return
-            }
-
-            val flowQuery = flow { emit(PushMsgManager.setPushCloudMainConfig(pushCloudMainConfig)) }
-
-            PushMsgManager.scope().launch {
-                flowQuery.collect { results ->
-                    if (results.isSuccess) {
-                        callback.success(results.data)
-                    } else {
-                        callback.fail(results.errMsg)
-                    }
-                }
-            }
-        }
-
-        @JvmStatic
-        fun getPushDevConfigsV2(
-            devConfigQueryList: ArrayList<DevConfigQuery?>,
-            callback: ResultCallback2
-        ) {
-            if (PushMsgManager.disabled) {
-                return
-            }
-
-            val validList = devConfigQueryList.filterNotNull()
-            var configFlow: Flow<List<Any?>>? = null
-            // Each query yields a one-element list and zip concatenates them, so the result keeps
-            // the order of validList. An empty or all-null list leaves configFlow null, and the
-            // callback is never called.
-            validList.forEach {
-                val flowPair = flow { emit(listOf(PushMsgManager.queryPushDevConfig(it))) }
-                configFlow =
-                    configFlow?.zip(flowPair) { first, second -> first + second } ?: flowPair
-            }
-            PushMsgManager.scope().launch {
-                configFlow?.collect {
-                    callback.success(it)
-                }
-            }
-        }
-
-        @JvmStatic
-        fun setPushDevConfigsV2(
-            config: DevConfig?,
-            callback: ResultCallback
-        ) {
-            // A null config is filtered out below, and then no flow exists and the callback is
-            // never called.
-            val configs = listOf(config)
-            if (PushMsgManager.disabled) {
-                return
-            }
-
-            val validList = configs.filterNotNull()
-            var configFlow: Flow<Boolean>? = null
-            validList.forEach {
-                val flowPair = flow { emit(PushMsgManager.setPushDevConfig(it)) }
-                // Success only if every set call returns true.
-                configFlow = configFlow?.zip(flowPair) { first, second -> first && second } ?: flowPair
-            }
-            PushMsgManager.scope().launch {
-                configFlow?.collect {
-                    if (it) {
-                        callback.success()
-                    } else {
-                        callback.fail()
-                    }
-                }
-            }
-        }
-
-
-        /**
-         * 注册 "推送" devs
-         *
-         * @param devs dev
-         * @param callback 注册结果回调
-         */
-        @JvmStatic
-        fun registerPushDevs(devs: ArrayList<DevInfo2>, callback: ResultCallback?) {
-            if (PushMsgManager.disabled) {
-                return
-            }
-
-            val adapter = CallbackAdapter(devs, callback)
-            PushLog.logger.info("registerPushDevs: " + devs.size)
-            val tokenInfos = ArrayList<PushMessageHeader.TokenInfo>()
-            for (i in 0 until devs.size) {
-                val dev = devs[i]
-                val info = PushMessageHeader.TokenInfo()
-                info.setName(dev.devName)
-                info.setSn(dev.devSN)
-                info.setDevId(dev.devId)
-                // Every device is registered with device type 1.
-                info.setDevType(1)
-                tokenInfos.add(info)
-            }
-            PushManager.registerDevs(tokenInfos, adapter)
-        }
-
-
-        @JvmStatic
-        fun allMessagesRead(callback: ResultCallback) {
-            // One read-all request per type 1, 2 and 3; they are ANDed with the push1 read below.
-            val msgTypes = listOf(1, 2, 3)
-            if (PushMsgManager.disabled) {
-                return
-            }
-
-            // one read request per message type, zipped into a single flow
-            var readTwoFlow: Flow<Boolean>? = null
-            msgTypes.forEach { msgType ->
-                val flowInt = flow { emit(PushMsgManager.readAllMessages(msgType)) }
-                readTwoFlow = readTwoFlow?.zip(flowInt) { first, second -> first && second } ?: flowInt
-            }
-            val readTwo = readTwoFlow
-
-            val readOneFlow = flow { emit(PushMsgManager.readAllPush1Messages()) }.flowOn(
-                Dispatchers.IO
-            )
-            PushMsgManager.scope().launch {
-                // All four reads must return true for success; the push1 read runs on
-                // Dispatchers.IO.
-                val readFlow = readTwo?.zip(readOneFlow) { first, second -> first && second } ?: readOneFlow
-                readFlow.collect {
-                    if (it) {
-                        callback.success()
-                    } else {
-                        callback.fail()
-                    }
-                }
-            }
-        }
-
-
-        @JvmStatic
-        fun allSelectedMessagesDeleted(
-            msgType: Int,
-            msgIds: List<String>,
-            callback: ResultCallback
-        ) {
-            if (PushMsgManager.disabled) {
-                return
-            }
-            // An empty id list returns without invoking the callback.
-            if (msgIds.isEmpty()) {
-                return
-            }
-
-            // Ids containing "-" go to the push1 store and the rest to the server request. Both
-            // deletes run even when one of the lists is empty, and the result is their AND.
-            val pushV2MsgIds = mutableListOf<String>()
-            msgIds.forEach {
-                if (!it.contains("-")) {
-                    pushV2MsgIds.add(it)
-                }
-            }
-
-            val pushV1MsgIds = mutableListOf<String>()
-            msgIds.forEach {
-                if (it.contains("-")) {
-                    pushV1MsgIds.add(it)
-                }
-            }
-
-            val deleteReq =
-                MsgDeleteReq(pushV2MsgIds, msgType, false)
-
-            val delete2Flow = flow {
-                emit(PushMsgManager.deleteMessages(deleteReq))
-            }
-            val delete1Flow = flow {
-                emit(PushMsgManager.deletePush1Messages(msgType, pushV1MsgIds))
-            }
-
-            PushMsgManager.scope().launch {
-                delete2Flow.zip(delete1Flow) { first, second -> first && second }.collect {
-                    if (it) {
-                        callback.success()
-                    } else {
-                        callback.fail()
-                    }
-                }
-            }
-        }
-
-
-        @JvmStatic
-        fun allSelectedMessagesRead(
-            msgType: Int,
-            msgIds: List<String>,
-            callback: ResultCallback
-        ) {
-            if (PushMsgManager.disabled) {
-                return
-            }
-            if (msgIds.isEmpty()) {
-                return
-            }
-
-            // The same id split as in allSelectedMessagesDeleted: "-" selects push1.
-            val pushV2MsgIds: MutableList<String> = arrayListOf()
-            msgIds.forEach {
-                if (!it.contains("-")) {
-                    pushV2MsgIds.add(it)
-                }
-            }
-            val pushV1MsgIds: MutableList<String> = arrayListOf()
-            msgIds.forEach {
-                if (it.contains("-")) {
-                    pushV1MsgIds.add(it)
-                }
-            }
-            val msgReadReq = MsgReadReq(pushV2MsgIds, msgType, false)
-
-            val read2Flow = flow { emit(PushMsgManager.readMessages(msgType, pushV2MsgIds, msgReadReq)) }
-            // Only the push1 read is moved to Dispatchers.IO; the v2 read runs on the scope's
-            // dispatcher.
-            val read1Flow = flow { emit(PushMsgManager.readPush1Messages(msgType, pushV1MsgIds)) }.flowOn(Dispatchers.IO)
-
-            PushMsgManager.scope().launch {
-                read2Flow.zip(read1Flow) { first, second -> first && second }.collect {
-                    if (it) {
-                        callback.success()
-                    } else {
-                        callback.fail()
-                    }
-                }
-            }
-        }
-
-
-        @JvmStatic
-        fun fetchAllMessage(query: QueryParam, callback: AddDeviceSecurityCodeCallback) {
-            if (PushMsgManager.disabled) {
-                return
-            }
-            // The query is stored before fetching, even if the fetch later fails.
-            PushMsgManager.lastQuery = query
-            AppLogger.logInfo("PushMsgManager", "fetchAllMessage param：$query")
-            // pageNum is passed on as the last max id for building the response.
-            val lastMaxId = query.pageNum
-            var listV1: List<MsgRespBean?>? = null
-            var listV2: List<MsgRespBean2?>? = null
-
-            val v1Flow = Push1MsgHandler(PushMsgManager.push1InfoDao).fetch(query)
-            val v2Flow = Push2MsgHandler().fetch(query)
-            PushMsgManager.scope().launch {
-                try {
-                    // The two flows are collected one after the other, v2 first, and each keeps
-                    // its last emitted list. An exception from either reports onError and no
-                    // partial result.
-                    v2Flow.collect { listV2 = it }
-                    v1Flow.collect { listV1 = it }
-                    callback.onSuccess(PushMsgManager.buildMessageResponse(lastMaxId, query, listV1, listV2))
-                } catch (ex: Exception) {
-                    callback.onError(ex.toString())
-                }
-            }
-        }
-
-        @JvmStatic
-        fun fetchInstallerMessage(
-            query: Map<String, Any?>,
-            listener: ResultCallback2
-        ) {
-            if (PushMsgManager.disabled) {
-                return
-            }
-            // A missing msgType defaults to 1; a present value that is not an Int throws
-            // ClassCastException.
-            val msgType = if (query["msgType"] == null) 1 else query["msgType"] as Int
-            AppLogger.logInfo("PushMsgManager", "fetchInstallerMessage param：$query")
-            // Only keys with non-null values are copied, in insertion order.
-            val params = LinkedHashMap<String, Any>()
-            params["msgType"] = msgType
-            if (query["pageSize"] != null) {
-                params["pageSize"] = query["pageSize"]!!
-            }
-            if (query["pageNum"] != null) {
-                params["pageNum"] = query["pageNum"]!!
-            }
-            if (query["beginTime"] != null) {
-                // The value is converted through its string form: Int 123 gives 123L, but Double
-                // 1.0E12 gives "1.0E12", which does not parse, so the key is silently dropped.
-                // endTime below works the same way.
-                val destVal = query["beginTime"].toString().toLongOrNull()
-                if (destVal != null) {
-                    params["beginTime"] = destVal
-                }
-            }
-            if (query["endTime"] != null) {
-                val destVal = query["endTime"].toString().toLongOrNull()
-                if (destVal != null) {
-                    params["endTime"] = destVal
-                }
-            }
-            if (query["msgStatus"] != null) {
-                params["msgStatus"] = query["msgStatus"]!!
-            }
-            if (query["lastMsgId"] != null) {
-                params["lastMsgId"] = query["lastMsgId"]!!
-            }
-            if (query["siteSnList"] != null) {
-                params["siteSnList"] = query["siteSnList"]!!
-            }
-            if (query["readStatus"] != null) {
-                params["readStatus"] = query["readStatus"]!!
-            }
-            // eventTypes and eventStatus are forwarded only for the event message type.
-            if (PushMsgManager.InstallMessageType.Event.value() == msgType) {
-                if (query["eventTypes"] != null) {
-                    params["eventTypes"] = query["eventTypes"]!!
-                }
-                if (query["eventStatus"] != null) {
-                    params["eventStatus"] = query["eventStatus"]!!
-                }
-            }
-            AppLogger.logInfo("PushMsgManager", "fetchInstallerMessage url:/partner-api/installer/message/list")
-            AppLogger.logDebug("PushMsgManager", "fetchInstallerMessage request param：$params")
-            val flowPair = flow {
-                emit(Pair(msgType, PushMsgManager.requestMessages("/partner-api/installer/message/list", params)))
-            }
-            PushMsgManager.scope().launch {
-                flowPair.collect {
-                    val results = it.second
-                    if (results.isSuccess) {
-                        // Results are cached before the listener is told, so the cache already
-                        // holds them when the listener runs.
-                        PushMsgManager.cacheMessages(msgType, results.data)
-                        listener.success(results.data)
-                    } else {
-                        listener.fail(results.errMsg)
-                    }
-                }
-            }
-        }
-
-        @JvmStatic
-        fun requestMessages(url: String, type: Int, params: MutableMap<String, Any?>, listener: ResultCallback2) {
-            if (PushMsgManager.disabled) {
-                return
-            }
-            AppLogger.logInfo("PushMsgManager", "requestMessages url:$url, msgType:$type, params:$params")
-            PushMsgManager.scope().launch {
-                val results = PushMsgManager.requestMessages(url, params)
-                if (results.isSuccess) {
-                    // Cached under the caller-supplied type, which is not checked against the
-                    // params.
-                    PushMsgManager.cacheMessages(type, results.data)
-                    listener.success(results.data)
-                } else {
-                    listener.fail(results.errMsg)
-                }
-            }
-        }
-
-        @JvmStatic
-        fun queryMessageDetail(id: String, type: String, callback: ResultCallback) {
-            if (PushMsgManager.disabled) {
-                return
-            }
-            val flowDetail = flow {
-                emit(PushMsgManager.queryMessageDetail(type, id))
-            }
-            PushMsgManager.scope().launch {
-                flowDetail.collect {
-                    if (it != null) {
-                        callback.success(it)
-                    } else {
-                        callback.fail()
-                    }
-                }
-            }
-        }
-
-        @JvmStatic
-        fun queryAllBlockAlarmEvents(
-            productIds: ArrayList<Any?>,
-            callback: ResultCallback2
-        ) {
-            // Unlike the other entry points, this ignores the disabled flag and always reports
-            // success with whatever list comes back.
-            PushMsgManager.scope().launch {
-                val events = PushMsgManager.queryAllBlockEventListAsync(productIds)
-                callback.success(events)
-            }
-        }
-
-
-        @JvmStatic
-        fun queryAllMessageEventType(msgType: Int, callback: ResultCallback2) {
-            if (PushMsgManager.disabled) {
-                return
-            }
-            val flowPair = flow {
-                emit(PushMsgManager.queryMessageEventTypes(msgType))
-            }
-            val push1MsgFlow = flow {
-                emit(PushMsgManager.queryPush1MessageEventTypes(msgType))
-            }
-            PushMsgManager.scope().launch {
-                // v2 event types come first, followed by push1 types; an empty combined list is
-                // reported as fail(null).
-                flowPair.zip(push1MsgFlow) { first, second -> first + second }.collect {
-                    if (it.isNotEmpty()) {
-                        callback.success(it)
-                    } else {
-                        callback.fail(null)
-                    }
-                }
-            }
-        }
-
-        @JvmStatic
-        fun onFCMMessageReceived(message: RemoteMessage) {
-            if (PushMsgManager.disabled) {
-                return
-            }
-            // Messages without a data payload are ignored; msg_data may still be absent and is
-            // passed on as null.
+            // Messages without a data payload are ignored, as are those without msg_data.
             if (message.data.isNotEmpty()) {
                 val msgData = message.data["msg_data"]
                 AppLogger.logDebug("PushMsgManager", "onFCMMessageReceived message:$msgData")
                 // Handling is moved off the caller's thread into the manager scope.
                 PushMsgManager.scope().launch {
-                    PushMsgManager.handleFcmMessage(msgData)
+                    msgData?.let { PushMsgManager.onFCMMessageReceived(it) }
                 }
             }
         }
 
+        /** A frame of the message server (the websocket): a push-v2 JSON message. */
         @JvmStatic
-        fun onRecNatMessage(type: Int, data: ByteArray) {
-            if (PushMsgManager.disabled) {
+        fun onNativeMessageReceived(dwDataLen: Int, pData: ByteArray?) {
+            if (PushMsgManager.disabled || pData == null) {
                 return
             }
             PushMsgManager.scope().launch {
-                PushMsgManager.handleNativeMessage(data, type)
+                PushMsgManager.onRecNatMessage(pData, dwDataLen)
             }
         }
 

@@ -1,7 +1,7 @@
 package com.zalvolio.module.pushsdk.manager
 
 import com.zalvolio.module.pushsdk.manager.request.EventChannel
-import timerange.Clock
+import time.Clock
 
 /**
  * msgType is the only non-null field and defaults to 1, the code of MessageType.ALARM; lastMsgId

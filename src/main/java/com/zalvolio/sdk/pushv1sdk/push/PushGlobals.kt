@@ -1,6 +1,6 @@
 package com.zalvolio.sdk.pushv1sdk.push
 
-import com.zalvolio.module.pushsdk.manager.PushCallback
+import com.zalvolio.module.pushsdk.manager.PushResultCallback
 import com.zalvolio.sdk.pushv1sdk.app.PushVEContentProvider
 import java.io.File
 import java.util.concurrent.locks.ReentrantLock
@@ -15,6 +15,10 @@ abstract class PushGlobals {
          */
         val dataDir: String = "${PushVEContentProvider.application!!.getFilesDir()}${File.separator}push_data${File.separator}"
 
+        /** dataDir under the name the sockets use. */
+        val dirPath: String
+            get() = dataDir
+
 
 
         var sockets: ArrayList<PushMessageSocket> = ArrayList<PushMessageSocket>()
@@ -28,6 +32,6 @@ abstract class PushGlobals {
          */
         val tokenLock = ReentrantLock()
 
-        var resultCallback: PushCallback? = null
+        var resultCallback: PushResultCallback? = null
     }
 }

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.os.SystemClock
 import com.zalvolio.sdk.pushv1sdk.push.bean.ServerInfo
 import com.zalvolio.sdk.pushv1sdk.push.bean.UserData
-import app.history.PushResultCallback
-import log.Logger
+import com.zalvolio.module.pushsdk.manager.PushResultCallback
+import log.Logger2
 import util.ConfigHolder
 import util.GsonHolder
 import java.nio.charset.Charset
@@ -37,7 +37,7 @@ class PushManager : BroadcastReceiver() {
             info.append("</Request>")
 
             try {
-                val state: PushRuntime = PushRuntime.state
+                val state: PushTcpSession = PushRuntime.state
                 val serverInfo = ServerInfo(PushMessageHeader.getSdnsAddress(), PushMessageHeader.getSdnsPort())
 
                 // Prepends the XML declaration and encodes the whole request as UTF-8, matching
@@ -52,12 +52,16 @@ class PushManager : BroadcastReceiver() {
                     executor.execute { state.sendDataSync(token, serverInfo, userData, this) }
                 }
             } catch (e: Exception) {
-                Logger.logError(e)
+                Logger2.logError(e)
             }
         }
 
+        /**
+         * Registers the devices whose alarms this phone is to get with every push server, and
+         * keeps them for the servers still to be found; an empty list unregisters all.
+         */
         @Synchronized
-        fun updateDeviceTokens(tokens: ArrayList<PushMessageHeader.TokenInfo>, callback: PushResultCallback) {
+        fun registerDevs(tokens: ArrayList<PushMessageHeader.TokenInfo>, callback: PushResultCallback) {
             val oldTokens :  ArrayList<PushMessageHeader.TokenInfo>  = arrayListOf()
 
             PushGlobals.tokenLock.lock()
@@ -99,7 +103,7 @@ class PushManager : BroadcastReceiver() {
 
             ConfigHolder.store.saveDeviceToken(PushGlobals.deviceToken)
             var success : Boolean = true
-            Logger.log("ConnectSDNS(0, false):" + success)
+            Logger2.log("ConnectSDNS(0, false):" + success)
             if (PushGlobals.sockets.size == 0) {
                 requestTpnsServices(0)
             }
@@ -111,7 +115,7 @@ class PushManager : BroadcastReceiver() {
          * created.
          */
         fun initPushSockets() {
-            Logger.log("start InitPushSocket mPushMessageSockets.size = " + PushGlobals.sockets.size)
+            Logger2.log("start InitPushSocket mPushMessageSockets.size = " + PushGlobals.sockets.size)
             // Iterates backwards so removeAt(push) does not shift sockets not yet visited.
             for (push in PushGlobals.sockets.indices.reversed()) {
                 val socket: PushMessageSocket = PushGlobals.sockets[push]
@@ -155,18 +159,18 @@ class PushManager : BroadcastReceiver() {
                 }
             }
 
-            Logger.log("middle InitPushSocket mPushMessageSockets.size = " + PushGlobals.sockets.size)
+            Logger2.log("middle InitPushSocket mPushMessageSockets.size = " + PushGlobals.sockets.size)
 
-            val json =  GsonHolder.gson.toJson(PushGlobals.serverMessageInfo)
+            val json =  GsonHolder.GSON.toJson(PushGlobals.serverMessageInfo)
 
-            Logger.log("ServerInfo :" + json)
+            Logger2.log("ServerInfo :" + json)
 
             for (msgHeader in PushGlobals.serverMessageInfo.messageInfos) {
                 if (msgHeader == null) {
                     continue
                 }
 
-                val manager =  PushGlobals.pushManager
+                val manager =  PushManager.Companion
                 var socketFound : PushMessageSocket? = null
                 for (socket in PushGlobals.sockets) {
                     if (socket.config.serverHost + ":" + socket.config.port == msgHeader.address + ":" + msgHeader.port) {
@@ -197,19 +201,28 @@ class PushManager : BroadcastReceiver() {
                     socket.sendFcmToken(PushGlobals.appId, PushGlobals.appUserToken, PushGlobals.fcmToken, null)
                 }
             }
-            Logger.log("end InitPushSocket mPushMessageSockets.size = " + PushGlobals.sockets.size)
+            Logger2.log("end InitPushSocket mPushMessageSockets.size = " + PushGlobals.sockets.size)
+        }
+
+        /** Sets the devices (tags) of this phone; the callback gets 200 or the failure code. */
+        fun setTags(tags: ArrayList<PushMessageHeader.TokenInfo>, callback: (Int) -> Unit) {
+            registerDevs(tags, object : PushResultCallback {
+                override fun onSuccess() = callback(200)
+
+                override fun onFailed(code: Int) = callback(code)
+            })
         }
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        Logger.log("APK广播....")
+        Logger2.log("APK广播....")
         // For package broadcasts this is the URI in the form package:<name>; it is null when the
         // intent has no data.
         val packageName = intent?.dataString
         when (intent?.action) {
-            "android.intent.action.PACKAGE_ADDED" -> Logger.log(packageName +" install success!")
-            "android.intent.action.PACKAGE_REMOVED" -> Logger.log(packageName +" remove success!")
-            "android.intent.action.PACKAGE_REPLACED" -> Logger.log(packageName +" replace success!")
+            "android.intent.action.PACKAGE_ADDED" -> Logger2.log(packageName +" install success!")
+            "android.intent.action.PACKAGE_REMOVED" -> Logger2.log(packageName +" remove success!")
+            "android.intent.action.PACKAGE_REPLACED" -> Logger2.log(packageName +" replace success!")
         }
     }
 }

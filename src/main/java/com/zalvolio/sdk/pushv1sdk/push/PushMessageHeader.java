@@ -2,7 +2,7 @@ package com.zalvolio.sdk.pushv1sdk.push;
 
 import com.beldevo.superlive2.sartuptask.StartupUtils;
 import com.zalvolio.sdk.pushv1sdk.push.bean.PushDeviceState;
-import logging.Logger2;
+import log.Logger2;
 import util.ByteUtils;
 
 import java.io.ByteArrayInputStream;
@@ -1514,7 +1514,7 @@ public class PushMessageHeader {
     public static String getLocaleLanguage() {
         Locale locale = Locale.getDefault();
         Locale cur = Locale.US;
-        return StartupUtils.joinStrings(locale.getLanguage(), "-", locale.getCountry());
+        return locale.getLanguage() + "-" + locale.getCountry();
     }
 
     public static boolean getSpaceState(){

@@ -2,7 +2,7 @@ package com.zalvolio.sdk.pushv1sdk.push;
 
 import com.google.gson.annotations.SerializedName;
 
-class PushMessageSocket$LastPushType {
+public class PushMessageSocket$LastPushType {
     @SerializedName("pushType")
     String pushType;
     @SerializedName("tokenId")

@@ -2,7 +2,6 @@ package com.zalvolio.sdk.pushv1sdk.push
 
 import android.text.TextUtils
 import app.history.HistoryMsgCallbackWrapper
-import callback.SendTokenCallback
 import com.google.gson.Gson
 import com.zalvolio.module.pushsdk.manager.PushResultCallback
 import com.zalvolio.module.pushsdk.manager.bean.Push1Info
@@ -29,7 +28,7 @@ import java.util.concurrent.locks.ReentrantLock
 import java.util.function.ToIntFunction
 import javax.xml.parsers.ParserConfigurationException
 import javax.xml.parsers.SAXParserFactory
-import logging.Logger2
+import log.Logger2
 import logging2.AppLogger
 import org.dom4j.Element
 import org.xml.sax.SAXException
@@ -46,19 +45,29 @@ class PushMessageSocket(
     serverHost: String,
     serverPort: Int,
     timeInterval: Long,
-    channelInfoList: List<ChannelInfo>,
+    channelInfoList: List<String>,
     tokenInfoList: List<TokenInfo>,
     companion: PushManager.Companion?
 ) : PushSocketListener {
-    private var config: PushSessionInfo
+    var config: PushSessionInfo
     private var appID = ""
     private var singleID = ""
-    private var messageSender: PushTaskPool? = null
+    var messageSender: PushTaskPool? = null
     private val tokenLock = ReentrantLock()
-    private var running = false
-    private var reconnectEnabled = true
-    private var timer: Timer? = null
+    var running = false
+    var reconnectEnabled = true
+    var timer: Timer? = null
     private var companion: PushManager.Companion? = null
+
+    /** What the task worker reads of this socket: its sender, its manager and its session. */
+    val connection: PushTaskPool?
+        get() = messageSender
+    val client: PushManager.Companion?
+        get() = companion
+    val sessionInfo: PushSessionInfo
+        get() = config
+    val connected: Boolean
+        get() = running
 
     init {
         val updateRun2: () -> Unit =
@@ -70,14 +79,14 @@ class PushMessageSocket(
                 if (session.isTcpConnected) {
                     return@run
                 }
-                initPush()
+                PushManager.requestTpnsServices(0)
             }
         if (singleID == null) {
             throw NullPointerException("appId is null or singleId is null")
         }
         config = PushSessionInfo()
-        config.channels = ArrayList()
-        config.tokens = ArrayList()
+        config.channels = ArrayList<String>()
+        config.tokens = ArrayList<TokenInfo>()
         config.serverHost = serverHost
         config.port = serverPort
         config.interval = timeInterval
@@ -99,7 +108,7 @@ class PushMessageSocket(
     /**
      * 发送推送通知服务器的Token
      */
-    fun sendFcmToken(singleID: String, userToken: String, token: String?, push1ResultCallback: PushResultCallback) {
+    fun sendFcmToken(singleID: String, userToken: String, token: String?, push1ResultCallback: PushResultCallback?) {
         val pushType: String
         var refreshToken = ""
         pushType = if (token.isNullOrEmpty()) {
@@ -182,7 +191,7 @@ class PushMessageSocket(
     /**
      * 输出带服务器地址前缀的日志
      */
-    private fun log(log: String) {
+    fun log(log: String) {
         val logStr = config.serverHost + ":" + config.port + " " + log
         Logger2.logger.logInfo("PushMessageSocket:", logStr)
     }
@@ -219,8 +228,8 @@ class PushMessageSocket(
                     )
                     parser.parse(stream, parseHandler)
                     val pushMsgInfo = parseHandler.pushMsgInfo
-                    val pushDataStr = "ParsePushMessageInfo, id:" + pushMsgInfo.id +
-                            " PushMsgSubType:" + pushMsgInfo.pushMsgSubType +
+                    val pushDataStr = "ParsePushMessageInfo, id:" + pushMsgInfo.msgId +
+                            " PushMsgSubType:" + pushMsgInfo.msgType +
                             " DevId:" + pushMsgInfo.devId
                     Logger2.logger.logInfo("PushMessageSocket:", pushDataStr)
                     h5Messages.add(pushMsgInfo)
@@ -235,7 +244,7 @@ class PushMessageSocket(
         }
         if (h5Messages.isNotEmpty()) {
             val lastMessageInfo = h5Messages[h5Messages.size - 1]
-            saveLastDevTime(lastMessageInfo.serverTime)
+            saveLastDevTime(lastMessageInfo.time)
         }
         saveHistoryMessages(resultListener, h5Messages)
     }
@@ -270,7 +279,7 @@ class PushMessageSocket(
     /**
      * 保存最后发送的推送类型
      */
-    private fun saveLastPushType(pushType: LastPushType) {
+    fun saveLastPushType(pushType: `PushMessageSocket$LastPushType`) {
         val globePath = if (companion != null) PushGlobals.dirPath else ""
         val path = StringBuilder(
             if (!globePath.endsWith("/")) "$globePath/" else globePath
@@ -297,7 +306,7 @@ class PushMessageSocket(
     /**
      * 发送所有设备的推送配置
      */
-    private fun sendAllDevPushConfig(serverXml: String) {
+    fun sendAllDevPushConfig(serverXml: String) {
         val request = "<Request><MsgType>SendAllDevPushCfg</MsgType><Params><TokenInfo><AppIDStr>" + appID +
                 "</AppIDStr><AppUserToken>" + singleID + "</AppUserToken></TokenInfo>" + serverXml +
                 "</Params></Request>"
@@ -315,7 +324,7 @@ class PushMessageSocket(
     /**
      * 发送Token信息
      */
-    fun sendAppTokens(host: String?, port: Int, tokens: ArrayList<TokenInfo>, resultListener: SendTokenCallback?) {
+    fun sendAppTokens(host: String?, port: Int, tokens: ArrayList<TokenInfo>, resultListener: PushResultCallback?) {
         tokenLock.lock()
         config.apply {
             this.tokens.clear()
@@ -433,6 +442,26 @@ class PushMessageSocket(
             }
         }
         messageSender!!.enqueue(header, serverHost, serverPort, message, expiredTime, listener)
+    }
+
+    /** A request that failed goes back into the queue. */
+    fun retryTask(type: Int, address: String?, port: Int, message: String?, interval: Long, userParam: Any?) {
+        messageSender?.enqueue(type, address, port, message, interval, userParam)
+    }
+
+    /** The device push configurations that the server keeps for this phone. */
+    fun handleDevConfig(devConfigXml: String) {
+        log("DevPushCfgs:$devConfigXml")
+    }
+
+    /** Hands the device push configurations to the server. */
+    fun saveDevConfigs(devConfigXml: String) {
+        sendAllDevPushConfig(devConfigXml)
+    }
+
+    /** The offline (history) messages that a server answered with. */
+    fun handleOfflineResults(results: Element, resultListener: Any?) {
+        handleHistoryPush(results, resultListener)
     }
 
     companion object {

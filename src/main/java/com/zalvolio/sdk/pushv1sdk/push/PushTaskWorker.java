@@ -24,11 +24,10 @@ import org.dom4j.Node;
 import org.dom4j.io.SAXReader;
 import org.dom4j.tree.DefaultDocument;
 
-import app.history.PushResultCallback;
-import com.zalvolio.sdk.pushv1sdk.push.config.PushConfigSerializer;
+import com.zalvolio.module.pushsdk.manager.PushResultCallback;
+import com.zalvolio.sdk.pushv1sdk.push.config.PushConfigXml;
 import log.LogPrinter;
 import log.Logger2;
-import unnamed.StringUtil;
 import util.LocalStore;
 import util.SpUtils;
 
@@ -221,20 +220,20 @@ public final class PushTaskWorker implements Runnable {
                         int port = task.getPort();
                         String message = task.getMessage();
                         Object userParam = task.getUserParam();
-                        PushSocketHandler handler = (PushSocketHandler) listener;
+                        PushMessageSocket handler = (PushMessageSocket) listener;
                         String summary = (data == null ? "nullData" : new String(data)) + ",code = " + resultCode;
                         LogPrinter logger = Logger2.logger;
                         logger.e("PushMessageSocket:", summary);
                         String text = "";
                         if (resultCode != 0) {
-                            if (handler.connection != null) {
+                            if (handler.getConnection() != null) {
                                 if (typeValue == 263) {
                                     handler.handleDevConfig("");
                                 } else if (typeValue == 264) {
                                     handler.handleDevConfig("");
                                 } else if (typeValue != 267 && typeValue != 268 && typeValue != 255) {
                                     if (typeValue == 257) {
-                                        if (handler.client != null && userParam instanceof PushResultCallback) {
+                                        if (handler.getClient() != null && userParam instanceof PushResultCallback) {
                                             if (resultCode == 0) {
                                                 ((PushResultCallback) userParam).onSuccess();
                                             } else {
@@ -242,10 +241,10 @@ public final class PushTaskWorker implements Runnable {
                                             }
                                         }
                                     } else {
-                                        PushSessionInfo sessionInfo = handler.sessionInfo;
+                                        PushSessionInfo sessionInfo = handler.getSessionInfo();
                                         if (typeValue != 260 && typeValue != 262) {
                                             handler.retryTask(typeValue, address, port, message, sessionInfo.interval, userParam);
-                                        } else if (handler.connected) {
+                                        } else if (handler.getConnected()) {
                                             handler.retryTask(typeValue, address, port, message, sessionInfo.interval, userParam);
                                         } else {
                                             handler.log("PushTaskReply:" + typeValue + "," + resultCode);
@@ -259,7 +258,7 @@ public final class PushTaskWorker implements Runnable {
                             if (typeValue == 257) {
                                 ArrayList configs = new ArrayList<>();
                                 try {
-                                    String serialized = PushConfigSerializer.serialize(configs);
+                                    String serialized = PushConfigXml.serialize(configs);
                                     Locale locale = Locale.US;
                                     text = "<DevPushCfgs>" + serialized + "</DevPushCfgs>";
                                 } catch (Exception e) {
@@ -271,7 +270,7 @@ public final class PushTaskWorker implements Runnable {
                                         handler.saveDevConfigs(text);
                                     }
                                 }
-                                if (handler.client != null && userParam instanceof PushResultCallback) {
+                                if (handler.getClient() != null && userParam instanceof PushResultCallback) {
                                     if (resultCode == 0) {
                                         ((PushResultCallback) userParam).onSuccess();
                                     } else {
@@ -340,14 +339,14 @@ public final class PushTaskWorker implements Runnable {
                                                     }
                                                     lastPushType.tokenId = text;
                                                     handler.saveLastPushType(lastPushType);
-                                                    if (handler.client != null && userParam instanceof PushResultCallback) {
+                                                    if (handler.getClient() != null && userParam instanceof PushResultCallback) {
                                                         ((PushResultCallback) userParam).onSuccess();
                                                     }
                                                 }
                                             }
                                         }
                                     } catch (DocumentException e) {
-                                        if (handler.client != null && userParam instanceof PushResultCallback) {
+                                        if (handler.getClient() != null && userParam instanceof PushResultCallback) {
                                             ((PushResultCallback) userParam).onFailed(-1);
                                         }
                                         Logger2.logException(e);
@@ -362,12 +361,12 @@ public final class PushTaskWorker implements Runnable {
                                 logger.e("PushMessageSocket:", "TASK_GET_DEV_CFG = ".concat(new String(data)));
                                 handler.handleDevConfig(new String(data));
                             } else if (typeValue == 265) {
-                                String normalized = LocalStore.normalize(new String(data));
-                                logger.e("PushMessageSocket:", StringUtil.concat("TASK_ACCOUNT_SAVE_ALL_DEV_CFG ", normalized));
+                                String normalized = LocalStore.extractDevPushCfgs(new String(data));
+                                logger.e("PushMessageSocket:", "TASK_ACCOUNT_SAVE_ALL_DEV_CFG " + normalized);
                                 handler.saveDevConfigs(normalized);
                             } else if (typeValue == 266) {
                                 logger.e("PushMessageSocket:",
-                                        StringUtil.concat("TASK_UPDATE_DEV_INFO ", LocalStore.normalize(new String(data))));
+                                        "TASK_UPDATE_DEV_INFO " + LocalStore.extractDevPushCfgs(new String(data)));
                             } else if (typeValue != 267 && typeValue != 268 && typeValue != 255) {
                                 handler.log("PushTaskReply1:" + typeValue + "," + resultCode);
                             } else {

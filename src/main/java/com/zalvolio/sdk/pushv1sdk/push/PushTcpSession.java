@@ -10,7 +10,7 @@ import java.net.Socket;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import mj.Logger2;
+import log.Logger2;
 
 /**
  * TCP会话，执行TCP连接发送请求并读取返回值
@@ -24,6 +24,17 @@ public final class PushTcpSession {
      * of this buffer.
      */
     public byte[] buffer;
+
+    /** Whether the last request to the push-service directory was answered. */
+    public volatile boolean isTcpConnected;
+
+    /**
+     * Asks the push-service directory (after delayMillis) and hands its answer to the manager:
+     * the push servers to connect to, or a retry.
+     */
+    public void sendDataSync(long delayMillis, ServerInfo serverInfo, UserData userData, PushManager.Companion companion) {
+        new TcpConnectTask(this, delayMillis, serverInfo, userData, companion).run();
+    }
 
     /**
      * 【检查设备推送状态】发送用户数据并检查是否推送成功

@@ -9,7 +9,7 @@ import java.net.InetSocketAddress
 import java.net.Socket
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.xml.parsers.SAXParserFactory
-import logging.Logger2
+import log.Logger2
 import util.ConfigHolder
 
 class TcpConnectTask(
@@ -43,13 +43,14 @@ class TcpConnectTask(
             Logger2.logThrowable(e1)
             ab.compareAndSet(true, false)
         }
+        owner.isTcpConnected = ab.get()
         if (ab.get()) {
             val d = companion
             val i2 = i1 - 1
             val bs = ByteArray(i2)
             System.arraycopy(owner.buffer, 8, bs, 0, i2)
-            c1.getData2()
-            c1.getUserParam()
+            c1.data2
+            c1.userParam
             val j = PushGlobals.resultCallback
             j?.onSuccess()
             synchronized(d) {
@@ -81,7 +82,7 @@ class TcpConnectTask(
                     PushGlobals.serverMessageInfo.setCheckTpnsServiceLastTime(System.currentTimeMillis())
                     PushGlobals.serverMessageInfo.setTpnsAddressXml(s1)
 
-                    ConfigHolder.store.saveServerMessageInfo(PushGlobals.serverMessageInfo)
+                    ConfigHolder.store.saveServerInfo(PushGlobals.serverMessageInfo)
                     PushManager.initPushSockets()
                 } else {
                     d.requestTpnsServices(PushGlobals.serverMessageInfo.getTpnsReconnectInterval())
@@ -91,7 +92,7 @@ class TcpConnectTask(
             val d = companion
             b.address
             b.port
-            c1.getUserParam()
+            c1.userParam
             val j = PushGlobals.resultCallback
             j?.onFailed(-2)
             d.requestTpnsServices(PushGlobals.serverMessageInfo.getTpnsReconnectInterval())

@@ -422,7 +422,7 @@ open class PushData {
                   return eventTime
             }
 
-            private fun getPushEventTimeStr(pushEventTime: DeviceTime): String {
+            fun getPushEventTimeStr(pushEventTime: DeviceTime): String {
                   // A DEV time holds the device's wall-clock seconds as if they were UTC, so the
                   // current offset is taken off before formatting in the phone's zone.
                   val offset = if (pushEventTime.format === DeviceTimeFormat.DEV) ZonedDateTime.now().offset.totalSeconds.toLong() else 0L

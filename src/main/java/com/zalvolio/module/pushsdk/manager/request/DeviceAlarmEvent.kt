@@ -1,6 +1,6 @@
 package com.zalvolio.module.pushsdk.manager.request
 
-internal data class DeviceAlarmEvent(
+data class DeviceAlarmEvent(
     val sn: String,
     val chlIndex: Int,
     val eventType: String,

@@ -1,6 +1,6 @@
 package com.zalvolio.module.pushsdk.manager.request
 
-internal data class EventChannel(
+data class EventChannel(
     var chlIndexList: MutableList<Int> = mutableListOf(),
     var sn: String? = ""
 )

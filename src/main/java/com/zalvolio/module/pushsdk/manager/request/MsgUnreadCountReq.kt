@@ -1,6 +1,6 @@
 package com.zalvolio.module.pushsdk.manager.request
 
-import timeutil.Clock
+import time.Clock
 
 /**
  * 消息未读数

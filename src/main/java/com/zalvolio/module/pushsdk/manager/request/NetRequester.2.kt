@@ -52,12 +52,14 @@ object NetRequester : BaseRequester() {
         url: String,
         reqBean: T,
         timeOut: Long = 0
-    ): BaseResponse<K> = request(timeOut) {
+    ): BaseResponse<K> {
+        // A timeOut of 0 waits for the SDK without a limit.
+        val block: suspend () -> K = {
         // No cancellation handler is registered, so cancelling the caller does not stop the SDK
         // request itself.
         suspendCancellableCoroutine<K> { resultCoroutine ->
             var req = FenveNiaSDK.getInstance()
-            req.request(url, reqBean, object : FenveNiaSDK.FenveNiaReqCallBack {
+            req.request(url, reqBean, object : FenveNiaSDK.FenveNiaReqCallBack<K> {
                 override fun onFailed(errCode: Int, errMsg: String?) {
                     // An SDK failure resumes normally with a reply whose basic carries the error
                     // code and message. Callers read the error from basic.code instead of catching
@@ -70,11 +72,13 @@ object NetRequester : BaseRequester() {
                     resultCoroutine.resumeSafe(resultRpy as K)
                 }
 
-                override fun onSuccess(rpy: Any?) {
+                override fun onSuccess(rpy: K) {
                     resultCoroutine.resumeSafe(rpy)
                 }
             })
         }
+        }
+        return if (timeOut > 0) doJNITimeOutRequest(timeOut, block = block) else doJNIRequest(block = block)
     }
 
     /**

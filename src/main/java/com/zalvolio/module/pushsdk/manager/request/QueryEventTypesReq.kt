@@ -1,6 +1,6 @@
 package com.zalvolio.module.pushsdk.manager.request
 
-import timeutil.Clock
+import time.Clock
 
 /**
  * 根据消息类型查询存在但消息类型

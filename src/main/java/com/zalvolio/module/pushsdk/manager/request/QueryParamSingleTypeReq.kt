@@ -1,6 +1,6 @@
 package com.zalvolio.module.pushsdk.manager.request
 
-import timerange.QueryTimeRange
+import time.Clock
 
 /**
  * Default values are evaluated on every construction, so beginTime and endTime come from
@@ -15,11 +15,11 @@ data class QueryParamSingleTypeReq(
     /**
      * 开始时间戳
      */
-    var beginTime: Long? = QueryTimeRange.defaultBeginTime(),
+    var beginTime: Long? = Clock.beginTime(),
     /**
      * 结束时间戳
      */
-    var endTime: Long? = QueryTimeRange.defaultEndTime(),
+    var endTime: Long? = Clock.endTime(),
     /**
      *
      * 开始本地时间

@@ -6,7 +6,7 @@ import com.zalvolio.sdk.pushv1sdk.PushMsgInfo
 
 import java.util.Locale
 
-import mj.Logger2
+import log.Logger2
 
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
@@ -179,17 +179,17 @@ class PushMsgInfoHandler : DefaultHandler() {
     val pushMsgInfo: PushMsgInfo
         get() {
             val pushMsgInfo = PushMsgInfo()
-            pushMsgInfo.setMsgId(pushMessageInf.msgID)
-            pushMsgInfo.setDevId(pushMessageInf.devId)
-            pushMsgInfo.setDevName(pushMessageInf.devName)
-            pushMsgInfo.setSn(pushMessageInf.devSN)
-            pushMsgInfo.setChannelID(getChannelID(pushMessageInf))
-            pushMsgInfo.setChannelName(pushMessageInf.channelName)
-            pushMsgInfo.setMsgType(pushMessageInf.pushMsgSubType)
-            pushMsgInfo.setDevTime(pushMessageInf.pushMsgDevTime)
-            pushMsgInfo.setTime(pushMessageInf.pushMsgTime)
-            pushMsgInfo.setTransData(pushMessageInf.transData)
-            pushMsgInfo.setContent(pushMessageInf.pushMsgDes)
+            pushMsgInfo.msgId = pushMessageInf.msgID
+            pushMsgInfo.devId = pushMessageInf.devId
+            pushMsgInfo.devName = pushMessageInf.devName
+            pushMsgInfo.sn = pushMessageInf.devSN
+            pushMsgInfo.channelID = getChannelID(pushMessageInf)
+            pushMsgInfo.channelName = pushMessageInf.channelName
+            pushMsgInfo.msgType = pushMessageInf.pushMsgSubType
+            pushMsgInfo.devTime = pushMessageInf.pushMsgDevTime
+            pushMsgInfo.time = pushMessageInf.pushMsgTime
+            pushMsgInfo.transData = pushMessageInf.transData
+            pushMsgInfo.content = pushMessageInf.pushMsgDes
             return pushMsgInfo
         }
 

@@ -5,7 +5,7 @@ import com.zalvolio.sdk.pushv1sdk.push.utils.GUID;
 
 import java.io.Serializable;
 
-import mj.Logger2;
+import log.Logger2;
 
 /**
  * This is a package-private base that Gson maps by each field's SerializedName. Strings default to

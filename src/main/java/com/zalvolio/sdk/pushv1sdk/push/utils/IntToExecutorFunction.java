@@ -8,6 +8,6 @@ import java.util.function.Function;
 public final  class IntToExecutorFunction implements Function {
     @Override
     public final Object apply(Object obj1) {
-        return ThreadUtils$ThreadPoolExecutor4Util.createExecutor((Integer)obj1);
+        return java.util.concurrent.Executors.newFixedThreadPool((Integer)obj1);
     }
 }

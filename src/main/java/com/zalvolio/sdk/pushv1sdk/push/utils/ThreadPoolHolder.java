@@ -34,7 +34,7 @@ public abstract class ThreadPoolHolder
             Map pools = (Map)executorCache.get(-4);
             if (pools == null) {
                 pools = new ConcurrentHashMap();
-                executor = ThreadUtils$ThreadPoolExecutor4Util.createExecutor(5);
+                executor = java.util.concurrent.Executors.newFixedThreadPool(5);
                 pools.put(5, executor);
                 executorCache.put(-4, pools);
             } else {

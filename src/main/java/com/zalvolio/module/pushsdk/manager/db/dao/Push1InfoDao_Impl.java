@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO over push1_info_tb. Each *Inner method does the database work. Every write runs in its
@@ -56,7 +56,7 @@ public final class Push1InfoDao_Impl implements Push1InfoDao {
       }
 
       @Override
-      public void bind(SqliteStatement stmt, Push1Info value) {
+      public void bind(SupportSQLiteStatement stmt, Push1Info value) {
         // Bind indices must follow the column order in createQuery: 1 is uid and 23 is transData.
         // A null string becomes SQL NULL, not '', so a null field and an empty one stay distinct
         // in the table. That matters for pushMsgDevTime, which the range query compares with ''.
@@ -173,7 +173,7 @@ public final class Push1InfoDao_Impl implements Push1InfoDao {
       }
 
       @Override
-      public void bind(SqliteStatement stmt, Push1Info value) {
+      public void bind(SupportSQLiteStatement stmt, Push1Info value) {
         stmt.bindLong(1, value.getUid());
       }
     };
@@ -187,7 +187,7 @@ public final class Push1InfoDao_Impl implements Push1InfoDao {
       }
 
       @Override
-      public void bind(SqliteStatement stmt, Push1Info value) {
+      public void bind(SupportSQLiteStatement stmt, Push1Info value) {
         // Same binding as the insert adapter. Both must change together with the column list.
         stmt.bindLong(1, value.getUid());
         if (value.getPdId() == null) {
@@ -619,7 +619,7 @@ public final class Push1InfoDao_Impl implements Push1InfoDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is taken and bound before the transaction starts. The finally block
     // must still release it.
-    final SqliteStatement _stmt = __preparedStmtOfDeleteInner.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteInner.acquire();
     int _argIndex = 1;
     // A null argument binds NULL. pdId = NULL is never true in SQL, so nothing is deleted.
     if (pushMsgId == null) {
@@ -647,7 +647,7 @@ public final class Push1InfoDao_Impl implements Push1InfoDao {
   @Override
   public void deleteOverTimeInner(final long pushMsgTimeStart) {
     __db.assertNotSuspendingTransaction();
-    final SqliteStatement _stmt = __preparedStmtOfDeleteOverTimeInner.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOverTimeInner.acquire();
     int _argIndex = 1;
     // The bound is compared with strftime('%s', ...) values, so it must be in seconds. A
     // millisecond value such as 1700000000000 exceeds every plausible seconds value near

@@ -1,6 +1,5 @@
 package com.zalvolio.module.pushsdk.manager.handler.impl
 
-import com.bumptech.glide.c_2
 import com.zalvolio.module.pushsdk.manager.QueryParam
 import com.zalvolio.module.pushsdk.manager.bean.MessageType
 import com.zalvolio.module.pushsdk.manager.bean.PushData
@@ -8,7 +7,7 @@ import com.zalvolio.module.pushsdk.manager.bean.ReqReadStatus
 import com.zalvolio.module.pushsdk.manager.utils.expandCommTypes
 import kotlinx.coroutines.flow.FlowCollector
 import logging2.AppLogger
-import time.DeviceTime
+import java.time.ZonedDateTime
 
 /**
  * Always emits exactly one map, keyed by param.msgType, with status 200.
@@ -19,10 +18,12 @@ internal suspend fun FlowCollector<Map<Int, Pair<List<PushData>, Int>>>.emitV1Me
 ) {
     if (param.msgType == MessageType.ALARM.type) {
         val chs = param.channels ?: arrayListOf()
-        val types = expandCommTypes(param.eventTypes ?: arrayListOf())
+        val types = (param.eventTypes ?: arrayListOf()).expandCommTypes()
         val rdStatus = param.readStatus
-        val sDevTime = c_2.u(DeviceTime(c_2.G(param.beginTime)))
-        val eDevTime = param.endTime?.let { c_2.u(DeviceTime(it)) }
+        // Device times are the wall-clock seconds of the phone's zone.
+        val offset = ZonedDateTime.now().offset.totalSeconds
+        val sDevTime = (param.beginTime ?: 0L) + offset
+        val eDevTime = param.endTime?.let { it + offset }
         AppLogger.logInfo(
             "V1ListHandlerImpl",
             "fetchV1Message param:$param" +
@@ -30,7 +31,7 @@ internal suspend fun FlowCollector<Map<Int, Pair<List<PushData>, Int>>>.emitV1Me
         )
         // A missing end time is passed as -1. With no dao the result is null and an empty page is
         // emitted.
-        val result = handler.dao?.queryAllByParam(c_2.G(param.beginTime), param.endTime ?: -1, sDevTime, eDevTime ?: -1)
+        val result = handler.dao?.queryAllByParam(param.beginTime ?: 0L, param.endTime ?: -1, sDevTime, eDevTime ?: -1)
         AppLogger.logInfo("V1ListHandlerImpl", "fetchV1Message push1MsgFlow msgType:1 last1Id:${param.lastPush1MsgId} queryAllSize:${result?.size}")
         // An absent read status, an empty channel list or an empty type list matches everything.
         // An empty chlIndexList matches every channel of that serial.

@@ -48,19 +48,19 @@ class V2ListHandlerImpl {
         val msgStatus = currentListParam.msgStatus
 
         val mSkipTypeParam = QueryParamSingleTypeReq(
-            id = lastId,
-            startTime = tempStartTime,
+            lastMsgId = lastId,
+            beginTime = tempStartTime,
             endTime = tempEndTime,
-            beginTime = beginTime,
-            closeTime = endTime,
+            beginLocalTime = beginTime,
+            endLocalTime = endTime,
             pageNum = pageNum,
             pageSize = pageSize,
             channels = channel,
             msgType = msgType,
             eventTypes = eventType.expandCommTypes(),
             readStatus = readStatus,
-            msgStatus = msgStatus,
-            callStatus = callStatus
+            answerStatus = msgStatus,
+            processStatus = callStatus
         )
         AppLogger.logDebug(TAG, "fetchV2Message request params:$mSkipTypeParam")
 
@@ -69,7 +69,7 @@ class V2ListHandlerImpl {
         val deferred = NetRequester.netScope.async(Dispatchers.IO) {
             // Upper bound of 50 000 ms for the SDK call.
             val result = NetRequester.doJNITimeOutRequest(
-                timeOut = 50 * 1000L
+                timeout = 50 * 1000L
             ) {
                 suspendCancellableCoroutine<ResponseResultRpy<PushMsgListResp>> { cont ->
                     FenveNiaSDK.getInstance().request(
@@ -84,12 +84,12 @@ class V2ListHandlerImpl {
                                 // onFailed is turned into a normal reply carrying errCode, so it
                                 // reaches the Success branch above and its code is passed through
                                 // rather than becoming -1.
-                                resumeSafe(cont, ResponseResultRpy<PushMsgListResp>().apply { basic = rpy })
+                                cont.resumeSafe(ResponseResultRpy<PushMsgListResp>().apply { basic = rpy })
                                 AppLogger.logError("netRequest", "errCode:$errCode, errMsg:$errMsg")
                             }
 
                             override fun onSuccess(rpy: ResponseResultRpy<PushMsgListResp>) {
-                                resumeSafe(cont, rpy)
+                                cont.resumeSafe(rpy)
                             }
                         }
                     )

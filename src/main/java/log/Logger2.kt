@@ -1,0 +1,45 @@
+package log
+
+import logging2.AppLogger
+
+/** The push SDK's logger (push v1 and its XML parsing), on the app's logger. */
+object Logger2 {
+    const val TAG = "PushSDK"
+
+    @JvmField
+    val logger = LogPrinter()
+
+    fun e(tag: String, message: String, vararg arguments: Any?) {
+        logger.e(tag, message, *arguments)
+    }
+
+    @JvmStatic
+    fun log(message: String) {
+        logger.log(message)
+    }
+
+    @JvmStatic
+    fun logMessage(message: String) {
+        logger.log(message)
+    }
+
+    @JvmStatic
+    fun error(tag: String, message: String) {
+        AppLogger.logError(tag, message)
+    }
+
+    @JvmStatic
+    fun logError(throwable: Throwable) {
+        AppLogger.logException(throwable)
+    }
+
+    @JvmStatic
+    fun logThrowable(throwable: Throwable) {
+        AppLogger.logException(throwable)
+    }
+
+    @JvmStatic
+    fun logException(throwable: Throwable) {
+        AppLogger.logException(throwable)
+    }
+}

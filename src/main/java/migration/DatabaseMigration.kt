@@ -1,0 +1,24 @@
+package migration
+
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+import dbcallback.DatabaseCallback
+
+/**
+ * One schema step of one of the app's Room databases, chosen by [kind]. Kinds 0 to 3 are the
+ * steps of the push message database, whose rows are a seven-day cache of push-v1 alarms: the
+ * table is built anew in the current form. Steps of the other databases are not known here and
+ * fail, as a missing migration does in Room.
+ */
+class DatabaseMigration(startVersion: Int, endVersion: Int, val kind: Int) : Migration(startVersion, endVersion) {
+    override fun migrate(db: SupportSQLiteDatabase) {
+        when (kind) {
+            in 0..3 -> {
+                db.execSQL(DatabaseCallback.DROP_PUSH1_INFO)
+                db.execSQL(DatabaseCallback.CREATE_PUSH1_INFO)
+            }
+
+            else -> throw IllegalStateException("no migration $kind from $startVersion to $endVersion")
+        }
+    }
+}
