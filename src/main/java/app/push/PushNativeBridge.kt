@@ -5,6 +5,7 @@ import com.zalvolio.module.pushsdk.transformer.Push2BusPublishTransformer
 import com.zalvolio.module.pushsdk.transformer.Push2DeviceBindTransformer
 import com.zalvolio.module.pushsdk.transformer.Push2EventTransformer
 import com.zalvolio.module.pushsdk.transformer.Push2PublishTransformer
+import app.push.parse.PushMessageParser
 import logging2.AppLogger
 import transform.PushTransformer
 import java.util.concurrent.CopyOnWriteArrayList
@@ -17,9 +18,12 @@ import java.util.concurrent.CopyOnWriteArrayList
 object PushNativeBridge {
     private const val TAG = "PushNativeBridge"
 
-    /** The push-v2 transformers, keyed on the payload's url; others register with [register]. */
+    /**
+     * The push-v2 transformers, keyed on the payload's url, and the push-v1 XML alarm parser;
+     * others register with [register].
+     */
     val transformers: MutableList<PushTransformer> = CopyOnWriteArrayList(
-        listOf(Push2EventTransformer, Push2PublishTransformer, Push2BusPublishTransformer, Push2DeviceBindTransformer)
+        listOf(Push2EventTransformer, Push2PublishTransformer, Push2BusPublishTransformer, Push2DeviceBindTransformer, PushMessageParser)
     )
 
     fun register(transformer: PushTransformer) {

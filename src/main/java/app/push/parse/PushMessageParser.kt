@@ -20,6 +20,8 @@ object PushMessageParser: PushTransformer {
 
     init {
         val factory = SAXParserFactory.newInstance()
+        // The handlers match elements by local name.
+        factory.isNamespaceAware = true
         try {
             mSAXParser = factory.newSAXParser()
         } catch (e: ParserConfigurationException) {
@@ -58,11 +60,11 @@ object PushMessageParser: PushTransformer {
     override fun transform(payload: ByteArray?, sourceType: Int, msgType: Int): PushData? {
         if (payload != null && sourceType != 0) {
             var data: PushData? = null;
-            runCatching {
+            runCatching<Unit> {
                 data = parseMessageInfo(String(payload, Charsets.UTF_8))
                     ?.let { Push1Info.transFromPushMsgInfo(it) }
                     ?.let { PushData.transFromPush1Data(it) }
-                data?.setPushType(msgType);
+                data?.pushType = msgType
             }
             data?.let { PushMsgManager.handlePushData(it) };
             return data;

@@ -234,6 +234,7 @@ object PushMsgManager {
         val merge = mergeMessages(push1, listV2?.first ?: emptyList(), query.pageSize ?: 10)
         val code = if (listV2?.second == 200 || push1.isNotEmpty()) 200 else listV2?.second ?: -1
         AppLogger.logInfo("PushMsgManager", "fetchAllMessage code: $code, lastMsg1Id:${merge.second}, lastMsg2Id: ${merge.third}")
+        cacheMessages(query.msgType, merge.first)
         result(ArrayList(merge.first), code, merge.third, merge.second)
     }
 

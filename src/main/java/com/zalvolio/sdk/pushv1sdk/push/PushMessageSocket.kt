@@ -215,6 +215,8 @@ class PushMessageSocket(
         }
         try {
             val factory = SAXParserFactory.newInstance()
+            // PushMsgInfoHandler matches elements by local name.
+            factory.isNamespaceAware = true
             val parser = factory.newSAXParser()
             while (messageInfoList.hasNext()) {
                 val messageInfo = messageInfoList.next() as Element?

@@ -30,6 +30,8 @@ public final class PushTaskPool {
         this.worker = new PushTaskWorker(this);
         this.listener = pushSocketListener;
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        // The reply handlers match elements by local name.
+        factory.setNamespaceAware(true);
         try {
             factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
             factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -57,7 +57,8 @@ class TcpConnectTask(
                 Logger2.logger.logVerbose("SDNS onConnectSdnsRet:" + String(bs, Charsets.UTF_8))
                 val info = TPNSServiceInfo()
                 try {
-                    val parser = SAXParserFactory.newInstance().newSAXParser()
+                    // The handler matches elements by local name.
+                    val parser = SAXParserFactory.newInstance().apply { isNamespaceAware = true }.newSAXParser()
                     val stream = ByteArrayInputStream(bs)
                     parser.parse(stream, info)
                     stream.close()

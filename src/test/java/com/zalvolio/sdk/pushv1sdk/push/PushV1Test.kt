@@ -1,0 +1,71 @@
+package com.zalvolio.sdk.pushv1sdk.push
+
+import android.os.Looper
+import app.history.DevInfo2
+import app.push.PushNativeBridge
+import com.google.firebase.messaging.RemoteMessage
+import com.sdk.common.datadefine.urlcofig.UrlConfigManager
+import com.zalvolio.module.pushsdk.manager.PushMsgCallbacks
+import com.zalvolio.module.pushsdk.manager.PushMsgManager
+import com.zalvolio.module.pushsdk.service.MyFirebaseMessagingService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import com.zalvolio.lightcore.app.LightCoreContentProvider
+import com.zalvolio.sdk.pushv1sdk.app.PushVEContentProvider
+import org.robolectric.Shadows.shadowOf
+import pushserver.PushServer
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+/** The push-v1 client, started when a user's message centre opens, and its XML alarms. */
+@RunWith(RobolectricTestRunner::class)
+class PushV1Test {
+    private var server: PushServer? = null
+
+    @After
+    fun tearDown() {
+        PushMsgManager.disabled = true
+        server?.stop()
+    }
+
+    @Test
+    fun registersDevicesWithThePushServerOfTheSetting() {
+        server = PushServer.start(0)
+        UrlConfigManager.curUrlBean.pushUrl = "127.0.0.1:${server!!.port()}"
+        // the providers that the manifest starts before the application
+        Robolectric.setupContentProvider(LightCoreContentProvider::class.java)
+        Robolectric.setupContentProvider(PushVEContentProvider::class.java)
+        PushMsgCallbacks.initForUser("guest-v1")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (PushGlobals.sockets.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+        }
+        val code = CompletableFuture<Int?>()
+        PushMsgCallbacks.callbacks.registerPushDevs(arrayListOf(DevInfo2("SN001", "Door", "d1"))) { code.complete(it) }
+
+        assertEquals(200, code.get(10, TimeUnit.SECONDS))
+        assertEquals(listOf("SN001"), server!!.devices["guest-v1"])
+        assertEquals("GetTPNSServiceByApp", server!!.requests.first())
+    }
+
+    @Test
+    fun xmlAlarmOfAPushReachesTheMessageCentre() {
+        PushMsgManager.disabled = false
+        PushMsgManager.setup()
+        val received = CompletableFuture<String>()
+        PushMsgManager.msgListener = { received.complete(it.pushDevName + "/" + it.pushEventType + "/" + it.pushType + "/" + it.pushVer) }
+        val xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Request><MsgType>DevAlarm</MsgType><PushMsgType>DevAlarm</PushMsgType>" +
+            "<Params><MsgID>7</MsgID><PushMsgType>DevAlarm</PushMsgType><PushMsgSubType>motion</PushMsgSubType><DevSN>SN009</DevSN>" +
+            "<DevName>Gate</DevName><ChannelID>{00000001-0000-0000-0000-000000000000}</ChannelID><PushMsgTime>2024-05-01 10:00:00</PushMsgTime></Params></Request>"
+        MyFirebaseMessagingService().onMessageReceived(RemoteMessage.Builder("app@fcm").addData("msg_data", xml).build())
+        assertEquals("Gate/motion/2/1", received.get(10, TimeUnit.SECONDS))
+        PushMsgManager.msgListener = null
+        assertEquals(null, PushNativeBridge.handleMessage(1, xml))
+    }
+}
