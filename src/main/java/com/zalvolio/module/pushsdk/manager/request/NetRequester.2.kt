@@ -52,9 +52,7 @@ object NetRequester : BaseRequester() {
         url: String,
         reqBean: T,
         timeOut: Long = 0
-    ): BaseResponse<K> {
-        // A timeOut of 0 waits for the SDK without a limit.
-        val block: suspend () -> K = {
+    ): BaseResponse<K> = request(timeOut) {
         // No cancellation handler is registered, so cancelling the caller does not stop the SDK
         // request itself.
         suspendCancellableCoroutine<K> { resultCoroutine ->
@@ -72,13 +70,12 @@ object NetRequester : BaseRequester() {
                     resultCoroutine.resumeSafe(resultRpy as K)
                 }
 
+                // Typed with K, so the SDK parses the reply into K's type.
                 override fun onSuccess(rpy: K) {
                     resultCoroutine.resumeSafe(rpy)
                 }
             })
         }
-        }
-        return if (timeOut > 0) doJNITimeOutRequest(timeOut, block = block) else doJNIRequest(block = block)
     }
 
     /**
