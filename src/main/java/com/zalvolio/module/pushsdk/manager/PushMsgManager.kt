@@ -31,6 +31,7 @@ import com.zalvolio.sdk.pushv1sdk.push.PushGlobals
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.isActive
@@ -125,11 +126,16 @@ object PushMsgManager {
 
     private fun newScope() = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineName("PushMsgManager"))
 
-    /** Starts handing the arriving push data on; called by init for each user. */
+    private var collector: Job? = null
+
+    /** Starts handing the arriving push data on (once per scope); called by init for each user. */
     fun setup() {
         isQuit = false
         isStarted = true
-        scope().launch {
+        if (collector?.isActive == true) {
+            return
+        }
+        collector = scope().launch {
             pushDataFlow.collect { countAndDispatch(it) }
         }
     }
