@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.sdk.bugreport.R
 import com.sdk.bugreport.db.LogInfo
+import app.util4.ImageUtils.formatDateTime
 
 class UserLogAdapter(private val userLogList: List<LogInfo>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

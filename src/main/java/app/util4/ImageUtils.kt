@@ -9,33 +9,17 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewParent
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.internal.button.DialogActionButton
-import com.afollestad.materialdialogs.internal.button.DialogActionButtonLayout
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable
 import com.huawei.hms.support.log.HMSLog
 import com.sdk.deviceaccessoperator.download.bean.DownloadInfo
-import checks.Checks
-import app.ui.ElevatedBackgroundDrawable
-import app.ui.ElevationProvider
-import app.ui.NoElevationProvider
-import channel.ChannelErrorFactory
 import logging2.AppLogger
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KClass
-import kotlin.reflect.jvm.internal.impl.descriptors.f_2
-import kotlin.reflect.jvm.internal.impl.renderer.e_2
-import kotlin.reflect.jvm.internal.impl.renderer.g_2
-import kotlin.reflect.jvm.internal.impl.types.l0
-import download.DownloadEngine
-import app.core.RouteEntry
-import app.core.RouteGroup
-import app.core.RouterRegistry
-import app.core.SourceFactory
-import router.ViewUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -243,57 +227,7 @@ fun encodeToBase64(bitmap: Bitmap, compressFormat: Bitmap.CompressFormat): Strin
     }
 
 
-    @JvmStatic
-    fun setBackgroundRadius(view: ViewGroup, radius: Float) {
-        val viewBackground = view.background
-        if (viewBackground is ElevatedBackgroundDrawable) {
-            viewBackground.setRadius(radius)
-        }
-    }
 
-
-    @JvmStatic
-    fun applyParentElevation(view: View, background: ElevatedBackgroundDrawable) {
-        val backgroundState = background.state
-        val maxDistance = backgroundState.overlayProvider
-        // Does nothing when the overlay provider is absent or disabled.
-        if (maxDistance?.enabled != true) {
-            return
-        }
-        var parentElevation = 0.0f
-        var ancestor: ViewParent? = view.parent
-        // Sums elevations of every View ancestor; the walk ends at the first parent that is not a
-        // View.
-        while (ancestor is View) {
-            parentElevation += (ancestor as View).elevation
-            ancestor = ancestor.parent
-        }
-        // The shadow is redrawn only when the summed elevation has changed.
-        if (backgroundState.parentElevation != parentElevation) {
-            backgroundState.parentElevation = parentElevation
-            background.updateShadow()
-        }
-    }
-
-
-    @JvmStatic
-    fun applyBackgroundElevation(view: ViewGroup) {
-        val backgroundDrawable = view.background
-        if (backgroundDrawable is ElevatedBackgroundDrawable) {
-            applyParentElevation(view, backgroundDrawable)
-        }
-    }
-
-    @JvmStatic
-    fun hasVisibleButtons(layout: DialogActionButtonLayout?): Boolean {
-        if (layout == null) {
-            return false
-        }
-
-        val buttons = layout.visibleButtons
-        // A visible checkbox prompt alone counts as visible content.
-        return buttons.isNotEmpty() || ViewUtils.isVisible(layout.checkBoxPrompt)
-    }
 
 
     @JvmStatic
@@ -335,14 +269,6 @@ fun hyphensToString(hyphens: Int): String =
     }
 // endregion
 
-@JvmStatic
-inline fun buildRenderer(changeOptions: g_2.() -> Unit): e_2 {
-    val builder = g_2()
-    builder.changeOptions()
-    // Set after the caller's block, so the block cannot override it.
-    builder.a = true
-    return e_2(builder)
-}
 
 
     /**
@@ -443,19 +369,6 @@ inline fun buildRenderer(changeOptions: g_2.() -> Unit): e_2 {
         return result ?: ""
     }
 
-@JvmStatic
-fun findCachedEntry(path: String, destination: String): SourceFactory? {
-    // Its return value is not used; the call comes before groups is read.
-    RouterRegistry.getInstance()
-    val group: RouteGroup? = RouterRegistry.groups.get(path)
-    if (group != null) {
-        val entry: RouteEntry? = group.findEntry(destination)
-        if (entry != null) {
-            return entry.factory
-        }
-    }
-    return null
-}
 
 
     @JvmStatic
@@ -490,20 +403,6 @@ fun findCachedEntry(path: String, destination: String): SourceFactory? {
 
 
 
-    /**
-     * 按类型创建对应实例：1 为 ElevationProvider，其余为 NoElevationProvider。
-     */
-    @JvmStatic
-    fun createLayoutManager(layoutManagerType: Int): ChannelErrorFactory {
-
-        // Only type 1 yields an ElevationProvider.
-        return when (layoutManagerType) {
-            0 -> NoElevationProvider()
-            1 -> ElevationProvider()
-            else -> NoElevationProvider()
-        }
-
-    }
 
     /**
      * 返回基本类型对应的包装类型，非基本类型原样返回
@@ -609,18 +508,6 @@ var IS_INSTANT_APP: Boolean? = null
 var ROOT_CONTEXT: Context? = null
 
 
-    @JvmStatic
-    fun findDownloadEngine(info: DownloadInfo, downloadEngines: List<DownloadEngine>): DownloadEngine? {
-        for (engine : DownloadEngine in downloadEngines){
-            // Matched by enum ordinal, so reordering the enum constants changes which engine
-            // matches; the first match wins.
-            if (info.downloadType == engine.downloadEnginType.ordinal) {
-                return engine
-            }
-
-        }
-        return null
-    }
 
     @JvmStatic
     fun formatDateTime(time: Long?): String {
@@ -655,22 +542,6 @@ var ROOT_CONTEXT: Context? = null
         return if (i != null && i == 0) "name$str" else "name$str"
     }
 
-@JvmStatic
-fun createTypeSubstitutor(from: f_2, to: f_2): l0 {
-    // Checked only when JVM assertions are enabled; without it zip pairs parameters by position
-    // and drops the extras of the longer list.
-    assert(from.l().size == to.l().size)
-
-    val substitutorInstance = from.l().map { it.o() }
-
-    val substitutionContext = to.l().map { typeParameter ->
-        kotlin.reflect.jvm.internal.impl.types.typeUtil.a_2.a(typeParameter.k())
-    }
-
-    val zipped = substitutorInstance.zip(substitutionContext).toMap()
-
-    return l0(zipped, false)
-}
 
     @JvmStatic
     fun getParcelableExtra(
@@ -679,7 +550,7 @@ fun createTypeSubstitutor(from: f_2, to: f_2): l0 {
         creator: Parcelable.Creator<*>?
     ): SafeParcelable? {
         val byteArrayExtra: ByteArray = intent.getByteArrayExtra(str) ?: return null
-        Checks.checkNotNull(creator)
+        Preconditions.checkNotNull(creator)
         val obtain = Parcel.obtain()
         obtain.unmarshall(byteArrayExtra, 0, byteArrayExtra.size)
         // unmarshall leaves the position at the end, so it must be reset before the creator reads.

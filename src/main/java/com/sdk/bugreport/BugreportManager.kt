@@ -49,7 +49,7 @@ object BugreportManager {
     /**
      * 挂起协程，内部使用协程API执行发送任务
      */
-    private suspend fun sendLogInner() : Boolean{
+    internal suspend fun sendLogInner() : Boolean{
         context?.let {
             //构造上传workRequest
             val uploadInfo = UploadInfo() // fileType 1: the log folder

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import com.sdk.bugreport.upload.LogUploadWorker
-import com.sdk.bugreport.upload.UploadInfo
+import com.sdk.bugreport.upload.UploadInfoFactory
 
 /**
  * Work is enqueued through activity, while observation follows owner's lifecycle. reportCallback
@@ -14,7 +14,7 @@ import com.sdk.bugreport.upload.UploadInfo
  */
 fun FragmentActivity.onCommitCrash(activity : Activity,owner: LifecycleOwner, reportCallback: () -> Unit) {
     //点击上传crash，构造上传workRequest
-    val uploadInfo = UploadInfo.create(2)
+    val uploadInfo = UploadInfoFactory.create(2)
     val workRequest = OneTimeWorkRequestBuilder<LogUploadWorker>()
         .setInputData(uploadInfo.toInputData())
         .build()

@@ -4,7 +4,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import app.core.AppUtils2
 import com.sdk.bugreport.upload.LogUploadWorker
-import com.sdk.bugreport.upload.UploadInfo
+import com.sdk.bugreport.upload.UploadInfoFactory
 import com.sdk.bugreport.view.NormalTipDialog
 import com.beldevo.superlive2.LaunchActivity
 
@@ -33,7 +33,7 @@ class CrashTipCallback(
      */
     override fun onCommit() {
         //点击上传crash，构造上传workRequest
-        val uploadInfo = UploadInfo.create(2)
+        val uploadInfo = UploadInfoFactory.create(2)
         val workRequest = OneTimeWorkRequestBuilder<LogUploadWorker>()
                 .setInputData(uploadInfo.toInputData())
                 .build()

@@ -14,11 +14,11 @@ class LogQRClickListener(
         // Both actions run only after storage permission is granted. Any type other than 0 shares.
         when (type) {
             0 -> {//导出二维码图片
-                activity.withStoragePermission(SaveQrCodeAction(activity, fileName))
+                activity.withStoragePermission(SaveQRCodeAction(activity, fileName))
             }
             else -> {//分享二维码图片
 
-                activity.withStoragePermission(ShareQrCodeAction(activity, fileName))
+                activity.withStoragePermission(ShareQRCodeAction(activity, fileName))
             }
         }
 

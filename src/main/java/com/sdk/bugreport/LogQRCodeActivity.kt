@@ -17,6 +17,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.WriterException
+import com.google.zxing.qrcode.QRCodeWriter
+import androidx.core.content.ContextCompat
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.sdk.bugreport.db.LogInfo
 import com.sdk.bugreport.view.setBugreportStatusBarColor
@@ -42,21 +44,21 @@ class LogQRCodeActivity : AppCompatActivity() {
     lateinit var qrCodeBitmap: Bitmap
     var logInfo: LogInfo? = null
 
-    private var disposable: Disposable? = null
+    var disposable: Disposable? = null
     private lateinit var rxPermissions: RxPermissions
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         rxPermissions = RxPermissions(this)
         setContentView(R.layout.bugreport_activity_log_qrcode)
         setBugreportTranslucent(
-            this, darkMode = BugreportManager.sharedPreferences.getBoolean(
+            darkMode = BugreportManager.sharedPreferences.getBoolean(
                 "darkMode", false
             )
         )
-        setBugreportStatusBarColor(this, g1.b_2.a(this, R.color.bugreport_status_bar_color))
+        setBugreportStatusBarColor(ContextCompat.getColor(this, R.color.bugreport_status_bar_color))
         logInfo = intent.getParcelableExtra("logInfo")
 
         qrCodeView = findViewById<ImageView>(R.id.iv_log_qrcode).apply { isFocusable = false }
@@ -84,25 +86,24 @@ class LogQRCodeActivity : AppCompatActivity() {
             put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H)
             put(EncodeHintType.CHARACTER_SET, "utf-8")
         }
-        wg.b_2()
         // A WriterException passes through unchanged. Any other failure is wrapped in one, so only
         // one exception type leaves this step.
         val matrix = try {
-            l6.e_2(27).s(contents, BarcodeFormat.QR_CODE, hints)
+            QRCodeWriter().encode(contents, BarcodeFormat.QR_CODE, 0, 0, hints)
         } catch (e: WriterException) {
             throw e
         } catch (e: Exception) {
             throw WriterException(e)
         }
-        val m2Width = matrix.a
-        val m2Height = matrix.b
+        val m2Width = matrix.width
+        val m2Height = matrix.height
         // One colour per module in row-major order, so module (x, y) lands at y * width + x. A
         // 25×25 matrix gives 625 entries.
         val pixels2 = IntArray(m2Width * m2Height)
         for (y in 0 until m2Height) {
             val offset = y * m2Width
             for (x in 0 until m2Width) {
-                pixels2[offset + x] = if (matrix.b(x, y))
+                pixels2[offset + x] = if (matrix.get(x, y))
                     Color.BLACK else Color.WHITE
             }
         }
@@ -122,14 +123,14 @@ class LogQRCodeActivity : AppCompatActivity() {
         shareQrCodeView.setOnClickListener(
             LogQRClickListener(
                 this,
-                shareFileName = fileName,
+                fileName = fileName,
                 0
             )
         )
         saveQrCodeView.setOnClickListener(
             LogQRClickListener(
                 this,
-                shareFileName = fileName,
+                fileName = fileName,
                 1
             )
         )
@@ -175,7 +176,7 @@ class LogQRCodeActivity : AppCompatActivity() {
         val source = qrCodeBitmap
         val text = ImageUtils.formatDateTime(logInfo?.createTime)
         val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            color = g1.b_2.a(this@LogQRCodeActivity, R.color.bugreport_common_text_black)
+            color = ContextCompat.getColor(this@LogQRCodeActivity, R.color.bugreport_common_text_black)
             textSize = 12f
         }
         val bounds = Rect()

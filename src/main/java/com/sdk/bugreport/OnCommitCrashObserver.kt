@@ -18,7 +18,7 @@ internal fun onCommitCrashObserver(activity: Activity, failedObserver: () -> Uni
                 file.delete()
             }
         }
-        val logInfo = LogInfoDatabase.getInstance(activity).logInfoDao().latest()
+        val logInfo = LogInfoDatabase.getInstance(activity).logInfoDao().getLatest()
         val intent = Intent(activity, LogQRCodeActivity::class.java)
         intent.putExtra("logInfo", logInfo)
         activity.startActivityForResult(intent, 200)

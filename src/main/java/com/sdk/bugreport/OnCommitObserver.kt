@@ -17,8 +17,8 @@ internal fun onCommitObserver(launchActivity: LaunchActivity): (WorkInfo?) -> Un
                     file.delete()
                 }
             }
-            val logInfo = LogInfoDatabase.getInstance(activity).logInfoDao().latest()
-            LogQRCodeActivity.startLogQRCodeActivity(activity, logInfo)
+            val logInfo = LogInfoDatabase.getInstance(activity).logInfoDao().getLatest()!!
+            LogQRCodeLauncher.startLogQRCodeActivity(activity, logInfo)
         }
     }
 }

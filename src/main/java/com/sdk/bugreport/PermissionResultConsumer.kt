@@ -21,7 +21,7 @@ class PermissionResultConsumer(
             // pointing to Settings. A plain denial shows nothing.
             if (!permissionRes.shouldShowRequestPermissionRationale) {
                 val tipDialog = NormalTipDialog(activity)
-                tipDialog.setTip(content = "Please open the file read/write access in the system \"Settings\"")
+                tipDialog.setTip("Please open the file read/write access in the system \"Settings\"")
                         .setClickCallback(PermissionTipCallback(activity))
                         .show()
             }

@@ -5,7 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import com.zalvolio.sdk.language.StringResources
-import com.zalvolio.sdk.language.app.TLanguageContentProvider
+import android.support.v4.media.session.f_2
+import android.util.Log
 import app.media2.MediaHelper
 
 /**
@@ -18,41 +19,37 @@ class ShareQRCodeAction(private val activity: LogQRCodeActivity, private val fil
         // If no album entry can be created, nothing is written or shared.
         val uri = MediaHelper.saveImageToAlbum(activity, activity.imageFolder, fileName) ?: return
         activity.writeBitmapToUri(uri)
-        val shareData = zd.a_2(activity).apply {
-            b = "image/*"
-            c = uri
-        }
         // Prefer the localized text, falling back to the bundled string resource
         val fallbackTitle: String? = activity.resources.getString(R.string.bugreport_share_pic)
         // Needs TLanguageContentProvider.b already set. An empty string means no localized text
         // exists.
-        var title = TLanguageContentProvider.b!!.getString(StringResources.SLTBugreportSharePic.a())
+        var title = f_2.E(StringResources.SLTBugreportSharePic, "")
         if (title.isEmpty()) {
             title = fallbackTitle ?: "SLTBugreportSharePic"
         }
 
         // Share the saved image through the system chooser
-        val context = shareData.a
-        val contentType = shareData.b
-        val shareUri: Uri? = shareData.c
+        val context = activity
+        val contentType = "image/*"
+        val shareUri: Uri? = uri
         val shareText: String? = null
         val componentPackageName: String? = null
         val componentClassName: String? = null
         if (context == null) {
-            jg.i_2.b("Share2", "activity is null.")
+            Log.e("Share2", "activity is null.")
             return
         }
         if (TextUtils.isEmpty(contentType)) {
-            jg.i_2.b("Share2", "Share content type is empty.")
+            Log.e("Share2", "Share content type is empty.")
             return
         }
         if ("text/plain" == contentType) {
             if (TextUtils.isEmpty(shareText)) {
-                jg.i_2.b("Share2", "Share text context is empty.")
+                Log.e("Share2", "Share text context is empty.")
                 return
             }
         } else if (shareUri == null) {
-            jg.i_2.b("Share2", "Share file path is null.")
+            Log.e("Share2", "Share file path is null.")
             return
         }
         val intent = Intent()
@@ -68,7 +65,7 @@ class ShareQRCodeAction(private val activity: LogQRCodeActivity, private val fil
                 intent.putExtra(Intent.EXTRA_STREAM, shareUri)
                 // Without this grant the receiving app could not open the content URI.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                jg.i_2.a("Share2", "Share uri: " + shareUri.toString())
+                Log.i("Share2", "Share uri: " + shareUri.toString())
                 intent
             }
             "text/plain" -> {
@@ -76,12 +73,12 @@ class ShareQRCodeAction(private val activity: LogQRCodeActivity, private val fil
                 intent
             }
             else -> {
-                jg.i_2.b("Share2", "$contentType is not support share type.")
+                Log.e("Share2", "$contentType is not support share type.")
                 null
             }
         }
         if (shareIntent == null) {
-            jg.i_2.b("Share2", "shareBySystem cancel.")
+            Log.e("Share2", "shareBySystem cancel.")
         } else {
             val chooser = Intent.createChooser(shareIntent, title)
             // When nothing can handle the chooser, nothing starts and nothing is logged.
@@ -89,7 +86,7 @@ class ShareQRCodeAction(private val activity: LogQRCodeActivity, private val fil
                 try {
                     context.startActivity(chooser)
                 } catch (e: Exception) {
-                    jg.i_2.c("Share2", e, "")
+                    Log.e("Share2", "", e)
                 }
             }
         }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.widget.Toast
 import androidx.work.WorkInfo
 import com.zalvolio.sdk.language.StringResources
-import com.zalvolio.sdk.language.app.TLanguageContentProvider
 import com.sdk.bugreport.db.LogInfoDatabase
 
 /**
@@ -34,13 +33,12 @@ internal class UploadResultListener(
         val resources = StringResources.SLTBugreportUploadSuccess
         val defaultContent: String? = activity.getString(R.string.bugreport_upload_success)
         // 优先使用多语言文本，为空时使用默认文本
-        val languageContext: Context = TLanguageContentProvider.context!!
-        val languageContent = languageContext.getString(resources.resId)
+        val languageContent = android.support.v4.media.session.f_2.E(resources, "")
         val content = if (languageContent.isEmpty()) defaultContent ?: "SLTBugreportUploadSuccess" else languageContent
         Toast.makeText(activity, content, Toast.LENGTH_SHORT).show()
         // Logs are reloaded from the database and refilled into the same list the adapter holds.
         // The notify call comes after the refill.
-        val db = LogInfoDatabase.getDatabase(activity)
+        val db = LogInfoDatabase.getInstance(activity)
         val data = db.logInfoDao().getAll()
         activity.logList.clear()
         activity.logList.addAll(data)

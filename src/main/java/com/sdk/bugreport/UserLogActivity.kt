@@ -21,7 +21,6 @@ import com.sdk.bugreport.view.LoadingView
 import com.sdk.bugreport.view.setBugreportStatusBarColor
 import com.sdk.bugreport.view.setBugreportTranslucent
 import com.zalvolio.sdk.language.StringResources
-import com.zalvolio.sdk.language.app.TLanguageContentProvider
 
 /**
  * @description 包含日志管理和发送问题日志的页面
@@ -44,7 +43,7 @@ class UserLogActivity : AppCompatActivity() {
     lateinit var mLogRightIv: ImageView
     lateinit var mLogRV: RecyclerView
     lateinit var mLogSendTv: TextView
-    lateinit var loadingView: LoadingView
+    lateinit var mLoadingView: LoadingView
     /**
      * 75000 ms is 75 s, the same limit BugreportManager passes to withTimeout.
      */
@@ -58,7 +57,7 @@ class UserLogActivity : AppCompatActivity() {
 
         // Stored logs are loaded before the adapter is built, so the first layout already has the
         // rows.
-        val db = LogInfoDatabase.getDatabase(this)
+        val db = LogInfoDatabase.getInstance(this)
         val data = db.logInfoDao().getAll()
         logList.clear()
         logList.addAll(data)
@@ -68,7 +67,7 @@ class UserLogActivity : AppCompatActivity() {
         mLogRV = findViewById(R.id.rv_log)
         mLogSendTv = findViewById(R.id.tv_send_log)
 
-        loadingView = LoadingView(this)
+        mLoadingView = LoadingView(this)
 
         val tvTitle = findViewById<TextView>(R.id.tv_title)
         tvTitle.text = f_2.E(StringResources.SLTBugreportCommonBugreport, tvTitle.text.toString())
@@ -106,8 +105,7 @@ class UserLogActivity : AppCompatActivity() {
         val resources = StringResources.SLTBugreportUploadFail
         val defaultContent: String? = getString(R.string.bugreport_upload_fail)
         // 优先使用多语言文本，为空时使用默认文本
-        val languageContext: Context = TLanguageContentProvider.context!!
-        val languageContent = languageContext.getString(resources.resId)
+        val languageContent = f_2.E(resources, "")
         // The localized text wins unless it is empty. The default resource string is used next,
         // and the literal key only if that is null.
         val content = if (languageContent.isEmpty()) defaultContent ?: "SLTBugreportUploadFail" else languageContent

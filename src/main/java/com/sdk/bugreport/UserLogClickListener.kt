@@ -3,7 +3,7 @@ package com.sdk.bugreport
 import android.content.Intent
 import android.view.View
 import androidx.work.WorkManager
-import androidx.work.impl.model.WorkSpec
+import androidx.work.OneTimeWorkRequest
 import com.sdk.bugreport.upload.LogUploadWorker
 import com.sdk.bugreport.upload.UploadInfoFactory
 
@@ -15,12 +15,12 @@ internal class UserLogClickListener(private val activity: UserLogActivity,privat
         when(type){
             0->{
                 val uploadInfo = UploadInfoFactory.create(1)
-                val request = y7.j_2(
+                val request = OneTimeWorkRequest.Builder(
                     LogUploadWorker::class.java
                 )
                 val updateInputData = uploadInfo.toInputData()
-                (request.c as WorkSpec).input = updateInputData
-                val updateWorkRequest = request.f()
+                request.setInputData(updateInputData)
+                val updateWorkRequest = request.build()
                 val workManager = WorkManager.getInstance(activity)
                 workManager.enqueue(updateWorkRequest)
                 // Send is disabled once the upload is queued, so repeat taps cannot queue another.
@@ -30,7 +30,7 @@ internal class UserLogClickListener(private val activity: UserLogActivity,privat
                 activity.handler.sendEmptyMessageDelayed(0,activity.timeoutMillis.toLong())
                 // The activity is the lifecycle owner, so updates stop once it is destroyed.
                 workManager.getWorkInfoByIdLiveData(updateWorkRequest.id).observe(activity,
-                    ObserverFunctionAdapter(UserLogInitView4Callback(activity))
+                    ObserverFunctionAdapter(UploadResultListener(activity))
                 )
             }
             1 -> activity.finish()

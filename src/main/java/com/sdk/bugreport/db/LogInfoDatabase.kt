@@ -3,6 +3,7 @@ package com.sdk.bugreport.db
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import app.loginfo.LogInfoDao
+import android.content.Context
 import app.loginfo.LogInfoDatabaseProvider
 
 @Database(entities = [LogInfo::class], version = 1)
@@ -19,5 +20,8 @@ abstract class LogInfoDatabase : RoomDatabase() {
          */
         @JvmField
         var instance: LogInfoDatabase? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): LogInfoDatabase = companion.getInstance(context)
     }
 }

@@ -5,13 +5,13 @@ import androidx.activity.ComponentActivity
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import com.sdk.bugreport.LogQRCodeActivity
+import com.sdk.bugreport.LogQRCodeLauncher
 import com.sdk.bugreport.R
 import com.sdk.bugreport.db.LogInfo
 import com.sdk.bugreport.db.LogInfoDatabase
 import com.sdk.bugreport.upload.LogUploadWorker
-import com.sdk.bugreport.upload.UploadInfo
-import crash.CrashStorage
+import com.sdk.bugreport.upload.UploadInfoFactory
+import app.core.AppUtils2
 
 /**
  * prompt user has uncaught crash in the last time app running
@@ -38,7 +38,7 @@ class CrashLogDialog(componentActivity: ComponentActivity) {
             // deleted; subdirectories stay.
             override fun onCancel() {
                 // delete crash files
-                val files = CrashStorage.crashFile.listFiles()
+                val files = AppUtils2.crashFile.listFiles()
                 // listFiles() returns null when the crash folder is missing or unreadable, and
                 // nothing is deleted then.
                 files?.forEach {
@@ -50,7 +50,7 @@ class CrashLogDialog(componentActivity: ComponentActivity) {
             }
 
             override fun onCommit() {
-                val uploadData = UploadInfo.create(2)
+                val uploadData = UploadInfoFactory.create(2)
                 val uploadWorkRequest = OneTimeWorkRequest.Builder(LogUploadWorker::class.java)
                     .setInputData(uploadData.toInputData()).build()
                 val workManager = WorkManager.getInstance(mComponentActivity)
@@ -69,7 +69,7 @@ class CrashLogDialog(componentActivity: ComponentActivity) {
                         mCallback?.onUploadChange(it.state)
                         if (it.state == WorkInfo.State.SUCCEEDED) {
                             // delete crash files
-                            val files = CrashStorage.crashFile.listFiles()
+                            val files = AppUtils2.crashFile.listFiles()
                             files?.forEach { file ->
                                 if (file.isFile) {
                                     file.delete()
@@ -80,11 +80,11 @@ class CrashLogDialog(componentActivity: ComponentActivity) {
                             val logInfoDatabase =
                                 LogInfoDatabase.getInstance(mComponentActivity)
                             val logInfoDao = logInfoDatabase.logInfoDao()
-                            val logInfo = logInfoDao.latestLogInfo()
+                            val logInfo = logInfoDao.getLatest()!!
                             // onUploadSuccess returns Unit, so run only executes when no callback
                             // is set. A set callback fully replaces the QR screen.
                             mCallback?.onUploadSuccess(logInfo) ?: run {
-                                LogQRCodeActivity.startLogQRCodeActivity(mComponentActivity, logInfo)
+                                LogQRCodeLauncher.startLogQRCodeActivity(mComponentActivity, logInfo)
                             }
                         } else if (it.state == WorkInfo.State.FAILED) {
                             // Only FAILED shows the toast; a CANCELLED upload gets no toast and no
