@@ -36,10 +36,13 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import com.sdk.common.datadefine.urlcofig.EnvironmentConfig;
+import com.sdk.common.datadefine.urlcofig.Item;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Android side sends to Dart, and the texts of each window shown. See the README ("Start").
  */
 @RunWith(StartRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON) // made by run(), once the start has saved its settings
 public class Start {
     private static final long REPLY_WAIT_MS = 10_000;
 
@@ -69,14 +73,30 @@ public class Start {
     public void start() throws Exception {
         String calls = System.getProperty("start.calls");
         if (calls != null) {
-            // the cloud server stand-in, on the port that the runs' cloud URL setting names
+            // the cloud server stand-in, and the app's cloud setting pointed at it
             try {
-                cloudserver.CloudServer.start(cloudserver.CloudServer.DEFAULT_PORT);
+                saveCloudSetting(cloudserver.CloudServer.start(cloudserver.CloudServer.DEFAULT_PORT).url());
             } catch (java.io.IOException e) {
                 out.println("cloud server not started: " + e);
             }
         }
         run(calls == null ? new BufferedReader(new java.io.StringReader("")) : new BufferedReader(new FileReader(calls)));
+    }
+
+    /**
+     * Saves an environment config whose one item (for every area) names the server as the cloud's
+     * http address, as Dart's updateEnvironmentnConfig saves it for the next start, in the
+     * preferences of the app that is about to start; UrlConfigManager reads it when the app starts.
+     */
+    private void saveCloudSetting(String url) throws java.io.IOException {
+        String config = new com.google.gson.Gson().toJson(new EnvironmentConfig("loopback",
+            java.util.Collections.singletonList(new Item(java.util.Collections.emptyList(), "", "", url, false))));
+        java.nio.file.Path preferences = RuntimeEnvironment.getTempDirectory()
+            .createIfNotExists(com.beldevo.superlive2.BuildConfig.APPLICATION_ID + "-dataDir").resolve("shared_prefs");
+        java.nio.file.Files.createDirectories(preferences);
+        java.nio.file.Files.writeString(preferences.resolve("MAX_URL_CONFIG.xml"), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n"
+            + "<map><string name=\"CONFIG_SP_ENVIRONMENT\">" + config.replace("&", "&amp;").replace("<", "&lt;") + "</string></map>\n");
+        out.println("cloud server " + url + ", the app's cloud setting");
     }
 
     /** Runs the start, then each call read from the reader; returns the activity on top. */
