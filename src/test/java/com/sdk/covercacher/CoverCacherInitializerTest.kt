@@ -1,6 +1,5 @@
 package com.sdk.covercacher
 
-import androidx.startup.AppInitializer
 import com.sdk.covercacher.impl.CachePathUtil
 import com.sdk.covercacher.initializer.CoverCacherInitializer
 import org.junit.Assert.assertEquals
@@ -9,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The start task: the cover folder is set and image.db opens, dropping expired cloud thumbnails. */
+/** The start task (run by the manifest's startup provider): cover folder set, image.db opened, expired cloud thumbnails dropped. */
 @RunWith(RobolectricTestRunner::class)
 class CoverCacherInitializerTest {
 
@@ -21,17 +20,17 @@ class CoverCacherInitializerTest {
     @Test
     fun startingOpensTheImageDatabaseAndDropsExpiredCloudThumbnails() {
         val app = RuntimeEnvironment.getApplication()
-        CachePathUtil.cacheDir = null
-        AppInitializer.getInstance(app).initializeComponent(CoverCacherInitializer::class.java)
-        assertEquals(app.getExternalFilesDir("Caches")!!.absolutePath, CachePathUtil.cacheDir)
+        CoverCacherInitializer().create(app)
 
         val now = System.currentTimeMillis() / 1000
         ImageManager.database!!.openHelper.writableDatabase.execSQL(
             "INSERT INTO CloudThumbnailInfo (fileName, filePath, fileCreateTime) VALUES (?, ?, ?), (?, ?, ?)",
             arrayOf<Any>("old", "/x/old.jpg", now - 31L * 86400, "new", "/x/new.jpg", now - 3600)
         )
-        // a start cleans up in the background
+        // the next start sets the cover folder and cleans up in the background
+        CachePathUtil.cacheDir = null
         CoverCacherInitializer().create(app)
+        assertEquals(app.getExternalFilesDir("Caches")!!.absolutePath, CachePathUtil.cacheDir)
         val deadline = System.currentTimeMillis() + 10_000
         while (names().size > 1 && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals(listOf("new"), names())
