@@ -34,7 +34,7 @@ object ImageManager {
             // The cutoff is in seconds. For example, at 10,000,000 ms with a 3600 s expiry, the
             // cutoff is 6400.
             val expireTime = System.currentTimeMillis() / 1000 - AbstractCloudThumbnail.CACHE_EXPIRY_SECONDS
-            thumbnailCache.cacheStore.database?.cloudThumbnailDao()?.deleteExpired(expireTime)
+            thumbnailCache.storage.database?.cloudThumbnailDao()?.deleteExpired(expireTime)
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.sdk.covercacher.impl
 
+import app.database.ThumbnailDao
+import com.sdk.covercacher.ImageManager
 import com.sdk.covercacher.data.ThumbnailResult
 import java.io.File
 import thumbnail.AbstractCloudThumbnail
@@ -9,6 +11,10 @@ import thumbnail.AbstractCloudThumbnail
  * the in-memory cache.
  */
 class CloudThumbnailCache : AbstractCloudThumbnail() {
+    /** The store over the image.db that ImageManager opened last. */
+    val storage: ThumbnailDao
+        get() = ThumbnailDao(ImageManager.database)
+
     override fun getDirName(): String = "CloudThumbnail"
 
     override fun buildResult(fileName: String, thumbPath: String): ThumbnailResult {
