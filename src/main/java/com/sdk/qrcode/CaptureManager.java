@@ -1,6 +1,7 @@
 package com.sdk.qrcode;
 
-import app.grs.BeepManager;
+import com.google.zxing.client.android.BeepManager;
+import com.google.zxing.client.android.InactivityTimer;
 
 import android.Manifest;
 import android.app.Activity;
@@ -13,8 +14,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.w_2;
-import androidx.media3.exoplayer.k_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
@@ -32,19 +33,17 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-import tasks.ViewRunnable;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
+import com.journeyapps.barcodescanner.camera.CameraInstance;
+import com.journeyapps.barcodescanner.camera.CameraSettings;
 
 import scanner.CancelListener;
 import scanner.CaptureTask;
-import scanner.DecoderFactory;
-import callbacks.ResultCallback;
 import scanner.ScanListener;
 import scanner.StateListener;
-
-import reader.HintsConfigurer;
-
-import camera.CameraInstance;
-import camera.CameraSettings;
 
 import decode.DecodeFormats;
 
@@ -54,8 +53,6 @@ import logging2.AppLogger;
 
 import unnamed.TextUtils2;
 
-import activitycompat.PermissionRequester;
-import contentcompat.PermissionChecker;
 
 public final class CaptureManager
 {
@@ -74,7 +71,7 @@ public final class CaptureManager
     public boolean barcodeImageEnabled = false;
     public ScanListener scanListener;
     public final BeepManager beepManager;
-    public final k_2 inactivityTimer;
+    public final InactivityTimer inactivityTimer;
     public boolean permissionRequested;
 
     public boolean showCameraPermissionDialog = true;
@@ -99,10 +96,10 @@ public final class CaptureManager
         this.activity = activity;
         this.finishWhenClosed = finishWhenClose;
         this.decoratedBarcodeView = barcodeView;
-        barcodeView.getBarcodeView().stateListeners.add(listener);
+        barcodeView.getBarcodeView().addStateListener(listener);
 
         handler = new Handler();
-        inactivityTimer = new k_2(activity, new CaptureTask(this, 0));
+        inactivityTimer = new InactivityTimer(activity, new CaptureTask(this, 0));
         beepManager = new BeepManager(activity);
     }
 
@@ -310,22 +307,16 @@ public final class CaptureManager
                 Log.i("e", "Hints from the Intent: " + decodeHints);
             }
 
-            String scanFrom = intent.getStringExtra("scanFrom");
-            int[] supportTypes = intent.getIntArrayExtra("supportTypes");
-            if ("h5Share".equals(scanFrom)) {
-                decoratedBarcodeView.post(new ViewRunnable(3, decoratedBarcodeView, supportTypes));
-            }
-
             CameraSettings cameraSettings = new CameraSettings();
             if (intent.hasExtra("SCAN_CAMERA_ID")) {
                 int cameraId = intent.getIntExtra("SCAN_CAMERA_ID", -1);
                 // A negative id is ignored and the camera settings keep their default.
                 if (cameraId >= 0) {
-                    cameraSettings.cameraId = cameraId;
+                    cameraSettings.setRequestedCameraId(cameraId);
                 }
             }
             if (intent.hasExtra("TORCH_ENABLED") && intent.getBooleanExtra("TORCH_ENABLED", false)) {
-                decoratedBarcodeView.barcodeView.setTorch(true);
+                decoratedBarcodeView.getBarcodeView().setTorch(true);
             }
             String promptMessage = intent.getStringExtra("PROMPT_MESSAGE");
             if (promptMessage != null) {
@@ -333,13 +324,12 @@ public final class CaptureManager
             }
             int scanType = intent.getIntExtra("SCAN_TYPE", 0);
             String characterSet = intent.getStringExtra("CHARACTER_SET");
-            new HintsConfigurer().setHints(decodeHints);
-            decoratedBarcodeView.barcodeView.setCameraSettings(cameraSettings);
-            decoratedBarcodeView.barcodeView.setDecoderFactory(new DecoderFactory(decodeFormats, decodeHints, characterSet, scanType));
+            decoratedBarcodeView.getBarcodeView().setCameraSettings(cameraSettings);
+            decoratedBarcodeView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(decodeFormats, decodeHints, characterSet, scanType));
         }
 
         if (!intent.getBooleanExtra("BEEP_ENABLED", true)) {
-            beepManager.beepEnabled = false;
+            beepManager.setBeepEnabled(false);
         }
 
         if (intent.hasExtra("SHOW_MISSING_CAMERA_PERMISSION_DIALOG")) {
@@ -377,37 +367,26 @@ public final class CaptureManager
     }
 
     // Receives the decode results of the barcode view
-    public final CaptureCallback resultCallback = new CaptureCallback(this, 10);
+    public BarcodeCallback barcodeCallback = new CaptureCallback(this, 10);
 
     public final void onResume() {
         // 打开摄像头
         if (activity == null) {
             AppLogger.logError("b", "activity is null ");
-        } else if (PermissionChecker.checkPermission(activity, Manifest.permission.CAMERA) == 0) {
+        } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == 0) {
             // 如果已经有摄像头权限，打开摄像头
-            decoratedBarcodeView.barcodeView.resume();
+            decoratedBarcodeView.getBarcodeView().resume();
         }
         else if (!permissionRequested) {
             // permissionRequested limits the request to once per manager, so a resume after a
             // denial does not ask again.
-            PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 250);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 250);
             permissionRequested = true;
         }
         // 初始化计时器
-        k_2 timer = inactivityTimer;
-        if (!timer.a) {
-            IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
-            Activity activity = (Activity) timer.c;
-            w_2 receiver = (w_2) timer.d;
-            activity.registerReceiver(receiver, filter);
-            timer.a = true;
-        }
-        ((Handler) timer.e).removeCallbacksAndMessages(null);
-        // Pending callbacks were just cleared, so the 300000 ms (five minute) delay restarts from
-        // zero on every resume.
-        if (timer.b) {
-            ((Handler) timer.e).postDelayed((CaptureTask) timer.f, 300000L);
-        }
+        // Registers the battery receiver once and restarts the five minute inactivity delay on
+        // every resume.
+        inactivityTimer.start();
     }
 
     /**
@@ -415,30 +394,24 @@ public final class CaptureManager
      */
     public final void onPause() {
         CameraInstance cameraInstance =
-                this.decoratedBarcodeView.getBarcodeView().cameraInstance;
+                this.decoratedBarcodeView.getBarcodeView().getCameraInstance();
         // While the camera is still open, finishing is deferred by setting pendingFinish. This
         // also stops showErrorDialog from showing anything.
-        if (cameraInstance != null && !cameraInstance.closed) {
+        if (cameraInstance != null && !cameraInstance.isCameraClosed()) {
             this.pendingFinish = true;
         } else {
             // closeAndFinish does nothing when finishWhenClosed is true.
             this.closeAndFinish();
         }
-        this.decoratedBarcodeView.barcodeView.pause();
-        this.inactivityTimer.d();
+        this.decoratedBarcodeView.getBarcodeView().pause();
+        this.inactivityTimer.cancel();
     }
 
 
     public final void decodeSingle() {
-        CaptureCallback resultCallback = this.resultCallback;
-        DecoratedBarcodeView decoratedBarcodeView = this.decoratedBarcodeView;
-        BarcodeView barcodeView = decoratedBarcodeView.barcodeView;
-        ResultCallback callback = new ResultCallback(decoratedBarcodeView, resultCallback);
-        // Mode and callback must be set before decoding starts. DecodeResultCallback drops results
-        // while the mode is NONE.
-        barcodeView.decodeMode = BarcodeView.DecodeMode.SINGLE;
-        barcodeView.callback = callback;
-        barcodeView.startDecoding();
+        // The view wraps the callback so possible result points reach its viewfinder, sets the
+        // single decode mode and starts decoding.
+        this.decoratedBarcodeView.decodeSingle(this.barcodeCallback);
     }
 
     /**
@@ -478,14 +451,14 @@ public final class CaptureManager
     public final void onDestroy() {
         // destroyed blocks later error dialogs. Clearing the handler drops a pending TIMEOUT task.
         this.destroyed = true;
-        this.inactivityTimer.d();
+        this.inactivityTimer.cancel();
         this.handler.removeCallbacksAndMessages(null);
     }
 
     public final void pauseCameraAndWait() {
-        this.inactivityTimer.d();
+        this.inactivityTimer.cancel();
 
-        BarcodeView barcodeView = this.decoratedBarcodeView.barcodeView;
+        BarcodeView barcodeView = this.decoratedBarcodeView.getBarcodeView();
 
         // Taken before pause() so the loop below watches the same instance close.
         CameraInstance cameraInstance = barcodeView.getCameraInstance();
@@ -495,7 +468,7 @@ public final class CaptureManager
         long i = System.nanoTime();
         // 2000000000 ns is 2 seconds, polled every 1 ms. nanoTime is used because it cannot jump
         // with clock changes. Without a camera instance there is no wait.
-        while (cameraInstance != null && !cameraInstance.closed && System.nanoTime() - i <= 2000000000L) {
+        while (cameraInstance != null && !cameraInstance.isCameraClosed() && System.nanoTime() - i <= 2000000000L) {
             try {
                 Thread.sleep(1L);
             } catch (InterruptedException unused) {

@@ -5,6 +5,7 @@ import app.util.CommonUtils
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 
 import java.io.File
 import java.io.InputStreamReader
@@ -93,6 +94,13 @@ object RootCheckHelper {
                     }
                     .setCancelable(false)
                     .show()
+        }
+
+        /** The exit dialog's confirm button: closes the dialog and exits the app. */
+        @JvmStatic
+        fun onExitDialogClick(context: Context, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            exitApp(context)
         }
 
         /**

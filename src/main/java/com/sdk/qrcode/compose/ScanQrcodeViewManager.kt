@@ -44,8 +44,8 @@ class ScanQrcodeViewManager private constructor() {
         // neither applies.
         if (captureManager != null && raw.contains("<bindQrCode>") && raw.contains("</bindQrCode>")) {
             data = raw.replace("<bindQrCode>", "").replace("</bindQrCode>", "")
-        } else if (captureManager != null && captureManager?.extractId(raw) != null) {
-            data = captureManager?.extractId(raw) ?: ""
+        } else if (captureManager != null && CaptureManager.extractId(raw) != null) {
+            data = CaptureManager.extractId(raw) ?: ""
         }
         callback.invoke(ScanResult(type, data))
     }
