@@ -1,6 +1,5 @@
 package deviceaccess.callbacks
 
-import app.core.MultiRoleHolder
 import callbacks.ResultCallback2
 import com.sdk.deviceaccess.devapi.request.DetectTargetReq
 import command.CommandClient
@@ -26,10 +25,15 @@ internal class DetectTargetCallback(
     }
 
     override fun createObserver(deviceId : String) : CommandMessage {
-        return MultiRoleHolder(14, deviceId, this, false)
+        // Cameras outside TOKEN mode are sent nothing.
+        return requestFor(deviceId) { mode, deviceType ->
+            (if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) app.devapi.cmd.DetectTargetCmdRequest(requestData)
+            else if (isRecorderType(deviceType)) app.devapi.cmd.DetectTargetRequest(requestData) else null).also { cache = it }
+        }
+
     }
 
-    override fun handleResponse(message : String?) {
+    override fun handleResponse(message : String) {
         val code = CommandClient.parseErrorCode(message)
         // With cache unset the result is null; a parse result that is not a Map makes the cast
         // throw.

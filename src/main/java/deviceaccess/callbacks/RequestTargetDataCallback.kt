@@ -1,6 +1,5 @@
 package deviceaccess.callbacks
 
-import app.core.MultiRoleHolder
 import callbacks.ResultCallback2
 import com.sdk.deviceaccess.devapi.result.RequestTargetDataResult
 import command.CommandClient
@@ -28,10 +27,15 @@ internal class RequestTargetDataCallback(
     }
 
     override fun createObserver(deviceId : String) : CommandMessage {
-        return MultiRoleHolder(15, deviceId, this, false)
+        // Cameras outside TOKEN mode are sent nothing.
+        return requestFor(deviceId) { mode, deviceType ->
+            (if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) app.devapi.cmd.RequestTargetDataCmdRequest(index)
+            else if (isRecorderType(deviceType)) app.devapi.cmd.RequestTargetDataRequest(index) else null).also { cache = it }
+        }
+
     }
 
-    override fun handleResponse(message : String?) {
+    override fun handleResponse(message : String) {
         val code = CommandClient.parseErrorCode(message)
         // Null when cache is unset, while the code is still taken from the message; other parse
         // types make the cast throw.

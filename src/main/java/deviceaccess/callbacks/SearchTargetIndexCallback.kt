@@ -1,9 +1,8 @@
 package deviceaccess.callbacks
 
-import app.core.ServiceAdapter
 import callbacks.ResultCallback2
 import com.sdk.deviceaccess.devapi.request.SearchTargetIndexReq
-import com.sdk.deviceaccess.devapi.result.TargetIndexInfo
+import com.sdk.deviceaccess.devapi.result.SearchTargetIndexResult
 import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
@@ -29,13 +28,18 @@ internal class SearchTargetIndexCallback(
 
     override fun createObserver(deviceId: String): CommandMessage {
 
-        return ServiceAdapter(15, deviceId, this)
+        // Cameras outside TOKEN mode are sent nothing.
+        return requestFor(deviceId) { mode, deviceType ->
+            (if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) app.devapi.cmd.SearchTargetIndexCmdRequest(searchTargetIndexReq)
+            else if (isRecorderType(deviceType)) app.devapi.cmd.SearchTargetIndexRequest(searchTargetIndexReq) else null).also { cache = it }
+        }
+
     }
 
     override fun handleResponse(message: String) {
         val code = CommandClient.parseErrorCode(message)
         // 结果按降序排列
-        val res = (cache?.parseResponse(message) as List<TargetIndexInfo>?)?.sortedByDescending { it.similarity }
+        val res = (cache?.parseResponse(message) as List<SearchTargetIndexResult>?)?.sortedByDescending { it.similarity }
         observer(code, res)
     }
 }

@@ -1,9 +1,8 @@
 package deviceaccess.callbacks
 
 import callbacks.ResultCallback2
-import com.google.android.gms.internal.auth.l_2
 import com.sdk.deviceaccess.devapi.request.SearchTargetIndexReq
-import com.sdk.deviceaccess.devapi.result.ResTextIndexInfo
+import com.sdk.deviceaccess.devapi.result.SearchTargetIndexResult
 import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
@@ -24,13 +23,18 @@ internal class SearchTextIndexCallback(
     }
 
     override fun createObserver(deviceId : String) : CommandMessage {
-        return l_2(16, deviceId, this)
+        // Cameras outside TOKEN mode are sent nothing.
+        return requestFor(deviceId) { mode, deviceType ->
+            (if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) app.devapi.cmd.TextSearchIndexCmdRequest(searchTargetIndexReq)
+            else if (isRecorderType(deviceType)) app.devapi.cmd.TextSearchIndexRequest(searchTargetIndexReq) else null).also { cache = it }
+        }
+
     }
 
-    override fun handleResponse(message : String?) {
+    override fun handleResponse(message : String) {
         val code = CommandClient.parseErrorCode(message)
         // 结果按降序排列
-        val res = (cache?.parseResponse(message) as List<ResTextIndexInfo>?)?.sortedByDescending { it.time }
+        val res = (cache?.parseResponse(message) as List<SearchTargetIndexResult>?)?.sortedByDescending { it.timeStamp }
         observer(code, res)
     }
 }

@@ -1,7 +1,6 @@
 package deviceaccess.callbacks
 
 import callbacks.ResultCallback2
-import com.google.android.gms.internal.measurement.a3_2
 import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
@@ -20,13 +19,18 @@ internal class TargetListCallback(
     }
 
     override fun createObserver(deviceId : String) : CommandMessage {
-        return a3_2(15, deviceId, this)
+        // Cameras outside TOKEN mode are sent nothing.
+        return requestFor(deviceId) { mode, deviceType ->
+            (if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) app.devapi.cmd.QuerySearchOptionsCmdRequest()
+            else if (isRecorderType(deviceType)) app.devapi.cmd.QuerySearchOptionsRequest() else null).also { cache = it }
+        }
+
     }
 
     /**
      * The observer gets the parsed code plus a List, or null when cache is unset.
      */
-    override fun handleResponse(message : String?) {
+    override fun handleResponse(message : String) {
         val code = CommandClient.parseErrorCode(message)
         // Any non-List parse output makes the cast throw.
         val res = cache?.parseResponse(message) as List<*>?

@@ -25,7 +25,7 @@ class DetectTargetCmdRequest(val requestData: DetectTargetReq) : XmlCommand {
 
     }
 
-    override fun parseResponse(xml: String): Any {
+    override fun parseResponse(xml: String): Any? {
         return DetectTargetData.deserializeData(xml)
     }
 }

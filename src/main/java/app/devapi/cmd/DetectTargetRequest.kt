@@ -21,7 +21,7 @@ class DetectTargetRequest(val requestData: DetectTargetReq) : XmlCommand {
         )
     }
 
-    override fun parseResponse(xml: String): Any {
+    override fun parseResponse(xml: String): Any? {
         return DetectTargetData.deserializeData(xml)
     }
 }

@@ -26,7 +26,7 @@ class ExtractTargetCmdRequest(val requestData: ExtractTargetReq) : XmlCommand {
     /**
      * The reply goes to ExtractTargetData no matter which envelope carried the request.
      */
-    override fun parseResponse(xml: String): Any {
+    override fun parseResponse(xml: String): Any? {
         return ExtractTargetData.deserializeData(xml)
     }
 }

@@ -29,7 +29,7 @@ class ExtractTargetRequest(val requestData: ExtractTargetReq) : XmlCommand {
     /**
      * Parsing matches the Cmd variant; only the outgoing envelope differs.
      */
-    override fun parseResponse(xml: String): Any {
+    override fun parseResponse(xml: String): Any? {
         return ExtractTargetData.deserializeData(xml)
 
     }

@@ -25,7 +25,7 @@ import java.util.Locale
         )
     }
 
-    override fun parseResponse(xml: String): Any {
+    override fun parseResponse(xml: String): Any? {
         return DevSupportSearch.deserialize(xml)
     }
 }

@@ -27,7 +27,7 @@ class QuerySearchOptionsRequest : XmlCommand {
     /**
      * The reply is parsed by DevSupportSearch, the same as in the Cmd variant.
      */
-    override fun parseResponse(xml: String): Any {
+    override fun parseResponse(xml: String): Any? {
         return DevSupportSearch.deserialize(xml)
     }
 }

@@ -31,7 +31,7 @@ class RequestTargetDataCmdRequest(val index: String) : XmlCommand {
         return xml
     }
 
-    override fun parseResponse(xml: String): Any {
+    override fun parseResponse(xml: String): Any? {
         return RequestTargetDataResult.deserialize(xml)
     }
 }

@@ -31,7 +31,7 @@ class RequestTargetDataRequest(val index: String) : XmlCommand {
 
     }
 
-    override fun parseResponse(xml: String): Any {
+    override fun parseResponse(xml: String): Any? {
         return RequestTargetDataResult.deserialize(xml)
     }
 }

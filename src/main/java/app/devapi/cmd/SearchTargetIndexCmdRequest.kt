@@ -27,7 +27,7 @@ class SearchTargetIndexCmdRequest(val searchTargetIndexReq: SearchTargetIndexReq
      * The reply is read with the request's deviceTimeFormat, so the request object must stay
      * unchanged until parsing.
      */
-    override fun parseResponse(xml: String): Any {
+    override fun parseResponse(xml: String): Any? {
         return SearchTargetIndexResult.deserialize(xml,searchTargetIndexReq.deviceTimeFormat)
     }
 }

@@ -28,7 +28,7 @@ class SearchTargetIndexRequest(val searchTargetIndexReq: SearchTargetIndexReq) :
      * Times in the reply are read using deviceTimeFormat from the same request that built the
      * query.
      */
-    override fun parseResponse(xml: String): Any {
+    override fun parseResponse(xml: String): Any? {
         return SearchTargetIndexResult.deserialize(xml,searchTargetIndexReq.deviceTimeFormat)
     }
 }

@@ -33,7 +33,7 @@ class TextSearchIndexCmdRequest(val searchTargetIndexReq: SearchTargetIndexReq) 
      * Parsed as SearchTargetIndexResult with the request's deviceTimeFormat, like
      * searchTargetIndex.
      */
-    override fun parseResponse(xml: String): Any {
+    override fun parseResponse(xml: String): Any? {
         return SearchTargetIndexResult.deserialize(xml,searchTargetIndexReq.deviceTimeFormat)
 
     }

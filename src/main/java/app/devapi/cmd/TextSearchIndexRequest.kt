@@ -27,7 +27,7 @@ class TextSearchIndexRequest(val searchTargetIndexReq: SearchTargetIndexReq) : X
      * Reply times are interpreted through the request's deviceTimeFormat, so build and parse must
      * use one request instance.
      */
-    override fun parseResponse(xml: String): Any {
+    override fun parseResponse(xml: String): Any? {
 
         return SearchTargetIndexResult.deserialize(xml,searchTargetIndexReq.deviceTimeFormat)
     }

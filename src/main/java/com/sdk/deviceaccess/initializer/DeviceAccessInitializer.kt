@@ -3,7 +3,7 @@ package com.sdk.deviceaccess.initializer
 import android.content.Context
 import android.util.Log
 import androidx.startup.Initializer
-import app.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Stores the application context at startup. Failures are logged, not rethrown, so startup

@@ -228,7 +228,7 @@ class SearchTargetIndexReq {
             chlInfoList.forEach {
                 // Each channel number becomes Data1 of an otherwise null GUID. The GUID string is
                 // then wrapped in braces as the item id.
-                val guid = GUID.GetNullGUID().apply { Data1 = it }.GetGuidString()
+                val guid = GUID.GetNullGUID().apply { Data1 = it.toLong() }.GetGuidString()
                 chlInfoPostList.add(guid)
             }
             chlInfoPostList.forEach {

@@ -54,7 +54,7 @@ data class DetectTargetData(
                     map[channelIndex] = parseTargetList(targetList)
                 }
             }
-            AppLogger.logDebug(tag = "DetectResult", msg = "parseDetectResult $map")
+            AppLogger.logDebug(tag = "DetectResult", message = "parseDetectResult $map")
             return map
         }
 
