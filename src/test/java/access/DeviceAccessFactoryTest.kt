@@ -26,17 +26,23 @@ import org.robolectric.RuntimeEnvironment
 class DeviceAccessFactoryTest {
     private val results = LinkedBlockingQueue<Pair<Int, Any?>>()
 
-    /** Registers the recorder of the device stand-in under deviceId, with the given password. */
-    private fun recorder(deviceId: String, password: String) {
+    /** Registers the recorder (or, by its port, another device) of the stand-in under deviceId. */
+    private fun recorder(deviceId: String, password: String, port: Int = 6036) {
         DeviceAccessFactory.manager.connectInfoProviders.add(object : DeviceConnectInfoProvider {
             override fun getDeviceConnectMode(deviceId: String) = DeviceConnectMode.IPDOMAIN
             override fun getTokenConnectInfo(deviceId: String): DeviceHandle? = null
-            override fun getIpDomainConnectInfo(deviceId: String) = IpDomainConnectInfo("127.0.0.1", 6036, "admin", password)
+            override fun getIpDomainConnectInfo(deviceId: String) = IpDomainConnectInfo("127.0.0.1", port, "admin", password)
             override fun getSnConnectInfo(deviceId: String): SnConnectInfo? = null
         })
     }
 
     private fun next() = results.poll(10, TimeUnit.SECONDS)!!
+
+    /** Sends cmd to the recorder through its accessor's controller, as the plugins do. */
+    private fun send(deviceId: String, cmd: connect.ApiCmd) =
+        DeviceAccessFactory.createDeviceAccess(deviceId).cmdController.sendCmd(deviceId, cmd)
+
+    private val collect = callbacks.ResultCallback2 { code, data -> results.add(code as Int to data) }
 
     /**
      * Logs in before the first command: the stand-in answers a login at once, sooner than a real
@@ -82,5 +88,99 @@ class DeviceAccessFactoryTest {
         val (code, presets) = next()
         assertEquals(200, code)
         assertEquals(listOf("Entrance", "Parking"), (presets as PtzPresetInfos).itemList.map { it.name })
+    }
+
+    @Test
+    fun diskStatusIsReadAndTheDiskFormatted() {
+        recorder("rec4", "123456")
+        connect("rec4")
+        send("rec4", app.device.task.QueryTask { code, list -> results.add(code to list) })
+        val (code, disks) = next()
+        assertEquals(200, code)
+        assertEquals(listOf("read_write"), (disks as List<*>).map { (it as com.sdk.deviceaccess.bean.SdCardInfo).status })
+        send("rec4", app.device.task.GroupTask("admin", "123456", listOf("{00000001-0000-0000-0000-000000000000}")) { results.add(it to null) })
+        assertEquals(200, next().first)
+    }
+
+    @Test
+    fun upgradeVersionIsReadAndTheUpgradeStarted() {
+        recorder("rec5", "123456")
+        connect("rec5")
+        send("rec5", app.device.GetUpgradeVersionCmd(collect))
+        val (code, info) = next()
+        assertEquals(200, code)
+        assertEquals("5.2.0", (info as com.sdk.deviceaccess.bean.DeviceUpgradeVersionInfo).currentVersion)
+        assertEquals(com.sdk.deviceaccess.bean.UpgradeStatus.Latest, info.upgradeStatus)
+        send("rec5", app.device.SetCredentialsCmd("rec5", "{00000009-0000-0000-0000-000000000000}", "admin", "123456") { results.add(it as Int to null) })
+        assertEquals(200, next().first)
+    }
+
+    @Test
+    fun securityCodeIsDecoded() {
+        recorder("rec6", "123456")
+        connect("rec6")
+        send("rec6", app.device.GetSecurityCodeCmd(collect))
+        assertEquals(200 to "731902", next())
+    }
+
+    @Test
+    fun faceGroupsAndPlateLibrariesAreAddedAndListed() {
+        recorder("rec7", "123456")
+        connect("rec7")
+        send("rec7", devicecommand2.GroupNameCommand("Friends") { results.add(it to null) })
+        assertEquals(200, next().first)
+        send("rec7", devicecommand2.PersonListCommand { code, groups -> results.add(code to groups?.map { it.name }) })
+        assertEquals(200 to listOf("Family", "Friends"), next())
+        send("rec7", devicecommand2.GroupMembersCommand("Visitors") { results.add(it to null) })
+        assertEquals(200, next().first)
+        send("rec7", devicecommand2.GroupListCommand { code, libraries -> results.add(code to libraries?.map { it.name }) })
+        assertEquals(200 to listOf("Residents", "Visitors"), next())
+    }
+
+    @Test
+    fun whiteLightAlarmAndSensorsComeFromTheRecorder() {
+        recorder("rec8", "123456")
+        connect("rec8")
+        send("rec8", app.alarm.callback.LightAlarmCallback(1) { code, config -> results.add(code!! to config?.durationTime) })
+        assertEquals(200 to 30, next())
+        send("rec8", app.device.ListResultCmd(collect))
+        val (code, sensors) = next()
+        assertEquals(200, code)
+        assertEquals(1, (sensors as List<*>).size)
+    }
+
+    @Test
+    fun smartSearchGivesOptionsAndTargetsMostSimilarFirst() {
+        recorder("rec9", "123456")
+        connect("rec9")
+        send("rec9", deviceaccess.callbacks.TargetListCallback(collect))
+        val (code, options) = next()
+        assertEquals(200, code)
+        assertEquals(listOf("byFace", "byPlate"), (options as List<*>).map { (it as com.sdk.deviceaccess.devapi.result.DevSupportSearch).searchTypeName })
+        send("rec9", deviceaccess.callbacks.SearchTargetIndexCallback(com.sdk.deviceaccess.devapi.request.SearchTargetIndexReq(), collect))
+        val (code2, targets) = next()
+        assertEquals(200, code2)
+        assertEquals(listOf(9, 7), (targets as List<*>).map { (it as com.sdk.deviceaccess.devapi.result.SearchTargetIndexResult).targetID })
+    }
+
+    @Test
+    fun cameraIsAskedInItsOwnDialectOrAnsweredAtOnce() {
+        recorder("cam1", "123456", 9008)
+        connect("cam1")
+        send("cam1", app.device.task.ChannelQueryTask { code, list -> results.add(code to list) })
+        val (code, cards) = next()
+        assertEquals(200, code)
+        assertEquals(listOf("normal"), (cards as List<*>).map { (it as com.sdk.deviceaccess.bean.SdCardInfo).status })
+        // Cameras have no sensors and no access control: both are answered without a request.
+        send("cam1", app.device.ListResultCmd(collect))
+        assertEquals(200 to emptyList<Any>(), next())
+        send("cam1", app.device.BoolStatusCmd(collect))
+        assertEquals(200 to null, next())
+    }
+
+    @Test
+    fun sdCardParsingSkipsAMissingCard() {
+        val reply = "<?xml version=\"1.0\"?><config><sdCardInfo><status>no card</status></sdCardInfo></config>"
+        assertEquals(emptyList<Any>(), calmelin.GetSdCardStatusXml("cam1").parseResponse(reply))
     }
 }
