@@ -57,7 +57,7 @@ object NetRequester : BaseRequester() {
         // request itself.
         suspendCancellableCoroutine<K> { resultCoroutine ->
             var req = FenveNiaSDK.getInstance()
-            req.request(url, reqBean, object : FenveNiaSDK.FenveNiaReqCallBack<Any?> {
+            req.request(url, reqBean, object : FenveNiaSDK.FenveNiaReqCallBack<K> {
                 override fun onFailed(errCode: Int, errMsg: String?) {
                     // An SDK failure resumes normally with a reply whose basic carries the error
                     // code and message. Callers read the error from basic.code instead of catching
@@ -70,8 +70,9 @@ object NetRequester : BaseRequester() {
                     resultCoroutine.resumeSafe(resultRpy as K)
                 }
 
-                override fun onSuccess(rpy: Any?) {
-                    resultCoroutine.resumeSafe(rpy as K)
+                // Typed with K, so the SDK parses the reply into K's type.
+                override fun onSuccess(rpy: K) {
+                    resultCoroutine.resumeSafe(rpy)
                 }
             })
         }
