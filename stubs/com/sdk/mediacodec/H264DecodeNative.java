@@ -16,7 +16,8 @@ import nativestub.NativeShim;
  * Stand-in for the native library libH264Decode (decoder, GL renderer, player and MP4 recorder,
  * reached through stubs/native/H264Decode.c). A renderer is not rebuilt: this gives out handles,
  * answers each frame handed to the new player with the callbacks that the Java side waits for
- * (decode start and success, the frame size on key frames, render), decodes the audio packets
+ * (decode start and success, the frame size on key frames, render, the rendered frame's time on a
+ * draw), decodes the audio packets
  * to PCM for the player's PCM callback, on one thread per player as the library's own, and writes
  * a real small JPEG where a snapshot file is asked for. The recorder
  * writes the frames it is given to its file as they come. Drawing, fisheye and the other calls
@@ -27,6 +28,7 @@ final class H264DecodeNative {
     private static final int EVENT_PCM = 2;
     private static final int EVENT_CAPTURE = 3;
     private static final int EVENT_DECODE_VIDEO_PACKET = 4;
+    private static final int EVENT_RENDERED_FRAME_TS = 5;
     private static final int EVENT_DECODE_START = 12;
     private static final int EVENT_DECODE_SUCCESS = 13;
     private static final int SNAPSHOT_WIDTH = 160;
@@ -106,6 +108,15 @@ final class H264DecodeNative {
             lastFrameTime.put(handle, time);
             event(self, EVENT_RENDER, "0");
         });
+        return 0;
+    }
+
+    /** A draw shows the last decoded frame and reports its time, as the renderer does after each draw. */
+    static int NewPlayerOnDrawFrame(Object self, long handle) {
+        Long time = lastFrameTime.get(handle);
+        if (time != null) {
+            event(self, EVENT_RENDERED_FRAME_TS, time + "#" + time);
+        }
         return 0;
     }
 
