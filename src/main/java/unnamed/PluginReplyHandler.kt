@@ -1,7 +1,6 @@
 package unnamed
 
 import io.flutter.plugin.common.BasicMessageChannel
-import callbacks.ResultCallback
 import com.beldevo.superlive2.sartuptask.StartupUtils
 
 /**
@@ -12,7 +11,7 @@ import com.beldevo.superlive2.sartuptask.StartupUtils
 class PluginReplyHandler(
     val kind: Int,
     val channelName: String,
-    val callback: ResultCallback
+    val callback: (Result<Unit>) -> Any?
 ) : BasicMessageChannel.Reply<Any?> {
     /**
      * Receives the reply to a message sent on channelName. The callback always gets either Unit or

@@ -26,7 +26,7 @@ object TextUtils2 {
 
     /** Passes the failure to [lambda] as a [Result]. */
     @JvmStatic
-    fun resumeWithFailure(result: Result<Any?>, lambda: (Result<Any?>) -> Any?) {
+    fun <T> resumeWithFailure(result: Result<T>, lambda: (Result<T>) -> Any?) {
         lambda.invoke(result)
     }
 

@@ -5,9 +5,9 @@ import callbacks.Callback
 
 internal class WysBugReportInterfaceCompanionCodec2 : Lambda<Any>(0), Callback {
     /**
-     * Every call returns the shared BugReportMessageCodec.INSTANCE.
+     * Every call returns the shared StandardCodec.INSTANCE.
      */
-    override operator fun invoke() = BugReportMessageCodec.INSTANCE
+    override operator fun invoke() = StandardCodec.INSTANCE
     companion object {
         @JvmField val instance = WysBugReportInterfaceCompanionCodec2()
     }

@@ -31,8 +31,8 @@ class WysBugReportPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, BugRe
         AppLogger.logInfo("BugreportManager", "getLogList...mContext:${BugreportManager.context}")
         // Null when no context is set; the callback is then never invoked.
         val logInfoList = BugreportManager.context?.run {
-            val db = LogInfoDatabase.getInstance(this)
-            return@run db.logInfoDao.getAll()
+            val db = LogInfoDatabase.companion.getInstance(this)
+            return@run db.logInfoDao().getAll()
         }
 
         AppLogger.logInfo("BugreportManager", "end getLogList...")
@@ -50,7 +50,8 @@ class WysBugReportPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, BugRe
 
     override fun sendNewReport(callback: (Result<Boolean>) -> Unit) {
         BugreportManager.sendLog { success: Boolean ->
-            TextUtils2.resumeWithBoolean(success, callback)
+            @Suppress("UNCHECKED_CAST")
+            TextUtils2.resumeWithBoolean(success, callback as (Result<Boolean?>) -> Any?)
         }
     }
 

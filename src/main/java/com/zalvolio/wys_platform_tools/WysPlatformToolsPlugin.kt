@@ -20,7 +20,6 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.BasicMessageChannel
 
-import callbacks.ResultCallback
 import unnamed.PlatformToolsApiHolder
 import unnamed.PlatformToolsPluginInterface
 import unnamed.PlatformToolsFlutterApi
@@ -191,7 +190,8 @@ class WysPlatformToolsPlugin : FlutterPlugin, PlatformToolsApiHolder, ActivityAw
                 val api = flutterApi
                 if (api != null) {
                     // Notify Flutter that the phone is ringing or in a call
-                    val callback = ResultCallback { }
+                    val callback: (Result<Unit>) -> Unit = {
+                    }
                     val channelSuffix = api.messageChannelSuffix
                     val channelName =
                         "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsFlutterApi.onDidPhoneRingingOrCalling" +

@@ -16,6 +16,7 @@ public final class GeneratedPluginRegistrant {
         add(flutterEngine, new app.evvanix.flutter.EvvaNixPlugin());
         add(flutterEngine, new com.zalvolio.wys_purchase.WysPurchasePlugin());
         add(flutterEngine, new com.zalvolio.wys_call_kit.WysCallKitPlugin());
+        add(flutterEngine, new com.zalvolio.wys_bug_report.WysBugReportPlugin());
     }
 
     private static void add(FlutterEngine flutterEngine, FlutterPlugin plugin) {
