@@ -5,9 +5,9 @@ import callbacks.Callback
 
 internal class WysAuthenticationFlutterApiCompanionCodec2 : Lambda<Any>(0), Callback {
     /**
-     * Every call returns the shared ChannelMessageCodec.INSTANCE, never a new codec.
+     * Every call returns the shared ChannelMessageCodec, never a new codec.
      */
-    override operator fun invoke() = ChannelMessageCodec.INSTANCE
+    override operator fun invoke() = ChannelMessageCodec
     companion object {
         @JvmField val instance = WysAuthenticationFlutterApiCompanionCodec2()
     }

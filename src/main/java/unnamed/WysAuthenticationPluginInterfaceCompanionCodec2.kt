@@ -7,7 +7,7 @@ internal class WysAuthenticationPluginInterfaceCompanionCodec2 : Lambda<Any>(0),
     /**
      * Returns the same ChannelMessageCodec.INSTANCE as the authentication flutter API.
      */
-    override operator fun invoke() = ChannelMessageCodec.INSTANCE
+    override operator fun invoke() = ChannelMessageCodec
     companion object {
         @JvmField val instance = WysAuthenticationPluginInterfaceCompanionCodec2()
     }
