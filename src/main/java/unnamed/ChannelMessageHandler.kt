@@ -95,34 +95,6 @@ class ChannelMessageHandler(
                 reply.reply(wrapperList)
             }
 
-            5 -> {
-                val call = message as List<Any?>
-                val callIdx = 0
-                val callId = call[callIdx] as String
-                val wrapperList = try {
-                    // The reply carries whatever VerifyPassword returns, and any exception it
-                    // throws becomes the generic error reply.
-                    val result = FenveNiaSDK.getInstance().VerifyPassword(callId)
-                    ResultWrapper.wrap(result)
-                } catch (t: Throwable) {
-                    ChannelErrors.describeThrowable(t)
-                }
-                reply.reply(wrapperList)
-            }
-
-            6 -> {
-                val call = message as List<Any?>
-                val callIdx = 0
-                val callId = call[callIdx] as String
-                val wrapperList = try {
-                    FenveNiaSDK.getInstance().setCountryCode(callId)
-                    ResultWrapper.wrap(null)
-                } catch (t: Throwable) {
-                    ChannelErrors.describeThrowable(t)
-                }
-                reply.reply(wrapperList)
-            }
-
             7 -> {
                 val call = message as List<Any?>
                 val callId = call[0] as String

@@ -1,8 +1,6 @@
 package unnamed
 
 import access.DeviceAccessFactory
-import app.fenvenia.CloudFileCallback
-import app.fenvenia.CloudNetworkingPlugin
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.superlive2.utils.AppUtils
 import com.sdk.common.datadefine.device.cons.DeviceType
@@ -21,8 +19,8 @@ import io.flutter.plugin.common.BasicMessageChannel
 import wys.auth.plugin.WysAuthenticationPlugin
 
 /**
- * One channel of the plugins whose handler numbers do not collide: 0 authentication, 1 cloud
- * networking, 2 to 4 device access, 5 to 19 device manager, 22 to 29 installer device manager.
+ * One channel of the plugins whose handler numbers do not collide (1, cloud networking, is
+ * FenveNiaRequestHandler's 3): 0 authentication, 2 to 4 device access, 5 to 19 device manager, 22 to 29 installer device manager.
  * The message is the positional argument list Dart sent; each number answers once.
  */
 class DeviceMessageHandler(
@@ -50,16 +48,6 @@ class DeviceMessageHandler(
                         callback(Result.success(errorCode.toLong()))
                     }
                 })
-            }
-            // downloadMiniFile(url, params): the file comes back Base64 in the map CloudFileCallback
-            // builds.
-            1 -> {
-                plugin as CloudNetworkingPlugin
-                FenveNiaSDK.getInstance().requestDownloadFile(
-                    args[0] as String,
-                    (args[1] as Map<*, *>?).run { GsonUtils.gson.toJson(this) },
-                    CloudFileCallback(ReplyCallback(reply, ChannelErrors::describeThrowable))
-                )
             }
             // stopConnect(deviceId): the user left the device, so its connection is closed as a
             // manual disconnect.

@@ -1,8 +1,7 @@
 package unnamed
 
 import app.fenvenia.FenveNiaJsonCallback
-import fenvenia.FenveNiaListJsonCallback
-import fenvenia.FenveNiaUploadCallback
+import app.fenvenia.CloudFileCallback
 import app.fenvenia.CloudNetworkingPlugin
 import com.sdk.common.utils.GsonUtils
 import com.beldevo.cloudnetsdk.FenveNiaSDK
@@ -11,8 +10,9 @@ import cm.ResultWrapper
 
 /**
  * handleNo selects the operation. 0 sends a request with a JSON object, 1 sends one with a JSON
- * list, and any other value uploads a file. Each call replies once, with either the wrapped result
- * or an error description.
+ * list, 3 downloads a small file, 4 verifies the password, 5 sets the country code (3 to 5 moved
+ * out of the merged DeviceMessageHandler 1 and ChannelMessageHandler 5 and 6), and any other value
+ * uploads a file. Each call replies once, with either the wrapped result or an error description.
  */
 class FenveNiaRequestHandler(delegate: CloudNetworkingPlugin, handleNo: Int) : BasicMessageChannel.MessageHandler<Any?> {
     val hostApi: CloudNetworkingPlugin = delegate
@@ -26,7 +26,7 @@ class FenveNiaRequestHandler(delegate: CloudNetworkingPlugin, handleNo: Int) : B
             // ClassCastException here before any reply is sent.
             val list = message as List<*>
             FenveNiaJsonCallback(this.hostApi) { result ->
-                val error = result.exceptionOrNull()
+                val error = (result as Result<*>).exceptionOrNull()
                 if (error != null) {
                     reply.reply(ChannelErrors.describeThrowable(error))
                 } else {
@@ -41,8 +41,8 @@ class FenveNiaRequestHandler(delegate: CloudNetworkingPlugin, handleNo: Int) : B
             }
         } else if (this.handleSelfOpen == 1) {
             val list = message as List<*>
-            FenveNiaListJsonCallback(this.hostApi) { result ->
-                val error = result.exceptionOrNull()
+            FenveNiaJsonCallback(this.hostApi) { result ->
+                val error = (result as Result<*>).exceptionOrNull()
                 if (error != null) {
                     reply.reply(ChannelErrors.describeThrowable(error))
                 } else {
@@ -55,10 +55,41 @@ class FenveNiaRequestHandler(delegate: CloudNetworkingPlugin, handleNo: Int) : B
                     this
                 )
             }
+        } else if (this.handleSelfOpen == 3) {
+            val args = message as List<Any?>
+            FenveNiaSDK.getInstance().requestDownloadFile(
+                args[0] as String,
+                (args[1] as Map<*, *>?).run { GsonUtils.gson.toJson(this) },
+                CloudFileCallback(ReplyCallback(reply, ChannelErrors::describeThrowable))
+            )
+        } else if (this.handleSelfOpen == 4) {
+            val call = message as List<Any?>
+            val callIdx = 0
+            val callId = call[callIdx] as String
+            val wrapperList = try {
+                // The reply carries whatever VerifyPassword returns, and any exception it
+                // throws becomes the generic error reply.
+                val result = FenveNiaSDK.getInstance().VerifyPassword(callId)
+                ResultWrapper.wrap(result)
+            } catch (t: Throwable) {
+                ChannelErrors.describeThrowable(t)
+            }
+            reply.reply(wrapperList)
+        } else if (this.handleSelfOpen == 5) {
+            val call = message as List<Any?>
+            val callIdx = 0
+            val callId = call[callIdx] as String
+            val wrapperList = try {
+                FenveNiaSDK.getInstance().setCountryCode(callId)
+                ResultWrapper.wrap(null)
+            } catch (t: Throwable) {
+                ChannelErrors.describeThrowable(t)
+            }
+            reply.reply(wrapperList)
         } else {
             val list = message as List<*>
-            FenveNiaUploadCallback(this.hostApi) { result ->
-                val error = result.exceptionOrNull()
+            FenveNiaJsonCallback(this.hostApi) { result ->
+                val error = (result as Result<*>).exceptionOrNull()
                 if (error != null) {
                     reply.reply(ChannelErrors.describeThrowable(error))
                 } else {

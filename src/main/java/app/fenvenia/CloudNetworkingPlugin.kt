@@ -2,11 +2,9 @@ package app.fenvenia
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
-import unnamed.ChannelMessageHandler
 import unnamed.FenveNiaRequestHandler
 import unnamed.CloudNetworkingApiHolder
 import unnamed.CloudNetworkingInterface
-import unnamed.DeviceMessageHandler
 
 class CloudNetworkingPlugin: FlutterPlugin,CloudNetworkingApiHolder  {
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
@@ -37,21 +35,20 @@ class CloudNetworkingPlugin: FlutterPlugin,CloudNetworkingApiHolder  {
             "dev.flutter.pigeon.wys_cloud_networking.WysCloudNetworkingInterface.downloadMiniFile",
             CloudNetworkingInterface.codec
         )
-        // This channel uses DeviceMessageHandler rather than FenveNiaRequestHandler.
-        downloadChanel.setMessageHandler(DeviceMessageHandler(this, 1))
+        downloadChanel.setMessageHandler(FenveNiaRequestHandler(this, 3))
         val verifyPasswordChanel = BasicMessageChannel(
             binaryMessenger,
             "dev.flutter.pigeon.wys_cloud_networking.WysCloudNetworkingInterface.verifyPassword",
             CloudNetworkingInterface.codec
         )
-        verifyPasswordChanel.setMessageHandler(ChannelMessageHandler(this, 5))
+        verifyPasswordChanel.setMessageHandler(FenveNiaRequestHandler(this, 4))
 
         val setCountryCode = BasicMessageChannel(
             binaryMessenger,
             "dev.flutter.pigeon.wys_cloud_networking.WysCloudNetworkingInterface.setCountryCode",
             CloudNetworkingInterface.codec
         )
-        setCountryCode.setMessageHandler(ChannelMessageHandler(this, 6))
+        setCountryCode.setMessageHandler(FenveNiaRequestHandler(this, 5))
     }
 
     /**

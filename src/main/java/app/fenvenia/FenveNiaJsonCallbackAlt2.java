@@ -9,7 +9,7 @@ import com.sdk.common.utils.GsonUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.Result;
+import com.beldevo.superlive2.sartuptask.StartupUtils;
 
 import logging2.AppLogger;
 
@@ -31,7 +31,7 @@ public final class FenveNiaJsonCallbackAlt2 implements FenveNiaSDK.FenveNiaJsonR
         // Only the numeric code reaches the caller; errMsg is logged but not returned.
         Map<String, Object> result = new HashMap<>();
         result.put("errorCode", errorCode);
-        callback.invoke(new Result<>(result));
+        StartupUtils.resumeWithMap(result, callback);
     }
 
     @Override
@@ -49,6 +49,6 @@ public final class FenveNiaJsonCallbackAlt2 implements FenveNiaSDK.FenveNiaJsonR
             result.put("data", resultData);
         }
 
-        callback.invoke(new Result<>(result));
+        StartupUtils.resumeWithMap(result, callback);
     }
 }

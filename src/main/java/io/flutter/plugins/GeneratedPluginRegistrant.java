@@ -17,6 +17,7 @@ public final class GeneratedPluginRegistrant {
         add(flutterEngine, new com.zalvolio.wys_purchase.WysPurchasePlugin());
         add(flutterEngine, new com.zalvolio.wys_call_kit.WysCallKitPlugin());
         add(flutterEngine, new com.zalvolio.wys_bug_report.WysBugReportPlugin());
+        add(flutterEngine, new app.fenvenia.CloudNetworkingPlugin());
     }
 
     private static void add(FlutterEngine flutterEngine, FlutterPlugin plugin) {
