@@ -1,18 +1,14 @@
 package app.fenvenia
 
 import cloudserver.CloudServer
-import com.beldevo.cloudnetsdk.FenveNiaSDK
+import cloudserver.guestLogin
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugins.DartSide
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import unnamed.CloudNetworkingInterface
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /** Dart sends a cloud JSON request through the registered cloud networking plugin. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,15 +18,8 @@ class CloudNetworkingPluginTest {
     @Suppress("UNCHECKED_CAST")
     fun jsonRequestAnswersWithTheServersData() {
         val server = CloudServer.start(0)
-        val sdk = FenveNiaSDK.getInstance()
+        val sdk = guestLogin(server, "dart")
         try {
-            sdk.init(RuntimeEnvironment.getApplication(), server.url(), null, FenveNiaSDK.SERVICE_TYPE_SPL)
-            val login = CompletableFuture<Boolean>()
-            sdk.visitorLogin("{\"uuid\": \"dart\"}", object : FenveNiaSDK.FenveNiaVistorLoginObserver {
-                override fun onVistorLoginSuccess() { login.complete(true) }
-                override fun onVistorLoginFailed(code: Int) { login.complete(false) }
-            })
-            assertTrue(login.get(10, TimeUnit.SECONDS))
             val engine = DartSide.engine()
             val codec = CloudNetworkingInterface.codec as MessageCodec<Any>
             val api = "dev.flutter.pigeon.wys_cloud_networking.WysCloudNetworkingInterface."

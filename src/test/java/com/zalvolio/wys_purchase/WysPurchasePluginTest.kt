@@ -1,7 +1,7 @@
 package com.zalvolio.wys_purchase
 
 import cloudserver.CloudServer
-import com.beldevo.cloudnetsdk.FenveNiaSDK
+import cloudserver.guestLogin
 import com.beldevo.superlive2.sartuptask.PurchaseTask
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugins.DartSide
@@ -13,8 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.PurchaseChannel
 import unnamed.PurchaseInterfaceHolder
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /** Dart orders cloud storage through the registered purchase plugin; the order comes back unpaid. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,15 +30,8 @@ class WysPurchasePluginTest {
     @Test
     fun orderIsCreatedOnlyOnceStartedAndWithChannels() {
         val server = CloudServer.start(0)
-        val sdk = FenveNiaSDK.getInstance()
+        val sdk = guestLogin(server, "buyer")
         try {
-            sdk.init(RuntimeEnvironment.getApplication(), server.url(), null, FenveNiaSDK.SERVICE_TYPE_SPL)
-            val login = CompletableFuture<Boolean>()
-            sdk.visitorLogin("{\"uuid\": \"buyer\"}", object : FenveNiaSDK.FenveNiaVistorLoginObserver {
-                override fun onVistorLoginSuccess() { login.complete(true) }
-                override fun onVistorLoginFailed(code: Int) { login.complete(false) }
-            })
-            assertTrue(login.get(10, TimeUnit.SECONDS))
             val camera = listOf(PurchaseChannel("SN1", 1), PurchaseChannel("SN1", 2))
 
             PurchaseTask.onUnInit(RuntimeEnvironment.getApplication())
