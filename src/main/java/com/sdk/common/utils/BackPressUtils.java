@@ -1,26 +1,35 @@
 package com.sdk.common.utils;
 
-import androidx.fragment.app.n0_2;
+import android.app.Activity;
+
+import androidx.activity.OnBackPressedCallback;
 
 import com.sdk.lib.bridge.base.BaseActivity;
-
-import callbacks.Callback;
 
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 public abstract class BackPressUtils {
 
-	public static final WeakHashMap<BaseActivity, Callback> activityActions = new WeakHashMap<>();
+	/** True while an activity's back action runs. */
+	public static final WeakHashMap<Activity, Boolean> activityActions = new WeakHashMap<>();
 
-	public static void onActivityBack(final BaseActivity activity, Callback action) {
+	public static void onActivityBack(final BaseActivity activity, Function0<Unit> action) {
 
 		// The wrapped action only reaches the activity through this weak reference.
-		WeakReference<BaseActivity> activityReference = new WeakReference<>(activity);
-		final BackPressUtils$onActivityBack$wrappedAction$1 callback = new BackPressUtils$onActivityBack$wrappedAction$1(activityReference, action);
+		WeakReference<Activity> activityReference = new WeakReference<>(activity);
+		final OnActivityBackWrappedAction callback = new OnActivityBackWrappedAction(activityReference, action);
 
 		activity.getOnBackPressedDispatcher()
-				.a(activity, new n0_2(callback));
+				.addCallback(activity, new OnBackPressedCallback(true) {
+					@Override
+					public void handleOnBackPressed() {
+						callback.invoke();
+					}
+				});
 
 	}
 
