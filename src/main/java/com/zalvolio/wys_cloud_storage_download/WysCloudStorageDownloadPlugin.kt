@@ -1,7 +1,7 @@
 package com.zalvolio.wys_cloud_storage_download
 
 import com.bumptech.glide.d_2
-import com.sdk.common.utils.JsonUtils
+import com.sdk.common.utils.GsonUtils as JsonUtils
 import com.sdk.deviceaccessoperator.download.bean.DownloadInfo
 import com.sdk.deviceaccessoperator.download.engin.common.model.DownloadExtension
 

@@ -12,7 +12,7 @@ import com.sdk.lib.bridge.bean.JsDialogRequest
 import com.sdk.lib.bridge.manager.BridgeManager
 import com.sdk.lib.bridge.webview.BridgeWebView
 import jsbridge.BridgeErrorReporter
-import jsbridge.JsonUtils
+import com.sdk.common.utils.GsonUtils as JsonUtils
 import logging2.AppLogger
 import org.json.JSONObject
 import java.io.UnsupportedEncodingException

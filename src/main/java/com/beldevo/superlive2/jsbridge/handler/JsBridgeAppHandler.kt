@@ -20,7 +20,7 @@ import com.beldevo.superlive2.route.DefaultRouteTarget
 import com.beldevo.superlive2.utils.AppUtils
 import com.zalvolio.wys_device_manager.WysDeviceManagerPlugin
 import jsbridge.BridgeErrorReporter
-import jsbridge.JsonUtils
+import com.sdk.common.utils.GsonUtils as JsonUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import logging2.AppLogger

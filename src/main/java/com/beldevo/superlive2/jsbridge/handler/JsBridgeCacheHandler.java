@@ -14,7 +14,7 @@ import jsbridge.BridgeErrorReporter;
 
 import jsbridge.JsResponseSender;
 
-import jsbridge.JsonUtils;
+import com.sdk.common.utils.GsonUtils;
 
 import logging2.AppLogger;
 
@@ -42,7 +42,7 @@ public final class JsBridgeCacheHandler implements JsBridgeHandler {
                 break;
             }
             case "setData": {
-                Gson tempGson = JsonUtils.gson;
+                Gson tempGson = GsonUtils.gson;
                 String jsonStr = String.valueOf(params);
                 // Gson throws on malformed JSON. The text "null" parses to null, and then
                 // cache.getKey() throws.

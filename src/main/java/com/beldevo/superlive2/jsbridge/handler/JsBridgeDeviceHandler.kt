@@ -26,7 +26,7 @@ import device.DeviceManagerHolder
 import app.device.CustomXmlCmd
 import app.device.ListResultCmd
 import jsbridge.JsResponder
-import jsbridge.JsonUtils
+import com.sdk.common.utils.GsonUtils as JsonUtils
 import logging2.AppLogger.logInfo
 
 /**
