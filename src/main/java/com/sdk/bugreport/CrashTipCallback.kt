@@ -40,7 +40,7 @@ class CrashTipCallback(
         val manager = WorkManager.getInstance(launchActivity)
         manager.enqueue(workRequest)//开启后台上传任务
         val workInfo = manager.getWorkInfoByIdLiveData(workRequest.id)
-        workInfo.observe(launchActivity, showCrashDialogCommitObserver(launchActivity))
+        workInfo.observe(launchActivity, onCommitObserver(launchActivity))
     }
 
 }
