@@ -14,7 +14,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.bridge.BridgeHolder
 import app.core.AppUtils2
-import app.dialog.AlertDialogHolder
 import app.statusbar.StatusBarUtil
 import app.systembar.StatusBarHelper
 import app.eventtrack.EventTracker
@@ -29,6 +28,7 @@ import com.beldevo.superlive2.upgrade.UpgradeDialogKeyListener
 import com.beldevo.superlive2.upgrade.bean.CheckResult
 import com.beldevo.superlive2.utils.AppStatusManager
 import com.beldevo.superlive2.utils.RootCheckHelper
+import dialog.AlertDialogHolder
 import com.zalvolio.sdk.language.StringResources
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.CoroutineScope
@@ -60,8 +60,7 @@ class LaunchActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.launch_layout)
         StatusBarHelper.setTranslucent(this, true, true)
-        StatusBarUtil.getInstance()
-            .setFitsSystemWindowsRecursive(window.decorView as ViewGroup, false)
+        StatusBarUtil.setFitsSystemWindowsRecursive(window.decorView as ViewGroup, false)
         rxPermissions = RxPermissions(this)
         handlePermissions()
         // Runs before the upgrade check result is handled, because the coroutine started by
@@ -203,10 +202,10 @@ class LaunchActivity : AppCompatActivity() {
         AppLogger.logInfo("UpgradeDialog", "showUpgradeDialog:${updateDialog.cancelable}")
         val builder = AlertDialogHolder(updateDialog.context, R.style.AppUpgradeSheetDialogStyle)
         val webView = View.inflate(updateDialog.context, R.layout.app_upgrade_dialog, null)
-        val tvDialogTitle = webView.findViewById<TextView>(R.id.tv_dialog_title)
-        val tvDialogTip = webView.findViewById<TextView>(R.id.tv_dialog_tip)
-        val btnDialogCommit = webView.findViewById<TextView>(R.id.btn_dialog_commit)
-        val ivDialogClose = webView.findViewById<ImageView>(R.id.tv_dialog_close)
+        val tvDialogTitle = webView.findViewById<TextView>(R.id.tv_dialog_title)!!
+        val tvDialogTip = webView.findViewById<TextView>(R.id.tv_dialog_tip)!!
+        val btnDialogCommit = webView.findViewById<TextView>(R.id.btn_dialog_commit)!!
+        val ivDialogClose = webView.findViewById<ImageView>(R.id.tv_dialog_close)!!
         tvDialogTitle.text = CommonUtils.getLocalizedString("app_upgrade_title")
         tvDialogTip.text = if (updateDialog.cancelable) {
             CommonUtils.getLocalizedString("app_upgrade_force_content")//强制更新内容

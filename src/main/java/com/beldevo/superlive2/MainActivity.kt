@@ -5,6 +5,7 @@ import android.content.IntentFilter
 import android.os.Build
 import android.os.Bundle
 import app.push.PushNativeBridge
+import callbacks.ResultCallback
 import com.idlefish.flutterboost.FlutterBoostUtils
 import com.sdk.common.utils.GsonUtils
 import com.beldevo.netclientprotocol.NetClientProtocol
@@ -121,7 +122,7 @@ class MainActivity : WysBaseActivity() {
         // handlePushData has already run, so a null flutterApi only skips forwarding to Flutter.
         // Any reply is ignored.
         WysPushManagerPlugin.flutterApi?.let { api ->
-            val callback: (Result<Unit>) -> Unit = {}
+            val callback = ResultCallback { }
             val suffix = api.messageChannelSuffix
             // The suffix is appended with a dot only when it is non-empty. The result must match
             // the channel name registered on the Flutter side.

@@ -49,7 +49,7 @@ public final class OrientationListener extends OrientationEventListener {
                             // The bBLandscape check keeps handleOrientation from firing again
                             // while the device stays in the same state.
                             if((80 <= orientation && orientation < 100 || 260 <= orientation && orientation < 280) && !activity.bBLandscape) {
-                                activity.handleOrientation(true, true, orientation);
+                                activity.handleOrientation(orientation, true, true);
                                 activity.bBLandscape = true;
                             }
 
@@ -58,7 +58,7 @@ public final class OrientationListener extends OrientationEventListener {
                     }
 
                     if(activity.bBLandscape) {
-                        activity.handleOrientation(false, true, orientation);
+                        activity.handleOrientation(orientation, false, true);
                         activity.bBLandscape = false;
                     }
                 }

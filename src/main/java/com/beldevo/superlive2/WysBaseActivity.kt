@@ -18,8 +18,13 @@ import android.util.Log
 import android.view.OrientationEventListener
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import callbacks.ResultCallback
 import com.google.zxing.BarcodeFormat
+import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.idlefish.flutterboost.FlutterBoostUtils
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
 import com.sdk.qrcode.compose.ScanQrcodeViewManager
@@ -104,7 +109,7 @@ open class WysBaseActivity : FlutterBoostActivity() {
             flutterUiDisplayListener.setOnFlutterUiFirstFrameRendered {
                 val api = WysPlatformToolsPlugin.flutterApi
                 if (api != null) {
-                    val callback: (Result<Unit>) -> Unit = {}
+                    val callback = ResultCallback { }
                     val suffix = api.messageChannelSuffix
                     // The suffix is appended with a leading dot only when non-empty.
                     val channelName =
@@ -137,7 +142,7 @@ open class WysBaseActivity : FlutterBoostActivity() {
         flutterUiDisplayListener.setOnFlutterUiFirstFrameRendered {
             val api = WysPlatformToolsPlugin.flutterApi
             if (api != null) {
-                val callback: (Result<Unit>) -> Unit = {}
+                val callback = ResultCallback { }
                 val suffix = api.messageChannelSuffix
                 val channelName =
                     "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsFlutterApi.onFlutterUiFirstFrameRendered" +
@@ -291,7 +296,7 @@ open class WysBaseActivity : FlutterBoostActivity() {
             Log.i("WindowFocus", "onWindowFocusChanged, hasFocus:$hasFocus");
             val api = WysPlatformToolsPlugin.flutterApi
             if (api != null) {
-                val callback: (Result<Unit>) -> Unit = {}
+                val callback = ResultCallback { }
                 val suffix = api.messageChannelSuffix
                 val channelName =
                     "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsFlutterApi.onWindowFocusChanged" +
@@ -331,7 +336,7 @@ open class WysBaseActivity : FlutterBoostActivity() {
                     Log.i("Orientation", "onOrientationChangedBySensor, url:$url");
                     val api = WysPlatformToolsPlugin.flutterApi
                     if (api != null) {
-                        val callback: (Result<Unit>) -> Unit = {}
+                        val callback = ResultCallback { }
                         val suffix = api.messageChannelSuffix
                         val channelName =
                             "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsFlutterApi.onOrientationChangedBySensor" +
@@ -411,7 +416,7 @@ open class WysBaseActivity : FlutterBoostActivity() {
 
                 // If decoding failed, bitmap is null and handleResult is never called.
                 bitmap?.apply {
-                    var dr: wa.e_2? = null
+                    var dr: com.google.zxing.Result? = null
                     try {
                         if (!isRecycled) {
                             var width = this.width
@@ -429,8 +434,8 @@ open class WysBaseActivity : FlutterBoostActivity() {
                             width = afterScaledBitmap.height
                             val pixels = IntArray(height * width)
                             afterScaledBitmap.getPixels(pixels, 0, height, 0, 0, height, width)
-                            val source = wa.c_2(height, width, 2, pixels)
-                            val binaryBitmap: qe.t_2? = qe.t_2(cb.f_2(source))
+                            val source = RGBLuminanceSource(height, width, pixels)
+                            val binaryBitmap: BinaryBitmap? = BinaryBitmap(HybridBinarizer(source))
                             afterScaledBitmap.recycle()
                             // Restricts decoding to QR codes, reads text as UTF-8 and spends extra
                             // effort searching.
@@ -442,7 +447,7 @@ open class WysBaseActivity : FlutterBoostActivity() {
                                 listOf(BarcodeFormat.QR_CODE)
                             )
                             hints.put(DecodeHintType.TRY_HARDER, true)
-                            dr = sb.a_2().c(binaryBitmap!!, hints)
+                            dr = QRCodeReader().decode(binaryBitmap!!, hints)
                         }
                     } catch (throwable: Throwable) {
                         throwable.printStackTrace()
@@ -452,7 +457,7 @@ open class WysBaseActivity : FlutterBoostActivity() {
                     // leaves dr null.
                     recycle()
 
-                    val resultString = dr?.a
+                    val resultString = dr?.text
                     AppLogger.logInfo(
                         "ScanQrcodeViewManager",
                         "bitmap result text:$resultString"

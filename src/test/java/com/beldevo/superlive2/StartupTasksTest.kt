@@ -6,14 +6,19 @@ import android.provider.Settings
 import app.eventtrack.EventTracker
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.sun.net.httpserver.HttpServer
+import crash.CrashExceptionHandler
+import logging2.AppLogger
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.StartRunner
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
@@ -22,6 +27,23 @@ import java.util.concurrent.TimeUnit
 /** The startup tasks as the manifest's initializers run them at the start. */
 @RunWith(StartRunner::class)
 class StartupTasksTest {
+
+    @Test
+    fun logTaskWritesTheLogFileWithSecretsMaskedAndCatchesCrashes() {
+        val app = RuntimeEnvironment.getApplication()
+        AppLogger.logError("Login", "{\"password\":\"secret1\",\"token\":\"abc\"}")
+        val logDir = File(app.cacheDir, "tLog")
+        var text = ""
+        for (i in 0 until 50) {
+            text = logDir.listFiles()?.joinToString("") { it.readText() } ?: ""
+            if (text.contains("Login")) break
+            Thread.sleep(100)
+        }
+        assertTrue(text, text.contains("\"aa1\":\"\"") && text.contains("\"aa10\":\"******\""))
+        assertFalse(text.contains("secret1"))
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() is CrashExceptionHandler)
+        assertTrue(File(app.filesDir, "crash").isDirectory)
+    }
 
     @Test
     fun eventTrackTaskSendsEachTrackedEventToTheCloud() {

@@ -121,7 +121,7 @@ internal object FCMTask : BaseStartupTask() {
             // preferences.
             override fun onFCMNewToken(token: String) {
                 val spUtils = SpUtils.getInstance(context, "")
-                spUtils.putString2(KEY_TOKEN, token)
+                spUtils.putString(KEY_TOKEN, token)
                 pushFcmToken(context)
             }
 
@@ -145,7 +145,7 @@ internal object FCMTask : BaseStartupTask() {
             val token = task.result
             // A successful task with a null token stores nothing and uploads nothing.
             token?.let {
-                SpUtils.getInstance(context, "").putString2(KEY_TOKEN, it)
+                SpUtils.getInstance(context, "").putString(KEY_TOKEN, it)
                 pushFcmToken(context)
             }
         }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Callers get a CheckResult in every case: request failure, empty or unparsable reply, or missing
  * data all fall back to defaultResult().
  */
-class AppUpgradeHelper(private val context: Context) {
+class AppUpgradeHelper(val context: Context) {
     fun defaultResult(): CheckResult {
         return CheckResult()
     }
@@ -76,7 +76,7 @@ class AppUpgradeHelper(private val context: Context) {
             } else {
                 // A blank latestVer is recorded as the current version name instead.
                 val latestVerStr = upgradeInfo.latestVer.ifBlank { AppUtils.getVersionName(context) }
-                SpUtils.getInstance(context, "").putString2(optionalTag, latestVerStr)
+                SpUtils.getInstance(context, "").putString(optionalTag, latestVerStr)
                 return CheckResult(storeLink = url, available = true)
             }
         }

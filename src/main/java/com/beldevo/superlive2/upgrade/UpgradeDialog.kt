@@ -2,7 +2,7 @@ package com.beldevo.superlive2.upgrade
 
 import android.content.Context
 
-class UpgradeDialog(private val context: Context) {
+class UpgradeDialog(val context: Context) {
     var title = ""
     var cancelable = false
     /**
@@ -10,4 +10,9 @@ class UpgradeDialog(private val context: Context) {
      */
     var upgradeCallback: (cancelable: Boolean, downloadUrl: String) -> Unit = { _, _ -> }
     var cancelCallback: (cancelable: Boolean) -> Unit = {}
+
+    /** The title holds the store link that the upgrade button opens. */
+    fun callUpgrade() = upgradeCallback(cancelable, title)
+
+    fun callCancel() = cancelCallback(cancelable)
 }

@@ -5,8 +5,6 @@ import android.view.KeyEvent;
 
 import dialog.AlertDialogHolder;
 
-import callbacks.ResultCallback;
-
 /**
  * Back-key handler for the upgrade dialog. Every other key is passed on untouched.
  */
@@ -26,7 +24,7 @@ public final class UpgradeDialogKeyListener implements DialogInterface.OnKeyList
         // Back key pressed: close the dialog and report the cancel
         if (keyEvent.getAction() == 0 && i == 4) {
             dialog.dismiss();
-            ((ResultCallback) upgradeDialog.cancelCallback).invoke(upgradeDialog.cancelable);
+            upgradeDialog.callCancel();
             // Returns false even after handling the key, so the event is not consumed and the
             // dialog's own key handling still runs.
             return false;
