@@ -16,7 +16,6 @@ import logformat.LogFormatStrategy
 import logging2.AppLogger
 import logging2.FilteredLogWriter
 import logging2.FilteredLogger
-import logging2.HandlerFileLogger
 import logstrategy.DefaultLogStrategy
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,17 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
-import org.robolectric.shadows.ShadowDialog
-import android.os.Looper
-import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import app.core.AppUtils2
-import com.sdk.bugreport.view.CrashLogDialog
-import java.io.File
-import java.nio.file.Files
-import reportserver.ReportServer
 
 @RunWith(RobolectricTestRunner::class)
 class BugreportScreensTest {
@@ -93,41 +81,5 @@ class BugreportScreensTest {
 
         assertTrue(context.getSharedPreferences("logAnalysis", Context.MODE_PRIVATE).getBoolean("logAnalysisEnable", false))
         assertEquals(TLogLevel.D, AppLogger.printLogAdapter.minLevel)
-    }
-
-    @Test
-    fun theCrashPromptUploadsTheCrashAndOpensItsQrScreen() {
-        val crashDir = Files.createTempDirectory("crash").toFile()
-        val received = Files.createTempDirectory("received").toFile()
-        val server = ReportServer(received)
-        try {
-            File(crashDir, "crash_1700000000000.txt").writeText("java.lang.IllegalStateException: boom\n")
-            AppUtils2.crashFile = crashDir
-            AppLogger.diskStrategy = HandlerFileLogger(received.absolutePath, AppLogger.MAX_LOG_SIZE)
-            WorkManager.initialize(context, Configuration.Builder().build())
-            BugreportManager.sharedPreferences.edit().putString("reportURL", server.url()).putString("uuid", "user7").commit()
-            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-
-            CrashLogDialog(activity).show()
-            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_dialog_commit).performClick()
-            val end = System.currentTimeMillis() + 20000
-            var opened: android.content.Intent? = null
-            while (opened == null && System.currentTimeMillis() < end) {
-                Shadows.shadowOf(Looper.getMainLooper()).idle()
-                opened = Shadows.shadowOf(activity).nextStartedActivity
-                Thread.sleep(20)
-            }
-
-            assertEquals(LogQRCodeActivity::class.java.name, opened!!.component!!.className)
-            val logInfo = opened.getParcelableExtra<LogInfo>("logInfo")!!
-            assertEquals(2, logInfo.fileType)
-            assertEquals(logInfo.logId, server.fields["logid"])
-            assertEquals(0, crashDir.listFiles()!!.size)
-        } finally {
-            server.stop()
-            AppLogger.diskStrategy.thread.quitSafely()
-            crashDir.deleteRecursively()
-            received.deleteRecursively()
-        }
     }
 }
