@@ -375,6 +375,7 @@ public final class CloudServer {
             device.addProperty("devName", str(o, "devName"));
             device.addProperty("chlNum", num(o, "chlNum", 1));
             device.addProperty("deviceRegistered", true);
+            device.addProperty("addMethod", "bind");
             device.addProperty("onlineStatus", 1);
             String now = String.valueOf(System.currentTimeMillis());
             device.addProperty("createTime", now);

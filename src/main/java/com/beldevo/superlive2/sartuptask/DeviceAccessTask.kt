@@ -77,7 +77,7 @@ object DeviceAccessTask: BaseStartupTask() {
         // Calls complete exactly once. Success passes code 200 with the token and expiry. Failure
         // passes the server code and two nulls.
         val req = DATokenGetReq()
-        req.sn = devSn
+        req.sn = devSn ?: ""
         FenveNiaSDK.getInstance()
             .request(
                 "/device/access-token/get",
@@ -93,7 +93,7 @@ object DeviceAccessTask: BaseStartupTask() {
                         complete.invoke(
                             DeviceErrorCode.ERRCODE_SUCCESS_200.code,
                             rpy?.data?.datoken,
-                            rpy?.data?.getExp()
+                            rpy?.data?.exp
                         )
                     }
 
@@ -172,8 +172,8 @@ object DeviceAccessTask: BaseStartupTask() {
             // Only SN-added devices yield this info; the rest get null.
             if (deviceInfo.addType === DeviceAddMethod.SN) {
                 return SnConnectInfo(
-                    deviceInfo.getPlainSn(), deviceInfo.userName,
-                    deviceInfo.getPassword()
+                    deviceInfo.plainSn, deviceInfo.userName,
+                    deviceInfo.password
                 )
             }
         }

@@ -1,0 +1,73 @@
+package com.sdk.devicemanager
+
+import android.os.Looper
+import cloudserver.CloudServer
+import cloudserver.guestLogin
+import com.beldevo.superlive2.sartuptask.DeviceAccessTask
+import com.beldevo.superlive2.sartuptask.DeviceManagerTask
+import com.sdk.devicemanager.bean.DeviceModifyKey
+import devicemanager.DeviceManagerHolder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.LinkedBlockingQueue
+
+/** The consumer device manager as DeviceManagerTask sets it up, against the cloud and device stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceManagerTest {
+    private lateinit var server: CloudServer
+    private val manager get() = DeviceManagerHolder.instance
+    private val results = LinkedBlockingQueue<Any>()
+
+    @Before
+    fun setUp() {
+        server = CloudServer.start(0)
+        guestLogin(server, "phone-dm")
+        val app = RuntimeEnvironment.getApplication()
+        DeviceAccessTask.init(app)
+        DeviceManagerTask.init(app)
+    }
+
+    @After
+    fun tearDown() {
+        DeviceManagerTask.unInit(RuntimeEnvironment.getApplication())
+        server.stop()
+    }
+
+    private fun next(): Any {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            results.poll()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no answer")
+    }
+
+    @Test
+    fun addBySecurityCodeListRenameRemove() {
+        manager.addDeviceWithSecurityCode("N9000A0001", "code-1", "Recorder") { code, id, _, _ -> results.add(code to id) }
+        val (code, id) = next() as Pair<*, *>
+        assertEquals(200, code)
+        manager.refreshDeviceList({ results.add(it) }, false)
+        assertEquals(200, next())
+        val device = manager.findDeviceByPlianSn("N9000A0001")
+        assertNotNull(device)
+        assertEquals(id, device!!.deviceId)
+
+        manager.modifyDeviceInfo(device.deviceId, DeviceModifyKey(name = "Shop")) { results.add(it) }
+        assertEquals(200, next())
+        assertEquals("Shop", manager.findDeviceById(device.deviceId)!!.name)
+
+        manager.removeDevice(device.deviceId) { results.add(it) }
+        assertEquals(200, next())
+        assertNull(manager.findDeviceById(device.deviceId))
+    }
+}
