@@ -3,6 +3,7 @@ package com.sdk.devicemanager
 import android.os.Looper
 import cloudserver.CloudServer
 import cloudserver.guestLogin
+import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.superlive2.sartuptask.DeviceAccessTask
 import com.beldevo.superlive2.sartuptask.DeviceManagerTask
 import com.sdk.devicemanager.bean.DeviceModifyKey
@@ -38,7 +39,9 @@ class DeviceManagerTest {
     @After
     fun tearDown() {
         DeviceManagerTask.unInit(RuntimeEnvironment.getApplication())
-        server.stop()
+        FenveNiaSDK.getInstance().clearLoginInfo()
+        // Left running: a stopped server's port, taken again by a later test's server, would meet
+        // the kept-alive connections of this one.
     }
 
     private fun next(): Any {
