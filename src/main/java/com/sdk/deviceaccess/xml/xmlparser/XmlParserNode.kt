@@ -134,7 +134,8 @@ abstract class XmlParserNode(
     open fun parseNode(node: Node) {
         // On a name mismatch the error is logged and the value and attributes keep their previous
         // state.
-        if (!XmlUtils2.nodeToString(node).startsWith(nodeName)) {
+        if (!XmlUtils2.nodeToString(node).contains(nodeName)) {
+
             AppLogger.logError(TAG, "XmlParserNode-${nodeName} can not parse!")
             return
         }
