@@ -1,6 +1,7 @@
 package com.sdk.devicemanager
 
 import android.os.Looper
+import appcontext.AppContextHolder
 import cloudserver.CloudServer
 import cloudserver.guestLogin
 import com.beldevo.cloudnetsdk.FenveNiaSDK
@@ -32,6 +33,7 @@ class DeviceManagerTest {
         server = CloudServer.start(0)
         guestLogin(server, "phone-dm")
         val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.context = app
         DeviceAccessTask.init(app)
         DeviceManagerTask.init(app)
     }
@@ -72,5 +74,49 @@ class DeviceManagerTest {
         manager.removeDevice(device.deviceId) { results.add(it) }
         assertEquals(200, next())
         assertNull(manager.findDeviceById(device.deviceId))
+    }
+
+    @Test
+    fun addByIpThenAskTheDevice() {
+        manager.addDeviceWithIp("127.0.0.1", 9008, "admin", "123456", "Porch") { code, id, type -> results.add(Triple(code, id, type)) }
+        val (code, id, type) = next() as Triple<*, *, *>
+        assertEquals(200, code)
+        assertEquals(1, type)
+        val deviceId = id as String
+        assertEquals("Porch", manager.findDeviceById(deviceId)!!.name)
+
+        manager.queryDeviceBaseInfo(deviceId) { c, info -> results.add(c to info?.model) }
+        assertEquals(200 to "IPC-2", next())
+        manager.removeDevice(deviceId) { results.add(it) }
+        assertEquals(200, next())
+        assertNull(manager.findDeviceById(deviceId))
+    }
+
+    /** Adds the recorder by security code and lists it; its id. */
+    private fun bindRecorder(): String {
+        manager.addDeviceWithSecurityCode("N9000A0001", "code-1", "Recorder") { code, id, _, _ -> results.add(code to id) }
+        assertEquals(200, (next() as Pair<*, *>).first)
+        manager.refreshDeviceList({ results.add(it) }, false)
+        assertEquals(200, next())
+        return manager.findDeviceByPlianSn("N9000A0001")!!.deviceId
+    }
+
+    @Test
+    fun cloudJobsOnABoundDevice() {
+        val id = bindRecorder()
+        manager.refreshDeviceDetail(id) { results.add("detail" to it) }
+        assertEquals("detail" to 200, next())
+        manager.queryDeviceOnlineStatus("N9000A0001") { c, info -> results.add("online" to c) }
+        assertEquals("online" to 200, next())
+        manager.getDeviceBindInfo(id) { c, _ -> results.add("bind" to c) }
+        assertEquals("bind" to 200, next())
+        manager.devicesPushSubscribe(listOf(id)) { results.add("subscribe" to it) }
+        assertEquals("subscribe" to 200, next())
+        manager.refreshDefenseState { results.add("defense" to it) }
+        assertEquals("defense" to 200, next())
+        manager.refreshShareDevsAuth { results.add("share" to it) }
+        assertEquals("share" to 200, next())
+        manager.configImportDevicesNotify(listOf(id), true, true) { c, failed -> results.add("guide" to c) }
+        assertEquals("guide" to 200, next())
     }
 }

@@ -20,9 +20,9 @@ suspend fun CoroutineScope.addDeviceWithIpLaunchJob(
     outer.connectActor.addDeviceWithIp(
         outer.context, outer.devices.filterIsInstance<DriftDeviceManager>().firstOrNull(), address,
         port,
-        deviceName,
         userName,
         password,
+        deviceName,
         onComplete
     )
     // Drops this job's entry once the add call has returned.

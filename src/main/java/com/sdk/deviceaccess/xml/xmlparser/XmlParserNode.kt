@@ -26,7 +26,7 @@ abstract class XmlParserNode(
      */
     open val string2Value: (String) -> Any? = { null }
     // Subclasses narrow the parameter to their own value type.
-    open val value2String: (Nothing) -> String = { it.toString() }
+    open val value2String: (Nothing) -> String = { value: Any? -> value.toString() }
 
     /**
      * LinkedHashMap keeps keys in the order they were first put, which fixes the attribute order
