@@ -183,4 +183,30 @@ class DeviceAccessFactoryTest {
         val reply = "<?xml version=\"1.0\"?><config><sdCardInfo><status>no card</status></sdCardInfo></config>"
         assertEquals(emptyList<Any>(), calmelin.GetSdCardStatusXml("cam1").parseResponse(reply))
     }
+
+    @Test
+    fun imageConfigIsReadAndWritten() {
+        recorder("rec10", "123456")
+        connect("rec10")
+        val bright = { send("rec10", app.devconfig.ConfigFileTask(1, observer = collect)); next().let { it.first to (it.second as com.sdk.deviceaccess.cmd.pridemex.img.bean.ImageConfig).bright.nodeValue } }
+        assertEquals(200 to 50, bright())
+        val change = com.sdk.deviceaccess.cmd.pridemex.img.bean.ImageConfig.Factory().apply { this.bright.nodeValue(70) }
+        send("rec10", app.devconfig.ChannelImageTask(1, change) { results.add(it as Int to null) })
+        assertEquals(200, next().first)
+        assertEquals(200 to 70, bright())
+    }
+
+    @Test
+    fun osdChannelNameIsReadAndWritten() {
+        recorder("rec11", "123456")
+        connect("rec11")
+        val name = { send("rec11", osdcmd.OsdQueryTask(1) { code, osd -> results.add(code to osd?.osdConfigChlNameItem?.name?.nodeValue) }); next() }
+        assertEquals(200 to "Gate", name())
+        val change = com.sdk.deviceaccess.cmd.pridemex.osd.bean.OSDConfig.Factory().apply {
+            osdConfigChlNameItem = com.sdk.deviceaccess.cmd.pridemex.osd.bean.OSDConfigChlNameItem().apply { this.name.nodeValue("Porch") }
+        }
+        send("rec11", osdcmd.OsdConfigTask(1, change) { results.add(it to null) })
+        assertEquals(200, next().first)
+        assertEquals(200 to "Porch", name())
+    }
 }

@@ -22,7 +22,7 @@ class ChannelImageTask(
     }
 
     override fun handleResponse(payload: String) {
-        observer(CommandClient.parseResultCode(payload))
+        observer(CommandClient.parseErrorCode(payload))
     }
 
     override fun createObserver(deviceId: String): CommandMessage = ImageConfigResolver(deviceId, this)

@@ -6,7 +6,11 @@ import com.sdk.deviceaccess.cmd.pridemex.img.bean.ImageConfig
 import command.CommandClient
 import command.DeviceCommandClient
 import connect.CommandMessage
+import com.sdk.deviceaccess.cmd.pridemex.img.xmlprocessor.IpcGetImageConfigRequest
+import com.sdk.deviceaccess.cmd.pridemex.img.xmlprocessor.NvrQueryChlVideoParamCmdRequest
+import com.sdk.deviceaccess.cmd.pridemex.img.xmlprocessor.NvrQueryChlVideoParamRequest
 import connect.XmlCommand
+
 
 /**
  * 图像配置请求任务
@@ -30,8 +34,12 @@ class ConfigFileTask(
 
     override fun handleResponse(payload: String) {
         // The parsed response is cast to ImageConfig?, so any other type throws here.
-        observer.invoke(CommandClient.parseResultCode(payload), parser?.parseResponse(payload) as ImageConfig?)
+        observer.invoke(CommandClient.parseErrorCode(payload), parser?.parseResponse(payload) as ImageConfig?)
     }
 
-    override fun createObserver(deviceId: String): CommandMessage = ConfigAdapter(6, deviceId, this)
+    override fun createObserver(deviceId: String): CommandMessage = requestFor(deviceId) { mode, type ->
+        (if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) NvrQueryChlVideoParamCmdRequest(channel, cfgFile)
+        else if (isRecorderType(type)) NvrQueryChlVideoParamRequest(channel, cfgFile)
+        else IpcGetImageConfigRequest(deviceId, cfgFile)).also { parser = it }
+    }
 }

@@ -13,7 +13,6 @@ import connect.CommandMessage
 import connect.IpDomainConnectInfo
 import connect.SnConnectInfo
 import connect.XmlCommand
-import reporting.ErrorReporter
 
 /**
  * 图像配置命令构建器 **/
@@ -24,9 +23,7 @@ class ImageConfigResolver(val deviceId: String, val task: ChannelImageTask) : Co
      * 设备域名连接信息，不提供
      * @return null */
 
-    override fun getIpDomainConnectInfo(deviceId: String?): IpDomainConnectInfo? {
-        // This only reports the query; no domain connection info is ever supplied from here.
-        ErrorReporter.reportIpDomainQuery(deviceId)
+    override fun getIpDomainConnectInfo(deviceId: String): IpDomainConnectInfo? {
         return null
     }
 
@@ -35,10 +32,7 @@ class ImageConfigResolver(val deviceId: String, val task: ChannelImageTask) : Co
      * sn设备连接信息，不提供
      * @return null */
 
-    override fun getSnConnectInfo(deviceId: String?): SnConnectInfo? {
-        // This only reports the query; no serial-number connection info is ever supplied from
-        // here.
-        ErrorReporter.reportSnQuery(deviceId)
+    override fun getSnConnectInfo(deviceId: String): SnConnectInfo? {
         return null
     }
 
@@ -49,7 +43,7 @@ class ImageConfigResolver(val deviceId: String, val task: ChannelImageTask) : Co
      * @param protocolVersion 协议版本号
      * @return 请求内容 */
 
-    override fun processConfig(protocolVersion: Int?): String? {
+    override fun buildRequest(protocolVersion: Int?): String {
         val connectMode = DeviceAccessFactory.manager.getDeviceConnectMode(deviceId)
         // TOKEN mode always sends the NVR command request, whatever protocolVersion says.
         // Otherwise the recorder check picks NVR or IPC.

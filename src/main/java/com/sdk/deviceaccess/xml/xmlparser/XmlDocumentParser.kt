@@ -33,9 +33,10 @@ abstract class XmlDocumentParser {
     Checks whether the xml starts with the root element
      */
     open fun canParse(xml: String):Boolean{
-        // Plain prefix check, so leading whitespace or an XML declaration before the root gives
-        // false.
-        return xml.startsWith(rootElement)
+        // Callers pass a node's name or the serialized node, which starts with an XML
+        // declaration, so the root element is looked for anywhere in the text.
+        return xml.contains(rootElement)
+
     }
     abstract fun fromXmlNode(node: Node)
 

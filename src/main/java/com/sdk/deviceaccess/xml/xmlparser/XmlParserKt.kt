@@ -22,17 +22,18 @@ fun String.joinNonBlankLines(): String {
         .joinToString("\n")
 }
 
-internal fun parseChildElement(
+internal fun <T : XmlDocumentParser> parseChildElement(
     parser: XmlDocumentParser,
     parentNode: Node,
-    childClass: Class<out XmlDocumentParser>
-): XmlDocumentParser? {
-    var result: XmlDocumentParser? = null
+    childClass: Class<T>
+): T? {
+    var result: T? = null
     val context = parser.createContext()
     val parseContext = ParseContext(context)
     parseContext.newConfiguredElement(childClass) {
         it.fromXmlNode(parentNode)
-        result = it
+        result = childClass.cast(it)
+
     }
     return result
 }
@@ -127,3 +128,38 @@ fun createDefaultContext(
  */
 internal fun <T : XmlDocumentParser> ParseContext.parseXml(clazz: Class<T>, configurator: T.() -> Unit): T =
     clazz.cast(newConfiguredElement(clazz) { clazz.cast(it).configurator() })
+
+// The beans call the readers above both on a node and with the node as first argument, and
+// call parseChildElement, findNodeInRoot and toXmlWithContext with the parser first.
+@JvmName("getBooleanOf")
+internal fun Node.getBoolean(tag: String): Boolean = getBoolean(this, tag)
+
+@JvmName("getIntOrDefaultOf")
+internal fun Node.getIntOrDefault(tag: String, default: Int): Int = getIntOrDefault(this, tag, default)
+
+@JvmName("getIntOrNullOf")
+internal fun Node.getIntOrNull(tag: String): Int? = getIntOrNull(this, tag)
+
+@JvmName("getStringOrNullOf")
+internal fun Node.getStringOrNull(tag: String): String? = getStringOrNull(this, tag)
+
+@JvmName("getStringOrDefaultOf")
+internal fun Node.getStringOrDefault(tag: String, default: String): String = getStringOrDefault(this, tag, default)
+
+@JvmName("parseChildElementOf")
+internal fun <T : XmlDocumentParser> XmlDocumentParser.parseChildElement(parentNode: Node, childClass: Class<T>): T? =
+    parseChildElement(this, parentNode, childClass)
+
+@JvmName("findNodeInRootOf")
+internal fun findNodeInRoot(parser: XmlDocumentParser, node: Node): Node? = parser.findNodeInRoot(node)
+
+@JvmName("toXmlWithContextOf")
+fun toXmlWithContext(parser: XmlDocumentParser, target: XmlDocumentParser?): String = parser.toXmlWithContext(target)
+
+@JvmName("newConfiguredElementOf")
+internal fun <T : XmlDocumentParser> newConfiguredElement(context: ParseContext, clazz: Class<T>, configurator: T.() -> Unit): T =
+    context.parseXml(clazz, configurator)
+
+@JvmName("parseXmlOf")
+internal fun <T : XmlDocumentParser> parseXml(context: ParseContext, clazz: Class<T>, configurator: T.() -> Unit): T =
+    context.parseXml(clazz, configurator)

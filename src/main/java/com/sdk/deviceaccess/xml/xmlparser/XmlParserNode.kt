@@ -26,7 +26,7 @@ abstract class XmlParserNode(
      */
     open val string2Value: (String) -> Any? = { null }
     // Subclasses narrow the parameter to their own value type.
-    open val value2String: (Nothing) -> String = { it.toString() }
+    open val value2String: (Nothing) -> String = { value: Any? -> value.toString() }
 
     /**
      * LinkedHashMap keeps keys in the order they were first put, which fixes the attribute order
@@ -134,7 +134,8 @@ abstract class XmlParserNode(
     open fun parseNode(node: Node) {
         // On a name mismatch the error is logged and the value and attributes keep their previous
         // state.
-        if (!XmlUtils2.nodeToString(node).startsWith(nodeName)) {
+        if (!XmlUtils2.nodeToString(node).contains(nodeName)) {
+
             AppLogger.logError(TAG, "XmlParserNode-${nodeName} can not parse!")
             return
         }

@@ -5,7 +5,7 @@ import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import com.sdk.deviceaccess.xml.xmlparser.getIntOrNull
 import com.sdk.deviceaccess.xml.xmlparser.getStringOrDefault
 import com.sdk.deviceaccess.xml.xmlparser.getStringOrNull
-import logger.LogUtils
+import logging2.AppLogger
 import org.w3c.dom.Node
 import net.melnerex.XmlUtils2
 
@@ -35,7 +35,7 @@ class BacklightCompensationImgConfig : CalmeLinParser() {
      */
     override fun fromXmlNode(node: Node) {
         if (!canParse(XmlUtils2.nodeToString(node))) {
-            LogUtils.logError("XmlParser", "$parserName can not parse!")
+            AppLogger.logError("XmlParser", "${getParserName()} can not parse!")
             return
         }
         val rootNode = findNodeInRoot(node)

@@ -3,7 +3,7 @@ package com.sdk.deviceaccess.cmd.pridemex.img.bean
 import com.sdk.deviceaccess.xml.xmlparser.CalmeLinParser
 import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import com.sdk.deviceaccess.xml.xmlparser.getStringOrDefault
-import logger.LogUtils
+import logging2.AppLogger
 import org.w3c.dom.Node
 import net.melnerex.XmlUtils2
 
@@ -24,7 +24,7 @@ class BallSmartIRImgConfig : CalmeLinParser() {
 
     override fun fromXmlNode(node: Node) {
         if (!canParse(XmlUtils2.nodeToString(node))) {
-            LogUtils.logError("XmlParser", "$parserName can not parse!")
+            AppLogger.logError("XmlParser", "${getParserName()} can not parse!")
             return
         }
         val rootNode = findNodeInRoot(node)

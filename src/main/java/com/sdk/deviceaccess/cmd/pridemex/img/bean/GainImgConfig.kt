@@ -22,7 +22,7 @@ class GainImgConfig : CalmeLinParser() {
     override fun fromXmlNode(node: Node) {
         // A node whose name this parser cannot handle is logged and ignored, so every field keeps
         // its current value.
-        if (!canParse(XmlUtils2.getNodeName(node))) {
+        if (!canParse(node.nodeName)) {
             AppLogger.logError("XmlParser", "${getParserName()} can not parse!")
             return
         }

@@ -6,7 +6,7 @@ import org.w3c.dom.Node
 
 // IPC的图像配置
 data class IPCImageConfig(
-    override var isDevNvr: Boolean = false
+    private var isDevNvr: Boolean = false
 ) : ImageConfig() {
     override val rootElement = "image"
 
@@ -34,5 +34,13 @@ data class IPCImageConfig(
             |${s}
             |</${rootElement}>
         """.trimMargin()
+    }
+
+    override fun setDevNvr(isDevNvr: Boolean) {
+        this.isDevNvr = isDevNvr
+    }
+
+    override fun isDevNvr(): Boolean {
+        return isDevNvr
     }
 }

@@ -20,7 +20,7 @@ sealed class ImageConfig(
      * 亮度
      * */
     var bright: XmlIntNode = XmlIntNode(
-        rootElement = "bright",
+        name = "bright",
         type = "uint8"
     ),
     /**
@@ -28,7 +28,7 @@ sealed class ImageConfig(
      * 对比度
      * */
     var contrast: XmlIntNode = XmlIntNode(
-        rootElement = "contrast",
+        name = "contrast",
         type = "uint8"
     ),
     /**
@@ -36,7 +36,7 @@ sealed class ImageConfig(
      * 色度
      * */
     var hue: XmlIntNode = XmlIntNode(
-        rootElement = "hue",
+        name = "hue",
         type = "uint8"
     ),
     /**
@@ -44,7 +44,7 @@ sealed class ImageConfig(
      * 饱和度
      * */
     var saturation: XmlIntNode = XmlIntNode(
-        rootElement = "saturation",
+        name = "saturation",
         type = "uint8"
     ),
     /**
@@ -198,7 +198,7 @@ sealed class ImageConfig(
         // error is logged and every field keeps its earlier value.
         if (!canParse(xml)) {
             val parserName = getParserName()
-            AppLogger.logError("XmlParser", "$parserName can not parse!")
+            AppLogger.logError("XmlParser", "${getParserName()} can not parse!")
             return
         }
 

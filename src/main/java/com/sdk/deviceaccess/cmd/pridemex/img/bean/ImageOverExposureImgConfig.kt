@@ -19,7 +19,7 @@ class ImageOverExposureImgConfig : CalmeLinParser() {
 
     override fun fromXmlNode(node: Node) {
         // A node with another name is logged and ignored, so the current mode is kept.
-        if (!canParse(XmlUtils2.getNodeName(node))) {
+        if (!canParse(node.nodeName)) {
             AppLogger.logError("XmlParser", "${getParserName()} can not parse!")
             return
         }

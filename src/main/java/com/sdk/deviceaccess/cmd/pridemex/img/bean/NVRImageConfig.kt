@@ -5,7 +5,7 @@ import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import net.melnerex.XmlUtils2
 import org.w3c.dom.Node
 
-data class NVRImageConfig(override var isDevNvr: Boolean = true, var chlIndex: Int = -1) :
+data class NVRImageConfig(private var isDevNvr: Boolean = true, var chlIndex: Int = -1) :
     ImageConfig() {
     override val rootElement = "chl"
     override fun fromXmlNode(node: Node) {
@@ -39,4 +39,11 @@ data class NVRImageConfig(override var isDevNvr: Boolean = true, var chlIndex: I
         """.trimMargin()
     }
 
+    override fun setDevNvr(isDevNvr: Boolean) {
+        this.isDevNvr = isDevNvr
+    }
+
+    override fun isDevNvr(): Boolean {
+        return isDevNvr
+    }
 }

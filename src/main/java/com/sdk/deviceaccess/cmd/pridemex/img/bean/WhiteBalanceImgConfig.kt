@@ -1,11 +1,12 @@
 package com.sdk.deviceaccess.cmd.pridemex.img.bean
 
+import net.melnerex.XmlUtils2
 import com.sdk.deviceaccess.xml.xmlparser.CalmeLinParser
 import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import com.sdk.deviceaccess.xml.xmlparser.getIntOrDefault
 import com.sdk.deviceaccess.xml.xmlparser.getStringOrDefault
 import logging2.AppLogger
-import xmlhttp.nodeToString
+
 import org.w3c.dom.Node
 
 /**
@@ -24,11 +25,11 @@ import org.w3c.dom.Node
  * **/
 class WhiteBalanceImgConfig : CalmeLinParser() {
     override fun fromXmlNode(node: Node) {
-        val xml = node.nodeToString()
+        val xml = XmlUtils2.nodeToString(node)
         // When the node fails canParse or has no root, this returns early and mode, red and blue
         // keep whatever values they already held.
         if (!canParse(xml)) {
-            AppLogger.logError("XmlParser", "$parserName can not parse!")
+            AppLogger.logError("XmlParser", "${getParserName()} can not parse!")
             return
         }
         val root = findNodeInRoot(node) ?: return

@@ -1,11 +1,12 @@
 package com.sdk.deviceaccess.cmd.pridemex.img.bean
 
+import net.melnerex.XmlUtils2
 import com.sdk.deviceaccess.xml.xmlparser.CalmeLinParser
 import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import com.sdk.deviceaccess.xml.xmlparser.getIntOrDefault
 import com.sdk.deviceaccess.xml.xmlparser.getStringOrDefault
 import logging2.AppLogger
-import xmlhttp.nodeToString
+
 import org.w3c.dom.Node
 
 /**
@@ -21,11 +22,11 @@ class WhiteLightImgConfig : CalmeLinParser() {
 
     override val rootElement: String = "Whitelight"
     override fun fromXmlNode(node: Node) {
-        val xml = node.nodeToString()
+        val xml = XmlUtils2.nodeToString(node)
         // On a failed canParse or a missing root, the fields stay as they were, which is null for
         // a fresh instance.
         if (!canParse(xml)) {
-            AppLogger.logError("XmlParser", "$parserName can not parse!")
+            AppLogger.logError("XmlParser", "${getParserName()} can not parse!")
             return
         }
         val root = findNodeInRoot(node) ?: return

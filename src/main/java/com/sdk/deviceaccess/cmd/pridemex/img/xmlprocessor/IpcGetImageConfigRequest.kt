@@ -6,7 +6,7 @@ import com.sdk.deviceaccess.xml.xmlparser.ParseContext
 import com.sdk.deviceaccess.xml.xmlparser.createDefaultContext
 import com.sdk.deviceaccess.xml.xmlparser.newConfiguredElement
 import com.sdk.deviceaccess.xml.xmlparser.selectFirstNode
-import support.buildHttpPostRequest
+import app.support.SupportUtils.buildHttpPostRequest
 import connect.XmlCommand
 
 /**

@@ -1,7 +1,7 @@
 package com.sdk.deviceaccess.cmd.pridemex.img.xmlprocessor
 
 import com.sdk.deviceaccess.cmd.pridemex.img.bean.IPCImageConfig
-import support.buildHttpPostRequest
+import app.support.SupportUtils.buildHttpPostRequest
 import connect.XmlCommand
 
 /**

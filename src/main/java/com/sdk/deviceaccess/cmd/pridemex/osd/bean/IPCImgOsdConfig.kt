@@ -11,7 +11,7 @@ import org.w3c.dom.Node
 import org.w3c.dom.NodeList
 
 data class IPCImgOsdConfig(
-    override var isDevNvr: Boolean = false,
+    private var isDevNvr: Boolean = false,
     var textOverLays: List<OSDConfigTextOverlayItem>? = null,
     var osdAttr: OSDConfigTextAttr? = null,
     var dateFormatSelections: List<DateFormat>? = null
@@ -22,7 +22,7 @@ data class IPCImgOsdConfig(
         // Cheap substring check on the serialized node: without "imageOsd" anywhere, nothing is
         // parsed and all fields keep their old values.
         if (!XmlUtils2.nodeToString(node).contains(rootElement)) {
-            AppLogger.logError("XmlParser", parserName + " fromXml error! no rootElement:" + rootElement)
+            AppLogger.logError("XmlParser", getParserName() + " fromXml error! no rootElement:" + rootElement)
             return
         }
         val root = findNodeInRoot(this, node)
@@ -56,7 +56,7 @@ data class IPCImgOsdConfig(
         }
         // types 节点
         if (XmlUtils2.nodeToString(node).contains("types")) {
-            node.findNodeByName("types")?.let { XmlUtils2.findFirstElement(it, "dateFormat") }?.childNodes?.let { formatRangeNodes: NodeList ->
+            findNodeByName(node, "types")?.let { XmlUtils2.findFirstElement(it, "dateFormat") }?.childNodes?.let { formatRangeNodes: NodeList ->
                 var r = ArrayList<DateFormat>()
                 for (i in 0 until formatRangeNodes.length) {
                     val enum = formatRangeNodes.item(i)
@@ -64,7 +64,7 @@ data class IPCImgOsdConfig(
                     // DateFormat or that entry is skipped.
                     val df = if (enum.nodeName == "enum" && enum.hasChildNodes()) enum else null
                     if (df != null) {
-                        DateFormat.fromValue(df.childNodes.item(0)?.nodeValue)?.let { r.add(it) }
+                        DateFormat.fromValue(df.childNodes.item(0)?.nodeValue ?: "")?.let { r.add(it) }
                     }
                 }
                 // Replaces any earlier selection list, with an empty list when nothing matched.
@@ -104,5 +104,13 @@ data class IPCImgOsdConfig(
             |${toXmlWithContext(this, osdAttr)}
             |</${rootElement}>
         """.trimMargin()
+    }
+
+    override fun setDevNvr(isDevNvr: Boolean) {
+        this.isDevNvr = isDevNvr
+    }
+
+    override fun isDevNvr(): Boolean {
+        return isDevNvr
     }
 }

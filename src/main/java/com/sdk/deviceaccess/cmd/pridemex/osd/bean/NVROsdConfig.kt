@@ -9,14 +9,14 @@ import net.melnerex.XmlUtils2
 import org.w3c.dom.Node
 
 data class NVROsdConfig(
-    override var isDevNvr: Boolean = true,
+    private var isDevNvr: Boolean = true,
     var chlIndex: Int = -1,
 ) : OSDConfig() {
 
     override fun fromXmlNode(node: Node) {
         val xml = XmlUtils2.nodeToString(node)
         if (!xml.contains(rootElement)) {
-            AppLogger.logError("XmlParser", parserName + " fromXml error! no rootElement:" + rootElement)
+            AppLogger.logError("XmlParser", getParserName() + " fromXml error! no rootElement:" + rootElement)
             return
         }
         val root = findNodeInRoot(this, node)
@@ -55,4 +55,11 @@ data class NVROsdConfig(
         """.trimMargin()
     }
 
+    override fun setDevNvr(isDevNvr: Boolean) {
+        this.isDevNvr = isDevNvr
+    }
+
+    override fun isDevNvr(): Boolean {
+        return isDevNvr
+    }
 }

@@ -6,13 +6,13 @@ import net.melnerex.XmlUtils2
 import org.w3c.dom.Node
 
 data class OSDConfigChlNameItem(
-    val name: XmlStringNode = XmlStringNode("name", required = true, type = "string", maxLen = 18),
+    val name: XmlStringNode = XmlStringNode("name", type = "string", maxLen = 18),
 ) : OSDConfigItem() {
 
     override fun fromXmlNode(node: Node) {
         // A node that cannot be parsed is logged and ignored, and name keeps its old value.
         if (!canParse(XmlUtils2.nodeToString(node))) {
-            AppLogger.logError("XmlParser", parserName + " can not parse!")
+            AppLogger.logError("XmlParser", getParserName() + " can not parse!")
             return
         }
         super.fromXmlNode(node)
@@ -21,7 +21,7 @@ data class OSDConfigChlNameItem(
     }
 
     override val rootElement: String
-        get() = if (isDevNvr) "chlName" else "channelName"
+        get() = if (isDevNvr()) "chlName" else "channelName"
 
     override fun toString(): String {
         return "OSDConfigChlName(name='$name',${super.toString()})"

@@ -12,8 +12,8 @@ import org.w3c.dom.Node
  */
 sealed class OSDConfigItem: CalmeLinParser() {
     val switch: XmlParserNode = XmlSwitchNode()
-    val X: XmlParserNode = XmlIntNode("X", min = 0, max = 10000)
-    val Y: XmlParserNode = XmlIntNode("Y", min = 0, max = 10000)
+    val X: XmlParserNode = XmlIntNode("X", minValue = 0, maxValue = 10000)
+    val Y: XmlParserNode = XmlIntNode("Y", minValue = 0, maxValue = 10000)
 
 
     override fun fromXmlNode(node: Node) {

@@ -16,10 +16,7 @@ data class OSDConfigTextAttr(
     var frontColor: String = "ffffff",
 ): CalmeLinParser() {
 
-    private val rootElement: String = "osdAttr"
-    override fun getRootElement(): String {
-        return rootElement
-    }
+    override val rootElement: String = "osdAttr"
 
     /**
      * When canParse fails, every field keeps its previous value.
@@ -46,20 +43,20 @@ data class OSDConfigTextAttr(
      */
     override fun toXml(): String {
         return """
-        |<${getRootElement()}>
+        |<${rootElement}>
 		|	<transparent type="uint32" min="0" max="15" default="0">$transparent</transparent>
 		|	<flashing type="uint32" min="0" max="255" default="0">$flashing</flashing>
 		|	<fontSize type="osdFrontSize">$fontSize</fontSize>
 		|	<frontColorMode type="frontColorMode">$frontColorMode</frontColorMode>
 		|	<frontColor type="string">$frontColor</frontColor>
-		|</${getRootElement()}>""".trimIndent()
+		|</${rootElement}>""".trimIndent()
     }
 
     override fun canParse(xml: String): Boolean {
         // These are plain substring checks: the root name and at least one field name must occur
         // anywhere in the serialized node.
-        if (!xml.contains(getRootElement())) {
-            AppLogger.logError("XmlParser", getParserName() + " fromXml error! no rootElement:" + getRootElement())
+        if (!xml.contains(rootElement)) {
+            AppLogger.logError("XmlParser", getParserName() + " fromXml error! no rootElement:" + rootElement)
             return false
         }
         return (xml.contains("transparent")

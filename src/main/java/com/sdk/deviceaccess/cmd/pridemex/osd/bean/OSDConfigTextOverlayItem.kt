@@ -14,9 +14,6 @@ data class OSDConfigTextOverlayItem(
     var showLevel: Int = 0,
     var value: List<String> = mutableListOf()
 ): OSDConfigItem() {
-    override fun getRootElement(): String {
-        return rootElement
-    }
 
     override fun setDevNvr(isDevNvr: Boolean) {
         this.isDevNvr = isDevNvr
@@ -32,11 +29,11 @@ data class OSDConfigTextOverlayItem(
      * maxLen is only advertised in the output; item length is not limited here.
      */
     private val singleValueLength = 15
-    private val rootElement: String = "item"
+    override val rootElement: String = "item"
 
     override fun canParse(xml: String): Boolean {
-        if (!xml.contains(getRootElement())) {
-            AppLogger.logError("XmlParser", getParserName() + " fromXml error! no rootElement:" + getRootElement())
+        if (!xml.contains(rootElement)) {
+            AppLogger.logError("XmlParser", getParserName() + " fromXml error! no rootElement:" + rootElement)
             return false
         }
         return (xml.contains("showLevel")
@@ -60,7 +57,7 @@ data class OSDConfigTextOverlayItem(
         // A new fisheye IPC sends value as a list of item children; other devices send one
         // newline-separated string.
         if (isNewFishEyeIPC()) {
-            val valueNode = XmlUtils2.findFirstChild(node, "value")
+            val valueNode = XmlUtils2.findFirstElement(node, "value")
             // If there is no value node, value keeps its previous contents.
             if (valueNode != null) {
                 val item = mutableListOf<String>()
@@ -68,7 +65,7 @@ data class OSDConfigTextOverlayItem(
                     for (i in 0 until valueNode.childNodes.length) {
                         val child = valueNode.childNodes.item(i)
                         if (child.nodeName == "item") {
-                            item += XmlUtils2.getOrEmpty(child)
+                            item += XmlUtils2.getTextOrEmpty(child)
                         }
                     }
                 }
@@ -76,7 +73,7 @@ data class OSDConfigTextOverlayItem(
             }
         } else {
             // A missing value node gives a one-element list holding an empty string.
-            value = XmlUtils2.findFirstChild(node, "value")?.let { XmlUtils2.getOrEmpty(it) }?.split("\n") ?: "".split("\n")
+            value = XmlUtils2.findFirstElement(node, "value")?.let { XmlUtils2.getTextOrEmpty(it) }?.split("\n") ?: "".split("\n")
         }
 
     }
@@ -94,7 +91,7 @@ data class OSDConfigTextOverlayItem(
             }
             // count is the number of entries actually written, min(value.size, 2).
             val result = """
-            |<${getRootElement()}>
+            |<${rootElement}>
 			|	${super.toXml()}
 			|	<value type="list" maxCount="$valueMaxCount" count="${if (value.size > valueMaxCount) valueMaxCount else value.size}">
 			|		<itemType type="string" maxLen="$singleValueLength"/>
@@ -103,7 +100,7 @@ data class OSDConfigTextOverlayItem(
 			|	<showLevel type="uint32">$showLevel</showLevel>
 			|	<flickerSwitch type="boolean">$flickerSwitch</flickerSwitch>
 			|	<osdOverlayType type="osdOverlayType">$osdOverlayType</osdOverlayType>
-			|</${getRootElement()}>
+			|</${rootElement}>
             """.trimIndent()
             result
         } else {
@@ -118,13 +115,13 @@ data class OSDConfigTextOverlayItem(
             }
 
             val result = """
-            |<${getRootElement()}>
+            |<${rootElement}>
 			|	${super.toXml()}
 			|	<value type="string" maxLen="32"><![CDATA[${currentValue}]]></value>
 			|	<showLevel type="uint32">$showLevel</showLevel>
 			|	<flickerSwitch type="boolean">$flickerSwitch</flickerSwitch>
 			|	<osdOverlayType type="osdOverlayType">$osdOverlayType</osdOverlayType>
-			|</${getRootElement()}>
+			|</${rootElement}>
             """.trimIndent()
             result
         }

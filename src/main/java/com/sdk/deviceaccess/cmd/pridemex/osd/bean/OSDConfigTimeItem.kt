@@ -48,7 +48,7 @@ data class OSDConfigTimeItem(
     // keeps its previous value.
     override fun fromXmlNode(node: Node) {
         if (!canParse(XmlUtils2.nodeToString(node))) {
-            AppLogger.logError("XmlParser", "$parserName can not parse!")
+            AppLogger.logError("XmlParser", "${getParserName()} can not parse!")
             return
         }
 

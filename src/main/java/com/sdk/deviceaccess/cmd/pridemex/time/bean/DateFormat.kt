@@ -18,7 +18,7 @@ enum class DateFormat(val type: String) {
         fun fromValue(value: String) = entries.find { it.type == value }
 
         fun createXmlParserNode(): XmlParserNode {
-            return object : NamedEnumNode("dateFormat") {
+            return object : NamedEnumNode<DateFormat>("dateFormat") {
                 /**
                  * Unknown or empty text falls back to Year_Month_Day, so parsing never yields null
                  * here.
@@ -26,7 +26,7 @@ enum class DateFormat(val type: String) {
                 override val string2Value: (String) -> DateFormat = {
                     fromValue(it) ?: Year_Month_Day
                 }
-                override val value2String: (DateFormat) -> String? = {
+                override val value2String: (DateFormat) -> String = {
                     it.type
                 }
             }.apply { type("dateFormat") }

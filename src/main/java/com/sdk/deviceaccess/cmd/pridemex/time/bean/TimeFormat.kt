@@ -20,14 +20,14 @@ enum class TimeFormat(val type: String) {
         )
 
         fun createXmlParserNode(): XmlParserNode {
-            return object : NamedEnumNode("timeFormat") {
+            return object : NamedEnumNode<TimeFormat>("timeFormat") {
                 /**
                  * Unlike DateFormat, unmatched text yields null; only "12" and "24" parse.
                  */
                 override val string2Value: (String) -> TimeFormat? = {
                     fromValue(it)
                 }
-                override val value2String: (TimeFormat) -> String? = {
+                override val value2String: (TimeFormat) -> String = {
                     it.type
                 }
             }.apply { type("timeFormat") }

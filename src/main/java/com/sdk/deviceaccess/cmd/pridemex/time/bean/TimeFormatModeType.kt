@@ -20,14 +20,14 @@ enum class TimeFormatModeType(val type: String) {
         )
 
         fun createXmlParserNode(): XmlParserNode {
-            return object : NamedEnumNode("timeFormatMode") {
+            return object : NamedEnumNode<TimeFormatModeType>("timeFormatMode") {
                 /**
                  * Unmatched text yields null, with no fallback to a default mode.
                  */
                 override val string2Value: (String) -> TimeFormatModeType? = {
                     fromValue(it)
                 }
-                override val value2String: (TimeFormatModeType) -> String? = {
+                override val value2String: (TimeFormatModeType) -> String = {
                     it.type
                 }
             }.apply { type("timeFormatModeType") }
