@@ -209,4 +209,14 @@ class DeviceAccessFactoryTest {
         assertEquals(200, next().first)
         assertEquals(200 to "Porch", name())
     }
+
+    @Test
+    fun playbackSearchGivesTheRecordedDays() {
+        recorder("rec12", "123456")
+        connect("rec12")
+        DeviceAccessFactory.createDeviceHandle("rec12").searchRecDate(1, 0, listOf(0)) { code, data, size ->
+            results.add(code to com.sdk.common.datadefine.mediautils.bean.RecordDateInfo.deserializeList(data, size).size)
+        }
+        assertEquals(200 to 3, next())
+    }
 }
