@@ -5,7 +5,6 @@ import com.sdk.deviceaccess.bean.ChannelInfo
 import com.sdk.deviceaccess.bean.DeviceChannel
 import com.sdk.deviceaccess.bean.DeviceConfigInfo
 import com.sdk.deviceaccess.bean.PtzPresetInfos
-import com.sdk.deviceaccess.cons.ConnectStatus
 import com.sdk.deviceaccess.intf.DeviceConnectMode
 import com.sdk.deviceaccess.manager.DeviceAccessManager
 import connect.DeviceConnectInfoProvider
@@ -44,19 +43,6 @@ class DeviceAccessFactoryTest {
 
     private val collect = callbacks.ResultCallback2 { code, data -> results.add(code as Int to data) }
 
-    /**
-     * Logs in before the first command: the stand-in answers a login at once, sooner than a real
-     * device, and could beat the first task into the manager's cache.
-     */
-    private fun connect(deviceId: String) {
-        val connectManager = DeviceAccessFactory.manager.connectManager
-        connectManager.checkAndConnect(deviceId, null)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (connectManager.getConnectInfo(deviceId).status != ConnectStatus.CONNECTED && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-        }
-    }
-
     @Before
     fun setUp() {
         AppContextHolder.context = RuntimeEnvironment.getApplication()
@@ -66,7 +52,6 @@ class DeviceAccessFactoryTest {
     @Test
     fun deviceInfoAndChannelsComeFromTheConnectedRecorder() {
         recorder("rec1", "123456")
-        connect("rec1")
         val access = DeviceAccessFactory.createDeviceAccess("rec1")
         access.queryDeviceInfo { code, info -> results.add(code to info) }
         val (code, info) = next()
@@ -83,7 +68,6 @@ class DeviceAccessFactoryTest {
     @Test
     fun ptzPresetsOfAChannelComeFromTheRecorder() {
         recorder("rec3", "123456")
-        connect("rec3")
         DeviceAccessFactory.createConfigAccess("rec3").getPTZPresetList(1) { code, presets -> results.add(code to presets) }
         val (code, presets) = next()
         assertEquals(200, code)
@@ -93,7 +77,6 @@ class DeviceAccessFactoryTest {
     @Test
     fun diskStatusIsReadAndTheDiskFormatted() {
         recorder("rec4", "123456")
-        connect("rec4")
         send("rec4", app.device.task.QueryTask { code, list -> results.add(code to list) })
         val (code, disks) = next()
         assertEquals(200, code)
@@ -105,7 +88,6 @@ class DeviceAccessFactoryTest {
     @Test
     fun upgradeVersionIsReadAndTheUpgradeStarted() {
         recorder("rec5", "123456")
-        connect("rec5")
         send("rec5", app.device.GetUpgradeVersionCmd(collect))
         val (code, info) = next()
         assertEquals(200, code)
@@ -118,7 +100,6 @@ class DeviceAccessFactoryTest {
     @Test
     fun securityCodeIsDecoded() {
         recorder("rec6", "123456")
-        connect("rec6")
         send("rec6", app.device.GetSecurityCodeCmd(collect))
         assertEquals(200 to "731902", next())
     }
@@ -126,7 +107,6 @@ class DeviceAccessFactoryTest {
     @Test
     fun faceGroupsAndPlateLibrariesAreAddedAndListed() {
         recorder("rec7", "123456")
-        connect("rec7")
         send("rec7", devicecommand2.GroupNameCommand("Friends") { results.add(it to null) })
         assertEquals(200, next().first)
         send("rec7", devicecommand2.PersonListCommand { code, groups -> results.add(code to groups?.map { it.name }) })
@@ -140,7 +120,6 @@ class DeviceAccessFactoryTest {
     @Test
     fun whiteLightAlarmAndSensorsComeFromTheRecorder() {
         recorder("rec8", "123456")
-        connect("rec8")
         send("rec8", app.alarm.callback.LightAlarmCallback(1) { code, config -> results.add(code!! to config?.durationTime) })
         assertEquals(200 to 30, next())
         send("rec8", app.device.ListResultCmd(collect))
@@ -152,7 +131,6 @@ class DeviceAccessFactoryTest {
     @Test
     fun smartSearchGivesOptionsAndTargetsMostSimilarFirst() {
         recorder("rec9", "123456")
-        connect("rec9")
         send("rec9", deviceaccess.callbacks.TargetListCallback(collect))
         val (code, options) = next()
         assertEquals(200, code)
@@ -166,7 +144,6 @@ class DeviceAccessFactoryTest {
     @Test
     fun cameraIsAskedInItsOwnDialectOrAnsweredAtOnce() {
         recorder("cam1", "123456", 9008)
-        connect("cam1")
         send("cam1", app.device.task.ChannelQueryTask { code, list -> results.add(code to list) })
         val (code, cards) = next()
         assertEquals(200, code)
@@ -187,7 +164,6 @@ class DeviceAccessFactoryTest {
     @Test
     fun imageConfigIsReadAndWritten() {
         recorder("rec10", "123456")
-        connect("rec10")
         val bright = { send("rec10", app.devconfig.ConfigFileTask(1, observer = collect)); next().let { it.first to (it.second as com.sdk.deviceaccess.cmd.pridemex.img.bean.ImageConfig).bright.nodeValue } }
         assertEquals(200 to 50, bright())
         val change = com.sdk.deviceaccess.cmd.pridemex.img.bean.ImageConfig.Factory().apply { this.bright.nodeValue(70) }
@@ -199,7 +175,6 @@ class DeviceAccessFactoryTest {
     @Test
     fun osdChannelNameIsReadAndWritten() {
         recorder("rec11", "123456")
-        connect("rec11")
         val name = { send("rec11", osdcmd.OsdQueryTask(1) { code, osd -> results.add(code to osd?.osdConfigChlNameItem?.name?.nodeValue) }); next() }
         assertEquals(200 to "Gate", name())
         val change = com.sdk.deviceaccess.cmd.pridemex.osd.bean.OSDConfig.Factory().apply {
@@ -213,7 +188,6 @@ class DeviceAccessFactoryTest {
     @Test
     fun playbackSearchGivesTheRecordedDays() {
         recorder("rec12", "123456")
-        connect("rec12")
         DeviceAccessFactory.createDeviceHandle("rec12").searchRecDate(1, 0, listOf(0)) { code, data, size ->
             results.add(code to com.sdk.common.datadefine.mediautils.bean.RecordDateInfo.deserializeList(data, size).size)
         }

@@ -82,6 +82,14 @@ abstract class BaseTaskManager(val deviceAccessManager: DeviceAccessManager) :
         } else if (connectResult.errorCode == 0) {
             //注册缓存并去注册
             addCacheTask(task)
+            // The connect callback may have run this device's cache before the task got into
+            // it; whoever takes the task out of the cache runs it.
+            if (deviceAccessManager.connectManager.getConnectInfo(task.devId).status == com.sdk.deviceaccess.cons.ConnectStatus.CONNECTED &&
+                cachedLock.withLock { cachedTasks.remove(task.taskId) } != null
+            ) {
+                return tryDoTask(task)
+            }
+
         } else {//失败结束
             task.deviceStreamTaskObserver?.onStreamTaskError(
                 task.taskId, connectResult.errorCode
