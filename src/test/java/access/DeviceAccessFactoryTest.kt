@@ -193,4 +193,14 @@ class DeviceAccessFactoryTest {
         }
         assertEquals(200 to 3, next())
     }
+
+    @Test
+    fun cameraMainStreamConfigIsRead() {
+        recorder("cam2", "123456", 9008)
+        DeviceAccessFactory.createDeviceAccess("cam2").queryVideoConfig(0, 1) { code, config ->
+            val stream = config as com.sdk.deviceaccess.cmd.pridemex.bitstream.bean.FlutterStreamConfig
+            results.add(code to listOf(stream.resolution, stream.frameRate, stream.maxBitRate))
+        }
+        assertEquals(200 to listOf("1920x1080", 25, 4096), next())
+    }
 }
