@@ -214,6 +214,30 @@ public final class CloudServer {
         return params != null && params.isJsonObject() ? params.getAsJsonObject() : new JsonObject();
     }
 
+    /**
+     * A device the device stand-in serves (the file named by netclientprotocol.devices), by its plain serial
+     * number: the cloud knows each registered device's type and hands out the DA token it accepts.
+     */
+    private static org.w3c.dom.Element knownDevice(String plainSn) {
+        String file = System.getProperty("netclientprotocol.devices", System.getenv("NETCLIENTPROTOCOL_DEVICES"));
+        if (file == null || plainSn.isEmpty()) {
+            return null;
+        }
+        try {
+            org.w3c.dom.NodeList list = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new java.io.File(file)).getElementsByTagName("device");
+            for (int i = 0; i < list.getLength(); i++) {
+                org.w3c.dom.Element e = (org.w3c.dom.Element) list.item(i);
+                if (plainSn.equals(e.getAttribute("sn"))) {
+                    return e;
+                }
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return null;
+    }
+
     private static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
@@ -376,6 +400,10 @@ public final class CloudServer {
             device.addProperty("chlNum", num(o, "chlNum", 1));
             device.addProperty("deviceRegistered", true);
             device.addProperty("addMethod", "bind");
+            org.w3c.dom.Element known = knownDevice(str(o, "snPlain"));
+            if (known != null) {
+                device.addProperty("type", Integer.parseInt(known.getAttribute("type")));
+            }
             device.addProperty("onlineStatus", 1);
             String now = String.valueOf(System.currentTimeMillis());
             device.addProperty("createTime", now);
@@ -437,7 +465,8 @@ public final class CloudServer {
         routes.put("/device/access-token/get", (a, p) -> {
             device(a, str(obj(p), "sn"));
             JsonObject token = new JsonObject();
-            token.addProperty("datoken", UUID.randomUUID().toString());
+            org.w3c.dom.Element known = knownDevice(str(device(a, str(obj(p), "sn")), "plainSn"));
+            token.addProperty("datoken", known != null ? known.getAttribute("token") : UUID.randomUUID().toString());
             token.addProperty("exp", System.currentTimeMillis() / 1000 + 3600);
             token.addProperty("num", 1);
             return token;
