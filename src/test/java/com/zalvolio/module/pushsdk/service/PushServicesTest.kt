@@ -8,6 +8,15 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import com.zalvolio.module.pushsdk.manager.PushMsgApi
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import player.event.MessageBackgroundEvent
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +65,38 @@ class PushServicesTest {
         MyFirebaseMessagingService().onMessageReceived(RemoteMessage.Builder("app@fcm").addData("msg_data", "{\"url\":\"/other\"}").build())
         MyFirebaseMessagingService().onMessageReceived(RemoteMessage.Builder("app@fcm").addData("other", event).build())
         assertNull(received.poll(300, TimeUnit.MILLISECONDS))
+    }
+
+    class TokenSubscriber {
+        val events = LinkedBlockingQueue<MessageBackgroundEvent>()
+
+        @Subscribe
+        fun onEvent(event: MessageBackgroundEvent) {
+            events.add(event)
+        }
+    }
+
+    @Test
+    fun aNewFcmTokenIsPostedOnTheMessageBus() {
+        val subscriber = TokenSubscriber()
+        EventBus.getDefault().register(subscriber)
+        try {
+            MyFirebaseMessagingService().onNewToken("token-1")
+            val event = subscriber.events.poll(5, TimeUnit.SECONDS)!!
+            assertEquals(listOf<Any?>(524293, "token-1"), listOf(event.type, event.looper))
+        } finally {
+            EventBus.getDefault().unregister(subscriber)
+        }
+    }
+
+    @Test
+    fun criticalChannelIsEnabledOnlyWhenItExists() {
+        val context = RuntimeEnvironment.getApplication()
+        val manager = context.getSystemService(NotificationManager::class.java)
+        assertFalse(PushMsgApi.isCriticalChannelEnabled(context))
+        manager.createNotificationChannel(NotificationChannel("critical_channel", "Critical", NotificationManager.IMPORTANCE_HIGH))
+        assertTrue(PushMsgApi.isCriticalChannelEnabled(context))
+        manager.deleteNotificationChannel("critical_channel")
+        assertFalse(PushMsgApi.isCriticalChannelEnabled(context))
     }
 }
