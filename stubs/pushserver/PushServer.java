@@ -65,8 +65,18 @@ public final class PushServer {
 
     private void acceptLoop() {
         while (!serverSocket.isClosed()) {
-            try (Socket socket = serverSocket.accept()) {
-                serve(socket);
+            try {
+                Socket socket = serverSocket.accept();
+                Thread worker = new Thread(() -> {
+                    try (Socket s = socket) {
+                        s.setSoTimeout(20000);
+                        serve(s);
+                    } catch (IOException ignored) {
+                        // the client went away
+                    }
+                }, "push-server-connection");
+                worker.setDaemon(true);
+                worker.start();
             } catch (IOException e) {
                 if (serverSocket.isClosed()) {
                     return;
@@ -93,7 +103,7 @@ public final class PushServer {
         write(socket.getOutputStream(), reply);
     }
 
-    private String answer(String request) {
+    private synchronized String answer(String request) {
         String msgType = value(request, "MsgType");
         String user = value(request, "AppUserToken");
         requests.add(msgType);

@@ -107,17 +107,20 @@ class MessageCentreTest {
 
     @Test
     fun aDeviceEventArrivesOverTheMessageServer() {
-        val received = CompletableFuture<PushData>()
-        PushMsgManager.msgListener = { received.complete(it) }
+        val received = java.util.concurrent.LinkedBlockingQueue<PushData>()
+        PushMsgManager.msgListener = { received.add(it) }
         try {
-            request("/device/event", "{\"sn\":\"SN001\",\"eventType\":\"motion\",\"msgType\":1}")
+            request("/device/event", "{\"sn\":\"SN001\",\"eventType\":\"doorbell_press\",\"msgType\":1}")
             // as the start task connects it: each frame goes to the message centre as bytes
             sdk.ConnectMessageServer(server.url() + "/ws-user") { json ->
                 val bytes = json.toByteArray(Charsets.UTF_8)
                 PushMsgApi.onNativeMessageReceived(bytes.size, bytes)
             }
-            val push = received.get(10, TimeUnit.SECONDS)
-            assertEquals(listOf<Any?>("SN001", "motion", "/device/event", 1), listOf(push.pushDevSn, push.pushEventType, push.push2Url, push.pushMsgType))
+            var push: PushData? = null
+            while (push?.pushEventType != "doorbell_press") {
+                push = received.poll(10, TimeUnit.SECONDS)!!
+            }
+            assertEquals(listOf<Any?>("SN001", "/device/event", 1), listOf(push.pushDevSn, push.push2Url, push.pushMsgType))
         } finally {
             PushMsgManager.msgListener = null
             sdk.DisconnectMessageServer()
