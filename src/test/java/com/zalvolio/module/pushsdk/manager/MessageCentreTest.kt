@@ -104,4 +104,26 @@ class MessageCentreTest {
         assertEquals(false, configs.single().switchStatus)
         assertNotNull(PushMsgManager.database)
     }
+
+    @Test
+    fun aDeviceEventArrivesOverTheMessageServer() {
+        val received = java.util.concurrent.LinkedBlockingQueue<PushData>()
+        PushMsgManager.msgListener = { received.add(it) }
+        try {
+            request("/device/event", "{\"sn\":\"SN001\",\"eventType\":\"doorbell_press\",\"msgType\":1}")
+            // as the start task connects it: each frame goes to the message centre as bytes
+            sdk.ConnectMessageServer(server.url() + "/ws-user") { json ->
+                val bytes = json.toByteArray(Charsets.UTF_8)
+                PushMsgApi.onNativeMessageReceived(bytes.size, bytes)
+            }
+            var push: PushData? = null
+            while (push?.pushEventType != "doorbell_press") {
+                push = received.poll(10, TimeUnit.SECONDS)!!
+            }
+            assertEquals(listOf<Any?>("SN001", "/device/event", 1), listOf(push.pushDevSn, push.push2Url, push.pushMsgType))
+        } finally {
+            PushMsgManager.msgListener = null
+            sdk.DisconnectMessageServer()
+        }
+    }
 }
