@@ -3,7 +3,7 @@ package com.beldevo.speechrecognitionsdk
 import android.bluetooth.BluetoothHeadset
 import android.bluetooth.BluetoothProfile
 
-class HeadsetServiceListener(val service: SpeechRecognizerManager) : BluetoothProfile.ServiceListener {
+class HeadsetServiceListener(val service: SpeechRecognitionService) : BluetoothProfile.ServiceListener {
     override fun onServiceConnected(profile: Int, proxy: BluetoothProfile) {
         // The cast runs only for HEADSET proxies; other profiles are ignored.
         if (profile == BluetoothProfile.HEADSET) {

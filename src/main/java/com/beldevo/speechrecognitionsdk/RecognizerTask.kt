@@ -1,6 +1,6 @@
 package com.beldevo.speechrecognitionsdk
 
-class RecognizerTask(val service: SpeechRecognizerManager, val action: Int) : Runnable {
+class RecognizerTask(val service: SpeechRecognitionService, val action: Int) : Runnable {
     override fun run() {
         // Action 0 only stops listening; any other value destroys the recognizer and clears it.
         when (action) {

@@ -1,6 +1,6 @@
 package com.beldevo.superlive2
 
-import com.sdk.bugreport.CrashDialogHelper
+import com.sdk.bugreport.onCommitCrash
 import com.sdk.bugreport.view.NormalTipDialog
 import app.core.AppUtils2
 import java.io.File
@@ -9,7 +9,7 @@ class CrashPromptCallback(private val activity: LaunchActivity) : NormalTipDialo
 
 
     override fun onCommit() {
-        CrashDialogHelper.onCommitCrash(activity, activity, activity, CrashCommitCallback(activity))
+        activity.onCommitCrash(activity, activity, CrashCommitCallback(activity))
     }
 
     override fun onCancel() {

@@ -18,6 +18,7 @@ import android.util.Log
 import android.view.OrientationEventListener
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import callbacks.Callback
 import callbacks.ResultCallback
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.BinaryBitmap
@@ -106,7 +107,7 @@ open class WysBaseActivity : FlutterBoostActivity() {
             )
         ) {
             // Sends a null payload once the first Flutter frame is drawn; the reply is ignored.
-            flutterUiDisplayListener.setOnFlutterUiFirstFrameRendered {
+            flutterUiDisplayListener.onFlutterUiFirstFrameRendered = Callback {
                 val api = WysPlatformToolsPlugin.flutterApi
                 if (api != null) {
                     val callback = ResultCallback { }
@@ -139,7 +140,7 @@ open class WysBaseActivity : FlutterBoostActivity() {
         orientationEventListener.enable();
 
 
-        flutterUiDisplayListener.setOnFlutterUiFirstFrameRendered {
+        flutterUiDisplayListener.onFlutterUiFirstFrameRendered = Callback {
             val api = WysPlatformToolsPlugin.flutterApi
             if (api != null) {
                 val callback = ResultCallback { }
@@ -372,7 +373,7 @@ open class WysBaseActivity : FlutterBoostActivity() {
             FlutterPageRecorder.pop()
         }
 
-        val manager = ScanQrcodeViewManager.getFallbackHandler();
+        val manager = ScanQrcodeViewManager.instance
 
         if (requestCode == 3001) {
             if (resultCode == RESULT_OK) {

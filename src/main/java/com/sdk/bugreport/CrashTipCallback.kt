@@ -6,6 +6,7 @@ import app.core.AppUtils2
 import com.sdk.bugreport.upload.LogUploadWorker
 import com.sdk.bugreport.upload.UploadInfoFactory
 import com.sdk.bugreport.view.NormalTipDialog
+import com.beldevo.superlive2.CrashCommitCallback
 import com.beldevo.superlive2.LaunchActivity
 
 /**
@@ -40,7 +41,7 @@ class CrashTipCallback(
         val manager = WorkManager.getInstance(launchActivity)
         manager.enqueue(workRequest)//开启后台上传任务
         val workInfo = manager.getWorkInfoByIdLiveData(workRequest.id)
-        workInfo.observe(launchActivity, showCrashDialogCommitObserver(launchActivity))
+        workInfo.observe(launchActivity, onCommitCrashObserver(launchActivity, CrashCommitCallback(launchActivity)))
     }
 
 }

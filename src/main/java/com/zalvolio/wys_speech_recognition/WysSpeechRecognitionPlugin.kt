@@ -10,9 +10,9 @@ import com.beldevo.speechrecognitionsdk.RecognizerTask
 import com.beldevo.speechrecognitionsdk.STTInitializeError
 import com.beldevo.speechrecognitionsdk.SpeechRecognitionService
 
-import e1.PermissionRequester
+import androidx.core.app.ActivityCompat
 
-import g1.PermissionHelper
+import androidx.core.content.ContextCompat
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
@@ -29,7 +29,7 @@ import unnamed.WysSpeechRecognitionMessageHandler
 /** WysSpeechRecognitionPlugin */
 public class WysSpeechRecognitionPlugin : FlutterPlugin, SpeechRecognitionApiHolder, ActivityAware,
     PluginRegistry.RequestPermissionsResultListener {
-    private var context: Context? = null
+    var context: Context? = null
     private var activity: Activity? = null
     private var speechRecognizer: SpeechRecognitionService? = null
 
@@ -233,13 +233,13 @@ public class WysSpeechRecognitionPlugin : FlutterPlugin, SpeechRecognitionApiHol
                     completeInitialization()
                 } else {
                     hasAudioPermission =
-                        PermissionHelper.checkPermission(appContext, "android.permission.RECORD_AUDIO") ==
+                        ContextCompat.checkSelfPermission(appContext, "android.permission.RECORD_AUDIO") ==
                             PackageManager.PERMISSION_GRANTED
                     // Below API 31 this is always true, because BLUETOOTH_CONNECT is only checked
                     // from 31 on.
                     noBluetoothConnectPermission =
                         sdkInt < 31 ||
-                            PermissionHelper.checkPermission(appContext, "android.permission.BLUETOOTH_CONNECT") !=
+                            ContextCompat.checkSelfPermission(appContext, "android.permission.BLUETOOTH_CONNECT") !=
                             PackageManager.PERMISSION_GRANTED
                     log("Checked permission")
                     if (!hasAudioPermission) {
@@ -256,7 +256,7 @@ public class WysSpeechRecognitionPlugin : FlutterPlugin, SpeechRecognitionApiHol
                             // This request code must match the one checked in
                             // onRequestPermissionsResult. Initialization then finishes there, not
                             // here.
-                            PermissionRequester.requestPermissions(requestActivity, permissions, 28521)
+                            ActivityCompat.requestPermissions(requestActivity, permissions, 28521)
                         } else {
                             log("no permission, no activity, completing")
                             completeInitialization()

@@ -6,7 +6,7 @@ import com.sdk.qrcode.intf.ScanQrcodeActivity
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 
 object QrScanLauncher {
-    fun startQrScan(target: RouteTarget<Intent>, requestCode: Int) {
+    fun startQrScan(target: RouteTarget, requestCode: Int) {
         val onIntent: (Intent) -> Unit = NativeRouteObserverScanQrCode1
 
         val intent = Intent(

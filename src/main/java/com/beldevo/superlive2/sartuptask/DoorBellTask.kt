@@ -3,7 +3,15 @@ package com.beldevo.superlive2.sartuptask
 import android.app.NotificationManager
 import android.content.Context
 import com.beldevo.superlive2.doorbell.DoorBellManager
+import com.beldevo.superlive2.doorbell.AnswerBellCoroutine
+import com.beldevo.superlive2.doorbell.CheckAndHandleBellBusyCoroutine
 import com.beldevo.superlive2.doorbell.DoorBellRejectHelper
+import com.beldevo.superlive2.doorbell.RejectBellCoroutine
+import com.beldevo.superlive2.doorbell.RingBellCoroutine
+import com.beldevo.superlive2.doorbell.ShowVideoTalkCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.zalvolio.wys_call_kit.WysCallKitPlugin
 
 object DoorBellTask: BaseStartupTask() {
@@ -15,6 +23,16 @@ object DoorBellTask: BaseStartupTask() {
             DoorBellManager.isInited = true
             DoorBellManager.notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE)as NotificationManager
             DoorBellManager.rejectHelper = rejectHelper
+            // The doorbell steps reach Flutter through the call kit.
+            DoorBellManager.ringBell = { deviceId, deviceName -> RingBellCoroutine(deviceId, deviceName).run() }
+            DoorBellManager.answerBell = { deviceId, msgId -> AnswerBellCoroutine(deviceId, msgId).run() }
+            DoorBellManager.rejectBell = { deviceId, msgId -> RejectBellCoroutine(deviceId, msgId).run() }
+            DoorBellManager.showVideoTalk = { deviceId, deviceName, msgId ->
+                CoroutineScope(Dispatchers.Main).launch { ShowVideoTalkCoroutine(deviceId, deviceName, msgId).run() }
+            }
+            DoorBellManager.checkAndHandleBellBusy = { deviceId, result ->
+                CheckAndHandleBellBusyCoroutine(deviceId, result).run()
+            }
         }
 
         WysCallKitPlugin.onEndCallHandler = { deviceId ->
