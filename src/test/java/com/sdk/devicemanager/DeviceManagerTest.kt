@@ -87,6 +87,10 @@ class DeviceManagerTest {
 
         manager.queryDeviceBaseInfo(deviceId) { c, info -> results.add(c to info?.model) }
         assertEquals(200 to "IPC-2", next())
+        manager.getMainStreamResolution(deviceId, 1) { c, list -> results.add(c to list) }
+        assertEquals(200 to listOf("1920x1080", "1280x720"), next())
+        manager.getSubStreamResolution(deviceId, 1) { c, list -> results.add(c to list) }
+        assertEquals(200 to listOf("640x360"), next())
         manager.removeDevice(deviceId) { results.add(it) }
         assertEquals(200, next())
         assertNull(manager.findDeviceById(deviceId))

@@ -402,9 +402,7 @@ class BindDeviceManager(
     }
  
     override fun setDeviceStatus(resolutionType: Int, devId: String, r: ResultCallback2) {
-        DeviceAccessFactory.createDeviceAccess(devId).queryChannelAbility(resolutionType) { code: Int, data: Any? ->
-            r.invoke(code, data)
-        }
+        DeviceAccessFactory.createDeviceAccess(devId).queryChannelAbility(resolutionType, SubStreamResolutionCallback(resolutionType, r))
     }
  
     override suspend fun modifyDevice(deviceId: String, modify: DeviceModifyKey, callback: ResultCallback) {

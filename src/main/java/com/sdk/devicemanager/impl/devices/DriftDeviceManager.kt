@@ -1,5 +1,6 @@
 package com.sdk.devicemanager.impl.devices
 
+import com.sdk.deviceaccess.bean.ChannelVideoStreamInfos
 import androidx.compose.runtime.i_2
 
 import access.DeviceAccessFactory
@@ -184,9 +185,7 @@ class DriftDeviceManager(
 
     override fun setDeviceStatus(state: Int, devId: String, callback: ResultCallback2) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(devId)
-        deviceAccess.queryChannelAbility(state) { code, resolution ->
-            callback.invoke(code, resolution)
-        }
+        deviceAccess.queryChannelAbility(state, SubStreamResolutionCallback(state, callback))
     }
 
     override suspend fun fetchDeviceInfo(
@@ -492,7 +491,7 @@ class DriftDeviceManager(
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(devId)
         deviceAccess.queryChannelAbility(state) { code, resolution ->
-            callback.invoke(code, resolution)
+            MainStreamResolutionCallback(state, callback)(code, resolution as ChannelVideoStreamInfos?)
         }
     }
 
