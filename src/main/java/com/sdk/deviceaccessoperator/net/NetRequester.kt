@@ -2,6 +2,7 @@ package com.sdk.deviceaccessoperator.net
 
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.zalvolio.module.repository.requester.BaseRequester
+import com.zalvolio.module.repository.response.BaseResponse
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class NetRequester : BaseRequester() {
@@ -10,13 +11,13 @@ class NetRequester : BaseRequester() {
      * Suspends until the SDK calls back; SDK failures come back as a JSON error body, not an
      * exception.
      */
-    suspend fun netRequest(url: String?, reqStr: String?): String {
-        return suspendCancellableCoroutine<String> { continuation ->
+    suspend fun <T> netRequest(url: String?, reqStr: String?): BaseResponse<String> = doJNIRequest {
+        suspendCancellableCoroutine<String> { continuation ->
             FenveNiaSDK.getInstance().jsonRequestUrl(url, reqStr, NetJsonCallback(this, continuation))
         }
     }
 
     companion object {
-        val sharedInstance: NetRequester = NetRequesterHolder.instance
+        val sharedInstance: NetRequester = NetRequester()
     }
 }

@@ -16,7 +16,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging2.AppLogger
 import callbacks.AddDeviceIpCallback
+import time.DeviceTime
 import time.DeviceTimeRange
+import com.sdk.common.datadefine.device.time.DeviceTimeFormat
+import java.time.ZonedDateTime
 
 /**
  * Fetches one list of archive slices for the current task and time range, sending lastId with the
@@ -48,10 +51,11 @@ class CloudArchiveClientImpl : AbsCloudClient() {
         }
         // The callback runs on an IO dispatcher thread, not the caller's thread.
         CoroutineScope(Dispatchers.IO).launch {
-            val startTime = com.bumptech.glide.c_2.u(requestData.timeRange.startTime)
-            val endTime = com.bumptech.glide.c_2.u(requestData.timeRange.endTime)
+            // UTC times are sent as the phone's wall-clock seconds; device times as they are.
+            val startTime = requestData.timeRange.startTime.localSeconds()
+            val endTime = requestData.timeRange.endTime.localSeconds()
             val request = ArchiveVideoListRequest(
-                taskId = requestData.taskId,
+                id = requestData.taskId,
                 startTime = startTime.toInt(),
                 endTime = endTime.toInt(),
                 lastId = requestData.lastId
@@ -117,3 +121,6 @@ class CloudArchiveClientImpl : AbsCloudClient() {
         }
     }
 }
+
+private fun DeviceTime.localSeconds(): Long =
+    if (format === DeviceTimeFormat.UTC) timeSecond + ZonedDateTime.now().offset.totalSeconds else timeSecond

@@ -1,0 +1,57 @@
+package com.sdk.deviceaccessoperator.deviceCloud.core.archive
+
+import callbacks.AddDeviceIpCallback
+import cloudserver.CloudServer
+import cloudserver.guestLogin
+import com.beldevo.cloudnetsdk.FenveNiaSDK
+import com.sdk.common.datadefine.device.time.DeviceTimeFormat
+import org.json.JSONArray
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import time.DeviceTime
+import time.DeviceTimeRange
+import java.io.File
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+/** The slices of an archive task in a time range, from the cloud-disk list of the cloud. */
+@RunWith(RobolectricTestRunner::class)
+class CloudArchiveClientImplTest {
+
+    @Test
+    fun listsTheSlicesOfATaskInTheRange() {
+        val server = CloudServer.start(0)
+        val sdk = FenveNiaSDK.getInstance()
+        try {
+            guestLogin(server, "archivist")
+            for ((start, end) in listOf(1000L to 1300L, 5000L to 5300L)) {
+                val uploaded = CompletableFuture<String>()
+                sdk.requestUploadFile("/device/cloud-storage/upload",
+                    "{\"taskId\":\"T1\",\"indexFileName\":\"f$start\",\"indexFileSeq\":\"1\",\"startTime\":\"$start\",\"endTime\":\"$end\"}",
+                    File.createTempFile("slice", ".bin").path, object : FenveNiaSDK.FenveNiaJsonReqCallBack {
+                        override fun onSuccess(body: String, name: String?, code: Int) { uploaded.complete(body) }
+                        override fun onFailed(code: Int, msg: String?) { uploaded.complete("failed $code") }
+                    })
+                uploaded.get(10, TimeUnit.SECONDS)
+            }
+
+            val client = CloudArchiveClientImpl()
+            // device times go out as they are
+            client.updateParams(CloudArchiveExInParams(taskId = "T1",
+                timeRange = DeviceTimeRange(DeviceTime(900, DeviceTimeFormat.DEV), DeviceTime(2000, DeviceTimeFormat.DEV))))
+            val result = CompletableFuture<Pair<Any?, Any?>>()
+            client.dispatchClientTask(AddDeviceIpCallback { code, json, _ -> result.complete(code to json) })
+            val (code, json) = result.get(10, TimeUnit.SECONDS)
+            assertEquals(200, code)
+            val slices = JSONArray(json as String)
+            assertEquals(1, slices.length())
+            assertEquals("f1000", slices.getJSONObject(0).getString("indexFileName"))
+            assertEquals(1300L, slices.getJSONObject(0).getLong("endTime"))
+        } finally {
+            sdk.clearLoginInfo()
+            server.stop()
+        }
+    }
+}
