@@ -203,4 +203,13 @@ class DeviceAccessFactoryTest {
         }
         assertEquals(200 to listOf("1920x1080", 25, 4096), next())
     }
+
+    @Test
+    fun manualAlarmOutputsAreListed() {
+        recorder("rec13", "123456")
+        DeviceAccessFactory.createSessionAccess("rec13").queryManualAlarmConfig { code, outputs ->
+            results.add(code to (outputs as List<*>?)?.map { (it as com.sdk.deviceaccess.devapi.result.ManualAlarmConfig).name })
+        }
+        assertEquals(200 to listOf("Siren"), next())
+    }
 }

@@ -17,7 +17,14 @@ class AlarmListCallback(
     var status: Int = 0
 
     override fun createObserver(deviceId: String): CommandMessage =
-        requestFor(deviceId) { _, _ -> calmelin.AlarmOutConfigQuery(deviceId, type).also { parser = it } }
+        requestFor(deviceId) { mode, deviceType ->
+            // status is 1 only for the camera's own query.
+            status = 0
+            if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) calmelin.AlarmOutStatusListParser().also { parser = it }
+            else if (isRecorderType(deviceType)) calmelin.AlarmOutStatusQuery().also { parser = it }
+            else calmelin.AlarmOutConfigQuery(deviceId, type).also { status = 1; parser = it }
+        }
+
 
     override fun handleErrorCode(errorCode: Int) {
         observer.invoke(errorCode, status, null)
