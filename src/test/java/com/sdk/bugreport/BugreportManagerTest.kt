@@ -4,6 +4,14 @@ import android.content.Context
 import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.core.AppUtils2
+import com.sdk.bugreport.db.LogInfo
+import com.sdk.bugreport.view.CrashLogDialog
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import app.loginfo.LogInfoDatabaseProvider
 import com.sdk.bugreport.db.LogInfoDatabase
 import java.io.File
@@ -31,9 +39,15 @@ class BugreportManagerTest {
     @After
     fun tearDown() {
         server.stop()
+        // UploadInfo keeps the settings it read for the process; each test gives its own.
+        BugreportManager.logTag = ""
+        BugreportManager.userId = ""
+        BugreportManager.userName = ""
+        BugreportManager.logDirPath = ""
         AppLogger.diskStrategy.thread.quitSafely()
         LogInfoDatabase.instance?.close()
         LogInfoDatabase.instance = null
+        RuntimeEnvironment.getApplication().deleteDatabase("log_info.db")
         logDir.deleteRecursively()
         received.deleteRecursively()
     }
@@ -50,10 +64,16 @@ class BugreportManagerTest {
         return result.get()
     }
 
+    /** WorkManager is one per process: each test starts it anew on its own application. */
+    private fun startWorkManager(context: Context) {
+        WorkManagerImpl.setDelegate(null)
+        WorkManager.initialize(context, Configuration.Builder().build())
+    }
+
     @Test
     fun sendLogUploadsTheZippedLogFolderAndStoresItsLogInfoRow() {
         val context = RuntimeEnvironment.getApplication()
-        WorkManager.initialize(context, Configuration.Builder().build())
+        startWorkManager(context)
         AppLogger.diskStrategy = HandlerFileLogger(logDir.absolutePath, AppLogger.MAX_LOG_SIZE)
         File(logDir, "logs_1.txt").writeText("first line\n")
         BugreportManager.sharedPreferences = context.getSharedPreferences("bugreport", Context.MODE_PRIVATE)
@@ -77,5 +97,34 @@ class BugreportManagerTest {
         server.stop()
         assertEquals(false, sendLog())
         assertEquals(1, LogInfoDatabaseProvider().getInstance(context).logInfoDao().getAll().size)
+    }
+
+    @Test
+    fun theCrashPromptUploadsTheCrashFolderAndOpensItsQrScreen() {
+        val context = RuntimeEnvironment.getApplication()
+        startWorkManager(context)
+        AppLogger.diskStrategy = HandlerFileLogger(logDir.absolutePath, AppLogger.MAX_LOG_SIZE)
+        val crashDir = File(logDir, "crash").apply { mkdirs() }
+        File(crashDir, "crash_1700000000000.txt").writeText("java.lang.IllegalStateException: boom\n")
+        AppUtils2.crashFile = crashDir
+        BugreportManager.sharedPreferences = context.getSharedPreferences("bugreport", Context.MODE_PRIVATE)
+        BugreportManager.sharedPreferences.edit().putString("reportURL", server.url()).putString("uuid", "user7").commit()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+        CrashLogDialog(activity).show()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_dialog_commit).performClick()
+        val end = System.currentTimeMillis() + 20000
+        var opened: android.content.Intent? = null
+        while (opened == null && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle()
+            opened = Shadows.shadowOf(activity).nextStartedActivity
+            Thread.sleep(20)
+        }
+
+        assertEquals(LogQRCodeActivity::class.java.name, opened!!.component!!.className)
+        val logInfo = opened.getParcelableExtra<LogInfo>("logInfo")!!
+        assertEquals(2, logInfo.fileType)
+        assertEquals(logInfo.logId, server.fields["logid"])
+        assertEquals(0, crashDir.listFiles()!!.size)
     }
 }
