@@ -21,6 +21,7 @@ import java.util.zip.ZipFile
 import logging2.AppLogger
 import logging2.HandlerFileLogger
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,18 +37,23 @@ class BugreportManagerTest {
     private val received = Files.createTempDirectory("received").toFile()
     private val server = ReportServer(received)
 
-    @After
-    fun tearDown() {
-        server.stop()
-        // UploadInfo keeps the settings it read for the process; each test gives its own.
+    /** UploadInfo keeps the settings it read for the process; each test gives its own. */
+    @Before
+    fun resetSettings() {
         BugreportManager.logTag = ""
         BugreportManager.userId = ""
         BugreportManager.userName = ""
         BugreportManager.logDirPath = ""
-        AppLogger.diskStrategy.thread.quitSafely()
         LogInfoDatabase.instance?.close()
         LogInfoDatabase.instance = null
         RuntimeEnvironment.getApplication().deleteDatabase("log_info.db")
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        resetSettings()
+        AppLogger.diskStrategy.thread.quitSafely()
         logDir.deleteRecursively()
         received.deleteRecursively()
     }
