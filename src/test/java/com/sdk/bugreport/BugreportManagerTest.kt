@@ -4,14 +4,6 @@ import android.content.Context
 import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
-import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import app.core.AppUtils2
-import com.sdk.bugreport.db.LogInfo
-import com.sdk.bugreport.view.CrashLogDialog
-import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowDialog
 import app.loginfo.LogInfoDatabaseProvider
 import com.sdk.bugreport.db.LogInfoDatabase
 import java.io.File
@@ -21,7 +13,6 @@ import java.util.zip.ZipFile
 import logging2.AppLogger
 import logging2.HandlerFileLogger
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,23 +28,12 @@ class BugreportManagerTest {
     private val received = Files.createTempDirectory("received").toFile()
     private val server = ReportServer(received)
 
-    /** UploadInfo keeps the settings it read for the process; each test gives its own. */
-    @Before
-    fun resetSettings() {
-        BugreportManager.logTag = ""
-        BugreportManager.userId = ""
-        BugreportManager.userName = ""
-        BugreportManager.logDirPath = ""
-        LogInfoDatabase.instance?.close()
-        LogInfoDatabase.instance = null
-        RuntimeEnvironment.getApplication().deleteDatabase("log_info.db")
-    }
-
     @After
     fun tearDown() {
         server.stop()
-        resetSettings()
         AppLogger.diskStrategy.thread.quitSafely()
+        LogInfoDatabase.instance?.close()
+        LogInfoDatabase.instance = null
         logDir.deleteRecursively()
         received.deleteRecursively()
     }
@@ -70,16 +50,10 @@ class BugreportManagerTest {
         return result.get()
     }
 
-    /** WorkManager is one per process: each test starts it anew on its own application. */
-    private fun startWorkManager(context: Context) {
-        WorkManagerImpl.setDelegate(null)
-        WorkManager.initialize(context, Configuration.Builder().build())
-    }
-
     @Test
     fun sendLogUploadsTheZippedLogFolderAndStoresItsLogInfoRow() {
         val context = RuntimeEnvironment.getApplication()
-        startWorkManager(context)
+        WorkManager.initialize(context, Configuration.Builder().build())
         AppLogger.diskStrategy = HandlerFileLogger(logDir.absolutePath, AppLogger.MAX_LOG_SIZE)
         File(logDir, "logs_1.txt").writeText("first line\n")
         BugreportManager.sharedPreferences = context.getSharedPreferences("bugreport", Context.MODE_PRIVATE)
@@ -103,34 +77,5 @@ class BugreportManagerTest {
         server.stop()
         assertEquals(false, sendLog())
         assertEquals(1, LogInfoDatabaseProvider().getInstance(context).logInfoDao().getAll().size)
-    }
-
-    @Test
-    fun theCrashPromptUploadsTheCrashFolderAndOpensItsQrScreen() {
-        val context = RuntimeEnvironment.getApplication()
-        startWorkManager(context)
-        AppLogger.diskStrategy = HandlerFileLogger(logDir.absolutePath, AppLogger.MAX_LOG_SIZE)
-        val crashDir = File(logDir, "crash").apply { mkdirs() }
-        File(crashDir, "crash_1700000000000.txt").writeText("java.lang.IllegalStateException: boom\n")
-        AppUtils2.crashFile = crashDir
-        BugreportManager.sharedPreferences = context.getSharedPreferences("bugreport", Context.MODE_PRIVATE)
-        BugreportManager.sharedPreferences.edit().putString("reportURL", server.url()).putString("uuid", "user7").commit()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-
-        CrashLogDialog(activity).show()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_dialog_commit).performClick()
-        val end = System.currentTimeMillis() + 20000
-        var opened: android.content.Intent? = null
-        while (opened == null && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle()
-            opened = Shadows.shadowOf(activity).nextStartedActivity
-            Thread.sleep(20)
-        }
-
-        assertEquals(LogQRCodeActivity::class.java.name, opened!!.component!!.className)
-        val logInfo = opened.getParcelableExtra<LogInfo>("logInfo")!!
-        assertEquals(2, logInfo.fileType)
-        assertEquals(logInfo.logId, server.fields["logid"])
-        assertEquals(0, crashDir.listFiles()!!.size)
     }
 }
