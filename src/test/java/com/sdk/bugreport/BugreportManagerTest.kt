@@ -13,6 +13,7 @@ import java.util.zip.ZipFile
 import logging2.AppLogger
 import logging2.HandlerFileLogger
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +28,15 @@ class BugreportManagerTest {
     private val logDir = Files.createTempDirectory("logs").toFile()
     private val received = Files.createTempDirectory("received").toFile()
     private val server = ReportServer(received)
+
+    /** UploadInfo keeps the settings it read for the process: this test gives its own. */
+    @Before
+    fun resetSettings() {
+        BugreportManager.logTag = ""
+        BugreportManager.userId = ""
+        BugreportManager.userName = ""
+        BugreportManager.logDirPath = ""
+    }
 
     @After
     fun tearDown() {
