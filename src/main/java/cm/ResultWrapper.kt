@@ -7,4 +7,8 @@ package cm
 object ResultWrapper {
     @JvmStatic
     fun wrap(value: Any?): List<Any?> = listOf(value)
+
+    /** A channel index as the one-element list that the push SDK's channel filters hold. */
+    @JvmStatic
+    fun wrapIndex(index: Int): MutableList<Int> = mutableListOf(index)
 }

@@ -13,6 +13,15 @@ object Logger2 {
         logger.e(tag, message, *arguments)
     }
 
+    /** The push plugin's debug line. */
+    fun d(message: String) {
+        logger.log(message)
+    }
+
+    /** The logger as the push plugin names it (Logger2.instance). */
+    val instance: Logger2
+        get() = this
+
     @JvmStatic
     fun log(message: String) {
         logger.log(message)

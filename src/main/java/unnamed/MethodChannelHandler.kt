@@ -5,7 +5,8 @@ import android.util.Log
 import cm.ResultWrapper
 import com.sdk.func.installerdevicemanager.net.reqBean.ShareInfo
 import com.zalvolio.module.pushsdk.manager.PushMsgManager
-import com.zalvolio.module.pushsdk.manager.utils.MessageUtilKt
+import com.zalvolio.module.pushsdk.manager.utils.expandCommTypes
+import com.zalvolio.module.pushsdk.manager.utils.toCommTypes
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
@@ -150,7 +151,7 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
         val checkList = message[0] as List<String>
         val data = runCatching {
             // Errors are wrapped with the comm-type error wrapper, as in the route below.
-            ResultWrapper.wrap(MessageUtilKt.expandCommTypes(checkList))
+            ResultWrapper.wrap(checkList.expandCommTypes())
         }.getOrElse { ChannelErrors.describePushManagerError(it) }
         reply.reply(data)
     }
@@ -159,7 +160,7 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
     private fun onExpandCommTypes(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
         val checkList = message[0] as List<String>
         val data = runCatching {
-            ResultWrapper.wrap(MessageUtilKt.toCommTypes(checkList))
+            ResultWrapper.wrap(checkList.toCommTypes())
         }.getOrElse { ChannelErrors.describePushManagerError(it) }
         reply.reply(data)
     }

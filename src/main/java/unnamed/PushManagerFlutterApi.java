@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.flutter.plugin.common.MessageCodec;
+
 import io.flutter.plugin.common.BinaryMessenger;
 
 import kotlin.Lazy;
@@ -13,5 +15,5 @@ public final class PushManagerFlutterApi {
     // Always empty; this constructor offers no way to set another suffix.
     this.messageChannelSuffix = "";
   }
-  public static final Lazy codec = LazyKt.lazy(WysPushManagerFlutterApiCodecFactory.INSTANCE);
+  public static final MessageCodec<Object> codec = (MessageCodec<Object>) WysPushManagerFlutterApiCodecFactory.INSTANCE.invoke();
 }

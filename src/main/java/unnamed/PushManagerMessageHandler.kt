@@ -2,17 +2,16 @@ package unnamed
 
 import android.content.Intent
 import android.widget.ImageView
-import app.grs.DiskCacheStrategyHolder
 import cm.ResultWrapper
+import androidx.core.app.NotificationManagerCompat
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.sdk.common.utils.SpUtils
 import com.zalvolio.module.pushsdk.manager.PushMsgCallbacks
 import com.zalvolio.wys_push_manager.PictureDownloadListener
 import com.zalvolio.wys_push_manager.WysPushManagerPlugin
-import e1.AppContextWrapper
-import e1.NotificationEnabledChecker
 import io.flutter.plugin.common.BasicMessageChannel
 import kotlin.jvm.internal.Ref
 
@@ -29,8 +28,8 @@ class PushManagerMessageHandler(
         message: Any?,
         reply: BasicMessageChannel.Reply<Any?>
     ) {
-        // handlerId fixes which channel method this handler serves. Every id outside 0–27 falls
-        // into the last branch, which sets the critical volume.
+        // handlerId fixes which channel method this handler serves. Every id outside 0–27, 29 and
+        // 30 falls into the last branch, which sets the critical volume.
         when (handlerId) {
             0 -> {
                 // Arguments are positional, so each index must match the order the sender packs
@@ -40,7 +39,7 @@ class PushManagerMessageHandler(
                 val requestId = args[0] as String?
                 val startTime = args[1].let { if (it is Int) it.toLong() else it as Long }
                 val deviceId = args[2] as List<String?>?
-                val messageId = args[3] as List<String?>?
+                val messageId = args[3] as MutableList<Map<String, Any?>>?
                 val messageKind = args[4].let { if (it is Int) it.toLong() else it as Long }
                 val pageSize = args[5].let { if (it is Int) it.toLong() else it as Long }
                 val pageNum = args[6].let { if (it is Int) it.toLong() else it as Long }
@@ -57,17 +56,17 @@ class PushManagerMessageHandler(
                 val appKey = args[1] as String
                 val isEnable = args[2] as Boolean
                 val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
-                pushManager.setDeviceEventPushEnable(deviceId, appKey, isEnable, channelResult)
+                pushManager.setDevicePushV1Config(deviceId, appKey, isEnable, channelResult)
             }
             2 -> {
                 val args = message as List<Any?>
-                val appInfo = args[0] as Map<Any, Any?>
+                val appInfo = args[0] as Map<String?, Any?>
                 val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.fetchInstallerMessages(appInfo, channelResult)
             }
             3 -> {
                 val args = message as List<Any?>
-                val param = args[0] as List<Map<Any, Any?>>
+                val param = args[0] as MutableList<Map<String, Any?>>
                 val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.getDevicePushV1Config(param, channelResult)
             }
@@ -81,7 +80,7 @@ class PushManagerMessageHandler(
             }
             5 -> {
                 val args = message as List<Any?>
-                val uuids = args[0] as List<Map<Any, Any?>>
+                val uuids = args[0] as MutableList<Map<String, Any?>>
                 val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.getPushDevConfigV2(uuids, channelResult)
             }
@@ -91,7 +90,7 @@ class PushManagerMessageHandler(
             }
             7 -> {
                 val args = message as List<Any?>
-                val param = args[0] as Map<Any, Any?>
+                val param = args[0] as Map<String, Any?>
                 val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.setPushConfig(param, channelResult)
             }
@@ -105,9 +104,9 @@ class PushManagerMessageHandler(
             9 -> {
                 val args = message as List<Any?>
                 val operatorId = args[0].let { if (it is Int) it.toLong() else it as Long }
-                val messageIds = args[1] as List<String>
+                val messageIds = args[1] as MutableList<String?>
                 val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
-                pushManager.deleteSelectedMessages(operatorId, messageIds, channelResult)
+                pushManager.allSelectedMessagesDeleted(operatorId, messageIds, channelResult)
             }
             10 -> {
                 val args = message as List<Any?>
@@ -115,11 +114,11 @@ class PushManagerMessageHandler(
                 val appKey = args[1] as String
                 val operatorId = args[2].let { if (it is Int) it.toLong() else it as Long }
                 val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
-                pushManager.blockDeviceAlarm(operatorId, deviceId, appKey, channelResult)
+                pushManager.blockDeviceAlarmEvent(operatorId, deviceId, appKey, channelResult)
             }
             11 -> {
                 val args = message as List<Any?>
-                val param = args[0] as List<Map<Any, Any?>>
+                val param = args[0] as MutableList<Map<String, Any?>>
                 val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.unblockDeviceAlarmEvents(param, channelResult)
             }
@@ -128,7 +127,7 @@ class PushManagerMessageHandler(
                 val receiverId = args[0].let { if (it is Int) it.toLong() else it as Long }
                 val operatorId = args[1].let { if (it is Int) it.toLong() else it as Long }
                 val messageId = args[2].let { if (it is Int) it.toLong() else it as Long }
-                val param = args[3] as Map<Any, Any?>
+                val param = args[3] as Map<String?, Any?>
                 val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.fetchMessages(receiverId, operatorId, messageId, param, channelResult)
             }
@@ -148,7 +147,7 @@ class PushManagerMessageHandler(
                 val url = args[1] as String
                 val headers = args[2] as Map<String?, Any?>?
                 val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
-                pushManager.requestMessages(operatorId, url, headers, channelResult)
+                pushManager.requstMessages(operatorId, url, headers, channelResult)
             }
             16 -> {
                 val args = message as List<Any?>
@@ -164,7 +163,7 @@ class PushManagerMessageHandler(
                 // through the same bulk delete path as case 9.
                 val messageIds = arrayOf<String>(args[1] as String)
                 val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
-                pushManager.deleteSelectedMessages(userId, messageIds.toList(), channelResult)
+                pushManager.allSelectedMessagesDeleted(userId, messageIds.toMutableList<String?>(), channelResult)
             }
             18 -> {
                 val args = message as List<Any?>
@@ -174,14 +173,14 @@ class PushManagerMessageHandler(
             }
             19 -> {
                 val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
-                pushManager.markAllMessagesRead(channelResult)
+                pushManager.allMessagesRead(channelResult)
             }
             20 -> {
                 val args = message as List<Any?>
                 val operatorId = args[0].let { if (it is Int) it.toLong() else it as Long }
-                val messageIds = args[1] as List<String>
+                val messageIds = args[1] as MutableList<String>
                 val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
-                pushManager.markSelectedMessagesRead(operatorId, messageIds, channelResult)
+                pushManager.allSelectedMessagesRead(operatorId, messageIds, channelResult)
             }
             21 -> {
                 val args = message as List<Any?>
@@ -189,19 +188,12 @@ class PushManagerMessageHandler(
                 // As in case 17, one id becomes a one-element list for the bulk mark-read call.
                 val messageIds = arrayOf<String>(args[1] as String)
                 val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
-                pushManager.markSelectedMessagesRead(recipientId, messageIds.toList(), channelResult)
+                pushManager.allSelectedMessagesRead(recipientId, messageIds.toMutableList(), channelResult)
             }
             22 -> {
                 val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 val context = pushManager.context
-                // Without a context the reply is success(false), so the caller sees notifications
-                // as disabled rather than getting an error.
-                val notificationWrapper = if (context != null) AppContextWrapper(context) else null
-                if (notificationWrapper != null) {
-                    channelResult.invoke(Result.success(NotificationEnabledChecker.isEnabled(notificationWrapper.manager)))
-                } else {
-                    channelResult.invoke(Result.success(false))
-                }
+                channelResult.invoke(Result.success(NotificationManagerCompat.from(context).areNotificationsEnabled()))
             }
             23 -> {
                 val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
@@ -225,11 +217,11 @@ class PushManagerMessageHandler(
                 val cmd = args[4] as String
                 val pushId = args[5] as String
                 val origin = args[6].let { if (it is Int) it.toLong() else it as Long }
-                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
+                val channelResult = ReplyResultCallback(reply, ChannelErrors::describePushManagerError)
                 val context = pushManager.context
                 // SIZE_ORIGINAL keeps the bitmap at source size instead of scaling it to the
                 // ImageView, which has no layout size.
-                val options = RequestOptions().diskCacheStrategy(DiskCacheStrategyHolder.STRATEGY).fitCenter().override(Target.SIZE_ORIGINAL)
+                val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().override(Target.SIZE_ORIGINAL)
                 val creatNull = Ref.BooleanRef()
                 // The ImageView exists only as a Glide target; PictureDownloadListener receives
                 // the push fields and channelResult, so the reply is sent from there, not here.
@@ -265,12 +257,26 @@ class PushManagerMessageHandler(
             27 -> {
                 var wrapped: List<Any?>
                 try {
-                    pushManager.openChannelNotificationSettings()
+                    pushManager.gotoSystemCriticalSettingPage()
                     wrapped = ResultWrapper.wrap(null)
                 } catch (exception: Throwable) {
                     wrapped = ChannelErrors.describePushManagerError(exception)
                 }
                 reply.reply(wrapped)
+            }
+            // getDeviceEventPushEnable / setDeviceEventPushEnable (moved out of the merged
+            // WysChannelHandler 22 and 23).
+            29 -> {
+                val callback = ReplyCallback(reply, ChannelErrors::describePushManagerError)
+                val retMap = HashMap<String, Any>()
+                retMap["enable"] = true
+                retMap["errorCode"] = 200
+                callback.invoke(Result.success(retMap))
+            }
+            30 -> {
+                val onArg = (message as List<Any?>)[0] as Boolean
+                val callback = ReplyCallback(reply, ChannelErrors::describePushManagerError)
+                callback.invoke(Result.success(200.toLong()))
             }
             else -> {
                 val args = message as List<Any?>

@@ -450,7 +450,8 @@ class WysChannelHandler(
 
     /**
      * The branch is fixed by the handlerId given at construction. Ids outside 0..28, and 14..19 (the
-     * platform tools ones, in PlatformToolsMessageHandler), send no reply.
+     * platform tools ones, in PlatformToolsMessageHandler), send no reply; 22 and 23 (push
+     * manager) are PushManagerMessageHandler's 29 and 30.
      */
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         when (handlerId) {
@@ -776,18 +777,6 @@ class WysChannelHandler(
                 // The reply is fixed at code 400.
                 retsult["code"] = 400
                 callback.invoke(Result.success(retsult))
-            }
-            22 -> {
-                val callback = pushCallback24(reply)
-                val retMap = HashMap<String, Any>()
-                retMap["enable"] = true
-                retMap["errorCode"] = 200
-                callback.invoke(Result.success(retMap))
-            }
-            23 -> {
-                val onArg = (message as List<Any?>)[0] as Boolean
-                val callback = pushCallback25(reply)
-                callback.invoke(Result.success(200.toLong()))
             }
             24 -> {
                 val taskIdArg = (message as List<Any?>)[0] as String

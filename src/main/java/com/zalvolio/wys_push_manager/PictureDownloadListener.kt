@@ -21,12 +21,12 @@ class PictureDownloadListener(
     private val groupId: String,
     private val requestId: String,
     private val startTime: Long
-) : RequestListener<Any> {
+) : RequestListener<Bitmap> {
 
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Any>,
+        target: Target<Bitmap>,
         isFirstResource: Boolean
     ): Boolean {
         if (!completed.element) {
@@ -39,10 +39,10 @@ class PictureDownloadListener(
     }
 
     override fun onResourceReady(
-        resource: Any,
-        model: Any?,
-        target: Target<Any>?,
-        dataSource: DataSource?,
+        resource: Bitmap,
+        model: Any,
+        target: Target<Bitmap>?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         val bitmap = resource as Bitmap?

@@ -23,7 +23,7 @@ object PushDataConverter {
                 // 如果pushChannelIndex < 0，从pushChannelId计算
                 val pushChannelId = data.pushChannelId
                 val pushGuid = GUID.GetPushGUID(pushChannelId)
-                pushGuid?.data1?.toInt() ?: 0
+                pushGuid?.Data1?.toInt() ?: 0
             }
         } ?: 0
 
@@ -38,7 +38,7 @@ object PushDataConverter {
         val pushEventTimeMap = HashMap<String, Any?>()
         // A missing pushEventTime is sent as time 0 and format ordinal 0. Reordering the format
         // enum changes the value sent.
-        pushEventTimeMap["time"] = pushData?.pushEventTime?.time ?: 0L
+        pushEventTimeMap["time"] = pushData?.pushEventTime?.timeSecond ?: 0L
         pushEventTimeMap["timeFormat"] = pushData?.pushEventTime?.format?.ordinal ?: 0
 
         // This replaces whatever the Gson round trip produced for pushEventTime.

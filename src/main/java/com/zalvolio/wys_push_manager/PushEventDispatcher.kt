@@ -1,8 +1,11 @@
 package com.zalvolio.wys_push_manager
 
 import com.zalvolio.module.pushsdk.manager.bean.PushData
+import io.flutter.plugin.common.BasicMessageChannel
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import unnamed.PluginReplyHandler
+import unnamed.PushManagerFlutterApi
 
 object PushEventDispatcher {
 
@@ -30,4 +33,19 @@ object PushEventDispatcher {
         }
     }
 
+    private fun dispatchPushEvent(event: Map<String, Any?>) = send("dispatchPushEvent", listOf(event), 26)
+
+    private fun dispatchPushDataList(list: List<Map<String, Any?>>) = send("dispatchPushDataList", listOf(list), 27)
+
+    private fun dispatchChannelIndex(channelIndex: Int) = send("dispatchChannelIndex", listOf(channelIndex.toLong()), 26)
+
+    /** Sends to Dart through the push Flutter API of the attached engine; nothing when none is. */
+    private fun send(method: String, args: List<Any?>, kind: Int) {
+        val api = WysPushManagerPlugin.pushApi ?: return
+        val suffix = api.messageChannelSuffix
+        val channelName = "dev.flutter.pigeon.wys_pushManager.WysPushManagerFlutterApi.$method" +
+            if (suffix.isNotEmpty()) ".$suffix" else ""
+        BasicMessageChannel<Any?>(api.binaryMessenger, channelName, PushManagerFlutterApi.codec)
+            .send(args, PluginReplyHandler(kind, channelName, { _: Result<Unit> -> }))
+    }
 }

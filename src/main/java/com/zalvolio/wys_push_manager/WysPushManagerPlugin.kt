@@ -5,7 +5,6 @@ import android.content.Intent
 
 import cm.ResultWrapper
 
-import com.bumptech.glide.c_2
 import com.sdk.common.utils.GsonUtils
 
 import com.zalvolio.module.pushsdk.manager.PushMsgCallbacks
@@ -26,16 +25,15 @@ import java.util.concurrent.CancellationException
 import app.history.DevConfig
 import app.history.DevConfigQuery
 
-import kotlin.collections.p_2
-import kotlin.collections.v_2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import mj.Logger2
+import log.Logger2
 import callbacks.ResultCallback
+import callbacks.success
 
 import access.DeviceAccessFactory
 
@@ -45,11 +43,14 @@ import unnamed.PushManagerMessageHandler
 import unnamed.PushManagerPluginCodec
 import unnamed.PushManagerPluginHolder
 import unnamed.TextUtils2
-import unnamed.WysChannelHandler
 
-import yi.Clock
+import time.Clock
 
-import app.alarm.callback.PushConfigSetter
+import app.alarm.callback.DeviceConfigCallback
+import app.alarm.callback.PushNotifyCallback
+import com.sdk.deviceaccess.devapi.result.DevPush1NotifyParam
+import com.zalvolio.module.pushsdk.manager.request.resumeSafe
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Flutter plugin that connects the pigeon host channels to PushMsgManager and PushMsgCallbacks.
@@ -96,7 +97,7 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
          * Each DevConfig is serialized to JSON and parsed back into a map, so the message codec
          * receives plain maps and never the bean. The keys follow Gson's serialized field names.
          */
-        private fun buildDevConfigMap(
+        internal fun buildDevConfigMap(
             mWysPushManagerPlugin: WysPushManagerPlugin,
             devConfigList: MutableList<DevConfig>?,
             errorCode: Int?
@@ -140,7 +141,7 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
      * Assigned in onAttachedToEngine. Calling gotoSystemCriticalSettingPage before attach throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var context: Context
+    lateinit var context: Context
 
     /**
      * At most one V1 config lookup is tracked, and each new request cancels the previous one.
@@ -274,12 +275,12 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
             flutterMessenger,
             TextUtils2.concatStrings("dev.flutter.pigeon.wys_pushManager.WysPushManagerPluginInterface.getDeviceEventPushEnable", ""),
             PushManagerPluginCodec.getCodec()
-        ).setMessageHandler(WysChannelHandler(this, 22))
+        ).setMessageHandler(PushManagerMessageHandler(this, 29))
         BasicMessageChannel(
             flutterMessenger,
             TextUtils2.concatStrings("dev.flutter.pigeon.wys_pushManager.WysPushManagerPluginInterface.setDeviceEventPushEnable", ""),
             PushManagerPluginCodec.getCodec()
-        ).setMessageHandler(WysChannelHandler(this, 23))
+        ).setMessageHandler(PushManagerMessageHandler(this, 30))
         BasicMessageChannel(
             flutterMessenger,
             TextUtils2.concatStrings("dev.flutter.pigeon.wys_pushManager.WysPushManagerPluginInterface.getPushConfig", ""),
@@ -329,10 +330,10 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
         pushApi = PushManagerFlutterApi(binding.binaryMessenger)
         this@WysPushManagerPlugin.context = binding.applicationContext
 
-        // Each callback slot gets its own dispatcher instance.
-        PushMsgManager.messageCallback = PushEventDispatcher()
-        PushMsgManager.eventCallback = PushEventDispatcher()
-        PushMsgManager.notifyRefresh = PushEventDispatcher()
+        // Each callback slot hands its data to the dispatcher, which sends it to Dart.
+        PushMsgManager.messageCallback = PushEventDispatcher::sendPushDataList
+        PushMsgManager.eventCallback = PushEventDispatcher::sendPushEvent
+        PushMsgManager.notifyRefresh = PushEventDispatcher::sendChannelIndex
     }
 
     /**
@@ -417,8 +418,8 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
 
         PushMsgCallbacks.callbacks.fetchInstallerMessage(
             queryParam,
-        ) { eventMessages ->
-            result.success(eventMessages)
+        ) { eventMessages, _ ->
+            result.success(eventMessages.map { PushDataConverter.toPushDataMap(it) })
         }
     }
 
@@ -438,7 +439,7 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
             pageSize = pageSize.toInt(),
             msgType = msgType.toInt(),
         )
-        param.eventTypes = queryParam["eventTypes"] as? List<*>
+        param.eventTypes = queryParam["eventTypes"] as? List<String>
         val channels = queryParam["channels"] as? List<Map<String, Any?>>
 
         val channelList = mutableListOf<EventChannel>()
@@ -446,7 +447,7 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
             channels.forEach {
                 // A missing or non-list chlIndexList becomes an empty list. A non-String sn
                 // becomes null and is then passed as the text "null".
-                val chlIndexList = it["chlIndexList"] as? List<*> ?: emptyList<Int>()
+                val chlIndexList = (it["chlIndexList"] as? List<*> ?: emptyList<Int>()).map { index -> (index as Number).toInt() }.toMutableList()
                 val sn = it["sn"] as? String
 
                 try {
@@ -505,7 +506,7 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
             sn,
             msgType.toInt(),
             safeQueryParam
-        ) { result.success(it) }
+        ) { messages, _ -> result.success(messages.map { PushDataConverter.toPushDataMap(it) }) }
     }
 
     override fun queryMessageDetail(msgId: String, eventId: String, result: ResultCallback) {
@@ -526,7 +527,7 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
             val unreadCounter = PushMsgManager.unreadCounts.get(msgTypes[0])
             // This reads the in-memory counter and makes no request. The code is always 200, even
             // when the type has no counter and get() is never called.
-            callback(c_2.F(unreadCounter?.get()), 200)
+            callback(unreadCounter?.get() ?: 0, 200)
         }
     }
 
@@ -579,13 +580,13 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
     }
 
     override fun setDevicePushV1Config(devID: String, devSN: String, enable: Boolean, result: ResultCallback) {
-        val config = DeviceAccessFactory.getDevice(devID)
-        // The enable flag travels inside PushConfigSetter. The setter reports back with a single
-        // success value.
-        val callback = PushConfigSetter(enable) { success ->
+        val config = DeviceAccessFactory.createDeviceAccess(devID)
+        // The enable flag travels inside DeviceConfigCallback, which reports back the device's
+        // result code.
+        val callback = DeviceConfigCallback(enable) { success ->
             result.success(success)
         }
-        config.cmdController.setDevicePushConfig(
+        config.cmdController.sendCmd(
             config.deviceId,
             callback
         )
@@ -633,7 +634,8 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
         mapData: Map<String, Any?>,
         result: ResultCallback
     ) {
-        val pushCloudMainConfig = toPushCloudMainConfig(mapData)
+        @Suppress("UNCHECKED_CAST")
+        val pushCloudMainConfig = (mapData as Map<Any, Any>).toPushCloudMainConfig() as Map<String, Any?>
 
         PushMsgCallbacks.callbacks.setPushCloudMainConfig(
             value = pushCloudMainConfig,
@@ -670,16 +672,14 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
         eventType: String?,
         result: ResultCallback
     ) {
-        // Blocks exactly one event. devSN and eventType are passed on even when null, unlike the
-        // unblock path, which filters them out. chlIndex is narrowed with toInt.
+        // Blocks exactly one event. A null devSN or eventType is passed on as the text "null", unlike
+        // the unblock path, which filters them out. chlIndex is narrowed with toInt.
         PushMsgManager.updateBlockAlarmEvents(
-            p_2.l0(
-                arrayOf(
-                    DeviceAlarmEvent(
-                        sn = devSN,
-                        chlIndex = chlIndex.toInt(),
-                        eventType = eventType,
-                    )
+            listOf(
+                DeviceAlarmEvent(
+                    sn = devSN.toString(),
+                    chlIndex = chlIndex.toInt(),
+                    eventType = eventType.toString(),
                 )
             ),
             BlockOperator.ADD
@@ -698,8 +698,7 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
         result: ResultCallback
     ) {
         PushMsgManager.updateBlockAlarmEvents(
-            v_2.K0(
-                blockAlarmEventList.mapNotNull { map ->
+            blockAlarmEventList.mapNotNull { map ->
                     val sn = map["sn"] as? String
                     val eventType = map["eventType"] as? String
                     // Both fields are required because together they identify the blocked event.
@@ -712,8 +711,7 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
                         chlIndex = (map["chlIndex"] as? Number)?.toInt() ?: 0,
                         eventType = eventType,
                     )
-                }
-            ),
+                },
             BlockOperator.DEL
         ) { errorCode ->
             result.success(errorCode == 200)
@@ -735,4 +733,37 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
         }
     }
 
+}
+
+/** The device-side (push v1) lookups of the push plugin. */
+object ThreadPool {
+    /**
+     * Reads the mobile push switch of each device (entries with devId and devSN), one device after
+     * another, and answers in the shape of the push-v2 device configs.
+     */
+    suspend fun getDevicePushV1ConfigRoutine(
+        plugin: WysPushManagerPlugin,
+        devList: List<Map<String, Any?>>,
+        result: ResultCallback,
+    ) {
+        val configs = ArrayList<DevConfig>()
+        var errorCode = 200
+        for (dev in devList) {
+            val devId = dev["devId"]?.toString() ?: continue
+            val devSN = dev["devSN"]?.toString() ?: continue
+            val (code, param) = suspendCancellableCoroutine<Pair<Int?, DevPush1NotifyParam?>> { continuation ->
+                val access = DeviceAccessFactory.createDeviceAccess(devId)
+                access.cmdController.sendCmd(access.deviceId, PushNotifyCallback { code, param ->
+                    continuation.resumeSafe(code to param)
+                })
+            }
+            if (code != 200) {
+                errorCode = code ?: -1
+            }
+            if (param != null) {
+                configs.add(DevConfig(devSN, devId, param.mobilePushSwitch))
+            }
+        }
+        result.success(WysPushManagerPlugin.buildDevConfigMap(plugin, configs, errorCode))
+    }
 }
