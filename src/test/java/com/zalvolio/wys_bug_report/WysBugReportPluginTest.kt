@@ -1,6 +1,7 @@
 package com.zalvolio.wys_bug_report
 
 import com.sdk.bugreport.BugreportManager
+import com.sdk.bugreport.db.LogInfoDatabase
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugins.DartSide
 import org.junit.Assert.assertEquals
@@ -26,6 +27,12 @@ class WysBugReportPluginTest {
         assertEquals(listOf(false), DartSide.send(engine, api + "isAnalysisModeEnable", null, codec))
         assertEquals(listOf(null), DartSide.send(engine, api + "updateAnalysisMode", listOf(true), codec))
         assertEquals(listOf(true), DartSide.send(engine, api + "isAnalysisModeEnable", null, codec))
-        assertEquals(listOf(emptyList<Any>()), DartSide.send(engine, api + "requestReportRecords", null, codec))
+        try {
+            assertEquals(listOf(emptyList<Any>()), DartSide.send(engine, api + "requestReportRecords", null, codec))
+        } finally {
+            // The provider keeps the database of this test's application; later tests open their own.
+            LogInfoDatabase.instance?.close()
+            LogInfoDatabase.instance = null
+        }
     }
 }
