@@ -52,6 +52,10 @@ final class NetClientProtocolNative {
     private static final int LATENCY_MS = 20;
     /** A login takes a network round trip or two, as a device's does. */
     private static final int LOGIN_MS = 100;
+    /** The longest an answer waits for the client to register for it (a loaded machine can stall the caller). */
+    private static final int REGISTER_WAIT_MS = 10_000;
+    private static final String CONNECT_OBSERVERS = "mConnectStateMap";
+    private static final String TASK_OBSERVERS = "mClientTaskResulDataMap";
     private static final int SNAPSHOT_WIDTH = 320;
     private static final int SNAPSHOT_HEIGHT = 180;
 
@@ -91,6 +95,35 @@ final class NetClientProtocolNative {
 
     static void later(Runnable answer) {
         thread.schedule(answer, LATENCY_MS, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Whether the client has put its observer for the id into its map of that name, which it does
+     * once the call that gave the id has returned: a real device's answer never comes before that.
+     */
+    private static boolean registered(Object self, String map, int id) {
+        try {
+            java.lang.reflect.Field field = self.getClass().getDeclaredField(map);
+            field.setAccessible(true);
+            return ((Map<?, ?>) field.get(self)).containsKey(id);
+        } catch (ReflectiveOperationException e) {
+            return true;
+        }
+    }
+
+    /** Runs the answer after the delay, once the client has registered for the id (or given up waiting). */
+    private static void answer(Object self, String map, int id, long delayMs, Runnable answer) {
+        long end = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(REGISTER_WAIT_MS);
+        thread.schedule(new Runnable() {
+            @Override
+            public void run() {
+                if (registered(self, map, id) || System.nanoTime() > end) {
+                    answer.run();
+                } else {
+                    thread.schedule(this, 5, TimeUnit.MILLISECONDS);
+                }
+            }
+        }, delayMs, TimeUnit.MILLISECONDS);
     }
 
     static boolean Init(Object self, String nat1, String nat2) {
@@ -137,7 +170,7 @@ final class NetClientProtocolNative {
     private static int connect(Object self, StandInDevice device, String user, String password) {
         client = self;
         int id = ids.incrementAndGet();
-        thread.schedule(() -> {
+        answer(self, CONNECT_OBSERVERS, id, LOGIN_MS, () -> {
             if (device == null) {
                 NativeShim.callback(self, "OnNetClientConnect", id, CONNECT_FAILED, 0, 0);
             } else if (user != null && !device.login(user, password)) {
@@ -147,7 +180,7 @@ final class NetClientProtocolNative {
                 connections.put(id, device);
                 NativeShim.callback(self, "OnNetClientConnect", id, SUCCESS, device.type, device.customId);
             }
-        }, LOGIN_MS, TimeUnit.MILLISECONDS);
+        });
         return id;
     }
 
@@ -318,7 +351,7 @@ final class NetClientProtocolNative {
     /** A task id now; the answer (or 130001 where the connection is gone) on the library's thread. */
     private static int task(Object self, int connId, Answer answer) {
         int id = ids.incrementAndGet();
-        later(() -> {
+        answer(self, TASK_OBSERVERS, id, LATENCY_MS, () -> {
             StandInDevice device = connections.get(connId);
             if (device == null) {
                 NativeShim.callback(self, "OnNetClientTaskErr", id, DISCONNECTED, 0L);
@@ -337,11 +370,16 @@ final class NetClientProtocolNative {
     private static int stream(Object self, int connId, boolean speech) {
         int id = ids.incrementAndGet();
         if (!connections.containsKey(connId)) {
-            later(() -> NativeShim.callback(self, "OnNetClientTaskErr", id, DISCONNECTED, 0L));
+            answer(self, TASK_OBSERVERS, id, LATENCY_MS, () -> NativeShim.callback(self, "OnNetClientTaskErr", id, DISCONNECTED, 0L));
             return id;
         }
         AtomicInteger sent = new AtomicInteger();
+        long end = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(REGISTER_WAIT_MS);
         streams.put(id, thread.scheduleAtFixedRate(() -> {
+            // the key frame comes first: it waits for the client to register for the stream
+            if (sent.get() == 0 && !registered(self, TASK_OBSERVERS, id) && System.nanoTime() < end) {
+                return;
+            }
             int index = sent.getAndIncrement();
             if (index >= STREAM_FRAMES || !connections.containsKey(connId)) {
                 close(id);

@@ -36,7 +36,7 @@ class NetClientProtocolTest {
         override fun OnNetClientNotifyData(data: ByteArray, size: Int) {}
     }
 
-    private fun next() = events.poll(5, TimeUnit.SECONDS)!!
+    private fun next() = events.poll(20, TimeUnit.SECONDS)!!
 
     private fun login(password: String, port: Int = 6036): Int {
         val id = client.ConnectDevByIpDomain("127.0.0.1", port, "admin", password, 30, connection)
@@ -129,7 +129,7 @@ class NetClientProtocolTest {
             override fun OnNetClientTaskErr(errorCode: Int, id: Int, param: Any?) {}
             override fun OnNetClientNotifyData(data: ByteArray, size: Int) {}
         }, null)
-        val first = AVPackParser.parseAVPack(0, frames.poll(5, TimeUnit.SECONDS)!!)!!
+        val first = AVPackParser.parseAVPack(0, frames.poll(20, TimeUnit.SECONDS)!!)!!
         assertTrue(first.isVideo() && first.mBKeyFrame)
         assertEquals(1280, first.mIVideoWidth)
         assertEquals(720, first.mIVideoHeight)

@@ -2,8 +2,14 @@ package com.sdk.bugreport
 
 import android.content.Context
 import android.os.Looper
-import androidx.work.Configuration
-import androidx.work.WorkManager
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.core.AppUtils2
+import com.sdk.bugreport.db.LogInfo
+import com.sdk.bugreport.view.CrashLogDialog
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import app.loginfo.LogInfoDatabaseProvider
 import com.sdk.bugreport.db.LogInfoDatabase
 import java.io.File
@@ -29,13 +35,18 @@ class BugreportManagerTest {
     private val received = Files.createTempDirectory("received").toFile()
     private val server = ReportServer(received)
 
-    /** UploadInfo keeps the settings it read for the process: this test gives its own. */
+    /**
+     * UploadInfo keeps the settings it read for the process, and WorkManager is one per process:
+     * each test gives its own settings and starts WorkManager anew on its own application (the
+     * test WorkManager runs the work when it is enqueued, not when background schedulers get to it).
+     */
     @Before
     fun resetSettings() {
         BugreportManager.logTag = ""
         BugreportManager.userId = ""
         BugreportManager.userName = ""
         BugreportManager.logDirPath = ""
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication())
     }
 
     @After
@@ -52,7 +63,7 @@ class BugreportManagerTest {
     private fun sendLog(): Boolean? {
         val result = AtomicReference<Boolean?>()
         BugreportManager.sendLog { result.set(it) }
-        val end = System.currentTimeMillis() + 20000
+        val end = System.currentTimeMillis() + 60000
         while (result.get() == null && System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -63,7 +74,6 @@ class BugreportManagerTest {
     @Test
     fun sendLogUploadsTheZippedLogFolderAndStoresItsLogInfoRow() {
         val context = RuntimeEnvironment.getApplication()
-        WorkManager.initialize(context, Configuration.Builder().build())
         AppLogger.diskStrategy = HandlerFileLogger(logDir.absolutePath, AppLogger.MAX_LOG_SIZE)
         File(logDir, "logs_1.txt").writeText("first line\n")
         BugreportManager.sharedPreferences = context.getSharedPreferences("bugreport", Context.MODE_PRIVATE)
@@ -87,5 +97,33 @@ class BugreportManagerTest {
         server.stop()
         assertEquals(false, sendLog())
         assertEquals(1, LogInfoDatabaseProvider().getInstance(context).logInfoDao().getAll().size)
+    }
+
+    @Test
+    fun theCrashPromptUploadsTheCrashFolderAndOpensItsQrScreen() {
+        val context = RuntimeEnvironment.getApplication()
+        AppLogger.diskStrategy = HandlerFileLogger(logDir.absolutePath, AppLogger.MAX_LOG_SIZE)
+        val crashDir = File(logDir, "crash").apply { mkdirs() }
+        File(crashDir, "crash_1700000000000.txt").writeText("java.lang.IllegalStateException: boom\n")
+        AppUtils2.crashFile = crashDir
+        BugreportManager.sharedPreferences = context.getSharedPreferences("bugreport", Context.MODE_PRIVATE)
+        BugreportManager.sharedPreferences.edit().putString("reportURL", server.url()).putString("uuid", "user7").commit()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+        CrashLogDialog(activity).show()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_dialog_commit).performClick()
+        val end = System.currentTimeMillis() + 60000
+        var opened: android.content.Intent? = null
+        while (opened == null && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle()
+            opened = Shadows.shadowOf(activity).nextStartedActivity
+            Thread.sleep(20)
+        }
+
+        assertEquals(LogQRCodeActivity::class.java.name, opened!!.component!!.className)
+        val logInfo = opened.getParcelableExtra<LogInfo>("logInfo")!!
+        assertEquals(2, logInfo.fileType)
+        assertEquals(logInfo.logId, server.fields["logid"])
+        assertEquals(0, crashDir.listFiles()!!.size)
     }
 }

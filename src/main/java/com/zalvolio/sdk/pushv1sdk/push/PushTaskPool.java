@@ -48,10 +48,13 @@ public final class PushTaskPool {
     }
 
     public final synchronized void enqueue(int typeValue, String address, int port, String message, long interval, Object userParam) {
+        // The worker stops itself once the queue stays empty; running is read and set under the
+        // lock it stops under, so a task added meanwhile is never left without a worker.
+        this.lock.lock();
         if (!this.running) {
+            this.running = true;
             new Thread(this.worker, "PushTaskPool " + System.currentTimeMillis()).start();
         }
-        this.lock.lock();
         int size = this.tasks.size();
         PushMessageHeader.TaskType taskType = new PushMessageHeader.TaskType();
         taskType.setTypeValue(typeValue);

@@ -143,10 +143,17 @@ public final class PushTaskWorker implements Runnable {
             lock.unlock();
             if (size == 0) {
                 int nextIdleCount = idleCount + 1;
-                // stop the worker after a few idle rounds
-                if (idleCount == 5) {
-                    pool.running = false;
-                    return;
+                // stop the worker after a few idle rounds, unless a task came in meanwhile
+                if (idleCount >= 5) {
+                    lock.lock();
+                    boolean idle = tasks.isEmpty();
+                    if (idle) {
+                        pool.running = false;
+                    }
+                    lock.unlock();
+                    if (idle) {
+                        return;
+                    }
                 }
                 SystemClock.sleep(1L);
                 idleCount = nextIdleCount;

@@ -42,14 +42,14 @@ class PushV1Test {
         PushMsgCallbacks.initForUser("guest-v1")
         shadowOf(Looper.getMainLooper()).idle()
 
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (PushGlobals.sockets.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
         }
         val code = CompletableFuture<Int?>()
         PushMsgCallbacks.callbacks.registerPushDevs(arrayListOf(DevInfo2("SN001", "Door", "d1"))) { code.complete(it) }
 
-        assertEquals(200, code.get(10, TimeUnit.SECONDS))
+        assertEquals(200, code.get(30, TimeUnit.SECONDS))
         assertEquals(listOf("SN001"), server!!.devices["guest-v1"])
         assertEquals("GetTPNSServiceByApp", server!!.requests.first())
     }
@@ -64,7 +64,7 @@ class PushV1Test {
             "<Params><MsgID>7</MsgID><PushMsgType>DevAlarm</PushMsgType><PushMsgSubType>motion</PushMsgSubType><DevSN>SN009</DevSN>" +
             "<DevName>Gate</DevName><ChannelID>{00000001-0000-0000-0000-000000000000}</ChannelID><PushMsgTime>2024-05-01 10:00:00</PushMsgTime></Params></Request>"
         MyFirebaseMessagingService().onMessageReceived(RemoteMessage.Builder("app@fcm").addData("msg_data", xml).build())
-        assertEquals("Gate/motion/2/1", received.get(10, TimeUnit.SECONDS))
+        assertEquals("Gate/motion/2/1", received.get(30, TimeUnit.SECONDS))
         PushMsgManager.msgListener = null
         assertEquals(null, PushNativeBridge.handleMessage(1, xml))
     }
