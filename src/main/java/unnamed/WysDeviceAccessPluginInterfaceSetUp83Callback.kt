@@ -5,7 +5,7 @@ import io.flutter.plugin.common.BasicMessageChannel
 import callbacks.ResultCallback
 
 internal class WysDeviceAccessPluginInterfaceSetUp83Callback(private val reply: BasicMessageChannel.Reply<Any>) : ResultCallback {
-    override fun invoke(result: Any) {
+    override fun invoke(result: Any?) {
         val resultValue = result as Result<*>
         val successfulResult = resultValue.getOrNull()
         // Failure is decided by the exception, since getOrNull is null on failure too.

@@ -5,7 +5,7 @@ import io.flutter.plugin.common.BasicMessageChannel
 import callbacks.ResultCallback
 
 internal class WysDeviceAccessPluginInterfaceSetUp84Callback(private val reply: BasicMessageChannel.Reply<Any>) : ResultCallback {
-    override fun invoke(result: Any) {
+    override fun invoke(result: Any?) {
         val resultValue = result as Result<*>
         val successfulResult = resultValue.getOrNull()
         // getOrNull cannot distinguish failure from a null success, so check the exception first.
