@@ -74,16 +74,16 @@ import imageconfig.ImageConfigQuery
 
 import timeutil.DeviceTimeUtil
 
-import imagecmd.ImageConfigTask
+import app.devconfig.ChannelImageTask as ImageConfigTask
 
 import osdcmd.OsdConfigTask
 import osdcmd.OsdQueryTask
 
-import groupcmd.CreateFaceGroupCommand
-import groupcmd.CreatePlateGroupCommand
-import groupcmd.PlateGroupCommand
-import groupcmd.QueryFaceGroupCommand
-import groupcmd.QueryPlateGroupCommand
+import devicecommand2.GroupNameCommand as CreateFaceGroupCommand
+import devicecommand2.GroupMembersCommand as CreatePlateGroupCommand
+import devicecommand2.PlateQueryCommand as PlateGroupCommand
+import devicecommand2.PersonListCommand as QueryFaceGroupCommand
+import devicecommand2.GroupListCommand as QueryPlateGroupCommand
 
 import doorbellcmd.DoorBellDoorListCmd
 import doorbellcmd.OpenDoorCmd
@@ -459,7 +459,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
         // The reply is the converted map, not the DeviceIpInfo object itself.
         val req = QueryNetConfigCmd { info -> StartupUtils.resumeWithMap(deviceIpInfoToMap(info), callback) }
-        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
     /**
@@ -934,7 +934,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         }
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         val req = ChannelListTask(chlList) { result -> StartupUtils.resumeWithMap(result, callback) }
-        localAccess.dispatcher.send(localAccess.devId, req)
+        localAccess.cmdController.sendCmd(localAccess.deviceId, req)
     }
 
     override fun queryDeviceBasicInfo(
@@ -950,7 +950,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         val req = ChannelQueryTask { info -> StartupUtils.resumeWithMap(info, callback) }
-        localAccess.dispatcher.send(localAccess.devId, req)
+        localAccess.cmdController.sendCmd(localAccess.deviceId, req)
     }
 
     override fun formatSDCard(
@@ -962,7 +962,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         val req = FormatSdCardTask(password, partitionName, args) { result -> StartupUtils.resumeWithMap(result, callback) }
-        localAccess.dispatcher.send(localAccess.devId, req)
+        localAccess.cmdController.sendCmd(localAccess.deviceId, req)
     }
 
     override fun queryImageConfig(
@@ -1011,7 +1011,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
         val req = ImageConfigTask(channelId.toInt(),
             imageConfig) { result -> StartupUtils.resumeWithMap(result, callback) }
-        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
     override fun setIlluminationConfig(
@@ -1056,7 +1056,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
         val req = ImageConfigTask(channelId.toInt(),
             imageConfig) { result -> StartupUtils.resumeWithMap(result, callback) }
-        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
     override fun queryOsdConfig(
@@ -1066,7 +1066,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
         val req = OsdQueryTask(channelId.toInt()) { config -> StartupUtils.resumeWithMap(config, callback) }
-        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
     override fun setOsdConfig(
@@ -1113,7 +1113,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val req = OsdConfigTask(
             channelId.toInt(),
             osdConfig) { result -> StartupUtils.resumeWithMap(result, callback) }
-        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
     override fun queryVideoConfig(
@@ -1185,7 +1185,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val req = ChannelNameCallback(rootToken.toInt(), channelName) { result ->
             StartupUtils.resumeWithMap(result, callback)
         }
-        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
     override fun modifyChannelIpPlanning(
@@ -1195,7 +1195,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
         val req = IpPlanningTask(enable) { result -> StartupUtils.resumeWithMap(result, callback) }
-        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
     override fun queryChannelsNetInfo(
@@ -1204,7 +1204,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
         val req = GetDeviceListCmd { info -> StartupUtils.resumeWithMap(info, callback) }
-        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
     override fun queryPasswordSecurityConfig(
@@ -1213,7 +1213,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
         val req = PasswordConfigCallback { config -> StartupUtils.resumeWithMap(config, callback) }
-        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
     override fun restartDevice(
@@ -1224,7 +1224,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         var req = RestartDeviceTask(username, password) { result -> StartupUtils.resumeWithMap(result, callback) }
-        localAccess.dispatcher.send(localAccess.devId, req)
+        localAccess.cmdController.sendCmd(localAccess.deviceId, req)
     }
 
     override fun resetDevice(
@@ -1243,7 +1243,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         val req = GetDiskStatusTask { status -> StartupUtils.resumeWithMap(status, callback) }
-        localAccess.dispatcher.send(localAccess.devId, req)
+        localAccess.cmdController.sendCmd(localAccess.deviceId, req)
     }
 
     override fun setDeviceCloudServiceCfg(
@@ -1253,7 +1253,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         val req = CloudServiceCfgTask(enable) { result -> StartupUtils.resumeWithMap(result, callback) }
-        localAccess.dispatcher.send(localAccess.devId, req)
+        localAccess.cmdController.sendCmd(localAccess.deviceId, req)
     }
 
     override fun setDeviceP2PCfg(
@@ -1263,7 +1263,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         val req = P2PCfgTask(enable) { result -> StartupUtils.resumeWithMap(result, callback) }
-        localAccess.dispatcher.send(localAccess.devId, req)
+        localAccess.cmdController.sendCmd(localAccess.deviceId, req)
     }
 
     override fun modifyIntegrateUser(
@@ -1276,7 +1276,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val req = ChangePasswordCallback(integrateUsername, password) { result ->
             StartupUtils.resumeWithMap(result, callback)
         }
-        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
     override fun modifyDeviceName(
@@ -1306,7 +1306,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // The alarm calls go through a session access rather than the plain device access.
         val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
         val req = AudioAlarmCallback(channelId.toInt()) { config -> StartupUtils.resumeWithMap(config, callback) }
-        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
     override fun getLightAlarmConfig(
@@ -1316,7 +1316,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
         val req = LightAlarmCallback(channelId.toInt()) { config -> StartupUtils.resumeWithMap(config, callback) }
-        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
     override fun getPTZPresetList(
@@ -1383,7 +1383,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val req = OpenDoorCmd(doorRing.sessionId, doorId, doorRing.channelId) { result ->
             StartupUtils.resumeWithMap(result, callback)
         }
-        doorRing.dispatcher.send(doorRing.devId, req)
+        doorRing.cmdController.sendCmd(doorRing.deviceId, req)
     }
 
     override fun doorBellReject(deviceId: String, callback: (Result<Any?>) -> Unit) {
@@ -1410,7 +1410,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         val doorRing = DeviceAccessFactory.createTokenAccess(deviceId)
         val req = DoorBellDoorListCmd { doorList -> StartupUtils.resumeWithMap(doorList, callback) }
-        doorRing.dispatcher.send(doorRing.devId, req)
+        doorRing.cmdController.sendCmd(doorRing.deviceId, req)
     }
 
     /**
@@ -1456,7 +1456,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // dispatcher.
         val deviceContext = DeviceContext(initializeAccess.devId, TaskDispatcher())
         val req = OpenWiperTask(channelId.toInt()) { result -> StartupUtils.resumeWithMap(result, callback) }
-        deviceContext.dispatcher.send(deviceContext.devId, req)
+        deviceContext.cmdController.sendCmd(deviceContext.deviceId, req)
     }
 
     override fun closeWiper(
@@ -1467,7 +1467,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val initializeAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         val deviceContext = DeviceContext(initializeAccess.devId, TaskDispatcher())
         val req = CloseWiperTask(channelId.toInt()) { result -> StartupUtils.resumeWithMap(result, callback) }
-        deviceContext.dispatcher.send(deviceContext.devId, req)
+        deviceContext.cmdController.sendCmd(deviceContext.deviceId, req)
     }
 
 
@@ -1478,7 +1478,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
         val req = OpenLightAlarmTask(channelId.toInt()) { result -> StartupUtils.resumeWithMap(result, callback) }
-        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
     override fun closeLightAlarm(
@@ -1488,7 +1488,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
         val req = CloseLightAlarmTask(channelId.toInt()) { result -> StartupUtils.resumeWithMap(result, callback) }
-        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
     override fun modifyManualAlarmName(
@@ -1536,7 +1536,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         }
         val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
         val req = OpenManualAlarmTask(config, enDelete) { result -> StartupUtils.resumeWithMap(result, callback) }
-        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
 
@@ -1554,7 +1554,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         }
         val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
         val req = CloseManualAlarmTask(config, enDelete) { result -> StartupUtils.resumeWithMap(result, callback) }
-        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
     override fun getSecurityCodeByIpDomain(
@@ -1574,7 +1574,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // The session info is attached to the command so that it goes out over the random session
         // just created.
         req.sessionInfo = deviceAccess.sessionInfo
-        deviceAccess.dispatcher.send(deviceAccess.devId, req)
+        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
 
@@ -1633,7 +1633,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // Same pattern as the wiper calls: a new TaskDispatcher for each upgrade query.
         val upgradeImpl = DeviceUpgradeImpl(initializeAccess.devId, TaskDispatcher())
         val req = GetUpgradeVersionCmd { result -> StartupUtils.resumeWithMap(result, callback) }
-        upgradeImpl.dispatcher.send(upgradeImpl.devId, req)
+        upgradeImpl.cmdController.sendCmd(upgradeImpl.deviceId, req)
     }
 
     override fun deviceRequestUpgrade(
@@ -1699,7 +1699,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         plateInfo.endTime = map["endTime"] as String? ?: ""
         val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
         val req = PlateGroupCommand(plateInfo) { result -> StartupUtils.resumeWithMap(result, callback) }
-        playbackAccess.dispatcher.send(playbackAccess.devId, req)
+        playbackAccess.cmdController.sendCmd(playbackAccess.deviceId, req)
     }
 
     override fun createPlateGroup(
@@ -1709,13 +1709,13 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
         val req = CreatePlateGroupCommand(groupName) { result -> StartupUtils.resumeWithMap(result, callback) }
-        playbackAccess.dispatcher.send(playbackAccess.devId, req)
+        playbackAccess.cmdController.sendCmd(playbackAccess.deviceId, req)
     }
 
     override fun queryPlateGroup(deviceId: String, callback: (Result<Any?>) -> Unit) {
         val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
-        val req = QueryPlateGroupCommand { groups -> StartupUtils.resumeWithMap(groups, callback) }
-        playbackAccess.dispatcher.send(playbackAccess.devId, req)
+        val req = QueryPlateGroupCommand { _, groups -> StartupUtils.resumeWithMap(groups, callback) }
+        playbackAccess.cmdController.sendCmd(playbackAccess.deviceId, req)
     }
 
     override fun addFaceInGroup(
@@ -1731,8 +1731,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             // 查询人脸分组并缓存到 items
             val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
             val faceGroups = suspendCoroutine<List<Any?>?> { cont ->
-                playbackAccess.dispatcher.send(playbackAccess.devId,
-                    QueryFaceGroupCommand { groups -> cont.resume(groups) })
+                playbackAccess.cmdController.sendCmd(playbackAccess.deviceId,
+                    QueryFaceGroupCommand { _, groups -> cont.resume(groups) })
             }
             if (faceGroups == null) {
                 // A null group list is the only case in this class that replies through
@@ -1759,13 +1759,13 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
         val req = CreateFaceGroupCommand(groupName) { result -> StartupUtils.resumeWithMap(result, callback) }
-        playbackAccess.dispatcher.send(playbackAccess.devId, req)
+        playbackAccess.cmdController.sendCmd(playbackAccess.deviceId, req)
     }
 
     override fun queryFaceGroup(deviceId: String, callback: (Result<Any?>) -> Unit) {
         val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
-        val req = QueryFaceGroupCommand { groups -> StartupUtils.resumeWithMap(groups, callback) }
-        playbackAccess.dispatcher.send(playbackAccess.devId, req)
+        val req = QueryFaceGroupCommand { _, groups -> StartupUtils.resumeWithMap(groups, callback) }
+        playbackAccess.cmdController.sendCmd(playbackAccess.deviceId, req)
     }
 
     override fun doorBellBusy(deviceId: String, callback: (Result<Any?>) -> Unit): Unit {
