@@ -123,4 +123,38 @@ class DeviceManagerTest {
         manager.configImportDevicesNotify(listOf(id), true, true) { c, failed -> results.add("guide" to c) }
         assertEquals("guide" to 200, next())
     }
+
+    @Test
+    fun doorbellTimeZoneAndNetwork() {
+        manager.addDeviceWithSecurityCode("D3000C0001", "code-2", "Door") { code, _, _, _ -> results.add(code) }
+        assertEquals(200, next())
+        manager.refreshDeviceList({ results.add(it) }, false)
+        assertEquals(200, next())
+        val id = manager.findDeviceByPlianSn("D3000C0001")!!.deviceId
+        manager.getDeviceTimeZoneInfo(id) { c, info -> results.add(c to info?.timeZoneName) }
+        val (tzCode, zone) = next() as Pair<*, *>
+        assertEquals(200, tzCode)
+        manager.setDeviceTimeZoneInfo(id, zone as String) { results.add(it) }
+        assertEquals(200, next())
+        manager.getDeviceNetInfo(id) { c, info -> results.add(c to info?.ssid) }
+        assertEquals(200 to "Home", next())
+    }
+
+    @Test
+    fun recorderPlaybackDates() {
+        val id = bindRecorder()
+        manager.getPlaybackSearchRecDate(id, 0, 0, listOf(0)) { c, list -> results.add(c to list.size) }
+        assertEquals(200 to 3, next())
+    }
+
+    @Test
+    fun addBySnLogsIntoTheDevice() {
+        manager.addDeviceWithSn("C2000B0001", "admin", "123456", "Cam") { c, id, type -> results.add(Triple(c, id, type)) }
+        val (code, id, type) = next() as Triple<*, *, *>
+        assertEquals(200, code)
+        assertEquals(1, type)
+        assertEquals("Cam", manager.findDeviceById(id as String)!!.name)
+        manager.addDeviceWithSn("C2000B0001", "admin", "wrong", "Cam") { c, _, _ -> results.add(c) }
+        assertEquals(209, next())
+    }
 }
