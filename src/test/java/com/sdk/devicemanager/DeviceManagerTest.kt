@@ -1,6 +1,7 @@
 package com.sdk.devicemanager
 
 import android.os.Looper
+import access.DeviceAccessFactory
 import appcontext.AppContextHolder
 import cloudserver.CloudServer
 import cloudserver.guestLogin
@@ -33,6 +34,8 @@ class DeviceManagerTest {
         server = CloudServer.start(0)
         guestLogin(server, "phone-dm")
         val app = RuntimeEnvironment.getApplication()
+        // The device lists a test leaves in the file store would be read back by the next one.
+        app.filesDir.listFiles()?.forEach { it.deleteRecursively() }
         AppContextHolder.context = app
         DeviceAccessTask.init(app)
         DeviceManagerTask.init(app)
@@ -40,6 +43,7 @@ class DeviceManagerTest {
 
     @After
     fun tearDown() {
+        manager.getDistinctDevices().forEach { DeviceAccessFactory.manager.disconnectDevice(it.deviceId, true) }
         DeviceManagerTask.unInit(RuntimeEnvironment.getApplication())
         FenveNiaSDK.getInstance().clearLoginInfo()
         // Left running: a stopped server's port, taken again by a later test's server, would meet
