@@ -26,9 +26,12 @@ import java.util.concurrent.TimeUnit
 class PushV1Test {
     private var server: PushServer? = null
 
+    /** The push-v1 sockets live for the process: they are stopped, or they keep retrying the stopped server in later tests. */
     @After
     fun tearDown() {
         PushMsgManager.disabled = true
+        PushGlobals.serverMessageInfo = PushMessageHeader.ServerMessageInfo()
+        PushManager.initPushSockets()
         server?.stop()
     }
 
