@@ -1,5 +1,6 @@
 package com.sdk.deviceaccess.cmd.pridemex.img.bean
 
+import net.melnerex.XmlUtils2
 import com.sdk.deviceaccess.xml.xmlparser.CalmeLinParser
 import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import com.sdk.deviceaccess.xml.xmlparser.getIntOrDefault
