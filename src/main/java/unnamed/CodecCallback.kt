@@ -4,7 +4,7 @@ import callbacks.Callback
 
 object CodecCallback : Callback {
     /**
-     * Returns DelegatingMessageCodecA typed as Any, as the Callback override requires.
+     * Returns DelegatingMessageCodec typed as Any, as the Callback override requires.
      */
-    override fun invoke(): Any = DelegatingMessageCodecA
+    override fun invoke(): Any = DelegatingMessageCodec
 }

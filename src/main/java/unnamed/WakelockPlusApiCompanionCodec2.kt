@@ -4,10 +4,10 @@ import kotlin.jvm.internal.Lambda
 import callbacks.Callback
 
 /**
- * Zero-argument callback whose every call returns the shared PlayerMessageCodec.INSTANCE.
+ * Zero-argument callback whose every call returns the shared PlayerMessageCodec.
  */
 internal class WakelockPlusApiCompanionCodec2 : Lambda<Any>(0), Callback {
-    override operator fun invoke() = PlayerMessageCodec.INSTANCE
+    override operator fun invoke() = PlayerMessageCodec
     companion object {
         val instance = WakelockPlusApiCompanionCodec2()
     }

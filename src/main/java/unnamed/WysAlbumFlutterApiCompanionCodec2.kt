@@ -4,10 +4,10 @@ import kotlin.jvm.internal.Lambda
 import callbacks.Callback
 
 /**
- * Zero-argument callback whose every call returns the shared MessageCodecHolder.INSTANCE.
+ * Zero-argument callback whose every call returns the shared MessageCodecHolder.
  */
 internal class WysAlbumFlutterApiCompanionCodec2 : Lambda<Any>(0), Callback {
-    override operator fun invoke() = MessageCodecHolder.INSTANCE
+    override operator fun invoke() = MessageCodecHolder
     companion object {
         @JvmField val instance = WysAlbumFlutterApiCompanionCodec2()
     }

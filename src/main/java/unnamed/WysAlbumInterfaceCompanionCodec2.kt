@@ -4,10 +4,10 @@ import kotlin.jvm.internal.Lambda
 import callbacks.Callback
 
 /**
- * Every call returns the same shared MessageCodecHolder.INSTANCE that the flutter API uses.
+ * Every call returns the same shared MessageCodecHolder that the flutter API uses.
  */
 internal class WysAlbumInterfaceCompanionCodec2 : Lambda<Any>(0), Callback {
-    override operator fun invoke() = MessageCodecHolder.INSTANCE
+    override operator fun invoke() = MessageCodecHolder
     companion object {
         @JvmField val instance = WysAlbumInterfaceCompanionCodec2()
     }

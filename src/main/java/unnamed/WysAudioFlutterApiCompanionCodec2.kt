@@ -5,9 +5,9 @@ import callbacks.Callback
 
 internal class WysAudioFlutterApiCompanionCodec2 : Lambda<Any>(0), Callback {
     /**
-     * Every call returns the shared PassthroughMessageCodec.INSTANCE, not a fresh codec.
+     * Every call returns the shared PassThroughMessageCodec.SHARED, not a fresh codec.
      */
-    override operator fun invoke() = PassthroughMessageCodec.INSTANCE
+    override operator fun invoke() = PassThroughMessageCodec.SHARED
     companion object {
         @JvmField val instance = WysAudioFlutterApiCompanionCodec2()
     }

@@ -3,6 +3,6 @@ package unnamed
 internal typealias WysDeviceAccessCodecCallback = () -> Any
 
 /**
- * Returns DelegatingMessageCodecB itself rather than building a new codec per call.
+ * Returns DelegatingMessageCodec itself rather than building a new codec per call.
  */
-internal val wysDeviceAccessCodecCallback: WysDeviceAccessCodecCallback = { DelegatingMessageCodecB }
+internal val wysDeviceAccessCodecCallback: WysDeviceAccessCodecCallback = { DelegatingMessageCodec }

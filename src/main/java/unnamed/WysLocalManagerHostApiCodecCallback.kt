@@ -5,6 +5,6 @@ import io.flutter.plugin.common.MessageCodec
 internal object WysLocalManagerHostApiCodecCallback : () -> MessageCodec<Any?> {
   override fun invoke(): MessageCodec<Any?> {
     // Returns the INSTANCE field on every call; no codec is created here.
-    return PassthroughMessageCodec.INSTANCE
+    return PassThroughMessageCodec.SHARED
   }
 }
