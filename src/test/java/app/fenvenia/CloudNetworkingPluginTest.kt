@@ -32,8 +32,9 @@ class CloudNetworkingPluginTest {
             val body = answer["data"] as Map<String, Any?>
             assertEquals("2.0", (body["data"] as Map<String, Any?>)["latestVer"])
         } finally {
+            // The server is left running, as DeviceManagerTest leaves its own: a stopped server's
+            // port taken again by a later test's server would meet this one's kept-alive connections.
             sdk.clearLoginInfo()
-            server.stop()
         }
     }
 }

@@ -43,8 +43,9 @@ class WysPurchasePluginTest {
             assertEquals(200, created["code"])
             assertTrue((created["payUrl"] as String).endsWith("/pay/" + created["orderId"]))
         } finally {
+            // The server is left running, as DeviceManagerTest leaves its own: a stopped server's
+            // port taken again by a later test's server would meet this one's kept-alive connections.
             sdk.clearLoginInfo()
-            server.stop()
         }
     }
 }
