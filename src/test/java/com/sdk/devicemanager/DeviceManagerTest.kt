@@ -1,6 +1,7 @@
 package com.sdk.devicemanager
 
 import android.os.Looper
+import access.DeviceAccessFactory
 import appcontext.AppContextHolder
 import cloudserver.CloudServer
 import cloudserver.guestLogin
@@ -33,6 +34,8 @@ class DeviceManagerTest {
         server = CloudServer.start(0)
         guestLogin(server, "phone-dm")
         val app = RuntimeEnvironment.getApplication()
+        // The device lists a test leaves in the file store would be read back by the next one.
+        app.filesDir.listFiles()?.forEach { it.deleteRecursively() }
         AppContextHolder.context = app
         DeviceAccessTask.init(app)
         DeviceManagerTask.init(app)
@@ -40,6 +43,7 @@ class DeviceManagerTest {
 
     @After
     fun tearDown() {
+        manager.getDistinctDevices().forEach { DeviceAccessFactory.manager.disconnectDevice(it.deviceId, true) }
         DeviceManagerTask.unInit(RuntimeEnvironment.getApplication())
         FenveNiaSDK.getInstance().clearLoginInfo()
         // Left running: a stopped server's port, taken again by a later test's server, would meet
@@ -122,5 +126,39 @@ class DeviceManagerTest {
         assertEquals("share" to 200, next())
         manager.configImportDevicesNotify(listOf(id), true, true) { c, failed -> results.add("guide" to c) }
         assertEquals("guide" to 200, next())
+    }
+
+    @Test
+    fun doorbellTimeZoneAndNetwork() {
+        manager.addDeviceWithSecurityCode("D3000C0001", "code-2", "Door") { code, _, _, _ -> results.add(code) }
+        assertEquals(200, next())
+        manager.refreshDeviceList({ results.add(it) }, false)
+        assertEquals(200, next())
+        val id = manager.findDeviceByPlianSn("D3000C0001")!!.deviceId
+        manager.getDeviceTimeZoneInfo(id) { c, info -> results.add(c to info?.timeZoneName) }
+        val (tzCode, zone) = next() as Pair<*, *>
+        assertEquals(200, tzCode)
+        manager.setDeviceTimeZoneInfo(id, zone as String) { results.add(it) }
+        assertEquals(200, next())
+        manager.getDeviceNetInfo(id) { c, info -> results.add(c to info?.ssid) }
+        assertEquals(200 to "Home", next())
+    }
+
+    @Test
+    fun recorderPlaybackDates() {
+        val id = bindRecorder()
+        manager.getPlaybackSearchRecDate(id, 0, 0, listOf(0)) { c, list -> results.add(c to list.size) }
+        assertEquals(200 to 3, next())
+    }
+
+    @Test
+    fun addBySnLogsIntoTheDevice() {
+        manager.addDeviceWithSn("C2000B0001", "admin", "123456", "Cam") { c, id, type -> results.add(Triple(c, id, type)) }
+        val (code, id, type) = next() as Triple<*, *, *>
+        assertEquals(200, code)
+        assertEquals(1, type)
+        assertEquals("Cam", manager.findDeviceById(id as String)!!.name)
+        manager.addDeviceWithSn("C2000B0001", "admin", "wrong", "Cam") { c, _, _ -> results.add(c) }
+        assertEquals(209, next())
     }
 }
