@@ -263,7 +263,7 @@ internal object FCMTask : BaseStartupTask() {
         if (image.isNotEmpty()) {
             // The bitmap is capped at 4000×4000 px and the load gives up after 15000 ms.
             val options: RequestOptions = RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .timeout(LOAD_IMAGE_TIMEOUT)
                 .override(
                     LOAD_IMAGE_MAX_SIZE,

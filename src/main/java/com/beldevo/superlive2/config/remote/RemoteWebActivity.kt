@@ -66,35 +66,35 @@ class RemoteWebActivity : BaseActivity() {
     @JvmField
     var waitingReply: Boolean = false
 
-    private lateinit var webContainer: FrameLayout
+    lateinit var webContainer: FrameLayout
     private var deviceType = 0
     private var bindStatus = 0
-    private var webView: BridgeWebView? = null
+    var webView: BridgeWebView? = null
     val logTag = "RemoteWebActivity-->"
     private var appUI: String? = ""
     private var deviceId: String? = ""
     private var deviceVersion: String? = ""
     private var remoteUrl: String? = ""
     private var pageUrl: String? = ""
-    private val MSG_LANG_LOADED = 258
-    private val MSG_RETRY = 259
+    val MSG_LANG_LOADED = 258
+    val MSG_RETRY = 259
     private val appNotifyMethod = "AppNotify"
-    private val langKeyMethod = "GetLangKey"
-    private val callNoArgFormat = "javascript:%s()"
+    val langKeyMethod = "GetLangKey"
+    val callNoArgFormat = "javascript:%s()"
     private val callWithArgFormat = "javascript:%s('%s')"
-    private val typeCmd = "NVMS_MOBILE_CMD"
-    private val typeParam = "NVMS_MOBILE_PARAM"
-    private val typeQuit = "NVMS_MOBILE_QUIT"
-    private val typeLog = "NVMS_MOBILE_LOG"
-    private val typeCurrentUser = "NVMS_MOBILE_CURRENT_USER"
+    val typeCmd = "NVMS_MOBILE_CMD"
+    val typeParam = "NVMS_MOBILE_PARAM"
+    val typeQuit = "NVMS_MOBILE_QUIT"
+    val typeLog = "NVMS_MOBILE_LOG"
+    val typeCurrentUser = "NVMS_MOBILE_CURRENT_USER"
     private val authorityParam = "authority"
     private val languageParam = "language"
-    private val requestQueue = ArrayList<HtmlRequest>()
-    private val queueLock = ReentrantLock()
-    private val TIMEOUT_SECONDS = 120
-    private val pageHistory = Stack<Any>()
-    private val timeoutTask = HtmlRequestTask(this, 1)
-    private val uiHandler = Handler(Looper.getMainLooper(), RemoteWebMessageHandler(this))
+    val requestQueue = ArrayList<HtmlRequest>()
+    val queueLock = ReentrantLock()
+    val TIMEOUT_SECONDS = 120
+    val pageHistory = Stack<Any>()
+    val timeoutTask = HtmlRequestTask(this, 1)
+    val uiHandler = Handler(Looper.getMainLooper(), RemoteWebMessageHandler(this))
     private val chromeClient = BrowserChromeClient(this, 1)
     @JvmField
     val requestTask = HtmlRequestTask(this, 0)
@@ -227,7 +227,7 @@ class RemoteWebActivity : BaseActivity() {
      * NumberFormatException. The message is the concatenated XML of the request's children, for
      * example "<a/><b/>".
      */
-    private fun parseRequest(request: Element): HtmlRequest {
+    fun parseRequest(request: Element): HtmlRequest {
         val requestNode = request.element("request")
         val urlAttr = requestNode.attributeValue("url")
         val flagAttr = requestNode.attributeValue("flag")
@@ -275,7 +275,7 @@ class RemoteWebActivity : BaseActivity() {
      * and an authority entry becomes doLogin with an empty message. Children of any other type are
      * dropped.
      */
-    private fun parseParamEntries(statenotify: Element): ArrayList<HtmlRequest> {
+    fun parseParamEntries(statenotify: Element): ArrayList<HtmlRequest> {
         val iterator = statenotify.elementIterator()
         val array = ArrayList<HtmlRequest>()
         while (iterator.hasNext()) {
