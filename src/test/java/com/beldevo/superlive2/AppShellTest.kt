@@ -11,6 +11,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import com.beldevo.superlive2.sartuptask.LogTask
+import logging2.AppLogger
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +22,13 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(StartRunner::class)
 class AppShellTest {
+
+    /** The log task's adapters, threads and filter outlive the test in this JVM, unlike on a phone. */
+    @After
+    fun stopLogTask() {
+        LogTask.onUnInit(RuntimeEnvironment.getApplication())
+        AppLogger.logFilter = null
+    }
 
     @Test
     fun appGoesToForegroundWithItsFirstStartedActivityAndBackWithItsLastStopped() {

@@ -13,6 +13,8 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.beldevo.superlive2.sartuptask.LogTask
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -27,6 +29,13 @@ import java.util.concurrent.TimeUnit
 /** The startup tasks as the manifest's initializers run them at the start. */
 @RunWith(StartRunner::class)
 class StartupTasksTest {
+
+    /** The log task's adapters, threads and filter outlive the test in this JVM, unlike on a phone. */
+    @After
+    fun stopLogTask() {
+        LogTask.onUnInit(RuntimeEnvironment.getApplication())
+        AppLogger.logFilter = null
+    }
 
     @Test
     fun logTaskWritesTheLogFileWithSecretsMaskedAndCatchesCrashes() {
