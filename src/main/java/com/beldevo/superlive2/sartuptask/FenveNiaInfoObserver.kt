@@ -41,7 +41,7 @@ class FenveNiaInfoObserver(private val context: Context) : FenveNiaSDK.FenveNiaI
     override fun OnUserLogout(userName: String?, type: Int, code: Int) {
         AppLogger.logInfo(FenveNiaTask.TAG, "OnUserLogout type=$type code=$code")
         FenveNiaTask.clearUserId(context)
-        AuthStateNotifier.mainHandler.post(LogoutNotifyTask(type, code))
+        AuthStateNotifier.mainHandler.post(LogoutNotifyTask(type.toLong(), code.toLong()))
     }
 
     override fun OnUserRecover(userId: String?, oldUserId: String?) {

@@ -28,7 +28,6 @@ import com.zalvolio.module.pushsdk.manager.request.NetRequester
 import com.zalvolio.sdk.pushv1sdk.push.PushManager
 
 import coverutil.CoverCacheHelper
-import dbconfig.DatabaseConfig
 import deviceholder.DeviceManagerHolder
 import app.callback2.DownloadManager
 
@@ -53,7 +52,7 @@ object FenveNiaTask : BaseStartupTask() {
     override fun onInit(context: Context) {
         FenveNiaSDK.getInstance().init(
             context.applicationContext as Application,
-            UrlConfigManager.getCurUrlBean().cloudUrl.ifEmpty { "https://cloud-api.example" },
+            UrlConfigManager.curUrlBean.cloudUrl.ifEmpty { "https://cloud-api.example" },
             FenveNiaInfoObserver(context),
             0
         )
@@ -62,15 +61,15 @@ object FenveNiaTask : BaseStartupTask() {
         // Runs only for a session that survived a restart. The stored id is passed on as in
         // initUserId but not written again; RecordAudioSaver gets "default_user", not the id.
         if (FenveNiaSDK.getInstance().isLogin) {
-            DownloadInitializer.initialize(SpUtils.getInstance(context, "").getString(KEY_UERID, ""))
+            DownloadInitializer.initialize(SpUtils.getInstance(context, "").getString(KEY_UERID))
             CoverCacheHelper.setUserId(
                 CoverCacherImpl.instance,
-                SpUtils.getInstance(context, "").getString(KEY_UERID, "")
+                SpUtils.getInstance(context, "").getString(KEY_UERID)
             )
             RecordAudioSaver.instance.delegate.setDeviceUserId(context, "default_user")
-            PushMsgCallbacks.initForUser(SpUtils.getInstance(context, "").getString(KEY_UERID, ""))
+            PushMsgCallbacks.initForUser(SpUtils.getInstance(context, "").getString(KEY_UERID))
             AlbumApi.albumInterface
-                .setUserId(context, SpUtils.getInstance(context, "").getString(KEY_UERID, ""))
+                .setUserId(context, SpUtils.getInstance(context, "").getString(KEY_UERID))
         }
     }
 
@@ -166,7 +165,7 @@ object FenveNiaTask : BaseStartupTask() {
         }
         // Close the push message database, or mark it for closing while it is still in use
         PushMsgDatabase.lock.withLock {
-            if (DatabaseConfig.isEnabled()) {
+            if (PushMsgDatabase.isDatabaseOpen()) {
                 val database = PushMsgDatabase.instance
                 if (database != null && database.isOpen) {
                     if (database.refCount.get() > 0) {
@@ -199,7 +198,7 @@ object FenveNiaTask : BaseStartupTask() {
         SpUtils.getInstance(context, "").putString(KEY_UERID, userId)
         CurrentUser.userId = userId
         val deviceManager = DeviceManagerHolder.deviceManager
-        DeviceFileStore.userId = userId
+        DeviceFileStore.aesKey = userId
         SpUtils.getInstance(deviceManager.context, "DeviceManager_SP").putString("userid", userId)
         DownloadInitializer.initialize(userId)
         FCMTask.pushFcmToken(context)
@@ -211,7 +210,7 @@ object FenveNiaTask : BaseStartupTask() {
 
     private fun onClear(context: Context) {
         val deviceManager = DeviceManagerHolder.deviceManager
-        deviceManager.quit()
+        deviceManager.reset()
         SpUtils.getInstance(deviceManager.context, "DeviceManager_SP").putString("userid", "")
         FenveNiaSDK.getInstance().DisconnectMessageServer()
         SpUtils.getInstance(context, "").putString(KEY_UERID, "")

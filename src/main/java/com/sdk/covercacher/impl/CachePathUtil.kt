@@ -4,10 +4,12 @@ import com.sdk.covercacher.data.FileConstants
 import java.io.File
 
 /**
- * The disk cache of channel covers: one JPEG a device channel, under cacheDir/devId/.
- * CoverCacherInitializer sets cacheDir to the app's external "Caches" folder.
+ * The disk cache of channel covers: one JPEG a device channel, under cacheDir/userId/devId/.
+ * CoverCacherInitializer sets cacheDir to the app's external "Caches" folder; each login sets
+ * userId (empty before the first, which leaves the covers directly under cacheDir).
  */
 class CachePathUtil {
+    var userId: String = ""
 
     /** Path of the saved cover of a device channel, or null when there is none. */
     fun findCachedFilePath(devId: String, chlId: String): String? {
@@ -24,7 +26,7 @@ class CachePathUtil {
     }
 
     private fun coverFile(devId: String, chlId: String): File? =
-        cacheDir?.let { File(File(it, devId), chlId + FileConstants.FILE_JPG) }
+        cacheDir?.let { File(File(File(it, userId), devId), chlId + FileConstants.FILE_JPG) }
 
     companion object {
         @JvmStatic
