@@ -8,11 +8,11 @@ import com.sdk.deviceaccessoperator.download.request.DownloadRequest
 import com.sdk.deviceaccessoperator.operator.impl.DownloadOperatorImpl
 import logging2.AppLogger
 import app.download.BaseDownloadTask
-import app.download.DownloadTask
 import app.kotlin.compat.FfmpegProxy
 import app.util4.ImageUtils
+import java.util.concurrent.BlockingDeque
 import engine.DownloadEngine
-import app.callback2.DownloadListener
+import observer.DownloadTaskObserver
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
@@ -24,11 +24,13 @@ import java.util.concurrent.locks.ReentrantLock
 
 class DownloadManager {
     companion object {
-        private val downloadObservers: CopyOnWriteArrayList<DownloadListener> =
+        val downloadObservers: CopyOnWriteArrayList<DownloadTaskObserver> =
             CopyOnWriteArrayList()
-        private var scheduler: ScheduledExecutorService? =
+        val observers: CopyOnWriteArrayList<DownloadTaskObserver>
+            get() = downloadObservers
+        var callbackExecutor: ScheduledExecutorService? =
             Executors.newSingleThreadScheduledExecutor()
-        private var executor: ExecutorService = Executors.newFixedThreadPool(8)
+        var downloadExecutor: ExecutorService? = Executors.newFixedThreadPool(8)
         /**
          * Must be assigned before appContext, addDownloadTask or recoveryDownload run, or access
          * throws UninitializedPropertyAccessException.
@@ -40,10 +42,17 @@ class DownloadManager {
         val appContext: Context
             get() = downloadBuild.context
 
-        private val downloadQueue: LinkedBlockingDeque<DownloadTask> = LinkedBlockingDeque()
+        val downloadQueue: LinkedBlockingDeque<BaseDownloadTask> = LinkedBlockingDeque()
+        val taskQueue: BlockingDeque<BaseDownloadTask>
+            get() = downloadQueue
         private val queueLock = ReentrantLock()
         private var ffmpegProxy: FfmpegProxy? = null
-        private var started = false
+        /** The recorders of the tasks, as the proxy keeps them; null until the first task. */
+        val taskCache: FfmpegProxy?
+            get() = ffmpegProxy
+        var isRunning = false
+
+        fun getMediaDir(): String = ImageUtils.getMediaDir(appContext)
         val downloadInfoList: ArrayList<DownloadInfo>
             get() {
                 // Builds copies, so callers get a snapshot and cannot change queued tasks through
@@ -52,7 +61,7 @@ class DownloadManager {
                 for (task in downloadQueue) {
                     // Every queued task must be a BaseDownloadTask; tasks with null info are left
                     // out.
-                    val copyInfo = (task as BaseDownloadTask).getDownloadInfo()?.copy()
+                    val copyInfo = task.downloadInfo?.copy()
                     if (copyInfo != null) {
                         sortedDownloadInfoList.add(copyInfo)
                     }
@@ -100,7 +109,7 @@ class DownloadManager {
             }
         }
 
-        if (!started) {
+        if (!isRunning) {
             startManager()
         }
         val downloadRequest: DownloadRequest =
@@ -113,11 +122,11 @@ class DownloadManager {
             return -1;
         } else {
             val task = downloadTask as BaseDownloadTask
-            task.getDownloadInfo()?.let {
+            task.downloadInfo?.let {
                 try {
                     // A failed insert is only logged; the task is still queued and its id stays
                     // unchanged.
-                    it.id = FileManagerDatabase.getDatabase(appContext).getDownloadDao()
+                    it.id = FileManagerDatabase.getDatabase(appContext).downloadDao()
                         .insertDownloadInfo(e = it)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -154,13 +163,18 @@ class DownloadManager {
 
     }
 
+    /** Brings the stored tasks back (at start, and when the app comes to the foreground). */
+    fun restoreDownloads() = recoveryDownload()
+
+    fun dispatch() = recoveryDownload()
+
     fun recoveryDownload() {
         // records with status 4 are removed before restoring
-        FileManagerDatabase.getDatabase(appContext).getDownloadDao()
+        FileManagerDatabase.getDatabase(appContext).downloadDao()
             .deleteWithStatus(status = 4)
         // only records with status 0 to 3 are queued again
         val downloadList: List<DownloadInfo> =
-            FileManagerDatabase.getDatabase(appContext).getDownloadDao()
+            FileManagerDatabase.getDatabase(appContext).downloadDao()
                 .getDownloadHistoryByUserId(downloadBuild.userId).filter {
                     it.downloadStatus == 0 ||
                             it.downloadStatus == 1 ||
@@ -183,7 +197,7 @@ class DownloadManager {
                     counter = AtomicInteger()
                 }
             }
-            if (!started) {
+            if (!isRunning) {
                 startManager()
             }
 
@@ -211,7 +225,7 @@ class DownloadManager {
     }
 
     fun startManager() {
-        if (started) {
+        if (isRunning) {
             AppLogger.logDebug(
                 javaClass.simpleName,
                 "DownloadManager has already started , please stop it first"
@@ -220,12 +234,12 @@ class DownloadManager {
         }
 
         // Set before scheduling, so any later call returns early at the check above.
-        started = true
+        isRunning = true
         // Recreates the scheduler if it has been cleared to null.
-        if (scheduler == null) {
-            scheduler = Executors.newSingleThreadScheduledExecutor()
+        if (callbackExecutor == null) {
+            callbackExecutor = Executors.newSingleThreadScheduledExecutor()
         }
-        scheduler!!.execute(a_2(5))
+        callbackExecutor!!.execute(a_2(5))
     }
 
 }

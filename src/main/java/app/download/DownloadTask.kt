@@ -23,8 +23,9 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.collections.c0_2
 import logging2.AppLogger
-import playback.DownloadEngine
+import engine.DownloadEngine
 import stream.StreamTaskObserver
+import com.sdk.mediacore.ffmpeg.bean.DecodeBean
 import textutil.TextConcat
 
 /**
@@ -35,12 +36,12 @@ import textutil.TextConcat
  * @param ffmpegProxy  转码器代理对象
  */
 class DownloadTask(
-    val taskId: Long,
+    override val taskId: Long,
     val request: DownloadRequest,
     val downloadObserver: DownloadListener,
     val ffmpegProxy: FfmpegProxy,
     val playbackCallback: DownloadEngine?
-) : DownloadTaskHandler, StreamTaskObserver, FfmpegObserver {
+) : BaseDownloadTask, StreamTaskObserver, FfmpegObserver {
 
     companion object {
         private const val TAG = "DevDownloadTask"
@@ -74,7 +75,7 @@ class DownloadTask(
      * @param code         错误码
      * @param notifyFailed 是否回调失败
      */
-    fun stop(code: Int, notifyFailed: Boolean) {
+    override fun stop(code: Int, notifyFailed: Boolean) {
         // Ids of -1 mean no task is running, so each cancel runs at most once. The failure
         // callback fires before stopped is set and the executor shuts down.
         active = false
@@ -95,14 +96,29 @@ class DownloadTask(
         shutdownExecutor()
     }
 
-    val downloadInfo: DownloadInfo?
+    /**
+     * Opens this task's recorder in the temp folder (the MP4 is named after the download UUID)
+     * and asks the engine for the record's stream; without an engine the task fails with -1002.
+     */
+    override fun start() {
+        val info = downloadInfo ?: return
+        val engine = playbackCallback ?: return downloadObserver.onFailed(RecorderModel.RECORD_FAILED_PARAM_ERROR)
+        active = true
+        info.downloadStatus = 1
+        val tempDir = ImageUtils.pathOf(ImageUtils.getTempDir(DownloadManager.appContext)) + File.separator
+        recorderTaskId = (ffmpegProxy as FfmpegProxyImpl).startRecorder(DecodeBean(0, tempDir, info.downloadUUID, this, null))
+        playbackTaskId = engine.createDownloadTask(info, this)
+        engine.executeDownloadTask(playbackTaskId)
+    }
+
+    override val downloadInfo: DownloadInfo?
         get() = request.requestBuilder?.downloadInfo
 
     /**
      * 拉流任务出错回调
      * @param errCode 错误码
      */
-    fun onStreamError(errCode: Int) {
+    override fun onStreamError(errCode: Int) {
         AppLogger.logDebug(
             TAG, TextConcat.concat(errCode, "onStreamTaskError dwErrCode = ")
         )
@@ -126,10 +142,10 @@ class DownloadTask(
      * @param data  数据
      * @param task 任务ID
      */
-    fun onStreamData(task: Int, data: ByteArray?) {
+    override fun onStreamData(task: Int, data: ByteArray?) {
         request.requestBuilder?.downloadInfo?.let {
             data?.run {
-                val pack = AVPackParser.parse(it.chIndex, data)
+                val pack = AVPackParser.parseAVPack(it.chIndex, data)
                 // Each stream task gets its own entry before the pack is read, so later lookups
                 // find a bean.
                 if (!frameBeans.containsKey(task)) frameBeans[task] = DownloadFrameBean()
@@ -138,64 +154,64 @@ class DownloadTask(
                         // Outside format 1, the local UTC offset is taken off the whole-second
                         // part and the sub-second part is kept. With offset 3600, 30_000_250_000
                         // becomes 26_400_250_000.
-                        mlTime =
-                            mlTime % 1000000 + (mlTime / 1000000 - ZonedDateTime.now().offset.totalSeconds) * 1000000
+                        mLTime =
+                            mLTime % 1000000 + (mLTime / 1000000 - ZonedDateTime.now().offset.totalSeconds) * 1000000
                     }
-                    if (isVideo) {
+                    if (isVideo()) {
                         // A video pack with a non-zero size updates this task's cached type and
                         // size. A zero-size pack borrows them, or zeros if none were seen yet.
-                        if (miVideoWidth != 0 && miVideoHeight != 0) {
-                            frameBeans[task]?.encodeType = miEncodeType
-                            frameBeans[task]?.frameWidth = miVideoWidth
-                            frameBeans[task]?.frameHeight = miVideoHeight
+                        if (mIVideoWidth != 0 && mIVideoHeight != 0) {
+                            frameBeans[task]?.encodeType = mIEncodeType
+                            frameBeans[task]?.frameWidth = mIVideoWidth
+                            frameBeans[task]?.frameHeight = mIVideoHeight
                         } else {
-                            miEncodeType = frameBeans[task]?.encodeType ?: 0
-                            miVideoWidth = frameBeans[task]?.frameWidth ?: 0
-                            miVideoHeight = frameBeans[task]?.frameHeight ?: 0
+                            mIEncodeType = frameBeans[task]?.encodeType ?: 0
+                            mIVideoWidth = frameBeans[task]?.frameWidth ?: 0
+                            mIVideoHeight = frameBeans[task]?.frameHeight ?: 0
                         }
-                    } else if (isAudio) {
+                    } else if (isAudio()) {
                         // Audio packs take the last video size seen for the task.
-                        miVideoWidth = frameBeans[task]?.frameWidth ?: 0
-                        miVideoHeight = frameBeans[task]?.frameHeight ?: 0
+                        mIVideoWidth = frameBeans[task]?.frameWidth ?: 0
+                        mIVideoHeight = frameBeans[task]?.frameHeight ?: 0
                     }
                     //当前帧时间到达录像开始时间后，等待视频关键帧
-                    if (!keyFrameReached && mlTime / 1000000 >= it.recordStartTime) {
-                        keyFrameReached = isKeyFrame && isVideo
+                    if (!keyFrameReached && mLTime / 1000000 >= it.recordStartTime) {
+                        keyFrameReached = isKeyFrame() && isVideo()
                     }
                     // Only frames before the start time, or before that key frame, send their
                     // index back.
-                    if ((mlTime / 1000000) < it.recordStartTime || !keyFrameReached) {
-                        val keyFrame = mbKeyFrame
-                        replyFrameIndex(miFrameIndex, miStreamID, keyFrame)
+                    if ((mLTime / 1000000) < it.recordStartTime || !keyFrameReached) {
+                        val keyFrame = mBKeyFrame
+                        replyFrameIndex(mIFrameIndex, mIStreamID, keyFrame)
                     }
                     //写入录像并回写Pack给playbackCallback
                     if (recorderTaskId != -1) {
-                        if (isAudio) {
+                        if (isAudio()) {
                             (ffmpegProxy as FfmpegProxyImpl).writePack(recorderTaskId, pack)
                             playbackCallback?.onWriteAVPack(task, pack)
-                        } else if (isVideo) {
+                        } else if (isVideo()) {
                             (ffmpegProxy as FfmpegProxyImpl).writePack(recorderTaskId, pack)
                             playbackCallback?.onWriteAVPack(task, pack)
                         }
                     }
 
-                    if (isVideo) {
+                    if (isVideo()) {
                         // The +1 keeps the divisor non-zero when start equals end. With start 100,
                         // end 199 and time 150, progress is 50 * 100 / 100 = 50, then clamped to
                         // 0..100.
                         val end = it.recordEndTime + 1
                         val start = it.recordStartTime
-                        val time = (mlTime / 1000000).toInt()
+                        val time = (mLTime / 1000000).toInt()
                         var progress: Int = (time - start) * 100 / (end - start)
                         AppLogger.logDebug(
                             TAG,
-                            "onStreamTaskSuccess frameType = $byFrameType encodeType = $miEncodeType, progress = $progress, taskId = $task" + " , endTime = $end" + " , startTime = $start" + " , curTime = $time" + " ,avP.m_lTime = $mlTime" + ",avP.m_lRelativeTime = $mlRelativeTime"
+                            "onStreamTaskSuccess frameType = $byFrameType encodeType = $mIEncodeType, progress = $progress, taskId = $task" + " , endTime = $end" + " , startTime = $start" + " , curTime = $time" + " ,avP.m_lTime = $mLTime" + ",avP.m_lRelativeTime = $mLRelativeTime"
                         )
                         progress = if (progress > 100) 100 else progress
                         progress = if (progress >= 0) progress else 0
                         downloadObserver.onDownLoading(progress)
                     }
-                    lastFrameTime = mlTime
+                    lastFrameTime = mLTime
 
                 }
             }

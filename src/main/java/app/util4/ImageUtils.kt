@@ -16,6 +16,7 @@ import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable
 import com.huawei.hms.support.log.HMSLog
 import com.sdk.deviceaccessoperator.download.bean.DownloadInfo
+import engine.DownloadEngine
 import logging2.AppLogger
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.jvm.internal.Reflection
@@ -474,6 +475,18 @@ fun hyphensToString(hyphens: Int): String =
 fun getMediaDir(context: Context): String {
         return context.filesDir.absolutePath + File.separator + "tMedia"
     }
+
+    /** The folder itself, made first when it is missing. */
+    @JvmStatic
+    fun pathOf(dir: String): String {
+        File(dir).mkdirs()
+        return dir
+    }
+
+    /** The engine of the download's type (DownloadInfo.downloadType is the engine type's ordinal). */
+    @JvmStatic
+    fun findDownloadEngine(downloadInfo: DownloadInfo, engines: List<DownloadEngine>): DownloadEngine =
+        engines.first { it.getDownloadEnginType().ordinal == downloadInfo.downloadType }
 
     @JvmStatic
     fun getTempDir(context: Context): String {

@@ -15,6 +15,16 @@ public final class c0_2 {
         return format == 1 ? DeviceTimeFormat.DEV : DeviceTimeFormat.UTC;
     }
 
+    /** Logs a change in the quality of a device's connection. */
+    public static void N(String devId) {
+        logging2.AppLogger.logDebug("DevDownloadEngine", "onConnectQualityChanged devId = " + devId);
+    }
+
+    /** Logs that a device was disconnected. */
+    public static void O(String devId) {
+        logging2.AppLogger.logDebug("DevDownloadEngine", "onDevDisConnect devId = " + devId);
+    }
+
     /** Log tag of an object: its class's simple name. */
     public static String S(Object obj) {
         return android.support.v4.media.session.f_2.H(obj);

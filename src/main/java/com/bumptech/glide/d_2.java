@@ -21,6 +21,11 @@ public final class d_2 {
         return map;
     }
 
+    /** Stops a download task with the code; mode 1 also reports the failure to its listener. */
+    public static void g(app.download.BaseDownloadTask task, int code, int mode) {
+        task.stop(code, mode == 1);
+    }
+
     private static Map<String, Object> time(DeviceTime time) {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("time", time.getTimeSecond());

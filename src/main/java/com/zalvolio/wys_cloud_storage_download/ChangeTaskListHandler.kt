@@ -9,7 +9,7 @@ internal class ChangeTaskListHandler :
     override fun invoke(taskNum: Int, failedNum: Int, allComplete: Boolean) {
         MainScope().launch {
             Log.i(
-                "DADownloadOperatorImpl",
+                "DownloadOperatorImpl",
                 "onChangeTaskList:" + taskNum + ", " + failedNum + ", " + allComplete + ","
             )
             // Counts are widened to Long for the Flutter call; nothing is sent while flutterApi is

@@ -12,7 +12,7 @@ internal suspend fun WysCloudStorageDownloadPlugin.getAllDownloadTasks(
     callback: (Result<List<HashMap<String, Any?>>>) -> Unit
 ) {
     Log.i(
-        "DADownloadOperatorImpl",
+        "DownloadOperatorImpl",
         "getAllDownloadTasks...."
     )
     var list: List<DownloadInfo>
@@ -25,7 +25,7 @@ internal suspend fun WysCloudStorageDownloadPlugin.getAllDownloadTasks(
         }
     }
     Log.i(
-        "DADownloadOperatorImpl",
+        "DownloadOperatorImpl",
         "getAllDownloadTasks:" + list.size
     )
     val result = list.map {

@@ -12,7 +12,7 @@ internal class UpdateDownloadInfoHandler(private val plugin: WysCloudStorageDown
         val resultMap = plugin.toTaskMap(downloadInfo.info)
         MainScope().launch {
             Log.i(
-                "DADownloadOperatorImpl",
+                "DownloadOperatorImpl",
                 "onUpdateDownloadInfo:" + downloadInfo.info.downloadStatus + ", " + downloadInfo.info.progress
             )
             // Sent on the main thread; dropped while flutterApi is null, and the reply is ignored.

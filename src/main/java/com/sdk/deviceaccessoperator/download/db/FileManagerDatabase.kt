@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import filemanager.DownloadDao
+import filemanager.FileManagerDatabaseProvider
 import migration.DatabaseMigration
 
 abstract class FileManagerDatabase : RoomDatabase() {
@@ -35,6 +36,11 @@ abstract class FileManagerDatabase : RoomDatabase() {
                 .addMigrations(MIGRATION_4_5)
                 .build()
         }
+
+        private val provider = FileManagerDatabaseProvider()
+
+        /** The app's download database, built once. */
+        fun getDatabase(context: Context): FileManagerDatabase = provider.getDatabase(context)
 
         /**
          * This is null until createDataBase has run.

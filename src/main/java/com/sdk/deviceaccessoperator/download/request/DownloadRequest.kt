@@ -6,11 +6,11 @@ import com.sdk.deviceaccessoperator.operator.impl.DownloadOperatorImpl
 import app.callback2.DownloadListener
 import app.callback2.DownloadManager
 import engine.DownloadEngine
-import ffmpeg.FfmpegProxy
+import app.kotlin.compat.FfmpegProxy
 import logging2.AppLogger
 import observer.DownloadTaskObserver
 import app.download.DownloadTask
-import task.DownloadTaskHandle
+import app.download.BaseDownloadTask
 import app.util4.ImageUtils
 import java.io.File
 import java.text.SimpleDateFormat
@@ -26,7 +26,7 @@ import kotlin.math.abs
 class DownloadRequest  private constructor() : BaseRequest, DownloadListener {
 
     var requestBuilder: Builder? = null
-    private var iTask: DownloadTaskHandle? = null
+    private var iTask: BaseDownloadTask? = null
     private val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
     /**
@@ -36,7 +36,7 @@ class DownloadRequest  private constructor() : BaseRequest, DownloadListener {
     override fun createAutoDownloadTask(
         ffmpegProxy: FfmpegProxy,
         downloadEngin: DownloadEngine?
-    ): DownloadTaskHandle? {
+    ): BaseDownloadTask? {
         if (requestBuilder != null) {
             val downloadInfo = requestBuilder!!.downloadInfo
             if (downloadInfo != null) {
@@ -56,7 +56,7 @@ class DownloadRequest  private constructor() : BaseRequest, DownloadListener {
     override fun createDownloadTask(
         ffmpegProxy: FfmpegProxy,
         downloadEngin: DownloadEngine?
-    ): DownloadTaskHandle? {
+    ): BaseDownloadTask? {
         if (requestBuilder != null) {
             val downloadInfo = requestBuilder!!.downloadInfo
             if (downloadInfo != null) {
@@ -82,7 +82,7 @@ class DownloadRequest  private constructor() : BaseRequest, DownloadListener {
                     downloadInfo.taskName = downloadInfo.devId + downloadInfo.chlName + "(" + sdf.format(downloadInfo.taskCreateTime) + ")"
                 }
                 // Only "mp4" text inside the channel name is turned into "jpg".
-                downloadInfo.videoCoverPath = ImageUtils.getMediaDir(DownloadManager.getAppContext()) + File.separator + place.replace("mp4", "jpg")
+                downloadInfo.videoCoverPath = ImageUtils.getMediaDir(DownloadManager.appContext) + File.separator + place.replace("mp4", "jpg")
                 iTask = DownloadTask(downloadInfo.taskCreateTime, this, this, ffmpegProxy, downloadEngin)
                 return iTask
             }
@@ -97,7 +97,7 @@ class DownloadRequest  private constructor() : BaseRequest, DownloadListener {
                 // Same as progress != it.progress, so a repeated value such as 42 then 42 causes
                 // no database write.
                 if (abs(progress - it.progress) > 0) {
-                    val daoUpdate = FileManagerDatabase.getDatabase(DownloadManager.getAppContext()).downloadDao()
+                    val daoUpdate = FileManagerDatabase.getDatabase(DownloadManager.appContext).downloadDao()
                     it.progress = progress
                     daoUpdate.update(it)
                 }
@@ -139,7 +139,7 @@ class DownloadRequest  private constructor() : BaseRequest, DownloadListener {
                         requestBuilder?.downloadInfo?.downloadStatus = 2
                     }
                     // 更新下载状态到数据库
-                    val daoFailed = FileManagerDatabase.getDatabase(DownloadManager.getAppContext()).downloadDao()
+                    val daoFailed = FileManagerDatabase.getDatabase(DownloadManager.appContext).downloadDao()
                     // Persisted before observers are told, so they see the stored state.
                     daoFailed.update(it)
                     if (requestBuilder != null && requestBuilder!!.downloadTaskObservers != null) {
@@ -172,7 +172,7 @@ class DownloadRequest  private constructor() : BaseRequest, DownloadListener {
                 if (iTask != null) {
                     (iTask as DownloadTask).stop(200, false)
                 }
-                val daoSuccess = FileManagerDatabase.getDatabase(DownloadManager.getAppContext()).downloadDao()
+                val daoSuccess = FileManagerDatabase.getDatabase(DownloadManager.appContext).downloadDao()
                 // Only the row with this id is marked finished; the other in-memory changes are
                 // not written through update.
                 daoSuccess.markFinished(it.id)

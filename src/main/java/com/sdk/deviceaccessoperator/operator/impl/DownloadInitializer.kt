@@ -6,7 +6,7 @@ import com.sdk.deviceaccessoperator.download.engin.common.DevDownloadEngine
 import appcontext.AppContextHolder
 import app.callback2.DownloadBuild
 import app.callback2.DownloadManager
-import downloadengine.DownloadEngine
+import engine.DownloadEngine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -48,7 +48,7 @@ object DownloadInitializer {
 
         // 2. 设置全局变量
         downloadBuild.also { DownloadManager.downloadBuild = it }
-        downloadState.taskManager = DownloadManager.getInstance()
+        downloadState.taskManager = DownloadManager.instance
 
         // 3. 注册观察者
         DownloadManager.downloadObservers.add(observer)

@@ -27,7 +27,7 @@ class RecorderFileBean (var dirPath: String, var fileName: String){
      * Copies all four mutable fields while holding this object's lock.
      */
     @Synchronized
-    fun clone():RecorderFileBean{
+    fun cloneBean():RecorderFileBean{
         val bean = RecorderFileBean(dirPath, fileName)
         bean.curIndex = this.curIndex
         bean.startTime = this.startTime
@@ -35,18 +35,18 @@ class RecorderFileBean (var dirPath: String, var fileName: String){
         return bean
     }
 
-    fun getCurFileRealName() = fileName + StringBuilder().append("_").append(curIndex).append(".mp4")
+    val curFileRealName get() = fileName + StringBuilder().append("_").append(curIndex).append(".mp4")
 
     /**
      * dirPath is joined with no separator, so it must end with '/'. For example, "/rec/" and "cam"
      * at index 2 give /rec/cam_2.mp4.
      */
-    fun getCurFileRealPath(): String = dirPath + fileName + StringBuilder().append("_").append(curIndex).append(".mp4")
+    val curFileRealPath: String get() = dirPath + fileName + StringBuilder().append("_").append(curIndex).append(".mp4")
 
     /**
      * This is the same full path as the video, with .bmp in place of .mp4.
      */
-    fun getCurFileRealPicName() = dirPath + fileName + StringBuilder().append("_").append(curIndex).append(".bmp")
+    val curFileRealPicName get() = dirPath + fileName + StringBuilder().append("_").append(curIndex).append(".bmp")
 
     override fun toString(): String {
 
@@ -55,9 +55,9 @@ class RecorderFileBean (var dirPath: String, var fileName: String){
         val curIndexTmp = curIndex
         val startTimeTmp = this.startTime
         val timeLengthTmp = this.timeLength
-        val fileRealNameTmp = getCurFileRealName()
-        val fileRealPathTmp = getCurFileRealPath()
-        val fileRealPicName = getCurFileRealPicName()
+        val fileRealNameTmp = curFileRealName
+        val fileRealPathTmp = curFileRealPath
+        val fileRealPicName = curFileRealPicName
 
         return "RecorderFileBean(dirPath='$dirPathTmp', fileName='$fileNameTmp', curIndex=$curIndexTmp,startTime=$startTimeTmp,timeLength=$timeLengthTmp, curFileRealName='$fileRealNameTmp', curFileRealPath='$fileRealPathTmp', curFileRealPicName='$fileRealPicName')"
 

@@ -17,7 +17,6 @@ import fileutil.isValidFilePath
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.ReentrantLock
-import kotlin.collections.TAG
 import kotlin.math.abs
 import logging2.AppLogger
 
@@ -180,7 +179,7 @@ class RecorderModel {
             return
         }
         h264Recorder?.StartRecord(
-            path, iRecEncodeType, audioSampleRate, audioChannels, audioBitRate,
+            path, iRecEncodeType, audioSampleRate, audioChannels, audioBitRate.toLong(),
             averInternal.toInt() / 1000
         )
         h264Recorder?.setFrameCountCallback(object : H264Decode.FrameCountCallback {
@@ -205,7 +204,7 @@ class RecorderModel {
         incRecorderFileBeanIndex()
         decodeBean?.run {
             val downloadTask = ffmpegObserver as DownloadTask
-            val requestBuilder: DownloadRequest.Builder? = downloadTask.downloadRequest.requestBuilder
+            val requestBuilder: DownloadRequest.Builder? = downloadTask.request.requestBuilder
             val downloadInfo: DownloadInfo = requestBuilder?.downloadInfo ?: return@run
             AppLogger.logDebug("DevDownloadTask", "onStopPartRecorder downloadInfo = $downloadInfo")
             val partDownloadData = downloadInfo.partDownloadData ?: PartDownloadExtension()
@@ -213,7 +212,7 @@ class RecorderModel {
             partDownloadData.partDownloadUUID = "${UUID.randomUUID()}_part-$partIndex"
             partDownloadData.partIndex = partIndex
             downloadInfo.partDownloadData = partDownloadData
-            downloadTask.onFileRecorded(fileName, filePath, coverBitmap, downloadInfo, true)
+            downloadTask.saveRecord(fileName, filePath, coverBitmap, downloadInfo, true)
         }
     }
 
@@ -227,13 +226,13 @@ class RecorderModel {
         recorderFileBean = null
         decodeBean?.run {
             val downloadTask = ffmpegObserver as DownloadTask
-            val recorderStopped: AtomicBoolean = downloadTask.recorderStopped
+            val recorderStopped: AtomicBoolean = downloadTask.stopped
             if (recorderStopped.get()) {
                 return@run
             }
             recorderStopped.getAndSet(true)
-            downloadTask.onRecorderStopped()
-            val requestBuilder: DownloadRequest.Builder? = downloadTask.downloadRequest.requestBuilder
+            downloadTask.shutdownExecutor()
+            val requestBuilder: DownloadRequest.Builder? = downloadTask.request.requestBuilder
             val downloadInfo: DownloadInfo = requestBuilder?.downloadInfo ?: return@run
             AppLogger.logDebug("DevDownloadTask", "onStopRecorder downloadInfo = $downloadInfo")
             var resultCode = code
@@ -246,9 +245,9 @@ class RecorderModel {
                 if (downloadInfo.partDownloadData != null) {
                     downloadInfo.extension = ""
                 }
-                downloadTask.onFileRecorded(fileName, filePath, coverBitmap, downloadInfo, false)
+                downloadTask.saveRecord(fileName, filePath, coverBitmap, downloadInfo, false)
             } else {
-                downloadTask.downloadCallback.onFailed(resultCode)
+                downloadTask.downloadObserver.onFailed(resultCode)
             }
         }
     }
@@ -339,7 +338,7 @@ class RecorderModel {
         if (iAtom.mBKeyFrame) {
             // Key frames whose byIPFrameType equals VI_FRAME_TYPE are not kept as the last
             // I-frame.
-            if (iAtom.byIPFrameType != (-0x80).toByte()) {
+            if (iAtom.byIPFrameType != VI_FRAME_TYPE) {
                 mIFrame = clone(iAtom) // 保存最后一个I帧
             }
         }
@@ -469,6 +468,7 @@ class RecorderModel {
 
 
     companion object {
+        const val TAG = "RecorderModel"
         const val VI_FRAME_TYPE = -0x80
         const val FRAME_COUNT = 20 //缓存队列中原始帧的个数
         const val RECORD_SUCCESS = 200

@@ -11,14 +11,13 @@ import com.sdk.deviceaccessoperator.download.bean.DownloadInfo
 import com.sdk.deviceaccessoperator.download.bean.RecordInfo
 import com.sdk.deviceaccessoperator.download.intf.DownLoadType
 import com.beldevo.netclientprotocol.NetClientProtocol
-import connect.DeviceConnectManager
 import observer.DeviceStreamTaskObserver
 import engine.DownloadEngine
 import engine.DownloadObserver
 import kotlin.collections.c0_2
 import kotlin.concurrent.withLock
 import logging2.AppLogger
-import streamtask.StreamTaskObserver
+import stream.StreamTaskObserver
 import time.DeviceTime
 import time.DeviceTimeRange
 import java.util.concurrent.ConcurrentHashMap
@@ -30,11 +29,11 @@ import java.util.concurrent.locks.ReentrantLock
  */
 object DevDownloadEngine : DownloadEngine, DeviceStreamTaskObserver {
 
-    private val observers: ArrayList<DownloadObserver<*>> = ArrayList()
+    private val observers: ArrayList<DownloadObserver> = ArrayList()
     private val observerLock = ReentrantLock()
     private val streamObservers: ConcurrentHashMap<Int, StreamTaskObserver> = ConcurrentHashMap()
 
-    private fun getCommonDeviceAccessManager(): DeviceConnectManager {
+    private fun getCommonDeviceAccessManager(): DeviceAccessManager {
         return DeviceAccessFactory.manager
     }
 
@@ -128,18 +127,18 @@ object DevDownloadEngine : DownloadEngine, DeviceStreamTaskObserver {
     ): Int {
         // Start and end use the same device time format.
         val startTime = DeviceTime(
-            downloadInfo.recordStartTime,
+            downloadInfo.recordStartTime.toLong(),
             c0_2.v(downloadInfo.deviceTimeFormat)
         )
         val endTime = DeviceTime(
-            downloadInfo.recordEndTime,
+            downloadInfo.recordEndTime.toLong(),
             c0_2.v(downloadInfo.deviceTimeFormat)
         )
         val deviceTimeRange = DeviceTimeRange(startTime, endTime)
         val talkTaskManager = (getCommonDeviceAccessManager() as DeviceAccessManager).talkTaskManager
         // Both times are narrowed to Int for the task fields.
-        val recordStart = deviceTimeRange.startTime.time.toInt()
-        val recordEnd = deviceTimeRange.endTime.time.toInt()
+        val recordStart = deviceTimeRange.startTime.timeSecond.toInt()
+        val recordEnd = deviceTimeRange.endTime.timeSecond.toInt()
         val task = PlaybackStreamTask()
         task.dwTaskId = 0
         task.devId = downloadInfo.devId
@@ -151,7 +150,7 @@ object DevDownloadEngine : DownloadEngine, DeviceStreamTaskObserver {
         task.endTime = recordEnd
         // byTimeZone is the ordinal of the start time's format, so reordering that enum changes
         // the value sent.
-        task.byTimeZone = deviceTimeRange.startTime.timeFormat.ordinal.toShort()
+        task.byTimeZone = deviceTimeRange.startTime.format.ordinal.toShort()
         // This engine observes the task and forwards its results by task id to streamObserver.
         task.deviceStreamTaskObserver = this
         return talkTaskManager.addTask(task).also {
@@ -187,7 +186,7 @@ object DevDownloadEngine : DownloadEngine, DeviceStreamTaskObserver {
 //        nothing
     }
 
-    fun registerDownloadObserver(downloadObserver: DownloadObserver<*>) {
+    fun registerDownloadObserver(downloadObserver: DownloadObserver) {
         observerLock.withLock {
             // An observer already in the list is not added twice.
             if (observers.none { it == downloadObserver }) {
@@ -208,8 +207,7 @@ object DevDownloadEngine : DownloadEngine, DeviceStreamTaskObserver {
                 recordInfo.fileShowName
                 // The cast is unchecked. Each observer receives the file path, cover path and
                 // isPart, not the RecordInfo itself.
-                @Suppress("UNCHECKED_CAST")
-                (ob as DownloadObserver<RecordInfo>).onRecordSaved(downloadInfo,recordInfo.filePath, recordInfo.videoCoverPath,isPart)
+                ob.onRecordSaved(downloadInfo,recordInfo.filePath, recordInfo.videoCoverPath,isPart)
             }
         }
     }
@@ -234,7 +232,7 @@ object DevDownloadEngine : DownloadEngine, DeviceStreamTaskObserver {
 //        nothing
     }
 
-    fun unRegisterDownloadObserver(downloadObserver: DownloadObserver<*>) {
+    fun unRegisterDownloadObserver(downloadObserver: DownloadObserver) {
         observerLock.withLock {
             observers.remove(downloadObserver)
         }

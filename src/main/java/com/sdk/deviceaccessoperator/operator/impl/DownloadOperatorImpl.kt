@@ -20,9 +20,23 @@ import kotlinx.coroutines.withTimeout
  *  - 分发下载状态变化及总体下载进度回调
  *  - 维护当前活跃下载任务数量
  */
-object DADownloadOperatorImpl : DownloadOperator {
+object DownloadOperatorImpl : DownloadOperator {
     /** 下载管理器实例 */
     var taskManager: DownloadManager? = null
+
+    /** The manager and its restore-once flag, under the names the app's start and teardown use. */
+    var downloadManager: DownloadManager? by this::taskManager
+    val taskDispatcher: DownloadManager?
+        get() = taskManager
+    var isTaskDispatched: Boolean by this::dispatchPending
+
+    /** Set once the NAT server has been reached; the listener hears of the first connection. */
+    var natConnected = false
+    var natConnectListener: NatConnectListener? = null
+
+    fun interface NatConnectListener {
+        fun onConnected()
+    }
 
     /** 下载状态变化回调 */
     var downloadInfoCallback: ((DownloadInfoEvent) -> Unit)? = null
@@ -36,7 +50,7 @@ object DADownloadOperatorImpl : DownloadOperator {
     /** 为 true 时表示正在等待下载管理器回传完整的下载列表 */
     @Volatile
     private var fetchingAllDownloads = false
-    private var dispatchPending = false
+    var dispatchPending = false
 
     /**
      * 获取所有下载任务信息。
@@ -66,15 +80,19 @@ object DADownloadOperatorImpl : DownloadOperator {
     }
 
     @Volatile
-    private var activeCount = AtomicInteger(0) // 活跃下载任务数量
+    var activeCount = AtomicInteger(0) // 活跃下载任务数量
 
     /**
      * 下载完成回调。
      *
      * 下载成功时获取分片 UUID 并通知外部。
      */
-    private val downloadHandler = DownloadFinishCallback(1)
-    private val partDownloadHandler = DownloadFinishCallback(0)
+    val downloadHandler = DownloadFinishCallback(1)
+    val partDownloadHandler = DownloadFinishCallback(0)
+    val devDownloadObserver: DownloadFinishCallback
+        get() = downloadHandler
+    val cloudDownloadObserver: DownloadFinishCallback
+        get() = partDownloadHandler
 
     fun onDownloadStatusChanged(info: DownloadInfo) {
         downloadInfoCallback?.invoke(DownloadInfoEvent(info))
