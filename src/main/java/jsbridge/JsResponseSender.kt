@@ -2,6 +2,7 @@ package jsbridge
 
 import bridge.JsCallback
 import com.sdk.lib.bridge.bean.JSBaseResponse
+import com.sdk.common.utils.GsonUtils as JsonUtils
 import java.net.HttpURLConnection
 
 /**

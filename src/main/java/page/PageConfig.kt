@@ -5,5 +5,6 @@ package page
  */
 class PageConfig {
     var showStatusBar = true
+    var useStatusBarColor = false
     var statusBarColor = 0
 }

@@ -3,5 +3,5 @@ package app.bridge
 import com.sdk.lib.bridge.manager.JSBridgeManager
 
 object BridgeHolder {
-    fun getBridgeManager():JSBridgeManager = JSBridgeManager.instanceLazy.value;
+    fun getBridgeManager():JSBridgeManager = JSBridgeManager.instance;
 }

@@ -6,11 +6,11 @@ import com.sdk.lib.bridge.BridgeActionListener
 import logging2.AppLogger
 
 class H5LogBridgeFunction : JsBridgeHandler {
-    override fun run(
+    override fun dispatch(
         action: String?,
         data: Any?,
         callback: JsCallback?,
-        listener: BridgeActionListener<*>?
+        listener: BridgeActionListener?
     ): Boolean {
 
         // For these four actions, data must be a non-null String or the cast throws. Other actions

@@ -6,14 +6,14 @@ import android.content.res.Resources
 import android.graphics.Rect
 import bridge.AppConfig
 import app.bridge.BridgeHolder
-import com.bumptech.glide.c_2
+import android.support.v4.media.session.f_2 as c_2
 import com.beldevo.superlive2.jsbridge.handler.JsBridgeCloudHandler
 import com.beldevo.superlive2.utils.AppUtils
 import handlers.JsHandlers
 import app.imageio.ImageFileUtils
 import java.util.Locale
 import logging2.AppLogger
-import util.CommonUtils
+import app.util.CommonUtils
 
 /**
  * Configures the JS bridge and registers its handlers. The language sent to the bridge is whatever
@@ -47,7 +47,7 @@ object JsBridgeTask : BaseStartupTask() {
             val pushAppId2 =
                 String.format(Locale.US, "AND_M_%s_%s", appPrefix, pushAppId)
             AppLogger.logInfo(
-                c_2.g(ImageFileUtils.instance),
+                c_2.H(ImageFileUtils),
                 "pushAppId-->$pushAppId2"
             )
             appId = pushAppId2

@@ -1,6 +1,6 @@
 package com.beldevo.superlive2.config.remote
 
-import android.support.v4.media.session.LogTagUtils
+import android.support.v4.media.session.TagUtils as LogTagUtils
 import android.text.TextUtils
 import app.device.CustomXmlCmd
 import com.sdk.deviceaccess.control.ApiTaskCmdController
@@ -54,7 +54,7 @@ class HtmlRequestTask(private val activity: RemoteWebActivity, private val taskT
                             val url = currentRequest.url
                             val msg = currentRequest.message
                             AppLogger.logInfo(
-                                activity.getLogTag(),
+                                activity.logTag,
                                 "预请求参数：url:" + url + " \n message:" + msg
                             )
                             // A cached language list or language content is answered locally, with
@@ -93,7 +93,7 @@ class HtmlRequestTask(private val activity: RemoteWebActivity, private val taskT
                                 continue
                             }
                             AppLogger.logInfo(
-                                activity.getLogTag(),
+                                activity.logTag,
                                 "请求参数：url:" + url + " \n message:" + msg
                             )
                             // Every other url is sent to the device as a custom XML command;
@@ -102,7 +102,7 @@ class HtmlRequestTask(private val activity: RemoteWebActivity, private val taskT
                             val controller = DeviceAccessFactory.getController(deviceId)
                             val cmdController = ApiTaskCmdController()
                             val deviceControlBase = DeviceControlBase(controller.deviceId, cmdController)
-                            val task = CustomXmlCmd(url, msg, RequestBrowserParams(activity, currentRequest))
+                            val task = CustomXmlCmd(url, msg, RequestBrowserParamsCallback(activity, currentRequest))
 
                             deviceControlBase.cmdController.sendCmd(deviceControlBase.deviceId, task)
                             // Removing before posting keeps a single pending timeout per sent

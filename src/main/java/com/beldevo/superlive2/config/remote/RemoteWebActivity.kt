@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Toast
 
-import com.github.lzyzsd.jsbridge.BridgeWebView
+import com.sdk.lib.bridge.webview.BridgeWebView
 import com.sdk.common.utils.BackPressUtils
 import com.sdk.lib.bridge.BrowserChromeClient
 import com.sdk.lib.bridge.base.BaseActivity
@@ -21,7 +21,7 @@ import com.beldevo.superlive2.config.bean.LanguageUtils
 import com.beldevo.superlive2.config.bean.SupportLanguage
 import com.beldevo.superlive2.utils.AppUtils
 import app.util.CommonUtils
-import jsbridge.JSBridgeManager
+import com.sdk.lib.bridge.manager.JSBridgeManager
 import logging2.AppLogger
 import page.PageConfig
 
@@ -239,9 +239,9 @@ class RemoteWebActivity : BaseActivity() {
         }
         return HtmlRequestBuilder().apply {
             url = urlAttr
-            now = flag
+            this.flag = flag
             this.message = message
-            type = typeCmd
+            setType(typeCmd)
         }.build()
     }
 
@@ -289,14 +289,14 @@ class RemoteWebActivity : BaseActivity() {
                 array.add(HtmlRequestBuilder().apply {
                     url = "getSupportLangList"
                     this.message = message
-                    type = typeParam
+                    setType(typeParam)
                     param = languageParam
                 }.build())
             } else if (next.attributeValue("type") == authorityParam) {
                 array.add(HtmlRequestBuilder().apply {
                     url = "doLogin"
                     this.message = ""
-                    type = typeParam
+                    setType(typeParam)
                     param = authorityParam
                 }.build())
             }
@@ -363,10 +363,10 @@ class RemoteWebActivity : BaseActivity() {
         // Example: "<condition><langType>en-US</langType>" + content + "</condition>".
         val payload = format("<condition><langType>%s</langType>%s</condition>", resolvedLangId, content)
         val request = HtmlRequestBuilder().apply {
-            now = 1
+            flag = 1
             url = "getLangContent"
             message = payload
-            type = typeParam
+            setType(typeParam)
             param = languageParam
         }.build()
         AppLogger.logDebug(logTag, "requestBrowserParams 5，langId = $resolvedLangId,  msg = $payload , message = " + content + ", ")

@@ -43,7 +43,7 @@ class RemoteWebMessageHandler(private val activity: RemoteWebActivity) : Handler
                 saxReader.encoding = "UTF-8"
                 // External entities resolve to empty content
                 saxReader.entityResolver = EntityResolver { _, _ -> InputSource(StringReader("")) }
-                AppLogger.logDebug(activity.getLogTag(), "requestBrowserParams message = $xmlText")
+                AppLogger.logDebug(activity.logTag, "requestBrowserParams message = $xmlText")
                 try {
                     val reader = StringReader(xmlText)
                     // A parse error or a failed cast lands in the catch below, so a bad message
@@ -55,7 +55,7 @@ class RemoteWebMessageHandler(private val activity: RemoteWebActivity) : Handler
                     // worker check below still runs.
                     if (requestType == activity.typeCmd) {
                         val httpRequest = activity.parseRequest(root)
-                        AppLogger.logDebug(activity.getLogTag(), "requestBrowserParams 1")
+                        AppLogger.logDebug(activity.logTag, "requestBrowserParams 1")
                         // The worker reads and removes from requestQueue under queueLock, so every
                         // addition takes the same lock.
                         activity.queueLock.lock()
@@ -76,7 +76,7 @@ class RemoteWebMessageHandler(private val activity: RemoteWebActivity) : Handler
                         val userReq = HtmlRequestBuilder()
                         userReq.url = "jscall_current_name"
                         userReq.setType(currentUserString)
-                        AppLogger.logDebug(activity.getLogTag(), "requestBrowserParams 3")
+                        AppLogger.logDebug(activity.logTag, "requestBrowserParams 3")
                         activity.queueLock.lock()
                         activity.requestQueue.add(userReq.build())
                         activity.queueLock.unlock()
@@ -102,7 +102,7 @@ class RemoteWebMessageHandler(private val activity: RemoteWebActivity) : Handler
                         activity.workExecutor = null
                     }
                     activity.workExecutor = Executors.newSingleThreadExecutor()
-                    activity.workExecutor?.submit(activity.retryTask)
+                    activity.workExecutor?.submit(activity.requestTask)
                 }
             }
         }

@@ -1,9 +1,9 @@
 package com.beldevo.superlive2.config.remote
 
 import android.webkit.WebView
-import com.github.lzyzsd.jsbridge.BridgeWebView
+import com.sdk.lib.bridge.webview.BridgeWebView
 import logging2.AppLogger
-import web.BaseWebViewClient
+import com.sdk.lib.bridge.webview.BridgeWebViewClient as BaseWebViewClient
 
 class RemoteWebViewClient(bridgeWebView: BridgeWebView, private val activity: RemoteWebActivity) : BaseWebViewClient(bridgeWebView) {
 
@@ -18,7 +18,7 @@ class RemoteWebViewClient(bridgeWebView: BridgeWebView, private val activity: Re
             activity.pageHistory.add(url)
         }
         AppLogger.logDebug(
-            activity.getLogTag(),
+            activity.logTag,
             "BridgeWebViewClient onPageFinished url = ".plus(url)
         )
         super.onPageFinished(webView, url)

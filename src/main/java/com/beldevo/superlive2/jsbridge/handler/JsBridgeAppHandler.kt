@@ -1,8 +1,8 @@
 package com.beldevo.superlive2.jsbridge.handler
 
 import access.DeviceAccessFactory
-import bg.JsBridgeHandler
-import bg.JsCallback
+import bridge.JsBridgeHandler
+import bridge.JsCallback
 import com.google.gson.JsonObject
 import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.FlutterBoostRouteOptions
@@ -83,7 +83,7 @@ class JsBridgeAppHandler : JsBridgeHandler {
                     JsonUtils.gson.fromJson(params.toString(), JsBaseRequest::class.java)
                 // Without a url nothing is opened, but the event still counts as handled.
                 if (jsBaseRequest.url != null) {
-                    val h5Url = JSBridgeManager.realInstance().h5Url
+                    val h5Url = JSBridgeManager.instance.h5Url
                     var url = h5Url + jsBaseRequest.url
                     // Each key of params becomes "key=value" joined by "&", e.g.
                     // {"id":5,"tab":"a"} gives "<h5Url><url>?id=5&tab=a". Values are appended

@@ -11,7 +11,7 @@ import com.sdk.lib.bridge.BridgeActionListener
 import com.zalvolio.wys_device_manager.WysDeviceManagerPlugin
 import devicemanager.DeviceManagerHolder
 import jsbridge.BridgeErrorReporter
-import jsbridge.JsResponder
+import jsbridge.JsResponseSender as JsResponder
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -33,7 +33,7 @@ class JsBridgeCloudHandler : JsBridgeHandler {
 
     private val TAG = "JsBridgeCloudHandler"
 
-    override fun handler(
+    override fun dispatch(
         funcName: String,
         params: Any?,
         callBack: JsCallback,
@@ -138,7 +138,7 @@ class JsBridgeCloudHandler : JsBridgeHandler {
         }
         // The result reaches JS on the main thread before the add-status listener is registered.
         withContext(Dispatchers.Main) {
-            BridgeErrorReporter.sendResult(callBack, dataBack)
+            BridgeErrorReporter.respond(callBack, dataBack)
             DeviceManagerHolder.addDeviceStatusListener(
                 callback = { code ->
                     if (code == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.c0_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Answers isSupport and supportDevices. Any other name returns false.
@@ -36,7 +36,7 @@ public final class JsBridgeCloudStorageHandler implements JsBridgeHandler {
             isHandled = true;
         } else if (funcName.equals("supportDevices")) {
             DeviceManagerHolder holder = DeviceManagerHolder.INSTANCE;
-            List<DeviceInfo> deviceInfoList = holder.getDeviceInfoList();
+            List<DeviceInfo> deviceInfoList = holder.getInstance().getDistinctDevices();
             ArrayList<Map<String, String>> supportDeviceList = new ArrayList<>();
             if (!deviceInfoList.isEmpty()) {
                 for (DeviceInfo it : deviceInfoList) {
@@ -52,7 +52,7 @@ public final class JsBridgeCloudStorageHandler implements JsBridgeHandler {
                             params1[1] = new Pair<>("deviceName", name);
                             String sn = it.getSn();
                             params1[2] = new Pair<>("sn", sn);
-                            Map<String, String> dict = c0_2.J(params1);
+                            Map<String, String> dict = MapsKt.mapOf(params1);
                             supportDeviceList.add(dict);
                         }
                     }

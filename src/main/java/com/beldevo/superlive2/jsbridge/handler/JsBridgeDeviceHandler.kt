@@ -19,13 +19,13 @@ import com.sdk.devicemanager.bean.DeviceAddMethod
 import com.sdk.devicemanager.bean.OnlineStatus
 import com.sdk.devicemanager.utils.DeviceAbilityKeys
 import com.sdk.lib.bridge.BridgeActionListener
-import com.sdk.lib.bridge.bean.JsDeviceRequest
+import com.sdk.lib.bridge.bean.JsDeviceChannelRequest as JsDeviceRequest
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.superlive2.jsbridge.bean.JsDeviceResetPasswordData
 import device.DeviceManagerHolder
 import app.device.CustomXmlCmd
 import app.device.ListResultCmd
-import jsbridge.JsResponder
+import jsbridge.JsResponseSender as JsResponder
 import com.sdk.common.utils.GsonUtils as JsonUtils
 import logging2.AppLogger.logInfo
 
@@ -37,7 +37,7 @@ class JsBridgeDeviceHandler : JsBridgeHandler {
 
     private val TAG = "JsBridgeDeviceHandler"
 
-    override fun handler(
+    override fun dispatch(
         funcName: String,
         params: Any?,
         callBack: JsCallback,

@@ -1,7 +1,7 @@
 package com.beldevo.superlive2.jsbridge.handler
 
-import bridgehandler.JsBridgeHandler
-import bridgehandler.JsCallback
+import bridge.JsBridgeHandler
+import bridge.JsCallback
 import com.sdk.lib.bridge.BridgeActionListener
 import com.beldevo.superlive2.WysApplication
 import com.beldevo.superlive2.utils.ClipboardUtils
@@ -9,7 +9,7 @@ import jsbridge.BridgeErrorReporter
 import logging2.AppLogger
 
 class JsBridgeSystemHandler : JsBridgeHandler {
-    override fun handle(
+    override fun dispatch(
         funcName: String,
         params: Any?,
         callback: JsCallback,
@@ -21,14 +21,14 @@ class JsBridgeSystemHandler : JsBridgeHandler {
             "setPasteboard" -> {
                 ClipboardUtils.setClipboardText(WysApplication.getAppContext(), params.toString())
 
-                BridgeErrorReporter.reportResult(callback, null)
+                BridgeErrorReporter.respond(callback, null)
 
                 return true
             }
             "getPasteboard" -> {
                 val clipboardText = ClipboardUtils.getClipboardText(WysApplication.getAppContext())
 
-                BridgeErrorReporter.reportResult(callback, clipboardText)
+                BridgeErrorReporter.respond(callback, clipboardText)
 
                 return true
             }

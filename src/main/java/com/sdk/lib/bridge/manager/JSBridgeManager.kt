@@ -1,9 +1,11 @@
 package com.sdk.lib.bridge.manager
 
-import bridgeconfig.BridgeConfig
+import bridge.AppConfig
 import app.h5.bridge.H5LogBridgeFunction
 import app.h5.bridge.NoOpBridgeHandler
-import jsbridge.JsBridgeHandler
+import bridge.JsBridgeHandler
+import com.sdk.lib.bridge.webview.BridgeWebView
+import java.lang.reflect.Method
 
 import kotlin.LazyThreadSafetyMode
 
@@ -19,19 +21,19 @@ class JSBridgeManager private constructor() {
 
         // With bounds null, each edge becomes the text "null", since toString() on a null gives
         // "null".
-        return (BridgeConfig.param("platf", "Android")
-                + BridgeConfig.param("aVer", c.appVersion)
-                + BridgeConfig.param("appId", c.appId)
-                + BridgeConfig.param("aName", c.appName)
-                + BridgeConfig.param("aUI", c.appUi)
-                + BridgeConfig.param("aLang", c.appLang)
-                + BridgeConfig.param("aType", c.appType)
-                + BridgeConfig.param("bridgeType", c.bridgeType)
-                + BridgeConfig.param("top", c.bounds?.top.toString())
-                + BridgeConfig.param("right", c.bounds?.right.toString())
-                + BridgeConfig.param("left", c.bounds?.left.toString())
-                + BridgeConfig.param("bottom", c.bounds?.bottom.toString())
-                + BridgeConfig.param("flavorId", c.flavorId))
+        return (AppConfig.param("platf", "Android")
+                + AppConfig.param("aVer", c.appVersion)
+                + AppConfig.param("appId", c.appId)
+                + AppConfig.param("aName", c.appName)
+                + AppConfig.param("aUI", c.productCode)
+                + AppConfig.param("aLang", c.language)
+                + AppConfig.param("aType", c.platform)
+                + AppConfig.param("bridgeType", c.channel)
+                + AppConfig.param("top", c.statusBarPadding?.top.toString())
+                + AppConfig.param("right", c.statusBarPadding?.right.toString())
+                + AppConfig.param("left", c.statusBarPadding?.left.toString())
+                + AppConfig.param("bottom", c.statusBarPadding?.bottom.toString())
+                + AppConfig.param("flavorId", c.flavor))
     }
 
 
@@ -41,11 +43,13 @@ class JSBridgeManager private constructor() {
 
     val dispatcher = NoOpBridgeHandler()
 
-    val listeners = ArrayList<Any>()
+    val listeners = ArrayList<BridgeWebView>()
 
     var token: String = ""
 
-    var config: BridgeConfig? = null
+    var h5Url: String = ""
+
+    var config: AppConfig? = null
 
     val helper = H5LogBridgeFunction()
     /**
@@ -63,5 +67,14 @@ class JSBridgeManager private constructor() {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             JSBridgeManager()
         }
+
+        // The bridge engines RemoteWebActivity looks up: package names, classes and start methods,
+        // index-aligned.
+        @JvmStatic
+        var enginePaths: ArrayList<String>? = null
+        @JvmStatic
+        var engines: ArrayList<Class<*>>? = null
+        @JvmStatic
+        var startMs: ArrayList<Method>? = null
     }
 }
