@@ -468,18 +468,18 @@ open class WysBaseActivity : FlutterBoostActivity() {
                 }
             }
         }
-        val facePick = FacePickManager.getSharedInstance()
+        val facePick = FacePickManager.sharedInstance
 
         if (requestCode == 4001) {
             try {
                 if (resultCode == RESULT_OK) {
                     facePick.processAlbumImage(this, data)
                 } else {
-                    facePick.invokeCallback(RecognizeErrorCode.ALBUM_ERROR.value, null)
+                    facePick.invokeCallback(RecognizeErrorCode.ALBUM_ERROR.code, null)
                 }
             } finally {
-                if (facePick.isAlbumMode) {
-                    facePick.isAlbumMode = false
+                if (facePick.albumMode) {
+                    facePick.albumMode = false
                     val onStartCallback = facePick.onStartCallback
                     onStartCallback?.invoke()
                 }
@@ -502,7 +502,7 @@ open class WysBaseActivity : FlutterBoostActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults, deviceId)
 
-        val facePick = FacePickManager.getSharedInstance()
+        val facePick = FacePickManager.sharedInstance
         if (requestCode == 4100) {
             // An empty grantResults (cancelled request) is treated as denied; only the first entry
             // is checked.

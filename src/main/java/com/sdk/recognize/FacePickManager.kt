@@ -9,13 +9,12 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.util.Log
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import com.sdk.recognize.bean.FaceImageBean
 import com.sdk.recognize.cons.RecognizeErrorCode
 import com.sdk.recognize.view.OpenCvCameraView
-import com.beldevo.superlive2.WysBaseActivity
-import e1.f_2
 import facedetect.FaceDetectListener
-import g1.h_2
 import app.imageio.ImageFileUtils
 import java.io.File
 import java.io.IOException
@@ -51,8 +50,8 @@ class FacePickManager private constructor() {
     var brightnessListener: BrightnessSensorListener? = null
     var onComplete: ((Int, FaceImageBean?) -> Unit)? = null
     var cameraView: OpenCvCameraView? = null
-    var onStartCallback: nk.a_2? = null
-    var onErrorCallback: nk.a_2? = null
+    var onStartCallback: (() -> Unit)? = null
+    var onErrorCallback: (() -> Unit)? = null
 
     var captureTimeoutMs = 4000
 
@@ -96,7 +95,7 @@ class FacePickManager private constructor() {
         // Prevents binding twice; bindPreview sets previewStarted.
         if (previewStarted || cameraView == null) return
         val ctx = context ?: return
-        val permissionStatus = h_2.a(ctx, "android.permission.CAMERA")
+        val permissionStatus = ContextCompat.checkSelfPermission(ctx, "android.permission.CAMERA")
         if (permissionStatus == PackageManager.PERMISSION_GRANTED) {
             bindPreview()
         } else if (!permissionRequested) {
@@ -106,7 +105,7 @@ class FacePickManager private constructor() {
                 return
             }
             activity = act
-            f_2.e(act, arrayOf("android.permission.CAMERA"), 4100)
+            ActivityCompat.requestPermissions(act, arrayOf("android.permission.CAMERA"), 4100)
             permissionRequested = true
         }
     }
@@ -140,7 +139,7 @@ class FacePickManager private constructor() {
         onComplete = null
     }
 
-    fun processAlbumImage(activity: WysBaseActivity, data: Intent?) {
+    fun processAlbumImage(activity: Activity, data: Intent?) {
         // Throws when there is no intent or no image URI.
         val imageUri = data?.data!!
         var input: InputStream? = null
@@ -222,13 +221,13 @@ class FacePickManager private constructor() {
             )
             // Success only when the detected count is one of the expected counts, [1] by default.
             if (expectedFaceCounts.contains(faceCount)) {
-                invokeCallback(RecognizeErrorCode.FACE_SUCCESS.a(), image)
+                invokeCallback(RecognizeErrorCode.FACE_SUCCESS.code, image)
             } else {
-                invokeCallback(RecognizeErrorCode.FACE_COUNT_ERROR.a(), image)
+                invokeCallback(RecognizeErrorCode.FACE_COUNT_ERROR.code, image)
             }
         } else {
             // An undecodable image reports IMAGE_ERROR with no data.
-            invokeCallback(RecognizeErrorCode.IMAGE_ERROR.a(), null)
+            invokeCallback(RecognizeErrorCode.IMAGE_ERROR.code, null)
         }
     }
 }

@@ -14,13 +14,6 @@ import app.imageio.ImageFileUtils
 import com.sdk.face_recognize.R
 import com.sdk.recognize.FacePickManager
 import com.sdk.recognize.cons.RecognizeErrorCode
-import cvbridge.CameraFrame
-import cvbridge.CameraViewListener
-import cvbridge.FpsMeter
-import cvcore.CvType
-import cvcore.MatOfByte
-import cvcore.Rect
-import cvcore.Size
 import facecallback.FaceCallback
 import flashlight.FlashState
 import java.io.File
@@ -29,11 +22,18 @@ import java.io.IOException
 import kotlin.math.max
 import logging2.AppLogger
 import org.opencv.android.CameraBridgeViewBase
+import org.opencv.android.CameraBridgeViewBase.CvCameraViewFrame as CameraFrame
+import org.opencv.android.CameraBridgeViewBase.CvCameraViewListener2 as CameraViewListener
 import org.opencv.android.JavaCameraView
 import org.opencv.android.OpenCVLoader
 import org.opencv.android.Utils
 import org.opencv.core.Core
+import org.opencv.core.CvType
 import org.opencv.core.Mat
+import org.opencv.core.MatOfByte
+import org.opencv.core.MatOfRect
+import org.opencv.core.Rect
+import org.opencv.core.Size
 import org.opencv.imgproc.Imgproc
 import org.opencv.objdetect.CascadeClassifier
 import org.opencv.objdetect.FaceDetectorYN
@@ -219,7 +219,7 @@ class OpenCvCameraView(context: Context) : ConstraintLayout(context), CameraView
          * Runs once when the class is first used; a failed load is only logged.
          */
         init {
-            if (OpenCVLoader.b()) {
+            if (OpenCVLoader.initLocal()) {
                 AppLogger.logDebug(TAG,"OpenCV loaded successfully")
             } else {
                 AppLogger.logDebug(TAG,"OpenCV initialization failed!")
@@ -241,15 +241,15 @@ class OpenCvCameraView(context: Context) : ConstraintLayout(context), CameraView
             val gray = Mat()
             // RGBA 转灰度
             Imgproc.cvtColor(tempMat, gray, 11)
-            val facesMat = MatOfByte()
+            val facesMat = MatOfRect()
             var facesCount = 0
             mJavaDetector?.let {
                 it.detectMultiScale(gray, facesMat)
-                facesCount = facesMat.l().toInt()
+                facesCount = facesMat.total().toInt()
                 val facesArray = arrayOfNulls<Rect>(facesCount)
                 if (facesCount != 0) {
                     val a = IntArray(4 * facesCount)
-                    facesMat.f(a)
+                    facesMat.get(0, 0, a)
                     for (i in 0..<facesCount) {
                         val idx = 4 * i
                         val r = Rect(a[idx], a[idx + 1], a[idx + 2], a[idx + 3])
@@ -267,7 +267,7 @@ class OpenCvCameraView(context: Context) : ConstraintLayout(context), CameraView
     }
 
     fun initDetected() {
-        if (!OpenCVLoader.a()) {
+        if (!OpenCVLoader.initDebug()) {
             AppLogger.logDebug(TAG,
                 "Internal OpenCV library not found. Using OpenCV Manager for initialization"
             )
@@ -296,7 +296,7 @@ class OpenCvCameraView(context: Context) : ConstraintLayout(context), CameraView
         // Each side is kept at least 1, since Bitmap.createBitmap rejects zero or negative sizes.
         mCacheBitmap = Bitmap.createBitmap(if (width1 > 0) width1 else 1, if (height1 > 0) height1 else 1, Bitmap.Config.ARGB_4444)
         Utils.bitmapToMat(mCacheBitmap, mRotateMat)
-        Core.e(mRotateMat, mRotateMat, 0)
+        Core.rotate(mRotateMat, mRotateMat, Core.ROTATE_90_CLOCKWISE)
         mNarrowSize = Size(mCacheBitmap!!.getWidth().toDouble(), mCacheBitmap!!.getHeight().toDouble())
         mLastFrameTimeMs = 0
         scheduleFrameWatchdog()
@@ -341,16 +341,16 @@ class OpenCvCameraView(context: Context) : ConstraintLayout(context), CameraView
 
     override fun onCameraFrame(frame: CameraFrame): Mat {
         mLastFrameTimeMs = System.currentTimeMillis()
-        mRgba = frame.F()
+        mRgba = frame.rgba()
 
         // 前置摄像头翻转
         if (mCameraIndex == CAMERA_ID_FRONT) {
-            Core.a(mRgba, mRgba)
+            Core.flip(mRgba, mRgba, 1)
         }
         // 根据预览尺寸计算一半分辨率
         val newSize = Size(
-            Math.round(mRgba.b() / 2f).toDouble(),
-            Math.round(mRgba.j() / 2f).toDouble()
+            Math.round(mRgba.cols() / 2f).toDouble(),
+            Math.round(mRgba.rows() / 2f).toDouble()
         )
         // 尺寸变化时更新检测器输入尺寸
         if (mInputSize == null || mInputSize != newSize) {
@@ -373,7 +373,7 @@ class OpenCvCameraView(context: Context) : ConstraintLayout(context), CameraView
                     mFaceDetector!!.detect(mBgrScaled, mFaces)
                     // 检测结果回调给 FacePickManager
                     mCallback?.let {
-                        val count = mFaces.j()
+                        val count = mFaces.rows()
                         // mCallback must implement ActivityHolder whose pickManager is a
                         // FacePickManager; a cast failure here is caught below and also resets
                         // mInputSize.
@@ -397,7 +397,7 @@ class OpenCvCameraView(context: Context) : ConstraintLayout(context), CameraView
 
         // 若有拍照请求，立即保存照片
         if (mTakePicture) {
-            savePicture(mFaces.j(), frame.F())
+            savePicture(mFaces.rows(), frame.rgba())
         }
         return mRgba
     }
@@ -419,15 +419,10 @@ class OpenCvCameraView(context: Context) : ConstraintLayout(context), CameraView
 
             // 创建 MatOfByte 并将模型数据存储到其中
             val modelData = MatOfByte()
-            if (size != 0) {
-                if (size > 0) {
-                    modelData.c(size, CvType.makeType(0, 1))
-                }
-                modelData.g(buffer)
-            }
+            modelData.fromArray(*buffer)
             // 使用加载的模型创建 FaceDetectorYN
-            mFaceDetector = FaceDetectorYN.a(
-                modelData,
+            mFaceDetector = FaceDetectorYN.create(
+                "onnx", modelData,
                 MatOfByte(), Size(320.0, 320.0)
             ) // 初始的输入大小
 
@@ -488,11 +483,7 @@ class OpenCvCameraView(context: Context) : ConstraintLayout(context), CameraView
         // layout params.
         val width = layoutParams.width
         val height = layoutParams.height
-        val cameraView = JavaCameraView(context).apply {
-            r = 0
-            w = 17
-            x = false
-        }
+        val cameraView = JavaCameraView(context, 99)
         mOpenCvCameraView = cameraView
         // 默认后摄
         mCameraIndex = 99
@@ -501,19 +492,9 @@ class OpenCvCameraView(context: Context) : ConstraintLayout(context), CameraView
         cameraView.layoutParams = AbsoluteLayout.LayoutParams(width, height, 0, 0)
         addView(cameraView)
         // 标记相机权限已授予并检查当前状态
-        synchronized(cameraView.e) {
-            cameraView.n = true
-            cameraView.b()
-        }
+        cameraView.setCameraPermissionGranted()
         // 尚未创建时创建帧率统计
-        if (cameraView.o == null) {
-            val fpsMeter = FpsMeter()
-            fpsMeter.f = false
-            fpsMeter.g = 0
-            fpsMeter.h = 0
-            cameraView.o = fpsMeter
-            fpsMeter.a(cameraView.f, cameraView.g)
-        }
+        cameraView.enableFpsMeter()
     }
 
     /**
@@ -530,13 +511,13 @@ class OpenCvCameraView(context: Context) : ConstraintLayout(context), CameraView
             Log.e("FacePickManager", "onRecognizeError:$code")
             val pickManager = holder.pickManager as FacePickManager
             pickManager.capturing = false
-            pickManager.notifyError(RecognizeErrorCode.IMAGE_ERROR.code, null)
+            pickManager.invokeCallback(RecognizeErrorCode.IMAGE_ERROR.code, null)
             return
         }
-        val small = Mat(mNarrowSize, CvType.a)
+        val small = Mat(mNarrowSize, CvType.CV_8UC4)
         Imgproc.resize(frame, small, mNarrowSize)
         val bitmap = Bitmap.createBitmap(mCacheBitmap!!.getWidth(), mCacheBitmap!!.getHeight(), Bitmap.Config.ARGB_4444)
-        Utils.b(bitmap, small)
+        Utils.matToBitmap(small, bitmap)
         val keepFront = mCameraIndex == CAMERA_ID_FRONT
         val finalBitmap =
             getRotateBitmap(bitmap, getDisplayOrientation().toFloat(), keepFront)
@@ -591,7 +572,7 @@ class OpenCvCameraView(context: Context) : ConstraintLayout(context), CameraView
     fun enableFlashMode(enable: Boolean) {
         val javaCameraView = mOpenCvCameraView as JavaCameraView? ?: return
         try {
-            val cameraField = JavaCameraView::class.java.getDeclaredField("u")
+            val cameraField = JavaCameraView::class.java.getDeclaredField("mCamera")
             cameraField.isAccessible = true
             val camera = cameraField.get(javaCameraView)
 

@@ -1,0 +1,6 @@
+package facecallback
+
+/**
+ * What the face camera view reports its face counts and captures to (see app.core.ActivityHolder).
+ */
+interface FaceCallback
