@@ -7,7 +7,6 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.database.EntityDeleteUpdateAdapter;
 import app.database.QueryStatement;
 
 import com.sdk.deviceaccessoperator.download.bean.DownloadInfo;
@@ -17,8 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Room DAO for the DownloadInfo table; updates go through the first commit's
- * EntityDeleteUpdateAdapter (its DownloadInfo variant) and deletes by status through
+ * Room DAO for the DownloadInfo table; deletes by status go through the first commit's
  * QueryStatement 16.
  */
 public final class DownloadDao_Impl implements DownloadDao {
@@ -26,8 +24,6 @@ public final class DownloadDao_Impl implements DownloadDao {
     private final RoomDatabase database;
 
     private final EntityInsertionAdapter<DownloadInfo> insertionAdapter;
-
-    private final EntityDeleteUpdateAdapter updateAdapter;
 
     private final QueryStatement deleteWithStatusStatement;
 
@@ -72,7 +68,6 @@ public final class DownloadDao_Impl implements DownloadDao {
                 }
             }
         };
-        this.updateAdapter = new EntityDeleteUpdateAdapter(database, 3);
         this.deleteWithStatusStatement = new QueryStatement(database, 16);
     }
 
@@ -92,13 +87,14 @@ public final class DownloadDao_Impl implements DownloadDao {
     @Override
     public void update(DownloadInfo e) {
         database.assertNotSuspendingTransaction();
-        database.beginTransaction();
-        try {
-            updateAdapter.handle(e);
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
+        PartDownloadExtension part = e.getPartDownloadData();
+        database.getOpenHelper().getWritableDatabase().execSQL(
+                "UPDATE OR ABORT `DownloadInfo` SET `downloadStatus` = ?,`progress` = ?,`downloadUUID` = ?,`devId` = ?,`devSn` = ?,`deviceTimeFormat` = ?,`devName` = ?,`chIndex` = ?,`streamType` = ?,`recordType` = ?,`recordStartTime` = ?,`recordEndTime` = ?,`userId` = ?,`chlName` = ?,`videoCoverPath` = ?,`taskName` = ?,`taskCreateTime` = ?,`downloadType` = ?,`errorCode` = ?,`extension` = ?,`PartData_partDownloadUUID` = ?,`PartData_partIndex` = ? WHERE `id` = ?",
+                new Object[]{e.getDownloadStatus(), e.getProgress(), e.getDownloadUUID(), e.getDevId(), e.getDevSn(),
+                        e.getDeviceTimeFormat(), e.getDevName(), e.getChIndex(), e.getStreamType(), e.getRecordType(),
+                        e.getRecordStartTime(), e.getRecordEndTime(), e.getUserId(), e.getChlName(), e.getVideoCoverPath(),
+                        e.getTaskName(), e.getTaskCreateTime(), e.getDownloadType(), e.getErrorCode(), e.getExtension(),
+                        part == null ? null : part.getPartDownloadUUID(), part == null ? null : part.getPartIndex(), e.getId()});
     }
 
     @Override
