@@ -29,8 +29,6 @@ import com.sdk.mediacore.video.view.PlayerVideoView
 import com.sdk.mediacore.video.view.PlayerVideoViewLayout
 import com.sdk.recognize.FacePickManager
 import com.beldevo.superlive2.LaunchActivity
-import com.beldevo.superlive2.route.BugReportActivity
-import com.beldevo.superlive2.route.PermissionResultConsumer
 import com.zalvolio.sdk.pushv1sdk.push.PushMessageSocket
 import com.zalvolio.searchdevice.internal.PartnerSearchDevice
 import emojidata.EmojiMetadata
@@ -185,25 +183,6 @@ class m_2(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
             25 -> {
                 val fv = b as io.flutter.embedding.android.FlutterView?
                 if (fv != null) fv.setVisibility(View.VISIBLE)
-            }
-            26 -> {
-                val base = b as BugReportActivity
-                val list = java.util.ArrayList<String>()
-                // From API 33 the log screen opens with no permission request. Older versions
-                // first request storage read and write, and PermissionResultConsumer handles the
-                // result.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    base.startActivity(Intent(base, UserLogActivity::class.java))
-                    base.finish()
-                } else {
-                    list.add("android.permission.READ_EXTERNAL_STORAGE")
-                    list.add("android.permission.WRITE_EXTERNAL_STORAGE")
-                    val rp = base.rxPermissions
-                    val arr = list.toTypedArray() as Array<String>
-                    io.reactivex.rxjava3.core.Observable.just(RxPermissionsHolder.trigger)
-                        .compose(PermissionTransformer(rp, *arr))
-                        .subscribe(PermissionResultConsumer(base))
-                }
             }
             27 -> {
                 val psms = b as PushMessageSocket

@@ -15,6 +15,14 @@ public final class c0_2 {
         return format == 1 ? DeviceTimeFormat.DEV : DeviceTimeFormat.UTC;
     }
 
+    /** Time of the last click that a dialog button let through; the dialogs' buttons share it. */
+    public static long lastClickTime;
+
+    /** Whether a click at now comes at least interval ms after the last click let through. */
+    public static boolean k(long now, long last, long interval) {
+        return now - last >= interval;
+    }
+
     /** Log tag of an object: its class's simple name. */
     public static String S(Object obj) {
         return android.support.v4.media.session.f_2.H(obj);

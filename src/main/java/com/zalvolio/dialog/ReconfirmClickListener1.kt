@@ -8,10 +8,10 @@ class ReconfirmClickListener1(private val interval: Long, private val owner: Rec
     override fun onClick(v: View?) {
         val currMillis = System.currentTimeMillis()
         // The stored time is shared with other dialog listeners, so their clicks count too.
-        if (!c0_2.k(currMillis, com.bumptech.glide.c_2.a_3, interval)) return
-        com.bumptech.glide.c_2.a_3 = currMillis
+        if (!c0_2.k(currMillis, c0_2.lastClickTime, interval)) return
+        c0_2.lastClickTime = currMillis
 
         owner.dismiss()
-        owner._onCancel?.invoke()
+        owner.onCancel.invoke()
     }
 }

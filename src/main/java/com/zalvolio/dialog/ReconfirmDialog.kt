@@ -8,24 +8,23 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.b0_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.device.ServiceAdapter
-import callbacks.Callback
+import com.zalvolio.dialog.databinding.DialogReconfirmBinding
+import com.zalvolio.dialog.databinding.DialogReconfirmWrapperBinding
 
 class ReconfirmDialog @JvmOverloads constructor(context: Context, themeResId: Int = DEFAULT_THEME) :
     Dialog(context, themeResId) {
 
-    lateinit var binding:ServiceAdapter
+    lateinit var binding: DialogReconfirmWrapperBinding
 
     /**
      * Reading onConfirm or onCancel before it is assigned throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var onConfirm: Callback
+    lateinit var onConfirm: () -> Unit
 
-    lateinit var onCancel:Callback
+    lateinit var onCancel: () -> Unit
 
     companion object {
         const val DEFAULT_THEME = 0
@@ -81,15 +80,15 @@ class ReconfirmDialog @JvmOverloads constructor(context: Context, themeResId: In
                                 // The include must be a ConstraintLayout and the root a
                                 // RelativeLayout, or these casts throw ClassCastException.
                                 val layout = include as ConstraintLayout
-                                binding = ServiceAdapter(4, root as RelativeLayout, b0_2(layout, btnDialogCancel, btnDialogCommit, tvDialogTitle, viewLine, viewLineHorizontal, 7))
+                                binding = DialogReconfirmWrapperBinding(root as RelativeLayout, DialogReconfirmBinding(layout, btnDialogCancel, btnDialogCommit, tvDialogTitle, viewLine, viewLineHorizontal))
                                 setContentView(root)
 
-                                ((binding.state as b0_2).c as TextView).setOnClickListener(
-                                    ReconfirmCancelClickListener(200L,this)
+                                binding.include.btnDialogCancel.setOnClickListener(
+                                    ReconfirmClickListener1(200L,this)
                                )
 
-                                ((binding.state as b0_2).d as TextView).setOnClickListener(
-                                    ReconfirmCommitClickListener(200L,this)
+                                binding.include.btnDialogCommit.setOnClickListener(
+                                    ReconfirmClickListener2(200L,this)
                                 )
 
                                 // Touches outside the dialog are ignored. This code never calls
