@@ -10,10 +10,12 @@ import connect.DeviceConnectInfoProvider
 import connect.DeviceHandle
 import connect.IpDomainConnectInfo
 import connect.SnConnectInfo
+import coverutil.CoverCacheHelper
 import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,6 +58,20 @@ class CoverCacherTest {
         val stamp = File(path).lastModified()
         assertEquals(path, fetch("coverRec", false))
         assertEquals(stamp, File(path).lastModified())
+    }
+
+    @Test
+    fun aLoginGivesTheUserCoversOfItsOwn() {
+        try {
+            CoverCacheHelper.setUserId(CoverCacherImpl.instance, "userA")
+            val coverOfA = fetch("coverRec", false)
+            CoverCacheHelper.setUserId(CoverCacherImpl.instance, "userB")
+            val coverOfB = fetch("coverRec", false)
+            assertNotEquals(coverOfA, coverOfB)
+            assertTrue(coverOfB.contains("/userB/") && File(coverOfB).isFile)
+        } finally {
+            CoverCacheHelper.setUserId(CoverCacherImpl.instance, "")
+        }
     }
 
     @Test
