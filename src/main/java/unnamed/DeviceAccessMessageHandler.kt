@@ -1,6 +1,7 @@
 package unnamed
 
 import com.zalvolio.wys_device_access.WysDeviceAccessPlugin
+import access.DeviceAccessFactory
 import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
 
@@ -45,7 +46,7 @@ class DeviceAccessMessageHandler(
             5 -> { val args = message as List<Any?>
                 val identifier = args[0] as String
                 val ilanNo = args[1].let { if (it is Int) it.toLong() else it as Long }
-                val params = args[2] as Map<Any, Any?>
+                val params = args[2] as MutableMap<String, Any>
                 // The call takes ilanNo before identifier, the reverse of their order in the list.
                 api.setIlluminationConfig(ilanNo, identifier, params, ReplyResultCallback(reply)) }
             6 -> { val args = message as List<Any?>
@@ -71,7 +72,7 @@ class DeviceAccessMessageHandler(
                 api.getDoorbellDoorList(identifier, ReplyResultCallback(reply)) }
             12 -> { val args = message as List<Any?>
                 val identifier = args[0] as String
-                val faceRecognitionPerson = args[1] as Map<Any, Any?>
+                val faceRecognitionPerson = args[1] as MutableMap<String, Any>
                 api.addFaceInGroup(identifier, faceRecognitionPerson, ReplyResultCallback(reply)) }
             13 -> { val args = message as List<Any?>
                 val identifier = args[0] as String
@@ -87,7 +88,7 @@ class DeviceAccessMessageHandler(
                 api.queryPlateGroup(identifier, ReplyResultCallback(reply)) }
             16 -> { val args = message as List<Any?>
                 val identifier = args[0] as String
-                val plateRecognitionPerson = args[1] as Map<Any, Any?>
+                val plateRecognitionPerson = args[1] as MutableMap<String, Any>
                 api.addPlateInGroup(identifier, plateRecognitionPerson, ReplyResultCallback(reply)) }
             17 -> { val args = message as List<Any?>
                 val identifier = args[0] as String
@@ -117,8 +118,23 @@ class DeviceAccessMessageHandler(
                 // is thrown.
                 val wrapped: List<Any?> = try { api.items.remove(deviceId.toInt()); ResultWrapper.wrap(null) } catch (error: Throwable) { ChannelErrors.describeDeviceAccessError(error) }
                 reply.reply(wrapped) }
+            // stopConnect(deviceId): the user left the device, so its connection is closed as a
+            // manual disconnect.
+            24 -> {
+                val args = message as List<Any?>
+                val wrapped = try {
+                    DeviceAccessFactory.manager.disconnectDevice(args[0] as String, true)
+                    listOf<Any?>(null)
+                } catch (error: Throwable) {
+                    ChannelErrors.describeDeviceAccessError(error)
+                }
+                reply.reply(wrapped)
+            }
+            // getImgCompSwitch and doorBellMute: the code shows no job behind them.
+            22, 23 -> reply.reply(ChannelErrors.describeThrowable(
+                NotImplementedError("handler $handlerId of ${api.javaClass.simpleName}")))
             else -> { val args = message as List<Any?>
-                // Every handlerId outside 0 to 21 reaches this branch and is handled as a PTZ
+                // Every other handlerId reaches this branch and is handled as a PTZ
                 // command.
                 val identifier = args[0] as String
                 val ptzType = args[1].let { if (it is Int) it.toLong() else it as Long }

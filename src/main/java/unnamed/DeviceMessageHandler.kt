@@ -7,7 +7,6 @@ import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.common.utils.GsonUtils
 import com.sdk.devicemanager.bean.DeviceAbility
 import com.sdk.devicemanager.bean.DeviceAddMethod
-import com.zalvolio.wys_device_access.WysDeviceAccessPlugin
 import com.zalvolio.wys_device_manager.DeviceInfoByIpCallback
 import com.zalvolio.wys_device_manager.DeviceInfoByPlainSnCallback
 import com.zalvolio.wys_device_manager.WysDeviceManagerPlugin
@@ -20,7 +19,7 @@ import wys.auth.plugin.WysAuthenticationPlugin
 
 /**
  * One channel of the plugins whose handler numbers do not collide (1, cloud networking, is
- * FenveNiaRequestHandler's 3): 0 authentication, 2 to 4 device access, 5 to 19 device manager, 22 to 29 installer device manager.
+ * FenveNiaRequestHandler's 3): 0 authentication, 5 to 19 device manager, 22 to 29 installer device manager.
  * The message is the positional argument list Dart sent; each number answers once.
  */
 class DeviceMessageHandler(
@@ -48,18 +47,6 @@ class DeviceMessageHandler(
                         callback(Result.success(errorCode.toLong()))
                     }
                 })
-            }
-            // stopConnect(deviceId): the user left the device, so its connection is closed as a
-            // manual disconnect.
-            4 -> {
-                plugin as WysDeviceAccessPlugin
-                val wrapped = try {
-                    DeviceAccessFactory.manager.disconnectDevice(args[0] as String, true)
-                    listOf<Any?>(null)
-                } catch (error: Throwable) {
-                    ChannelErrors.describeDeviceAccessError(error)
-                }
-                reply.reply(wrapped)
             }
             // startSearchDevice / stopSearchDevice: LAN search as the installer plugin runs it.
             5 -> {

@@ -27,17 +27,17 @@ class PluginMessageHandler(
                 val args = message as List<Any?>
                 val deviceId = args[0] as String
                 val streamId = args[1] as String
-                val imageFeatureParam = args[2] as Map<Any, Any?>
-                plugin.extractTargetImageFeature(deviceId, streamId, imageFeatureParam, replyCallback0(reply))
+                val imageFeatureParam = args[2] as MutableMap<String, Any>
+                plugin.extractTargetImageFeature(deviceId, streamId, imageFeatureParam, ReplyResultCallback(reply))
             }
             1 -> {
                 val args = message as List<Any?>
                 val deviceId = args[0] as String
-                val streamIds = args[1] as List<Long>
+                val streamIds = args[1] as List<Any?>
                 val featureType = args[2] as String
                 val targetImage = args[3] as String
-                val imageFeatureParam = args[4] as Map<Any, Any?>
-                plugin.searchTargetIndexByFeature(deviceId, streamIds, featureType, targetImage, imageFeatureParam, replyCallback1(reply))
+                val imageFeatureParam = args[4] as MutableMap<String, Any>
+                plugin.searchTargetIndexByFeature(deviceId, streamIds, featureType, targetImage, imageFeatureParam, ReplyResultCallback(reply))
             }
             2 -> {
                 val args = message as List<Any?>
@@ -46,7 +46,7 @@ class PluginMessageHandler(
                 // larger ones as Long. Both are widened here so that a small ID such as 3 does not
                 // fail a plain Long cast.
                 val channelId = args[1].let { if (it is Int) it.toLong() else it as Long }
-                plugin.getLightAlarmConfig(deviceId, channelId, replyCallback2(reply))
+                plugin.getLightAlarmConfig(deviceId, channelId, ReplyResultCallback(reply))
             }
             3 -> {
                 val args = message as List<Any?>
@@ -54,7 +54,7 @@ class PluginMessageHandler(
                 val chId = args[1].let { if (it is Int) it.toLong() else it as Long }
                 val ip = args[2] as String
                 val port = args[3] as String
-                plugin.ipDomainConnectCheck(devUUID, chId, ip, port, replyCallback3(reply))
+                plugin.ipDomainConnectCheck(devUUID, chId, ip, port, ReplyResultCallback(reply))
             }
             4 -> {
                 val args = message as List<Any?>
@@ -62,62 +62,62 @@ class PluginMessageHandler(
                 val chId = args[1].let { if (it is Int) it.toLong() else it as Long }
                 val ip = args[2] as String
                 val port = args[3] as String
-                plugin.getSecurityCodeByIpDomain(devUUID, chId, ip, port, replyCallback4(reply))
+                plugin.getSecurityCodeByIpDomain(devUUID, chId, ip, port, ReplyResultCallback(reply))
             }
             5 -> {
                 val args = message as List<Any?>
                 val uuid = args[0] as String
                 val deviceName = args[1] as String
-                plugin.modifyDeviceName(uuid, deviceName, replyCallback5(reply))
+                plugin.modifyDeviceName(uuid, deviceName, ReplyResultCallback(reply))
             }
             6 -> {
                 val args = message as List<Any?>
                 val uuid = args[0] as String
                 val devName = args[1] as String
                 val devPwd = args[2] as String
-                plugin.resetDevice(uuid, devName, devPwd, replyCallback6(reply))
+                plugin.resetDevice(uuid, devName, devPwd, ReplyResultCallback(reply))
             }
             7 -> {
                 val args = message as List<Any?>
                 val callKey = args[0] as String
-                plugin.doorBellBusy(callKey, replyCallback7(reply))
+                plugin.doorBellBusy(callKey, ReplyResultCallback(reply))
             }
             8 -> {
                 val args = message as List<Any?>
                 val uuid = args[0] as String
                 val devName = args[1] as String
                 val devPwd = args[2] as String
-                plugin.restartDevice(uuid, devName, devPwd, replyCallback8(reply))
+                plugin.restartDevice(uuid, devName, devPwd, ReplyResultCallback(reply))
             }
             9 -> {
                 val args = message as List<Any?>
                 val uuid = args[0] as String
                 val devName = args[1] as String
                 val devPwd = args[2] as String
-                plugin.modifyDevicePasswordForAdmin(uuid, devName, devPwd, replyCallback9(reply))
+                plugin.modifyDevicePasswordForAdmin(uuid, devName, devPwd, ReplyResultCallback(reply))
             }
             10 -> {
                 val args = message as List<Any?>
                 val uuid = args[0] as String
                 val enable = args[1] as Boolean
-                plugin.setDeviceP2PCfg(uuid, enable, replyCallback10(reply))
+                plugin.setDeviceP2PCfg(uuid, enable, ReplyResultCallback(reply))
             }
             11 -> {
                 val args = message as List<Any?>
                 val uuid = args[0] as String
                 val enable = args[1] as Boolean
-                plugin.setDeviceCloudServiceCfg(uuid, enable, replyCallback11(reply))
+                plugin.setDeviceCloudServiceCfg(uuid, enable, ReplyResultCallback(reply))
             }
             12 -> {
                 val args = message as List<Any?>
                 val uuid = args[0] as String
-                plugin.querySDCardInfo(uuid, replyCallback12(reply))
+                plugin.querySDCardInfo(uuid, ReplyResultCallback(reply))
             }
             13 -> {
                 val args = message as List<Any?>
                 val deviceId = args[0] as String
                 val channelId = args[1].let { if (it is Int) it.toLong() else it as Long }
-                plugin.openLightAlarm(deviceId, channelId, replyCallback13(reply))
+                plugin.openLightAlarm(deviceId, channelId, ReplyResultCallback(reply))
             }
             14 -> {
                 // The disk ID list at index 3 is cast to a nullable list, so a null there is
@@ -126,19 +126,19 @@ class PluginMessageHandler(
                 val devUUID = args[0] as String
                 val sdCardName = args[1] as String
                 val sdCardNum = args[2] as String
-                val diskIDList = args[3] as List<String?>?
-                plugin.formatSDCard(devUUID, sdCardName, sdCardNum, diskIDList, replyCallback14(reply))
+                val diskIDList = args[3] as List<Any?>
+                plugin.formatSDCard(devUUID, sdCardName, sdCardNum, diskIDList, ReplyResultCallback(reply))
             }
             15 -> {
                 val args = message as List<Any?>
                 val uuid = args[0] as String
-                val ipcs = args[1] as List<Map<Any, Any?>>
-                plugin.addIPCChl(uuid, ipcs, replyCallback15(reply))
+                val ipcs = args[1] as MutableList<Map<String, Any>>
+                plugin.addIPCChl(uuid, ipcs, ReplyResultCallback(reply))
             }
             16 -> {
                 val args = message as List<Any?>
                 val devUUID = args[0] as String
-                plugin.sendDeviceRequest(devUUID, replyCallback16(reply))
+                plugin.queryDeviceBasicInfo(devUUID, ReplyResultCallback(reply))
             }
             17 -> {
                 val args = message as List<Any?>
@@ -147,39 +147,39 @@ class PluginMessageHandler(
                 // This is the same Int-or-Long widening as the inline form, written out in two
                 // steps.
                 val channelId = if (channelIdArg is Int) channelIdArg.toLong() else channelIdArg as Long
-                plugin.queryImageConfig(devUUID, channelId, replyCallback17(reply))
+                plugin.queryImageConfig(devUUID, channelId, ReplyResultCallback(reply))
             }
             18 -> {
                 val args = message as List<Any?>
                 val devUUID = args[0] as String
                 val channelIdArg = args[1]
                 val channelId = if (channelIdArg is Int) channelIdArg.toLong() else channelIdArg as Long
-                val imageConfig = args[2] as Map<Any, Any?>
+                val imageConfig = args[2] as MutableMap<String, Any>
                 // The plugin takes the channel before the device UUID, which is the reverse of the
                 // message order, so the arguments are swapped here.
-                plugin.setImageConfig(channelId, devUUID, imageConfig, replyCallback18(reply))
+                plugin.setImageConfig(channelId, devUUID, imageConfig, ReplyResultCallback(reply))
             }
             19 -> {
                 val args = message as List<Any?>
                 val callKey = args[0] as String
-                plugin.doorBellBye(callKey, replyCallback19(reply))
+                plugin.doorBellBye(callKey, ReplyResultCallback(reply))
             }
             20 -> {
                 val args = message as List<Any?>
                 val uuid = args[0] as String
                 val channelIdArg = args[1]
                 val channelId = if (channelIdArg is Int) channelIdArg.toLong() else channelIdArg as Long
-                plugin.queryOsdConfig(uuid, channelId, replyCallback20(reply))
+                plugin.queryOsdConfig(uuid, channelId, ReplyResultCallback(reply))
             }
             21 -> {
                 val args = message as List<Any?>
                 val uuid = args[0] as String
                 val channelIdArg = args[1]
                 val channelId = if (channelIdArg is Int) channelIdArg.toLong() else channelIdArg as Long
-                val osdCfg = args[2] as Map<Any, Any?>
+                val osdCfg = args[2] as MutableMap<String, Any>
                 // The channel comes first here as well, reversing the message order of UUID then
                 // channel.
-                plugin.setOsdConfig(channelId, uuid, osdCfg, replyCallback21(reply))
+                plugin.setOsdConfig(channelId, uuid, osdCfg, ReplyResultCallback(reply))
             }
             22 -> {
                 val args = message as List<Any?>
@@ -188,32 +188,32 @@ class PluginMessageHandler(
                 val channelId = if (channelIdArg is Int) channelIdArg.toLong() else channelIdArg as Long
                 // The stream index gets the same widening because it may arrive as Int or Long.
                 val streamIndex = args[2].let { if (it is Int) it.toLong() else it as Long }
-                plugin.queryVideoConfig(uuid, channelId, streamIndex, replyCallback22(reply))
+                plugin.queryVideoConfig(uuid, channelId, streamIndex, ReplyResultCallback(reply))
             }
             23 -> {
                 val args = message as List<Any?>
                 val uuid = args[0] as String
-                val chanIndex = args[1] as List<Long>
-                val videoConfig = args[2] as Map<Any, Any?>
-                plugin.setVideoConfig(uuid, chanIndex, videoConfig, replyCallback23(reply))
+                val chanIndex = args[1] as List<Number>
+                val videoConfig = args[2] as MutableMap<String, Any>
+                plugin.setVideoConfig(uuid, chanIndex, videoConfig, ReplyResultCallback(reply))
             }
             24 -> {
                 val args = message as List<Any?>
                 val deviceId = args[0] as String
                 val channelId = args[1].let { if (it is Int) it.toLong() else it as Long }
-                plugin.closeLightAlarm(deviceId, channelId, replyCallback24(reply))
+                plugin.closeLightAlarm(deviceId, channelId, ReplyResultCallback(reply))
             }
             25 -> {
                 val args = message as List<Any?>
                 val uuid = args[0] as String
-                plugin.queryOnlineChannels(uuid, replyCallback25(reply))
+                plugin.queryOnlineChannels(uuid, ReplyResultCallback(reply))
             }
             26 -> {
                 val args = message as List<Any?>
                 val uuid = args[0] as String
                 val channelIdArg = args[1]
                 val channelId = if (channelIdArg is Int) channelIdArg.toLong() else channelIdArg as Long
-                plugin.getChannelCoverPath(uuid, channelId, replyCallback26(reply))
+                plugin.getChannelCoverPath(uuid, channelId, ReplyResultCallback(reply))
             }
             27 -> {
                 val args = message as List<Any?>
@@ -222,7 +222,7 @@ class PluginMessageHandler(
                 val chName = args[2] as String
                 // The message carries the UUID at index 0 and the channel at index 1, but the
                 // plugin call takes the channel first.
-                plugin.modifyChannelName(chId, devUUID, chName, replyCallback27(reply))
+                plugin.modifyChannelName(chId, devUUID, chName, ReplyResultCallback(reply))
             }
             28 -> {
                 val args = message as List<Any?>
@@ -236,14 +236,14 @@ class PluginMessageHandler(
                 // The last of the eight positional arguments is widened in the same way as the
                 // IDs, since a small value arrives as Int.
                 val mss = args[7].let { if (it is Int) it.toLong() else it as Long }
-                plugin.setDeviceNetConfig(devUUID, ipcNetModeManual, ipcIp, mask, gateway, dns1, dns2, mss, replyCallback28(reply))
+                plugin.setDeviceNetConfig(devUUID, ipcNetModeManual, ipcIp, mask, gateway, dns1, dns2, mss, ReplyResultCallback(reply))
             }
             else -> {
                 // Every handler ID not matched above, including negative values and any value over
                 // 28, falls through to the device network config query.
                 val args = message as List<Any?>
                 val devUUID = args[0] as String
-                plugin.queryDeviceNetConfig(devUUID, replyCallback29(reply))
+                plugin.queryDeviceNetConfig(devUUID, ReplyResultCallback(reply))
             }
         }
     }

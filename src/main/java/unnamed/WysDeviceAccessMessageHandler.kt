@@ -30,7 +30,7 @@ class WysDeviceAccessMessageHandler(
         val arg0 = args[0] as String
         // Only the List type is checked here. Its elements are not widened like the scalar
         // arguments, so they reach the plugin as the codec decoded them.
-        val arg1 = args[1] as List<Long>
+        val arg1 = args[1] as MutableList<Number>
         // A null or non-integer value throws ClassCastException here, before searchByImage is
         // called.
         val arg2 = args[2].let { if (it is Int) it.toLong() else it as Long }
@@ -38,12 +38,12 @@ class WysDeviceAccessMessageHandler(
         val arg4 = args[4].let { if (it is Int) it.toLong() else it as Long }
         val arg5 = args[5].let { if (it is Int) it.toLong() else it as Long }
         val arg6 = args[6].let { if (it is Int) it.toLong() else it as Long }
-        val arg7 = args[7] as List<String>
+        val arg7 = args[7] as MutableList<String>
 
 
         // Takes the same arguments as method 28 except the last, which is a list of strings rather
         // than a single string.
-        api.searchByImage(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7, replyCallback41(reply))
+        api.searchByImage(arg0, arg7, arg2, arg3, arg4, arg5, arg6, arg1, ReplyResultCallback(reply))
         
       }
       28 -> {
@@ -57,159 +57,159 @@ class WysDeviceAccessMessageHandler(
         val arg6 = args[6].let { if (it is Int) it.toLong() else it as Long }
         val arg7 = args[7] as String
 
-        api.searchByText(arg0, arg1, arg2, arg3, arg4, arg5, arg6,arg7,replyCallback42(reply))
+        api.searchByText(arg0, arg1, arg2, arg3, arg4, arg5, arg6,arg7,ReplyResultCallback(reply))
         
       }
 
       24 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.requestPersonalFaceImage(arg0, args[1].let { if (it is Int) it.toLong() else it as Long }, replyCallback39(reply))
+        api.requestPersonalFaceImage(arg0, args[1].let { if (it is Int) it.toLong() else it as Long }, ReplyResultCallback(reply))
       }
 
       25 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.requestPersonalInfo(arg0, args[1].let { if (it is Int) it.toLong() else it as Long }, replyCallback40(reply))
+        api.requestPersonalInfo(arg0, args[1].let { if (it is Int) it.toLong() else it as Long }, ReplyResultCallback(reply))
       }
 
       19 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.requestTargetData(arg0, args[1] as String, replyCallback35(reply))
+        api.requestTargetData(arg0, args[1] as String, ReplyResultCallback(reply))
       }
 
       21 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.requestSmartTargetSnapOriginImage(arg0, args[1].let { if (it is Int) it.toLong() else it as Long }, args[2] as String, args[3].let { if (it is Int) it.toLong() else it as Long },args[4].let { if (it is Int) it.toLong() else it as Long }, replyCallback37(reply))
+        api.requestSmartTargetSnapOriginImage(arg0, args[1].let { if (it is Int) it.toLong() else it as Long }, args[2] as String, args[3].let { if (it is Int) it.toLong() else it as Long },args[4].let { if (it is Int) it.toLong() else it as Long }, ReplyResultCallback(reply))
       }
 
       23 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.requestSmartTargetSnapTargetImage(arg0, args[1].let { if (it is Int) it.toLong() else it as Long }, args[2] as String, args[3].let { if (it is Int) it.toLong() else it as Long },args[4].let { if (it is Int) it.toLong() else it as Long }, replyCallback38(reply))
+        api.requestSmartTargetSnapTargetImage(arg0, args[1].let { if (it is Int) it.toLong() else it as Long }, args[2] as String, args[3].let { if (it is Int) it.toLong() else it as Long },args[4].let { if (it is Int) it.toLong() else it as Long }, ReplyResultCallback(reply))
       }
 
       20 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
         // The map cast checks neither key nor value types, so the map is passed on as received.
-        api.searchTargetIndexByEventList(arg0, args[1] as String, args[2] as String, args[3] as Map<Any, Any?>, replyCallback36(reply))
+        api.searchTargetIndexByEventList(arg0, args[1] as String, args[2] as String, args[3] as MutableMap<String, Any>, ReplyResultCallback(reply))
       }
 
       18 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.searchTargetIndexForPic(arg0, args[1] as String, args[2] as Map<Any, Any?>, replyCallback34(reply))
+        api.searchTargetIndexForPic(arg0, args[1] as String, args[2] as MutableMap<String, Any>, ReplyResultCallback(reply))
       }
 
       17 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.searchRecEvents(arg0, args[1] as List<Long>, args[2].let { if (it is Int) it.toLong() else it as Long },args[3].let { if (it is Int) it.toLong() else it as Long },args[4].let { if (it is Int) it.toLong() else it as Long },args[5].let { if (it is Int) it.toLong() else it as Long },args[6].let { if (it is Int) it.toLong() else it as Long }, replyCallback33(reply))
+        api.searchRecEvents(arg0, args[1] as List<Long>, args[2].let { if (it is Int) it.toLong() else it as Long },args[3].let { if (it is Int) it.toLong() else it as Long },args[4].let { if (it is Int) it.toLong() else it as Long },args[5].let { if (it is Int) it.toLong() else it as Long },args[6].let { if (it is Int) it.toLong() else it as Long }, ReplyResultCallback(reply))
       }
 
       16 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.searchTargetIndexForNonMotorizedVehicle(arg0, args[1] as Map<Any, Any?>, replyCallback32(reply))
+        api.searchTargetIndexForNonMotorizedVehicle(arg0, args[1] as MutableMap<String, Any>, ReplyResultCallback(reply))
       }
 
       15 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.searchTargetIndexForPlate(arg0, args[1] as Map<Any, Any?>, replyCallback31(reply))
+        api.searchTargetIndexForPlate(arg0, args[1] as MutableMap<String, Any>, ReplyResultCallback(reply))
       }
 
       13 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.searchTargetIndexForVehicle(arg0, args[1] as Map<Any, Any?>, replyCallback30(reply))
+        api.searchTargetIndexForVehicle(arg0, args[1] as MutableMap<String, Any>, ReplyResultCallback(reply))
       }
 
       12 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.searchTargetIndexForHuman(arg0, args[1] as Map<Any, Any?>, replyCallback29(reply))
+        api.searchTargetIndexForHuman(arg0, args[1] as MutableMap<String, Any>, ReplyResultCallback(reply))
       }
 
       9 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.requestHumanFace(arg0, args[1].let { if (it is Int) it.toLong() else it as Long }, args[2] as List<Long>, replyCallback27(reply))
+        api.requestHumanFace(arg0, args[1].let { if (it is Int) it.toLong() else it as Long }, args[2] as List<Long>, ReplyResultCallback(reply))
       }
 
       10 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.requestHumanBody(arg0, args[1].let { if (it is Int) it.toLong() else it as Long }, args[2] as List<Long>, replyCallback28(reply))
+        api.requestHumanBody(arg0, args[1].let { if (it is Int) it.toLong() else it as Long }, args[2] as List<Long>, ReplyResultCallback(reply))
       }
 
       8 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.querySearchOptions(arg0, args[1] as String, replyCallback26(reply))
+        api.querySearchOptions(arg0, args[1] as String, ReplyResultCallback(reply))
       }
 
       7 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.deviceRequestUpgrade(arg0, args[1] as String, args[2] as String, args[3] as String, replyCallback25(reply))
+        api.deviceRequestUpgrade(arg0, args[1] as String, args[2] as String, args[3] as String, ReplyResultCallback(reply))
       }
 
       6 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.deviceCanUpgrade(arg0, replyCallback24(reply))
+        api.deviceCanUpgrade(arg0, ReplyResultCallback(reply))
       }
 
       5 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.closeWiper(arg0, args[1].let { if (it is Int) it.toLong() else it as Long }, replyCallback23(reply))
+        api.closeWiper(arg0, args[1].let { if (it is Int) it.toLong() else it as Long }, ReplyResultCallback(reply))
       }
 
       4 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.openWiper(arg0, args[1].let { if (it is Int) it.toLong() else it as Long }, replyCallback22(reply))
+        api.openWiper(arg0, args[1].let { if (it is Int) it.toLong() else it as Long }, ReplyResultCallback(reply))
       }
 
       3 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.modifyManualAlarmName(arg0, args[1] as String, args[2] as String, replyCallback21(reply))
+        api.modifyManualAlarmName(arg0, args[1] as String, args[2] as String, ReplyResultCallback(reply))
       }
 
       2 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.doorBellRinging(arg0, replyCallback2(reply))
+        api.doorBellRinging(arg0, ReplyResultCallback(reply))
       }
 
       22 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.getAuthCode(arg0, args[1].let { if (it is Int) it.toLong() else it as Long }, replyCallback12(reply))
+        api.getAuthCode(arg0, args[1].let { if (it is Int) it.toLong() else it as Long }, ReplyResultCallback(reply))
       }
 
       14 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.doorBellConnect(arg0, replyCallback3(reply))
+        api.doorBellConnect(arg0, ReplyResultCallback(reply))
       }
 
       0 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.doorBellOpenDoor(arg0, args[1] as List<Long>, replyCallback1(reply))
+        api.doorBellOpenDoor(arg0, args[1] as MutableList<String?>, ReplyResultCallback(reply))
       }
 
       11 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.getPTZCruiseList(arg0, args[1].let { if (it is Int) it.toLong() else it as Long }, replyCallback11(reply))
+        api.getPTZCruiseList(arg0, args[1].let { if (it is Int) it.toLong() else it as Long }, ReplyResultCallback(reply))
       }
 
       1 -> {
@@ -217,13 +217,13 @@ class WysDeviceAccessMessageHandler(
         val arg0 = args[0] as String
         // args[2] must arrive as a Boolean. Unlike the integer arguments, it has no conversion
         // step.
-        api.closeManualAlarm(arg0, args[1] as String, args[2] as Boolean, args[3].let { if (it is Int) it.toLong() else it as Long }, replyCallback20(reply))
+        api.closeManualAlarm(arg0, args[1] as String, args[2] as Boolean, args[3].let { if (it is Int) it.toLong() else it as Long }, ReplyResultCallback(reply))
       }
 
       26 -> {
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.doorBellReject(arg0, replyCallback4(reply))
+        api.doorBellReject(arg0, ReplyResultCallback(reply))
       }
 
       else -> {
@@ -231,7 +231,7 @@ class WysDeviceAccessMessageHandler(
         // detectImageTarget, so a new method id needs its own branch.
         val args = message as List<Any?>
         val arg0 = args[0] as String
-        api.detectImageTarget(arg0, args[1] as String, replyCallback44(reply))
+        api.detectImageTarget(arg0, args[1] as String, ReplyResultCallback(reply))
       }
     }
   }

@@ -34,7 +34,7 @@ interface WysDeviceAccessPluginInterface {
     fun queryOsdConfig(deviceId: String, channelId: Long, callback: (Result<Any?>) -> Unit)
     fun setOsdConfig(channelId: Long, deviceId: String, reqMap: Map<String, Any>, callback: (Result<Any?>) -> Unit)
     fun queryVideoConfig(deviceId: String, streamType: Long, channelId: Long, callback: (Result<Any?>) -> Unit)
-    fun setVideoConfig(deviceId: String, streamCfgs: List<Map<String, Any>>, reqMap: Map<String, Any>, callback: (Result<Any?>) -> Unit)
+    fun setVideoConfig(deviceId: String, streamCfgs: List<Number>, reqMap: Map<String, Any>, callback: (Result<Any?>) -> Unit)
     fun queryOnlineChannels(deviceId: String, callback: (Result<Any?>) -> Unit)
     fun getChannelCoverPath(deviceId: String, channelId: Long, callback: (Result<Any?>) -> Unit)
     fun modifyChannelName(rootToken: Long, deviceId: String, channelName: String, callback: (Result<Any?>) -> Unit)

@@ -1,38 +1,122 @@
 package device.access
 
+import access.DeviceAccessFactory
+import android.graphics.Bitmap
+import app.command.PersonalFaceImageCmd
+import app.command.SmartTargetSnapImageCmd
+import app.util4.ImageUtils
 import callbacks.ResultCallback2
+import com.sdk.deviceaccess.cons.SmartSnapImageType
+import com.sdk.deviceaccess.devapi.request.DetectTargetReq
+import com.sdk.deviceaccess.devapi.request.ExtractTargetReq
+import com.sdk.deviceaccess.devapi.request.RequestDetectTargetData
+import com.sdk.deviceaccess.devapi.request.RequestExtractTargetData
 import com.sdk.deviceaccess.devapi.request.SearchTargetIndexReq
-import com.sdk.deviceaccessoperator.operator.impl.DeviceDataQuery
-import com.sdk.deviceaccessoperator.operator.impl.DownloadInitializer
-import com.sdk.deviceaccessoperator.operator.impl.PictureOperator
-import com.sdk.deviceaccessoperator.operator.impl.QuerySearchOperatorImpl
+import com.sdk.deviceaccess.devapi.result.DetectTargetData
+import deviceaccess.callbacks.DetectTargetCallback
+import deviceaccess.callbacks.ExtractTargetCallback
+import deviceaccess.callbacks.RequestTargetDataCallback
+import deviceaccess.callbacks.SearchTargetIndexCallback
+import deviceaccess.callbacks.SearchTextIndexCallback
+import deviceaccess.callbacks.TargetListCallback
+import devicecommand2.FacePersonnelQueryCommand
 
+/**
+ * The device access plugin's searches, face and snapshot images and PTZ lists. Each goes to the
+ * device command that the search operators (QuerySearchOperatorImpl, PictureOperator,
+ * DeviceDataQuery, still left out with their caches) send; the callback gets the device's code and
+ * the parsed result.
+ */
 class DeviceSearchApi {
 
     companion object {
 
-        val instance = DeviceSearchApi()
+        private val instance = DeviceSearchApi()
 
-
+        @JvmStatic
+        fun getInstance() = instance
     }
 
-    /**
-     * These operators are shared instances fetched once, when this object is created.
-     */
-    private val primaryOperator = DownloadInitializer.instance
-    private val secondaryOperator = primaryOperator
-
-    private val searchOperator = QuerySearchOperatorImpl.instance
-
-    private val controlOperator = DeviceDataQuery.INSTANCE
-
-    private val deviceOperator = PictureOperator.instance
-
-    fun searchTargetIndexForHuman(devId: String, req: SearchTargetIndexReq?, callback: ResultCallback2?) {
-        // The first argument is a fixed label naming this call; req and callback are forwarded as
-        // given, including null.
-        searchOperator.searchTargetIndex("searchTargetIndexForHuman", devId, req, callback)
+    fun searchTargetIndexForHuman(devId: String, req: SearchTargetIndexReq, callback: ResultCallback2) {
+        val query = DeviceAccessFactory.createPlaybackAccess(devId)
+        query.cmdController.sendCmd(query.deviceId, SearchTargetIndexCallback(req, callback))
     }
 
+    /** caller only names the search, as the operator's log line did. */
+    fun searchTargetIndexForFeature(caller: String, devId: String, req: SearchTargetIndexReq, callback: ResultCallback2) =
+        searchTargetIndexForHuman(devId, req, callback)
 
+    fun searchTargetIndexesByText(devId: String, req: SearchTargetIndexReq, callback: ResultCallback2) {
+        val query = DeviceAccessFactory.createPlaybackAccess(devId)
+        query.cmdController.sendCmd(query.deviceId, SearchTextIndexCallback(req, callback))
+    }
+
+    fun querySearchOptions(devId: String, index: String, callback: ResultCallback2) {
+        val query = DeviceAccessFactory.createPlaybackAccess(devId)
+        query.cmdController.sendCmd(query.deviceId, TargetListCallback(callback))
+    }
+
+    fun requestTargetData(devId: String, index: String, callback: ResultCallback2) {
+        val query = DeviceAccessFactory.createPlaybackAccess(devId)
+        query.cmdController.sendCmd(query.deviceId, RequestTargetDataCallback(index, callback))
+    }
+
+    /** The picture is sent as a JPEG of at most 1920x1080, Base64 encoded. */
+    fun detectImageTarget(devId: String, imagePath: String, callback: ResultCallback2) {
+        val query = DeviceAccessFactory.createPlaybackAccess(devId)
+        val req = DetectTargetReq(mutableListOf(imageData(imagePath)))
+        query.cmdController.sendCmd(query.deviceId, DetectTargetCallback(req, callback))
+    }
+
+    fun extractTargetImageFeature(devId: String, imagePath: String, data: DetectTargetData, callback: ResultCallback2) {
+        val query = DeviceAccessFactory.createPlaybackAccess(devId)
+        val req = ExtractTargetReq(mutableListOf(RequestExtractTargetData(imageData(imagePath), data)))
+        query.cmdController.sendCmd(query.deviceId, ExtractTargetCallback(req, callback))
+    }
+
+    private fun imageData(imagePath: String): RequestDetectTargetData {
+        val image = ImageUtils.compressImage(imagePath, compressFormat = Bitmap.CompressFormat.JPEG)
+        return RequestDetectTargetData(0, image?.second?.first ?: 0, image?.second?.second ?: 0, imgData = image?.first ?: "")
+    }
+
+    /** Record events of each channel in turn; the callback gets the last code and each channel's records. */
+    fun searchRecEvents(devId: String, channels: List<Int>, timeFormat: Int, startTime: Int, endTime: Int,
+                        index: Int, type: Int, callback: ResultCallback2) {
+        val records = ArrayList<ByteArray?>()
+        fun next(code: Int) {
+            if (records.size == channels.size) {
+                callback(code, records)
+                return
+            }
+            DeviceAccessFactory.createDeviceHandle(devId)
+                .searchRecLog(channels[records.size], type, startTime, endTime, timeFormat) { result, data, _ ->
+                    records.add(data)
+                    next(result)
+                }
+        }
+        next(200)
+    }
+
+    fun fetchSmartSnapImage(devId: String, chIndex: Int, imageId: Int, frameTime: String, type: SmartSnapImageType,
+                            eventType: Int, callback: ResultCallback2) {
+        val access = DeviceAccessFactory.createCameraAccess(devId)
+        access.cmdController.cmdController.sendCmd(access.deviceId,
+            SmartTargetSnapImageCmd(chIndex, imageId, frameTime, type, eventType, callback))
+    }
+
+    fun getPersonalFaceInfo(faceId: Int, devId: String, callback: ResultCallback2) {
+        val access = DeviceAccessFactory.createCameraAccess(devId)
+        access.cmdController.cmdController.sendCmd(access.deviceId, PersonalFaceImageCmd(faceId, callback))
+    }
+
+    fun fetchPersonalInfo(faceId: Int, devId: String, callback: ResultCallback2) {
+        val query = DeviceAccessFactory.createPlaybackAccess(devId)
+        query.cmdController.sendCmd(query.deviceId, FacePersonnelQueryCommand(faceId) { code, info -> callback(code, info) })
+    }
+
+    fun fetchPtzPresetList(channel: Int, devId: String, callback: ResultCallback2) =
+        DeviceAccessFactory.createConfigAccess(devId).getPTZPresetList(channel) { code, infos -> callback(code, infos?.itemList ?: emptyList<Any>()) }
+
+    fun fetchPtzCruiseList(channel: Int, devId: String, callback: ResultCallback2) =
+        DeviceAccessFactory.createConfigAccess(devId).getPTZCruiseList(channel) { code, infos -> callback(code, infos?.itemList ?: emptyList<Any>()) }
 }

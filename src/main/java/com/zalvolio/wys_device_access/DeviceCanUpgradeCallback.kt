@@ -6,8 +6,8 @@ import com.sdk.deviceaccess.bean.DeviceUpgradeVersionInfo
 import com.beldevo.superlive2.sartuptask.StartupUtils
 
 internal class DeviceCanUpgradeCallback(
-    private val callback: ResultCallback<Result<Any?>>,
-) : ResultCallback2<Int, DeviceUpgradeVersionInfo?> {
+    private val callback: (Result<Any?>) -> Any,
+) : (Int, DeviceUpgradeVersionInfo?) -> Any {
     override fun invoke(code: Int, bean: DeviceUpgradeVersionInfo?): Any {
         val resultMap = mutableMapOf<String, Any>()
         resultMap["code"] = code

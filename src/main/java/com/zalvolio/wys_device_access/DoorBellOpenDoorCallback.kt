@@ -4,8 +4,8 @@ import com.beldevo.superlive2.sartuptask.StartupUtils
 import callbacks.ResultCallback
 
 internal class DoorBellOpenDoorCallback(
-    private val callback: ResultCallback<Result<Any?>>,
-) : ResultCallback<Int> {
+    private val callback: (Result<Any?>) -> Any,
+) : (Int) -> Any {
     override fun invoke(errorCode: Int): Any {
         // The Int error code is widened to Long before being forwarded.
         StartupUtils.resumeWithMap(errorCode.toLong(), callback)

@@ -3,7 +3,7 @@ package com.zalvolio.wys_device_access
 import com.beldevo.superlive2.sartuptask.StartupUtils
 import callbacks.ResultCallback
 
-internal class FormatSdCardCallback(private val callback: ResultCallback<Result<Any?>>) : ResultCallback<Int> {
+internal class FormatSdCardCallback(private val callback: (Result<Any?>) -> Any) : (Int) -> Any {
     override fun invoke(errorCode: Int): Any {
         // The Int error code is widened to Long before being forwarded.
         StartupUtils.resumeWithMap(errorCode.toLong(), callback)

@@ -5,8 +5,8 @@ import callbacks.ResultCallback2
 import com.sdk.deviceaccess.devapi.result.AudioAlarmConfig
 import com.beldevo.superlive2.sartuptask.StartupUtils
 
-internal class GetAudioAlarmConfigCallback(private val callback: ResultCallback<Result<Any?>>) :
-    ResultCallback2<Int, AudioAlarmConfig?> {
+internal class GetAudioAlarmConfigCallback(private val callback: (Result<Any?>) -> Any) :
+    (Int, AudioAlarmConfig?) -> Any {
     override fun invoke(errorCode: Int, resultCode: AudioAlarmConfig?): Any {
         val resultMap = mutableMapOf<String, Any?>()
         resultMap["errorCode"] = errorCode

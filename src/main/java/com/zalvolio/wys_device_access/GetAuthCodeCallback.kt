@@ -5,9 +5,9 @@ import callbacks.ResultCallback
 import com.beldevo.superlive2.sartuptask.StartupUtils
 
 internal class GetAuthCodeCallback(
-    private val callback: ResultCallback<Result<Any?>>,
-) : AddDeviceIpCallback<Int, Int, String?> {
-    override fun invoke(errorCode: Int, authIndex: Int, authCode: String?): Any {
+    private val callback: (Result<Any?>) -> Any,
+) : AddDeviceIpCallback {
+    override fun invoke(errorCode: Any?, authIndex: Any?, authCode: Any?): Any {
         val result = mutableMapOf<String, Any?>()
         // All three values are forwarded unchanged, and authCode may be null.
         result["errorCode"] = errorCode

@@ -4,8 +4,8 @@ import callbacks.ResultCallback
 import kotlin.Result
 
 internal class GetChannelCoverPathCallback(
-    private val callback: ResultCallback<Result<Any?>>
-) : ResultCallback<String> {
+    private val callback: (Result<Any?>) -> Any
+) : (String) -> Any {
 
     override fun invoke(coverPath: String): Any {
         // The path is always reported as success, because no error code is given.

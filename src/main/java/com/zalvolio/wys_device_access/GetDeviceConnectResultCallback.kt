@@ -4,8 +4,8 @@ import com.beldevo.superlive2.sartuptask.StartupUtils
 import callbacks.ResultCallback
 
 internal class GetDeviceConnectResultCallback(
-    private val callback: ResultCallback<Result<Any?>>
-) : ResultCallback<Int> {
+    private val callback: (Result<Any?>) -> Any
+) : (Int) -> Any {
 
     override fun invoke(result: Int): Any {
         // The Int result is widened to Long before being forwarded.

@@ -5,8 +5,8 @@ import callbacks.ResultCallback2
 import com.sdk.deviceaccess.bean.DevAccessControlConfig
 import com.beldevo.superlive2.sartuptask.StartupUtils
 
-internal class GetDoorbellDoorListCallback(private val callback: ResultCallback<Result<Any?>>) :
-    ResultCallback2<Int, Any?> {
+internal class GetDoorbellDoorListCallback(private val callback: (Result<Any?>) -> Any) :
+    (Int, Any?) -> Any {
     override fun invoke(errorCode: Int, resultCode: Any?): Any {
         val resultMap = HashMap<String, Any?>()
         resultMap["errorCode"] = errorCode

@@ -5,8 +5,8 @@ import callbacks.ResultCallback2
 import com.sdk.deviceaccess.devapi.result.LightAlarmConfig
 import com.beldevo.superlive2.sartuptask.StartupUtils
 
-internal class GetLightAlarmConfigCallback(private val callback: ResultCallback<Result<Any?>>) :
-    ResultCallback2<Int, LightAlarmConfig?> {
+internal class GetLightAlarmConfigCallback(private val callback: (Result<Any?>) -> Any) :
+    (Int, LightAlarmConfig?) -> Any {
     override fun invoke(errorCode: Int, resultCode: LightAlarmConfig?): Any {
         val resultMap = mutableMapOf<String, Any?>()
         resultMap["errorCode"] = errorCode

@@ -5,8 +5,8 @@ import callbacks.ResultCallback2
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import com.beldevo.superlive2.sartuptask.StartupUtils
 
-internal class GetManualAlarmConfigCallback(private val callback: ResultCallback<Result<Any?>>) :
-    ResultCallback2<Int, List<ManualAlarmConfig>?> {
+internal class GetManualAlarmConfigCallback(private val callback: (Result<Any?>) -> Any) :
+    (Int, List<ManualAlarmConfig>?) -> Any {
     override fun invoke(errorCode: Int, resultCode: List<ManualAlarmConfig>?): Any {
         val resultMap = mutableMapOf<String, Any?>()
         resultMap["errorCode"] = errorCode

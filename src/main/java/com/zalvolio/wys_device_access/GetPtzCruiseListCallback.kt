@@ -7,8 +7,8 @@ import com.beldevo.superlive2.sartuptask.StartupUtils
 
 internal class GetPtzCruiseListCallback(
     private val plugin: WysDeviceAccessPlugin,
-    private val callback: ResultCallback<Result<Any?>>,
-) : ResultCallback2<Int, List<ContentItem>> {
+    private val callback: (Result<Any?>) -> Any,
+) : (Int, List<ContentItem>) -> Any {
     override fun invoke(errorCode: Int, ptzCruiseList: List<ContentItem>): Any {
         // The map is built by plugin.getPtzResult, the same call the preset list uses, so both
         // share one format.

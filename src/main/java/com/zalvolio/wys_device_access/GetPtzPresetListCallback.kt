@@ -7,8 +7,8 @@ import com.beldevo.superlive2.sartuptask.StartupUtils
 
 internal class GetPtzPresetListCallback(
     private val plugin: WysDeviceAccessPlugin,
-    private val callback: ResultCallback<Result<Any?>>,
-) : ResultCallback2<Int, List<ContentItem>> {
+    private val callback: (Result<Any?>) -> Any,
+) : (Int, List<ContentItem>) -> Any {
 
     override fun invoke(errorCode: Int, ptzPresetList: List<ContentItem>): Any {
         // The map is built by plugin.getPtzResult, the same call the cruise list uses, so both

@@ -5,8 +5,8 @@ import callbacks.ResultCallback2
 import com.beldevo.superlive2.sartuptask.StartupUtils
 
 internal class GetSecurityCodeByIpDomainCallback(
-    private val callback: ResultCallback<Result<Any?>>
-) : ResultCallback2<Int, String> {
+    private val callback: (Result<Any?>) -> Any
+) : (Int, String) -> Any {
 
     override fun invoke(errorCode: Int, deviceCode: String): Any {
         val resultMap = HashMap<String, Any?>()

@@ -7,8 +7,8 @@ import com.sdk.deviceaccessoperator.query.bean.toMap
 import com.beldevo.superlive2.sartuptask.StartupUtils
 
 internal class HandleSearchTargetIndexForPicCallback(
-    private val callback: ResultCallback<Result<Any?>>
-) : ResultCallback2<Int, List<SearchTargetIndexResult>?> {
+    private val callback: (Result<Any?>) -> Any
+) : (Int, List<SearchTargetIndexResult>?) -> Any {
 
     override fun invoke(errorCode: Int, resultCode: List<SearchTargetIndexResult>?): Any {
         val resultMap = HashMap<String, Any?>()

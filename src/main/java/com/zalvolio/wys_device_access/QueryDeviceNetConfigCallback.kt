@@ -2,7 +2,7 @@ package com.zalvolio.wys_device_access
 
 import com.sdk.deviceaccess.devapi.result.DeviceIpInfo
 import com.sdk.deviceaccess.devapi.result.NicType
-import com.beldevo.superlive2.sartuptask.resumeWithLinkedMap
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 class QueryDeviceNetConfigCallback(
     private val plugin: WysDeviceAccessPlugin,
@@ -36,6 +36,6 @@ class QueryDeviceNetConfigCallback(
                 }
             }
         }
-        data.resumeWithLinkedMap(callback)
+        StartupUtils.resumeWithMap(data, callback)
     }
 }

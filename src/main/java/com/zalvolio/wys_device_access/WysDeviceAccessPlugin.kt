@@ -3,6 +3,7 @@ package com.zalvolio.wys_device_access
 import com.beldevo.superlive2.sartuptask.StartupUtils
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.mediautils.bean.GUID
+import callbacks.ResultCallback
 import com.sdk.covercacher.impl.CoverCacherImpl
 import com.sdk.deviceaccess.bean.AddChannelEntity
 import com.sdk.deviceaccess.bean.PlateInfo
@@ -23,7 +24,7 @@ import com.sdk.deviceaccess.cmd.pridemex.time.bean.DateFormat
 import com.sdk.deviceaccess.cons.ConnectStatus
 import com.sdk.deviceaccess.cons.DoorRingReplyType
 import com.sdk.deviceaccess.cons.SmartSnapImageType
-import com.sdk.deviceaccess.control.TaskDispatcher
+import com.sdk.deviceaccess.control.ApiTaskCmdController as TaskDispatcher
 import com.sdk.deviceaccess.devapi.request.FeatureInfoReq
 import com.sdk.deviceaccess.devapi.request.SearchTargetIndexReq
 import com.sdk.deviceaccess.devapi.result.ContentItem
@@ -34,9 +35,9 @@ import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import com.sdk.deviceaccess.devapi.result.NicType
 import com.sdk.deviceaccess.devapi.result.PointDataRes
 import com.sdk.deviceaccess.devapi.result.RectDataRes
-import com.sdk.deviceaccess.impl.AuthCodeObserver
+import com.sdk.deviceaccess.impl.AuthCodeStreamListener as AuthCodeObserver
 import com.sdk.deviceaccess.impl.DeviceContext
-import com.sdk.deviceaccess.impl.DeviceUpgradeImpl
+import com.sdk.deviceaccess.impl.DeviceContext as DeviceUpgradeImpl
 import com.sdk.deviceaccessoperator.query.bean.toAttrOptionTypes
 
 import access.DeviceAccessFactory
@@ -65,12 +66,12 @@ import app.device.GetSecurityCodeCmd
 import app.device.GetUpgradeVersionCmd
 import devicecmd.IpPlanningTask
 import app.device.PasswordConfigCallback
-import devicecmd.QueryNetConfigCmd
+import app.device.ListResultCallback as QueryNetConfigCmd
 import app.device.SetCredentialsCmd
 
 import device.access.DeviceSearchApi
 
-import imageconfig.ImageConfigQuery
+import app.devconfig.ConfigFileTask
 
 import timeutil.DeviceTimeUtil
 
@@ -85,24 +86,23 @@ import devicecommand2.PlateQueryCommand as PlateGroupCommand
 import devicecommand2.PersonListCommand as QueryFaceGroupCommand
 import devicecommand2.GroupListCommand as QueryPlateGroupCommand
 
-import doorbellcmd.DoorBellDoorListCmd
-import doorbellcmd.OpenDoorCmd
+import devicecommand.GetAccessControlConfigRequest as DoorBellDoorListCmd
+import devicecommand.UnlockByAdminRequest as OpenDoorCmd
 
 import unnamed.DeviceAccessFlutterApi
 import unnamed.WysDeviceAccessMessageHandler
 import unnamed.PluginMessageHandler
 import unnamed.DeviceAccessMessageHandler
 import unnamed.DeviceAccessPluginCodec
-import unnamed.DeviceMessageHandler
 import unnamed.DeviceAccessPluginHolder
 
 import app.device.task.ChannelListTask
 import app.device.task.ChannelQueryTask
-import localcmd.CloudServiceCfgTask
-import localcmd.FormatSdCardTask
-import localcmd.GetDiskStatusTask
-import localcmd.P2PCfgTask
-import localcmd.RestartDeviceTask
+import app.device.task.ToggleTask as CloudServiceCfgTask
+import app.device.task.GroupTask as FormatSdCardTask
+import app.device.task.QueryTask as GetDiskStatusTask
+import app.device.task.ChannelToggleTask as P2PCfgTask
+import app.device.task.LoginTask as RestartDeviceTask
 
 import app.alarm.callback.AudioAlarmCallback
 import alarmcmd.CloseLightAlarmTask
@@ -167,7 +167,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             DeviceAccessPluginCodec.codec).setMessageHandler(PluginMessageHandler(this, 19))
         BasicMessageChannel(binaryMessenger,
             "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.doorBellMute",
-            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceMessageHandler(this, 3))
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 23))
         BasicMessageChannel(binaryMessenger,
             "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.getDoorbellDoorList",
             DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 11))
@@ -275,7 +275,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 28))
         BasicMessageChannel(binaryMessenger,
             "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.getImgCompSwitch",
-            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceMessageHandler(this, 2))
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 22))
         BasicMessageChannel(binaryMessenger,
             "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.detectImageTarget",
             DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 29))
@@ -365,7 +365,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 2))
         BasicMessageChannel(binaryMessenger,
             "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.stopConnect",
-            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceMessageHandler(this, 4))
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 24))
         BasicMessageChannel(binaryMessenger,
             "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.queryIlluminationConfig",
             DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 4))
@@ -412,13 +412,13 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             .setStreamHandler(this)
 
         // 注册门铃对讲观察者，key 以 "_DoorbellVideoTalk" 结尾
-        val doorbellObserver = DoorbellTalkObserver(this)
+        val doorbellObserver = NotifyObserver(this)
         // The key is built as a random GUID, then '_', then sessionTag, then "_DoorbellVideoTalk".
         // The random GUID makes every attach add its own entry, so a second engine does not
         // overwrite the observer of the first.
-        val eventObservers = DeviceAccessFactory.eventObservers
-        val key = GUID.GetRandomGUID().GetGuidString() + '_' + eventObservers.sessionTag + "_DoorbellVideoTalk"
-        eventObservers.observers[key] = doorbellObserver
+        val eventObservers = DeviceAccessFactory.notifyRegistry
+        val key = GUID.GetRandomGUID().GetGuidString() + '_' + eventObservers.keyTag + "_DoorbellVideoTalk"
+        eventObservers.listenerMap[key] = doorbellObserver
         // connectListener is a single slot on the shared manager. The plugin instance attached
         // most recently replaces any listener set earlier.
         DeviceAccessFactory.manager.connectListener = DeviceConnectListener(this)
@@ -432,15 +432,15 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     }
 
     /**
-     * Only observers whose key, split on commas, has "DoorbellVideoTalk" as its second field are
-     * removed here.
+     * Only observers whose key, split on the registry tag, has "DoorbellVideoTalk" as its second
+     * field are removed here.
      */
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
-        val observers = DeviceAccessFactory.eventObservers.observers
+        val observers = DeviceAccessFactory.notifyRegistry.listenerMap
         // The matching keys are copied into a list by filter before any removal. Removing entries
         // while walking observers.keys directly would change the map during iteration.
         val doorbellKeys = observers.keys.filter { key ->
-            val parts = key.split(",")
+            val parts = key.split("_${DeviceAccessFactory.notifyRegistry.keyTag}_")
             parts.size > 1 && parts[1] == "DoorbellVideoTalk"
         }
         for (key in doorbellKeys) {
@@ -458,7 +458,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
         // The reply is the converted map, not the DeviceIpInfo object itself.
-        val req = QueryNetConfigCmd { info -> StartupUtils.resumeWithMap(deviceIpInfoToMap(info), callback) }
+        val req = QueryNetConfigCmd { code, list -> QueryDeviceNetConfigCallback(this, callback)(code as Int, list as List<DeviceIpInfo>?) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -467,7 +467,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
      * renaming one breaks the Dart side. Static and DHCP fields are both returned whatever the
      * value of isDhcp.
      */
-    fun deviceIpInfoToMap(info: DeviceIpInfo): LinkedHashMap<String, Any?> {
+    fun toIpInfoMap(info: DeviceIpInfo): LinkedHashMap<String, Any?> {
         val map = LinkedHashMap<String, Any?>()
         map["isDhcp"] = info.isDhcp
         map["staticIpAddress"] = info.staticIpAddress
@@ -525,7 +525,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // This search shares searchTargetIndexForHuman with the other reqMap-based searches. Only
         // the searchType string differs.
         val req = generateSearchTargetIndexReq("byVehicle", reqMap)
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
             StartupUtils.resumeWithMap(result, callback)
         }
     }
@@ -536,7 +536,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val req = generateSearchTargetIndexReq("byHumanBody", reqMap)
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
             StartupUtils.resumeWithMap(result, callback)
         }
     }
@@ -551,7 +551,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         req.licencePlate = plate
         // Looks for the first attribute option whose attrType is "plate", and uses the first entry
         // of its attrValues as the plate number.
-        val plateValue = req.getAttrOptionTypes()?.firstOrNull { item ->
+        val plateValue = req.attrOptionTypes?.firstOrNull { item ->
             item?.get("attrType") == "plate"
         }
         val array = plateValue?.get("attrValues") as? List<*>
@@ -560,11 +560,11 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val plateAttrValue = array?.firstOrNull() as String?
         if (plateAttrValue?.isNotEmpty() == true) {
             // 车牌号已单独传入，不再保留 attrType 为 plate 的条件
-            (req.getAttrOptionTypes() as? ArrayList<*>)?.remove(plateValue)
+            (req.attrOptionTypes as? ArrayList<*>)?.remove(plateValue)
         }
         req.licencePlate = plateAttrValue
 
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
             StartupUtils.resumeWithMap(result, callback)
         }
     }
@@ -575,7 +575,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val req = generateSearchTargetIndexReq("byNonMotorizedVehicle", reqMap)
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
             StartupUtils.resumeWithMap(result, callback)
         }
     }
@@ -588,9 +588,9 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
         val index = authIndex.toInt()
         // The observer is built with the same index that is set on the task.
-        val observer = AuthCodeObserver(index) { authCode -> StartupUtils.resumeWithMap(authCode, callback) }
+        val observer = AuthCodeObserver(index, GetAuthCodeCallback(callback))
         val manager = DeviceAccessFactory.manager
-        val devId = deviceAccess.devId
+        val devId = deviceAccess.deviceId
         val task = AuthCodeTask()
         task.dwTaskId = 0
         task.devId = devId
@@ -598,7 +598,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         task.deviceStreamTaskObserver = observer
         // Same order as the PTZ task: register with addTask first, then pass the returned id to
         // handleTaskResult. The auth code comes back through the observer.
-        val taskId = manager.authCodeTasks.addTask(task)
+        val taskId = manager.deviceTaskManager.addTask(task)
         DeviceAccessFactory.manager.removeTask(taskId)
     }
 
@@ -618,8 +618,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             // that arrives at once still finds it. The map holds one callback per deviceId. A
             // second call made before the result arrives replaces the first one, and the first
             // caller then gets no reply.
-            connectionManager.pendingCallbacks[deviceId] = onConnectResult
-            connectionManager.connect(deviceId, null)
+            connectionManager.callbackMap[deviceId] = ResultCallback { onConnectResult(it as Int) }
+            connectionManager.checkAndConnect(deviceId, null)
         }
     }
 
@@ -639,12 +639,12 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val req = SearchTargetIndexReq()
         req.searchType = "byHumanFacePic"
         // Channels come in as Number and are narrowed through Long to Int.
-        req.chls = channels.map { it.toLong().toInt() }
+        req.chls = channels.map { it.toLong().toInt() }.toMutableList()
         req.startTime = startTime
         req.endTime = endTime
         req.deviceTimeFormat = deviceTimeFormat.toInt()
 
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
             StartupUtils.resumeWithMap(result, callback)
         }
     }
@@ -673,7 +673,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // reqMap.
         DeviceSearchApi.getInstance().searchTargetIndexForHuman(
             deviceId,
-            req) { result -> StartupUtils.resumeWithMap(result, callback) }
+            req) { _, result -> StartupUtils.resumeWithMap(result, callback) }
     }
 
     /**
@@ -706,10 +706,10 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // The search always sends exactly one feature entry, built from 1 and featureData.
         req.featureInfos = arrayListOf(FeatureInfoReq(1, featureData))
 
-        DeviceSearchApi.getInstance().targetSearch.searchTargetIndexForFeature(
+        DeviceSearchApi.getInstance().searchTargetIndexForFeature(
             "searchTargetIndexForFeature",
             deviceId,
-            req) { result -> StartupUtils.resumeWithMap(result, callback) }
+            req) { _, result -> StartupUtils.resumeWithMap(result, callback) }
     }
 
     override fun searchTargetIndexForPic(
@@ -718,9 +718,9 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         // 先获取查询选项，再检索目标索引
-        DeviceSearchApi.getInstance().targetSearch.querySearchOptions(deviceId, searchId) { _ ->
+        DeviceSearchApi.getInstance().querySearchOptions(deviceId, searchId) { _, _ ->
             val req = generateSearchTargetIndexReq(searchId, reqMap)
-            DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
+            DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
                 StartupUtils.resumeWithMap(result, callback)
             }
         }
@@ -741,12 +741,12 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         }.format(Date(DeviceTimeUtil.dayStartMillis(Date()) - 2592000000L))
         val req = SearchTargetIndexReq()
         req.searchType = "byHumanBodyPic"
-        req.chls = channels.map { it.toLong().toInt() }
+        req.chls = channels.map { it.toLong().toInt() }.toMutableList()
         req.startTime = startTime
         req.endTime = endTime
         req.deviceTimeFormat = deviceTimeFormat.toInt()
 
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
             StartupUtils.resumeWithMap(result, callback)
         }
     }
@@ -762,13 +762,13 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val type = SmartSnapImageType.ORIGIN
         // The origin and target image calls differ only in SmartSnapImageType. The Long ids and
         // format are narrowed to Int.
-        DeviceSearchApi.getInstance().snapImageQuery.fetchSmartSnapImage(
+        DeviceSearchApi.getInstance().fetchSmartSnapImage(
             deviceId,
             rootToken.toInt(),
             iDeviceTimeFormat.toInt(),
             objectTypeStr,
             type,
-            objectID.toInt()) { image -> StartupUtils.resumeWithMap(image, callback) }
+            objectID.toInt()) { _, image -> StartupUtils.resumeWithMap(image, callback) }
     }
 
     override fun requestSmartTargetSnapTargetImage(
@@ -780,7 +780,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val type = SmartSnapImageType.TARGET
-        DeviceSearchApi.getInstance().snapImageQuery
+        DeviceSearchApi.getInstance()
             .fetchSmartSnapImage(
                 deviceId,
                 rootToken.toInt(),
@@ -788,7 +788,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
                 objectTypeStr,
                 type,
                 objectID.toInt()
-            ) { image -> StartupUtils.resumeWithMap(image, callback) }
+            ) { _, image -> StartupUtils.resumeWithMap(image, callback) }
     }
 
     override fun requestPersonalFaceImage(
@@ -796,8 +796,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         rootToken: Long,
         callback: (Result<Any?>) -> Unit,
     ) {
-        DeviceSearchApi.getInstance().snapImageQuery.getPersonalFaceInfo(rootToken.toInt(),
-            deviceId) { faceInfo -> StartupUtils.resumeWithMap(faceInfo, callback) }
+        DeviceSearchApi.getInstance().getPersonalFaceInfo(rootToken.toInt(),
+            deviceId) { _, faceInfo -> StartupUtils.resumeWithMap(faceInfo, callback) }
     }
 
     override fun requestPersonalInfo(
@@ -805,8 +805,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         rootToken: Long,
         callback: (Result<Any?>) -> Unit,
     ) {
-        DeviceSearchApi.getInstance().dataQuery.fetchPersonalInfo(rootToken.toInt(),
-            deviceId) { personalInfo -> StartupUtils.resumeWithMap(personalInfo, callback) }
+        DeviceSearchApi.getInstance().fetchPersonalInfo(rootToken.toInt(),
+            deviceId) { _, personalInfo -> StartupUtils.resumeWithMap(personalInfo, callback) }
     }
 
     override fun extractTargetImageFeature(
@@ -845,9 +845,9 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             width,
             height,
             featurePointInfosList)
-        DeviceSearchApi.getInstance().targetSearch.extractTargetImageFeature(deviceId,
+        DeviceSearchApi.getInstance().extractTargetImageFeature(deviceId,
             searchId,
-            data) { feature -> StartupUtils.resumeWithMap(feature, callback) }
+            data) { _, feature -> StartupUtils.resumeWithMap(feature, callback) }
     }
 
     /**
@@ -863,7 +863,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // Each channel goes through toString().toInt(). An Integer, a Long or a numeric string are
         // all accepted. A non-numeric entry or a decimal such as 1.0 throws NumberFormatException.
         // A missing "channels" key gives an empty list.
-        req.chls = (reqMap["channels"] as? List<*>)?.map { it.toString().toInt() } ?: arrayListOf()
+        req.chls = (reqMap["channels"] as? List<*>)?.map { it.toString().toInt() }?.toMutableList() ?: arrayListOf()
 
         // Only an Int passes the `as? Int` check. A Long, or a missing key, falls back to format
         // 0, which is the UTC branch below.
@@ -907,9 +907,9 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         req.endTime = formatEndTime ?: ""
         // The cast to MutableList<MutableMap> is unchecked. A wrongly shaped "values" entry only
         // fails inside toAttrOptionTypes, not at this cast. A missing key passes null.
-        req.setAttrOptionTypes(
-            (reqMap["values"] as? MutableList<MutableMap<String, Any?>>)?.toAttrOptionTypes())
-        req.setFromTextSearch(reqMap["fromTextSearch"] as? Boolean ?: false)
+        req.attrOptionTypes =
+            (reqMap["values"] as? MutableList<MutableMap<String, Any?>>)?.toAttrOptionTypes()
+        req.fromTextSearch = reqMap["fromTextSearch"] as? Boolean ?: false
         return req
     }
 
@@ -928,7 +928,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             // Empty maps are skipped. If every entry is empty, the task is still sent with an
             // empty channel list.
             if (it.isNotEmpty()) {
-                val item = AddChannelEntity().fromJson(it)
+                val item = AddChannelEntity().fromJson(it as Map<Any, Any>)
                 chlList.add(item)
             }
         }
@@ -941,7 +941,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         callback: (Result<Any?>) -> Unit,
     ) {
-        DeviceAccessFactory.createDeviceAccess(deviceId).queryDeviceInfo { info -> StartupUtils.resumeWithMap(info, callback) }
+        DeviceAccessFactory.createDeviceAccess(deviceId).queryDeviceInfo { _, info -> StartupUtils.resumeWithMap(info, callback) }
     }
 
     override fun querySDCardInfo(
@@ -949,7 +949,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        val req = ChannelQueryTask { info -> StartupUtils.resumeWithMap(info, callback) }
+        val req = ChannelQueryTask { _, info -> StartupUtils.resumeWithMap(info, callback) }
         localAccess.cmdController.sendCmd(localAccess.deviceId, req)
     }
 
@@ -961,7 +961,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        val req = FormatSdCardTask(password, partitionName, args) { result -> StartupUtils.resumeWithMap(result, callback) }
+        val req = FormatSdCardTask(password, partitionName, args as List<String>) { result -> StartupUtils.resumeWithMap(result, callback) }
         localAccess.cmdController.sendCmd(localAccess.deviceId, req)
     }
 
@@ -971,9 +971,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        ImageConfigQuery.query(deviceAccess, channelId.toInt()) { config ->
-            StartupUtils.resumeWithMap(config, callback)
-        }
+        val req = ConfigFileTask(channelId.toInt()) { _, config -> StartupUtils.resumeWithMap(config, callback) }
+        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
     override fun queryIlluminationConfig(
@@ -982,9 +981,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        ImageConfigQuery.query(deviceAccess, channelId.toInt()) { config ->
-            StartupUtils.resumeWithMap(config, callback)
-        }
+        val req = ConfigFileTask(channelId.toInt()) { _, config -> StartupUtils.resumeWithMap(config, callback) }
+        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
     override fun setImageConfig(
@@ -1065,7 +1063,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = OsdQueryTask(channelId.toInt()) { config -> StartupUtils.resumeWithMap(config, callback) }
+        val req = OsdQueryTask(channelId.toInt()) { _, config -> StartupUtils.resumeWithMap(config, callback) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -1092,11 +1090,11 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
 
         val timeItem = OSDConfigTimeItem()
         // An unknown or missing dateFormat falls back to DateFormat.Year_Month_Day.
-        timeItem.dateFormat.nodeValue(DateFormat.fromValue(dateFormat)
+        timeItem.dateFormat.nodeValue(DateFormat.fromValue(dateFormat ?: "")
             ?: DateFormat.Year_Month_Day)
         timeItem.switch.nodeValue(showTime)
-        timeItem.x.nodeValue(timePositionX)
-        timeItem.y.nodeValue(timePositionY)
+        timeItem.X.nodeValue(timePositionX)
+        timeItem.Y.nodeValue(timePositionY)
         osdConfig.osdConfigTimeItem = timeItem
 
         val chlNameItem = OSDConfigChlNameItem()
@@ -1105,8 +1103,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // channelNameMaxLength is absent.
         chlNameItem.name.maxLen(channelNameMaxLength.toString())
         chlNameItem.switch.nodeValue(showChannelName)
-        chlNameItem.x.nodeValue(channelNamePositionX)
-        chlNameItem.y.nodeValue(channelNamePositionY)
+        chlNameItem.X.nodeValue(channelNamePositionX)
+        chlNameItem.Y.nodeValue(channelNamePositionY)
         osdConfig.osdConfigChlNameItem = chlNameItem
 
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
@@ -1123,12 +1121,12 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         DeviceAccessFactory.createDeviceAccess(deviceId)
-            .queryVideoConfig(streamType.toInt(), channelId.toInt()) { configs -> StartupUtils.resumeWithMap(configs, callback) }
+            .queryVideoConfig(streamType.toInt(), channelId.toInt()) { _, configs -> StartupUtils.resumeWithMap(configs, callback) }
     }
 
     override fun setVideoConfig(
         deviceId: String,
-        streamCfgs: List<Map<String, Any>>,
+        streamCfgs: List<Number>,
         reqMap: Map<String, Any>,
         callback: (Result<Any?>) -> Unit,
     ) {
@@ -1150,18 +1148,18 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         flutterStreamConfig.encodeTypeSelections =
             reqMap["encodeTypeSelections"] as? List<String> ?: arrayListOf()
         flutterStreamConfig.maxBitRateSelections =
-            reqMap["maxBitRateSelections"] as? List<String> ?: arrayListOf()
+            reqMap["maxBitRateSelections"] as? List<Int> ?: arrayListOf()
         flutterStreamConfig.resolutionFrameRateMap =
-            reqMap["resolutionFrameRateMap"] as? Map<String, List<String>> ?: emptyMap()
+            reqMap["resolutionFrameRateMap"] as? Map<String, Int> ?: emptyMap()
         DeviceAccessFactory.createDeviceAccess(deviceId)
-            .setVideoConfig(streamCfgs, flutterStreamConfig) { result -> StartupUtils.resumeWithMap(result, callback) }
+            .setVideoConfig(streamCfgs.map { it.toInt() }, flutterStreamConfig) { result -> StartupUtils.resumeWithMap(result, callback) }
     }
 
     override fun queryOnlineChannels(
         deviceId: String,
         callback: (Result<Any?>) -> Unit,
     ) {
-        DeviceAccessFactory.createDeviceAccess(deviceId).queryChannelList { channels -> StartupUtils.resumeWithMap(channels, callback) }
+        DeviceAccessFactory.createDeviceAccess(deviceId).queryChannelList { _, channels -> StartupUtils.resumeWithMap(channels, callback) }
     }
 
     override fun getChannelCoverPath(
@@ -1170,7 +1168,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         // The cover path arrives through the callback; the channel id is narrowed to Int.
-        CoverCacherImpl.getInstance().fetchCover(deviceId,
+        CoverCacherImpl.instance.coverFetch(deviceId,
             channelId.toInt(),
             false) { path -> StartupUtils.resumeWithMap(path, callback) }
     }
@@ -1203,7 +1201,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = GetDeviceListCmd { info -> StartupUtils.resumeWithMap(info, callback) }
+        val req = GetDeviceListCmd { _, info -> StartupUtils.resumeWithMap(info, callback) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -1212,7 +1210,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = PasswordConfigCallback { config -> StartupUtils.resumeWithMap(config, callback) }
+        val req = PasswordConfigCallback { _, config -> StartupUtils.resumeWithMap(config, callback) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -1242,7 +1240,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        val req = GetDiskStatusTask { status -> StartupUtils.resumeWithMap(status, callback) }
+        val req = GetDiskStatusTask { _, status -> StartupUtils.resumeWithMap(status, callback) }
         localAccess.cmdController.sendCmd(localAccess.deviceId, req)
     }
 
@@ -1305,7 +1303,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         // The alarm calls go through a session access rather than the plain device access.
         val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
-        val req = AudioAlarmCallback(channelId.toInt()) { config -> StartupUtils.resumeWithMap(config, callback) }
+        val req = AudioAlarmCallback(channelId.toInt()) { _, config -> StartupUtils.resumeWithMap(config, callback) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -1315,7 +1313,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
-        val req = LightAlarmCallback(channelId.toInt()) { config -> StartupUtils.resumeWithMap(config, callback) }
+        val req = LightAlarmCallback(channelId.toInt()) { _, config -> StartupUtils.resumeWithMap(config, callback) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -1326,8 +1324,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         // The device result is passed through getPtzResult, so Dart receives the sorted map and
         // never the raw list.
-        DeviceSearchApi.getInstance().dataQuery.fetchPtzPresetList(channelId.toInt(), deviceId) { errorCode, list ->
-            StartupUtils.resumeWithMap(getPtzResult(errorCode, list), callback)
+        DeviceSearchApi.getInstance().fetchPtzPresetList(channelId.toInt(), deviceId) { errorCode, list ->
+            StartupUtils.resumeWithMap(getPtzResult(errorCode as Int, list as List<ContentItem>), callback)
         }
     }
 
@@ -1336,8 +1334,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         channelId: Long,
         callback: (Result<Any?>) -> Unit,
     ) {
-        DeviceSearchApi.getInstance().dataQuery.fetchPtzCruiseList(channelId.toInt(), deviceId) { errorCode, list ->
-            StartupUtils.resumeWithMap(getPtzResult(errorCode, list), callback)
+        DeviceSearchApi.getInstance().fetchPtzCruiseList(channelId.toInt(), deviceId) { errorCode, list ->
+            StartupUtils.resumeWithMap(getPtzResult(errorCode as Int, list as List<ContentItem>), callback)
         }
     }
 
@@ -1369,7 +1367,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         DeviceAccessFactory.createSessionAccess(deviceId)
-            .getManualAlarmConfig { config -> StartupUtils.resumeWithMap(config, callback) }
+            .queryManualAlarmConfig { _, config -> StartupUtils.resumeWithMap(config, callback) }
     }
 
     override fun doorBellOpenDoor(
@@ -1380,7 +1378,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val doorRing = DeviceAccessFactory.createTokenAccess(deviceId)
         // The session and channel come from the doorbell context created for this device, not from
         // Dart.
-        val req = OpenDoorCmd(doorRing.sessionId, doorId, doorRing.channelId) { result ->
+        val req = OpenDoorCmd(doorRing.guid, doorId.mapNotNull { it?.toLongOrNull() }, doorRing.userId) { result ->
             StartupUtils.resumeWithMap(result, callback)
         }
         doorRing.cmdController.sendCmd(doorRing.deviceId, req)
@@ -1409,7 +1407,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val doorRing = DeviceAccessFactory.createTokenAccess(deviceId)
-        val req = DoorBellDoorListCmd { doorList -> StartupUtils.resumeWithMap(doorList, callback) }
+        val req = DoorBellDoorListCmd { code, config -> GetDoorbellDoorListCallback(callback)(code, config) }
         doorRing.cmdController.sendCmd(doorRing.deviceId, req)
     }
 
@@ -1430,7 +1428,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val ptzSpeed = speed.toInt()
         val ptzPosition = position?.toInt() ?: 0
         val manager = DeviceAccessFactory.manager
-        val devId = configAccess.devId
+        val devId = configAccess.deviceId
         val task = PTZTask()
         task.dwTaskId = 0
         task.devId = devId
@@ -1441,7 +1439,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         task.deviceStreamTaskObserver = null
         // The task has to be added first, because addTask returns the id that handleTaskResult
         // then uses. dwTaskId is set to 0 before the manager assigns the real id.
-        val taskId = manager.ptzTasks.addTask(task)
+        val taskId = manager.connectEventListener.addTask(task)
         DeviceAccessFactory.manager.removeTask(taskId)
     }
 
@@ -1454,7 +1452,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // Each call creates its own DeviceContext with a new TaskDispatcher, using only the devId
         // from the initialize access. Commands are not queued behind earlier ones on a shared
         // dispatcher.
-        val deviceContext = DeviceContext(initializeAccess.devId, TaskDispatcher())
+        val deviceContext = DeviceContext(initializeAccess.deviceId, TaskDispatcher())
         val req = OpenWiperTask(channelId.toInt()) { result -> StartupUtils.resumeWithMap(result, callback) }
         deviceContext.cmdController.sendCmd(deviceContext.deviceId, req)
     }
@@ -1465,7 +1463,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val initializeAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        val deviceContext = DeviceContext(initializeAccess.devId, TaskDispatcher())
+        val deviceContext = DeviceContext(initializeAccess.deviceId, TaskDispatcher())
         val req = CloseWiperTask(channelId.toInt()) { result -> StartupUtils.resumeWithMap(result, callback) }
         deviceContext.cmdController.sendCmd(deviceContext.deviceId, req)
     }
@@ -1570,10 +1568,10 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             port.toInt(),
             userId,
             password))
-        val req = GetSecurityCodeCmd { securityCode -> StartupUtils.resumeWithMap(securityCode, callback) }
+        val req = GetSecurityCodeCmd { _, securityCode -> StartupUtils.resumeWithMap(securityCode, callback) }
         // The session info is attached to the command so that it goes out over the random session
         // just created.
-        req.sessionInfo = deviceAccess.sessionInfo
+        req.callback = deviceAccess.connectData
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -1591,7 +1589,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             port.toInt(),
             userId,
             password))
-        deviceAccess.beginCheck { result -> StartupUtils.resumeWithMap(result, callback) }
+        deviceAccess.beginCheck { result, _, _ -> StartupUtils.resumeWithMap(result.toLong(), callback) }
     }
 
 
@@ -1600,9 +1598,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         searchType: String,
         callback: (Result<Any?>) -> Unit,
     ) {
-        DeviceSearchApi.getInstance().targetSearch
-            .querySearchOptions(deviceId,
-                searchType) { options -> StartupUtils.resumeWithMap(options, callback) }
+        DeviceSearchApi.getInstance().querySearchOptions(deviceId,
+                searchType) { _, options -> StartupUtils.resumeWithMap(options, callback) }
     }
 
     override fun detectImageTarget(
@@ -1610,8 +1607,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         pictureUrl: String,
         callback: (Result<Any?>) -> Unit,
     ) {
-        DeviceSearchApi.getInstance().targetSearch
-            .detectImageTarget(deviceId, pictureUrl) { targets -> StartupUtils.resumeWithMap(targets, callback) }
+        DeviceSearchApi.getInstance()
+            .detectImageTarget(deviceId, pictureUrl) { _, targets -> StartupUtils.resumeWithMap(targets, callback) }
     }
 
 
@@ -1620,8 +1617,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         pictureUrl: String,
         callback: (Result<Any?>) -> Unit,
     ) {
-        DeviceSearchApi.getInstance().targetSearch
-            .requestTargetData(deviceId, pictureUrl) { data -> StartupUtils.resumeWithMap(data, callback) }
+        DeviceSearchApi.getInstance()
+            .requestTargetData(deviceId, pictureUrl) { _, data -> StartupUtils.resumeWithMap(data, callback) }
     }
 
 
@@ -1631,8 +1628,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         val initializeAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         // Same pattern as the wiper calls: a new TaskDispatcher for each upgrade query.
-        val upgradeImpl = DeviceUpgradeImpl(initializeAccess.devId, TaskDispatcher())
-        val req = GetUpgradeVersionCmd { result -> StartupUtils.resumeWithMap(result, callback) }
+        val upgradeImpl = DeviceUpgradeImpl(initializeAccess.deviceId, TaskDispatcher())
+        val req = GetUpgradeVersionCmd { _, result -> StartupUtils.resumeWithMap(result, callback) }
         upgradeImpl.cmdController.sendCmd(upgradeImpl.deviceId, req)
     }
 
@@ -1644,8 +1641,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val initializeAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        var upgradeImpl = DeviceUpgradeImpl(initializeAccess.devId, TaskDispatcher())
-        upgradeImpl.dispatcher.send(deviceId,
+        var upgradeImpl = DeviceUpgradeImpl(initializeAccess.deviceId, TaskDispatcher())
+        upgradeImpl.cmdController.sendCmd(upgradeImpl.deviceId,
             SetCredentialsCmd(deviceId, fileId, session, token) { result ->
                 StartupUtils.resumeWithMap(result, callback)
             })
@@ -1675,10 +1672,10 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val channelsTmp = channels.map { it!!.toLong().toInt() }
         // searchRecEvents takes index before searchType, which is the reverse of the order in this
         // method's parameters. Keep the arguments in this order when editing.
-        DeviceSearchApi.getInstance().targetSearch
+        DeviceSearchApi.getInstance()
             .searchRecEvents(deviceId, channelsTmp, deviceTimeFormat.toInt(),
                 startTime.toInt(), endTime.toInt(), index.toInt(),
-                searchType.toInt()) { events -> StartupUtils.resumeWithMap(events, callback) }
+                searchType.toInt()) { _, events -> StartupUtils.resumeWithMap(events, callback) }
     }
 
 
@@ -1791,16 +1788,16 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         // 先获取以图搜索的查询选项，再发起检索
-        DeviceSearchApi.getInstance().targetSearch.querySearchOptions(deviceId, "byImage") { _ ->
+        DeviceSearchApi.getInstance().querySearchOptions(deviceId, "byImage") { _, _ ->
             val req = SearchTargetIndexReq()
             // The options result is ignored, and the search starts only once querySearchOptions
             // answers. Times are in seconds, multiplied to milliseconds, and always formatted
             // through formatMillis. There is no UTC branch here, and no deviceTimeFormat is set.
             req.searchType = "byImage"
-            req.chls = channelList.map { it.toLong().toInt() }
+            req.chls = channelList.map { it.toLong().toInt() }.toMutableList()
             req.startTime = DeviceTimeUtil.formatMillis(startTime * 1000)
             req.endTime = DeviceTimeUtil.formatMillis(endTime * 1000)
-            DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { result ->
+            DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
                 StartupUtils.resumeWithMap(result, callback)
             }
         }
@@ -1819,7 +1816,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         val req = SearchTargetIndexReq().also {
             it.searchType = "byText"
-            it.chls = channelList.map { e -> e.toLong().toInt() }
+            it.chls = channelList.map { e -> e.toLong().toInt() }.toMutableList()
             it.text = text
             it.deviceTimeFormat = deviceTimeFormat.toInt()
             // When the format is 0, times are sent in UTC; otherwise formatMillis is used.
@@ -1844,10 +1841,10 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             // The limit is sent as decimal text; for example, 50 becomes "50".
             it.resultLimit = value.toString()
         }
-        DeviceSearchApi.getInstance().targetSearch.searchTargetIndexesByText(
+        DeviceSearchApi.getInstance().searchTargetIndexesByText(
             deviceId,
             req,
-        ) { result -> StartupUtils.resumeWithMap(result, callback) }
+        ) { _, result -> StartupUtils.resumeWithMap(result, callback) }
     }
 
 

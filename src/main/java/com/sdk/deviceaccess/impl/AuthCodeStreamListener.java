@@ -27,14 +27,17 @@ public final class AuthCodeStreamListener implements DeviceStreamTaskObserver {
     }
 
     @Override
-    public final void onStreamTaskSuccess(int taskId, byte[] data, int len) throws JSONException {
+    public final void onStreamTaskSuccess(int taskId, byte[] data, int len) {
         String authCode = null;
         // When data is null the auth code stays null, yet success is still reported.
-        JSONObject json = data != null ? new JSONObject(new String(data, Charsets.UTF_8)) : null;
-        if (json != null) {
-            // A payload without an authCode key throws JSONException, and the callback is not
-            // invoked.
-            authCode = json.getString("authCode");
+        try {
+            JSONObject json = data != null ? new JSONObject(new String(data, Charsets.UTF_8)) : null;
+            if (json != null) {
+                // A payload without an authCode key throws, and the callback is not invoked.
+                authCode = json.getString("authCode");
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
         // The task id reported is the one given at construction, not the callback argument.
         callback.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.getCode(), this.taskId, authCode);

@@ -32,7 +32,7 @@ class DeviceConnectManager(val deviceAccessManager: DeviceAccessManager) {
     private val connectLock = ReentrantLock()
 
     //外部连接回调
-    private val callbackMap = ConcurrentHashMap<String, ResultCallback>()
+    val callbackMap = ConcurrentHashMap<String, ResultCallback>()
 
     /**
      * 修改设备连接状态

@@ -69,7 +69,7 @@ internal object QuerySearchOperatorImpl {
     fun detectImageTarget(
         deviceId: String,
         imagePath: String,
-        callback: ResultCallback2<Int, DetectTargetData?>
+        callback: (Int, DetectTargetData?) -> Any
     ) {
 
         if (!hasUserId()) {
@@ -101,7 +101,7 @@ internal object QuerySearchOperatorImpl {
      */
     fun extractTargetImage(deviceId: String,
         imagePath: String, data: DetectTargetData,
-                           callback: ResultCallback2<Int?, DetectTargetData?>) {
+                           callback: (Int?, DetectTargetData?) -> Any) {
 
         if (!hasUserId()) {
             AppLogger.logError("DAQuerySearchOperatorImpl", "detectImageTarget userId is empty!")
@@ -130,7 +130,7 @@ internal object QuerySearchOperatorImpl {
     /**
      * 查询检索选项
      */
-    fun querySearchOptions(deviceId: String, index: String, callback: ResultCallback2<Int,AttrType?>) {
+    fun querySearchOptions(deviceId: String, index: String, callback: (Int, AttrType?) -> Any) {
 
         if (!hasUserId()) {
             AppLogger.logError("DAQuerySearchOperatorImpl", "querySearchOptions userId is empty!")
@@ -170,7 +170,7 @@ internal object QuerySearchOperatorImpl {
     fun requestTargetData(
         deviceId: String,
         index: String,
-        callback: ResultCallback2<Int?, RequestTargetData?>
+        callback: (Int?, RequestTargetData?) -> Any
     ) {
 
         if (!hasUserId()) {
@@ -415,7 +415,7 @@ internal object QuerySearchOperatorImpl {
     /**
      * 通过文本描述进行找图
      */
-    fun searchByText(deviceId: String, req: SearchTargetIndexReq, callback: ResultCallback2<Int?, SearchTargetIndexRes?>) {
+    fun searchByText(deviceId: String, req: SearchTargetIndexReq, callback: (Int?, SearchTargetIndexRes?) -> Any) {
 
         // The result arrives through SearchByTextHandler. When userId is empty, the callback is
         // never invoked.
@@ -439,7 +439,7 @@ internal object QuerySearchOperatorImpl {
                                      day: Int,
                                      range: Int,
                                      indexBegin: Int,
-                                     callback: ResultCallback2<Int, ArrayList<LocalSearchRecEvent>?>){
+                                     callback: (Int, ArrayList<LocalSearchRecEvent>?) -> Any){
 
         // Unlike the other methods, this one has no userId check and returns at once. The work
         // runs on Dispatchers.IO in a scope that nothing keeps, so it cannot be cancelled from
@@ -459,7 +459,7 @@ internal object QuerySearchOperatorImpl {
      * 检索视频文件index
      */
     fun searchTargetIndex(caller: String, deviceId: String, req: SearchTargetIndexReq,
-                          callback: ResultCallback2<Int, SearchTargetIndexRes?>) {
+                          callback: (Int, SearchTargetIndexRes?) -> Any) {
 
         // caller is used only to label the log line.
         if (!hasUserId()) {

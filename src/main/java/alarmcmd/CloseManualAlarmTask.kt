@@ -1,0 +1,31 @@
+package alarmcmd
+
+import command.CommandClient
+import command.DeviceCommandClient
+import com.sdk.deviceaccess.intf.DeviceConnectMode
+import connect.CommandMessage
+import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
+
+/**
+ * Switches one manual alarm output off; for a camera open picks the endpoint. The response code, or the transport error code, goes to observer.
+ */
+class CloseManualAlarmTask(
+    val alarmConfig: ManualAlarmConfig,
+    val open: Boolean,
+    private val observer: (Int) -> Unit,
+) : DeviceCommandClient() {
+
+    override fun handleErrorCode(errorCode: Int) {
+        observer.invoke(errorCode)
+    }
+
+    override fun handleResponse(response: String) {
+        observer.invoke(CommandClient.parseErrorCode(response))
+    }
+
+    override fun createObserver(deviceId: String): CommandMessage = requestFor(deviceId) { mode, type ->
+        if (mode == DeviceConnectMode.TOKEN) calmelin.AlarmOutOffRequest(deviceId, alarmConfig)
+        else if (isRecorderType(type)) calmelin.AlarmOutOffSimpleRequest(deviceId, alarmConfig)
+        else calmelin.AlarmOutSwitchRequest(deviceId, alarmConfig, open)
+    }
+}
