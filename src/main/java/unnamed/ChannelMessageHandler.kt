@@ -5,7 +5,6 @@ import android.os.Looper
 import android.util.Log
 import cm.ResultWrapper
 import com.sdk.func.installerdevicemanager.bean.DeviceModifyKey
-import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.opensslsdk.OpensslSDK
 import com.beldevo.ubdfiledecrypt.UBDFileDecrypt
 import com.zalvolio.wys_call_kit.WysCallKitPlugin
@@ -26,45 +25,12 @@ class ChannelMessageHandler(
 
     /**
      * Dispatch uses only the handlerId fixed at construction, so each instance serves one channel
-     * method. Every branch that replies sends exactly one ResultWrapper. The casts on message run
-     * before each try, so a message of the wrong shape throws out of onMessage and no reply is
-     * sent.
+     * method; 0 to 2 (authentication) are AuthenticationMessageHandler's. Every branch that replies
+     * sends exactly one ResultWrapper. The casts on message run before each try, so a message of the
+     * wrong shape throws out of onMessage and no reply is sent.
      */
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         when (handlerId) {
-            0 -> {
-                // This branch always replies success(false) and ignores the message contents.
-                val wrapperList = try {
-                    ResultWrapper.wrap(false)
-                } catch (t: Throwable) {
-                    ChannelErrors.describeAuthenticationError(t)
-                }
-                reply.reply(wrapperList)
-            }
-
-            1 -> {
-                val wrapperList = try {
-                    // The reply is true only when LoginUserType() is exactly 2. Branch 2 returns
-                    // the raw value instead.
-                    val result = FenveNiaSDK.getInstance().LoginUserType() == 2
-                    ResultWrapper.wrap(result)
-                } catch (t: Throwable) {
-                    ChannelErrors.describeAuthenticationError(t)
-                }
-                reply.reply(wrapperList)
-            }
-
-            2 -> {
-                val wrapperList = try {
-                    // The value is widened to Long so the Dart side always receives the same
-                    // integer type.
-                    ResultWrapper.wrap(FenveNiaSDK.getInstance().LoginUserType().toLong())
-                } catch (t: Throwable) {
-                    ChannelErrors.describeAuthenticationError(t)
-                }
-                reply.reply(wrapperList)
-            }
-
             3 -> {
                 val call = message as List<Any?>
                 // Element 0 must be a String. An empty list throws IndexOutOfBoundsException

@@ -1,8 +1,6 @@
 package unnamed
 
 import access.DeviceAccessFactory
-import com.beldevo.cloudnetsdk.FenveNiaSDK
-import com.beldevo.superlive2.utils.AppUtils
 import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.common.utils.GsonUtils
 import com.sdk.devicemanager.bean.DeviceAbility
@@ -16,11 +14,11 @@ import connect.IpDomainConnectInfo
 import connect.SnConnectInfo
 import devicemanager.DeviceManagerHolder
 import io.flutter.plugin.common.BasicMessageChannel
-import wys.auth.plugin.WysAuthenticationPlugin
 
 /**
  * One channel of the plugins whose handler numbers do not collide (1, cloud networking, is
- * FenveNiaRequestHandler's 3): 0 authentication, 2 to 4 device access, 5 to 19 device manager, 22 to 29 installer device manager.
+ * FenveNiaRequestHandler's 3, and 0, authentication, AuthenticationMessageHandler's 3): 2 to 4
+ * device access, 5 to 19 device manager, 22 to 29 installer device manager.
  * The message is the positional argument list Dart sent; each number answers once.
  */
 class DeviceMessageHandler(
@@ -31,24 +29,6 @@ class DeviceMessageHandler(
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         val args = message as List<Any?>? ?: emptyList()
         when (handlerId) {
-            // loginAsGuest: the same visitor login the token renewal makes; the reply is 200 or the
-            // failing code, after which the user is logged out as the renewal does.
-            0 -> {
-                val callback = WysAuthenticationPluginInterfaceSetUp511Reply(reply)
-                val context = (plugin as WysAuthenticationPlugin).context
-                val param = "{\"lang\": \"${AppUtils.getLanguage()}\", \"customerAppId\": \"${AppUtils.getPushAppId(context)}\", " +
-                    "\"appType\": 2, \"uuid\": \"${AppUtils.getAndroidId(context)}\"}"
-                FenveNiaSDK.getInstance().visitorLogin(param, object : FenveNiaSDK.FenveNiaVistorLoginObserver {
-                    override fun onVistorLoginSuccess() {
-                        callback(Result.success(200L))
-                    }
-
-                    override fun onVistorLoginFailed(errorCode: Int) {
-                        FenveNiaSDK.getInstance().UserForceLogout(errorCode)
-                        callback(Result.success(errorCode.toLong()))
-                    }
-                })
-            }
             // stopConnect(deviceId): the user left the device, so its connection is closed as a
             // manual disconnect.
             4 -> {

@@ -25,7 +25,6 @@ import com.sdk.func.installerdevicemanager.bean.DeviceAddMethod
 import com.sdk.func.installerdevicemanager.impl.devices.BindDeviceManager
 import com.sdk.func.installerdevicemanager.intf.BaseDeviceManager
 import com.sdk.taskmanager.task.BaseTasksControl
-import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.zalvolio.wys_album.cover.CoverImageRequester
 import com.zalvolio.wys_installer_device_manager.DeviceListHelper
 import com.zalvolio.wys_local_manager.LocalAudioPlugin
@@ -449,8 +448,9 @@ class WysChannelHandler(
     }
 
     /**
-     * The branch is fixed by the handlerId given at construction. Ids outside 0..28, and 14..19 (the
-     * platform tools ones, in PlatformToolsMessageHandler), send no reply; 22 and 23 (push
+     * The branch is fixed by the handlerId given at construction. Ids outside 0..28, 14..19 (the
+     * platform tools ones, in PlatformToolsMessageHandler) and 25..28 (authentication, in
+     * AuthenticationMessageHandler) send no reply; 22 and 23 (push
      * manager) are PushManagerMessageHandler's 29 and 30.
      */
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
@@ -795,39 +795,6 @@ class WysChannelHandler(
                     // on success, or the error form from ChannelErrors. They do not go through a
                     // Result callback.
                     ChannelErrors.describeAlbumError(exception)
-                }
-                reply.reply(wrapped)
-            }
-            25 -> {
-                val wrapped: List<Any?> = try {
-                    listOf<Any?>(FenveNiaSDK.getInstance().isLogin())
-                } catch (exception: Throwable) {
-                    ChannelErrors.describeAuthenticationError(exception)
-                }
-                reply.reply(wrapped)
-            }
-            26 -> {
-                val wrapped: List<Any?> = try {
-                    FenveNiaSDK.getInstance().clearLoginInfo()
-                    listOf<Any?>(null)
-                } catch (exception: Throwable) {
-                    ChannelErrors.describeAuthenticationError(exception)
-                }
-                reply.reply(wrapped)
-            }
-            27 -> {
-                val wrapped: List<Any?> = try {
-                    listOf<Any?>(FenveNiaSDK.getInstance().getDCUrl())
-                } catch (exception: Throwable) {
-                    ChannelErrors.describeAuthenticationError(exception)
-                }
-                reply.reply(wrapped)
-            }
-            28 -> {
-                val wrapped: List<Any?> = try {
-                    listOf<Any?>(FenveNiaSDK.getInstance().getGetUserId())
-                } catch (exception: Throwable) {
-                    ChannelErrors.describeAuthenticationError(exception)
                 }
                 reply.reply(wrapped)
             }

@@ -8,10 +8,8 @@ import com.zalvolio.wys_authentication.LogoutNotifyTask
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 import unnamed.AuthenticationFlutterApi
+import unnamed.AuthenticationMessageHandler
 import unnamed.AuthenticationPluginHolder
-import unnamed.ChannelMessageHandler
-import unnamed.DeviceMessageHandler
-import unnamed.WysChannelHandler
 
 /** WysAuthenticationPlugin */
 class WysAuthenticationPlugin: FlutterPlugin, AuthenticationPluginHolder {
@@ -29,23 +27,23 @@ class WysAuthenticationPlugin: FlutterPlugin, AuthenticationPluginHolder {
 
     // Host API channels of WysAuthenticationPluginInterface
     BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_authentication.WysAuthenticationPluginInterface.isLogin$channelSuffix", AuthenticationPluginHolder.codec)
-      .setMessageHandler(WysChannelHandler(this, 25))
+      .setMessageHandler(AuthenticationMessageHandler(this, 25))
     BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_authentication.WysAuthenticationPluginInterface.clearLoginInfo$channelSuffix", AuthenticationPluginHolder.codec)
-      .setMessageHandler(WysChannelHandler(this, 26))
+      .setMessageHandler(AuthenticationMessageHandler(this, 26))
     BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_authentication.WysAuthenticationPluginInterface.getDcUrl$channelSuffix", AuthenticationPluginHolder.codec)
-      .setMessageHandler(WysChannelHandler(this, 27))
+      .setMessageHandler(AuthenticationMessageHandler(this, 27))
     BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_authentication.WysAuthenticationPluginInterface.getUserId$channelSuffix", AuthenticationPluginHolder.codec)
-      .setMessageHandler(WysChannelHandler(this, 28))
+      .setMessageHandler(AuthenticationMessageHandler(this, 28))
     BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_authentication.WysAuthenticationPluginInterface.loginAsGuest$channelSuffix", AuthenticationPluginHolder.codec)
-      .setMessageHandler(DeviceMessageHandler(this, 0))
+      .setMessageHandler(AuthenticationMessageHandler(this, 3))
     BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_authentication.WysAuthenticationPluginInterface.loginVerificationForApple$channelSuffix", AuthenticationPluginHolder.codec)
-      .setMessageHandler(WysChannelHandler(this, 29))
+      .setMessageHandler(AuthenticationMessageHandler(this, 29))
     BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_authentication.WysAuthenticationPluginInterface.supportAppleLogin$channelSuffix", AuthenticationPluginHolder.codec)
-      .setMessageHandler(ChannelMessageHandler(this, 0))
+      .setMessageHandler(AuthenticationMessageHandler(this, 0))
     BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_authentication.WysAuthenticationPluginInterface.isGuest$channelSuffix", AuthenticationPluginHolder.codec)
-      .setMessageHandler(ChannelMessageHandler(this, 1))
+      .setMessageHandler(AuthenticationMessageHandler(this, 1))
     BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_authentication.WysAuthenticationPluginInterface.getLoginType$channelSuffix", AuthenticationPluginHolder.codec)
-      .setMessageHandler(ChannelMessageHandler(this, 2))
+      .setMessageHandler(AuthenticationMessageHandler(this, 2))
 
     val binaryMessenger = flutterPluginBinding.binaryMessenger
     val authenticationFlutterApi = AuthenticationFlutterApi(binaryMessenger)
