@@ -6,7 +6,7 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.collections.c0_2;
+import app.outlined.c0_2;
 
 /**
  * 播放器错误码展示文案映射 */

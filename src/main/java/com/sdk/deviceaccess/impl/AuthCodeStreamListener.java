@@ -4,7 +4,7 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode;
 
 import observer.DeviceStreamTaskObserver;
 
-import kotlin.collections.c0_2;
+import app.outlined.c0_2;
 
 import kotlin.text.Charsets;
 

@@ -62,7 +62,7 @@ abstract class DownloadAlbumSaver {
 
             val downloadProcess = com.beldevo.albumsdk.data.DownloadInfo(
                 downloadStatus.value,
-                downloadTaskData.progress
+                downloadTaskData.progress.toDouble()
             )
 
             // With no image path the entry is a video record keyed by downloadUUID. Otherwise a

@@ -1,9 +1,10 @@
-package kotlin.collections;
+package app.outlined;
 
 import com.sdk.common.datadefine.device.time.DeviceTimeFormat;
 
 /**
- * A helper of the app that R8 outlined into this package name: reads the time format number that
+ * A helper of the app that R8 outlined into the package kotlin.collections (the name the code
+ * imports is a typealias there, since Robolectric loads kotlin.* outside its sandbox): reads the time format number that
  * devices and the cloud send.
  */
 public final class c0_2 {
