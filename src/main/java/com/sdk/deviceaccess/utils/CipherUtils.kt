@@ -1,5 +1,7 @@
 package com.sdk.deviceaccess.utils
 
+import app.core.AppUtils2
+import com.beldevo.opensslsdk.OpensslSDK
 import java.security.MessageDigest
 
 object CipherUtils{
@@ -17,6 +19,16 @@ object CipherUtils{
         return md5Bytes.joinToString("") { "%02x".format(it).uppercase() }
     }
 
+
+    /**
+     * AES of text under the app's key (AppUtils2.encryptKey), as Base64, as stored device
+     * passwords are.
+     */
+    @JvmStatic
+    fun encrypt(text: String): String {
+        val bytes = text.toByteArray()
+        return String(OpensslSDK.instance.AESEncryptToBase64(bytes, bytes.size, AppUtils2.encryptKey)!!, Charsets.UTF_8).trim()
+    }
 
     @JvmStatic
     fun getTextSha1(textStr: String): String {

@@ -86,8 +86,8 @@ class HtmlRequestTask(private val activity: RemoteWebActivity, private val taskT
                             if (url == "jscall_current_name") {
                                 val deviceManager = DeviceManagerHolder.instance
                                 val deviceId = activity.deviceId
-                                val deviceInfo = deviceManager.getDeviceInfo(deviceId)
-                                val userName = deviceInfo?.getUserName() ?: ""
+                                val deviceInfo = deviceManager.findDeviceById(deviceId)
+                                val userName = deviceInfo?.userName ?: ""
                                 val result = RemoteWebActivity.format("<user>%s</user>", userName)
                                 activity.handleReply(url, result.toByteArray())
                                 continue

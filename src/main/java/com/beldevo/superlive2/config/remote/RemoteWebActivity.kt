@@ -72,7 +72,8 @@ class RemoteWebActivity : BaseActivity() {
     var webView: BridgeWebView? = null
     val logTag = "RemoteWebActivity-->"
     private var appUI: String? = ""
-    private var deviceId: String? = ""
+    @JvmField
+    var deviceId: String = ""
     private var deviceVersion: String? = ""
     private var remoteUrl: String? = ""
     private var pageUrl: String? = ""
@@ -540,7 +541,7 @@ class RemoteWebActivity : BaseActivity() {
                     root.addAttribute("flag", flag.toString())
                 }
                 document.remove(root)
-                val statenotify = BaseElement()
+                val statenotify = BaseElement("statenotify")
                 statenotify.addAttribute("type", "NVMS_MOBILE_CMD")
                 statenotify.add(root)
                 document.add(statenotify)

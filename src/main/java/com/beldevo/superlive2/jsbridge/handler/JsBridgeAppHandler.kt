@@ -13,7 +13,7 @@ import com.sdk.lib.bridge.bean.JsBaseRequest
 import com.sdk.lib.bridge.bean.JsReceiveDevice
 import com.sdk.lib.bridge.manager.JSBridgeManager
 import com.beldevo.cloudnetsdk.FenveNiaSDK
-import com.beldevo.superlive2.WysApplication
+import com.beldevo.superlive2.AppContextProvider
 import com.beldevo.superlive2.jsbridge.bean.JsCloudCode
 import com.beldevo.superlive2.jsbridge.bean.JsToastData
 import com.beldevo.superlive2.route.DefaultRouteTarget
@@ -115,7 +115,7 @@ class JsBridgeAppHandler : JsBridgeHandler {
 
             // JS携带扫描结果返回
             "openScan" -> {
-                listener?.scanQr(supportedFormats = emptyList()) { params ->
+                listener?.scanQr(emptyMap<Any, Any?>()) { params ->
                     val result = params as String
                     // A blank scan result sends no reply to JS.
                     if (!result.isBlank()) {
@@ -166,7 +166,7 @@ class JsBridgeAppHandler : JsBridgeHandler {
                         }
                     }
 
-                    DeviceManagerHolder.deviceManager.refreshDeviceList(action = { code ->
+                    DeviceManagerHolder.deviceManager.refreshDeviceList(onComplete = { code ->
                         run {
                             AppLogger.logInfo(
                                 TAG,
@@ -179,7 +179,7 @@ class JsBridgeAppHandler : JsBridgeHandler {
                                     run {
                                         DeviceAccessFactory.manager.disconnectDevice(devId, false)
                                         DeviceManagerHolder.deviceManager.refreshDeviceDetail(
-                                            devId, onResult = { refreshCode ->
+                                            devId, onComplete = { refreshCode ->
                                                 run {
                                                     if (refreshCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
                                                         // The Flutter API is called inside MainScope because
@@ -204,7 +204,7 @@ class JsBridgeAppHandler : JsBridgeHandler {
                     }, true)
 
                 } else {
-                    DeviceManagerHolder.deviceManager.refreshDeviceList(action = { code ->
+                    DeviceManagerHolder.deviceManager.refreshDeviceList(onComplete = { code ->
                         run {
                             AppLogger.logInfo(
                                 TAG,
@@ -230,12 +230,12 @@ class JsBridgeAppHandler : JsBridgeHandler {
                 // A login type of 2 is the guest type, the same check isGuest reports. Guests log
                 // in again as visitors; the visitor observer gets the callback.
                 if (type == 2) {
-                    val androidId = AppUtils.getAndroidId(WysApplication.appContext)
+                    val androidId = AppUtils.getAndroidId(AppContextProvider.getAppContext())
                     // The request body is built by hand as JSON, so the language, push app id and
                     // device id are inserted without escaping.
                     val datas = ("{"
                             + ("\"lang\": \"" + AppUtils.getLanguage() + "\", \"customerAppId\": \"" + AppUtils.getPushAppId(
-                        WysApplication.appContext
+                        AppContextProvider.getAppContext()
                     ) + "\", \"appType\": 2, \"uuid\": \"" + androidId + "\"")
                             + "}")
                     FenveNiaSDK.getInstance()

@@ -97,10 +97,10 @@ class JsBridgeCloudHandler : JsBridgeHandler {
                 val reqAsync = async {
                     // 挂起协程：直到SDK的回调执行resume()
                     return@async suspendCancellableCoroutine<Triple<String, Int, String>> { continuation ->
-                        DeviceManagerHolder.addDeviceWithCode(
-                            plainSn = finalSn,
+                        DeviceManagerHolder.instance.addDeviceWithSecurityCode(
+                            snPlain = finalSn,
                             code = item.code ?: "",
-                            deviceName = finalName ?: ""
+                            devName = finalName ?: ""
                         ) { code, _, _, extend ->
                             // 3. SDK回调触发resume：将回调结果传递给挂起协程
                             try {
@@ -139,13 +139,13 @@ class JsBridgeCloudHandler : JsBridgeHandler {
         // The result reaches JS on the main thread before the add-status listener is registered.
         withContext(Dispatchers.Main) {
             BridgeErrorReporter.respond(callBack, dataBack)
-            DeviceManagerHolder.addDeviceStatusListener(
-                callback = { code ->
+            DeviceManagerHolder.instance.refreshDeviceList(
+                onComplete = { code ->
                     if (code == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
                         MainScope().launch { WysDeviceManagerPlugin.flutterApi?.refreshDevice{} }
                     }
                 },
-                forAddDev = true
+                refreshOnlineStatus = true
             )
         }
     }

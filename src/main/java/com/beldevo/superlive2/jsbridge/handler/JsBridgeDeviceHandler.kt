@@ -8,6 +8,7 @@ import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.common.datadefine.mediautils.bean.GUID
 import com.sdk.common.utils.GsonUtils
 import com.sdk.deviceaccess.bean.DeviceExtRespData
+import com.sdk.deviceaccess.devapi.result.DeviceSensorInfo
 import com.sdk.deviceaccess.bean.task.SetSuperUserPwdTask
 import com.sdk.deviceaccess.cons.DeviceAccessErrorCode
 import com.sdk.deviceaccess.control.ApiTaskCmdController
@@ -64,7 +65,7 @@ class JsBridgeDeviceHandler : JsBridgeHandler {
                     // A null result becomes an empty list and is still sent as success. Every
                     // entry repeats the device's sn and name.
                     val sensorList = buildList {
-                        result?.forEach {
+                        (result as List<DeviceSensorInfo>?)?.forEach {
                             add(mutableMapOf<String, Any?>().also{ obj->
                                 obj["sn"] = sn
                                 obj["deviceName"] = deviceName
@@ -96,7 +97,7 @@ class JsBridgeDeviceHandler : JsBridgeHandler {
                 }
                 // The reply lists every channel in deviceInfo.channelList; onlines only decides
                 // each channel's status.
-                devManager.channelStatusRequester.queryOnlineChannels(devManager.getDeviceControl(deviceId), deviceId) { _, onlines ->
+                devManager.getOnlineChannels(deviceId) { _, onlines ->
                     val sn = deviceInfo?.sn.orEmpty()
 
                     val channelList = buildList {
@@ -108,7 +109,7 @@ class JsBridgeDeviceHandler : JsBridgeHandler {
                                 // The guid is a null GUID with only Data1 set to the channel
                                 // index. For example, chlIndex 3 gives a GUID whose Data1 is 3.
                                 obj["guid"] = GUID.GetNullGUID().also { guid ->
-                                    guid.setData1(it.chlIndex)
+                                    guid.Data1 = it.chlIndex.toLong()
                                 }.GetGuidString().orEmpty()
 
                                 // When onlines is null the onlineStatus key is left out, rather
@@ -159,8 +160,8 @@ class JsBridgeDeviceHandler : JsBridgeHandler {
                    // as the body.
                    val params = project2Request.params.toString()
                     val customXmlCmd = CustomXmlCmd(
-                        url = url,
-                        xml = params
+                        cmdName = url,
+                        cmdContent = params
                     ) { errorCode, xmlResponse ->
                        logInfo(TAG, "errorCode:${errorCode} xmlResponse:${xmlResponse}")
                         // Only errorCode 200 with a non-null response is a success. The cast
@@ -169,7 +170,7 @@ class JsBridgeDeviceHandler : JsBridgeHandler {
                             val rpy = xmlResponse as DeviceExtRespData
                             JsResponder.sendSuccess(callBack, rpy.xmlConent)
                         }else{
-                            JsResponder.sendCodeMessage(callBack, errorCode, "failed")
+                            JsResponder.sendCodeMessage(callBack, errorCode as Int, "failed")
                         }
                     }
                    deviceControl.cmdController.sendCmd(deviceControl.deviceId,customXmlCmd)
@@ -220,7 +221,7 @@ class JsBridgeDeviceHandler : JsBridgeHandler {
                                 } else {
                                     val encodedPassword = CipherUtils.encrypt(newPassword)
                                     val taskObserver = StreamTaskCallbackAdapter(modifyResult)
-                                    val taskManager = DeviceAccessFactory.manager.taskManager
+                                    val taskManager = DeviceAccessFactory.manager.streamTaskManager
                                     val task = SetSuperUserPwdTask()
                                     task.dwTaskId = 0
                                     task.devId = accessDeviceId
@@ -230,7 +231,7 @@ class JsBridgeDeviceHandler : JsBridgeHandler {
                                     task.szCredential = credential
                                     task.szPassword = encodedPassword
                                     task.deviceStreamTaskObserver = taskObserver
-                                    val taskResult = taskManager.submitTask(task)
+                                    val taskResult = taskManager.addTask(task)
                                     DeviceAccessFactory.manager.removeTask(taskResult)
                                 }
 

@@ -3,7 +3,7 @@ package com.beldevo.superlive2.jsbridge.handler
 import bridge.JsBridgeHandler
 import bridge.JsCallback
 import com.sdk.lib.bridge.BridgeActionListener
-import com.beldevo.superlive2.WysApplication
+import com.beldevo.superlive2.AppContextProvider
 import com.beldevo.superlive2.utils.ClipboardUtils
 import jsbridge.BridgeErrorReporter
 import logging2.AppLogger
@@ -19,14 +19,14 @@ class JsBridgeSystemHandler : JsBridgeHandler {
 
         when (funcName) {
             "setPasteboard" -> {
-                ClipboardUtils.setClipboardText(WysApplication.getAppContext(), params.toString())
+                ClipboardUtils.setClipboardText(AppContextProvider.getAppContext(), params.toString())
 
                 BridgeErrorReporter.respond(callback, null)
 
                 return true
             }
             "getPasteboard" -> {
-                val clipboardText = ClipboardUtils.getClipboardText(WysApplication.getAppContext())
+                val clipboardText = ClipboardUtils.getClipboardText(AppContextProvider.getAppContext())
 
                 BridgeErrorReporter.respond(callback, clipboardText)
 
