@@ -7,9 +7,9 @@ import callbacks.Callback
  */
 internal object WysPlatformToolsPluginInterfaceCodec : Callback {
   /**
-   * Always hands back StandardCodec, typed as Any, so callers must cast it.
+   * Always hands back the one StandardCodec, typed as Any, so callers must cast it.
    */
   override fun invoke(): Any {
-    return StandardCodec
+    return StandardCodec.INSTANCE
   }
 }

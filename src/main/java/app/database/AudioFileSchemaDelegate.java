@@ -42,10 +42,10 @@ public final class AudioFileSchemaDelegate extends RoomOpenHelper.Delegate {
         // The table is dropped before the destructive-migration callbacks are notified.
         db.execSQL("DROP TABLE IF EXISTS `AudioFileModel`");
         AudioFileModelDatabase_Impl audioFileModelDatabase_Impl = this.database;
-        if (AudioFileModelDatabase_Impl.getDropCallbacks(audioFileModelDatabase_Impl) != null) {
-            int size = AudioFileModelDatabase_Impl.getDropCallbacksForCount(audioFileModelDatabase_Impl).size();
+        if (AudioFileModelDatabase_Impl.getCallbacks(audioFileModelDatabase_Impl) != null) {
+            int size = AudioFileModelDatabase_Impl.getCallbacks(audioFileModelDatabase_Impl).size();
             for (int i = 0; i < size; i++) {
-                ((RoomDatabase.Callback) AudioFileModelDatabase_Impl.getDropCallbacksForItem(audioFileModelDatabase_Impl).get(i)).onDestructiveMigration(db);
+                ((RoomDatabase.Callback) AudioFileModelDatabase_Impl.getCallbacks(audioFileModelDatabase_Impl).get(i)).onDestructiveMigration(db);
             }
         }
     }
@@ -53,10 +53,10 @@ public final class AudioFileSchemaDelegate extends RoomOpenHelper.Delegate {
     @Override // androidx.room.RoomOpenHelper.Delegate
     public final void onCreate(SupportSQLiteDatabase db) {
         AudioFileModelDatabase_Impl audioFileModelDatabase_Impl = this.database;
-        if (AudioFileModelDatabase_Impl.getCreateCallbacks(audioFileModelDatabase_Impl) != null) {
-            int size = AudioFileModelDatabase_Impl.getCreateCallbacksForCount(audioFileModelDatabase_Impl).size();
+        if (AudioFileModelDatabase_Impl.getCallbacks(audioFileModelDatabase_Impl) != null) {
+            int size = AudioFileModelDatabase_Impl.getCallbacks(audioFileModelDatabase_Impl).size();
             for (int i = 0; i < size; i++) {
-                ((RoomDatabase.Callback) AudioFileModelDatabase_Impl.getCreateCallbacksForItem(audioFileModelDatabase_Impl).get(i)).onCreate(db);
+                ((RoomDatabase.Callback) AudioFileModelDatabase_Impl.getCallbacks(audioFileModelDatabase_Impl).get(i)).onCreate(db);
             }
         }
     }
@@ -68,10 +68,10 @@ public final class AudioFileSchemaDelegate extends RoomOpenHelper.Delegate {
         // run, so callbacks can already work through Room.
         AudioFileModelDatabase_Impl.setDatabase(audioFileModelDatabase_Impl, db);
         audioFileModelDatabase_Impl.internalInitInvalidationTracker(db);
-        if (AudioFileModelDatabase_Impl.getOpenCallbacks(audioFileModelDatabase_Impl) != null) {
-            int size = AudioFileModelDatabase_Impl.getOpenCallbacksForCount(audioFileModelDatabase_Impl).size();
+        if (AudioFileModelDatabase_Impl.getCallbacks(audioFileModelDatabase_Impl) != null) {
+            int size = AudioFileModelDatabase_Impl.getCallbacks(audioFileModelDatabase_Impl).size();
             for (int i = 0; i < size; i++) {
-                ((RoomDatabase.Callback) AudioFileModelDatabase_Impl.getOpenCallbacksForItem(audioFileModelDatabase_Impl).get(i)).onOpen(db);
+                ((RoomDatabase.Callback) AudioFileModelDatabase_Impl.getCallbacks(audioFileModelDatabase_Impl).get(i)).onOpen(db);
             }
         }
     }

@@ -28,7 +28,7 @@ public final class RecordAudioSaver {
     public final AudioRecordFileProxy proxy;
 
     public RecordAudioSaver() {
-        this.proxy = AudioRecordFileProxy.instance;
+        this.proxy = AudioRecordFileProxy.INSTANCE;
     }
 
     /**
@@ -37,7 +37,7 @@ public final class RecordAudioSaver {
      */
     public final int saveRecordAudio(AudioFileModel audioFileModel) {
         String audioFilePath;
-        String createTime;
+        long createTime;
         String fileNewPath;
         int minBufferSize;
         String fileOldPath;
@@ -176,7 +176,7 @@ public final class RecordAudioSaver {
                         String fileNewPath3 = fileNewPath;
                         audioFileModel.audioFilePath = fileNewPath3;
                         audioFilePath = audioFileModel.audioFilePath;
-                        long duration = AudioRecordFileProxy.getAudioDuration(audioFilePath);
+                        int duration = AudioRecordFileProxy.getAudioDuration(audioFilePath);
                         audioFileModel.duration = duration;
                     }
                 }

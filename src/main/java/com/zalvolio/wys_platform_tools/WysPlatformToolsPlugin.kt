@@ -41,9 +41,9 @@ class WysPlatformToolsPlugin : FlutterPlugin, PlatformToolsApiHolder, ActivityAw
 
         /**
          * Overwritten on each onAttachedToEngine, so with several engines only the most recently
-         * attached one receives phone-call notifications.
+         * attached one receives phone-call notifications and the activities' events.
          */
-        private var flutterApi: PlatformToolsFlutterApi? = null
+        var flutterApi: PlatformToolsFlutterApi? = null
     }
 
     var context: Context? = null

@@ -487,7 +487,7 @@ internal object FCMTask : BaseStartupTask() {
         }
     }
 
-    private fun onPlaybackCompleted(audioManager: AudioManager, mediaPlayer: MediaPlayer) {
+    fun onPlaybackCompleted(audioManager: AudioManager, mediaPlayer: MediaPlayer) {
         mediaPlayer.release()
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, oldMusicVolume, 0)
     }

@@ -67,7 +67,7 @@ object FenveNiaTask : BaseStartupTask() {
                 CoverCacherImpl.instance,
                 SpUtils.getInstance(context, "").getString(KEY_UERID, "")
             )
-            RecordAudioSaver.instance.delegate.setDeviceUserId(context, "default_user")
+            RecordAudioSaver.instance.proxy.init(context, "default_user")
             PushMsgCallbacks.initForUser(SpUtils.getInstance(context, "").getString(KEY_UERID, ""))
             AlbumApi.albumInterface
                 .setUserId(context, SpUtils.getInstance(context, "").getString(KEY_UERID, ""))
@@ -205,7 +205,7 @@ object FenveNiaTask : BaseStartupTask() {
         FCMTask.pushFcmToken(context)
         PushMsgCallbacks.initForUser(userId)
         CoverCacheHelper.setUserId(CoverCacherImpl.instance, userId)
-        RecordAudioSaver.instance.delegate.setDeviceUserId(context, "default_user")
+        RecordAudioSaver.instance.proxy.init(context, "default_user")
         AlbumApi.albumInterface.setUserId(context, userId)
     }
 

@@ -1,5 +1,7 @@
 package com.beldevo.superlive2.sartuptask
 
+import androidx.sqlite.db.SupportSQLiteStatement
+
 /**
  * String and reply helpers that the cloud SDK and the plugins call as StartupUtils (the same
  * helpers stand as top-level functions in LogFormatter.kt).
@@ -35,4 +37,13 @@ object StartupUtils {
     @JvmStatic
     fun concatThree(first: String, second: String, third: String): StringBuilder =
         StringBuilder(first).append(second).append(third)
+
+    /** Binds NULL at the four positions: the columns of an embedded object that is null. */
+    @JvmStatic
+    fun bindNullArgs(statement: SupportSQLiteStatement, first: Int, second: Int, third: Int, fourth: Int) {
+        statement.bindNull(first)
+        statement.bindNull(second)
+        statement.bindNull(third)
+        statement.bindNull(fourth)
+    }
 }

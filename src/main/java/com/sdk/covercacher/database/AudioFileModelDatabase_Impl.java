@@ -4,10 +4,9 @@ import android.database.Cursor;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.Migration;
-
-import app.cache.p0;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,9 +19,8 @@ import java.util.Set;
 import app.database.AudioFileDao;
 import app.database.AudioFileSchemaDelegate;
 
-import u4.a_2;
-import u4.c_2;
-import u4.e_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Room database holding the AudioFileModel table.
@@ -35,7 +33,7 @@ public final class AudioFileModelDatabase_Impl extends AudioFileModelDatabase {
     public final void clearAllTables() {
         // Clearing blocks on disk I/O, so it is rejected on the main thread.
         super.assertNotMainThread();
-        a_2 writableDatabase = super.getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase writableDatabase = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             String DELETE_FROM = "DELETE FROM `AudioFileModel`";
@@ -80,18 +78,18 @@ public final class AudioFileModelDatabase_Impl extends AudioFileModelDatabase {
     }
 
     @Override
-    public final e_2 createOpenHelper(DatabaseConfiguration configuration) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Room compares this hash with the one stored in the database to detect a schema change
         // that has no migration.
         String identityHash = "76271084737374e72fee3bede1b38513";
         RoomOpenHelper roomOpenHelper = new RoomOpenHelper(
                 configuration, new AudioFileSchemaDelegate(this), identityHash, "421bff2fa7369d3ef9690cd1a0c001e3");
         String databaseName = configuration.name;
-        p0 build = c_2.a(configuration.context);
-        build.a = databaseName;
-        build.d = roomOpenHelper;
-        c_2 addCallbacksAndSaveRef = build.e();
-        e_2 sqliteOpenHelper = configuration.sqliteOpenHelperFactory.create(addCallbacksAndSaveRef);
+        SupportSQLiteOpenHelper.Configuration.Builder build = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        build.name(databaseName);
+        build.callback(roomOpenHelper);
+        SupportSQLiteOpenHelper.Configuration addCallbacksAndSaveRef = build.build();
+        SupportSQLiteOpenHelper sqliteOpenHelper = configuration.sqliteOpenHelperFactory.create(addCallbacksAndSaveRef);
         return sqliteOpenHelper;
     }
 
@@ -123,5 +121,20 @@ public final class AudioFileModelDatabase_Impl extends AudioFileModelDatabase {
         Migration[] migrations = new Migration[0];
         List list = Arrays.asList(migrations);
         return list;
+    }
+
+    /** The callbacks given to the builder, read by the schema delegate. */
+    public static List<RoomDatabase.Callback> getCallbacks(AudioFileModelDatabase_Impl database) {
+        return (List<RoomDatabase.Callback>) database.mCallbacks;
+    }
+
+    /** Stores the opened database for the schema delegate. */
+    public static void setDatabase(AudioFileModelDatabase_Impl database, SupportSQLiteDatabase db) {
+        database.mDatabase = db;
+    }
+
+    @Override
+    public void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
+        super.internalInitInvalidationTracker(db);
     }
 }

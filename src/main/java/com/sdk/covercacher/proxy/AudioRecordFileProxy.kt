@@ -34,18 +34,22 @@ object AudioRecordFileProxy : PhoneStateListener() {
 
     private var currentAudio: AudioFileModel? = null
 
-    private var storage: AudioFileRepository? = null
+    @JvmField
+    var storage: AudioFileRepository? = null
 
     private var telephonyManager: TelephonyManager? = null
 
     private var isPhoneCalling: Boolean = false
 
-    private val hasUserId: Boolean get() {
+    @JvmStatic
+    @get:JvmName("hasUserId")
+    val hasUserId: Boolean get() {
             return (userId ?: "").isNotEmpty()
         }
 
     private var cachePath: String? = ""
-    private var audioDirPath: String = ""
+    @JvmField
+    var audioDirPath: String = ""
     private val recorder: AudioRecorderImpl = AudioRecorderImpl()
 
     var playAudioComplete: (Long) -> Unit = {}
@@ -117,7 +121,8 @@ object AudioRecordFileProxy : PhoneStateListener() {
         return audio.createTime
     }
 
-    internal fun getAudioDuration(audio: String): Int {
+    @JvmStatic
+    fun getAudioDuration(audio: String): Int {
         val mediaPlayer = MediaPlayer()
         var duration = 0
         kotlin.runCatching {

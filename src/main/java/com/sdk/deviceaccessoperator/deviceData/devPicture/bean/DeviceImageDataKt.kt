@@ -7,6 +7,6 @@ import com.sdk.deviceaccessoperator.initializer.DeviceAccessOperatorInitializer
 /**
  * The application must be set before either value here is first read.
  */
-val baseImgDir = "${DeviceAccessOperatorInitializer.application.filesDir.absolutePath}/device_picture"
+val baseImgDir = "${DeviceAccessOperatorInitializer.appContext!!.filesDir.absolutePath}/device_picture"
 
 val imgSurffix = ".jpg"

@@ -35,7 +35,7 @@ class PicData {
     }
 
     private fun getPicRootDir(): String {
-        return "${getBaseImgDir()}/$picDevId/"
+        return "${baseImgDir}/$picDevId/"
     }
 
     fun delete() {
@@ -47,7 +47,7 @@ class PicData {
     fun getPicPath(): String {
         // The path is <base dir>/<picDevId>/<pathInfix><suffix>, so each device gets its own
         // folder.
-        return "${getPicRootDir()}${pathInfix}${getImgSurffix()}"
+        return "${getPicRootDir()}${pathInfix}${imgSurffix}"
     }
 
     fun save(): Boolean {

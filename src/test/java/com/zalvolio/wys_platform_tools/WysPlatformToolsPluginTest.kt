@@ -1,0 +1,40 @@
+package com.zalvolio.wys_platform_tools
+
+import com.sdk.common.datadefine.urlcofig.UrlConfigManager
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugins.DartSide
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import unnamed.PlatformToolsPluginInterface
+
+/** Dart points the app at another server environment through the registered platform tools plugin. */
+@RunWith(RobolectricTestRunner::class)
+class WysPlatformToolsPluginTest {
+
+    @Test
+    fun environmentConfigSetByDartIsReadBackAndServesTheRemoteAddress() {
+        // The server settings as the log startup task loads them.
+        UrlConfigManager.init(RuntimeEnvironment.getApplication())
+        val engine = DartSide.engine()
+        @Suppress("UNCHECKED_CAST")
+        val codec = PlatformToolsPluginInterface.getCodec() as MessageCodec<Any>
+        val api = "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface."
+        val item = mapOf("areas" to listOf<String>(), "nat2" to "nat.test", "push" to "push.test",
+            "http" to "http://127.0.0.1:18300", "isDefault" to true)
+
+        assertEquals(listOf(null),
+            DartSide.send(engine, api + "updateEnvironmentnConfig", listOf(mapOf("id" to "test", "list" to listOf(item))), codec))
+        val config = (DartSide.send(engine, api + "getEnvironmentConfig", null, codec) as List<*>)[0] as Map<*, *>
+        assertEquals(200L, (config["errorCode"] as Number).toLong())
+        assertEquals("test", (config["config"] as Map<*, *>)["id"])
+        val remote = (DartSide.send(engine, api + "getCurrentRemoteAddress", null, codec) as List<*>)[0] as Map<*, *>
+        assertEquals("http://127.0.0.1:18300", (remote["info"] as Map<*, *>)["http"])
+
+        assertEquals(listOf(null), DartSide.send(engine, api + "clearEnvironmentConfig", null, codec))
+        val cleared = (DartSide.send(engine, api + "getEnvironmentConfig", null, codec) as List<*>)[0] as Map<*, *>
+        assertEquals(emptyMap<Any, Any>(), cleared["config"])
+    }
+}
