@@ -15,8 +15,26 @@ public final class c0_2 {
         return format == 1 ? DeviceTimeFormat.DEV : DeviceTimeFormat.UTC;
     }
 
+    /** Time of the last click that a dialog button let through; the dialogs' buttons share it. */
+    public static long lastClickTime;
+
+    /** Whether a click at now comes at least interval ms after the last click let through. */
+    public static boolean k(long now, long last, long interval) {
+        return now - last >= interval;
+    }
+
     /** Log tag of an object: its class's simple name. */
     public static String S(Object obj) {
         return android.support.v4.media.session.f_2.H(obj);
+    }
+
+    /** Kotlin's null check of a non-null parameter, outlined here (stream observers' empty hooks). */
+    public static void O(Object value) {
+        if (value == null) throw new NullPointerException();
+    }
+
+    /** The same null check, outlined a second time. */
+    public static void N(Object value) {
+        O(value);
     }
 }
