@@ -5,7 +5,8 @@ The res/ folders of the AARs go in too, rewritten where aapt1 refuses them: <id>
 cent, <macro>s put in place of their uses, "@id/" made "@+id/", an attribute the framework lacks and folders
 for an API above 29 dropped, an attribute listed twice in one styleable kept once.
 Each AAR package gets an R class of the symbols in its R.txt with this build's ids; each package named in
-the arguments gets one of the app's own symbols (those no AAR declares). A package whose R class is in
+the arguments gets one of the app's own symbols (those no AAR declares), added to the AAR's own where the
+package is an AAR's (the app's modified copy of a library). A package whose R class is in
 src/main/java is not named, and keeps that one.
 usage: resources.py <project dir> <framework-res.apk> <the app's R package> <package>...
 """
@@ -130,13 +131,15 @@ def write_r(package, names):
 
 
 library_names = set()
+library = {}
 for package, text in packages.items():
     names = [tuple(line.split(" ", 3)[1:3]) for line in text.splitlines() if line.strip()]
     library_names.update(names)
+    library[package] = names
     write_r(package, names)
 own = [key for key in symbols if key not in library_names]
 for package in app_packages:
-    write_r(package, own)
+    write_r(package, library.get(package, []) + own)
 
 config = os.path.join(base, "target", "test-classes", "com", "android", "tools", "test_config.properties")
 os.makedirs(os.path.dirname(config), exist_ok=True)

@@ -12,7 +12,8 @@ class CaptureCallback(private val capture: CaptureManager, private val kind: Int
     override fun barcodeResult(result: BarcodeResult) {
         val text = result.text
         if (!capture.isValidQRCode(text)) {
-            capture.decodeSingle()
+            // Posted, as the view stops a single decode once this callback returns.
+            capture.handler.post { capture.decodeSingle() }
             return
         }
         capture.beepManager.playBeepSoundAndVibrate()

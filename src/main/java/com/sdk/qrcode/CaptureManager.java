@@ -141,7 +141,7 @@ public final class CaptureManager
      */
     public final int classifyScanResult(String result)
     {
-        // Requires supportedTypes to be set (from the "supportTypes" extra in initFromIntent) and
+        // Requires supportedTypes to be set (from the "supportTypes" or "QRCodeType" extra in initFromIntent) and
         // result to be non-null. Only the ID check tolerates a null result.
         List<Integer> supportList = Arrays.stream(this.supportedTypes).boxed().collect(Collectors.toList());
 
@@ -202,7 +202,9 @@ public final class CaptureManager
             return;
         }
 
-        this.supportedTypes = intent.getIntArrayExtra("supportTypes");
+        // The scan screen opened from a route names its one type as "QRCodeType" (1002 by default).
+        int[] supportTypes = intent.getIntArrayExtra("supportTypes");
+        this.supportedTypes = supportTypes != null ? supportTypes : new int[]{intent.getIntExtra("QRCodeType", QRCODE_SCAN_P2P)};
 
         // 确保当前屏幕在使用二维码时不会自动锁定
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.util.CommonUtils
 import databinding.CaptureLayoutBinding
 import logging2.AppLogger
+import scanner.ScanListener
 
 class CaptureNewActivity : AppCompatActivity() {
     lateinit var binding: CaptureLayoutBinding
@@ -131,19 +132,19 @@ class CaptureNewActivity : AppCompatActivity() {
         capture.initFromIntent(intent, savedInstanceState)
         // No permission dialog is shown here. A grant arrives through onRequestPermissionsResult,
         // where only request code 250 resumes the preview.
-        capture.setShowCameraPermissionDialog(false)
-        capture.setCameraPermissionMessage("")
+        capture.showCameraPermissionDialog = false
+        capture.cameraPermissionMessage = ""
 
         // Text wrapped in both bindQrCode tags is unwrapped, so "<bindQrCode>ABC</bindQrCode>"
         // gives "ABC". Otherwise extractId is used, with "" when it returns null. This activity
         // stays open after the hand-off.
-        capture.setScanListener { scanResultString ->
+        capture.scanListener = ScanListener { scanResultString ->
             val result = scanResultString.orEmpty()
             val data: String =
                 if (result.contains("<bindQrCode>") && result.contains("</bindQrCode>")) {
                     result.replace("<bindQrCode>", "").replace("</bindQrCode>", "")
                 } else {
-                    capture.extractId(result) ?: ""
+                    CaptureManager.extractId(result) ?: ""
                 }
             val intent = Intent(this, WifiStepActivity::class.java)
             intent.putExtra("line", 2)

@@ -1,7 +1,10 @@
 package com.beldevo.superlive2.route;
 
 /**
- * Marker interface with no methods, implemented by DefaultRouteTarget.
+ * The native route observer of the app: the Flutter route "device/scan" opens the QR scan through it.
  */
 public interface RouteTarget {
+    default void startQrScan(int requestCode) {
+        QrScanLauncher.INSTANCE.startQrScan(this, requestCode);
+    }
 }

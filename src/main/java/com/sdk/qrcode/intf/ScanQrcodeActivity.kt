@@ -6,30 +6,30 @@ import com.google.zxing.client.android.R
 import com.sdk.qrcode.CaptureNewActivity
 import com.sdk.recognize.cons.RecognizeErrorCode
 import logging2.AppLogger
-import nk.k_2
-import wg.x_2
-import wg.z_2
+import com.journeyapps.barcodescanner.ScanContract
+import com.journeyapps.barcodescanner.ScanOptions
 
 class ScanQrcodeActivity : AppCompatActivity() {
     companion object {
-        var resultCallback: k_2? = null
+        var resultCallback: ((Int, String?) -> Unit)? = null
     }
 
     /**
      * Registered as a property initializer because registerForActivityResult must run before the
      * activity is started; calling it later in the lifecycle throws.
      */
-    val resultLauncher = registerForActivityResult(x_2()) { result ->
+    val resultLauncher = registerForActivityResult(ScanContract()) { result ->
         if (result == null) {
-            resultCallback?.invoke(0, RecognizeErrorCode.DEFAULT_ERROR.a())
+            resultCallback?.invoke(0, RecognizeErrorCode.DEFAULT_ERROR.message)
         } else {
-            val code = result.errorCode
+            // A scan that returns no text (the scan screen closed) counts as the default error.
+            val code = if (result.contents != null) 0 else RecognizeErrorCode.DEFAULT_ERROR.code
             if (code == 0) {
-                resultCallback?.invoke(0, result.resultString)
+                resultCallback?.invoke(0, result.contents)
             } else if (code == R.id.auto_image) {
-                resultCallback?.invoke(1, RecognizeErrorCode.DEFAULT_ERROR.a())
+                resultCallback?.invoke(1, RecognizeErrorCode.DEFAULT_ERROR.message)
             } else {
-                resultCallback?.invoke(code, RecognizeErrorCode.DEFAULT_ERROR.a())
+                resultCallback?.invoke(code, RecognizeErrorCode.DEFAULT_ERROR.message)
             }
         }
         // Every outcome finishes this activity, so it only ever serves one scan.
@@ -44,14 +44,14 @@ class ScanQrcodeActivity : AppCompatActivity() {
         val qrcodeType = intent?.getIntExtra("QRCodeType", -2)
         val userToken = intent?.getStringExtra("UserToken")
         AppLogger.logInfo("ScanQrcodeActivity", "goScanActivity  qrcodeType:$qrcodeType")
-        val option = z_2().apply {
-            c = CaptureNewActivity::class.java
-            a("BEEP_ENABLED", true)
-            a("SCAN_ORIENTATION_LOCKED", true)
-            b = listOf("QR_CODE")
-            a("QRCodeType",qrcodeType)
-            a("UserToken",userToken)
+        val option = ScanOptions().apply {
+            setCaptureActivity(CaptureNewActivity::class.java)
+            addExtra("BEEP_ENABLED", true)
+            addExtra("SCAN_ORIENTATION_LOCKED", true)
+            setDesiredBarcodeFormats(listOf("QR_CODE"))
+            addExtra("QRCodeType",qrcodeType)
+            addExtra("UserToken",userToken)
         }
-        resultLauncher.a(option)
+        resultLauncher.launch(option)
     }
 }
