@@ -15,6 +15,16 @@ public final class c0_2 {
         return format == 1 ? DeviceTimeFormat.DEV : DeviceTimeFormat.UTC;
     }
 
+    /** Logs a change in the quality of a device's connection. */
+    public static void N(String devId) {
+        logging2.AppLogger.logDebug("DevDownloadEngine", "onConnectQualityChanged devId = " + devId);
+    }
+
+    /** Logs that a device was disconnected. */
+    public static void O(String devId) {
+        logging2.AppLogger.logDebug("DevDownloadEngine", "onDevDisConnect devId = " + devId);
+    }
+
     /** Time of the last click that a dialog button let through; the dialogs' buttons share it. */
     public static long lastClickTime;
 
@@ -26,5 +36,15 @@ public final class c0_2 {
     /** Log tag of an object: its class's simple name. */
     public static String S(Object obj) {
         return android.support.v4.media.session.f_2.H(obj);
+    }
+
+    /** Kotlin's null check of a non-null parameter, outlined here (stream observers' empty hooks). */
+    public static void O(Object value) {
+        if (value == null) throw new NullPointerException();
+    }
+
+    /** The same null check, outlined a second time. */
+    public static void N(Object value) {
+        O(value);
     }
 }
