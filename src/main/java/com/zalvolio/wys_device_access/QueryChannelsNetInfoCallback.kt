@@ -1,7 +1,7 @@
 package com.zalvolio.wys_device_access
 
 import com.sdk.deviceaccess.bean.ChannelNetInfo
-import com.beldevo.superlive2.sartuptask.resumeWithLinkedMap
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 class QueryChannelsNetInfoCallback(private val callback: (Result<Map<String, Any?>>) -> Unit) :
     (Int, List<ChannelNetInfo>?) -> Unit {
@@ -25,6 +25,6 @@ class QueryChannelsNetInfoCallback(private val callback: (Result<Map<String, Any
                 put("data", x)
             }
         }
-        data.resumeWithLinkedMap(callback)
+        StartupUtils.resumeWithMap(data, callback)
     }
 }

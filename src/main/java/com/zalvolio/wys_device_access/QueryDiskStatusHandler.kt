@@ -5,7 +5,7 @@ import com.beldevo.superlive2.sartuptask.StartupUtils
 import callbacks.ResultCallback
 import callbacks.ResultCallback2
 
-class QueryDiskStatusHandler(private val callback: ResultCallback) : (Int, List<SdCardInfo>?) -> Any {
+class QueryDiskStatusHandler(private val callback: (Result<Any?>) -> Any) : (Int, List<SdCardInfo>?) -> Any {
     override fun invoke(errorCode: Int, diskStatus: List<SdCardInfo>?): Any {
         val resultMap = hashMapOf<Any, Any>("errorCode" to errorCode)
         // A null or empty list leaves out the "data" key, so the receiver gets only "errorCode"

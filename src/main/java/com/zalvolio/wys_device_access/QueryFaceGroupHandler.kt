@@ -5,7 +5,7 @@ import com.beldevo.superlive2.sartuptask.StartupUtils
 import callbacks.ResultCallback
 import callbacks.ResultCallback2
 
-class QueryFaceGroupHandler(private val callback: ResultCallback) : (Int, List<FaceGroupInfo>?) -> Any {
+class QueryFaceGroupHandler(private val callback: (Result<Any?>) -> Any) : (Int, List<FaceGroupInfo>?) -> Any {
     override fun invoke(errorCode: Int, faceGroups: List<FaceGroupInfo>?): Any {
         // Linked maps keep insertion order, so "errorCode" comes before "data" and each group's
         // fields stay in the order listed.

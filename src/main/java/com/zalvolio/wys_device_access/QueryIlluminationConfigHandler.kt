@@ -5,7 +5,7 @@ import com.beldevo.superlive2.sartuptask.StartupUtils
 import callbacks.ResultCallback
 import callbacks.ResultCallback2
 
-class QueryIlluminationConfigHandler(private val channelIndex: Long, private val callback: ResultCallback) : (Int, ImageConfig?) -> Any {
+class QueryIlluminationConfigHandler(private val channelIndex: Long, private val callback: (Result<Any?>) -> Any) : (Int, ImageConfig?) -> Any {
     override fun invoke(errorCode: Int, imageConfig: ImageConfig?): Any {
         val resultMap = hashMapOf<Any, Any>("errorCode" to errorCode)
         // "data" is only set when at least one of the five sub-configs is present; otherwise only

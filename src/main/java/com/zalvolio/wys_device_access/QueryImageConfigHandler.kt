@@ -5,7 +5,7 @@ import com.beldevo.superlive2.sartuptask.StartupUtils
 import callbacks.ResultCallback
 import callbacks.ResultCallback2
 
-class QueryImageConfigHandler(private val callback: ResultCallback) : (Int, ImageConfig?) -> Any {
+class QueryImageConfigHandler(private val callback: (Result<Any?>) -> Any) : (Int, ImageConfig?) -> Any {
     override fun invoke(errorCode: Int, imageConfig: ImageConfig?): Any {
         val resultMap = hashMapOf<Any, Any>("errorCode" to errorCode)
         if (imageConfig != null) {

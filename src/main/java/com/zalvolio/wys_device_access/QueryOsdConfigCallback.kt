@@ -13,8 +13,8 @@ import callbacks.ResultCallback2
  * 查询设备 OSD 配置结果回调
  * 将 OSDConfig 中的 time / channelName 信息转成 Map
  */
-private class QueryOsdConfigCallback(private val callback: ResultCallback) : ResultCallback2 {
-    override fun invoke(p1: Any, p2: Any?): Any {
+internal class QueryOsdConfigCallback(private val callback: (Result<Any?>) -> Any) : ResultCallback2 {
+    override fun invoke(p1: Any?, p2: Any?): Any {
         // p1 may be any Number and is narrowed to Int. A value that is not a Number makes the cast
         // throw before any result is sent.
         val errorCode = (p1 as Number).toInt()
@@ -30,8 +30,8 @@ private class QueryOsdConfigCallback(private val callback: ResultCallback) : Res
             // A missing time item gives an empty position map, not x/y of 0. Only null coordinates
             // on a present item fall back to 0.
             dataMap["timePosition"] = if (timeItem != null) hashMapOf(
-                "x" to ((timeItem.x.nodeValue as Int?) ?: 0),
-                "y" to ((timeItem.y.nodeValue as Int?) ?: 0)
+                "x" to ((timeItem.X.nodeValue as Int?) ?: 0),
+                "y" to ((timeItem.Y.nodeValue as Int?) ?: 0)
             ) else hashMapOf<String, Int>()
             // 日期格式
             val dateFormatType = (timeItem?.dateFormat?.nodeValue as DateFormat?)?.type ?: ""
@@ -59,8 +59,8 @@ private class QueryOsdConfigCallback(private val callback: ResultCallback) : Res
             dataMap["showChannelName"] = (chlNameItem?.switch?.nodeValue as Boolean?) ?: false
             dataMap["channelName"] = (chlNameItem?.name?.nodeValue as String?) ?: ""
             dataMap["channelNamePosition"] = if (chlNameItem != null) hashMapOf(
-                "x" to ((chlNameItem.x.nodeValue as Int?) ?: 0),
-                "y" to ((chlNameItem.y.nodeValue as Int?) ?: 0)
+                "x" to ((chlNameItem.X.nodeValue as Int?) ?: 0),
+                "y" to ((chlNameItem.Y.nodeValue as Int?) ?: 0)
             ) else hashMapOf<String, Int>()
             // maxLen is parsed from text. A missing or non-numeric value falls back to 18.
             dataMap["channelNameMaxLength"] = chlNameItem?.name?.maxLen()?.toIntOrNull() ?: 18

@@ -8,8 +8,8 @@ import callbacks.ResultCallback2
 /**
  * Forwards the password length and symbol limits together with the error code.
  */
-private class QueryPasswordSecurityConfigCallback(val callback: ResultCallback) :ResultCallback2 {
-    override fun invoke(p1: Any, p2: Any?): Any {
+internal class QueryPasswordSecurityConfigCallback(val callback: (Result<Any?>) -> Any) :ResultCallback2 {
+    override fun invoke(p1: Any?, p2: Any?): Any {
         val errorCode = (p1 as Number).toInt()
         val result = p2 as PasswordSecurityConfig?
         val safeSetting = linkedMapOf<String, Any?>(

@@ -8,8 +8,8 @@ import callbacks.ResultCallback2
 /**
  * Flattens plate groups into itemId/name/plateNum maps.
  */
-private class QueryPlateGroupCallback(val callback: ResultCallback) : ResultCallback2 {
-    override fun invoke(errorCode: Any, plateGroupInfos: Any?): Any {
+internal class QueryPlateGroupCallback(val callback: (Result<Any?>) -> Any) : ResultCallback2 {
+    override fun invoke(errorCode: Any?, plateGroupInfos: Any?): Any {
         val errorCodeInt = (errorCode as Number).toInt()
         val plateGroupList = mutableListOf<Map<String, Any?>>()
         // The cast is unchecked, so a wrong element type fails only when an element is read. The

@@ -8,8 +8,8 @@ import callbacks.ResultCallback2
 /**
  * 查询SD卡结果回调
  */
-private class QuerySDCardInfoCallback(val callback: ResultCallback) : ResultCallback2 {
-    override fun invoke(errorCode: Any, sdCardInfos: Any?): Any {
+internal class QuerySDCardInfoCallback(val callback: (Result<Any?>) -> Any) : ResultCallback2 {
+    override fun invoke(errorCode: Any?, sdCardInfos: Any?): Any {
         val errorCodeInt = (errorCode as Number).toInt()
         // The cast is unchecked; a wrong element type fails only inside toJson's loop.
         @Suppress("UNCHECKED_CAST")

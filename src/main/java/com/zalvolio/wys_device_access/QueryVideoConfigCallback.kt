@@ -8,8 +8,8 @@ import callbacks.ResultCallback2
 /**
  * 查询音视频码流结果回调
  */
-private class QueryVideoConfigCallback(val callback: ResultCallback) : ResultCallback2 {
-    override fun invoke(p1: Any, p2: Any?): Any {
+internal class QueryVideoConfigCallback(val callback: (Result<Any?>) -> Any) : ResultCallback2 {
+    override fun invoke(p1: Any?, p2: Any?): Any {
         val errorCode = (p1 as Number).toInt()
         // p2 must be non-null here; a null value makes the cast throw and no result is sent.
         val streamInfo = p2 as FlutterStreamConfig

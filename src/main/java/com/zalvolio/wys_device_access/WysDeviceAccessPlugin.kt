@@ -7,6 +7,10 @@ import callbacks.ResultCallback
 import com.sdk.covercacher.impl.CoverCacherImpl
 import com.sdk.deviceaccess.bean.AddChannelEntity
 import com.sdk.deviceaccess.bean.PlateInfo
+import com.sdk.deviceaccess.bean.ChannelNetInfo
+import com.sdk.deviceaccess.bean.SdCardInfo
+import com.sdk.deviceaccess.bean.FaceGroupInfo
+import com.sdk.deviceaccess.bean.DeviceUpgradeVersionInfo
 import com.sdk.deviceaccess.bean.task.AuthCodeTask
 import com.sdk.deviceaccess.bean.task.PTZTask
 import com.sdk.deviceaccess.cmd.pridemex.bitstream.bean.FlutterStreamConfig
@@ -949,7 +953,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        val req = ChannelQueryTask { _, info -> StartupUtils.resumeWithMap(info, callback) }
+        val req = ChannelQueryTask { code, info -> QuerySDCardInfoCallback(callback)(code, info) }
         localAccess.cmdController.sendCmd(localAccess.deviceId, req)
     }
 
@@ -971,7 +975,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = ConfigFileTask(channelId.toInt()) { _, config -> StartupUtils.resumeWithMap(config, callback) }
+        val req = ConfigFileTask(channelId.toInt()) { code, config -> QueryImageConfigHandler(callback)(code as Int, config as ImageConfig?) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -981,7 +985,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = ConfigFileTask(channelId.toInt()) { _, config -> StartupUtils.resumeWithMap(config, callback) }
+        val req = ConfigFileTask(channelId.toInt()) { code, config -> QueryIlluminationConfigHandler(channelId, callback)(code as Int, config as ImageConfig?) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -1063,7 +1067,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = OsdQueryTask(channelId.toInt()) { _, config -> StartupUtils.resumeWithMap(config, callback) }
+        val req = OsdQueryTask(channelId.toInt()) { code, config -> QueryOsdConfigCallback(callback)(code, config) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -1121,7 +1125,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         DeviceAccessFactory.createDeviceAccess(deviceId)
-            .queryVideoConfig(streamType.toInt(), channelId.toInt()) { _, configs -> StartupUtils.resumeWithMap(configs, callback) }
+            .queryVideoConfig(streamType.toInt(), channelId.toInt()) { code, configs -> QueryVideoConfigCallback(callback)(code, configs) }
     }
 
     override fun setVideoConfig(
@@ -1201,7 +1205,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = GetDeviceListCmd { _, info -> StartupUtils.resumeWithMap(info, callback) }
+        val req = GetDeviceListCmd { code, info -> QueryChannelsNetInfoCallback(callback)(code as Int, info as List<ChannelNetInfo>?) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -1210,7 +1214,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = PasswordConfigCallback { _, config -> StartupUtils.resumeWithMap(config, callback) }
+        val req = PasswordConfigCallback { code, config -> QueryPasswordSecurityConfigCallback(callback)(code, config) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -1240,7 +1244,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        val req = GetDiskStatusTask { _, status -> StartupUtils.resumeWithMap(status, callback) }
+        val req = GetDiskStatusTask { code, status -> QueryDiskStatusHandler(callback)(code, status as List<SdCardInfo>?) }
         localAccess.cmdController.sendCmd(localAccess.deviceId, req)
     }
 
@@ -1303,7 +1307,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         // The alarm calls go through a session access rather than the plain device access.
         val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
-        val req = AudioAlarmCallback(channelId.toInt()) { _, config -> StartupUtils.resumeWithMap(config, callback) }
+        val req = AudioAlarmCallback(channelId.toInt()) { code, config -> GetAudioAlarmConfigCallback(callback)(code!!, config) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -1313,7 +1317,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
-        val req = LightAlarmCallback(channelId.toInt()) { _, config -> StartupUtils.resumeWithMap(config, callback) }
+        val req = LightAlarmCallback(channelId.toInt()) { code, config -> GetLightAlarmConfigCallback(callback)(code!!, config) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -1367,7 +1371,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         DeviceAccessFactory.createSessionAccess(deviceId)
-            .queryManualAlarmConfig { _, config -> StartupUtils.resumeWithMap(config, callback) }
+            .queryManualAlarmConfig { code, config -> GetManualAlarmConfigCallback(callback)(code, config as List<ManualAlarmConfig>?) }
     }
 
     override fun doorBellOpenDoor(
@@ -1568,7 +1572,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             port.toInt(),
             userId,
             password))
-        val req = GetSecurityCodeCmd { _, securityCode -> StartupUtils.resumeWithMap(securityCode, callback) }
+        val req = GetSecurityCodeCmd { code, securityCode -> GetSecurityCodeByIpDomainCallback(callback)(code as Int, securityCode as String? ?: "") }
         // The session info is attached to the command so that it goes out over the random session
         // just created.
         req.callback = deviceAccess.connectData
@@ -1629,7 +1633,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val initializeAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         // Same pattern as the wiper calls: a new TaskDispatcher for each upgrade query.
         val upgradeImpl = DeviceUpgradeImpl(initializeAccess.deviceId, TaskDispatcher())
-        val req = GetUpgradeVersionCmd { _, result -> StartupUtils.resumeWithMap(result, callback) }
+        val req = GetUpgradeVersionCmd { code, result -> DeviceCanUpgradeCallback(callback)(code as Int, result as DeviceUpgradeVersionInfo?) }
         upgradeImpl.cmdController.sendCmd(upgradeImpl.deviceId, req)
     }
 
@@ -1711,7 +1715,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
 
     override fun queryPlateGroup(deviceId: String, callback: (Result<Any?>) -> Unit) {
         val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
-        val req = QueryPlateGroupCommand { _, groups -> StartupUtils.resumeWithMap(groups, callback) }
+        val req = QueryPlateGroupCommand { code, groups -> QueryPlateGroupCallback(callback)(code, groups) }
         playbackAccess.cmdController.sendCmd(playbackAccess.deviceId, req)
     }
 
@@ -1761,7 +1765,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
 
     override fun queryFaceGroup(deviceId: String, callback: (Result<Any?>) -> Unit) {
         val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
-        val req = QueryFaceGroupCommand { _, groups -> StartupUtils.resumeWithMap(groups, callback) }
+        val req = QueryFaceGroupCommand { code, groups -> QueryFaceGroupHandler(callback)(code as Int, groups as List<FaceGroupInfo>?) }
         playbackAccess.cmdController.sendCmd(playbackAccess.deviceId, req)
     }
 
