@@ -42,7 +42,7 @@ import logging2.AppLogger
 
 class DeviceManager : BroadcastReceiver(), DeviceManagerObserver {
 
-    private val tag = "DeviceManager"
+    val tag = "DeviceManager"
     /**
      * Both scope and context must be assigned before any launching method is called; reading them
      * earlier throws UninitializedPropertyAccessException.
@@ -69,6 +69,8 @@ class DeviceManager : BroadcastReceiver(), DeviceManagerObserver {
     val devices = listOf<BaseDeviceManager>(
         BindDeviceManager(this), ShareDeviceManager(this), DriftDeviceManager(this)
     )
+    val subManagers: List<BaseDeviceManager>
+        get() = devices
 
     companion object {
 

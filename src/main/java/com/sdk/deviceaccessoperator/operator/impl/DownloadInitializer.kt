@@ -81,10 +81,10 @@ object DownloadInitializer {
         val path = AppContextHolder.getContext().filesDir.absolutePath
 
         CoroutineScope(Dispatchers.IO).launch {
-            // Runs asynchronously: initialize returns before downloadInitTask finishes.
-            downloadInitTask()
+            // Runs asynchronously: initialize returns before the expired search targets are gone.
+            ExpiredTargetCleaner().deleteExpired()
         }
         val almeVoOperatorImpl = AlmeVoOperatorImpl.getInstance()
-        almeVoOperatorImpl.runTask(almeVoInitTask)
+        almeVoOperatorImpl.runTask(AlmeVoCleanupTask)
     }
 }

@@ -9,7 +9,7 @@ abstract class WysCloudStorageSectionHandler {
     companion object {
         private val cloudApi = CloudStorageClientImpl()
 
-        private val eventCache: HashMap<String, List<CloudEventBean>> = hashMapOf<String, List<CloudEventBean>>() // SN_ChlIndex_DateString
+        val cloudDataCache: HashMap<String, List<CloudEventBean>> = hashMapOf<String, List<CloudEventBean>>() // SN_ChlIndex_DateString
         private val totalCountCache: HashMap<String, Int> = hashMapOf<String, Int>()
 
         private fun buildCacheKey(chlIndex: Int, deviceSN: String, dateString: String): String {
@@ -21,7 +21,7 @@ abstract class WysCloudStorageSectionHandler {
          * Returns null when this sn, channel and date have never been queried.
          */
         fun getCachedEvents(chlIndex: Int, sn: String, date: String): List<CloudEventBean>? {
-            return eventCache[buildCacheKey(chlIndex, sn, date)]
+            return cloudDataCache[buildCacheKey(chlIndex, sn, date)]
         }
 
         /**
@@ -53,7 +53,7 @@ abstract class WysCloudStorageSectionHandler {
                     if (!errMsg.isNullOrEmpty())
                         cacheSegment.add(CloudEventBean(section.sectionName, errMsg, section))
                 }
-                eventCache[cacheIndex] = cacheSegment
+                cloudDataCache[cacheIndex] = cacheSegment
                 // Reads back the list just stored, so the callback never receives null here.
                 callback(totalCount, getCachedEvents(chlIndex, sn, date))
             }

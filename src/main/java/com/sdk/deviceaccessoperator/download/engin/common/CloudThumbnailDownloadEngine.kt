@@ -114,12 +114,12 @@ object CloudThumbnailDownloadEngine : BaseCloudThumbnailDownloadEngine() {
         // A stored record whose file no longer exists still yields a result, with thumbnailSize 0,
         // because File.length() returns 0 for a missing file.
         return CloudThumbnailCache.cacheHelper.lruCache.get(fileName)
-            ?: (CloudThumbnailCache.cacheHelper.cacheStore.queryByFileName(fileName) as MutableList<CloudThumbnailInfo>).getOrNull(
+            ?: (CloudThumbnailCache.cacheHelper.cacheStore.findThumbnails(fileName) as MutableList<CloudThumbnailInfo>).getOrNull(
                 0
             )?.let { cloudThumbnailInfo ->
                 ThumbnailResult(
                     thumbnailFilePath = cloudThumbnailInfo.filePath ?: "",
-                    thumbnailCreateTime = cloudThumbnailInfo.createTime,
+                    thumbnailCreateTime = cloudThumbnailInfo.fileCreateTime,
                     thumbnailSize = File(cloudThumbnailInfo.filePath ?: "").length()
                 )
             }

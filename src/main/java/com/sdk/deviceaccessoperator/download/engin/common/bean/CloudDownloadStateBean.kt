@@ -2,7 +2,7 @@ package com.sdk.deviceaccessoperator.download.engin.common.bean
 
 import com.sdk.deviceaccessoperator.deviceCloud.business.inf.WysAbsCloudBusinessHandler
 import com.sdk.deviceaccessoperator.download.bean.DownloadInfo
-import rf.StreamTaskObserver
+import stream.StreamTaskObserver
 
 /**
  * 云存储下载状态Bean
