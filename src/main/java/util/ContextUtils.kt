@@ -11,4 +11,8 @@ object ContextUtils {
     /** "yyyy-MM-dd HH:mm:ss" in the phone's zone; a new instance each call. */
     @JvmStatic
     fun getDateTimeFormat(): DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+
+    /** An id or index as a file name: each character that a path cannot hold becomes "_". */
+    @JvmStatic
+    fun toFileName(name: String): String = name.replace(Regex("[\\\\/:*?\"<>|]"), "_")
 }

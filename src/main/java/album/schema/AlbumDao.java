@@ -109,7 +109,7 @@ public final class AlbumDao {
      * album type makes the whole call throw, but the finally block still closes the cursor and
      * releases the query.
      */
-    public final ArrayList getAllAlbumItems() {
+    public final ArrayList<AlbumItem> getAllAlbumItems() {
         String _sql = "SELECT * FROM local_album_tb ORDER BY createTime desc" ;
         // 0 because the SQL has no bind arguments.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -266,6 +266,29 @@ public final class AlbumDao {
         } finally {
             _cursor.close();
             _statement.release();
+        }
+    }
+
+    /** Every row, newest first: the list that moves to another user's database. */
+    public final java.util.List<AlbumItem> getAll() {
+        return getAllAlbumItems();
+    }
+
+    /** The row with the latest createTime, or null when the table is empty. */
+    public final AlbumItem getNewestAlbumItem() {
+        ArrayList<AlbumItem> items = getAllAlbumItems();
+        return items.isEmpty() ? null : items.get(0);
+    }
+
+    /** Inserts all items in one transaction; rows whose id is taken are left as they are. */
+    public final void insertAll(AlbumItem... items) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertAdapter.insert(items);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
         }
     }
 

@@ -118,10 +118,10 @@ class MainActivity : WysBaseActivity() {
         PushMsgManager.handlePushData(pushData)
 
         // 将推送数据发送给 Flutter 端
-        val map = PushDataConverter.toMap(pushData)
+        val map = PushDataConverter.toPushDataMap(pushData)
         // handlePushData has already run, so a null flutterApi only skips forwarding to Flutter.
         // Any reply is ignored.
-        WysPushManagerPlugin.flutterApi?.let { api ->
+        WysPushManagerPlugin.pushApi?.let { api ->
             val callback = ResultCallback { }
             val suffix = api.messageChannelSuffix
             // The suffix is appended with a dot only when it is non-empty. The result must match

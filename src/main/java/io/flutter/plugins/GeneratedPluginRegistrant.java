@@ -19,6 +19,7 @@ public final class GeneratedPluginRegistrant {
         add(flutterEngine, new com.zalvolio.wys_bug_report.WysBugReportPlugin());
         add(flutterEngine, new app.fenvenia.CloudNetworkingPlugin());
         add(flutterEngine, new com.zalvolio.wys_speech_recognition.WysSpeechRecognitionPlugin());
+        add(flutterEngine, new com.zalvolio.wys_push_manager.WysPushManagerPlugin());
     }
 
     private static void add(FlutterEngine flutterEngine, FlutterPlugin plugin) {

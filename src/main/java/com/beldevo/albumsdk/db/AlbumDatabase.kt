@@ -1,9 +1,9 @@
 package com.beldevo.albumsdk.db
 
 import album.schema.AlbumDao
-import album.schema.AlbumHistoryUIItemData
 import android.content.Context
 import androidx.room.Database
+import com.beldevo.albumsdk.data.AlbumItem
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import java.util.concurrent.locks.ReentrantLock
@@ -11,7 +11,7 @@ import kotlin.concurrent.withLock
 import migration.DatabaseMigration
 
 @Database(
-    entities = [AlbumHistoryUIItemData::class],
+    entities = [AlbumItem::class],
     version = 3,
     exportSchema = false
 )
@@ -25,14 +25,14 @@ abstract class AlbumDatabase : RoomDatabase() {
         var databaseName = ""
 
         //DB representing singleton object
-        private var instance: AlbumDatabase? = null
+        var instance: AlbumDatabase? = null
         /**
          * Migrate from version 1 to version 2
          */
         val MIGRATION_1_2: DatabaseMigration = DatabaseMigration(1, 2, 22)
         val MIGRATION_2_3: DatabaseMigration = DatabaseMigration(2, 3, 23)
 
-        private val lock: ReentrantLock = ReentrantLock()
+        val lock: ReentrantLock = ReentrantLock()
 
         /**
          * databaseName must be set before the first call; later changes are ignored once the

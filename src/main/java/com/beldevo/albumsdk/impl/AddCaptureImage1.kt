@@ -11,7 +11,7 @@ internal fun AlbumInterfaceImpl.addCaptureImage1(basicInfo: BasicInfo, albumId: 
     // An empty albumId gets a fresh id, which also names the saved jpg file.
     val itemId = albumId.ifEmpty { generateUuid() }
     // Per-user image cache directory, created on demand
-    val dirPath = AlbumFileUtil.dirPath
+    val dirPath = AlbumFileUtil.cacheRootDir
     val imageCacheDir = if (!dirPath.isNullOrEmpty() && userId.isNotEmpty()) {
         // Slashes in userId become underscores, so the user's folder stays one directory level
         // below dirPath.
@@ -21,7 +21,7 @@ internal fun AlbumInterfaceImpl.addCaptureImage1(basicInfo: BasicInfo, albumId: 
         }
         imageCacheDirFile.absolutePath
     } else {
-        AppLogger.logError(AlbumFileUtil.TAG, "getOrCreateImageCacheDir failed dirPath" + dirPath + " userId" + userId)
+        AppLogger.logError(AlbumFileUtil.logTag, "getOrCreateImageCacheDir failed dirPath" + dirPath + " userId" + userId)
         ""
     }
     val imagePath = "$imageCacheDir/$itemId.jpg"

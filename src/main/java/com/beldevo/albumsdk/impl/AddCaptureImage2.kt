@@ -7,7 +7,7 @@ import logging2.AppLogger
 internal fun AlbumInterfaceImpl.addCaptureImage2(basicInfo: BasicInfo, albumId: String, filePath: String, startTime: Long, endTime: Long, callback: (AlbumItem?) -> Unit) {
     AppLogger.logInfo("AlbumInterfaceImpl", "addCaptureImage $basicInfo")
     val itemId = albumId.ifEmpty { generateUuid() }
-    val videoCachePath = AlbumFileUtil.getVideoCacheDir(userId)
+    val videoCachePath = AlbumVideoCache.getVideoCacheDir(userId)
     // The copy is named "<itemId>.jpg" and goes into the video cache directory.
     val imagePath = fileUtil.copyFile(filePath, videoCachePath, true, "$itemId.jpg")
     // An empty path means the copy failed, so the callback gets null.

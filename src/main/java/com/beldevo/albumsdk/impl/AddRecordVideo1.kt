@@ -8,7 +8,7 @@ import logging2.AppLogger
 internal fun AlbumInterfaceImpl.addRecordVideo1(albumId: String, associatedId: String, basicInfo: BasicInfo, image: Bitmap, sourceVideoPath: String, videoDuration: Int, startTime: Long, endTime: Long, callback: (AlbumItem?) -> Unit) {
     AppLogger.logInfo("AlbumInterfaceImpl", "addRecordVideo $albumId, $associatedId, $basicInfo")
     val itemId = albumId.ifEmpty { generateUuid() }
-    val videoCachePath = AlbumFileUtil.getVideoCacheDir(userId)
+    val videoCachePath = AlbumVideoCache.getVideoCacheDir(userId)
     // The cover is stored in the video cache directory as "<itemId>.jpg".
     var imagePath = "$videoCachePath/$itemId.jpg"
     val saveSuccess = fileUtil.saveBitmapAsJpeg(image, imagePath)

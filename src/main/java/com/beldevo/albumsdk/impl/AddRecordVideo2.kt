@@ -8,7 +8,7 @@ internal fun AlbumInterfaceImpl.addRecordVideo2(albumId: String, associatedId: S
     AppLogger.logInfo("AlbumInterfaceImpl", "addRecordVideo $albumId, $associatedId, $basicInfo")
     val itemId = albumId.ifEmpty { generateUuid() }
     // 将图片拷贝到缓存目录中
-    val videoCachePath = AlbumFileUtil.getVideoCacheDir(userId)
+    val videoCachePath = AlbumVideoCache.getVideoCacheDir(userId)
     // The cover is copied into the video cache directory as "<itemId>.jpg".
     val imagePath = fileUtil.copyFile(coverFilePath, videoCachePath, false, "$itemId.jpg")
     // An empty path means the copy failed, so the callback gets null and no video item is added.

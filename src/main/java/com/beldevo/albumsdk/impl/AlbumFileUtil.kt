@@ -1,7 +1,6 @@
 package com.beldevo.albumsdk.impl
 
 import android.graphics.Bitmap
-import app.support.SupportUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -49,7 +48,7 @@ object AlbumFileUtil {
             try {
                 FileInputStream(sourceFile).use { fis ->
                     FileOutputStream(destFile).use { fos ->
-                        SupportUtils.copyStream(fis, fos, 8192)
+                        fis.copyTo(fos, 8192)
                     }
                 }
 

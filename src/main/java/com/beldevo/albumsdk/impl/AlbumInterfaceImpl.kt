@@ -4,11 +4,10 @@ import android.content.Context
 import android.database.Cursor
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
-import android.text.TextUtils
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import album.schema.AlbumDao
 import album.schema.AlbumDatabaseProvider
 import com.beldevo.albumsdk.data.AlbumItem
@@ -17,15 +16,12 @@ import com.beldevo.albumsdk.data.BasicInfo
 import com.beldevo.albumsdk.data.DownloadInfo
 import com.beldevo.albumsdk.data.MediaInfo
 import com.beldevo.albumsdk.db.AlbumDatabase
-import com.zalvolio.wys_album.AlbumEventDispatcher
 import logging2.AppLogger
 import callbacks.ResultCallback
 import java.io.File
-import java.util.Calendar
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 /**
@@ -34,9 +30,9 @@ import kotlinx.coroutines.launch
  * INSTANCE and is read when each job runs, not when it is queued.
  */
 class AlbumInterfaceImpl {
-    private val storage = AlbumFileUtil()
+    internal val fileUtil = AlbumFileUtil
     var userId = ""
-    var listener: AlbumEventDispatcher? = null
+    var listener: AlbumEventListener? = null
 
     companion object {
          val INSTANCE = AlbumInterfaceImpl()
@@ -65,7 +61,7 @@ class AlbumInterfaceImpl {
     fun addCaptureImage(image: Bitmap, info: BasicInfo?, albumId: String, startTime: Long, endTime: Long,
                         callback: ResultCallback?) {
         CoroutineScope(Dispatchers.IO).launch {
-            addCaptureImageSuspend(info, albumId, image, startTime, endTime, callback)
+            addCaptureImage1(info ?: BasicInfo(), albumId, image, startTime, endTime) { callback?.invoke(it) }
         }
     }
 
@@ -89,8 +85,8 @@ class AlbumInterfaceImpl {
                        callback: ResultCallback) {
         CoroutineScope(Dispatchers.IO).launch {
             // A null info throws inside the coroutine before any file is written.
-            addRecordVideoWithImageSuspend(albumId, associatedId, info!!, image, sourceVideoPath,
-                duration, startTime, endTime, callback)
+            addRecordVideo1(albumId, associatedId, info!!, image, sourceVideoPath,
+                duration, startTime, endTime) { callback.invoke(it) }
         }
     }
 
@@ -103,9 +99,9 @@ class AlbumInterfaceImpl {
         }
     }
 
-    fun deleteAlbumItemList(deleteList: List<AlbumItem>?, callback: ResultCallback?) {
+    fun deleteAlbumItemList(albumItemIds: List<String?>, callback: ResultCallback?) {
         CoroutineScope(Dispatchers.IO).launch {
-            deleteAlbumItemListSuspend(deleteList, callback)
+            deleteAlbumItemList1(albumItemIds.filterNotNull()) { callback?.invoke(it) }
         }
     }
 
@@ -129,16 +125,16 @@ class AlbumInterfaceImpl {
 
     fun updateAlbumData(albumId: String?, associatedId: String?, info: BasicInfo?, callback: ResultCallback?) {
         CoroutineScope(Dispatchers.IO).launch {
-            updateAlbumDataSuspend(albumId, associatedId, info!!, callback)
+            updateAlbumData1(albumId ?: "", associatedId ?: "", info!!) { callback?.invoke(it) }
         }
     }
 
-    private fun generateUuid(): String{
+    internal fun generateUuid(): String{
         return UUID.randomUUID().toString()
     }
-    private fun addImageItem(imagePath: String?,info:BasicInfo?,
+    internal fun addImageItem(imagePath: String?,info:BasicInfo?,
                      saveDir: String?, startTime:Long, endTime:Long,
-                     callback: ResultCallback,
+                     callback: (AlbumItem?) -> Any?,
     ){
         // Times stored in createTime are whole seconds since the epoch, not milliseconds.
         val currentTime = System.currentTimeMillis()/1000
@@ -148,13 +144,13 @@ class AlbumInterfaceImpl {
         val fileSize = file.length()
         val albumItem = AlbumItem(
             0,
-            saveDir,
-            null,
+            saveDir ?: "",
+            "",
             AlbumType.IMAGE,
             currentTime,
-            info,
+            info ?: BasicInfo(),
             DownloadInfo(),
-            MediaInfo(fileSize, null, imagePath, startTime, endTime),
+            MediaInfo(fileSize, null, imagePath ?: "", startTime, endTime),
             null,
         )
 
@@ -168,11 +164,11 @@ class AlbumInterfaceImpl {
         // which never matches "= (?)" in SQL, so such items always take the insert path.
         val queryAlbumItem = queryAlbumItem(item.albumItemId)
         if(queryAlbumItem != null){
-            val count = AlbumDatabaseProvider.getDatabase().albumDao().updateItem(item)
+            val count = AlbumDatabaseProvider.getInstance().albumDao().updateItem(item)
             success = count > 0
             AppLogger.logInfo("AlbumInterfaceImpl", "insertOrReplace update end:$success")
         }else{
-            val result =  AlbumDatabaseProvider.getDatabase().albumDao().insertItem(item)
+            val result =  AlbumDatabaseProvider.getInstance().albumDao().insertItem(item)
             // An insert that returns -1 counts as failure; any row id from 0 up counts as success.
             success = result > -1L
             AppLogger.logDebug("AlbumInterfaceImpl", "insertOrReplace insert end:$success")
@@ -182,12 +178,12 @@ class AlbumInterfaceImpl {
         listener?.onAdd(if(success){ 200 }else{ -1 },item)
     }
 
-    private fun addRecordVideoItem(imagePath: String?, videoPath: String?, info: BasicInfo,
+    internal fun addRecordVideoItem(imagePath: String?, videoPath: String?, info: BasicInfo,
                            saveDir: String?, associatedId: String, duration:Int, startTime:Long, endTime:Long,
-                           callback: ResultCallback,
+                           callback: (AlbumItem?) -> Any?,
     ){
         val currentTimeS = System.currentTimeMillis()/1000
-        val videoCacheDir = AlbumFileUtil.getVideoCacheDir(userId)
+        val videoCacheDir = AlbumVideoCache.getVideoCacheDir(userId)
         // 获取视频的文件扩展名，默认为 mp4
         val videoFileName = File(videoPath).name
         // Only the first dot splits name and extension, so "clip.v1.MP4" yields "v1.mp4". A name
@@ -201,13 +197,13 @@ class AlbumInterfaceImpl {
         // 构建新的视频文件名
         val videoName = "${saveDir}_${info.deviceSn}_${info.channelIndex}_${currentTimeS}.${videoExtension}"
 
-        val videoOrgPath = storage.copyFile(videoPath,videoCacheDir,true,videoName)
+        val videoOrgPath = fileUtil.copyFile(videoPath ?: "",videoCacheDir,true,videoName)
         // An empty path means the copy failed; the callback gets null and no row or listener event
         // follows.
         if(videoOrgPath.isEmpty()){
             callback.invoke(null)
         }else{
-            var currentInfo: BasicInfo? = info
+            var currentInfo: BasicInfo = info
             // This runs only when an associatedId is given and a device or channel name is blank.
             // The first stored row with the same associatedId then supplies the whole BasicInfo,
             // serial and channel index included, while the file name above was already built from
@@ -241,13 +237,13 @@ class AlbumInterfaceImpl {
             val file = File(imagePath)
             val albumItem = AlbumItem(
                 0,
-                saveDir,
+                saveDir ?: "",
                 associatedId,
                 AlbumType.VIDEO,
                 currentTimeS,
                 currentInfo,
                 DownloadInfo(),
-                MediaInfo(file.length(), null, imagePath, startTime, startTime),
+                MediaInfo(file.length(), null, imagePath ?: "", startTime, startTime),
                 MediaInfo(File(videoOrgPath).length(), videoDuration, videoOrgPath, startTime, endTime),
             )
             AppLogger.logDebug("AlbumInterfaceImpl", "addRecordVideo insertOrReplace:$albumItem")
@@ -257,14 +253,14 @@ class AlbumInterfaceImpl {
     }
 
     private fun queryAlbumItemByAssociateId(associateId:String): List<AlbumItem> {
-        val albumDao = AlbumDatabaseProvider.getDatabase().albumDao()
+        val albumDao = AlbumDatabaseProvider.getInstance().albumDao()
         val query = RoomSQLiteQuery.acquire("SELECT * FROM local_album_tb where associatedId = (?)", 1)
         query.bindString(1, associateId)
-        val database: RoomDatabase = albumDao.db
+        val database: RoomDatabase = albumDao.database
         // Throws if called from inside a suspending Room transaction, since this query blocks the
         // calling thread.
         database.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(database, query, false, null)
+        val cursor = query(database, query, false, null)
         try {
             return readAlbumItems(cursor)
         } finally {
@@ -273,17 +269,17 @@ class AlbumInterfaceImpl {
         }
     }
 
-    private fun queryAlbumItem(targetAlbumItemId: String?):AlbumItem? {
-        val albumDao = AlbumDatabaseProvider.getDatabase().albumDao()
+    internal fun queryAlbumItem(targetAlbumItemId: String?):AlbumItem? {
+        val albumDao = AlbumDatabaseProvider.getInstance().albumDao()
         val query = RoomSQLiteQuery.acquire("SELECT * FROM local_album_tb where albumItemId = (?)", 1)
         if (targetAlbumItemId == null) {
             query.bindNull(1)
         } else {
             query.bindString(1, targetAlbumItemId)
         }
-        val database: RoomDatabase = albumDao.db
+        val database: RoomDatabase = albumDao.database
         database.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(database, query, false, null)
+        val cursor = query(database, query, false, null)
         val list = try {
             readAlbumItems(cursor)
         } finally {
@@ -301,34 +297,34 @@ class AlbumInterfaceImpl {
     private fun readAlbumItems(cursor: Cursor): List<AlbumItem> {
         // Every listed column must be in the result, or getColumnIndexOrThrow throws. The query
         // therefore has to select all of local_album_tb's columns, as "SELECT *" does.
-        val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-        val albumItemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "albumItemId")
-        val associatedIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "associatedId")
-        val albumTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "albumType")
-        val createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createTime")
-        val deviceSnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "AlbumBasic_deviceSn")
-        val deviceNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "AlbumBasic_deviceName")
-        val channelIndexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "AlbumBasic_channelIndex")
-        val channelNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "AlbumBasic_channelName")
-        val deviceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "AlbumBasic_deviceId")
-        val downloadStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "AlbumDownload_downloadStatus")
-        val downloadPercentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "AlbumDownload_downloadPercent")
-        val picFileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "AlbumPic_fileSize")
-        val picDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "AlbumPic_duration")
-        val picLocalPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "AlbumPic_localPath")
-        val picStartTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "AlbumPic_startTime")
-        val picEndTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "AlbumPic_endTime")
-        val videoFileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "AlbumVideo_fileSize")
-        val videoDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "AlbumVideo_duration")
-        val videoLocalPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "AlbumVideo_localPath")
-        val videoStartTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "AlbumVideo_startTime")
-        val videoEndTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "AlbumVideo_endTime")
+        val idIndex = getColumnIndexOrThrow(cursor, "id")
+        val albumItemIdIndex = getColumnIndexOrThrow(cursor, "albumItemId")
+        val associatedIdIndex = getColumnIndexOrThrow(cursor, "associatedId")
+        val albumTypeIndex = getColumnIndexOrThrow(cursor, "albumType")
+        val createTimeIndex = getColumnIndexOrThrow(cursor, "createTime")
+        val deviceSnIndex = getColumnIndexOrThrow(cursor, "AlbumBasic_deviceSn")
+        val deviceNameIndex = getColumnIndexOrThrow(cursor, "AlbumBasic_deviceName")
+        val channelIndexIndex = getColumnIndexOrThrow(cursor, "AlbumBasic_channelIndex")
+        val channelNameIndex = getColumnIndexOrThrow(cursor, "AlbumBasic_channelName")
+        val deviceIdIndex = getColumnIndexOrThrow(cursor, "AlbumBasic_deviceId")
+        val downloadStatusIndex = getColumnIndexOrThrow(cursor, "AlbumDownload_downloadStatus")
+        val downloadPercentIndex = getColumnIndexOrThrow(cursor, "AlbumDownload_downloadPercent")
+        val picFileSizeIndex = getColumnIndexOrThrow(cursor, "AlbumPic_fileSize")
+        val picDurationIndex = getColumnIndexOrThrow(cursor, "AlbumPic_duration")
+        val picLocalPathIndex = getColumnIndexOrThrow(cursor, "AlbumPic_localPath")
+        val picStartTimeIndex = getColumnIndexOrThrow(cursor, "AlbumPic_startTime")
+        val picEndTimeIndex = getColumnIndexOrThrow(cursor, "AlbumPic_endTime")
+        val videoFileSizeIndex = getColumnIndexOrThrow(cursor, "AlbumVideo_fileSize")
+        val videoDurationIndex = getColumnIndexOrThrow(cursor, "AlbumVideo_duration")
+        val videoLocalPathIndex = getColumnIndexOrThrow(cursor, "AlbumVideo_localPath")
+        val videoStartTimeIndex = getColumnIndexOrThrow(cursor, "AlbumVideo_startTime")
+        val videoEndTimeIndex = getColumnIndexOrThrow(cursor, "AlbumVideo_endTime")
         val list = ArrayList<AlbumItem>(cursor.count)
         while (cursor.moveToNext()) {
             val id = cursor.getLong(idIndex)
-            val albumItemId = if (cursor.isNull(albumItemIdIndex)) null else cursor.getString(albumItemIdIndex)
-            val associatedId = if (cursor.isNull(associatedIdIndex)) null else cursor.getString(associatedIdIndex)
-            val albumType = AlbumDao.stringToAlbumType(cursor.getString(albumTypeIndex))
+            val albumItemId = cursor.getString(albumItemIdIndex) ?: ""
+            val associatedId = cursor.getString(associatedIdIndex) ?: ""
+            val albumType = AlbumDao.toAlbumType(cursor.getString(albumTypeIndex))
             val createTime = cursor.getLong(createTimeIndex)
             // An embedded group becomes null only when all of its columns are null. Otherwise null
             // integer columns read as 0, so a missing channel index becomes channel 0.
@@ -338,11 +334,11 @@ class AlbumInterfaceImpl {
                 null
             } else {
                 BasicInfo(
-                    if (cursor.isNull(deviceSnIndex)) null else cursor.getString(deviceSnIndex),
-                    if (cursor.isNull(deviceNameIndex)) null else cursor.getString(deviceNameIndex),
+                    cursor.getString(deviceSnIndex) ?: "",
+                    cursor.getString(deviceNameIndex) ?: "",
                     cursor.getInt(channelIndexIndex),
-                    if (cursor.isNull(channelNameIndex)) null else cursor.getString(channelNameIndex),
-                    if (cursor.isNull(deviceIdIndex)) null else cursor.getString(deviceIdIndex),
+                    cursor.getString(channelNameIndex) ?: "",
+                    cursor.getString(deviceIdIndex) ?: "",
                 )
             }
             val downloadInfo = if (cursor.isNull(downloadStatusIndex) && cursor.isNull(downloadPercentIndex)) {
@@ -358,7 +354,7 @@ class AlbumInterfaceImpl {
                 MediaInfo(
                     cursor.getLong(picFileSizeIndex),
                     if (cursor.isNull(picDurationIndex)) null else cursor.getInt(picDurationIndex),
-                    if (cursor.isNull(picLocalPathIndex)) null else cursor.getString(picLocalPathIndex),
+                    cursor.getString(picLocalPathIndex) ?: "",
                     cursor.getLong(picStartTimeIndex),
                     cursor.getLong(picEndTimeIndex),
                 )
@@ -371,55 +367,16 @@ class AlbumInterfaceImpl {
                 MediaInfo(
                     cursor.getLong(videoFileSizeIndex),
                     if (cursor.isNull(videoDurationIndex)) null else cursor.getInt(videoDurationIndex),
-                    if (cursor.isNull(videoLocalPathIndex)) null else cursor.getString(videoLocalPathIndex),
+                    cursor.getString(videoLocalPathIndex) ?: "",
                     cursor.getLong(videoStartTimeIndex),
                     cursor.getLong(videoEndTimeIndex),
                 )
             }
-            list.add(AlbumItem(id, albumItemId, associatedId, albumType, createTime, basicInfo, downloadInfo, picInfo, videoInfo))
+            list.add(AlbumItem(id, albumItemId, associatedId, albumType, createTime, basicInfo ?: BasicInfo(), downloadInfo ?: DownloadInfo(), picInfo, videoInfo))
         }
         return list
     }
 
-
-    private suspend fun addCaptureImageSuspend(info: BasicInfo?, saveDir: String, imageBitmap: Bitmap, startTime:Long, endTime:Long, callback: ResultCallback?) {
-        // 缓存图
-        var currentTime = System.currentTimeMillis()/1000
-        val result = AlbumFileUtil.saveBitmapToPath(imageBitmap,saveDir, generateUuid())
-        // An empty path means the bitmap was not saved; the callback gets null and no row is
-        // written.
-        if(!TextUtils.isEmpty(result)){
-            // Images narrower than they are tall request a thumbnail width of 200; all others pass
-            // -1 for both width and height.
-            var widthV = if(imageBitmap.width<imageBitmap.height){
-                200
-            }else{
-                -1
-            }
-            val thumbResult = AlbumFileUtil.generateThumbnail(result,widthV,-1)
-            AppLogger.logDebug("AlbumInterfaceImpl", "addCaptureImage  result:$result thumbResult:$thumbResult")
-            // 取本地文件大小
-            val file = File(result)
-            val fileSize = file.length()
-            // The picture entry points at the thumbnail but records the size of the full image
-            // file, the same size as the second entry.
-            val albumItem = AlbumItem(
-                        0,
-                saveDir,
-                null,
-                        AlbumType.IMAGE,
-                currentTime,
-                        info,
-                DownloadInfo(),
-                MediaInfo(fileSize, null, thumbResult, startTime, endTime),
-                MediaInfo(file.length(), null, result, startTime, endTime),
-                    )
-            insertOrReplace(albumItem)
-            callback?.invoke(albumItem)
-        }else{
-            callback?.invoke(null)
-        }
-    }
 
     private suspend fun addOrUpdateAlbumDataSuspend(saveDir: String, albumItem: AlbumItem?, callback: ResultCallback) {
         if (albumItem == null) {
@@ -428,88 +385,6 @@ class AlbumInterfaceImpl {
         }
         insertOrReplace(albumItem)
         callback.invoke(albumItem)
-    }
-
-    private suspend fun addRecordVideoWithImageSuspend(saveDir: String,associatedId: String,info: BasicInfo,
-                                                       imageBitmap: Bitmap, videoPath: String,
-                                                       duration:Int, startTime:Long, endTime:Long,
-                                                       callback: ResultCallback
-    ) {
-        // 缓存图
-        var currentTimeS = System.currentTimeMillis()/1000
-        val result = AlbumFileUtil.saveBitmapToPath(imageBitmap,saveDir, generateUuid())
-        AppLogger.logDebug("AlbumInterfaceImpl", "addRecordVideoWithImage albumImagePath:$result")
-        val videoCacheDir = AlbumFileUtil.getVideoCacheDir(userId)
-        // 获取视频的文件扩展名，默认为 mp4
-        val videoFileName = File(videoPath).name
-        val index = videoFileName.indexOf('.')
-        val videoExtension = if (index != -1 && index < videoFileName.length - 1) {
-            videoFileName.substring(index + 1).lowercase()
-        } else {
-            "mp4"
-        }
-        // 构建新的视频文件名
-        val videoName = "${saveDir}_${info.deviceSn}_${info.channelIndex}_${currentTimeS}.${videoExtension}"
-
-        val videoOrgPath = storage.copyFile(videoPath,videoCacheDir,true,videoName)
-        // If either the still image or the video copy is missing, the callback gets null and
-        // nothing is inserted.
-        if(result.isEmpty() || videoOrgPath.isEmpty()){
-            callback.invoke(null)
-        }else{
-            var videoDuration = duration
-            // A failed read here keeps the caller's duration (zero or negative) instead of setting
-            // 0.
-            if(duration<=0){
-                try {
-                    val mediaMetadataRetriever = MediaMetadataRetriever()
-                    mediaMetadataRetriever.setDataSource(videoOrgPath)
-                    val duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
-                    videoDuration = (duration/1000).toInt()
-                    mediaMetadataRetriever.release()
-                }catch (e:Exception){
-                    e.printStackTrace()
-                }
-            }
-            val albumItem = AlbumItem(
-                0,
-                saveDir,
-                associatedId,
-                AlbumType.VIDEO,
-                currentTimeS,
-                info,
-                DownloadInfo(),
-                MediaInfo(File(result).length(), null, result, startTime, endTime),
-                MediaInfo(File(videoOrgPath).length(), videoDuration, videoOrgPath, startTime, endTime),
-            )
-            AppLogger.logDebug("AlbumInterfaceImpl", "addRecordVideo insertOrReplace:$albumItem")
-            insertOrReplace(albumItem)
-            callback.invoke(albumItem)
-        }
-    }
-
-    private suspend fun deleteAlbumItemListSuspend(deleteList: List<AlbumItem>?, callback: ResultCallback?) {
-        val expensiveTask = CoroutineScope(Dispatchers.IO).async {
-            var result = false
-            AppLogger.logInfo("AlbumInterfaceImpl", "deleteAlbumItemList items:$deleteList")
-            // Rows are deleted by numeric id, not albumItemId. Cached files are removed even when
-            // the database delete threw.
-            if(!deleteList.isNullOrEmpty()){
-                val deleteIds = deleteList.map { it.id }.toLongArray()
-                try {
-                    AlbumDatabaseProvider.getDatabase().albumDao().deleteItems(deleteIds)
-                    result = true
-                }catch (e:Exception){
-                    AppLogger.logError("AlbumInterfaceImpl", "Exception in deleteItems: $e")
-                }
-                // 删除缓存文件
-                storage.deleteAlbumFiles(deleteList)
-            }
-            result
-        }
-        // The result is true only when deleteItems did not throw. A null or empty list gives false
-        // and touches neither the table nor any files.
-        callback?.invoke(expensiveTask.await())
     }
 
     /**
@@ -523,57 +398,23 @@ class AlbumInterfaceImpl {
      * 取相册文件 list
      */
     private suspend fun getAlbumItemListSuspend(callback: ResultCallback?) {
-        callback?.invoke(AlbumDatabaseProvider.getDatabase().albumDao().getAllAlbumItems())
+        callback?.invoke(AlbumDatabaseProvider.getInstance().albumDao().getAllAlbumItems())
     }
 
     /**
      * 取最新一条数据
      */
     private suspend fun getNewestAlbumItemSuspend(callback: ResultCallback?) {
-        callback?.invoke(AlbumDatabaseProvider.getDatabase().albumDao().getNewestAlbumItem())
+        callback?.invoke(AlbumDatabaseProvider.getInstance().albumDao().getNewestAlbumItem())
     }
 
 
 
     private suspend fun setUserIdSuspend() {
     //创建目录
-            AlbumFileUtil.getAlbumImageCacheDir(userId)
-            AlbumFileUtil.getAlbumTipCacheDir(userId)
-            AlbumFileUtil.getAlbumCachePath(userId)
-            AlbumFileUtil.getVideoCacheDir(userId)
-            AlbumFileUtil.getShareCacheDir(userId)
+            AlbumVideoCache.getVideoCacheDir(userId)
+            // The user's own folder, and the albums of an old per-user config file moved into the database
+            setUserId1()
     }
 
-    private suspend fun updateAlbumDataSuspend(saveDir: String?,associatedId: String?,basicInfo: BasicInfo,callback: ResultCallback?) {
-        val calendar = Calendar.getInstance()
-        calendar.add(Calendar.MINUTE, -2)
-        // createTime is stored in seconds, so the window start is also in seconds. At 1000 s it is
-        // 880 s, and only items created since then are updated.
-        val twoMinutesAgo = calendar.timeInMillis/1000
-        // 更新
-        val albumPendingInfoList =
-            AlbumDatabaseProvider.getDatabase().albumDao().getAlbumItemsAfterTime(associatedId,saveDir, twoMinutesAgo)
-        if(albumPendingInfoList.isNotEmpty()){
-            // Each row keeps its own albumType and id; only device serial, device name, channel
-            // index and channel name come from basicInfo.
-            albumPendingInfoList.forEach { albumItem ->
-                AlbumDatabaseProvider.getDatabase().albumDao().updateAlbum(
-                    albumItem.albumType,
-                    basicInfo.deviceSn,
-                    basicInfo.deviceName,
-                    basicInfo.channelIndex,
-                    basicInfo.channelName,
-                    albumItem.id
-                )
-            }
-            // 重新查一次，取记录数据
-            val albumPendingInfoList = AlbumDatabaseProvider.getDatabase().albumDao().getAlbumItemsAfterTime(associatedId,saveDir, twoMinutesAgo)
-            // The list logged and passed on is the re-read one, so the callback sees rows as they
-            // are after the update.
-            AppLogger.logInfo("AlbumInterfaceImpl", "addOrUpdateAlbumDataSuspend changeCount:${albumPendingInfoList.size} ")
-            callback?.invoke(albumPendingInfoList)
-        }else{
-            callback?.invoke(null)
-        }
-    }
 }

@@ -4,7 +4,7 @@ import album.schema.AlbumDatabaseProvider
 import com.beldevo.albumsdk.data.AlbumType
 
 internal fun AlbumInterfaceImpl.deleteAlbumItemList1(albumItemIds: List<String>, callback: (Boolean) -> Unit) {
-    val successIds = mutableListOf<String>()
+    val successIds = arrayListOf<String>()
     // Ids with no stored item are skipped and do not count as failures.
     for (albumItemId in albumItemIds) {
         val albumItem = queryAlbumItem(albumItemId)

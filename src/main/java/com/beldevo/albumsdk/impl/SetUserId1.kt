@@ -17,7 +17,7 @@ import java.io.File
 internal fun AlbumInterfaceImpl.setUserId1() {
     var historyAlbumJsonText = ""
     // Per-user cache directory, created on demand
-    val dirPath = AlbumFileUtil.dirPath
+    val dirPath = AlbumFileUtil.cacheRootDir
     val cacheDir = if (!dirPath.isNullOrEmpty() && userId.isNotEmpty()) {
         // Slashes in userId become underscores for the directory name. The config file name below
         // uses the raw userId.
@@ -27,7 +27,7 @@ internal fun AlbumInterfaceImpl.setUserId1() {
         }
         cacheDirFile.absolutePath
     } else {
-        AppLogger.logError(AlbumFileUtil.TAG, "getOrCreateCacheDir failed dirPath" + dirPath + " userId" + userId)
+        AppLogger.logError(AlbumFileUtil.logTag, "getOrCreateCacheDir failed dirPath" + dirPath + " userId" + userId)
         ""
     }
     val configFilePath = "$cacheDir/$userId.config"

@@ -1,10 +1,21 @@
 package com.beldevo.superlive2.sartuptask
 
+import androidx.sqlite.db.SupportSQLiteStatement
+
 /**
  * String and reply helpers that the cloud SDK and the plugins call as StartupUtils (the same
  * helpers stand as top-level functions in LogFormatter.kt).
  */
 object StartupUtils {
+
+    /** Binds NULL to four arguments of a Room statement (an embedded object that is null). */
+    @JvmStatic
+    fun bindNullArgs(statement: SupportSQLiteStatement, first: Int, second: Int, third: Int, fourth: Int) {
+        statement.bindNull(first)
+        statement.bindNull(second)
+        statement.bindNull(third)
+        statement.bindNull(fourth)
+    }
 
     @JvmStatic
     fun concatFour(first: String?, second: String?, third: String?, fourth: String?): String =

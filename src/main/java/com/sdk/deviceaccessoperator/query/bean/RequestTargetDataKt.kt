@@ -2,10 +2,10 @@
 
 package com.sdk.deviceaccessoperator.query.bean
 
-import util.AlarmImpl
+import com.sdk.deviceaccessoperator.initializer.DeviceAccessOperatorInitializer
 
 /**
- * This is resolved once, when this file's class loads, so AlarmImpl's context must exist by then.
+ * This is resolved once, when this file's class loads, so the initializer's context must exist by then.
  */
-val baseImgDir =  AlarmImpl.getContext().filesDir.absolutePath + "/search_img"
+val baseImgDir =  DeviceAccessOperatorInitializer.appContext!!.filesDir.absolutePath + "/search_img"
 val imgSurffix = ".jpg"

@@ -1,0 +1,64 @@
+package com.zalvolio.wys_push_manager
+
+import cloudserver.CloudServer
+import cloudserver.guestLogin
+import com.beldevo.cloudnetsdk.FenveNiaSDK
+import com.zalvolio.lightcore.app.LightCoreContentProvider
+import com.zalvolio.module.pushsdk.manager.PushMsgCallbacks
+import com.zalvolio.module.pushsdk.manager.PushMsgManager
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugins.DartSide
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import unnamed.PushManagerPluginCodec
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+/** Dart lists the alarm messages of the logged-in user through the registered push-manager plugin. */
+@RunWith(RobolectricTestRunner::class)
+class WysPushManagerPluginTest {
+    private val server = CloudServer.start(0)
+    private val sdk = guestLogin(server, "phone-pm")
+
+    @After
+    fun tearDown() {
+        PushMsgManager.disabled = true
+        sdk.clearLoginInfo()
+        server.stop()
+    }
+
+    private fun request(path: String, json: String) {
+        val done = CompletableFuture<Int>()
+        sdk.jsonRequestUrl(path, json, object : FenveNiaSDK.FenveNiaJsonReqCallBack {
+            override fun onSuccess(body: String, name: String?, code: Int) { done.complete(code) }
+            override fun onFailed(code: Int, msg: String?) { done.complete(code) }
+        })
+        done.get(10, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun fetchMessagesAnswersTheUsersAlarms() {
+        request("/device/bind", "{\"sn\":\"SN001\",\"devName\":\"Door\"}")
+        for (type in listOf("motion", "intrusion")) {
+            request("/device/event", "{\"sn\":\"SN001\",\"eventType\":\"$type\",\"eventName\":\"$type\",\"chlIndex\":1,\"msgType\":1}")
+        }
+        // what the manifest's providers and the login task do before Dart asks
+        Robolectric.setupContentProvider(LightCoreContentProvider::class.java)
+        PushMsgCallbacks.initForUser("guest-pm")
+        val engine = DartSide.engine()
+        @Suppress("UNCHECKED_CAST")
+        val codec = PushManagerPluginCodec.getCodec() as MessageCodec<Any>
+
+        val reply = DartSide.send(engine, "dev.flutter.pigeon.wys_pushManager.WysPushManagerPluginInterface.fetchMessages",
+            listOf(1L, 1L, 20L, mapOf("beginTime" to 0L)), codec) as List<*>
+        val answer = reply[0] as Map<*, *>
+        assertEquals(200, answer["errorCode"])
+        val messages = answer["messageList"] as List<*>
+        assertEquals(setOf("motion", "intrusion"), messages.map { (it as Map<*, *>)["pushEventType"] }.toSet())
+        assertEquals(listOf("SN001"), messages.map { (it as Map<*, *>)["pushDevSn"] }.distinct())
+    }
+}
