@@ -15,6 +15,16 @@ public final class c0_2 {
         return format == 1 ? DeviceTimeFormat.DEV : DeviceTimeFormat.UTC;
     }
 
+    /** Logs a change in the quality of a device's connection. */
+    public static void N(String devId) {
+        logging2.AppLogger.logDebug("DevDownloadEngine", "onConnectQualityChanged devId = " + devId);
+    }
+
+    /** Logs that a device was disconnected. */
+    public static void O(String devId) {
+        logging2.AppLogger.logDebug("DevDownloadEngine", "onDevDisConnect devId = " + devId);
+    }
+
     /** Time of the last click that a dialog button let through; the dialogs' buttons share it. */
     public static long lastClickTime;
 
