@@ -8,15 +8,6 @@ import androidx.sqlite.db.SupportSQLiteStatement
  */
 object StartupUtils {
 
-    /** Binds NULL to four arguments of a Room statement (an embedded object that is null). */
-    @JvmStatic
-    fun bindNullArgs(statement: SupportSQLiteStatement, first: Int, second: Int, third: Int, fourth: Int) {
-        statement.bindNull(first)
-        statement.bindNull(second)
-        statement.bindNull(third)
-        statement.bindNull(fourth)
-    }
-
     @JvmStatic
     fun concatFour(first: String?, second: String?, third: String?, fourth: String?): String =
         "$first$second$third$fourth"
@@ -46,4 +37,13 @@ object StartupUtils {
     @JvmStatic
     fun concatThree(first: String, second: String, third: String): StringBuilder =
         StringBuilder(first).append(second).append(third)
+
+    /** Binds NULL at the four positions: the columns of an embedded object that is null. */
+    @JvmStatic
+    fun bindNullArgs(statement: SupportSQLiteStatement, first: Int, second: Int, third: Int, fourth: Int) {
+        statement.bindNull(first)
+        statement.bindNull(second)
+        statement.bindNull(third)
+        statement.bindNull(fourth)
+    }
 }
