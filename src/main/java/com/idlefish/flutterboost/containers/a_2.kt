@@ -7,19 +7,23 @@ import com.zalvolio.sdk.pushv1sdk.app.PushVEContentProvider
 import com.zalvolio.sdk.pushv1sdk.push.PushGlobals
 import com.zalvolio.sdk.pushv1sdk.push.PushManager
 import com.zalvolio.sdk.pushv1sdk.push.PushMessageHeader
+import app.callback2.DownloadManager
 import java.io.File
+import java.util.concurrent.Executors
 import logging2.AppLogger
 import util.ConfigHolder
 import util.SpUtils
 
 /**
  * The app's own tasks posted by kind (an obfuscated name of the first commit, not FlutterBoost's):
- * 2 starts the push-v1 client of the user whose message centre was just opened.
+ * 2 starts the push-v1 client of the user whose message centre was just opened; 5 is the download
+ * manager's loop.
  */
 class a_2(private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             2 -> startPushV1()
+            5 -> runDownloads()
             else -> throw IllegalArgumentException("unknown task $kind")
         }
     }
@@ -49,5 +53,24 @@ class a_2(private val kind: Int) : Runnable {
         PushGlobals.appUserToken = PushMsgManager.userId.orEmpty()
         AppLogger.logInfo("PushManager", "start push v1 at ${PushMessageHeader.getSdnsAddress()}:${PushMessageHeader.getSdnsPort()}")
         PushManager.requestTpnsServices(0)
+    }
+
+    /**
+     * While the download manager runs, starts the oldest waiting task (status 0) on the download
+     * executor whenever no task is running (status 1), so tasks download one at a time.
+     */
+    private fun runDownloads() {
+        while (DownloadManager.isRunning) {
+            val queue = DownloadManager.downloadQueue
+            if (queue.none { it.downloadInfo?.downloadStatus == 1 }) {
+                queue.firstOrNull { it.downloadInfo?.downloadStatus == 0 }?.let { task ->
+                    task.downloadInfo?.downloadStatus = 1
+                    val executor = DownloadManager.downloadExecutor
+                        ?: Executors.newFixedThreadPool(8).also { DownloadManager.downloadExecutor = it }
+                    executor.execute { task.start() }
+                }
+            }
+            Thread.sleep(200)
+        }
     }
 }

@@ -83,14 +83,16 @@ abstract class DownloadAlbumSaver {
                 // decodeFile returns null for a missing or unreadable file, so the !! below
                 // throws.
                 val savePicBitmap = BitmapFactory.decodeFile(imagePath)
-                AlbumHolder.albumInterface.addCaptureImage(
+                // The video at extraInfo is stored with this cover; its length is the record's.
+                AlbumHolder.albumInterface.addRecordVideo(
                     savePicBitmap!!,
                     extraInfo ?: "",
                     basicInfo,
                     downloadUUID,
                     partDownloadUUID,
-                    downloadTaskData.recordStartTime,
-                    downloadTaskData.recordEndTime,
+                    downloadTaskData.recordEndTime - downloadTaskData.recordStartTime,
+                    downloadTaskData.recordStartTime.toLong(),
+                    downloadTaskData.recordEndTime.toLong(),
                     SavedItemCallback
                 )
             }

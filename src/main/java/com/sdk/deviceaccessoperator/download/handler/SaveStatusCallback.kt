@@ -1,12 +1,14 @@
 package com.sdk.deviceaccessoperator.download.handler
 
-object SaveStatusCallback : (Boolean) -> Unit {
+import callbacks.ResultCallback
+
+object SaveStatusCallback : ResultCallback {
 
     /**
      * Ignores the save result; passed to addOrUpdateAlbumData as its completion callback.
      */
-    override fun invoke(ret: Boolean) {
-
+    override fun invoke(ret: Any?): Any {
+        return Unit
     }
 
 }

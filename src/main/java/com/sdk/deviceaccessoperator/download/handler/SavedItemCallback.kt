@@ -1,14 +1,14 @@
 package com.sdk.deviceaccessoperator.download.handler
 
-import com.beldevo.albumsdk.data.AlbumItem
+import callbacks.ResultCallback
 
-object SavedItemCallback : (AlbumItem) -> Unit {
+object SavedItemCallback : ResultCallback {
 
     /**
-     * Ignores the saved item; passed to addCaptureImage as its completion callback.
+     * Ignores the saved item; passed to addRecordVideo as its completion callback.
      */
-    override fun invoke(body: AlbumItem) {
-
+    override fun invoke(body: Any?): Any {
+        return Unit
     }
 
 }

@@ -1,0 +1,57 @@
+package app.callback2
+
+import access.DeviceAccessFactory
+import appcontext.AppContextHolder
+import com.sdk.deviceaccess.intf.DeviceConnectMode
+import com.sdk.deviceaccess.manager.DeviceAccessManager
+import com.sdk.deviceaccessoperator.download.bean.DownloadInfo
+import com.sdk.deviceaccessoperator.download.db.FileManagerDatabase
+import com.sdk.deviceaccessoperator.download.engin.common.DevDownloadEngine
+import com.sdk.deviceaccessoperator.operator.impl.DownloadOperatorImpl
+import connect.DeviceConnectInfoProvider
+import connect.DeviceHandle
+import connect.IpDomainConnectInfo
+import connect.SnConnectInfo
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** A device record downloaded through the download manager into an MP4 file (stubs/devices.xml's camera). */
+@RunWith(RobolectricTestRunner::class)
+class DeviceRecordDownloadTest {
+
+    @Test
+    fun deviceRecordIsSavedAsMp4AndMarkedFinished() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.context = app
+        DeviceAccessFactory.manager = DeviceAccessManager()
+        val camera = IpDomainConnectInfo("127.0.0.1", 9008, "admin", "123456")
+        DeviceAccessFactory.manager.connectInfoProviders.add(object : DeviceConnectInfoProvider {
+            override fun getDeviceConnectMode(deviceId: String) = DeviceConnectMode.IPDOMAIN
+            override fun getTokenConnectInfo(deviceId: String): DeviceHandle? = null
+            override fun getIpDomainConnectInfo(deviceId: String) = camera
+            override fun getSnConnectInfo(deviceId: String): SnConnectInfo? = null
+        })
+        DownloadManager.downloadBuild = DownloadBuild(app, "user-1", listOf(DevDownloadEngine))
+        DownloadManager.downloadObservers.add(DownloadOperatorImpl)
+        val now = (System.currentTimeMillis() / 1000).toInt()
+        val info = DownloadInfo(devId = "camera-1", chlName = "ch1", deviceTimeFormat = 1, recordStartTime = now - 60, recordEndTime = now - 30)
+
+        DownloadManager.instance.addDownloadTask(info)
+
+        // The row is marked finished last, after the recorder has closed and the file was moved.
+        val dao = FileManagerDatabase.getDatabase(app).downloadDao()
+        val deadline = System.currentTimeMillis() + 15_000
+        while (dao.getDownloadHistoryByUserId("user-1").single().downloadStatus != 4 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+        }
+        val stored = dao.getDownloadHistoryByUserId("user-1").single()
+        assertEquals(listOf(4, 100), listOf(stored.downloadStatus, stored.progress))
+        assertTrue(File(DownloadManager.getMediaDir(), info.downloadUUID + "_1.mp4").length() > 0)
+        DownloadManager.isRunning = false
+    }
+}
