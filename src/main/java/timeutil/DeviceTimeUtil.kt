@@ -4,6 +4,7 @@ import datetime.ContextUtils
 import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * The times that the device searches send: "yyyy-MM-dd HH:mm:ss" in the phone's zone unless the
@@ -22,4 +23,14 @@ object DeviceTimeUtil {
         set(Calendar.SECOND, 0)
         set(Calendar.MILLISECOND, 0)
     }.timeInMillis
+
+    /** A "yyyy-MM-dd HH:mm:ss" time read as UTC, in whole seconds. */
+    fun utcSeconds(dateString: String): Int {
+        val df = createFormat()
+        // Input strings are read as UTC, whatever the device time zone is.
+        df.timeZone = TimeZone.getTimeZone("UTC") // 按UTC解析
+        val date = df.parse(dateString)
+        // A null parse result gives 0. The milliseconds are cut to whole seconds.
+        return ((if (date != null) date.time else 0L) / 1000).toInt() // 返回秒数
+    }
 }

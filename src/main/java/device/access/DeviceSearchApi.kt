@@ -6,6 +6,8 @@ import app.command.PersonalFaceImageCmd
 import app.command.SmartTargetSnapImageCmd
 import app.util4.ImageUtils
 import callbacks.ResultCallback2
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
+import com.sdk.deviceaccess.bean.RecordEventLog
 import com.sdk.deviceaccess.cons.SmartSnapImageType
 import com.sdk.deviceaccess.devapi.request.DetectTargetReq
 import com.sdk.deviceaccess.devapi.request.ExtractTargetReq
@@ -79,22 +81,24 @@ class DeviceSearchApi {
         return RequestDetectTargetData(0, image?.second?.first ?: 0, image?.second?.second ?: 0, imgData = image?.first ?: "")
     }
 
-    /** Record events of each channel in turn; the callback gets the last code and each channel's records. */
+    /** Record events of each channel in turn; the callback gets the last code and all channels' records. */
     fun searchRecEvents(devId: String, channels: List<Int>, timeFormat: Int, startTime: Int, endTime: Int,
-                        index: Int, type: Int, callback: ResultCallback2) {
-        val records = ArrayList<ByteArray?>()
-        fun next(code: Int) {
-            if (records.size == channels.size) {
+                        index: Int, type: Int, callback: (Int, List<RecordEventLog>) -> Unit) {
+        val records = ArrayList<RecordEventLog>()
+        fun next(channel: Int, code: Int) {
+            if (channel == channels.size) {
                 callback(code, records)
                 return
             }
             DeviceAccessFactory.createDeviceHandle(devId)
-                .searchRecLog(channels[records.size], type, startTime, endTime, timeFormat) { result, data, _ ->
-                    records.add(data)
-                    next(result)
+                .searchRecLog(channels[channel], type, startTime, endTime, timeFormat) { result, data, len ->
+                    if (result == DeviceErrorCode.ERRCODE_SUCCESS_200.code && data != null && len > 0) {
+                        records.addAll(RecordEventLog.deserializeList(data, len, timeFormat))
+                    }
+                    next(channel + 1, result)
                 }
         }
-        next(200)
+        next(0, DeviceErrorCode.ERRCODE_SUCCESS_200.code)
     }
 
     fun fetchSmartSnapImage(devId: String, chIndex: Int, imageId: Int, frameTime: String, type: SmartSnapImageType,

@@ -134,16 +134,6 @@ abstract class c_2 {
         }
 
         @JvmStatic
-        fun M(dateString: String): Int {
-            val df = ContextUtils.getDateFormat()
-            // Input strings are read as UTC, whatever the device time zone is.
-            df.timeZone = TimeZone.getTimeZone("UTC") // 按UTC解析
-            val date = df.parse(dateString)
-            // A null parse result gives 0. The milliseconds are cut to whole seconds.
-            return ((if (date != null) date.time else 0L) / 1000).toInt() // 返回秒数
-        }
-
-        @JvmStatic
         fun N(a: DeviceTime): DeviceTime {
             val currentTime = DeviceTimeFormat.DEV
             val format = a.format

@@ -9,8 +9,8 @@ import callbacks.ResultCallback2
 /**
  * 查询人体搜索结果
  */
-private class RequestHumanBodyCallback(val callback: ResultCallback) : ResultCallback2 {
-    override fun invoke(errorCode: Any, resultList: Any?): Any {
+internal class RequestHumanBodyCallback(val callback: (Result<Any?>) -> Any) : ResultCallback2 {
+    override fun invoke(errorCode: Any?, resultList: Any?): Any {
         // The cast is unchecked. A null list sends "data" as null rather than omitting it; an
         // empty list sends an empty list.
         @Suppress("UNCHECKED_CAST")

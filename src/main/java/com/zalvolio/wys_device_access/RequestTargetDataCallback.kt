@@ -2,7 +2,7 @@ package com.zalvolio.wys_device_access
 
 import com.sdk.deviceaccessoperator.query.bean.RequestTargetData
 import com.sdk.deviceaccessoperator.query.bean.toMap
-import com.beldevo.superlive2.sartuptask.resume
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 import java.util.HashMap
 
@@ -14,6 +14,6 @@ class RequestTargetDataCallback(private val callback: (Result<Map<String, Any?>>
         // payload is stored as a null "data" entry.
         resultMap.put("errorCode", code)
         resultMap.put("data", data?.toMap())
-        resultMap.resume(callback)
+        StartupUtils.resumeWithMap(resultMap, callback)
     }
 }

@@ -2,7 +2,7 @@ package com.zalvolio.wys_device_access
 
 import com.sdk.deviceaccess.devapi.result.SearchTargetIndexResult
 import com.sdk.deviceaccessoperator.query.bean.toMap
-import com.beldevo.superlive2.sartuptask.resume
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 import java.util.HashMap
 
@@ -16,6 +16,6 @@ class SearchByTextCallback(
         // a null "data" entry.
         resultMap.put("errorCode", code)
         resultMap.put("data", data?.map { it.toMap() })
-        resultMap.resume(callback)
+        StartupUtils.resumeWithMap(resultMap, callback)
     }
 }

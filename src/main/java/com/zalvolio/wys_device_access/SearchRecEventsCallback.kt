@@ -2,7 +2,7 @@ package com.zalvolio.wys_device_access
 
 import com.sdk.deviceaccess.bean.RecordEventLog
 import com.sdk.deviceaccessoperator.query.bean.toMap
-import com.beldevo.superlive2.sartuptask.resume
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 import java.util.HashMap
 
@@ -14,6 +14,6 @@ class SearchRecEventsCallback(
         resultMap.put("errorCode", code)
         // The parameter is non-null, so "data" is always a list, possibly an empty one.
         resultMap.put("data", data.map { it.toMap() })
-        resultMap.resume(callback)
+        StartupUtils.resumeWithMap(resultMap, callback)
     }
 }

@@ -4,7 +4,7 @@ import com.sdk.deviceaccess.devapi.result.SearchTargetIndexResult
 import com.sdk.deviceaccessoperator.query.bean.toMap
 import com.beldevo.superlive2.sartuptask.StartupUtils
 
-internal class SearchTargetIndexByFeatureCallback(private val callback: Function1<Any?, Unit>) :
+internal class SearchTargetIndexByFeatureCallback(private val callback: (Result<Any?>) -> Unit) :
     Function2<Int, List<SearchTargetIndexResult>?, Unit> {
     override fun invoke(errorCode: Int, data: List<SearchTargetIndexResult>?) {
         val resultMap = HashMap<String, Any?>()

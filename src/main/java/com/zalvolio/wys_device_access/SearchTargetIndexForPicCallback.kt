@@ -10,7 +10,7 @@ internal class SearchTargetIndexForPicCallback(
     private val deviceId: String,
     private val searchType: String,
     private val searchInfo: Map<Any, Any>,
-    private val callback: Function1<Any?, Unit>
+    private val callback: (Result<Any?>) -> Unit
 ) : Function2<Int, AttrType?, Unit> {
     override fun invoke(errorCode: Int, data: AttrType?) {
         // Fallback limits when the device reports no picture attributes

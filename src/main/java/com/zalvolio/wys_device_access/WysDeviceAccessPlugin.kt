@@ -39,6 +39,7 @@ import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import com.sdk.deviceaccess.devapi.result.NicType
 import com.sdk.deviceaccess.devapi.result.PointDataRes
 import com.sdk.deviceaccess.devapi.result.RectDataRes
+import com.sdk.deviceaccess.devapi.result.SearchTargetIndexResult
 import com.sdk.deviceaccess.impl.AuthCodeStreamListener as AuthCodeObserver
 import com.sdk.deviceaccess.impl.DeviceContext
 import com.sdk.deviceaccess.impl.DeviceContext as DeviceUpgradeImpl
@@ -529,8 +530,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // This search shares searchTargetIndexForHuman with the other reqMap-based searches. Only
         // the searchType string differs.
         val req = generateSearchTargetIndexReq("byVehicle", reqMap)
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-            StartupUtils.resumeWithMap(result, callback)
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result ->
+            SearchTargetIndexForVehicleCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?)
         }
     }
 
@@ -540,8 +541,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val req = generateSearchTargetIndexReq("byHumanBody", reqMap)
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-            StartupUtils.resumeWithMap(result, callback)
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result ->
+            SearchTargetIndexForHumanCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?)
         }
     }
 
@@ -568,8 +569,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         }
         req.licencePlate = plateAttrValue
 
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-            StartupUtils.resumeWithMap(result, callback)
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result ->
+            SearchTargetIndexForPlateCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?)
         }
     }
 
@@ -579,8 +580,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val req = generateSearchTargetIndexReq("byNonMotorizedVehicle", reqMap)
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-            StartupUtils.resumeWithMap(result, callback)
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result ->
+            SearchTargetIndexForNonMotorizedVehicleCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?)
         }
     }
 
@@ -648,9 +649,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         req.endTime = endTime
         req.deviceTimeFormat = deviceTimeFormat.toInt()
 
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-            StartupUtils.resumeWithMap(result, callback)
-        }
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result -> RequestHumanFaceCallback(callback)(code, result) }
     }
 
     /**
@@ -677,7 +676,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // reqMap.
         DeviceSearchApi.getInstance().searchTargetIndexForHuman(
             deviceId,
-            req) { _, result -> StartupUtils.resumeWithMap(result, callback) }
+            req) { code, result -> SearchTargetIndexByEventListCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?) }
     }
 
     /**
@@ -713,7 +712,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         DeviceSearchApi.getInstance().searchTargetIndexForFeature(
             "searchTargetIndexForFeature",
             deviceId,
-            req) { _, result -> StartupUtils.resumeWithMap(result, callback) }
+            req) { code, result -> SearchTargetIndexByFeatureCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?) }
     }
 
     override fun searchTargetIndexForPic(
@@ -750,9 +749,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         req.endTime = endTime
         req.deviceTimeFormat = deviceTimeFormat.toInt()
 
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-            StartupUtils.resumeWithMap(result, callback)
-        }
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result -> RequestHumanBodyCallback(callback)(code, result) }
     }
 
     override fun requestSmartTargetSnapOriginImage(
@@ -1679,7 +1676,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         DeviceSearchApi.getInstance()
             .searchRecEvents(deviceId, channelsTmp, deviceTimeFormat.toInt(),
                 startTime.toInt(), endTime.toInt(), index.toInt(),
-                searchType.toInt()) { _, events -> StartupUtils.resumeWithMap(events, callback) }
+                searchType.toInt()) { code, events -> SearchRecEventsCallback(callback)(code, events) }
     }
 
 
@@ -1848,7 +1845,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         DeviceSearchApi.getInstance().searchTargetIndexesByText(
             deviceId,
             req,
-        ) { _, result -> StartupUtils.resumeWithMap(result, callback) }
+        ) { code, result -> SearchByTextCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?) }
     }
 
 

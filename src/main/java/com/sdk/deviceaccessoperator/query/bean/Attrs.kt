@@ -1,6 +1,5 @@
 package com.sdk.deviceaccessoperator.query.bean
 
-import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.sdk.common.datadefine.mediautils.bean.GUID
 import com.sdk.common.utils.GsonUtils
@@ -9,25 +8,26 @@ import com.sdk.deviceaccess.devapi.result.EventSearchResult
 import com.sdk.deviceaccess.devapi.result.SearchTargetIndexResult
 import time.DeviceTime
 import time.DeviceTimeRange
+import timeutil.DeviceTimeUtil
 import kotlin.collections.c0_2
 
 fun SearchTargetIndexResult.toMap(): Map<Any, Any?> {
 
     // Time format 1 means the device reports local time strings instead of timestamps
     var startTime = if (this.deviceTimeFormat == 1){
-        c_2.M(this.startTimeLocalStr)
+        DeviceTimeUtil.utcSeconds(this.startTimeLocalStr)
     } else{
         this.startTime.toInt()
     }
 
     var endTime = if (this.deviceTimeFormat == 1){
-        c_2.M(this.endTimeLocalStr)
+        DeviceTimeUtil.utcSeconds(this.endTimeLocalStr)
     } else{
         this.endTime.toInt()
     }
 
     var timeStamp = if (this.deviceTimeFormat == 1){
-        c_2.M(this.timeStampLocalStr)
+        DeviceTimeUtil.utcSeconds(this.timeStampLocalStr)
     } else{
         this.timeStamp.toInt()
     }
@@ -36,7 +36,7 @@ fun SearchTargetIndexResult.toMap(): Map<Any, Any?> {
     // Each time keeps its deviceTimeFormat so the receiver knows how to read the value.
     return hashMapOf<Any, Any?>(
         "targetID" to this.targetID.toString(),
-        "chlIndex" to (GUID.GetGUID(this.chlID.replace("{", "").replace("}", ""))?.data1 ?: 0L).toInt(),
+        "chlIndex" to (GUID.GetGUID(this.chlID.replace("{", "").replace("}", ""))?.Data1 ?: 0L).toInt(),
         "targetType" to this.targetType,
         "similarity" to this.similarity,
         "timeSecond" to mapOf("time" to  timeStamp, "timeFormat" to this.deviceTimeFormat),
@@ -116,7 +116,7 @@ fun RequestTargetData.toMap(): Map<Any, Any?> {
 fun EventSearchResult.toMap(): Map<Any, Any> {
     // Keeps every serialized field, then sets timeSecond and index from frameTime and searchIndex,
     // overwriting any same-named keys.
-    var map = GsonUtils.parse(GsonUtils.toJson(this)) as Map<Any, Any>
+    var map = GsonUtils.parseWithMapper(GsonUtils.toJsonWithMapper(this)) as Map<Any, Any>
     var result = map.toMutableMap()
     result["timeSecond"] = this.frameTime
     result["index"] = this.searchIndex
@@ -125,14 +125,57 @@ fun EventSearchResult.toMap(): Map<Any, Any> {
 
 fun RecordEventLog.toMap(): Map<Any, Any> {
     // Keeps every serialized field and adds or overwrites chlIndex and timeRange.
-    var map = GsonUtils.parse(GsonUtils.toJson(this)) as Map<Any, Any>
+    var map = GsonUtils.parseWithMapper(GsonUtils.toJsonWithMapper(this)) as Map<Any, Any>
     var result = map.toMutableMap()
     result["chlIndex"] = this.chIndex
     // Both ends use the same timeFormat.
     val range = DeviceTimeRange (
-        DeviceTime(this.dwStartTime, c0_2.v(this.timeFormat)),
-        DeviceTime(this.dwEndTime, c0_2.v(this.timeFormat))
+        DeviceTime(this.dwStartTime.toLong(), c0_2.v(this.timeFormat)),
+        DeviceTime(this.dwEndTime.toLong(), c0_2.v(this.timeFormat))
     )
     result["timeRange"] = d_2.w(range)
     return result
+}
+
+/**
+ * Output has one map per input item. An item whose value is not a list yields an empty map rather
+ * than being dropped.
+ */
+fun List<Map<String, Any?>>.toAttrOptionTypes(): List<Map<String, Any>> {
+    return map { item ->
+        var key = item["key"];
+        // clothType and clothColor are renamed to their upper-cloth keys. All other keys pass
+        // through unchanged.
+        when (key){
+            "clothType" -> {
+                key = "upperClothType"
+            }
+            "clothColor" ->{
+                key = "upperClothColor"
+            }
+        }
+        val values = (item["value"] as? List<*>)?.map { it.toString() }
+        val result = hashMapOf<String, Any>()
+        if (values != null) {
+            val firstValue = values.firstOrNull()
+            // Only the first value decides the branch, and toBooleanStrictOrNull accepts only
+            // "true" or "false".
+            val boolValue = firstValue?.toBooleanStrictOrNull()
+            if (boolValue != null) {
+                // A boolean option is only reported when it has a single value
+                if (values.size == 1) {
+                    result["attrOptionType"] = key.toString()
+                    result["attrValue"] = boolValue.toString()
+                }
+            } else {
+                // Values like "name_0x..." keep only the part before the first "_"
+                val isHex = firstValue?.contains("_0x") == true
+                result["attrType"] = key.toString()
+                // The first value alone decides isHex, but the split applies to all values. For
+                // example, "red_0xFFF44334" becomes "red", and a value without "_" stays whole.
+                result["attrValues"] = if (isHex) values.map { it.split("_")[0] } else values
+            }
+        }
+        result
+    }
 }

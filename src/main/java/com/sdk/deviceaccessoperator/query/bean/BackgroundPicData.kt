@@ -39,7 +39,7 @@ class BackgroundPicData : PicDataIndex<BackgroundPicDataRes>() {
     val picPath: String
         get() {
             // The file name uses the inherited index, not backgroundPicIndex.
-            return getPicRootDir() + ContextUtils.formatIndex(index) + imgSurffix
+            return getPicRootDir() + ContextUtils.toFileName(index) + imgSurffix
         }
 
     override fun read() {

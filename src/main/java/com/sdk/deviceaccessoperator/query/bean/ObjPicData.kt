@@ -6,7 +6,7 @@ import android.util.Base64
 import com.sdk.deviceaccess.devapi.result.ObjPicDataRes
 import app.imageio.ImageFileUtils
 import app.util4.ImageUtils
-import utils.ContextUtils
+import util.ContextUtils
 import java.io.File
 
 /**

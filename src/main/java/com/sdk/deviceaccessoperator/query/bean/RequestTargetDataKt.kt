@@ -2,10 +2,10 @@
 
 package com.sdk.deviceaccessoperator.query.bean
 
-import util.AlarmImpl
+import appcontext.AppContextHolder
 
 /**
- * This is resolved once, when this file's class loads, so AlarmImpl's context must exist by then.
+ * This is resolved once, when this file's class loads, so the app context must exist by then.
  */
-val baseImgDir =  AlarmImpl.getContext().filesDir.absolutePath + "/search_img"
+val baseImgDir =  AppContextHolder.context!!.filesDir.absolutePath + "/search_img"
 val imgSurffix = ".jpg"
