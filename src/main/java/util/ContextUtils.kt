@@ -12,7 +12,7 @@ object ContextUtils {
     @JvmStatic
     fun getDateTimeFormat(): DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
 
-    /** A cache file name for an id that a device or the cloud gives: characters a path cannot hold become '_'. */
+    /** An id or index as a file name: each character that a path cannot hold becomes "_". */
     @JvmStatic
-    fun toFileName(id: String): String = id.replace(Regex("[^A-Za-z0-9._-]"), "_")
+    fun toFileName(name: String): String = name.replace(Regex("[\\\\/:*?\"<>|]"), "_")
 }
