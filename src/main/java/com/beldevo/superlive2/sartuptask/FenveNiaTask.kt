@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 
 import account.CurrentUser
-import albumapi.AlbumApi
+import album.AlbumHolder
 import album.schema.AlbumDatabaseProvider
 import clouddata.RecordCloudDataProvider
 
@@ -68,7 +68,7 @@ object FenveNiaTask : BaseStartupTask() {
             )
             RecordAudioSaver.instance.proxy.init(context, "default_user")
             PushMsgCallbacks.initForUser(SpUtils.getInstance(context, "").getString(KEY_UERID))
-            AlbumApi.albumInterface
+            AlbumHolder.albumInterface
                 .setUserId(context, SpUtils.getInstance(context, "").getString(KEY_UERID))
         }
     }
@@ -205,7 +205,7 @@ object FenveNiaTask : BaseStartupTask() {
         PushMsgCallbacks.initForUser(userId)
         CoverCacheHelper.setUserId(CoverCacherImpl.instance, userId)
         RecordAudioSaver.instance.proxy.init(context, "default_user")
-        AlbumApi.albumInterface.setUserId(context, userId)
+        AlbumHolder.albumInterface.setUserId(context, userId)
     }
 
     private fun onClear(context: Context) {
