@@ -15,6 +15,8 @@ import com.sdk.deviceaccess.devapi.request.RequestDetectTargetData
 import com.sdk.deviceaccess.devapi.request.RequestExtractTargetData
 import com.sdk.deviceaccess.devapi.request.SearchTargetIndexReq
 import com.sdk.deviceaccess.devapi.result.DetectTargetData
+import com.sdk.deviceaccess.devapi.result.DevSupportSearch
+import com.sdk.deviceaccessoperator.query.bean.DevSearchTypeOptions
 import deviceaccess.callbacks.DetectTargetCallback
 import deviceaccess.callbacks.ExtractTargetCallback
 import deviceaccess.callbacks.RequestTargetDataCallback
@@ -53,9 +55,12 @@ class DeviceSearchApi {
         query.cmdController.sendCmd(query.deviceId, SearchTextIndexCallback(req, callback))
     }
 
+    /** The device's search options, and of them the attributes of the search type index names. */
     fun querySearchOptions(devId: String, index: String, callback: ResultCallback2) {
         val query = DeviceAccessFactory.createPlaybackAccess(devId)
-        query.cmdController.sendCmd(query.deviceId, TargetListCallback(callback))
+        query.cmdController.sendCmd(query.deviceId, TargetListCallback { code, list ->
+            callback(code, (list as List<DevSupportSearch>?)?.let { DevSearchTypeOptions.generateFromDevSearchOpts(it).getAttrType(index) })
+        })
     }
 
     fun requestTargetData(devId: String, index: String, callback: ResultCallback2) {

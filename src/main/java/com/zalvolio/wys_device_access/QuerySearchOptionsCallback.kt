@@ -8,8 +8,8 @@ import callbacks.ResultCallback2
 /**
  * 查询检索选项的回调
  */
-private class QuerySearchOptionsCallback(val callback: ResultCallback) : ResultCallback2 {
-    override fun invoke(errorCode: Any, attrType: Any?): Any {
+internal class QuerySearchOptionsCallback(val callback: (Result<Any?>) -> Any) : ResultCallback2 {
+    override fun invoke(errorCode: Any?, attrType: Any?): Any {
         val errorCodeInt = (errorCode as Number).toInt()
         val attrTypeData = attrType as AttrType?
         val resultMap = hashMapOf<String, Any?>(

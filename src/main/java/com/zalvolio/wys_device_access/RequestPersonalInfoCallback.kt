@@ -8,8 +8,8 @@ import callbacks.ResultCallback2
 /**
  * 查询个人信息
  */
-private class RequestPersonalInfoCallback(val faceId: Long, val callback: ResultCallback) : ResultCallback2 {
-    override fun invoke(errorCode: Any, faceInfo: Any?): Any {
+internal class RequestPersonalInfoCallback(val faceId: Long, val callback: (Result<Any?>) -> Any) : ResultCallback2 {
+    override fun invoke(errorCode: Any?, faceInfo: Any?): Any {
         val errorCodeInt = (errorCode as Number).toInt()
 
         // 构建 personalInfo

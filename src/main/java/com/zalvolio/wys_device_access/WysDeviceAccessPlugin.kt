@@ -807,7 +807,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         DeviceSearchApi.getInstance().fetchPersonalInfo(rootToken.toInt(),
-            deviceId) { _, personalInfo -> StartupUtils.resumeWithMap(personalInfo, callback) }
+            deviceId) { code, personalInfo -> RequestPersonalInfoCallback(rootToken, callback)(code, personalInfo) }
     }
 
     override fun extractTargetImageFeature(
@@ -1600,7 +1600,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         DeviceSearchApi.getInstance().querySearchOptions(deviceId,
-                searchType) { _, options -> StartupUtils.resumeWithMap(options, callback) }
+                searchType) { code, options -> QuerySearchOptionsCallback(callback)(code, options) }
     }
 
     override fun detectImageTarget(
