@@ -1,6 +1,6 @@
 package app.h5.bridge;
 
-import jsbridge.BridgeHandler;
+import bridge.BridgeHandler;
 
 /**
  * 空的 JS 桥处理器实现 */

@@ -131,7 +131,7 @@ class BrowserChromeClient(
                     webViewHost.workExecutor = null
                 }
                 webViewHost.workExecutor = Executors.newSingleThreadExecutor()
-                webViewHost.workExecutor?.submit(webViewHost.retryTask)
+                webViewHost.workExecutor?.submit(webViewHost.requestTask)
             }
             result.confirm()
             return true

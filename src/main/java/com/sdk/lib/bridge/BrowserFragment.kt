@@ -10,16 +10,16 @@ import android.widget.ProgressBar
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.sdk.lib.bridge.base.BaseFragment
 import com.sdk.lib.bridge.webview.BridgeWebView
-import config.BridgeConfig
-import handler.BackHandler
-import handler.CloseHandler
-import handler.OnNotificationHandler
-import handler.RequestCloudHandler
-import handler.RequestDeviceByIpHandler
-import handler.RequestDeviceHandler
-import handler.RequestNativeHandler
-import handler.SetBackToCloseHandler
-import handler.SetTitleHandler
+import com.sdk.lib.bridge.manager.JSBridgeManager
+import app.h5.bridge.ProcessorHandlerOne as BackHandler
+import app.h5.bridge.ProcessorHandlerTwo as CloseHandler
+import app.h5.bridge.NoOpCallbackOne as OnNotificationHandler
+import app.h5.bridge.NoOpCallbackTwo as RequestCloudHandler
+import app.h5.bridge.NoOpCallbackThree as RequestDeviceByIpHandler
+import app.h5.bridge.NoOpCallbackFour as RequestDeviceHandler
+import app.h5.bridge.NoOpCallbackFive as RequestNativeHandler
+import app.h5.bridge.ProcessorHandlerThree as SetBackToCloseHandler
+import app.h5.bridge.ProcessorHandlerFour as SetTitleHandler
 import page.FragmentPageConfig
 import processor.BridgeProcessor
 
@@ -63,16 +63,16 @@ class BrowserFragment : BaseFragment(), BridgeProcessor {
 
         websetting.cacheMode = WebSettings.LOAD_DEFAULT
         val ua = websetting.userAgentString
-        websetting.userAgentString = "$ua ${BridgeConfig.getInstance().getUserAgentSuffix()}"
+        websetting.userAgentString = "$ua ${JSBridgeManager.instance.buildQuery()}"
 
 
         // 启用数据库
         websetting.databaseEnabled = true
         val dir = context?.applicationContext?.getDir("database", Context.MODE_PRIVATE)
         val path = dir?.path
-        websetting.geolocationDatabasePath = path
+        websetting.setGeolocationDatabasePath(path)
         // 启用地理定位
-        websetting.geolocationEnabled = true
+        websetting.setGeolocationEnabled(true)
 
         websetting.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
 

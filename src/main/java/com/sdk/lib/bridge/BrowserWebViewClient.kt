@@ -7,9 +7,9 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import com.sdk.lib.bridge.webview.BridgeWebView
 import com.sdk.lib.bridge.webview.BridgeWebViewClient
-import config.BridgeConfig
+import com.sdk.lib.bridge.manager.JSBridgeManager
 import logging2.AppLogger
-import network.NetWorkUtils
+import utils.ContextUtils as NetWorkUtils
 
 class BrowserWebViewClient(
     private val host: Any,
@@ -37,7 +37,7 @@ class BrowserWebViewClient(
                 val webViewHost = host as WebViewBridgeHandler
                 AppLogger.logInfo(webViewHost.logTag, "onPageStarted")
                 super.onPageStarted(view, url, favicon)
-                webViewHost.mLoading.visibility = View.VISIBLE
+                webViewHost.contentView.visibility = View.VISIBLE
             }
         }
     }
@@ -62,8 +62,8 @@ class BrowserWebViewClient(
                 val webViewHost = host as WebViewBridgeHandler
                 AppLogger.logInfo(webViewHost.logTag, "onPageFinished")
                 super.onPageFinished(view, url)
-                webViewHost.mLoading.visibility = View.GONE
-                val isNetworkConnect = NetWorkUtils.isNetworkConnect(webViewHost.context)
+                webViewHost.contentView.visibility = View.GONE
+                val isNetworkConnect = NetWorkUtils.isNetworkConnected(webViewHost.context)
                 val isFile: Boolean = url?.lowercase()
                     ?.lowercase()?.startsWith("file:///") ?: false
                 AppLogger.logDebug(
@@ -71,9 +71,9 @@ class BrowserWebViewClient(
                     "isNetworkConnect: $isNetworkConnect, $url: $isFile"
                 )
                 if (!isFile) {
-                    if (!NetWorkUtils.isNetworkConnect(webViewHost.context)) {
+                    if (!NetWorkUtils.isNetworkConnected(webViewHost.context)) {
                         if (!webViewHost.hasLoaded) {
-                            val errorPageUrl = BridgeConfig.getInstance().errorPageUrl
+                            val errorPageUrl = JSBridgeManager.instance.token
                             if (errorPageUrl.isNotEmpty()) {
                                 webViewHost.hasLoaded = true
                                 webViewHost.mWebView.loadUrl(errorPageUrl)
@@ -107,8 +107,8 @@ class BrowserWebViewClient(
                 "loadurl failed errorCode:" + errorCode + " description:" + description + " failingUrl:" + failingUrl
 
             AppLogger.logError(webViewHost.logTag, msg)
-            webViewHost.mLoading.visibility = View.GONE
-            val errorPageUrl = BridgeConfig.getInstance().errorPageUrl
+            webViewHost.contentView.visibility = View.GONE
+            val errorPageUrl = JSBridgeManager.instance.token
             if (errorPageUrl.isNotEmpty()) {
                 webViewHost.hasLoaded = true
                 webViewHost.mWebView.loadUrl(errorPageUrl)
@@ -132,10 +132,10 @@ class BrowserWebViewClient(
                 msg
             )
             super.onReceivedHttpError(view, request, errorResponse)
-            webViewHost.mLoading.visibility = View.GONE
+            webViewHost.contentView.visibility = View.GONE
             val pageUrl = webViewHost.mUrl
             if (pageUrl == request?.url?.toString() && errorResponse?.statusCode == 404) {
-                val errorPageUrl = BridgeConfig.getInstance().errorPageUrl
+                val errorPageUrl = JSBridgeManager.instance.token
                 if (errorPageUrl.isNotEmpty()) {
                     webViewHost.hasLoaded = true
                     webViewHost.mWebView.loadUrl(errorPageUrl)

@@ -4,12 +4,12 @@ import android.content.Context
 import android.net.Uri
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import bridgekit.JsBridgeHandler
-import bridgekit.JsCallback
+import bridge.JsBridgeHandler
+import bridge.JsCallback
 import com.sdk.lib.bridge.bean.JsBaseGoPage
 import com.sdk.lib.bridge.bean.JsBasePostDate
 import com.sdk.lib.bridge.bean.JsDialogRequest
-import com.sdk.lib.bridge.manager.BridgeManager
+import com.sdk.lib.bridge.manager.JSBridgeManager as BridgeManager
 import com.sdk.lib.bridge.webview.BridgeWebView
 import jsbridge.BridgeErrorReporter
 import com.sdk.common.utils.GsonUtils as JsonUtils
@@ -22,11 +22,11 @@ import java.net.URLEncoder
  * webView对应的js回调处理类
  */
 class WebViewBridgeHandler(val context: Context) : JsBridgeHandler {
-    lateinit var webView: BridgeWebView
+    lateinit var mWebView: BridgeWebView
     lateinit var contentView: View
-    lateinit var rootLayout: ConstraintLayout
+    lateinit var mRootLayout: ConstraintLayout
     lateinit var notifier: BridgeActionListener
-    lateinit var url: String
+    lateinit var mUrl: String
     var hasLoaded = false
     var params: Map<String, Any?> = HashMap()
     val logTag = "WebViewManager"
@@ -97,7 +97,7 @@ class WebViewBridgeHandler(val context: Context) : JsBridgeHandler {
     /**
      * Always returns true. An unknown funcName is reported to the callback with code 404.
      */
-    override fun handleCall(
+    override fun dispatch(
         funcName: String?,
         params: Any?,
         callback: JsCallback?,
@@ -113,7 +113,7 @@ class WebViewBridgeHandler(val context: Context) : JsBridgeHandler {
 
             }
             "requestFocus" -> {
-                webView.requestFocus()
+                mWebView.requestFocus()
             }
             "close" -> {
                 notifier.onClose()
@@ -121,8 +121,8 @@ class WebViewBridgeHandler(val context: Context) : JsBridgeHandler {
             "back" -> {
                 // Steps back through the page history first. The page is closed only when there is
                 // no history left.
-                if (webView.canGoBack()) {
-                    webView.goBack()
+                if (mWebView.canGoBack()) {
+                    mWebView.goBack()
                 }else{
                     notifier.onClose()
                 }
@@ -147,11 +147,11 @@ class WebViewBridgeHandler(val context: Context) : JsBridgeHandler {
 
                 // Reloads using this handler's own params field, not the params argument of this
                 // call.
-                webView.loadUrl(appendParams(url, this.params))
+                mWebView.loadUrl(appendParams(mUrl, this.params))
             }
             "postDataToH5" -> {
                 val basePostDate = JsonUtils.gson.fromJson(params.toString(), JsBasePostDate::class.java)
-                val webViews = BridgeManager.instance.webViews
+                val webViews = BridgeManager.instance.listeners
                 for (bridge in webViews){
                     // Sends the data to every web view in the manager under the observerName
                     // handler, with no response callback.
@@ -170,7 +170,7 @@ class WebViewBridgeHandler(val context: Context) : JsBridgeHandler {
                     notifier.onGoPage(it, goPage.params)
                 }
             }
-            else -> BridgeErrorReporter.report(callback, 404, "")
+            else -> BridgeErrorReporter.sender.sendCodeMessage(callback, 404, "")
         }
         return true
     }

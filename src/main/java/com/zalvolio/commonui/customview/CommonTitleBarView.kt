@@ -14,7 +14,7 @@ import androidx.annotation.DimenRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zalvolio.commonui.R
 import com.zalvolio.commonui.UiContentProvider
-import g1.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import callbacks.ResultCallback
 
 /**

@@ -353,7 +353,7 @@ class RemoteWebActivity : BaseActivity() {
         val supportLanguage = SupportLanguage.deserialize(languageJson)
         var resolvedLangId = ""
         for (id in supportLanguage.ids) {
-            if (id.equals(LanguageUtils.getLanguageID(AppUtils.language), ignoreCase = true)) {
+            if (id.equals(LanguageUtils.getLanguageID(AppUtils.getLanguage()), ignoreCase = true)) {
                 resolvedLangId = id
             }
         }

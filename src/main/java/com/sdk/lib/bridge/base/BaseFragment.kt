@@ -11,7 +11,7 @@ import androidx.annotation.CallSuper
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import bridgekit.FragmentPageConfig
+import page.FragmentPageConfig
 import bridgekit.TitleBarListener
 import com.alibaba.android.arouter.launcher.ARouter
 import com.sdk.lib.bridge.widgets.titlebar.TitleBar
@@ -88,7 +88,7 @@ abstract class BaseFragment : Fragment() {
             // The title starts empty. The title bar's listener wraps this fragment.
             titleBar = context?.let { TitleBar(it) }
             titleBar?.setTitle("")
-            titleBar?.setListener(TitleBarListener(this))
+            titleBar?.setLeftOnClickListener(TitleBarListener(this))
             rootLayout.addView(titleBar)
         }
 
