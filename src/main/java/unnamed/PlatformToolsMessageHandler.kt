@@ -1,5 +1,6 @@
 package unnamed
 
+import com.beldevo.superlive2.sartuptask.CompletionListener
 import android.content.Intent
 import android.location.LocationManager
 import android.media.AudioDeviceInfo
@@ -254,13 +255,9 @@ class PlatformToolsMessageHandler(
                 if (plugin.mediaPlayer != null) {
                     plugin.mediaPlayer!!.isLooping = false
                     plugin.mediaPlayer!!.start()
-                    // The player is released, then the plugin's reference is nulled so it is not
-                    // reused (the plugin's branch of CompletionListener, whose other branches
-                    // name the audioplayers plugin's internals).
-                    plugin.mediaPlayer?.setOnCompletionListener { mp ->
-                        mp.release()
-                        plugin.mediaPlayer = null
-                    }
+                    plugin.mediaPlayer?.setOnCompletionListener(
+                        CompletionListener(plugin, 2)
+                    )
                 }
                 plugin.vibrate()
             }

@@ -9,6 +9,7 @@ object AppContextProvider {
     /**
      * Get the application context.
      */
+    @JvmStatic
     fun getAppContext(): Context {
         return WysApplication.instance.applicationContext
     }

@@ -1,20 +1,10 @@
 package com.beldevo.superlive2;
 
-import android.content.Context;
 import android.view.OrientationEventListener;
-import android.view.WindowManager;
-
-import com.sdk.qrcode.CameraPreview;
-
-import tasks.DispatchRunnable;
-
-import camera.CameraHolder;
-
-import rotation.OrientationHost;
 
 /**
- * Mode 0 drives a WysBaseActivity from sensor angles; mode 1 drives an OrientationHost from the
- * display rotation.
+ * Mode 0 drives a WysBaseActivity from sensor angles. (Mode 1 drove a camera preview's host, a
+ * class that is not in this tree, from the display rotation: left out.)
  */
 public final class OrientationListener extends OrientationEventListener {
     public final Object target;
@@ -24,13 +14,6 @@ public final class OrientationListener extends OrientationEventListener {
         super(context);
         this.mode = 0;
         this.target = activity;
-    }
-
-    public OrientationListener(OrientationHost host, Context context) {
-        // Rate 3 is SensorManager.SENSOR_DELAY_NORMAL.
-        super(context, 3);
-        this.mode = 1;
-        this.target = host;
     }
 
     @Override
@@ -63,20 +46,6 @@ public final class OrientationListener extends OrientationEventListener {
                     }
                 }
                 break;
-            default:
-                OrientationHost host = (OrientationHost)this.target;
-                WindowManager windowManager = host.windowManager;
-                CameraHolder cameraHolder = host.cameraHolder;
-                if(windowManager != null && cameraHolder != null) {
-                    int rotation = windowManager.getDefaultDisplay().getRotation();
-                    // Acts only when the window rotation really changed, not on every sensor tick.
-                    if(rotation != host.lastRotation) {
-                        host.lastRotation = rotation;
-                        CameraPreview preview = (CameraPreview)cameraHolder.preview;
-                        // React to the rotation change after a short delay
-                        preview.handler.postDelayed(new DispatchRunnable(preview, 16), 250L);
-                    }
-                }
         }
 
     }

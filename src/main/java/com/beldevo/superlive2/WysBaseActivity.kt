@@ -76,6 +76,7 @@ open class WysBaseActivity : FlutterBoostActivity() {
 
 
     var doorBellData: DoorBellData? = null
+    @JvmField
     var bBLandscape: Boolean = false;
     /**
      * Only initialized for routes in one of the two orientation lists; onDestroy must keep the

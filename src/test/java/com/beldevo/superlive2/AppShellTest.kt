@@ -84,4 +84,18 @@ class AppShellTest {
             assertTrue(e.toString(), e.toString().contains("no service"))
         }
     }
+
+    @Test
+    fun requestCodesRunToTheirMaximumThenWrapAndSkipCodesThatOpenPagesHold() {
+        val app = RuntimeEnvironment.getApplication() as WysApplication
+        assertEquals(50000, app.getCode())
+        repeat(49999) { app.getCode() }
+        assertEquals(100000, app.getCode())
+        com.beldevo.superlive2.utils.FlutterPageRecorder.push(com.beldevo.superlive2.utils.PageRecord("a", false, 50000))
+        try {
+            assertEquals(50001, app.getCode())
+        } finally {
+            com.beldevo.superlive2.utils.FlutterPageRecorder.removeRecord(50000)
+        }
+    }
 }

@@ -12,6 +12,7 @@ import com.beldevo.superlive2.doorbell.ShowVideoTalkCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import util.SpUtils
 import com.zalvolio.wys_call_kit.WysCallKitPlugin
 
 object DoorBellTask: BaseStartupTask() {
@@ -23,6 +24,9 @@ object DoorBellTask: BaseStartupTask() {
             DoorBellManager.isInited = true
             DoorBellManager.notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE)as NotificationManager
             DoorBellManager.rejectHelper = rejectHelper
+            // The doorbell keeps its notification id in the shared util.SpUtils preferences.
+            if (SpUtils.getInstance().preferences == null)
+                SpUtils.getInstance().preferences = context.getSharedPreferences("push_v1", Context.MODE_PRIVATE)
             // The doorbell steps reach Flutter through the call kit.
             DoorBellManager.ringBell = { deviceId, deviceName -> RingBellCoroutine(deviceId, deviceName).run() }
             DoorBellManager.answerBell = { deviceId, msgId -> AnswerBellCoroutine(deviceId, msgId).run() }

@@ -9,6 +9,6 @@ public final class RemoteWebValueCallback implements ValueCallback<String> {
     @Override
     public final void onReceiveValue(String value) {
         // The script result is not used
-        int state = RemoteWebActivity.STATE;
+        int state = RemoteWebActivity.STATE_IDLE;
     }
 }

@@ -50,7 +50,7 @@ public final class JsBridgeCacheHandler implements JsBridgeHandler {
                 SpUtils spUtils = SpUtils.getInstance(AppContextProvider.getAppContext(), "H5_SP");
                 // Only getData replies to jsCallback, while setData and deleteData send nothing
                 // back.
-                spUtils.commit(cache.getKey(), cache.getValue());
+                spUtils.putString(cache.getKey(), cache.getValue());
                 isHandled = true;
                 break;
             }
@@ -58,7 +58,7 @@ public final class JsBridgeCacheHandler implements JsBridgeHandler {
                 SpUtils spUtils = SpUtils.getInstance(AppContextProvider.getAppContext(), "H5_SP");
                 String key = String.valueOf(params);
                 // commit writes synchronously before returning.
-                spUtils.sharedPreferences.edit().remove(key).commit();
+                spUtils.preferences.edit().remove(key).commit();
                 isHandled = true;
                 break;
             }
