@@ -13,10 +13,12 @@ object TaskFactory {
      * @return 任务配置
      */
     fun createFifoTask(
-        queueSize: Int = 1000
+        base: TaskConfig,
+        queueSize: Int = 1000,
+        maxConcurrency: Int = base.maxConcurrency
     ): TaskConfig {
-        // Timeout 30 and retry count 5 are fixed; only the queue size can be chosen.
-        val config = TaskConfig()
+        // Timeout 30 and retry count 5 are fixed; the queue size and concurrency can be chosen.
+        val config = base.copy(maxConcurrency = maxConcurrency)
         config.timeout = 30
         config.retryCount = 5
         config.type = TaskType.FIFO

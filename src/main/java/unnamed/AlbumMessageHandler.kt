@@ -13,26 +13,26 @@ class AlbumMessageHandler(val albumApi: WysAlbumPlugin, val methodIndex: Int) : 
         when (methodIndex) {
             0 -> {
                 // This method takes no arguments, so the message is not read.
-                albumApi.getAlbumList(GetAlbumListReply(reply))
+                albumApi.getAlbumList(WysAlbumInterfaceSetUp111Reply(reply)::invoke)
             }
             1 -> {
                  val args = message as List<Any?>
                 val albumResourceIdArgArg = args[0] as List<String>
-                albumApi.deleteAlbumItems(albumResourceIdArgArg, DeleteAlbumItemsReply(reply))
+                albumApi.deleteAlbumItems(albumResourceIdArgArg, WysAlbumInterfaceSetUp211Reply(reply)::invoke)
             }
             2 -> {
                  val args = message as List<Any?>
                 val fileNameArg = args[0] as String
-                albumApi.getAlbumItemInfo(fileNameArg, GetAlbumItemInfoReply(reply))
+                albumApi.getAlbumItemInfo(fileNameArg, WysAlbumInterfaceSetUp311Reply(reply)::invoke)
             }
             3 -> {
                  val args = message as List<Any?>
                 val resourceIdArg = args[0] as String
                 val nickNameArg = args[1] as Map<Any, Any?>
-                albumApi.modifyAlbumInfo(resourceIdArg, nickNameArg, ModifyAlbumInfoReply(reply))
+                albumApi.modifyAlbumInfo(resourceIdArg, nickNameArg, WysAlbumInterfaceSetUp411Reply(reply)::invoke)
             }
             4 -> {
-                albumApi.getNewestAlbumItemInfo(GetNewestAlbumItemInfoReply(reply))
+                albumApi.getNewestAlbumItemInfo(WysAlbumInterfaceSetUp511Reply(reply)::invoke)
             }
             5 -> {
                  val args = message as List<Any?>
@@ -40,7 +40,7 @@ class AlbumMessageHandler(val albumApi: WysAlbumPlugin, val methodIndex: Int) : 
                 val coverIDArg = args[1] as String
                 val resourceInfoArg = args[2] as Map<Any, Any?>
                 val imageRectArg = args[3] as Map<Any, Any?>?
-                val callback = RequestCoverImageReply(reply)
+                val callback = WysAlbumInterfaceSetUp611Reply(reply)
                 // The cover type string picks which plugin handler serves the request. All three
                 // types share the same requester and callback.
                 if (coverTypeStringArg == CoverType.CLOUD_ARCHIVE.value) {
@@ -64,12 +64,12 @@ class AlbumMessageHandler(val albumApi: WysAlbumPlugin, val methodIndex: Int) : 
                  val args = message as List<Any?>
                 // The map's keys and values are passed on without checking.
                 val mediaDataArg = args[0] as Map<Any, Any?>
-                albumApi.saveImageToAlbum(mediaDataArg, SaveImageToAlbumReply(reply))
+                albumApi.saveImageToAlbum(mediaDataArg, WysAlbumInterfaceSetUp811Reply(reply)::invoke)
             }
             else -> {
                  val args = message as List<Any?>
                 val mediaDataArg = args[0] as Map<Any, Any?>
-                albumApi.saveVideoToAlbum(mediaDataArg, SaveVideoToAlbumReply(reply))
+                albumApi.saveVideoToAlbum(mediaDataArg, WysAlbumInterfaceSetUp911Reply(reply)::invoke)
             }
         }
     }

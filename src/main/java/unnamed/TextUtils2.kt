@@ -204,7 +204,7 @@ object TextUtils2 {
 
 
     @JvmStatic
-    fun resumeWithBoolean(value: Boolean?, v: (Result<Boolean?>) -> Any?) {
+    fun <T : Boolean?> resumeWithBoolean(value: T, v: (Result<T>) -> Any?) {
         v.invoke(Result.success(value))
     }
 

@@ -1,7 +1,8 @@
 package com.zalvolio.wys_album
 
 import com.beldevo.albumsdk.data.AlbumItem
-import common.MessageArgs
+import cm.ResultWrapper as MessageArgs
+import com.beldevo.albumsdk.impl.AlbumEventListener
 import io.flutter.plugin.common.BasicMessageChannel
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -9,14 +10,14 @@ import unnamed.AlbumFlutterApi
 import unnamed.PluginReplyHandler
 import unnamed.TextUtils2
 
-class AlbumEventDispatcher(private val plugin: WysAlbumPlugin) {
+class AlbumEventDispatcher(private val plugin: WysAlbumPlugin) : AlbumEventListener {
 
-    fun onAdd(errorcode: Int, albumItem: AlbumItem) {
+    override fun onAdd(errorcode: Int, albumItem: AlbumItem) {
         // Only errorcode 200 notifies Flutter; any other code is dropped without a message.
         if (errorcode == 200) {
             // MainScope runs on the main thread, which the Flutter message channel expects.
             MainScope().launch {
-                val api = plugin.albumFlutterApi
+                val api = plugin.flutterApi
                 val map = plugin.itemToMap(albumItem)
                 // The Dart reply is not used, so the result callback does nothing.
                 val callback: (Result<Unit>) -> Unit = {}
@@ -32,11 +33,11 @@ class AlbumEventDispatcher(private val plugin: WysAlbumPlugin) {
         }
     }
 
-    fun onDelete(errorcode: Int, deletedIds: ArrayList<String>) {
+    override fun onDelete(errorcode: Int, deletedIds: ArrayList<String>) {
         // Same rule as onAdd: deletions with a code other than 200 are not sent.
         if (errorcode == 200) {
             MainScope().launch {
-                val api = plugin.albumFlutterApi
+                val api = plugin.flutterApi
                 val callback: (Result<Unit>) -> Unit = {}
                 // Sends the deleted ids to Flutter over the pigeon channel
                 val suffix = api.messageChannelSuffix

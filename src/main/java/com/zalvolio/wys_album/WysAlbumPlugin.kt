@@ -6,7 +6,7 @@ import com.beldevo.albumsdk.data.AlbumType
 import com.beldevo.albumsdk.data.BasicInfo
 import com.zalvolio.wys_album.cover.CoverImageRequester
 import io.flutter.embedding.engine.plugins.FlutterPlugin
-import sdk.AlbumSdk
+import album.AlbumHolder as AlbumSdk
 import download.thumbnail.ArchiveThumbnailHandler
 import download.thumbnail.CloudThumbnailHandler
 import download.thumbnail.VideoThumbnailHandler
@@ -21,9 +21,9 @@ class WysAlbumPlugin: FlutterPlugin,  WysAlbumInterface{
    * UninitializedPropertyAccessException.
    */
   lateinit var flutterApi: AlbumFlutterApi
-  private val albumHandler = ArchiveThumbnailHandler()
-  private val deviceHandler = CloudThumbnailHandler()
-  private val mediaHandler = VideoThumbnailHandler()
+  val albumHandler = ArchiveThumbnailHandler()
+  val deviceHandler = CloudThumbnailHandler()
+  val mediaHandler = VideoThumbnailHandler()
 
   override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
     WysAlbumInterface.setUp(flutterPluginBinding.binaryMessenger, this)
@@ -39,28 +39,28 @@ class WysAlbumPlugin: FlutterPlugin,  WysAlbumInterface{
     AlbumSdk.getInstance().listener = null
   }
 
-  override fun getAlbumList(cb: (Result<List<Map<String?, Any?>?>>) -> Unit) {
+  override fun getAlbumList(cb: (Result<List<Any>>) -> Unit) {
     AlbumSdk.getInstance().getAlbumItemList(getAlbumListCallback(cb))
   }
 
   override fun deleteAlbumItems(
-    ids: MutableList<String?>,
-    cb: (Result<MutableMap<String?, Long?>?>) -> Unit
+    ids: List<String>,
+    cb: (Result<Long>) -> Unit
   ) {
     AlbumSdk.getInstance().deleteAlbumItemList(ids, deleteAlbumItemsCallback(cb))
   }
 
   override fun getAlbumItemInfo(
     id: String,
-    cb: (Result<Map<String?, Any?>?>) -> Unit
+    cb: (Result<Map<String, Any>>) -> Unit
   ) {
     AlbumSdk.getInstance().getAlbumItemById(id, getAlbumItemInfoCallback(cb))
   }
 
   override fun modifyAlbumInfo(
     id: String,
-    info: Map<String?, Any?>,
-    cb: (Result<Unit>) -> Unit
+    info: Map<Any, Any?>,
+    cb: (Result<Boolean>) -> Unit
   ) {
     val infoId = info["id"] as? String
     val sn = info["sn"] as? String
@@ -74,7 +74,7 @@ class WysAlbumPlugin: FlutterPlugin,  WysAlbumInterface{
       sn ?:"", deviceName?:"", chlIndex?:-1, chlName?:""), modifyAlbumInfoCallback(cb))
   }
 
-  override fun getNewestAlbumItemInfo(cb: (Result<Map<String?, Any?>?>) -> Unit) {
+  override fun getNewestAlbumItemInfo(cb: (Result<Map<String, Any>>) -> Unit) {
     AlbumSdk.getInstance().getNewestAlbumItem(getNewestAlbumItemInfoCallback(cb))
   }
 
@@ -100,8 +100,8 @@ class WysAlbumPlugin: FlutterPlugin,  WysAlbumInterface{
   }
 
   override fun saveImageToAlbum(
-    info: Map<String?, Any?>,
-    cb: (Result<Unit>) -> Unit
+    info: Map<Any, Any?>,
+    cb: (Result<Boolean>) -> Unit
   ) {
     val sn = info["sn"] as? String
     val deviceName = info["deviceName"] as? String
@@ -115,7 +115,7 @@ class WysAlbumPlugin: FlutterPlugin,  WysAlbumInterface{
     // This is a hard cast: a non-string resourceId throws ClassCastException, while an absent one
     // becomes an empty string.
     val parentId = info["resourceId"] as String?
-    AlbumSdk.getInstance().addCaptureImageFile(
+    AlbumSdk.getInstance().addCaptureImage(
       imagePath ?: "",
       BasicInfo(
         sn ?: "",
@@ -131,8 +131,8 @@ class WysAlbumPlugin: FlutterPlugin,  WysAlbumInterface{
   }
 
   override fun saveVideoToAlbum(
-    info: Map<String?, Any?>,
-    cb: (Result<Unit>) -> Unit
+    info: Map<Any, Any?>,
+    cb: (Result<Boolean>) -> Unit
   ) {
     val sn = info["sn"] as? String
     val deviceName = info["deviceName"] as? String
@@ -146,18 +146,18 @@ class WysAlbumPlugin: FlutterPlugin,  WysAlbumInterface{
     val endTime = info["endTime"] as? Int
     val parentId = info["resourceId"] as String?
 
-    AlbumSdk.getInstance().addRecordVideoFromPath(
-      localImgPath = coverPath ?: "",
-      localVideoPath = videoPath ?: "",
+    AlbumSdk.getInstance().addRecordVideo(
+      imagePath = coverPath ?: "",
+      videoPath = videoPath ?: "",
       BasicInfo(
         sn ?: "",
         deviceName ?: "",
         chlIndex ?: 0,
         chlName ?: ""
       ),
-      parentId = parentId ?: "",
-      coverImagePath = "",
-      durationInSeconds = videoDuration ?: 0,
+      albumId = parentId ?: "",
+      associatedId = "",
+      duration = videoDuration ?: 0,
       startTime = beginTime?.toLong() ?: 0,
       endTime = endTime?.toLong() ?: 0,
       callback = saveVideoToAlbumCallback(cb)
@@ -166,97 +166,28 @@ class WysAlbumPlugin: FlutterPlugin,  WysAlbumInterface{
 
 
 
-  private fun getAlbumListCallback(cb: (Result<List<Map<String?, Any?>?>>) -> Unit) =
-    object : ResultCallback<List<AlbumItem>> {
-      override fun onFailure(errorCode: Int) {
-        // The SDK error code reaches the caller only as the exception message, for example "404".
-        cb.invoke(Result.failure(Exception(errorCode.toString())))
-      }
+  private fun getAlbumListCallback(cb: (Result<List<Any>>) -> Unit) =
+    ResultCallback { GetAlbumListCallback(cb, this)(it as List<AlbumItem>) }
 
-      override fun onSuccess(result: List<AlbumItem>) {
-        val codeList = result.map { item -> item.toMap() }
+  private fun getAlbumItemInfoCallback(cb: (Result<Map<String, Any>>) -> Unit) =
+    ResultCallback { GetAlbumItemInfoCallback(cb, this)(it as AlbumItem?) }
 
-        cb.invoke(Result.success(codeList))
-      }
-    }
+  private fun getNewestAlbumItemInfoCallback(cb: (Result<Map<String, Any>>) -> Unit) =
+    ResultCallback { GetNewestAlbumItemInfoCallback(cb, this)(it as AlbumItem?) }
 
-  private fun getAlbumItemInfoCallback(cb: (Result<Map<String?, Any?>?>) -> Unit) =
-    object : ResultCallback<AlbumItem?> {
-      override fun onFailure(errorCode: Int) {
-        cb.invoke(Result.failure(Exception(errorCode.toString())))
-      }
+  private fun deleteAlbumItemsCallback(cb: (Result<Long>) -> Unit) =
+    ResultCallback { DeleteAlbumItemsCallback(cb)(it as Boolean) }
 
-      override fun onSuccess(item: AlbumItem?) {
-        // A missing item is reported as a successful null, not as a failure.
-        if (item == null) {
-          cb.invoke(Result.success(null))
-        } else {
-          val archiveInfo = item.toMap()
-          cb.invoke(Result.success(archiveInfo))
-        }
-      }
-    }
+  private fun modifyAlbumInfoCallback(cb: (Result<Boolean>) -> Unit) =
+    ResultCallback { ModifyAlbumInfoCallback(cb)(it as Boolean) }
 
-  private fun getNewestAlbumItemInfoCallback(cb: (Result<Map<String?, Any?>?>) -> Unit) =
-    object : ResultCallback<AlbumItem?> {
-      override fun onFailure(errorCode: Int) {
-        cb.invoke(Result.failure(Exception(errorCode.toString())))
-      }
+  private fun saveImageToAlbumCallback(cb: (Result<Boolean>) -> Unit) =
+    ResultCallback { SaveImageToAlbumCallback(cb)(it as AlbumItem?) }
 
-      override fun onSuccess(item: AlbumItem?) {
-        if (item == null) {
-          cb.invoke(Result.success(null))
-        } else {
-          val archiveInfo = item.toMap()
-          cb.invoke(Result.success(archiveInfo))
-        }
-      }
-    }
+  private fun saveVideoToAlbumCallback(cb: (Result<Boolean>) -> Unit) =
+    ResultCallback { SaveVideoToAlbumCallback(cb)(it as AlbumItem?) }
 
-  private fun deleteAlbumItemsCallback(cb: (Result<MutableMap<String?, Long?>?>) -> Unit) =
-    object : ResultCallback<MutableMap<String?, Long?>> {
-      override fun onFailure(errorCode: Int) {
-        cb.invoke(Result.failure(Exception(errorCode.toString())))
-      }
-
-      override fun onSuccess(result: MutableMap<String?, Long?>) {
-        cb.invoke(Result.success(result))
-      }
-    }
-
-  private fun modifyAlbumInfoCallback(cb: (Result<Unit>) -> Unit) =
-    object : ResultCallback<Unit> {
-      override fun onFailure(errorCode: Int) {
-        cb.invoke(Result.failure(Exception(errorCode.toString())))
-      }
-
-      override fun onSuccess(result: Unit) {
-        cb.invoke(Result.success(Unit))
-      }
-    }
-
-  private fun saveImageToAlbumCallback(cb: (Result<Unit>) -> Unit) =
-    object : ResultCallback<String> {
-      override fun onFailure(errorCode: Int) {
-        cb.invoke(Result.failure(Exception(errorCode.toString())))
-      }
-
-      // The id of the new album item is discarded; the caller gets Unit only.
-      override fun onSuccess(id: String) {
-        cb.invoke(Result.success(Unit))
-      }
-    }
-
-  private fun saveVideoToAlbumCallback(cb: (Result<Unit>) -> Unit) =
-    object : ResultCallback<String> {
-      override fun onFailure(errorCode: Int) {
-        cb.invoke(Result.failure(Exception(errorCode.toString())))
-      }
-
-      override fun onSuccess(id: String) {
-        cb.invoke(Result.success(Unit))
-      }
-    }
+  fun itemToMap(item: AlbumItem): Map<String?, Any?> = item.toMap()
 
   /**
    * Builds the channel map for one item. Its keys match those that modifyAlbumInfo reads back.

@@ -31,9 +31,9 @@ class BusinessTasksControl : BaseTasksControl {
     constructor(business: String, config: TaskConfig) {
         this.business = business
         maxTasks = config.maxConcurrency
-        taskType = config.taskType
-        //创建一个任务容器
-        tasksList = TasksList(business, config.maxCacheCount, config.taskTimeout)
+        taskType = config.type
+        //创建一个任务容器 (the timeout is in seconds, the task times in milliseconds)
+        tasksList = TasksList(business, config.queueSize, config.timeout * 1000)
     }
 
     override fun getBusiness(): String {
@@ -134,15 +134,15 @@ class BusinessTasksControl : BaseTasksControl {
                 }
                 if (canTimeout) {
                     Log.i("InternalAggregationTask", "[task][" + internalTask.getBusinessKey() + "] timeout, lastStatus:" + lastState)
-                    (internalTask.task as CoverImageTask).onTimeout(false)
+                    (internalTask.task as CoverImageTask).timeout(false)
                     //取出聚合的任务后清空，再逐个通知超时
                     val aggregated = internalTask.lock.withLock {
-                        val tasks = ArrayList(internalTask.aggregatedTasks)
-                        internalTask.aggregatedTasks.clear()
+                        val tasks = ArrayList(internalTask.attachedTasks)
+                        internalTask.attachedTasks.clear()
                         tasks
                     }
                     aggregated.forEach { item ->
-                        (item as CoverImageTask).onTimeout(true)
+                        (item as CoverImageTask).timeout(true)
                     }
                 } else {
                     Log.i("InternalAggregationTask", "[task][" + internalTask.getBusinessKey() + "] can not call timeout,lastStatus :" + lastState)
@@ -189,8 +189,8 @@ class BusinessTasksControl : BaseTasksControl {
                     val removeActionUUID = finishTask!!.uniqueKey
                     // On completion, the task leaves the list by uniqueKey before succeed runs. A
                     // false return from execute is only logged.
-                    val executed = finishTask!!.execute({ task, code, coverResult ->
-                        tasksList.removeTask(removeActionUUID)
+                    val executed = finishTask!!.doInternalTask({ task, code, coverResult ->
+                        TasksList.removeTask(tasksList, removeActionUUID)
                         task.succeed(code, coverResult)
                     })
                     if (!executed) {
@@ -215,8 +215,8 @@ class BusinessTasksControl : BaseTasksControl {
                 if (finishTask != null) {
                     val executeActionId = finishTask!!.getBusinessKey()
                     val removeActionUUID = finishTask!!.uniqueKey
-                    val executed = finishTask!!.execute({ task, code, coverResult ->
-                        tasksList.removeTask(removeActionUUID)
+                    val executed = finishTask!!.doInternalTask({ task, code, coverResult ->
+                        TasksList.removeTask(tasksList, removeActionUUID)
                         task.succeed(code, coverResult)
                     })
                     if (!executed) {

@@ -7,9 +7,7 @@ import com.sdk.taskmanager.task.bean.TaskState
 import com.beldevo.superlive2.sartuptask.StartupUtils
 import com.zalvolio.wys_album.cover.CoverImageResult
 import com.zalvolio.wys_album.cover.CoverImageTask
-import gh.BaseTask2
-import hh.TaskTimer
-import nk.o_2
+import taskqueue.BaseTask2
 import java.util.ArrayList
 import java.util.UUID
 import java.util.concurrent.locks.ReentrantLock
@@ -18,12 +16,12 @@ import kotlin.concurrent.withLock
 /**
  *  任务内部包装类
  */
-class InternalAggregationTask constructor(task: BaseTask2, retryLimit: Int) {
+class InternalAggregationTask constructor(task: BaseTask2<CoverImageResult>, retryLimit: Int) {
 
     /**
      *  最初进入任务管理器的任务
      */
-    var task: BaseTask2
+    var task: BaseTask2<CoverImageResult>
 
     val retryLimit: Int
 
@@ -52,7 +50,7 @@ class InternalAggregationTask constructor(task: BaseTask2, retryLimit: Int) {
     /**
      * 与任务内容相同 但需要重新回调执行结果的任务
      */
-    val attachedTasks: ArrayList<BaseTask2> = ArrayList()
+    val attachedTasks: ArrayList<BaseTask2<CoverImageResult>> = ArrayList()
 
     /**
      * 任务唯一标识
@@ -83,7 +81,6 @@ class InternalAggregationTask constructor(task: BaseTask2, retryLimit: Int) {
         this.task = task
         this.type = businessType
         this.lastTime = currentTime
-        TaskTimer()
     }
 
     /**
@@ -102,7 +99,7 @@ class InternalAggregationTask constructor(task: BaseTask2, retryLimit: Int) {
         if (isCanSet) {
             Log.i("InternalAggregationTask", "[task][" + getBusinessKey() + "]  cancel task " + taskState)
             (task as CoverImageTask).cancel(false, reason)
-            val lastList: ArrayList<BaseTask2>
+            val lastList: ArrayList<BaseTask2<CoverImageResult>>
             // Copy and clear attachedTasks under the lock, then cancel the copies outside it. Each
             // attached task is cancelled once, and the lock is not held during its callback.
             lock.withLock {
@@ -121,7 +118,7 @@ class InternalAggregationTask constructor(task: BaseTask2, retryLimit: Int) {
      * Starts the task from WAITING, or again from RUNNING, and refreshes lastTime. Returns true
      * only when doTask was called.
      */
-    fun doInternalTask(callback: o_2) : Boolean {
+    fun doInternalTask(callback: (InternalAggregationTask, Int, CoverImageResult?) -> Unit) : Boolean {
         val taskState : TaskState
         var isCanDo = false
         lock.withLock {
@@ -137,7 +134,7 @@ class InternalAggregationTask constructor(task: BaseTask2, retryLimit: Int) {
             return TaskState.RUNNING == taskState
         } else {
             Log.i("InternalAggregationTask", "[task][do][" + getBusinessKey() + "] start task " + taskState)
-            (task as CoverImageTask).doTask(InternalAggregationTaskDoInternalTask1(this, callback))
+            (task as CoverImageTask).doTask(InternalTaskResultLogger(this, callback))
         }
         return true
     }
@@ -146,7 +143,7 @@ class InternalAggregationTask constructor(task: BaseTask2, retryLimit: Int) {
      * Only RUNNING moves to FINISH, so a result arriving after cancel is dropped. The own task
      * receives the result before the attached ones.
      */
-    fun succeed(resultCode: Int, result: CoverImageResult) {
+    fun succeed(resultCode: Int, result: CoverImageResult?) {
         val taskState: TaskState
         var isCanSet = false
         lock.withLock {
@@ -158,14 +155,14 @@ class InternalAggregationTask constructor(task: BaseTask2, retryLimit: Int) {
         }
         if (isCanSet) {
             Log.i("InternalAggregationTask", "[task][" + getBusinessKey() + "] success task ")
-            (task as CoverImageTask).onTaskResult(resultCode, result)
-            val _tasks: ArrayList<BaseTask2>
+            (task as CoverImageTask).resultHandle(resultCode, result)
+            val _tasks: ArrayList<BaseTask2<CoverImageResult>>
             lock.withLock {
                 _tasks = ArrayList(attachedTasks)
                 attachedTasks.clear()
             }
             _tasks.forEach {
-                (it as CoverImageTask).onTaskResult(resultCode, result)
+                (it as CoverImageTask).resultHandle(resultCode, result)
             }
         } else {
             Log.i("InternalAggregationTask", "[task][" + getBusinessKey() + "] can not set success " + taskState)

@@ -2,13 +2,13 @@ package com.zalvolio.wys_album.cover
 
 import android.util.Log
 import com.sdk.taskmanager.task.BusinessTasksControl
-import coverimage.CoverImageHandler
+import handler.MapHandler as CoverImageHandler
 import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
-import logging.Logger
+import logging2.AppLogger as Logger
 import scheduler.TaskRegistry
 import task.TaskConfig
 import task.TaskFactory
@@ -19,8 +19,8 @@ object CoverImageRequester {
     fun requestCoverImage(
         handler: CoverImageHandler,
         business: String,
-        params: Map<String?, Any?>,
-        cb: (Result<Map<String?, Any?>>) -> Unit
+        params: Map<*, Any?>,
+        cb: (Result<Map<String?, Any?>>) -> Any?
     ) {
         val className = CoverImageRequester::class.java.simpleName
         Logger.logDebug(className, "start requestCoverImage business:$business, params:$params")
@@ -72,11 +72,11 @@ object CoverImageRequester {
                 // registry lock.
                 TaskRegistry.lock.withLock {
                     TaskRegistry.tasks.forEach { entry ->
-                        entry.value.discoverRerun()
+                        entry.value.executeTasks("timer")
                     }
 
                     TaskRegistry.tasks.forEach { entry ->
-                        entry.value.discoverTimeout()
+                        entry.value.clearTimeoutTask(System.currentTimeMillis())
                     }
                 }
             }, 5,  TimeUnit.SECONDS)

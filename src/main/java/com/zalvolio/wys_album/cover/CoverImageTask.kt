@@ -1,17 +1,18 @@
 package com.zalvolio.wys_album.cover
 
 import com.sdk.common.utils.GsonUtils
+import com.sdk.covercacher.data.ThumbnailResult
 import com.sdk.taskmanager.protocol.bean.TaskCancelReason
-import coverimage.CoverImageHandler
-import logging.Logger
+import handler.MapHandler as CoverImageHandler
+import logging2.AppLogger as Logger
 import taskqueue.BaseTask2
 
 class CoverImageTask(
-    private val taskId: String,
+    val taskId: String,
     private val business: String,
-    private val params: Map<String?, Any?>,
+    private val params: Map<*, Any?>,
     private val handler: CoverImageHandler,
-    private val callback: (Result<Map<String?, Any?>>) -> Unit
+    private val callback: (Result<Map<String?, Any?>>) -> Any?
 ) : BaseTask2<CoverImageResult> {
     /**
      * Forwards the handler's code and thumbnail unchanged; it logs the result but does not
@@ -21,7 +22,7 @@ class CoverImageTask(
         Logger.logDebug(CoverImageTask::class.java.simpleName, "doTask taskId:$taskId, business:$business, params:$params")
         handler.handle(params) { code, info ->
             Logger.logDebug(this::class.java.simpleName, "end doTask taskId:$taskId, errorCode:$code, data:$info")
-            block.invoke(code, CoverImageResult(info))
+            block.invoke(code as Int, CoverImageResult(info as ThumbnailResult))
         }
     }
 
