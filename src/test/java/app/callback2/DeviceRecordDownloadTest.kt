@@ -24,34 +24,47 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class DeviceRecordDownloadTest {
 
-    @Test
-    fun deviceRecordIsSavedAsMp4AndMarkedFinished() {
+    private fun download(userId: String, password: String): DownloadInfo {
         val app = RuntimeEnvironment.getApplication()
         AppContextHolder.context = app
         DeviceAccessFactory.manager = DeviceAccessManager()
-        val camera = IpDomainConnectInfo("127.0.0.1", 9008, "admin", "123456")
+        val camera = IpDomainConnectInfo("127.0.0.1", 9008, "admin", password)
         DeviceAccessFactory.manager.connectInfoProviders.add(object : DeviceConnectInfoProvider {
             override fun getDeviceConnectMode(deviceId: String) = DeviceConnectMode.IPDOMAIN
             override fun getTokenConnectInfo(deviceId: String): DeviceHandle? = null
             override fun getIpDomainConnectInfo(deviceId: String) = camera
             override fun getSnConnectInfo(deviceId: String): SnConnectInfo? = null
         })
-        DownloadManager.downloadBuild = DownloadBuild(app, "user-1", listOf(DevDownloadEngine))
+        DownloadManager.downloadBuild = DownloadBuild(app, userId, listOf(DevDownloadEngine))
         DownloadManager.downloadObservers.add(DownloadOperatorImpl)
         val now = (System.currentTimeMillis() / 1000).toInt()
         val info = DownloadInfo(devId = "camera-1", chlName = "ch1", deviceTimeFormat = 1, recordStartTime = now - 60, recordEndTime = now - 30)
 
         DownloadManager.instance.addDownloadTask(info)
 
-        // The row is marked finished last, after the recorder has closed and the file was moved.
+        // The row is marked finished last, after the recorder has closed and the file was moved;
+        // a failure is stored before the listeners hear of it.
         val dao = FileManagerDatabase.getDatabase(app).downloadDao()
         val deadline = System.currentTimeMillis() + 15_000
-        while (dao.getDownloadHistoryByUserId("user-1").single().downloadStatus != 4 && System.currentTimeMillis() < deadline) {
+        while (dao.getDownloadHistoryByUserId(userId).single().downloadStatus !in listOf(2, 4) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
         }
-        val stored = dao.getDownloadHistoryByUserId("user-1").single()
-        assertEquals(listOf(4, 100), listOf(stored.downloadStatus, stored.progress))
-        assertTrue(File(DownloadManager.getMediaDir(), info.downloadUUID + "_1.mp4").length() > 0)
         DownloadManager.isRunning = false
+        return dao.getDownloadHistoryByUserId(userId).single()
+    }
+
+    @Test
+    fun deviceRecordIsSavedAsMp4AndMarkedFinished() {
+        val stored = download("user-1", "123456")
+        assertEquals(listOf(4, 100), listOf(stored.downloadStatus, stored.progress))
+        assertTrue(File(DownloadManager.getMediaDir(), stored.downloadUUID + "_1.mp4").length() > 0)
+    }
+
+    @Test
+    fun refusedLoginFailsTheDownloadWithTheDevicesCode() {
+        val stored = download("user-2", "wrong")
+        // 209: the device's answer to a wrong password.
+        assertEquals(listOf(2, 0, 209), listOf(stored.downloadStatus, stored.progress, stored.errorCode))
+        assertTrue(!File(DownloadManager.getMediaDir(), stored.downloadUUID + "_1.mp4").exists())
     }
 }
