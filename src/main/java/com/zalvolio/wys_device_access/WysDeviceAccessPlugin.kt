@@ -7,6 +7,7 @@ import callbacks.ResultCallback
 import com.sdk.covercacher.impl.CoverCacherImpl
 import com.sdk.deviceaccess.bean.AddChannelEntity
 import com.sdk.deviceaccess.bean.PlateInfo
+import com.sdk.deviceaccess.bean.DeviceConfigInfo
 import com.sdk.deviceaccess.bean.ChannelNetInfo
 import com.sdk.deviceaccess.bean.SdCardInfo
 import com.sdk.deviceaccess.bean.FaceGroupInfo
@@ -942,7 +943,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         callback: (Result<Any?>) -> Unit,
     ) {
-        DeviceAccessFactory.createDeviceAccess(deviceId).queryDeviceInfo { _, info -> StartupUtils.resumeWithMap(info, callback) }
+        DeviceAccessFactory.createDeviceAccess(deviceId).queryDeviceInfo { code, info -> QueryDeviceBasicInfoCallback(callback)(code, info as DeviceConfigInfo?) }
     }
 
     override fun querySDCardInfo(
@@ -1160,7 +1161,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         callback: (Result<Any?>) -> Unit,
     ) {
-        DeviceAccessFactory.createDeviceAccess(deviceId).queryChannelList { _, channels -> StartupUtils.resumeWithMap(channels, callback) }
+        DeviceAccessFactory.createDeviceAccess(deviceId).queryChannelOnLineInfos { code, channels -> QueryOnlineChannelsHandler(callback)(code, channels) }
     }
 
     override fun getChannelCoverPath(
@@ -1590,7 +1591,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             port.toInt(),
             userId,
             password))
-        deviceAccess.beginCheck { result, _, _ -> StartupUtils.resumeWithMap(result.toLong(), callback) }
+        deviceAccess.beginCheck(IpDomainConnectCheckCallback(callback))
     }
 
 
