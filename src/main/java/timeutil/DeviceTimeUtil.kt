@@ -1,6 +1,9 @@
 package timeutil
 
+import com.sdk.common.datadefine.device.time.DeviceTimeFormat
 import datetime.ContextUtils
+import time.DeviceTime
+import java.time.ZonedDateTime
 import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
@@ -33,4 +36,17 @@ object DeviceTimeUtil {
         // A null parse result gives 0. The milliseconds are cut to whole seconds.
         return ((if (date != null) date.time else 0L) / 1000).toInt() // 返回秒数
     }
+
+    /** Seconds the phone's zone adds to a DEV time; other formats are epoch times already. */
+    private fun devOffset(time: DeviceTime): Long =
+        if (time.format === DeviceTimeFormat.DEV) ZonedDateTime.now().offset.totalSeconds.toLong() else 0L
+
+    /** Midnight of the day a device time falls on, in the same format. */
+    fun dayStart(time: DeviceTime): DeviceTime {
+        val offset = devOffset(time)
+        return DeviceTime(dayStartMillis(Date((time.timeSecond - offset) * 1000)) / 1000 + offset, time.format)
+    }
+
+    /** A device time as "yyyy-MM-dd HH:mm:ss". */
+    fun format(time: DeviceTime): String = formatMillis((time.timeSecond - devOffset(time)) * 1000)
 }

@@ -16,7 +16,7 @@ object VideoClipTimeUtils {
      * @param clipLists 片段列表
      * @return 终止时间
      */
-    fun getClipEndTime(playTime: Long, clipLists: MutableList<VideoClip>): Long {
+    fun getClipEndTime(playTime: Long, clipLists: List<VideoClip>): Long {
         var retTime: Long = -1
         // Times are seconds within one day, 0 to 86399; anything outside that range returns -1.
         if (playTime < 0 || playTime >= MAX_DAY_SECOND) {
@@ -93,7 +93,7 @@ object VideoClipTimeUtils {
      * @param clips 视频片段
      * @return 可播放时间  (若无可播放时间或判断条件失败返回-1)
      */
-    fun getPlayableTime(timeStamp: Long, clips: MutableList<VideoClip>): Long {
+    fun getPlayableTime(timeStamp: Long, clips: List<VideoClip>): Long {
         var retTime: Long = -1
         // 判断条件 0<=timeStamp<86400 且片段不为空,满足则进入判断
         if (timeStamp < 0 || timeStamp >= MAX_DAY_SECOND) {

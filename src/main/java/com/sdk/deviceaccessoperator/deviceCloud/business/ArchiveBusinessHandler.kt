@@ -47,7 +47,7 @@ class ArchiveBusinessHandler(
         return GsonUtils.gson.toJson((observer as? CloudArchiveExOutParams)?.firstVideo)
     }
 
-    private fun setTimeRange(timeRange: DeviceTimeRange) {
+    fun setTimeRange(timeRange: DeviceTimeRange) {
         (cloudClient as? CloudArchiveClientImpl)?.updateParams(CloudArchiveExInParams(timeRange = timeRange))
     }
 
@@ -55,10 +55,10 @@ class ArchiveBusinessHandler(
         channel: Int,
         refreshMode: VideoRefreshMode,
         onNoData: Callback?,
-        onHasData: ResultCallback1<Int>
+        onHasData: ResultCallback1<Boolean>
     ) {
         (cloudClient as? CloudArchiveClientImpl)?.updateParams(
-            CloudArchiveExInParams(indexFileName = connectedArchiveFile?.indexFileName)
+            CloudArchiveExInParams(lastId = connectedArchiveFile?.id)
         )
         // Continue from the end of the last received archive file up to the end of the play range
         val format = playTimeRange.endTime.format

@@ -1,6 +1,5 @@
 package com.sdk.deviceaccessoperator.deviceCloud.business
 
-import com.bumptech.glide.c_2
 import com.sdk.deviceaccessoperator.deviceCloud.business.data.VideoRefreshMode
 import com.sdk.deviceaccessoperator.deviceCloud.business.inf.WysAbsCloudBusinessHandler
 import com.sdk.deviceaccessoperator.deviceCloud.business.section.WysCloudStorageSectionHandler
@@ -13,7 +12,6 @@ import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.formatRecDevTime
 import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.getListSimpleDesc
 import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.getRecDevTime
 import com.sdk.deviceaccessoperator.deviceCloud.core.inf.CloudClientObserver
-import com.zalvolio.module.repository.common.TimeoutRequests
 import time.DeviceTimeRange
 import kotlinx.coroutines.launch
 import logging2.AppLogger
@@ -21,16 +19,17 @@ import callbacks.AddDeviceIpCallback
 import callbacks.Callback
 import callback.ResultCallback1
 import callbacks.ResultCallback2
-import wrapper.wrap
+import timeinfo.DownloadTimeInfo
+import timeutil.DeviceTimeUtil
 
 class CloudStorageBusinessHandler(
-    private val sn: String, private val channel: Int,
+    internal val sn: String, internal val channel: Int,
     playTimeRange: DeviceTimeRange,
-    private var storageId: String? = null,
+    internal var storageId: String? = null,
     sectionName: String? = null
 ) : WysAbsCloudBusinessHandler() {
 
-    private var section: CloudSectionBean? = null
+    internal var section: CloudSectionBean? = null
 
     init {
         cloudClient = CloudStorageClientImpl()
@@ -38,20 +37,20 @@ class CloudStorageBusinessHandler(
         // Searches every cached event list by eventId; an unknown name leaves section null and
         // pushSectionInfo sends nothing.
         this.section = if (!sectionName.isNullOrEmpty()) {
-            WysCloudStorageSectionHandler.eventsCache.values
+            WysCloudStorageSectionHandler.cloudDataCache.values
                 .flatMap { it.toList() }
                 .firstOrNull { it.eventId == sectionName }?.section
         } else null
-        (cloudClient as? CloudStorageClientImpl)?.updateInParams(CloudStorageExInParams(objJsonStr = sn, channel = channel))
+        (cloudClient as? CloudStorageClientImpl)?.updateInParams(CloudStorageExInParams(sn = sn, chlIndex = channel))
 
         updateStorage()
-        (cloudClient as? CloudStorageClientImpl)?.updateInParams(CloudStorageExInParams(timeStr = getDate()))
+        (cloudClient as? CloudStorageClientImpl)?.updateInParams(CloudStorageExInParams(date = getDate()))
 
         pushSectionInfo()
     }
 
     override fun onDataReceived(sectionName: String, seekTime: Int, isSeek: Boolean, onDataReceived: ResultCallback1<Int>, onNoData: Callback) {
-        AppLogger.logDebug(c_2.g(this), "handleOnCloudGetMoreSection, sectionName:$sectionName, isSeek:$isSeek, seekTime: $seekTime")
+        AppLogger.logDebug(javaClass.simpleName, "handleOnCloudGetMoreSection, sectionName:$sectionName, isSeek:$isSeek, seekTime: $seekTime")
         // A seek picks the first cached event of the day whose start..end range holds seekTime,
         // both ends included.
         val nextEvent = if (isSeek) {
@@ -73,7 +72,7 @@ class CloudStorageBusinessHandler(
             section = nextEvent.section
             val dateStr = getDate()
             val startRecDevTime = nextEvent.section.startRecDevTime
-            AppLogger.logDebug(c_2.g(this), "handleOnCloudGetMoreSection, dateStr:$dateStr, timeStr:$startRecDevTime")
+            AppLogger.logDebug(javaClass.simpleName, "handleOnCloudGetMoreSection, dateStr:$dateStr, timeStr:$startRecDevTime")
             // The section start is passed on as whole seconds, narrowed to Int.
             onDataReceived.invoke(getRecDevTime(dateStr, formatRecDevTime(startRecDevTime)).timeSecond.toInt())
         }
@@ -123,8 +122,8 @@ class CloudStorageBusinessHandler(
         // An empty cache counts as a miss and triggers a fetch with a timeout. If both give null,
         // storageId and section stay as they were.
         val events = WysCloudStorageSectionHandler.getCachedEvents(channel, sn, date)?.takeIf { it.isNotEmpty() }
-            ?: TimeoutRequests.doTaskWithTimeOut(50000L) {
-                parseEventsGetOnPlay(date, false)
+            ?: com.zalvolio.module.repository.common.TimeoutRequests.doTaskWithTimeOut(50000L) {
+                EventsOnPlayLookup(this, date).fetchEvents()
             }
             ?: return
         val findSectionInEvents = events.filter {
@@ -139,7 +138,7 @@ class CloudStorageBusinessHandler(
         if (section == null) {
             AppLogger.logError("CloudStorage", "no section found")
         } else {
-            AppLogger.logDebug("CloudStorage", "findSectionInEvents sortedSections:${getListSimpleDesc(findSectionInEvents)}")
+            AppLogger.logDebug("CloudStorage", "findSectionInEvents sortedSections:${findSectionInEvents.getListSimpleDesc()}")
             // Among sections overlapping the earliest match, the lowest sectionName wins. The
             // earliest match overlaps itself, so this list always has at least one entry.
             val sortedUtcSections = findSectionInEvents.filter {
@@ -150,7 +149,7 @@ class CloudStorageBusinessHandler(
                     getRecDevTime(getDate(), formatRecDevTime(section.endRecDevTime)).timeSecond
                 )
             }.sortedBy { it.section.sectionName }
-            AppLogger.logDebug("CloudStorage", "findSectionInEvents sortedUtcSections:${getListSimpleDesc(sortedUtcSections)}")
+            AppLogger.logDebug("CloudStorage", "findSectionInEvents sortedUtcSections:${sortedUtcSections.getListSimpleDesc()}")
             event = sortedUtcSections.firstOrNull()
         }
         // With no overlapping section, the client keeps the storage and section set earlier.
@@ -166,7 +165,7 @@ class CloudStorageBusinessHandler(
         channel: Int,
         refreshMode: VideoRefreshMode,
         onNoData: Callback?,
-        onHasData: ResultCallback1<Int>
+        onHasData: ResultCallback1<Boolean>
     ) {
         // Re-sends the current storage and section before the base refresh, so choices made in
         // onDataReceived or onPlayError take effect.
@@ -178,33 +177,39 @@ class CloudStorageBusinessHandler(
     override fun startPlay(deviceConnectStatusCallback: AddDeviceIpCallback, onLoading: Callback?, onConnected: ResultCallback1<Boolean>?) {
         val exceptionHandler = getExceptionHandler(onLoading)
         scope.launch(scopeContext + exceptionHandler) {
-            startPlayTask(onConnected, onLoading, deviceConnectStatusCallback)
+            StartPlayTask(this@CloudStorageBusinessHandler, { onConnected?.invoke(false) }, { onLoading?.invoke() }) { ossInfo, objNameListJson, playInfo ->
+                deviceConnectStatusCallback.invoke(ossInfo, objNameListJson, playInfo)
+            }.execute()
         }
     }
 
-    override fun startDownloadThumbnail(onConnected: ResultCallback2<Boolean, String?>?, onLoading: Callback?) {
+    override fun startDownloadThumbnail(onConnected: ResultCallback2?, onLoading: Callback?) {
         val exceptionHandler = getExceptionHandler(onLoading)
         scope.launch(scopeContext + exceptionHandler) {
-            startDownloadThumbnailTask(onConnected, onLoading)
+            DownloadThumbnailTask(this@CloudStorageBusinessHandler, { onLoading?.invoke() }) { ossInfo, firstSlice ->
+                onConnected?.invoke(ossInfo, firstSlice)
+            }.execute()
         }
     }
 
     override fun startDownloadVideo(
-        videoName: String,
-        onLoading: Callback?,
-        deviceConnectStatusCallback: AddDeviceIpCallback,
-        onConnected: Callback?
+        ossInfo: String?,
+        onSuccess: (() -> Unit)?,
+        onVideoList: (String, String, DownloadTimeInfo?) -> Unit,
+        onError: () -> Unit
     ) {
-        val exceptionHandler = getExceptionHandler(onConnected)
+        val exceptionHandler = getExceptionHandler { onError() }
         scope.launch(scopeContext + exceptionHandler) {
-            startDownloadVideoTask(
-                onLoading, deviceConnectStatusCallback, onConnected
-            )
+            DownloadVideoTask(this@CloudStorageBusinessHandler, onSuccess, onError, onVideoList).execute()
         }
     }
 
+    override fun findNextSection(onSectionEnd: (Boolean) -> Unit) {
+        SectionEndLookupCallback(this, onSectionEnd).invoke(true)
+    }
 
-    private fun findNextEvent(sectionName: String): CloudEventBean? {
+
+    internal fun findNextEvent(sectionName: String): CloudEventBean? {
         val date = getDate()
         val events = WysCloudStorageSectionHandler.getCachedEvents(channel, sn, date)
             ?: return null
@@ -226,13 +231,13 @@ class CloudStorageBusinessHandler(
      * Every cache lookup and time conversion keys on this day string, so all of them follow
      * playTimeRange.startTime.
      */
-    private fun getDate(): String {
-        return c_2.x(playTimeRange.startTime).split(" ")[0]
+    internal fun getDate(): String {
+        return DeviceTimeUtil.format(playTimeRange.startTime).split(" ")[0]
     }
 
     private fun pushSectionInfo() {
         this.section?.let {
-            (cloudClient as? CloudStorageClientImpl)?.updateInParams(CloudStorageExInParams(sectionInfo = it.wrap()))
+            (cloudClient as? CloudStorageClientImpl)?.updateInParams(CloudStorageExInParams(sections = listOf(it)))
         }
     }
 

@@ -4,7 +4,7 @@ package com.sdk.deviceaccessoperator.deviceCloud.business
  * 下载缩略图任务类
  */
 class DownloadThumbnailTask(
-    private val handler: WysCloudStorageBusinessHandler,
+    private val handler: CloudStorageBusinessHandler,
     private val onError: () -> Unit,
     private val onDownload: (String, String) -> Unit
 ) {

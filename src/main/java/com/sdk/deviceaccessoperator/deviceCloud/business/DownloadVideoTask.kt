@@ -8,7 +8,7 @@ import timeinfo.DownloadTimeInfo
  * 下载视频任务类
  */
 class DownloadVideoTask(
-    private val handler: WysCloudStorageBusinessHandler,
+    private val handler: CloudStorageBusinessHandler,
     private val onUpdateParams: (() -> Unit)?,
     private val onError: () -> Unit,
     private val onDownload: (String, String, DownloadTimeInfo?) -> Unit
@@ -16,7 +16,7 @@ class DownloadVideoTask(
     suspend fun execute() {
         // Parsing runs before onUpdateParams and the object list read, so both see the current
         // play events.
-        handler.parseEventsGetOnPlay()
+        handler.fetchDeviceData()
         //触发参数更新
         onUpdateParams?.invoke()
         val downloadMsg = handler.getObjNameListJsonOnPlay()
@@ -28,7 +28,7 @@ class DownloadVideoTask(
         // Without a current section the download still proceeds, with null time info.
         val downloadInfo = if (section != null) {
             // Combines the handler's date with the section's formatted device start time.
-            DownloadTimeInfo(getRecDevTime(handler.getDate(), section.startRecDevTime.formatRecDevTime()))
+            DownloadTimeInfo(getRecDevTime(handler.getDate(), formatRecDevTime(section.startRecDevTime)))
         } else {
             null
         }

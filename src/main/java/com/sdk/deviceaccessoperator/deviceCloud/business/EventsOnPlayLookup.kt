@@ -5,7 +5,7 @@ import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.CloudEventBean
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class EventsOnPlayLookup(
-    private val handler: WysCloudStorageBusinessHandler,
+    private val handler: CloudStorageBusinessHandler,
     private val dateStr: String
 ) {
     /**

@@ -1,7 +1,7 @@
 package com.sdk.deviceaccessoperator.deviceCloud.business
 
 import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.CloudEventBean
-import com.zalvolio.module.repository.common.TimeoutRequests
+import com.zalvolio.module.repository.common.resumeQuietly
 import kotlinx.coroutines.CancellableContinuation
 
 /**
@@ -11,6 +11,6 @@ class ResumeEventsCallback(
     private val resultCoroutine: CancellableContinuation<List<CloudEventBean>>
 ) : (Int, List<CloudEventBean>?) -> Unit {
     override fun invoke(errCode: Int, data: List<CloudEventBean>?) {
-        TimeoutRequests.resumeQuietly(resultCoroutine, data)
+        resultCoroutine.resumeQuietly(data ?: emptyList())
     }
 }

@@ -1,7 +1,7 @@
 package com.sdk.deviceaccessoperator.deviceCloud.business
 
 class SectionEndLookupCallback(
-    private val handler: WysCloudStorageBusinessHandler,
+    private val handler: CloudStorageBusinessHandler,
     private val onSectionEnd: (Boolean) -> Unit
 ) : (Boolean) -> Unit {
     override fun invoke(data: Boolean) {

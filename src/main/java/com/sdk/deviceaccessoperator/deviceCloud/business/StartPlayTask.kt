@@ -11,7 +11,7 @@ import timeinfo.PlayTimeInfo
  * 开始播放任务
  */
 class StartPlayTask(
-    private val handler: WysCloudStorageBusinessHandler,
+    private val handler: CloudStorageBusinessHandler,
     private val onStatusError: (Int) -> Unit,
     private val onError: () -> Unit,
     private val onPlay: (String, String, PlayTimeInfo?) -> Unit
@@ -38,7 +38,7 @@ class StartPlayTask(
             return
         }
         // The list is read only after parsing, and an empty list calls onError instead of onPlay.
-        handler.parseEventsGetOnPlay()
+        handler.fetchDeviceData()
         val playMsg = handler.getObjNameListJsonOnPlay()
         if (handler.isEmptyJsonList(playMsg)) {
             onError.invoke()
@@ -47,7 +47,7 @@ class StartPlayTask(
         val section = handler.section
         // Play time info is null when no section is selected.
         val playInfo = if (section != null) {
-            PlayTimeInfo(getRecDevTime(handler.getDate(), section.startRecDevTime.formatRecDevTime()))
+            PlayTimeInfo(getRecDevTime(handler.getDate(), formatRecDevTime(section.startRecDevTime)))
         } else {
             null
         }

@@ -42,3 +42,25 @@ fun Continuation<Any?>.resumeSafelyForFlow(res: Any?) {
         throwable.logExOscillation()
     }
 }
+
+/**
+ * Resumes the continuation, ignoring the failure when it was already resumed or cancelled.
+ */
+fun <T> kotlinx.coroutines.CancellableContinuation<T>.resumeQuietly(value: T) {
+    if (isActive) {
+        try {
+            resumeWith(Result.success(value))
+        } catch (throwable: IllegalStateException) {
+            throwable.logExOscillation()
+        }
+    }
+}
+
+object TimeoutRequests {
+    /**
+     * Typed form of doTaskWithTimeOut: null on timeout or failure.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <T> doTaskWithTimeOut(timeOut: Long, block: suspend () -> T): T? =
+        com.zalvolio.module.repository.common.doTaskWithTimeOut(timeOut, block) as T?
+}

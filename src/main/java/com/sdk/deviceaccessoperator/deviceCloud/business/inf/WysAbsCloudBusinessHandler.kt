@@ -1,133 +1,217 @@
 package com.sdk.deviceaccessoperator.deviceCloud.business.inf
 
-import com.bumptech.glide.c_2
-import com.sdk.deviceaccessoperator.deviceCloud.core.inf.DeviceData
+import com.sdk.common.utils.GsonUtils
+import com.sdk.deviceaccessoperator.deviceCloud.business.data.VideoRefreshMode
+import com.sdk.deviceaccessoperator.deviceCloud.core.inf.AbsCloudClient
+import com.sdk.deviceaccessoperator.deviceCloud.core.inf.CloudClientObserver
+import com.beldevo.cloudstorage.CloudStorageSDK
 import com.zalvolio.module.repository.common.resumeQuietly
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import callbacks.AddDeviceIpCallback
+import callbacks.Callback
+import callback.ResultCallback1
+import callbacks.ResultCallback2
 import logging2.AppLogger
+import time.DeviceTimeRange
+import timeinfo.DownloadTimeInfo
+import kotlin.coroutines.CoroutineContext
 
 abstract class WysAbsCloudBusinessHandler {
     /**
-     * @param onPlay 开始播放 ossInfo objNameListJson params
+     * SupervisorJob keeps one failed play or download job from cancelling the others started on
+     * this scope.
      */
-    open suspend fun startPlay(onPlay: (String, String, String?) -> Unit, onError: () -> Unit) {
-        fetchDeviceData()
-        val objNameListJson = getObjNameListJsonOnPlay()
-        // The object name list is checked before OSS info is requested, so an empty list calls
-        // onError once and skips the OSS lookup.
-        if (isEmptyJsonList(objNameListJson)) {
-            onError.invoke()
-            return
-        }
-        val ossInfo = getOssInfoOnPlay()
-        if (ossInfo.isEmpty()) {
-            onError.invoke()
-            return
-        }
-        // The params argument is always null here; startDownloadVideo passes null too.
-        onPlay.invoke(ossInfo, objNameListJson, null)
-    }
+    val scopeContext: CoroutineContext = Dispatchers.IO + SupervisorJob()
+    val scope = CoroutineScope(scopeContext)
 
     /**
-     * @param szOSSInfoJson 原OssInfo
-     * @param onUpdateParams 下载前更新自定义参数
-     * @param onDownload 开始下载 ossInfo objNameListJson params
+     * Stays null until assigned; while null, updateVideoList sends no request and onHasData is
+     * never called.
      */
-    suspend fun startDownloadVideo(
-        szOSSInfoJson: String?,
-        onUpdateParams: (() -> Unit)?,//更新params
-        onDownload: (String, String, String?) -> Unit,
+    var cloudClient: AbsCloudClient? = null
+    var playTimeRange = DeviceTimeRange()
+
+    fun isEmptyJsonList(json: String?): Boolean {
+        // Treats null, "" and Gson's serialization of an empty list ("[]") as empty.
+        return json.isNullOrEmpty() || json == GsonUtils.gson.toJson(emptyList<String>())
+    }
+
+    abstract fun getDeviceSn(observer: CloudClientObserver): String
+    abstract fun prepareDevice(observer: CloudClientObserver)
+
+    abstract suspend fun fetchDeviceData(): Any?
+
+    /**
+     * 开始下载
+     * @param ossInfo 原OssInfo
+     * @param onSuccess 下载前更新自定义参数
+     * @param onVideoList 开始下载 ossInfo objNameListJson 首段时间
+     */
+    open fun startDownloadVideo(
+        ossInfo: String?,
+        onSuccess: (() -> Unit)?,
+        onVideoList: (String, String, DownloadTimeInfo?) -> Unit,
         onError: () -> Unit
     ) {
-        fetchDeviceData()
-        // Runs after the device data fetch and before the object name list is requested, so the
-        // custom params are updated before that request.
-        onUpdateParams?.invoke()
-        val objNameListJson = getObjNameListJsonOnPlay()
-        if (isEmptyJsonList(objNameListJson)) {
-            onError.invoke()
-            return
+        scope.launch(scopeContext + getExceptionHandler { onError() }) {
+            fetchDeviceData()
+            // Runs after the device data fetch and before the object name list is requested, so
+            // the custom params are updated before that request.
+            onSuccess?.invoke()
+            val objNameListJson = getObjNameListJsonOnPlay()
+            if (isEmptyJsonList(objNameListJson)) {
+                onError.invoke()
+                return@launch
+            }
+            onVideoList.invoke(ossInfo.orEmpty(), objNameListJson, null)
         }
-        // A non-empty caller-supplied OSS info is used as is; null or empty falls back to the same
-        // lookup startPlay uses.
-        val ossInfo = szOSSInfoJson.takeIf { !it.isNullOrEmpty() }?: getOssInfoOnPlay()
-        if (ossInfo.isEmpty()) {
-            onError.invoke()
-            return
-        }
-        onDownload.invoke(ossInfo, objNameListJson, null)
     }
 
-    suspend fun startDownloadThumbnail(onError: () -> Unit, onDownload: (String, String) -> Unit) {
-        val firstSlice = getFirstSliceOnPlay()
-        if (firstSlice.isEmpty()) {
-            onError.invoke()
-            return
-        }
-        val ossInfo = getOssInfoOnPlay()
-        if (ossInfo.isEmpty()) {
-            onError.invoke()
-            return
-        }
-        onDownload.invoke(ossInfo, firstSlice)
+    /**
+     * 开始播放，由子类实现
+     */
+    open fun startPlay(deviceConnectStatusCallback: AddDeviceIpCallback, onLoading: Callback?, onConnected: ResultCallback1<Boolean>?) {
+        onLoading?.invoke()
     }
 
-    protected suspend fun getFirstSliceOnPlay(): String = suspendCancellableCoroutine { continuation ->
-        cloudApi?.dispatchClientTask { _, _, szDeviceDataJson ->
-            prepareDevice(szDeviceDataJson)
-            // The first slice is the device SN read from the same device data passed to
-            // prepareDevice.
-            continuation.resumeQuietly(getDeviceSn(szDeviceDataJson))
+    /**
+     * 开始缩略图下载，由子类实现
+     */
+    open fun startDownloadThumbnail(onConnected: ResultCallback2?, onLoading: Callback?) {
+        onLoading?.invoke()
+    }
+
+    suspend fun getFirstSliceOnPlay(): String = suspendCancellableCoroutine { continuation ->
+        cloudClient?.dispatchClientTask { _, _, observer ->
+            (observer as? CloudClientObserver)?.let { prepareDevice(it) }
+            // The first slice is read from the same observer passed to prepareDevice.
+            continuation.resumeQuietly((observer as? CloudClientObserver)?.let { getDeviceSn(it) } ?: "")
         } ?: run {
-            AppLogger.logError(c_2.g(this), "getFirstSliceOnPlay error: cloudHandler null")
-            // With no cloudApi the result is "", which startDownloadThumbnail treats as an error.
+            AppLogger.logError(javaClass.simpleName, "getFirstSliceOnPlay error: cloudHandler null")
+            // With no client the result is "", which the callers treat as an error.
             continuation.resumeQuietly("")
         }
     }
 
-    protected suspend fun getObjNameListJsonOnPlay(): String = suspendCancellableCoroutine { continuation ->
-        cloudApi?.dispatchClientTask { _, objNameListJson, szDeviceDataJson ->
-            prepareDevice(szDeviceDataJson)
-            continuation.resumeQuietly(objNameListJson)
+    suspend fun getObjNameListJsonOnPlay(): String = suspendCancellableCoroutine { continuation ->
+        cloudClient?.dispatchClientTask { _, objNameListJson, observer ->
+            (observer as? CloudClientObserver)?.let { prepareDevice(it) }
+            continuation.resumeQuietly(objNameListJson as? String ?: "")
         } ?: run {
-            AppLogger.logError(c_2.g(this), "getObjNameListJsonOnPlay error: cloudHandler null")
+            AppLogger.logError(javaClass.simpleName, "getObjNameListJsonOnPlay error: cloudHandler null")
             continuation.resumeQuietly("")
         }
     }
 
     /**
-     * @return ossInfo
+     * 刷新下载地址：选中 sectionName 对应的片段后回调 onSuccess
      */
-    private suspend fun getOssInfoOnPlay(): String = suspendCancellableCoroutine { continuation ->
-        // Only resumed here when no cloud handler is set.
-        if (cloudApi == null) {
-            AppLogger.logError(c_2.g(this), "getOssInfoOnPlay error: cloudHandler null")
-            continuation.resumeQuietly("")
+    fun refreshDownloadUrl(taskId: Int, sectionName: String, onSuccess: () -> Unit, onError: () -> Unit) {
+        onPlayError(taskId, sectionName, { onSuccess() }, { onError() })
+    }
+
+    /**
+     * 请求更多片段：onSectionTimeResult 得到下一片段的开始时间
+     */
+    fun requestMoreSection(
+        sectionName: String,
+        sectionStartTime: Int,
+        isRequestSeek: Boolean,
+        onSectionTimeResult: (Int?) -> Unit,
+        onError: () -> Unit
+    ) {
+        onDataReceived(sectionName, sectionStartTime, isRequestSeek, { onSectionTimeResult(it) }, { onError() })
+    }
+
+    /**
+     * 下载任务出错：片段结束时 onSectionEnd，播放结束时 onAllEnd(是否还有下一片段)，其余 onError
+     */
+    fun handleTaskErr(
+        errType: Int,
+        errCode: Int,
+        userParam: Long,
+        data: ByteArray?,
+        dataLen: Int,
+        onSectionEnd: () -> Unit,
+        onAllEnd: (Boolean) -> Unit,
+        onError: () -> Unit
+    ) {
+        handleOnCloudTaskErr(errType, errCode, userParam, data, dataLen, { onSectionEnd() }, { onError() }, { findNextSection(onAllEnd) })
+    }
+
+    /**
+     * 播放器返回数据, 默认从 seekTime 继续
+     */
+    open fun onDataReceived(sectionName: String, seekTime: Int, isSeek: Boolean, onDataReceived: ResultCallback1<Int>, onNoData: Callback) {
+        onDataReceived.invoke(seekTime)
+    }
+
+    /**
+     * 播放出错，默认回调 onDataReceived
+     */
+    open fun onPlayError(playTime: Int, sectionName: String, onDataReceived: Callback, onNoData: Callback) {
+        // By default a play error counts as handled; onNoData is never called here.
+        onDataReceived.invoke()
+    }
+
+    /**
+     * RequestMoreSection calls onRetry, PlayEnd calls onFinish, and any other code goes to onError.
+     */
+    open fun handleOnCloudTaskErr(
+        errType: Int,
+        errCode: Int,
+        timeStamp: Long,
+        data: ByteArray?,
+        dataLen: Int,
+        onRetry: Callback?,
+        onError: ResultCallback1<Int>?,
+        onFinish: Callback?
+    ) {
+        when (errCode) {
+            CloudStorageSDK.CloudStorageSDKErrorCode_RequestMoreSection -> onRetry?.invoke()
+            CloudStorageSDK.CloudStorageSDKErrorCode_PlayEnd -> onFinish?.invoke()
+            else -> onError?.invoke(errCode)
         }
     }
 
-    fun updateVideoList(
-        onHasData: (Boolean) -> Unit
-    ): Pair<(String, DeviceData?) -> Unit, (String, DeviceData?) -> Unit> {
-        val firstCallback: (String, DeviceData?) -> Unit = { objNameListJson, szDeviceDataJson ->
-            prepareDevice(szDeviceDataJson)
-            onHasData.invoke(objNameListJson.isNotEmpty())
-        }
-        val secondCallback: (String, DeviceData?) -> Unit = { objNameListJson, szDeviceDataJson ->
-            prepareDevice(szDeviceDataJson)
-            onHasData.invoke(objNameListJson.isNotEmpty())
-        }
+    /**
+     * 当前片段播放结束后是否还有下一片段，默认没有
+     */
+    open fun findNextSection(onSectionEnd: (Boolean) -> Unit) {
+        onSectionEnd.invoke(false)
+    }
+
+    open fun updateVideoList(
+        channel: Int,
+        refreshMode: VideoRefreshMode,
+        onNoData: Callback?,
+        onHasData: ResultCallback1<Boolean>
+    ) {
+        // Runs before the request and even when cloudClient is null, so the cache is cleared
+        // whatever the outcome.
+        onNoData?.invoke()
         // Both callbacks prepare the device and report whether the object name list is non-empty.
-        return firstCallback to secondCallback
+        val callback = ResultCallback2 { objNameListJson, observer ->
+            (observer as? CloudClientObserver)?.let { prepareDevice(it) }
+            onHasData.invoke(!(objNameListJson as? String).isNullOrEmpty())
+        }
+        when (refreshMode) {
+            VideoRefreshMode.REFRESH -> cloudClient?.refreshCurrentVideoList(channel, callback)
+            VideoRefreshMode.MORE -> cloudClient?.updateMoreVideoList(channel, callback)
+        }
     }
 
     /**
      * Logs only the exception message, then calls onException.
      */
-    protected fun getExceptionHandler(onException: () -> Unit): CoroutineExceptionHandler =
+    protected fun getExceptionHandler(onException: Callback?): CoroutineExceptionHandler =
         CoroutineExceptionHandler { _, exception ->
-            AppLogger.logError(c_2.g(this), "CloudBusiness Exception:${exception.message}")
-            onException.invoke()
+            AppLogger.logError(javaClass.simpleName, "CloudBusiness Exception:${exception.message}")
+            onException?.invoke()
         }
 }

@@ -3,16 +3,15 @@ package com.sdk.deviceaccessoperator.deviceCloud.business.section
 import com.sdk.deviceaccessoperator.deviceCloud.core.cloud.CloudStorageClientImpl
 import com.sdk.deviceaccessoperator.deviceCloud.core.cloud.CloudStorageExInParams
 import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.CloudEventBean
-import callbacks.ResultCallback2
 
 abstract class WysCloudStorageSectionHandler {
     companion object {
         private val cloudApi = CloudStorageClientImpl()
 
         val cloudDataCache: HashMap<String, List<CloudEventBean>> = hashMapOf<String, List<CloudEventBean>>() // SN_ChlIndex_DateString
-        private val totalCountCache: HashMap<String, Int> = hashMapOf<String, Int>()
+        internal val totalCountCache: HashMap<String, Int> = hashMapOf<String, Int>()
 
-        private fun buildCacheKey(chlIndex: Int, deviceSN: String, dateString: String): String {
+        internal fun buildCacheKey(chlIndex: Int, deviceSN: String, dateString: String): String {
             // Example: sn "A1", chlIndex 2, date "D" gives "A1_2_D".
             return "${deviceSN}_${chlIndex}_${dateString}"
         }
@@ -31,7 +30,7 @@ abstract class WysCloudStorageSectionHandler {
          * @param chlIndex: int， 操作的通道号
          * @param date: 区分日期信息
          */
-        fun getSectionList(sn: String, chlIndex: Int, date: String, storageId: String?, callback: ResultCallback2) {
+        fun getSectionList(sn: String, chlIndex: Int, date: String, storageId: String?, callback: (Int, List<CloudEventBean>?) -> Unit) {
             val extra = CloudStorageExInParams(sn, chlIndex, storageId = storageId)
             cloudApi.querySectionList(date, extra) { totalCount, errMsg, cloudSectionList ->
                 // 存在时间段跨零点的情况，结束时间截至当天 235959

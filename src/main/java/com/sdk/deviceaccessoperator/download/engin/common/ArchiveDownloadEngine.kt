@@ -1,6 +1,6 @@
 package com.sdk.deviceaccessoperator.download.engin.common
 
-import com.bumptech.glide.c_2
+import timeutil.DeviceTimeUtil
 import com.sdk.common.utils.GsonUtils
 import com.sdk.deviceaccessoperator.deviceCloud.business.ArchiveBusinessHandler
 import com.sdk.deviceaccessoperator.download.engin.common.base.BaseCloudDownloadEngine
@@ -16,8 +16,8 @@ import kotlin.collections.c0_2
 
 object ArchiveDownloadEngine :BaseCloudDownloadEngine() {
 
-    override val downloadEnginType: DownLoadType
-        get() = DownLoadType.CLOUD_ARCHIVE_PLAYBACK_DOWNLOAD
+    override fun getDownloadEnginType(): DownLoadType =
+        DownLoadType.CLOUD_ARCHIVE_PLAYBACK_DOWNLOAD
 
     override fun simpleClassName(): String {
         return ArchiveDownloadEngine::class.java.simpleName
@@ -49,7 +49,7 @@ object ArchiveDownloadEngine :BaseCloudDownloadEngine() {
         }
 
         // 这个是相对当前天的00：00：00，相对的秒数
-        val baseTime = recordStartTime - c_2.N(DeviceTime(recordStartTime.toLong(),
+        val baseTime = recordStartTime - DeviceTimeUtil.dayStart(DeviceTime(recordStartTime.toLong(),
             timeFormat)).timeSecond
         // The playable time is relative like baseTime, so the offset removed above is added back
         // for firstFrameTime. Example: recordStartTime 1000, baseTime 400 and playable time 350

@@ -1,9 +1,9 @@
 package com.sdk.deviceaccessoperator.download.engin.common
 
-import com.bumptech.glide.c_2
+import timeutil.DeviceTimeUtil
 import com.sdk.common.utils.GsonUtils
 import com.sdk.deviceaccessoperator.deviceCloud.business.CloudStorageBusinessHandler
-import com.sdk.deviceaccessoperator.deviceCloud.business.inf.AbsCloudBusinessHandler
+import com.sdk.deviceaccessoperator.deviceCloud.business.inf.WysAbsCloudBusinessHandler
 import com.sdk.deviceaccessoperator.download.engin.common.base.BaseCloudDownloadEngine
 import com.sdk.deviceaccessoperator.download.engin.common.bean.CloudDownloadStateBean
 import com.sdk.deviceaccessoperator.download.engin.common.model.DownloadExtension
@@ -18,8 +18,8 @@ import kotlin.collections.c0_2
 object CloudDownloadEngine :BaseCloudDownloadEngine() {
 
 
-    override val downloadEnginType: DownLoadType
-        get() = DownLoadType.CLOUD_STORAGE_PLAYBACK_DOWNLOAD
+    override fun getDownloadEnginType(): DownLoadType =
+        DownLoadType.CLOUD_STORAGE_PLAYBACK_DOWNLOAD
 
     override fun simpleClassName(): String {
         return CloudDownloadEngine::class.java.simpleName
@@ -30,7 +30,7 @@ object CloudDownloadEngine :BaseCloudDownloadEngine() {
      * JSON cannot be parsed into DownloadExtension. Before returning a handler it fills
      * firstFrameTime, lastFrameTime and waitIFrame on the bean.
      */
-    override fun createCloudBusinessHandler(cloudDownloadStateBean: CloudDownloadStateBean): AbsCloudBusinessHandler? {
+    override fun createCloudBusinessHandler(cloudDownloadStateBean: CloudDownloadStateBean): WysAbsCloudBusinessHandler? {
         val downloadInfo = cloudDownloadStateBean.downloadInfo
         if (downloadInfo ==null){
             AppLogger.logError(ArchiveDownloadEngine.simpleClassName(), "setupDownLoadParams error downloadInfo is null")
@@ -54,7 +54,7 @@ object CloudDownloadEngine :BaseCloudDownloadEngine() {
         }
 
         // 这个是相对当前天的00：00：00，相对的秒数
-        val baseTime = recordStartTime - c_2.N(DeviceTime(recordStartTime.toLong(),
+        val baseTime = recordStartTime - DeviceTimeUtil.dayStart(DeviceTime(recordStartTime.toLong(),
             timeFormat)).timeSecond
         // The playable time stays day-relative, so the removed offset must be added back. Example:
         // start 1000, baseTime 400, playable 350 gives firstFrameTime 950.

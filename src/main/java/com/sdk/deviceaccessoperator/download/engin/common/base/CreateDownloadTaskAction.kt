@@ -19,8 +19,8 @@ internal suspend fun createDownloadTaskAction(
         resultCoroutine.resumeQuietly(-1)
     } else {
         cloudHandler.startDownloadVideo(
-            listVideo = null,
-            selectSectionInfo = null,
+            null,
+            null,
             { ossInfo, objNameListJson, sectionInfo ->
                 cloudDownloadStateBean.ossInfo = ossInfo
 

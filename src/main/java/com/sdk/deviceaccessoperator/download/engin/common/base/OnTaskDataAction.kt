@@ -3,7 +3,7 @@ package com.sdk.deviceaccessoperator.download.engin.common.base
 internal fun onTaskData(
     engine: BaseCloudDownloadEngine,
     mainTaskId: Int,
-    pData: ByteArray,
+    pData: ByteArray?,
     dwDataLen: Int
 ) {
     // Data for a task no longer in downloadMap is dropped without error.

@@ -4,11 +4,11 @@ import com.sdk.common.utils.GsonUtils
 import com.sdk.deviceaccessoperator.download.engin.common.bean.CloudDownloadStateBean
 import com.sdk.deviceaccessoperator.download.engin.common.model.DownloadExtension
 import com.beldevo.cloudstorage.CloudStorageSDK
-import com.zalvolio.module.repository.common.doTaskWithTimeOut
+import com.zalvolio.module.repository.common.TimeoutRequests
 import logging2.AppLogger
 import time.DeviceTime
 import time.DeviceTimeRange
-import util.ContextUtils
+import timeutil.DeviceTimeUtil
 import app.video.clip.VideoClipTimeUtils
 import java.util.Date
 import kotlin.collections.c0_2
@@ -39,7 +39,7 @@ suspend fun BaseCloudDownloadEngine.playNextSectionVideo(
     } ?: return -1
 
     // 片段时间以该基准时间（秒）为起点
-    val baseTimeSecond = (ContextUtils.getDayStartTime(Date(cloudDownloadStateBean.lastDownloadFrameTime / 1000L)) / 1000).toInt();
+    val baseTimeSecond = (DeviceTimeUtil.dayStartMillis(Date(cloudDownloadStateBean.lastDownloadFrameTime / 1000L)) / 1000).toInt();
     val lastDownloadFrameTimeSec = cloudDownloadStateBean.lastDownloadFrameTime / 1000 / 1000;
 
     // 检查播放的时间点，当前片段是否还有录像可以播放
@@ -88,7 +88,7 @@ suspend fun BaseCloudDownloadEngine.playNextSectionVideo(
         )
     )
     // The block gets 50 s; a null result from the timeout helper becomes -1.
-    return doTaskWithTimeOut(50000L) {
+    return TimeoutRequests.doTaskWithTimeOut(50000L) {
         playNextSectionVideoBlock(
             cloudDownloadStateBean,
             mCloudStorageSDK,

@@ -1,0 +1,5 @@
+package callback
+
+fun interface ResultCallback1<T> {
+    fun invoke(value: T)
+}
