@@ -612,9 +612,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         callback: (Result<Any?>) -> Unit,
     ) {
-        // The device error code is an Int, but Dart integers arrive as Long on this side. It is
-        // widened so the reply type matches what the codec sends back.
-        val onConnectResult = { errorCode: Int -> StartupUtils.resumeWithMap(errorCode.toLong(), callback) }
+        // The device error code is an Int; the callback widens it to Long for the reply.
+        val onConnectResult = GetDeviceConnectResultCallback(callback)
         val connectionManager = DeviceAccessFactory.manager.connectManager
         // 已连接则直接回调成功，否则等待连接结果
         if (connectionManager.getConnectInfo(deviceId).status == ConnectStatus.CONNECTED) {
@@ -849,7 +848,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             featurePointInfosList)
         DeviceSearchApi.getInstance().extractTargetImageFeature(deviceId,
             searchId,
-            data) { _, feature -> StartupUtils.resumeWithMap(feature, callback) }
+            data) { code, feature -> ExtractTargetImageFeatureCallback(callback)(code as Int, feature as String?) }
     }
 
     /**
@@ -963,7 +962,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        val req = FormatSdCardTask(password, partitionName, args as List<String>) { result -> StartupUtils.resumeWithMap(result, callback) }
+        val req = FormatSdCardTask(password, partitionName, args as List<String>) { result -> FormatSdCardCallback(callback)(result) }
         localAccess.cmdController.sendCmd(localAccess.deviceId, req)
     }
 
@@ -1172,7 +1171,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // The cover path arrives through the callback; the channel id is narrowed to Int.
         CoverCacherImpl.instance.coverFetch(deviceId,
             channelId.toInt(),
-            false) { path -> StartupUtils.resumeWithMap(path, callback) }
+            false) { path -> GetChannelCoverPathCallback(callback)(path as String) }
     }
 
     override fun modifyChannelName(
@@ -1327,7 +1326,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // The device result is passed through getPtzResult, so Dart receives the sorted map and
         // never the raw list.
         DeviceSearchApi.getInstance().fetchPtzPresetList(channelId.toInt(), deviceId) { errorCode, list ->
-            StartupUtils.resumeWithMap(getPtzResult(errorCode as Int, list as List<ContentItem>), callback)
+            GetPtzPresetListCallback(this, callback)(errorCode as Int, list as List<ContentItem>)
         }
     }
 
@@ -1337,7 +1336,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         DeviceSearchApi.getInstance().fetchPtzCruiseList(channelId.toInt(), deviceId) { errorCode, list ->
-            StartupUtils.resumeWithMap(getPtzResult(errorCode as Int, list as List<ContentItem>), callback)
+            GetPtzCruiseListCallback(this, callback)(errorCode as Int, list as List<ContentItem>)
         }
     }
 
@@ -1380,28 +1379,24 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val doorRing = DeviceAccessFactory.createTokenAccess(deviceId)
         // The session and channel come from the doorbell context created for this device, not from
         // Dart.
-        val req = OpenDoorCmd(doorRing.guid, doorId.mapNotNull { it?.toLongOrNull() }, doorRing.userId) { result ->
-            StartupUtils.resumeWithMap(result, callback)
-        }
+        val req = OpenDoorCmd(doorRing.guid, doorId.mapNotNull { it?.toLongOrNull() }, doorRing.userId) { result -> DoorBellOpenDoorCallback(callback)(result) }
         doorRing.cmdController.sendCmd(doorRing.deviceId, req)
     }
 
     override fun doorBellReject(deviceId: String, callback: (Result<Any?>) -> Unit) {
         // All doorbell replies go through replyDoorRing; only the DoorRingReplyType differs
         // between them.
-        DeviceAccessFactory.createTokenAccess(deviceId).replyDoorRing(DoorRingReplyType.Reject) { result ->
-            StartupUtils.resumeWithMap(result, callback)
-        }
+        DeviceAccessFactory.createTokenAccess(deviceId).replyDoorRing(DoorRingReplyType.Reject) { result -> DoorBellRejectCallback(callback)(result) }
     }
 
     override fun doorBellConnect(deviceId: String, callback: (Result<Any?>) -> Unit) {
         DeviceAccessFactory.createTokenAccess(deviceId)
-            .replyDoorRing(DoorRingReplyType.Connect) { result -> StartupUtils.resumeWithMap(result, callback) }
+            .replyDoorRing(DoorRingReplyType.Connect) { result -> DoorBellConnectCallback(callback)(result) }
     }
 
     override fun doorBellRinging(deviceId: String, callback: (Result<Any?>) -> Unit) {
         DeviceAccessFactory.createTokenAccess(deviceId)
-            .replyDoorRing(DoorRingReplyType.Ring) { result -> StartupUtils.resumeWithMap(result, callback) }
+            .replyDoorRing(DoorRingReplyType.Ring) { result -> DoorBellRingingCallback(callback)(result) }
     }
 
     override fun getDoorbellDoorList(
@@ -1645,9 +1640,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val initializeAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         var upgradeImpl = DeviceUpgradeImpl(initializeAccess.deviceId, TaskDispatcher())
         upgradeImpl.cmdController.sendCmd(upgradeImpl.deviceId,
-            SetCredentialsCmd(deviceId, fileId, session, token) { result ->
-                StartupUtils.resumeWithMap(result, callback)
-            })
+            SetCredentialsCmd(deviceId, fileId, session, token) { result -> DeviceRequestUpgradeCallback(callback)(result as Int) })
     }
 
     /**
@@ -1769,13 +1762,11 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
 
     override fun doorBellBusy(deviceId: String, callback: (Result<Any?>) -> Unit): Unit {
         DeviceAccessFactory.createTokenAccess(deviceId)
-            .replyDoorRing(DoorRingReplyType.Busy) { result -> StartupUtils.resumeWithMap(result, callback) }
+            .replyDoorRing(DoorRingReplyType.Busy) { result -> DoorBellBusyCallback(callback)(result) }
     }
 
     override fun doorBellBye(deviceId: String, callback: (Result<Any?>) -> Unit): Unit {
-        DeviceAccessFactory.createTokenAccess(deviceId).replyDoorRing(DoorRingReplyType.Bye) { result ->
-            StartupUtils.resumeWithMap(result, callback)
-        }
+        DeviceAccessFactory.createTokenAccess(deviceId).replyDoorRing(DoorRingReplyType.Bye) { result -> DoorBellByeCallback(callback)(result) }
     }
 
     override fun searchByImage(
