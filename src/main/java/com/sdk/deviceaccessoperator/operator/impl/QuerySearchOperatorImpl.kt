@@ -3,8 +3,8 @@ package com.sdk.deviceaccessoperator.operator.impl
 import android.graphics.Bitmap
 import androidx.compose.runtime.n_2
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import app.util4.ImageUtils
 import com.sdk.deviceaccess.devapi.request.DetectTargetReq
 import com.sdk.deviceaccess.devapi.request.ExtractTargetReq
@@ -199,48 +199,48 @@ internal object QuerySearchOperatorImpl {
         query.bindString(3, index)
         val db = dao.db
         db.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(db, query, false, null)
+        val cursor = query(db, query, false, null)
         val requestTargetData: RequestTargetData? = try {
             // getColumnIndexOrThrow throws if a column is missing from the schema. The finally
             // block still closes the cursor.
-            val idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val createTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "createTime")
-            val userIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "userId")
-            val devIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "devId")
-            val indexColumn = CursorUtil.getColumnIndexOrThrow(cursor, "index")
-            val backgroundPicDatasColumn = CursorUtil.getColumnIndexOrThrow(cursor, "backgroundPicDatas")
-            val isDeleteColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isDelete")
-            val similarityColumn = CursorUtil.getColumnIndexOrThrow(cursor, "similarity")
-            val picWidthColumn = CursorUtil.getColumnIndexOrThrow(cursor, "picWidth")
-            val picHeightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "picHeight")
-            val ruleInfosColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ruleInfos")
-            val scaleWidthColumn = CursorUtil.getColumnIndexOrThrow(cursor, "scaleWidth")
-            val scaleHeightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "scaleHeight")
-            val targetIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "targetID")
-            val targetTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "targetType")
-            val eventTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "eventType")
-            val timeStampColumn = CursorUtil.getColumnIndexOrThrow(cursor, "timeStamp")
-            val timeStampLocalStrColumn = CursorUtil.getColumnIndexOrThrow(cursor, "timeStampLocalStr")
-            val timeStampUtcStrColumn = CursorUtil.getColumnIndexOrThrow(cursor, "timeStampUtcStr")
-            val startTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "startTime")
-            val startTimeLocalStrColumn = CursorUtil.getColumnIndexOrThrow(cursor, "startTimeLocalStr")
-            val startTimeUtcStrColumn = CursorUtil.getColumnIndexOrThrow(cursor, "startTimeUtcStr")
-            val endTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "endTime")
-            val endTimeLocalStrColumn = CursorUtil.getColumnIndexOrThrow(cursor, "endTimeLocalStr")
-            val endTimeUtcStrColumn = CursorUtil.getColumnIndexOrThrow(cursor, "endTimeUtcStr")
-            val plateAttrInfoColumn = CursorUtil.getColumnIndexOrThrow(cursor, "plateAttrInfo")
-            val vehicleAttrInfoColumn = CursorUtil.getColumnIndexOrThrow(cursor, "vehicleAttrInfo")
-            val nonMotorVehicleAttrInfoColumn = CursorUtil.getColumnIndexOrThrow(cursor, "nonMotorVehicleAttrInfo")
-            val humanAttrInfoColumn = CursorUtil.getColumnIndexOrThrow(cursor, "humanAttrInfo")
-            val objPicWidthColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ObjPic_picWidth")
-            val objPicHeightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ObjPic_picHeight")
-            val objPicUserIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ObjPic_userId")
-            val objPicDevIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ObjPic_devId")
-            val objPicIndexColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ObjPic_index")
-            val rectLeftColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Rect_left")
-            val rectTopColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Rect_top")
-            val rectRightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Rect_right")
-            val rectBottomColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Rect_bottom")
+            val idColumn = getColumnIndexOrThrow(cursor, "id")
+            val createTimeColumn = getColumnIndexOrThrow(cursor, "createTime")
+            val userIdColumn = getColumnIndexOrThrow(cursor, "userId")
+            val devIdColumn = getColumnIndexOrThrow(cursor, "devId")
+            val indexColumn = getColumnIndexOrThrow(cursor, "index")
+            val backgroundPicDatasColumn = getColumnIndexOrThrow(cursor, "backgroundPicDatas")
+            val isDeleteColumn = getColumnIndexOrThrow(cursor, "isDelete")
+            val similarityColumn = getColumnIndexOrThrow(cursor, "similarity")
+            val picWidthColumn = getColumnIndexOrThrow(cursor, "picWidth")
+            val picHeightColumn = getColumnIndexOrThrow(cursor, "picHeight")
+            val ruleInfosColumn = getColumnIndexOrThrow(cursor, "ruleInfos")
+            val scaleWidthColumn = getColumnIndexOrThrow(cursor, "scaleWidth")
+            val scaleHeightColumn = getColumnIndexOrThrow(cursor, "scaleHeight")
+            val targetIdColumn = getColumnIndexOrThrow(cursor, "targetID")
+            val targetTypeColumn = getColumnIndexOrThrow(cursor, "targetType")
+            val eventTypeColumn = getColumnIndexOrThrow(cursor, "eventType")
+            val timeStampColumn = getColumnIndexOrThrow(cursor, "timeStamp")
+            val timeStampLocalStrColumn = getColumnIndexOrThrow(cursor, "timeStampLocalStr")
+            val timeStampUtcStrColumn = getColumnIndexOrThrow(cursor, "timeStampUtcStr")
+            val startTimeColumn = getColumnIndexOrThrow(cursor, "startTime")
+            val startTimeLocalStrColumn = getColumnIndexOrThrow(cursor, "startTimeLocalStr")
+            val startTimeUtcStrColumn = getColumnIndexOrThrow(cursor, "startTimeUtcStr")
+            val endTimeColumn = getColumnIndexOrThrow(cursor, "endTime")
+            val endTimeLocalStrColumn = getColumnIndexOrThrow(cursor, "endTimeLocalStr")
+            val endTimeUtcStrColumn = getColumnIndexOrThrow(cursor, "endTimeUtcStr")
+            val plateAttrInfoColumn = getColumnIndexOrThrow(cursor, "plateAttrInfo")
+            val vehicleAttrInfoColumn = getColumnIndexOrThrow(cursor, "vehicleAttrInfo")
+            val nonMotorVehicleAttrInfoColumn = getColumnIndexOrThrow(cursor, "nonMotorVehicleAttrInfo")
+            val humanAttrInfoColumn = getColumnIndexOrThrow(cursor, "humanAttrInfo")
+            val objPicWidthColumn = getColumnIndexOrThrow(cursor, "ObjPic_picWidth")
+            val objPicHeightColumn = getColumnIndexOrThrow(cursor, "ObjPic_picHeight")
+            val objPicUserIdColumn = getColumnIndexOrThrow(cursor, "ObjPic_userId")
+            val objPicDevIdColumn = getColumnIndexOrThrow(cursor, "ObjPic_devId")
+            val objPicIndexColumn = getColumnIndexOrThrow(cursor, "ObjPic_index")
+            val rectLeftColumn = getColumnIndexOrThrow(cursor, "Rect_left")
+            val rectTopColumn = getColumnIndexOrThrow(cursor, "Rect_top")
+            val rectRightColumn = getColumnIndexOrThrow(cursor, "Rect_right")
+            val rectBottomColumn = getColumnIndexOrThrow(cursor, "Rect_bottom")
             if (cursor.moveToFirst()) {
                 // The embedded ObjPic object is null only when all five of its columns are null.
                 // If even one column is set, the object is built, and any null numeric columns
