@@ -41,6 +41,7 @@ final class CloudStorageSDKNative {
         volatile int next;
         volatile boolean waitingForMore;
         volatile boolean stopped;
+        volatile boolean started;
 
         Task(long userParam) {
             this.userParam = userParam;
@@ -83,7 +84,12 @@ final class CloudStorageSDKNative {
         return true;
     }
 
+    /** A task a seek has started already streams on by itself (the downloader's frame count is ignored). */
     static boolean PlayContinueDownload(Object sdk, int id, int beginIndex, boolean playEnd) {
+        Task task = tasks.get(id);
+        if (task != null && task.started) {
+            return true;
+        }
         return PlayStart(sdk, id, beginIndex, true);
     }
 
@@ -125,6 +131,11 @@ final class CloudStorageSDKNative {
             return false;
         }
         task.next = 0;
+        // A seek starts the stream from the first slice, once; the downloader reads from there.
+        if (!task.started) {
+            task.started = true;
+            play(sdk, id, task);
+        }
         return true;
     }
 
