@@ -723,8 +723,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // 先获取查询选项，再检索目标索引
         DeviceSearchApi.getInstance().querySearchOptions(deviceId, searchId) { _, _ ->
             val req = generateSearchTargetIndexReq(searchId, reqMap)
-            DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-                StartupUtils.resumeWithMap(result, callback)
+            DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result ->
+                HandleSearchTargetIndexForPicCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?)
             }
         }
     }
@@ -1790,8 +1790,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             req.chls = channelList.map { it.toLong().toInt() }.toMutableList()
             req.startTime = DeviceTimeUtil.formatMillis(startTime * 1000)
             req.endTime = DeviceTimeUtil.formatMillis(endTime * 1000)
-            DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-                StartupUtils.resumeWithMap(result, callback)
+            DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result ->
+                HandleSearchTargetIndexForPicCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?)
             }
         }
     }
