@@ -38,14 +38,4 @@ public final class c0_2 {
     public static String S(Object obj) {
         return android.support.v4.media.session.f_2.H(obj);
     }
-
-    /** Kotlin's null check of a non-null parameter, outlined here (stream observers' empty hooks). */
-    public static void O(Object value) {
-        if (value == null) throw new NullPointerException();
-    }
-
-    /** The same null check, outlined a second time. */
-    public static void N(Object value) {
-        O(value);
-    }
 }
