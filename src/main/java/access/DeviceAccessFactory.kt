@@ -15,7 +15,7 @@ import com.sdk.deviceaccess.impl.DoorRingImpl
 import com.sdk.deviceaccess.impl.PlaybackSearcher
 import com.sdk.deviceaccess.manager.DeviceAccessManager
 import com.sdk.deviceaccess.manager.NotifyRegistry
-import connect.IpDomainConnectInfo
+import connect.ConnectData
 import logging2.AppLogger
 import java.util.UUID
 import java.util.concurrent.locks.ReentrantLock
@@ -42,7 +42,7 @@ object DeviceAccessFactory {
         return AlarmImpl(handle.deviceId,ApiTaskCmdController())
     }
 
-    fun createRandomSessionAccess(ipConn:IpDomainConnectInfo): DeviceConnectCheckImpl {
+    fun createRandomSessionAccess(ipConn: ConnectData): DeviceConnectCheckImpl {
         // Every call makes a fresh id, so each connection check adds its own cache entry. The UUID
         // covers a null GUID string.
         val deviceId = GUID.GetRandomGUID().GetGuidString() ?: UUID.randomUUID().toString()

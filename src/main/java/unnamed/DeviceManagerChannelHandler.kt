@@ -28,7 +28,7 @@ internal class DeviceManagerChannelHandler(
             0 -> {
                 val args = message as List<*>
                 val refresh = args[0] as Boolean
-                plugin.getDeviceList(ReplyCallback(reply, ChannelErrors::describeDeviceManagerError), refresh)
+                plugin.getDeviceList(ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError), refresh)
             }
             1 -> {
                 val args = message as List<*>
@@ -36,7 +36,7 @@ internal class DeviceManagerChannelHandler(
 
                 // Replies synchronously and exactly once. The device manager is consulted only
                 // when the network is up.
-                ReplyCallback(reply, ChannelErrors::describeDeviceManagerError).let { cb ->
+                ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError).let { cb ->
 
                     val context = plugin.mContext
                     if (!ContextUtils.isNetworkConnected(context)) {
@@ -45,7 +45,7 @@ internal class DeviceManagerChannelHandler(
                         return@let
                     }
 
-                    val deviceInfo = DeviceManagerHolder.manager.getDeviceInfo(deviceId)
+                    val deviceInfo = DeviceManagerHolder.manager.findDeviceById(deviceId)
                     if (deviceInfo == null) {
                         cb.invoke(Result.success(false))
                     } else {
@@ -60,18 +60,18 @@ internal class DeviceManagerChannelHandler(
             2 -> {
                 val args = message as List<*>
                 val token = args[0] as String
-                plugin.refreshDeviceDetail(token, ReplyCallback(reply, ChannelErrors::describeDeviceManagerError))
+                plugin.refreshDeviceDetail(token, ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError))
             }
             3 -> {
                 val args = message as List<*>
                 val token = args[0] as String
-                plugin.getOnLineChannelsByDeviceId(token, ReplyCallback(reply, ChannelErrors::describeDeviceManagerError))
+                plugin.getOnLineChannelsByDeviceId(token, ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError))
             }
             4 -> {
                 val args = message as List<*>
                 val deviceId = args[0] as String
                 val name = args[1] as String
-                plugin.deviceRename(deviceId, name, ReplyCallback(reply, ChannelErrors::describeDeviceManagerError))
+                plugin.deviceRename(deviceId, name, ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError))
             }
             5 -> {
                 val args = message as List<*>
@@ -84,7 +84,7 @@ internal class DeviceManagerChannelHandler(
                 val pwd = args[3] as String
 
 
-                val callback = ReplyCallback(reply, ChannelErrors::describeDeviceManagerError)
+                val callback = ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError)
 
                 // Nothing is replied here. The reply reaches the caller only through the
                 // DeviceCodeByIpCallback passed to beginCheck.
@@ -99,7 +99,7 @@ internal class DeviceManagerChannelHandler(
                 val args = message as List<*>
                 val streamToken = args[0] as String
                 val channelId = args[1].let { it as? Int ?: (it as Long) }.toLong()
-                plugin.getSubStreamResolution(streamToken, channelId, ReplyCallback(reply, ChannelErrors::describeDeviceManagerError))
+                plugin.getSubStreamResolution(streamToken, channelId, ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError))
             }
             7 -> {
                 val args = message as List<*>
@@ -116,7 +116,7 @@ internal class DeviceManagerChannelHandler(
                     endTime,
                     type,
                     streamType,
-                    ReplyCallback(reply, ChannelErrors::describeDeviceManagerError)
+                    ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError)
                 )
             }
             8 -> {
@@ -124,7 +124,7 @@ internal class DeviceManagerChannelHandler(
 
                 // Only the outer List type is checked at runtime. A malformed element fails later,
                 // where the plugin reads it.
-                val channels = args[0] as List<Map<Any, Any?>>
+                val channels = args[0] as List<Map<String?, Any?>>
                 val beginTime = args[1].let { it as? Int ?: (it as Long) }.toLong()
                 val endTime = args[2].let { it as? Int ?: (it as Long) }.toLong()
                 val isBackup = args[3].let { it as? Int ?: (it as Long) }.toLong()
@@ -134,7 +134,7 @@ internal class DeviceManagerChannelHandler(
                     beginTime,
                     endTime,
                     isBackup,
-                    ReplyCallback(reply, ChannelErrors::describeDeviceManagerError)
+                    ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError)
                 )
             }
             9 -> {
@@ -150,7 +150,7 @@ internal class DeviceManagerChannelHandler(
                     month,
                     streamType,
                     streamToken,
-                    ReplyCallback(reply, ChannelErrors::describeDeviceManagerError)
+                    ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError)
                 )
             }
             10 -> {
@@ -163,16 +163,16 @@ internal class DeviceManagerChannelHandler(
                 // parameters, since both are plain Booleans and a swap still compiles.
                 val firstFlag = args[3] as Boolean
                 val secondFlag = args[4] as Boolean
-                val extras = args[5] as Map<Any, Any?>
+                val extras = args[5] as Map<String, Any>
 
-                plugin.requestChannelData(
+                plugin.getThumbnail(
                     deviceId,
                     channelId,
                     beginTime,
                     firstFlag,
                     secondFlag,
                     extras,
-                    ReplyCallback(reply, ChannelErrors::describeDeviceManagerError)
+                    ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError)
                 )
             }
             11 -> {
@@ -181,13 +181,13 @@ internal class DeviceManagerChannelHandler(
                 val sn = args[1] as String
                 val wifiPwd = args[2] as String
 
-                val callback = ReplyCallback(reply, ChannelErrors::describeDeviceManagerError)
+                val callback = ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError)
                 plugin.addDeviceWithCode(ip, sn, wifiPwd, callback)
             }
             12 -> {
                 val args = message as List<*>
                 val deviceId = args[0] as String
-                val callback = ReplyCallback(reply, ChannelErrors::describeDeviceManagerError)
+                val callback = ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError)
                 plugin.getDeviceTimeZoneInfo(deviceId, callback)
             }
             13 -> {
@@ -196,27 +196,27 @@ internal class DeviceManagerChannelHandler(
                 val deviceId = args[0] as String
                 val timeZoneId = args[1] as String
 
-                val callback = ReplyCallback(reply, ChannelErrors::describeDeviceManagerError)
+                val callback = ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError)
                 plugin.setDeviceTimeZoneInfo(deviceId, timeZoneId, callback)
             }
             14 -> {
                 val args = message as List<*>
                 val deviceId = args[0] as String
 
-                val callback = ReplyCallback(reply, ChannelErrors::describeDeviceManagerError)
+                val callback = ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError)
                 plugin.getDeviceNetInfo(deviceId, callback)
             }
             15 -> {
                 val args = message as List<*>
                 val deviceId = args[0] as String
-                val callback = ReplyCallback(reply, ChannelErrors::describeDeviceManagerError)
+                val callback = ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError)
                 plugin.getAccessControlConfig(deviceId, callback)
             }
             16 -> {
                 val args = message as List<*>
                 val deviceId = args[0] as String
                 val enabled = args[1] as Boolean
-                val callback = ReplyCallback(reply, ChannelErrors::describeDeviceManagerError)
+                val callback = ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError)
                 plugin.setAccessControlConfig(deviceId, enabled, callback)
             }
             17 -> {
@@ -226,7 +226,7 @@ internal class DeviceManagerChannelHandler(
                 val channelId = args[1].let { it as? Int ?: (it as Long) }.toLong()
                 val name = args[2] as String
 
-                val callback = ReplyCallback(reply, ChannelErrors::describeDeviceManagerError)
+                val callback = ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError)
                 // The plugin takes channelId before deviceId, while args carries deviceId first.
                 plugin.modifyChannelName(channelId, deviceId, name, callback)
             }
@@ -239,7 +239,7 @@ internal class DeviceManagerChannelHandler(
                 val password = args[3] as String
                 val deviceName = args[4] as String
 
-                val callback = ReplyCallback(reply, ChannelErrors::describeDeviceManagerError)
+                val callback = ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError)
                 plugin.addDeviceWithIpDomain(
                     ipDomain, port, userName, password, deviceName, callback
                 )
@@ -248,7 +248,7 @@ internal class DeviceManagerChannelHandler(
 
                 // The keys ssid, password and connected are what the receiving side reads, so they
                 // must match in routes 19 and 20.
-                ReplyCallback(reply, ChannelErrors::describeDeviceManagerError).let { cb ->
+                ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError).let { cb ->
                     val connectedWifi = plugin.searchDeviceInterface.connectedWifi
 
                     val map = HashMap<String, Any>().apply {
@@ -260,7 +260,7 @@ internal class DeviceManagerChannelHandler(
                 }
             }
             20 -> {
-                ReplyCallback(reply, ChannelErrors::describeDeviceManagerError).let { cb ->
+                ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError).let { cb ->
                     val wifiList = plugin.searchDeviceInterface.scanAllWifiList()
 
                     val list = ArrayList<Map<String, Any>>()
@@ -282,7 +282,7 @@ internal class DeviceManagerChannelHandler(
                 val ssid = args[0] as String
                 val pwd = args[1] as String
 
-                ReplyCallback(reply, ChannelErrors::describeDeviceManagerError).let { cb ->
+                ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError).let { cb ->
                     val wifi = WifiItem(ssid, pwd)
 
                     plugin.searchDeviceInterface.sendWifiInfo(wifi)
@@ -297,7 +297,7 @@ internal class DeviceManagerChannelHandler(
                 val deviceId = args[0] as String
                 val activeInfo = args[1] as String
 
-                ReplyCallback(reply, ChannelErrors::describeDeviceManagerError).let { cb ->
+                ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError).let { cb ->
                     plugin.searchDeviceInterface.sendDeviceActiveInfo(deviceId, activeInfo)
                     // As in route 21, the reply follows the call directly and carries no result
                     // from it.
@@ -309,7 +309,7 @@ internal class DeviceManagerChannelHandler(
                 val ssid = args[0] as String
                 val pwd = args[1] as String
 
-                ReplyCallback(reply, ChannelErrors::describeDeviceManagerError).let { cb ->
+                ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError).let { cb ->
                     plugin.searchDeviceInterface.connectDeviceHotSpot(ssid, pwd)
                     // The reply does not wait for the hotspot connection. It is sent once
                     // connectHotSpot returns.
@@ -318,7 +318,7 @@ internal class DeviceManagerChannelHandler(
             }
             24 -> {
 
-                ReplyCallback(reply, ChannelErrors::describeDeviceManagerError).let { cb ->
+                ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError).let { cb ->
                     val wifiEnabled = plugin.searchDeviceInterface.isWifiEnabled
                     cb.invoke(Result.success(wifiEnabled))
                 }
@@ -326,7 +326,7 @@ internal class DeviceManagerChannelHandler(
             25 -> {
                 val args = message as List<*>
                 val deviceId = args[0] as String
-                val callback = ReplyCallback(reply, ChannelErrors::describeDeviceManagerError)
+                val callback = ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError)
                 plugin.getDeviceBindInfo(deviceId, callback)
             }
             26 -> {
@@ -335,7 +335,7 @@ internal class DeviceManagerChannelHandler(
                 val userName = args[1] as String
                 val flag = args[2] as Boolean
 
-                val callback = ReplyCallback(reply, ChannelErrors::describeDeviceManagerError)
+                val callback = ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError)
                 plugin.isShareDevHaveAuthority(deviceId, userName, flag, callback)
             }
             27 -> {
@@ -346,7 +346,7 @@ internal class DeviceManagerChannelHandler(
                 val ip = args[2] as String
                 val pwd = args[3] as String
 
-                val callback = ReplyCallback(reply, ChannelErrors::describeDeviceManagerError)
+                val callback = ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError)
                 plugin.addDeviceWithSn(deviceId, sn, ip, pwd, callback)
             }
             28 -> {
@@ -357,14 +357,14 @@ internal class DeviceManagerChannelHandler(
                 val confirm = args[1] as Boolean
                 val isLogin = args[2] as Boolean
 
-                val callback = ReplyCallback(reply, ChannelErrors::describeDeviceManagerError)
+                val callback = ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError)
                 plugin.configImportDevicesNotify(deviceIds, confirm, isLogin, callback)
             }
             else -> {
                 val args = message as List<*>
                 val token = args[0] as String
 
-                ReplyCallback(reply, ChannelErrors::describeDeviceManagerError).let { cb ->
+                ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError).let { cb ->
                     plugin.devicesPushSubscribe(token, cb)
                 }
             }

@@ -8,7 +8,6 @@ import com.sdk.devicemanager.bean.DeviceAddMethod
 import com.zalvolio.wys_device_manager.DeviceInfoByIpCallback
 import com.zalvolio.wys_device_manager.DeviceInfoByPlainSnCallback
 import com.zalvolio.wys_device_manager.WysDeviceManagerPlugin
-import com.zalvolio.wys_installer_device_manager.WysInstallerDeviceManagerPlugin
 import connect.IpDomainConnectInfo
 import connect.SnConnectInfo
 import devicemanager.DeviceManagerHolder
@@ -17,7 +16,7 @@ import io.flutter.plugin.common.BasicMessageChannel
 /**
  * One channel of the plugins whose handler numbers do not collide (1, cloud networking, is
  * FenveNiaRequestHandler's 3, and 0, authentication, AuthenticationMessageHandler's 3): 5 to 19 device
- * manager, 22 to 29 installer device manager.
+ * manager (the installer device manager's are InstallerDeviceMessageHandler's).
  * The message is the positional argument list Dart sent; each number answers once.
  */
 class DeviceMessageHandler(
@@ -83,19 +82,6 @@ class DeviceMessageHandler(
                 val access = DeviceAccessFactory.createRandomSessionAccess(
                     SnConnectInfo(args[0] as String, args[1] as String, args[2] as String))
                 access.beginCheck(DeviceInfoByPlainSnCallback(ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError)))
-            }
-            // findDeviceByIp / ByPlainSn / BySn / ByDeviceId: the installer's device map whose field
-            // matches, or null.
-            22, 23, 24, 26 -> {
-                plugin as WysInstallerDeviceManagerPlugin
-                val key = when (handlerId) {
-                    22 -> "address"
-                    23 -> "plainSn"
-                    24 -> "sn"
-                    else -> "deviceId"
-                }
-                val value = args[0] as String
-                reply.reply(listOf<Any?>(WysInstallerDeviceManagerPlugin.getDeviceMaps().firstOrNull { it[key] == value }))
             }
             else -> reply.reply(ChannelErrors.describeThrowable(
                 NotImplementedError("handler $handlerId of ${plugin.javaClass.simpleName}")))

@@ -8,7 +8,7 @@ class DeviceRefreshFlutterApi(val binaryMessenger: BinaryMessenger) {
     companion object {
         /** The codec used by DeviceRefreshFlutterApi. */
         val codec: MessageCodec<Any?> by lazy {
-            WysDeviceManagerFlutterApiCodecFactory.invoke() as MessageCodec<Any?>
+            WysDeviceManagerFlutterApiCodecProvider.invoke()
         }
     }
     /**
@@ -23,13 +23,13 @@ class DeviceRefreshFlutterApi(val binaryMessenger: BinaryMessenger) {
         channel.send(listOf("H5")) {
                 if (it is List<*>) {
                     if (it.size > 1) {
-                        callback(Result.failure(ChannelErrors.convertChannelError(channelName, it)))
+                        callback(Result.failure(WysDeviceManagerPluginError(it[0] as String, it[1] as String, it[2] as String?)))
                     } else {
                         callback(Result.success(Unit))
                     }
                 } else {
                     // A non-list reply, including null, is reported as a channel failure.
-                    callback(Result.failure(ChannelErrors.createPigeonChannelException(channelName, "")))
+                    callback(Result.failure(ChannelErrors.createDeviceManagerChannelError(channelName)))
                 }
             }
     }

@@ -1,6 +1,6 @@
 package unnamed
 
-import callbacks.ResultCallback
+import com.zalvolio.wys_device_manager.ResultCallback
 
 /**
  * The host API that Dart calls on the WysDeviceManagerPluginInterface channels; the plugin implements it.

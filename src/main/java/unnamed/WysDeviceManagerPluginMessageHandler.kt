@@ -4,7 +4,7 @@ import com.zalvolio.wys_device_manager.WysDeviceManagerPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 
 /**
- * handlerId 0 to 6 select methods; every other id releases the cover cache.
+ * handlerId 0 to 6 select methods; every other id stops the thumbnail service.
  */
 class WysDeviceManagerPluginMessageHandler(val api: WysDeviceManagerPlugin, val handlerId: Int) : BasicMessageChannel.MessageHandler<Any?> {
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
@@ -14,19 +14,19 @@ class WysDeviceManagerPluginMessageHandler(val api: WysDeviceManagerPlugin, val 
                 // replying with an error.
                 val args = message as List<*>
                 val uid = args[0] as String
-                api.removeDevice(uid, WysDeviceManagerPluginInterfaceSetUp6Callback(reply))
+                api.removeDevice(uid, ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError))
             }
             1 -> {
                 val args = message as List<*>
                 val uid = args[0] as String
                 // An unchecked cast: key and value types in the map are not verified here.
-                val updates = args[1] as Map<Any, Any?>
-                api.modifyDevice(uid, updates, WysDeviceManagerPluginInterfaceSetUp7Callback(reply))
+                val updates = args[1] as Map<String, Any>
+                api.modifyDevice(uid, updates, ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError))
             }
             2 -> {
                 val args = message as List<*>
                 val uid = args[0] as String
-                api.requestDeviceBasicInfo(uid, WysDeviceManagerPluginInterfaceSetUp8Callback(reply))
+                api.requestDeviceBasicInfo(uid, ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError))
             }
             3 -> {
                 val args = message as List<*>
@@ -36,23 +36,23 @@ class WysDeviceManagerPluginMessageHandler(val api: WysDeviceManagerPlugin, val 
                 val streamType = args[2] as Boolean
                 // Arguments are read by position, so the sender must keep the order uid, time,
                 // flag.
-                api.coverFetch(uid, datelineMs, streamType, WysDeviceManagerPluginInterfaceSetUp10Callback(reply))
+                api.coverFetch(uid, datelineMs, streamType, ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError))
             }
             4 -> {
                 val args = message as List<*>
                 val uid = args[0] as String
-                api.checkOnLineStatus(uid, WysDeviceManagerPluginInterfaceSetUp18Callback(reply))
+                api.checkOnLineStatus(uid, ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError))
             }
             5 -> {
                 val args = message as List<*>
                 val uid = args[0] as String
-                api.checkRealOnLineStatus(uid, WysDeviceManagerPluginInterfaceSetUp19Callback(reply))
+                api.checkRealOnLineStatus(uid, ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError))
             }
             6 -> {
                 // Sync errors are converted with the device-manager description instead of being
                 // thrown.
                 val wrapped = try {
-                    api.initCoverCache()
+                    api.startThumbnailService()
                     listOf(null)
                 } catch (childThrowable: Throwable) {
                     ChannelErrors.describeDeviceManagerError(childThrowable)
@@ -61,7 +61,7 @@ class WysDeviceManagerPluginMessageHandler(val api: WysDeviceManagerPlugin, val 
             }
             else -> {
                 val wrapped = try {
-                    api.releaseCoverCache()
+                    api.stopThumbnailService()
                     listOf(null)
                 } catch (childThrowable: Throwable) {
                     ChannelErrors.describeDeviceManagerError(childThrowable)

@@ -6,7 +6,6 @@ import androidx.activity.result.a_2
 import callbacks.ResultCallback
 import channels.Channel
 import channels.ChannelHolder
-import com.sdk.covercacher.data.ThumbnailCacheBean
 import com.beldevo.superlive2.sartuptask.StartupUtils
 import launching.LaunchOptions
 import pictures.PictureOperator
@@ -17,11 +16,6 @@ import java.io.Serializable
 import java.util.concurrent.CopyOnWriteArraySet
 
 class o_2(@JvmField val b: Any?, @JvmField val c: Int, @JvmField val a: Int, @JvmField val d: Any?) : Runnable {
-
-    /**
-     * This constructor sets the branch to 2 and stores errorCode in c.
-     */
-    constructor(errorCode: Int, bean: ThumbnailCacheBean?, callback: ResultCallback) : this(bean, errorCode, 2, callback)
 
     /**
      * This constructor sets the branch to 4, which reaches the else case.
@@ -58,24 +52,6 @@ class o_2(@JvmField val b: Any?, @JvmField val c: Int, @JvmField val a: Int, @Jv
                 // c.
                 val intent: Intent = Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", exception)
                 registry.a(c, 0, intent)
-            }
-            2 -> {
-                val callback = d as ResultCallback
-                val map = LinkedHashMap<String, Any?>()
-                // errorCode is always sent. The bean fields are added only when a bean is present.
-                map.put("errorCode", c)
-                val bean = b as ThumbnailCacheBean?
-                if (bean != null) {
-                    map.put("time", bean.time)
-                    map.put("devId", bean.devId)
-                    map.put("channelIndex", bean.channelIndex)
-                    map.put("streamType", bean.streamType)
-                    map.put("imagePath", bean.imagePath)
-                    map.put("deviceTime", bean.deviceTime)
-                    map.put("relativeTime", bean.relativeTime)
-                    map.put("timeFormat", bean.deviceTimeFormat)
-                }
-                StartupUtils.resumeWithMap(map, callback)
             }
             3 -> {
                 for (slot in b as CopyOnWriteArraySet<PictureSlot>) {

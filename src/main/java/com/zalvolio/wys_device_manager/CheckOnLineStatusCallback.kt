@@ -10,7 +10,7 @@ class CheckOnLineStatusCallback(private val callback: (Result<Any?>) -> Unit) : 
             this["errorCode"] = errorCode
             // With no device info, onlineStatus falls back to 99, type to 0 and model to an empty
             // string.
-            this["onlineStatus"] = deviceBaseInfo?.online?.code ?: 99
+            this["onlineStatus"] = deviceBaseInfo?.getOnline()?.code ?: 99
             this["type"] = deviceBaseInfo?.type ?: 0
             this["model"] = deviceBaseInfo?.model ?: ""
         }

@@ -7,7 +7,8 @@ class ConfigImportDevicesNotifyCallback(private val callback: (Result<Any?>) -> 
     override fun invoke(errorCode: Int, failedNum: Int): Unit {
         val result = hashMapOf<String, Any?>()
         // Both ints go into one fresh map under the keys errorCode and failedNum.
-        StartupUtils.putIntPair(errorCode, result, "errorCode", failedNum, "failedNum")
+        result["errorCode"] = errorCode
+        result["failedNum"] = failedNum
         StartupUtils.resumeWithMap(result, callback)
     }
 }

@@ -35,9 +35,9 @@ class DeviceCodeByIpCallback(
         val securityCodeCallback = GetDeviceCodeByIpInnerCallback(info, type, callback)
         // The handler must be a DeviceConnectCheckImpl, or this cast throws.
         val impl = handler as DeviceConnectCheckImpl
-        impl.cmdController.sendCommand(
+        impl.cmdController.sendCmd(
             impl.deviceId,
-            GetSecurityCodeCmd(securityCodeCallback).apply {
+            GetSecurityCodeCmd { code, deviceCode -> securityCodeCallback(code as Int, deviceCode as String) }.apply {
                 this.callback = impl.connectData
             }
         )

@@ -18,6 +18,6 @@ class DeviceStateForwarder : SearchDeviceInterface.DistributeStateListener {
         info["passwordStrength"] = state.passwordStrength
         info["userName"] = state.userName
         info["needActiveDevice"] = state.needActiveDevice
-        MainScope().launch(block = WysDeviceManagerPluginOnAttachedToEngine11(info))
+        MainScope().launch { onDistributeStateChanged(info as HashMap<Any, Any>) }
     }
 }

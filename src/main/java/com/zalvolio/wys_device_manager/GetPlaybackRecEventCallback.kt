@@ -27,8 +27,8 @@ class GetPlaybackRecEventCallback(
                     "chlIndex" to it.chIndex,
                     "timeRange" to d_2.w(
                         DeviceTimeRange(
-                            DeviceTime(it.dwStartTime, format),
-                            DeviceTime(it.dwEndTime, format)
+                            DeviceTime(it.dwStartTime.toLong(), format),
+                            DeviceTime(it.dwEndTime.toLong(), format)
                         )
                     )
                 )

@@ -13,7 +13,7 @@ fun onDistributeStateChanged(resultMap: HashMap<Any, Any>) {
     // With no attached API, the state change is dropped rather than queued.
     if (flutterApi != null) {
         val callback = DistributeStateCallback
-        val suffix = flutterApi.messageChannelSuffix
+        val suffix = flutterApi.channelSuffix
         // A non-empty suffix is appended after a dot, so suffix 2 gives
         // ...onDistributeStateChanged.2; it must match the Flutter side's channel.
         val channelName = TextUtils2.concatStrings(

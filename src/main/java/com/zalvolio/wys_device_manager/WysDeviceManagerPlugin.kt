@@ -1,7 +1,7 @@
 package com.zalvolio.wys_device_manager
 
 import android.content.Context
-import com.bumptech.glide.c_2
+import appcontext.AppContextHolder
 import com.sdk.common.datadefine.mediautils.bean.PlayBackFilterInfo
 import com.sdk.common.utils.GsonUtils
 import com.sdk.covercacher.ImageManager
@@ -10,7 +10,7 @@ import com.sdk.covercacher.data.ThumbnailFrameTask
 import com.sdk.covercacher.impl.CoverCacherImpl
 import com.sdk.covercacher.impl.IgnoreRejectedTaskHandler
 import com.sdk.covercacher.impl.ThumbnailImpl
-import com.sdk.covercacher.impl.ThumbnailRunnable
+import com.sdk.covercacher.impl.ThumbnailWorkerLoop
 import com.sdk.devicemanager.bean.DeviceModifyKey
 import com.zalvolio.searchdevice.AppType
 import com.zalvolio.searchdevice.SearchDeviceInterface
@@ -18,8 +18,7 @@ import com.zalvolio.searchdevice.SearchDeviceManager
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import app.database.ThumbnailDao
 import logging2.AppLogger
-import thumbcache.ThumbnailCacheStore
-import callbacks.ResultCallback
+import cache.ThumbnailCacheStore
 import utils.ContextUtils
 import unnamed.DeviceManagerApiHolder
 import unnamed.DeviceManagerChannelHandler
@@ -35,12 +34,12 @@ import java.util.concurrent.ThreadPoolExecutor
 
 class WysDeviceManagerPlugin: FlutterPlugin,DeviceManagerApiHolder {
   init {
-    // Kotlin runs init blocks and property initializers in textual order, so PluginStartup runs
+    // Kotlin runs init blocks and property initializers in textual order, so DeviceManagerParamHolder runs
     // before searchDeviceInterface is created.
-    PluginStartup()
+    DeviceManagerParamHolder()
   }
 
-  private lateinit var mContext: Context
+  lateinit var mContext: Context
   /**
    * The instance is created at construction, but init needs a Context, so that call waits for
    * onAttachedToEngine.
@@ -355,7 +354,7 @@ class WysDeviceManagerPlugin: FlutterPlugin,DeviceManagerApiHolder {
               callback,
               this
           ),
-          isRefresh = false
+          refreshOnlineStatus = false
       )
     }
   }
@@ -455,7 +454,7 @@ class WysDeviceManagerPlugin: FlutterPlugin,DeviceManagerApiHolder {
     DeviceManagerHolder.instance.modifyDeviceInfo(
         deviceId,
         DeviceModifyKey(
-            deviceName = deviceName ?: "",
+            name = deviceName ?: "",
             securityCode = securityCode ?: "",
             userName = userName ?: "",
             password = password ?: ""
@@ -484,13 +483,14 @@ class WysDeviceManagerPlugin: FlutterPlugin,DeviceManagerApiHolder {
       isForce: Boolean,
       callback: ResultCallback
   ) {
-    CoverCacherImpl.instance.fetchCover(
+    val onPath = CoverFetchCallback(
+        callback
+    )
+    CoverCacherImpl.instance.coverFetch(
         deviceId,
         channel.toInt(),
         isForce,
-        CoverFetchCallback(
-            callback
-        )
+        callbacks.ResultCallback { path -> onPath(path as String) }
     )
   }
 
@@ -538,7 +538,7 @@ class WysDeviceManagerPlugin: FlutterPlugin,DeviceManagerApiHolder {
       callback: ResultCallback
   ) {
     // Only deviceName is given, so the other DeviceModifyKey fields keep their defaults.
-    DeviceManagerHolder.instance.modifyDeviceInfo(deviceId, DeviceModifyKey(deviceName = name),
+    DeviceManagerHolder.instance.modifyDeviceInfo(deviceId, DeviceModifyKey(name = name),
       DeviceRenameCallback(callback))
   }
 
@@ -635,8 +635,8 @@ class WysDeviceManagerPlugin: FlutterPlugin,DeviceManagerApiHolder {
 
   override fun startThumbnailService() {
     val thumbnail = ThumbnailImpl.instance
-    thumbnail.isRunning = true
-    thumbnail.thumbnailDao = ThumbnailDao(ImageManager.instance)
+    thumbnail.enabled = true
+    thumbnail.databaseHolder = ThumbnailDao(ImageManager.database)
     // 10000 ms is a 10 s timeout.
     thumbnail.timeoutMillis = 10000L
     val frameExecutor = thumbnail.frameExecutor
@@ -670,18 +670,18 @@ class WysDeviceManagerPlugin: FlutterPlugin,DeviceManagerApiHolder {
       thumbnail.prepareExecutor = Executors.newSingleThreadExecutor()
     }
     // Each single-thread executor runs one worker stage of the thumbnail pipeline
-    thumbnail.prepareExecutor!!.execute(ThumbnailRunnable(thumbnail, 0))
-    // The second argument selects the worker stage: 0 prepare (above), 1 request, 2 decode, 3
-    // save. Each `!!` holds because every executor was assigned just above.
-    thumbnail.requestExecutor!!.execute(ThumbnailRunnable(thumbnail, 1))
-    thumbnail.decodeExecutor!!.execute(ThumbnailRunnable(thumbnail, 2))
-    thumbnail.saveExecutor!!.execute(ThumbnailRunnable(thumbnail, 3))
+    thumbnail.prepareExecutor!!.execute(ThumbnailWorkerLoop(thumbnail, 0))
+    // The second argument selects the worker stage: 0 timeout sweep (above), 1 cache lookup, 2
+    // device request, 3 decode and save. Each `!!` holds because every executor was assigned just above.
+    thumbnail.requestExecutor!!.execute(ThumbnailWorkerLoop(thumbnail, 1))
+    thumbnail.decodeExecutor!!.execute(ThumbnailWorkerLoop(thumbnail, 2))
+    thumbnail.saveExecutor!!.execute(ThumbnailWorkerLoop(thumbnail, 3))
   }
 
   override fun stopThumbnailService() {
     val thumbnail = ThumbnailImpl.instance
-    // isRunning is cleared before any executor is interrupted.
-    thumbnail.isRunning = false
+    // enabled is cleared before any executor is interrupted.
+    thumbnail.enabled = false
     val requestExecutor = thumbnail.requestExecutor
     if (requestExecutor != null && !requestExecutor.isShutdown) {
       // shutdownNow interrupts the running worker and drops queued runnables. Nulling the field
@@ -711,20 +711,20 @@ class WysDeviceManagerPlugin: FlutterPlugin,DeviceManagerApiHolder {
     }
     // Queued tasks and the in-memory cache are discarded, so a later getThumbnail starts with
     // nothing cached or pending in these queues.
-    thumbnail.taskPrepareQueue.clear()
-    thumbnail.requestQueue.clear()
-    thumbnail.decodeQueue.clear()
-    thumbnail.saveQueue.clear()
+    thumbnail.readTaskQueue.clear()
+    thumbnail.taskWaitQueue.clear()
+    thumbnail.taskExecuteQueue.clear()
+    thumbnail.clipFrameQueue.clear()
     ThumbnailCacheStore.cache.clear()
     // getExternalFilesDir can return null when shared storage is unavailable, and the `!!` below
     // then throws before any deletion.
-    val endPath = thumbnail.clipDirName
+    val endPath = thumbnail.cacheDirName
     // Remove the clip files kept under the external "ClipFile" directory
-    val dirPath = c_2.t().getExternalFilesDir("ClipFile")?.absolutePath!!
+    val dirPath = AppContextHolder.getContext().getExternalFilesDir("ClipFile")?.absolutePath!!
     // This guarantees one separator before endPath. Example: "/data/x/ClipFile" becomes
     // "/data/x/ClipFile/" + endPath.
     val baseDir = if (!dirPath.endsWith("/")) "$dirPath/" else dirPath
-    ThumbnailImpl.deleteDir(baseDir + endPath)
+    ThumbnailImpl.deleteRecursively(baseDir + endPath)
   }
 
   override fun getThumbnail(
@@ -751,25 +751,36 @@ class WysDeviceManagerPlugin: FlutterPlugin,DeviceManagerApiHolder {
     val cached = ThumbnailCacheStore.cache.get(cacheKey) as ThumbnailCacheBean?
     if (cached != null) {
       AppLogger.logInfo(
-          c_2.g(thumbnail),
+          thumbnail.javaClass.simpleName,
           "queryClipFrame \u5185\u5b58\u7f13\u5b58\u547d\u4e2d devId = $devId, chIndex = $channelIndex , streamType = $stream , time = $time"
       )
       // Code 200 returns the cached bean without queuing a task. forceRefresh is not checked
       // before this, so a cache hit wins even when a refresh is asked for.
       onResult.invoke(200, cached)
     } else {
-      val taskKey = ThumbnailImpl.buildTaskKey(time, devId, channelIndex, stream, compress, timeFormat)
-      val taskKeys = thumbnail.taskKeys
+      val taskKey = ThumbnailImpl.buildKey(time, devId, channelIndex, stream, compress, timeFormat)
+      val taskKeys = thumbnail.mTaskMap
       if (taskKeys.containsKey(taskKey)) {
-        AppLogger.logInfo(c_2.g(thumbnail), "taskPrepareQueue have same task, key=$taskKey")
+        AppLogger.logInfo(thumbnail.javaClass.simpleName, "taskPrepareQueue have same task, key=$taskKey")
         // Code 201 means an identical task is already pending. This caller receives only the 201
         // and no bean; the earlier task keeps its own callback.
         onResult.invoke(201, null)
       } else {
         // The key is recorded before the queue scan below. Any later identical request is then
         // answered at the map check, whether or not this call queues a task.
-        taskKeys[taskKey] = true
-        val queue = thumbnail.taskPrepareQueue
+        // The onResult carried by the task is how the eventual result reaches this caller.
+        val frameTask = ThumbnailFrameTask(
+            time,
+            devId,
+            channelIndex,
+            stream,
+            compress,
+            forceRefresh,
+            timeFormat,
+            observer = onResult
+        )
+        taskKeys[taskKey] = frameTask
+        val queue = thumbnail.readTaskQueue
         if (queue.size > 0) {
           for (task in queue) {
             // Equality uses the same six values that go into buildTaskKey. forceRefresh is not
@@ -779,7 +790,7 @@ class WysDeviceManagerPlugin: FlutterPlugin,DeviceManagerApiHolder {
                 && task.streamType == stream && task.isCompress == compress
                 && task.deviceTimeFormat == timeFormat) {
               AppLogger.logInfo(
-                  c_2.g(thumbnail),
+                  thumbnail.javaClass.simpleName,
                   "taskPrepareQueue have same task devId = $devId, chIndex = $channelIndex , streamType = $stream , time = $time isCompress = $compress deviceTimeFormat = $timeFormat"
               )
               onResult.invoke(201, null)
@@ -787,20 +798,8 @@ class WysDeviceManagerPlugin: FlutterPlugin,DeviceManagerApiHolder {
             }
           }
         }
-        // Reached only when neither the key map nor the queue holds a match. The task carries
-        // onResult, so the eventual result reaches this caller through it.
-        queue.offer(
-            ThumbnailFrameTask(
-                time,
-                devId,
-                channelIndex,
-                stream,
-                compress,
-                forceRefresh,
-                timeFormat,
-                callback = onResult
-            )
-        )
+        // Reached only when neither the key map nor the queue holds a match.
+        queue.offer(frameTask)
       }
     }
   }
@@ -995,3 +994,6 @@ class WysDeviceManagerPlugin: FlutterPlugin,DeviceManagerApiHolder {
     }
   }
 }
+
+/** The Pigeon reply the host methods answer through: the Result that Dart gets. */
+typealias ResultCallback = (Result<Any?>) -> Unit

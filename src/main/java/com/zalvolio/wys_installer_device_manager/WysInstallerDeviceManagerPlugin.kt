@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 
 import unnamed.ChannelMessageHandler
 import unnamed.ChannelMessageRouter
-import unnamed.DeviceMessageHandler
+import unnamed.ChannelErrors
 import unnamed.InstallerDeviceManagerFlutterApi
 import unnamed.InstallerDeviceManagerPluginCodec
 import unnamed.InstallerDeviceManagerPluginHolder
@@ -83,7 +83,7 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.getSiteList",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      DeviceMessageHandler(this, 25))
+      InstallerDeviceMessageHandler(this, 25))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
@@ -195,28 +195,28 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.findDeviceByIp",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      DeviceMessageHandler(this, 22))
+      InstallerDeviceMessageHandler(this, 22))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.findDeviceByPlainSn",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      DeviceMessageHandler(this, 23))
+      InstallerDeviceMessageHandler(this, 23))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.findDeviceBySn",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      DeviceMessageHandler(this, 24))
+      InstallerDeviceMessageHandler(this, 24))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.findDeviceByDeviceId",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      DeviceMessageHandler(this, 26))
+      InstallerDeviceMessageHandler(this, 26))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
@@ -272,21 +272,21 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.isSupportEventSearch",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      DeviceMessageHandler(this, 27))
+      InstallerDeviceMessageHandler(this, 27))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.isSupportThumbnail",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      DeviceMessageHandler(this, 28))
+      InstallerDeviceMessageHandler(this, 28))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.isSupportForward",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      DeviceMessageHandler(this, 29))
+      InstallerDeviceMessageHandler(this, 29))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
@@ -654,4 +654,34 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
       }
     }
   }
+}
+
+/**
+ * The installer device manager's channels of the merged DeviceMessageHandler (22 to 29), apart so
+ * that the device manager's compile without the installer's.
+ */
+class InstallerDeviceMessageHandler(
+    val plugin: WysInstallerDeviceManagerPlugin,
+    val handlerId: Int,
+) : BasicMessageChannel.MessageHandler<Any?> {
+
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
+        val args = message as List<Any?>? ?: emptyList()
+        when (handlerId) {
+            // findDeviceByIp / ByPlainSn / BySn / ByDeviceId: the installer's device map whose field
+            // matches, or null.
+            22, 23, 24, 26 -> {
+                val key = when (handlerId) {
+                    22 -> "address"
+                    23 -> "plainSn"
+                    24 -> "sn"
+                    else -> "deviceId"
+                }
+                val value = args[0] as String
+                reply.reply(listOf<Any?>(WysInstallerDeviceManagerPlugin.getDeviceMaps().firstOrNull { it[key] == value }))
+            }
+            else -> reply.reply(ChannelErrors.describeThrowable(
+                NotImplementedError("handler $handlerId of ${plugin.javaClass.simpleName}")))
+        }
+    }
 }

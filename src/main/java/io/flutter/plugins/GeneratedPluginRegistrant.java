@@ -20,6 +20,7 @@ public final class GeneratedPluginRegistrant {
         add(flutterEngine, new app.fenvenia.CloudNetworkingPlugin());
         add(flutterEngine, new com.zalvolio.wys_speech_recognition.WysSpeechRecognitionPlugin());
         add(flutterEngine, new com.zalvolio.wys_platform_tools.WysPlatformToolsPlugin());
+        add(flutterEngine, new com.zalvolio.wys_device_manager.WysDeviceManagerPlugin());
     }
 
     private static void add(FlutterEngine flutterEngine, FlutterPlugin plugin) {

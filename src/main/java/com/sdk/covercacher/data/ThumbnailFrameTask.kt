@@ -17,5 +17,5 @@ data class ThumbnailFrameTask(
     var avPack: AVPack? = null,
     var timeStamp: Long = System.currentTimeMillis(),
     var hasReply: Boolean = false,
-    val observer: (Any?, Any?) -> Unit
+    val observer: (Int, ThumbnailCacheBean?) -> Unit
 )

@@ -7,8 +7,7 @@ public final class IgnoreRejectedTaskHandler implements RejectedExecutionHandler
 
     @Override
     public final void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-        // Rejected tasks are dropped; only the shared cache is touched
-        CoverCache cache = CoverCacheManager.cache;
+        // Rejected tasks are dropped (the R8 copy only read a cache field that no file holds)
     }
 
 }

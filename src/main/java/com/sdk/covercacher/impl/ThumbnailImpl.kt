@@ -6,7 +6,6 @@ import com.sdk.mediacodec.H264Decode
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 
 /**
@@ -28,15 +27,16 @@ class ThumbnailImpl {
     // 超时时间(毫秒)
     var timeoutMillis = 10000L
 
-    var decodePool: ExecutorService = Executors.newFixedThreadPool(16)
+    // The pools are made by startThumbnailService and shut down and cleared by stopThumbnailService.
+    var frameExecutor: ExecutorService? = null
 
-    var singlePool: ExecutorService = Executors.newSingleThreadExecutor()
+    var prepareExecutor: ExecutorService? = null
 
-    var readDbPool: ExecutorService = Executors.newSingleThreadExecutor()
+    var requestExecutor: ExecutorService? = null
 
-    var deletePool: ExecutorService = Executors.newSingleThreadExecutor()
+    var decodeExecutor: ExecutorService? = null
 
-    var replyPool: ExecutorService = Executors.newSingleThreadExecutor()
+    var saveExecutor: ExecutorService? = null
 
     val readTaskQueue = LinkedBlockingQueue<ThumbnailFrameTask>()
 

@@ -8,7 +8,7 @@ import access.DeviceAccessFactory
 import app.command.PlaybackSearchFrameCmd
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
-import com.bumptech.glide.c_2
+import appcontext.AppContextHolder
 import com.sdk.covercacher.data.ThumbnailCacheBean
 import com.sdk.covercacher.data.ThumbnailFrameTask
 import com.sdk.covercacher.database.ThumbnailInfo
@@ -32,7 +32,7 @@ class ThumbnailTaskRunnable(
                 if (owner.taskExecuteQueue.size >= 10) {
                     if (!task.hasReply) {
                         task.hasReply = true
-                        AppLogger.logWarning(c_2.g(owner), "taskExecuteQueue size max devId = ${task.devId}, chIndex = ${task.channelIndex} , time = ${task.time}")
+                        AppLogger.logWarning(owner.javaClass.simpleName, "taskExecuteQueue size max devId = ${task.devId}, chIndex = ${task.channelIndex} , time = ${task.time}")
                         task.observer.invoke(201, null)
                     }
                     return
@@ -51,7 +51,7 @@ class ThumbnailTaskRunnable(
                     task.deviceTimeFormat.toShort(),
                     ReadNetWaitQueueCallback(task, owner, task)
                 )
-                deviceAccess.connection.commandSender.send(deviceAccess.device, searchCmd)
+                deviceAccess.cmdController.streamController.sendCmd(deviceAccess.deviceId, searchCmd)
             }
 
             1 -> {
@@ -76,10 +76,10 @@ class ThumbnailTaskRunnable(
                         }
                         val dirPath = if (task.isCache) {
                             // 缓存模式下缩略图直接存入缓存目录
-                            "${c_2.t().getExternalFilesDir("ClipFile")?.absolutePath!!.let { if (!it.endsWith("/")) "$it/" else it }}${owner.cacheSubDirName}"
+                            "${AppContextHolder.getContext().getExternalFilesDir("ClipFile")?.absolutePath!!.let { if (!it.endsWith("/")) "$it/" else it }}${owner.cacheSubDirName}"
                         } else {
                             // 非缓存模式，缩略图存入 thumbnail 目录下的子文件夹
-                            val root = "${c_2.t().getExternalFilesDir("ClipFile")?.absolutePath!!.let { if (!it.endsWith("/")) "$it/" else it }}${owner.cacheDirName}"
+                            val root = "${AppContextHolder.getContext().getExternalFilesDir("ClipFile")?.absolutePath!!.let { if (!it.endsWith("/")) "$it/" else it }}${owner.cacheDirName}"
                             val thumbDir = File(root)
                             // listFiles returns null when the root is missing. That becomes an
                             // empty list, so a first folder gets created.
@@ -202,7 +202,7 @@ class ThumbnailTaskRunnable(
                                 }
                                 // With no database the insert is skipped, and the caller still
                                 // gets 200.
-                                val dao = owner.databaseHolder?.database?.thumbnailInfoDao()
+                                val dao = owner.databaseHolder?.database?.imageDao()
                                 if (dao != null) {
                                     val roomDb = dao.db
                                     // Room throws here if this thread is inside a suspending
@@ -227,7 +227,7 @@ class ThumbnailTaskRunnable(
                         } else {
                             if (!task.hasReply) {
                                 task.hasReply = true
-                                AppLogger.logWarning(c_2.g(owner), "decode fail devId = ${task.devId}, chIndex = ${task.channelIndex} , time = ${task.time} ")
+                                AppLogger.logWarning(owner.javaClass.simpleName, "decode fail devId = ${task.devId}, chIndex = ${task.channelIndex} , time = ${task.time} ")
                                 task.observer.invoke(201, null)
                             }
                             owner.removeTask(task)
@@ -248,14 +248,14 @@ class ThumbnailTaskRunnable(
             }
 
             else -> {
-                Log.i(c_2.g(owner), "readTaskQueue")
+                Log.i(owner.javaClass.simpleName, "readTaskQueue")
                 // Only cache-mode requests consult the database before being queued.
                 if (task.isCache) {
                     val holder = owner.databaseHolder
                     // No holder gives null and no dao gives an empty list. Both are treated as a
                     // cache miss below.
                     val list: List<ThumbnailInfo>? = if (holder != null) {
-                        val dao = holder.database?.thumbnailInfoDao()
+                        val dao = holder.database?.imageDao()
                         if (dao != null) {
                             val query = RoomSQLiteQuery.acquire(
                                 "SELECT * FROM ThumbnailInfo WHERE startTime = ? and devId = ? and channelIndex = ? and streamType = ? and isCompress = ? and deviceTimeFormat = ? ",
@@ -322,7 +322,7 @@ class ThumbnailTaskRunnable(
                     }
                     if (thumbBean != null) {
                         AppLogger.logDebug(
-                            c_2.g(owner),
+                            owner.javaClass.simpleName,
                             "queryClipFrame 本地数据库缓存命中 devId = ${task.devId}, chIndex = ${task.channelIndex} , streamType = ${task.streamType} , time = ${task.time}"
                         )
                         ThumbnailCacheStore.put(thumbBean)
@@ -341,7 +341,7 @@ class ThumbnailTaskRunnable(
                 if (waitTask != null) {
                     if (!waitTask.hasReply) {
                         waitTask.hasReply = true
-                        AppLogger.logWarning(c_2.g(owner), "taskWaitQueue has same task devId = ${waitTask.devId}, chIndex = ${waitTask.channelIndex} , time = ${waitTask.time}")
+                        AppLogger.logWarning(owner.javaClass.simpleName, "taskWaitQueue has same task devId = ${waitTask.devId}, chIndex = ${waitTask.channelIndex} , time = ${waitTask.time}")
                         waitTask.observer.invoke(201, null)
                     }
                     owner.removeTask(task)
@@ -351,7 +351,7 @@ class ThumbnailTaskRunnable(
                 if (executeTask != null) {
                     if (!executeTask.hasReply) {
                         executeTask.hasReply = true
-                        AppLogger.logWarning(c_2.g(owner), "taskExecuteQueue has same task devId = ${executeTask.devId}, chIndex = ${executeTask.channelIndex} , time = ${executeTask.time}")
+                        AppLogger.logWarning(owner.javaClass.simpleName, "taskExecuteQueue has same task devId = ${executeTask.devId}, chIndex = ${executeTask.channelIndex} , time = ${executeTask.time}")
                         executeTask.observer.invoke(201, null)
                     }
                     owner.removeTask(task)

@@ -1,11 +1,10 @@
 package com.sdk.covercacher.impl
 
-import com.bumptech.glide.c_2
 import logging2.AppLogger
 
 /**
- * Mode 0 sweeps expired tasks. Modes 1, 2 and the rest hand readQueue, taskWaitQueue and
- * pendingQueue items to decodePool as runnable modes 2, 0 and 1.
+ * Mode 0 sweeps expired tasks. Modes 1, 2 and the rest hand readTaskQueue, taskWaitQueue and
+ * clipFrameQueue items to frameExecutor as runnable modes 2, 0 and 1.
  */
 class ThumbnailWorkerLoop(
     private val owner: ThumbnailImpl,
@@ -26,7 +25,7 @@ class ThumbnailWorkerLoop(
                             // from both places whether or not it had already replied.
                             if (!task.hasReply) {
                                 task.hasReply = true
-                                AppLogger.logWarning(c_2.g(this.owner),
+                                AppLogger.logWarning(owner.javaClass.simpleName,
                                     "taskWaitQueue timeOut devId = ${task.devId}, chIndex = ${task.channelIndex} , time = ${task.time}")
                                 // The observer receives 201 with no data on timeout.
                                 task.observer.invoke(201, null)
@@ -39,7 +38,7 @@ class ThumbnailWorkerLoop(
                         if (timeStampNow - task.timeStamp > this.owner.timeoutMillis) {
                             if (!task.hasReply) {
                                 task.hasReply = true
-                                AppLogger.logWarning(c_2.g(this.owner),
+                                AppLogger.logWarning(owner.javaClass.simpleName,
                                     "taskExecuteQueue timeOut devId = ${task.devId}, chIndex = ${task.channelIndex} , time = ${task.time}")
                                 task.observer.invoke(201, null)
                             }
@@ -61,8 +60,8 @@ class ThumbnailWorkerLoop(
                 while (owner.enabled) {
                     try {
                         // enabled is rechecked only after take() returns or throws.
-                        val task = owner.readQueue.take()
-                        if (task != null) owner.decodePool.execute(
+                        val task = owner.readTaskQueue.take()
+                        if (task != null) owner.frameExecutor?.execute(
                             ThumbnailTaskRunnable(owner, task, 2)
                         )
                     } catch (e: Exception) {
@@ -74,7 +73,7 @@ class ThumbnailWorkerLoop(
                 while (owner.enabled) {
                     try {
                         val task = owner.taskWaitQueue.take()
-                        if (task != null) owner.decodePool.execute(
+                        if (task != null) owner.frameExecutor?.execute(
                             ThumbnailTaskRunnable(owner, task, 0)
                         )
                     } catch (e: Exception) {
@@ -85,8 +84,8 @@ class ThumbnailWorkerLoop(
             else -> {
                 while (owner.enabled) {
                     try {
-                        val task = owner.pendingQueue.take()
-                        if (task != null) owner.decodePool.execute(
+                        val task = owner.clipFrameQueue.take()
+                        if (task != null) owner.frameExecutor?.execute(
                             ThumbnailTaskRunnable(owner, task, 1)
                         )
                     } catch (e: Exception) {
