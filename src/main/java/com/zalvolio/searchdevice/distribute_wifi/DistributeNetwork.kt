@@ -513,10 +513,10 @@ object DistributeNetwork {
 
     // The settings distributewifi.port and distributewifi.address point the provisioning at
     // another device address, such as one on this machine.
-    private val IP_PORT = Integer.getInteger("distributewifi.port", 9008)
+    private val IP_PORT get() = Integer.getInteger("distributewifi.port", 9008)
     private const val CHARSET_NAME_ISO_TAG = "ISO-8859-1"
     private const val CONNETC_TIMEOUT = 10000
-    private val IP_ADDRESS = System.getProperty("distributewifi.address", "10.20.10.1")
+    private val IP_ADDRESS get() = System.getProperty("distributewifi.address", "10.20.10.1")
 
 
     /**
