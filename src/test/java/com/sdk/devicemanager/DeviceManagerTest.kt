@@ -10,6 +10,8 @@ import com.beldevo.superlive2.sartuptask.DeviceAccessTask
 import com.beldevo.superlive2.sartuptask.DeviceManagerTask
 import com.sdk.devicemanager.bean.DeviceModifyKey
 import devicemanager.DeviceManagerHolder
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugins.DartSide
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -21,8 +23,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.LinkedBlockingQueue
+import unnamed.DeviceManagerPluginInterface
 
-/** The consumer device manager as DeviceManagerTask sets it up, against the cloud and device stand-ins. */
+/**
+ * The consumer device manager as DeviceManagerTask sets it up, against the cloud and device stand-ins,
+ * and as Dart reaches it through the registered device manager plugin.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DeviceManagerTest {
     private lateinit var server: CloudServer
@@ -98,6 +104,21 @@ class DeviceManagerTest {
         manager.removeDevice(deviceId) { results.add(it) }
         assertEquals(200, next())
         assertNull(manager.findDeviceById(deviceId))
+    }
+
+    @Test
+    fun dartAddsByIpThroughThePluginAndReadsTheList() {
+        val engine = DartSide.engine()
+        @Suppress("UNCHECKED_CAST")
+        val codec = DeviceManagerPluginInterface.getCodec() as MessageCodec<Any>
+        val api = "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface."
+        val added = (DartSide.send(engine, api + "addDeviceWithIpDomain",
+            listOf("127.0.0.1", 9008, "admin", "123456", "Porch"), codec) as List<*>)[0] as Map<*, *>
+        assertEquals(200, added["errorCode"])
+        assertEquals(1, added["deviceType"])
+        val devices = (DartSide.send(engine, api + "getDeviceList", listOf(false), codec) as List<*>)[0] as List<*>
+        val device = devices.map { it as Map<*, *> }.single { it["deviceId"] == added["deviceId"] }
+        assertEquals("Porch", device["name"])
     }
 
     /** Adds the recorder by security code and lists it; its id. */
