@@ -7,6 +7,11 @@ import callbacks.ResultCallback
 import com.sdk.covercacher.impl.CoverCacherImpl
 import com.sdk.deviceaccess.bean.AddChannelEntity
 import com.sdk.deviceaccess.bean.PlateInfo
+import com.sdk.deviceaccess.bean.DeviceConfigInfo
+import com.sdk.deviceaccess.bean.ChannelNetInfo
+import com.sdk.deviceaccess.bean.SdCardInfo
+import com.sdk.deviceaccess.bean.FaceGroupInfo
+import com.sdk.deviceaccess.bean.DeviceUpgradeVersionInfo
 import com.sdk.deviceaccess.bean.task.AuthCodeTask
 import com.sdk.deviceaccess.bean.task.PTZTask
 import com.sdk.deviceaccess.cmd.pridemex.bitstream.bean.FlutterStreamConfig
@@ -35,6 +40,7 @@ import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import com.sdk.deviceaccess.devapi.result.NicType
 import com.sdk.deviceaccess.devapi.result.PointDataRes
 import com.sdk.deviceaccess.devapi.result.RectDataRes
+import com.sdk.deviceaccess.devapi.result.SearchTargetIndexResult
 import com.sdk.deviceaccess.impl.AuthCodeStreamListener as AuthCodeObserver
 import com.sdk.deviceaccess.impl.DeviceContext
 import com.sdk.deviceaccess.impl.DeviceContext as DeviceUpgradeImpl
@@ -525,8 +531,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // This search shares searchTargetIndexForHuman with the other reqMap-based searches. Only
         // the searchType string differs.
         val req = generateSearchTargetIndexReq("byVehicle", reqMap)
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-            StartupUtils.resumeWithMap(result, callback)
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result ->
+            SearchTargetIndexForVehicleCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?)
         }
     }
 
@@ -536,8 +542,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val req = generateSearchTargetIndexReq("byHumanBody", reqMap)
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-            StartupUtils.resumeWithMap(result, callback)
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result ->
+            SearchTargetIndexForHumanCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?)
         }
     }
 
@@ -564,8 +570,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         }
         req.licencePlate = plateAttrValue
 
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-            StartupUtils.resumeWithMap(result, callback)
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result ->
+            SearchTargetIndexForPlateCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?)
         }
     }
 
@@ -575,8 +581,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val req = generateSearchTargetIndexReq("byNonMotorizedVehicle", reqMap)
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-            StartupUtils.resumeWithMap(result, callback)
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result ->
+            SearchTargetIndexForNonMotorizedVehicleCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?)
         }
     }
 
@@ -606,9 +612,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         callback: (Result<Any?>) -> Unit,
     ) {
-        // The device error code is an Int, but Dart integers arrive as Long on this side. It is
-        // widened so the reply type matches what the codec sends back.
-        val onConnectResult = { errorCode: Int -> StartupUtils.resumeWithMap(errorCode.toLong(), callback) }
+        // The device error code is an Int; the callback widens it to Long for the reply.
+        val onConnectResult = GetDeviceConnectResultCallback(callback)
         val connectionManager = DeviceAccessFactory.manager.connectManager
         // 已连接则直接回调成功，否则等待连接结果
         if (connectionManager.getConnectInfo(deviceId).status == ConnectStatus.CONNECTED) {
@@ -644,9 +649,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         req.endTime = endTime
         req.deviceTimeFormat = deviceTimeFormat.toInt()
 
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-            StartupUtils.resumeWithMap(result, callback)
-        }
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result -> RequestHumanFaceCallback(callback)(code, result) }
     }
 
     /**
@@ -673,7 +676,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // reqMap.
         DeviceSearchApi.getInstance().searchTargetIndexForHuman(
             deviceId,
-            req) { _, result -> StartupUtils.resumeWithMap(result, callback) }
+            req) { code, result -> SearchTargetIndexByEventListCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?) }
     }
 
     /**
@@ -709,7 +712,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         DeviceSearchApi.getInstance().searchTargetIndexForFeature(
             "searchTargetIndexForFeature",
             deviceId,
-            req) { _, result -> StartupUtils.resumeWithMap(result, callback) }
+            req) { code, result -> SearchTargetIndexByFeatureCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?) }
     }
 
     override fun searchTargetIndexForPic(
@@ -746,9 +749,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         req.endTime = endTime
         req.deviceTimeFormat = deviceTimeFormat.toInt()
 
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-            StartupUtils.resumeWithMap(result, callback)
-        }
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result -> RequestHumanBodyCallback(callback)(code, result) }
     }
 
     override fun requestSmartTargetSnapOriginImage(
@@ -806,7 +807,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         DeviceSearchApi.getInstance().fetchPersonalInfo(rootToken.toInt(),
-            deviceId) { _, personalInfo -> StartupUtils.resumeWithMap(personalInfo, callback) }
+            deviceId) { code, personalInfo -> RequestPersonalInfoCallback(rootToken, callback)(code, personalInfo) }
     }
 
     override fun extractTargetImageFeature(
@@ -847,7 +848,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             featurePointInfosList)
         DeviceSearchApi.getInstance().extractTargetImageFeature(deviceId,
             searchId,
-            data) { _, feature -> StartupUtils.resumeWithMap(feature, callback) }
+            data) { code, feature -> ExtractTargetImageFeatureCallback(callback)(code as Int, feature as String?) }
     }
 
     /**
@@ -941,7 +942,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         callback: (Result<Any?>) -> Unit,
     ) {
-        DeviceAccessFactory.createDeviceAccess(deviceId).queryDeviceInfo { _, info -> StartupUtils.resumeWithMap(info, callback) }
+        DeviceAccessFactory.createDeviceAccess(deviceId).queryDeviceInfo { code, info -> QueryDeviceBasicInfoCallback(callback)(code, info as DeviceConfigInfo?) }
     }
 
     override fun querySDCardInfo(
@@ -949,7 +950,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        val req = ChannelQueryTask { _, info -> StartupUtils.resumeWithMap(info, callback) }
+        val req = ChannelQueryTask { code, info -> QuerySDCardInfoCallback(callback)(code, info) }
         localAccess.cmdController.sendCmd(localAccess.deviceId, req)
     }
 
@@ -961,7 +962,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        val req = FormatSdCardTask(password, partitionName, args as List<String>) { result -> StartupUtils.resumeWithMap(result, callback) }
+        val req = FormatSdCardTask(password, partitionName, args as List<String>) { result -> FormatSdCardCallback(callback)(result) }
         localAccess.cmdController.sendCmd(localAccess.deviceId, req)
     }
 
@@ -971,7 +972,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = ConfigFileTask(channelId.toInt()) { _, config -> StartupUtils.resumeWithMap(config, callback) }
+        val req = ConfigFileTask(channelId.toInt()) { code, config -> QueryImageConfigHandler(callback)(code as Int, config as ImageConfig?) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -981,7 +982,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = ConfigFileTask(channelId.toInt()) { _, config -> StartupUtils.resumeWithMap(config, callback) }
+        val req = ConfigFileTask(channelId.toInt()) { code, config -> QueryIlluminationConfigHandler(channelId, callback)(code as Int, config as ImageConfig?) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -1063,7 +1064,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = OsdQueryTask(channelId.toInt()) { _, config -> StartupUtils.resumeWithMap(config, callback) }
+        val req = OsdQueryTask(channelId.toInt()) { code, config -> QueryOsdConfigCallback(callback)(code, config) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -1121,7 +1122,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         DeviceAccessFactory.createDeviceAccess(deviceId)
-            .queryVideoConfig(streamType.toInt(), channelId.toInt()) { _, configs -> StartupUtils.resumeWithMap(configs, callback) }
+            .queryVideoConfig(streamType.toInt(), channelId.toInt()) { code, configs -> QueryVideoConfigCallback(callback)(code, configs) }
     }
 
     override fun setVideoConfig(
@@ -1159,7 +1160,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         callback: (Result<Any?>) -> Unit,
     ) {
-        DeviceAccessFactory.createDeviceAccess(deviceId).queryChannelList { _, channels -> StartupUtils.resumeWithMap(channels, callback) }
+        DeviceAccessFactory.createDeviceAccess(deviceId).queryChannelOnLineInfos { code, channels -> QueryOnlineChannelsHandler(callback)(code, channels) }
     }
 
     override fun getChannelCoverPath(
@@ -1170,7 +1171,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // The cover path arrives through the callback; the channel id is narrowed to Int.
         CoverCacherImpl.instance.coverFetch(deviceId,
             channelId.toInt(),
-            false) { path -> StartupUtils.resumeWithMap(path, callback) }
+            false) { path -> GetChannelCoverPathCallback(callback)(path as String) }
     }
 
     override fun modifyChannelName(
@@ -1201,7 +1202,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = GetDeviceListCmd { _, info -> StartupUtils.resumeWithMap(info, callback) }
+        val req = GetDeviceListCmd { code, info -> QueryChannelsNetInfoCallback(callback)(code as Int, info as List<ChannelNetInfo>?) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -1210,7 +1211,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = PasswordConfigCallback { _, config -> StartupUtils.resumeWithMap(config, callback) }
+        val req = PasswordConfigCallback { code, config -> QueryPasswordSecurityConfigCallback(callback)(code, config) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -1240,7 +1241,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        val req = GetDiskStatusTask { _, status -> StartupUtils.resumeWithMap(status, callback) }
+        val req = GetDiskStatusTask { code, status -> QueryDiskStatusHandler(callback)(code, status as List<SdCardInfo>?) }
         localAccess.cmdController.sendCmd(localAccess.deviceId, req)
     }
 
@@ -1303,7 +1304,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         // The alarm calls go through a session access rather than the plain device access.
         val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
-        val req = AudioAlarmCallback(channelId.toInt()) { _, config -> StartupUtils.resumeWithMap(config, callback) }
+        val req = AudioAlarmCallback(channelId.toInt()) { code, config -> GetAudioAlarmConfigCallback(callback)(code!!, config) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -1313,7 +1314,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
-        val req = LightAlarmCallback(channelId.toInt()) { _, config -> StartupUtils.resumeWithMap(config, callback) }
+        val req = LightAlarmCallback(channelId.toInt()) { code, config -> GetLightAlarmConfigCallback(callback)(code!!, config) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 
@@ -1325,7 +1326,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // The device result is passed through getPtzResult, so Dart receives the sorted map and
         // never the raw list.
         DeviceSearchApi.getInstance().fetchPtzPresetList(channelId.toInt(), deviceId) { errorCode, list ->
-            StartupUtils.resumeWithMap(getPtzResult(errorCode as Int, list as List<ContentItem>), callback)
+            GetPtzPresetListCallback(this, callback)(errorCode as Int, list as List<ContentItem>)
         }
     }
 
@@ -1335,7 +1336,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         DeviceSearchApi.getInstance().fetchPtzCruiseList(channelId.toInt(), deviceId) { errorCode, list ->
-            StartupUtils.resumeWithMap(getPtzResult(errorCode as Int, list as List<ContentItem>), callback)
+            GetPtzCruiseListCallback(this, callback)(errorCode as Int, list as List<ContentItem>)
         }
     }
 
@@ -1367,7 +1368,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         DeviceAccessFactory.createSessionAccess(deviceId)
-            .queryManualAlarmConfig { _, config -> StartupUtils.resumeWithMap(config, callback) }
+            .queryManualAlarmConfig { code, config -> GetManualAlarmConfigCallback(callback)(code, config as List<ManualAlarmConfig>?) }
     }
 
     override fun doorBellOpenDoor(
@@ -1378,28 +1379,24 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val doorRing = DeviceAccessFactory.createTokenAccess(deviceId)
         // The session and channel come from the doorbell context created for this device, not from
         // Dart.
-        val req = OpenDoorCmd(doorRing.guid, doorId.mapNotNull { it?.toLongOrNull() }, doorRing.userId) { result ->
-            StartupUtils.resumeWithMap(result, callback)
-        }
+        val req = OpenDoorCmd(doorRing.guid, doorId.mapNotNull { it?.toLongOrNull() }, doorRing.userId) { result -> DoorBellOpenDoorCallback(callback)(result) }
         doorRing.cmdController.sendCmd(doorRing.deviceId, req)
     }
 
     override fun doorBellReject(deviceId: String, callback: (Result<Any?>) -> Unit) {
         // All doorbell replies go through replyDoorRing; only the DoorRingReplyType differs
         // between them.
-        DeviceAccessFactory.createTokenAccess(deviceId).replyDoorRing(DoorRingReplyType.Reject) { result ->
-            StartupUtils.resumeWithMap(result, callback)
-        }
+        DeviceAccessFactory.createTokenAccess(deviceId).replyDoorRing(DoorRingReplyType.Reject) { result -> DoorBellRejectCallback(callback)(result) }
     }
 
     override fun doorBellConnect(deviceId: String, callback: (Result<Any?>) -> Unit) {
         DeviceAccessFactory.createTokenAccess(deviceId)
-            .replyDoorRing(DoorRingReplyType.Connect) { result -> StartupUtils.resumeWithMap(result, callback) }
+            .replyDoorRing(DoorRingReplyType.Connect) { result -> DoorBellConnectCallback(callback)(result) }
     }
 
     override fun doorBellRinging(deviceId: String, callback: (Result<Any?>) -> Unit) {
         DeviceAccessFactory.createTokenAccess(deviceId)
-            .replyDoorRing(DoorRingReplyType.Ring) { result -> StartupUtils.resumeWithMap(result, callback) }
+            .replyDoorRing(DoorRingReplyType.Ring) { result -> DoorBellRingingCallback(callback)(result) }
     }
 
     override fun getDoorbellDoorList(
@@ -1568,7 +1565,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             port.toInt(),
             userId,
             password))
-        val req = GetSecurityCodeCmd { _, securityCode -> StartupUtils.resumeWithMap(securityCode, callback) }
+        val req = GetSecurityCodeCmd { code, securityCode -> GetSecurityCodeByIpDomainCallback(callback)(code as Int, securityCode as String? ?: "") }
         // The session info is attached to the command so that it goes out over the random session
         // just created.
         req.callback = deviceAccess.connectData
@@ -1589,7 +1586,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             port.toInt(),
             userId,
             password))
-        deviceAccess.beginCheck { result, _, _ -> StartupUtils.resumeWithMap(result.toLong(), callback) }
+        deviceAccess.beginCheck(IpDomainConnectCheckCallback(callback))
     }
 
 
@@ -1599,7 +1596,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         DeviceSearchApi.getInstance().querySearchOptions(deviceId,
-                searchType) { _, options -> StartupUtils.resumeWithMap(options, callback) }
+                searchType) { code, options -> QuerySearchOptionsCallback(callback)(code, options) }
     }
 
     override fun detectImageTarget(
@@ -1629,7 +1626,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val initializeAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         // Same pattern as the wiper calls: a new TaskDispatcher for each upgrade query.
         val upgradeImpl = DeviceUpgradeImpl(initializeAccess.deviceId, TaskDispatcher())
-        val req = GetUpgradeVersionCmd { _, result -> StartupUtils.resumeWithMap(result, callback) }
+        val req = GetUpgradeVersionCmd { code, result -> DeviceCanUpgradeCallback(callback)(code as Int, result as DeviceUpgradeVersionInfo?) }
         upgradeImpl.cmdController.sendCmd(upgradeImpl.deviceId, req)
     }
 
@@ -1643,9 +1640,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val initializeAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         var upgradeImpl = DeviceUpgradeImpl(initializeAccess.deviceId, TaskDispatcher())
         upgradeImpl.cmdController.sendCmd(upgradeImpl.deviceId,
-            SetCredentialsCmd(deviceId, fileId, session, token) { result ->
-                StartupUtils.resumeWithMap(result, callback)
-            })
+            SetCredentialsCmd(deviceId, fileId, session, token) { result -> DeviceRequestUpgradeCallback(callback)(result as Int) })
     }
 
     /**
@@ -1675,7 +1670,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         DeviceSearchApi.getInstance()
             .searchRecEvents(deviceId, channelsTmp, deviceTimeFormat.toInt(),
                 startTime.toInt(), endTime.toInt(), index.toInt(),
-                searchType.toInt()) { _, events -> StartupUtils.resumeWithMap(events, callback) }
+                searchType.toInt()) { code, events -> SearchRecEventsCallback(callback)(code, events) }
     }
 
 
@@ -1711,7 +1706,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
 
     override fun queryPlateGroup(deviceId: String, callback: (Result<Any?>) -> Unit) {
         val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
-        val req = QueryPlateGroupCommand { _, groups -> StartupUtils.resumeWithMap(groups, callback) }
+        val req = QueryPlateGroupCommand { code, groups -> QueryPlateGroupCallback(callback)(code, groups) }
         playbackAccess.cmdController.sendCmd(playbackAccess.deviceId, req)
     }
 
@@ -1761,19 +1756,17 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
 
     override fun queryFaceGroup(deviceId: String, callback: (Result<Any?>) -> Unit) {
         val playbackAccess = DeviceAccessFactory.createPlaybackAccess(deviceId)
-        val req = QueryFaceGroupCommand { _, groups -> StartupUtils.resumeWithMap(groups, callback) }
+        val req = QueryFaceGroupCommand { code, groups -> QueryFaceGroupHandler(callback)(code as Int, groups as List<FaceGroupInfo>?) }
         playbackAccess.cmdController.sendCmd(playbackAccess.deviceId, req)
     }
 
     override fun doorBellBusy(deviceId: String, callback: (Result<Any?>) -> Unit): Unit {
         DeviceAccessFactory.createTokenAccess(deviceId)
-            .replyDoorRing(DoorRingReplyType.Busy) { result -> StartupUtils.resumeWithMap(result, callback) }
+            .replyDoorRing(DoorRingReplyType.Busy) { result -> DoorBellBusyCallback(callback)(result) }
     }
 
     override fun doorBellBye(deviceId: String, callback: (Result<Any?>) -> Unit): Unit {
-        DeviceAccessFactory.createTokenAccess(deviceId).replyDoorRing(DoorRingReplyType.Bye) { result ->
-            StartupUtils.resumeWithMap(result, callback)
-        }
+        DeviceAccessFactory.createTokenAccess(deviceId).replyDoorRing(DoorRingReplyType.Bye) { result -> DoorBellByeCallback(callback)(result) }
     }
 
     override fun searchByImage(
@@ -1844,7 +1837,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         DeviceSearchApi.getInstance().searchTargetIndexesByText(
             deviceId,
             req,
-        ) { _, result -> StartupUtils.resumeWithMap(result, callback) }
+        ) { code, result -> SearchByTextCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?) }
     }
 
 

@@ -62,7 +62,7 @@ abstract class DownloadAlbumSaver {
 
             val downloadProcess = com.beldevo.albumsdk.data.DownloadInfo(
                 downloadStatus.value,
-                downloadTaskData.progress
+                downloadTaskData.progress.toDouble()
             )
 
             // With no image path the entry is a video record keyed by downloadUUID. Otherwise a
@@ -83,14 +83,16 @@ abstract class DownloadAlbumSaver {
                 // decodeFile returns null for a missing or unreadable file, so the !! below
                 // throws.
                 val savePicBitmap = BitmapFactory.decodeFile(imagePath)
-                AlbumHolder.albumInterface.addCaptureImage(
+                // The video at extraInfo is stored with this cover; its length is the record's.
+                AlbumHolder.albumInterface.addRecordVideo(
                     savePicBitmap!!,
                     extraInfo ?: "",
                     basicInfo,
                     downloadUUID,
                     partDownloadUUID,
-                    downloadTaskData.recordStartTime,
-                    downloadTaskData.recordEndTime,
+                    downloadTaskData.recordEndTime - downloadTaskData.recordStartTime,
+                    downloadTaskData.recordStartTime.toLong(),
+                    downloadTaskData.recordEndTime.toLong(),
                     SavedItemCallback
                 )
             }
