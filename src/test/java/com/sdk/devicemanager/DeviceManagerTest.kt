@@ -43,6 +43,8 @@ class DeviceManagerTest {
         // The device lists a test leaves in the file store would be read back by the next one.
         app.filesDir.listFiles()?.forEach { it.deleteRecursively() }
         AppContextHolder.context = app
+        // An earlier test's app may have read device lists into the one manager from where no store was set.
+        manager.reset()
         DeviceAccessTask.init(app)
         DeviceManagerTask.init(app)
     }
