@@ -7,6 +7,7 @@ import callbacks.ResultCallback
 import com.sdk.covercacher.impl.CoverCacherImpl
 import com.sdk.deviceaccess.bean.AddChannelEntity
 import com.sdk.deviceaccess.bean.PlateInfo
+import com.sdk.deviceaccess.bean.DeviceConfigInfo
 import com.sdk.deviceaccess.bean.ChannelNetInfo
 import com.sdk.deviceaccess.bean.SdCardInfo
 import com.sdk.deviceaccess.bean.FaceGroupInfo
@@ -611,9 +612,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         callback: (Result<Any?>) -> Unit,
     ) {
-        // The device error code is an Int, but Dart integers arrive as Long on this side. It is
-        // widened so the reply type matches what the codec sends back.
-        val onConnectResult = { errorCode: Int -> StartupUtils.resumeWithMap(errorCode.toLong(), callback) }
+        // The device error code is an Int; the callback widens it to Long for the reply.
+        val onConnectResult = GetDeviceConnectResultCallback(callback)
         val connectionManager = DeviceAccessFactory.manager.connectManager
         // 已连接则直接回调成功，否则等待连接结果
         if (connectionManager.getConnectInfo(deviceId).status == ConnectStatus.CONNECTED) {
@@ -723,8 +723,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // 先获取查询选项，再检索目标索引
         DeviceSearchApi.getInstance().querySearchOptions(deviceId, searchId) { _, _ ->
             val req = generateSearchTargetIndexReq(searchId, reqMap)
-            DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-                StartupUtils.resumeWithMap(result, callback)
+            DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result ->
+                HandleSearchTargetIndexForPicCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?)
             }
         }
     }
@@ -848,7 +848,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             featurePointInfosList)
         DeviceSearchApi.getInstance().extractTargetImageFeature(deviceId,
             searchId,
-            data) { _, feature -> StartupUtils.resumeWithMap(feature, callback) }
+            data) { code, feature -> ExtractTargetImageFeatureCallback(callback)(code as Int, feature as String?) }
     }
 
     /**
@@ -942,7 +942,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         callback: (Result<Any?>) -> Unit,
     ) {
-        DeviceAccessFactory.createDeviceAccess(deviceId).queryDeviceInfo { _, info -> StartupUtils.resumeWithMap(info, callback) }
+        DeviceAccessFactory.createDeviceAccess(deviceId).queryDeviceInfo { code, info -> QueryDeviceBasicInfoCallback(callback)(code, info as DeviceConfigInfo?) }
     }
 
     override fun querySDCardInfo(
@@ -962,7 +962,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        val req = FormatSdCardTask(password, partitionName, args as List<String>) { result -> StartupUtils.resumeWithMap(result, callback) }
+        val req = FormatSdCardTask(password, partitionName, args as List<String>) { result -> FormatSdCardCallback(callback)(result) }
         localAccess.cmdController.sendCmd(localAccess.deviceId, req)
     }
 
@@ -1160,7 +1160,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         callback: (Result<Any?>) -> Unit,
     ) {
-        DeviceAccessFactory.createDeviceAccess(deviceId).queryChannelList { _, channels -> StartupUtils.resumeWithMap(channels, callback) }
+        DeviceAccessFactory.createDeviceAccess(deviceId).queryChannelOnLineInfos { code, channels -> QueryOnlineChannelsHandler(callback)(code, channels) }
     }
 
     override fun getChannelCoverPath(
@@ -1171,7 +1171,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // The cover path arrives through the callback; the channel id is narrowed to Int.
         CoverCacherImpl.instance.coverFetch(deviceId,
             channelId.toInt(),
-            false) { path -> StartupUtils.resumeWithMap(path, callback) }
+            false) { path -> GetChannelCoverPathCallback(callback)(path as String) }
     }
 
     override fun modifyChannelName(
@@ -1326,7 +1326,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // The device result is passed through getPtzResult, so Dart receives the sorted map and
         // never the raw list.
         DeviceSearchApi.getInstance().fetchPtzPresetList(channelId.toInt(), deviceId) { errorCode, list ->
-            StartupUtils.resumeWithMap(getPtzResult(errorCode as Int, list as List<ContentItem>), callback)
+            GetPtzPresetListCallback(this, callback)(errorCode as Int, list as List<ContentItem>)
         }
     }
 
@@ -1336,7 +1336,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         DeviceSearchApi.getInstance().fetchPtzCruiseList(channelId.toInt(), deviceId) { errorCode, list ->
-            StartupUtils.resumeWithMap(getPtzResult(errorCode as Int, list as List<ContentItem>), callback)
+            GetPtzCruiseListCallback(this, callback)(errorCode as Int, list as List<ContentItem>)
         }
     }
 
@@ -1379,28 +1379,24 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val doorRing = DeviceAccessFactory.createTokenAccess(deviceId)
         // The session and channel come from the doorbell context created for this device, not from
         // Dart.
-        val req = OpenDoorCmd(doorRing.guid, doorId.mapNotNull { it?.toLongOrNull() }, doorRing.userId) { result ->
-            StartupUtils.resumeWithMap(result, callback)
-        }
+        val req = OpenDoorCmd(doorRing.guid, doorId.mapNotNull { it?.toLongOrNull() }, doorRing.userId) { result -> DoorBellOpenDoorCallback(callback)(result) }
         doorRing.cmdController.sendCmd(doorRing.deviceId, req)
     }
 
     override fun doorBellReject(deviceId: String, callback: (Result<Any?>) -> Unit) {
         // All doorbell replies go through replyDoorRing; only the DoorRingReplyType differs
         // between them.
-        DeviceAccessFactory.createTokenAccess(deviceId).replyDoorRing(DoorRingReplyType.Reject) { result ->
-            StartupUtils.resumeWithMap(result, callback)
-        }
+        DeviceAccessFactory.createTokenAccess(deviceId).replyDoorRing(DoorRingReplyType.Reject) { result -> DoorBellRejectCallback(callback)(result) }
     }
 
     override fun doorBellConnect(deviceId: String, callback: (Result<Any?>) -> Unit) {
         DeviceAccessFactory.createTokenAccess(deviceId)
-            .replyDoorRing(DoorRingReplyType.Connect) { result -> StartupUtils.resumeWithMap(result, callback) }
+            .replyDoorRing(DoorRingReplyType.Connect) { result -> DoorBellConnectCallback(callback)(result) }
     }
 
     override fun doorBellRinging(deviceId: String, callback: (Result<Any?>) -> Unit) {
         DeviceAccessFactory.createTokenAccess(deviceId)
-            .replyDoorRing(DoorRingReplyType.Ring) { result -> StartupUtils.resumeWithMap(result, callback) }
+            .replyDoorRing(DoorRingReplyType.Ring) { result -> DoorBellRingingCallback(callback)(result) }
     }
 
     override fun getDoorbellDoorList(
@@ -1590,7 +1586,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             port.toInt(),
             userId,
             password))
-        deviceAccess.beginCheck { result, _, _ -> StartupUtils.resumeWithMap(result.toLong(), callback) }
+        deviceAccess.beginCheck(IpDomainConnectCheckCallback(callback))
     }
 
 
@@ -1644,9 +1640,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val initializeAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         var upgradeImpl = DeviceUpgradeImpl(initializeAccess.deviceId, TaskDispatcher())
         upgradeImpl.cmdController.sendCmd(upgradeImpl.deviceId,
-            SetCredentialsCmd(deviceId, fileId, session, token) { result ->
-                StartupUtils.resumeWithMap(result, callback)
-            })
+            SetCredentialsCmd(deviceId, fileId, session, token) { result -> DeviceRequestUpgradeCallback(callback)(result as Int) })
     }
 
     /**
@@ -1768,13 +1762,11 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
 
     override fun doorBellBusy(deviceId: String, callback: (Result<Any?>) -> Unit): Unit {
         DeviceAccessFactory.createTokenAccess(deviceId)
-            .replyDoorRing(DoorRingReplyType.Busy) { result -> StartupUtils.resumeWithMap(result, callback) }
+            .replyDoorRing(DoorRingReplyType.Busy) { result -> DoorBellBusyCallback(callback)(result) }
     }
 
     override fun doorBellBye(deviceId: String, callback: (Result<Any?>) -> Unit): Unit {
-        DeviceAccessFactory.createTokenAccess(deviceId).replyDoorRing(DoorRingReplyType.Bye) { result ->
-            StartupUtils.resumeWithMap(result, callback)
-        }
+        DeviceAccessFactory.createTokenAccess(deviceId).replyDoorRing(DoorRingReplyType.Bye) { result -> DoorBellByeCallback(callback)(result) }
     }
 
     override fun searchByImage(
@@ -1798,8 +1790,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             req.chls = channelList.map { it.toLong().toInt() }.toMutableList()
             req.startTime = DeviceTimeUtil.formatMillis(startTime * 1000)
             req.endTime = DeviceTimeUtil.formatMillis(endTime * 1000)
-            DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-                StartupUtils.resumeWithMap(result, callback)
+            DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result ->
+                HandleSearchTargetIndexForPicCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?)
             }
         }
     }

@@ -21,6 +21,7 @@ public final class GeneratedPluginRegistrant {
         add(flutterEngine, new com.zalvolio.wys_speech_recognition.WysSpeechRecognitionPlugin());
         add(flutterEngine, new com.zalvolio.wys_push_manager.WysPushManagerPlugin());
         add(flutterEngine, new com.zalvolio.wys_platform_tools.WysPlatformToolsPlugin());
+        add(flutterEngine, new com.zalvolio.wys_device_manager.WysDeviceManagerPlugin());
         add(flutterEngine, new com.zalvolio.wys_device_access.WysDeviceAccessPlugin());
     }
 
