@@ -33,4 +33,10 @@ class DeviceRefreshFlutterApi(val binaryMessenger: BinaryMessenger) {
                 }
             }
     }
+
+    /** Tells Dart that one device's details changed (the JS bridge's device refresh); the reply as refreshDevice's. */
+    fun refreshDetail(deviceIdArg: String, callback: (Result<Unit>) -> Unit) {
+        val channelName = "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerFlutterApi.refreshDetail${if (channelSuffix.isNotEmpty()) ".$channelSuffix" else ""}"
+        BasicMessageChannel<Any?>(binaryMessenger, channelName, codec).send(listOf(deviceIdArg), PluginReplyHandler(8, channelName, callback))
+    }
 }
