@@ -72,7 +72,7 @@ public final class AlmeVoOpenHelperDelegate extends RoomOpenHelper.Delegate {
         AlmeVoDatabase_Impl almeVoDatabase_Impl = this.database;
         // The session must be attached before the invalidation tracker and callbacks use it.
         AlmeVoDatabase_Impl.setDatabase(almeVoDatabase_Impl, sqliteSession);
-        almeVoDatabase_Impl.internalInitInvalidationTracker(sqliteSession);
+        AlmeVoDatabase_Impl.initInvalidationTracker(almeVoDatabase_Impl, sqliteSession);
         if (AlmeVoDatabase_Impl.getCallbacks8(almeVoDatabase_Impl) != null) {
             int size = AlmeVoDatabase_Impl.getCallbacks9(almeVoDatabase_Impl).size();
             for (int i = 0; i < size; i++) {

@@ -1,6 +1,14 @@
 package almevo;
 
+import android.database.Cursor;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import com.sdk.deviceaccessoperator.deviceData.devPicture.bean.PicData;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.database.DeviceImageInsertionAdapter;
 import app.database.EntityDeleteUpdateAdapter;
@@ -39,6 +47,47 @@ public final class DeviceImageDao {
             roomDatabase.setTransactionSuccessful();
         } finally {
             roomDatabase.endTransaction();
+        }
+    }
+
+    /** Images created at or before createTime, with just the picture that deletePicFile() removes. */
+    public final List<DeviceImageData> getImagesByExpTime(long createTime) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DeviceImageData WHERE createTime <= ?", 1);
+        query.bindLong(1, createTime);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
+        try {
+            List<DeviceImageData> list = new ArrayList<>();
+            int devId = CursorUtil.getColumnIndexOrThrow(cursor, "Pic_picDevId");
+            int infix = CursorUtil.getColumnIndexOrThrow(cursor, "Pic_pathInfix");
+            while (cursor.moveToNext()) {
+                DeviceImageData data = new DeviceImageData();
+                if (!cursor.isNull(devId) || !cursor.isNull(infix)) {
+                    PicData picData = new PicData();
+                    picData.setPicDevId(cursor.isNull(devId) ? "" : cursor.getString(devId));
+                    picData.setPathInfix(cursor.isNull(infix) ? "" : cursor.getString(infix));
+                    data.setPicData(picData);
+                }
+                list.add(data);
+            }
+            return list;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    public final void deleteExpiredImages(long createTime) {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.secondQueryStatement.acquire();
+        statement.bindLong(1, createTime);
+        this.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.secondQueryStatement.release(statement);
         }
     }
 }

@@ -2,6 +2,7 @@ package datetime
 
 import java.text.DateFormat
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
@@ -21,4 +22,11 @@ object ContextUtils {
     fun utcDateFormat(): DateFormat = SimpleDateFormat(PATTERN, Locale.US).apply {
         timeZone = TimeZone.getTimeZone("UTC")
     }
+
+    /** Millis since the epoch, which count from UTC whatever the phone's zone. */
+    @JvmStatic
+    fun toUtcTimeMillis(date: Date): Long = date.time
 }
+
+/** The same millis as [ContextUtils.toUtcTimeMillis]. */
+fun Date.toTimeMillis(): Long = ContextUtils.toUtcTimeMillis(this)

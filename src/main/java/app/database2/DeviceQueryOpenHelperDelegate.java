@@ -72,7 +72,7 @@ public final class DeviceQueryOpenHelperDelegate extends RoomOpenHelper.Delegate
         // The connection is stored before the invalidation tracker is set up, and both happen
         // before callbacks, so callbacks see a fully usable database.
         DeviceQueryDatabase_Impl.setDatabase(this.database, sQLiteConnection);
-        this.database.internalInitInvalidationTracker(sQLiteConnection);
+        DeviceQueryDatabase_Impl.initInvalidationTracker(this.database, sQLiteConnection);
         if (DeviceQueryDatabase_Impl.getCallbacksEighth(this.database) != null) {
             int iSize = DeviceQueryDatabase_Impl.getCallbacksNinth(this.database).size();
             for (int i = 0; i < iSize; i++) {

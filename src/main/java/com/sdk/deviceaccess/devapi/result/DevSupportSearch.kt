@@ -202,3 +202,6 @@ class DevSupportSearch {
         }
     }
 }
+
+/** A channel that a record event search covers. */
+typealias DevSearchRecEvent = Int

@@ -5,6 +5,9 @@ import net.melnerex.XmlUtils2
 import org.w3c.dom.Node
 import org.w3c.dom.NodeList
 
+/** What a target index search answers: the matched results in the device's order. */
+typealias SearchTargetIndexRes = List<SearchTargetIndexResult>
+
 class SearchTargetIndexResult {
 
     var chlID: String = ""

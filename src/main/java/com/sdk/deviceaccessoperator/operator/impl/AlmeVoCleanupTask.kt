@@ -4,7 +4,7 @@ import com.sdk.deviceaccessoperator.deviceData.devPicture.db.AlmeVoDatabase
 
 import java.util.Date
 
-import oc.toTimeMillis
+import datetime.toTimeMillis
 
 /**
  * 清理过期的设备图片缓存

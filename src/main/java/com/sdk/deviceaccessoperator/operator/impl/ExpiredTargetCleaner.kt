@@ -1,7 +1,7 @@
 package com.sdk.deviceaccessoperator.operator.impl
 
 import com.sdk.deviceaccessoperator.query.db.DeviceQueryDatabase
-import oc.ContextUtils
+import datetime.ContextUtils
 import java.util.Date
 
 internal class ExpiredTargetCleaner {

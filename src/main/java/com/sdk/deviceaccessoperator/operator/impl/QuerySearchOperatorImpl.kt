@@ -3,8 +3,8 @@ package com.sdk.deviceaccessoperator.operator.impl
 import android.graphics.Bitmap
 import androidx.compose.runtime.n_2
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import app.util4.ImageUtils
 import com.sdk.deviceaccess.devapi.request.DetectTargetReq
 import com.sdk.deviceaccess.devapi.request.ExtractTargetReq
@@ -42,6 +42,8 @@ import java.io.File
  */
 internal object QuerySearchOperatorImpl {
 
+    const val TAG = "DAQuerySearchOperatorImpl"
+
     val requestLimiter = n_2(3)
 
     /**
@@ -78,20 +80,20 @@ internal object QuerySearchOperatorImpl {
         }
 
         //压缩图片
-        val result = ImageUtils.compressImage(imagePath, null,null,0,
-            Bitmap.CompressFormat.JPEG,14)
+        val result = ImageUtils.compressImage(imagePath,
+            compressFormat = Bitmap.CompressFormat.JPEG)
         // If compression returns null, the request is still sent, with an empty path and a width
         // and height of 0.
         val imgPath = result?.first?:""  // 这是压缩后的图片路径
         val imgWidth = result?.second?.first?:0
         val imgHeight = result?.second?.second?:0
 
-        val req = RequestDetectTargetData(0, imgWidth, imgHeight, picPath = imgPath)
+        val req = RequestDetectTargetData(0, imgWidth, imgHeight, imgData = imgPath)
 
-        val reqDetectTarget = DetectTargetReq(listOf(req))
+        val reqDetectTarget = DetectTargetReq(mutableListOf(req))
 
         val deviceQuery = DeviceAccessFactory.createPlaybackAccess(deviceId)
-        deviceQuery.dispatcher.dispatch(deviceQuery.device,
+        deviceQuery.cmdController.sendCmd(deviceQuery.deviceId,
             DetectTargetCallback(reqDetectTarget, DetectImageTargetHandler(req,callback)))
     }
 
@@ -109,20 +111,20 @@ internal object QuerySearchOperatorImpl {
         }
 
         //压缩图片
-        val result = ImageUtils.compressImage(imagePath, null,null,0,
-            Bitmap.CompressFormat.JPEG,14)
+        val result = ImageUtils.compressImage(imagePath,
+            compressFormat = Bitmap.CompressFormat.JPEG)
         val imgPath = result?.first?:""  // 这是压缩后的图片路径
         val imgWidth = result?.second?.first?:0
         val imgHeight = result?.second?.second?:0
 
-        val detectData = RequestDetectTargetData(0, imgWidth, imgHeight, picPath = imgPath)
+        val detectData = RequestDetectTargetData(0, imgWidth, imgHeight, imgData = imgPath)
 
         val requestData = RequestExtractTargetData(detectData,data)
 
-        val reqDetectTarget = ExtractTargetReq(listOf(requestData))
+        val reqDetectTarget = ExtractTargetReq(mutableListOf(requestData))
 
         val deviceQuery = DeviceAccessFactory.createPlaybackAccess(deviceId)
-        deviceQuery.dispatcher.dispatch(deviceQuery.device,
+        deviceQuery.cmdController.sendCmd(deviceQuery.deviceId,
             ExtractTargetCallback(reqDetectTarget, ExtractTargetHandler(detectData,callback)))
 
     }
@@ -159,7 +161,7 @@ internal object QuerySearchOperatorImpl {
 
         AppLogger.logInfo("DAQuerySearchOperatorImpl", "querySearchOptions ${deviceId}  ${index}")
         val deviceQuery = DeviceAccessFactory.createPlaybackAccess(deviceId)
-        deviceQuery.dispatcher.dispatch(deviceQuery.device,
+        deviceQuery.cmdController.sendCmd(deviceQuery.deviceId,
             TargetListCallback(QuerySearchOptionsHandler(index,deviceId,callback)))
     }
 
@@ -181,7 +183,7 @@ internal object QuerySearchOperatorImpl {
         //先查询数据是否有存在 ：
         // 如果有则直接返回 ；
         // 如果无则继续请求目标图片
-        val dao = DeviceQueryDatabase.instance.deviceQueryDao()
+        val dao = DeviceQueryDatabase.getInstance().deviceQueryDao()
         val currentUserId: String? = userId
         val converters = dao.converters
         // Rows are filtered by user, device and index, and sorted newest first. Only the first row
@@ -199,48 +201,48 @@ internal object QuerySearchOperatorImpl {
         query.bindString(3, index)
         val db = dao.db
         db.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(db, query, false, null)
+        val cursor = query(db, query, false, null)
         val requestTargetData: RequestTargetData? = try {
             // getColumnIndexOrThrow throws if a column is missing from the schema. The finally
             // block still closes the cursor.
-            val idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val createTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "createTime")
-            val userIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "userId")
-            val devIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "devId")
-            val indexColumn = CursorUtil.getColumnIndexOrThrow(cursor, "index")
-            val backgroundPicDatasColumn = CursorUtil.getColumnIndexOrThrow(cursor, "backgroundPicDatas")
-            val isDeleteColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isDelete")
-            val similarityColumn = CursorUtil.getColumnIndexOrThrow(cursor, "similarity")
-            val picWidthColumn = CursorUtil.getColumnIndexOrThrow(cursor, "picWidth")
-            val picHeightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "picHeight")
-            val ruleInfosColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ruleInfos")
-            val scaleWidthColumn = CursorUtil.getColumnIndexOrThrow(cursor, "scaleWidth")
-            val scaleHeightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "scaleHeight")
-            val targetIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "targetID")
-            val targetTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "targetType")
-            val eventTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "eventType")
-            val timeStampColumn = CursorUtil.getColumnIndexOrThrow(cursor, "timeStamp")
-            val timeStampLocalStrColumn = CursorUtil.getColumnIndexOrThrow(cursor, "timeStampLocalStr")
-            val timeStampUtcStrColumn = CursorUtil.getColumnIndexOrThrow(cursor, "timeStampUtcStr")
-            val startTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "startTime")
-            val startTimeLocalStrColumn = CursorUtil.getColumnIndexOrThrow(cursor, "startTimeLocalStr")
-            val startTimeUtcStrColumn = CursorUtil.getColumnIndexOrThrow(cursor, "startTimeUtcStr")
-            val endTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "endTime")
-            val endTimeLocalStrColumn = CursorUtil.getColumnIndexOrThrow(cursor, "endTimeLocalStr")
-            val endTimeUtcStrColumn = CursorUtil.getColumnIndexOrThrow(cursor, "endTimeUtcStr")
-            val plateAttrInfoColumn = CursorUtil.getColumnIndexOrThrow(cursor, "plateAttrInfo")
-            val vehicleAttrInfoColumn = CursorUtil.getColumnIndexOrThrow(cursor, "vehicleAttrInfo")
-            val nonMotorVehicleAttrInfoColumn = CursorUtil.getColumnIndexOrThrow(cursor, "nonMotorVehicleAttrInfo")
-            val humanAttrInfoColumn = CursorUtil.getColumnIndexOrThrow(cursor, "humanAttrInfo")
-            val objPicWidthColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ObjPic_picWidth")
-            val objPicHeightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ObjPic_picHeight")
-            val objPicUserIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ObjPic_userId")
-            val objPicDevIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ObjPic_devId")
-            val objPicIndexColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ObjPic_index")
-            val rectLeftColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Rect_left")
-            val rectTopColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Rect_top")
-            val rectRightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Rect_right")
-            val rectBottomColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Rect_bottom")
+            val idColumn = getColumnIndexOrThrow(cursor, "id")
+            val createTimeColumn = getColumnIndexOrThrow(cursor, "createTime")
+            val userIdColumn = getColumnIndexOrThrow(cursor, "userId")
+            val devIdColumn = getColumnIndexOrThrow(cursor, "devId")
+            val indexColumn = getColumnIndexOrThrow(cursor, "index")
+            val backgroundPicDatasColumn = getColumnIndexOrThrow(cursor, "backgroundPicDatas")
+            val isDeleteColumn = getColumnIndexOrThrow(cursor, "isDelete")
+            val similarityColumn = getColumnIndexOrThrow(cursor, "similarity")
+            val picWidthColumn = getColumnIndexOrThrow(cursor, "picWidth")
+            val picHeightColumn = getColumnIndexOrThrow(cursor, "picHeight")
+            val ruleInfosColumn = getColumnIndexOrThrow(cursor, "ruleInfos")
+            val scaleWidthColumn = getColumnIndexOrThrow(cursor, "scaleWidth")
+            val scaleHeightColumn = getColumnIndexOrThrow(cursor, "scaleHeight")
+            val targetIdColumn = getColumnIndexOrThrow(cursor, "targetID")
+            val targetTypeColumn = getColumnIndexOrThrow(cursor, "targetType")
+            val eventTypeColumn = getColumnIndexOrThrow(cursor, "eventType")
+            val timeStampColumn = getColumnIndexOrThrow(cursor, "timeStamp")
+            val timeStampLocalStrColumn = getColumnIndexOrThrow(cursor, "timeStampLocalStr")
+            val timeStampUtcStrColumn = getColumnIndexOrThrow(cursor, "timeStampUtcStr")
+            val startTimeColumn = getColumnIndexOrThrow(cursor, "startTime")
+            val startTimeLocalStrColumn = getColumnIndexOrThrow(cursor, "startTimeLocalStr")
+            val startTimeUtcStrColumn = getColumnIndexOrThrow(cursor, "startTimeUtcStr")
+            val endTimeColumn = getColumnIndexOrThrow(cursor, "endTime")
+            val endTimeLocalStrColumn = getColumnIndexOrThrow(cursor, "endTimeLocalStr")
+            val endTimeUtcStrColumn = getColumnIndexOrThrow(cursor, "endTimeUtcStr")
+            val plateAttrInfoColumn = getColumnIndexOrThrow(cursor, "plateAttrInfo")
+            val vehicleAttrInfoColumn = getColumnIndexOrThrow(cursor, "vehicleAttrInfo")
+            val nonMotorVehicleAttrInfoColumn = getColumnIndexOrThrow(cursor, "nonMotorVehicleAttrInfo")
+            val humanAttrInfoColumn = getColumnIndexOrThrow(cursor, "humanAttrInfo")
+            val objPicWidthColumn = getColumnIndexOrThrow(cursor, "ObjPic_picWidth")
+            val objPicHeightColumn = getColumnIndexOrThrow(cursor, "ObjPic_picHeight")
+            val objPicUserIdColumn = getColumnIndexOrThrow(cursor, "ObjPic_userId")
+            val objPicDevIdColumn = getColumnIndexOrThrow(cursor, "ObjPic_devId")
+            val objPicIndexColumn = getColumnIndexOrThrow(cursor, "ObjPic_index")
+            val rectLeftColumn = getColumnIndexOrThrow(cursor, "Rect_left")
+            val rectTopColumn = getColumnIndexOrThrow(cursor, "Rect_top")
+            val rectRightColumn = getColumnIndexOrThrow(cursor, "Rect_right")
+            val rectBottomColumn = getColumnIndexOrThrow(cursor, "Rect_bottom")
             if (cursor.moveToFirst()) {
                 // The embedded ObjPic object is null only when all five of its columns are null.
                 // If even one column is set, the object is built, and any null numeric columns
@@ -254,9 +256,9 @@ internal object QuerySearchOperatorImpl {
                     objPicData = ObjPicData()
                     objPicData.picWidth = cursor.getInt(objPicWidthColumn)
                     objPicData.picHeight = cursor.getInt(objPicHeightColumn)
-                    objPicData.userId = if (cursor.isNull(objPicUserIdColumn)) null else cursor.getString(objPicUserIdColumn)
-                    objPicData.devId = if (cursor.isNull(objPicDevIdColumn)) null else cursor.getString(objPicDevIdColumn)
-                    objPicData.index = if (cursor.isNull(objPicIndexColumn)) null else cursor.getString(objPicIndexColumn)
+                    objPicData.userId = if (cursor.isNull(objPicUserIdColumn)) "" else cursor.getString(objPicUserIdColumn)
+                    objPicData.devId = if (cursor.isNull(objPicDevIdColumn)) "" else cursor.getString(objPicDevIdColumn)
+                    objPicData.index = if (cursor.isNull(objPicIndexColumn)) "" else cursor.getString(objPicIndexColumn)
                 }
                 // The same all-null rule applies to Rect: one non-null edge is enough to build a
                 // RectData.
@@ -274,9 +276,9 @@ internal object QuerySearchOperatorImpl {
                 val data = RequestTargetData()
                 data.id = cursor.getLong(idColumn)
                 data.createTime = cursor.getLong(createTimeColumn)
-                data.userId = if (cursor.isNull(userIdColumn)) null else cursor.getString(userIdColumn)
-                data.devId = if (cursor.isNull(devIdColumn)) null else cursor.getString(devIdColumn)
-                data.index = if (cursor.isNull(indexColumn)) null else cursor.getString(indexColumn)
+                data.userId = if (cursor.isNull(userIdColumn)) "" else cursor.getString(userIdColumn)
+                data.devId = if (cursor.isNull(devIdColumn)) "" else cursor.getString(devIdColumn)
+                data.index = if (cursor.isNull(indexColumn)) "" else cursor.getString(indexColumn)
                 val backgroundPicDatasJson = if (cursor.isNull(backgroundPicDatasColumn)) {
                     null
                 } else {
@@ -285,33 +287,33 @@ internal object QuerySearchOperatorImpl {
                 data.backgroundPicDatas = converters.toBackgroundPicDatas(backgroundPicDatasJson)
                 // Stored as an integer; any non-zero value reads as true.
                 data.isDelete = cursor.getInt(isDeleteColumn) != 0
-                data.similarity = if (cursor.isNull(similarityColumn)) null else cursor.getString(similarityColumn)
+                data.similarity = if (cursor.isNull(similarityColumn)) "" else cursor.getString(similarityColumn)
                 // picWidth, picHeight, scaleWidth and scaleHeight are stored and returned as
                 // strings.
-                data.picWidth = if (cursor.isNull(picWidthColumn)) null else cursor.getString(picWidthColumn)
-                data.picHeight = if (cursor.isNull(picHeightColumn)) null else cursor.getString(picHeightColumn)
+                data.picWidth = if (cursor.isNull(picWidthColumn)) "" else cursor.getString(picWidthColumn)
+                data.picHeight = if (cursor.isNull(picHeightColumn)) "" else cursor.getString(picHeightColumn)
                 data.ruleInfos = converters.toRuleInfoDataRes(
                     if (cursor.isNull(ruleInfosColumn)) null else cursor.getString(ruleInfosColumn)
                 )
-                data.scaleWidth = if (cursor.isNull(scaleWidthColumn)) null else cursor.getString(scaleWidthColumn)
-                data.scaleHeight = if (cursor.isNull(scaleHeightColumn)) null else cursor.getString(scaleHeightColumn)
+                data.scaleWidth = if (cursor.isNull(scaleWidthColumn)) "" else cursor.getString(scaleWidthColumn)
+                data.scaleHeight = if (cursor.isNull(scaleHeightColumn)) "" else cursor.getString(scaleHeightColumn)
                 data.targetID = cursor.getInt(targetIdColumn)
-                data.targetType = if (cursor.isNull(targetTypeColumn)) null else cursor.getString(targetTypeColumn)
-                data.eventType = if (cursor.isNull(eventTypeColumn)) null else cursor.getString(eventTypeColumn)
+                data.targetType = if (cursor.isNull(targetTypeColumn)) "" else cursor.getString(targetTypeColumn)
+                data.eventType = if (cursor.isNull(eventTypeColumn)) "" else cursor.getString(eventTypeColumn)
                 data.timeStamp = cursor.getLong(timeStampColumn)
-                data.timeStampLocalStr = if (cursor.isNull(timeStampLocalStrColumn)) null
+                data.timeStampLocalStr = if (cursor.isNull(timeStampLocalStrColumn)) ""
                 else cursor.getString(timeStampLocalStrColumn)
-                data.timeStampUtcStr = if (cursor.isNull(timeStampUtcStrColumn)) null
+                data.timeStampUtcStr = if (cursor.isNull(timeStampUtcStrColumn)) ""
                 else cursor.getString(timeStampUtcStrColumn)
                 data.startTime = cursor.getLong(startTimeColumn)
-                data.startTimeLocalStr = if (cursor.isNull(startTimeLocalStrColumn)) null
+                data.startTimeLocalStr = if (cursor.isNull(startTimeLocalStrColumn)) ""
                 else cursor.getString(startTimeLocalStrColumn)
-                data.startTimeUtcStr = if (cursor.isNull(startTimeUtcStrColumn)) null
+                data.startTimeUtcStr = if (cursor.isNull(startTimeUtcStrColumn)) ""
                 else cursor.getString(startTimeUtcStrColumn)
                 data.endTime = cursor.getLong(endTimeColumn)
-                data.endTimeLocalStr = if (cursor.isNull(endTimeLocalStrColumn)) null
+                data.endTimeLocalStr = if (cursor.isNull(endTimeLocalStrColumn)) ""
                 else cursor.getString(endTimeLocalStrColumn)
-                data.endTimeUtcStr = if (cursor.isNull(endTimeUtcStrColumn)) null
+                data.endTimeUtcStr = if (cursor.isNull(endTimeUtcStrColumn)) ""
                 else cursor.getString(endTimeUtcStrColumn)
                 data.plateAttrInfo = converters.toPlateAttrInfo(
                     if (cursor.isNull(plateAttrInfoColumn)) null else cursor.getString(plateAttrInfoColumn)
@@ -379,7 +381,7 @@ internal object QuerySearchOperatorImpl {
                 return
             } else {
                 //删除数据库中该数据
-                val deleteDao = DeviceQueryDatabase.instance.deviceQueryDao()
+                val deleteDao = DeviceQueryDatabase.getInstance().deviceQueryDao()
                 val id = requestTargetData.id
                 val deleteDb = deleteDao.db
                 deleteDb.assertNotSuspendingTransaction()
@@ -407,7 +409,7 @@ internal object QuerySearchOperatorImpl {
                 RequestTargetDataImageHandler(deviceId,index,callback))
         }else{
             val deviceQuery = DeviceAccessFactory.createPlaybackAccess(deviceId)
-            deviceQuery.dispatcher.dispatch(deviceQuery.device,
+            deviceQuery.cmdController.sendCmd(deviceQuery.deviceId,
                 RequestTargetDataCallback(index,RequestTargetDataHandler(deviceId,index,callback)))
         }
     }
@@ -425,7 +427,7 @@ internal object QuerySearchOperatorImpl {
         }
 
         val deviceQuery = DeviceAccessFactory.createPlaybackAccess(deviceId)
-        deviceQuery.dispatcher.dispatch(deviceQuery.device, SearchTextIndexCallback(req,
+        deviceQuery.cmdController.sendCmd(deviceQuery.deviceId, SearchTextIndexCallback(req,
             SearchByTextHandler(callback)
         ))
     }
@@ -467,7 +469,7 @@ internal object QuerySearchOperatorImpl {
             return
         }
         val deviceQuery = DeviceAccessFactory.createPlaybackAccess(deviceId)
-        deviceQuery.dispatcher.dispatch(deviceQuery.device,
+        deviceQuery.cmdController.sendCmd(deviceQuery.deviceId,
             SearchTargetIndexCallback(req, SearchTargetIndexHandler(callback)))
     }
 

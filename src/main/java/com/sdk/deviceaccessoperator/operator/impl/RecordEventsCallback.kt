@@ -1,12 +1,10 @@
 package com.sdk.deviceaccessoperator.operator.impl
 
-import com.bumptech.glide.c_2
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.bean.RecordEventLog
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import logging2.AppLogger
-import callbacks.AddDeviceIpCallback
 import kotlin.coroutines.resume
 
 /**
@@ -20,7 +18,7 @@ internal class RecordEventsCallback(
     private val scope: CoroutineScope,
     private val timeFormat: Int,
     private val continuation: CancellableContinuation<Pair<Int, List<RecordEventLog>?>>,
-) : AddDeviceIpCallback {
+) : (Int, ByteArray?, Int) -> Unit {
 
     /**
      * 调用结果回调
@@ -31,7 +29,7 @@ internal class RecordEventsCallback(
      */
     override fun invoke(errCode: Int, retData: ByteArray?, retDataLen: Int) {
         AppLogger.logInfo(
-            c_2.g(scope),
+            QuerySearchOperatorImpl.TAG,
             "searchRecEvents end request, errorCode = $errCode"
         )
         // Failure, a null buffer or a zero length all resolve to an empty list, never null.

@@ -1,7 +1,6 @@
 package com.sdk.deviceaccessoperator.operator.impl
 
 import access.DeviceAccessFactory
-import com.bumptech.glide.c_2
 import com.sdk.deviceaccess.bean.RecordEventLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -36,18 +35,18 @@ internal class RecordEventsFetcher(
         // callback never fires, this waits until the coroutine is cancelled.
         return suspendCancellableCoroutine { continuation ->
             AppLogger.logInfo(
-                c_2.g(scope),
+                QuerySearchOperatorImpl.TAG,
                 "searchRecEvents start request, deviceId = $deviceId, channel = $chIndex"
             )
             // A handle is created per call. The same timeFormat goes to the request and to the
             // parser, so returned times are read in the format asked for.
-            DeviceAccessFactory.createDeviceHandle(deviceId).searchRecEvents(
-                channel = chIndex,
+            DeviceAccessFactory.createDeviceHandle(deviceId).searchRecLog(
+                ch = chIndex,
                 type = recordType,
-                startTime = startTime,
-                endTime = endTime,
-                timeFormat = timeFormat,
-                onComplete = RecordEventsCallback(
+                start = startTime,
+                end = endTime,
+                timeZone = timeFormat,
+                callback = RecordEventsCallback(
                     scope = scope,
                     timeFormat = timeFormat,
                     continuation = continuation

@@ -1,6 +1,5 @@
 package com.sdk.deviceaccessoperator.operator.impl
 
-import com.bumptech.glide.c_2
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.bean.RecordEventLog
 import kotlinx.coroutines.CoroutineScope
@@ -88,7 +87,15 @@ internal class SearchRecEventsTask(
         } else {
             emptyList()
         }
-        AppLogger.logInfo(c_2.g(scope), "searchRecEvents end, $errCode, $finalData")
+        AppLogger.logInfo(QuerySearchOperatorImpl.TAG, "searchRecEvents end, $errCode, $finalData")
         onComplete.invoke(errCode, finalData)
     }
 }
+
+/** Runs a [SearchRecEventsTask] in this scope and hands its events on as a list. */
+internal suspend fun CoroutineScope.searchRecEventsTask(
+    channels: List<Int>, limit: Int, onComplete: (Int, ArrayList<RecordEventLog>?) -> Any, deviceId: String,
+    recordType: Int, startTime: Int, endTime: Int, timeFormat: Int,
+) = SearchRecEventsTask(channels, limit, { code, events ->
+    onComplete(code as Int, ArrayList(events as List<RecordEventLog>))
+}, deviceId, recordType, startTime, endTime, timeFormat).run(this)

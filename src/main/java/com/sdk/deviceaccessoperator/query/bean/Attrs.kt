@@ -179,3 +179,6 @@ fun List<Map<String, Any?>>.toAttrOptionTypes(): List<Map<String, Any>> {
         result
     }
 }
+
+/** A record event that a device search found. */
+typealias LocalSearchRecEvent = com.sdk.deviceaccess.bean.RecordEventLog

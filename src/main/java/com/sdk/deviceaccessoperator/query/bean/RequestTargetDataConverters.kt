@@ -56,7 +56,7 @@ class RequestTargetDataConverters {
     }
 
     @TypeConverter
-    fun toHumanAttrInfo(humanAttrInfoString: String): HumanAttrInfo {
+    fun toHumanAttrInfo(humanAttrInfoString: String?): HumanAttrInfo {
         return gson.fromJson(humanAttrInfoString,HumanAttrInfo::class.java)
     }
 
@@ -68,7 +68,7 @@ class RequestTargetDataConverters {
      * Unlike the other attribute readers, this one declares a nullable result.
      */
     @TypeConverter
-    fun toVehicleAttrInfo(plateVehicleAttrInfoString: String): VehicleAttrInfo? {
+    fun toVehicleAttrInfo(plateVehicleAttrInfoString: String?): VehicleAttrInfo? {
         return gson.fromJson(plateVehicleAttrInfoString,VehicleAttrInfo::class.java)
     }
     @TypeConverter
@@ -76,7 +76,7 @@ class RequestTargetDataConverters {
         return gson.toJson(plateAttrInfo)
     }
     @TypeConverter
-    fun toPlateAttrInfo(plateAttrInfoString: String): PlateAttrInfo {
+    fun toPlateAttrInfo(plateAttrInfoString: String?): PlateAttrInfo {
         return gson.fromJson(plateAttrInfoString,PlateAttrInfo::class.java)
     }
 
@@ -86,7 +86,7 @@ class RequestTargetDataConverters {
     }
 
     @TypeConverter
-    fun toNonMotorVehicleAttrInfo(nonMotorVehicleAttrInfoString: String): NonMotorVehicleAttrInfo {
+    fun toNonMotorVehicleAttrInfo(nonMotorVehicleAttrInfoString: String?): NonMotorVehicleAttrInfo {
         return gson.fromJson(nonMotorVehicleAttrInfoString,NonMotorVehicleAttrInfo::class.java)
     }
 

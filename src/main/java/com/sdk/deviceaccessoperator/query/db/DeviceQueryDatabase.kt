@@ -1,12 +1,22 @@
 package com.sdk.deviceaccessoperator.query.db
 
+import androidx.room.Room
 import androidx.room.RoomDatabase
+import appcontext.AppContextHolder
 import app.database2.RequestTargetDataDao
 import migration.DatabaseMigration
 
 abstract class DeviceQueryDatabase : RoomDatabase() {
     companion object {
+        @Volatile
         private var instance: DeviceQueryDatabase? = null
+
+        /** Built on first use, like AlmeVoDbProvider's database. */
+        @JvmStatic
+        @Synchronized
+        fun getInstance(): DeviceQueryDatabase = instance ?: Room.databaseBuilder(
+            AppContextHolder.get(), DeviceQueryDatabase::class.java, "device_query.db"
+        ).allowMainThreadQueries().addMigrations(MIGRATION_1_2).build().also { instance = it }
 
         /**
          * Room migration step from schema version 1 to version 2.
@@ -15,5 +25,7 @@ abstract class DeviceQueryDatabase : RoomDatabase() {
     }
 
     abstract fun deviceQueryDao(): RequestTargetDataDao
+
+    val deviceQueryDao: RequestTargetDataDao get() = deviceQueryDao()
 
 }

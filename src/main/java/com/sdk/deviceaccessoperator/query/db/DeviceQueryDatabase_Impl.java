@@ -8,7 +8,6 @@ import androidx.room.migration.Migration;
 import app.database2.DeviceQueryOpenHelperDelegate;
 import app.database2.RequestTargetDataDao;
 
-import app.cache.p0;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -18,9 +17,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import u4.a_2;
-import u4.c_2;
-import u4.e_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class DeviceQueryDatabase_Impl extends DeviceQueryDatabase {
    public volatile RequestTargetDataDao requestTargetDao;
@@ -65,8 +63,12 @@ public final class DeviceQueryDatabase_Impl extends DeviceQueryDatabase {
       return impl.mCallbacks;
    }
 
-   public static void setDatabase(DeviceQueryDatabase_Impl impl, a_2 database) {
+   public static void setDatabase(DeviceQueryDatabase_Impl impl, SupportSQLiteDatabase database) {
       impl.mDatabase = database;
+   }
+
+   public static void initInvalidationTracker(DeviceQueryDatabase_Impl impl, SupportSQLiteDatabase database) {
+      impl.internalInitInvalidationTracker(database);
    }
 
    @Override
@@ -93,7 +95,7 @@ public final class DeviceQueryDatabase_Impl extends DeviceQueryDatabase {
    public final void clearAllTables() {
       // Must not run on the main thread.
       super.assertNotMainThread();
-      a_2 writableDatabase = super.getOpenHelper().getWritableDatabase();
+      SupportSQLiteDatabase writableDatabase = super.getOpenHelper().getWritableDatabase();
 
       try {
          super.beginTransaction();
@@ -116,15 +118,13 @@ public final class DeviceQueryDatabase_Impl extends DeviceQueryDatabase {
    }
 
    @Override
-   public final e_2 createOpenHelper(DatabaseConfiguration configuration) {
+   public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
       // Room identity hash and legacy hash of the schema
       RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new DeviceQueryOpenHelperDelegate(this), "b199bde9277f8014ea0c03c7509a11de", "8461e5fc8e83b61222e175b03b7f5cfb");
       // The name and the open callback must be set on the builder before e() builds the
       // configuration.
-      p0 builder = c_2.a(configuration.context);
-      builder.a = configuration.name;
-      builder.d = openHelper;
-      c_2 sqliteConfig = builder.e();
+      SupportSQLiteOpenHelper.Configuration sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+            .name(configuration.name).callback(openHelper).build();
       return configuration.sqliteOpenHelperFactory.create(sqliteConfig);
    }
 

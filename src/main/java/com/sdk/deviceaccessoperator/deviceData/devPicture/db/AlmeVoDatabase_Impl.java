@@ -7,7 +7,6 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.Migration;
 
-import builder.ConfigBuilder;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,16 +19,62 @@ import java.util.Set;
 import almevo.DeviceImageDao;
 import almevo.AlmeVoOpenHelperDelegate;
 
-import sqlite.SqliteConfiguration;
-import sqlite.SqliteOpenHelper;
-import sqlite.SqliteSession;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class AlmeVoDatabase_Impl extends AlmeVoDatabase {
 
     public volatile DeviceImageDao pictureDao;
 
+    // Accessors for the open helper delegate, which lives outside this package; all return the
+    // live callback list.
+
+    public static List getCallbacks1(AlmeVoDatabase_Impl impl) {
+        return impl.mCallbacks;
+    }
+
+    public static List getCallbacks2(AlmeVoDatabase_Impl impl) {
+        return impl.mCallbacks;
+    }
+
+    public static List getCallbacks3(AlmeVoDatabase_Impl impl) {
+        return impl.mCallbacks;
+    }
+
+    public static List getCallbacks4(AlmeVoDatabase_Impl impl) {
+        return impl.mCallbacks;
+    }
+
+    public static List getCallbacks5(AlmeVoDatabase_Impl impl) {
+        return impl.mCallbacks;
+    }
+
+    public static List getCallbacks6(AlmeVoDatabase_Impl impl) {
+        return impl.mCallbacks;
+    }
+
+    public static List getCallbacks7(AlmeVoDatabase_Impl impl) {
+        return impl.mCallbacks;
+    }
+
+    public static List getCallbacks8(AlmeVoDatabase_Impl impl) {
+        return impl.mCallbacks;
+    }
+
+    public static List getCallbacks9(AlmeVoDatabase_Impl impl) {
+        return impl.mCallbacks;
+    }
+
+    public static void setDatabase(AlmeVoDatabase_Impl impl, SupportSQLiteDatabase database) {
+        impl.mDatabase = database;
+    }
+
+    public static void initInvalidationTracker(AlmeVoDatabase_Impl impl, SupportSQLiteDatabase database) {
+        impl.internalInitInvalidationTracker(database);
+    }
+
     @Override
-    public final SqliteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         Context _context = config.context;
         // RoomOpenHelper checks an existing database file against these two strings, so changing
         // either affects how existing files on disk are opened.
@@ -39,10 +84,8 @@ public final class AlmeVoDatabase_Impl extends AlmeVoDatabase {
                 new AlmeVoOpenHelperDelegate(this),
                 newDbName, oldDbName);
         //creating SqliteOpenHelper
-        ConfigBuilder builder = SqliteConfiguration.builder(_context);
-        builder.name = config.name;
-        builder.callback = _room;
-        SqliteConfiguration configuration = builder.build();
+        SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.builder(_context)
+                .name(config.name).callback(_room).build();
         return config.sqliteOpenHelperFactory.create(configuration);
     }
 
@@ -60,7 +103,7 @@ public final class AlmeVoDatabase_Impl extends AlmeVoDatabase {
     public final void clearAllTables() {
         // This must run off the main thread, because it deletes rows and may vacuum the file.
         super.assertNotMainThread();
-        SqliteSession session = super.getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase session = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             session.execSQL("DELETE FROM `DeviceImageData`");

@@ -2,15 +2,17 @@ package com.sdk.deviceaccessoperator.operator.impl
 
 import com.sdk.deviceaccess.devapi.request.RequestDetectTargetData
 import callbacks.ResultCallback2
+import com.sdk.deviceaccess.devapi.result.DetectTargetData
 
-internal class ExtractTargetImageCallback(
+internal class ExtractTargetHandler(
     private val requestItem: RequestDetectTargetData,
-    private val onComplete: ResultCallback2,
+    private val onComplete: (Int?, DetectTargetData?) -> Any,
 ) : ResultCallback2 {
-    override fun invoke(errorCode: Int, p1: Any?) {
-        val resultMap = (p1 as Map<Int, String>?)
+    override fun invoke(p0: Any?, p1: Any?): Any {
+        val errorCode = p0 as Int
+        val resultMap = (p1 as Map<Int, DetectTargetData>?)
         // Only this request's string is forwarded; a null map or an absent index yields null.
         val s = resultMap?.get(requestItem.index)
-        onComplete.invoke(errorCode, s)
+        return onComplete.invoke(errorCode, s)
     }
 }

@@ -3,7 +3,6 @@ package com.sdk.deviceaccessoperator.operator.impl
 import com.sdk.deviceaccess.devapi.result.EventSearchImageInfo
 import com.sdk.deviceaccessoperator.query.bean.RequestTargetData
 import com.sdk.deviceaccessoperator.query.db.DeviceQueryDatabase
-import callbacks.ResultCallback2
 
 /**
  * 事件搜索返回图片信息的回调
@@ -12,13 +11,12 @@ import callbacks.ResultCallback2
  * @property index 请求的索引
  * @property result 回调结果
  */
-internal class EventSearchImageCallback(
+internal class RequestTargetDataImageHandler(
     private val devId: String,
     private val index: String,
-    private val result: ResultCallback2,
-) : ResultCallback2 {
-    override fun invoke(errorCode: Int, p1: Any?) {
-        val info = (p1 as EventSearchImageInfo?)
+    private val result: (Int?, RequestTargetData?) -> Any,
+) : (Int, EventSearchImageInfo?) -> Unit {
+    override fun invoke(errorCode: Int, info: EventSearchImageInfo?) {
         // Only the literal 200 creates a record; any other code saves nothing and reports null.
         val requestItem = if (errorCode == 200) {
             val requestItem = RequestTargetData(

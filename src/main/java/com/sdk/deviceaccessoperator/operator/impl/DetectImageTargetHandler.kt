@@ -2,17 +2,19 @@ package com.sdk.deviceaccessoperator.operator.impl
 
 import com.sdk.deviceaccess.devapi.request.RequestDetectTargetData
 import callbacks.ResultCallback2
+import com.sdk.deviceaccess.devapi.result.DetectTargetData
 
-internal class DetectImageTargetCallback(
+internal class DetectImageTargetHandler(
     private val requestItem: RequestDetectTargetData,
-    private val onComplete: ResultCallback2,
+    private val onComplete: (Int, DetectTargetData?) -> Any,
 ) : ResultCallback2 {
-    override fun invoke(errorCode: Int, p1: Any?) {
+    override fun invoke(p0: Any?, p1: Any?): Any {
+        val errorCode = p0 as Int
         // The payload is read as a map keyed by request index; only the entry for this request is
         // passed on.
-        val resultMap = (p1 as Map<Int, List<String>>?)
+        val resultMap = (p1 as Map<Int, DetectTargetData>?)
         // A null map or a missing index forwards null with the original error code.
         val list = resultMap?.get(requestItem.index)
-        onComplete.invoke(errorCode, list)
+        return onComplete.invoke(errorCode, list)
     }
 }

@@ -12,12 +12,13 @@ import callbacks.ResultCallback2
  * @property index 目标索引
  * @property result 结果回调
  */
-internal class RequestTargetDataResultCallback(
+internal class RequestTargetDataHandler(
     private val devId: String,
     private val index: String,
-    private val result: ResultCallback2,
+    private val result: (Int?, RequestTargetData?) -> Any,
 ) : ResultCallback2 {
-    override fun invoke(errorCode: Int, p1: Any?) {
+    override fun invoke(p0: Any?, p1: Any?): Any {
+        val errorCode = p0 as Int
         val dataResult = (p1 as RequestTargetDataResult?)
         // Only code 200 builds a record; every other code hands null to the caller.
         val requestItem = if (errorCode == 200) {
@@ -41,6 +42,6 @@ internal class RequestTargetDataResultCallback(
         } else {
             null
         }
-        result.invoke(errorCode, requestItem)
+        return result.invoke(errorCode, requestItem)
     }
 }

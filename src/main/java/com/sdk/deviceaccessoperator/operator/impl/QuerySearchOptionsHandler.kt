@@ -4,6 +4,8 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccessoperator.query.bean.DevSearchTypeOptions
 import logging2.AppLogger
 import callbacks.ResultCallback2
+import com.sdk.deviceaccess.devapi.result.DevSupportSearch
+import com.sdk.deviceaccessoperator.query.bean.AttrType
 
 /**
  * 查询目标搜索选项的回调
@@ -12,10 +14,10 @@ import callbacks.ResultCallback2
  * @property devId 设备标识
  * @property result 结果回调
  */
-internal class QuerySearchOptionsCallback(
+internal class QuerySearchOptionsHandler(
     private val searchType: String,
     private val devId: String,
-    private val result: ResultCallback2,
+    private val result: (Int, AttrType?) -> Any,
 ) : ResultCallback2 {
 
     /**
@@ -24,8 +26,9 @@ internal class QuerySearchOptionsCallback(
      * @param errorCode 错误码
      * @param p1 返回的数据
      */
-    override fun invoke(errorCode: Int, p1: Any?) {
-        val resultList = p1 as List<*>?
+    override fun invoke(p0: Any?, p1: Any?): Any {
+        val errorCode = p0 as Int
+        val resultList = p1 as List<DevSupportSearch>?
         AppLogger.logInfo(
             "DAQuerySearchOperatorImpl",
             "querySearchOptions code:$errorCode  ${resultList?.size}"
@@ -51,7 +54,7 @@ internal class QuerySearchOptionsCallback(
             }
         }
 
-        result.invoke(errorCode, data)
+        return result.invoke(errorCode, data)
     }
 
 }
