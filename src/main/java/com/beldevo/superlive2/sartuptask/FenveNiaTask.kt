@@ -12,11 +12,11 @@ import com.sdk.common.datadefine.urlcofig.UrlConfigManager
 import com.sdk.common.utils.SpUtils
 import com.sdk.covercacher.RecordAudioSaver
 import com.sdk.covercacher.impl.CoverCacherImpl
-//import com.sdk.deviceaccessoperator.download.engin.common.ArchiveDownloadEngine
-//import com.sdk.deviceaccessoperator.download.engin.common.CloudDownloadEngine
+import com.sdk.deviceaccessoperator.download.engin.common.ArchiveDownloadEngine
+import com.sdk.deviceaccessoperator.download.engin.common.CloudDownloadEngine
 import com.sdk.deviceaccessoperator.download.engin.common.DevDownloadEngine
 import com.sdk.deviceaccessoperator.operator.impl.AlmeVoOperatorImpl
-//import com.sdk.deviceaccessoperator.operator.impl.DownloadInitializer
+import com.sdk.deviceaccessoperator.operator.impl.DownloadInitializer
 import com.sdk.deviceaccessoperator.operator.impl.DownloadOperatorImpl
 import com.sdk.devicemanager.utils.DeviceFileStore
 import com.beldevo.albumsdk.db.AlbumDatabase
@@ -61,7 +61,7 @@ object FenveNiaTask : BaseStartupTask() {
         // Runs only for a session that survived a restart. The stored id is passed on as in
         // initUserId but not written again; RecordAudioSaver gets "default_user", not the id.
         if (FenveNiaSDK.getInstance().isLogin) {
-//            DownloadInitializer.initialize(SpUtils.getInstance(context, "").getString(KEY_UERID))
+            DownloadInitializer.initialize(SpUtils.getInstance(context, "").getString(KEY_UERID))
             CoverCacheHelper.setUserId(
                 CoverCacherImpl.instance,
                 SpUtils.getInstance(context, "").getString(KEY_UERID)
@@ -141,8 +141,8 @@ object FenveNiaTask : BaseStartupTask() {
         // One observer instance serves both the archive and cloud engines, so it is removed from
         // each.
         val cloudObserver = DownloadOperatorImpl.cloudDownloadObserver
-//        ArchiveDownloadEngine.unRegisterDownloadObserver(cloudObserver)
-//        CloudDownloadEngine.unRegisterDownloadObserver(cloudObserver)
+        ArchiveDownloadEngine.unRegisterDownloadObserver(cloudObserver)
+        CloudDownloadEngine.unRegisterDownloadObserver(cloudObserver)
         if (DownloadOperatorImpl.downloadManager != null) {
             DownloadManager.observers.remove(DownloadOperatorImpl)
         }
@@ -200,7 +200,7 @@ object FenveNiaTask : BaseStartupTask() {
         val deviceManager = DeviceManagerHolder.deviceManager
         DeviceFileStore.aesKey = userId
         SpUtils.getInstance(deviceManager.context, "DeviceManager_SP").putString("userid", userId)
-//        DownloadInitializer.initialize(userId)
+        DownloadInitializer.initialize(userId)
         FCMTask.pushFcmToken(context)
         PushMsgCallbacks.initForUser(userId)
         CoverCacheHelper.setUserId(CoverCacherImpl.instance, userId)
