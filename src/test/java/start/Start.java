@@ -68,6 +68,8 @@ public class Start {
     private final Map<View, String> shownTexts = new IdentityHashMap<>();
     private final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
     private int toastsShown;
+    /** The last device id a reply named; a call's {@code $deviceId} stands for it, as Dart would keep it. */
+    private String lastDeviceId;
 
     @Test
     public void start() throws Exception {
@@ -119,6 +121,9 @@ public class Start {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
+            if (lastDeviceId != null) {
+                line = line.replace("$deviceId", lastDeviceId);
+            }
             out.println("> " + line);
             call(line);
             settle(0);
@@ -134,7 +139,12 @@ public class Start {
                 String[] channelAndArgs = rest.split("\\s+", 2);
                 Object message = channelAndArgs.length > 1 ? fromJson(new JSONTokener(channelAndArgs[1]).nextValue()) : null;
                 ByteBuffer reply = sendToAndroid(channelAndArgs[0], codec.encodeMessage(message));
-                out.println("reply " + channelAndArgs[0] + ": " + (reply == null ? "(none)" : toJson(codec.decodeMessage(reply))));
+                String json = reply == null ? "(none)" : toJson(codec.decodeMessage(reply));
+                out.println("reply " + channelAndArgs[0] + ": " + json);
+                java.util.regex.Matcher deviceId = java.util.regex.Pattern.compile("\"deviceId\":\"([^\"]+)\"").matcher(json);
+                if (deviceId.find()) {
+                    lastDeviceId = deviceId.group(1);
+                }
                 break;
             }
             case "method": {
