@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface PlayerApiHolder {
+public interface PlayerApiHolder extends WysPlayerInterface {
     /**
      * Implicitly static final, so every implementer shares this one instance.
      */

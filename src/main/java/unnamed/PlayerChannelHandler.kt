@@ -9,8 +9,8 @@ import io.flutter.plugin.common.BasicMessageChannel
  * positional list in a fixed order per mode, and the result goes back through reply.
  */
 class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
-    BasicMessageChannel.MessageHandler<Any> {
-    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any>) {
+    BasicMessageChannel.MessageHandler<Any?> {
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         when (mode) {
             0 -> {
                 run {
@@ -23,7 +23,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                     // Throwable is caught so any failure in the player call reaches the caller as
                     // an error list instead of escaping the message handler.
                     val wrapped: List<Any?> = try {
-                        player.setAudioMute(textureId, logLevel, coreDumpEnable)
+                        player.setDeleteVideoActiveStatus(textureId, logLevel, coreDumpEnable)
                         ResultWrapper.wrap(null)
                     } catch (e: Throwable) {
                         ChannelErrors.describePlayerError(e)
@@ -179,7 +179,7 @@ class PlayerChannelHandler(val player: WysPlayerPlugin, val mode: Int) :
                     val coreDumpEnable = args[4].let { if (it is Int) it.toLong() else it as Long }
                     val timeout = args[5].let { if (it is Int) it.toLong() else it as Long }
                     // Keys are typed Any because the codec decodes map keys without a fixed type.
-                    val entries = args[6] as Map<Any, Any?>
+                    val entries = args[6] as Map<String, Any?>
                     val wrapped: List<Any?> = try {
                         ResultWrapper.wrap(
                             player.playback(

@@ -36,7 +36,7 @@ class PlayerMessageHandler(
                 val idList = args[1] as List<Long>
                 // Type-checked but not used
                 val enable = args[2] as Boolean
-                val callback = SetUpCallback20(reply)
+                val callback = WysPlayerInterfaceSetUp20Reply(reply)
                 val session = controller.playerSessions[playerId]
                 if (session != null && session.controller != null) {
                     // The reply is sent only through callback, which goes to the task posted to
@@ -51,7 +51,7 @@ class PlayerMessageHandler(
                 val idList = args[1] as List<Long>
                 // Type-checked but not used
                 val enable = args[2] as Boolean
-                val callback = SetUpCallback21(reply)
+                val callback = WysPlayerInterfaceSetUp21Reply(reply)
                 val session = controller.playerSessions[playerId]
                 if (session != null && session.controller != null) {
                     // This branch posts MainThreadTask with 0 and opcode 0 posts it with 1. The
@@ -64,7 +64,7 @@ class PlayerMessageHandler(
                 var playerId = args[0].let { if (it is Int) it.toLong() else it as Long }
                 var index = args[1].let { if (it is Int) it.toLong() else it as Long }
                 val enable = args[2] as Boolean
-                val callback = SetUpCallback31(reply)
+                val callback = WysPlayerInterfaceSetUp31Reply(reply)
                 val session = controller.playerSessions[playerId]
                 if (session != null) {
                     // toInt keeps only the low 32 bits of the Long. For example, 4294967297
@@ -72,8 +72,8 @@ class PlayerMessageHandler(
                     val playerIndex = index.toInt()
                     // closeTalk runs before stopTalk on the same playerIndex. Once a session is
                     // found, its controller must be non-null here.
-                    session.closeTalk(playerIndex, enable)
-                    session.controller!!.stopTalk(playerIndex)
+                    session.handleCloseTalk(playerIndex, enable)
+                    session.controller.closeChTalk(playerIndex)
                 }
                 // Success is replied whether or not a session exists for playerId.
                 callback(Result.success(Unit))
@@ -85,7 +85,7 @@ class PlayerMessageHandler(
                 val isMuted = args[2] as Boolean
                 // Type-checked but not used
                 val isEnable = args[3] as Boolean
-                val callback = SetUpCallback32(reply)
+                val callback = WysPlayerInterfaceSetUp32Reply(reply)
                 val session = controller.playerSessions[playerId]
                 if (session != null) {
                     val playerIndex = index.toInt()
@@ -96,8 +96,8 @@ class PlayerMessageHandler(
                         val recorderImpl = recorder as AudioRecorderImpl
                         // pauseState is the inverse of isMuted. For example, isMuted = true stores
                         // false.
-                        recorderImpl.pauseState = !isMuted
-                        AppLogger.logError("AudioRecorderImpl", "setPauseState : " + recorderImpl.pauseState)
+                        recorderImpl.handling = !isMuted
+                        AppLogger.logError("AudioRecorderImpl", "setPauseState : " + recorderImpl.handling)
                     }
                     AppLogger.logError(
                         "[WysPlayerController]",
@@ -115,7 +115,7 @@ class PlayerMessageHandler(
                 val isCapture = args[3] as Boolean
                 // The reply is handed to the controller through the callback. No try wraps this
                 // call, so a throw escapes onMessage instead of becoming a reply.
-                controller.startSpeakCaptureAudio(playerId, index, isCapture, SetUpCallback33(reply))
+                controller.startSpeakCaptureAudio(playerId, index, isCapture, { WysPlayerInterfaceSetUp33Reply(reply)(it) })
             }
             5 -> {
                 val args = message as List<*>
@@ -124,9 +124,9 @@ class PlayerMessageHandler(
                 // Type-checked but not used
                 val uid = args[2].let { if (it is Int) it.toLong() else it as Long }
                 val isEnableTalk = args[3] as Boolean
-                val callback = SetUpCallback34(reply)
+                val callback = WysPlayerInterfaceSetUp34Reply(reply)
                 // A missing session is skipped silently and success is still replied.
-                controller.playerSessions[playerId]?.closeTalk(index.toInt(), isEnableTalk)
+                controller.playerSessions[playerId]?.handleCloseTalk(index.toInt(), isEnableTalk)
                 callback(Result.success(Unit))
             }
             6 -> {
@@ -134,18 +134,18 @@ class PlayerMessageHandler(
                 val playerId = args[0].let { if (it is Int) it.toLong() else it as Long }
                 val playWindowType = args[1].let { if (it is Int) it.toLong() else it as Long }
                 val url = args[2] as String
-                val config = args[3] as Map<Any, Any?>
-                val cloudConfig = args[4] as Map<Any, Any?>
+                val config = args[3] as Map<String, Any?>
+                val cloudConfig = args[4] as Map<String, Any?>
                 // As with opcode 4, the controller owns the reply through the callback.
-                controller.cloudPlayback(playerId, playWindowType, url, config, cloudConfig, SetUpCallback40(reply))
+                controller.cloudPlayback(playerId, playWindowType, url, config, cloudConfig, { WysPlayerInterfaceSetUp40Reply(reply)(it) })
             }
             7 -> {
                 val args = message as List<*>
                 val url = args[0] as String
                 val playbackType = args[1].let { if (it is Int) it.toLong() else it as Long }
-                val requestMap = args[2] as Map<Any, Any?>
-                val configMap = args[3] as Map<Any, Any?>
-                controller.getCloudRecEvent(url, playbackType, requestMap, configMap, SetUpCallback45(reply))
+                val requestMap = args[2] as Map<String, Any?>
+                val configMap = args[3] as Map<String, Any?>
+                controller.getCloudRecEvent(url, playbackType, requestMap, configMap, { WysPlayerInterfaceSetUp45Reply(reply)(it) })
             }
             8 -> {
                 val args = message as List<*>
@@ -156,7 +156,7 @@ class PlayerMessageHandler(
                 val snapshotType = args[4].let { if (it is Int) it.toLong() else it as Long }
                 // The argument order differs from the call: playbackType and playerIndex come
                 // right after deviceId.
-                controller.playershot(deviceId, playbackType, playerIndex, windowType, snapshotType, SetUpCallback9(reply))
+                controller.playershot(deviceId, playbackType, playerIndex, windowType, snapshotType, { WysPlayerInterfaceSetUp9Reply(reply)(it) })
             }
             9 -> {
                 val playerId = (message as List<*>)[0].let { if (it is Int) it.toLong() else it as Long }
@@ -312,7 +312,7 @@ class PlayerMessageHandler(
                 val windowIndex = args[1].let { if (it is Int) it.toLong() else it as Long }
                 val url = args[2] as String
                 val wrapped = try {
-                    controller.changeLiveStream(url, playerId, windowIndex)
+                    controller.changeResolution(url, playerId, windowIndex)
                     ResultWrapper.wrap(null)
                 } catch (err: Throwable) {
                     ChannelErrors.describePlayerError(err)
@@ -345,7 +345,7 @@ class PlayerMessageHandler(
                         val info = playerController.getVideoSize(windowIndex.toInt())
                         // The result is width, "x", height, for example "1920x1080". A null from
                         // getVideoSize throws inside the try, so it is replied as an error.
-                        result = info!!.getVideoWidth().toString() + "x" + info.getVideoHeight().toString()
+                        result = info!!.videoWidth.toString() + "x" + info.videoHeight.toString()
                     }
                     // Null is replied when there is no session or no controller for playerId.
                     ResultWrapper.wrap(result)
@@ -410,7 +410,7 @@ class PlayerMessageHandler(
                     val playerController = controller.playerSessions[playerId]?.controller
                     val info = playerController?.getVideoSize(windowIndex.toInt())
                     if (info != null) {
-                        streamType = info.getStreamType().toLong()
+                        streamType = info.streamType.toLong()
                     }
                     ResultWrapper.wrap(streamType)
                 } catch (err: Throwable) {
@@ -430,7 +430,7 @@ class PlayerMessageHandler(
         val playerId = list[0].let { if (it is Int) it.toLong() else it as Long }
         val mode = list[1].let { if (it is Int) it.toLong() else it as Long }
         // Only the outer List is checked. The map entries are not checked.
-        val map = list[2] as List<Map<Any, Any?>>
+        val map = list[2] as List<Map<String, Any>>
         val wrapped = try {
             controller.setRuleLine(playerId, mode, map)
             ResultWrapper.wrap(null)

@@ -13,7 +13,8 @@ import io.flutter.plugin.common.MessageCodec
 class WysPlayerFlutterApi(val binaryMessenger: BinaryMessenger) {
     companion object {
         @JvmStatic
-        val codec: MessageCodec<Any> by lazy { WysPlayerFlutterApiCodec() }
+        @Suppress("UNCHECKED_CAST")
+        val codec: MessageCodec<Any> by lazy { WysPlayerFlutterApiCodec() as MessageCodec<Any> }
     }
 
     /**
@@ -25,7 +26,7 @@ class WysPlayerFlutterApi(val binaryMessenger: BinaryMessenger) {
     /**
      * send is asynchronous, so callback runs when Dart replies, not before this method returns.
      */
-    fun onPlayClicked(previewUNixTime: Long, callingTimeUTC: Long, callback: ResultCallback<Any?>) {
+    fun onPlayClicked(previewUNixTime: Long, callingTimeUTC: Long, callback: (Result<Unit>) -> Unit) {
         val ststBuilder = TextUtils2.concatStrings(
             "dev.flutter.pigeon.wys_player.WysPlayerFlutterApi.onPlayClicked",
             if (messageChannelSuffix.isNotEmpty()) ".${messageChannelSuffix}" else ""
@@ -34,20 +35,20 @@ class WysPlayerFlutterApi(val binaryMessenger: BinaryMessenger) {
         BasicMessageChannel(
             binaryMessenger,
             ststBuilder,
-            ChannelErrors.wysPlayerCodec()
+            codec
         ).send(
             listOf(
                 previewUNixTime,
                 callingTimeUTC,
             ),
-            FlutterApiReply(3, ststBuilder, callback)
+            PluginReplyHandler(20, ststBuilder, callback)
         )
     }
 
     /**
      * Sends three Long values in parameter order.
      */
-    fun onPlayError(errorCode: Long, callingTimeUTC: Long, cutTextUTC: Long, callback: ResultCallback<Any?>) {
+    fun onPlayError(errorCode: Long, callingTimeUTC: Long, cutTextUTC: Long, callback: (Result<Unit>) -> Unit) {
         val wrapperMsgId = TextUtils2.concatStrings(
             "dev.flutter.pigeon.wys_player.WysPlayerFlutterApi.onPlayError",
             if (messageChannelSuffix.isNotEmpty()) ".${messageChannelSuffix}" else ""
@@ -55,12 +56,12 @@ class WysPlayerFlutterApi(val binaryMessenger: BinaryMessenger) {
 
         BasicMessageChannel(
             binaryMessenger, wrapperMsgId,
-            ChannelErrors.wysPlayerCodec()
-        ).send(listOf(errorCode, callingTimeUTC, cutTextUTC), FlutterApiReply(4, wrapperMsgId, callback))
+            codec
+        ).send(listOf(errorCode, callingTimeUTC, cutTextUTC), PluginReplyHandler(20, wrapperMsgId, callback))
 
     }
 
-    fun onPlayStatusChanged(vnNoString: Long, appIdString: Long, callingTimeUTC: Long, callback: ResultCallback<Any?>) {
+    fun onPlayStatusChanged(vnNoString: Long, appIdString: Long, callingTimeUTC: Long, callback: (Result<Unit>) -> Unit) {
         val requestMark = TextUtils2.concatStrings(
             "dev.flutter.pigeon.wys_player.WysPlayerFlutterApi.onPlayStatusChanged",
             if (messageChannelSuffix.isNotEmpty()) ".${messageChannelSuffix}" else ""
@@ -69,18 +70,18 @@ class WysPlayerFlutterApi(val binaryMessenger: BinaryMessenger) {
         BasicMessageChannel(
             binaryMessenger,
             requestMark,
-            ChannelErrors.wysPlayerCodec()
+            codec
         ).send(
             listOf(
                 vnNoString,
                 appIdString,
                 callingTimeUTC,
             ),
-            FlutterApiReply(8, requestMark, callback)
+            PluginReplyHandler(20, requestMark, callback)
         )
     }
 
-    fun onPlaybackDidPlay(errorCode: Long, packableToMessageQueue: Long, cutTextUTC: Long, callback: ResultCallback<Any?>) {
+    fun onPlaybackDidPlay(errorCode: Long, packableToMessageQueue: Long, cutTextUTC: Long, callback: (Result<Unit>) -> Unit) {
         val requestMark = TextUtils2.concatStrings(
             "dev.flutter.pigeon.wys_player.WysPlayerFlutterApi.onPlaybackDidPlay",
             if (messageChannelSuffix.isNotEmpty()) ".${messageChannelSuffix}" else ""
@@ -89,21 +90,21 @@ class WysPlayerFlutterApi(val binaryMessenger: BinaryMessenger) {
         BasicMessageChannel(
             binaryMessenger,
             requestMark,
-            ChannelErrors.wysPlayerCodec()
+            codec
         ).send(
             listOf(
                 errorCode,
                 packableToMessageQueue,
                 cutTextUTC,
             ),
-            FlutterApiReply(7, requestMark, callback)
+            PluginReplyHandler(20, requestMark, callback)
         )
     }
 
     /**
      * Sends the Boolean as the third list element, after the two Long values.
      */
-    fun onRefreshClicked(errorCode: Long, callingTimeUTC: Long, isAutoRefresh: Boolean, callback: ResultCallback<Any?>) {
+    fun onRefreshClicked(errorCode: Long, callingTimeUTC: Long, isAutoRefresh: Boolean, callback: (Result<Unit>) -> Unit) {
         val wrapperMsgId = TextUtils2.concatStrings(
             "dev.flutter.pigeon.wys_player.WysPlayerFlutterApi.onRefreshClicked",
             if (messageChannelSuffix.isNotEmpty()) ".${messageChannelSuffix}" else ""
@@ -112,21 +113,21 @@ class WysPlayerFlutterApi(val binaryMessenger: BinaryMessenger) {
         BasicMessageChannel(
             binaryMessenger,
             wrapperMsgId,
-            ChannelErrors.wysPlayerCodec()
+            codec
         ).send(
             listOf(
                 errorCode,
                 callingTimeUTC,
                 isAutoRefresh,
             ),
-            FlutterApiReply(9, wrapperMsgId, callback)
+            PluginReplyHandler(20, wrapperMsgId, callback)
         )
     }
 
     /**
      * Sends seven elements in parameter order, and recordSize may be null.
      */
-    fun onRenderedFirstFrame(callingTimeUTC: Long, cutTextUTC: Long, recordSize: String?, param: Long, paramInfo: Long, errorCode: Long, errorMessage: Long, callback: ResultCallback<Any?>) {
+    fun onRenderedFirstFrame(callingTimeUTC: Long, cutTextUTC: Long, recordSize: String?, param: Long, paramInfo: Long, errorCode: Long, errorMessage: Long, callback: (Result<Unit>) -> Unit) {
         val str = TextUtils2.concatStrings(
             "dev.flutter.pigeon.wys_player.WysPlayerFlutterApi.onRenderedFirstFrame",
             if (messageChannelSuffix.isNotEmpty()) ".${messageChannelSuffix}" else ""
@@ -135,7 +136,7 @@ class WysPlayerFlutterApi(val binaryMessenger: BinaryMessenger) {
         BasicMessageChannel(
             binaryMessenger,
             str,
-            ChannelErrors.wysPlayerCodec()
+            codec
         ).send(
             listOf(
                 callingTimeUTC,
@@ -146,18 +147,18 @@ class WysPlayerFlutterApi(val binaryMessenger: BinaryMessenger) {
                 errorCode,
                 errorMessage,
             ),
-            FlutterApiReply(5, str, callback)
+            PluginReplyHandler(20, str, callback)
         )
     }
 
-    fun onStartRecorder(callingTimeUTC: Long, cutTextUTC: Long, textMessageCount: Long, recordSize: String?, callback: ResultCallback<Any?>) {
+    fun onStartRecorder(callingTimeUTC: Long, cutTextUTC: Long, textMessageCount: Long, recordSize: String?, callback: (Result<Unit>) -> Unit) {
         val wrapperMsgId = TextUtils2.concatStrings("dev.flutter.pigeon.wys_player.WysPlayerFlutterApi.onStartRecorder", if (messageChannelSuffix.isNotEmpty()) ".${messageChannelSuffix}" else "")
 
         BasicMessageChannel(
             binaryMessenger,
             wrapperMsgId,
-            ChannelErrors.wysPlayerCodec()
-        ).send(listOf(callingTimeUTC, cutTextUTC, recordSize, textMessageCount), FlutterApiReply(2, wrapperMsgId, callback))
+            codec
+        ).send(listOf(callingTimeUTC, cutTextUTC, recordSize, textMessageCount), PluginReplyHandler(20, wrapperMsgId, callback))
     }
 
     /**
@@ -170,14 +171,14 @@ class WysPlayerFlutterApi(val binaryMessenger: BinaryMessenger) {
         devIdArg: String,
         callingTimeUTC: Long,
         boVal: RecordFile?,
-        callback: ResultCallback<Any?>
+        callback: (Result<Unit>) -> Unit
     ) {
         val msgIdS1 = TextUtils2.concatStrings("dev.flutter.pigeon.wys_player.WysPlayerFlutterApi.onStopPartRecorder", if (messageChannelSuffix.isNotEmpty()) ".${messageChannelSuffix}" else "")
 
         BasicMessageChannel(
             binaryMessenger,
             msgIdS1,
-            ChannelErrors.wysPlayerCodec()
+            codec
         ).send(
             listOf(
                 errorCode,
@@ -186,7 +187,7 @@ class WysPlayerFlutterApi(val binaryMessenger: BinaryMessenger) {
                 callingTimeUTC,
                 boVal
             ),
-            FlutterApiReply(1, msgIdS1, callback)
+            PluginReplyHandler(20, msgIdS1, callback)
         )
     }
 
@@ -196,11 +197,11 @@ class WysPlayerFlutterApi(val binaryMessenger: BinaryMessenger) {
         devIdArg: String,
         callingTimeUTC: Long,
         boVal: RecordFile?,
-        callback: ResultCallback<Any?>
+        callback: (Result<Unit>) -> Unit
     ) {
         val msgId = TextUtils2.concatStrings("dev.flutter.pigeon.wys_player.WysPlayerFlutterApi.onStopRecorder", if (messageChannelSuffix.isNotEmpty()) ".${messageChannelSuffix}" else "")
 
-        BasicMessageChannel(binaryMessenger, msgId, ChannelErrors.wysPlayerCodec()).send(
+        BasicMessageChannel(binaryMessenger, msgId, codec).send(
             listOf(
                 errorCode,
                 srcDevChannel,
@@ -208,36 +209,36 @@ class WysPlayerFlutterApi(val binaryMessenger: BinaryMessenger) {
                 callingTimeUTC,
                 boVal,
             ),
-            FlutterApiReply(6, msgId, callback)
+            PluginReplyHandler(20, msgId, callback)
         )
     }
 
     /**
      * Sends three Long values in parameter order.
      */
-    fun onVideoViewExchanged(recordSize: Long, errorCode: Long, callingTimeUTC: Long, callback: ResultCallback<Any?>) {
+    fun onVideoViewExchanged(recordSize: Long, errorCode: Long, callingTimeUTC: Long, callback: (Result<Unit>) -> Unit) {
         val str = TextUtils2.concatStrings("dev.flutter.pigeon.wys_player.WysPlayerFlutterApi.onVideoViewExchanged", if (messageChannelSuffix.isNotEmpty()) ".${messageChannelSuffix}" else "")
 
         BasicMessageChannel(
             binaryMessenger,
             str,
-            ChannelErrors.wysPlayerCodec()
-        ).send(listOf(recordSize, errorCode, callingTimeUTC), FlutterApiReply(10, str, callback))
+            codec
+        ).send(listOf(recordSize, errorCode, callingTimeUTC), PluginReplyHandler(20, str, callback))
     }
 
-    fun onVideoViewSelected(errorCode: Long, cutTextUTC: Long, callback: ResultCallback<Any?>) {
+    fun onVideoViewSelected(errorCode: Long, cutTextUTC: Long, callback: (Result<Unit>) -> Unit) {
         val opMsg = TextUtils2.concatStrings("dev.flutter.pigeon.wys_player.WysPlayerFlutterApi.onVideoViewSelected", if (messageChannelSuffix.isNotEmpty()) ".${messageChannelSuffix}" else "")
 
         BasicMessageChannel(
             binaryMessenger,
             opMsg,
-            ChannelErrors.wysPlayerCodec()
+            codec
         ).send(
             listOf(
                 errorCode,
                 cutTextUTC,
             ),
-            FlutterApiReply(11, opMsg, callback)
+            PluginReplyHandler(20, opMsg, callback)
         )
     }
 }

@@ -10,7 +10,7 @@ internal class WysPlayerInterfaceSetUp20Reply(
   /**
    * Only failure matters here, and any success value is dropped.
    */
-  override fun invoke(result: Any) {
+  override fun invoke(result: Any?): Any {
     val error = (result as kotlin.Result<Any>).exceptionOrNull()
     if (error != null) {
       reply.reply(ChannelErrors.describePlayerError(error))
@@ -18,5 +18,6 @@ internal class WysPlayerInterfaceSetUp20Reply(
       // A success always sends a wrapped null.
       reply.reply(ResultWrapper.wrap(null))
     }
+    return Unit
   }
 }

@@ -10,7 +10,7 @@ internal class WysPlayerInterfaceSetUp34Reply(
   /**
    * The success value is never read, and only a failure changes the reply.
    */
-  override fun invoke(result: Any) {
+  override fun invoke(result: Any?): Any {
     val error = (result as kotlin.Result<Any>).exceptionOrNull()
     if (error != null) {
       reply.reply(ChannelErrors.describePlayerError(error))
@@ -18,5 +18,6 @@ internal class WysPlayerInterfaceSetUp34Reply(
       // The reply is always a wrapped null on success.
       reply.reply(ResultWrapper.wrap(null))
     }
+    return Unit
   }
 }

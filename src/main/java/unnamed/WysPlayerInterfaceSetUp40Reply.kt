@@ -10,7 +10,7 @@ internal class WysPlayerInterfaceSetUp40Reply(
   /**
    * A failed Result goes through describePlayerError, and a successful one is wrapped.
    */
-  override fun invoke(result: Any) {
+  override fun invoke(result: Any?): Any {
     val result = result as kotlin.Result<Any>
     val error = result.exceptionOrNull()
     if (error != null) {
@@ -20,5 +20,6 @@ internal class WysPlayerInterfaceSetUp40Reply(
       val data = result.getOrNull() as kotlin.Long?
       reply.reply(ResultWrapper.wrap(data))
     }
+    return Unit
   }
 }

@@ -10,7 +10,7 @@ internal class WysPlayerInterfaceSetUp45Reply(
   /**
    * A failure goes to describePlayerError, and a success sends its Map wrapped.
    */
-  override fun invoke(result: Any) {
+  override fun invoke(result: Any?): Any {
     val result = result as kotlin.Result<Any>
     val error = result.exceptionOrNull()
     if (error != null) {
@@ -20,5 +20,6 @@ internal class WysPlayerInterfaceSetUp45Reply(
       val data = result.getOrNull() as kotlin.collections.Map<kotlin.Any?, kotlin.Any?>?
       reply.reply(ResultWrapper.wrap(data))
     }
+    return Unit
   }
 }

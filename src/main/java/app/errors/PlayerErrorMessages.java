@@ -6,7 +6,8 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import app.outlined.c0_2;
+import java.util.Map;
+import kotlin.collections.MapsKt;
 
 /**
  * 播放器错误码展示文案映射 */
@@ -15,16 +16,16 @@ public abstract class PlayerErrorMessages {
      * Keyed by error code. This holds separate texts for 601 and 603, where playback ended versus
      * no playback data. The general table maps both of these codes to the same no-data text.
      */
-    public static final Object noDataMessages;
-    public static final Object messages;
+    public static final Map<Integer, String> noDataMessages;
+    public static final Map<Integer, String> messages;
 
     static {
-        Pair[] pairs = new Pair[]{
+        Pair<Integer, String>[] pairs = new Pair[]{
                 TuplesKt.to(DeviceErrorCode.ERRCODE_STREAM_END_601.getCode(),
                         CommonUtils.getLocalizedString("cloud_playerctrl_nodata_playback_end")),
                 TuplesKt.to(DeviceErrorCode.ERRCODE_NO_DATA_603.getCode(),
                         CommonUtils.getLocalizedString("cloud_playerctrl_nodata_playback"))};
-        noDataMessages = c0_2.J(pairs);
+        noDataMessages = MapsKt.mapOf(pairs);
 
         // Several codes share one text. Codes 202 to 205 all use the no-auth text. Codes 201, 304,
         // 306 and 602 use the offline text. Codes 604, 606, 130000 and 130002 use the
@@ -85,6 +86,6 @@ public abstract class PlayerErrorMessages {
                         CommonUtils.getLocalizedString("device_error_no_permission")),
                 TuplesKt.to(DeviceErrorCode.ERRCODE_NETWORK_NO_CONNECT.getCode(),
                         CommonUtils.getLocalizedString("cloud_playerctrl_net_error"))};
-        messages = c0_2.J(pairs);
+        messages = MapsKt.mapOf(pairs);
     }
 }

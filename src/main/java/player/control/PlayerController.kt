@@ -19,9 +19,11 @@ import app.util5.AlbumAdapterHolder
  */
 class PlayerController {
 
-    private var activeLayout: PlayerVideoViewLayout? = null
+    var activeLayout: PlayerVideoViewLayout? = null
+        private set
 
-    private var layout: PlayerVideoViewLayout? = null
+    var layout: PlayerVideoViewLayout? = null
+        private set
 
     /**
      * Returns -1 when no layout is open.
@@ -259,6 +261,21 @@ class PlayerController {
 
         activeLayout = null
         layout = null
+    }
+
+    /**
+     * Hides (true) or shows (false) the refresh button of one tile.
+     */
+    fun setRefreshHidden(playerViewId: Int, isHidden: Boolean) {
+        activeLayout?.apply {
+            val msg = Message.obtain().apply {
+                what = 1048577
+                arg1 = 1052728
+                arg2 = playerViewId
+                obj = isHidden
+            }
+            this.onInterceptEventMessage(msg)
+        }
     }
 
     fun notifyStatus(index: Int, status: PlayerStatus, desc: String?) {

@@ -390,38 +390,6 @@ abstract class c_2 {
         }
 
         @JvmStatic
-        fun k(deviceAccessManager: DeviceAccessManager, taskId: Int): Boolean {
-            val baseTaskManager: BaseTaskManager = deviceAccessManager.previewTaskManager
-            val tag = baseTaskManager.logTag
-            if (taskId != 0) {
-                var runningTasks: MutableMap<Int, BaseTask> = baseTaskManager.runningTasks
-                var filterMap: MutableMap<Int, BaseTask> = LinkedHashMap()
-                for (entry in runningTasks.entries) {
-                    if (entry.value.taskId == taskId) {
-                        filterMap[entry.key] = entry.value
-                    }
-                }
-                // Only the first matching task with a non-zero dwTaskId is closed, and its result
-                // is returned straight away. Returns false when taskId is 0 or when no running
-                // task matches.
-                if (filterMap.isNotEmpty()) {
-                    for (entry in filterMap.entries) {
-                        LogUtils.logDebug(tag, "closePlayBackStream taskId : $taskId clearTask = true")
-                        if (entry.value.dwTaskId == 0) {
-                            continue
-                        }
-                        val dwTaskId = entry.value.dwTaskId
-                        runningTasks.remove(dwTaskId)
-                        // 主动关闭回放流
-                        val bColseOK = NetClientProtocol.getInstance().ClosePlayback(dwTaskId)
-                        return bColseOK
-                    }
-                }
-            }
-            return false
-        }
-
-        @JvmStatic
         fun l(fArr: FloatArray, i: Int): FloatArray {
             if (i < 0) {
                 throw IllegalArgumentException()
@@ -670,17 +638,6 @@ abstract class c_2 {
         fun t(): Application {
             // Throws NullPointerException if the application has not been stored yet.
             return AppHolder.application!!
-        }
-
-        @JvmStatic
-        fun u(deviceTime: DeviceTime): Long {
-            val currentTime = DeviceTimeFormat.UTC
-            val timeSecond = deviceTime.timeSecond
-            // UTC values are moved to local seconds with the current offset, not the offset at
-            // that instant. DEV values are returned unchanged.
-            return if (deviceTime.format === currentTime) {
-                timeSecond + ZonedDateTime.now().offset.totalSeconds
-            } else timeSecond
         }
 
         // 向量归一化

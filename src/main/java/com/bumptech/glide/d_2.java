@@ -1,5 +1,8 @@
 package com.bumptech.glide;
 
+import app.outlined.c0_2;
+import com.sdk.common.datadefine.device.time.DeviceTimeFormat;
+import java.time.ZonedDateTime;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import time.DeviceTime;
@@ -24,6 +27,28 @@ public final class d_2 {
     /** Stops a download task with the code; mode 1 also reports the failure to its listener. */
     public static void g(app.download.BaseDownloadTask task, int code, int mode) {
         task.stop(code, mode == 1);
+    }
+
+    /** The range that Dart sends: startTime and endTime, each {time: seconds, timeFormat: 0 UTC or 1 device time}. */
+    public static DeviceTimeRange u(Map<String, ?> range) {
+        return new DeviceTimeRange(time((Map<?, ?>) range.get("startTime")), time((Map<?, ?>) range.get("endTime")));
+    }
+
+    /** Seconds of a device time as local seconds. */
+    public static long u(DeviceTime deviceTime) {
+        DeviceTimeFormat currentTime = DeviceTimeFormat.UTC;
+        long timeSecond = deviceTime.getTimeSecond();
+        // UTC values are moved to local seconds with the current offset, not the offset at
+        // that instant. DEV values are returned unchanged.
+        return deviceTime.getFormat() == currentTime
+                ? timeSecond + ZonedDateTime.now().getOffset().getTotalSeconds()
+                : timeSecond;
+    }
+
+    private static DeviceTime time(Map<?, ?> time) {
+        Number seconds = time == null ? null : (Number) time.get("time");
+        Number format = time == null ? null : (Number) time.get("timeFormat");
+        return new DeviceTime(seconds == null ? 0L : seconds.longValue(), c0_2.v(format == null ? 0 : format.intValue()));
     }
 
     private static Map<String, Object> time(DeviceTime time) {

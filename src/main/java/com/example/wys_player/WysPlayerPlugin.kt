@@ -8,13 +8,15 @@ import android.util.Size
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.example.wys_player.internal.CloudPlayerController
+import com.example.wys_player.internal.WysCloudPlayerController
 import com.example.wys_player.internal.PlayerViewFactory
 import com.example.wys_player.internal.WysPlayerController
 import com.example.wys_player.internal.data.PlayType
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.intf.bean.PlayBackStreamTaskBean
+import callbacks.ResultCallback
 import com.sdk.common.utils.GsonUtils
+import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.CloudEventBean
 import com.sdk.deviceaccess.bean.task.PlaybackStreamTask
 import com.sdk.deviceaccess.bean.task.TalkTask
 import com.sdk.deviceaccessoperator.deviceCloud.business.ArchiveBusinessHandler
@@ -27,7 +29,8 @@ import com.sdk.mediacore.bean.PlayerStatus
 import com.sdk.playerctrl.bean.BaseTask
 import com.sdk.playerctrl.bean.PlayerCtrlTaskType
 import com.sdk.playerctrl.bean.ResourceWeight
-import cm.ResultWrapper
+import streamctrl.closeLiveStream
+import streamctrl.closePlayback
 import logging2.AppLogger
 import livestream.ChangeLiveStreamInfo
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -65,8 +68,8 @@ class WysPlayerPlugin :
      * Both maps take ids from the single nextPlayerId counter, so an id is in at most one of them.
      * Type 2 players go to cloudPlayerSessions, all others to playerSessions.
      */
-    private val playerSessions: MutableMap<Long, WysPlayerController> = mutableMapOf()
-    private val cloudPlayerSessions: MutableMap<Long, CloudPlayerController> = mutableMapOf()
+    internal val playerSessions: MutableMap<Long, WysPlayerController> = mutableMapOf()
+    internal val cloudPlayerSessions: MutableMap<Long, WysCloudPlayerController> = mutableMapOf()
 
     // 自增 ID
     private var nextPlayerId: Long = 0L
@@ -88,277 +91,277 @@ class WysPlayerPlugin :
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.createPlayer",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 9))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.destroyPlayer",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 10))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.removePlayerView",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 20))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.setPlayerSize",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 26))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.openLiveStream",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerChannelHandler(this, 3))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.closeLiveStream",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerChannelHandler(this, 4))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.pauseLiveStream",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerChannelHandler(this, 5))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.capture",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerChannelHandler(this, 6))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.playershot",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 8))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.startRecorder",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerChannelHandler(this, 7))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.stopRecorder",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 17))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.stopRecorderByPlayerIndexes",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(MethodChannelHandler(this, 12))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.stopRecorderExceptPlayerIndexes",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerChannelHandler(this, 2))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.playback",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerChannelHandler(this, 8))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.closePlayback",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerChannelHandler(this, 9))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.pausePlayback",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerChannelHandler(this, 10))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.resumePlayBack",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerChannelHandler(this, 11))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.setPlayerStatus",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerChannelHandler(this, 12))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.getPlayerStatus",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(MethodChannelHandler(this, 13))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.setStateViewVisibility",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 0))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.setAddViewVisibility",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 1))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.changeMode",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 11))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.setSelectPlayer",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 12))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.doDoubleClick",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 13))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.setMiddleLabel",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(MethodChannelHandler(this, 11))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.setRefreshHidden",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 14))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.setLeftBottomLabel",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 15))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.openAudio",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 16))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.closeAudio",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 18))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.openTalk",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 19))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.closeTalk",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 2))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.setTalkMute",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 3))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.startSpeakCaptureAudio",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 4))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.stopSpeakCaptureAudio",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 5))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.changeResolution",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 21))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.changeSpeed",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 22))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.getVideoSize",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 23))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.scalePlayer",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 24))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.getPlayerScale",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 25))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.cloudPlayback",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 6))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.setRuleLine",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 27))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.setTargetIdList",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 28))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.getStreamType",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 29))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.setDeleteVideoActiveStatus",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerChannelHandler(this, 0))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.getCloudRecEvent",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerMessageHandler(this, 7))
         BasicMessageChannel<Any?>(
                         messenger,
                         "dev.flutter.pigeon.wys_player.WysPlayerInterface.setPlaybackSyncEnable",
-                        PlayerInterface.codec
+                        PlayerInterface.getCodec()
                 )
                 .setMessageHandler(PlayerChannelHandler(this, 1))
 
@@ -391,7 +394,7 @@ class WysPlayerPlugin :
         if (playerType.toInt() == cloudPlayerType) {
             // eventChannel is handed to the controller as it is now. A player created before
             // onAttachedToEngine finishes gets null.
-            cloudPlayerSessions[playerId] = CloudPlayerController(activityPluginBinding.activity, playerId, playerType, eventChannel)
+            cloudPlayerSessions[playerId] = WysCloudPlayerController(activityPluginBinding.activity, playerId, playerType, eventChannel)
         } else {
             playerSessions[playerId] = WysPlayerController(activityPluginBinding.activity, playerId, playerType, eventChannel)
         }
@@ -407,7 +410,7 @@ class WysPlayerPlugin :
     fun <R> withPlayer(
         playerId: Long,
         onPlayer: (WysPlayerController) -> R,
-        onCloud: (CloudPlayerController) -> R
+        onCloud: (WysCloudPlayerController) -> R
     ): R? {
         // The normal map is checked first. When the id is in neither map, no lambda runs and null
         // is returned, so callbacks passed in through the lambdas are not invoked. Callers that
@@ -420,10 +423,10 @@ class WysPlayerPlugin :
         }
     }
 
-    override fun playershot(savePath: String, playerId: Long, playerIndex: Long, shotWidth: Long, shotHeight: Long, callback: (Result<Long>) -> Unit) {
+    override fun playershot(savePath: String, playerId: Long, playerIndex: Long, shotWidth: Long, shotHeight: Long, callback: (Result<String>) -> Unit) {
         withPlayer(playerId,
-            { it.playershot(playerIndex, shotWidth, shotHeight, savePath, callback) },
-            { it.playershot(playerIndex, shotWidth, shotHeight, savePath, callback) })
+            WysPlayerPluginPlayershot1(playerIndex, shotWidth, shotHeight, savePath, callback),
+            WysPlayerPluginPlayershot2(playerIndex, shotWidth, shotHeight, savePath, callback))
     }
 
     override fun openTalk(playerId: Long, playerIndex: Long, isOldDVR: Boolean, skipReconnect: Boolean) {
@@ -431,18 +434,18 @@ class WysPlayerPlugin :
         val index = playerIndex.toInt()
         // openTalk returns at once when playerId is not a normal player, so cloud players never
         // open talk here.
-        val controller = session.controller!!
-        val tag = controller.tag
+        val controller = session.controller
+        val tag = controller.logTag
         AppLogger.logDebug(tag, "openChTalk playerIndex=$index,isOldDVR = $isOldDVR")
-        val viewIndex = controller.viewManager.getViewIndex(index)
-        val data = controller.playerViewDataMap[viewIndex]
+        val viewIndex = controller.viewManager.getPlayerViewId(index)
+        val data = controller.playerDataMap[viewIndex]
         if (data != null && data.isPlaying) {
             // When talk is already open on a playing view, this call closes it through the layout
             // and reports the close. openTalk therefore acts as a toggle.
             if (data.isPlaying && data.isTalkOpen) {
                 // 对讲已开启：下发关闭对讲消息
                 val viewManager = controller.viewManager
-                val talkViewIndex = viewManager.getViewIndex(index)
+                val talkViewIndex = viewManager.getPlayerViewId(index)
                 val layout = viewManager.activeLayout
                 if (layout != null) {
                     // Every layout event in this class uses the same what value and is told apart
@@ -453,28 +456,28 @@ class WysPlayerPlugin :
                     msg.arg2 = talkViewIndex
                     layout.onInterceptEventMessage(msg)
                 }
-                controller.listener?.notifyTalkClosed(index, data.devId, null)
+                controller.eventListener?.onDeviceChanged(data.devId)
             } else {
                 // Any talk and audio on the controller are released before a new talk task is
                 // created. If deviceAccessManager is null, the release still happens but no task
                 // is created.
-                controller.releaseTalk()
-                controller.releaseAudio()
+                controller.closeAllTalk()
+                controller.closeAllAudio()
                 val deviceAccessManager = controller.deviceAccessManager
                 val taskId: Int? = if (deviceAccessManager != null) {
                     val devId = data.devId
                     val channelIndex = data.channelIndex
-                    val talkTaskManager = deviceAccessManager.talkTaskManager
+                    val talkTaskManager = deviceAccessManager.talkBackTaskManager
                     val talkTask = TalkTask()
                     // The task is added with id 0; the id that addTask returns is used from here
                     // on. Microphone and speaker index are both 0.
-                    talkTask.setDwTaskId(0)
-                    talkTask.setDevId(devId)
-                    talkTask.setChIndex(channelIndex)
-                    talkTask.setByMICIndex(0)
-                    talkTask.setBySPKIndex(0)
-                    talkTask.setOldVersion(isOldDVR)
-                    talkTask.setDeviceStreamTaskObserver(controller)
+                    talkTask.dwTaskId = 0
+                    talkTask.devId = devId
+                    talkTask.chIndex = channelIndex
+                    talkTask.byMICIndex = 0
+                    talkTask.bySPKIndex = 0
+                    talkTask.isOldVersion = isOldDVR
+                    talkTask.deviceStreamTaskObserver = controller
                     talkTaskManager.addTask(talkTask)
                 } else {
                     null
@@ -485,18 +488,18 @@ class WysPlayerPlugin :
                 if (taskId != null && taskId > 0) {
                     // With skipReconnect set, the audio state of the view is not touched.
                     if (!skipReconnect) {
-                        controller.setAudioState(index, 0, -1)
+                        controller.notifyTalkPressedState(index, 0, -1)
                     }
-                    data.setTalkTaskId(taskId)
-                    data.setTalkStreamEncodeTYpe(1)
-                    controller.taskViewIndexMap[taskId] = viewIndex
+                    data.talkTaskId = taskId
+                    data.talkStreamEncodeTYpe = 1
+                    controller.taskPlayerMap[taskId] = viewIndex
                     // The task id and BaseTask are recorded before startTask, in the same way as
                     // in playback, so later task events can find the view.
                     controller.taskMap[taskId] = BaseTask(PlayerCtrlTaskType.OPEN_CH_TALK, data.devId, data.channelIndex)
                     val manager = controller.deviceAccessManager
                     if (manager != null) {
                         manager.removeTask(taskId)
-                        data.setNeedNotifyTalkSuccess(true)
+                        data.needNotifyTalkSuccess = true
                     }
                 }
             }
@@ -505,21 +508,21 @@ class WysPlayerPlugin :
 
     override fun startRecorder(playerId: Long, devSN: String, path: String) {
         withPlayer(playerId,
-            { it.startRecorder(devSN, path) },
-            { it.startRecorder(devSN, path) })
+            WysPlayerPluginStartRecorder1(devSN, path),
+            WysPlayerPluginStartRecorder2(devSN, path))
     }
 
     override fun getPlayerScale(playerId: Long, playerIndex: Long): Double =
         withPlayer(playerId,
-            { it.getPlayerScale(playerIndex) },
-            { it.getPlayerScale(playerIndex) }) ?: 1.0
+            WysPlayerPluginGetPlayerScale1(playerIndex),
+            WysPlayerPluginGetPlayerScale2(playerIndex)) ?: 1.0
 
     override fun getCloudRecEvent(
         devSN: String,
         chlIndex: Long,
         dateParams: Map<String, Any?>,
         otherParams: Map<String, Any?>,
-        callback: (Result<List<Map<String, Any?>>>) -> Unit
+        callback: (Result<Map<String, Any?>>) -> Unit
     ) {
         val storageId = otherParams["storageId"] as? String ?: ""
         val year = (dateParams["year"] as? Number)?.toLong() ?: 0L
@@ -533,59 +536,54 @@ class WysPlayerPlugin :
             chlIndex.toInt(),
             dayString,
             storageId
-        ) { events -> callback(Result.success(events)) }
+        ) { errorCode, events ->
+            @Suppress("UNCHECKED_CAST")
+            WysPlayerPluginGetCloudRecEvent1(storageId, dayString, callback)(errorCode as Int, events as List<CloudEventBean>?)
+        }
     }
 
     override fun stopRecorder(playerId: Long) {
         withPlayer(playerId,
-            { it.stopRecorder() },
-            { it.stopRecorder() })
+            WysPlayerPluginStopRecorder1,
+            WysPlayerPluginStopRecorder2)
     }
 
     override fun setRefreshHidden(playerId: Long, playerIndex: Long, hidden: Boolean) {
         withPlayer(playerId,
-            { it.setRefreshHidden(playerIndex, hidden) },
-            { it.setRefreshHidden(playerIndex, hidden) })
+            WysPlayerPluginSetRefreshHidden1(playerIndex, hidden),
+            WysPlayerPluginSetRefreshHidden2(playerIndex, hidden))
     }
 
     override fun openAudio(playerId: Long, playerIndex: Long, isOpen: Boolean) {
         withPlayer(playerId,
-            { it.openAudio(playerIndex, isOpen) },
-            { it.openAudio(playerIndex) })
+            WysPlayerPluginOpenAudio1(playerIndex, isOpen),
+            WysPlayerPluginOpenAudio2(playerIndex))
     }
 
     override fun resumePlayBack(playerId: Long, playerIndex: Long): Long =
         withPlayer(playerId,
-            { it.resumePlayBack(playerIndex) },
-            { it.resumePlayBack(playerIndex) }) ?: -1L
+            WysPlayerPluginResumePlayBack1(playerIndex),
+            WysPlayerPluginResumePlayBack2(playerIndex)) ?: -1L
 
     override fun closeAudio(playerId: Long, playerIndex: Long, isInstantVoice: Boolean) {
         withPlayer(playerId,
-            { it.closeAudio(playerIndex, isInstantVoice) },
-            { it.closeAudio(playerIndex) })
+            WysPlayerPluginCloseAudio1(playerIndex, isInstantVoice),
+            WysPlayerPluginCloseAudio2(playerIndex))
     }
 
     override fun closePlayback(playerId: Long, playerIndex: Long): Long {
         val beginTs = System.currentTimeMillis()
+        // Cost is logged only for normal players. An unknown id returns -1.
         return withPlayer(playerId,
-            {
-                // Cost is logged only for normal players. An unknown id returns -1.
-                val ret = it.closePlayback(playerIndex)
-                val costMs = System.currentTimeMillis() - beginTs
-                AppLogger.logInfo(
-                    "[WysPlayer][Plugin]",
-                    "closePlayback, cost:$costMs, ret:$ret, playerId:$playerId, playerIndex:$playerIndex"
-                )
-                ret
-            },
-            { it.closePlayback(playerIndex) }) ?: -1L
+            WysPlayerPluginClosePlayback1(playerIndex, beginTs, this, playerId),
+            WysPlayerPluginClosePlayback2(playerIndex)) ?: -1L
     }
 
     override fun setLeftBottomLabel(text: String, playerId: Long, playerIndex: Long) {
         val controller = playerSessions[playerId]?.controller ?: return
         val index = playerIndex.toInt()
-        val viewIndex = controller.viewManager.getViewIndex(index)
-        AppLogger.logDebug(controller.tag, "setLeftBottomLabel playerIndex = $index playerId = $viewIndex text = $text")
+        val viewIndex = controller.viewManager.getPlayerViewId(index)
+        AppLogger.logDebug(controller.logTag, "setLeftBottomLabel playerIndex = $index playerId = $viewIndex text = $text")
         val layout = controller.viewManager.activeLayout
         if (layout != null) {
             val msg = Message.obtain()
@@ -599,8 +597,8 @@ class WysPlayerPlugin :
 
     override fun pausePlayback(playerId: Long, playerIndex: Long): Long =
         withPlayer(playerId,
-            { it.pausePlayback(playerIndex) },
-            { it.pausePlayback(playerIndex) }) ?: -1L
+            WysPlayerPluginPausePlayback1(playerIndex),
+            WysPlayerPluginPausePlayback2(playerIndex)) ?: -1L
 
     override fun setTargetIdList(playerId: Long, playerIndex: Long, objects: List<Any?>) {
         val controller = playerSessions[playerId]?.controller ?: return
@@ -608,8 +606,8 @@ class WysPlayerPlugin :
         // The message gets its own list, so later changes to the caller's list do not reach the
         // layout. The elements themselves are shared.
         val targetIds = objects.toMutableList()
-        AppLogger.logDebug(controller.tag, "setTargetIdList playerIndex = $index")
-        val viewIndex = controller.viewManager.getViewIndex(index)
+        AppLogger.logDebug(controller.logTag, "setTargetIdList playerIndex = $index")
+        val viewIndex = controller.viewManager.getPlayerViewId(index)
         val layout = controller.viewManager.activeLayout
         if (layout != null) {
             val msg = Message.obtain()
@@ -659,12 +657,14 @@ class WysPlayerPlugin :
             )
         }
 
-        controller.startCloudPlayback(
+        WysCloudPlayerController.cloudPlayback(
+            controller,
             playerIndex,
             devSN,
             chlIndex,
-            range
-        ) { ret -> callback(Result.success(ret)) }
+            range,
+            ResultCallback { ret -> callback(Result.success((ret as Number).toLong())) }
+        )
     }
 
     override fun openLiveStream(
@@ -681,7 +681,7 @@ class WysPlayerPlugin :
         if (controller != null) {
             // The two fixed arguments 0 and null are always passed from here. An unknown or cloud
             // id returns -1.
-            val result = controller.openLiveStream(
+            val result = controller.playChannel(
                 playerIndex.toInt(),
                 devSN,
                 chlIndex.toInt(),
@@ -703,23 +703,16 @@ class WysPlayerPlugin :
 
     override fun changeSpeed(playerId: Long, playerIndex: Long, playTime: Long, speed: Double) {
         withPlayer(playerId,
-            { it.changeSpeed(playerIndex, speed) },
-            { it.changeSpeed(playerIndex, playTime, speed) })
+            WysPlayerPluginChangeSpeed1(playerIndex, speed),
+            WysPlayerPluginChangeSpeed2(playerIndex, playTime, speed))
     }
 
     override fun destroyPlayer(playerId: Long) {
         val beginTs = System.currentTimeMillis()
+        // The controller is torn down before its entry is removed. An unknown id does nothing.
         withPlayer(playerId,
-            {
-                // The controller is torn down before its entry is removed. An unknown id does
-                // nothing.
-                it.destroyPlayer(playerId, beginTs)
-                playerSessions.remove(playerId)
-            },
-            {
-                it.destroyPlayer(playerId, beginTs)
-                cloudPlayerSessions.remove(playerId)
-            })
+            WysPlayerPluginDestroyPlayer1(this, playerId, beginTs),
+            WysPlayerPluginDestroyPlayer2(this, playerId, beginTs))
     }
 
     override fun startSpeakCaptureAudio(
@@ -731,12 +724,12 @@ class WysPlayerPlugin :
         val controller = playerSessions[playerId]
         // The reply is sent before capture has run. Capture runs on the IO dispatcher in a new
         // scope that nothing cancels. For an unknown or cloud id, the launched block does nothing.
-        CoroutineScope(Dispatchers.IO).launch { controller?.startSpeakCaptureAudio(playerIndex, isSilentVoice) }
+        CoroutineScope(Dispatchers.IO).launch { startSpeakCaptureAudio1(controller, playerIndex, isSilentVoice) }
         callback(Result.success(Unit))
     }
 
     override fun removePlayerView(playerId: Long) {
-        val root = playerViewFactory.viewRefs[playerId]?.get()?.container
+        val root = playerViewFactory.playerViews[playerId]?.get()?.container
         root ?: return
         for (i in 0 until root.childCount) {
             val child = root.getChildAt(i)
@@ -753,8 +746,8 @@ class WysPlayerPlugin :
     override fun setPlayerSize(playerId: Long, width: Long, height: Long) {
         AppLogger.logInfo("[WysPlayer][Plugin]", "setPlayerSize, WysPlayerView, playerId:$playerId, width:$width, height:$height")
         val parentView = withPlayer(playerId,
-            { it.playerVideoView?.parent },
-            { it.playerVideoView?.parent })
+            WysPlayerPluginSetPlayerSizeParentView1,
+            WysPlayerPluginSetPlayerSizeParentView2)
 
         parentView?.let { view ->
             if (view is FrameLayout) {
@@ -771,7 +764,7 @@ class WysPlayerPlugin :
         }
     }
 
-    override fun setPlayerStatus(devSN: String, playerId: Long, playerIndex: Long, status: Long) {
+    override fun setPlayerStatus(devSN: String?, playerId: Long, playerIndex: Long, status: Long) {
         // Dart 层状态码映射为播放器状态
         val mViewStatus = when (status.toInt()) {
             0 -> PlayerStatus.STOP
@@ -786,20 +779,20 @@ class WysPlayerPlugin :
         }
         if (mViewStatus == null) return
         withPlayer(playerId,
-            { it.setPlayerStatus(playerIndex, mViewStatus, devSN) },
-            { it.setPlayerStatus(playerIndex, mViewStatus, devSN) })
+            WysPlayerPluginSetPlayerStatus1(playerIndex, mViewStatus, devSN),
+            WysPlayerPluginSetPlayerStatus2(playerIndex, mViewStatus, devSN))
     }
 
     override fun setPlaybackSyncEnable(playerId: Long, enable: Boolean) {
         withPlayer(playerId,
-            { it.setPlaybackSyncEnable(enable) },
-            { it.setPlaybackSyncEnable(enable) })
+            WysPlayerPluginSetPlaybackSyncEnable1(enable),
+            WysPlayerPluginSetPlaybackSyncEnable2(enable))
     }
 
     override fun setSelectPlayer(playerId: Long, playerIndex: Long) {
         withPlayer(playerId,
-            { it.setSelectPlayer(playerIndex) },
-            { it.setSelectPlayer(playerIndex) })
+            WysPlayerPluginSetSelectPlayer1(playerIndex),
+            WysPlayerPluginSetSelectPlayer2(playerIndex))
     }
 
     override fun playback(
@@ -820,13 +813,13 @@ class WysPlayerPlugin :
         val channelIndex = chlIndex.toInt()
         val stream = streamType.toInt()
         val record = recordType.toInt()
-        val tag = controller.tag
+        val tag = controller.logTag
         AppLogger.logDebug(
             tag,
             "playBack fromInternal false playBack playerIndex=$index,devId=$devSN ,channelIndex=$channelIndex,streamType=$stream,recordType=$record,timeRange=$devTimeRange,needCheckStatus=false,defaultOffline=$defaultOffline"
         )
-        val viewIndex = controller.viewManager.getViewIndex(index)
-        val dataMap = controller.playerViewDataMap
+        val viewIndex = controller.viewManager.getPlayerViewId(index)
+        val dataMap = controller.playerDataMap
         val result: Int
         if (dataMap[viewIndex] == null) {
             result = -2
@@ -842,92 +835,92 @@ class WysPlayerPlugin :
                 // An already stopped view is not stopped again. Any other status is stopped before
                 // the data is reset for the new task.
                 if (data.playerStatus != PlayerStatus.STOP) {
-                    ResultWrapper.stopByIndex(controller, index)
+                    controller.closePlayback(index)
                 }
-                data.setPlaying(true)
-                data.setPaused(false)
-                data.setAutoPause(false)
+                data.isPlaying = true
+                data.isPaused = false
+                data.isAutoPause = false
                 val status = PlayerStatus.LOADING
-                data.setPlayerStatus(status)
-                data.setAudioOpen(audioOpen)
-                data.setDevId(devSN)
-                data.setChannelIndex(channelIndex)
-                data.setDefaultOffline(defaultOffline)
-                data.setStartOpenTime(System.currentTimeMillis())
-                data.setNeedNotifyVideoSuccess(true)
-                data.setNeedNotifyAudioSuccess(true)
-                data.setNeedNotifyTalkSuccess(true)
-                data.setEncodeType(0)
-                data.setFrameWidth(0)
-                data.setFrameHeight(0)
-                data.setPlaybackSpeed(playbackSpeed)
+                data.playerStatus = status
+                data.isAudioOpen = audioOpen
+                data.devId = devSN
+                data.channelIndex = channelIndex
+                data.isDefaultOffline = defaultOffline
+                data.startOpenTime = System.currentTimeMillis()
+                data.needNotifyVideoSuccess = true
+                data.needNotifyAudioSuccess = true
+                data.needNotifyTalkSuccess = true
+                data.encodeType = 0
+                data.frameWidth = 0
+                data.frameHeight = 0
+                data.playbackSpeed = playbackSpeed
                 val weight = ResourceWeight.ResourceWeight_DEFAULT
-                data.setResourceWeight(weight)
+                data.resourceWeight = weight
                 val viewManager = controller.viewManager
                 // A previous non-success error stays on screen instead of the loading state. It is
                 // also kept in the data so the new task starts with it.
                 if (lastErrorCode != null && lastErrorCode != DeviceErrorCode.ERRCODE_SUCCESS_200) {
-                    controller.showError(viewIndex, lastErrorCode)
+                    controller.setErrorPlayStatus(viewIndex, lastErrorCode)
                 } else {
-                    viewManager.showLoading(viewIndex)
+                    viewManager.setStreamIndex(viewIndex)
                 }
-                data.setLastErrorCode(lastErrorCode)
-                controller.listener?.notifyPlayerStatus(index, status, data.devId)
-                val start = devTimeRange.start
+                data.lastErrorCode = lastErrorCode
+                controller.eventListener?.onPlayerStatus(index, status, data.devId)
+                val start = devTimeRange.startTime
                 // The two range ends are read as Int and the time zone is passed as the enum
                 // ordinal narrowed to Short. Reordering the entries of that enum changes the value
                 // sent to the device.
-                val startSeconds = start.time.toInt()
-                val end = devTimeRange.end
-                val endSeconds = end.time.toInt()
-                val timeZone = start.timeZone.ordinal.toShort()
+                val startSeconds = start.timeSecond.toInt()
+                val end = devTimeRange.endTime
+                val endSeconds = end.timeSecond.toInt()
+                val timeZone = start.format.ordinal.toShort()
                 val deviceAccessManager = controller.deviceAccessManager
                 val taskId: Int? = if (deviceAccessManager != null) {
                     val bean = PlayBackStreamTaskBean(devSN, channelIndex, stream, record, startSeconds, endSeconds, timeZone, controller)
                     val beanStart = bean.startTime
                     val beanEnd = bean.endTime
                     val playbackTask = PlaybackStreamTask()
-                    playbackTask.setDwTaskId(0)
-                    playbackTask.setDevId(bean.devId)
-                    playbackTask.setChIndex(bean.chIndex)
-                    playbackTask.setStreamType(bean.streamType)
-                    playbackTask.setRecordType(bean.recordType)
+                    playbackTask.dwTaskId = 0
+                    playbackTask.devId = bean.devId
+                    playbackTask.chIndex = bean.chIndex
+                    playbackTask.streamType = bean.streamType
+                    playbackTask.recordType = bean.recordType
                     // 起始时间不早于结束时间时，回退一秒
                     if (beanStart >= beanEnd) {
-                        playbackTask.setStartTime(beanEnd - 1)
+                        playbackTask.startTime = beanEnd - 1
                     } else {
-                        playbackTask.setStartTime(beanStart)
+                        playbackTask.startTime = beanStart
                     }
-                    playbackTask.setEndTime(beanEnd)
-                    playbackTask.setByTimeZone(bean.byTimeZone)
-                    playbackTask.setDeviceStreamTaskObserver(bean.deviceStreamTaskObserver)
-                    deviceAccessManager.playbackTaskManager.addTask(playbackTask)
+                    playbackTask.endTime = beanEnd
+                    playbackTask.byTimeZone = bean.byTimeZone
+                    playbackTask.deviceStreamTaskObserver = bean.deviceStreamTaskObserver
+                    deviceAccessManager.previewTaskManager.addTask(playbackTask)
                 } else {
                     null
                 }
                 AppLogger.logDebug(tag, "createPlayBackStreamTask mTaskId : $taskId")
                 if (taskId != null && taskId > 0) {
-                    data.setResourceWeight(weight)
-                    data.setTaskId(taskId)
-                    data.setLastErrorCode(lastErrorCode)
+                    data.resourceWeight = weight
+                    data.taskId = taskId
+                    data.lastErrorCode = lastErrorCode
                     // Tasks are keyed by the id that addTask returns. These two maps are how
                     // results reported to the controller as task observer are routed back to this
                     // view. Both are filled before startTask.
-                    controller.taskViewIndexMap[taskId] = viewIndex
+                    controller.taskPlayerMap[taskId] = viewIndex
                     val task = BaseTask(PlayerCtrlTaskType.OPEN_PLAYBACK_STREAM, devSN, channelIndex, stream)
-                    task.setRecordType(record)
-                    task.setSourceTimeRange(devTimeRange)
-                    task.setStartTime(com.bumptech.glide.c_2.u(start).toInt())
-                    task.setEndTime(com.bumptech.glide.c_2.u(end).toInt())
+                    task.recordType = record
+                    task.sourceTimeRange = devTimeRange
+                    task.startTime = com.bumptech.glide.d_2.u(start).toInt()
+                    task.endTime = com.bumptech.glide.d_2.u(end).toInt()
                     // Stream type 0 is treated as the main stream for video size purposes.
-                    task.videoSize.setMainStream(task.streamType == 0)
-                    task.videoSize.setStreamType(task.streamType)
+                    task.videoSize.mainStream = task.streamType == 0
+                    task.videoSize.streamType = task.streamType
                     controller.taskMap[taskId] = task
                     controller.deviceAccessManager?.removeTask(taskId)
-                    data.setPlaying(true)
+                    data.isPlaying = true
                     if (data.isAudioOpen) {
-                        viewManager.showAudioOpen(viewIndex)
-                        controller.listener?.notifyAudioOpened(data.devId)
+                        viewManager.setRenderMode(viewIndex)
+                        controller.eventListener?.onDeviceChanged(data.devId)
                     }
                 }
             }
@@ -979,7 +972,7 @@ class WysPlayerPlugin :
             // 分屏数减少时，关闭多出的窗口
             if (newMode.type < controller.playerMode.type) {
                 for (ix in newMode.type until PlayerMode.SIXTEEN.type) {
-                    ResultWrapper.closeByIndex(controller, ix)
+                    controller.closeLiveStream(ix)
                 }
             }
             // Updated last, so the comparison above sees the previous mode. An exception before
@@ -999,38 +992,38 @@ class WysPlayerPlugin :
         val width = parts[0].toInt()
         val height = parts[1].toInt()
         val index = playerIndex.toInt()
-        val tag = controller.tag
+        val tag = controller.logTag
         AppLogger.logDebug(
             tag,
             "changeLiveStream playerIndex : $index,dwVideoWith = $width,dwVideoHeight=$height,pEncodeType=,pEncodeMode=,dwQuality=0,byRate=0,byLevel=0,usGOP=0"
         )
-        val viewIndex = controller.viewManager.getViewIndex(index)
-        val data = controller.playerViewDataMap[viewIndex]
+        val viewIndex = controller.viewManager.getPlayerViewId(index)
+        val data = controller.playerDataMap[viewIndex]
         // Nothing changes unless the view is playing. Both the last and the waiting change info
         // get the same size; quality, rate, level and GOP are sent as 0.
         if (data != null && data.isPlaying) {
             val task = controller.taskMap[data.taskId]
-            data.setStartOpenTime(System.currentTimeMillis())
+            data.startOpenTime = System.currentTimeMillis()
             AppLogger.logDebug(
                 tag,
                 "changeLiveStream playerIndex : $index,dwVideoWith = $width,dwVideoHeight=$height,startOpenTime:${data.startOpenTime}"
             )
             if (task != null) {
-                task.setLastChangeLiveStreamInfo(ChangeLiveStreamInfo(width, height, "", "", 0, 0, 0, 0))
-                task.setWaitChangeLiveStreamInfo(ChangeLiveStreamInfo(width, height, "", "", 0, 0, 0, 0))
+                task.lastChangeLiveStreamInfo = ChangeLiveStreamInfo(width, height, "", "", 0, 0, 0, 0)
+                task.waitChangeLiveStreamInfo = ChangeLiveStreamInfo(width, height, "", "", 0, 0, 0, 0)
             }
         }
     }
 
     override fun scalePlayer(playerId: Long, playerIndex: Long, ratio: Double) {
         withPlayer(playerId,
-            { it.scalePlayer(playerIndex, ratio) },
-            { it.scalePlayer(playerIndex, ratio) })
+            WysPlayerPluginScalePlayer1(playerIndex, ratio),
+            WysPlayerPluginScalePlayer2(playerIndex, ratio))
     }
 
     override fun setDeleteVideoActiveStatus(playerId: Long, playerIndex: Long, active: Boolean) {
         val controller = playerSessions[playerId]?.controller ?: return
-        val viewIndex = controller.viewManager.getViewIndex(playerIndex.toInt())
+        val viewIndex = controller.viewManager.getPlayerViewId(playerIndex.toInt())
         val layout = controller.viewManager.activeLayout
         if (layout != null) {
             val msg = Message.obtain()
@@ -1048,7 +1041,7 @@ class WysPlayerPlugin :
         var result = -1L
         if (controller != null) {
             // Cloud players are not closed here and return -1.
-            val ret = ResultWrapper.closeByIndex(controller, playerIndex.toInt())
+            val ret = controller.closeLiveStream(playerIndex.toInt())
             result = ret.toLong()
             val costMs = System.currentTimeMillis() - beginTs
             AppLogger.logInfo(
@@ -1061,8 +1054,8 @@ class WysPlayerPlugin :
 
     override fun capture(playerId: Long) {
         withPlayer(playerId,
-            { it.captureScreenShot() },
-            { it.captureScreenShot() })
+            WysPlayerPluginCapture1,
+            WysPlayerPluginCapture2)
     }
 
     override fun setRuleLine(playerId: Long, playerIndex: Long, args: List<Map<String, Any>>) {
@@ -1082,15 +1075,15 @@ class WysPlayerPlugin :
                     pointList.add(EventPoint(x, y))
                 }
             }
-            lineModel.setPointList(pointList)
+            lineModel.pointList = pointList
             allRuleLines.add(lineModel)
         }
         // The lines are built before the player is looked up. For an unknown or cloud id they are
         // discarded.
         val controller = playerSessions[playerId]?.controller ?: return
         val index = playerIndex.toInt()
-        AppLogger.logDebug(controller.tag, "setRuleDrawLine playerIndex = $index")
-        val viewIndex = controller.viewManager.getViewIndex(index)
+        AppLogger.logDebug(controller.logTag, "setRuleDrawLine playerIndex = $index")
+        val viewIndex = controller.viewManager.getPlayerViewId(index)
         val layout = controller.viewManager.activeLayout
         if (layout != null) {
             val msg = Message.obtain()
@@ -1106,8 +1099,8 @@ class WysPlayerPlugin :
 
         AppLogger.logInfo("[WysPlayer][Plugin]", "onPlatformViewCreated, WysPlayerView, playerId:$playerId, with:${size.width}, height:${size.height},v1")
         val videoView = withPlayer(playerId,
-            { it.playerVideoView },
-            { it.playerVideoView })
+            WysPlayerPluginOnPlatformViewCreatedPlayerVideoView1,
+            WysPlayerPluginOnPlatformViewCreatedPlayerVideoView2)
 
         layout?.let {
             videoView?.let { view ->

@@ -1,10 +1,10 @@
 package com.example.wys_player
 
-import com.example.wys_player.internal.CloudPlayerController
+import com.example.wys_player.internal.WysCloudPlayerController
 
 /** 截图（云播放器）。 */
-object WysPlayerPluginCapture2 : (CloudPlayerController) -> Unit {
-    override fun invoke(it: CloudPlayerController) {
+object WysPlayerPluginCapture2 : (WysCloudPlayerController) -> Unit {
+    override fun invoke(it: WysCloudPlayerController) {
         // The handler is queued before capture starts, so it is waiting when a result comes.
         it.eventQueue.offer(WysPlayerPluginCapture21)
         it.playerCtrl.viewManager.capture("VIDEO")

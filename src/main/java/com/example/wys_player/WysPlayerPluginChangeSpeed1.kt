@@ -22,7 +22,7 @@ class WysPlayerPluginChangeSpeed1(
             // Speed is stored on the view data and applied to the view, and the video-success
             // notice is re-armed.
             playerViewData.playbackSpeed = playerSpeed
-            controller.viewManager.setSpeed(playerId, playerSpeed, false)
+            controller.viewManager.setPlaySpeed(playerId, playerSpeed, false)
             result = true
             playerViewData.needNotifyVideoSuccess = true
         }

@@ -1,14 +1,14 @@
 package com.example.wys_player
 
-import com.example.wys_player.internal.CloudPlayerController
+import com.example.wys_player.internal.WysCloudPlayerController
 
 /** 变速播放（云播放器）。 */
 class WysPlayerPluginChangeSpeed2(
     private val playerIndex: Long,
     private val startTime: Long,
     private val speed: Double
-) : (CloudPlayerController) -> Any? {
-    override fun invoke(it: CloudPlayerController): Any? {
+) : (WysCloudPlayerController) -> Any? {
+    override fun invoke(it: WysCloudPlayerController): Any? {
         val controller = it.playerCtrl
         // Index and start time are narrowed to Int and speed to Float; the result is returned
         // unchanged.

@@ -2,7 +2,7 @@ package com.example.wys_player
 
 import com.example.wys_player.internal.WysPlayerController
 import logging2.AppLogger
-import playback.PlaybackUtils
+import streamctrl.closePlayback
 
 /** 关闭回放（设备播放器）。 */
 class WysPlayerPluginClosePlayback1(
@@ -13,7 +13,7 @@ class WysPlayerPluginClosePlayback1(
 ) : (WysPlayerController) -> Long {
     override fun invoke(it: WysPlayerController): Long {
         val controller = it.controller
-        val ret = PlaybackUtils.closePlayback(controller, playerIndex.toInt())
+        val ret = controller.closePlayback(playerIndex.toInt())
         // Cost runs from costTimeStart, which the caller passes in, not from this call's start.
         val cost = System.currentTimeMillis() - costTimeStart
         AppLogger.logInfo("[WysPlayer][Plugin]", "closePlayback, cost:$cost, ret:$ret, playerId:$playerId")

@@ -29,7 +29,7 @@ class WysPlayerPluginDestroyPlayer1(
             // destroy.
             controller.activity = null
             controller.eventListener = null
-            controller.deviceAccessManager?.unregisterListener(controller)
+            controller.deviceAccessManager?.unRegisterDevDisconnectObserver(controller)
             controller.viewManager.release()
             // Shut down only a scheduler that is still running; the reference is cleared in every
             // case.

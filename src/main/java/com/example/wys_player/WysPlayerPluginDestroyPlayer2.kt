@@ -1,6 +1,6 @@
 package com.example.wys_player
 
-import com.example.wys_player.internal.CloudPlayerController
+import com.example.wys_player.internal.WysCloudPlayerController
 import kotlinx.coroutines.cancel
 import logging2.AppLogger
 import unnamed.TextUtils2
@@ -10,8 +10,8 @@ class WysPlayerPluginDestroyPlayer2(
     private val plugin: WysPlayerPlugin,
     private val playerId: Long,
     private val costTimeStart: Long
-) : (CloudPlayerController) -> Unit {
-    override fun invoke(it: CloudPlayerController) {
+) : (WysCloudPlayerController) -> Unit {
+    override fun invoke(it: WysCloudPlayerController) {
         val playerCtrl = it.playerCtrl
         val startTime = System.currentTimeMillis()
         try {

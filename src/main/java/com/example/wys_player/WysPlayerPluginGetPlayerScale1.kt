@@ -12,7 +12,7 @@ class WysPlayerPluginGetPlayerScale1(
         val index = playerIndex.toInt()
         AppLogger.logDebug(controller.logTag, "getPlayerScale playerIndex = $index")
         val playerId = controller.viewManager.getPlayerViewId(index)
-        val videoViewLayout = controller.viewManager.videoViewLayout
+        val videoViewLayout = controller.viewManager.activeLayout
         // -1.0 means no layout; otherwise the Float scale is widened, so 1.5f becomes 1.5.
         return (if (videoViewLayout != null) videoViewLayout.getPlayerScale(playerId) else -1.0f).toDouble()
     }

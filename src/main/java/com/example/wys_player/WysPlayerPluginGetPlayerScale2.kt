@@ -1,13 +1,13 @@
 package com.example.wys_player
 
-import com.example.wys_player.internal.CloudPlayerController
+import com.example.wys_player.internal.WysCloudPlayerController
 import logging2.AppLogger
 
 /** 播放器缩放比例（云播放器），无视图时返回 -1。 */
 class WysPlayerPluginGetPlayerScale2(
     private val playerIndex: Long
-) : (CloudPlayerController) -> Double {
-    override fun invoke(it: CloudPlayerController): Double {
+) : (WysCloudPlayerController) -> Double {
+    override fun invoke(it: WysCloudPlayerController): Double {
         val playerCtrl = it.playerCtrl
         val index = playerIndex.toInt()
         AppLogger.logDebug(playerCtrl.logTag, "getPlayerScale playerIndex = $index")

@@ -1,13 +1,13 @@
 package com.example.wys_player
 
-import com.example.wys_player.internal.CloudPlayerController
+import com.example.wys_player.internal.WysCloudPlayerController
 import logging2.AppLogger
 
 /** 打开回放音频（云播放器）。 */
 class WysPlayerPluginOpenAudio2(
     private val playerIndex: Long
-) : (CloudPlayerController) -> Int {
-    override fun invoke(it: CloudPlayerController): Int {
+) : (WysCloudPlayerController) -> Int {
+    override fun invoke(it: WysCloudPlayerController): Int {
         val playerCtrl = it.playerCtrl
         val index = playerIndex.toInt()
         AppLogger.logDebug(playerCtrl.logTag, "openPlaybackAudio playerIndex = $index")

@@ -1,6 +1,5 @@
 package com.example.wys_player
 
-import androidx.compose.runtime.i_2
 import com.example.wys_player.internal.WysPlayerController
 import com.sdk.mediacore.bean.PlayerStatus
 import logging2.AppLogger
@@ -23,7 +22,7 @@ class WysPlayerPluginPausePlayback1(
             // This already-paused branch keeps audio and zeroes startOpenTime; the else branch
             // closes playback audio and clears isAutoPause.
             playerViewData.isPlaying && playerViewData.isPaused -> {
-                AppLogger.logInfo(controller.logTag, i_2.g(index, "pausePlayback playerIndex : ", ",isAutoPause=false"))
+                AppLogger.logInfo(controller.logTag, "pausePlayback playerIndex : " + index + ",isAutoPause=false")
                 controller.viewManager.setAudioEnabled(controller.viewManager.getPlayerViewId(index), true)
                 val listener = controller.eventListener
                 if (listener != null) {

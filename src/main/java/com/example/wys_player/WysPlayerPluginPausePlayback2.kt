@@ -1,14 +1,13 @@
 package com.example.wys_player
 
-import androidx.compose.runtime.i_2
-import com.example.wys_player.internal.CloudPlayerController
+import com.example.wys_player.internal.WysCloudPlayerController
 import com.sdk.mediacore.bean.PlayerStatus
 import logging2.AppLogger
 
 /** 暂停回放（云播放器）。返回 0 成功，-1 未在播放，-2 无播放数据。 */
 class WysPlayerPluginPausePlayback2(
-    private val playerIndex: Long) : (CloudPlayerController) -> Long {
-    override fun invoke(it: CloudPlayerController): Long {
+    private val playerIndex: Long) : (WysCloudPlayerController) -> Long {
+    override fun invoke(it: WysCloudPlayerController): Long {
         val playerCtrl = it.playerCtrl
         val index = playerIndex.toInt()
         val playerId = playerCtrl.viewManager.getPlayerViewId(index)
@@ -22,7 +21,7 @@ class WysPlayerPluginPausePlayback2(
             // This already-paused branch keeps audio and zeroes startOpenTime; the else branch
             // closes playback audio and clears isAutoPause.
             playerViewData.isPlaying && playerViewData.isPaused -> {
-                AppLogger.logInfo(playerCtrl.logTag, i_2.g(index, "pausePlayback playerIndex : ", ",isAutoPause=false"))
+                AppLogger.logInfo(playerCtrl.logTag, "pausePlayback playerIndex : " + index + ",isAutoPause=false")
                 playerCtrl.viewManager.setAudioEnabled(playerCtrl.viewManager.getPlayerViewId(index), true)
                 val listener = playerCtrl.listener
                 if (listener != null) {

@@ -1,6 +1,6 @@
 package com.example.wys_player
 
-import com.example.wys_player.internal.CloudPlayerController
+import com.example.wys_player.internal.WysCloudPlayerController
 
 /** 截图（云播放器）。 */
 class WysPlayerPluginPlayershot2(
@@ -9,8 +9,8 @@ class WysPlayerPluginPlayershot2(
     private val imgMaxSize: Long,
     private val operId: String,
     private val callback: (Result<String>) -> Unit
-) : (CloudPlayerController) -> Unit {
-    override fun invoke(it: CloudPlayerController) {
+) : (WysCloudPlayerController) -> Unit {
+    override fun invoke(it: WysCloudPlayerController) {
         val controller = it
         // The queued handler gives the captured path to callback; this capture uses "SEARCH"
         // rather than "VIDEO".

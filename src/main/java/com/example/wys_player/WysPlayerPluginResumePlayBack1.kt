@@ -1,6 +1,5 @@
 package com.example.wys_player
 
-import androidx.compose.runtime.i_2
 import com.example.wys_player.internal.WysPlayerController
 import com.sdk.mediacore.bean.PlayerStatus
 import logging2.AppLogger
@@ -33,7 +32,7 @@ class WysPlayerPluginResumePlayBack1(
                 playerViewData.needNotifyVideoSuccess = true
                 playerViewData.needNotifyAudioSuccess = true
                 playerViewData.needNotifyTalkSuccess = true
-                AppLogger.logDebug(controller.logTag, i_2.g(index, "resumePausedPlayback playerIndex : ", ",onlyAutoPaused=false"))
+                AppLogger.logDebug(controller.logTag, "resumePausedPlayback playerIndex : " + index + ",onlyAutoPaused=false")
                 // The view is updated before the listener hears of the LOADING status.
                 controller.viewManager.setStreamIndex(playerId)
                 val listener = controller.eventListener

@@ -1,15 +1,14 @@
 package com.example.wys_player
 
-import androidx.compose.runtime.i_2
-import com.example.wys_player.internal.CloudPlayerController
+import com.example.wys_player.internal.WysCloudPlayerController
 import com.sdk.mediacore.bean.PlayerStatus
 import logging2.AppLogger
 
 /** 恢复回放（云播放器）。返回 0 成功，-1 未处于暂停，-2 无播放数据。 */
 class WysPlayerPluginResumePlayBack2(
     private val playerIndex: Long
-) : (CloudPlayerController) -> Long {
-    override fun invoke(it: CloudPlayerController): Long {
+) : (WysCloudPlayerController) -> Long {
+    override fun invoke(it: WysCloudPlayerController): Long {
         val playerCtrl = it.playerCtrl
         val index = playerIndex.toInt()
         val playerId = playerCtrl.viewManager.getPlayerViewId(index)
@@ -33,7 +32,7 @@ class WysPlayerPluginResumePlayBack2(
                 playerViewData.needNotifyVideoSuccess = true
                 playerViewData.needNotifyAudioSuccess = true
                 playerViewData.needNotifyTalkSuccess = true
-                AppLogger.logDebug(playerCtrl.logTag, i_2.g(index, "resumePausedPlayback playerIndex : ", ",onlyAutoPaused=false"))
+                AppLogger.logDebug(playerCtrl.logTag, "resumePausedPlayback playerIndex : " + index + ",onlyAutoPaused=false")
                 // The view is updated before the listener hears of the LOADING status.
                 playerCtrl.viewManager.setStreamIndex(playerId)
                 val listener = playerCtrl.listener

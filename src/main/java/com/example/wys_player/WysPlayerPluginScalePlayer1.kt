@@ -17,7 +17,7 @@ class WysPlayerPluginScalePlayer1(
         val playerId = controller.viewManager.getPlayerViewId(index)
         // When the index has no player data, scaling is skipped silently.
         if (controller.playerDataMap[playerId] != null) {
-            controller.viewManager.scale(playerScale, playerId)
+            controller.viewManager.setZoomScale(playerScale, playerId)
         }
     }
 }

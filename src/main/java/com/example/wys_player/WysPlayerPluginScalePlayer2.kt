@@ -1,14 +1,14 @@
 package com.example.wys_player
 
-import com.example.wys_player.internal.CloudPlayerController
+import com.example.wys_player.internal.WysCloudPlayerController
 import logging2.AppLogger
 
 /** 缩放播放窗口（云播放器）。 */
 class WysPlayerPluginScalePlayer2(
     private val playerIndex: Long,
     private val scale: Double
-) : (CloudPlayerController) -> Unit {
-    override fun invoke(it: CloudPlayerController) {
+) : (WysCloudPlayerController) -> Unit {
+    override fun invoke(it: WysCloudPlayerController) {
         val playerCtrl = it.playerCtrl
         val index = playerIndex.toInt()
         // The Double scale is narrowed to Float for the view manager.

@@ -9,6 +9,6 @@ class WysPlayerPluginSetPlaybackSyncEnable1(
     override fun invoke(it: WysPlayerController) {
         val controller = it.controller
         // Does nothing without a layout, and the setting is not kept for later.
-        controller.viewManager.videoViewLayout?.setPlaybackSyncEnable(playbackSyncEnable)
+        controller.viewManager.activeLayout?.setPlaybackSyncEnable(playbackSyncEnable)
     }
 }

@@ -1,11 +1,11 @@
 package com.example.wys_player
 
 import android.view.ViewParent
-import com.example.wys_player.internal.CloudPlayerController
+import com.example.wys_player.internal.WysCloudPlayerController
 
 /** 取云播放器视频视图的父视图。 */
-object WysPlayerPluginSetPlayerSizeParentView2 : (CloudPlayerController) -> ViewParent? {
-    override fun invoke(it: CloudPlayerController): ViewParent? {
+object WysPlayerPluginSetPlayerSizeParentView2 : (WysCloudPlayerController) -> ViewParent? {
+    override fun invoke(it: WysCloudPlayerController): ViewParent? {
         // Null when there is no layout or the layout has no parent.
         return it.playerCtrl.viewManager.layout?.parent
     }

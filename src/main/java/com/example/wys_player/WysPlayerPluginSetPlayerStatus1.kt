@@ -16,6 +16,6 @@ class WysPlayerPluginSetPlayerStatus1(
         val errorMessage = errMsg ?: ""
         val playerId = controller.viewManager.getPlayerViewId(index)
         // Only the view is updated; the player data map is not touched.
-        controller.viewManager.setPlayerStatus(playerId, status, errorMessage)
+        controller.viewManager.notifyStatus(playerId, status, errorMessage)
     }
 }

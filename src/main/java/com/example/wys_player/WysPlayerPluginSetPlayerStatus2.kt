@@ -1,6 +1,6 @@
 package com.example.wys_player
 
-import com.example.wys_player.internal.CloudPlayerController
+import com.example.wys_player.internal.WysCloudPlayerController
 import com.sdk.mediacore.bean.PlayerStatus
 
 /** 设置播放器状态（云播放器）。 */
@@ -8,8 +8,8 @@ class WysPlayerPluginSetPlayerStatus2(
     private val playerIndex: Long,
     private val status: PlayerStatus,
     private val errMsg: String?
-) : (CloudPlayerController) -> Unit {
-    override fun invoke(it: CloudPlayerController) {
+) : (WysCloudPlayerController) -> Unit {
+    override fun invoke(it: WysCloudPlayerController) {
         val playerCtrl = it.playerCtrl
         val index = playerIndex.toInt()
         // A null errMsg is passed on as an empty string.

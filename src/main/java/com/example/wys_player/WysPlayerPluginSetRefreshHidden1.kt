@@ -14,7 +14,7 @@ class WysPlayerPluginSetRefreshHidden1(
         val index = playerIndex.toInt()
         // The index is mapped to the view id that the view manager expects.
         val playerId = controller.viewManager.getPlayerViewId(index)
-        val message = StartupUtils.buildMessage("setRefreshHidden playerIndex = ", index, " playerId = ",
+        val message = StartupUtils.buildMixedString("setRefreshHidden playerIndex = ", index, " playerId = ",
             " isHidden = ", playerId).append(isHidden).toString()
         AppLogger.logDebug(controller.logTag, message)
         // There is no player data check, so the flag is sent for any index.

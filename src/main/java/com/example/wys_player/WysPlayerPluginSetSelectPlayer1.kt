@@ -14,7 +14,7 @@ class WysPlayerPluginSetSelectPlayer1(
         AppLogger.logDebug(controller.logTag, "onVideoViewSelected setSelectedPlayerIndex playerIndex : $index")
         val viewManager = controller.viewManager
         val playerId = viewManager.getPlayerViewId(index)
-        val videoViewLayout = viewManager.videoViewLayout
+        val videoViewLayout = viewManager.activeLayout
         // Without a layout the selection is dropped; arg2 carries the view id and obj is false.
         if (videoViewLayout != null) {
             // 以事件消息通知视图层选中该播放窗口

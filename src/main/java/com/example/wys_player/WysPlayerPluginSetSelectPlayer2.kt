@@ -1,14 +1,14 @@
 package com.example.wys_player
 
 import android.os.Message
-import com.example.wys_player.internal.CloudPlayerController
+import com.example.wys_player.internal.WysCloudPlayerController
 import logging2.AppLogger
 
 /** 设置选中的播放窗口（云播放器）。 */
 class WysPlayerPluginSetSelectPlayer2(
     private val playerIndex: Long
-) : (CloudPlayerController) -> Unit {
-    override fun invoke(it: CloudPlayerController) {
+) : (WysCloudPlayerController) -> Unit {
+    override fun invoke(it: WysCloudPlayerController) {
         val playerCtrl = it.playerCtrl
         val index = playerIndex.toInt()
         AppLogger.logDebug(playerCtrl.logTag, "onVideoViewSelected setSelectedPlayerIndex playerIndex : $index")

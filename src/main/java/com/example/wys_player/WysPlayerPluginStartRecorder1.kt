@@ -10,6 +10,6 @@ class WysPlayerPluginStartRecorder1(
     override fun invoke(it: WysPlayerController) {
         val controller = it.controller
         // filePath and fileName are passed on separately, without any checks.
-        controller.startRecord(filePath, fileName)
+        controller.startRecorder(filePath, fileName)
     }
 }

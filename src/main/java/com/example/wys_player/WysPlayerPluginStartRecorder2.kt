@@ -1,13 +1,13 @@
 package com.example.wys_player
 
-import com.example.wys_player.internal.CloudPlayerController
+import com.example.wys_player.internal.WysCloudPlayerController
 
 /** 开始录像（云播放器）。 */
 class WysPlayerPluginStartRecorder2(
     private val filePath: String,
     private val fileName: String
-) : (CloudPlayerController) -> Unit {
-    override fun invoke(it: CloudPlayerController) {
+) : (WysCloudPlayerController) -> Unit {
+    override fun invoke(it: WysCloudPlayerController) {
         val controller = it.playerCtrl
         // filePath and fileName are passed on separately, without any checks.
         controller.startRecord(filePath, fileName)

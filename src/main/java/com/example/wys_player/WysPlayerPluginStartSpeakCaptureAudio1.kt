@@ -9,5 +9,5 @@ fun startSpeakCaptureAudio1(
     isDuplexTalk: Boolean
 ) {
     // A null controller makes this a no-op; the index is narrowed to Int.
-    playerController?.startTalk(playerIndex.toInt(), isDuplexTalk)
+    playerController?.handleStartTalk(playerIndex.toInt(), isDuplexTalk)
 }

@@ -7,6 +7,6 @@ object WysPlayerPluginStopRecorder1 : (WysPlayerController) -> Unit {
     override fun invoke(it: WysPlayerController) {
         val controller = it.controller
         // Takes no arguments and stops the controller's current recording.
-        controller.stopRecord()
+        controller.stopRecorder()
     }
 }

@@ -1,10 +1,10 @@
 package com.example.wys_player
 
-import com.example.wys_player.internal.CloudPlayerController
+import com.example.wys_player.internal.WysCloudPlayerController
 
 /** 停止录像（云播放器）。 */
-object WysPlayerPluginStopRecorder2 : (CloudPlayerController) -> Unit {
-    override fun invoke(it: CloudPlayerController) {
+object WysPlayerPluginStopRecorder2 : (WysCloudPlayerController) -> Unit {
+    override fun invoke(it: WysCloudPlayerController) {
         val controller = it.playerCtrl
         // Takes no arguments and stops the controller's current recording.
         controller.stopRecord()

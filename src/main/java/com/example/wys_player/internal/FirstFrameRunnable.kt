@@ -1,7 +1,7 @@
 package com.example.wys_player.internal
 
 /**
- * Reports the first rendered frame. Kind 0 means owner is a CloudPlayerController, and any other
+ * Reports the first rendered frame. Kind 0 means owner is a WysCloudPlayerController, and any other
  * kind means a WysPlayerController.
  */
 class FirstFrameRunnable(
@@ -17,7 +17,7 @@ class FirstFrameRunnable(
     override fun run() {
         when (kind) {
             CLOUD_PLAYER_ON_RENDERED_FIRST_FRAME -> {
-                val controller = owner as CloudPlayerController
+                val controller = owner as WysCloudPlayerController
                 // Cloud players are identified by startTime and WYS players by playerId. Nothing
                 // is sent when flutterApi is null.
                 controller.flutterApi?.onRenderedFirstFrame(

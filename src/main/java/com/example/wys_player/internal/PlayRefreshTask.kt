@@ -13,11 +13,11 @@ class PlayRefreshTask(
         // flutterApi silently drops the refresh click.
         when(branch) {
             0 -> {
-                (owner as CloudPlayerController).flutterApi?.onRefreshClicked(
+                (owner as WysCloudPlayerController).flutterApi?.onRefreshClicked(
                     owner.startTime,
                     value.toLong(),
                     flag,
-                    CloudOnPlayRefreshAgainButtonCallback
+                    WysCloudPlayerController_onPlayRefreshAgainButton_1_1
                 )
             }
 

@@ -37,7 +37,7 @@ class PlayerErrorTask(
             else -> { // onPlayError
                 // For play errors, deviceError must be non-null or this throws.
                 val code = deviceError!!.code
-                controller.flutterApi?.onPlayError(controller.playerId, index.toLong(), code) { _ -> }
+                controller.flutterApi?.onPlayError(controller.playerId, index.toLong(), code.toLong()) { _ -> }
             }
         }
     }

@@ -17,7 +17,7 @@ import unnamed.WysPlayerFlutterApi
 class PlayerEventRunnable : Runnable {
 
     val kind: Int
-    val payload: Any
+    val payload: Any?
     val owner: Any
     val index: Int
 
@@ -25,7 +25,7 @@ class PlayerEventRunnable : Runnable {
      * Used for WYS player events. The controller goes in owner and the event value (status, drag,
      * mode or direction) goes in payload.
      */
-    constructor(owner: WysPlayerController, index: Int, payload: Any, kind: Int) {
+    constructor(owner: WysPlayerController, index: Int, payload: Any?, kind: Int) {
         this.kind = kind
         this.payload = payload
         this.owner = owner
@@ -37,7 +37,7 @@ class PlayerEventRunnable : Runnable {
      * event value (status or frame time) goes in owner, which is what the cloud branches of run
      * cast.
      */
-    constructor(payload: CloudPlayerController, index: Int, owner: Any, kind: Int) {
+    constructor(payload: WysCloudPlayerController, index: Int, owner: Any, kind: Int) {
         this.kind = kind
         this.payload = payload
         this.owner = owner
@@ -48,7 +48,7 @@ class PlayerEventRunnable : Runnable {
      * Error events always get KIND_CLOUD_PLAYER_ON_ERROR. The error code goes in owner and the
      * controller in payload.
      */
-    constructor(owner: DeviceErrorCode, payload: CloudPlayerController, index: Int) {
+    constructor(owner: DeviceErrorCode, payload: WysCloudPlayerController, index: Int) {
         this.kind = KIND_CLOUD_PLAYER_ON_ERROR
         this.payload = payload
         this.owner = owner
@@ -67,7 +67,7 @@ class PlayerEventRunnable : Runnable {
         when (this.kind) {
             KIND_CLOUD_PLAYER_ON_ERROR -> {
                 val self = owner as DeviceErrorCode
-                val playerId = payload as CloudPlayerController
+                val playerId = payload as WysCloudPlayerController
                 // Cloud players are identified to Flutter by startTime, not by a player id.
                 val flutterApi = playerId.flutterApi
                 if (flutterApi != null) {
@@ -80,7 +80,7 @@ class PlayerEventRunnable : Runnable {
                 }
             }
             KIND_CLOUD_PLAYER_STATUS_CHANGE -> {
-                val playerId = payload as CloudPlayerController
+                val playerId = payload as WysCloudPlayerController
                 val state = owner as PlayerStatus
                 val flutterApi = playerId.flutterApi
                 if (flutterApi != null) {
@@ -104,11 +104,11 @@ class PlayerEventRunnable : Runnable {
                 }
             }
             KIND_CLOUD_PLAYER_ON_RENDERED_ONE_FRAME -> {
-                val cloudPlayerController = payload as CloudPlayerController
+                val cloudPlayerController = payload as WysCloudPlayerController
                 val newTime = owner as DeviceTime
                 val flutterApi = cloudPlayerController.flutterApi
                 if (flutterApi != null) {
-                    flutterApi.onRenderedOneFrame(
+                    flutterApi.onPlaybackDidPlay(
                         cloudPlayerController.startTime,
                         index.toLong(),
                         newTime.timeSecond
@@ -220,7 +220,7 @@ class PlayerEventRunnable : Runnable {
     }
 
     /**
-     * Kinds 0..2 expect a CloudPlayerController and 3..5 a WysPlayerController. WYS status changes
+     * Kinds 0..2 expect a WysCloudPlayerController and 3..5 a WysPlayerController. WYS status changes
      * have no constant and reach run's else branch.
      */
     companion object {

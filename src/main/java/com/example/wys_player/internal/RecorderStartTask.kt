@@ -10,17 +10,17 @@ class RecorderStartTask(
 
     // Branch 0 reports to the cloud player controller, any other branch to the live player controller.
     override fun run() {
-        // The owner must be CloudPlayerController for branch 0 and WysPlayerController otherwise,
+        // The owner must be WysCloudPlayerController for branch 0 and WysPlayerController otherwise,
         // or the cast throws. Cloud reports use the owner's startTime as the id; live reports use
         // its playerId.
         when(branch) {
             0 -> {
-                (owner as CloudPlayerController).flutterApi?.onStartRecorder(
+                (owner as WysCloudPlayerController).flutterApi?.onStartRecorder(
                     owner.startTime,
                     startTime.toLong(),
                     endTime.toLong(),
                     devId,
-                    CloudOnStartRecorderCallback
+                    WysCloudPlayerController_onStartRecorder_1_1
                 )
             }
 

@@ -13,7 +13,7 @@ class RecorderStopRunnable(
     val startTime: Long,
     val endTime: Long,
     val duration: Long,
-    val owner: CloudPlayerController,
+    val owner: WysCloudPlayerController,
     val playerIndex: Int,
     val devId: String,
     val recorderIndex: Int,

@@ -17,7 +17,7 @@ class StartTalkAudioCallback(
         len: Int
     ) {
         val guid = GUID.getChannelGUID(playerIndex).GetGuidString() ?: return
-        val viewIndex = owner.controller.viewManager.getViewIndex(playerIndex)
+        val viewIndex = owner.controller.viewManager.getPlayerViewId(playerIndex)
         val playerViewData = owner.controller.playerDataMap[viewIndex] ?: return
         if (!playerViewData.isPlaying || !playerViewData.isPlaying || !playerViewData.isTalkOpen) return
         val deviceAccessManager = owner.controller.deviceAccessManager ?: return

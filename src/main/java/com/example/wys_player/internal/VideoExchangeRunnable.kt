@@ -2,7 +2,7 @@ package com.example.wys_player.internal
 
 /**
  * Reports that the view at fromIndex swapped with toIndex. Kind 0 casts owner to
- * CloudPlayerController, and any other kind to WysPlayerController.
+ * WysCloudPlayerController, and any other kind to WysPlayerController.
  */
 class VideoExchangeRunnable(
     val fromIndex: Int,
@@ -13,7 +13,7 @@ class VideoExchangeRunnable(
     override fun run() {
         when (this.kind) {
             CLOUD_PLAYER_ON_VIDEO_VIEW_EXCHANGED -> {
-                val controller = owner as CloudPlayerController
+                val controller = owner as WysCloudPlayerController
                 // Nothing is sent when flutterApi is null.
                 controller.flutterApi?.onVideoViewExchanged(
                     controller.startTime,

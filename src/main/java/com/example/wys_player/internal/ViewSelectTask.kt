@@ -1,7 +1,7 @@
 package com.example.wys_player.internal
 
 class ViewSelectTask(
-    private val owner: CloudPlayerController,
+    private val owner: WysCloudPlayerController,
     private val value: Int,
     private val branch: Int,
 ): Runnable {
@@ -15,7 +15,7 @@ class ViewSelectTask(
                 owner.flutterApi?.onPlayClicked(
                     owner.startTime,
                     value.toLong(),
-                    CloudOnPauseIconClickCallback
+                    WysCloudPlayerController_onPauseIconClick_1_1
                 )
             }
 
@@ -23,7 +23,7 @@ class ViewSelectTask(
                 owner.flutterApi?.onVideoViewSelected(
                     owner.startTime,
                     value.toLong(),
-                    CloudOnVideoViewSelectedCallback
+                    WysCloudPlayerController_onVideoViewSelected_1_1
                 )
             }
         }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 import com.sdk.cloud.playctrl.bean.PlayerViewData
-import com.sdk.cloud.playctrl.ctrl.CloudPlayerCtrl
+import com.sdk.cloud.playctrl.ctrl.CloudPlayerController as CloudPlayerCtrl
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.devicemanager.bean.ChannelInfo
 import com.sdk.mediacore.bean.PlayerMode
@@ -14,6 +14,7 @@ import com.sdk.mediacore.bean.PlayerStatus
 import com.sdk.mediacore.bean.PlayerType
 import com.sdk.mediacore.bean.RenderModel
 import com.sdk.deviceaccessoperator.deviceCloud.business.inf.WysAbsCloudBusinessHandler
+import com.beldevo.albumsdk.data.AlbumItem
 import com.beldevo.albumsdk.data.BasicInfo
 import device.DeviceManagerHolder
 import logging2.AppLogger
@@ -32,10 +33,10 @@ import java.util.concurrent.LinkedBlockingQueue
  * in recorder callbacks.
  */
 class WysCloudPlayerController(
-    private val activity: Activity?,
-    private val startTime: Long,
+    val activity: Activity?,
+    val startTime: Long,
     playType: Long,
-    private val flutterApi: WysPlayerFlutterApi
+    val flutterApi: WysPlayerFlutterApi?
 ) {
 
     companion object {
@@ -86,8 +87,8 @@ class WysCloudPlayerController(
         }
     }
 
-    private val logTag = "WysCloudPlayerPlugin"
-    private val playerCtrl = CloudPlayerCtrl()
+    val logTag = "WysCloudPlayerPlugin"
+    val playerCtrl = CloudPlayerCtrl()
     val channelMap = HashMap<Any, Any>()
     var currentViewIndex = -1
     var cloudBizHandler: WysAbsCloudBusinessHandler? = null
@@ -218,7 +219,7 @@ class WysCloudPlayerController(
         // The channel name is looked up by chlIndex. An unknown device or channel leaves empty
         // strings in BasicInfo instead of failing.
         var channelInfo: ChannelInfo? = null
-        val deviceInfo = DeviceManagerHolder.instance.findDevice(devId)
+        val deviceInfo = DeviceManagerHolder.instance.findDeviceById(devId)
         if (deviceInfo != null) {
             val chlList = deviceInfo.channelList
             if (chlList != null) {
@@ -233,13 +234,14 @@ class WysCloudPlayerController(
 
         // Without a bitmap, nothing is saved and Flutter is not told.
         if (bmp != null) {
-            AlbumHolder.albumManager.saveRecord(bmp, filePath, BasicInfo(
+            AlbumHolder.getInstance().addRecordVideo(bmp, filePath, BasicInfo(
                 deviceInfo?.sn ?: "",
                 deviceInfo?.name ?: "",
                 chlIndex,
                 channelInfo?.chlName ?: "",
                 devId
-            )) { albumItem ->
+            ), "", "", 0, 0L, 0L) { item ->
+                val albumItem = item as AlbumItem?
                 Handler(Looper.getMainLooper()).post {
                     // A null albumItem still produces a RecordFile, with an empty id and empty
                     // paths.
@@ -253,7 +255,7 @@ class WysCloudPlayerController(
                         fileSize
                     )
                     // The Flutter reply is ignored.
-                    flutterApi.onStopPartRecorder(startTime, playerViewIdx.toLong(), devId, chlIndex.toLong(), recordFile) { _ -> }
+                    flutterApi?.onStopPartRecorder(startTime, playerViewIdx.toLong(), devId, chlIndex.toLong(), recordFile) { _ -> }
                 }
             }
         }
@@ -273,7 +275,7 @@ class WysCloudPlayerController(
         // This is the same channel lookup as in onStopPartRecorder. Missing data falls back to
         // empty strings.
         var channelInfo: ChannelInfo? = null
-        val deviceInfo = DeviceManagerHolder.instance.findDevice(devId)
+        val deviceInfo = DeviceManagerHolder.instance.findDeviceById(devId)
         if (deviceInfo != null) {
             val chlList = deviceInfo.channelList
             if (chlList != null) {
@@ -288,13 +290,14 @@ class WysCloudPlayerController(
 
         // Without a bitmap, nothing is saved or reported.
         if (bmp != null) {
-            AlbumHolder.albumManager.saveRecord(bmp, filePath, BasicInfo(
+            AlbumHolder.getInstance().addRecordVideo(bmp, filePath, BasicInfo(
                 deviceInfo?.sn ?: "",
                 deviceInfo?.name ?: "",
                 chlIndex,
                 channelInfo?.chlName ?: "",
                 devId
-            )) { albumItem ->
+            ), "", "", 0, 0L, 0L) { item ->
+                val albumItem = item as AlbumItem?
                 Handler(Looper.getMainLooper()).post {
                     val recordFile = RecordFile(
                         albumItem?.albumItemId ?: "",
@@ -306,7 +309,7 @@ class WysCloudPlayerController(
                         fileSize
                     )
                     // The Flutter reply is ignored.
-                    flutterApi.onStopRecorder(startTime, playerViewIdx.toLong(), devId, chlIndex.toLong(), recordFile) { _ -> }
+                    flutterApi?.onStopRecorder(startTime, playerViewIdx.toLong(), devId, chlIndex.toLong(), recordFile) { _ -> }
                 }
             }
         }

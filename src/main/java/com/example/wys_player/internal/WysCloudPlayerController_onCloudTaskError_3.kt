@@ -1,5 +1,6 @@
 package com.example.wys_player.internal
 
+import app.device.lookup.DeviceErrorCodes
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import kotlin.jvm.internal.Lambda
 import logging2.AppLogger
@@ -20,13 +21,13 @@ internal class WysCloudPlayerController_onCloudTaskError_3(
         AppLogger.logDebug(controller.logTag, "onCloudPlayError---onError: " + dwErrCode)
         controller.playerCtrl.errorPlayback(
             playerIndex,
-            DeviceErrorCode.fromCode(dwErrCode),
+            DeviceErrorCodes.fromCode(dwErrCode),
         )
         controller.onPlayerCtrlError(
             playerIndex,
             devId,
             channelIndex,
-            DeviceErrorCode.fromCode(dwErrCode),
+            DeviceErrorCodes.fromCode(dwErrCode),
         )
     }
 }

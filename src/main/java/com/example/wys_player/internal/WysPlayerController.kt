@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import audio.AudioUtils
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
+import com.sdk.mediacore.bean.CaptureBean
 import com.sdk.mediacore.bean.PlayerStatus
 import com.sdk.mediacore.bean.PlayerType
 import com.sdk.mediacore.bean.RenderModel
@@ -26,27 +27,31 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 
-import kotlin.collections.c0_2
+import callbacks.ResultCallback
+import com.beldevo.albumsdk.data.AlbumItem
 
 /**
  * Bridges one Flutter player to a PlayerController, keeps one talk recorder per player index, and
  * receives player and recorder events.
  */
 class WysPlayerController(
-    private val activity: Activity?,
+    val activity: Activity?,
     val playerId: Long,
     mode: Long,
     val flutterApi: WysPlayerFlutterApi?
 ) :  PlayerErrorListener, PartRecorderEventListener {
-    private val controller = PlayerController(null)
+    val controller = PlayerController.instance
 
-    private val logTag = "[WysPlayer][Plugin]"
+    val logTag = "[WysPlayer][Plugin]"
 
     private val attributes = hashMapOf<Any, Any>()
 
-    private val recorders = ConcurrentHashMap<Int, AudioRecorder>()
+    val recorders = ConcurrentHashMap<Int, AudioRecorder>()
 
-    private val eventQueue = LinkedBlockingQueue<Any>()
+    val eventQueue = LinkedBlockingQueue<(CaptureBean?) -> Unit>()
+
+    /** Last reported render time (ms) per player index; only a change is sent on. */
+    val lastRenderTimes = ConcurrentHashMap<Int, Long>()
 
     /**
      * Without an activity only the player type is set: no stream listener, view data or scheduler
@@ -56,15 +61,15 @@ class WysPlayerController(
         if (activity != null) {
             val deviceAccessManager = DeviceAccessFactory.manager
             controller.activity = activity
-            controller.playCtrlStreamInterface = deviceAccessManager
-            val listeners = deviceAccessManager.listeners
+            controller.deviceAccessManager = deviceAccessManager
+            val listeners = deviceAccessManager.devDisconnectObservers
             // Register the controller as a stream listener only once
             if (!listeners.any { it == controller }) {
                 listeners.add(controller)
             }
             controller.eventListener = this
-            val viewManager = controller.getViewManager()
-            val capacity = controller.getPlayerCapacity()
+            val viewManager = controller.viewManager
+            val capacity = controller.playerCapacity
             val open = viewManager.open(activity, controller, capacity)
             // View data entries are created only when open returns 0; on any other result the data
             // map is left unfilled.
@@ -72,22 +77,22 @@ class WysPlayerController(
                 for (i in 0 until capacity) {
                     val playerViewId = viewManager.getPlayerViewId(i)
                     val playerViewData = PlayerViewData(false, false, false, false, false, RenderModel.ID_NORMAL, "", -1, -1)
-                    controller.getPlayerDataMap().put(playerViewId, playerViewData)
+                    controller.playerDataMap.put(playerViewId, playerViewData)
                 }
             }
             // Any scheduler already on the controller is shut down before a new single-thread one
             // replaces it, so its threads are not left running.
-            if(controller.mScheduler!=null && !controller.mScheduler!!.isShutdown){
-                controller.mScheduler!!.shutdownNow()
+            if(controller.scheduler!=null && !controller.scheduler!!.isShutdown){
+                controller.scheduler!!.shutdownNow()
             }
-            controller.mScheduler=null
-            controller.mScheduler=Executors.newSingleThreadScheduledExecutor()
+            controller.scheduler=null
+            controller.scheduler=Executors.newSingleThreadScheduledExecutor()
         }
         // Mode 0 means live; every other value, negative included, means playback.
         val playerType = if (mode.toInt() == 0) PlayerType.LIVE else PlayerType.PLAYBACK
-        controller.mPlayerType = playerType
-        controller.getViewManager().setPlayerType(playerType)
-        controller.getViewManager().stopAudio()
+        controller.playerType = playerType
+        controller.viewManager.setPlayerType(playerType)
+        controller.viewManager.stopAudio()
     }
 
     /**
@@ -103,7 +108,7 @@ class WysPlayerController(
             val headsetConnected = AudioUtils.isHeadsetConnected(recorderImpl.audioManager)
             recorderImpl.audioManager?.isSpeakerphoneOn = !headsetConnected
             recorderImpl.audioManager?.mode = AudioManager.MODE_NORMAL
-            recorderImpl.audioCodec?.release()
+            recorderImpl.audioCodec?.destroy()
             recorderImpl.audioCodec = null
         }
         recorders.remove(playerIndex)
@@ -130,7 +135,7 @@ class WysPlayerController(
         // Init runs on every start, including for a reused recorder.
         if (activity != null) {
             AudioRecorderHelper.init(
-                audioRecorder, activity, true, 0, true, 4
+                audioRecorder, activity, true, 0, true
             )
         }
 
@@ -153,16 +158,12 @@ class WysPlayerController(
             )
         }
         // The recorder is marked as talking before start is called.
-        recorderImpl.isTalking = true
+        recorderImpl.handling = true
 
         AppLogger.logInfo("[WysPlayerController]", " handleStartTalk playerIndex = $playerIndex")
         // Without an activity nothing is started, and -1 is reported as the result.
         val result = if (activity != null) {
-            AudioRecorderHelper.start(audioRecorder, activity, object : RecorderStartCallback {
-                override fun onStart(result: Int) {
-                    AppLogger.logInfo(logTag, "audioRecorder onStart result :$result")
-                }
-            })
+            AudioRecorderHelper.start(audioRecorder, activity, StartTalkAudioCallback(playerIndex, this))
         } else {
             -1
         }
@@ -213,12 +214,11 @@ class WysPlayerController(
     ) {
         // A missing device or channel gives empty strings in BasicInfo instead of failing.
         val deviceInfo =
-            DeviceManagerHolder.getInstance().getDevice(devId)
+            DeviceManagerHolder.instance.findDeviceById(devId)
         val matchingChannel = deviceInfo?.channelList?.firstOrNull{ it.chlIndex==chnIndex }
         // Without a bitmap nothing is stored, and StopPartRecorderCallback is never invoked.
         if (bmp != null) {
-            c0_2.h(
-                AlbumHolder.getInstance(),
+            AlbumHolder.getInstance().addRecordVideo(
                 bmp,
                 filePath,
                 BasicInfo(
@@ -228,11 +228,13 @@ class WysPlayerController(
                     matchingChannel?.chlName ?: "",
                     devId,
                 ),
-                null,
-                null,
+                "",
+                "",
+                0,
                 0L,
                 0L,
-                StopPartRecorderCallback(
+                ResultCallback { albumItem ->
+                    OnStopPartRecorderCallback(
                     fileName,
                     captureTime,
                     startTimeSec,
@@ -241,8 +243,8 @@ class WysPlayerController(
                     playerIndex,
                     devId,
                     chnIndex
-                ),
-                504
+                )(albumItem as AlbumItem)
+                }
             )
         }
     }
@@ -259,12 +261,11 @@ class WysPlayerController(
         endTimeSec: Long
     ) {
         val deviceInfo =
-            DeviceManagerHolder.getInstance().getDevice(devId)
+            DeviceManagerHolder.instance.findDeviceById(devId)
         val matchingChannel = deviceInfo?.channelList?.firstOrNull{ it.chlIndex==chnIndex }
         // Without a bitmap nothing is stored, and StopRecorderCallback is never invoked.
         if (bmp != null) {
-            c0_2.h(
-                AlbumHolder.getInstance(),
+            AlbumHolder.getInstance().addRecordVideo(
                 bmp,
                 filePath,
                 BasicInfo(
@@ -274,11 +275,13 @@ class WysPlayerController(
                     matchingChannel?.chlName ?: "",
                     devId,
                 ),
-                null,
-                null,
+                "",
+                "",
+                0,
                 0L,
                 0L,
-                StopRecorderCallback(
+                ResultCallback { albumItem ->
+                    OnStopRecorderCallback(
                     fileName,
                     captureTime,
                     startTimeSec,
@@ -287,8 +290,8 @@ class WysPlayerController(
                     playerIndex,
                     devId,
                     chnIndex
-                ),
-                504
+                )(albumItem as AlbumItem)
+                }
             )
         }
     }
@@ -311,6 +314,6 @@ class WysPlayerController(
             "AudioRecorderImpl", "updateEncodeType encodeFormat = $encodeFormat"
         )
         recorderImpl.encodeFormat = encodeFormat
-        recorderImpl.canWriteAudio = false
+        recorderImpl.handling = false
     }
 }

@@ -41,7 +41,7 @@ class DeviceAccessManager :
     var accessConfig: ((Int, String, String) -> Unit)? = null
     var connectListener: ConnectEventListener? = null
 
-    private val devDisconnectObservers = CopyOnWriteArrayList<DeviceStreamTaskObserver>()
+    val devDisconnectObservers = CopyOnWriteArrayList<DeviceStreamTaskObserver>()
 
     val lastActiveTimes: ConcurrentHashMap<String, Long> = ConcurrentHashMap()
     private val lock = ReentrantLock()

@@ -8,7 +8,7 @@ import time.DeviceTimeRange
  * Only type, device, channel, stream type and audio come through the constructor; record type,
  * times and stream-change fields start at 0 or null.
  */
-internal class BaseTask(
+class BaseTask(
     var taskType: PlayerCtrlTaskType,
     var devId: String,
     var channelIndex: Int,

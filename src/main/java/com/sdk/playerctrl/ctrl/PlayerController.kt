@@ -1,5 +1,6 @@
 package com.sdk.playerctrl.ctrl
 
+import app.device.lookup.DeviceErrorCodes
 import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Handler
@@ -7,7 +8,7 @@ import android.os.Looper
 import android.os.Message
 import android.view.MotionEvent
 
-import util.CommonUtils
+import app.util.CommonUtils
 import app.media.AVPackParser
 import com.example.wys_player.internal.FirstFrameRunnable
 import com.example.wys_player.internal.PlayRefreshTask
@@ -17,7 +18,7 @@ import com.example.wys_player.internal.RenderFrameTask
 import com.example.wys_player.internal.VideoExchangeRunnable
 import com.example.wys_player.internal.ViewEventTask
 import com.example.wys_player.internal.WysPlayerController
-import com.example.wys_player.internal.capture.VideoCapture
+import com.example.wys_player.internal.capture.VideoCapture2
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.device.time.DeviceTimeFormat
 import com.sdk.common.datadefine.mediautils.bean.VideoSize
@@ -38,13 +39,13 @@ import com.sdk.playerctrl.bean.ResourceWeight
 import com.beldevo.netclientprotocol.NetClientProtocol
 import livestream.ChangeLiveStreamInfo
 import logging2.AppLogger
-import messages.ErrorMessages
-import playerview.PlayerCtrlCallback
-import playerview.PlayerViewManager
+import app.errors.PlayerErrorMessages
+import player.control.PlayerCallback
 import streamctrl.closeLiveStream
 import streamctrl.closePlayback
+import streamctrl.closePlaybackStream
 import observer.DeviceStreamTaskObserver
-import timeformat.formatTime
+import utils.ContextUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -59,15 +60,15 @@ import kotlin.math.max
 /**
  * 播放控制器，管理多路播放器的播放、音频、对讲、录像以及解码器资源。
  */
-class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerCtrlCallback {
+class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerCallback {
 
 
-    val viewManager = PlayerViewManager.create()
+    val viewManager = player.control.PlayerController()
 
     val logTag = javaClass.simpleName
 
 
-    private var playerMode = PlayerMode.ONE
+    var playerMode = PlayerMode.ONE
 
     var playerType = PlayerType.LIVE
     val playerCapacity = 16
@@ -193,11 +194,11 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
             var success = false
             if (taskId != 0) {
                 // 取该任务下第一个已分配底层任务ID的任务
-                val liveTask = taskManager.taskMap.filterValues { it.taskId == taskId }.entries
+                val liveTask = taskManager.runningTasks.filterValues { it.taskId == taskId }.entries
                     .firstOrNull { it.value.dwTaskId != 0 }
                 if (liveTask != null) {
                     val dwTaskId = liveTask.value.dwTaskId
-                    AppLogger.logDebug(taskManager.tag, "OpenLiveAudio dwTaskId=$dwTaskId")
+                    AppLogger.logDebug(taskManager.logTag, "OpenLiveAudio dwTaskId=$dwTaskId")
                     success = NetClientProtocol.getInstance().OpenLiveAudio(dwTaskId)
                 }
             }
@@ -369,7 +370,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
 
         //实况流
         // 创建实况流任务
-        val mTaskId = deviceAccessManager?.liveTaskManager?.createLiveStreamTask(LiveStreamTask().apply {
+        val mTaskId = deviceAccessManager?.liveTaskManager?.addTask(LiveStreamTask().apply {
             // dwTaskId stays 0 until the lower layer assigns one. The observer routes results to
             // onStreamTaskSuccess and onStreamTaskError.
             dwTaskId = 0
@@ -492,10 +493,10 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
         // string.
         val messages = if (activity == null) "" else {
             (if (isPlayback) {
-                ErrorMessages.ERROR_MESSAGES[errInfo]
+                PlayerErrorMessages.noDataMessages[errInfo]
             } else {
                 null
-            }) ?: ErrorMessages.ERROR_MESSAGES1[errInfo]
+            }) ?: PlayerErrorMessages.messages[errInfo]
             ?: // 通用连接错误兜底
             CommonUtils.getLocalizedString("playerctrl_connect_error")
         }
@@ -512,7 +513,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
         // Runs on the IO dispatcher and returns before recording starts; onRecordStarted reports
         // the actual start.
         CoroutineScope(Dispatchers.IO).launch {
-            viewManager.startRecorder(dirPath, fileName)
+            startRecorderTask(dirPath, fileName)
         }
     }
 
@@ -537,7 +538,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
      */
     fun stopRecorder() {
         CoroutineScope(Dispatchers.IO).launch {
-            viewManager.stopRecorder()
+            stopRecorderTask()
         }
     }
 
@@ -615,7 +616,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
         val channelInfo = playerDataMap[playerId] ?: return
         // Falls back to recDevId and recChannelIndex when the channel was cleared (empty devId or
         // channel -1) during recording.
-        eventListener?.notifyPartRecordStopped(
+        eventListener?.onStopPartRecorder(
             playerIndex,
             channelInfo.devId.ifEmpty { channelInfo.recDevId },
             if (channelInfo.channelIndex == -1) channelInfo.recChannelIndex else channelInfo.channelIndex,
@@ -789,7 +790,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                 val ch = controller.playerDataMap[controller.viewManager.getPlayerViewId(playerIndex)]?.channelIndex ?: -1
                 when (data.scene) {
                     "VIDEO" -> {
-                        VideoCapture.handleCapture(data, it.context, playerIndex, devId, ch, it.api)
+                        VideoCapture2.handleCapture(data, it.playerId, playerIndex, devId, ch, it.flutterApi)
                     }
 
                     "SEARCH" -> {
@@ -805,7 +806,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
 
             // One pending capture callback is taken per capture, whatever the scene and even
             // without an activity.
-            it.captureCallbacks.poll()?.invoke(data)
+            it.eventQueue.poll()?.invoke(data)
         }
     }
 
@@ -824,7 +825,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
         val channelInfo = playerDataMap[playerId] ?: return
         channelInfo.isRecord = false
         eventListener?.let {
-            it.notifyRecordStopped(
+            it.onStopRecorder(
                 playerIndex,
                 channelInfo.devId.ifEmpty { channelInfo.recDevId },
                 if (channelInfo.channelIndex == -1) channelInfo.recChannelIndex else channelInfo.channelIndex,
@@ -921,7 +922,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                             return
                         } else {
                             // 按错误码枚举序号判断是否进入异常状态
-                            val ordinal = DeviceErrorCode.fromCode(taskErrorValue).ordinal
+                            val ordinal = DeviceErrorCodes.fromCode(taskErrorValue).ordinal
                             // This tests DeviceErrorCode ordinals, not codes, so reordering or
                             // inserting enum entries changes which errors stop the stream. Codes
                             // outside these ranges reach only the onPlayerError call below.
@@ -929,7 +930,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                                 || ordinal in 27..30 || ordinal in 41..44 || ordinal in 50..55
                             ) {
                                 //异常处理
-                                errorLiveStream(playerId, DeviceErrorCode.fromCode(taskErrorValue))
+                                errorLiveStream(playerId, DeviceErrorCodes.fromCode(taskErrorValue))
                             }
                         }
                     }
@@ -960,15 +961,15 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                             //停止播放
                             closePlayback(playerId)
                             // A stream end closes the playback before marking the error.
-                            errorPlayback(playerId, DeviceErrorCode.fromCode(taskErrorValue))
+                            errorPlayback(playerId, DeviceErrorCodes.fromCode(taskErrorValue))
                         } else {
                             // 按错误码枚举序号判断是否进入异常状态
-                            val ordinal = DeviceErrorCode.fromCode(taskErrorValue).ordinal
+                            val ordinal = DeviceErrorCodes.fromCode(taskErrorValue).ordinal
                             if (ordinal == 32 || ordinal in 6..10 || ordinal in 13..19 || ordinal in 22..24
                                 || ordinal in 27..30 || ordinal in 41..44 || ordinal in 50..55
                             ) {
                                 //异常处理
-                                errorPlayback(playerId, DeviceErrorCode.fromCode(taskErrorValue))
+                                errorPlayback(playerId, DeviceErrorCodes.fromCode(taskErrorValue))
                             }
                         }
                     }
@@ -995,7 +996,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                                 )
                             }
                         } else {
-                            val errorCode = DeviceErrorCode.fromCode(taskErrorValue)
+                            val errorCode = DeviceErrorCodes.fromCode(taskErrorValue)
                             // 关闭对讲
                             closeChTalk(playerId)
                             eventListener?.onRecorderError(
@@ -1010,7 +1011,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
 
                 // Reached for every outcome except the audio-auth case, success code 200 included.
                 eventListener?.onPlayerError(
-                    playerId, task.devId, DeviceErrorCode.fromCode(taskErrorValue)
+                    playerId, task.devId, DeviceErrorCodes.fromCode(taskErrorValue)
                 )
 
             }
@@ -1089,13 +1090,13 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                     // the requested width and height are dropped, and the first matching frame
                     // ends the wait. needSend is cleared on a mismatch so the request is not sent
                     // again.
-                    if (waitChangeLiveStreamInfo?.isSent == true) {
-                        if (waitChangeLiveStreamInfo.width != pack.mIVideoWidth || waitChangeLiveStreamInfo.height != pack.mIVideoHeight) {
+                    if (waitChangeLiveStreamInfo?.changing == true) {
+                        if (waitChangeLiveStreamInfo.videoWidth != pack.mIVideoWidth || waitChangeLiveStreamInfo.videoHeight != pack.mIVideoHeight) {
                             AppLogger.logInfo(
                                 logTag,
-                                "invalid pack changeWidth:${waitChangeLiveStreamInfo.width} packWidth:${pack.mIVideoWidth} changeHeight:${waitChangeLiveStreamInfo.height} packHeight:${pack.mIVideoHeight}"
+                                "invalid pack changeWidth:${waitChangeLiveStreamInfo.videoWidth} packWidth:${pack.mIVideoWidth} changeHeight:${waitChangeLiveStreamInfo.videoHeight} packHeight:${pack.mIVideoHeight}"
                             )
-                            waitChangeLiveStreamInfo.needSend = false
+                            waitChangeLiveStreamInfo.match = false
                             return
                         } else {
                             // 合法的pack
@@ -1105,27 +1106,27 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
 
                     // 处理正在修改直播流信息
                     channelInfo.waitChangeLiveStreamInfo?.let { changeInfo ->
-                        if (changeInfo.needSend) {
-                            changeInfo.isSent = true
+                        if (changeInfo.match) {
+                            changeInfo.changing = true
                             deviceAccessManager?.also { accessManager ->
                                 val taskManager = accessManager.liveTaskManager
                                 val encodeType = changeInfo.encodeType
                                 val encodeMode = changeInfo.encodeMode
                                 if (streamTaskID != 0) {
                                     // 取该任务下第一个已分配底层任务ID的任务
-                                    val liveTask = taskManager.taskMap.filterValues { it.taskId == streamTaskID }.entries
+                                    val liveTask = taskManager.runningTasks.filterValues { it.taskId == streamTaskID }.entries
                                         .firstOrNull { it.value.dwTaskId != 0 }
                                     if (liveTask != null) {
                                         val dwTaskId = liveTask.value.dwTaskId
-                                        AppLogger.logDebug(taskManager.tag, "ChangeLiveStream dwTaskId=$dwTaskId")
+                                        AppLogger.logDebug(taskManager.logTag, "ChangeLiveStream dwTaskId=$dwTaskId")
                                         NetClientProtocol.getInstance().ChangeLiveStream(
                                             dwTaskId,
-                                            changeInfo.width,
-                                            changeInfo.height,
+                                            changeInfo.videoWidth,
+                                            changeInfo.videoHeight,
                                             encodeType,
                                             encodeMode,
-                                            changeInfo.frameRate,
-                                            changeInfo.bitRate,
+                                            changeInfo.rate,
+                                            changeInfo.level,
                                             changeInfo.quality,
                                             changeInfo.gop
                                         )
@@ -1401,7 +1402,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                         val oldSpeed = render.activeLayout?.getSpeed(viewId) ?: 1f
                         val playStartTimeMs = playStartTime * 1000L
 
-                        AppLogger.logDebug(logTag,"changeSpeed playerIndex = $playerId, startTime = ${playStartTimeMs.formatTime()}, speed = $playbackSpeed, oldSpeed=$oldSpeed")
+                        AppLogger.logDebug(logTag,"changeSpeed playerIndex = $playerId, startTime = ${ContextUtils.formatTime(playStartTimeMs)}, speed = $playbackSpeed, oldSpeed=$oldSpeed")
 
                         val speedChannelInfo = playerDataMap[viewId]
                         if (speedChannelInfo != null && speedChannelInfo.isPlaying) {
@@ -1477,14 +1478,14 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
             val index = (frId + 1)
             deviceAccessManager?.let { accessManager ->
                 val taskId = channelInfo.taskId
-                val taskManager = accessManager.playbackTaskManager
+                val taskManager = accessManager.previewTaskManager
                 if (taskId != 0) {
                     // 取该任务下第一个已分配底层任务ID的任务
-                    val playbackTask = taskManager.taskMap.filterValues { it.taskId == taskId }.entries
+                    val playbackTask = taskManager.runningTasks.filterValues { it.taskId == taskId }.entries
                         .firstOrNull { it.value.dwTaskId != 0 }
                     if (playbackTask != null) {
                         val dwTaskId = playbackTask.value.dwTaskId
-                        AppLogger.logDebug(taskManager.tag, "sendPlaybackIndex dwTaskId=$dwTaskId, index = $index")
+                        AppLogger.logDebug(taskManager.logTag, "sendPlaybackIndex dwTaskId=$dwTaskId, index = $index")
                         NetClientProtocol.getInstance().SendPlaybackIndex(dwTaskId, index)
                     }
                 }
@@ -1831,7 +1832,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
         closePlaybackAudio(playerIndex)
         AppLogger.logDebug(logTag, "errorPlayback 2 closePlayback 1")
         // 真正关闭回放
-        deviceAccessManager?.let { com.bumptech.glide.c_2.k(it, channelInfo.taskId) }
+        deviceAccessManager?.let { closePlaybackStream(it, channelInfo.taskId) }
         AppLogger.logDebug(logTag, "errorPlayback 3 closePlayback 2")
         channelInfo.isPlaying = false
         AppLogger.logDebug(logTag, "errorPlayback isPlaying  = false")

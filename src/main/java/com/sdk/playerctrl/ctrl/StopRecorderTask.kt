@@ -11,7 +11,7 @@ fun PlayerController.stopRecorderTask() {
         Message.obtain().apply {
             what = 1048577
             arg1 = 1052676
-            arg2 = viewManager.selectedViewId
+            arg2 = viewManager.getSelectedViewId()
         }
     )
 }

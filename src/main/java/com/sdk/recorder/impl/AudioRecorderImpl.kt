@@ -24,7 +24,7 @@ class AudioRecorderImpl : AudioRecorder {
     private var audioRecord: AudioRecord? = null
     private var bufferSize: Int = 0
     private var recording = false
-    private var handling = true
+    internal var handling = true
     private var scope: CoroutineScope? = null
     internal var audioManager: AudioManager? = null
     internal var encodeEnabled = false

@@ -4,7 +4,6 @@ import com.beldevo.albumsdk.data.AlbumItem
 
 import io.flutter.plugin.common.BasicMessageChannel
 
-import unnamed.PigeonUtils
 import unnamed.PluginReplyHandler
 import unnamed.WysPlayerFlutterApi
 
@@ -32,7 +31,7 @@ class CaptureSuccessNotifier(
             val separatedSuffix = if (suffix.isNotEmpty()) ".$suffix" else ""
             val channelName =
                 "dev.flutter.pigeon.wys_player.WysPlayerFlutterApi.onCaptureSuccess$separatedSuffix"
-            val codec = PigeonUtils.getCodec()
+            val codec = WysPlayerFlutterApi.codec
             BasicMessageChannel<Any?>(api.binaryMessenger, channelName, codec)
                 .send(
                     listOf(playerId, playerIndexArg, localPath, albumItemId, imageTime),

@@ -4,7 +4,9 @@ import album.AlbumHolder
 import android.graphics.BitmapFactory
 
 import com.sdk.mediacore.bean.CaptureBean
+import com.beldevo.albumsdk.data.AlbumItem
 import com.beldevo.albumsdk.data.BasicInfo
+import callbacks.ResultCallback
 
 import devicemanager.DeviceManagerHolder
 import unnamed.WysPlayerFlutterApi
@@ -17,7 +19,7 @@ object VideoCapture2 {
         data: CaptureBean,
         playerId: Long,
         playerIndex: Int,
-        devId: String?,
+        devId: String,
         chnIndex: Int,
         wysPlayerFlutterApi: WysPlayerFlutterApi?,
     ) {
@@ -28,7 +30,7 @@ object VideoCapture2 {
         // Converts milliseconds to whole seconds with truncation, so 12_345 ms gives 12.
         val picTimeSec = data.imageTimeMillis / 1000
         val deviceInfo =
-            DeviceManagerHolder.getInstance().getDevice(devId)
+            DeviceManagerHolder.instance.findDeviceById(devId)
         val matchedChannel = deviceInfo?.channelList?.firstOrNull { it.chlIndex == chnIndex }
         // The same second value is passed twice, and Flutter receives it as imageTime.
         AlbumHolder.getInstance().addCaptureImage(
@@ -43,12 +45,14 @@ object VideoCapture2 {
             "",
             picTimeSec,
             picTimeSec,
-            CaptureCompletionCallback(
-                wysPlayerFlutterApi,
-                playerId,
-                playerIndex,
-                picTimeSec,
-            )
+            ResultCallback {
+                CaptureCompletionCallback(
+                    wysPlayerFlutterApi,
+                    playerId,
+                    playerIndex,
+                    picTimeSec,
+                )(it as AlbumItem?)
+            }
         )
     }
 
