@@ -7,6 +7,7 @@ import callbacks.ResultCallback
 import com.sdk.covercacher.impl.CoverCacherImpl
 import com.sdk.deviceaccess.bean.AddChannelEntity
 import com.sdk.deviceaccess.bean.PlateInfo
+import com.sdk.deviceaccess.bean.DeviceConfigInfo
 import com.sdk.deviceaccess.bean.ChannelNetInfo
 import com.sdk.deviceaccess.bean.SdCardInfo
 import com.sdk.deviceaccess.bean.FaceGroupInfo
@@ -39,6 +40,7 @@ import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import com.sdk.deviceaccess.devapi.result.NicType
 import com.sdk.deviceaccess.devapi.result.PointDataRes
 import com.sdk.deviceaccess.devapi.result.RectDataRes
+import com.sdk.deviceaccess.devapi.result.SearchTargetIndexResult
 import com.sdk.deviceaccess.impl.AuthCodeStreamListener as AuthCodeObserver
 import com.sdk.deviceaccess.impl.DeviceContext
 import com.sdk.deviceaccess.impl.DeviceContext as DeviceUpgradeImpl
@@ -529,8 +531,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // This search shares searchTargetIndexForHuman with the other reqMap-based searches. Only
         // the searchType string differs.
         val req = generateSearchTargetIndexReq("byVehicle", reqMap)
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-            StartupUtils.resumeWithMap(result, callback)
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result ->
+            SearchTargetIndexForVehicleCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?)
         }
     }
 
@@ -540,8 +542,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val req = generateSearchTargetIndexReq("byHumanBody", reqMap)
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-            StartupUtils.resumeWithMap(result, callback)
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result ->
+            SearchTargetIndexForHumanCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?)
         }
     }
 
@@ -568,8 +570,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         }
         req.licencePlate = plateAttrValue
 
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-            StartupUtils.resumeWithMap(result, callback)
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result ->
+            SearchTargetIndexForPlateCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?)
         }
     }
 
@@ -579,8 +581,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val req = generateSearchTargetIndexReq("byNonMotorizedVehicle", reqMap)
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-            StartupUtils.resumeWithMap(result, callback)
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result ->
+            SearchTargetIndexForNonMotorizedVehicleCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?)
         }
     }
 
@@ -648,9 +650,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         req.endTime = endTime
         req.deviceTimeFormat = deviceTimeFormat.toInt()
 
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-            StartupUtils.resumeWithMap(result, callback)
-        }
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result -> RequestHumanFaceCallback(callback)(code, result) }
     }
 
     /**
@@ -677,7 +677,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // reqMap.
         DeviceSearchApi.getInstance().searchTargetIndexForHuman(
             deviceId,
-            req) { _, result -> StartupUtils.resumeWithMap(result, callback) }
+            req) { code, result -> SearchTargetIndexByEventListCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?) }
     }
 
     /**
@@ -713,7 +713,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         DeviceSearchApi.getInstance().searchTargetIndexForFeature(
             "searchTargetIndexForFeature",
             deviceId,
-            req) { _, result -> StartupUtils.resumeWithMap(result, callback) }
+            req) { code, result -> SearchTargetIndexByFeatureCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?) }
     }
 
     override fun searchTargetIndexForPic(
@@ -750,9 +750,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         req.endTime = endTime
         req.deviceTimeFormat = deviceTimeFormat.toInt()
 
-        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { _, result ->
-            StartupUtils.resumeWithMap(result, callback)
-        }
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result -> RequestHumanBodyCallback(callback)(code, result) }
     }
 
     override fun requestSmartTargetSnapOriginImage(
@@ -810,7 +808,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         DeviceSearchApi.getInstance().fetchPersonalInfo(rootToken.toInt(),
-            deviceId) { _, personalInfo -> StartupUtils.resumeWithMap(personalInfo, callback) }
+            deviceId) { code, personalInfo -> RequestPersonalInfoCallback(rootToken, callback)(code, personalInfo) }
     }
 
     override fun extractTargetImageFeature(
@@ -945,7 +943,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         callback: (Result<Any?>) -> Unit,
     ) {
-        DeviceAccessFactory.createDeviceAccess(deviceId).queryDeviceInfo { _, info -> StartupUtils.resumeWithMap(info, callback) }
+        DeviceAccessFactory.createDeviceAccess(deviceId).queryDeviceInfo { code, info -> QueryDeviceBasicInfoCallback(callback)(code, info as DeviceConfigInfo?) }
     }
 
     override fun querySDCardInfo(
@@ -1163,7 +1161,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         deviceId: String,
         callback: (Result<Any?>) -> Unit,
     ) {
-        DeviceAccessFactory.createDeviceAccess(deviceId).queryChannelList { _, channels -> StartupUtils.resumeWithMap(channels, callback) }
+        DeviceAccessFactory.createDeviceAccess(deviceId).queryChannelOnLineInfos { code, channels -> QueryOnlineChannelsHandler(callback)(code, channels) }
     }
 
     override fun getChannelCoverPath(
@@ -1593,7 +1591,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             port.toInt(),
             userId,
             password))
-        deviceAccess.beginCheck { result, _, _ -> StartupUtils.resumeWithMap(result.toLong(), callback) }
+        deviceAccess.beginCheck(IpDomainConnectCheckCallback(callback))
     }
 
 
@@ -1603,7 +1601,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         DeviceSearchApi.getInstance().querySearchOptions(deviceId,
-                searchType) { _, options -> StartupUtils.resumeWithMap(options, callback) }
+                searchType) { code, options -> QuerySearchOptionsCallback(callback)(code, options) }
     }
 
     override fun detectImageTarget(
@@ -1679,7 +1677,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         DeviceSearchApi.getInstance()
             .searchRecEvents(deviceId, channelsTmp, deviceTimeFormat.toInt(),
                 startTime.toInt(), endTime.toInt(), index.toInt(),
-                searchType.toInt()) { _, events -> StartupUtils.resumeWithMap(events, callback) }
+                searchType.toInt()) { code, events -> SearchRecEventsCallback(callback)(code, events) }
     }
 
 
@@ -1848,7 +1846,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         DeviceSearchApi.getInstance().searchTargetIndexesByText(
             deviceId,
             req,
-        ) { _, result -> StartupUtils.resumeWithMap(result, callback) }
+        ) { code, result -> SearchByTextCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?) }
     }
 
 
