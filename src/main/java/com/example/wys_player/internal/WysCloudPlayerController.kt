@@ -9,6 +9,7 @@ import com.sdk.cloud.playctrl.bean.PlayerViewData
 import com.sdk.cloud.playctrl.ctrl.CloudPlayerController as CloudPlayerCtrl
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.devicemanager.bean.ChannelInfo
+import com.sdk.mediacore.bean.CaptureBean
 import com.sdk.mediacore.bean.PlayerMode
 import com.sdk.mediacore.bean.PlayerStatus
 import com.sdk.mediacore.bean.PlayerType
@@ -94,7 +95,7 @@ class WysCloudPlayerController(
     var cloudBizHandler: WysAbsCloudBusinessHandler? = null
     var playTimeRange: DeviceTimeRange = DeviceTimeRange()
     private val playerCtrlBack = ConcurrentHashMap<Any, Any>()
-    private val playerCtrlDel = LinkedBlockingQueue<Any>()
+    val eventQueue = LinkedBlockingQueue<(CaptureBean?) -> Unit>()
     var currentDevId: String = ""
     var playerCtrlStart: Boolean? = null
     var firstFrameShow: Boolean? = null

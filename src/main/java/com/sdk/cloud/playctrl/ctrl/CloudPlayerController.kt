@@ -16,7 +16,7 @@ import com.example.wys_player.internal.PlayerEventRunnable
 import com.example.wys_player.internal.RecorderStartTask
 import com.example.wys_player.internal.VideoExchangeRunnable
 import com.example.wys_player.internal.ViewSelectTask
-import com.example.wys_player.internal.capture.VideoCapture
+import com.example.wys_player.internal.capture.VideoCapture2
 import com.sdk.cloud.playctrl.bean.CloudPlayerCtrlTaskType
 import com.sdk.cloud.playctrl.bean.CloudTask
 import com.sdk.cloud.playctrl.bean.PlayerViewData
@@ -33,7 +33,7 @@ import time.DeviceTimeRange
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ScheduledExecutorService
 import logging2.AppLogger
-import common.ContextUtils
+import utils.ContextUtils
 import player.control.PlayerCallback
 import player.control.PlayerController
 import kotlin.math.max
@@ -49,10 +49,10 @@ import kotlinx.coroutines.launch
 class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, PlayerCallback {
     private val scope = CoroutineScope(Dispatchers.Main)
     private var reconnectJob: Job? = null
-    private val tag = CloudPlayerController::class.java.simpleName
+    val tag = CloudPlayerController::class.java.simpleName
 
-    val viewManager = PlayerController(null)
-    private val storageSdk: CloudStorageSDK? = CloudStorageSDK.getInstance()
+    val viewManager = PlayerController()
+    val storageSdk: CloudStorageSDK? = CloudStorageSDK.getInstance()
 
     var scheduler: ScheduledExecutorService? = null
 
@@ -78,7 +78,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
         // Thumbnail tasks are checked first so their data is never parsed as a stream.
         val thumbnailTask = thumbnailTasks.get(taskId)
         if (thumbnailTask != null) {
-            AppLogger.logDebug(thumbnailTask.tag, "getCloudThumbnail ===checkDownloadCloudEventImageResponse " + "dwTaskId = " + taskId)
+            AppLogger.logDebug(thumbnailTask.logTag, "getCloudThumbnail ===checkDownloadCloudEventImageResponse " + "dwTaskId = " + taskId)
             thumbnailTasks.remove(taskId)
             return
         }
@@ -104,12 +104,12 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
         // Packets are forwarded only while the view is playing or paused. A packet that fails to
         // parse is dropped.
         if ((isPlaying == true || isPaused) && pack != null) {
-            if (pack.isAudio) {
+            if (pack.isAudio()) {
                 // Audio is fed only when audio or talk is open. Otherwise it is dropped.
                 if (isAudioOpen == true || isTalkOpen == true) {
                     viewManager.sendAvData(dragPlayerIndex, pack)
                 }
-            } else if (pack.isVideo) {
+            } else if (pack.isVideo()) {
                 viewDataMap[dragPlayerIndex]?.startOpenTime = System.currentTimeMillis()
                 viewDataMap[dragPlayerIndex]?.lastErrorCode = DeviceErrorCode.ERRCODE_SUCCESS_200
                 // A frame without dimensions inherits the encode type and size cached for this
@@ -131,8 +131,8 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
             // change in stream type alone does not set sizeChanged.
             when (channelInfo.taskType) {
                 CloudPlayerCtrlTaskType.OPEN_LIVE_STREAM -> {
-                    if (pack.isVideo) {
-                        if (pack.isKeyFrame) {
+                    if (pack.isVideo()) {
+                        if (pack.isKeyFrame()) {
                             if (channelInfo.videoSize.videoWidth != pack.mIVideoWidth) {
                                 channelInfo.videoSize.videoWidth = pack.mIVideoWidth
                                 sizeChanged = true
@@ -151,14 +151,14 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
                             }
                             notifyVideoSuccess = viewDataMap[dragPlayerIndex]?.needNotifyVideoSuccess ?: false
                         }
-                    } else if (pack.isAudio) {
+                    } else if (pack.isAudio()) {
                         notifyAudioSuccess = viewDataMap[dragPlayerIndex]?.needNotifyAudioSuccess ?: false
                     }
                 }
 
                 CloudPlayerCtrlTaskType.OPEN_PLAYBACK_STREAM -> {
-                    if (pack.isVideo) {
-                        if (pack.isKeyFrame) {
+                    if (pack.isVideo()) {
+                        if (pack.isKeyFrame()) {
                             if (channelInfo.videoSize.videoWidth != pack.mIVideoWidth) {
                                 channelInfo.videoSize.videoWidth = pack.mIVideoWidth
                                 sizeChanged = true
@@ -177,7 +177,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
                             }
                             notifyVideoSuccess = (viewDataMap[dragPlayerIndex]?.needNotifyVideoSuccess ?: false)
                         }
-                    } else if (pack.isAudio) {
+                    } else if (pack.isAudio()) {
                         // In playback, audio success is reported only when audio is open. The live
                         // branch reports on any audio packet.
                         if (isAudioOpen == true) {
@@ -204,8 +204,8 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
                 }
 
                 AppLogger.logDebug(tag, "onStreamTaskSuccess playerType= CloudPlayback, onPlayStatusChanged playerIndex = ${playerIndex},channelInfo=${channelInfo}")
-                listener?.onPlayerStatusChanged(playerIndex, PlayerStatus.PLAYING, channelInfo.devId, channelInfo.channelIndex)
-                listener?.onDevIdChanged(channelInfo.devId, channelInfo.channelIndex, isAudioOpen == true)
+                listener?.onPlayerStatusChange(playerIndex, PlayerStatus.PLAYING, channelInfo.devId)
+                listener?.onDeviceStatus(channelInfo.devId)
 
                 // 如果为回放, 且当前记录的播放速度不为默认的1, 则设置播放速度
                 if (isPlaying == true && pack != null) {
@@ -222,7 +222,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
             if (notifyAudioSuccess && !isPaused && dragPlayerIndex != -1) {
                 viewDataMap[dragPlayerIndex]?.needNotifyAudioSuccess = false
                 AppLogger.logDebug(tag, "onStreamTaskSuccess playerType=CloudPlayback,  onAudioStatusChanged playerIndex = ${playerIndex},channelInfo=${channelInfo}")
-                listener?.onDevIdChanged(channelInfo.devId, channelInfo.channelIndex, isAudioOpen == true)
+                listener?.onDeviceStatus(channelInfo.devId)
             }
             if (sizeChanged) {
                 AppLogger.logDebug(tag, "onStreamTaskSuccess playerType=CloudPlayback, onVideoFrameSizeChanged playerIndex = ${playerIndex},channelInfo=${channelInfo}")
@@ -253,7 +253,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
         // Thumbnail errors are consumed here and not reported as player errors.
         val thumbnailTask = thumbnailTasks.get(taskId)
         if (thumbnailTask != null) {
-            AppLogger.logDebug(thumbnailTask.tag, "getCloudThumbnail checkDownloadCloudEventImageError " + "dwTaskId = " + taskId + ", dwErrCode = " + errno)
+            AppLogger.logDebug(thumbnailTask.logTag, "getCloudThumbnail checkDownloadCloudEventImageError " + "dwTaskId = " + taskId + ", dwErrCode = " + errno)
             thumbnailTasks.remove(taskId)
             return
         }
@@ -272,15 +272,15 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
         val channelInfo = viewDataMap[dragPlayerIndex]
 
         if (channelInfo != null) {
-            listener?.onCloudPlayError(channelInfo.devId, channelInfo.channelIndex, playerIndex, taskId, errno, userParam, data, dataLen)
+            listener?.onCloudTaskError(channelInfo.devId, channelInfo.channelIndex, playerIndex, taskId, errno, userParam, data, dataLen)
         }
     }
 
-    override fun onModeChanged(mode: PlayerMode) {
+    override fun setPlayerMode(mode: PlayerMode) {
 
     }
 
-    override fun onRefreshIconClick(playerIndex: Int, isSplit: Boolean) {
+    override fun onRefreshIconSelected(playerIndex: Int, isSplit: Boolean) {
         AppLogger.logInfo(f_2.H(this), "onRefreshIconClick playerId=$playerIndex")
         listener?.let {
             val playerIndex = convertToPlayerIndex(playerIndex)
@@ -291,14 +291,14 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
 
     }
 
-    override fun onPlayerCleared(playerIndex: Int) {
+    override fun onVideoViewTouched(playerIndex: Int) {
         listener?.let {
             val dragPlayerIndex = convertToPlayerIndex(playerIndex)
             Handler(Looper.getMainLooper()).post(ViewSelectTask(it, dragPlayerIndex, 0))
         }
     }
 
-    override fun onDirectionTouch(playerIndex: Int, direction: DirectionType?, event: MotionEvent) {
+    override fun onFling(playerIndex: Int, direction: DirectionType?, event: MotionEvent) {
 
     }
 
@@ -310,7 +310,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
         }
     }
 
-    override fun onRecordSaved(
+    override fun onRecordStopped(
         index: Int,
         fileName: String,
         filePath: String,
@@ -324,7 +324,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
         // player index.
         val channelInfo = viewDataMap[index]
         if (channelInfo != null) {
-            listener?.onRecordSaved(
+            listener?.onStopRecorder(
                 playerIndex,
                 channelInfo.devId,
                 channelInfo.channelIndex,
@@ -338,7 +338,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
         }
     }
 
-    override fun onPictureCaptured(
+    override fun onRecordFileSaved(
         playerIndex: Int,
         fileName: String,
         filePath: String,
@@ -350,7 +350,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
         val convertedIndex = convertToPlayerIndex(playerIndex)
         val channelInfo = viewDataMap[playerIndex]
         if (channelInfo != null) {
-            listener?.onPartRecordStopped(
+            listener?.onStopPartRecorder(
                 convertedIndex,
                 channelInfo.devId,
                 channelInfo.channelIndex,
@@ -364,7 +364,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
         }
     }
 
-    override fun onModeSwitching(mode: PlayerMode, layoutSize: Int) {
+    override fun onPlayerModeChanged(mode: PlayerMode, layoutSize: Int) {
 
     }
 
@@ -380,7 +380,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
 
     }
 
-    override fun onPlayerSwap(playerIndex: Int, targetId: Int) {
+    override fun onViewSwapped(playerIndex: Int, targetId: Int) {
         listener?.let {
             val dragPlayerIndex = convertToPlayerIndex(playerIndex)
             val targetIndex = convertToPlayerIndex(targetId)
@@ -397,22 +397,22 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
             val dragPlayerIndex = convertToPlayerIndex(playerIndex)
             val devId = channelInfo.devId
             val channelIndex = channelInfo.channelIndex
-            val newTime = DeviceTime(renderFrame.timeStamp / 1000_000L, this.timeRange.startTime.format)
+            val newTime = DeviceTime(renderFrame.timeStamp / 1000_000L, this.playTimeRange.startTime.format)
             // An event is posted only when the whole second changes, so there is at most one per
             // second per player. For example, 10_200_000 and 10_900_000 both map to 10 s and post
             // once.
-            if (this.channelMap[dragPlayerIndex] == null || newTime.timeSecond != this.channelMap[dragPlayerIndex]?.timeSecond) {
+            if (this.channelMap[dragPlayerIndex] == null || newTime.timeSecond != (this.channelMap[dragPlayerIndex] as DeviceTime?)?.timeSecond) {
                 this.channelMap[dragPlayerIndex] = newTime
                 Handler(Looper.getMainLooper()).post(PlayerEventRunnable(this, dragPlayerIndex, newTime, 2))
             }
             // Becomes true from the second rendered frame.
-            this.playbackStarted = renderFrame.frameNum > 1
+            this.playerCtrlStart = renderFrame.frameNum > 1
             // 检查是否超过了播放时间
             val renderedSecond = newTime.timeSecond
             // Passing the end of the time range forces STREAM_END_601. Otherwise the normal end
             // check runs.
-            if (renderedSecond > this.timeRange.endTime.timeSecond) {
-                AppLogger.logInfo(this.tag, "force end cloud playback: $renderedSecond, ${this.timeRange.endTime.timeSecond}")
+            if (renderedSecond > this.playTimeRange.endTime.timeSecond) {
+                AppLogger.logInfo(this.logTag, "force end cloud playback: $renderedSecond, ${this.playTimeRange.endTime.timeSecond}")
                 this.playerCtrl.errorPlayback(dragPlayerIndex, DeviceErrorCode.ERRCODE_STREAM_END_601)
                 this.onPlayerCtrlError(dragPlayerIndex, devId, channelIndex, DeviceErrorCode.ERRCODE_STREAM_END_601)
             } else {
@@ -428,10 +428,10 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
 
     }
 
-    override fun onRenderedFirstFrame(playerIndex: Int, timestamp: Long) {
+    override fun onFirstFrameRendered(playerIndex: Int, timestamp: Long) {
         val channelInfo = viewDataMap[playerIndex] ?: return
         listener?.apply {
-            AppLogger.logInfo(this.tag, "onRenderedFirstFrame ${channelInfo.devId} ${channelInfo.channelIndex} ${channelInfo.taskId}")
+            AppLogger.logInfo(this.logTag, "onRenderedFirstFrame ${channelInfo.devId} ${channelInfo.channelIndex} ${channelInfo.taskId}")
             val convertedIndex = convertToPlayerIndex(playerIndex)
             // Intervals default to 0 when there is no active layout.
             val decodeDuration = viewManager.activeLayout?.getDecodeInterval(playerIndex) ?: 0L
@@ -455,7 +455,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
         listener?.apply {
             val dragPlayerIndex = convertToPlayerIndex(playerIndex)
             if (this.activity != null) {
-                AppLogger.logDebug(this.tag, "onCaptureSuccess $dragPlayerIndex, ${captureBean.scene}, ${captureBean.path.let { kotlin.text.j_2.A0(it, "/", it) }}")
+                AppLogger.logDebug(this.logTag, "onCaptureSuccess $dragPlayerIndex, ${captureBean.scene}, ${captureBean.path.substringAfterLast("/", captureBean.path)}")
 
                 // The player index is converted back to a view id for the lookup. Missing data
                 // yields "" and -1.
@@ -464,14 +464,14 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
 
                 when (captureBean.scene) {
                     "VIDEO" -> {
-                        VideoCapture.saveCapture(captureBean, this.startTime, dragPlayerIndex, devId, channelIndex, this.api)
+                        VideoCapture2.handleCapture(captureBean, this.startTime, dragPlayerIndex, devId, channelIndex, this.flutterApi)
                     }
 
                     "SEARCH" -> {
                     }
 
                     else -> {
-                        AppLogger.logWarning(this.tag, "unSupport capture scene ${captureBean.scene}")
+                        AppLogger.logWarning(this.logTag, "unSupport capture scene ${captureBean.scene}")
                     }
                 }
             }
@@ -482,7 +482,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
         }
     }
 
-    override fun onRecordFinished(index: Int, fileName: String, filePath: String) {
+    override fun onRecordStarted(index: Int, fileName: String, filePath: String) {
         val dragPlayerIndex = convertToPlayerIndex(index)
         val channelInfo = viewDataMap[index] ?: return
         listener?.apply {
@@ -491,15 +491,15 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
 
     }
 
-    override fun getCurrentUrl(): String {
+    override fun getNoDataHint(): String {
         return ""
     }
 
-    override fun onPlayerIdle(playerIndex: Int) {
+    override fun onVideoViewFocusLost(playerIndex: Int) {
 
     }
 
-    override fun onReplayFrameIndex(playerIndex: Int, frameIndex: Int, streamId: Int, bKeyFrame: Boolean) {
+    override fun onPlaybackIndexChanged(playerIndex: Int, frameIndex: Int, streamId: Int, bKeyFrame: Boolean) {
         AppLogger.logDebug(tag, "onReplayFrameIndex playerId = $playerIndex,bKeyFrame = $bKeyFrame,frameIndex = $frameIndex,streamId = $streamId")
         // Runs on the main dispatcher and passes this controller to the replay manager.
         scope.launch(Dispatchers.Main) {
@@ -583,9 +583,9 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
             taskMap.remove(it.taskId)
 
             viewManager.setAudioChannel(viewManager.getPlayerViewId(playerIndex))
-            listener?.onDevIdChanged(it.devId, it.channelIndex, false)
+            listener?.onDeviceStatus(it.devId)
             viewManager.setPlayQuality(viewManager.getPlayerViewId(playerIndex))
-            listener?.onPlayerStatusChanged(playerIndex, PlayerStatus.STOP, it.devId, it.channelIndex)
+            listener?.onPlayerStatusChange(playerIndex, PlayerStatus.STOP, it.devId)
 
             it.isPlaying = false
             AppLogger.logDebug(tag, "isPlaying  = false")
@@ -593,7 +593,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
             it.devId = ""
             it.channelIndex = -1
             it.taskId = -1
-            it.defaultOffline = false
+            it.isDefaultOffline = false
             it.startOpenTime = 0
             // The notify flags go back to true so the next open announces video and audio success
             // again.
@@ -629,7 +629,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
             }
             it.isAudioOpen = false
             viewManager.setAudioChannel(viewId)
-            listener?.onDevIdChanged(it.devId, it.channelIndex, false)
+            listener?.onDeviceStatus(it.devId)
             return 0
         }
         return -2
@@ -660,10 +660,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
                     val currentTimeRange = channelInfo?.timeRange ?: DeviceTimeRange() // 获取当前时间段
                     taskMap[it.taskId]?.let { ci ->
                         val channelStartTime = it.lastRenderedFrameTimeStamp / 1000_000L
-                        ci.timeRange = DeviceTimeRange.withStartTime(
-                            currentTimeRange,
-                            DeviceTime.withTimeSecond(currentTimeRange.startTime, channelStartTime)
-                        )
+                        ci.timeRange = currentTimeRange.withStartTime(currentTimeRange.startTime.withTimeSecond(channelStartTime))
                     }
                 }
                 // 重置需要记录的时间戳
@@ -678,7 +675,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
                         ?: PlayerErrorMessages.messages[errorCode.code]) ?: CommonUtils.getLocalizedString("playerctrl_connect_error")
 
                     viewManager.notifyStatus(viewId, PlayerStatus.ERROR, errorMessage)
-                    listener?.onPlayerStatusChanged(playerIndex, PlayerStatus.ERROR, it.devId, it.channelIndex)
+                    listener?.onPlayerStatusChange(playerIndex, PlayerStatus.ERROR, it.devId)
                 }
                 return 0
             }
@@ -708,10 +705,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
                 val currentTimeRange = channelInfo?.timeRange ?: DeviceTimeRange() // 获取当前时间段
                 taskMap[it.taskId]?.let { ci ->
                     val channelStartTime = it.lastRenderedFrameTimeStamp / 1000_000L
-                    ci.timeRange = DeviceTimeRange.withStartTime(
-                        currentTimeRange,
-                        DeviceTime.withTimeSecond(currentTimeRange.startTime, channelStartTime)
-                    )
+                    ci.timeRange = currentTimeRange.withStartTime(currentTimeRange.startTime.withTimeSecond(channelStartTime))
                 }
             }
             // 重置需要记录的时间戳
@@ -723,7 +717,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
                     ?: PlayerErrorMessages.messages[it.lastErrorCode!!.code]) ?: CommonUtils.getLocalizedString("playerctrl_connect_error")
 
                 viewManager.notifyStatus(viewId, PlayerStatus.ERROR, errorMessage)
-                listener?.onPlayerStatusChanged(playerIndex, PlayerStatus.ERROR, it.devId, it.channelIndex)
+                listener?.onPlayerStatusChange(playerIndex, PlayerStatus.ERROR, it.devId)
             }
 
             // Returns 0 only when PlayDestroy returned true. A null SDK gives -2 even though the

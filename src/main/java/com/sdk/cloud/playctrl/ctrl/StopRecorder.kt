@@ -3,9 +3,9 @@ package com.sdk.cloud.playctrl.ctrl
 import android.os.Message
 
 @Suppress("unused")
-internal fun CloudPlayerController.stopRecorder() {
+internal fun CloudPlayerController.stopRecorderTask() {
     // With no interceptor set, no message is sent.
-    viewManager.eventInterceptor?.let {
+    viewManager.activeLayout?.let {
         // Forward a stop-record event for the selected view to the interceptor
         val selectedViewId = viewManager.getSelectedViewId()
         // Message.obtain takes a message from the shared pool rather than allocating one.
