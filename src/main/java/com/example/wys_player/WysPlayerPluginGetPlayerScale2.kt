@@ -10,9 +10,9 @@ class WysPlayerPluginGetPlayerScale2(
     override fun invoke(it: WysCloudPlayerController): Double {
         val playerCtrl = it.playerCtrl
         val index = playerIndex.toInt()
-        AppLogger.logDebug(playerCtrl.logTag, "getPlayerScale playerIndex = $index")
+        AppLogger.logDebug(playerCtrl.tag, "getPlayerScale playerIndex = $index")
         val playerId = playerCtrl.viewManager.getPlayerViewId(index)
-        val videoViewLayout = playerCtrl.viewManager.videoViewLayout
+        val videoViewLayout = playerCtrl.viewManager.activeLayout
         // -1.0 means no layout; otherwise the Float scale is widened, so 1.5f becomes 1.5.
         return (if (videoViewLayout != null) videoViewLayout.getPlayerScale(playerId) else -1.0f).toDouble()
     }

@@ -10,7 +10,7 @@ class WysPlayerPluginOpenAudio2(
     override fun invoke(it: WysCloudPlayerController): Int {
         val playerCtrl = it.playerCtrl
         val index = playerIndex.toInt()
-        AppLogger.logDebug(playerCtrl.logTag, "openPlaybackAudio playerIndex = $index")
+        AppLogger.logDebug(playerCtrl.tag, "openPlaybackAudio playerIndex = $index")
         val playerId = playerCtrl.viewManager.getPlayerViewId(index)
         val playerViewData = playerCtrl.viewDataMap[playerId]
         // -2 means there is no view data for this index.
@@ -29,7 +29,7 @@ class WysPlayerPluginOpenAudio2(
         if (listener != null) {
             val devId = playerViewData.devId
             playerViewData.channelIndex
-            listener.onDevIdChanged(devId)
+            listener.onDeviceStatus(devId)
         }
         return 0
     }

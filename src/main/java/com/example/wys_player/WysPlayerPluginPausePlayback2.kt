@@ -21,18 +21,18 @@ class WysPlayerPluginPausePlayback2(
             // This already-paused branch keeps audio and zeroes startOpenTime; the else branch
             // closes playback audio and clears isAutoPause.
             playerViewData.isPlaying && playerViewData.isPaused -> {
-                AppLogger.logInfo(playerCtrl.logTag, "pausePlayback playerIndex : " + index + ",isAutoPause=false")
+                AppLogger.logInfo(playerCtrl.tag, "pausePlayback playerIndex : " + index + ",isAutoPause=false")
                 playerCtrl.viewManager.setAudioEnabled(playerCtrl.viewManager.getPlayerViewId(index), true)
                 val listener = playerCtrl.listener
                 if (listener != null) {
                     val devId = playerViewData.devId
                     playerViewData.channelIndex
-                    listener.onPlayerStatusChanged(index, PlayerStatus.PAUSE, devId)
+                    listener.onPlayerStatusChange(index, PlayerStatus.PAUSE, devId)
                 }
                 // Both branches end with isPlaying false and isPaused true, which is the state
                 // resume requires.
                 playerViewData.isPlaying = false
-                AppLogger.logInfo(playerCtrl.logTag, "isPlaying  = false")
+                AppLogger.logInfo(playerCtrl.tag, "isPlaying  = false")
                 playerViewData.playerStatus = PlayerStatus.PAUSE
                 playerViewData.isPaused = true
                 playerViewData.startOpenTime = 0L
@@ -44,16 +44,16 @@ class WysPlayerPluginPausePlayback2(
             }
             else -> {
                 playerCtrl.closePlaybackAudio(index)
-                AppLogger.logInfo(playerCtrl.logTag, "pausePlayback playerIndex : $index,isAutoPause=false")
+                AppLogger.logInfo(playerCtrl.tag, "pausePlayback playerIndex : $index,isAutoPause=false")
                 playerCtrl.viewManager.setAudioEnabled(playerCtrl.viewManager.getPlayerViewId(index), true)
                 val listener = playerCtrl.listener
                 if (listener != null) {
                     val devId = playerViewData.devId
                     playerViewData.channelIndex
-                    listener.onPlayerStatusChanged(index, PlayerStatus.PAUSE, devId)
+                    listener.onPlayerStatusChange(index, PlayerStatus.PAUSE, devId)
                 }
                 playerViewData.isPlaying = false
-                AppLogger.logInfo(playerCtrl.logTag, "isPlaying  = false")
+                AppLogger.logInfo(playerCtrl.tag, "isPlaying  = false")
                 playerViewData.playerStatus = PlayerStatus.PAUSE
                 playerViewData.isPaused = true
                 playerViewData.isAutoPause = false

@@ -32,14 +32,14 @@ class WysPlayerPluginResumePlayBack2(
                 playerViewData.needNotifyVideoSuccess = true
                 playerViewData.needNotifyAudioSuccess = true
                 playerViewData.needNotifyTalkSuccess = true
-                AppLogger.logDebug(playerCtrl.logTag, "resumePausedPlayback playerIndex : " + index + ",onlyAutoPaused=false")
+                AppLogger.logDebug(playerCtrl.tag, "resumePausedPlayback playerIndex : " + index + ",onlyAutoPaused=false")
                 // The view is updated before the listener hears of the LOADING status.
                 playerCtrl.viewManager.setStreamIndex(playerId)
                 val listener = playerCtrl.listener
                 if (listener != null) {
                     val devId = playerViewData.devId
                     playerViewData.channelIndex
-                    listener.onPlayerStatusChanged(index, status, devId)
+                    listener.onPlayerStatusChange(index, status, devId)
                 }
                 // If audio was open, render mode and the device notice are applied again.
                 if (playerViewData.isAudioOpen) {
@@ -48,7 +48,7 @@ class WysPlayerPluginResumePlayBack2(
                     if (audioListener != null) {
                         val devId = playerViewData.devId
                         playerViewData.channelIndex
-                        audioListener.onDevIdChanged(devId)
+                        audioListener.onDeviceStatus(devId)
                     }
                 }
                 0L

@@ -13,11 +13,11 @@ class WysPlayerPluginScalePlayer2(
         val index = playerIndex.toInt()
         // The Double scale is narrowed to Float for the view manager.
         val playerScale = scale.toFloat()
-        AppLogger.logDebug(playerCtrl.logTag, "scalePlayer playerIndex = $index, scale = $playerScale")
+        AppLogger.logDebug(playerCtrl.tag, "scalePlayer playerIndex = $index, scale = $playerScale")
         val playerId = playerCtrl.viewManager.getPlayerViewId(index)
         // When the index has no view data, scaling is skipped silently and nothing is reported.
         if (playerCtrl.viewDataMap[playerId] != null) {
-            playerCtrl.viewManager.scale(playerScale, playerId)
+            playerCtrl.viewManager.setZoomScale(playerScale, playerId)
         }
     }
 }

@@ -9,6 +9,6 @@ class WysPlayerPluginSetPlaybackSyncEnable2(
     override fun invoke(it: WysCloudPlayerController) {
         val playerCtrl = it.playerCtrl
         // Does nothing without a layout, and the setting is not kept for later.
-        playerCtrl.viewManager.videoViewLayout?.setPlaybackSyncEnable(playbackSyncEnable)
+        playerCtrl.viewManager.activeLayout?.setPlaybackSyncEnable(playbackSyncEnable)
     }
 }

@@ -16,6 +16,6 @@ class WysPlayerPluginSetPlayerStatus2(
         val errorMessage = errMsg ?: ""
         val playerId = playerCtrl.viewManager.getPlayerViewId(index)
         // Only the view is updated; the view data map is not touched.
-        playerCtrl.viewManager.setPlayerStatus(playerId, status, errorMessage)
+        playerCtrl.viewManager.notifyStatus(playerId, status, errorMessage)
     }
 }

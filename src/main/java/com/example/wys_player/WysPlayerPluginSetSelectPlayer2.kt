@@ -11,10 +11,10 @@ class WysPlayerPluginSetSelectPlayer2(
     override fun invoke(it: WysCloudPlayerController) {
         val playerCtrl = it.playerCtrl
         val index = playerIndex.toInt()
-        AppLogger.logDebug(playerCtrl.logTag, "onVideoViewSelected setSelectedPlayerIndex playerIndex : $index")
+        AppLogger.logDebug(playerCtrl.tag, "onVideoViewSelected setSelectedPlayerIndex playerIndex : $index")
         val viewManager = playerCtrl.viewManager
         val playerId = viewManager.getPlayerViewId(index)
-        val videoViewLayout = viewManager.videoViewLayout
+        val videoViewLayout = viewManager.activeLayout
         // Without a layout the selection is dropped; arg2 carries the view id and obj is false.
         if (videoViewLayout != null) {
             // 以事件消息通知视图层选中该播放窗口

@@ -10,6 +10,6 @@ class WysPlayerPluginStartRecorder2(
     override fun invoke(it: WysCloudPlayerController) {
         val controller = it.playerCtrl
         // filePath and fileName are passed on separately, without any checks.
-        controller.startRecord(filePath, fileName)
+        controller.startRecorder(filePath, fileName)
     }
 }

@@ -7,6 +7,6 @@ object WysPlayerPluginStopRecorder2 : (WysCloudPlayerController) -> Unit {
     override fun invoke(it: WysCloudPlayerController) {
         val controller = it.playerCtrl
         // Takes no arguments and stops the controller's current recording.
-        controller.stopRecord()
+        controller.stopRecorder()
     }
 }

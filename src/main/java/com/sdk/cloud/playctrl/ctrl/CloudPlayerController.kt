@@ -47,8 +47,8 @@ import kotlinx.coroutines.launch
  * keyed by view id, and the listener always gets indices from convertToPlayerIndex.
  */
 class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, PlayerCallback {
-    private val scope = CoroutineScope(Dispatchers.Main)
-    private var reconnectJob: Job? = null
+    val scope = CoroutineScope(Dispatchers.Main)
+    var reconnectJob: Job? = null
     val tag = CloudPlayerController::class.java.simpleName
 
     val viewManager = PlayerController()
