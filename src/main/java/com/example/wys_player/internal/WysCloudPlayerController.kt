@@ -9,6 +9,7 @@ import com.sdk.cloud.playctrl.bean.PlayerViewData
 import com.sdk.cloud.playctrl.ctrl.CloudPlayerController as CloudPlayerCtrl
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.devicemanager.bean.ChannelInfo
+import com.sdk.common.datadefine.mediautils.bean.VideoSize
 import com.sdk.mediacore.bean.CaptureBean
 import com.sdk.mediacore.bean.PlayerMode
 import com.sdk.mediacore.bean.PlayerStatus
@@ -21,6 +22,7 @@ import device.DeviceManagerHolder
 import logging2.AppLogger
 import callbacks.ResultCallback
 import time.DeviceTimeRange
+import timeinfo.PlayTimeInfo
 import unnamed.RecordFile
 import unnamed.WysPlayerFlutterApi
 import java.util.HashMap
@@ -58,30 +60,21 @@ class WysCloudPlayerController(
                 AppLogger.logError(controller.logTag, "start cloud playback error: cloudBizHandler is null")
                 callback.invoke(-1)
             } else {
+                // The handler hands over the storage info, the object-name list and the first
+                // section's time; the stream is then opened on the player's view.
                 bizHandler.startPlay(
-                    { code, taskId ->
-                        if (code == 0) {
-                            // The local player starts only when the handler returns code 0, and it
-                            // uses the task id the handler issued.
-                            controller.playerCtrl.startPlay(
-                                playbackChannelIndex.toInt(),
-                                taskId,
-                                devId,
-                                recordId,
-                                timeRange,
-                                0L
-                            )
+                    { ossInfo, objNameListJson, playInfo ->
+                        WysCloudPlayerController_cloudPlayback_1(
+                            controller, devId, recordId, timeRange, playbackChannelIndex, 0L
+                        ) { code -> callback.invoke(code) }
+                            .invoke(ossInfo as String, objNameListJson as String, playInfo as PlayTimeInfo?)
+                    },
+                    null,
+                    { connected ->
+                        if (!connected) {
+                            AppLogger.logError(controller.logTag, "start cloud playback error: not connected")
+                            callback.invoke(-1)
                         }
-                        // Runs for code 0 and any other code, so the caller always learns the
-                        // handler's result.
-                        callback.invoke(code)
-                    },
-                    { code ->
-                        AppLogger.logError(controller.logTag, "start cloud playback error: code:$code")
-                        callback.invoke(code)
-                    },
-                    { code ->
-                        callback.invoke(code)
                     }
                 )
             }
@@ -114,14 +107,14 @@ class WysCloudPlayerController(
                 }
             }
             // Replace any running executor with a fresh single-thread scheduler
-            val executor = playerCtrl.executor
+            val executor = playerCtrl.scheduler
             // A still-running executor is stopped before it is replaced, so its pending tasks do
             // not run beside the new scheduler.
             if (executor != null && !executor.isShutdown) {
-                playerCtrl.executor!!.shutdownNow()
+                playerCtrl.scheduler!!.shutdownNow()
             }
-            playerCtrl.executor = null
-            playerCtrl.executor = Executors.newSingleThreadScheduledExecutor()
+            playerCtrl.scheduler = null
+            playerCtrl.scheduler = Executors.newSingleThreadScheduledExecutor()
         }
 
         // The type is computed, but the view manager is always switched to playback
@@ -136,7 +129,7 @@ class WysCloudPlayerController(
         if (playerCtrlStart != true && firstFrameShow != true) {
             AppLogger.logInfo(logTag, "checkPlayEnd: STREAM_END")
             val code = DeviceErrorCode.ERRCODE_STREAM_END_601
-            playerCtrl.stopPlay(playerViewIdx, code)
+            playerCtrl.errorPlayback(playerViewIdx, code)
             // The view is stopped first. The error report is then posted, so it reaches Flutter
             // afterwards.
             onPlayerCtrlError(playerViewIdx, currentDevId, chlIndex, code)
@@ -147,12 +140,16 @@ class WysCloudPlayerController(
         // No action is needed for this event
     }
 
+    fun onVideoFrameSizeChanged(playerViewIdx: Int, devId: String, chlIndex: Int, videoSize: VideoSize) {
+        // No action is needed either: Dart reads the size through getVideoSize.
+    }
+
     fun onCloudRefreshDownloadUrl(playerViewIdx: Int, devId: String, fileInfo: String?) {
         // A null fileInfo is sent as an empty string. Nothing happens while cloudBizHandler is
         // null.
         cloudBizHandler?.refreshDownloadUrl(playerViewIdx, fileInfo ?: "",
-            { data -> playerCtrl.handleDownloadUrl(data) },
-            { code -> playerCtrl.handleDataReceivedFailed(playerViewIdx, code) }
+            WysCloudPlayerController_onCloudRefreshDownloadUrl_1(this),
+            WysCloudPlayerController_onCloudRefreshDownloadUrl_2(this, playerViewIdx)
         )
     }
 
@@ -165,9 +162,9 @@ class WysCloudPlayerController(
     ) {
         // A null sectionInfo is sent as an empty string. A failure is routed back to the same view
         // index.
-        cloudBizHandler?.onDataReceived(sectionInfo ?: "", dwDataType, bNextSection,
-            { bizData -> playerCtrl.handleDataReceived(bizData) },
-            { code -> playerCtrl.handleDataReceivedFailed(playerViewIdx, code) }
+        cloudBizHandler?.requestMoreSection(sectionInfo ?: "", dwDataType, bNextSection,
+            WysCloudPlayerController_onCloudRequestMoreSection_1(this),
+            WysCloudPlayerController_onCloudRequestMoreSection_2(this, playerViewIdx)
         )
     }
 
@@ -184,26 +181,23 @@ class WysCloudPlayerController(
         AppLogger.logDebug(logTag, "onCloudPlayError: dwTaskId:$dwTaskId, dwErrCode:$dwErrCode")
         // The handler may resume playback, time the task out, or report a mapped error. Each
         // outcome is handled by its own lambda.
-        cloudBizHandler?.onPlayStatus(dwTaskId, dwErrCode, dwKeyTime, data, dwDataType,
-            { playerCtrl.onCloudPlayback(dwTaskId) },
-            { playerCtrl.onCloudTimeOut(playerCtrlViewIdx, dwPlayTaskId, dwTaskId) },
-            { errorCode: DeviceErrorCode ->
-                AppLogger.logError(logTag, "onCloudTaskError: dwErrCode:$dwErrCode")
-                onPlayerCtrlError(dwPlayTaskId, devId, playerCtrlViewIdx, errorCode)
-            }
+        cloudBizHandler?.handleTaskErr(dwTaskId, dwErrCode, dwKeyTime, data, dwDataType,
+            WysCloudPlayerController_onCloudTaskError_1(this, dwTaskId),
+            WysCloudPlayerController_onCloudTaskError_2(this, playerCtrlViewIdx, dwPlayTaskId, dwTaskId),
+            WysCloudPlayerController_onCloudTaskError_3(this, dwErrCode, playerCtrlViewIdx, devId, dwPlayTaskId)
         )
     }
 
     fun onPlayerStatusChange(playerViewId: Int, playerStatus: PlayerStatus, devId: String) {
         // Flutter platform-channel calls must run on the main thread, so the event is posted to
         // the main looper.
-        Handler(Looper.getMainLooper()).post(CloudPlayerEventTask(this, playerViewId, playerStatus, 1))
+        Handler(Looper.getMainLooper()).post(PlayerEventRunnable(this, playerViewId, playerStatus, 1))
     }
 
-    fun onPlayerCtrlError(playerViewIdx: Int, devId: String, chlIndex: Int, errorCode: DeviceErrorCode?) {
+    fun onPlayerCtrlError(playerViewIdx: Int, devId: String, chlIndex: Int, errorCode: DeviceErrorCode) {
         AppLogger.logInfo(logTag, "onPlayerCtrlError $devId $chlIndex $errorCode")
         // This is posted to the main looper for the same reason as status changes.
-        Handler(Looper.getMainLooper()).post(CloudPlayerEventTask(errorCode, this, playerViewIdx))
+        Handler(Looper.getMainLooper()).post(PlayerEventRunnable(errorCode, this, playerViewIdx))
     }
 
     fun onStopPartRecorder(

@@ -6,7 +6,7 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.mediacore.bean.PlayerStatus
 import app.errors.PlayerErrorMessages
 import logging2.AppLogger
-import playback.PlaybackInfo
+import timeinfo.PlayTimeInfo as PlaybackInfo
 import time.DeviceTime
 import time.DeviceTimeRange
 import app.util.CommonUtils
@@ -43,10 +43,7 @@ internal class WysCloudPlayerController_cloudPlayback_1(
         // at 1000 s and request at 900 s gives 1000 s. With null playbackInfo the request stands
         // for non-negative times.
         val adjustedStartTime = maxOf(firstBackupTime, timeRange.startTime.timeSecond)
-        val updatedTimeRange = DeviceTimeRange.withStartTime(
-            timeRange,
-            DeviceTime.withTimeSecond(timeRange.startTime, adjustedStartTime),
-        )
+        val updatedTimeRange = timeRange.withStartTime(timeRange.startTime.withTimeSecond(adjustedStartTime))
 
         val playerCtrl = controller.playerCtrl
         val index = playerIndex.toInt()
@@ -55,14 +52,14 @@ internal class WysCloudPlayerController_cloudPlayback_1(
         // Resets the view's player data and opens the cloud playback stream: task id, 0 on failure, -2 without a view.
         val result = synchronized(playerCtrl) {
             AppLogger.logDebug(
-                playerCtrl.logTag,
+                playerCtrl.tag,
                 "playBack playerIndex=" + index + ",devId=" + devId + " ,channelIndex=" + channel +
                     ",streamType=" + stream + ",deviceTimeRange=" + updatedTimeRange +
                     ",needCheckStatus=false,defaultOffline=false",
             )
             // The map is keyed by view index, not player index, so the player index is translated
             // first.
-            val viewIndex = playerCtrl.playerViews.viewIndexOf(index)
+            val viewIndex = playerCtrl.viewManager.getPlayerViewId(index)
             if (playerCtrl.viewDataMap[viewIndex] == null) {
                 -2
             } else {
@@ -75,7 +72,7 @@ internal class WysCloudPlayerController_cloudPlayback_1(
                     val lastErrorCode = data.lastErrorCode
                     val playbackSpeed = data.playbackSpeed
                     val audioOpen = data.isAudioOpen
-                    playerCtrl.stopPlayer(index)
+                    playerCtrl.closePlayback(index)
                     data.isPlaying = true
                     data.isPaused = false
                     data.isAutoPause = false
@@ -105,29 +102,29 @@ internal class WysCloudPlayerController_cloudPlayback_1(
                         val message = if (playerCtrl.activity == null) {
                             ""
                         } else {
-                            PlayerErrorMessages.messages[errorCode]
-                                ?: PlayerErrorMessages.defaultMessages[errorCode]
+                            PlayerErrorMessages.noDataMessages[errorCode]
+                                ?: PlayerErrorMessages.messages[errorCode]
                                 ?: CommonUtils.getLocalizedString("playerctrl_connect_error")
                         }
-                        playerCtrl.playerViews.updateStatus(viewIndex, PlayerStatus.ERROR, message)
+                        playerCtrl.viewManager.notifyStatus(viewIndex, PlayerStatus.ERROR, message)
                     } else {
-                        playerCtrl.playerViews.clearStatus(viewIndex)
+                        playerCtrl.viewManager.notifyStatus(viewIndex, status, null)
                     }
                     data.lastErrorCode = lastErrorCode
                     val listener = playerCtrl.listener
                     if (listener != null) {
                         val currentDevId = data.devId
                         data.channelIndex
-                        listener.onPlayStatusChanged(index, status, currentDevId)
+                        listener.onPlayerStatusChange(index, status, currentDevId)
                     }
                     // Throws if storageSdk is null, while the playerCtrl lock is held.
                     val userParam = playerCtrl.storageSdk!!.incrementAndGetUserParam()
                     val taskId = playerCtrl.storageSdk?.PlayCreate(objNameListJson, ossInfo, userParam, playerCtrl)
                     // toInt keeps the low 32 bits, so seconds above Int.MAX_VALUE would wrap.
                     val seekTime = updatedTimeRange.startTime.timeSecond.toInt()
-                    AppLogger.logDebug(playerCtrl.logTag, "createPlayBackStreamTask objNameListJson : " + objNameListJson)
+                    AppLogger.logDebug(playerCtrl.tag, "createPlayBackStreamTask objNameListJson : " + objNameListJson)
                     AppLogger.logDebug(
-                        playerCtrl.logTag,
+                        playerCtrl.tag,
                         "createPlayBackStreamTask mTaskId : " + taskId + ", seekTime = " + seekTime +
                             " , startTime = " + updatedTimeRange.startTime + " , it.isPlaying = " + data.isPlaying +
                             " , it.isPaused = " + data.isPaused + ", it.isAudioOpen = " + data.isAudioOpen,
@@ -136,13 +133,13 @@ internal class WysCloudPlayerController_cloudPlayback_1(
                     if (taskId != null && taskId > 0) {
                         // Later SDK callbacks that carry only a task id are mapped back to this
                         // view through this entry.
-                        playerCtrl.taskViewMap.put(taskId, viewIndex)
+                        playerCtrl.taskIdToPlayerIndex.put(taskId, viewIndex)
                         // If the seek fails, the task is destroyed. The bookkeeping below still
                         // runs and the id is still returned.
-                        if (playerCtrl.storageSdk!!.CloudPlaySeek(taskId, seekTime, playerCtrl.seekCallback, false)) {
-                            AppLogger.logDebug(playerCtrl.logTag, "createPlayBackStreamTask PlaySeek :ok")
+                        if (playerCtrl.storageSdk!!.CloudPlaySeek(taskId, seekTime, 0, false)) {
+                            AppLogger.logDebug(playerCtrl.tag, "createPlayBackStreamTask PlaySeek :ok")
                         } else {
-                            AppLogger.logDebug(playerCtrl.logTag, "createPlayBackStreamTask PlaySeek : error")
+                            AppLogger.logDebug(playerCtrl.tag, "createPlayBackStreamTask PlaySeek : error")
                             playerCtrl.storageSdk!!.PlayDestroy(taskId, userParam)
                         }
                         data.taskId = taskId
@@ -151,19 +148,19 @@ internal class WysCloudPlayerController_cloudPlayback_1(
                         val task = CloudTask(CloudPlayerCtrlTaskType.OPEN_PLAYBACK_STREAM, devId, channel, stream)
                         task.timeRange = updatedTimeRange
                         // Stream type 0 marks the main stream.
-                        task.videoSize.isMainStream = task.streamType == 0
+                        task.videoSize.mainStream = task.streamType == 0
                         task.videoSize.streamType = task.streamType
                         task.objNameListJson = objNameListJson
                         task.ossInfo = ossInfo
-                        playerCtrl.cloudTasks.put(taskId, task)
+                        playerCtrl.taskMap.put(taskId, task)
                         data.isPlaying = true
                         if (data.isAudioOpen) {
-                            playerCtrl.playerViews.showAudioOpened(viewIndex)
+                            playerCtrl.viewManager.setAudioEnabled(viewIndex, true)
                             val audioListener = playerCtrl.listener
                             if (audioListener != null) {
                                 val currentDevId = data.devId
                                 data.channelIndex
-                                audioListener.onAudioOpened(currentDevId)
+                                audioListener.onDeviceStatus(currentDevId)
                             }
                         }
                         taskId
@@ -173,15 +170,15 @@ internal class WysCloudPlayerController_cloudPlayback_1(
                         data.taskId = 0
                         data.mCurrentPlayUserParam = 0L
                         data.lastErrorCode = lastErrorCode
-                        playerCtrl.taskViewMap.put(0, viewIndex)
-                        AppLogger.logDebug(playerCtrl.logTag, "createPlayBackStreamTask error")
+                        playerCtrl.taskIdToPlayerIndex.put(0, viewIndex)
+                        AppLogger.logDebug(playerCtrl.tag, "createPlayBackStreamTask error")
                         val task = CloudTask(CloudPlayerCtrlTaskType.OPEN_PLAYBACK_STREAM, devId, channel, stream)
                         task.timeRange = updatedTimeRange
-                        task.videoSize.isMainStream = task.streamType == 0
+                        task.videoSize.mainStream = task.streamType == 0
                         task.videoSize.streamType = task.streamType
                         task.objNameListJson = objNameListJson
                         task.ossInfo = ossInfo
-                        playerCtrl.cloudTasks.put(0, task)
+                        playerCtrl.taskMap.put(0, task)
                         0
                     }
                 }
@@ -199,12 +196,12 @@ internal class WysCloudPlayerController_cloudPlayback_1(
         }
 
         // Stores the value returned by the block, the task id or 0, not the view index.
-        controller.activeViewIndex = result
-        controller.timeRange = updatedTimeRange
+        controller.currentViewIndex = result
+        controller.playTimeRange = updatedTimeRange
         controller.currentDevId = devId
         controller.channelMap.clear()
-        controller.playbackStarted = true
-        controller.firstFrameRendered = true
+        controller.playerCtrlStart = true
+        controller.firstFrameShow = true
         callback(result)
         return Unit
     }

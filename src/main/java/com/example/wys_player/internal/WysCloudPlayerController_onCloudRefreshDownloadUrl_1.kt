@@ -1,5 +1,6 @@
 package com.example.wys_player.internal
 
+import support.refreshVideo
 import com.sdk.deviceaccessoperator.deviceCloud.business.data.VideoRefreshMode
 import kotlin.jvm.internal.Lambda
 import logging2.AppLogger
@@ -15,9 +16,9 @@ internal class WysCloudPlayerController_onCloudRefreshDownloadUrl_1(
     override fun invoke() {
         AppLogger.logDebug(controller.logTag, "onCloudRefreshDownloadUrl: onRefreshSection")
         controller.cloudBizHandler?.refreshVideo(
-            controller.activeViewIndex,
+            controller.currentViewIndex,
             VideoRefreshMode.REFRESH,
-            onResult = WysCloudPlayerController_onCloudRefreshDownloadUrl_1_1,
+            resultCallback = WysCloudPlayerController_onCloudRefreshDownloadUrl_1_1,
         )
     }
 }

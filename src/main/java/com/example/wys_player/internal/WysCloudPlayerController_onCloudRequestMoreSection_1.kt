@@ -1,5 +1,6 @@
 package com.example.wys_player.internal
 
+import support.refreshVideo
 import kotlin.jvm.internal.Lambda
 import logging2.AppLogger
 
@@ -14,8 +15,8 @@ internal class WysCloudPlayerController_onCloudRequestMoreSection_1(
     override fun invoke(taskId: Int?) {
         AppLogger.logDebug(controller.logTag, "onCloudRequestMoreSection: onGetMoreSection")
         controller.cloudBizHandler?.refreshVideo(
-            controller.activeViewIndex,
-            onResult = WysCloudPlayerController_onCloudRequestMoreSection_1_1,
+            controller.currentViewIndex,
+            resultCallback = WysCloudPlayerController_onCloudRequestMoreSection_1_1,
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.example.wys_player.internal
 
+import support.refreshVideo
 import kotlin.jvm.internal.Lambda
 import logging2.AppLogger
 
@@ -16,7 +17,7 @@ internal class WysCloudPlayerController_onCloudTaskError_1(
         AppLogger.logDebug(controller.logTag, "onCloudPlayError: onGetMoreSection")
         controller.cloudBizHandler?.refreshVideo(
             dwTaskId,
-            onResult = WysCloudPlayerController_onCloudTaskError_1_1,
+            resultCallback = WysCloudPlayerController_onCloudTaskError_1_1,
         )
     }
 }

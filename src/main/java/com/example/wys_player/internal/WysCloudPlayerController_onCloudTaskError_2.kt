@@ -1,5 +1,6 @@
 package com.example.wys_player.internal
 
+import support.refreshVideo
 import kotlin.jvm.internal.Lambda
 import logging2.AppLogger
 
@@ -17,7 +18,7 @@ internal class WysCloudPlayerController_onCloudTaskError_2(
     override fun invoke(needMoreSection: Boolean) {
         AppLogger.logDebug(controller.logTag, "onCloudPlayError: onSectionEnd, needMore:" + needMoreSection)
         if (!needMoreSection) {
-            controller.firstFrameRendered = false
+            controller.playerCtrlStart = false
             controller.checkPlayEnd(
                 playerIndex,
                 channelIndex,
@@ -25,7 +26,7 @@ internal class WysCloudPlayerController_onCloudTaskError_2(
         } else {
             controller.cloudBizHandler?.refreshVideo(
                 dwTaskId,
-                onResult = WysCloudPlayerController_onCloudTaskError_2_1(
+                resultCallback = WysCloudPlayerController_onCloudTaskError_2_1(
                     controller,
                     playerIndex,
                     channelIndex,

@@ -14,10 +14,10 @@ internal class WysCloudPlayerController_onCloudTaskError_2_1(
      * the same player and channel.
      */
     override fun invoke(hasVideoSlice: Boolean) {
-        controller.firstFrameRendered = hasVideoSlice
+        controller.playerCtrlStart = hasVideoSlice
         AppLogger.logDebug(
             controller.logTag,
-            "oonCloudPlayError---hasVideoSlice:" + controller.firstFrameRendered + ", hasFrameRender:" + controller.playbackStarted,
+            "oonCloudPlayError---hasVideoSlice:" + controller.playerCtrlStart + ", hasFrameRender:" + controller.firstFrameShow,
         )
         controller.checkPlayEnd(
             playerIndex,

@@ -68,6 +68,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
     val logTag = javaClass.simpleName
 
 
+    @set:JvmName("assignPlayerMode")
     var playerMode = PlayerMode.ONE
 
     var playerType = PlayerType.LIVE

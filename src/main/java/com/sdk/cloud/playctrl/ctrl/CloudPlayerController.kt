@@ -62,15 +62,15 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
     /**
      * Maps an SDK task id to a viewDataMap key (a view id). Missing entries are read as -1.
      */
-    private val taskIdToPlayerIndex = ConcurrentHashMap<Int, Int>()
+    val taskIdToPlayerIndex = ConcurrentHashMap<Int, Int>()
     /**
      * A thumbnail task is removed on its first data or error and never reaches the stream path.
      */
     private val thumbnailTasks = ConcurrentHashMap<Int, WysCloudPlayerController>()
     val maxPlayerCount = 4
-    private val taskMap = ConcurrentHashMap<Int, CloudTask>()
+    val taskMap = ConcurrentHashMap<Int, CloudTask>()
 
-    companion object
+    companion object {}
 
     override fun OnTaskData(taskId: Int, data: ByteArray?, dataLen: Int, userParam: Long) {
         if (data == null || dataLen <= 0)
@@ -236,7 +236,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
         val dragPlayerIndex = taskIdToPlayerIndex[taskId] ?: -1
         val channelInfo = viewDataMap[dragPlayerIndex]
         if (channelInfo != null) {
-            listener?.onRequestMoreSection(taskId, startTimeSecond, channelInfo.devId, channelInfo.channelIndex, accessKey, forward)
+            listener?.onCloudRequestMoreSection(taskId, startTimeSecond, channelInfo.devId, accessKey, forward)
         }
     }
 
@@ -244,7 +244,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
         val dragPlayerIndex = taskIdToPlayerIndex[taskId] ?: -1
         val channelInfo = viewDataMap[dragPlayerIndex]
         if (channelInfo != null) {
-            listener?.onRefreshDownloadUrl(taskId, channelInfo.devId, channelInfo.channelIndex, accessKey)
+            listener?.onCloudRefreshDownloadUrl(taskId, channelInfo.devId, accessKey)
         }
     }
 
@@ -264,7 +264,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
         if(errno == 4105){
             reconnectJob?.cancel()
             reconnectJob = CoroutineScope(Dispatchers.IO).launch {
-                reconnectCloudPlay(dragPlayerIndex,playerIndex)
+                onTaskErrDelayed(dragPlayerIndex, playerIndex)
             }
             return
         }
@@ -503,7 +503,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
         AppLogger.logDebug(tag, "onReplayFrameIndex playerId = $playerIndex,bKeyFrame = $bKeyFrame,frameIndex = $frameIndex,streamId = $streamId")
         // Runs on the main dispatcher and passes this controller to the replay manager.
         scope.launch(Dispatchers.Main) {
-            CloudReplayManager.replayFrameIndex(this@CloudPlayerController,playerIndex, bKeyFrame, frameIndex, streamId)
+            onReplayFrameIndexDone(playerIndex, bKeyFrame, frameIndex, streamId)
         }
     }
 
