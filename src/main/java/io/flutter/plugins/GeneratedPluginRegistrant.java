@@ -18,6 +18,7 @@ public final class GeneratedPluginRegistrant {
         add(flutterEngine, new com.zalvolio.wys_call_kit.WysCallKitPlugin());
         add(flutterEngine, new com.zalvolio.wys_bug_report.WysBugReportPlugin());
         add(flutterEngine, new app.fenvenia.CloudNetworkingPlugin());
+        add(flutterEngine, new wys.auth.plugin.WysAuthenticationPlugin());
         add(flutterEngine, new com.zalvolio.wys_speech_recognition.WysSpeechRecognitionPlugin());
     }
 
