@@ -1,19 +1,30 @@
 package wys.auth.plugin
 
 import android.provider.Settings
+import authstate.AuthStateNotifier
 import cloudserver.CloudServer
 import com.beldevo.cloudnetsdk.FenveNiaSDK
+import com.zalvolio.wys_authentication.LogoutNotifyTask
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugins.DartSide
+import java.nio.ByteBuffer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import unnamed.AuthenticationFlutterApi
 import unnamed.AuthenticationPluginHolder
 
-/** Dart logs in as a guest through the registered authentication plugin, against the cloud stand-in. */
+/** Dart and the registered authentication plugin, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class WysAuthenticationPluginTest {
+
+    @After
+    fun tearDown() = DartExecutor.setDartSide(null)
 
     @Test
     fun loginAsGuestLogsThisPhoneInAsAGuest() {
@@ -35,5 +46,28 @@ class WysAuthenticationPluginTest {
             // The server is left running, as CloudNetworkingPluginTest leaves its own.
             sdk.clearLoginInfo()
         }
+    }
+
+    @Test
+    fun aLogoutBeforeAnyEngineReachesDartWhenThePluginAttaches() {
+        val toDart = mutableListOf<Pair<String, Any?>>()
+        DartExecutor.setDartSide(object : BinaryMessenger {
+            override fun send(channel: String, message: ByteBuffer?) = send(channel, message, null)
+            override fun send(channel: String, message: ByteBuffer?, callback: BinaryMessenger.BinaryReply?) {
+                toDart += channel.substringAfterLast('.') to AuthenticationFlutterApi.codec.decodeMessage(message)
+                callback?.reply(null)
+            }
+            override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?) {}
+        })
+        // No engine yet (an earlier test's engine may still be attached in this process).
+        WysAuthenticationPlugin.messengerApi = null
+        // The cloud's logout, as FenveNiaInfoObserver posts it.
+        AuthStateNotifier.mainHandler.post(LogoutNotifyTask(1, 401))
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf<Pair<String, Any?>>(), toDart)
+
+        DartSide.engine()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("onUserLogout" to listOf(1L, 401L)), toDart)
     }
 }
