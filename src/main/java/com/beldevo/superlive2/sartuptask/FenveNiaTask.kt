@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 
 import account.CurrentUser
-import albumapi.AlbumApi
+import album.AlbumHolder
 import album.schema.AlbumDatabaseProvider
 import clouddata.RecordCloudDataProvider
 
@@ -66,9 +66,9 @@ object FenveNiaTask : BaseStartupTask() {
                 CoverCacherImpl.instance,
                 SpUtils.getInstance(context, "").getString(KEY_UERID)
             )
-            RecordAudioSaver.instance.delegate.setDeviceUserId(context, "default_user")
+            RecordAudioSaver.instance.proxy.init(context, "default_user")
             PushMsgCallbacks.initForUser(SpUtils.getInstance(context, "").getString(KEY_UERID))
-            AlbumApi.albumInterface
+            AlbumHolder.albumInterface
                 .setUserId(context, SpUtils.getInstance(context, "").getString(KEY_UERID))
         }
     }
@@ -204,8 +204,8 @@ object FenveNiaTask : BaseStartupTask() {
         FCMTask.pushFcmToken(context)
         PushMsgCallbacks.initForUser(userId)
         CoverCacheHelper.setUserId(CoverCacherImpl.instance, userId)
-        RecordAudioSaver.instance.delegate.setDeviceUserId(context, "default_user")
-        AlbumApi.albumInterface.setUserId(context, userId)
+        RecordAudioSaver.instance.proxy.init(context, "default_user")
+        AlbumHolder.albumInterface.setUserId(context, userId)
     }
 
     private fun onClear(context: Context) {

@@ -1,9 +1,10 @@
-package kotlin.collections;
+package app.outlined;
 
 import com.sdk.common.datadefine.device.time.DeviceTimeFormat;
 
 /**
- * A helper of the app that R8 outlined into this package name: reads the time format number that
+ * A helper of the app that R8 outlined into the package kotlin.collections (the name the code
+ * imports is a typealias there, since Robolectric loads kotlin.* outside its sandbox): reads the time format number that
  * devices and the cloud send.
  */
 public final class c0_2 {
@@ -13,6 +14,16 @@ public final class c0_2 {
     /** 0 is UTC, 1 the device's own time zone; any other number reads as UTC. */
     public static DeviceTimeFormat v(int format) {
         return format == 1 ? DeviceTimeFormat.DEV : DeviceTimeFormat.UTC;
+    }
+
+    /** Logs a change in the quality of a device's connection. */
+    public static void N(String devId) {
+        logging2.AppLogger.logDebug("DevDownloadEngine", "onConnectQualityChanged devId = " + devId);
+    }
+
+    /** Logs that a device was disconnected. */
+    public static void O(String devId) {
+        logging2.AppLogger.logDebug("DevDownloadEngine", "onDevDisConnect devId = " + devId);
     }
 
     /** Time of the last click that a dialog button let through; the dialogs' buttons share it. */
