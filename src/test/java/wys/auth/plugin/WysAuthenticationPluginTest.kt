@@ -1,6 +1,5 @@
 package wys.auth.plugin
 
-import android.provider.Settings
 import authstate.AuthStateNotifier
 import cloudserver.CloudServer
 import com.beldevo.cloudnetsdk.FenveNiaSDK
@@ -29,9 +28,6 @@ class WysAuthenticationPluginTest {
     @Test
     fun loginAsGuestLogsThisPhoneInAsAGuest() {
         val app = RuntimeEnvironment.getApplication()
-        // The guest is keyed by the phone's Android ID, which AppUtils reads through Settings.System: a
-        // phone answers that with the secure setting, Robolectric keeps the two tables apart.
-        Settings.System.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "phone-1")
         val server = CloudServer.start(0)
         val sdk = FenveNiaSDK.getInstance()
         // The cloud client as FenveNiaTask starts it, on the server URL the app is set to.
