@@ -24,7 +24,6 @@ public final class GeneratedPluginRegistrant {
         add(flutterEngine, new com.zalvolio.wys_platform_tools.WysPlatformToolsPlugin());
         add(flutterEngine, new com.zalvolio.wys_device_manager.WysDeviceManagerPlugin());
         add(flutterEngine, new com.zalvolio.wys_device_access.WysDeviceAccessPlugin());
-        add(flutterEngine, new wys.auth.plugin.WysAuthenticationPlugin());
         add(flutterEngine, new com.example.wys_player.WysPlayerPlugin());
     }
 
