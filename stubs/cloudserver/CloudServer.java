@@ -97,6 +97,9 @@ public final class CloudServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer http;
 
+    /** The published app version: latest, lowest supported, store link; null before one is published. */
+    private String[] release;
+
     private CloudServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -121,6 +124,26 @@ public final class CloudServer {
     /** Adds a user that can log in with this password. */
     public synchronized void addUser(String account, String password) {
         accounts.put(account, new Account(account, password, false));
+    }
+
+    /**
+     * Publishes an app version with its store link: an app older than latestVer is offered it, one older than
+     * minSupportVer must take it.
+     */
+    public synchronized void publishApp(String latestVer, String minSupportVer, String downloadLink) {
+        release = new String[] {latestVer, minSupportVer, downloadLink};
+    }
+
+    /** Compares dotted version numbers part by part. */
+    private static boolean older(String version, String than) {
+        String[] a = version.split("\\."), b = than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length ? Long.parseLong(a[i]) : 0, y = i < b.length ? Long.parseLong(b[i]) : 0;
+            if (x != y) {
+                return x < y;
+            }
+        }
+        return false;
     }
 
     public static void main(String[] args) throws IOException {
@@ -178,7 +201,8 @@ public final class CloudServer {
         if (handler == null) {
             return reply(CODE_NOT_FOUND, "unknown path " + path, null);
         }
-        boolean open = path.equals("/user/login") || path.equals("/user/visitor-login") || path.equals("/device/event");
+        boolean open = path.equals("/user/login") || path.equals("/user/visitor-login") || path.equals("/device/event")
+            || path.equals("/user/app-info/get");
         if (account == null && !open) {
             return reply(CODE_NOT_LOGGED_IN, "not logged in", null);
         }
@@ -365,10 +389,13 @@ public final class CloudServer {
         });
         routes.put("/user/app-info/get", (a, p) -> {
             JsonObject info = new JsonObject();
+            String current = str(obj(p), "curVer");
             info.addProperty("appId", str(obj(p), "appId"));
-            info.addProperty("latestVer", str(obj(p), "appVer"));
-            info.addProperty("newVerAvailable", false);
-            info.addProperty("needForceUpdate", false);
+            info.addProperty("latestVer", release == null ? current : release[0]);
+            info.addProperty("minSupportVer", release == null ? current : release[1]);
+            info.addProperty("downloadLink", release == null ? "" : release[2]);
+            info.addProperty("newVerAvailable", release != null && older(current, release[0]));
+            info.addProperty("needForceUpdate", release != null && older(current, release[1]));
             return info;
         });
         routes.put("/user/usage-event/add", (a, p) -> {
