@@ -1,0 +1,68 @@
+package com.beldevo.superlive2.jsbridge
+
+import cloudserver.CloudServer
+import cloudserver.guestLogin
+import com.beldevo.superlive2.sartuptask.LogTask
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.sdk.lib.bridge.BridgeActionListener
+import com.sdk.lib.bridge.webview.BridgeWebView
+import java.lang.reflect.Proxy
+import logging2.AppLogger
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import start.StartRunner
+import java.net.URLEncoder
+
+/** The modules JsBridgeTask registers at the start, each answering a page's call through the web view. */
+@RunWith(StartRunner::class)
+class JsBridgeHandlersTest {
+    private val server = CloudServer.start(0)
+    private val webView = BridgeWebView(RuntimeEnvironment.getApplication()).apply {
+        // The page's host (the H5 platform view) listens for what the modules ask of the page.
+        setWebViewNotify(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BridgeActionListener::class.java)) { _, _, _ -> null } as BridgeActionListener)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        LogTask.onUnInit(RuntimeEnvironment.getApplication())
+        AppLogger.logFilter = null
+    }
+
+    /** The page calls module.func with data; the body of the app's answer, or null when none came. */
+    private fun call(module: String, func: String, data: String? = null): JsonElement? {
+        // The page tells the app it has a message queued; the app fetches the queue.
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "sp://__QUEUE_MESSAGE__/")
+        val before = shadowOf(webView).lastLoadedUrl
+        val message = JsonParser.parseString("""{"handlerName":"$module","funcName":"$func","callbackId":"cb-$func"}""").asJsonObject
+        data?.let { message.addProperty("data", it) }
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "sp://return/_fetchQueue/" + URLEncoder.encode("[$message]", "UTF-8"))
+        ShadowLooper.idleMainLooper()
+        val script = shadowOf(webView).lastLoadedUrl
+        if (script == before) return null
+        val json = script.substringAfter("_handleMessageFromNative('").removeSuffix("');").replace("\\'", "'").replace("\\\\", "\\")
+        return JsonParser.parseString(JsonParser.parseString(json).asJsonObject["responseData"].asString).asJsonObject["body"]
+    }
+
+    @Test
+    fun eachModuleOfTheStartAnswersThePage() {
+        val sdk = guestLogin(server, "phone-h5")
+        // The page loads the bridge script first.
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "sp://__bridge_loaded__")
+        assertEquals(null, call("cache", "setData", """{"key":"lang","value":"en"}"""))
+        assertEquals("en", call("cache", "getData", "lang")!!.asString)
+        call("system", "setPasteboard", "copied")
+        assertEquals("copied", call("system", "getPasteboard")!!.asString)
+        assertTrue(call("app", "isGuest")!!.asJsonObject["isGuest"].asBoolean)
+        assertEquals(sdk.userToken, call("cloud", "getToken")!!.asJsonObject["token"].asString)
+        assertEquals(listOf(2, 3, 10), call("device", "supportShareDeviceTypes")!!.asJsonArray.map { it.asInt })
+        assertTrue(call("storage", "isSupport")!!.asBoolean)
+    }
+}
