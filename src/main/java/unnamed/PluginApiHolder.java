@@ -4,5 +4,5 @@ package unnamed;
  * Implicitly static final, so every implementer shares this one binding.
  */
 public interface PluginApiHolder {
-  PluginApiBinding instance = PluginApiBinding.INSTANCE;
+  LocalManagerHostApiCodec instance = LocalManagerHostApiCodec.instance;
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import callbacks.ResultCallback
 import com.zalvolio.wys_collection_manager.WysCollectionManagerPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 
@@ -13,25 +14,28 @@ class WysCollectionManagerMessageHandler(val pluginApi: WysCollectionManagerPlug
         // Any id outside 0..7 falls through to resortCollection instead of failing.
         when (handlerId) {
           // This call takes the callback before its argument.
-          0 -> pluginApi.fetchCollectionList(BooleanReplyCallback(reply), (message as List<Any?>)[0] as Boolean)
-          1 -> pluginApi.refreshCollectionDetail((message as List<Any?>)[0] as String, StringReplyCallback(reply))
+          0 -> pluginApi.fetchCollectionList(answer(collectionSetUpReplyMap1(reply)), (message as List<Any?>)[0] as Boolean)
+          1 -> pluginApi.refreshCollectionDetail((message as List<Any?>)[0] as String, answer(collectionSetUpReplyMap2(reply)))
           // The message is never read here, so null is accepted.
-          2 -> pluginApi.getCollectionCount(CountReplyCallback(reply))
-          3 -> pluginApi.createCollection((message as List<Any?>)[0] as Map<Any, Any?>, MapReplyCallback(reply))
+          2 -> pluginApi.getCollectionCount(answer(collectionSetUpReplyLong3(reply)))
+          3 -> pluginApi.createCollection((message as List<Any?>)[0] as MutableMap<String, Any>, answer(collectionSetUpReplyLong4(reply)))
           4 -> {
             val args = message as List<Any?>
-            pluginApi.addChannels(args[0] as String, args[1] as List<Map<Any, Any?>>, AddChannelsReplyCallback(reply))
+            pluginApi.addChannelList(args[0] as String, args[1] as List<Map<String?, Any?>>, answer(collectionSetUpReplyLong5(reply)))
           }
           5 -> {
             val args = message as List<Any?>
-            pluginApi.modifyCollection(args[0] as String, args[1] as String, args[2] as List<Map<Any, Any?>>, ModifyReplyCallback(reply))
+            pluginApi.modifyCollection(args[0] as String, args[1] as String, args[2] as List<Map<String?, Any?>>, answer(collectionSetUpReplyLong6(reply)))
           }
           6 -> {
             val args = message as List<Any?>
-            pluginApi.renameCollection(args[0] as String, args[1] as String, RenameReplyCallback(reply))
+            pluginApi.modifyCollectionName(args[0] as String, args[1] as String, answer(collectionSetUpReplyLong7(reply)))
           }
-          7 -> pluginApi.deleteCollection((message as List<Any?>)[0] as List<String>, DeleteReplyCallback(reply))
-          else -> pluginApi.resortCollection((message as List<Any?>)[0] as List<String>, ResortReplyCallback(reply))
+          7 -> pluginApi.deleteCollection((message as List<Any?>)[0] as List<String>, answer(collectionSetUpReplyLong8(reply)))
+          else -> pluginApi.resortCollection((message as List<Any?>)[0] as List<String>, answer(collectionSetUpReplyLong9(reply)))
         }
   }
+
+  /** The plugin answers with a Result; the channel's reply function takes it. */
+  private fun <T> answer(reply: (Result<T>) -> Unit) = ResultCallback { reply(it as Result<T>) }
 }

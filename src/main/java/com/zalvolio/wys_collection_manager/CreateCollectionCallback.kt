@@ -5,7 +5,7 @@ import com.beldevo.superlive2.sartuptask.StartupUtils
 import favorites.FavoriteConfig
 
 class CreateCollectionCallback(
-        private val callback: (Any?) -> Unit
+        private val callback: (Any?) -> Any?
     ) : (Any?, Any?) -> Unit {
         /**
          * Only the status code is passed on; a non-Number p1 throws ClassCastException.

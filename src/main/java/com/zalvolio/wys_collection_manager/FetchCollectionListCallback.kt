@@ -1,11 +1,11 @@
 package com.zalvolio.wys_collection_manager
 
-import com.beldevo.superlive2.sartuptask.PluginReplyUtils
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 import favorites.FavoriteConfig
 
 class FetchCollectionListCallback(
-    private val callback: (Any?) -> Unit
+    private val callback: (Any?) -> Any?
 ) : (Any?, Any?) -> Unit {
     /**
      * p1 is the status code and p2 a non-null list of configs.
@@ -28,6 +28,6 @@ class FetchCollectionListCallback(
             }
             errorData["data"] = configList
         }
-        PluginReplyUtils.replyMap(errorData, callback)
+        StartupUtils.resumeWithMap(errorData, callback)
     }
 }

@@ -3,7 +3,7 @@ package com.zalvolio.wys_collection_manager
 import com.beldevo.superlive2.sartuptask.StartupUtils
 
 class ModifyCollectionCallback(
-    private val callback: (Any?) -> Unit
+    private val callback: (Any?) -> Any?
 ) : (Any?, Any?) -> Unit {
     /**
      * Only the status code is passed on; it is truncated to Int first.

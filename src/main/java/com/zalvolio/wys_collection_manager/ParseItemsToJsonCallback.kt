@@ -14,12 +14,12 @@ class ParseItemsToJsonCallback(
     override fun invoke(params: Any?) {
         val items = mutableListOf<Map<String, Any?>>()
         list.forEach {
-            val item = plugin.channelToMap(it).toMutableMap()
-            // Ordinal 0 looks the device up by key and 1 by id, both with deviceKey; any other
-            // ordinal throws.
-            val deviceInfo = when (it.sourceType.ordinal) {
-                0 -> DeviceManagerHolder.manager.getDeviceByKey(it.deviceKey)
-                1 -> DeviceManagerHolder.manager.getDeviceById(it.deviceKey)
+            val item = WysCollectionManagerPlugin.channelToMap(it).toMutableMap()
+            // Ordinal 0 looks the device up by its id and 1 by its serial number, both with itemId;
+            // any other ordinal throws.
+            val deviceInfo = when (it.type.ordinal) {
+                0 -> DeviceManagerHolder.manager.findDeviceById(it.itemId)
+                1 -> DeviceManagerHolder.manager.findDeviceBySn(it.itemId)
                 else -> throw NoWhenBranchMatchedException()
             }
 
@@ -32,7 +32,7 @@ class ParseItemsToJsonCallback(
             }
             // deviceId is set only when the device is found.
             item["deviceId"] = deviceInfo.deviceId
-            val channelInfo = plugin.findChannel(deviceInfo, it.channelIndex)
+            val channelInfo = WysCollectionManagerPlugin.findChannel(deviceInfo, it.channelId)
             if (channelInfo == null) {
                 item["chlDelete"] = true
                 items.add(item)

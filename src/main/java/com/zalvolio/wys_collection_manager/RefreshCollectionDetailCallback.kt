@@ -1,12 +1,12 @@
 package com.zalvolio.wys_collection_manager
 
-import com.beldevo.superlive2.sartuptask.PluginReplyUtils
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 import favorites.FavoriteConfig
 
 class RefreshCollectionDetailCallback(
     private val favoriteConfig: FavoriteConfig,
-    private val callback: (Any?) -> Unit
+    private val callback: (Any?) -> Any?
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         val list = p1 as List<Any>
@@ -27,6 +27,6 @@ class RefreshCollectionDetailCallback(
         }
         data["data"] = collection
 
-        PluginReplyUtils.replyMap(data, callback)
+        StartupUtils.resumeWithMap(data, callback)
     }
 }

@@ -3,7 +3,7 @@ package com.zalvolio.wys_collection_manager
 import com.beldevo.superlive2.sartuptask.StartupUtils
 
 class ResortCollectionCallback(
-    private val callback: (Any?) -> Unit
+    private val callback: (Any?) -> Any?
 ) : (Any?) -> Unit {
     /**
      * The status code is truncated to Int, then widened to Long.

@@ -78,9 +78,7 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
     }
 
     override fun fetchCollectionList(handler: ResultCallback, update: Boolean) {
-        FavoriteManagerHolder.manager.getAllFavorites(update) { result ->
-            handler(result)
-        }
+        FavoriteManagerHolder.manager.getAllFavorites(update, FetchCollectionListCallback(handler))
     }
 
     override fun refreshCollectionDetail(configId: String, handler: ResultCallback) {
@@ -126,7 +124,7 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
                 FavoriteItemIdType.sn -> {
                     // An sn that no longer resolves to a device adds nothing here; the item is
                     // flagged as deleted later.
-                    val deviceInfo = DeviceManagerHolder.manager.findDeviceByItemId(item.itemId)
+                    val deviceInfo = DeviceManagerHolder.manager.findDeviceBySn(item.itemId)
                     deviceInfo?.deviceId?.also {
                         deviceIds.add(it)
                     }
@@ -151,18 +149,18 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
         //在全局协程中处理耗时业务
         CoroutineScope(Dispatchers.Default).launch {
             // The completion block rebuilds the reply from channelList and looks every device up
-            // again, so it does not depend on any value from parseItemsToJsonGroup. It runs even
+            // again, once updateDeviceChannels has asked for the devices' channels. It runs even
             // if that call fails or is cancelled, and the handler is invoked on the thread that
             // completes the job rather than on the caller's thread.
-            parseItemsToJsonGroup(convertToList, this@WysCollectionManagerPlugin)
+            updateDeviceChannels(convertToList)
         }.invokeOnCompletion {
             //设备或通道已不存在的带上逻辑删除标识
             val itemList = mutableListOf<Map<String, Any>>()
             for (item in channelList) {
                 val channelToMap = channelToMap(item).toMutableMap()
                 val deviceInfo = when (item.type) {
-                    FavoriteItemIdType.deviceId -> DeviceManagerHolder.manager.findDevice(item.itemId)
-                    FavoriteItemIdType.sn -> DeviceManagerHolder.manager.findDeviceByItemId(item.itemId)
+                    FavoriteItemIdType.deviceId -> DeviceManagerHolder.manager.findDeviceById(item.itemId)
+                    FavoriteItemIdType.sn -> DeviceManagerHolder.manager.findDeviceBySn(item.itemId)
                 }
                 // chlDelete is only ever set to true. A missing key means the device and channel
                 // were both still found after the refresh.
@@ -176,9 +174,7 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
     }
 
     override fun getCollectionCount(handler: ResultCallback) {
-        FavoriteManagerHolder.manager.countFavorites { result ->
-            handler(result)
-        }
+        FavoriteManagerHolder.manager.favoritesCount(GetCollectionCountCallback(handler))
     }
 
     override fun createCollection(params: MutableMap<String, Any>, handler: ResultCallback) {
@@ -201,9 +197,7 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
             StartupUtils.resumeWithMap(102003L, handler)
             return
         }
-        FavoriteManagerHolder.manager.createFavorites(name, list) { result ->
-            handler(result)
-        }
+        FavoriteManagerHolder.manager.createFavorites(name, list, CreateCollectionCallback(handler))
     }
 
     override fun modifyCollection(
@@ -225,9 +219,7 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
             return
         }
         //保持之前的排序
-        favoriteManager.modifyFavoritesInfo(configId, name, favorite.sort, list) { result ->
-            handler(result)
-        }
+        favoriteManager.modifyFavoritesInfo(configId, name, favorite.sort.toLong(), list, ModifyCollectionCallback(handler))
     }
 
     override fun modifyCollectionName(
@@ -241,18 +233,14 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
             StartupUtils.resumeWithMap(102001L, handler)
             return
         }
-        favoriteManager.modifyFavoritesName(configId, name) { result ->
-            handler(result)
-        }
+        favoriteManager.modifyFavoritesName(configId, name, ModifyCollectionNameCallback(handler))
     }
 
     override fun deleteCollection(
         configIdList: List<String>,
         handler: ResultCallback,
     ) {
-        FavoriteManagerHolder.manager.deleteFavorites(configIdList) { result ->
-            handler(result)
-        }
+        FavoriteManagerHolder.manager.deleteFavorites(configIdList, DeleteCollectionCallback(handler))
     }
 
     override fun addChannelList(
@@ -291,18 +279,14 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
             StartupUtils.resumeWithMap(200L, handler)
             return
         }
-        favoriteManager.updateItems(configId, favorite.sort, channelListSnapshot) { result ->
-            handler(result)
-        }
+        favoriteManager.updateItems(configId, favorite.sort.toLong(), channelListSnapshot, AddChannelListCallback(handler))
     }
 
     override fun resortCollection(
         configIdList: List<String>,
         handler: ResultCallback
     ) {
-        FavoriteManagerHolder.manager.resortCollection(configIdList) { result ->
-            handler(result)
-        }
+        FavoriteManagerHolder.manager.resortCollection(configIdList, ResortCollectionCallback(handler))
     }
 
     companion object{
@@ -311,7 +295,7 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
             for (item in list) {
                 //生成收藏id
                 val deviceId = item["deviceId"] as? String ?: continue
-                val device = DeviceManagerHolder.manager.findDevice(deviceId) ?: continue
+                val device = DeviceManagerHolder.manager.findDeviceById(deviceId) ?: continue
                 val chlIndex = item["chlIndex"] as? Int ?: continue
                 val channel = findChannel(device, chlIndex) ?: continue
                 //如果sn不为空
@@ -329,7 +313,7 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
             return result
         }
 
-        private fun channelToMap(channelInfo: FavoriteItem): Map<String, Any> {
+        internal fun channelToMap(channelInfo: FavoriteItem): Map<String, Any> {
             return when (channelInfo.type) {
                 FavoriteItemIdType.deviceId -> {
                     mapOf(
@@ -350,7 +334,7 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
             }
         }
 
-        private fun findChannel(device: DeviceInfo, chlIndex: Int): ChannelInfo?{
+        internal fun findChannel(device: DeviceInfo, chlIndex: Int): ChannelInfo?{
             // A null channelList gives null, which callers treat as a removed channel. If chlIndex
             // values repeat, the first match is used.
             return device.channelList?.firstOrNull { it.chlIndex == chlIndex }
@@ -363,7 +347,7 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
         deviceIds.forEach {
             val complete = UpdateChannelSkipCallback
             val deviceManager = DeviceManagerHolder.manager
-            val deviceInfo = deviceManager.getDeviceById(it)
+            val deviceInfo = deviceManager.findDeviceById(it)
             // Unknown ids and devices that already have channels complete at once, without a sync.
             if (deviceInfo == null) {
                 complete()
@@ -374,7 +358,7 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
                 complete()
                 return@forEach
             }
-            deviceManager.syncChannelList(it, UpdateDeviceChannelCallback(complete))
+            deviceManager.refreshDeviceDetail(it, UpdateDeviceChannelCallback(complete))
         }
     }
 }

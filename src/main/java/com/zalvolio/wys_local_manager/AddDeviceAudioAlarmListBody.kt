@@ -34,7 +34,7 @@ internal suspend fun addDeviceAudioAlarmListBody(
         val audioFileBuf = file.readBytes()
         var singleFinished = false
         val access = DeviceAccessFactory.createSessionAccess(deviceId)
-        access.cmdController.addAudioAlarm(
+        access.cmdController.sendCmd(
             access.deviceId,
             AudioAlarmRequest(
                 channelIndex.toInt(),

@@ -13,6 +13,7 @@ import java.util.concurrent.CancellationException
 import access.DeviceAccessFactory
 
 import app.alarm.callback.AudioAlarmCallback
+import app.alarm.callback.DeleteAudioAlarmCallback as DeleteAudioAlarmCmd
 
 import app.alarm.callback.LanguageCallback
 
@@ -28,7 +29,6 @@ import unnamed.ChannelMessageDispatcher
 import unnamed.LocalManagerHostApiCodec
 import unnamed.PluginApiHolder
 import unnamed.TextUtils2
-import unnamed.WysChannelHandler
 
 /**
  * Flutter plugin for local audio files and device audio alarms. Attaching registers one message
@@ -88,16 +88,16 @@ class LocalAudioPlugin : FlutterPlugin, PluginApiHolder {
      * Cancellation is cooperative, so the old job stops only at its next suspension point or check
      * and may briefly overlap the new one. The new job runs on the IO dispatcher.
      */
-    fun addDeviceAudioAlarmList(deviceId: String, channelId: Long, audioList: List<Map<String, Any?>>, callback: ResultCallback) {
+    fun addDeviceAudioAlarmList(deviceId: String, channelId: Long, audioList: List<Map<Any?, Any?>>, callback: ResultCallback) {
         audioAlarmJob?.cancel(CancellationException("Cancel old addDeviceAudioAlarmListJob"))
-        audioAlarmJob = CoroutineScope(Dispatchers.IO).launch(
-            block = WysLocalManagerPluginAddDeviceAudioAlarmList(
+        audioAlarmJob = CoroutineScope(Dispatchers.IO).launch {
+            addDeviceAudioAlarmListBody(
                 audioList,
                 callback,
                 deviceId,
                 channelId
             )
-        )
+        }
     }
 
     /**
@@ -106,13 +106,13 @@ class LocalAudioPlugin : FlutterPlugin, PluginApiHolder {
      */
     fun deleteDeviceAudioAlarm(deviceId: String, channelId: Long, audioId: Long, callback: ResultCallback) {
         val sessionAccess = DeviceAccessFactory.createSessionAccess(deviceId)
-        val deleteAudioAlarmCallback: DeleteAudioAlarmCallback = DeleteAudioAlarmCallback(
+        val deleteAudioAlarmCallback: DeleteAudioAlarmCmd = DeleteAudioAlarmCmd(
             channelId.toInt(), audioId.toInt(),
-            WysLocalManagerPluginDeleteDeviceAudioAlarm(
+            DeleteAudioAlarmCallback(
                 callback
-            )
+            )::invoke
         )
-        sessionAccess.cmdController.sendCommand(
+        sessionAccess.cmdController.sendCmd(
             sessionAccess.deviceId, deleteAudioAlarmCallback
         )
     }
@@ -124,8 +124,8 @@ class LocalAudioPlugin : FlutterPlugin, PluginApiHolder {
     fun getDeviceAudioAlarmList(deviceId: String, channelId: Long, callback: ResultCallback) {
         val sessionAccess = DeviceAccessFactory.createSessionAccess(deviceId)
         val audioAlarmCallback: AudioAlarmCallback =
-            AudioAlarmCallback(channelId.toInt(), WysLocalManagerPluginGetDeviceAudioAlarmList(callback))
-        sessionAccess.cmdController.sendCommand(
+            AudioAlarmCallback(channelId.toInt(), GetAudioAlarmListCallback(callback)::invoke)
+        sessionAccess.cmdController.sendCmd(
             sessionAccess.deviceId, audioAlarmCallback
         )
     }
@@ -137,11 +137,11 @@ class LocalAudioPlugin : FlutterPlugin, PluginApiHolder {
         val sessionAccess = DeviceAccessFactory.createSessionAccess(deviceId)
         val languageCallback: LanguageCallback = LanguageCallback(
             channelId.toInt(), audioId.toInt(), audioName,
-            WysLocalManagerPluginSetDeviceSelectAudioAlarm(
+            SetAudioAlarmCallback(
                 callback
-            )
+            )::invoke
         )
-        sessionAccess.cmdController.sendCommand(
+        sessionAccess.cmdController.sendCmd(
             sessionAccess.deviceId, languageCallback
         )
     }
@@ -164,7 +164,7 @@ class LocalAudioPlugin : FlutterPlugin, PluginApiHolder {
             concatStrings,
             LocalManagerHostApiCodec.getCodec()
         )
-        messageChannel.setMessageHandler(WysChannelHandler(this, 9))
+        messageChannel.setMessageHandler(ChannelMessageDispatcher(this, 9))
         val concatStrings2: String = TextUtils2.concatStrings(
             "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.getDeviceAudioAlarmList", ""
         )
@@ -191,7 +191,7 @@ class LocalAudioPlugin : FlutterPlugin, PluginApiHolder {
             concatStrings4,
             LocalManagerHostApiCodec.getCodec()
         )
-        messageChannel4.setMessageHandler(WysChannelHandler(this, 13))
+        messageChannel4.setMessageHandler(ChannelMessageDispatcher(this, 13))
         val concatStrings5: String = TextUtils2.concatStrings(
             "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.deleteDeviceAudioAlarm", ""
         )
@@ -218,7 +218,7 @@ class LocalAudioPlugin : FlutterPlugin, PluginApiHolder {
             concatStrings7,
             LocalManagerHostApiCodec.getCodec()
         )
-        messageChannel7.setMessageHandler(WysChannelHandler(this, 5))
+        messageChannel7.setMessageHandler(ChannelMessageDispatcher(this, 5))
         val concatStrings8: String = TextUtils2.concatStrings(
             "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.stopAudioRecord", ""
         )
@@ -227,7 +227,7 @@ class LocalAudioPlugin : FlutterPlugin, PluginApiHolder {
             concatStrings8,
             LocalManagerHostApiCodec.getCodec()
         )
-        messageChannel8.setMessageHandler(WysChannelHandler(this, 6))
+        messageChannel8.setMessageHandler(ChannelMessageDispatcher(this, 6))
         val concatStrings9: String = TextUtils2.concatStrings(
             "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.saveAudio", ""
         )
@@ -236,7 +236,7 @@ class LocalAudioPlugin : FlutterPlugin, PluginApiHolder {
             concatStrings9,
             LocalManagerHostApiCodec.getCodec()
         )
-        messageChannel9.setMessageHandler(WysChannelHandler(this, 7))
+        messageChannel9.setMessageHandler(ChannelMessageDispatcher(this, 7))
         val concatStrings10: String = TextUtils2.concatStrings(
             "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.updateAudio", ""
         )
@@ -245,7 +245,7 @@ class LocalAudioPlugin : FlutterPlugin, PluginApiHolder {
             concatStrings10,
             LocalManagerHostApiCodec.getCodec()
         )
-        messageChannel10.setMessageHandler(WysChannelHandler(this, 8))
+        messageChannel10.setMessageHandler(ChannelMessageDispatcher(this, 8))
         val concatStrings11: String = TextUtils2.concatStrings(
             "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.deleteAudio", ""
         )
@@ -254,7 +254,7 @@ class LocalAudioPlugin : FlutterPlugin, PluginApiHolder {
             concatStrings11,
             LocalManagerHostApiCodec.getCodec()
         )
-        messageChannel11.setMessageHandler(WysChannelHandler(this, 10))
+        messageChannel11.setMessageHandler(ChannelMessageDispatcher(this, 10))
         val concatStrings12: String = TextUtils2.concatStrings(
             "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.playAudio", ""
         )
@@ -263,7 +263,7 @@ class LocalAudioPlugin : FlutterPlugin, PluginApiHolder {
             concatStrings12,
             LocalManagerHostApiCodec.getCodec()
         )
-        messageChannel12.setMessageHandler(WysChannelHandler(this, 11))
+        messageChannel12.setMessageHandler(ChannelMessageDispatcher(this, 11))
         val concatStrings13: String = TextUtils2.concatStrings(
             "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.stopAudio", ""
         )
@@ -272,18 +272,18 @@ class LocalAudioPlugin : FlutterPlugin, PluginApiHolder {
             concatStrings13,
             LocalManagerHostApiCodec.getCodec()
         )
-        messageChannel13.setMessageHandler(WysChannelHandler(this, 12))
+        messageChannel13.setMessageHandler(ChannelMessageDispatcher(this, 12))
         hostApi = AudioFlutterApi(
             flutterPluginBinding.getBinaryMessenger()
         )
         // These two callbacks hold this plugin instance, and onDetachedFromEngine replaces them.
-        // onPhoneCallState is set on the proxy class itself, with a handler that takes no plugin
+        // phoneCallStateCallback is set on the proxy class itself, with a handler that takes no plugin
         // reference.
-        RecordAudioSaver.getInstance().getProxy().onPlayCompleted =
-            WysLocalManagerPluginOnAttachedToEngine1(this)
-        RecordAudioSaver.getInstance().getProxy().onVolumeChanged =
-            WysLocalManagerPluginOnAttachedToEngine2(this)
-        AudioRecordFileProxy.onPhoneCallState = WysLocalManagerPluginOnAttachedToEngine3
+        RecordAudioSaver.instance.proxy.playAudioComplete =
+            AudioPlayCompleteCallback(this)::invoke
+        RecordAudioSaver.instance.proxy.recordAudioVolume =
+            RecordVolumeCallback(this)::invoke
+        AudioRecordFileProxy.phoneCallStateCallback = EmptyIntCallback::invoke
     }
 
     /**
@@ -291,9 +291,9 @@ class LocalAudioPlugin : FlutterPlugin, PluginApiHolder {
      * stops reaching this plugin.
      */
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
-        RecordAudioSaver.getInstance().getProxy().onPlayCompleted =
-            WysLocalManagerPluginOnDetachedFromEngine1
-        RecordAudioSaver.getInstance().getProxy().onVolumeChanged =
-            WysLocalManagerPluginOnDetachedFromEngine2
+        RecordAudioSaver.instance.proxy.playAudioComplete =
+            DetachLongCallback::invoke
+        RecordAudioSaver.instance.proxy.recordAudioVolume =
+            DetachDoubleCallback::invoke
     }
 }

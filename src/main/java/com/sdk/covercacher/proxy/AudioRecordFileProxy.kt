@@ -26,13 +26,14 @@ import logging2.AppLogger
 object AudioRecordFileProxy : PhoneStateListener() {
     private const val TAG: String = "WysLocalManagerPlugin"
 
-    private var userId: String? = null
+    internal var userId: String? = null
 
-    private var appContext: Context? = null
+    internal var appContext: Context? = null
 
-    private var audioPlayer: MediaPlayer? = null
+    @JvmField
+    internal var audioPlayer: MediaPlayer? = null
 
-    private var currentAudio: AudioFileModel? = null
+    internal var currentAudio: AudioFileModel? = null
 
     @JvmField
     var storage: AudioFileRepository? = null
@@ -50,7 +51,7 @@ object AudioRecordFileProxy : PhoneStateListener() {
     private var cachePath: String? = ""
     @JvmField
     var audioDirPath: String = ""
-    private val recorder: AudioRecorderImpl = AudioRecorderImpl()
+    internal val recorder: AudioRecorderImpl = AudioRecorderImpl()
 
     var playAudioComplete: (Long) -> Unit = {}
 
@@ -154,7 +155,7 @@ object AudioRecordFileProxy : PhoneStateListener() {
         audioPlayer = mediaPlayer
     }
 
-    private fun hasValidAudioTrack(extractor: MediaExtractor): Boolean {
+    internal fun hasValidAudioTrack(extractor: MediaExtractor): Boolean {
         val trackCount = extractor.trackCount
         var audioTrackIndex = -1
         for (i in 0..<trackCount) {

@@ -1,0 +1,71 @@
+package com.zalvolio.wys_local_manager
+
+import com.sdk.covercacher.proxy.AudioRecordFileProxy
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugins.DartSide
+import java.nio.ByteBuffer
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import unnamed.AudioFlutterApi
+import unnamed.LocalManagerHostApiCodec
+
+/** Dart records a voice clip, saves and lists it, and plays it through the registered local audio plugin. */
+@RunWith(RobolectricTestRunner::class)
+class LocalAudioPluginTest {
+    private val api = "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi."
+    @Suppress("UNCHECKED_CAST")
+    private val codec = LocalManagerHostApiCodec.getCodec() as MessageCodec<Any>
+
+    @After
+    fun tearDown() {
+        DartExecutor.setDartSide(null)
+    }
+
+    @Test
+    fun aRecordedClipIsListedAndPlaysToItsEnd() {
+        val toDart = mutableListOf<Pair<String, Any?>>()
+        DartExecutor.setDartSide(object : BinaryMessenger {
+            override fun send(channel: String, message: ByteBuffer?) = send(channel, message, null)
+            override fun send(channel: String, message: ByteBuffer?, callback: BinaryMessenger.BinaryReply?) {
+                @Suppress("UNCHECKED_CAST")
+                toDart += channel.substringAfterLast('.') to (AudioFlutterApi.codec.value as MessageCodec<Any?>).decodeMessage(message)
+                callback?.reply(null)
+            }
+            override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?) {}
+        })
+        // what the login task does for the user before Dart asks
+        AudioRecordFileProxy.init(RuntimeEnvironment.getApplication(), "user-audio")
+        val engine = DartSide.engine()
+
+        val started = (DartSide.send(engine, api + "startAudioRecord", null, codec) as List<*>)[0] as Map<*, *>
+        assertEquals(200L, (started["errorCode"] as Number).toLong())
+        val audioId = started["audioId"] as Long
+        Thread.sleep(200)
+        val stopped = (DartSide.send(engine, api + "stopAudioRecord", listOf(audioId), codec) as List<*>)[0] as Map<*, *>
+        assertEquals(200, stopped["errorCode"])
+        assertEquals(listOf(200L), DartSide.send(engine, api + "saveAudio", listOf(stopped["data"]), codec))
+
+        val listed = (DartSide.send(engine, api + "getLocalAudioList", null, codec) as List<*>)[0] as Map<*, *>
+        val clip = (listed["data"] as List<*>).single() as Map<*, *>
+        assertEquals(audioId, clip["audioId"])
+        val path = clip["audioFilePath"] as String
+        assertEquals("$audioId.wav", path.substringAfterLast('/'))
+
+        // the phone's media player knows the saved file as a half-second clip
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(500, 0))
+        assertEquals(listOf(200L), DartSide.send(engine, api + "playAudio", listOf(audioId), codec))
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("onAudioPlayComplete" to listOf(audioId)), toDart.filter { it.first == "onAudioPlayComplete" })
+    }
+}
