@@ -68,8 +68,8 @@ public class Start {
     private final Map<View, String> shownTexts = new IdentityHashMap<>();
     private final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
     private int toastsShown;
-    /** The last device id a reply named; a call's {@code $deviceId} stands for it, as Dart would keep it. */
-    private String lastDeviceId;
+    /** What the replies named, by key; a call's {@code $key} stands for the last value under it, as Dart would keep it. */
+    private final Map<String, String> named = new java.util.HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -121,9 +121,12 @@ public class Start {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
-            if (lastDeviceId != null) {
-                line = line.replace("$deviceId", lastDeviceId);
+            java.util.regex.Matcher key = java.util.regex.Pattern.compile("\\$(\\w+)").matcher(line);
+            StringBuffer named = new StringBuffer();
+            while (key.find()) {
+                key.appendReplacement(named, java.util.regex.Matcher.quoteReplacement(this.named.getOrDefault(key.group(1), key.group())));
             }
+            line = key.appendTail(named).toString();
             out.println("> " + line);
             call(line);
             settle(0);
@@ -139,12 +142,11 @@ public class Start {
                 String[] channelAndArgs = rest.split("\\s+", 2);
                 Object message = channelAndArgs.length > 1 ? fromJson(new JSONTokener(channelAndArgs[1]).nextValue()) : null;
                 ByteBuffer reply = sendToAndroid(channelAndArgs[0], codec.encodeMessage(message));
-                String json = reply == null ? "(none)" : toJson(codec.decodeMessage(reply));
-                out.println("reply " + channelAndArgs[0] + ": " + json);
-                java.util.regex.Matcher deviceId = java.util.regex.Pattern.compile("\"deviceId\":\"([^\"]+)\"").matcher(json);
-                if (deviceId.find()) {
-                    lastDeviceId = deviceId.group(1);
-                }
+                Object answer = reply == null ? null : codec.decodeMessage(reply);
+                out.println("reply " + channelAndArgs[0] + ": " + (reply == null ? "(none)" : toJson(answer)));
+                Map<String, String> inReply = new java.util.HashMap<>();
+                remember(answer, inReply);
+                named.putAll(inReply);
                 break;
             }
             case "method": {
@@ -396,6 +398,22 @@ public class Start {
         @Override
         protected Object readValueOfType(byte type, ByteBuffer buffer) {
             return (type & 0xff) >= 128 ? new PigeonValue(type & 0xff, readValue(buffer)) : super.readValueOfType(type, buffer);
+        }
+    }
+
+    /** The first value under each key of a reply: a string as it is (for use inside quotes), anything else as JSON. */
+    private void remember(Object value, Map<String, String> inReply) {
+        if (value instanceof Map) {
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                if (entry.getKey() instanceof String) {
+                    inReply.putIfAbsent((String) entry.getKey(), entry.getValue() instanceof String ? (String) entry.getValue() : toJson(entry.getValue()));
+                }
+                remember(entry.getValue(), inReply);
+            }
+        } else if (value instanceof List) {
+            for (Object item : (List<?>) value) {
+                remember(item, inReply);
+            }
         }
     }
 
