@@ -4,8 +4,8 @@ import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
 import callbacks.ResultCallback
 
-internal class SetUp4ResultHandler(private val reply: BasicMessageChannel.Reply<Any?>) : ResultCallback<Any?> {
-	override fun invoke(result: Any?) {
+internal class SetUp4ResultHandler(private val reply: BasicMessageChannel.Reply<Any?>) : ResultCallback {
+	override fun invoke(result: Any?): Any {
 		// A non-Result value throws before replying; the Map type argument itself goes unchecked.
 		result as Result<Map<String, Any?>?>
 		val error = result.exceptionOrNull()
@@ -15,5 +15,6 @@ internal class SetUp4ResultHandler(private val reply: BasicMessageChannel.Reply<
 			val data = result.getOrNull()
 			reply.reply(ResultWrapper.wrap(data))
 		}
+		return Unit
 	}
 }
