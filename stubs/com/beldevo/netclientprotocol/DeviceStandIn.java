@@ -33,6 +33,11 @@ public final class DeviceStandIn {
         return reached;
     }
 
+    /** The bytes of speech that the devices' speakers took from the app's talks so far. */
+    public static long talkReceived() {
+        return NetClientProtocolNative.talkReceived.get();
+    }
+
     /** The NAT server sends this text (a push message, a call, a bind reply) to the app. */
     public static void sendNatData(String text) {
         byte[] data = text.getBytes(StandardCharsets.UTF_8);

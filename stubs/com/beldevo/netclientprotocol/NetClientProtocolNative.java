@@ -36,9 +36,11 @@ import nativestub.NativeShim;
  * the authorization code {@code {"authCode":"<6 digits>"}}, the PTZ preset or cruise info the
  * device's reply to queryChlPresetList or queryChlCruiseList; PTZ moves, subscribe and password
  * commands an empty success;</li>
- * <li>live, playback and backup streams send {@value #STREAM_FRAMES} H.264 frames, a key frame
- * first, a talk as many speech frames of G.711 A-law silence, each behind its stream and frame
- * headers, one every {@value #FRAME_INTERVAL_MS} ms, until closed.</li>
+ * <li>playback and backup streams send {@value #STREAM_FRAMES} H.264 frames, a key frame
+ * first, a live stream such frames with a key frame every {@value #STREAM_FRAMES} until it is closed, a
+ * talk as many speech frames of G.711 A-law silence, each behind its stream and frame
+ * headers, one every {@value #FRAME_INTERVAL_MS} ms, until closed; a stream's opening is told as a task result of
+ * 200 before its first frame; the speech that a talk sends the device is counted.</li>
  * </ul>
  * {@link DeviceStandIn} rings a doorbell and sends NAT server data.
  */
@@ -68,6 +70,7 @@ final class NetClientProtocolNative {
     private static final Map<Integer, StandInDevice> connections = new ConcurrentHashMap<>();
     private static final Map<Integer, String> users = new ConcurrentHashMap<>();
     private static final Map<Integer, ScheduledFuture<?>> streams = new ConcurrentHashMap<>();
+    static final java.util.concurrent.atomic.AtomicLong talkReceived = new java.util.concurrent.atomic.AtomicLong();
     private static final SecureRandom random = new SecureRandom();
     private static List<StandInDevice> devices = Collections.emptyList();
     private static String devicesFile;
@@ -285,22 +288,24 @@ final class NetClientProtocolNative {
     }
 
     static int RequestLiveStreamTask(Object self, int connId, int channel, int streamChannel, int dataType, long param) {
-        return stream(self, connId, false);
+        return stream(self, connId, false, true);
     }
 
     static int RequestPlaybackStream(Object self, int connId, int channel, int streamChannel, long utc, int streamType, int ioType, short index, long param) {
-        return stream(self, connId, false);
+        return stream(self, connId, false, false);
     }
 
     static int RequestBackupStream(Object self, int connId, int channel, int streamChannel, long beginUtc, int beginSeq, int streamType, short renvId, long param) {
-        return stream(self, connId, false);
+        return stream(self, connId, false, false);
     }
 
     static int RequestLiveTalkBack(Object self, int connId, int channel, int streamChannel, int encType, boolean encrypt, long param) {
-        return stream(self, connId, true);
+        return stream(self, connId, true, false);
     }
 
+    /** The app's speech in a talk (the task id of the talk): counted as the device's speaker takes it. */
     static boolean SendLiveTalkBackData(int connId, byte[] data, int size, String format) {
+        talkReceived.addAndGet(size);
         return true;
     }
 
@@ -367,7 +372,7 @@ final class NetClientProtocolNative {
         return id;
     }
 
-    private static int stream(Object self, int connId, boolean speech) {
+    private static int stream(Object self, int connId, boolean speech, boolean live) {
         int id = ids.incrementAndGet();
         if (!connections.containsKey(connId)) {
             answer(self, TASK_OBSERVERS, id, LATENCY_MS, () -> NativeShim.callback(self, "OnNetClientTaskErr", id, DISCONNECTED, 0L));
@@ -381,9 +386,13 @@ final class NetClientProtocolNative {
                 return;
             }
             int index = sent.getAndIncrement();
-            if (index >= STREAM_FRAMES || !connections.containsKey(connId)) {
+            if (index >= STREAM_FRAMES && !live || !connections.containsKey(connId)) {
                 close(id);
                 return;
+            }
+            if (index == 0) {
+                // the stream is open: the library tells it as a task result of 200 before the first frame
+                NativeShim.callback(self, "OnNetClientTaskErr", id, SUCCESS, 0L);
             }
             byte[] frame = speech ? speech(id, index) : frame(id, index);
             NativeShim.callback(self, "OnNetClientTaskData", id, frame, frame.length, 0L);
@@ -404,7 +413,7 @@ final class NetClientProtocolNative {
      * the frame header (24) and the video extension (12: codec "H264", 1280x720), little-endian.
      */
     private static byte[] frame(int taskId, int index) {
-        boolean key = index == 0;
+        boolean key = index % STREAM_FRAMES == 0;
         byte[] nal = {0, 0, 0, 1, (byte) (key ? 0x65 : 0x41), (byte) 0x88, (byte) index, 0};
         long fileTime = (System.currentTimeMillis() + 11644473600000L) * 10000;
         ByteBuffer out = little(44 + 24 + 12 + nal.length);
