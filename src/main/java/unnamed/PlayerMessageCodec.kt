@@ -14,12 +14,12 @@ object PlayerMessageCodec : StandardMessageCodec() {
         return when (type) {
             (-128).toByte() -> {
                 return (readValue(buffer) as? List<Any?>)?.let {
-                    PlayerMessage.IsEnabledMessage(it[0] as Boolean?)
+                    IsEnabledMessage(it[0] as Boolean?)
                 }
             }
             (-127).toByte() -> {
                 return (readValue(buffer) as? List<Any?>)?.let {
-                    PlayerMessage.ToggleMessage(it[0] as Boolean?)
+                    ToggleMessage(it[0] as Boolean?)
                 }
             }
             else -> super.readValueOfType(type, buffer)
@@ -27,13 +27,13 @@ object PlayerMessageCodec : StandardMessageCodec() {
     }
     override fun writeValue(stream: ByteArrayOutputStream, value: Any?) {
         when (value) {
-            is PlayerMessage.IsEnabledMessage -> {
+            is IsEnabledMessage -> {
                 // write() keeps only the low 8 bits, so 128 goes out as the byte that
                 // readValueOfType sees as -128. These tags must stay paired with the cases above.
                 stream.write(128)
                 writeValue(stream, ResultWrapper.wrap(value.enabled))
             }
-            is PlayerMessage.ToggleMessage -> {
+            is ToggleMessage -> {
                 stream.write(129)
                 writeValue(stream, ResultWrapper.wrap(value.enable))
             }

@@ -37,7 +37,7 @@ class WakelockMessageHandler(delegate: WakelockApi, number: Int) : BasicMessageC
                     ?: throw NoActivityException()
                 // The result is true only while FLAG_KEEP_SCREEN_ON is set in the window's current
                 // flags.
-                ResultWrapper.wrap(WakelockStatusMessage(activity.window.let { window -> window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0 }))
+                ResultWrapper.wrap(IsEnabledMessage(activity.window.let { window -> window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0 }))
             }.getOrElse { ChannelErrors.describeThrowable(it) }
 
             reply.reply(callSuccess)

@@ -21,7 +21,7 @@ public interface WebViewCallbacks {
 
     void onPageShow(long viewId);
 
-    void openWebViewDialog(String webUrl, Map urlOptions);
+    void openWebViewDialog(String webUrl, Map<String, Object> urlOptions);
 
     void registerWebViewEvent(long emitterId, String eventName, String urlOptions);
 }

@@ -3,6 +3,7 @@ package unnamed
 import com.zalvolio.wys_webview.WysWebviewPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 import cm.ResultWrapper
+import unnamed.ChannelErrors.describeWebViewError
 
 /**
  * Cases 0 to 3 are page lifecycle, 4 registers an event, 5 handles back press, 6 opens a dialog,

@@ -12,14 +12,14 @@ public final class l_2 {
     /**
      * Both channels share this one codec, which is built on first use.
      */
-    public static final Lazy b = LazyKt.lazy(WakelockPlusApi$Companion$codec$2.a);
+    public static final Lazy b = LazyKt.lazy(WakelockPlusApiCompanionCodec2.Companion.getInstance());
 
     /** Registers the toggle and isEnabled handlers, or clears them when no api is given. */
-    public static void a(BinaryMessenger binaryMessenger, bk.a_2 wakelockApi) {
+    public static void a(BinaryMessenger binaryMessenger, wakelock.WakelockApi wakelockApi) {
         // The channel name must match the Dart side exactly, because messages are routed by name.
         BasicMessageChannel basicMessageChannel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.toggle", (MessageCodec) b.getValue());
         if (wakelockApi != null) {
-            basicMessageChannel.setMessageHandler(new k_2(wakelockApi, 0));
+            basicMessageChannel.setMessageHandler(new WakelockMessageHandler(wakelockApi, 0));
         } else {
             // Passing null detaches any earlier handler, so calls on this channel stop reaching
             // the old api.
@@ -27,7 +27,7 @@ public final class l_2 {
         }
         BasicMessageChannel basicMessageChannel2 = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.isEnabled", (MessageCodec) b.getValue());
         if (wakelockApi != null) {
-            basicMessageChannel2.setMessageHandler(new k_2(wakelockApi, 1));
+            basicMessageChannel2.setMessageHandler(new WakelockMessageHandler(wakelockApi, 1));
         } else {
             basicMessageChannel2.setMessageHandler(null);
         }

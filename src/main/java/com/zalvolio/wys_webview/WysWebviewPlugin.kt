@@ -7,6 +7,7 @@ import com.zalvolio.wys_webview.internal.utils.WebviewTools
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 import unnamed.WebViewCallbacks
+import unnamed.WebViewChannelHandler
 import unnamed.WebViewFlutterApi
 import unnamed.WebViewHostApi
 
@@ -44,87 +45,44 @@ class WysWebviewPlugin: FlutterPlugin, WebViewCallbacks {
     run {
       // Each channel name must match the Dart side exactly, or messages never reach the handler.
       val channelName = "dev.flutter.pigeon.wys_webview.WysWebViewHostApi.onPageShow$channelSuffix"
-      val channel: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(flutterPluginBinding.binaryMessenger, channelName, WebViewHostApi.Companion.codec)
-      channel.setMessageHandler { message, reply -> (message as? Number?)?.let { identifier ->
-        onPageShow(identifier.toLong())// 页面显示
-        reply.reply(null)
-      }}
+      val channel: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(flutterPluginBinding.binaryMessenger, channelName, WebViewHostApi.codec)
+      channel.setMessageHandler(WebViewChannelHandler(this@WysWebviewPlugin, 0))
     }
     /// 页面隐藏
     run {
       val channelName = "dev.flutter.pigeon.wys_webview.WysWebViewHostApi.onPageHide$channelSuffix"
-      val channel: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(flutterPluginBinding.binaryMessenger, channelName, WebViewHostApi.Companion.codec)
-      channel.setMessageHandler { message, reply -> (message as? Number?)?.let { identifier ->
-      onPageHide(identifier.toLong()) // 页面隐藏
-      reply.reply(null)
-    }}}
+      val channel: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(flutterPluginBinding.binaryMessenger, channelName, WebViewHostApi.codec)
+      channel.setMessageHandler(WebViewChannelHandler(this@WysWebviewPlugin, 1))
+    }
     /// 后台
     run {
       val channelName = "dev.flutter.pigeon.wys_webview.WysWebViewHostApi.onBackground$channelSuffix"
-      val channel: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(flutterPluginBinding.binaryMessenger, channelName, WebViewHostApi.Companion.codec)
-      channel.setMessageHandler { message, reply -> (message as? Number?)?.let { identifier ->
-      onBackground(identifier.toLong()) // 后台
-      reply.reply(null)
-    }}}
+      val channel: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(flutterPluginBinding.binaryMessenger, channelName, WebViewHostApi.codec)
+      channel.setMessageHandler(WebViewChannelHandler(this@WysWebviewPlugin, 2))
+    }
     /// 前台
     run {
       val channelName = "dev.flutter.pigeon.wys_webview.WysWebViewHostApi.onForeground$channelSuffix"
-      val channel: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(flutterPluginBinding.binaryMessenger, channelName, WebViewHostApi.Companion.codec)
-      channel.setMessageHandler { message, reply -> (message as? Number?)?.let { identifier ->
-      onForeground(identifier.toLong()) // 前台
-      reply.reply(null)
-    }}}
+      val channel: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(flutterPluginBinding.binaryMessenger, channelName, WebViewHostApi.codec)
+      channel.setMessageHandler(WebViewChannelHandler(this@WysWebviewPlugin, 3))
+    }
     /// 注册事件
     run {
-      val messageHandler: BasicMessageChannel.MessageHandler<Any?> = BasicMessageChannel.MessageHandler<Any?> { message, reply ->
-        val args = message as List<Any?>
-        val identifierArg = args[0]
-        // A missing or non-string module or event becomes "", so [5] registers (5, "", "").
-        val moduleArg = args.getOrNull(1).let { if (it is String?) it else null } ?: ""
-        val eventArg = args.getOrNull(2).let { if (it is String?) it else null } ?: ""
-        // A non-numeric identifier registers nothing but still gets a null reply, so the Dart call
-        // completes.
-        if (identifierArg is Number) {
-          identifierArg.let { identifier ->
-            registerWebViewEvent(identifier.toLong(), moduleArg, eventArg)
-            reply.reply(null)
-          }
-        } else {
-          reply.reply(null)
-        }
-      }
       val channelName = "dev.flutter.pigeon.wys_webview.WysWebViewHostApi.registerWebViewEvent$channelSuffix"
-      val channel: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(flutterPluginBinding.binaryMessenger, channelName, WebViewHostApi.Companion.codec)
-      channel.setMessageHandler(messageHandler)
+      val channel: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(flutterPluginBinding.binaryMessenger, channelName, WebViewHostApi.codec)
+      channel.setMessageHandler(WebViewChannelHandler(this@WysWebviewPlugin, 4))
     }
     /// 点击返回 true 是自己有返回功能
     run {
       val channelName = "dev.flutter.pigeon.wys_webview.WysWebViewHostApi.onBackPressed$channelSuffix"
-      val channel: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(flutterPluginBinding.binaryMessenger, channelName, WebViewHostApi.Companion.codec)
-      channel.setMessageHandler { message, reply -> (message as? Number?)?.let { identifier ->
-        reply.reply(onBackPressed(identifier.toLong()))
-      }}
+      val channel: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(flutterPluginBinding.binaryMessenger, channelName, WebViewHostApi.codec)
+      channel.setMessageHandler(WebViewChannelHandler(this@WysWebviewPlugin, 5))
     }
     /// 打开webview dialog
     run {
-      val messageHandler: BasicMessageChannel.MessageHandler<Any?> = BasicMessageChannel.MessageHandler<Any?> { message, reply ->
-        val args = message as List<Any?>
-        val urlArg = args[0]
-        // Params that are missing or not a map are passed on as null.
-        val paramsArg = args.getOrNull(1).let { if (it is Map<*, *>?) it else null } as Map<String, Any>?
-
-        if (urlArg is String) {
-          urlArg.let { url ->
-            openWebViewDialog(url, paramsArg)
-            reply.reply(null)
-          }
-        } else {
-          reply.reply(null)
-        }
-      }
       val channelName = "dev.flutter.pigeon.wys_webview.WysWebViewHostApi.openWebViewDialog$channelSuffix"
-      val channel: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(flutterPluginBinding.binaryMessenger, channelName, WebViewHostApi.Companion.codec)
-      channel.setMessageHandler(messageHandler)
+      val channel: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(flutterPluginBinding.binaryMessenger, channelName, WebViewHostApi.codec)
+      channel.setMessageHandler(WebViewChannelHandler(this@WysWebviewPlugin, 6))
     }
     /// 获取web url prefix
     run {
@@ -133,11 +91,9 @@ class WysWebviewPlugin: FlutterPlugin, WebViewCallbacks {
       val channel: BasicMessageChannel<Any?> = BasicMessageChannel<Any?>(
         flutterPluginBinding.binaryMessenger,
         channelName,
-        WebViewHostApi.Companion.codec
+        WebViewHostApi.codec
       )
-      channel.setMessageHandler { _, reply ->
-        reply.reply(getWebUrlPrefix())
-      }
+      channel.setMessageHandler(WebViewChannelHandler(this@WysWebviewPlugin, 7))
     }
   }
 

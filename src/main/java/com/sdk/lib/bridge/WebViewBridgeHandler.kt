@@ -90,7 +90,7 @@ class WebViewBridgeHandler(val context: Context) : JsBridgeHandler {
         @JvmStatic
         fun removeModuleEvent(moduleName: String, eventName: String) {
             // Entries are keyed as module name and event name joined by an underscore.
-            BridgeManager.instance.handlers.remove(moduleName + "_" + eventName)
+            BridgeManager.instance.callbacks.remove(moduleName + "_" + eventName)
         }
     }
 

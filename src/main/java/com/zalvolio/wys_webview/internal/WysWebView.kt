@@ -19,7 +19,8 @@ import io.flutter.plugin.platform.PlatformView
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import jsbridge.BridgeErrorReporter
-import jscallback.JsCallback
+import bridge.JsCallback
+import callbacks.ResultCallback
 import logging2.AppLogger
 import unnamed.ChannelReplyHandler
 import unnamed.WebViewActionHandleType
@@ -80,7 +81,7 @@ class WysWebView(
                 webSettings.cacheMode = WebSettings.LOAD_DEFAULT
                 // The bridge query is appended to this view's user agent string.
                 webSettings.userAgentString =
-                    webSettings.userAgentString + " " + BridgeHolder.bridgeManager.buildQuery()
+                    webSettings.userAgentString + " " + BridgeHolder.getBridgeManager().buildQuery()
                 webSettings.databaseEnabled = true
                 // Null if there is no application context; the path is then passed on as null.
                 val appCacheDir =
@@ -98,7 +99,7 @@ class WysWebView(
                     webView.registerPageHandler(wvm)
                     // Shared registry; dispose removes this same web view, so the two must stay
                     // paired.
-                    BridgeHolder.bridgeManager.webViews.add(webView)
+                    BridgeHolder.getBridgeManager().listeners.add(webView)
                     AppLogger.logInfo(wvm.logTag, "loadUrl:${WebViewBridgeHandler.appendParams(wvm.mUrl, wvm.params)}")
                     // Loads the same URL string that is logged above, with params appended to
                     // mUrl.
@@ -136,7 +137,7 @@ class WysWebView(
         // is called repeatedly.
         if (disposed.compareAndSet(false, true)) {
             mWebViewManager?.let { wvm ->
-                BridgeHolder.bridgeManager.webViews.remove(wvm.mWebView)
+                BridgeHolder.getBridgeManager().listeners.remove(wvm.mWebView)
             }
             mCallback.onDispose(mViewId)
         }
@@ -169,7 +170,7 @@ class WysWebView(
             val handler = { value: String?, f: JsCallback ->
                 registerWebViewEventHandler(this, module, event, value, f)
             }
-            BridgeHolder.bridgeManager.webViewCallback[module + "_" + event] = handler
+            BridgeHolder.getBridgeManager().callbacks[module + "_" + event] = handler
         }
     }
 
@@ -190,7 +191,7 @@ class WysWebView(
         }
     }
 
-    override fun onGoPage(router: String, params: Map<Any, Any?>?) {
+    override fun onGoPage(router: String, params: Map<Any?, Any?>?) {
         if (!disposed.get()) {
             mFlutterApi.sendHandleWebViewEvent(
                 mViewId.toLong(),
@@ -269,7 +270,7 @@ class WysWebView(
      * The callback gets the reply value on success (possibly null) and "" on failure. It is never
      * called if the view is already disposed.
      */
-    override fun scanQr(params: Map<Any, Any?>?, callback: (Any?) -> Unit) {
+    override fun scanQr(params: Map<Any?, Any?>?, callback: ResultCallback) {
         safeRun {
             val suffix = mFlutterApi.messageChannelSuffix
             val channelName = "dev.flutter.pigeon.wys_webview.WysWebViewFlutterApi.onScanQr" +
@@ -297,7 +298,7 @@ class WysWebView(
         }
     }
 
-    override fun showNativeViewDialog(url: String, params: Map<Any, Any?>?) {
+    override fun showNativeViewDialog(url: String, params: Map<Any?, Any?>?) {
         safeRun {
             mFlutterApi.sendHandleWebViewEvent(
                 mViewId.toLong(),
@@ -338,9 +339,9 @@ class WysWebView(
                     // page.
                     if (it.isSuccess) {
                         val reValue = it.getOrNull()
-                        BridgeErrorReporter.instance.sendSuccess(f, view.toBody(reValue!!))
+                        BridgeErrorReporter.sender.sendSuccess(f, view.toBody(reValue as String))
                     } else {
-                        BridgeErrorReporter.instance.sendFailure("failed", f)
+                        BridgeErrorReporter.sender.sendError("failed", f)
                     }
                 }
             )

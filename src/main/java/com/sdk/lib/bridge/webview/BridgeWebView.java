@@ -18,6 +18,7 @@ import java.util.Map;
 
 import bridge.JsBridgeHandler;
 import bridge.JsCallback;
+import kotlin.jvm.functions.Function2;
 
 /**
  * WebView with the JS bridge: BridgeWebViewClient hands it the page's "sp://" requests. Calls of the
@@ -165,6 +166,12 @@ public class BridgeWebView extends WebView {
             return;
         }
         JSBridgeManager manager = JSBridgeManager.Companion.getInstance();
+        // an event a Flutter page registered (module_event) goes to that page
+        Object event = manager.getCallbacks().get(name + "_" + m.getFuncName());
+        if (event instanceof Function2) {
+            ((Function2<String, JsCallback, ?>) event).invoke(m.getData(), answer);
+            return;
+        }
         JsBridgeHandler module = manager.getHandlers().get(name);
         if (module != null) {
             module.dispatch(m.getFuncName(), m.getData(), answer, notify);

@@ -14,7 +14,7 @@ object WebviewTools {
      */
     fun onOpenWebViewDialog(mFlutterApi: WebViewFlutterApi, url: String, paramsArg: Map<Any, Any>?){
         Log.d("wys_webview", "onOpenWebViewDialog url:$url ")
-        val callback: (Result<Unit>) -> Unit = {}
+        val callback: (Result<Any?>) -> Unit = {}
         val messageChannelSuffix = mFlutterApi.messageChannelSuffix
         // An empty suffix leaves the channel name bare. Otherwise it is appended after a dot, so
         // suffix "a" gives "...onShowWebViewDialog.a".
@@ -27,7 +27,7 @@ object WebviewTools {
 
     fun onCloseWebViewDialog(mFlutterApi: WebViewFlutterApi){
         Log.d("wys_webview", "onCloseWebViewDialog ")
-        val callback: (Result<Unit>) -> Unit = {}
+        val callback: (Result<Any?>) -> Unit = {}
         val messageChannelSuffix = mFlutterApi.messageChannelSuffix
         val separatedMessageChannelSuffix = if (messageChannelSuffix.length > 0) ".$messageChannelSuffix" else ""
         val channelName = "dev.flutter.pigeon.wys_webview.WysWebViewFlutterApi.onDismissWebViewDialog$separatedMessageChannelSuffix"
