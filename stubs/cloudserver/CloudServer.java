@@ -83,7 +83,9 @@ public final class CloudServer {
             this.userId = userId;
             this.password = password;
             this.guest = guest;
-            noticeConfig.addProperty("mainSwitch", 1);
+            noticeConfig.addProperty("eventMainSwitch", 1);
+            noticeConfig.addProperty("callMainSwitch", 1);
+            noticeConfig.add("devSwitches", new JsonArray());
         }
     }
 

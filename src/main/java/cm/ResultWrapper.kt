@@ -8,6 +8,10 @@ object ResultWrapper {
     @JvmStatic
     fun wrap(value: Any?): List<Any?> = listOf(value)
 
+    /** The event types that one muted event type stands for, as the push SDK lists them. */
+    @JvmStatic
+    fun normalizeEventType(eventType: String): List<String> = listOf(eventType)
+
     /** A channel index as the one-element list that the push SDK's channel filters hold. */
     @JvmStatic
     fun wrapIndex(index: Int): MutableList<Int> = mutableListOf(index)

@@ -47,6 +47,13 @@ object DeviceTimeUtil {
         return DeviceTime(dayStartMillis(Date((time.timeSecond - offset) * 1000)) / 1000 + offset, time.format)
     }
 
+    /** A device time as epoch seconds. */
+    fun epochSeconds(time: DeviceTime): Long = time.timeSecond - devOffset(time)
+
+    /** A device time as the device's wall-clock seconds (the DEV format). */
+    fun devSeconds(time: DeviceTime): Long =
+        if (time.format === DeviceTimeFormat.DEV) time.timeSecond else time.timeSecond + ZonedDateTime.now().offset.totalSeconds
+
     /** A device time as "yyyy-MM-dd HH:mm:ss". */
     fun format(time: DeviceTime): String = formatMillis((time.timeSecond - devOffset(time)) * 1000)
 }

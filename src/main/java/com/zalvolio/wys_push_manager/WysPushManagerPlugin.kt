@@ -330,8 +330,9 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
         pushApi = PushManagerFlutterApi(binding.binaryMessenger)
         this@WysPushManagerPlugin.context = binding.applicationContext
 
-        // Each callback slot hands its data to the dispatcher, which sends it to Dart.
-        PushMsgManager.messageCallback = PushEventDispatcher::sendPushDataList
+        // Each callback slot hands its data to the dispatcher, which sends it to Dart (the new pushes
+        // go there from PushDataCollector while a listener is set).
+        PushMsgManager.msgListener = { PushEventDispatcher.sendChannelIndex(it.pushChannelIndex) }
         PushMsgManager.eventCallback = PushEventDispatcher::sendPushEvent
         PushMsgManager.notifyRefresh = PushEventDispatcher::sendChannelIndex
     }
@@ -341,7 +342,7 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
      * and context are left as they are.
      */
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
-        PushMsgManager.messageCallback = null
+        PushMsgManager.msgListener = null
         PushMsgManager.eventCallback = null
         PushMsgManager.notifyRefresh = null
     }

@@ -10,15 +10,15 @@ import logging2.AppLogger
 /**
  * @description: 全部消息已读
  */
-suspend fun FlowCollector<Any?>.emitAllMessagesRead(msgType: Int) {
+suspend fun FlowCollector<Int>.emitAllMessagesRead(msgType: Int) {
     // The local counter is cleared before the request is sent, whatever the request's outcome.
-    PushMsgManager.readCounters[msgType]?.set(0)
+    PushMsgManager.unreadCounts[msgType]?.set(0)
     PushMsgManager.resetCount(countType = 0, readAll = true)
     val req = MsgReadReq(msgType = msgType, readAll = true)
     val reply =
         NetRequester.netScope.async(Dispatchers.IO) {
-            PushMsgManager.jniNet.waitJNINetResponse(
-                apiUrl = "/user/message/read-status/update",
+            readTwoWaitJniResponse(
+                url = "/user/message/read-status/update",
                 reqBean = req,
             )
         }

@@ -14,7 +14,7 @@ import logging2.AppLogger
  * Emits one code: basic.code when the reply has a basic part, otherwise -1 (missing reply or a
  * non-Success result). A successful delete emits ERRCODE_SUCCESS_200's code.
  */
-fun allSelectedMessagesDeleteFlow(param: MsgDeleteReq) = flow {
+internal fun allSelectedMessagesDeleteFlow(param: MsgDeleteReq) = flow {
     // await keeps this flow suspended until the IO request finishes or times out.
     val res = NetRequester.netScope.async(Dispatchers.IO) {
         NetRequester.doJNITimeOutRequest(

@@ -1,6 +1,5 @@
 package com.zalvolio.module.pushsdk.manager
 
-import com.bumptech.glide.c_2
 import kotlinx.coroutines.flow.flow
 import logging2.AppLogger
 
@@ -15,7 +14,7 @@ fun allSelectedMessagesRead1Flow(msgType: Int, selectPush1Msgs: MutableList<Stri
             // Subtracts only messages that were unread, so already-read selections leave the count
             // alone. Negative results are clamped to zero.
             PushMsgManager.unreadCounts[1]?.getAndAdd(-read1Flow.size)
-            if (c_2.F(PushMsgManager.unreadCounts[1]?.get()) < 0) {
+            if ((PushMsgManager.unreadCounts[1]?.get() ?: 0) < 0) {
                 PushMsgManager.unreadCounts[1]?.set(0)
             }
             PushMsgManager.addUnreadCount(-read1Flow.size)

@@ -1,6 +1,5 @@
 package com.zalvolio.module.pushsdk.manager
 
-import com.bumptech.glide.c_2
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.cloudnetsdk.rpyBean.BasicRpy
@@ -18,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging2.AppLogger
 
-internal suspend fun FlowCollector<Any>.allSelectedMessagesReadFlow(
+internal suspend fun FlowCollector<Int>.allSelectedMessagesReadFlow(
     msgType: Int,
     selectPush2Msgs: List<String>,
     param: MsgReadReq
@@ -27,9 +26,9 @@ internal suspend fun FlowCollector<Any>.allSelectedMessagesReadFlow(
     // 3 messages lowers this type's count by 3.
     PushMsgManager.unreadCounts[msgType]?.getAndAdd(-selectPush2Msgs.size)
     // Never let the unread count of this type drop below zero
-    if (c_2.F(PushMsgManager.unreadCounts[msgType]?.get()) < 0) PushMsgManager.unreadCounts[msgType]?.set(0)
+    if ((PushMsgManager.unreadCounts[msgType]?.get() ?: 0) < 0) PushMsgManager.unreadCounts[msgType]?.set(0)
     // The overall unread total drops by the same selection size as the per-type count.
-    PushMsgManager.addUnread(-selectPush2Msgs.size)
+    PushMsgManager.addUnreadCount(-selectPush2Msgs.size)
     val res = NetRequester.netScope.async(Dispatchers.IO) {
         // Gives up after 50000 ms (50 s) and yields a non-Success response.
         val response: BaseResponse<Any?> = NetRequester.doJNITimeOutRequest(50000L) {
@@ -37,7 +36,7 @@ internal suspend fun FlowCollector<Any>.allSelectedMessagesReadFlow(
                 FenveNiaSDK.getInstance().request(
                     "/user/message/read-status/update",
                     param,
-                    object : FenveNiaSDK.FenveNiaReqCallBack {
+                    object : FenveNiaSDK.FenveNiaReqCallBack<ResponseResultRpy<Any>> {
                         // A failure is wrapped in the same ResponseResultRpy shape as a reply, so
                         // its error code goes through the same code check below.
                         override fun onFailed(errCode: Int, errMsg: String?) {
@@ -50,7 +49,7 @@ internal suspend fun FlowCollector<Any>.allSelectedMessagesReadFlow(
                             AppLogger.logError("netRequest", "errCode:$errCode, errMsg:$errMsg")
                         }
 
-                        override fun onSuccess(rpy: Any?) {
+                        override fun onSuccess(rpy: ResponseResultRpy<Any>?) {
                             resultCoroutine.resumeSafe(rpy)
                         }
                     }

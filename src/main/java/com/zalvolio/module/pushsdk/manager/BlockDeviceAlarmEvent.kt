@@ -13,7 +13,7 @@ import com.zalvolio.module.repository.response.BaseResponse
 import com.zalvolio.module.repository.response.Error
 import com.zalvolio.module.repository.response.Failed
 import com.zalvolio.module.repository.response.Success
-import common.eventTypeToList
+import cm.ResultWrapper
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +34,7 @@ internal suspend fun CoroutineScope.blockDeviceAlarmEvent(
     val expandedParam = alarmEvents.flatMap {
         // All entries go into one request body; two events that each expand to 3 types send 6
         // entries.
-        it.eventType.eventTypeToList()
+        ResultWrapper.normalizeEventType(it.eventType)
             .expandCommTypes()
             .map { single ->
                 ConfigMessageBlockReq(it.sn, it.chlIndex, single, operator.type, it.configType)
@@ -52,7 +52,7 @@ internal suspend fun CoroutineScope.blockDeviceAlarmEvent(
                 FenveNiaSDK.getInstance().request(
                     "/user/event-mute-config/edit",
                     expandedParam,
-                    object : FenveNiaSDK.FenveNiaReqCallBack {
+                    object : FenveNiaSDK.FenveNiaReqCallBack<ResponseResultRpy<Any>> {
                         // The failure is wrapped as a ResponseResultRpy so the error code reaches
                         // the same code check as a real reply.
                         override fun onFailed(errCode: Int, errMsg: String?) {
@@ -65,7 +65,7 @@ internal suspend fun CoroutineScope.blockDeviceAlarmEvent(
                             AppLogger.logError("netRequest", "errCode:$errCode, errMsg:$errMsg")
                         }
 
-                        override fun onSuccess(rpy: Any?) {
+                        override fun onSuccess(rpy: ResponseResultRpy<Any>?) {
                             resultCoroutine.resumeSafe(rpy)
                         }
                     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
  * The callback takes the code first and the config second, the reverse of the pair order. It runs
  * once per emitted pair.
  */
-private suspend fun collectPushCloudMainConfig(flowQuery: Flow<Pair<PushCloudMainConfig?, Int?>>, result: (Int?, PushCloudMainConfig?) -> Unit) {
+internal suspend fun collectPushCloudMainConfig(flowQuery: Flow<Pair<PushCloudMainConfig?, Int?>>, result: (Int?, PushCloudMainConfig?) -> Unit) {
   flowQuery.collect {
     result.invoke(it.second, it.first)
   }

@@ -11,7 +11,7 @@ import logging2.AppLogger
  * Resumes the continuation on both outcomes; a failure becomes a ResponseResultRpy carrying the
  * error code and message, so callers check one shape.
  */
-class DeleteTwoFlowCallback(private val resultCoroutine: CancellableContinuation<Any?>): FenveNiaSDK.FenveNiaReqCallBack {
+class DeleteTwoFlowCallback(private val resultCoroutine: CancellableContinuation<Any?>): FenveNiaSDK.FenveNiaReqCallBack<ResponseResultRpy<Any>> {
     override fun onFailed(errCode: Int, errMsg: String?) {
         val rpy = BasicRpy()
         rpy.code = errCode
@@ -22,7 +22,7 @@ class DeleteTwoFlowCallback(private val resultCoroutine: CancellableContinuation
         AppLogger.logError("netRequest","errCode:$errCode, errMsg:$errMsg")
     }
 
-    override fun onSuccess(rpy: Any?) {
+    override fun onSuccess(rpy: ResponseResultRpy<Any>?) {
         resultCoroutine.resumeSafe(rpy)
     }
 }

@@ -9,7 +9,7 @@ suspend fun deleteTwoNetRequest(url: String, reqBean: Any?): Any? {
         FenveNiaSDK.getInstance().request(
             url,
             reqBean,
-            DeleteTwoFlowNetRequestCallback(resultCoroutine)
+            DeleteTwoFlowCallback(resultCoroutine)
         )
     }
 }

@@ -1,6 +1,5 @@
 package com.zalvolio.module.pushsdk.manager
 
-import com.bumptech.glide.c_2
 import com.zalvolio.module.pushsdk.manager.bean.PushData
 import com.zalvolio.module.pushsdk.manager.utils.mergeMessages
 import kotlinx.coroutines.flow.Flow
@@ -13,7 +12,7 @@ import logging2.AppLogger
  */
 suspend fun fetchAllMessage(
     push2MsgFlow: Flow<Map<Int, Pair<ArrayList<PushData>, Int>>>,
-    push1MsgFlow: Flow<Map<Int, Pair<ArrayList<PushData>, Int>>>,
+    push1MsgFlow: Flow<Map<Int, Pair<List<PushData>, Int>>>,
     msgType: Int,
     param: QueryParam,
     lastMsg1Id: Ref.ObjectRef<String?>,
@@ -39,7 +38,7 @@ suspend fun fetchAllMessage(
                 ) {
                     200 // merge List 成功
                 } else {
-                    c_2.F(push2Map[msgType]?.second) // 使用 push2 返回的错误码
+                    push2Map[msgType]?.second ?: 0 // 使用 push2 返回的错误码
                 }
             AppLogger.logInfo(
                 "PushMsgManager",

@@ -1,6 +1,5 @@
 package com.zalvolio.module.pushsdk.manager
 
-import com.bumptech.glide.c_2
 import com.zalvolio.module.pushsdk.manager.bean.PushData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -32,7 +31,7 @@ suspend fun fetchInstallerMessage(
                 ) {
                     200
                 } else {
-                    c_2.F(map[msgType]?.second)
+                    map[msgType]?.second ?: 0
                 }
             AppLogger.logInfo(
                 "PushMsgManager",
@@ -40,5 +39,5 @@ suspend fun fetchInstallerMessage(
             )
             Pair(mergeList, code)
         }
-        .collect(ResultCollector(0, result))
+        .collect(PushDataListCollector(0, result))
 }

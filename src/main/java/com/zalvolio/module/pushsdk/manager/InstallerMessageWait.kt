@@ -15,7 +15,7 @@ internal suspend fun waitInstallerMessageResponse(
     reqBean: Any?
 ): Pair<ResponseResultRpy<PushMsgListResp>?, Int> {
     val response = NetRequester.doJNITimeOutRequest(50000L) {
-        NetRequester.netRequest(url, reqBean)
+        requestFenveNia<PushMsgListResp>(url, reqBean)
     }
     return when (response) {
         is Success -> {
@@ -25,7 +25,7 @@ internal suspend fun waitInstallerMessageResponse(
                         null,
                         -1
                 )
-            } else if (code == DeviceErrorCode.ERRCODE_SUCCESS_200.getCode()) {
+            } else if (code == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
                 Pair(
                         response.data as? ResponseResultRpy<PushMsgListResp>,
                         code

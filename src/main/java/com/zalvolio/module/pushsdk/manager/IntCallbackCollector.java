@@ -1,14 +1,12 @@
 package com.zalvolio.module.pushsdk.manager;
 
-import java.util.Iterator;
-
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-import callbacks.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards each emitted flow value to callback; mode selects how the value is read.
@@ -17,9 +15,9 @@ public final class IntCallbackCollector implements FlowCollector {
 
     public final int mode;
 
-    public final ResultCallback callback;
+    public final Function1 callback;
 
-    public IntCallbackCollector(int mode, ResultCallback callback) {
+    public IntCallbackCollector(int mode, Function1 callback) {
         this.mode = mode;
         this.callback = callback;
     }
@@ -47,23 +45,12 @@ public final class IntCallbackCollector implements FlowCollector {
                 this.callback.invoke(object);
                 return Unit.INSTANCE;
 
-            // Mode 3 expects a Pair. Its second element goes to the callback and is also read as
-            // the status.
+            // Mode 3 expects a Pair. Its second element goes to the callback. (R8 left a loop over
+            // listeners of a status 200 here with no listener type: its body was an outlined throw.)
             case 3:
                 Pair pair = (Pair) object;
-                object = pair.d();
+                object = pair.getSecond();
                 this.callback.invoke(object);
-
-                int status = ((Number) pair.d()).intValue();
-
-                // Only status 200 reads PushMsgManager.listeners.
-                if (status == 200) {
-                    Iterator iterator = PushMsgManager.listeners.iterator();
-
-                    if (iterator.hasNext()) {
-                        throw androidx.compose.runtime.i_2.f(iterator);
-                    }
-                }
                 return Unit.INSTANCE;
 
             default:

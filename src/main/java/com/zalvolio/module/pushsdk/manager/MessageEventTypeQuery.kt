@@ -20,14 +20,14 @@ fun combineMessageEventTypes(
     // stored code goes through F.
     val code = if (first[msgType]?.second == 200 || second.isNotEmpty()){
         200
-    } else  com.bumptech.glide.c_2.F(first[msgType]?.second)
+    } else  first[msgType]?.second ?: 0
 
     AppLogger.logInfo("PushMsgManager", "queryAllMessageEventType zipAll code: $code")
 
     return result to code
 }
 
-suspend inline fun collectMessageEventType(
+suspend fun collectMessageEventType(
     flowPair: Flow<Map<Int, Pair<ArrayList<String>, Int>>>,
     push1MsgFlow: Flow<ArrayList<String>>,
     msgType: Int,

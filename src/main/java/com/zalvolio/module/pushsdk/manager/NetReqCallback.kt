@@ -10,7 +10,7 @@ import logging2.AppLogger
 /**
  * @description: jni network
  */
-class NetReqCallback(private val resultCoroutine: CancellableContinuation<Any?>) : FenveNiaSDK.FenveNiaReqCallBack {
+class NetReqCallback(private val resultCoroutine: CancellableContinuation<Any?>) : FenveNiaSDK.FenveNiaReqCallBack<ResponseResultRpy<Any>> {
 
     /**
      * Failures are wrapped as a reply carrying code and message, so callers get a value rather
@@ -34,7 +34,7 @@ class NetReqCallback(private val resultCoroutine: CancellableContinuation<Any?>)
     /**
      * The reply is passed on unchanged; callers cast it.
      */
-    override fun onSuccess(rpy: Any?) {
+    override fun onSuccess(rpy: ResponseResultRpy<Any>?) {
         resultCoroutine.resumeSafe(rpy)
     }
 }

@@ -4,12 +4,13 @@ import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.cloudnetsdk.rpyBean.BasicRpy
 import com.beldevo.cloudnetsdk.rpyBean.ResponseResultRpy
 import com.zalvolio.module.pushsdk.manager.request.resumeSafe
+import com.google.gson.JsonElement
 import kotlinx.coroutines.CancellableContinuation
 import logging2.AppLogger
 
 internal class NetRequestCallback(
     private val resultCoroutine: CancellableContinuation<Any?>
-) : FenveNiaSDK.FenveNiaReqCallBack {
+) : FenveNiaSDK.FenveNiaReqCallBack<ResponseResultRpy<JsonElement>> {
 
     /**
      * 请求失败回调，错误码遵循云SDK错误码，见[DeviceErrorCode]
@@ -32,7 +33,7 @@ internal class NetRequestCallback(
      * 请求成功回调
      * @param rpy 回复
      */
-    override fun onSuccess(rpy: Any?) {
+    override fun onSuccess(rpy: ResponseResultRpy<JsonElement>?) {
         // The raw reply is passed on; waitJNINetResponse casts it to ResponseResultRpy.
         resultCoroutine.resumeSafe(rpy)
     }

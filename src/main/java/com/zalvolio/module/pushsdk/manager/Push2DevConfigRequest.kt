@@ -14,7 +14,7 @@ import logging2.AppLogger
  */
 internal suspend fun requestPush2DevConfigSet(url: String, reqBean: Any): ResponseResultRpy<Push2DevConfigSetResp> {
     return suspendCancellableCoroutine {
-        FenveNiaSDK.getInstance().request(url, reqBean, object : FenveNiaSDK.FenveNiaReqCallBack {
+        FenveNiaSDK.getInstance().request(url, reqBean, object : FenveNiaSDK.FenveNiaReqCallBack<ResponseResultRpy<Push2DevConfigSetResp>> {
             override fun onFailed(errCode: Int, errMsg: String?) {
                 val code = BasicRpy()
                 code.code = errCode
@@ -27,7 +27,7 @@ internal suspend fun requestPush2DevConfigSet(url: String, reqBean: Any): Respon
                 AppLogger.logError("netRequest", "errCode:$errCode, errMsg:$errMsg")
             }
 
-            override fun onSuccess(rpy: Any?) {
+            override fun onSuccess(rpy: ResponseResultRpy<Push2DevConfigSetResp>) {
                 it.resumeSafe(rpy)
             }
         })

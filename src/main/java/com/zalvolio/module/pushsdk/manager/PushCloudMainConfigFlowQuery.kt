@@ -1,6 +1,5 @@
 package com.zalvolio.module.pushsdk.manager
 
-import com.bumptech.glide.c_2
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.cloudnetsdk.rpyBean.BasicRpy
@@ -20,9 +19,9 @@ import logging2.AppLogger
 internal suspend fun FlowCollector<Pair<Any?, Int>>.pushCloudMainConfigFlowQuery(
     pushCloudMainConfig: Map<Any, Any>
 ) {
-    val pushCloudMainConfigString = toPushCloudMainConfigString(pushCloudMainConfig)
-    AppLogger.logInfo(c_2.g(this), "setPushCloudMainConfig map = ${pushCloudMainConfig}")
-    AppLogger.logInfo(c_2.g(this), "setPushCloudMainConfig req = $pushCloudMainConfigString")
+    val pushCloudMainConfigString = pushCloudMainConfig.toPushCloudMainConfigString()
+    AppLogger.logInfo(javaClass.simpleName, "setPushCloudMainConfig map = ${pushCloudMainConfig}")
+    AppLogger.logInfo(javaClass.simpleName, "setPushCloudMainConfig req = $pushCloudMainConfigString")
 
     // Runs in netScope rather than the collector's scope, so cancelling the collector does not
     // cancel this request.
@@ -30,7 +29,7 @@ internal suspend fun FlowCollector<Pair<Any?, Int>>.pushCloudMainConfigFlowQuery
         val response = NetRequester.doJNITimeOutRequest(50000) {
             suspendCancellableCoroutine<ResponseResultRpy<Any>> {
                 FenveNiaSDK.getInstance().request("/user/notice-config/set", pushCloudMainConfigString, object :
-                    FenveNiaSDK.FenveNiaReqCallBack {
+                    FenveNiaSDK.FenveNiaReqCallBack<ResponseResultRpy<Any>> {
                     override fun onFailed(errCode: Int, errMsg: String?) {
                         val code = BasicRpy()
                         code.code = errCode
@@ -45,7 +44,7 @@ internal suspend fun FlowCollector<Pair<Any?, Int>>.pushCloudMainConfigFlowQuery
                         AppLogger.logError("netRequest", "errCode:$errCode, errMsg:$errMsg")
                     }
 
-                    override fun onSuccess(rpy: Any?) {
+                    override fun onSuccess(rpy: ResponseResultRpy<Any>) {
                         it.resumeSafe(rpy)
                     }
                 })

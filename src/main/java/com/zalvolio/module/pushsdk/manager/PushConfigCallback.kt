@@ -4,13 +4,14 @@ import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.cloudnetsdk.rpyBean.BasicRpy
 import com.beldevo.cloudnetsdk.rpyBean.ResponseResultRpy
 import com.zalvolio.module.pushsdk.manager.request.resumeSafe
+import com.zalvolio.module.pushsdk.manager.request.Push2DevConfigGetResp
 import kotlinx.coroutines.CancellableContinuation
 import logging2.AppLogger
 
 internal class PushConfigCallback(private val resultCoroutine: CancellableContinuation<Any?>) :
-    FenveNiaSDK.FenveNiaReqCallBack {
-    override fun onSuccess(rpy: Any?) {
-        resumeSafe(resultCoroutine, rpy)
+    FenveNiaSDK.FenveNiaReqCallBack<ResponseResultRpy<Push2DevConfigGetResp>> {
+    override fun onSuccess(rpy: ResponseResultRpy<Push2DevConfigGetResp>?) {
+        resultCoroutine.resumeSafe(rpy)
     }
 
     override fun onFailed(errCode: Int, errMsg: String?) {
@@ -21,7 +22,7 @@ internal class PushConfigCallback(private val resultCoroutine: CancellableContin
             }
         }
 
-        resumeSafe(resultCoroutine, rpy)
+        resultCoroutine.resumeSafe(rpy)
         AppLogger
             .logError("netRequest", "errCode:$errCode, errMsg:$errMsg")
     }

@@ -1,9 +1,11 @@
 package com.zalvolio.module.pushsdk.manager
 
+import app.history.DevConfig
+
 internal fun mergePushDevConfigs(
-    pushConfigs1: Pair<ArrayList<PushDevConfig>, Int>,
-    pushConfigs2: Pair<ArrayList<PushDevConfig>, Int>
-): Pair<ArrayList<PushDevConfig>, Int> {
+    pushConfigs1: Pair<ArrayList<DevConfig>, Int>,
+    pushConfigs2: Pair<ArrayList<DevConfig>, Int>
+): Pair<ArrayList<DevConfig>, Int> {
     val errCode =
         if (pushConfigs1.second == 200 ||
             pushConfigs2.second == 200

@@ -10,12 +10,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 import com.zalvolio.wys_push_manager.PushEventDispatcher;
 
 import kotlin.Unit;
-import kotlin.collections.q_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
-
-import numbers.IntBoxing;
 
 /**
  * Shared singleton; it holds no fields, so one instance serves every flow.
@@ -50,7 +48,7 @@ public final class PushDataCollector implements FlowCollector {
 
         // Push type 6 is neither counted nor dispatched.
         if (n4 != 6) {
-            LinkedHashMap map = PushMsgManager.msgTypeCounters;
+            LinkedHashMap map = PushMsgManager.unreadCounts;
 
             int n2 = pushData.getPushMsgType();
 
@@ -59,10 +57,10 @@ public final class PushDataCollector implements FlowCollector {
             // A counter increments only if the message type already has an entry; unknown types
             // are never added to the map.
             if (counter != null) {
-                IntBoxing.box(counter.getAndAdd(n1));
+                counter.getAndAdd(n1);
             }
 
-            PushMsgManager.increaseMsgCount(PushMsgManager.INSTANCE, n1);
+            PushMsgManager.addUnreadCount(n1);
 
             // Counts update even with no listener set, but dispatch happens only while msgListener
             // is non-null.
@@ -73,7 +71,7 @@ public final class PushDataCollector implements FlowCollector {
 
                 pushDataArray[0] = pushData;
 
-                PushEventDispatcher.sendPushDataList(q_2.P(pushDataArray));
+                PushEventDispatcher.INSTANCE.sendPushDataList(CollectionsKt.arrayListOf(pushDataArray));
             }
         }
 

@@ -9,15 +9,14 @@ import java.util.List;
 
 import kotlin.Pair;
 import kotlin.Unit;
-import kotlin.collections.u_2;
-import kotlin.collections.v_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
 import logging2.AppLogger;
 
-import callbacks.ResultCallback2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Adapts flow values of type Pair to a two-argument callback; mode picks the sorting, trimming and
@@ -27,9 +26,9 @@ public final class PushDataListCollector implements FlowCollector {
 
     public final int mode;
 
-    public final ResultCallback2 callback;
+    public final Function2 callback;
 
-    public PushDataListCollector(int mode, ResultCallback2 callback) {
+    public PushDataListCollector(int mode, Function2 callback) {
         this.mode = mode;
         this.callback = callback;
     }
@@ -41,10 +40,10 @@ public final class PushDataListCollector implements FlowCollector {
                 // Mode 0 expects pair.first to be an ArrayList of PushData, which is sorted in
                 // place in descending order.
                 Pair pair = (Pair) object;
-                ArrayList list = (ArrayList) pair.c();
+                ArrayList list = (ArrayList) pair.getFirst();
                 // Sorting is skipped for zero or one element.
                 if (list.size() > 1) {
-                    u_2.a0(list, new PushMsgManager$fetchInstallerMessage$1$3$emit$lambda$1$$inlined$sortByDescending$1());
+                    CollectionsKt.sortWith(list, new PushEventTimeDescending());
                 }
 
                 int n = list.size();
@@ -71,7 +70,7 @@ public final class PushDataListCollector implements FlowCollector {
                 // backed by the source list.
                 ArrayList result = new ArrayList<>((Collection) subList);
 
-                Object second = pair.d();
+                Object second = pair.getSecond();
 
                 this.callback.invoke(result, second);
 
@@ -82,8 +81,8 @@ public final class PushDataListCollector implements FlowCollector {
             case 1: {
                 Pair pair1 = (Pair) object;
 
-                Object first = pair1.c();
-                Object d = pair1.d();
+                Object first = pair1.getFirst();
+                Object d = pair1.getSecond();
 
                 this.callback.invoke(first, d);
 
@@ -94,15 +93,15 @@ public final class PushDataListCollector implements FlowCollector {
             // ArrayList.
             case 2: {
                 Pair pair2 = (Pair) object;
-                List list = (ArrayList) pair2.c();
+                List list = (ArrayList) pair2.getFirst();
 
                 if (list.size() > 1) {
-                    u_2.a0(list, new PushMsgManager$queryAllMessageEventType$1$2$emit$lambda$1$$inlined$sortByDescending$1());
+                    CollectionsKt.sortWith(list, new DescendingStringComparator());
                 }
 
-                ArrayList result = new ArrayList<>((Collection) v_2.h0(list));
+                ArrayList result = new ArrayList<>((Collection) CollectionsKt.distinct(list));
 
-                Object second = pair2.d();
+                Object second = pair2.getSecond();
 
                 this.callback.invoke(result, second);
 
@@ -113,8 +112,8 @@ public final class PushDataListCollector implements FlowCollector {
             default: {
                 Pair pair3 = (Pair) object;
 
-                Object second = pair3.d();
-                Object first = pair3.c();
+                Object second = pair3.getSecond();
+                Object first = pair3.getFirst();
 
                 this.callback.invoke(second, first);
 

@@ -14,14 +14,14 @@ import logging2.AppLogger
  * Always emits exactly one pair: a one-element list for the queried device, plus the response
  * code, even when resp is null.
  */
-internal suspend fun pushDevConfigFlow(collector: FlowCollector<Pair<ArrayList<DevConfig>, Any?>>, pushDevGetCfg: DevConfigQuery) {
+internal suspend fun pushDevConfigFlow(collector: FlowCollector<Pair<ArrayList<DevConfig>, Int>>, pushDevGetCfg: DevConfigQuery) {
     val req = Push2DevConfigGetReq(pushDevGetCfg.devSN)
 
     // Runs on Dispatchers.IO inside NetRequester.netScope, and await suspends the caller until the
     // request finishes.
     val (resp, code) = NetRequester.netScope.async(Dispatchers.IO) {
-        req.waitNetResponseWithCode(
-            "/resource/device/subscribe/get"
+        waitPushDevConfigResponse(
+            "/resource/device/subscribe/get", req
         )
     }.await()  // This is a suspending operation
 

@@ -26,7 +26,7 @@ internal suspend fun waitPushDevConfigResponse(
                         null,
                         -1
                 )
-            } else if (code == DeviceErrorCode.ERRCODE_SUCCESS_200.getCode()) {
+            } else if (code == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
                 Pair(
                         response.data as? ResponseResultRpy<Push2DevConfigGetResp>,
                         code

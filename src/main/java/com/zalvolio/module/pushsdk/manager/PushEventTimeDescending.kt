@@ -1,6 +1,6 @@
 package com.zalvolio.module.pushsdk.manager
 
-import com.bumptech.glide.c_2
+import timeutil.DeviceTimeUtil
 import com.zalvolio.module.pushsdk.manager.bean.PushData
 
 /**
@@ -12,7 +12,7 @@ class PushEventTimeDescending : Comparator<PushData> {
      */
     override fun compare(o1: PushData, o2: PushData): Int =
         compareValues(
-            c_2.y(o2.pushEventTime),
-            c_2.y(o1.pushEventTime),
+            DeviceTimeUtil.epochSeconds(o2.pushEventTime),
+            DeviceTimeUtil.epochSeconds(o1.pushEventTime),
         )
 }

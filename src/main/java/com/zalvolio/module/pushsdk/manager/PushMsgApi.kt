@@ -17,6 +17,10 @@ import com.zalvolio.module.pushsdk.manager.handler.impl.V2ListHandlerImpl
 import com.zalvolio.module.pushsdk.manager.request.MsgDeleteReq
 import com.zalvolio.module.pushsdk.manager.request.MsgReadReq
 import com.zalvolio.module.pushsdk.manager.request.QueryPushCloudMainConfig
+import com.zalvolio.module.pushsdk.manager.request.Push2DevConfigSetReq
+import com.zalvolio.module.pushsdk.manager.bean.toMapAny
+import com.sdk.common.utils.GsonUtils
+import kotlin.jvm.internal.Ref
 import com.zalvolio.sdk.pushv1sdk.push.PushManager
 import com.zalvolio.sdk.pushv1sdk.push.PushMessageHeader
 import datetime.ContextUtils
@@ -73,11 +77,11 @@ class PushMsgApi {
         val request =
             QueryPushCloudMainConfig(pushType, productId)
         // The flow is cold: the request runs only when it is collected inside launch.
-        val flowQuery = flow { emit(PushMsgManager.queryPushCloudMainConfig(request)) }
+        val flowQuery = flow { queryPushCloudMainConfigFlow(request) }
 
         PushMsgManager.scope().launch {
-            flowQuery.collect { results ->
-                callback(mapOf("data" to results.first, "errorCode" to results.second))
+            collectPushCloudMainConfig(flowQuery) { code, config ->
+                callback(mapOf("data" to config?.toMapAny(), "errorCode" to code))
             }
         }
     }
@@ -88,10 +92,11 @@ class PushMsgApi {
             return
         }
 
-        val flowQuery = flow { emit(PushMsgManager.setPushCloudMainConfig(value)) }
+        @Suppress("UNCHECKED_CAST")
+        val flowQuery = flow { pushCloudMainConfigFlowQuery(value as Map<Any, Any>) }
 
         PushMsgManager.scope().launch {
-            flowQuery.collect { code -> callback(code) }
+            setPushCloudMainConfigCoroutine(callback, flowQuery)
         }
     }
 
@@ -104,21 +109,16 @@ class PushMsgApi {
         }
 
         val validList = devConfigQueryList.filterNotNull()
-        var configFlow: Flow<List<Pair<DevConfig?, Int>>>? = null
+        val lastFlow = Ref.ObjectRef<Flow<Pair<ArrayList<DevConfig>, Int>>>()
         // Each query yields a one-element list and zip concatenates them, so the result keeps
-        // the order of validList. An empty or all-null list leaves configFlow null, and the
-        // callback is never called.
-        validList.forEach {
-            val flowPair = flow { emit(listOf(PushMsgManager.queryPushDevConfig(it))) }
-            configFlow =
-                configFlow?.zip(flowPair) { first, second -> first + second } ?: flowPair
+        // the order of validList. An empty or all-null list leaves no flow, and the callback is
+        // never called.
+        validList.forEach { query ->
+            val flowPair = flow { pushDevConfigFlow(this, query) }
+            lastFlow.element = lastFlow.element?.zip(flowPair, ::mergePushDevConfigs) ?: flowPair
         }
         PushMsgManager.scope().launch {
-            configFlow?.collect { results ->
-                // The code is 200 when every query succeeded, else the first failing code.
-                val code = results.firstOrNull { it.second != 200 }?.second ?: 200
-                callback(results.mapNotNullTo(ArrayList()) { it.first }, code)
-            }
+            collectLastFlow(lastFlow) { list, code -> callback(list ?: arrayListOf(), code ?: -1) }
         }
     }
 
@@ -136,7 +136,8 @@ class PushMsgApi {
         val validList = configs.filterNotNull()
         var configFlow: Flow<Int>? = null
         validList.forEach {
-            val flowPair = flow { emit(PushMsgManager.setPushDevConfig(it)) }
+            val request = Push2DevConfigSetReq(it.deviceSn, if (it.switchStatus == true) 1 else 0)
+            val flowPair = flow { emit(requestPush2DevConfigSet("/resource/device/subscribe/set", request).basic?.code ?: -1) }
             // Success only if every set call returns 200.
             configFlow = configFlow?.zip(flowPair) { first, second -> if (first == 200) second else first } ?: flowPair
         }
@@ -182,22 +183,21 @@ class PushMsgApi {
         }
 
         // one read request per message type, zipped into a single flow
-        var readTwoFlow: Flow<Boolean>? = null
+        var readTwoFlow: Flow<Int>? = null
         msgTypes.forEach { msgType ->
-            val flowInt = flow { emit(PushMsgManager.readAllMessages(msgType)) }
-            readTwoFlow = readTwoFlow?.zip(flowInt) { first, second -> first && second } ?: flowInt
+            val flowInt = flow { emitAllMessagesRead(msgType) }
+            readTwoFlow = readTwoFlow?.zip(flowInt) { first, second -> readTwoCombine(first, second) } ?: flowInt
         }
         val readTwo = readTwoFlow
 
-        val readOneFlow = flow { emit(PushMsgManager.readAllPush1Messages()) }.flowOn(
+        val readOneFlow = flow { PushMsgManager.readOneFlow(this) }.flowOn(
             Dispatchers.IO
         )
         PushMsgManager.scope().launch {
-            // All four reads must return true for success; the push1 read runs on
-            // Dispatchers.IO.
-            val readFlow = readTwo?.zip(readOneFlow) { first, second -> first && second } ?: readOneFlow
+            // Success when one of the reads succeeded; the push1 read runs on Dispatchers.IO.
+            val readFlow = readTwo?.zip(readOneFlow) { first, second -> readTwoCombine(first, second ?: 0) } ?: readOneFlow
             readFlow.collect {
-                callback(it, null)
+                callback(it == 200, null)
             }
         }
     }
@@ -235,16 +235,14 @@ class PushMsgApi {
         val deleteReq =
             MsgDeleteReq(pushV2MsgIds, msgType, false)
 
-        val delete2Flow = flow {
-            emit(PushMsgManager.deleteMessages(deleteReq))
-        }
+        val delete2Flow = allSelectedMessagesDeleteFlow(deleteReq)
         val delete1Flow = flow {
-            emit(PushMsgManager.deletePush1Messages(msgType, pushV1MsgIds))
+            emit(if (PushMsgManager.deletePush1Messages(msgType, pushV1MsgIds)) 200 else -1)
         }
 
         PushMsgManager.scope().launch {
-            delete2Flow.zip(delete1Flow) { first, second -> first && second }.collect {
-                callback(it, null)
+            delete2Flow.zip(delete1Flow) { first, second -> combineResultCodes(first, second) }.collect {
+                callback(it == 200, null)
             }
         }
     }
@@ -277,15 +275,13 @@ class PushMsgApi {
         }
         val msgReadReq = MsgReadReq(pushV2MsgIds, msgType, false)
 
-        val read2Flow = flow { emit(PushMsgManager.readMessages(msgType, pushV2MsgIds, msgReadReq)) }
+        val read2Flow = flow { allSelectedMessagesReadFlow(msgType, pushV2MsgIds, msgReadReq) }
         // Only the push1 read is moved to Dispatchers.IO; the v2 read runs on the scope's
         // dispatcher.
-        val read1Flow = flow { emit(PushMsgManager.readPush1Messages(msgType, pushV1MsgIds)) }.flowOn(Dispatchers.IO)
+        val read1Flow = allSelectedMessagesRead1Flow(msgType, pushV1MsgIds).flowOn(Dispatchers.IO)
 
         PushMsgManager.scope().launch {
-            read2Flow.zip(read1Flow) { first, second -> first && second }.collect {
-                callback(it, null)
-            }
+            collectAllSelectedRead(read2Flow, read1Flow) { callback(it == 200, null) }
         }
     }
 
@@ -301,19 +297,15 @@ class PushMsgApi {
         // The query is stored before fetching, even if the fetch later fails.
         PushMsgManager.lastQuery = query
         AppLogger.logInfo("PushMsgManager", "fetchAllMessage param：$query")
-        var listV1: List<PushData>? = null
-        var listV2: Pair<List<PushData>, Int>? = null
-
         val v1Flow = V1ListHandlerImpl(PushMsgManager.push1InfoDao).fetchList(query)
         val v2Flow = V2ListHandlerImpl().fetchList(query)
         PushMsgManager.scope().launch {
             try {
-                // The two flows are collected one after the other, v2 first, and each keeps
-                // its last emitted list. An exception from either reports -1 and no
-                // partial result.
-                v2Flow.collect { listV2 = it[query.msgType] }
-                v1Flow.collect { listV1 = it[query.msgType]?.first }
-                PushMsgManager.buildMessageResponse(query, listV1, listV2, callback)
+                // An exception from either source reports -1 and no partial result.
+                fetchAllMessage(v2Flow, v1Flow, query.msgType, query, Ref.ObjectRef(), Ref.ObjectRef()) { list, code, lastMsgId, lastPush1MsgId ->
+                    PushMsgManager.cacheMessages(query.msgType, list)
+                    callback(ArrayList(list), code, lastMsgId, lastPush1MsgId)
+                }
             } catch (ex: Exception) {
                 AppLogger.logError("PushMsgManager", "fetchAllMessage $ex")
                 callback(arrayListOf(), -1, null, null)
@@ -333,7 +325,7 @@ class PushMsgApi {
         val msgType = if (query["msgType"] == null) 1 else query["msgType"] as Int
         AppLogger.logInfo("PushMsgManager", "fetchInstallerMessage param：$query")
         // Only keys with non-null values are copied, in insertion order.
-        val params = LinkedHashMap<String, Any>()
+        val params = LinkedHashMap<String, Any?>()
         params["msgType"] = msgType
         if (query["pageSize"] != null) {
             params["pageSize"] = query["pageSize"]!!
@@ -379,18 +371,14 @@ class PushMsgApi {
         }
         AppLogger.logInfo("PushMsgManager", "fetchInstallerMessage url:/partner-api/installer/message/list")
         AppLogger.logDebug("PushMsgManager", "fetchInstallerMessage request param：$params")
-        val flowPair = flow {
-            emit(Pair(msgType, PushMsgManager.requestMessages("/partner-api/installer/message/list", params, msgType)))
-        }
         PushMsgManager.scope().launch {
-            flowPair.collect {
-                val results = it.second
-                if (results.second == 200) {
+            fetchInstallerMessage(fetchInstallerMessage(params, msgType), msgType) { list, code ->
+                if (code == 200) {
                     // Results are cached before the listener is told, so the cache already
                     // holds them when the listener runs.
-                    PushMsgManager.cacheMessages(msgType, results.first)
+                    PushMsgManager.cacheMessages(msgType, list)
                 }
-                listener(results.first, results.second)
+                listener(list, code)
             }
         }
     }
@@ -402,16 +390,17 @@ class PushMsgApi {
         }
         AppLogger.logInfo("PushMsgManager", "requestMessages url:$url, msgType:$type, params:$params")
         PushMsgManager.scope().launch {
-            val request = LinkedHashMap<String, Any>()
+            val request = LinkedHashMap<Any, Any>()
             params.forEach { (key, value) -> if (key != null && value != null) request[key] = value }
             request["msgType"] = type
-            val results = PushMsgManager.requestMessages(url ?: "/user/message/list", request, type)
-            if (results.second == 200) {
-                // Cached under the caller-supplied type, which is not checked against the
-                // params.
-                PushMsgManager.cacheMessages(type, results.first)
-            }
-            listener(results.first, results.second)
+            requestMessagesCoroutine(request, url ?: "/user/message/list", { list, code ->
+                if (code == 200) {
+                    // Cached under the caller-supplied type, which is not checked against the
+                    // params.
+                    PushMsgManager.cacheMessages(type, list)
+                }
+                listener(list, code)
+            }, type)
         }
     }
 
@@ -420,12 +409,12 @@ class PushMsgApi {
         if (PushMsgManager.disabled) {
             return
         }
-        val flowDetail = flow {
-            emit(PushMsgManager.queryMessageDetail(eventId, id))
-        }
+        val sn = PushMsgManager.cachedMessage(id)?.pushDevSn
+        val flowDetail = flow { queryMessageDetailFlow(eventId, sn) }
         PushMsgManager.scope().launch {
-            flowDetail.collect {
-                callback(it)
+            flowDetail.collectMessageDetail { (detail, _) ->
+                @Suppress("UNCHECKED_CAST")
+                callback(detail?.let { GsonUtils.parseWithMapper(GsonUtils.gson.toJson(it)) as? Map<String, Any?> })
             }
         }
     }
@@ -438,8 +427,9 @@ class PushMsgApi {
         // Unlike the other entry points, this ignores the disabled flag and always reports
         // with whatever list comes back.
         PushMsgManager.scope().launch {
-            val events = PushMsgManager.queryAllBlockEventListAsync(productIds.filterNotNull())
-            callback(events)
+            queryAllBlockAlarmEvents(productIds.filterNotNull()) { events, _ ->
+                callback(events.map { mapOf("sn" to it.sn, "chlIndex" to it.chlIndex, "eventType" to it.eventType, "commType" to it.commType) })
+            }
         }
     }
 
@@ -448,21 +438,12 @@ class PushMsgApi {
         if (PushMsgManager.disabled) {
             return
         }
-        val flowPair = flow {
-            emit(PushMsgManager.queryMessageEventTypes(msgType))
-        }
-        val push1MsgFlow = flow {
-            emit(PushMsgManager.queryPush1MessageEventTypes(msgType))
-        }
+        val flowPair = flow { emitEventTypes(msgType) }
+        val push1MsgFlow = flow { emitPush1Messages(msgType) }
         PushMsgManager.scope().launch {
             // v2 event types come first, followed by push1 types; a non-200 code of the v2
             // query is kept when push1 gives nothing.
-            flowPair.zip(push1MsgFlow) { first, second ->
-                val code = if (first.second == 200 || second.isNotEmpty()) 200 else first.second
-                Pair(first.first + second, code)
-            }.collect {
-                callback(it.first, it.second)
-            }
+            collectMessageEventType(flowPair, push1MsgFlow, msgType, callback)
         }
     }
 
@@ -533,7 +514,7 @@ class PushMsgApi {
                 PushMsgManager.scope().launch { runCatching { PushMsgManager.sendPushToken() }.onFailure { it.printStackTrace() } }
             }
             PushMsgManager.setup()
-            PushMsgManager.syncMessages()
+            PushMsgManager.scope().launch { PushMsgManager.pushMsgInitialSync() }
             // Posts with PushMsgManager as the token and the current uptime, so it runs on the
             // main handler as soon as possible and can be removed by that token.
             Handler(Looper.getMainLooper()).postAtTime(

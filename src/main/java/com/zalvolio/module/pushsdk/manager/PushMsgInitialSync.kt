@@ -3,4 +3,4 @@ package com.zalvolio.module.pushsdk.manager
 /**
  * Initial pull passes an empty map and false to pullPushEvents.
  */
-suspend fun PushMsgManager.pushMsgInitialSync() = pullPushEvents(hashMapOf(),false)
+suspend fun PushMsgManager.pushMsgInitialSync() = syncMessages(hashMapOf(),false)

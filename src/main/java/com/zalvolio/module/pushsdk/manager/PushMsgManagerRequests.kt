@@ -21,8 +21,8 @@ private suspend inline fun <reified T> netRequest(
         FenveNiaSDK.getInstance().request(
             url,
             reqBean,
-            object : FenveNiaSDK.FenveNiaReqCallBack {
-                override fun onSuccess(rpy: Any?) {
+            object : FenveNiaSDK.FenveNiaReqCallBack<ResponseResultRpy<T>> {
+                override fun onSuccess(rpy: ResponseResultRpy<T>?) {
                     resultCoroutine.resumeSafe(rpy)
                 }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.FlowCollector
 import logging2.AppLogger
 
-internal suspend fun FlowCollector<Map<Int, Pair<List<String>, Int>>>.emitEventTypes(
+internal suspend fun FlowCollector<Map<Int, Pair<ArrayList<String>, Int>>>.emitEventTypes(
     msgType: Int
 ) {
     val req = QueryEventTypesReq(msgType)
@@ -20,10 +20,10 @@ internal suspend fun FlowCollector<Map<Int, Pair<List<String>, Int>>>.emitEventT
     // converted; a null beginTime becomes 0.
     val time = req.beginTime
     val netRequestBeanReq = req.copy(
-        beginTime = toMillis(req.beginTime),
+        beginTime = req.beginTime.toMillis(),
         endTime = null,
-        lastMsgTime = formatTime(time ?: 0),
-        intervalTime = null
+        beginLocalTime = (time ?: 0).formatTime(),
+        endLocalTime = null
     )
     val reqDefer = NetRequester.netScope.async(Dispatchers.IO) {
         waitJNINetResponse<List<String>>("/user/message/event-type/list", netRequestBeanReq)
@@ -33,7 +33,7 @@ internal suspend fun FlowCollector<Map<Int, Pair<List<String>, Int>>>.emitEventT
     // code.
     val data1 = res.first?.data ?: arrayListOf()
     AppLogger.logInfo("PushMsgManager", "2.0-Response EventTypeList msgType:$msgType,data:$data1, code:${res.second}")
-    val typeListAfterTransformation = toCommTypes(data1)
+    val typeListAfterTransformation = data1.toCommTypes()
     val data = typeListAfterTransformation
     emit(
         mapOf(msgType to Pair(ArrayList(data), res.second))

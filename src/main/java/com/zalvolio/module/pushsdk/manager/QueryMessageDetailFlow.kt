@@ -19,13 +19,13 @@ import logging2.AppLogger
  * Emits one (payload, code) pair. The code is -1 when no usable reply came back, the server code
  * on success, or the server code (0 if absent) on failure.
  */
-private suspend fun FlowCollector<Pair<Push2Info?, Int?>>.queryMessageDetailFlow(eventId: String?, devSN: String?) {
+internal suspend fun FlowCollector<Pair<Push2Info?, Int?>>.queryMessageDetailFlow(eventId: String?, devSN: String?) {
   // Null ids are sent as empty strings rather than skipping the request.
   val req = Push2MsgDetailReq(eventId ?: "", devSN ?: "")
   val deferred = NetRequester.netScope.async(Dispatchers.IO) {
     val rst = NetRequester.doJNITimeOutRequest(50000) {
-      suspendCancellableCoroutine { c ->
-        FenveNiaSDK.getInstance().request("/device-alarm/device-event-message/detail", req, object : FenveNiaSDK.FenveNiaReqCallBack {
+      suspendCancellableCoroutine<ResponseResultRpy<Push2Info>?> { c ->
+        FenveNiaSDK.getInstance().request("/device-alarm/device-event-message/detail", req, object : FenveNiaSDK.FenveNiaReqCallBack<ResponseResultRpy<Push2Info>> {
 
           // Failures are wrapped in the same reply shape as successes, so the mapping below
           // handles both.
@@ -39,14 +39,14 @@ private suspend fun FlowCollector<Pair<Push2Info?, Int?>>.queryMessageDetailFlow
             AppLogger.logError("netRequest", "errCode:$errCode, errMsg:$errMsg")
           }
 
-          override fun onSuccess(rpy: Any?) {
+          override fun onSuccess(rpy: ResponseResultRpy<Push2Info>?) {
             c.resumeSafe(rpy)
           }
         })
       }
     }
     // Generic arguments are erased, so this checks only that the result is a Success.
-    if (rst !is Success<ResponseResultRpy<Push2Info>?>) Pair(null, -1)
+    if (rst !is Success) Pair(null, -1)
     else if (rst.data == null || rst.data?.basic == null) Pair(null, -1)
     else if (rst.data?.basic?.code == DeviceErrorCode.ERRCODE_SUCCESS_200.code) Pair(rst.data, rst.data?.basic?.code)
     else Pair(null, rst.data?.basic?.code ?: 0)

@@ -19,11 +19,11 @@ import logging2.AppLogger
  * Emits one (config, code) pair. The code is -1 for no result or no basic block, and the server
  * code otherwise. The config is present only when the code matches the success code.
  */
-private suspend fun FlowCollector<Pair<PushCloudMainConfig?, Int?>>.queryPushCloudMainConfigFlow(config: QueryPushCloudMainConfig) {
+internal suspend fun FlowCollector<Pair<PushCloudMainConfig?, Int?>>.queryPushCloudMainConfigFlow(config: QueryPushCloudMainConfig) {
   val deferred = NetRequester.netScope.async(Dispatchers.IO) {
     val rst = NetRequester.doJNITimeOutRequest(50000) {
-      suspendCancellableCoroutine { c ->
-        FenveNiaSDK.getInstance().request("/user/notice-config/get", config, object : FenveNiaSDK.FenveNiaReqCallBack {
+      suspendCancellableCoroutine<ResponseResultRpy<PushCloudMainConfig>?> { c ->
+        FenveNiaSDK.getInstance().request("/user/notice-config/get", config, object : FenveNiaSDK.FenveNiaReqCallBack<ResponseResultRpy<PushCloudMainConfig>> {
 
           // The error is turned into a reply carrying basic.code, so the caller sees one result
           // type.
@@ -37,13 +37,13 @@ private suspend fun FlowCollector<Pair<PushCloudMainConfig?, Int?>>.queryPushClo
             AppLogger.logError("netRequest", "errCode:$errCode, errMsg:$errMsg")
           }
 
-          override fun onSuccess(rpy: Any?) {
+          override fun onSuccess(rpy: ResponseResultRpy<PushCloudMainConfig>?) {
             c.resumeSafe(rpy)
           }
         })
       }
     }
-    if (rst !is Success<ResponseResultRpy<PushCloudMainConfig>?>) Pair(null, -1)
+    if (rst !is Success) Pair(null, -1)
     else if (rst.data == null || rst.data?.basic == null) Pair(null, -1)
     else if (rst.data?.basic?.code == DeviceErrorCode.ERRCODE_SUCCESS_200.code) Pair(rst.data, rst.data?.basic?.code)
     else Pair(null, rst.data?.basic?.code ?: 0)

@@ -14,5 +14,5 @@ suspend fun queryUserSharedNetRequest(
 ): ResponseResultRpy<List<QueryUserSharedResult>>? =
     suspendCancellableCoroutine { resultCoroutine ->
         //执行请求
-        FenveNiaSDK.getInstance().request(url, reqBean, QueryUserSharedCallback(resultCoroutine))
+        FenveNiaSDK.getInstance().request(url, reqBean, UserSharedListCallback(resultCoroutine))
     }

@@ -8,7 +8,7 @@ import logging2.AppLogger
 import kotlinx.coroutines.CancellableContinuation
 
 class ReadTwoNetRequestCallback(private val resultCoroutine: CancellableContinuation<Any?>) :
-    FenveNiaSDK.FenveNiaReqCallBack {
+    FenveNiaSDK.FenveNiaReqCallBack<ResponseResultRpy<Any>> {
     /**
      * A failure is wrapped as a ResponseResultRpy, so callers read errCode from basic.code as they
      * would for any reply.
@@ -18,7 +18,7 @@ class ReadTwoNetRequestCallback(private val resultCoroutine: CancellableContinua
             this.code = errCode
             this.msg = errMsg
         }
-        resumeSafe(resultCoroutine, ResponseResultRpy<Any>().apply {
+        resultCoroutine.resumeSafe(ResponseResultRpy<Any>().apply {
             basic = result
         })
         AppLogger.logError("netRequest", "errCode:$errCode, errMsg:$errMsg")
@@ -27,7 +27,7 @@ class ReadTwoNetRequestCallback(private val resultCoroutine: CancellableContinua
     /**
      * The reply is passed on unchanged, including null.
      */
-    override fun onSuccess(rpy: Any?) {
-        resumeSafe(resultCoroutine, rpy)
+    override fun onSuccess(rpy: ResponseResultRpy<Any>?) {
+        resultCoroutine.resumeSafe(rpy)
     }
 }

@@ -10,7 +10,7 @@ import logging2.AppLogger
 internal suspend inline fun <reified T : Any> requestFenveNia(url: String, reqBean: Any?) =
     suspendCancellableCoroutine<ResponseResultRpy<T>?> {
         FenveNiaSDK.getInstance()
-            .request(url, reqBean, object : FenveNiaSDK.FenveNiaReqCallBack {
+            .request(url, reqBean, object : FenveNiaSDK.FenveNiaReqCallBack<ResponseResultRpy<T>> {
                 override fun onFailed(errCode: Int, errMsg: String?) {
                     it.resumeSafe(ResponseResultRpy<T>().apply {
                         basic = BasicRpy().apply { code = errCode;msg = errMsg }
@@ -18,9 +18,9 @@ internal suspend inline fun <reified T : Any> requestFenveNia(url: String, reqBe
                     AppLogger.logError("netRequest", "errCode:$errCode, errMsg:$errMsg")
                 }
 
-                override fun onSuccess(rpy: Any?) {
+                override fun onSuccess(rpy: ResponseResultRpy<T>?) {
                     // The generic argument is unchecked. A null rpy resumes with null.
-                    it.resumeSafe(rpy as ResponseResultRpy<T>?)
+                    it.resumeSafe(rpy)
                 }
             })
     }

@@ -4,11 +4,12 @@ import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.cloudnetsdk.rpyBean.BasicRpy
 import com.beldevo.cloudnetsdk.rpyBean.ResponseResultRpy
 import com.zalvolio.module.pushsdk.manager.request.resumeSafe
+import com.google.gson.JsonElement
 import kotlinx.coroutines.CancellableContinuation
 import logging2.AppLogger
 
 class RequestMessagesCallback<T>(private val resultCoroutine: CancellableContinuation<T>) :
-    FenveNiaSDK.FenveNiaReqCallBack {
+    FenveNiaSDK.FenveNiaReqCallBack<ResponseResultRpy<JsonElement>> {
     /**
      * A failure becomes a reply whose basic carries errCode and errMsg, so the wait-response
      * helpers report the SDK error code instead of -1.
@@ -24,7 +25,7 @@ class RequestMessagesCallback<T>(private val resultCoroutine: CancellableContinu
         AppLogger.logError("netRequest", "errCode:$errCode, errMsg:$errMsg")
     }
 
-    override fun onSuccess(rpy: Any?) {
+    override fun onSuccess(rpy: ResponseResultRpy<JsonElement>?) {
         resultCoroutine.resumeSafe(rpy as T)
     }
 

@@ -16,10 +16,10 @@ internal suspend inline fun Any.waitJNINetResponse(url: String) =
     suspendCancellableCoroutine { con: CancellableContinuation<ResponseResultRpy<List<DeviceAlarmEvent>>> ->
         FenveNiaSDK.getInstance().request(
             url, this,
-            object : FenveNiaSDK.FenveNiaReqCallBack {
-                override fun onSuccess(str: Any?) {
+            object : FenveNiaSDK.FenveNiaReqCallBack<ResponseResultRpy<List<DeviceAlarmEvent>>> {
+                override fun onSuccess(str: ResponseResultRpy<List<DeviceAlarmEvent>>) {
                     // A null success payload resumes the caller with null.
-                    con.resumeSafe(str as ResponseResultRpy<List<DeviceAlarmEvent>>?)
+                    con.resumeSafe(str)
                 }
 
                 // Failure resumes with a built reply carrying errCode and errMsg in basic, so the

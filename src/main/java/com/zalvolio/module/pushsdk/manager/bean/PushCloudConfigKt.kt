@@ -18,6 +18,7 @@ fun PushCloudMainConfig.toMapAny():Map<Any,Any>  = hashMapOf<Any, Any>().apply {
         devSwitchJsonList.add(GsonUtils.parseWithMapper(GsonUtils.gson.toJson(it)) as HashMap<Any,Any>)
     }
     put("devSwitches",devSwitchJsonList)
+    eventTypeSettingEnable?.let { put("eventTypeSettingEnable", it) }
 
 }
 

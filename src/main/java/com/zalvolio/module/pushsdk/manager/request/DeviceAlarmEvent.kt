@@ -4,5 +4,6 @@ data class DeviceAlarmEvent(
     val sn: String,
     val chlIndex: Int,
     val eventType: String,
-    val configType : Int=1
+    val configType : Int=1,
+    val commType: String = "",
 )

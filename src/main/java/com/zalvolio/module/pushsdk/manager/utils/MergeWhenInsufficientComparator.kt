@@ -1,6 +1,5 @@
 package com.zalvolio.module.pushsdk.manager.utils
 
-import callbacks.ResultCallback
 import comparison.TimeComparator
 import com.zalvolio.module.pushsdk.manager.bean.PushData
 import java.util.Comparator
@@ -8,7 +7,7 @@ import java.util.Comparator
 /**
  * 定义一个类实现Comparator接口
  */
-class MergeWhenInsufficientComparator<T>(private val sortDescBy: ResultCallback<PushData, String?>) : Comparator<PushData> {
+class MergeWhenInsufficientComparator<T>(private val sortDescBy: (PushData) -> String?) : Comparator<PushData> {
     /**
      * o2's key is passed before o1's, reversing the argument order so the list sorts descending by
      * key.

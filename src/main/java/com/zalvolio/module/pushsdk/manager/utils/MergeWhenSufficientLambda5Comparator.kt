@@ -1,6 +1,5 @@
 package com.zalvolio.module.pushsdk.manager.utils
 
-import callbacks.ResultCallback
 import comparison.TimeComparator
 import com.zalvolio.module.pushsdk.manager.bean.PushData
 import java.util.Comparator
@@ -8,7 +7,7 @@ import java.util.Comparator
 /**
  * 按 sortDescBy 的结果降序排列
  */
-class MergeWhenSufficientLambda5Comparator<T>(private val sortDescBy: ResultCallback<PushData, String?>) : Comparator<PushData> {
+class MergeWhenSufficientLambda5Comparator<T>(private val sortDescBy: (PushData) -> String?) : Comparator<PushData> {
 
     /**
      * Passing o2's key first reverses the argument order, which gives the descending sort

@@ -3,6 +3,7 @@ package com.zalvolio.module.pushsdk.manager.utils
 import com.zalvolio.module.pushsdk.manager.bean.PushData
 import com.zalvolio.module.pushsdk.manager.bean.getEventTypeByCommType
 import com.zalvolio.module.pushsdk.manager.bean.getEventTypeByType
+import comparison.TimeComparator
 import time.DeviceTime
 
 /*
@@ -22,13 +23,13 @@ fun Long.formatTime(): String = PushData.getPushEventTimeStr(DeviceTime(this))
  * all items are kept and sorted together. Returns the list and the last id taken from each list.
  */
 fun mergeMessages(list1: List<PushData>, list2: List<PushData>, limit: Int): Triple<List<PushData>, String?, String?> {
-    val sortDescBy: (PushData) -> String = { PushData.getPushEventTimeStr(it.pushEventTime) }
+    val sortDescBy = MergeMessagesSortDescBy
     if (list1.size < limit || list2.size < limit) {
-        val merged = (list1 + list2).sortedByDescending(sortDescBy)
+        val merged = (list1 + list2).sortedWith(MergeWhenInsufficientComparator<PushData>(sortDescBy))
         return Triple(merged, list1.lastOrNull()?.pushMsgId, list2.lastOrNull()?.pushMsgId)
     }
-    val sorted1 = list1.sortedByDescending(sortDescBy)
-    val sorted2 = list2.sortedByDescending(sortDescBy)
+    val sorted1 = list1.sortedWith(MergeWhenSufficientLambda3Comparator<PushData>(sortDescBy))
+    val sorted2 = list2.sortedWith(MergeWhenSufficientLambda5Comparator<PushData>(sortDescBy))
     val merged = ArrayList<PushData>()
     var index1 = 0
     var index2 = 0
@@ -38,7 +39,7 @@ fun mergeMessages(list1: List<PushData>, list2: List<PushData>, limit: Int): Tri
         val item1 = sorted1.getOrNull(index1)
         val item2 = sorted2.getOrNull(index2)
         if (item1 != null && item2 != null) {
-            val order = sortDescBy(item1).compareTo(sortDescBy(item2))
+            val order = TimeComparator.compareTimes(sortDescBy(item1), sortDescBy(item2))
             if (order > 0) {
                 merged.add(item1)
                 lastId1 = item1.pushMsgId

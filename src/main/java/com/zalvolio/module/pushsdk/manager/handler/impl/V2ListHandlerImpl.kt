@@ -30,7 +30,7 @@ class V2ListHandlerImpl {
     private val TAG = "V2ListHandlerImpl"
 
     // 暴露 Flow
-    fun fetchList(currentListParam: QueryParam): Flow<Map<Int?, Pair<ArrayList<PushData>, Int>>> = flow {
+    fun fetchList(currentListParam: QueryParam): Flow<Map<Int, Pair<ArrayList<PushData>, Int>>> = flow {
         val lastId = currentListParam.lastMsgId
         val tempStartTime =  currentListParam.beginTime.toMillis()
         val tempEndTime =  currentListParam.endTime.toMillis()
