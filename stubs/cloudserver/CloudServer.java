@@ -319,6 +319,10 @@ public final class CloudServer {
         record.addProperty("fileId", id);
         record.addProperty("downloadUrl", url() + "/storage/" + id);
         record.addProperty("size", body.length);
+        if (record.has("taskId") && !record.has("indexFileName")) {
+            // the archive file's object name, which the player stand-in fetches
+            record.addProperty("indexFileName", url() + "/storage/" + id);
+        }
         if (record.has("sn") || record.has("taskId")) {
             record.addProperty("id", newId());
             records.add(record);

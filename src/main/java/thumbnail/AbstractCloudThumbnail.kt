@@ -2,7 +2,6 @@ package thumbnail
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import callbacks.ResultCallback2
 import android.support.v4.media.session.f_2
 import appcontext.AppContextHolder
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
@@ -28,7 +27,7 @@ abstract class AbstractCloudThumbnail : CloudThumbnailSource {
     }
 
     val cacheStore = ThumbnailDao(ImageManager.database)
-    val lruCache: LRUCache<Any, Any> = LRUCache(64)
+    val lruCache: LRUCache<String, ThumbnailResult> = LRUCache(64)
 
     abstract fun getDirName(): String
 
@@ -58,7 +57,7 @@ abstract class AbstractCloudThumbnail : CloudThumbnailSource {
         fileName: String,
         compress: Boolean,
         byFileName: Boolean,
-        onComplete: ResultCallback2
+        onComplete: (Int, ThumbnailResult) -> Unit
     ) {
 
         // With no data there is nothing to decode, so code 201 is reported with an empty result.

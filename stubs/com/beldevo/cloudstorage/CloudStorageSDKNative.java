@@ -1,5 +1,6 @@
 package com.beldevo.cloudstorage;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -23,7 +24,7 @@ import nativestub.NativeShim;
  * slices whose download URLs the app hands over (the records of the cloud server stand-in): each slice
  * file is a run of frames, each a 4-byte big-endian length and the frame's bytes, handed to OnTaskData
  * in order. When the slices run out it asks for more (OnTaskErr RequestMoreSection); an empty append
- * ends the task (PlayEnd). A thumbnail task hands over a small JPEG once its first slice has a frame. No decryption
+ * ends the task (PlayEnd). A thumbnail task hands over the first frame of its first slice. No decryption
  * and no OSS protocol: the URLs are fetched with a plain GET.
  */
 final class CloudStorageSDKNative {
@@ -166,8 +167,8 @@ final class CloudStorageSDKNative {
                 if (frames.isEmpty()) {
                     NativeShim.callback(sdk, "OnTaskErr", id, NO_KEY_FRAME, null, 0, task.userParam);
                 } else {
-                    byte[] jpeg = NativeShim.jpeg(160, 90);
-                    NativeShim.callback(sdk, "OnThumbnailData", id, jpeg, jpeg.length, task.userParam);
+                    byte[] frame = frames.get(0);
+                    NativeShim.callback(sdk, "OnThumbnailData", id, frame, frame.length, task.userParam);
                 }
             } catch (IOException | IndexOutOfBoundsException e) {
                 NativeShim.callback(sdk, "OnTaskErr", id, REQUEST_DATA_FAILED, null, 0, task.userParam);
@@ -217,18 +218,27 @@ final class CloudStorageSDKNative {
         t.start();
     }
 
-    /** The download URLs of a slice list: a JSON array of URLs or of objects with "downloadUrl". */
+    /**
+     * The download URLs of a slice list: a JSON array (or one slice) of URLs or of objects with
+     * "downloadUrl"; an archive file names its object by "indexFileName", which is a URL here (no OSS).
+     */
     private static List<String> urls(String sliceList) {
         List<String> urls = new ArrayList<>();
         try {
             JsonElement e = JsonParser.parseString(sliceList == null ? "" : sliceList);
+            JsonArray items = new JsonArray();
             if (e.isJsonArray()) {
-                for (JsonElement item : e.getAsJsonArray()) {
-                    if (item.isJsonPrimitive()) {
-                        urls.add(item.getAsString());
-                    } else if (item.isJsonObject() && item.getAsJsonObject().has("downloadUrl")) {
-                        urls.add(item.getAsJsonObject().get("downloadUrl").getAsString());
-                    }
+                items = e.getAsJsonArray();
+            } else if (e.isJsonObject()) {
+                items.add(e);
+            }
+            for (JsonElement item : items) {
+                if (item.isJsonPrimitive()) {
+                    urls.add(item.getAsString());
+                } else if (item.isJsonObject() && item.getAsJsonObject().has("downloadUrl")) {
+                    urls.add(item.getAsJsonObject().get("downloadUrl").getAsString());
+                } else if (item.isJsonObject() && item.getAsJsonObject().has("indexFileName")) {
+                    urls.add(item.getAsJsonObject().get("indexFileName").getAsString());
                 }
             }
         } catch (RuntimeException ignored) {

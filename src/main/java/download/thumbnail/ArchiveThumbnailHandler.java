@@ -5,6 +5,8 @@ import com.sdk.deviceaccessoperator.download.engin.common.ArchiveThumbnailDownlo
 
 import java.util.Map;
 
+import kotlin.Unit;
+
 import kotlin.text.StringsKt;
 
 import callbacks.ResultCallback2;
@@ -75,6 +77,9 @@ public final class ArchiveThumbnailHandler implements MapHandler {
         );
 
         // The two boolean arguments are fixed here and cannot be set from the map.
-        ArchiveThumbnailDownloadEngine.INSTANCE.startDownload(taskId, timeRange, sn, chlIndex, false, true, result);
+        ArchiveThumbnailDownloadEngine.INSTANCE.startDownload(taskId, timeRange, sn, chlIndex, false, true, (code, thumbnail) -> {
+            result.invoke(code, thumbnail);
+            return Unit.INSTANCE;
+        });
     }
 }

@@ -6,6 +6,8 @@ import com.sdk.deviceaccessoperator.download.engin.common.CloudThumbnailDownload
 import java.util.HashMap;
 import java.util.Map;
 
+import kotlin.Unit;
+
 import callbacks.ResultCallback2;
 import handler.MapHandler;
 import time.DeviceTimeRange;
@@ -60,6 +62,9 @@ public final class CloudThumbnailHandler implements MapHandler {
         boolean isCompress = isCompressBool != null ? isCompressBool : false;
 
         DeviceTimeRange timeRange = d_2.u(timeRangeMap);
-        CloudThumbnailDownloadEngine.INSTANCE.startDownload(deviceSn, chlIndex, storageId, eventId, timeRange, isCompress, true, result);
+        CloudThumbnailDownloadEngine.INSTANCE.startDownload(deviceSn, chlIndex, storageId, eventId, timeRange, isCompress, true, (code, thumbnail) -> {
+            result.invoke(code, thumbnail);
+            return Unit.INSTANCE;
+        });
     }
 }

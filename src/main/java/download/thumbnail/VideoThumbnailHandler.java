@@ -5,6 +5,8 @@ import com.sdk.deviceaccessoperator.download.engin.common.VideoThumbnailDownload
 import java.util.HashMap;
 import java.util.Map;
 
+import kotlin.Unit;
+
 import callbacks.ResultCallback2;
 import handler.MapHandler;
 
@@ -46,7 +48,10 @@ public final class VideoThumbnailHandler implements MapHandler {
             headers = new HashMap<>();
         }
 
-        VideoThumbnailDownloadEngine.INSTANCE.startDownload(videoId, url, needUpdateCacheTime, headers, result);
+        VideoThumbnailDownloadEngine.INSTANCE.startDownload(videoId, url, needUpdateCacheTime, headers, (code, thumbnail) -> {
+            result.invoke(code, thumbnail);
+            return Unit.INSTANCE;
+        });
     }
 
 }

@@ -9,9 +9,9 @@ data class ThumbnailRequest(
     val vidPath: String,
     val headers: HashMap<String, String>,
     val path: String,
-    val format : Int,
-    val targetHeight : Int,
-    val targetWidth : Int,
-    val timeMs: Int,
-    val quality : Int
+    val format : Int = 0,
+    val targetHeight : Int = 0,
+    val targetWidth : Int = 0,
+    val timeMs: Int = 0,
+    val quality : Int = 100
 )

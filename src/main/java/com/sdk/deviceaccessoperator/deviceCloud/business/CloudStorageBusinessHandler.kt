@@ -18,7 +18,6 @@ import logging2.AppLogger
 import callbacks.AddDeviceIpCallback
 import callbacks.Callback
 import callback.ResultCallback1
-import callbacks.ResultCallback2
 import timeinfo.DownloadTimeInfo
 import timeutil.DeviceTimeUtil
 
@@ -179,15 +178,6 @@ class CloudStorageBusinessHandler(
         scope.launch(scopeContext + exceptionHandler) {
             StartPlayTask(this@CloudStorageBusinessHandler, { onConnected?.invoke(false) }, { onLoading?.invoke() }) { ossInfo, objNameListJson, playInfo ->
                 deviceConnectStatusCallback.invoke(ossInfo, objNameListJson, playInfo)
-            }.execute()
-        }
-    }
-
-    override fun startDownloadThumbnail(onConnected: ResultCallback2?, onLoading: Callback?) {
-        val exceptionHandler = getExceptionHandler(onLoading)
-        scope.launch(scopeContext + exceptionHandler) {
-            DownloadThumbnailTask(this@CloudStorageBusinessHandler, { onLoading?.invoke() }) { ossInfo, firstSlice ->
-                onConnected?.invoke(ossInfo, firstSlice)
             }.execute()
         }
     }

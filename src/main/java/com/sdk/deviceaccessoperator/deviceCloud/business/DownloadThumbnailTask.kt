@@ -1,10 +1,12 @@
 package com.sdk.deviceaccessoperator.deviceCloud.business
 
+import com.sdk.deviceaccessoperator.deviceCloud.business.inf.WysAbsCloudBusinessHandler
+
 /**
  * 下载缩略图任务类
  */
 class DownloadThumbnailTask(
-    private val handler: CloudStorageBusinessHandler,
+    private val handler: WysAbsCloudBusinessHandler,
     private val onError: () -> Unit,
     private val onDownload: (String, String) -> Unit
 ) {

@@ -1,6 +1,7 @@
 package com.sdk.deviceaccessoperator.deviceCloud.business.inf
 
 import com.sdk.common.utils.GsonUtils
+import com.sdk.deviceaccessoperator.deviceCloud.business.DownloadThumbnailTask
 import com.sdk.deviceaccessoperator.deviceCloud.business.data.VideoRefreshMode
 import com.sdk.deviceaccessoperator.deviceCloud.core.inf.AbsCloudClient
 import com.sdk.deviceaccessoperator.deviceCloud.core.inf.CloudClientObserver
@@ -80,10 +81,14 @@ abstract class WysAbsCloudBusinessHandler {
     }
 
     /**
-     * 开始缩略图下载，由子类实现
+     * 开始缩略图下载：首个片段 (ossInfo, firstSlice) 交给 onConnected，没有片段时 onLoading
      */
     open fun startDownloadThumbnail(onConnected: ResultCallback2?, onLoading: Callback?) {
-        onLoading?.invoke()
+        scope.launch(scopeContext + getExceptionHandler(onLoading)) {
+            DownloadThumbnailTask(this@WysAbsCloudBusinessHandler, { onLoading?.invoke() }) { ossInfo, firstSlice ->
+                onConnected?.invoke(ossInfo, firstSlice)
+            }.execute()
+        }
     }
 
     suspend fun getFirstSliceOnPlay(): String = suspendCancellableCoroutine { continuation ->

@@ -10,8 +10,8 @@ import time.DeviceTimeRange
 
 object ArchiveThumbnailDownloadEngine : BaseCloudThumbnailDownloadEngine() {
 
-    override val downloadEnginType: DownLoadType
-        get() = DownLoadType.CLOUD_ARCHIVE_PLAYBACK_DOWNLOAD
+    override fun getDownloadEnginType(): DownLoadType =
+        DownLoadType.CLOUD_ARCHIVE_PLAYBACK_DOWNLOAD
 
 
     override fun getThumbnailFromCache(fileName: String): ThumbnailResult? {
@@ -28,7 +28,7 @@ object ArchiveThumbnailDownloadEngine : BaseCloudThumbnailDownloadEngine() {
                                      isCache: Boolean,
                                      callback: (Int, ThumbnailResult) -> Unit) {
         AppLogger.logInfo(simpleClassName(), "Archive decodeThumbnailData start: $fileName, $isCompress", )
-        CloudArchiveThumbnailCache.instance.decode(
+        CloudArchiveThumbnailCache.instance.generateThumbnail(
             pData,
             fileName,
             isCompress,
@@ -70,10 +70,10 @@ object ArchiveThumbnailDownloadEngine : BaseCloudThumbnailDownloadEngine() {
         // The handler is built only when innerStartDownload invokes createDownloadBusiness. The
         // result is logged, then passed to callback unchanged.
         innerStartDownload(bean,
-            createDownloadBusiness =  {
+            initCloudBusinessHandler =  {
                 initCloudArchiveBusinessHandler(downloadId, cloudTaskId, deviceTimeRange)
             },
-            result = { code, msg ->
+            callback = { code, msg ->
                 AppLogger.logInfo(simpleClassName(), "end innerStartDownload $code")
                 callback.invoke(code, msg)
             })

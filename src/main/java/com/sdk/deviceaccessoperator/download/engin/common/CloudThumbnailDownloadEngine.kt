@@ -48,7 +48,7 @@ object CloudThumbnailDownloadEngine : BaseCloudThumbnailDownloadEngine() {
                 eventId,
                 deviceTimeRange
             ),
-            initDownloadTask = {
+            initCloudBusinessHandler = {
                 initCloudStorageBusinessHandler(downloadId,sn,chlIndex,storageId, eventId,deviceTimeRange)
             },
             callback = { resultCode, result ->
@@ -79,8 +79,8 @@ object CloudThumbnailDownloadEngine : BaseCloudThumbnailDownloadEngine() {
         setCloudBizHandler(
             downloadId,
             CloudStorageBusinessHandler(
-                deviceId = sn, channelNo = chlIndex, deviceTimeRange = deviceTimeRange,
-                cloudStorageId = storageId, eventId = eventId
+                sn, chlIndex, deviceTimeRange,
+                storageId, eventId
             )
         )
     }

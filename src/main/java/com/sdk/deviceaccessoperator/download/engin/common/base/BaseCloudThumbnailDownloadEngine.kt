@@ -81,7 +81,7 @@ abstract class BaseCloudThumbnailDownloadEngine : BaseThumbnailDownloadEngine(),
     }
 
     abstract fun decodeThumbnailData(
-        pData: ByteArray,
+        pData: ByteArray?,
         fileName: String,
         isCompress: Boolean = true,
         isCache: Boolean = true,
@@ -124,11 +124,11 @@ abstract class BaseCloudThumbnailDownloadEngine : BaseThumbnailDownloadEngine(),
                 )
                 return
             }
-        cloudBizHandler.requestOssInfo({ ossInfo, objNameListJson ->
-            val objName = objNameListJson
+        cloudBizHandler.startDownloadThumbnail({ ossInfo, objNameListJson ->
+            val objName = objNameListJson as String
 
             val result = mCloudStorageSDK.CreateTask(
-                objName, ossInfo, 0, this
+                objName, ossInfo as String, 0, this
             )
             AppLogger.logInfo(
                 simpleClassName(),
