@@ -1,5 +1,9 @@
 package unnamed
 
+import com.zalvolio.wys_album.WysAlbumPlugin
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
 
 /**
  * The host API that Dart calls on the WysAlbumInterface channels; the plugin implements it.
@@ -15,4 +19,14 @@ interface WysAlbumInterface {
     fun saveImageToAlbum(info: Map<Any, Any?>, cb: (Result<Boolean>) -> Unit)
     fun saveVideoToAlbum(info: Map<Any, Any?>, cb: (Result<Boolean>) -> Unit)
 
+    companion object {
+        /** Answers each host channel through AlbumMessageHandler, by the method's index there. */
+        fun setUp(messenger: BinaryMessenger, api: WysAlbumPlugin) {
+            listOf("getAlbumList", "deleteAlbumItems", "getAlbumItemInfo", "modifyAlbumInfo", "getNewestAlbumItemInfo",
+                "requestCoverImage", "saveImageToAlbum", "saveVideoToAlbum").forEachIndexed { index, method ->
+                BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_album.WysAlbumInterface.$method",
+                    AlbumInterfaceCodec.getCodec() as MessageCodec<Any?>).setMessageHandler(AlbumMessageHandler(api, index))
+            }
+        }
+    }
 }

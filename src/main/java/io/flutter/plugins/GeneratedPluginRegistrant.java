@@ -22,6 +22,7 @@ public final class GeneratedPluginRegistrant {
         add(flutterEngine, new com.zalvolio.wys_push_manager.WysPushManagerPlugin());
         add(flutterEngine, new com.zalvolio.wys_platform_tools.WysPlatformToolsPlugin());
         add(flutterEngine, new com.zalvolio.wys_device_access.WysDeviceAccessPlugin());
+        add(flutterEngine, new com.zalvolio.wys_album.WysAlbumPlugin());
     }
 
     private static void add(FlutterEngine flutterEngine, FlutterPlugin plugin) {
