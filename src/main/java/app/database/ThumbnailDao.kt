@@ -13,7 +13,7 @@ import com.sdk.covercacher.database.ImageDatabase
  */
 class ThumbnailDao(val database: ImageDatabase?) {
     fun findThumbnails(fileName : String) : List<CloudThumbnailInfo> {
-        val dao = database?.cloudThumbnailDao() ?: return listOf()
+        val dao = database?.cloudThumbnailDao() ?: return arrayListOf()
         val query = RoomSQLiteQuery.acquire("SELECT * FROM CloudThumbnailInfo WHERE fileName = ?", 1)
         query.bindString(1, fileName)
         val db = dao.db
@@ -51,7 +51,7 @@ class ThumbnailDao(val database: ImageDatabase?) {
      * through its constructor.
      */
     fun findArchiveThumbnails(fileName : String) : List<CloudArchiveThumbnailInfo> {
-        val dao = database?.cloudArchiveDao() ?: return listOf()
+        val dao = database?.cloudArchiveDao() ?: return arrayListOf()
         val query = RoomSQLiteQuery.acquire("SELECT * FROM CloudArchiveThumbnailInfo WHERE fileName = ?", 1)
         query.bindString(1, fileName)
         val db = dao.db

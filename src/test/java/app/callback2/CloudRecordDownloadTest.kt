@@ -37,7 +37,7 @@ class CloudRecordDownloadTest {
             val epochMs = (start.timeSecond - java.time.ZonedDateTime.now().offset.totalSeconds) * 1000
             val slice = File.createTempFile("slice", ".bin").apply {
                 writeBytes((0 until 5).fold(ByteArray(0)) { all, i ->
-                    val f = frame(i, epochMs + i * 1000L)
+                    val f = cameraFrame(i, epochMs + i * 1000L)
                     all + ByteBuffer.allocate(4).putInt(f.size).array() + f
                 })
             }
@@ -75,19 +75,6 @@ class CloudRecordDownloadTest {
         }
     }
 
-    /** One H.264 frame as the camera uploads it: stream header, frame header, video extension, NAL unit. */
-    private fun frame(index: Int, epochMs: Long): ByteArray {
-        val key = index == 0
-        val nal = byteArrayOf(0, 0, 0, 1, if (key) 0x65 else 0x41, 0x88.toByte(), index.toByte(), 0)
-        val fileTime = (epochMs + 11644473600000L) * 10000
-        val out = ByteBuffer.allocate(44 + 24 + 12 + nal.size).order(ByteOrder.LITTLE_ENDIAN)
-        out.putInt(0).putShort(0).put(1).put(if (key) 1 else 0).put(ByteArray(16))
-            .putInt(24 + 12 + nal.size).putLong(fileTime).putInt(index).putInt(1)
-        out.put(0).put(12).put(if (key) 0x80.toByte() else 0).put(0).putInt(nal.size).putLong(fileTime).putLong(fileTime)
-        out.put(1).put(0).putShort(0).put("H264".toByteArray()).putShort(1280).putShort(720)
-        return out.put(nal).array()
-    }
-
     private fun json(sdk: FenveNiaSDK, path: String, body: String) {
         val reply = CompletableFuture<String>()
         sdk.jsonRequestUrl(path, body, object : FenveNiaSDK.FenveNiaJsonReqCallBack {
@@ -96,4 +83,17 @@ class CloudRecordDownloadTest {
         })
         reply.get(10, TimeUnit.SECONDS)
     }
+}
+
+/** One H.264 frame as the camera uploads it: stream header, frame header, video extension, NAL unit. */
+fun cameraFrame(index: Int, epochMs: Long): ByteArray {
+    val key = index == 0
+    val nal = byteArrayOf(0, 0, 0, 1, if (key) 0x65 else 0x41, 0x88.toByte(), index.toByte(), 0)
+    val fileTime = (epochMs + 11644473600000L) * 10000
+    val out = ByteBuffer.allocate(44 + 24 + 12 + nal.size).order(ByteOrder.LITTLE_ENDIAN)
+    out.putInt(0).putShort(0).put(1).put(if (key) 1 else 0).put(ByteArray(16))
+        .putInt(24 + 12 + nal.size).putLong(fileTime).putInt(index).putInt(1)
+    out.put(0).put(12).put(if (key) 0x80.toByte() else 0).put(0).putInt(nal.size).putLong(fileTime).putLong(fileTime)
+    out.put(1).put(0).putShort(0).put("H264".toByteArray()).putShort(1280).putShort(720)
+    return out.put(nal).array()
 }
