@@ -25,7 +25,7 @@ class CloudNetworkingPluginTest {
             val api = "dev.flutter.pigeon.wys_cloud_networking.WysCloudNetworkingInterface."
 
             val reply = DartSide.send(engine, api + "requestWithJson",
-                listOf("/user/app-info/get", mapOf("appId" to "a1", "appVer" to "2.0")), codec) as List<Any?>
+                listOf("/user/app-info/get", mapOf("appId" to "a1", "curVer" to "2.0")), codec) as List<Any?>
             val answer = reply[0] as Map<String, Any?>
             assertEquals(0, answer["errorCode"])
             // The whole server body reaches Dart: its data and its basic header.

@@ -40,8 +40,8 @@ class CountDownTimeDialog @JvmOverloads constructor(context: Context, themeResId
             tvHintSure.setOnClickListener {
                 // ignore clicks within 200 ms of the previous one
                 val currMillis = System.currentTimeMillis()
-                if (!c0_2.k(currMillis, com.bumptech.glide.c_2.a_3, 200L)) return@setOnClickListener
-                com.bumptech.glide.c_2.a_3 = currMillis
+                if (!c0_2.k(currMillis, c0_2.lastClickTime, 200L)) return@setOnClickListener
+                c0_2.lastClickTime = currMillis
                 dismiss() // 点击隐藏 不调用确定事件了
             }
         }

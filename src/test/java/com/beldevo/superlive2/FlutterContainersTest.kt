@@ -16,6 +16,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.sdk.recognize.FacePickManager
 import com.sdk.recognize.cons.RecognizeErrorCode
 import com.beldevo.superlive2.sartuptask.LogTask
+import com.beldevo.superlive2.utils.FlutterPageRecorder
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.StandardMessageCodec
@@ -55,6 +56,8 @@ class FlutterContainersTest {
     @After
     fun tearDown() {
         DartExecutor.setDartSide(null)
+        // The pages opened here stay open; their records would hold request codes in the next test.
+        while (FlutterPageRecorder.pop() != null) continue
         LogTask.onUnInit(RuntimeEnvironment.getApplication())
         AppLogger.logFilter = null
     }

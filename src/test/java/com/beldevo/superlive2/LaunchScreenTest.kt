@@ -42,7 +42,8 @@ class LaunchScreenTest {
 
     @After
     fun tearDown() {
-        cloud.stop()
+        // The cloud stand-in is left running (see DeviceManagerTest): its port, taken by a later test's server,
+        // would meet this one's kept-alive connections.
         LogTask.onUnInit(app)
         AppLogger.logFilter = null
     }

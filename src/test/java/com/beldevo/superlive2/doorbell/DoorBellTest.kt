@@ -65,7 +65,8 @@ class DoorBellTest {
     @After
     fun tearDown() {
         DartExecutor.setDartSide(null)
-        server.stop()
+        // The cloud stand-in is left running (see DeviceManagerTest): its port, taken by a later test's server,
+        // would meet this one's kept-alive connections.
         LogTask.onUnInit(app)
         AppLogger.logFilter = null
     }

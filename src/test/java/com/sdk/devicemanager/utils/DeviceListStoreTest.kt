@@ -24,7 +24,8 @@ class DeviceListStoreTest {
 
     @After
     fun tearDown() {
-        server.stop()
+        // The cloud stand-in is left running (see DeviceManagerTest): its port, taken by a later test's server,
+        // would meet this one's kept-alive connections.
         LogTask.onUnInit(RuntimeEnvironment.getApplication())
         AppLogger.logFilter = null
     }
