@@ -232,7 +232,7 @@ final class NetClientProtocolNative {
     }
 
     static int SearchKeyFrameByTimeTask(Object self, int connId, int channel, int streamChannel, int source, int utc, int operate, short type, long param) {
-        return task(self, connId, device -> frame(0, 0));
+        return task(self, connId, device -> frame(0, 0, 1));
     }
 
     /** The arguments come as the callers send them: record type, time zone, channel count, channels. */
@@ -285,19 +285,19 @@ final class NetClientProtocolNative {
     }
 
     static int RequestLiveStreamTask(Object self, int connId, int channel, int streamChannel, int dataType, long param) {
-        return stream(self, connId, false);
+        return stream(self, connId, false, 1 + streamChannel);
     }
 
     static int RequestPlaybackStream(Object self, int connId, int channel, int streamChannel, long utc, int streamType, int ioType, short index, long param) {
-        return stream(self, connId, false);
+        return stream(self, connId, false, 1);
     }
 
     static int RequestBackupStream(Object self, int connId, int channel, int streamChannel, long beginUtc, int beginSeq, int streamType, short renvId, long param) {
-        return stream(self, connId, false);
+        return stream(self, connId, false, 1);
     }
 
     static int RequestLiveTalkBack(Object self, int connId, int channel, int streamChannel, int encType, boolean encrypt, long param) {
-        return stream(self, connId, true);
+        return stream(self, connId, true, 6);
     }
 
     static boolean SendLiveTalkBackData(int connId, byte[] data, int size, String format) {
@@ -367,7 +367,7 @@ final class NetClientProtocolNative {
         return id;
     }
 
-    private static int stream(Object self, int connId, boolean speech) {
+    private static int stream(Object self, int connId, boolean speech, int streamType) {
         int id = ids.incrementAndGet();
         if (!connections.containsKey(connId)) {
             answer(self, TASK_OBSERVERS, id, LATENCY_MS, () -> NativeShim.callback(self, "OnNetClientTaskErr", id, DISCONNECTED, 0L));
@@ -385,7 +385,7 @@ final class NetClientProtocolNative {
                 close(id);
                 return;
             }
-            byte[] frame = speech ? speech(id, index) : frame(id, index);
+            byte[] frame = speech ? speech(id, index) : frame(id, index, streamType);
             NativeShim.callback(self, "OnNetClientTaskData", id, frame, frame.length, 0L);
         }, LATENCY_MS, FRAME_INTERVAL_MS, TimeUnit.MILLISECONDS));
         return id;
@@ -401,14 +401,15 @@ final class NetClientProtocolNative {
 
     /**
      * One H.264 frame (a stand-in NAL unit: key frame first) behind the stream header (44 bytes),
-     * the frame header (24) and the video extension (12: codec "H264", 1280x720), little-endian.
+     * the frame header (24) and the video extension (12: codec "H264", 1280x720), little-endian. The
+     * stream header's type is 1 for the main stream and 2 for the sub stream (the codec is the extension's).
      */
-    private static byte[] frame(int taskId, int index) {
+    private static byte[] frame(int taskId, int index, int streamType) {
         boolean key = index == 0;
         byte[] nal = {0, 0, 0, 1, (byte) (key ? 0x65 : 0x41), (byte) 0x88, (byte) index, 0};
         long fileTime = (System.currentTimeMillis() + 11644473600000L) * 10000;
         ByteBuffer out = little(44 + 24 + 12 + nal.length);
-        out.putInt(0).putShort((short) 0).put((byte) 1).put((byte) (key ? 1 : 0)).put(new byte[16])
+        out.putInt(0).putShort((short) 0).put((byte) streamType).put((byte) (key ? 1 : 0)).put(new byte[16])
             .putInt(24 + 12 + nal.length).putLong(fileTime).putInt(index).putInt(taskId);
         out.put((byte) 0).put((byte) 12).put((byte) (key ? 0x80 : 0)).put((byte) 0).putInt(nal.length)
             .putLong(fileTime).putLong(fileTime);

@@ -32,7 +32,13 @@ class WysPlayerPluginTest {
     private val statuses = LinkedBlockingQueue<List<*>>()
 
     @Test
-    fun anOpenedLiveStreamReportsPlayingToDart() {
+    fun anOpenedLiveStreamReportsPlayingToDart() = playsLive(0)
+
+    /** The sub stream's frames say so in their stream header; the controller keeps those of its task's stream. */
+    @Test
+    fun anOpenedSubStreamReportsPlayingToDart() = playsLive(1)
+
+    private fun playsLive(streamType: Long) {
         val app = RuntimeEnvironment.getApplication()
         AppContextHolder.context = app
         DeviceAccessFactory.manager = DeviceAccessManager()
@@ -62,7 +68,7 @@ class WysPlayerPluginTest {
         })
 
         val playerId = plugin.createPlayer(0)
-        assertEquals(0L, plugin.openLiveStream(playerId, "liveRec", 0, 0, 0, false, false))
+        assertEquals(0L, plugin.openLiveStream(playerId, "liveRec", 0, streamType, 0, false, false))
 
         var playing: List<*>? = null
         val deadline = System.currentTimeMillis() + 15_000
