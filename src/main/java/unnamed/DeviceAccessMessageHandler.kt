@@ -130,8 +130,8 @@ class DeviceAccessMessageHandler(
                 }
                 reply.reply(wrapped)
             }
-            // getImgCompSwitch and doorBellMute: the code shows no job behind them.
-            22, 23 -> reply.reply(ChannelErrors.describeThrowable(
+            // getImgCompSwitch and doorBellMute: no device command in the code does them.
+            25, 23 -> reply.reply(ChannelErrors.describeThrowable(
                 NotImplementedError("handler $handlerId of ${api.javaClass.simpleName}")))
             else -> { val args = message as List<Any?>
                 // Every other handlerId reaches this branch and is handled as a PTZ

@@ -33,6 +33,16 @@ public final class DeviceStandIn {
         return reached;
     }
 
+    /** The last PTZ command (channel, command, speed) that the device with this serial number carried out, or null. */
+    public static int[] lastPtzCommand(String sn) {
+        for (StandInDevice device : NetClientProtocolNative.devices()) {
+            if (device.sn.equals(sn)) {
+                return device.lastPtz();
+            }
+        }
+        return null;
+    }
+
     /** The NAT server sends this text (a push message, a call, a bind reply) to the app. */
     public static void sendNatData(String text) {
         byte[] data = text.getBytes(StandardCharsets.UTF_8);

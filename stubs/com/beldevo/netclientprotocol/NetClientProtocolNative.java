@@ -267,7 +267,11 @@ final class NetClientProtocolNative {
     }
 
     static int SendPTZCtlCmd(Object self, int connId, int channel, int command, int flag, int speed) {
-        return task(self, connId, device -> new byte[0]);
+        StandInDevice device = connections.get(connId);
+        if (device != null) {
+            device.ptz(channel, command, speed);
+        }
+        return task(self, connId, each -> new byte[0]);
     }
 
     /** Cookie 1 asks for the presets, 2 for the cruises: the device's recorder reply for them. */

@@ -68,6 +68,8 @@ final class StandInDevice {
     final int recordDays;
     private final Element config;
     private final Set<String> accepted;
+    /** The last PTZ command the device carried out: channel, command and speed. */
+    private int[] lastPtz;
 
     private StandInDevice(Element config) {
         this.config = config;
@@ -100,6 +102,14 @@ final class StandInDevice {
         Element each = user(user);
         return each != null && (each.hasAttribute("md5") ? md5(password).equalsIgnoreCase(each.getAttribute("md5"))
             : each.getAttribute("password").equals(password));
+    }
+
+    synchronized void ptz(int channel, int command, int speed) {
+        lastPtz = new int[] {channel, command, speed};
+    }
+
+    synchronized int[] lastPtz() {
+        return lastPtz;
     }
 
     /** The name of the device's first user, the one a DA token logs in as. */

@@ -16,6 +16,8 @@ import com.sdk.deviceaccess.devapi.request.RequestExtractTargetData
 import com.sdk.deviceaccess.devapi.request.SearchTargetIndexReq
 import com.sdk.deviceaccess.devapi.result.DetectTargetData
 import com.sdk.deviceaccess.devapi.result.DevSupportSearch
+import com.sdk.deviceaccessoperator.operator.impl.DetectImageTargetHandler
+import com.sdk.deviceaccessoperator.operator.impl.ExtractTargetHandler
 import com.sdk.deviceaccessoperator.query.bean.DevSearchTypeOptions
 import deviceaccess.callbacks.DetectTargetCallback
 import deviceaccess.callbacks.ExtractTargetCallback
@@ -71,14 +73,18 @@ class DeviceSearchApi {
     /** The picture is sent as a JPEG of at most 1920x1080, Base64 encoded. */
     fun detectImageTarget(devId: String, imagePath: String, callback: ResultCallback2) {
         val query = DeviceAccessFactory.createPlaybackAccess(devId)
-        val req = DetectTargetReq(mutableListOf(imageData(imagePath)))
-        query.cmdController.sendCmd(query.deviceId, DetectTargetCallback(req, callback))
+        val image = imageData(imagePath)
+        // The device answers per picture index; the handler takes this picture's targets.
+        query.cmdController.sendCmd(query.deviceId, DetectTargetCallback(DetectTargetReq(mutableListOf(image)),
+            DetectImageTargetHandler(image) { code, targets -> callback(code, targets) }))
     }
 
     fun extractTargetImageFeature(devId: String, imagePath: String, data: DetectTargetData, callback: ResultCallback2) {
         val query = DeviceAccessFactory.createPlaybackAccess(devId)
-        val req = ExtractTargetReq(mutableListOf(RequestExtractTargetData(imageData(imagePath), data)))
-        query.cmdController.sendCmd(query.deviceId, ExtractTargetCallback(req, callback))
+        val image = imageData(imagePath)
+        val req = ExtractTargetReq(mutableListOf(RequestExtractTargetData(image, data)))
+        query.cmdController.sendCmd(query.deviceId, ExtractTargetCallback(req,
+            ExtractTargetHandler(image) { code, feature -> callback(code, feature) }))
     }
 
     private fun imageData(imagePath: String): RequestDetectTargetData {

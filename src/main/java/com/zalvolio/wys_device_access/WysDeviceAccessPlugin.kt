@@ -281,7 +281,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 28))
         BasicMessageChannel(binaryMessenger,
             "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.getImgCompSwitch",
-            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 22))
+            DeviceAccessPluginCodec.codec).setMessageHandler(DeviceAccessMessageHandler(this, 25))
         BasicMessageChannel(binaryMessenger,
             "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.detectImageTarget",
             DeviceAccessPluginCodec.codec).setMessageHandler(WysDeviceAccessMessageHandler(this, 29))
@@ -428,6 +428,13 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         // connectListener is a single slot on the shared manager. The plugin instance attached
         // most recently replaces any listener set earlier.
         DeviceAccessFactory.manager.connectListener = DeviceConnectListener(this)
+        // Subscription data of the devices reaches Dart through this plugin.
+        DeviceAccessFactory.manager.accessConfig = SubscribeObserver(this)
+    }
+
+    /** Subscription data of a device (type, device id, JSON), for the types Dart registered. */
+    fun handleSubscribeData(subType: Int, devId: String, result: String?) {
+        onSubscribeDataTask(this, subType, devId, result ?: "")
     }
 
     /**
@@ -1346,7 +1353,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
      * an empty list. Dart must treat a missing key as no entries.
      */
     fun getPtzResult(errorCode: Int, list: List<ContentItem>): LinkedHashMap<String, Any> {
-        val sortedList = list.sortedBy { it.index }
+        val sortedList = list.sortedWith(PtzResultComparator())
         val map = LinkedHashMap<String, Any>()
         // errorCode is always present, even when the list is empty.
         map["errorCode"] = errorCode
@@ -1605,7 +1612,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         DeviceSearchApi.getInstance()
-            .detectImageTarget(deviceId, pictureUrl) { _, targets -> StartupUtils.resumeWithMap(targets, callback) }
+            .detectImageTarget(deviceId, pictureUrl) { code, targets ->
+                DetectImageTargetCallback(callback)(code as Int, targets as List<DetectTargetData>?) }
     }
 
 

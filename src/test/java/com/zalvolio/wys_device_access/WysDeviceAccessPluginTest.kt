@@ -1,27 +1,131 @@
 package com.zalvolio.wys_device_access
 
+import access.DeviceAccessFactory
+import com.beldevo.netclientprotocol.DeviceStandIn
 import com.sdk.deviceaccess.initializer.DeviceAccessInitializer
+import com.sdk.deviceaccess.intf.DeviceConnectMode
+import com.sdk.deviceaccess.manager.DeviceAccessManager
+import connect.DeviceConnectInfoProvider
+import connect.DeviceHandle
+import connect.IpDomainConnectInfo
+import connect.SnConnectInfo
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugins.DartSide
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.DeviceAccessPluginCodec
+import unnamed.PushManagerPluginCodec
 
-/** Dart checks an address and login of a device through the registered device access plugin (stubs/devices.xml). */
+/**
+ * Dart's device jobs through the registered device access plugin against the devices of
+ * stubs/devices.xml: "rec" is the recorder logged in as admin, "op" the recorder as its operator,
+ * "cam" the camera, as the device manager would name them.
+ */
 @RunWith(RobolectricTestRunner::class)
 class WysDeviceAccessPluginTest {
+    private lateinit var engine: FlutterEngine
+
+    @Before
+    fun setUp() {
+        // The device access startup task the manifest lists gives the SDK the application context.
+        DeviceAccessInitializer().create(RuntimeEnvironment.getApplication())
+        DeviceAccessFactory.manager = DeviceAccessManager()
+        DeviceAccessFactory.manager.connectInfoProviders.add(object : DeviceConnectInfoProvider {
+            override fun getDeviceConnectMode(deviceId: String) = DeviceConnectMode.IPDOMAIN
+            override fun getTokenConnectInfo(deviceId: String): DeviceHandle? = null
+            override fun getIpDomainConnectInfo(deviceId: String) = when (deviceId) {
+                "op" -> IpDomainConnectInfo("127.0.0.1", 6036, "operator", "111111")
+                "cam" -> IpDomainConnectInfo("127.0.0.1", 9008, "admin", "123456")
+                else -> IpDomainConnectInfo("127.0.0.1", 6036, "admin", "123456")
+            }
+            override fun getSnConnectInfo(deviceId: String): SnConnectInfo? = null
+        })
+        engine = DartSide.engine()
+    }
+
+    private fun call(method: String, vararg args: Any?) = DartSide.send(engine,
+        "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.$method", args.toList(), DeviceAccessPluginCodec.codec) as List<*>
 
     @Test
     fun ipDomainConnectCheckAnswersTheRecordersLoginResult() {
-        // The device access startup task the manifest lists gives the SDK the application context.
-        DeviceAccessInitializer().create(RuntimeEnvironment.getApplication())
-        val engine = DartSide.engine()
-        val channel = "dev.flutter.pigeon.wys_device_access.WysDeviceAccessPluginInterface.ipDomainConnectCheck"
-        val codec = DeviceAccessPluginCodec.codec
+        assertEquals(listOf(200L), call("ipDomainConnectCheck", "127.0.0.1", 6036L, "admin", "123456"))
+        assertEquals(listOf(209L), call("ipDomainConnectCheck", "127.0.0.1", 6036L, "admin", "wrong"))
+    }
 
-        assertEquals(listOf(200L), DartSide.send(engine, channel, listOf("127.0.0.1", 6036L, "admin", "123456"), codec))
-        assertEquals(listOf(209L), DartSide.send(engine, channel, listOf("127.0.0.1", 6036L, "admin", "wrong"), codec))
+    @Test
+    fun p2pAndCloudUpgradeSettingsAreAcceptedByTheRecorder() {
+        assertEquals(listOf(200), call("setDeviceP2PCfg", "rec", true))
+        assertEquals(listOf(200), call("setDeviceCloudServiceCfg", "rec", false))
+    }
+
+    @Test
+    fun theRecorderRebootsAndTheCameraIsReset() {
+        assertEquals(listOf(200), call("restartDevice", "rec", "admin", "123456"))
+        assertEquals(listOf(200), call("resetDevice", "cam", "admin", "123456"))
+    }
+
+    @Test
+    fun aChangedPasswordIsTheOneTheNextLoginNeeds() {
+        assertEquals(listOf(200), call("modifyDevicePasswordForAdmin", "op", "111111", "222222"))
+        assertEquals(listOf(200L), call("ipDomainConnectCheck", "127.0.0.1", 6036L, "operator", "222222"))
+        assertEquals(listOf(209L), call("ipDomainConnectCheck", "127.0.0.1", 6036L, "operator", "111111"))
+    }
+
+    @Test
+    fun networkConfigOfEachCardComesFromTheRecorder() {
+        val config = call("queryDeviceNetConfig", "rec")[0] as Map<*, *>
+        assertEquals(200, config["errorCode"])
+        val card = config["eth0"] as Map<*, *>
+        assertEquals("192.168.1.10", card["staticIpAddress"])
+        assertEquals("00:18:AE:00:00:01", card["mac"])
+    }
+
+    @Test
+    fun audioAlarmTypesComeInEachLanguageAndOnePlays() {
+        val config = call("getAudioAlarmConfig", "rec", 1L)[0] as Map<*, *>
+        assertEquals(200, config["errorCode"])
+        assertEquals("en-us", config["languageType"])
+        assertEquals(listOf("English", "Español (España)"), (config["languageList"] as List<*>).map { (it as Map<*, *>)["value"] })
+        // the built-in sounds name no language: each is offered in every language of the device
+        assertEquals(listOf("Warning/en-us", "Warning/es", "Siren/en-us", "Siren/es"),
+            (config["audioAlarmType"] as List<*>).map { (it as Map<*, *>).let { type -> "${type["value"]}/${type["language"]}" } })
+        assertEquals(listOf(200), call("playAudioAlarm", "rec", 1L, 1L))
+    }
+
+    @Test
+    fun thePushSwitchOfTheRecordersEventNotifyIsSetAndReadBack() {
+        @Suppress("UNCHECKED_CAST")
+        val codec = PushManagerPluginCodec.getCodec() as MessageCodec<Any>
+        val channel = "dev.flutter.pigeon.wys_pushManager.WysPushManagerPluginInterface"
+        assertEquals(listOf(200), DartSide.send(engine, "$channel.setDevicePushV1Config", listOf("rec", "N9000A0001", false), codec))
+        val read = (DartSide.send(engine, "$channel.getDevicePushV1Config",
+            listOf(listOf(mapOf("devId" to "rec", "devSN" to "N9000A0001"))), codec) as List<*>)[0] as Map<*, *>
+        assertEquals(200, read["errorCode"])
+        assertEquals(false, ((read["pushDevCfgList"] as List<*>)[0] as Map<*, *>)["switchStatus"])
+    }
+
+    @Test
+    fun aPtzMoveReachesTheChannelOfTheRecorder() {
+        // PTZ moves answer nothing to Dart; the recorder carries them out.
+        call("sendPTZCommand", "rec", 1L, 3L, 5L, null)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (DeviceStandIn.lastPtzCommand("N9000A0001") == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+        }
+        assertArrayEquals(intArrayOf(1, 3, 5), DeviceStandIn.lastPtzCommand("N9000A0001"))
+    }
+
+    @Test
+    fun aTextSearchAnswersTheRecordersTargets() {
+        val answer = call("searchByText", "rec", listOf(1L), 1700000000L, 1700086400L, 0L, 50L, 75L, "red car")[0] as Map<*, *>
+        assertEquals(200, answer["errorCode"])
+        val target = (answer["data"] as List<*>)[0] as Map<*, *>
+        assertEquals(listOf("12", "vehicle"), listOf(target["targetID"].toString(), target["targetType"]))
     }
 }

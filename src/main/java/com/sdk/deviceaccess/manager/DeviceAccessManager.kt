@@ -1,5 +1,6 @@
 package com.sdk.deviceaccess.manager
 
+import com.zalvolio.wys_device_access.SubscribeObserver
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.bean.task.BaseTask
 import com.sdk.deviceaccess.cons.ConnectStatus
@@ -38,7 +39,7 @@ class DeviceAccessManager :
 
     val connectInfoProviders = CopyOnWriteArrayList<DeviceConnectInfoProvider>()
     // (type, devId, data) of each subscription event; the device-access plugin sets it
-    var accessConfig: ((Int, String, String) -> Unit)? = null
+    var accessConfig: SubscribeObserver? = null
     var connectListener: ConnectEventListener? = null
 
     val devDisconnectObservers = CopyOnWriteArrayList<DeviceStreamTaskObserver>()

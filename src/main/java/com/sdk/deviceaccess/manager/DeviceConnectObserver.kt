@@ -133,7 +133,7 @@ class DeviceConnectObserver(
             connectManager.logTag,
             "OnNetClientSubscribeData dwType:$dwType data:$data dwDataLen:$dwDataLen"
         )
-        connectManager.deviceAccessManager.accessConfig?.invoke(
+        connectManager.deviceAccessManager.accessConfig?.onSubscribeData(
             dwType,
             devId,
             data ?: ""
