@@ -212,4 +212,28 @@ class DeviceAccessFactoryTest {
         }
         assertEquals(200 to listOf("Siren"), next())
     }
+
+    /** A talk as the player opens one: a talk task on the talk-back manager, the device's speech frames to its observer. */
+    @Test
+    fun aTalkReceivesTheDevicesSpeech() {
+        recorder("rec14", "123456")
+        val manager = DeviceAccessFactory.manager
+        val task = com.sdk.deviceaccess.bean.task.TalkTask().apply {
+            devId = "rec14"
+            chIndex = 1
+            deviceStreamTaskObserver = object : observer.DeviceStreamTaskObserver {
+                override fun onStreamTaskSuccess(taskId: Int, data: ByteArray?, dataLen: Int) {
+                    results.add(200 to data?.let { app.media.AVPackParser.parseAVPack(1, it) })
+                }
+                override fun onStreamTaskError(taskId: Int, errorCode: Int) { results.add(errorCode to null) }
+                override fun onConnectQualityChanged(devId: String, taskId: Int, quality: Int) {}
+                override fun onDevDisConnect(devId: String) {}
+            }
+        }
+        manager.removeTask(manager.talkBackTaskManager.addTask(task))
+        val (code, pack) = next()
+        assertEquals(200, code)
+        val speech = pack as com.sdk.common.datadefine.mediautils.bean.AVPack
+        assertEquals(listOf(6, true, 320, 8000), listOf(speech.mStreamType, speech.isAudio(), speech.mISourceLength, speech.sampleRate))
+    }
 }

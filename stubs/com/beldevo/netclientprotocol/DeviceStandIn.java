@@ -7,8 +7,8 @@ import nativestub.NativeShim;
 
 /**
  * What the devices of the device stand-in (see NetClientProtocolNative) and the NAT server do by
- * themselves, for the start command and the tests to set off: a doorbell rings, the NAT server
- * sends data. Each answer comes on the library's thread, as the library's own would.
+ * themselves, for the start command and the tests to set off: a doorbell rings, a device sends an
+ * event to the connections that subscribed, the NAT server sends data. Each answer comes on the library's thread, as the library's own would.
  */
 public final class DeviceStandIn {
     private DeviceStandIn() {}
@@ -27,6 +27,24 @@ public final class DeviceStandIn {
             if (each.sn.equals(device) || each.name.equals(device)) {
                 int connId = connection.getKey();
                 NetClientProtocolNative.later(() -> NativeShim.callback(NetClientProtocolNative.client, "OnNetClientNotifyData", connId, data, data.length));
+                reached++;
+            }
+        }
+        return reached;
+    }
+
+    /**
+     * The device with this serial number or name sends an event of this subscription type (its JSON
+     * text) on each of its connections that subscribed; gives how many it reached.
+     */
+    public static int sendSubscribeData(String device, int type, String json) {
+        byte[] data = json.getBytes(StandardCharsets.UTF_8);
+        int reached = 0;
+        for (Map.Entry<Integer, StandInDevice> connection : NetClientProtocolNative.connections().entrySet()) {
+            StandInDevice each = connection.getValue();
+            int connId = connection.getKey();
+            if ((each.sn.equals(device) || each.name.equals(device)) && NetClientProtocolNative.subscribed.contains(connId)) {
+                NetClientProtocolNative.later(() -> NativeShim.callback(NetClientProtocolNative.client, "OnNetClientSubscribeData", connId, type, connId, 0, data, data.length));
                 reached++;
             }
         }

@@ -34,8 +34,8 @@ import nativestub.NativeShim;
  * record date search the dates of the device's last {@code recordDays} days (yyyymmdd ints), a
  * record search the whole days of those that meet the asked range (channel, type 1, start, end),
  * the authorization code {@code {"authCode":"<6 digits>"}}, the PTZ preset or cruise info the
- * device's reply to queryChlPresetList or queryChlCruiseList; PTZ moves, subscribe and password
- * commands an empty success;</li>
+ * device's reply to queryChlPresetList or queryChlCruiseList; PTZ moves (the device keeps the last), subscribe
+ * (the device sends its events to the connections that subscribed) and password commands an empty success;</li>
  * <li>live, playback and backup streams send {@value #STREAM_FRAMES} H.264 frames, a key frame
  * first, a talk as many speech frames of G.711 A-law silence, each behind its stream and frame
  * headers, one every {@value #FRAME_INTERVAL_MS} ms, until closed.</li>
@@ -68,6 +68,8 @@ final class NetClientProtocolNative {
     private static final Map<Integer, StandInDevice> connections = new ConcurrentHashMap<>();
     private static final Map<Integer, String> users = new ConcurrentHashMap<>();
     private static final Map<Integer, ScheduledFuture<?>> streams = new ConcurrentHashMap<>();
+    /** The connections that subscribed to the device's events. */
+    static final java.util.Set<Integer> subscribed = ConcurrentHashMap.newKeySet();
     private static final SecureRandom random = new SecureRandom();
     private static List<StandInDevice> devices = Collections.emptyList();
     private static String devicesFile;
@@ -190,6 +192,7 @@ final class NetClientProtocolNative {
 
     static void Disconnect(int connId) {
         connections.remove(connId);
+        subscribed.remove(connId);
         users.remove(connId);
     }
 
@@ -281,6 +284,11 @@ final class NetClientProtocolNative {
     }
 
     static int Subscribe(Object self, int connId, String json, boolean subscribe, long param) {
+        if (subscribe) {
+            subscribed.add(connId);
+        } else {
+            subscribed.remove(connId);
+        }
         return task(self, connId, device -> new byte[0]);
     }
 

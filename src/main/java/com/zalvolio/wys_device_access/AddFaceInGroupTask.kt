@@ -4,7 +4,6 @@ import com.beldevo.superlive2.sartuptask.StartupUtils
 import android.graphics.BitmapFactory
 import android.util.Base64
 import access.DeviceAccessFactory
-import androidx.compose.runtime.i_2
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.bean.FaceInfo
 import devicecommand2.FaceQueryCommand
@@ -52,15 +51,14 @@ internal fun addFaceInGroupTask(plugin: WysDeviceAccessPlugin,devId:String,faceI
             faceInfoObj.faceImageWidth = bm.width
             faceInfoObj.faceImageHeight = bm.height
         } else {
-            // An absent or empty path passes ERRCODE_FAIL_201 with the callback to i_2.z.
+            // An absent or empty path answers ERRCODE_FAIL_201.
             StartupUtils.resumeWithMap(DeviceErrorCode.ERRCODE_FAIL_201.code.toLong(), callback)
         }
-        // The device's Int result for the face command is widened to Long and handed to i_2.z with
-        // the callback.
+        // The device's Int result for the face command is widened to Long for the reply.
         val deviceAccess = DeviceAccessFactory.createPlaybackAccess(devId)
         deviceAccess.cmdController
-            .sendCommand(
-                deviceAccess.deviceHandle,
+            .sendCmd(
+                deviceAccess.deviceId,
                 FaceQueryCommand(
                     faceInfoObj
                 ) { p0: Int -> StartupUtils.resumeWithMap(p0.toLong(), callback) },

@@ -1746,9 +1746,9 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             // contents untouched.
             items.clear()
             items.addAll(faceGroups)
-            // On success the reply is only whether reqMap holds a "groupId" key with a non-null
-            // value. The face groups themselves are not returned; they are kept in items.
-            StartupUtils.resumeWithMap(map["groupId"] != null, callback)
+            // The face groups are kept in items; the face goes into its group on the device, and the
+            // reply is the device's code.
+            addFaceInGroupTask(this@WysDeviceAccessPlugin, deviceId, map) { callback(it) }
         }
     }
 

@@ -10,6 +10,8 @@ import connect.DeviceHandle
 import connect.IpDomainConnectInfo
 import connect.SnConnectInfo
 import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugins.DartSide
 import org.junit.Assert.assertArrayEquals
@@ -19,13 +21,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.nio.ByteBuffer
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import unnamed.DeviceAccessFlutterApi
 import unnamed.DeviceAccessPluginCodec
 import unnamed.PushManagerPluginCodec
 
 /**
  * Dart's device jobs through the registered device access plugin against the devices of
  * stubs/devices.xml: "rec" is the recorder logged in as admin, "op" the recorder as its operator,
- * "cam" the camera, as the device manager would name them.
+ * "tok" the recorder reached by its DA token, "cam" the camera, as the device manager would name them.
  */
 @RunWith(RobolectricTestRunner::class)
 class WysDeviceAccessPluginTest {
@@ -37,8 +44,14 @@ class WysDeviceAccessPluginTest {
         DeviceAccessInitializer().create(RuntimeEnvironment.getApplication())
         DeviceAccessFactory.manager = DeviceAccessManager()
         DeviceAccessFactory.manager.connectInfoProviders.add(object : DeviceConnectInfoProvider {
-            override fun getDeviceConnectMode(deviceId: String) = DeviceConnectMode.IPDOMAIN
-            override fun getTokenConnectInfo(deviceId: String): DeviceHandle? = null
+            override fun getDeviceConnectMode(deviceId: String) = if (deviceId == "tok") DeviceConnectMode.TOKEN else DeviceConnectMode.IPDOMAIN
+            // "tok" is the recorder bound to the account: the cloud hands out its DA token
+            override fun getTokenConnectInfo(deviceId: String) = object : DeviceHandle {
+                override fun getSn() = "N9000A0001"
+                override fun getDeviceToken(sn: String, complete: (Int?, String?, Long?) -> Unit) =
+                    complete(200, "da-token-recorder", System.currentTimeMillis() / 1000 + 3600)
+                override fun renewalDeviceToken(sn: String, complete: (Int?, String?, Long?) -> Unit) = getDeviceToken(sn, complete)
+            }
             override fun getIpDomainConnectInfo(deviceId: String) = when (deviceId) {
                 "op" -> IpDomainConnectInfo("127.0.0.1", 6036, "operator", "111111")
                 "cam" -> IpDomainConnectInfo("127.0.0.1", 9008, "admin", "123456")
@@ -114,11 +127,12 @@ class WysDeviceAccessPluginTest {
     fun aPtzMoveReachesTheChannelOfTheRecorder() {
         // PTZ moves answer nothing to Dart; the recorder carries them out.
         call("sendPTZCommand", "rec", 1L, 3L, 5L, null)
+        val moved = intArrayOf(1, 3, 5)
         val deadline = System.currentTimeMillis() + 10_000
-        while (DeviceStandIn.lastPtzCommand("N9000A0001") == null && System.currentTimeMillis() < deadline) {
+        while (!moved.contentEquals(DeviceStandIn.lastPtzCommand("N9000A0001")) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
         }
-        assertArrayEquals(intArrayOf(1, 3, 5), DeviceStandIn.lastPtzCommand("N9000A0001"))
+        assertArrayEquals(moved, DeviceStandIn.lastPtzCommand("N9000A0001"))
     }
 
     @Test
@@ -127,5 +141,40 @@ class WysDeviceAccessPluginTest {
         assertEquals(200, answer["errorCode"])
         val target = (answer["data"] as List<*>)[0] as Map<*, *>
         assertEquals(listOf("12", "vehicle"), listOf(target["targetID"].toString(), target["targetType"]))
+    }
+
+    @Test
+    fun theEventsDartSubscribedToReachItFromATokenDevice() {
+        val toDart = LinkedBlockingQueue<Any?>()
+        DartExecutor.setDartSide(object : BinaryMessenger {
+            override fun send(channel: String, message: ByteBuffer?) = send(channel, message, null)
+            override fun send(channel: String, message: ByteBuffer?, callback: BinaryMessenger.BinaryReply?) {
+                if (channel.endsWith("onReceiveSubscribeInfo")) toDart.add(DeviceAccessFlutterApi.codec.decodeMessage(message))
+            }
+            override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?) {}
+        })
+        try {
+            call("registerSubscribeType", 2561L)
+            // a device reached by its DA token subscribes to its events once it is connected
+            assertEquals(listOf(200L), call("getDeviceConnectResult", "tok"))
+            val deadline = System.currentTimeMillis() + 10_000
+            while (DeviceStandIn.sendSubscribeData("N9000A0001", 2561, "{\"alarmId\":\"7\",\"switch\":true}") == 0 &&
+                System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+            }
+            // an event of a type Dart did not register stays on this side
+            DeviceStandIn.sendSubscribeData("N9000A0001", 2562, "{}")
+            var event: Any? = null
+            while (event == null && System.currentTimeMillis() < deadline) {
+                ShadowLooper.idleMainLooper()
+                event = toDart.poll(20, TimeUnit.MILLISECONDS)
+            }
+            assertEquals(listOf("tok", 2561L, mapOf("alarmId" to "7", "switch" to true)), event)
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper()
+            assertEquals(null, toDart.poll())
+        } finally {
+            DartExecutor.setDartSide(null)
+        }
     }
 }
