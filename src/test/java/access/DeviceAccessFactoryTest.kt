@@ -225,7 +225,8 @@ class DeviceAccessFactoryTest {
                 override fun onStreamTaskSuccess(taskId: Int, data: ByteArray?, dataLen: Int) {
                     results.add(200 to data?.let { app.media.AVPackParser.parseAVPack(1, it) })
                 }
-                override fun onStreamTaskError(taskId: Int, errorCode: Int) { results.add(errorCode to null) }
+                // the talk's opening is told as a result of 200
+                override fun onStreamTaskError(taskId: Int, errorCode: Int) { if (errorCode != 200) results.add(errorCode to null) }
                 override fun onConnectQualityChanged(devId: String, taskId: Int, quality: Int) {}
                 override fun onDevDisConnect(devId: String) {}
             }

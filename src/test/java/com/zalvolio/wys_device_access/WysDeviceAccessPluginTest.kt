@@ -136,6 +136,16 @@ class WysDeviceAccessPluginTest {
     }
 
     @Test
+    fun aFaceIsAddedToAGroupOfTheRecorder() {
+        val picture = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "face.jpg")
+        picture.outputStream().use {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        assertEquals(listOf(200L), call("addFaceInGroup", "rec",
+            mapOf("name" to "Dana", "groupId" to "{00000001-0000-0000-0000-000000000000}", "faceImagePath" to picture.path)))
+    }
+
+    @Test
     fun aTextSearchAnswersTheRecordersTargets() {
         val answer = call("searchByText", "rec", listOf(1L), 1700000000L, 1700086400L, 0L, 50L, 75L, "red car")[0] as Map<*, *>
         assertEquals(200, answer["errorCode"])
