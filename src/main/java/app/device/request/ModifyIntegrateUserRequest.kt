@@ -17,7 +17,7 @@ class ModifyIntegrateUserRequest(private val deviceId:String,private val userNam
         // that form. The maxLen values are only declared and are not checked in this class.
         val userContent = String.format(
             Locale.US, "<user type=\"list\" maxCount=\"16\"><itemType>" +
-                "<userType type=\"userType\"/><userName type=\"string\"maxLen=\"15\"/><password type=\"string\"maxLen=\"63\"/></itemType>" +
+                "<userType type=\"userType\"/><userName type=\"string\" maxLen=\"15\"/><password type=\"string\" maxLen=\"63\"/></itemType>" +
                 "<item><userName><![CDATA[%s]]></userName><password encryptType=\"aes\"><![CDATA[%s]]></password></item></user>",
             userName,newPassword
         )

@@ -585,7 +585,8 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
         // The enable flag travels inside DeviceConfigCallback, which reports back the device's
         // result code.
         val callback = DeviceConfigCallback(enable) { success ->
-            result.success(success)
+            // the reply handler (SetUp20ResultHandler) takes the code as a Long
+            result.success(success.toLong())
         }
         config.cmdController.sendCmd(
             config.deviceId,

@@ -116,7 +116,7 @@ class WysDeviceAccessPluginTest {
         @Suppress("UNCHECKED_CAST")
         val codec = PushManagerPluginCodec.getCodec() as MessageCodec<Any>
         val channel = "dev.flutter.pigeon.wys_pushManager.WysPushManagerPluginInterface"
-        assertEquals(listOf(200), DartSide.send(engine, "$channel.setDevicePushV1Config", listOf("rec", "N9000A0001", false), codec))
+        assertEquals(listOf(200L), DartSide.send(engine, "$channel.setDevicePushV1Config", listOf("rec", "N9000A0001", false), codec))
         val read = (DartSide.send(engine, "$channel.getDevicePushV1Config",
             listOf(listOf(mapOf("devId" to "rec", "devSN" to "N9000A0001"))), codec) as List<*>)[0] as Map<*, *>
         assertEquals(200, read["errorCode"])
