@@ -1,6 +1,14 @@
 package com.zalvolio.wys_local_manager
 
+import access.DeviceAccessFactory
+import appcontext.AppContextHolder
 import com.sdk.covercacher.proxy.AudioRecordFileProxy
+import com.sdk.deviceaccess.intf.DeviceConnectMode
+import connect.DeviceConnectInfoProvider
+import connect.DeviceHandle
+import connect.IpDomainConnectInfo
+import connect.SnConnectInfo
+import java.io.File
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
@@ -19,7 +27,10 @@ import org.robolectric.shadows.util.DataSource
 import unnamed.AudioFlutterApi
 import unnamed.LocalManagerHostApiCodec
 
-/** Dart records a voice clip, saves and lists it, and plays it through the registered local audio plugin. */
+/**
+ * Dart records a voice clip, saves and lists it, and plays it, and uploads a clip as an audio alarm of the recorder of
+ * stubs/devices.xml, through the registered local audio plugin.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LocalAudioPluginTest {
     private val api = "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi."
@@ -67,5 +78,23 @@ class LocalAudioPluginTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("onAudioPlayComplete" to listOf(audioId)), toDart.filter { it.first == "onAudioPlayComplete" })
+    }
+
+    @Test
+    fun aClipIsAddedToTheRecordersAudioAlarmsWhichAreListed() {
+        AppContextHolder.context = RuntimeEnvironment.getApplication()
+        DeviceAccessFactory.manager.connectInfoProviders.add(object : DeviceConnectInfoProvider {
+            override fun getDeviceConnectMode(deviceId: String) = DeviceConnectMode.IPDOMAIN
+            override fun getTokenConnectInfo(deviceId: String): DeviceHandle? = null
+            override fun getIpDomainConnectInfo(deviceId: String) = IpDomainConnectInfo("127.0.0.1", 6036, "admin", "123456")
+            override fun getSnConnectInfo(deviceId: String): SnConnectInfo? = null
+        })
+        val clip = File(RuntimeEnvironment.getApplication().cacheDir, "bell.wav").apply { writeBytes(ByteArray(1600)) }
+        val engine = DartSide.engine()
+
+        assertEquals(listOf(200L), DartSide.send(engine, api + "addDeviceAudioAlarmList",
+            listOf("rec-alarm", 1L, listOf(mapOf("audioName" to "Bell", "audioFilePath" to clip.path))), codec))
+        val alarms = (DartSide.send(engine, api + "getDeviceAudioAlarmList", listOf("rec-alarm", 1L), codec) as List<*>)[0] as Map<*, *>
+        assertEquals(200, alarms["errorCode"])
     }
 }
