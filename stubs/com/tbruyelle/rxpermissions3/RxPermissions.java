@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.tbruyelle.rxpermissions3.RxPermissions (com.github.tbruyelle:rxpermissions, served by
  * JitPack only, which this build cannot reach): requests runtime permissions through a headless
- * RxPermissionsFragment and emits one Permission per name, in the order asked.
+ * RxPermissionsFragment and emits one Permission per name, in the order asked, or one for them all.
  */
 package com.tbruyelle.rxpermissions3;
 
@@ -31,6 +31,12 @@ public class RxPermissions {
 
     public Observable<Permission> requestEach(String... permissions) {
         return Observable.just(TRIGGER).compose(ensureEach(permissions));
+    }
+
+    public Observable<Permission> requestEachCombined(String... permissions) {
+        return requestEach(permissions).toList().map(list -> new Permission(String.join(", ", permissions),
+                list.stream().allMatch(p -> p.granted),
+                list.stream().anyMatch(p -> p.shouldShowRequestPermissionRationale))).toObservable();
     }
 
     private RxPermissionsFragment fragment() {

@@ -160,7 +160,7 @@ class LaunchActivity : AppCompatActivity() {
             perms.add(Manifest.permission.READ_PHONE_STATE) // 读取手机状态权限
             // The outcome goes to PermissionResultConsumer. On API 33+ this method does not
             // continue the launch itself.
-            this.rxPermissions.requestEach(*perms.toTypedArray())
+            this.rxPermissions.requestEachCombined(*perms.toTypedArray())
                 .subscribe(PermissionResultConsumer(this))
         }
     }
