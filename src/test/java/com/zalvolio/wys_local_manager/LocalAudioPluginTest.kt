@@ -4,6 +4,7 @@ import access.DeviceAccessFactory
 import appcontext.AppContextHolder
 import com.sdk.covercacher.proxy.AudioRecordFileProxy
 import com.sdk.deviceaccess.intf.DeviceConnectMode
+import com.sdk.deviceaccess.manager.DeviceAccessManager
 import connect.DeviceConnectInfoProvider
 import connect.DeviceHandle
 import connect.IpDomainConnectInfo
@@ -83,6 +84,8 @@ class LocalAudioPluginTest {
     @Test
     fun aClipIsAddedToTheRecordersAudioAlarmsWhichAreListed() {
         AppContextHolder.context = RuntimeEnvironment.getApplication()
+        // A fresh manager: earlier tests' connect info answers for any device id.
+        DeviceAccessFactory.manager = DeviceAccessManager()
         DeviceAccessFactory.manager.connectInfoProviders.add(object : DeviceConnectInfoProvider {
             override fun getDeviceConnectMode(deviceId: String) = DeviceConnectMode.IPDOMAIN
             override fun getTokenConnectInfo(deviceId: String): DeviceHandle? = null
