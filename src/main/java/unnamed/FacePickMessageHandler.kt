@@ -17,27 +17,27 @@ class FacePickMessageHandler(val api: WysFacePickApiImpl, val methodIndex: Int) 
                 val instanceIdArg = args[0].let { if (it is Int) it.toLong() else it as Long }
                 // The reply is sent later by the wrapper when flashIsOpen completes. Nothing is
                 // replied on this path.
-                api.flashIsOpen(instanceIdArg, FlashIsOpenReply(reply))
+                api.flashIsOpen(instanceIdArg, WysFacePickViewHostApiSetUp9Callback(reply))
             }
             1 -> {
                 val args = message as List<Any?>
                 val instanceIdArg = args[0].let { if (it is Int) it.toLong() else it as Long }
-                api.isFrontCamera(instanceIdArg, IsFrontCameraReply(reply))
+                api.isFrontCamera(instanceIdArg, WysFacePickViewHostApiSetUp10Callback(reply))
             }
             2 -> {
                 val args = message as List<Any?>
                 val instanceIdArg = args[0].let { if (it is Int) it.toLong() else it as Long }
                 val requestFlattenedArg = args[1] as List<Long>
                 // The options map may be absent, so the nullable cast lets null through.
-                val options = args[2] as Map<String, Any?>?
-                api.pickFace(instanceIdArg, requestFlattenedArg, options, PickFaceReply(reply))
+                val options = args[2] as Map<Any?, Any?>?
+                api.pickFace(instanceIdArg, requestFlattenedArg, options, WysFacePickViewHostApiSetUp12Callback(reply))
             }
             3 -> {
                 val args = message as List<Any?>
                 val instanceIdArg = args[0].let { if (it is Int) it.toLong() else it as Long }
                 val requestFlattenedArg = args[1] as List<Long>
-                val options = args[2] as Map<String, Any?>?
-                api.takePhoto(instanceIdArg, requestFlattenedArg, options, TakePhotoReply(reply))
+                val options = args[2] as Map<Any?, Any?>?
+                api.takePhoto(instanceIdArg, requestFlattenedArg, options, WysFacePickViewHostApiSetUp6Callback(reply))
             }
             4 -> {
                 val args = message as List<Any?>

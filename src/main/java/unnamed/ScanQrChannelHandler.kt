@@ -3,6 +3,7 @@ package unnamed
 import com.zalvolio.wys_platform_view.impl.WysScanQrApiImpl
 import io.flutter.plugin.common.BasicMessageChannel
 import cm.ResultWrapper
+import unnamed.ChannelErrors.describePlatformViewError
 
 /**
  * handlerType 0 to 3 map to page lifecycle calls, and any other value maps to onBackPressed.

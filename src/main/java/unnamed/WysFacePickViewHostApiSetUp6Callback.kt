@@ -4,11 +4,11 @@ import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
 import callbacks.ResultCallback
 
-internal class WysFacePickViewHostApiSetUp6Callback(private val reply: BasicMessageChannel.Reply<Any>) : ResultCallback {
+internal class WysFacePickViewHostApiSetUp6Callback(private val reply: BasicMessageChannel.Reply<Any?>) : ResultCallback {
     /**
      * Tested before the value, since a failed Result also yields null from getOrNull.
      */
-    override fun invoke(result: Any) {
+    override fun invoke(result: Any?): Any {
         val resultValue = result as Result<*>
         val successfulResult = resultValue.getOrNull()
         val exception = resultValue.exceptionOrNull()
@@ -24,5 +24,6 @@ internal class WysFacePickViewHostApiSetUp6Callback(private val reply: BasicMess
                 )
             )
         }
+        return Unit
     }
 }

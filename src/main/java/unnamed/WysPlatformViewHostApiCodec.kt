@@ -10,6 +10,6 @@ internal object WysPlatformViewHostApiCodec : Callback {
    * Always hands back PassthroughMessageCodec2, typed as Any, so callers must cast it.
    */
   override fun invoke(): Any {
-    return PassthroughMessageCodec2
+    return PassthroughMessageCodec2.instance
   }
 }

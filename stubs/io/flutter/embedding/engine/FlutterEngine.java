@@ -2,11 +2,13 @@
 // It holds the messenger (DartExecutor), the platform view factories and the plugins, and registers the
 // app's plugins through io.flutter.plugins.GeneratedPluginRegistrant when it is made. Dart makes and ends
 // platform views on "flutter/platform_views" (create {id, viewType, params}, dispose {id}): a view is made
-// by its type's factory in the activity showing the engine and put into its FlutterView.
+// by its type's factory in a MutableContextWrapper of the activity showing the engine (as Flutter hands it)
+// and put into its FlutterView.
 package io.flutter.embedding.engine;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.MutableContextWrapper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +71,7 @@ public class FlutterEngine {
             params = factory.getCreateArgsCodec().decodeMessage(ByteBuffer.wrap((byte[]) params));
         }
         Activity activity = plugins.getAttachedActivity();
-        PlatformView view = factory.create(activity != null ? activity : context, id, params);
+        PlatformView view = factory.create(new MutableContextWrapper(activity != null ? activity : context), id, params);
         platformViews.put(id, view);
         View content = activity == null ? null : activity.findViewById(android.R.id.content);
         View flutterView = content instanceof ViewGroup && ((ViewGroup) content).getChildAt(0) instanceof FlutterView

@@ -29,6 +29,7 @@ public final class GeneratedPluginRegistrant {
         add(flutterEngine, new com.zalvolio.wys_local_manager.LocalAudioPlugin());
         add(flutterEngine, new com.zalvolio.wys_collection_manager.WysCollectionManagerPlugin());
         add(flutterEngine, new com.zalvolio.wys_webview.WysWebviewPlugin());
+        add(flutterEngine, new com.zalvolio.wys_platform_view.WysPlatformViewPlugin());
         add(flutterEngine, new dev.fluttercommunity.plus.wakelock.WakelockPlusPlugin());
     }
 

@@ -21,6 +21,9 @@ class ScanQrcodeViewManager private constructor() {
     var items: List<Any> = emptyList()
     var hintText: String = ""
     var errorText: String = ""
+    // where the platform view's scan was opened from, and the user's token: the capture intent's extras
+    var scanFrom: String = ""
+    var userToken: String = ""
 
     /**
      * 识别扫码结果，识别成功后通过回调交给上层处理

@@ -11,12 +11,13 @@ import unnamed.FacePickMessageHandler
 import unnamed.FacePickViewFlutterApi
 import unnamed.FacePickViewHostApi
 import unnamed.TextUtils2
+import unnamed.WysFacePickViewHostApi
 
 /**
  * Host side of the face-pick view. It looks up the platform view for each Flutter call by
  * identifier and registers the factory that creates those views.
  */
-class WysFacePickApiImpl(private val flutterPluginBinding: FlutterPlugin.FlutterPluginBinding,  val flutterApi: FacePickViewFlutterApi): FacePickViewHostApi {
+class WysFacePickApiImpl(private val flutterPluginBinding: FlutterPlugin.FlutterPluginBinding,  val flutterApi: FacePickViewFlutterApi): WysFacePickViewHostApi {
 
     private var viewFactory: WysFacePickViewFactory
 
@@ -131,14 +132,14 @@ class WysFacePickApiImpl(private val flutterPluginBinding: FlutterPlugin.Flutter
         val view = viewFactory?.getPlatformView(identifier.toInt())
         // A missing view reports the flash as off rather than failing the call.
         val open = view?.flashIsOpen() ?: false
-        TextUtils2.replyBoolean(open, callback)
+        TextUtils2.resumeWithValue(open, callback)
     }
 
     override fun isFrontCamera(identifier: Long, callback: ResultCallback) {
         val view = viewFactory?.getPlatformView(identifier.toInt())
         // A missing view reports the back camera (false) rather than failing the call.
         val isFrontCamera = view?.isFrontCamera() ?: false
-        TextUtils2.replyBoolean(isFrontCamera, callback)
+        TextUtils2.resumeWithValue(isFrontCamera, callback)
     }
 
     override fun setCheckRect(identifier: Long, x: Long, y: Long, width: Long, height: Long, coordinateScale: Long) {

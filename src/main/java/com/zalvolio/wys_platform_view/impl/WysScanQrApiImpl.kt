@@ -5,6 +5,7 @@ import com.zalvolio.wys_platform_view.view.scanqr.WysScanQrViewFactory
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 
+import unnamed.PlatformViewCallbacks
 import unnamed.PlatformViewHostApi
 import unnamed.ScanQrChannelHandler
 import unnamed.ScanQrViewFlutterApi
@@ -14,7 +15,7 @@ import unnamed.TextUtils2
  * Host side of the scan-QR view. It registers the five lifecycle channels and the view factory,
  * then forwards each call to the view with the given id.
  */
-class WysScanQrApiImpl(val flutterPluginBinding: FlutterPlugin.FlutterPluginBinding, val flutterApi: ScanQrViewFlutterApi): PlatformViewHostApi {
+class WysScanQrApiImpl(val flutterPluginBinding: FlutterPlugin.FlutterPluginBinding, val flutterApi: ScanQrViewFlutterApi): PlatformViewCallbacks {
 
     private var viewFactory: WysScanQrViewFactory
 

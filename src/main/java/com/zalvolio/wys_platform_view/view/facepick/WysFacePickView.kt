@@ -14,19 +14,20 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 
-import androidx.activity.m_2
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.setViewTreeLifecycleOwner
 
-import camera.CameraViewCallback
+import app.core.ActivityHolder as CameraViewCallback
 
 import com.sdk.recognize.BrightnessSensorListener
 import com.sdk.recognize.FacePickManager
+import com.sdk.recognize.FacePickManager.Companion.findActivity
+import com.sdk.recognize.bean.FaceImageBean
 import com.sdk.recognize.cons.RecognizeErrorCode
 import com.sdk.recognize.view.OpenCvCameraView
 import com.zalvolio.wys_platform_view.callback.WysPlatformViewCallback
 
-import detect.FaceDetectListener
+import facedetect.FaceDetectListener
 
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.platform.PlatformView
@@ -95,7 +96,7 @@ class WysFacePickView(
             return
         }
 
-        val mgr = FacePickManager.sharedInstance.manager
+        val mgr = FacePickManager.sharedInstance
         if (mgr.albumMode) {
             Log.i(TAG, "detachReleaseRunnable skip: album picker active")
             return
@@ -104,7 +105,7 @@ class WysFacePickView(
         Log.w(TAG, "detachReleaseRunnable: release camera after debounce")
         // surfaceLost makes the next resume restart the preview instead of just resuming it.
         surfaceLost.set(true)
-        mgr.logAction("releaseCameraForSurfaceLost")
+        mgr.logState("releaseCameraForSurfaceLost")
         mgr.previewStarted = false
         mgr.previewPaused = false
         // The listener is cleared before this deliberate release so the stop is not reported as
@@ -122,34 +123,36 @@ class WysFacePickView(
         // getAndSet consumes the flag, so one loss of the surface causes one rebind and later
         // resumes take the plain path.
         val needRebind = surfaceLost.getAndSet(false)
-        val mgr = FacePickManager.sharedInstance.manager
+        val mgr = FacePickManager.sharedInstance
         Log.i(TAG, "resumePreviewRunnable execute needRebind=$needRebind previewStarted=${mgr.previewStarted}")
 
         // The surface was lost while the manager still counts the preview as started, so the
         // preview is restarted and the stop listener cleared on release is reinstalled.
         if (needRebind && mgr.previewStarted) {
-            mgr.logAction("rebindPreviewAfterSurfaceLost")
+            mgr.logState("rebindPreviewAfterSurfaceLost")
             val cameraView = mgr.cameraView
             if (cameraView != null) {
                 cameraView.restartPreview()
                 cameraView.initDetected()
-                cameraView.setUnexpectedStopListener(m_2(mgr, 23))
+                cameraView.setUnexpectedStopListener {
+                    if (mgr.previewStarted && !mgr.previewPaused && !mgr.albumMode) mgr.onErrorCallback?.invoke()
+                }
                 mgr.previewStarted = true
                 mgr.previewPaused = false
             }
         } else if (mgr.previewStarted) {
-            mgr.logAction("resume")
+            mgr.logState("resume")
             val cameraView = mgr.cameraView
             if (cameraView != null) {
                 if (!mgr.previewStarted) {
-                    mgr.startCameraPreview()
+                    mgr.startPreview()
                 } else if (mgr.previewPaused) {
                     cameraView.resumePreview()
                     mgr.previewPaused = false
                 }
             }
         } else {
-            mgr.startCameraPreview()
+            mgr.startPreview()
         }
     }
 
@@ -231,8 +234,8 @@ class WysFacePickView(
         }
         mFlutterView = flutterView
 
-        val mgr = FacePickManager.sharedInstance.manager
-        val importedActivity = FacePickManager.findActivity(flutterView.context)
+        val mgr = FacePickManager.sharedInstance
+        val importedActivity = flutterView.context.findActivity()
         if (importedActivity != null) {
             mgr.activity = importedActivity
         }
@@ -286,20 +289,20 @@ class WysFacePickView(
             }
             mFlutterView = null
 
-            val mgr = FacePickManager.sharedInstance.manager
-            mgr.albumResumeListener = null
-            mgr.unexpectedStopListener = null
-            mgr.logAction("dispose")
+            val mgr = FacePickManager.sharedInstance
+            mgr.onStartCallback = null
+            mgr.onErrorCallback = null
+            mgr.logState("dispose")
             mgr.albumMode = false
-            mgr.albumResumeListener = null
-            mgr.unexpectedStopListener = null
+            mgr.onStartCallback = null
+            mgr.onErrorCallback = null
             mgr.previewStarted = false
             mgr.previewPaused = false
-            val sensorListener = mgr.brightnessSensorListener
+            val sensorListener = mgr.brightnessListener
             if (sensorListener != null) {
                 sensorListener.sensorManager?.unregisterListener(sensorListener)
             }
-            mgr.brightnessSensorListener = null
+            mgr.brightnessListener = null
             mgr.cameraView?.disableView()
             // The manager is shared, so the camera, sensor listener and activity are cleared here
             // and a later view sets them up again.
@@ -318,7 +321,7 @@ class WysFacePickView(
     }
 
     fun onPageHide() {
-        val mgr = FacePickManager.sharedInstance.manager
+        val mgr = FacePickManager.sharedInstance
         // During album picking pageVisible stays true, so albumResumeListener can restart the
         // preview afterwards.
         if (mgr.albumMode) {
@@ -328,11 +331,11 @@ class WysFacePickView(
         Log.i(TAG, "onPageHide")
         pageVisible.set(false)
         cancelPendingPreviewStart()
-        mgr.onPause()
+        mgr.pausePreview()
     }
 
     fun onBackground() {
-        val mgr = FacePickManager.sharedInstance.manager
+        val mgr = FacePickManager.sharedInstance
         if (mgr.albumMode) {
             Log.i(TAG, "onBackground skip: album picker active")
             // Pending starts are still dropped, but pageVisible is left unchanged for the album
@@ -345,12 +348,12 @@ class WysFacePickView(
         cancelPendingPreviewStart()
         // Marks the surface as lost so that returning to the foreground restarts the preview.
         surfaceLost.set(true)
-        mgr.onPause()
+        mgr.pausePreview()
     }
 
     fun onForeground() {
         Log.i(TAG, "onForeground")
-        val mgr = FacePickManager.sharedInstance.manager
+        val mgr = FacePickManager.sharedInstance
         if (mgr.albumMode) {
             Log.i(TAG, "onForeground skip: album picker active")
             return
@@ -360,7 +363,7 @@ class WysFacePickView(
     }
 
     fun swapFrontAndBackCameras() {
-        val mgr = FacePickManager.sharedInstance.manager
+        val mgr = FacePickManager.sharedInstance
         if (mgr.capturing) {
             Log.d("FacePickManager", "switchCamera ignored: capturing")
             return
@@ -368,28 +371,28 @@ class WysFacePickView(
         mgr.cameraView?.switchCamera()
     }
 
-    fun isFrontCamera(): Boolean = FacePickManager.sharedInstance.manager.cameraView?.cameraIndex == 98
+    fun isFrontCamera(): Boolean = FacePickManager.sharedInstance.cameraView?.cameraIndex == 98
 
     fun closeFlash() {
-        FacePickManager.sharedInstance.manager.cameraView?.enableFlashMode(false)
+        FacePickManager.sharedInstance.cameraView?.enableFlashMode(false)
     }
 
     fun openFlash() {
-        FacePickManager.sharedInstance.manager.cameraView?.enableFlashMode(true)
+        FacePickManager.sharedInstance.cameraView?.enableFlashMode(true)
     }
 
     fun pickFace(
-        faceCountList: List<Int?>,
-        thumbParams: Map<Any, Any>?,
-        onComplete: (Int, Any?) -> Unit
+        faceCountList: List<Int>,
+        thumbParams: Map<Any?, Any?>?,
+        onComplete: (Int, FaceImageBean?) -> Unit
     ) {
-        val mgr = FacePickManager.sharedInstance.manager
+        val mgr = FacePickManager.sharedInstance
         mgr.onComplete = onComplete
-        mgr.faceCountList = faceCountList
+        mgr.expectedFaceCounts = faceCountList
         val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         intent.type = "image/*"
         // Falls back to finding an Activity from the manager's context.
-        val activity = mgr.activity ?: FacePickManager.findActivity(mgr.context)
+        val activity = mgr.activity ?: mgr.context.findActivity()
         if (activity == null) {
             Log.e("FacePickManager", "Cannot open album: Activity not found")
             // Without an Activity the picker cannot start, so the failure is reported through
@@ -400,22 +403,22 @@ class WysFacePickView(
             // albumMode is set before pausing so that page-hide, background, foreground and the
             // detach release all skip while the picker covers the page.
             mgr.albumMode = true
-            mgr.onPause()
+            mgr.pausePreview()
             // 4001 is the request code that identifies this pick when the result returns.
             activity.startActivityForResult(intent, 4001)
         }
     }
 
     fun flashIsOpen(): Boolean {
-        return FacePickManager.sharedInstance.manager.cameraView?.flashMode ?: false
+        return FacePickManager.sharedInstance.cameraView?.flashMode ?: false
     }
 
     fun takePhoto(
-        faceCountList: List<Int?>,
-        thumbParams: Map<Any, Any>?,
-        onComplete: (Int, Any?) -> Unit
+        faceCountList: List<Int>,
+        thumbParams: Map<Any?, Any?>?,
+        onComplete: (Int, FaceImageBean?) -> Unit
     ) {
-        FacePickManager.sharedInstance.manager.takePhoto(faceCountList, onComplete)
+        FacePickManager.sharedInstance.takePhoto(faceCountList, onComplete)
     }
 
     /**
@@ -468,20 +471,19 @@ class WysFacePickView(
         mContext?.let { ctx ->
             val intervalSeconds = (mParams?.get("interval") as? Number)?.toDouble() ?: 0.0
             val intervalMs = (intervalSeconds * 1000).toInt()
-            val mgr = FacePickManager.sharedInstance.manager
+            val mgr = FacePickManager.sharedInstance
             val activity = resolveActivity(ctx)
             //  初始化 FacePickManager监听
             mgr.cameraView?.disableView()
-            val oldSensorListener = mgr.brightnessSensorListener
+            val oldSensorListener = mgr.brightnessListener
             if (oldSensorListener != null) {
                 oldSensorListener.sensorManager?.unregisterListener(oldSensorListener)
             }
             mgr.previewStarted = false
             mgr.previewPaused = false
             mgr.albumMode = false
-            mgr.detectIntervalMs = intervalMs
             mgr.context = ctx
-            mgr.activity = activity ?: FacePickManager.findActivity(ctx)
+            mgr.activity = activity ?: ctx.findActivity()
             val cameraView = OpenCvCameraView(ctx)
             mgr.cameraView = cameraView
             cameraView.setDetectIntervalMs(intervalMs)
@@ -492,8 +494,7 @@ class WysFacePickView(
                 FrameLayout.LayoutParams.MATCH_PARENT
             )
             val sensorListener = BrightnessSensorListener(ctx)
-            mgr.brightnessSensorListener = sensorListener
-            sensorListener.detectIntervalMs = intervalMs
+            mgr.brightnessListener = sensorListener
             val sensorManager = sensorListener.context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
             sensorListener.sensorManager = sensorManager
             val lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT)
@@ -502,10 +503,10 @@ class WysFacePickView(
             mFacePickView = mgr.cameraView as OpenCvCameraView
         }
 
-        val mgr = FacePickManager.sharedInstance.manager
+        val mgr = FacePickManager.sharedInstance
         // Acts only while the page is visible and the view is not disposed; it marks the surface
         // lost so the next start rebinds.
-        mgr.unexpectedStopListener = {
+        mgr.onErrorCallback = {
             if (!disposed.get() && pageVisible.get()) {
                 Log.w(TAG, "unexpectedStopListener: camera stopped unexpectedly, schedule rebind")
                 surfaceLost.set(true)
@@ -513,7 +514,7 @@ class WysFacePickView(
             }
         }
         // 相册返回时显式触发一次恢复
-        mgr.albumResumeListener = {
+        mgr.onStartCallback = {
             Log.i(TAG, "albumResumeListener triggered")
             tryStartPreview("albumResume")
         }
@@ -562,7 +563,7 @@ class WysFacePickView(
             }
         }
         // The same listener is given to the brightness sensor listener and to the manager.
-        mgr.brightnessSensorListener?.faceDetectListener = faceDetectListener
-        mgr.faceDetectListener = faceDetectListener
+        mgr.brightnessListener?.facePickView = faceDetectListener
+        mgr.facePickView = faceDetectListener
     }
 }

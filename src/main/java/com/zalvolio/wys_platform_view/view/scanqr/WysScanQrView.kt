@@ -10,14 +10,15 @@ import android.view.LayoutInflater
 import android.view.View
 
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 
 import databinding.CaptureLayoutBinding
 
 import com.google.zxing.client.android.R
 import com.sdk.qrcode.CaptureManager
 import com.sdk.qrcode.CaptureNewActivity
-import com.sdk.qrcode.DecoratedBarcodeView
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.sdk.qrcode.compose.CloseClickListener
 import com.sdk.qrcode.compose.ScanActionClickListener
 import com.sdk.qrcode.compose.ScanQrcodeViewManager
@@ -37,12 +38,11 @@ import kotlinx.coroutines.launch
 
 import logging2.AppLogger
 
-import app.core.MultiRoleHolder
 
 import unnamed.ChannelReplyHandler
 import unnamed.ScanQrViewFlutterApi
 
-import scanner.ScanIntentBuilder
+import com.journeyapps.barcodescanner.ScanOptions as ScanIntentBuilder
 
 class WysScanQrView(
     context: Context?,
@@ -63,11 +63,11 @@ class WysScanQrView(
     private var mScanQrView: View? = null
 
     init {
-        val priorityService = ScanQrcodeViewManager.fallbackHandler
+        val priorityService = ScanQrcodeViewManager.instance
 
         // onResult lives on the shared fallbackHandler manager, so the most recently created view
         // replaces any earlier handler. dispose clears it.
-        priorityService.manager.onResult = { scanResult ->
+        priorityService.onResult = { scanResult ->
             safeRun {
                 // The result is sent from the main scope. disposed is checked again inside because
                 // dispose can run before the launched block does.
@@ -76,7 +76,7 @@ class WysScanQrView(
                         Log.i(TAG, "scanResult:$scanResult")
                         val data = HashMap<String, Any?>()
                         data["data"] = scanResult.data
-                        val callback: (Result<Unit>) -> Unit = {}
+                        val callback: (Result<Any?>) -> Unit = {}
                         //通过pigeon通道把扫码结果回传给Flutter
                         val suffix = flutterApi.messageChannelSuffix
                         // The name must match the pigeon channel on the Dart side. A non-empty
@@ -110,15 +110,15 @@ class WysScanQrView(
             val supportCodes = (mParams?.get("supportCodes") as? List<Int>) ?: arrayListOf()
             val fromType = mParams?.get("fromType") as? String ?: ""
             val userToken: String = FenveNiaSDK.getInstance().userToken
-            val manager = priorityService.manager
+            val manager = priorityService
             AppLogger.logInfo("ScanQrcodeViewManager", "buildScanQrcodeView supportTypes:$supportCodes, from:$fromType")
             val binding = CaptureLayoutBinding.inflate(LayoutInflater.from(it))
             manager.items = supportCodes
             manager.scanFrom = fromType
             manager.userToken = userToken
             binding.titleText.visibility = View.GONE
-            binding.iconImage.visibility = View.GONE
-            binding.closeImage.visibility = View.GONE
+            binding.albumButton.visibility = View.GONE
+            binding.backButton.visibility = View.GONE
 
             //已有旧的扫码实例时先释放
             if (manager.rootLayout != null && manager.captureManager != null) {
@@ -132,40 +132,39 @@ class WysScanQrView(
             // The torch is reset only on devices that report a flash.
             val hasFlash = it.packageManager.hasSystemFeature("android.hardware.camera.flash")
             if (hasFlash) {
-                binding.barcodeScanner.barcodeView.setTorch(false)
-                manager.isTorchOn = false
+                binding.barcodeView.barcodeView.setTorch(false)
+                manager.torchOn = false
             }
 
             binding.photoLayout.setOnClickListener(ScanActionClickListener(0, manager, it))
-            binding.torchLayout.setOnClickListener(TorchClickListener(manager, it, binding))
-            binding.closeImage.setOnClickListener(CloseClickListener())
+            binding.flashlightLayout.setOnClickListener(TorchClickListener(manager, it, binding))
+            binding.backButton.setOnClickListener(CloseClickListener())
             binding.titleText.text = CommonUtils.getLocalizedString("SLT_scan_title")
-            binding.torchText.text = CommonUtils.getLocalizedString("SLT_scan_flashling_text")
+            binding.flashlightText.text = CommonUtils.getLocalizedString("SLT_scan_flashling_text")
             binding.photoText.text = CommonUtils.getLocalizedString("SLT_scan_photo_text")
             if (manager.scanFrom == "h5Share") {
-                binding.closeImage.visibility = View.GONE
+                binding.backButton.visibility = View.GONE
                 binding.titleText.text = CommonUtils.getLocalizedString("SLT_scan_title2")
             }
 
             val scanIntentBuilder = ScanIntentBuilder()
-            scanIntentBuilder.captureActivity = CaptureNewActivity::class.java
+            scanIntentBuilder.setCaptureActivity(CaptureNewActivity::class.java)
             scanIntentBuilder.addExtra("BEEP_ENABLED", true)
             scanIntentBuilder.addExtra("SCAN_ORIENTATION_LOCKED", true)
-            scanIntentBuilder.desiredBarcodeFormats = Arrays.asList("QR_CODE")
+            scanIntentBuilder.setDesiredBarcodeFormats(Arrays.asList("QR_CODE"))
             scanIntentBuilder.addExtra("scanFrom", manager.scanFrom)
             scanIntentBuilder.addExtra("UserToken", manager.userToken)
-            scanIntentBuilder.addExtra("supportTypes", manager.items.toIntArray())
+            scanIntentBuilder.addExtra("supportTypes", supportCodes.toIntArray())
             val intent = scanIntentBuilder.createScanIntent(it)
-            binding.barcodeScanner.setScanFrom(manager.scanFrom)
 
             // Throws ClassCastException unless the base context is an Activity.
-            val captureManager = CaptureManager(it as Activity, binding.barcodeScanner, true)
+            val captureManager = CaptureManager(it as Activity, binding.barcodeView, true)
             manager.captureManager = captureManager
-            captureManager.initializeFromIntent(intent, null)
+            captureManager.initFromIntent(intent, null)
             manager.captureManager?.let { capture ->
-                capture.showMissingPermissionDialog = false
-                capture.missingPermissionDialogMessage = ""
-                capture.barcodeCallback = MultiRoleHolder(11, manager, it, false)
+                capture.showCameraPermissionDialog = false
+                capture.cameraPermissionMessage = ""
+                capture.barcodeCallback = BarcodeCallback { result -> manager.handleResult(it, result.text) }
             }
 
             AppLogger.logInfo("ScanQrcodeViewManager", "onStart")
@@ -178,7 +177,7 @@ class WysScanQrView(
             //各类型按位或后作为view的tag
             val tagStr = supportCodes.fold(0) { acc, code -> acc or code }.toString()
             AppLogger.logInfo("ScanQrcodeViewManager", "buildScanQrcodeView new view tagStr:$tagStr")
-            val root = binding.coordinatorLayout
+            val root = binding.root
             root.tag = tagStr
             manager.rootLayout = root
 
@@ -199,29 +198,29 @@ class WysScanQrView(
         val willDispose = this.disposed.compareAndSet(false, true)
         if (willDispose) {
             mFlutterView?.let {
-                ViewTreeLifecycleOwner.set(it, null)
+                it.setViewTreeLifecycleOwner(null)
             }
             mFlutterView = null
             //主动销毁
-            val priorityService = ScanQrcodeViewManager.fallbackHandler
-            AppLogger.logInfo("ScanQrcodeViewManager", "dispose() qrcodeType:${priorityService.manager.items}")
+            val priorityService = ScanQrcodeViewManager.instance
+            AppLogger.logInfo("ScanQrcodeViewManager", "dispose() qrcodeType:${priorityService.items}")
 
             //清理view缓存
-            priorityService.manager.rootLayout?.findViewById<DecoratedBarcodeView?>(
+            priorityService.rootLayout?.findViewById<DecoratedBarcodeView?>(
                 R.id.zxing_barcode_scanner
             )
 
             // Clearing the shared fields stops a later view from seeing this view's layout or
             // result handler.
-            priorityService.manager.rootLayout = null
-            priorityService.manager.onResult = null
+            priorityService.rootLayout = null
+            priorityService.onResult = null
 
 
             // Same order as in init: pause, destroy, drop the activity, then drop the instance.
-            priorityService.manager.captureManager?.pauseCameraAndWait()
-            priorityService.manager.captureManager?.onDestroy()
-            priorityService.manager.captureManager?.activity = null
-            priorityService.manager.captureManager = null
+            priorityService.captureManager?.pauseCameraAndWait()
+            priorityService.captureManager?.onDestroy()
+            priorityService.captureManager?.activity = null
+            priorityService.captureManager = null
 
             //清理Android view缓存
             mScanQrView = null
@@ -247,10 +246,10 @@ class WysScanQrView(
         if (disposed.get()) {
             return
         }
-        val priorityService = ScanQrcodeViewManager.fallbackHandler
+        val priorityService = ScanQrcodeViewManager.instance
 
         AppLogger.logInfo("ScanQrcodeViewManager", "onPause")
-        priorityService.manager.captureManager?.pauseCameraAndWait()
+        priorityService.captureManager?.pauseCameraAndWait()
     }
 
 
@@ -273,7 +272,7 @@ class WysScanQrView(
             try {
                 // Fails when the base context is not a LifecycleOwner. The error is only logged,
                 // and the view tree is left without an owner.
-                ViewTreeLifecycleOwner.set(flutterView, useContext as LifecycleOwner)
+                flutterView.setViewTreeLifecycleOwner(useContext as LifecycleOwner)
             } catch (e: Throwable) {
                 Log.e(TAG, "it as LifecycleOwner failed! $e")
             }
@@ -290,7 +289,7 @@ class WysScanQrView(
         // The owner set on attach is cleared so the FlutterView does not keep a reference to the
         // host.
         mFlutterView?.let {
-            ViewTreeLifecycleOwner.set(it, null)
+            it.setViewTreeLifecycleOwner(null)
         }
         mFlutterView = null
     }
@@ -300,10 +299,10 @@ class WysScanQrView(
         if (disposed.get()) {
             return
         }
-        val priorityService = ScanQrcodeViewManager.fallbackHandler
+        val priorityService = ScanQrcodeViewManager.instance
 
         AppLogger.logInfo("ScanQrcodeViewManager", "onResume")
-        priorityService.manager.captureManager?.onResume()
+        priorityService.captureManager?.onResume()
     }
 
     //onDestroy
@@ -311,10 +310,10 @@ class WysScanQrView(
         if (disposed.get()) {
             return
         }
-        val priorityService = ScanQrcodeViewManager.fallbackHandler
+        val priorityService = ScanQrcodeViewManager.instance
         AppLogger.logInfo("ScanQrcodeViewManager", "onDestroy")
-        priorityService.manager.captureManager?.pauseCameraAndWait()
-        priorityService.manager.captureManager?.onDestroy()
+        priorityService.captureManager?.pauseCameraAndWait()
+        priorityService.captureManager?.onDestroy()
     }
 
     //onStart、onResume
@@ -322,11 +321,11 @@ class WysScanQrView(
         if (disposed.get()) {
             return
         }
-        val priorityService = ScanQrcodeViewManager.fallbackHandler
+        val priorityService = ScanQrcodeViewManager.instance
 
         AppLogger.logInfo("ScanQrcodeViewManager", "onStart")
-        priorityService.manager.captureManager?.decodeSingle()
+        priorityService.captureManager?.decodeSingle()
         AppLogger.logInfo("ScanQrcodeViewManager", "onResume")
-        priorityService.manager.captureManager?.onResume()
+        priorityService.captureManager?.onResume()
     }
 }
