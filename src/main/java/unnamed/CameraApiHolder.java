@@ -2,8 +2,8 @@ package unnamed;
 
 public interface CameraApiHolder {
      /**
-      * Implicitly static final: all implementers see the same CameraApiCodec.instance.
+      * Implicitly static final: all implementers see the same face pick codec.
       */
-     CameraApiCodec cameraApi =
-          CameraApiCodec.instance;
+     PassthroughMessageCodec2 cameraApi =
+          PassthroughMessageCodec2.instance;
 }

@@ -10,14 +10,14 @@ public interface CameraHostApi {
    * Interface fields are implicitly public static final, so every implementer shares this one
    * codec instance.
    */
-  CameraHostApiCodec cameraApi =
-      CameraHostApiCodec.instance;
+  PassthroughMessageCodec2 cameraApi =
+      PassthroughMessageCodec2.instance;
 
   /**
    * Results come back through the callback, not a return value.
    */
-  void pickFace(long sessionId, List sendAis, Map params, ResultCallback callback);
-  void takePhoto(long sessionId, List sendAis, Map params, ResultCallback callback);
+  void pickFace(long sessionId, List<Long> sendAis, Map<Object, Object> params, ResultCallback callback);
+  void takePhoto(long sessionId, List<Long> sendAis, Map<Object, Object> params, ResultCallback callback);
   void setCheckRect(long sndx, long syndx, long endx, long eyndx, long right, long top);
   void openFlash(long sndx);
   void closeFlash(long sndx);

@@ -11,13 +11,13 @@ import unnamed.FacePickMessageHandler
 import unnamed.FacePickViewFlutterApi
 import unnamed.FacePickViewHostApi
 import unnamed.TextUtils2
-import unnamed.WysFacePickViewHostApi
+import unnamed.CameraHostApi
 
 /**
  * Host side of the face-pick view. It looks up the platform view for each Flutter call by
  * identifier and registers the factory that creates those views.
  */
-class WysFacePickApiImpl(private val flutterPluginBinding: FlutterPlugin.FlutterPluginBinding,  val flutterApi: FacePickViewFlutterApi): WysFacePickViewHostApi {
+class WysFacePickApiImpl(private val flutterPluginBinding: FlutterPlugin.FlutterPluginBinding,  val flutterApi: FacePickViewFlutterApi): CameraHostApi {
 
     private var viewFactory: WysFacePickViewFactory
 
