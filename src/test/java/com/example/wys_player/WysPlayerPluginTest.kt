@@ -83,9 +83,9 @@ class WysPlayerPluginTest {
         throw AssertionError("no $method reached Dart")
     }
 
-    private fun livePlaying(): Long {
+    private fun livePlaying(streamType: Long = 0L): Long {
         val playerId = call("createPlayer", 0L) as Long
-        assertEquals(0L, call("openLiveStream", playerId, "liveRec", 0L, 0L, 0L, false, false))
+        assertEquals(0L, call("openLiveStream", playerId, "liveRec", 0L, streamType, 0L, false, false))
         awaitToDart("onPlayStatusChanged") { it[0] == playerId && it[2] == 3L }
         return playerId
     }
@@ -105,6 +105,13 @@ class WysPlayerPluginTest {
         awaitToDart("onPlayStatusChanged") { it[0] == playerId && it[2] == 3L }
         assertEquals(0L, call("closeLiveStream", playerId, 0L))
         awaitToDart("onPlayStatusChanged") { it[0] == playerId && it[2] == 0L }
+    }
+
+    /** The sub stream's frames say so in their stream header; the controller keeps those of its task's stream. */
+    @Test
+    fun theSubStreamLiveViewPlays() {
+        val playerId = livePlaying(1L)
+        assertEquals(0L, call("closeLiveStream", playerId, 0L))
     }
 
     @Test
