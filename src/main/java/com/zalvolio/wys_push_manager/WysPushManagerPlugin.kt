@@ -520,8 +520,9 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
     override fun getUnreadCount(msgType: Long, result: ResultCallback) {
         // The list always holds exactly one type.
         val msgTypes: List<Int> = arrayListOf(msgType.toInt())
-        val callback: (Int, Int) -> Unit = { unreadCount, errorCode ->
-            result.success(unreadCount, errorCode)
+        // the reply handler (SetUp7ResultHandler) takes the count as a Long
+        val callback: (Int, Int) -> Unit = { unreadCount, _ ->
+            result.success(unreadCount.toLong())
         }
         // Only the first requested type is read from the cached unread counters
         if (msgTypes.isNotEmpty()) {
@@ -533,9 +534,8 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
     }
 
     override fun allMessagesRead(result: ResultCallback) {
-        PushMsgCallbacks.callbacks.markAllMessagesRead({ success, message ->
-            result.success(success, message)
-        })
+        // the reply handlers (SetUp8/9/11ResultHandler) take the code as a Long
+        PushMsgCallbacks.callbacks.markAllMessagesRead { code -> result.success(code.toLong()) }
     }
 
     override fun allSelectedMessagesRead(
@@ -543,9 +543,7 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
         msgIds: MutableList<String>?,
         result: ResultCallback
     ) {
-        PushMsgCallbacks.callbacks.readSelectedMessages(msgType.toInt(), msgIds) { success, message ->
-            result.success(success, message)
-        }
+        PushMsgCallbacks.callbacks.readSelectedMessages(msgType.toInt(), msgIds) { code -> result.success(code.toLong()) }
     }
 
     override fun allSelectedMessagesDeleted(
@@ -556,12 +554,7 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
         PushMsgCallbacks.callbacks.deleteSelectedMessages(
             msgType.toInt(),
             msgIds
-        ) { success, message ->
-            result.success(
-                success,
-                message
-            )
-        }
+        ) { code -> result.success(code.toLong()) }
     }
 
     /**
@@ -606,15 +599,14 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
     }
 
     override fun setPushDevConfigV2(devID: String, devSN: String, enable: Boolean, result: ResultCallback) {
-        // Only errorCode 200 counts as success. Every other code, including other 2xx values, is
-        // reported as false.
+        // the reply handler (SetUp22ResultHandler) takes the code as a Long
         PushMsgCallbacks.callbacks.setPushDevConfigs(
             DevConfig(
                 deviceSn = devSN,
                 deviceId = devID,
                 switchStatus = enable
             ), { errorCode ->
-                result.success(errorCode == 200)
+                result.success(errorCode.toLong())
             })
     }
 
@@ -642,7 +634,7 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
         PushMsgCallbacks.callbacks.setPushCloudMainConfig(
             value = pushCloudMainConfig,
         ) {
-            result.success(it)
+            result.success(it.toLong())
         }
     }
 
@@ -686,7 +678,7 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
             ),
             BlockOperator.ADD
         ) { errorCode ->
-            result.success(errorCode == 200)
+            result.success(errorCode.toLong())
         }
     }
 
@@ -716,7 +708,7 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
                 },
             BlockOperator.DEL
         ) { errorCode ->
-            result.success(errorCode == 200)
+            result.success(errorCode.toLong())
         }
     }
 

@@ -175,7 +175,7 @@ class PushMsgApi {
     }
 
 
-    fun markAllMessagesRead(callback: (Boolean, String?) -> Unit) {
+    fun markAllMessagesRead(callback: (Int) -> Unit) {
         // One read-all request per type 1, 2 and 3; they are ANDed with the push1 read below.
         val msgTypes = listOf(1, 2, 3)
         if (PushMsgManager.disabled) {
@@ -197,7 +197,7 @@ class PushMsgApi {
             // Success when one of the reads succeeded; the push1 read runs on Dispatchers.IO.
             val readFlow = readTwo?.zip(readOneFlow) { first, second -> readTwoCombine(first, second ?: 0) } ?: readOneFlow
             readFlow.collect {
-                callback(it == 200, null)
+                callback(it ?: -1)
             }
         }
     }
@@ -206,7 +206,7 @@ class PushMsgApi {
     fun deleteSelectedMessages(
         msgType: Int,
         msgIds: List<String?>?,
-        callback: (Boolean, String?) -> Unit
+        callback: (Int) -> Unit
     ) {
         if (PushMsgManager.disabled) {
             return
@@ -242,7 +242,7 @@ class PushMsgApi {
 
         PushMsgManager.scope().launch {
             delete2Flow.zip(delete1Flow) { first, second -> combineResultCodes(first, second) }.collect {
-                callback(it == 200, null)
+                callback(it)
             }
         }
     }
@@ -251,7 +251,7 @@ class PushMsgApi {
     fun readSelectedMessages(
         msgType: Int,
         msgIds: List<String>?,
-        callback: (Boolean, String?) -> Unit
+        callback: (Int) -> Unit
     ) {
         if (PushMsgManager.disabled) {
             return
@@ -281,7 +281,7 @@ class PushMsgApi {
         val read1Flow = allSelectedMessagesRead1Flow(msgType, pushV1MsgIds).flowOn(Dispatchers.IO)
 
         PushMsgManager.scope().launch {
-            collectAllSelectedRead(read2Flow, read1Flow) { callback(it == 200, null) }
+            collectAllSelectedRead(read2Flow, read1Flow, callback)
         }
     }
 

@@ -81,9 +81,9 @@ class MessageCentreTest {
 
         kotlinx.coroutines.runBlocking { PushMsgManager.refreshUnreadCount() }
         assertEquals(3, PushMsgManager.unreadCounts[1]!!.get())
-        assertEquals(true, await { done -> api.readSelectedMessages(1, listOf(messages[0].pushMsgId)) { ok, _ -> done(ok) } })
+        assertEquals(true, await { done -> api.readSelectedMessages(1, listOf(messages[0].pushMsgId)) { done(it == 200) } })
         assertEquals(2, PushMsgManager.unreadCounts[1]!!.get())
-        assertEquals(true, await { done -> api.deleteSelectedMessages(1, listOf(messages[1].pushMsgId)) { ok, _ -> done(ok) } })
+        assertEquals(true, await { done -> api.deleteSelectedMessages(1, listOf(messages[1].pushMsgId)) { done(it == 200) } })
         assertEquals(2, fetch().first.size)
 
         val types = await<List<String>> { done -> api.queryAllMessageEventTypes(1) { list, _ -> done(list) } }
