@@ -7,7 +7,8 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 
 /**
- * handlerType picks the plugin call in onMessage (the showVideoTalk reply that shared this class
+ * handlerType picks the plugin call in onMessage (0, 2 and 3: getAllDownloadTasks, startDownloadTask and
+ * cancelDownloadTask of the download plugin) (the showVideoTalk reply that shared this class
  * is ShowVideoTalkReply).
  */
 class ChannelHandler : BasicMessageChannel.MessageHandler<Any?> {
@@ -52,8 +53,20 @@ class ChannelHandler : BasicMessageChannel.MessageHandler<Any?> {
                     callback = WysPurchaseInterfaceSetUp2Callback(reply)
                 )
             }
+            2 -> {
+                val args = message as List<Any?>
+                (target as WysCloudStorageDownloadPlugin).startDownloadTask(
+                    args[0] as List<Map<String, Any?>>
+                ) { WysDownloadPluginInterfaceSetUp1Callback(reply)(it) }
+            }
+            3 -> {
+                val args = message as List<Any?>
+                (target as WysCloudStorageDownloadPlugin).cancelDownloadTask(
+                    args[0] as List<String>
+                ) { WysDownloadPluginInterfaceSetUp3Callback(reply)(it) }
+            }
             else -> {
-                // Every handlerType other than 0 and 1 lands here, and target must then be a
+                // Every other handlerType lands here, and target must then be a
                 // query function of two strings.
                 val api = target as (String, String) -> Any?
                 val args = message as List<Any?>

@@ -6,4 +6,6 @@ package unnamed
  */
 interface WysDownloadPluginInterface {
     fun getAllDownloadTasks(pageNum: String?, pageSize: Long?, callback: (Result<Any?>) -> Unit)
+    fun startDownloadTask(downloadInfos: List<Map<String, Any?>>, callback: (Result<List<String?>>) -> Unit)
+    fun cancelDownloadTask(resourceIds: List<String>, callback: (Result<Long?>) -> Unit)
 }

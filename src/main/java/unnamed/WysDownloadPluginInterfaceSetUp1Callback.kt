@@ -4,11 +4,11 @@ import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
 import callbacks.ResultCallback
 
-internal class WysDownloadPluginInterfaceSetUp1Callback(private val reply: BasicMessageChannel.Reply<Any>) : ResultCallback {
+internal class WysDownloadPluginInterfaceSetUp1Callback(private val reply: BasicMessageChannel.Reply<Any?>) : ResultCallback {
     /**
      * Failure is checked first because getOrNull also returns null for a failed Result.
      */
-    override fun invoke(result: Any) {
+    override fun invoke(result: Any?) {
         val resultValue = result as Result<*>
         val successfulResult = resultValue.getOrNull()
         val exception = resultValue.exceptionOrNull()

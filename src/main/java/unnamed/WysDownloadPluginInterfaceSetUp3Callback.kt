@@ -4,11 +4,11 @@ import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
 import callbacks.ResultCallback
 
-internal class WysDownloadPluginInterfaceSetUp3Callback(private val reply: BasicMessageChannel.Reply<Any>) : ResultCallback {
+internal class WysDownloadPluginInterfaceSetUp3Callback(private val reply: BasicMessageChannel.Reply<Any?>) : ResultCallback {
     /**
      * The exception decides the branch; getOrNull is null on failure as well.
      */
-    override fun invoke(result: Any) {
+    override fun invoke(result: Any?) {
         val resultValue = result as Result<*>
         val successfulResult = resultValue.getOrNull()
         val exception = resultValue.exceptionOrNull()

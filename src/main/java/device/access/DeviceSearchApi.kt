@@ -16,6 +16,7 @@ import com.sdk.deviceaccess.devapi.request.RequestExtractTargetData
 import com.sdk.deviceaccess.devapi.request.SearchTargetIndexReq
 import com.sdk.deviceaccess.devapi.result.DetectTargetData
 import com.sdk.deviceaccess.devapi.result.DevSupportSearch
+import com.sdk.deviceaccessoperator.operator.DeviceAccessOperator
 import com.sdk.deviceaccessoperator.query.bean.DevSearchTypeOptions
 import deviceaccess.callbacks.DetectTargetCallback
 import deviceaccess.callbacks.ExtractTargetCallback
@@ -40,6 +41,9 @@ class DeviceSearchApi {
         @JvmStatic
         fun getInstance() = instance
     }
+
+    /** The operator whose download part lists the download tasks. */
+    fun getSecondaryOperator() = DeviceAccessOperator
 
     fun searchTargetIndexForHuman(devId: String, req: SearchTargetIndexReq, callback: ResultCallback2) {
         val query = DeviceAccessFactory.createPlaybackAccess(devId)

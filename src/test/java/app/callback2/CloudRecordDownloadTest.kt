@@ -1,20 +1,24 @@
 package app.callback2
 
+import album.AlbumHolder
 import appcontext.AppContextHolder
+import com.beldevo.albumsdk.data.AlbumItem
+import com.beldevo.albumsdk.db.AlbumDatabase
+import com.beldevo.albumsdk.initializer.AlbumInitializer
 import cloudserver.CloudServer
 import cloudserver.guestLogin
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.getRecDevTime
-import com.sdk.deviceaccessoperator.download.bean.DownloadInfo
-import com.sdk.deviceaccessoperator.download.db.FileManagerDatabase
-import com.sdk.deviceaccessoperator.download.engin.common.CloudDownloadEngine
-import com.sdk.deviceaccessoperator.download.engin.common.DevDownloadEngine
-import com.sdk.deviceaccessoperator.download.intf.DownLoadType
-import com.sdk.deviceaccessoperator.operator.impl.DownloadOperatorImpl
+import com.sdk.deviceaccessoperator.operator.impl.DownloadInitializer
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugins.DartSide
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.CompletableFuture
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,8 +26,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import unnamed.DownloadFlutterApi
+import unnamed.DownloadPluginInterface
 
-/** A cloud-storage recording of the cloud stand-in downloaded through the download manager into an MP4 file. */
+/**
+ * Dart starts the download of a cloud-storage recording of the cloud stand-in through the download plugin: the
+ * download manager writes it into an MP4 file, and its progress and end reach Dart.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CloudRecordDownloadTest {
 
@@ -52,24 +62,56 @@ class CloudRecordDownloadTest {
 
             val app = RuntimeEnvironment.getApplication()
             AppContextHolder.context = app
-            DownloadManager.downloadBuild = DownloadBuild(app, "cloud-user", listOf(DevDownloadEngine, CloudDownloadEngine))
-            DownloadManager.downloadObservers.add(DownloadOperatorImpl)
-            val t0 = start.timeSecond.toInt()
-            DownloadManager.instance.addDownloadTask(DownloadInfo(devId = "SN009", chlName = "ch1", deviceTimeFormat = 1,
-                recordStartTime = t0, recordEndTime = t0 + 4, downloadType = DownLoadType.CLOUD_STORAGE_PLAYBACK_DOWNLOAD.ordinal,
-                extension = "{\"videoClipList\":[{\"startTime\":36000,\"endTime\":36004,\"eventType\":0,\"clipColor\":0}]}"))
+            // what FenveNiaTask does at login
+            AlbumInitializer().create(app)
+            AlbumHolder.albumInterface.setUserId(app, "cloud-user")
+            DownloadInitializer.initialize("cloud-user")
+            val toDart = CopyOnWriteArrayList<Pair<String, Any?>>()
+            DartExecutor.setDartSide(object : BinaryMessenger {
+                override fun send(channel: String, message: ByteBuffer?) = send(channel, message, null)
+                override fun send(channel: String, message: ByteBuffer?, callback: BinaryMessenger.BinaryReply?) {
+                    @Suppress("UNCHECKED_CAST")
+                    toDart += channel.substringAfterLast('.') to (DownloadFlutterApi.codec.value as MessageCodec<Any?>).decodeMessage(message)
+                    callback?.reply(null)
+                }
+                override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?) {}
+            })
+            val engine = DartSide.engine()
+            val api = "dev.flutter.pigeon.wys_cloud_storage_download.WysDownloadPluginInterface."
+            val t0 = start.timeSecond
+            val task = mapOf("devId" to "SN009", "chlName" to "ch1", "chIndex" to 0, "downloadType" to 2,
+                "deviceTimeRange" to mapOf("startTime" to mapOf("time" to t0, "timeFormat" to 1), "endTime" to mapOf("time" to t0 + 4, "timeFormat" to 1)),
+                "downloadParams" to mapOf("storageId" to "", "videoClipList" to listOf(mapOf("startTime" to 36000, "endTime" to 36004, "eventType" to 0, "clipColor" to 0))))
+            val resourceId = ((DartSide.send(engine, api + "startDownloadTask", listOf(listOf(task)), DownloadPluginInterface.codec) as List<*>)[0] as List<*>).single()
 
-            val dao = FileManagerDatabase.getDatabase(app).downloadDao()
             val deadline = System.currentTimeMillis() + 20_000
-            while (dao.getDownloadHistoryByUserId("cloud-user").single().downloadStatus !in listOf(2, 4) && System.currentTimeMillis() < deadline) {
+            while (toDart.none { (it.second as List<*>?)?.firstOrNull().let { info -> info is Map<*, *> && info["downloadStatus"] in listOf(2, 4) } } && System.currentTimeMillis() < deadline) {
+                ShadowLooper.idleMainLooper()
                 Thread.sleep(50)
             }
+            val updates = toDart.filter { it.first == "onUpdateDownloadInfo" }.map { (it.second as List<*>)[0] as Map<*, *> }
+            // progress on the way, and at the stream's end (601) a finished, whole download
+            assertTrue(updates.any { it["progress"] as Int in 1..99 })
+            assertEquals(listOf(4, 100), updates.last().let { listOf(it["downloadStatus"], it["progress"]) })
+            assertEquals(resourceId, (updates.last()["downloadInfo"] as Map<*, *>)["resourceId"])
+            // the record saved into the album, as a video with the MP4
+            var saved: AlbumItem? = null
+            while (saved?.videoInfo == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50)
+                val item = CompletableFuture<Any?>()
+                AlbumHolder.albumInterface.getAlbumItemById(resourceId as String) { item.complete(it) }
+                saved = item.get(5, TimeUnit.SECONDS) as AlbumItem?
+            }
+            assertTrue(File(saved!!.videoInfo!!.localPath).length() > 0)
+            val listed = (DartSide.send(engine, api + "getAllDownloadTasks", listOf("SN009", 0), DownloadPluginInterface.codec) as List<*>)[0] as Map<*, *>
+            assertEquals(200, listed["errorCode"])
+            assertEquals(listOf(resourceId), (listed["data"] as List<*>).map { ((it as Map<*, *>)["downloadInfo"] as Map<*, *>)["resourceId"] })
             DownloadManager.isRunning = false
-            val stored = dao.getDownloadHistoryByUserId("cloud-user").single()
-            // The stream ends after the last slice (601), which finishes the file with what came.
-            assertEquals(4, stored.downloadStatus)
-            assertTrue(File(DownloadManager.getMediaDir(), stored.downloadUUID + "_1.mp4").length() > 0)
         } finally {
+            DartExecutor.setDartSide(null)
+            AlbumDatabase.instance?.close()
+            AlbumDatabase.instance = null
+            AlbumDatabase.databaseName = ""
             sdk.clearLoginInfo()
             server.stop()
         }

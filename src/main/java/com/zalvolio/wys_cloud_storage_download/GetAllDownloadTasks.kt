@@ -21,7 +21,7 @@ internal suspend fun WysCloudStorageDownloadPlugin.getAllDownloadTasks(
         coroutineScope {
             list =
                 DeviceSearchApi.getInstance().getSecondaryOperator().getDownloadOperator()
-                    .queryAllDownloadInfos().toMutableList()
+                    .fetchAllDownloadTasks().toMutableList()
         }
     }
     Log.i(

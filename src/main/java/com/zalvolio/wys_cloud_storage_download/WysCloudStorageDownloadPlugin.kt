@@ -1,6 +1,8 @@
 package com.zalvolio.wys_cloud_storage_download
 
+import app.callback2.DownloadManager
 import com.bumptech.glide.d_2
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.utils.GsonUtils as JsonUtils
 import com.sdk.deviceaccessoperator.download.bean.DownloadInfo
 import com.sdk.deviceaccessoperator.download.engin.common.model.DownloadExtension
@@ -24,7 +26,6 @@ import kotlinx.coroutines.sync.withLock
 import time.DeviceTime
 import time.DeviceTimeRange
 
-import unnamed.ChannelMessageHandler
 import unnamed.ChannelHandler
 import unnamed.WysDownloadFlutterApi
 import unnamed.DownloadPluginInterface
@@ -109,6 +110,50 @@ class WysCloudStorageDownloadPlugin : FlutterPlugin, WysDownloadPluginInterface 
       }
   }
 
+  /**
+   * Queues a download task for each task map of Dart (the `downloadInfo` of [toTaskMap], read back;
+   * `downloadParams` may carry the record's `videoClipList`) and answers their resource ids.
+   */
+  override fun startDownloadTask(downloadInfos: List<Map<String, Any?>>, callback: (Result<List<String?>>) -> Unit) {
+      val ids = downloadInfos.map { map ->
+          @Suppress("UNCHECKED_CAST")
+          val range = d_2.u(map["deviceTimeRange"] as Map<String, *>)
+          val params = map["downloadParams"] as Map<*, *>? ?: emptyMap<Any, Any>()
+          val info = DownloadInfo(
+              downloadUUID = map["resourceId"] as String? ?: "",
+              devId = map["devId"] as String? ?: "",
+              devSn = map["devSn"] as String? ?: "",
+              devName = map["devName"] as String? ?: "",
+              chIndex = (map["chIndex"] as Number?)?.toInt() ?: 0,
+              chlName = map["chlName"] as String? ?: "",
+              deviceTimeFormat = range.startTime.format.ordinal,
+              recordStartTime = range.startTime.timeSecond.toInt(),
+              recordEndTime = range.endTime.timeSecond.toInt(),
+              // Dart's 1, 2 and 3 are the native types 0, 1 and 2, as toTaskMap sends them.
+              downloadType = ((map["downloadType"] as Number?)?.toInt() ?: 1) - 1,
+              recordType = (params["recordType"] as Number?)?.toInt() ?: 0,
+              extension = JsonUtils.gson.toJson(mapOf("videoClipList" to (params["videoClipList"] ?: emptyList<Any>()),
+                  "storageId" to (params["storageId"] ?: ""), "archiveId" to (params["taskId"] ?: "")))
+          )
+          DownloadManager.instance.addDownloadTask(info)
+          info.downloadUUID
+      }
+      callback(Result.success(ids))
+  }
+
+  /**
+   * Stops and drops the queued tasks of the resource ids; answers how many were found.
+   */
+  override fun cancelDownloadTask(resourceIds: List<String>, callback: (Result<Long?>) -> Unit) {
+      val tasks = DownloadManager.downloadQueue.filter { it.downloadInfo?.downloadUUID in resourceIds }
+      tasks.forEach {
+          it.stop(DeviceErrorCode.ERRCODE_SUCCESS_200.code, false)
+          DownloadManager.downloadQueue.remove(it)
+      }
+      DownloadManager.instance.notifyDownloadListChanged()
+      callback(Result.success(tasks.size.toLong()))
+  }
+
     /**
      * The channel names follow the Pigeon pattern and must match the Dart side exactly.
      */
@@ -124,12 +169,12 @@ class WysCloudStorageDownloadPlugin : FlutterPlugin, WysDownloadPluginInterface 
             messenger,
             "dev.flutter.pigeon.wys_cloud_storage_download.WysDownloadPluginInterface.startDownloadTask",
             codec
-        ).setMessageHandler(ChannelMessageHandler(this, 20))
+        ).setMessageHandler(ChannelHandler(this, 2))
         BasicMessageChannel(
             messenger,
             "dev.flutter.pigeon.wys_cloud_storage_download.WysDownloadPluginInterface.cancelDownloadTask",
             codec
-        ).setMessageHandler(ChannelMessageHandler(this, 21))
+        ).setMessageHandler(ChannelHandler(this, 3))
         flutterApi = WysDownloadFlutterApi(flutterPluginBinding.binaryMessenger)
         val manager = DeviceAccessManager.instance
         manager.operator.downloadImpl.downloadInfoCallback = UpdateDownloadInfoHandler(this)

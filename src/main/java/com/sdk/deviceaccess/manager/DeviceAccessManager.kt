@@ -1,10 +1,12 @@
 package com.sdk.deviceaccess.manager
 
+import access.DeviceAccessFactory
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.bean.task.BaseTask
 import com.sdk.deviceaccess.cons.ConnectStatus
 import com.sdk.deviceaccess.devapi.DevApiType
 import com.sdk.deviceaccess.intf.DeviceConnectMode
+import com.sdk.deviceaccessoperator.operator.DeviceAccessOperator
 import com.beldevo.netclientprotocol.NetClientProtocol
 import connect.ConnectEventListener
 import connect.DeviceConnectInfoProvider
@@ -438,5 +440,15 @@ class DeviceAccessManager :
         taskManagerList.forEach { manager ->
             manager.failTasksByDevId(errCode, devId)
         }
+    }
+
+    /** The device-access operator's parts that the plugins reach (downloads). */
+    val operator: DeviceAccessOperator
+        get() = DeviceAccessOperator
+
+    companion object {
+        /** The manager the app uses, the one that DeviceAccessTask gives to DeviceAccessFactory. */
+        val instance: DeviceAccessManager
+            get() = DeviceAccessFactory.manager
     }
 }

@@ -164,8 +164,10 @@ class DownloadRequest  private constructor() : BaseRequest, DownloadListener {
                     onFailed(-1003)
                     return
                 }
-                // status 4: finished
+                // status 4: finished, and whole: a stream that ends (601) at its last frame left the
+                // progress short of 100, as each frame counts its second against the record's length + 1
                 it.downloadStatus = 4
+                it.progress = 100
                 // Status 4 is set before the task is stopped, so onFailed ignores any failure
                 // reported from then on.
                 it.errorCode = 200

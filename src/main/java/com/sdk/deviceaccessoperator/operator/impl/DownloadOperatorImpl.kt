@@ -1,5 +1,6 @@
 package com.sdk.deviceaccessoperator.operator.impl
 
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccessoperator.download.bean.DownloadInfo
 import downloadevent.DownloadInfoEvent
 import app.callback2.DownloadManager
@@ -71,6 +72,20 @@ object DownloadOperatorImpl : DownloadOperator {
         }
         // Emits the shared snapshot list itself, so later updates change what the caller holds.
         return allDownloadListFlow.first()
+    }
+
+    /**
+     * The download tasks of a device's channel (all devices when deviceId is null or empty, all
+     * channels when chlIndex is null), with code 200; null and 201 while no user's manager runs.
+     */
+    suspend fun queryDownloadTasks(deviceId: String?, chlIndex: Long?, callback: (List<DownloadInfo>?, Int) -> Unit) {
+        if (taskManager == null) {
+            return callback(null, DeviceErrorCode.ERRCODE_FAIL_201.code)
+        }
+        val list = fetchAllDownloadTasks().filter {
+            (deviceId.isNullOrEmpty() || it.devId == deviceId) && (chlIndex == null || it.chIndex.toLong() == chlIndex)
+        }
+        callback(list, DeviceErrorCode.ERRCODE_SUCCESS_200.code)
     }
 
     /** 对外流；直接发射本地快照。 */
