@@ -29,6 +29,8 @@ public final class GeneratedPluginRegistrant {
         add(flutterEngine, new com.zalvolio.wys_cloud_storage_download.WysCloudStorageDownloadPlugin());
         add(flutterEngine, new com.zalvolio.wys_local_manager.LocalAudioPlugin());
         add(flutterEngine, new com.zalvolio.wys_collection_manager.WysCollectionManagerPlugin());
+        add(flutterEngine, new com.zalvolio.wys_webview.WysWebviewPlugin());
+        add(flutterEngine, new dev.fluttercommunity.plus.wakelock.WakelockPlusPlugin());
     }
 
     private static void add(FlutterEngine flutterEngine, FlutterPlugin plugin) {
