@@ -4,7 +4,6 @@ import android.net.ConnectivityManager
 import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Build
-import app.device.RequestDispatcher
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.net.Inet4Address
@@ -16,7 +15,7 @@ import java.net.NetworkInterface
  * Wi-Fi 信息方法处理器。
  */
 class WifiInfoMethodHandler(
-    val networkContext: RequestDispatcher,
+    val networkContext: NetworkContext,
 ) : MethodChannel.MethodCallHandler {
     /**
      * Each method call is answered once through result. Unknown names get notImplemented.
@@ -44,7 +43,7 @@ class WifiInfoMethodHandler(
                     val manager = networkContext.target as WifiManager
                     @Suppress("DEPRECATION")
                     val gateway = manager.dhcpInfo?.gateway
-                    result.success(gateway?.let { RequestDispatcher.ipToString(it) })
+                    result.success(gateway?.let { NetworkContext.ipToString(it) })
                 } else {
                     val connectivity = networkContext.context as ConnectivityManager?
                     val linkProperties = connectivity?.getLinkProperties(connectivity.activeNetwork)

@@ -27,6 +27,7 @@ public final class GeneratedPluginRegistrant {
         add(flutterEngine, new com.example.wys_player.WysPlayerPlugin());
         add(flutterEngine, new com.zalvolio.wys_album.WysAlbumPlugin());
         add(flutterEngine, new com.zalvolio.wys_cloud_storage_download.WysCloudStorageDownloadPlugin());
+        add(flutterEngine, new dev.fluttercommunity.plus.network_info.NetworkInfoPlusPlugin());
         add(flutterEngine, new com.zalvolio.wys_local_manager.LocalAudioPlugin());
         add(flutterEngine, new com.zalvolio.wys_collection_manager.WysCollectionManagerPlugin());
         add(flutterEngine, new com.zalvolio.wys_webview.WysWebviewPlugin());
