@@ -1,6 +1,7 @@
 package download.thumbnail
 
 import app.callback2.cameraFrame
+import android.graphics.Bitmap
 import appcontext.AppContextHolder
 import cloudserver.CloudServer
 import cloudserver.guestLogin
@@ -17,11 +18,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 import unnamed.AlbumInterfaceCodec
 
 /**
- * Dart asks the album plugin for the covers of a cloud-storage record and of a cloud archive record: the
- * thumbnail engines fetch the first frame of each from the cloud stand-in and answer its decoded picture.
+ * Dart asks the album plugin for the covers of a cloud-storage record and of a cloud archive record, and of a
+ * video at a URL: the thumbnail engines fetch the first frame of each record from the cloud stand-in and answer
+ * its decoded picture, and the video's frame as the phone's media retriever gives it.
  */
 @RunWith(RobolectricTestRunner::class)
 class RecordThumbnailTest {
@@ -50,7 +54,15 @@ class RecordThumbnailTest {
             val archive = DartSide.send(engine, channel, listOf("cloudArchive", "cover-archive",
                 mapOf("taskId" to "T7", "startTime" to "900", "endTime" to "2000", "sn" to "SN007", "chlIndex" to 0), null), codec)
 
-            for ((reply, folder) in listOf(cloud to "CloudThumbnail", archive to "CloudArchiveThumbnail")) {
+            // a video at a URL, whose frame the phone's media retriever gives
+            val video = server.url() + "/storage/clip.mp4"
+            val headers = hashMapOf("Authorization" to "t")
+            ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video, headers), 0,
+                Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888))
+            val media = DartSide.send(engine, channel, listOf("videoThumbnail", "cover-video",
+                mapOf("resourceId" to "clip-1", "url" to video, "headers" to headers), null), codec)
+
+            for ((reply, folder) in listOf(cloud to "CloudThumbnail", archive to "CloudArchiveThumbnail", media to "CloudArchiveThumbnail")) {
                 val result = (reply as List<*>)[0] as Map<*, *>
                 assertEquals(200, result["errorCode"])
                 val uri = (result["imageInfo"] as Map<*, *>)["uri"] as String
