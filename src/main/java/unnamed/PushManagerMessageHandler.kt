@@ -47,7 +47,7 @@ class PushManagerMessageHandler(
                 val endTime = args[8].let { if (it is Int) it.toLong() else it as Long }
                 // Asynchronous cases never reply here; the callback wrapper sends the reply once
                 // the manager reports a result.
-                val channelResult = SetUp1ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.fetchAllMessages(requestId, startTime, messageId, messageKind, pageSize, pageNum, isDelete, endTime, channelResult)
             }
             1 -> {
@@ -55,19 +55,19 @@ class PushManagerMessageHandler(
                 val deviceId = args[0] as String
                 val appKey = args[1] as String
                 val isEnable = args[2] as Boolean
-                val channelResult = SetUp20ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.setDevicePushV1Config(deviceId, appKey, isEnable, channelResult)
             }
             2 -> {
                 val args = message as List<Any?>
                 val appInfo = args[0] as Map<String?, Any?>
-                val channelResult = SetUp2ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.fetchInstallerMessages(appInfo, channelResult)
             }
             3 -> {
                 val args = message as List<Any?>
                 val param = args[0] as MutableList<Map<String, Any?>>
-                val channelResult = SetUp21ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.getDevicePushV1Config(param, channelResult)
             }
             4 -> {
@@ -75,37 +75,37 @@ class PushManagerMessageHandler(
                 val deviceId = args[0] as String
                 val appKey = args[1] as String
                 val isEnable = args[2] as Boolean
-                val channelResult = SetUp22ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.setPushDevConfigV2(deviceId, appKey, isEnable, channelResult)
             }
             5 -> {
                 val args = message as List<Any?>
                 val uuids = args[0] as MutableList<Map<String, Any?>>
-                val channelResult = SetUp23ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.getPushDevConfigV2(uuids, channelResult)
             }
             6 -> {
-                val channelResult = SetUp26ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.getPushConfig(channelResult)
             }
             7 -> {
                 val args = message as List<Any?>
                 val param = args[0] as Map<String, Any?>
-                val channelResult = SetUp27ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.setPushConfig(param, channelResult)
             }
             8 -> {
                 val args = message as List<Any?>
                 val deviceId = args[0] as String
                 val ownerId = args[1] as String
-                val channelResult = SetUp28ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.isShareDevOwnerOpenPush(deviceId, ownerId, channelResult)
             }
             9 -> {
                 val args = message as List<Any?>
                 val operatorId = args[0].let { if (it is Int) it.toLong() else it as Long }
                 val messageIds = args[1] as MutableList<String?>
-                val channelResult = SetUp11ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.allSelectedMessagesDeleted(operatorId, messageIds, channelResult)
             }
             10 -> {
@@ -113,13 +113,13 @@ class PushManagerMessageHandler(
                 val deviceId = args[0] as String
                 val appKey = args[1] as String
                 val operatorId = args[2].let { if (it is Int) it.toLong() else it as Long }
-                val channelResult = SetUp29ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.blockDeviceAlarmEvent(operatorId, deviceId, appKey, channelResult)
             }
             11 -> {
                 val args = message as List<Any?>
                 val param = args[0] as MutableList<Map<String, Any?>>
-                val channelResult = SetUp30ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.unblockDeviceAlarmEvents(param, channelResult)
             }
             12 -> {
@@ -128,17 +128,17 @@ class PushManagerMessageHandler(
                 val operatorId = args[1].let { if (it is Int) it.toLong() else it as Long }
                 val messageId = args[2].let { if (it is Int) it.toLong() else it as Long }
                 val param = args[3] as Map<String?, Any?>
-                val channelResult = SetUp3ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.fetchMessages(receiverId, operatorId, messageId, param, channelResult)
             }
             13 -> {
                 val args = message as List<Any?>
                 val deviceId = args[0] as String
-                val channelResult = SetUp31ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.queryBlockAlarmEvents(deviceId, channelResult)
             }
             14 -> {
-                val channelResult = SetUp32ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.queryAllAlarmEventTypes(channelResult)
             }
             15 -> {
@@ -146,14 +146,14 @@ class PushManagerMessageHandler(
                 val operatorId = args[0].let { if (it is Int) it.toLong() else it as Long }
                 val url = args[1] as String
                 val headers = args[2] as Map<String?, Any?>?
-                val channelResult = SetUp4ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.requstMessages(operatorId, url, headers, channelResult)
             }
             16 -> {
                 val args = message as List<Any?>
                 val messageId = args[0] as String
                 val operatorNo = args[1] as String
-                val channelResult = SetUp6ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.queryMessageDetail(messageId, operatorNo, channelResult)
             }
             17 -> {
@@ -162,24 +162,24 @@ class PushManagerMessageHandler(
                 // The single id at index 1 is wrapped into a one-element list so one message goes
                 // through the same bulk delete path as case 9.
                 val messageIds = arrayOf<String>(args[1] as String)
-                val channelResult = SetUp12ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.allSelectedMessagesDeleted(userId, messageIds.toMutableList<String?>(), channelResult)
             }
             18 -> {
                 val args = message as List<Any?>
                 val accountId = args[0].let { if (it is Int) it.toLong() else it as Long }
-                val channelResult = SetUp7ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.getUnreadCount(accountId, channelResult)
             }
             19 -> {
-                val channelResult = SetUp8ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.allMessagesRead(channelResult)
             }
             20 -> {
                 val args = message as List<Any?>
                 val operatorId = args[0].let { if (it is Int) it.toLong() else it as Long }
                 val messageIds = args[1] as MutableList<String>
-                val channelResult = SetUp9ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.allSelectedMessagesRead(operatorId, messageIds, channelResult)
             }
             21 -> {
@@ -187,21 +187,21 @@ class PushManagerMessageHandler(
                 val recipientId = args[0].let { if (it is Int) it.toLong() else it as Long }
                 // As in case 17, one id becomes a one-element list for the bulk mark-read call.
                 val messageIds = arrayOf<String>(args[1] as String)
-                val channelResult = SetUp10ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 pushManager.allSelectedMessagesRead(recipientId, messageIds.toMutableList(), channelResult)
             }
             22 -> {
-                val channelResult = SetUp13ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 val context = pushManager.context
                 channelResult.invoke(Result.success(NotificationManagerCompat.from(context).areNotificationsEnabled()))
             }
             23 -> {
-                val channelResult = SetUp14ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 val context = pushManager.context
                 channelResult.invoke(Result.success(PushMsgCallbacks.callbacks.isCriticalChannelEnabled(context)))
             }
             24 -> {
-                val channelResult = SetUp18ResultHandler(reply)
+                val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 val context = pushManager.context
                 // The volume is stored as a float under "critical_volume" and read back as 1.0
                 // until the else branch has written it; it is widened to Double for the channel.
@@ -217,7 +217,7 @@ class PushManagerMessageHandler(
                 val cmd = args[4] as String
                 val pushId = args[5] as String
                 val origin = args[6].let { if (it is Int) it.toLong() else it as Long }
-                val channelResult = SetUp19ResultHandler(reply)
+                val channelResult = ReplyResultCallback(reply, ChannelErrors::describePushManagerError)
                 val context = pushManager.context
                 // SIZE_ORIGINAL keeps the bitmap at source size instead of scaling it to the
                 // ImageView, which has no layout size.
@@ -230,7 +230,7 @@ class PushManagerMessageHandler(
                     Glide.with(it).asBitmap()
                         .load(msgId)
                         .apply(options)
-                        .listener(PictureDownloadListener(creatNull, channelResult::invoke, title, content, typeOfPush, cmd, pushId, origin))
+                        .listener(PictureDownloadListener(creatNull, channelResult, title, content, typeOfPush, cmd, pushId, origin))
                         .into(imageView)
                 }
             }
@@ -267,7 +267,7 @@ class PushManagerMessageHandler(
             // getDeviceEventPushEnable / setDeviceEventPushEnable (moved out of the merged
             // WysChannelHandler 22 and 23).
             29 -> {
-                val callback = SetUp24ResultHandler(reply)
+                val callback = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 val retMap = HashMap<String, Any>()
                 retMap["enable"] = true
                 retMap["errorCode"] = 200
@@ -275,7 +275,7 @@ class PushManagerMessageHandler(
             }
             30 -> {
                 val onArg = (message as List<Any?>)[0] as Boolean
-                val callback = SetUp25ResultHandler(reply)
+                val callback = ReplyCallback(reply, ChannelErrors::describePushManagerError)
                 callback.invoke(Result.success(200.toLong()))
             }
             else -> {
