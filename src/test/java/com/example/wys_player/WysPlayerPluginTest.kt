@@ -2,18 +2,36 @@ package com.example.wys_player
 
 import access.DeviceAccessFactory
 import android.app.Activity
+import album.AlbumHolder
 import appcontext.AppContextHolder
+import callbacks.ResultCallback
+import com.beldevo.albumsdk.data.AlbumItem
+import com.beldevo.albumsdk.data.AlbumType
+import com.beldevo.albumsdk.db.AlbumDatabase
+import java.util.concurrent.CompletableFuture
+import com.beldevo.albumsdk.initializer.AlbumInitializer
 import com.sdk.deviceaccess.intf.DeviceConnectMode
 import com.sdk.deviceaccess.manager.DeviceAccessManager
 import connect.DeviceConnectInfoProvider
 import connect.DeviceHandle
 import connect.IpDomainConnectInfo
 import connect.SnConnectInfo
+import com.beldevo.netclientprotocol.DeviceStandIn
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugins.DartSide
+import io.flutter.plugin.platform.PlatformViewFactory
+import java.io.File
 import java.nio.ByteBuffer
+import java.util.concurrent.atomic.AtomicReference
+import java.lang.reflect.Proxy
+import javax.microedition.khronos.egl.EGLConfig
+import javax.microedition.khronos.opengles.GL10
+import android.opengl.GLSurfaceView
+import android.view.View
+import android.view.ViewGroup
+import com.sdk.mediacore.video.view.PlayerSurfaceView
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -27,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import com.sdk.mediacore.bean.PlayerMode
 import com.sdk.playerctrl.ctrl.PlayerController
 import unnamed.PlayerInterface
 import unnamed.WysPlayerFlutterApi
@@ -36,11 +55,14 @@ import unnamed.WysPlayerFlutterApi
 class WysPlayerPluginTest {
     private val toDart = LinkedBlockingQueue<Pair<String, List<*>>>()
     private lateinit var engine: FlutterEngine
+    private lateinit var activity: Activity
 
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         AppContextHolder.context = app
+        AlbumInitializer().create(app)
+        AlbumHolder.albumInterface.setUserId(app, "user-player")
         DeviceAccessFactory.manager = DeviceAccessManager()
         DeviceAccessFactory.manager.connectInfoProviders.add(object : DeviceConnectInfoProvider {
             override fun getDeviceConnectMode(deviceId: String) = DeviceConnectMode.IPDOMAIN
@@ -59,11 +81,19 @@ class WysPlayerPluginTest {
             override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?) {}
         })
         engine = DartSide.engine()
-        engine.plugins.attachToActivity(Robolectric.buildActivity(Activity::class.java).setup().get())
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        engine.plugins.attachToActivity(activity)
     }
 
+    /** Dart leaves the page: its players are destroyed (the player's views and streams are shared by all). */
     @After
-    fun tearDown() = DartExecutor.setDartSide(null)
+    fun tearDown() {
+        for (playerId in 0L..2L) call("destroyPlayer", playerId)
+        AlbumDatabase.instance?.close()
+        AlbumDatabase.instance = null
+        AlbumDatabase.databaseName = ""
+        DartExecutor.setDartSide(null)
+    }
 
     /** A Pigeon call to the player interface; the reply's value (its first element). */
     private fun call(method: String, vararg args: Any?): Any? {
@@ -72,22 +102,73 @@ class WysPlayerPluginTest {
         return (reply as List<*>)[0]
     }
 
+    /** A call whose answer waits for a drawn frame: the tiles draw until it comes. */
+    private fun callDrawing(method: String, vararg args: Any?): Any? {
+        val codec = PlayerInterface.getCodec()
+        val answer = AtomicReference<ByteBuffer>()
+        engine.dartExecutor.handleMessageFromDart("dev.flutter.pigeon.wys_player.WysPlayerInterface.$method", codec.encodeMessage(listOf(*args)), answer::set)
+        until(method) { answer.get() != null }
+        return (codec.decodeMessage(answer.get()) as List<*>)[0]
+    }
+
+    private val gl = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(GL10::class.java)) { _, _, _ -> null } as GL10
+    private val surfacesUp = mutableSetOf<GLSurfaceView.Renderer>()
+
+    private fun renderers(view: View): List<GLSurfaceView.Renderer> = when (view) {
+        is PlayerSurfaceView -> listOf(PlayerSurfaceView::class.java.getDeclaredField("myRenderer").apply { isAccessible = true }.get(view) as GLSurfaceView.Renderer)
+        is ViewGroup -> (0 until view.childCount).flatMap { renderers(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Acts as the GL thread, which does not run under Robolectric: each tile's renderer draws a frame. */
+    private fun draw() {
+        players.viewManager.activeLayout?.let { layout ->
+            renderers(layout).forEach { if (surfacesUp.add(it)) it.onSurfaceCreated(gl, object : EGLConfig() {}); it.onDrawFrame(gl) }
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun until(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("no $what")
+            draw()
+            Thread.sleep(20)
+        }
+    }
+
     /** The first message of that Flutter API method that matches, within 15 s. */
     private fun awaitToDart(method: String, match: (List<*>) -> Boolean = { true }): List<*> {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            val (name, args) = toDart.poll(100, TimeUnit.MILLISECONDS) ?: continue
-            if (name == method && match(args)) return args
+        var found: List<*>? = null
+        until(method) {
+            val (name, args) = toDart.poll() ?: return@until false
+            found = args.takeIf { name == method && match(args) }
+            found != null
         }
-        throw AssertionError("no $method reached Dart")
+        return found!!
+    }
+
+    /** A player and its platform view, made as Flutter makes it when the page shows the view, in the activity. */
+    private fun createPlayer(type: Long): Long {
+        val playerId = call("createPlayer", type) as Long
+        @Suppress("UNCHECKED_CAST")
+        val factories = FlutterEngine::class.java.getDeclaredField("platformViewFactories").apply { isAccessible = true }.get(engine) as Map<String, PlatformViewFactory>
+        val view = factories.getValue("plugins.wys.player/wys_player_view").create(activity, 1, mapOf("playerId" to playerId, "width" to 400, "height" to 300))
+        activity.setContentView(view.view)
+        return playerId
     }
 
     private fun livePlaying(): Long {
-        val playerId = call("createPlayer", 0L) as Long
+        val playerId = createPlayer(0L)
         assertEquals(0L, call("openLiveStream", playerId, "liveRec", 0L, 0L, 0L, false, false))
-        awaitToDart("onPlayStatusChanged") { it[0] == playerId && it[2] == 3L }
+        awaitToDart("onRenderedFirstFrame") { it[0] == playerId }
         return playerId
+    }
+
+    private fun texts(view: android.view.View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private val players get() = PlayerController.instance
@@ -132,4 +213,59 @@ class WysPlayerPluginTest {
         assertTrue(!tile(0).isAudioOpen)
     }
 
+    @Test
+    fun talkSendsTheMicrophoneToTheDevice() {
+        val playerId = livePlaying()
+        call("openTalk", playerId, 0L, false, false)
+        call("startSpeakCaptureAudio", playerId, 0L, 0L, false)
+        val before = DeviceStandIn.talkReceived()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (DeviceStandIn.talkReceived() == before && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+        assertTrue("no speech reached the device", DeviceStandIn.talkReceived() > before)
+        call("stopSpeakCaptureAudio", playerId, 0L, 0L, false)
+    }
+
+    @Test
+    fun recordsToMp4AndStops() {
+        val playerId = livePlaying()
+        val dir = File(RuntimeEnvironment.getApplication().cacheDir, "rec").apply { mkdirs() }
+        call("setSelectPlayer", playerId, 0L)
+        call("startRecorder", playerId, dir.path + "/", "clip")
+        awaitToDart("onStartRecorder")
+        Thread.sleep(1000)
+        call("stopRecorder", playerId)
+        awaitToDart("onStopRecorder")
+        val saved = CompletableFuture<Any?>()
+        AlbumHolder.albumInterface.getAlbumItemList(ResultCallback { saved.complete(it) })
+        @Suppress("UNCHECKED_CAST")
+        val video = (saved.get(10, TimeUnit.SECONDS) as List<AlbumItem>).single { it.albumType == AlbumType.VIDEO }
+        assertTrue(video.videoInfo!!.localPath.endsWith(".mp4"))
+    }
+
+    @Test
+    fun snapshotWritesAJpeg() {
+        val playerId = livePlaying()
+        call("setSelectPlayer", playerId, 0L)
+        val path = callDrawing("playershot", "", playerId, 0L, 0L, 0L) as String
+        assertTrue(path, File(path).length() > 0)
+    }
+
+    @Test
+    fun multiViewLayoutSelectionZoomAndLabels() {
+        val playerId = createPlayer(0L)
+        call("changeMode", playerId, 4L)
+        assertEquals(PlayerMode.FOUR, players.playerMode)
+        assertEquals(0L, call("openLiveStream", playerId, "liveRec", 0L, 0L, 2L, false, false))
+        call("setSelectPlayer", playerId, 2L)
+        assertEquals(players.viewManager.getPlayerViewId(2), players.viewManager.getSelectedViewId())
+        awaitToDart("onRenderedFirstFrame")
+        call("scalePlayer", playerId, 2L, 2.0)
+        assertEquals(2.0, call("getPlayerScale", playerId, 2L))
+        call("setLeftBottomLabel", playerId, 2L, "Front door")
+        ShadowLooper.idleMainLooper()
+        assertTrue(texts(players.viewManager.activeLayout!!).contains("Front door"))
+    }
 }

@@ -314,6 +314,6 @@ class WysPlayerController(
             "AudioRecorderImpl", "updateEncodeType encodeFormat = $encodeFormat"
         )
         recorderImpl.encodeFormat = encodeFormat
-        recorderImpl.handling = false
+        recorderImpl.discardOutput = false
     }
 }
