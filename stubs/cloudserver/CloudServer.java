@@ -83,7 +83,9 @@ public final class CloudServer {
             this.userId = userId;
             this.password = password;
             this.guest = guest;
-            noticeConfig.addProperty("mainSwitch", 1);
+            noticeConfig.addProperty("eventMainSwitch", 1);
+            noticeConfig.addProperty("callMainSwitch", 1);
+            noticeConfig.add("devSwitches", new JsonArray());
         }
     }
 
@@ -319,6 +321,10 @@ public final class CloudServer {
         record.addProperty("fileId", id);
         record.addProperty("downloadUrl", url() + "/storage/" + id);
         record.addProperty("size", body.length);
+        if (record.has("taskId") && !record.has("indexFileName")) {
+            // the archive file's object name, which the player stand-in fetches
+            record.addProperty("indexFileName", url() + "/storage/" + id);
+        }
         if (record.has("sn") || record.has("taskId")) {
             record.addProperty("id", newId());
             records.add(record);
