@@ -16,6 +16,7 @@ import com.sdk.deviceaccess.devapi.request.RequestExtractTargetData
 import com.sdk.deviceaccess.devapi.request.SearchTargetIndexReq
 import com.sdk.deviceaccess.devapi.result.DetectTargetData
 import com.sdk.deviceaccess.devapi.result.DevSupportSearch
+import com.sdk.deviceaccessoperator.operator.DeviceAccessOperator
 import com.sdk.deviceaccessoperator.operator.impl.DetectImageTargetHandler
 import com.sdk.deviceaccessoperator.operator.impl.ExtractTargetHandler
 import com.sdk.deviceaccessoperator.query.bean.DevSearchTypeOptions
@@ -42,6 +43,9 @@ class DeviceSearchApi {
         @JvmStatic
         fun getInstance() = instance
     }
+
+    /** The operator whose download part lists the download tasks. */
+    fun getSecondaryOperator() = DeviceAccessOperator
 
     fun searchTargetIndexForHuman(devId: String, req: SearchTargetIndexReq, callback: ResultCallback2) {
         val query = DeviceAccessFactory.createPlaybackAccess(devId)
