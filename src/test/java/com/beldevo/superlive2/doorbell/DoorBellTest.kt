@@ -56,9 +56,11 @@ class DoorBellTest {
         DeviceManagerHolder.instance.reset()
         val added = LinkedBlockingQueue<Int>()
         DeviceManagerHolder.instance.addDeviceWithSecurityCode("D3000C0001", "code-1", "Doorbell") { code, _, _, _ -> added += code }
-        until { added.isNotEmpty() }
-        DeviceManagerHolder.instance.refreshDeviceList({ added += it }, false)
-        until { added.size == 2 }
+        // The list is read again, each time the last add or read has answered, until the bound doorbell is in it.
+        until {
+            if (added.poll() != null) DeviceManagerHolder.instance.refreshDeviceList({ added += it }, false)
+            DeviceManagerHolder.instance.findDeviceByPlianSn("D3000C0001") != null
+        }
         doorbell = DeviceManagerHolder.instance.findDeviceByPlianSn("D3000C0001")!!.deviceId
     }
 
