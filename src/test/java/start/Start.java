@@ -75,9 +75,10 @@ public class Start {
     public void start() throws Exception {
         String calls = System.getProperty("start.calls");
         if (calls != null) {
-            // the cloud server stand-in, and the app's cloud setting pointed at it
+            // the cloud and push-v1 server stand-ins, and the app's cloud and push settings pointed at them
             try {
-                saveCloudSetting(cloudserver.CloudServer.start(cloudserver.CloudServer.DEFAULT_PORT).url());
+                saveCloudSetting(cloudserver.CloudServer.start(cloudserver.CloudServer.DEFAULT_PORT).url(),
+                    "127.0.0.1:" + pushserver.PushServer.start(0).port());
             } catch (java.io.IOException e) {
                 out.println("cloud server not started: " + e);
             }
@@ -87,18 +88,18 @@ public class Start {
 
     /**
      * Saves an environment config whose one item (for every area) names the server as the cloud's
-     * http address, as Dart's updateEnvironmentnConfig saves it for the next start, in the
+     * http address and the push stand-in as its push address, as Dart's updateEnvironmentnConfig saves it for the next start, in the
      * preferences of the app that is about to start; UrlConfigManager reads it when the app starts.
      */
-    private void saveCloudSetting(String url) throws java.io.IOException {
+    private void saveCloudSetting(String url, String push) throws java.io.IOException {
         String config = new com.google.gson.Gson().toJson(new EnvironmentConfig("loopback",
-            java.util.Collections.singletonList(new Item(java.util.Collections.emptyList(), "", "", url, false))));
+            java.util.Collections.singletonList(new Item(java.util.Collections.emptyList(), "", push, url, false))));
         java.nio.file.Path preferences = RuntimeEnvironment.getTempDirectory()
             .createIfNotExists(com.beldevo.superlive2.BuildConfig.APPLICATION_ID + "-dataDir").resolve("shared_prefs");
         java.nio.file.Files.createDirectories(preferences);
         java.nio.file.Files.writeString(preferences.resolve("MAX_URL_CONFIG.xml"), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n"
             + "<map><string name=\"CONFIG_SP_ENVIRONMENT\">" + config.replace("&", "&amp;").replace("<", "&lt;") + "</string></map>\n");
-        out.println("cloud server " + url + ", the app's cloud setting");
+        out.println("cloud server " + url + ", push server " + push + ", the app's cloud and push settings");
     }
 
     /** Runs the start, then each call read from the reader; returns the activity on top. */

@@ -419,8 +419,9 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
 
         PushMsgCallbacks.callbacks.fetchInstallerMessage(
             queryParam,
-        ) { eventMessages, _ ->
-            result.success(eventMessages.map { PushDataConverter.toPushDataMap(it) })
+        ) { eventMessages, code ->
+            // the reply handler (SetUp2ResultHandler) takes a map, in fetchMessages' shape
+            result.success(buildMessageListMap(this, code, eventMessages.toMutableList(), null, null))
         }
     }
 
@@ -507,7 +508,7 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
             sn,
             msgType.toInt(),
             safeQueryParam
-        ) { messages, _ -> result.success(messages.map { PushDataConverter.toPushDataMap(it) }) }
+        ) { messages, code -> result.success(buildMessageListMap(this, code, messages.toMutableList(), null, null)) }
     }
 
     override fun queryMessageDetail(msgId: String, eventId: String, result: ResultCallback) {
@@ -714,7 +715,8 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
 
     override fun queryBlockAlarmEvents(devSN: String?, result: ResultCallback) {
         // The serial is wrapped in a one-element list, and that element may be null.
-        PushMsgCallbacks.callbacks.queryBlocks(arrayListOf(devSN)) { result.success(it) }
+        // the reply handler (SetUp31ResultHandler) takes a map: the list goes under the name Dart unblocks it by
+        PushMsgCallbacks.callbacks.queryBlocks(arrayListOf(devSN)) { result.success(mapOf("blockAlarmEventList" to it)) }
     }
 
     override fun queryAllAlarmEventTypes(result: ResultCallback) {

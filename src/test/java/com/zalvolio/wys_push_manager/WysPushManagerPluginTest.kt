@@ -10,6 +10,7 @@ import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugins.DartSide
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,5 +61,28 @@ class WysPushManagerPluginTest {
         val messages = answer["messageList"] as List<*>
         assertEquals(setOf("motion", "intrusion"), messages.map { (it as Map<*, *>)["pushEventType"] }.toSet())
         assertEquals(listOf("SN001"), messages.map { (it as Map<*, *>)["pushDevSn"] }.distinct())
+    }
+
+    /** The installer list, a list path's page and the muted events answer Dart in their handlers' map shape. */
+    @Test
+    fun listsAndMutedEventsAnswerAsMaps() {
+        request("/device/bind", "{\"sn\":\"SN001\",\"devName\":\"Door\"}")
+        request("/device/event", "{\"sn\":\"SN001\",\"eventType\":\"motion\",\"eventName\":\"motion\",\"chlIndex\":1,\"msgType\":1,\"siteId\":\"S1\"}")
+        Robolectric.setupContentProvider(LightCoreContentProvider::class.java)
+        PushMsgCallbacks.initForUser("guest-pm")
+        val engine = DartSide.engine()
+        @Suppress("UNCHECKED_CAST")
+        val codec = PushManagerPluginCodec.getCodec() as MessageCodec<Any>
+        val api = "dev.flutter.pigeon.wys_pushManager.WysPushManagerPluginInterface."
+
+        for ((method, args) in listOf("fetchInstallerMessages" to listOf(mapOf("msgType" to 1)),
+                "requstMessages" to listOf(1L, "/user/message/list", mapOf<String, Any>()))) {
+            val answer = (DartSide.send(engine, api + method, args, codec) as List<*>)[0] as Map<*, *>
+            assertEquals(method, 200, answer["errorCode"])
+            assertEquals(method, listOf("motion"), (answer["messageList"] as List<*>).map { (it as Map<*, *>)["pushEventType"] })
+        }
+        DartSide.send(engine, api + "blockDeviceAlarmEvent", listOf("SN001", "motion", 1L), codec)
+        val blocked = (DartSide.send(engine, api + "queryBlockAlarmEvents", listOf("SN001"), codec) as List<*>)[0] as Map<*, *>
+        assertTrue((blocked["blockAlarmEventList"] as List<*>).any { (it as Map<*, *>)["eventType"] == "motion" })
     }
 }
