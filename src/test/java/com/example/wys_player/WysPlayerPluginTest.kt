@@ -4,6 +4,11 @@ import access.DeviceAccessFactory
 import android.app.Activity
 import album.AlbumHolder
 import appcontext.AppContextHolder
+import app.callback2.cameraFrame
+import cloudserver.CloudServer
+import cloudserver.guestLogin
+import com.beldevo.cloudnetsdk.FenveNiaSDK
+import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.getRecDevTime
 import callbacks.ResultCallback
 import com.beldevo.albumsdk.data.AlbumItem
 import com.beldevo.albumsdk.data.AlbumType
@@ -274,5 +279,50 @@ class WysPlayerPluginTest {
         call("setLeftBottomLabel", playerId, 2L, "Front door")
         ShadowLooper.idleMainLooper()
         assertTrue(texts(players.viewManager.activeLayout!!).contains("Front door"))
+    }
+
+    @Test
+    fun cloudPlaybackPlaysTheCloudRecordAndItsEventsAreListed() {
+        val server = CloudServer.start(0)
+        val sdk = guestLogin(server, "cloud-viewer")
+        try {
+            val done = CompletableFuture<String>()
+            val answer = object : FenveNiaSDK.FenveNiaJsonReqCallBack {
+                override fun onSuccess(body: String, name: String?, code: Int) { done.complete(body) }
+                override fun onFailed(code: Int, msg: String?) { done.complete("failed $code") }
+            }
+            sdk.jsonRequestUrl("/device/bind", "{\"sn\":\"SN010\",\"devName\":\"Porch\"}", answer)
+            done.get(10, TimeUnit.SECONDS)
+            val start = getRecDevTime("2024-05-01", "10:00:00")
+            val epochMs = (start.timeSecond - java.time.ZonedDateTime.now().offset.totalSeconds) * 1000
+            val slice = File.createTempFile("slice", ".bin").apply {
+                writeBytes((0 until 5).fold(ByteArray(0)) { all, i ->
+                    val f = cameraFrame(i, epochMs + i * 1000L)
+                    all + ByteBuffer.allocate(4).putInt(f.size).array() + f
+                })
+            }
+            val uploaded = CompletableFuture<String>()
+            sdk.requestUploadFile("/device/cloud-storage/upload",
+                "{\"sn\":\"SN010\",\"chlIndex\":0,\"date\":\"2024-05-01\",\"startRecDevTime\":\"100000\",\"endRecDevTime\":\"100004\",\"startRecUtcTime\":\"${epochMs / 1000}\",\"recLen\":\"4\"}",
+                slice.path, object : FenveNiaSDK.FenveNiaJsonReqCallBack {
+                    override fun onSuccess(body: String, name: String?, code: Int) { uploaded.complete(body) }
+                    override fun onFailed(code: Int, msg: String?) { uploaded.complete("failed $code") }
+                })
+            uploaded.get(10, TimeUnit.SECONDS)
+
+            val events = DartSide.send(engine, "dev.flutter.pigeon.wys_player.WysPlayerInterface.getCloudRecEvent",
+                listOf("SN010", 0L, mapOf("year" to 2024L, "month" to 5L, "day" to 1L), mapOf<String, Any>()), PlayerInterface.getCodec())
+            val day = (events as List<*>)[0] as Map<*, *>
+            assertEquals(200L, (day["errorCode"] as Number).toLong())
+            assertEquals(listOf(start.timeSecond), (day["list"] as List<*>).map { (((it as Map<*, *>)["timeRange"] as Map<*, *>)["startTime"] as Map<*, *>)["time"] })
+
+            val playerId = createPlayer(2L)
+            val range = mapOf("startTime" to mapOf("time" to start.timeSecond, "timeFormat" to 1L), "endTime" to mapOf("time" to start.timeSecond + 4, "timeFormat" to 1L))
+            callDrawing("cloudPlayback", playerId, 0L, "cloudStorage", mapOf("deviceId" to "SN010", "devSN" to "SN010", "chlIndex" to 0L), range)
+            awaitToDart("onPlayStatusChanged") { it[0] == playerId && it[2] == 3L }
+        } finally {
+            sdk.clearLoginInfo()
+            server.stop()
+        }
     }
 }
