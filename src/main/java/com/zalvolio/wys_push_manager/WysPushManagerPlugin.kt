@@ -420,7 +420,7 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
         PushMsgCallbacks.callbacks.fetchInstallerMessage(
             queryParam,
         ) { eventMessages, code ->
-            // the reply handler (SetUp2ResultHandler) takes a map, in fetchMessages' shape
+            // a map in fetchMessages' shape, as its Pigeon reply (SetUp2ResultHandler) declares
             result.success(buildMessageListMap(this, code, eventMessages.toMutableList(), null, null))
         }
     }
@@ -715,7 +715,7 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
 
     override fun queryBlockAlarmEvents(devSN: String?, result: ResultCallback) {
         // The serial is wrapped in a one-element list, and that element may be null.
-        // the reply handler (SetUp31ResultHandler) takes a map: the list goes under the name Dart unblocks it by
+        // a map, as its Pigeon reply (SetUp31ResultHandler) declares: the list under the name Dart unblocks it by
         PushMsgCallbacks.callbacks.queryBlocks(arrayListOf(devSN)) { result.success(mapOf("blockAlarmEventList" to it)) }
     }
 
