@@ -286,6 +286,23 @@ public final class CloudServer {
         return data;
     }
 
+    private JsonObject site(Account account, String id) throws Failure {
+        JsonObject site = account.sites.get(id);
+        if (site == null) {
+            throw new Failure(CODE_NOT_FOUND, "no such site");
+        }
+        return site;
+    }
+
+    /** An installer's device by serial number (bound) or installerDeviceId (added by address or serial number). */
+    private JsonObject installerDevice(Account account, String key) throws Failure {
+        JsonObject device = account.installerDevices.get(key);
+        if (device == null) {
+            throw new Failure(CODE_NOT_FOUND, "no such device: " + key);
+        }
+        return device;
+    }
+
     private JsonObject device(Account account, String sn) throws Failure {
         JsonObject device = account.devices.get(sn);
         if (device == null) {
@@ -512,6 +529,11 @@ public final class CloudServer {
             List<JsonObject> list = new ArrayList<>();
             for (Account other : accounts.values()) {
                 for (JsonObject d : other.devices.values()) {
+                    if (strings(d.get("sharedTo")).contains(a.userId)) {
+                        list.add(d);
+                    }
+                }
+                for (JsonObject d : other.installerDevices.values()) {
                     if (strings(d.get("sharedTo")).contains(a.userId)) {
                         list.add(d);
                     }
@@ -800,91 +822,222 @@ public final class CloudServer {
             }
             return page(list, o);
         });
-        // installer service
+        // installer service: the installer's sites (by "id") and the devices it put in them, in the
+        // app's device JSON, keyed by serial number (bound, devSource 1) or installerDeviceId (added by
+        // address or serial number, devSource 3)
         routes.put("/partner-api/installer/site-type/list", (a, p) -> {
             JsonArray types = new JsonArray();
-            for (String t : new String[]{"home", "office", "shop"}) {
-                types.add(t);
+            String[] names = {"home", "office", "shop"};
+            for (int i = 0; i < names.length; i++) {
+                JsonObject type = new JsonObject();
+                type.addProperty("siteTypeId", i + 1);
+                type.addProperty("siteTypeName", names[i]);
+                types.add(type);
             }
             return types;
         });
         routes.put("/partner-api/installer/site/create", (a, p) -> {
             JsonObject site = obj(p).deepCopy();
-            site.addProperty("siteId", newId());
-            a.sites.put(str(site, "siteId"), site);
-            return site.deepCopy();
+            String id = newId();
+            site.addProperty("id", id);
+            a.sites.put(id, site);
+            return new JsonPrimitive(id);
         });
         routes.put("/partner-api/installer/site/update", (a, p) -> {
-            JsonObject site = a.sites.get(str(obj(p), "siteId"));
-            if (site == null) {
-                throw new Failure(CODE_NOT_FOUND, "no such site");
-            }
-            merge(site, obj(p));
+            merge(site(a, str(obj(p), "id")), obj(p));
             return null;
         });
         routes.put("/partner-api/installer/site/delete", (a, p) -> {
+            site(a, str(obj(p), "siteId"));
+            for (JsonObject d : a.installerDevices.values()) {
+                if (str(d, "siteId").equals(str(obj(p), "siteId"))) {
+                    throw new Failure(CODE_BAD_REQUEST, "site holds devices");
+                }
+            }
             a.sites.remove(str(obj(p), "siteId"));
             return null;
         });
-        routes.put("/partner-api/installer/site/detail", (a, p) -> {
-            JsonObject site = a.sites.get(str(obj(p), "siteId"));
-            if (site == null) {
-                throw new Failure(CODE_NOT_FOUND, "no such site");
+        routes.put("/partner-api/installer/site/detail", (a, p) -> site(a, str(obj(p), "siteId")).deepCopy());
+        routes.put("/partner-api/installer/device/list", (a, p) -> {
+            JsonArray sites = new JsonArray();
+            JsonObject unsorted = new JsonObject();
+            unsorted.addProperty("id", "");
+            unsorted.addProperty("defaultSite", 1);
+            unsorted.add("devices", new JsonArray());
+            sites.add(unsorted);
+            for (JsonObject site : a.sites.values()) {
+                JsonObject copy = site.deepCopy();
+                copy.add("devices", new JsonArray());
+                sites.add(copy);
             }
-            return site.deepCopy();
+            for (JsonObject d : a.installerDevices.values()) {
+                JsonObject holder = unsorted;
+                for (JsonElement site : sites) {
+                    if (str(site.getAsJsonObject(), "id").equals(str(d, "siteId"))) {
+                        holder = site.getAsJsonObject();
+                    }
+                }
+                holder.getAsJsonArray("devices").add(d.deepCopy());
+            }
+            JsonObject data = new JsonObject();
+            data.add("sites", sites);
+            return data;
         });
-        routes.put("/partner-api/device/bind", routes.get("/device/bind"));
-        routes.put("/partner-api/device/bind/check", routes.get("/device/bind/check"));
-        routes.put("/partner-api/device/unbind", routes.get("/device/unbind"));
-        routes.put("/partner-api/devices/get", (a, p) -> array(a.devices.values()));
         routes.put("/partner-api/installer/device/add", (a, p) -> {
-            JsonObject d = obj(p).deepCopy();
-            a.installerDevices.put(str(d, "sn"), d);
-            return d.deepCopy();
+            for (JsonElement e : p.getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                JsonObject d = new JsonObject();
+                String id = newId();
+                d.addProperty("installerDeviceId", id);
+                d.addProperty("deviceUuid", str(o, "deviceUuid"));
+                d.addProperty("devSource", 3);
+                d.addProperty("siteId", str(o, "siteId"));
+                d.addProperty("name", str(o, "deviceName"));
+                d.addProperty("deviceAddress", str(o, "deviceAddress"));
+                d.addProperty("devicePort", num(o, "devicePort", 0));
+                d.addProperty("deviceUserName", str(o, "deviceUserName"));
+                d.addProperty("devicePassword", str(o, "devicePassword"));
+                d.addProperty("snPlain", str(o, "deviceSn"));
+                d.addProperty("createTime", str(o, "createdAt"));
+                org.w3c.dom.Element known = knownDevice(str(o, "deviceSn"));
+                if (known != null) {
+                    d.addProperty("type", Integer.parseInt(known.getAttribute("type")));
+                }
+                a.installerDevices.put(id, d);
+            }
+            return null;
         });
         routes.put("/partner-api/installer/device/update", (a, p) -> {
-            JsonObject d = a.installerDevices.get(str(obj(p), "sn"));
-            if (d == null) {
-                throw new Failure(CODE_NOT_FOUND, "no such device");
+            JsonObject o = obj(p);
+            JsonObject d = installerDevice(a, o.has("installerDeviceId") ? str(o, "installerDeviceId") : str(o, "deviceSn"));
+            d.addProperty("siteId", str(o, "siteId"));
+            d.addProperty("name", str(o, "deviceName"));
+            for (String key : new String[]{"deviceUserName", "devicePassword"}) {
+                if (o.has(key)) {
+                    d.add(key, o.get(key));
+                }
             }
-            merge(d, obj(p));
             return null;
         });
         routes.put("/partner-api/installer/device/delete", (a, p) -> {
+            installerDevice(a, str(obj(p), "installerDeviceId"));
+            a.installerDevices.remove(str(obj(p), "installerDeviceId"));
+            return null;
+        });
+        routes.put("/partner-api/device/bind", (a, p) -> {
+            JsonObject o = obj(p);
+            String sn = str(o, "sn");
+            for (Account other : accounts.values()) {
+                if (other != a && (other.devices.containsKey(sn) || other.installerDevices.containsKey(sn))) {
+                    throw new Failure(CODE_BAD_REQUEST, "bound by another account");
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("devSn", sn);
+            d.addProperty("snPlain", str(o, "snPlain"));
+            d.addProperty("name", str(o, "devName"));
+            d.addProperty("siteId", str(o, "siteId"));
+            d.addProperty("devSource", 1);
+            d.addProperty("transferStatus", 0);
+            d.addProperty("onlineStatus", 1);
+            d.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+            org.w3c.dom.Element known = knownDevice(str(o, "snPlain"));
+            if (known != null) {
+                d.addProperty("type", Integer.parseInt(known.getAttribute("type")));
+            }
+            a.installerDevices.put(sn, d);
+            return null;
+        });
+        routes.put("/partner-api/device/bind/check", (a, p) -> {
+            JsonArray list = new JsonArray();
+            for (String sn : strings(obj(p).get("snList"))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("sn", sn);
+                item.addProperty("code", a.installerDevices.containsKey(sn) ? "200" : "100101");
+                list.add(item);
+            }
+            return list;
+        });
+        routes.put("/partner-api/device/unbind", (a, p) -> {
+            installerDevice(a, str(obj(p), "sn"));
             a.installerDevices.remove(str(obj(p), "sn"));
             return null;
         });
-        routes.put("/partner-api/installer/device/list", (a, p) -> {
-            String siteId = str(obj(p), "siteId");
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject d : a.installerDevices.values()) {
-                if (siteId.isEmpty() || siteId.equals(str(d, "siteId"))) {
-                    list.add(d);
-                }
-            }
-            return page(list, obj(p));
+        routes.put("/partner-api/devices/get", (a, p) -> {
+            JsonObject d = installerDevice(a, str(obj(p), "sn"));
+            JsonObject info = new JsonObject();
+            info.addProperty("devName", str(d, "name"));
+            info.addProperty("deviceType", num(d, "type", 0));
+            info.addProperty("deviceSn", str(d, "devSn"));
+            info.addProperty("snPlain", str(d, "snPlain"));
+            info.addProperty("onlineStatus", num(d, "onlineStatus", 0));
+            JsonObject detail = new JsonObject();
+            detail.add("devInfo", info);
+            JsonArray channels = new JsonArray();
+            JsonObject channel = new JsonObject();
+            channel.addProperty("sn", str(d, "devSn"));
+            channel.addProperty("chlIndex", 1);
+            channel.addProperty("chlName", str(d, "name"));
+            channel.addProperty("status", num(d, "onlineStatus", 0));
+            channels.add(channel);
+            detail.add("chlInfos", channels);
+            return detail;
         });
+        // transfer: the bound devices move to the accepting user's account, as bound there
         routes.put("/partner-api/devices/transfer", (a, p) -> {
             JsonObject o = obj(p);
-            Account to = accounts.get(str(o, "targetAccount"));
+            Account to = accounts.get(str(o, "acceptUser"));
             if (to == null) {
                 throw new Failure(CODE_NOT_FOUND, "no such account");
             }
             for (String sn : strings(o.get("snList"))) {
-                JsonObject d = a.devices.remove(sn);
-                if (d != null) {
-                    to.devices.put(sn, d);
-                }
+                JsonObject d = installerDevice(a, sn);
+                JsonObject device = new JsonObject();
+                device.addProperty("deviceId", newId());
+                device.addProperty("sn", sn);
+                device.addProperty("plainSn", str(d, "snPlain"));
+                device.addProperty("devName", str(d, "name"));
+                device.addProperty("type", num(d, "type", 0));
+                device.addProperty("addMethod", "bind");
+                device.addProperty("onlineStatus", 1);
+                device.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+                to.devices.put(sn, device);
+                a.installerDevices.remove(sn);
             }
             return null;
         });
-        routes.put("/partner-api/channels/list-shareable", (a, p) -> array(a.devices.values()));
+        routes.put("/partner-api/channels/list-shareable", (a, p) -> {
+            JsonArray list = new JsonArray();
+            for (String sn : strings(obj(p).get("snList"))) {
+                JsonObject d = installerDevice(a, sn);
+                JsonObject item = new JsonObject();
+                item.addProperty("sn", sn);
+                item.addProperty("deviceName", str(d, "name"));
+                JsonArray channels = new JsonArray();
+                JsonObject channel = new JsonObject();
+                channel.addProperty("chlIndex", 1);
+                channel.addProperty("chlName", str(d, "name"));
+                channels.add(channel);
+                item.add("chls", channels);
+                list.add(item);
+            }
+            return list;
+        });
+        // sharing by the installer: the device lists the accepting user (as /resource/channel/share/from-other/list reads)
         routes.put("/partner-api/channels/share", (a, p) -> {
             JsonObject o = obj(p);
-            JsonObject d = device(a, str(o, "sn"));
-            JsonArray sharedTo = d.has("sharedTo") ? d.getAsJsonArray("sharedTo") : new JsonArray();
-            sharedTo.add(str(o, "account"));
-            d.add("sharedTo", sharedTo);
+            Account to = accounts.get(str(o, "acceptUser"));
+            if (to == null) {
+                throw new Failure(CODE_NOT_FOUND, "no such account");
+            }
+            for (JsonElement e : o.getAsJsonArray("shareList")) {
+                JsonObject d = installerDevice(a, str(e.getAsJsonObject(), "sn"));
+                JsonArray sharedTo = d.has("sharedTo") ? d.getAsJsonArray("sharedTo") : new JsonArray();
+                if (!sharedTo.contains(new JsonPrimitive(to.userId))) {
+                    sharedTo.add(to.userId);
+                }
+                d.add("sharedTo", sharedTo);
+            }
             return null;
         });
     }

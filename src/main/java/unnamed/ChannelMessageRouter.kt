@@ -8,7 +8,8 @@ import com.zalvolio.wys_installer_device_manager.LocalSearchObserver
 import com.zalvolio.wys_installer_device_manager.ReplyCallback
 import com.zalvolio.wys_installer_device_manager.ReplyErrorHelper
 import com.zalvolio.wys_installer_device_manager.WysInstallerDeviceManagerPlugin
-import convert.NumberConverter
+import com.zalvolio.wys_installer_device_manager.mergedPlaybackRecEvent
+import app.media.ByteUtils
 import io.flutter.plugin.common.BasicMessageChannel
 import java.util.UUID
 import kotlinx.coroutines.launch
@@ -21,8 +22,8 @@ import kotlinx.coroutines.launch
 class ChannelMessageRouter(
     val plugin: WysInstallerDeviceManagerPlugin,
     val caseIndex: Int,
-) : BasicMessageChannel.MessageHandler<Any> {
-    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any>) {
+) : BasicMessageChannel.MessageHandler<Any?> {
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         when (caseIndex) {
             0 -> {
                 // A wrong argument type or a short list makes a cast throw before any reply is
@@ -130,7 +131,7 @@ class ChannelMessageRouter(
                 val recordTypeMask = args[1].asLong()
                 val playTime = args[2].asLong()
                 val sdkHandle = args[3].asLong()
-                val callback: (Result<Map<String, Any>>) -> Unit = { result ->
+                val callback: (Result<Map<String, Any?>>) -> Unit = { result ->
                     val error = result.exceptionOrNull()
                     if (error != null) {
                         reply.reply(ChannelErrors.describeInstallerDeviceManagerError(error))
@@ -156,13 +157,13 @@ class ChannelMessageRouter(
                 val unsupported = filterInfos.firstOrNull { !it.isSupportTarget }
                 if (unsupported != null) {
                     // Any device without target support gets a default result instead of a query.
-                    val result = LinkedHashMap<String, Any>()
+                    val result = LinkedHashMap<String, Any?>()
                     // The default reply reports success, so the sender cannot tell it apart from a
                     // real query by errorCode.
                     result["errorCode"] = DeviceErrorCode.ERRCODE_SUCCESS_200.code
                     val dataList = ArrayList<Long>()
                     // dataList holds exactly one element, the converted value of -1.
-                    listOf(NumberConverter().toLongValue(-1)).forEach { dataList.add(it) }
+                    listOf(ByteUtils().toUnsignedLong(-1)).forEach { dataList.add(it) }
                     result["dataList"] = dataList
                     callback(Result.success(result))
                 } else {
@@ -171,7 +172,9 @@ class ChannelMessageRouter(
                     val uuid = UUID.randomUUID()
                     val job = plugin.scope.launch {
                         try {
-                            plugin.queryMergedPlaybackRecEvent(
+                            mergedPlaybackRecEvent(
+                                plugin,
+                                uuid,
                                 filterInfos,
                                 callback,
                                 recordTypeMask,
@@ -181,12 +184,12 @@ class ChannelMessageRouter(
                         } finally {
                             // The entry is removed in finally, so it goes away whether the query
                             // returns, throws or is cancelled.
-                            plugin.jobMap.remove(uuid)
+                            plugin.callbacks.remove(uuid)
                         }
                     }
                     // The job is stored after launch, so jobMap lets other code find and cancel a
                     // query that is still running.
-                    plugin.jobMap[uuid] = job
+                    plugin.callbacks[uuid] = job
                 }
             }
 
@@ -223,8 +226,8 @@ class ChannelMessageRouter(
                         reply.reply(listOf(null))
                     }
                 }
-                val context = plugin.mContext
-                val searchDevice = plugin.searchDeviceInterface
+                val context = plugin.context
+                val searchDevice = plugin.deviceSearcher
                 // The steps run in order: init with the context, start, attach the listener, then
                 // search. Found devices reach LocalSearchObserver, not this reply.
                 searchDevice.init(context)
@@ -247,7 +250,7 @@ class ChannelMessageRouter(
                         reply.reply(listOf(null))
                     }
                 }
-                val searchDevice = plugin.searchDeviceInterface
+                val searchDevice = plugin.deviceSearcher
                 // This reverses case 8. The listener is detached first, then the search is
                 // stopped, and the interface is stopped and quit.
                 searchDevice.setOnFindDeviceListener(null)
@@ -263,7 +266,7 @@ class ChannelMessageRouter(
                 val cmsPassword = args[1] as String
                 val port = args[2].asLong()
                 val region = args[3].asLong()
-                plugin.searchDeviceInterface.deviceLocalNetActive(
+                plugin.deviceSearcher.deviceLocalNetActive(
                     ipAddress,
                     cmsPassword,
                     port.toInt().toShort(),
@@ -292,17 +295,17 @@ class ChannelMessageRouter(
                 val deviceType = args[8].asLong()
                 val isMode = args[9] as Boolean?
                 val info = DeviceActiveInfo()
-                info.setIpAddress(ipAddress)
-                info.setRegion(region.toInt())
-                info.setPassword(password)
-                info.setFrequency(frequency)
-                info.setTimeZone(timeZone)
-                info.setDateFormat(dateFormat)
-                info.setTimeFormatMode(timeFormatMode)
-                info.setCalendarType(calendarType)
-                info.setDeviceType(deviceType.toInt())
-                info.setSira(isMode ?: false)
-                plugin.searchDeviceInterface.deviceHttpActive(
+                info.ipAddress = ipAddress
+                info.region = region.toInt()
+                info.password = password
+                info.frequency = frequency
+                info.timeZone = timeZone
+                info.dateFormat = dateFormat
+                info.timeFormatMode = timeFormatMode
+                info.calendarType = calendarType
+                info.deviceType = deviceType.toInt()
+                info.sira = isMode ?: false
+                plugin.deviceSearcher.deviceHttpActive(
                     info,
                     ReplyCallback(0) { result ->
                         val error = result.exceptionOrNull()
@@ -339,7 +342,7 @@ class ChannelMessageRouter(
                     password,
                     randomSafeCode,
                 )
-                plugin.searchDeviceInterface.changeIP(
+                plugin.deviceSearcher.changeIP(
                     bean,
                     ReplyErrorHelper { result ->
                         val error = result.exceptionOrNull()
@@ -384,7 +387,7 @@ class ChannelMessageRouter(
                 val safeCode = args[0] as String
                 val region = args[1].asLong()
                 val deviceType = args[2].asLong()
-                plugin.searchDeviceInterface.queryPasswordSecurity(
+                plugin.deviceSearcher.queryPasswordSecurity(
                     safeCode,
                     region.toInt(),
                     deviceType.toInt(),
@@ -418,11 +421,11 @@ class ChannelMessageRouter(
                 // Every caseIndex outside 0 to 16 lands here and is treated as remote device
                 // registration.
                 val args = message as List<Any?>
-                val devices = args[0] as List<Map<Any, Any?>>
+                val devices = args[0] as List<*>
                 // Exceptions from registration are caught and replied through wrapError. On
                 // success the reply is [null].
                 val wrapped: List<Any?> = try {
-                    plugin.registerRemoteDevices(devices)
+                    plugin.updateDeviceEntries(devices as List<Map<String?, Any?>>)
                     listOf<Any?>(null)
                 } catch (e: Throwable) {
                     ChannelErrors.describeInstallerDeviceManagerError(e)

@@ -11,7 +11,8 @@ import com.zalvolio.module.pushsdk.manager.utils.toCommTypes
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 
-import java.util.UUID
+import com.sdk.common.utils.GsonUtils
+import zf.DeviceManagerHolder
 
 /**
  * The route fixed at construction picks the one operation this instance serves. The plugin
@@ -20,14 +21,14 @@ import java.util.UUID
 class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessageChannel.MessageHandler<Any?> {
 
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
-        // Routes outside 0..16 fall through to onTransformMapData. Routes 0-3 and that fallback
-        // never call reply. Routes 4 to 10 (platform tools) are PlatformToolsMessageHandler's 24 to
+        // Routes outside 0..16 fall through to onTransformMapData, which never calls reply. Routes
+        // 0-3 (installer device manager) answer [{errorCode, ...}] when their job completes. Routes 4 to 10 (platform tools) are PlatformToolsMessageHandler's 24 to
         // 30.
         when (route) {
-            0 -> onShareChannelList(message as List<Any?>)
-            1 -> onCreateSite(message as List<Any?>)
-            2 -> onUpdateSite(message as List<Any?>)
-            3 -> onGetSiteDetail(message as List<Any?>)
+            0 -> onShareChannelList(message as List<Any?>, reply)
+            1 -> onCreateSite(message as List<Any?>, reply)
+            2 -> onUpdateSite(message as List<Any?>, reply)
+            3 -> onGetSiteDetail(message as List<Any?>, reply)
             11 -> onSwitchRootTabData(message as List<Any?>, reply)
             12 -> onGetChangeIpcDataByClientId(message as List<Any?>, reply)
             13 -> onGetLastTabIndex(message as List<Any?>, reply)
@@ -39,7 +40,7 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun onShareChannelList(message: List<Any?>) {
+    fun onShareChannelList(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
         // Malformed arguments throw a ClassCastException or IndexOutOfBoundsException from
         // onMessage before any request is built.
         val sn = message[0] as String
@@ -55,12 +56,10 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
             Log.d("WysInsDevsMgrPlugin", "shareChannelList :: shareInfo :: $shareInfo")
             shareInfo
         }
-        UUID.randomUUID()
-        // The lateinit scope is never initialized, so this request always fails here.
-        throw UninitializedPropertyAccessException("lateinit property scope has not been initialized")
+        DeviceManagerHolder.deviceManager.shareChannelList(sn, shareChnlList) { code -> answer(reply, code) }
     }
 
-    fun onCreateSite(message: List<Any?>) {
+    fun onCreateSite(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
         val site = message[0] as String
         // StandardMessageCodec decodes a Dart int as Int when it fits in 32 bits and as Long
         // otherwise. Both become Long here, so 5 and 5000000000 read the same way. A null value
@@ -74,12 +73,14 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
         val serialNo = message[7] as String
         val cameraSiteCreateType = message[8] as String
         Log.d("WysInsDevsMgrPlugin", "createSite :: $site :: $parentId :: $siteName $city $loc $address $id $serialNo $cameraSiteCreateType")
-        UUID.randomUUID()
-        // The lateinit scope is never initialized, so this request always fails here.
-        throw UninitializedPropertyAccessException("lateinit property scope has not been initialized")
+        // Arguments in the order the site job takes them: name, type, country, province, city,
+        // location, contact, phone, remark.
+        DeviceManagerHolder.deviceManager.createSite(site, parentId.toInt(), siteName, city, loc, address, id, serialNo, cameraSiteCreateType) { code ->
+            answer(reply, code)
+        }
     }
 
-    fun onUpdateSite(message: List<Any?>) {
+    fun onUpdateSite(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
         val site = message[0] as String
         val sitePath = message[1] as String
         val id = message[2].let { if (it is Int) it.toLong() else it as Long }
@@ -91,18 +92,24 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
         val tag = message[8] as String
         val siteType = message[9] as String
         Log.d("WysInsDevsMgrPlugin", "updateSite :: $site :: $sitePath :: $siteName $city $loc $address $serialNo $tag $siteType")
-        UUID.randomUUID()
-        // The lateinit scope is never initialized, so this request always fails here.
-        throw UninitializedPropertyAccessException("lateinit property scope has not been initialized")
+        // Arguments in the order the site job takes them: id, name, type, country, province, city,
+        // location, contact, phone, remark.
+        DeviceManagerHolder.deviceManager.updateSite(site, sitePath, id.toInt(), siteName, city, loc, address, serialNo, tag, siteType) { code ->
+            answer(reply, code)
+        }
     }
 
-    fun onGetSiteDetail(message: List<Any?>) {
+    fun onGetSiteDetail(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
         val site = message[0] as String
         Log.d("WysInsDevsMgrPlugin", "getSiteDetail :: $site")
-        UUID.randomUUID()
-        // The lateinit scope is never initialized, so this request always fails here.
-        throw UninitializedPropertyAccessException("lateinit property scope has not been initialized")
+        DeviceManagerHolder.deviceManager.getSiteDetail(site) { code, info ->
+            answer(reply, code, "data" to info?.let { GsonUtils.parseWithMapper(GsonUtils.gson.toJson(it)) })
+        }
     }
+
+    /** An installer job's answer: [{errorCode, ...data}]. */
+    private fun answer(reply: BasicMessageChannel.Reply<Any?>, code: Int, vararg data: Pair<String, Any?>) =
+        reply.reply(ResultWrapper.wrap(linkedMapOf<String, Any?>("errorCode" to code, *data)))
 
     private fun onSwitchRootTabData(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
         // All four arguments are cast before runCatching, so a malformed message throws instead of

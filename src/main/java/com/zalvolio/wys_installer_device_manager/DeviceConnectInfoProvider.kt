@@ -2,7 +2,6 @@ package com.zalvolio.wys_installer_device_manager
 
 import com.sdk.deviceaccess.intf.DeviceConnectMode
 
-import app.core.ServiceAdapter
 import connect.DeviceHandle
 import connect.IpDomainConnectInfo
 import connect.SnConnectInfo
@@ -19,7 +18,7 @@ class DeviceConnectInfoProvider(private val owner: WysInstallerDeviceManagerPlug
             var matchedId: String? = null
             // Linear scan. matchedId stays non-null only when an element equals deviceId, because
             // running out resets it to null.
-            val it: Iterator<*> = WysInstallerDeviceManagerPlugin.devices.iterator()
+            val it: Iterator<*> = WysInstallerDeviceManagerPlugin.sharedList.iterator()
             while (true) {
                 if (!it.hasNext()) {
                     matchedId = null
@@ -40,7 +39,7 @@ class DeviceConnectInfoProvider(private val owner: WysInstallerDeviceManagerPlug
         val deviceEntry = WysInstallerDeviceManagerPlugin.findEntry(owner, deviceId)
         if (deviceEntry != null) {
             return IpDomainConnectInfo(
-                deviceEntry.ipDomain,
+                deviceEntry.ipAddress,
                 deviceEntry.port,
                 deviceEntry.userName,
                 deviceEntry.password
@@ -60,6 +59,6 @@ class DeviceConnectInfoProvider(private val owner: WysInstallerDeviceManagerPlug
      * Returns a new ServiceAdapter on every call, even for an id with no token entry.
      */
     override fun getTokenConnectInfo(deviceId: String): DeviceHandle {
-        return ServiceAdapter(11, owner, deviceId)
+        return InstallerDeviceHandle(deviceId)
     }
 }

@@ -11,16 +11,16 @@ import callbacks.AddDeviceIpCallback
  * Passes the DA token and its expiry from a cloud request reply to [callback];
  * on failure only the error code is passed on.
  */
-class FenveNiaCallback(private val callback: AddDeviceIpCallback) : FenveNiaSDK.FenveNiaReqCallBack {
+class FenveNiaCallback(private val callback: AddDeviceIpCallback) : FenveNiaSDK.FenveNiaReqCallBack<ResponseResultRpy<DATokenGetRpy?>?> {
 
-    override fun onSuccess(obj: Any?) {
+    override fun onSuccess(obj: ResponseResultRpy<DATokenGetRpy?>?) {
         // A null reply still reports success, with null token and expiry. A reply or data of
         // another type throws ClassCastException at these casts.
-        val fenveNiaBean = obj as ResponseResultRpy?
+        val fenveNiaBean = obj
         callback.invoke(
             DeviceErrorCode.ERRCODE_SUCCESS_200.code,
-            (fenveNiaBean?.data as DATokenGetRpy?)?.datoken,
-            (fenveNiaBean?.data as DATokenGetRpy?)?.exp
+            fenveNiaBean?.data?.datoken,
+            fenveNiaBean?.data?.exp
         )
     }
 

@@ -6,6 +6,7 @@ import com.zalvolio.searchdevice.observer.OnFindDeviceObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 class LocalSearchObserver(private val owner: WysInstallerDeviceManagerPlugin) : OnFindDeviceObserver {
     override fun onFindDevice(item: DeviceItem?) {
@@ -20,11 +21,8 @@ class LocalSearchObserver(private val owner: WysInstallerDeviceManagerPlugin) : 
         if (devices != null) {
             list.addAll(devices)
         }
-        CoroutineScope(Dispatchers.Main).launch(
-            block = WysInstallerDeviceManagerPluginStartSearchDeviceOnLocalNetFindDevices(
-                list,
-                owner
-            )
-        )
+        CoroutineScope(Dispatchers.Main).launch {
+            reportLocalNetDevices(owner, Ref.ObjectRef<List<DeviceItem>>().apply { element = list })
+        }
     }
 }

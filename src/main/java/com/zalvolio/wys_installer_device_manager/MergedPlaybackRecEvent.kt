@@ -3,7 +3,7 @@ package com.zalvolio.wys_installer_device_manager
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.mediautils.bean.PlayBackFilterInfo
 import com.beldevo.superlive2.sartuptask.StartupUtils
-import event.EventTypeConverter
+import app.media.ByteUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -38,7 +38,7 @@ suspend fun CoroutineScope.mergedPlaybackRecEvent(
     val results = deferreds.filter { it.first == DeviceErrorCode.ERRCODE_SUCCESS_200.code }
         .flatMap { result ->
             return@flatMap result.second.map {
-                EventTypeConverter().convert(it.type)
+                ByteUtils().toUnsignedLong(it.type)
             }
         }
 

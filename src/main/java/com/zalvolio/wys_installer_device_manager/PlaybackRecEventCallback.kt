@@ -28,8 +28,8 @@ internal class PlaybackRecEventCallback(
                 item["chlIndex"] = log.chIndex
                 item["timeRange"] = com.bumptech.glide.d_2.w(
                     DeviceTimeRange(
-                        DeviceTime(log.dwStartTime, format),
-                        DeviceTime(log.dwEndTime, format)
+                        DeviceTime(log.dwStartTime.toLong(), format),
+                        DeviceTime(log.dwEndTime.toLong(), format)
                     )
                 )
             }

@@ -18,19 +18,19 @@ suspend fun fetchRecordEvents(
     // Wraps the device callback as a suspend call. Failure, null data or non-positive size becomes
     // ERRCODE_FAIL_201 with an empty list.
     val fetchState = suspendCancellableCoroutine<Pair<Int, List<RecordEventLog>>> { continuation ->
-        DeviceAccessFactory.getDevice(deviceId).queryRecordEvents(
-            channelIndex = channel,
+        DeviceAccessFactory.createDeviceHandle(deviceId).searchRecLog(
+            channel,
             -1,
-            startTime = startTime.toInt(),
-            endTime = endTime.toInt(),
-            imeType = timeFormat.toInt()
+            startTime.toInt(),
+            endTime.toInt(),
+            timeFormat.toInt()
         ) { code, data, size ->
             val result: Pair<Int, List<RecordEventLog>> =
                 if (data == null || code != DeviceErrorCode.ERRCODE_SUCCESS_200.code || size <= 0) DeviceErrorCode.ERRCODE_FAIL_201.code to emptyList()
                 else code to RecordEventLog.deserializeList(
-                    bytes = data,
-                    size = size,
-                    deviceTimeType = timeFormat.toInt()
+                    input = data,
+                    len = size,
+                    timeFormat = timeFormat.toInt()
                 )
 
             // 忽略恢复协程时的异常

@@ -6,24 +6,26 @@ import android.util.Log
 import access.DeviceAccessFactory
 
 import com.sdk.common.utils.GsonUtils
-import com.sdk.func.installerdevicemanager.dao.DeviceInfo
+import com.sdk.deviceaccess.bean.ChannelVideoStreamInfos
+import com.sdk.deviceaccess.bean.DeviceChannel
 import com.zalvolio.searchdevice.AppType
 import com.zalvolio.searchdevice.SearchDeviceInterface
 import com.zalvolio.searchdevice.SearchDeviceManager
 
-import devicemanager.DeviceManagerHolder
+import zf.DeviceManagerHolder
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 
-import unnamed.ChannelMessageHandler
+import unnamed.InstallerChannelMessageHandler
 import unnamed.ChannelMessageRouter
 import unnamed.ChannelErrors
 import unnamed.InstallerDeviceManagerFlutterApi
@@ -31,9 +33,8 @@ import unnamed.InstallerDeviceManagerPluginCodec
 import unnamed.InstallerDeviceManagerPluginHolder
 import unnamed.MethodChannelHandler
 import unnamed.TextUtils2
-import unnamed.WysChannelHandler
+import unnamed.InstallerWysChannelHandler
 
-import cm.ResultWrapper
 
 /**
  * Flutter plugin that binds each Pigeon channel to a handler and serves the device queries those
@@ -46,22 +47,23 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
    * These lateinit fields are set in onAttachedToEngine. Reading any of them before that throws
    * UninitializedPropertyAccessException.
    */
-  private lateinit var scope: CoroutineScope
-  private lateinit var context: Context
-  private lateinit var flutterApi: InstallerDeviceManagerFlutterApi
+  lateinit var scope: CoroutineScope
+  lateinit var context: Context
+  lateinit var flutterApi: InstallerDeviceManagerFlutterApi
 
-  private var searchKey: String = ""
+  var searchKey: String = ""
   /**
    * The searcher is created when the plugin object is constructed, before any engine attaches, and
    * is fixed to AppType.APP_PARTNER.
    */
-  private val deviceSearcher: SearchDeviceInterface = SearchDeviceManager.createDeviceSearchInstance(AppType.APP_PARTNER)
+  val deviceSearcher: SearchDeviceInterface = SearchDeviceManager.createDeviceSearchInstance(AppType.APP_PARTNER)
   /**
    * This file only reassigns this list and never mutates it in place. findEntry reads whatever
    * list is current.
    */
   private var deviceEntries: ArrayList<DeviceEntry> = ArrayList()
-  private val callbacks = ConcurrentHashMap<String, Any?>()
+  /** The merged record-event queries still running, by their key. */
+  val callbacks = ConcurrentHashMap<UUID, Any?>()
 
   override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
     val messenger: BinaryMessenger = flutterPluginBinding.getBinaryMessenger()
@@ -74,7 +76,7 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.getDeviceList",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      WysChannelHandler(this, 4))
+      InstallerWysChannelHandler(this, 4))
     // Channel names must match the Dart side exactly. Every channel uses the same codec, so both
     // sides encode messages the same way.
     BasicMessageChannel<Any?>(
@@ -90,63 +92,63 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.refreshDeviceDetail",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      ChannelMessageHandler(this, 19))
+      InstallerChannelMessageHandler(this, 19))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.addDeviceWithIpDomain",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      ChannelMessageHandler(this, 21))
+      InstallerChannelMessageHandler(this, 21))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.addDeviceWithSn",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      ChannelMessageHandler(this, 23))
+      InstallerChannelMessageHandler(this, 23))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.addDeviceWithShareIDs",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      ChannelMessageHandler(this, 24))
+      InstallerChannelMessageHandler(this, 24))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.addDeviceWithCode",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      ChannelMessageHandler(this, 25))
+      InstallerChannelMessageHandler(this, 25))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.modifyDevice",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      ChannelMessageHandler(this, 26))
+      InstallerChannelMessageHandler(this, 26))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.getCanTransferDeviceList",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      ChannelMessageHandler(this, 27))
+      InstallerChannelMessageHandler(this, 27))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.transferDeviceList",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      ChannelMessageHandler(this, 28))
+      InstallerChannelMessageHandler(this, 28))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.getCanShareDeviceList",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      ChannelMessageHandler(this, 29))
+      InstallerChannelMessageHandler(this, 29))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
@@ -181,14 +183,14 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.deleteSite",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      ChannelMessageHandler(this, 14))
+      InstallerChannelMessageHandler(this, 14))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.searchDevice",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      ChannelMessageHandler(this, 15))
+      InstallerChannelMessageHandler(this, 15))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
@@ -223,21 +225,21 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.removeDevice",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      ChannelMessageHandler(this, 16))
+      InstallerChannelMessageHandler(this, 16))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.requestDeviceBasicInfo",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      ChannelMessageHandler(this, 17))
+      InstallerChannelMessageHandler(this, 17))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.requestDevicesBasicInfo",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      ChannelMessageHandler(this, 18))
+      InstallerChannelMessageHandler(this, 18))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
@@ -293,28 +295,28 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.supportPushType",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      WysChannelHandler(this, 0))
+      InstallerWysChannelHandler(this, 0))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.isSupportPlaybackChangeStream",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      WysChannelHandler(this, 1))
+      InstallerWysChannelHandler(this, 1))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.clearUserDevices",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      ChannelMessageHandler(this, 20))
+      InstallerChannelMessageHandler(this, 20))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.handleBindRespond",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      WysChannelHandler(this, 2))
+      InstallerWysChannelHandler(this, 2))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
@@ -412,7 +414,7 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.addFenveNiaDeviceToList",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      ChannelMessageHandler(this, 22))
+      InstallerChannelMessageHandler(this, 22))
     BasicMessageChannel<Any?>(
       messenger,
       TextUtils2.concatStrings(
@@ -426,7 +428,7 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
         "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface.getDeviceTimeFormat",
         ""),
       InstallerDeviceManagerPluginCodec.getCodec()).setMessageHandler(
-      WysChannelHandler(this, 3))
+      InstallerWysChannelHandler(this, 3))
     // Calls toward Dart go through the same binary messenger the channels above were registered
     // on.
     flutterApi = InstallerDeviceManagerFlutterApi(flutterPluginBinding.getBinaryMessenger())
@@ -450,62 +452,61 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
    * A fresh device access is created for each request. The callback is given the deviceId so
    * results can be tied to that device.
    */
-  override fun getChannelList(deviceId: String, callback: (Result<List<Channel>>) -> Unit) =
-    DeviceAccessFactory.createDeviceAccess(deviceId).getChannelList(
+  override fun getChannelList(deviceId: String, callback: (Result<Map<String, Any?>>) -> Unit) =
+    DeviceAccessFactory.createDeviceAccess(deviceId).queryChannelList { code, data ->
       ChannelListCallback(
         deviceId,
-        callback))
+        callback)(code, data as DeviceChannel?) }
 
   /**
    * The abilities map may contain null keys and values, as its declared type allows.
    */
-  override fun getDeviceAbilities(deviceId: String, callback: (Result<Map<String?, Any?>>) -> Unit) =
-    DeviceAccessFactory.createDeviceAccess(deviceId).getDeviceAbilities(DeviceAbilitiesCallback(callback))
+  override fun getDeviceAbilities(deviceId: String, callback: (Result<Map<String, Any?>>) -> Unit) =
+    DeviceAccessFactory.createDeviceAccess(deviceId).queryDeviceTime(DeviceAbilitiesCallback(callback))
 
   override fun getMainStreamResolution(
     deviceId: String,
     channel: Long,
-    callback: (Result<Map<String?, Any?>>) -> Unit) {
+    callback: (Result<Map<String, Any?>>) -> Unit) {
     Log.d(
       "WysInsDevsMgrPlugin",
       "getMainStreamResolution :: $deviceId $channel")
     // Main and sub stream requests make the same getStreamResolution call. Only the callback type
     // differs, and it decides which stream's result is reported. The callback also receives this
     // plugin and the original Long channel.
-    DeviceAccessFactory.createDeviceAccess(deviceId).getStreamResolution(
-      channel.toInt(),
-      MainStreamResolutionCallback(
+    DeviceAccessFactory.createDeviceAccess(deviceId).queryChannelAbility(
+      channel.toInt()) { code, data -> MainStreamResolutionCallback(
         callback,
         this,
-        channel))
+        channel)(code, data as ChannelVideoStreamInfos?) }
   }
 
   override fun getPTZCruiseList(
     deviceId: String,
     channel: Long,
-    callback: (Result<List<PTZCruiseItem?>>) -> Unit) {
+    callback: (Result<Map<String, Any?>>) -> Unit) {
     (
       Log.d(
         "WysInsDevsMgrPlugin",
         "getPTZCruiseList :: $deviceId $channel"))
     // PTZ lists come through createConfigAccess, not createDeviceAccess. The channel is narrowed
     // with toInt, so it must fit in Int.
-    DeviceAccessFactory.createConfigAccess(deviceId).getPtzCruiseList(
+    DeviceAccessFactory.createConfigAccess(deviceId).getPTZCruiseList(
       channel.toInt(),
-      PtzCruiseListCallback(callback))
+      PtzCruiseCallback(callback))
   }
 
   override fun getPTZPresetList(
     deviceId: String,
     channel: Long,
-    callback: (Result<List<PTZPresetItem?>>) -> Unit) {
+    callback: (Result<Map<String, Any?>>) -> Unit) {
     Log.d(
       "WysInsDevsMgrPlugin",
       "getPTZPresetList :: $deviceId $channel")
     // Same access path as the cruise list. The channel is narrowed with toInt before the call.
-    DeviceAccessFactory.createConfigAccess(deviceId).getPtzPresetList(
+    DeviceAccessFactory.createConfigAccess(deviceId).getPTZPresetList(
       channel.toInt(),
-      PtzPresetListCallback(callback))
+      PtzPresetCallback(callback))
   }
 
   override fun getPlaybackRecDate(
@@ -513,14 +514,14 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
     startTime: Long,
     endTime: Long,
     deviceId: String,
-    callback: (Result<List<RecordDateItem?>>) -> Unit) {
+    callback: (Result<Map<String, Any?>>) -> Unit) {
     (
       Log.d(
         "WysInsDevsMgrPlugin",
         "getPlaybackRecDate :: $deviceId $channel $startTime $endTime"))
     // The record date search takes a list of channels. A one-element list is built here from the
     // single requested channel.
-    val channels = ResultWrapper.listOf(channel.toInt())
+    val channels = listOf(channel.toInt())
     val handle = DeviceAccessFactory.createDeviceHandle(deviceId)
     // startTime is narrowed with toInt, which keeps only the low 32 bits, so the value must fit in
     // Int.
@@ -539,7 +540,7 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
     endTime: Long,
     recordType: Long,
     streamType: Long,
-    callback: (Result<List<RecordEventItem?>>) -> Unit) {
+    callback: (Result<Map<String, Any?>>) -> Unit) {
     Log.d(
       "WysInsDevsMgrPlugin",
       "getPlaybackRecEvent :: $deviceId $channel $startTime $endTime $recordType $streamType")
@@ -560,29 +561,28 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
   override fun getSubStreamResolution(
     deviceId: String,
     channel: Long,
-    callback: (Result<Map<String?, Any?>>) -> Unit) {
+    callback: (Result<Map<String, Any?>>) -> Unit) {
     Log.d(
       "WysInsDevsMgrPlugin",
       "getSubStreamResolution :: $deviceId $channel")
-    DeviceAccessFactory.createDeviceAccess(deviceId).getStreamResolution(
-      channel.toInt(),
-      SubStreamResolutionCallback(
+    DeviceAccessFactory.createDeviceAccess(deviceId).queryChannelAbility(
+      channel.toInt()) { code, data -> SubStreamResolutionCallback(
         callback,
         this,
-        channel))
+        channel)(code, data as ChannelVideoStreamInfos?) }
   }
 
   /**
    * Device info comes from DeviceManagerHolder, not from a per-device access object. The callback
    * may deliver null.
    */
-  override fun queryDeviceInfo(deviceId: String, callback: (Result<DeviceInfo?>) -> Unit) {
+  override fun queryDeviceInfo(deviceId: String, callback: (Result<Map<String, Any?>>) -> Unit) {
     Log.d(
       "WysInsDevsMgrPlugin",
       "queryDeviceInfo :: $deviceId")
     DeviceManagerHolder.queryDeviceInfo(
       deviceId,
-      QueryDeviceInfoCallback(callback))
+      DeviceInfoCallback(callback))
   }
 
   /**
@@ -612,6 +612,7 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
   }
 
   companion object {
+    /** The device ids that Dart added to the list of devices reached by their DA token (addFenveNiaDeviceToList). */
     val sharedList: ArrayList<String> = ArrayList()
 
     /**
@@ -657,7 +658,7 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
 }
 
 /**
- * The installer device manager's channels of the merged DeviceMessageHandler (22 to 29), apart so
+ * The installer device manager's channels of the merged DeviceMessageHandler (22 to 29; getSiteList 25), apart so
  * that the device manager's compile without the installer's.
  */
 class InstallerDeviceMessageHandler(
@@ -672,14 +673,18 @@ class InstallerDeviceMessageHandler(
             // matches, or null.
             22, 23, 24, 26 -> {
                 val key = when (handlerId) {
-                    22 -> "address"
-                    23 -> "plainSn"
-                    24 -> "sn"
+                    22 -> "deviceAddress"
+                    23 -> "snPlain"
+                    24 -> "devSn"
                     else -> "deviceId"
                 }
                 val value = args[0] as String
                 reply.reply(listOf<Any?>(WysInstallerDeviceManagerPlugin.getDeviceMaps().firstOrNull { it[key] == value }))
             }
+            // getSiteList: the sites that the last device list refresh brought.
+            25 -> reply.reply(listOf<Any?>(DeviceManagerHolder.deviceManager.getSiteList().map {
+                GsonUtils.parseWithMapper(GsonUtils.gson.toJson(it))
+            }))
             else -> reply.reply(ChannelErrors.describeThrowable(
                 NotImplementedError("handler $handlerId of ${plugin.javaClass.simpleName}")))
         }

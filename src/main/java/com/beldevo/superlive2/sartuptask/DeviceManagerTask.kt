@@ -8,6 +8,7 @@ import com.sdk.devicemanager.utils.DeviceFileStore
 import com.beldevo.superlive2.isolate.DeviceIsolatedActor
 import com.zalvolio.searchdevice.SearchDeviceManager
 import deviceholder.DeviceManagerHolder
+import zf.DeviceManagerHolder as InstallerDeviceManagerHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -36,11 +37,17 @@ object DeviceManagerTask: BaseStartupTask() {
         }
         // RECEIVER_NOT_EXPORTED exists from API 33. It stops other apps from delivering these
         // actions to the receiver.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // TIRAMISU++
-            context.registerReceiver(deviceManager, intentFilter, Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            context.registerReceiver(deviceManager, intentFilter)
+        // The installer's device manager (zf.DeviceManagerHolder) gets the same context, scope and broadcasts.
+        val installerManager = InstallerDeviceManagerHolder.deviceManager
+        installerManager.context = context
+        installerManager.scope = CoroutineScope(Dispatchers.IO)
+        for (receiver in listOf(deviceManager, installerManager)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                // TIRAMISU++
+                context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                context.registerReceiver(receiver, intentFilter)
+            }
         }
 
         // Devices already in the list also need the context, not only ones added later.
@@ -58,6 +65,9 @@ object DeviceManagerTask: BaseStartupTask() {
         // Unregisters through the context saved in onInit, which is the one the receiver was
         // registered on.
         deviceManager.context.unregisterReceiver(deviceManager)
+        val installerManager = InstallerDeviceManagerHolder.deviceManager
+        installerManager.context.unregisterReceiver(installerManager)
+        installerManager.scope.cancel()
         DeviceFileStore.baseDir = ""
         deviceManager.reset()
         deviceManager.scope.cancel()

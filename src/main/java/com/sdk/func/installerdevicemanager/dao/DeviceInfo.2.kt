@@ -1,3 +1,5 @@
+@file:JvmName("DeviceInfoKt")
+
 package com.sdk.func.installerdevicemanager.dao
 
 import com.sdk.func.installerdevicemanager.bean.DeviceAbility

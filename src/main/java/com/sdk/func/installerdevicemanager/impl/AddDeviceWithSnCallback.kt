@@ -13,6 +13,7 @@ internal fun addDeviceWithSnCallback(
         onComplete(errCode, resp.deviceId, resp.deviceType)
     } else {
         // Success path needs the manager's lateinit context
-        manager.context
+        DeviceManager.refreshDevices(manager.context)
+        onComplete(errCode, resp.deviceId, resp.deviceType)
     }
 }

@@ -17,9 +17,9 @@ internal suspend fun DeviceManager.addDeviceWithSnJob(
     // Each driver gets its own params and is only asked if isReady accepts them. Several drivers
     // may run loadDevices, or none.
     manager.drivers.forEach { driver ->
-        val params = DeviceIpParams(deviceSn = sn, deviceAlias = deviceName, userName = userName, password = password, roomId = siteId)
+        val params = DeviceIpParams(snPlain = sn, devName = deviceName, userName = userName, password = password, siteId = siteId)
         if (driver.isReady(params)) {
-            driver.loadDevices(params, addDeviceWithSnCallback(manager, onComplete))
+            driver.addDevice(params, addDeviceWithSnCallback(manager, onComplete))
         }
     }
 

@@ -1,22 +1,26 @@
 package com.sdk.func.installerdevicemanager.impl
 
-import appcore.AppUtils
-import callbacks.ResultCallback
-import callbacks.ResultCallback2
+import app.core.AppUtils2 as AppUtils
+import com.sdk.devicemanager.intf.ResultCallback
+import com.sdk.devicemanager.intf.ResultCallback2
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.sdk.common.utils.GsonUtils
 import com.sdk.func.installerdevicemanager.bean.SiteInfo
+import com.sdk.func.installerdevicemanager.bean.SiteTypeBean
 import com.sdk.func.installerdevicemanager.dao.DeviceInfo
 import com.sdk.func.installerdevicemanager.net.NetRequester
 import com.sdk.func.installerdevicemanager.net.reqBean.AcceptShareReq
 import com.sdk.func.installerdevicemanager.net.reqBean.CanShareChannelReq
 import com.sdk.func.installerdevicemanager.net.reqBean.ShareChannelReq
+import com.sdk.func.installerdevicemanager.net.reqBean.ShareInfo
 import com.sdk.func.installerdevicemanager.net.reqBean.TransferReq
 import com.sdk.func.installerdevicemanager.net.rpyBean.BasicRpy
+import com.sdk.func.installerdevicemanager.net.rpyBean.CanShareDevice
 import com.sdk.func.installerdevicemanager.net.rpyBean.DeviceBindCheckRpy
 import com.sdk.func.installerdevicemanager.net.rpyBean.DeviceBindRpy
+import com.sdk.func.installerdevicemanager.net.rpyBean.DeviceDetailInfoRpy
 import com.sdk.func.installerdevicemanager.net.rpyBean.ResponseResultRpy
 import com.beldevo.opensslsdk.OpensslSDK
 import logging2.AppLogger
@@ -31,16 +35,16 @@ class CloudOperater {
          * repeated key keeps its last value. The body is written with the Jackson-based helper,
          * while replies are read with Gson.
          */
-        private fun buildJsonBody(vararg pairs: Pair<String, Any?>): String {
+        internal fun buildJsonBody(vararg pairs: Pair<String, Any?>): String {
             val map = HashMap<String, Any?>()
             for (pair in pairs) {
                 map[pair.first] = pair.second
             }
-            return GsonUtils.toJsonByJackSon(map)
+            return GsonUtils.toJsonWithMapper(map)
         }
 
         // Strips password fields from JSON before it is logged
-        private fun maskPassword(s: String?): String {
+        internal fun maskPassword(s: String?): String {
             // This removes the whole key/value pair, not only the value, so the comma next to it
             // stays. For example, {"a":1,"password":"x"} logs as {"a":1,}, which is for reading
             // only and is not valid JSON. The pattern matches only compact JSON (no spaces around
@@ -60,8 +64,8 @@ class CloudOperater {
         val requester = NetRequester.instance
         // The timeout is in milliseconds: 50 * 1000 = 50 s.
         val response = requester.doJNITimeOutRequest(
-            timeOut = 50 * 1000L,
-            request = requester.netRequest("/partner-api/installer/site-type/list", "{}")
+            timeout = 50 * 1000L,
+            block = { requester.netRequest("/partner-api/installer/site-type/list", "{}") }
         )
         AppLogger.logInfo("CloudOperater", "getSiteTypeList response: ${maskPassword(response.data as? String?)}")
         response.data?.let { body ->
@@ -92,8 +96,8 @@ class CloudOperater {
         )
         val requester = NetRequester.instance
         val response = requester.doJNITimeOutRequest(
-            timeOut = 50 * 1000L,
-            request = requester.netRequest("/partner-api/device/bind", json)
+            timeout = 50 * 1000L,
+            block = { requester.netRequest("/partner-api/device/bind", json) }
         )
         AppLogger.logInfo("CloudOperater", "bindDevice $code response: ${maskPassword(response.data as? String?)}")
         response.data?.let { body ->
@@ -116,7 +120,7 @@ class CloudOperater {
         return Pair(errCode, resultData)
     }
 
-    suspend fun shareChannelList(acceptUser: String, shareList: List<String>, callback: ResultCallback) {
+    suspend fun shareChannelList(acceptUser: String, shareList: List<ShareInfo>, callback: ResultCallback) {
         var errCode = 100999
         val reqInfo = ShareChannelReq()
         reqInfo.acceptUser = acceptUser
@@ -127,8 +131,8 @@ class CloudOperater {
         AppLogger.logInfo("CloudOperater", "shareChannelList json:$json")
         val requester = NetRequester.instance
         val response = requester.doJNITimeOutRequest(
-            timeOut = 50 * 1000L,
-            request = requester.netRequest("/partner-api/channels/share", json)
+            timeout = 50 * 1000L,
+            block = { requester.netRequest("/partner-api/channels/share", json) }
         )
         AppLogger.logInfo("CloudOperater", "shareChannelList  response: ${maskPassword(response.data as? String?)}")
         response.data?.let { body ->
@@ -152,8 +156,8 @@ class CloudOperater {
         AppLogger.logInfo("CloudOperater", "transferDeviceList json:$json")
         val requester = NetRequester.instance
         val response = requester.doJNITimeOutRequest(
-            timeOut = 50 * 1000L,
-            request = requester.netRequest("/partner-api/devices/transfer", json)
+            timeout = 50 * 1000L,
+            block = { requester.netRequest("/partner-api/devices/transfer", json) }
         )
         AppLogger.logInfo("CloudOperater", "transferDeviceList  response: ${maskPassword(response.data as? String?)}")
         response.data?.let { body ->
@@ -176,14 +180,14 @@ class CloudOperater {
         AppLogger.logInfo("CloudOperater", "getCanShareDeviceList json:$json")
         val requester = NetRequester.instance
         val response = requester.doJNITimeOutRequest(
-            timeOut = 50 * 1000L,
-            request = requester.netRequest("/partner-api/channels/list-shareable", json)
+            timeout = 50 * 1000L,
+            block = { requester.netRequest("/partner-api/channels/list-shareable", json) }
         )
         AppLogger.logInfo("CloudOperater", "getCanShareDeviceList  response: ${maskPassword(response.data as? String?)}")
         response.data?.let { body ->
-            val resultResponse: ResponseResultRpy<List<DeviceShareBean>>? = GsonUtils.gson.fromJson(
+            val resultResponse: ResponseResultRpy<List<CanShareDevice>>? = GsonUtils.gson.fromJson(
                 body,
-                object : TypeToken<ResponseResultRpy<List<DeviceShareBean>>>() {}.type
+                object : TypeToken<ResponseResultRpy<List<CanShareDevice>>>() {}.type
             )
             resultResponse?.basic?.code?.let { errCode = it }
             // The list is passed through as parsed, so it is null when the reply has no data.
@@ -217,8 +221,8 @@ class CloudOperater {
         AppLogger.logInfo("CloudOperater", "createSite json:$json")
         val requester = NetRequester.instance
         val response = requester.doJNITimeOutRequest(
-            timeOut = 50 * 1000L,
-            request = requester.netRequest("/partner-api/installer/site/create", json)
+            timeout = 50 * 1000L,
+            block = { requester.netRequest("/partner-api/installer/site/create", json) }
         )
         AppLogger.logInfo("CloudOperater", "createSite $ response: ${maskPassword(response.data as? String?)}")
         response.data?.let { body ->
@@ -261,8 +265,8 @@ class CloudOperater {
         AppLogger.logInfo("CloudOperater", "updateSite json:$json")
         val requester = NetRequester.instance
         val response = requester.doJNITimeOutRequest(
-            timeOut = 50 * 1000L,
-            request = requester.netRequest("/partner-api/installer/site/update", json)
+            timeout = 50 * 1000L,
+            block = { requester.netRequest("/partner-api/installer/site/update", json) }
         )
         AppLogger.logInfo("CloudOperater", "updateSite $ response: ${maskPassword(response.data as? String?)}")
         response.data?.let { body ->
@@ -283,8 +287,8 @@ class CloudOperater {
         AppLogger.logInfo("CloudOperater", "deleteSite json:$json")
         val requester = NetRequester.instance
         val response = requester.doJNITimeOutRequest(
-            timeOut = 50 * 1000L,
-            request = requester.netRequest("/partner-api/installer/site/delete", json)
+            timeout = 50 * 1000L,
+            block = { requester.netRequest("/partner-api/installer/site/delete", json) }
         )
         AppLogger.logInfo("CloudOperater", "deleteSite  response: ${maskPassword(response.data as? String?)}")
         response.data?.let { body ->
@@ -306,8 +310,8 @@ class CloudOperater {
         AppLogger.logInfo("CloudOperater", "getSiteDetail json:$json")
         val requester = NetRequester.instance
         val response = requester.doJNITimeOutRequest(
-            timeOut = 50 * 1000L,
-            request = requester.netRequest("/partner-api/installer/site/detail", json)
+            timeout = 50 * 1000L,
+            block = { requester.netRequest("/partner-api/installer/site/detail", json) }
         )
         AppLogger.logInfo("CloudOperater", "getSiteDetail response: ${maskPassword(response.data as? String?)}")
         response.data?.let { body ->
@@ -322,25 +326,25 @@ class CloudOperater {
         callback.invoke(errCode, data)
     }
 
-    suspend fun getBindDevDetail(sn: String, returnChl: Boolean): ResponseResultRpy<List<DeviceDetailInfo>?>? {
+    suspend fun getBindDevDetail(sn: String, returnChl: Boolean): ResponseResultRpy<DeviceDetailInfoRpy?>? {
         // Returns the whole parsed reply, or null when there is no body. The caller must read
         // basic.code itself because no error code is pulled out here.
-        var data: ResponseResultRpy<List<DeviceDetailInfo>?>? = null
+        var data: ResponseResultRpy<DeviceDetailInfoRpy?>? = null
         val json = buildJsonBody(
             "sn" to sn,
             "returnChl" to returnChl
         )
         val requester = NetRequester.instance
         val response = requester.doJNITimeOutRequest(
-            timeOut = 50 * 1000L,
-            request = requester.netRequest("/partner-api/devices/get", json)
+            timeout = 50 * 1000L,
+            block = { requester.netRequest("/partner-api/devices/get", json) }
         )
         // Length and content are both logged so that a truncated body can be spotted.
         AppLogger.logInfo("CloudOperater", "getBindDevDetail--len:${response.data?.length}, content:${maskPassword(response.data as? String?)}")
         response.data?.let { body ->
             data = GsonUtils.gson.fromJson(
                 body,
-                object : TypeToken<ResponseResultRpy<List<DeviceDetailInfo>?>>() {}.type
+                object : TypeToken<ResponseResultRpy<DeviceDetailInfoRpy?>>() {}.type
             )
         }
         return data
@@ -376,8 +380,8 @@ class CloudOperater {
         AppLogger.logInfo("CloudOperater", "addNoBindDevice json:${maskPassword(json)}")
         val requester = NetRequester.instance
         val response = requester.doJNITimeOutRequest(
-            timeOut = 50 * 1000L,
-            request = requester.netRequest("/partner-api/installer/device/add", json)
+            timeout = 50 * 1000L,
+            block = { requester.netRequest("/partner-api/installer/device/add", json) }
         )
         AppLogger.logInfo("CloudOperater", "addNoBindDevice ${deviceInfo.deviceId} response: ${maskPassword(response.data as? String?)}")
         response.data?.let { body ->
@@ -407,8 +411,8 @@ class CloudOperater {
         AppLogger.logInfo("CloudOperater", "modifyDeviceInfo json:${maskPassword(json)}")
         val requester = NetRequester.instance
         val response = requester.doJNITimeOutRequest(
-            timeOut = 50 * 1000L,
-            request = requester.netRequest("/partner-api/installer/device/update", json)
+            timeout = 50 * 1000L,
+            block = { requester.netRequest("/partner-api/installer/device/update", json) }
         )
         AppLogger.logInfo("CloudOperater", "modifyDeviceInfo ${deviceInfo.deviceId} response: ${maskPassword(response.data as? String?)}")
         response.data?.let { body ->
@@ -433,8 +437,8 @@ class CloudOperater {
         AppLogger.logInfo("CloudOperater", "modifyBindDeviceCode json:$json")
         val requester = NetRequester.instance
         val response = requester.doJNITimeOutRequest(
-            timeOut = 50 * 1000L,
-            request = requester.netRequest("/partner-api/installer/device/update", json)
+            timeout = 50 * 1000L,
+            block = { requester.netRequest("/partner-api/installer/device/update", json) }
         )
         AppLogger.logInfo("CloudOperater", "modifyBindDeviceCode ${deviceInfo.sn} response: ${maskPassword(response.data as? String?)}")
         response.data?.let { body ->
@@ -455,8 +459,8 @@ class CloudOperater {
         AppLogger.logInfo("CloudOperater", "deleteNoBindDevice json:$json")
         val requester = NetRequester.instance
         val response = requester.doJNITimeOutRequest(
-            timeOut = 50 * 1000L,
-            request = requester.netRequest("/partner-api/installer/device/delete", json)
+            timeout = 50 * 1000L,
+            block = { requester.netRequest("/partner-api/installer/device/delete", json) }
         )
         AppLogger.logInfo("CloudOperater", "deleteNoBindDevice $installerDeviceId response: ${maskPassword(response.data as? String?)}")
         response.data?.let { body ->
@@ -478,8 +482,8 @@ class CloudOperater {
         )
         val requester = NetRequester.instance
         val response = requester.doJNITimeOutRequest(
-            timeOut = 50 * 1000L,
-            request = requester.netRequest("/partner-api/device/bind/check", json)
+            timeout = 50 * 1000L,
+            block = { requester.netRequest("/partner-api/device/bind/check", json) }
         )
         AppLogger.logInfo("CloudOperater", "checkBind $installerDeviceId response: ${maskPassword(response.data as? String?)}")
         response.data?.let { body ->
@@ -509,8 +513,8 @@ class CloudOperater {
         }
         val requester = NetRequester.instance
         val response = requester.doJNITimeOutRequest(
-            timeOut = 50 * 1000L,
-            request = requester.netRequest("/resource/channel/share/accept", json)
+            timeout = 50 * 1000L,
+            block = { requester.netRequest("/resource/channel/share/accept", json) }
         )
         AppLogger.logInfo("CloudOperater", "acceptShareDevices response: ${maskPassword(response.data as? String?)}")
         response.data?.let { body ->
@@ -534,8 +538,8 @@ class CloudOperater {
         val json = GsonUtils.gson.toJson(model)
         val requester = NetRequester.instance
         val response = requester.doJNITimeOutRequest(
-            timeOut = 50 * 1000L,
-            request = requester.netRequest("/resource/channel/share/delete", json)
+            timeout = 50 * 1000L,
+            block = { requester.netRequest("/resource/channel/share/delete", json) }
         )
         AppLogger.logInfo("CloudOperater", "deleteShareDevices response: ${maskPassword(response.data as? String?)}")
         response.data?.let { body ->

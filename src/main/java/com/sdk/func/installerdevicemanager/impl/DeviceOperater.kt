@@ -1,6 +1,7 @@
 package com.sdk.func.installerdevicemanager.impl
 
 import ability.ListUtils
+import com.zalvolio.module.repository.requester.BaseRequester
 import access.DeviceAccessFactory
 import com.sdk.common.datadefine.mediautils.bean.GUID
 import com.sdk.deviceaccess.bean.DeviceCapacity
@@ -19,7 +20,22 @@ import logging2.AppLogger
  * Turns callback-based device access calls into suspend functions. Each function returns one
  * DeviceResponseResult.
  */
-class DeviceOperater {
+class DeviceOperater : BaseRequester() {
+
+    /** Logs in to the device by its serial number, as a device is added by it; content is its config info. */
+    suspend fun checkSnAddConnect(snCode: String, userName: String, pwd: String) =
+        doJNITimeOutRequest { snConnectResult(snCode, userName, pwd) }
+
+    /** Logs in to the device at an address and port; content is its config info. */
+    suspend fun checkIpDomainAddConnect(ipOrDomain: String, port: Int, userName: String, pwd: String) =
+        doJNITimeOutRequest { ipDomainConnectResult(ipOrDomain, port, userName, pwd) }
+
+    /** The device's channels; content is the ChannelInfo list. */
+    suspend fun refreshChannelList(deviceId: String) = doJNITimeOutRequest { channelListResult(deviceId) }
+
+    /** The device's capability keys; content is their list. */
+    suspend fun refreshDevCapacityList(deviceId: String) = doJNITimeOutRequest { devCapacityListResult(deviceId) }
+
 
     /**
      * Checks a connection by IP or domain and port. errorCode is passed through unchecked, so
@@ -30,7 +46,7 @@ class DeviceOperater {
             port: Int,
             name: String,
             pwd: String,
-    ): DeviceResponseResult {
+    ): DeviceResponseResult<DeviceConfigInfo> {
         return suspendCancellableCoroutine { con ->
 
 
@@ -38,7 +54,7 @@ class DeviceOperater {
                     ipDomain = ipOrDomain,
                     port = port,
                     userName = name,
-                    pwd = pwd
+                    password = pwd
             )
 
             DeviceAccessFactory.createRandomSessionAccess(connectInfo)
@@ -67,13 +83,13 @@ class DeviceOperater {
             snCode: String,
             mUserName: String,
             mPwd: String
-    ): DeviceResponseResult {
+    ): DeviceResponseResult<DeviceConfigInfo> {
         return suspendCancellableCoroutine { con ->
 
             val connectInfo = SnConnectInfo(
-                    snCode = snCode,
+                    plainSn = snCode,
                     userName = mUserName,
-                    pwd = mPwd
+                    password = mPwd
             )
 
             // GetGuidString may return null. A random UUID is used instead, so the controller id
@@ -109,12 +125,13 @@ class DeviceOperater {
     /**
      * Maps each reported channel to a ChannelInfo tagged with the requested deviceId.
      */
-    private suspend fun channelListResult(deviceId: String): DeviceResponseResult {
+    private suspend fun channelListResult(deviceId: String): DeviceResponseResult<List<com.sdk.func.installerdevicemanager.bean.ChannelInfo>> {
         return suspendCancellableCoroutine { con ->
 
             val deviceAccess =
                     DeviceAccessFactory.createDeviceAccess(deviceId)
-            deviceAccess.requestChannelList { errorCode: Int, info: DeviceChannel? ->
+            deviceAccess.queryChannelList { errorCode: Int, data: Any? ->
+                val info = data as DeviceChannel?
                 val channelList = ArrayList<com.sdk.func.installerdevicemanager.bean.ChannelInfo>()
                 // Null info or a null channelList gives an empty list, which is still returned
                 // with errorCode.
@@ -130,7 +147,7 @@ class DeviceOperater {
                     })
                 }
 
-                val res = DeviceResponseResult(errorCode, data = channelList)
+                val res = DeviceResponseResult<List<com.sdk.func.installerdevicemanager.bean.ChannelInfo>>(errorCode, content = channelList)
 
                 try {
                     con.resume(res)
@@ -141,14 +158,14 @@ class DeviceOperater {
         }
     }
 
-    private suspend fun devCapacityListResult(deviceId: String): DeviceResponseResult {
+    private suspend fun devCapacityListResult(deviceId: String): DeviceResponseResult<List<String>> {
         return suspendCancellableCoroutine { con ->
 
             val deviceAccess =
                     DeviceAccessFactory.createDeviceAccess(deviceId)
             // data is null when no DeviceCapacity is returned.
-            deviceAccess.requestCapacityList { errorCode: Int, info: DeviceCapacity? ->
-                val res = DeviceResponseResult(errorCode, data = info?.capacityList)
+            deviceAccess.queryDeviceTime { errorCode: Int, info: DeviceCapacity? ->
+                val res = DeviceResponseResult(errorCode, content = info?.capacityList)
 
                 try {
                     con.resume(res)

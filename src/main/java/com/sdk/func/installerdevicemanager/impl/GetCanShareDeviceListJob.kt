@@ -1,5 +1,6 @@
 package com.sdk.func.installerdevicemanager.impl
 
+import com.sdk.devicemanager.intf.ResultCallback2
 import java.util.UUID
 
 // ===== GetCanShareDeviceListJob.kt =====
@@ -8,7 +9,7 @@ internal suspend fun DeviceManager.getCanShareDeviceListJob(
     manager: DeviceManager,
     account: String,
     snList: List<String>,
-    onComplete: (Int, List<DeviceCanShareBean>) -> Unit
+    onComplete: ResultCallback2
 ) {
     // Only the first driver is asked, and an empty list throws.
     val driver = manager.drivers[0]

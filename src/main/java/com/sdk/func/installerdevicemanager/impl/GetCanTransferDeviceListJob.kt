@@ -1,5 +1,6 @@
 package com.sdk.func.installerdevicemanager.impl
 
+import com.sdk.func.installerdevicemanager.dao.DeviceInfo
 import java.util.UUID
 
 // ===== GetCanTransferDeviceListJob.kt =====
@@ -8,7 +9,7 @@ internal suspend fun DeviceManager.getCanTransferDeviceListJob(
     manager: DeviceManager,
     account: String,
     siteId: String,
-    onComplete: (Int, List<TransferSiteDeviceInfo>) -> Unit
+    onComplete: (Int, List<DeviceInfo>) -> Unit
 ) {
     // Only the first driver is asked, and an empty list throws.
     val driver = manager.drivers[0]

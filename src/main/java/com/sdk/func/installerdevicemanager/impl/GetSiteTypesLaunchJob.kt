@@ -11,7 +11,7 @@ class GetSiteTypesLaunchJob(
     suspend fun run() {
         // Always uses the first driver; throws if targetManager has no drivers.
         val driver = targetManager.drivers[0]
-        driver.cloudApi.getSiteTypes(onComplete)
+        driver.cloudApi.getSiteTypeList(onComplete)
         deviceManager.jobs.remove(uKey)
     }
 }

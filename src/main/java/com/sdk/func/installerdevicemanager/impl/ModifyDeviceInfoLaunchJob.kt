@@ -23,16 +23,15 @@ class ModifyDeviceInfoLaunchJob(
         // Ends as the code from the last callback that has run; stays 100999 if none has.
         var errCode = 100999
         targets.forEach {
-            it.modifyDevice(deviceID, modifications) { code ->
+            it.modifyDeviceInfo(deviceID, modifications) { code ->
                 errCode = code
             }
         }
         // Push registration is redone only on success; the hook and onComplete run regardless.
         if (errCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
             //修改成功
-            DeviceManager.context.registerPush1Devices()
+            Push1DeviceRegistrar.registerPush1Devices()
         }
-        ModifyDeviceInfoHook.afterModify()
         onComplete.invoke(errCode)
         deviceManager.jobs.remove(uKey)
     }

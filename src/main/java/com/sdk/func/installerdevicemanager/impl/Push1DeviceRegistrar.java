@@ -15,7 +15,7 @@ public abstract class Push1DeviceRegistrar {
         /**
          * register第一代推送设备的类型
          * */
-        Iterable devices = (Iterable) DeviceManager.deviceCache.getDeviceList();
+        Iterable devices = (Iterable) DeviceManager.instance.getDeviceList();
         // Only devices that pass isPush1Dev are kept. With none, an empty list is still
         // registered.
         ArrayList push1Devices = new ArrayList<>();
@@ -25,7 +25,7 @@ public abstract class Push1DeviceRegistrar {
             }
         }
 
-        ArrayList devInfos = new ArrayList<>(kotlin.collections.r_2.Y(push1Devices, 10));
+        ArrayList devInfos = new ArrayList<>(push1Devices.size());
         for (DeviceInfo info : (ArrayList<DeviceInfo>) push1Devices) {
             // Each entry carries the plain SN, the name and the deviceId, in that argument order.
             devInfos.add(new DevInfo2(info.getPlainSn(), info.getName(), info.getDeviceId()));
@@ -34,7 +34,7 @@ public abstract class Push1DeviceRegistrar {
         PushMsgApi pushApi = PushMsgCallbacks.api;
         // The API receives its own copy, so it and the callback never share one list object.
         ArrayList registerList = new ArrayList<>(devInfos);
-        DeviceManagerKt$registerPush1Devs$3$1 callback = new DeviceManagerKt$registerPush1Devs$3$1(devInfos);
+        RegisterPush1DevsCallback callback = new RegisterPush1DevsCallback(devInfos);
         pushApi.registerPushDevs(registerList, callback);
     }
 }

@@ -18,10 +18,9 @@ class QueryDeviceBaseInfoLaunchJob(
     val onComplete: (Int, Map<String, DeviceBaseInfo>) -> Unit
 ) {
     suspend fun run() {
-        val requester = NetRequester.instance
         val param = mapOf("snList" to snList)
-        val json = GsonUtils.toJsonByJackSon(param)
-        val response = requester.netRequest("/user/device/basic-list", json)
+        val json = GsonUtils.toJsonWithMapper(param)
+        val response = NetRequester.netRequest("/user/device/basic-list", json)
         AppLogger.logInfo(targetManager.TAG, "requestDeviceOnLineStatus:${response.data}")
         // A null or empty body is reported as 100002 with an empty map.
         if (response.data.isNullOrEmpty()) {

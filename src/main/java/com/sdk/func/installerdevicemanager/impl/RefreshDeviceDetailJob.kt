@@ -12,12 +12,12 @@ class RefreshDeviceDetailJob(
 ) {
     suspend fun run() {
         var resultCode = 100999 // 默认失败
-        // Only drivers that currently hold the device are asked to delete it; with none,
+        // Only drivers that currently hold the device are asked to refresh it; with none,
         // resultCode stays 100999 and the job fails.
         val deviceDrivers = deviceManager.drivers.filter { it.findDevice(deviceId) != null }
         deviceDrivers.forEach { deviceDriver ->
             var errorCode = 100999
-            deviceDriver.deleteDevice(deviceId) { mResultCode ->
+            deviceDriver.refreshDeviceDetail(deviceId) { mResultCode ->
                 errorCode = mResultCode
             }
             // 已成功则保留成功结果
@@ -34,5 +34,7 @@ class RefreshDeviceDetailJob(
 
         // 3. 刷新
         DeviceManager.refreshDevices(deviceManager.context)
+        onComplete(resultCode)
+        jobOwner.jobs.remove(uKey)
     }
 }

@@ -1,6 +1,7 @@
 package com.sdk.func.installerdevicemanager.impl
 
 import com.sdk.func.installerdevicemanager.intf.BaseDeviceManager
+import com.sdk.func.installerdevicemanager.dao.DeviceInfo
 import java.util.UUID
 
 class RefreshDeviceListInnerJob(
@@ -11,7 +12,7 @@ class RefreshDeviceListInnerJob(
     private val deviceList: List<*>
 ) {
     suspend fun run() {
-        baseManager.saveDevices(deviceList)
+        baseManager.onUpdateDevices(deviceList as List<DeviceInfo>)
         // The key is removed only after saveDevices returns.
         deviceManager.jobs.remove(uKey)
     }

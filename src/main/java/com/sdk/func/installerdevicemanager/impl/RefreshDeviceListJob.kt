@@ -41,10 +41,13 @@ class RefreshDeviceListJob(
             withContext(Dispatchers.Main){
                 onComplete.invoke(resultCode)
             }
-            JobFailureHook.onJobFailed()
             jobOwner.jobs.remove(uKey)
         } else {
             DeviceManager.refreshDevices(deviceManager.context)
+            withContext(Dispatchers.Main) {
+                onComplete.invoke(resultCode)
+            }
+            jobOwner.jobs.remove(uKey)
         }
     }
 }

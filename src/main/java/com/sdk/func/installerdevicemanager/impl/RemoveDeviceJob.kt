@@ -21,18 +21,19 @@ class RemoveDeviceJob(
 
         var resultCode = 100999
         deviceDrivers.forEach { driver ->
-            driver.transferDevice(deviceId) { mResultCode ->
+            driver.removeDevice(deviceId) { mResultCode ->
                 resultCode = mResultCode
             }
         }
 
         // 7040 is accepted like 200; only the code from the last driver is checked.
         if(resultCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code && resultCode != 7040) {
-            JobFailureHook.onJobFailed()
             onComplete(resultCode)
             jobOwner.jobs.remove(uKey)
         } else {
             DeviceManager.refreshDevices(deviceManager.context)
+            onComplete(resultCode)
+            jobOwner.jobs.remove(uKey)
         }
     }
 

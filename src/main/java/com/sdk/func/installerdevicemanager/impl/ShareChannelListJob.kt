@@ -2,6 +2,7 @@ package com.sdk.func.installerdevicemanager.impl
 
 import com.sdk.func.installerdevicemanager.intf.BaseDeviceManager
 import kotlinx.coroutines.CoroutineScope
+import com.sdk.func.installerdevicemanager.net.reqBean.ShareInfo
 import java.util.UUID
 
 /**
@@ -12,12 +13,12 @@ internal suspend fun CoroutineScope.shareChannelListJob(
     uKey: UUID,
     deviceManager: DeviceManager,
     account: String,
-    shareInfoList: List<ShareInfo.Param>,
-    onComplete: (ShareInfo.ResultData) -> Unit
+    shareInfoList: List<ShareInfo>,
+    onComplete: (Int) -> Unit
 ) {
     // Uses only the first driver; empty drivers or another type throws.
     val driver = deviceManager.drivers[0] as BaseDeviceManager
-    driver.privateCloudApi.shareChannelList(account, shareInfoList, onComplete)
+    driver.cloudApi.shareChannelList(account, shareInfoList, onComplete)
     // Skipped if the call above throws.
     jobManager.jobs.remove(uKey)
 }

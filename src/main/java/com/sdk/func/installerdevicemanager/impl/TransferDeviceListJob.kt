@@ -13,11 +13,11 @@ internal suspend fun CoroutineScope.transferDeviceListJob(
     deviceManager: DeviceManager,
     acceptUser: String,
     snList: MutableList<String>,
-    onComplete: (TransferData) -> Unit
+    onComplete: (Int) -> Unit
 ) {
     // Only drivers[0] is used; empty drivers or another type throws.
     val driver = deviceManager.drivers[0] as BaseDeviceManager
-    driver.privateCloudApi.transferDeviceList(acceptUser, snList, onComplete)
+    driver.cloudApi.transferDeviceList(acceptUser, snList, onComplete)
     // An exception above skips this, leaving uKey in jobs.
     jobManager.jobs.remove(uKey)
 }

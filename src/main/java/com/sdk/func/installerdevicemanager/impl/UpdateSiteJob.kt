@@ -21,11 +21,11 @@ internal suspend fun CoroutineScope.updateSiteJob(
     contact: String,
     phone: String,
     remark: String,
-    onComplete: (ResultData) -> Unit
+    onComplete: (Int) -> Unit
 ) {
     // Only the first driver is used; empty drivers or another type throws.
     val driver = deviceManager.drivers[0] as BaseDeviceManager
     // All arguments but sceneId are Strings, so a swapped argument still compiles.
-    driver.privateCloudApi.updateSite(siteId, siteName, sceneId, country, province, city, location, contact, phone, remark, onComplete)
+    driver.cloudApi.updateSite(siteId, siteName, sceneId, country, province, city, location, contact, phone, remark, onComplete)
     jobManager.jobs.remove(uKey)
 }

@@ -1,16 +1,17 @@
 package com.sdk.func.installerdevicemanager.intf
 
 import access.DeviceAccessFactory
-import app.core.AppUtils
+import app.core.AppUtils2 as AppUtils
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.utils.GsonUtils
+import com.sdk.func.installerdevicemanager.bean.AddDeviceResp
 import com.sdk.func.installerdevicemanager.bean.DeviceAddMethod
 import com.sdk.func.installerdevicemanager.bean.DeviceModifyKey
 import com.sdk.func.installerdevicemanager.bean.DeviceSource
 import com.sdk.func.installerdevicemanager.bean.SiteInfo
 import com.sdk.func.installerdevicemanager.dao.DeviceInfo
 import com.sdk.func.installerdevicemanager.impl.CloudOperater
-import com.sdk.func.installerdevicemanager.impl.InstallerDeviceOperatorRequester
+import com.sdk.func.installerdevicemanager.impl.DeviceOperater
 import com.sdk.func.installerdevicemanager.impl.SiteDevListResponseToken
 import com.sdk.func.installerdevicemanager.net.NetRequester
 import com.sdk.func.installerdevicemanager.net.rpyBean.ResponseResultRpy
@@ -24,13 +25,13 @@ abstract class BaseDeviceManager {
     companion object {
 
         fun getPTZCruiseList(channel: Int, devId: String, callback: (Int, Any?) -> Unit) {
-            DeviceAccessFactory.createConfigAccess(devId).getPtzCruiseList(channel) { code, data ->
+            DeviceAccessFactory.createConfigAccess(devId).getPTZCruiseList(channel) { code, data ->
                 callback(code, data)
             }
         }
 
         fun getPTZPresetList(channel: Int, devId: String, callback: (Int, Any?) -> Unit) {
-            DeviceAccessFactory.createConfigAccess(devId).getPtzPresetList(channel) { code, data ->
+            DeviceAccessFactory.createConfigAccess(devId).getPTZPresetList(channel) { code, data ->
                 callback(code, data)
             }
         }
@@ -108,33 +109,48 @@ abstract class BaseDeviceManager {
 
     protected val siteCacheKey get() = "site_info"
 
-    protected val cloudApi = CloudOperater()
-    protected val netHelper = InstallerDeviceOperatorRequester()
+    /** A copy of the sites that the last device list refresh brought. */
+    fun getSites(): List<SiteInfo> {
+        lock.lock()
+        try {
+            return ArrayList(sites)
+        } finally {
+            lock.unlock()
+        }
+    }
+
+    val cloudApi = CloudOperater()
+    protected val netHelper = DeviceOperater()
 
     //本地缓存的上次设备更新Status时的时间 用于检查是否应该再次发出请求
-    private val onlineTimestamps = HashMap<String, Long>()
+    protected val onlineTimestamps = HashMap<String, Long>()
 
-    abstract suspend fun loadDevices(
-        filterSite: DeviceFilter, callback: (Int, List<DeviceInfo>) -> Unit
+    /** Adds the device that the filter describes, if this provider takes that filter (isReady). */
+    abstract suspend fun addDevice(
+        filterSite: DeviceFilter, callback: (Int, AddDeviceResp) -> Unit
     )
 
-    abstract fun queryPtzCruiseList(
+    open fun queryPtzCruiseList(
         channel: Int, devId: String, callback: (Int, Any?) -> Unit
-    )
+    ) = getPTZCruiseList(channel, devId, callback)
 
-    abstract fun queryPtzPresetList(
+    open fun queryPtzPresetList(
         channel: Int, devId: String, callback: (Int, Any?) -> Unit
-    )
+    ) = getPTZPresetList(channel, devId, callback)
 
-    abstract suspend fun modifyDevice(
+    /** A provider whose devices can't be edited leaves the callback uncalled. */
+    open suspend fun modifyDeviceInfo(
         deviceId: String, modifyKey: DeviceModifyKey, callback: (Int) -> Unit
-    )
+    ) {}
 
-    abstract fun updateDeviceStatus(onlineStatus: Int, deviceId: String)
+    open fun updateDeviceStatus(onlineStatus: Int, deviceId: String) {}
+    open fun getMainStreamResolution(channel: Int, devId: String, callback: (Int, Any?) -> Unit) {}
+    open fun getSubStreamResolution(channel: Int, devId: String, callback: (Int, Any?) -> Unit) {}
     abstract fun isReady(filterSite: DeviceFilter): Boolean
-    abstract fun saveDevices(deviceList: List<DeviceInfo>)
-    abstract suspend fun deleteDevice(deviceId: String, callback: (Int) -> Unit)
-    abstract suspend fun transferDevice(userAccount: String, callback: (Int) -> Unit)
+    /** Takes this provider's devices from a refreshed device list; the base keeps none. */
+    open fun onUpdateDevices(deviceList: List<DeviceInfo>) {}
+    abstract suspend fun refreshDeviceDetail(deviceId: String, callback: (Int) -> Unit)
+    abstract suspend fun removeDevice(deviceId: String, callback: (Int) -> Unit)
 
     //根据缓存判断是否有必要发送刷新状态的请求
     fun isStatusExpired(deviceId: String): Boolean {
@@ -159,7 +175,7 @@ abstract class BaseDeviceManager {
         }
     }
 
-    fun addDevice(device: DeviceInfo) {
+    fun addLocalDevice(device: DeviceInfo) {
         lock.lock()
         try {
             devices.add(device)
@@ -169,7 +185,7 @@ abstract class BaseDeviceManager {
         }
     }
 
-    fun removeDevice(deviceId: String) {
+    fun removeLocalDevice(deviceId: String) {
         lock.lock()
         try {
             val del = devices.filter { it.deviceId == deviceId }
@@ -202,7 +218,7 @@ abstract class BaseDeviceManager {
     }
 
     fun replaceDevices(
-        replaceUuidList: ArrayList<String>, // 该批丢弃的uuid
+        replaceUuidList: List<String>, // 该批丢弃的uuid
         newDevices: List<DeviceInfo> // 该批新增的
     ) {
         lock.lock()
@@ -305,18 +321,18 @@ abstract class BaseDeviceManager {
     suspend fun refreshDeviceList(callback: (Int, List<DeviceInfo>) -> Unit) {
         // This value is kept when the reply has no basic.code.
         var resultCode = 100999 // 默认错误码
-        val params = CloudOperater.buildParams("acceptTransferUser" to "")
+        val params = CloudOperater.buildJsonBody("acceptTransferUser" to "")
         val response = NetRequester.netRequest("/partner-api/installer/device/list", params)
-        AppLogger.logError("CloudOperater", "get queryDevices response: " + CloudOperater.formatResponse(response.data))
+        AppLogger.logError("CloudOperater", "get queryDevices response: " + CloudOperater.maskPassword(response.data))
         var data = response.data
         if (data != null) {
-            val sitrDevListResponse: ResponseResultRpy? =
+            val sitrDevListResponse: ResponseResultRpy<SiteDevListBean>? =
                 GsonUtils.gson.fromJson(data, SiteDevListResponseToken().getType())
             resultCode = sitrDevListResponse?.basic?.code?.toInt() ?: resultCode
             // The callback runs only for a 200 reply. A null body or any other code returns
             // without calling it.
             if (resultCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-                val siteListDto = sitrDevListResponse?.data as SiteDevListBean?
+                val siteListDto = sitrDevListResponse?.data
                 val responseSiteList = siteListDto?.sites
                 val siteList = java.util.ArrayList<SiteInfo>()
                 responseSiteList?.forEach {
@@ -361,16 +377,16 @@ abstract class BaseDeviceManager {
     ) {
         var resultCode = 100999 // 默认错误码
 
-        val params = CloudOperater.buildParams("acceptTransferUser" to transferUser)
+        val params = CloudOperater.buildJsonBody("acceptTransferUser" to transferUser)
         val response = NetRequester.netRequest("/partner-api/installer/device/list", params)
-        AppLogger.logError("CloudOperater", "get queryDevices response: " + CloudOperater.formatResponse(response.data))
+        AppLogger.logError("CloudOperater", "get queryDevices response: " + CloudOperater.maskPassword(response.data))
         val resp = response.data
         if (resp != null) {
-            val sitrDevListResponse: ResponseResultRpy? =
+            val sitrDevListResponse: ResponseResultRpy<SiteDevListBean>? =
                 GsonUtils.gson.fromJson(resp, SiteDevListResponseToken().getType())
             resultCode = sitrDevListResponse?.basic?.code?.toInt() ?: resultCode
             if (resultCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-                val siteListDto = sitrDevListResponse?.data as SiteDevListBean?
+                val siteListDto = sitrDevListResponse?.data
                 val responseSiteList = siteListDto?.sites
                 val flattenDevices = flattenDevices(responseSiteList)
                 val filterDeviceList = ArrayList<DeviceInfo>()

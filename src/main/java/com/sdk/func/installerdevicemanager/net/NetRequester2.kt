@@ -2,12 +2,20 @@ package com.sdk.func.installerdevicemanager.net
 
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.zalvolio.module.repository.requester.BaseRequester
+import com.zalvolio.module.repository.response.BaseResponse
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class NetRequester2 : BaseRequester() {
     companion object {
 
-        val shared = InstallerDeviceApis.altApi
+        val instance: NetRequester2 by lazy(LazyThreadSafetyMode.PUBLICATION) { NetRequester2() }
+
+        /**
+         * Sends one JSON request through instance and waits at most 50 s; a failed request still
+         * answers with its {"basic":{"code":..}} JSON in data.
+         */
+        suspend fun netRequest(url: String, reqStr: String): BaseResponse<String> =
+            instance.doJNITimeOutRequest(50000L) { instance.netRequest(url, reqStr) }
     }
 
     /**

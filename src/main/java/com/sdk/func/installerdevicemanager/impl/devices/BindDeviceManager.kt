@@ -2,8 +2,8 @@ package com.sdk.func.installerdevicemanager.impl.devices
 
 import ability.ListUtils
 import access.DeviceAccessFactory
-import callbacks.ResultCallback
-import callbacks.ResultCallback2
+import com.sdk.devicemanager.intf.ResultCallback
+import com.sdk.devicemanager.intf.ResultCallback2
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.common.utils.GsonUtils
@@ -34,7 +34,7 @@ internal open class BindDeviceManager : BaseDeviceManager() {
     private val tag: String = "BindDeviceManager"
     private val bindingStates = ConcurrentHashMap<String, Int>()
 
-    override suspend fun addDevice(deviceFilter: DeviceFilter, callback: ResultCallback2) {
+    override suspend fun addDevice(deviceFilter: DeviceFilter, callback: (Int, AddDeviceResp) -> Unit) {
         // Only sn-based filters can be bound. Anything else gets 100999 and an empty response.
         if (deviceFilter !is DeviceSnParams) {
             callback.invoke(100999, AddDeviceResp())
@@ -51,7 +51,7 @@ internal open class BindDeviceManager : BaseDeviceManager() {
         val bindRes = cloudApi.bindDevice(deviceFilter.snPlain, sn, deviceFilter.code, deviceFilter.devName, deviceFilter.siteId)
         val bindCode = bindRes.first
         if (bindCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-            callback.invoke(bindCode, AddDeviceResp(sn, 0, bindRes.second))
+            callback.invoke(bindCode, AddDeviceResp(sn, 0, bindRes.second as Map<String, Any>))
             return
         }
 
@@ -77,13 +77,13 @@ internal open class BindDeviceManager : BaseDeviceManager() {
     override fun getDeviceCacheKey(): String = "BindDeviceItems"
 
     override fun getMainStreamResolution(type: Int, devId: String, callback: ResultCallback2) {
-        DeviceAccessFactory.createDeviceAccess(devId).getResolution(type) { code, resolution ->
+        DeviceAccessFactory.createDeviceAccess(devId).queryChannelAbility(type) { code, resolution ->
             callback.invoke(code, resolution)
         }
     }
 
     override fun getSubStreamResolution(type: Int, devId: String, callback: ResultCallback2) {
-        DeviceAccessFactory.createDeviceAccess(devId).getResolution(type) { code, resolution ->
+        DeviceAccessFactory.createDeviceAccess(devId).queryChannelAbility(type) { code, resolution ->
             callback.invoke(code, resolution)
         }
     }
@@ -143,7 +143,7 @@ internal open class BindDeviceManager : BaseDeviceManager() {
             return
         }
 
-        updateDevices(ResultWrapper.wrap(oldDevInfo))
+        updateDevices(listOf(oldDevInfo))
         callback(DeviceErrorCode.ERRCODE_SUCCESS_200.code)
     }
 
@@ -160,10 +160,10 @@ internal open class BindDeviceManager : BaseDeviceManager() {
         bindingStates[id] = callbackCode
     }
 
-    override fun onUpdateDevices(list: MutableList<DeviceInfo>) {
-        // Adds the devices under the same lock that onUpdateDeviceDetail uses.
+    override fun onUpdateDevices(list: List<DeviceInfo>) {
+        // Replaces the bound devices under the same lock that onUpdateDeviceDetail uses.
         withLock {
-            list.forEach { addLocalDevice(it) }
+            DeviceListUpdateCallback(this, list).invoke()
         }
     }
 
@@ -203,11 +203,11 @@ internal open class BindDeviceManager : BaseDeviceManager() {
         }
         val deviceSnParam = devFilter[0].sn
         var callbackCode = 100999
-        val params = CloudOperater.buildParams("sn" to deviceSnParam)
+        val params = CloudOperater.buildJsonBody("sn" to deviceSnParam)
         val response = NetRequester.netRequest("/partner-api/device/unbind", params)
         AppLogger.logInfo(
             "CloudOperater",
-            "unBindDevice $deviceSnParam response: ${CloudOperater.formatResponse(response.data)}"
+            "unBindDevice $deviceSnParam response: ${CloudOperater.maskPassword(response.data)}"
         )
         val responseData = response.data
         // With no reply body the code stays 100999 and the local device is kept.
@@ -271,7 +271,7 @@ internal open class BindDeviceManager : BaseDeviceManager() {
 
     private fun onUpdateDeviceDetail(deviceId: String, devInfo: DeviceDetailInfoRpy) {
         val infoData: DevDetailInfo? = devInfo.devInfo
-        val infoAbility: List<String>? = infoData?.deviceCapability?.supportFun
+        val infoAbility: List<String>? = infoData?.getDeviceCapability()?.supportFun
         val abilityList = infoAbility?.let { ListUtils.toAbilityList(it) }
 
         // Channels are built outside the lock. Only the device fields are written under it.
@@ -289,16 +289,16 @@ internal open class BindDeviceManager : BaseDeviceManager() {
                 chInfo.status = OnlineStatus.getOnlineStatusEnum(chlInfo.status)
 
                 // If no "mainCaps" stream is reported, the resolution is null.
-                val mainResolution = chlInfo.channelCapability?.stream?.find {
-                    it.name == "mainCaps"
-                }?.res
+                val mainResolution = chlInfo.getChannelCapability()?.stream?.find {
+                    it?.name == "mainCaps"
+                }?.res?.filterNotNull()
                 chInfo.mainResolution = mainResolution
 
-                val subResolution = chlInfo.channelCapability?.stream?.find {
-                    it.name == "subCaps"
-                }?.res
+                val subResolution = chlInfo.getChannelCapability()?.stream?.find {
+                    it?.name == "subCaps"
+                }?.res?.filterNotNull()
                 chInfo.subResolution = subResolution
-                chlInfo.channelCapability?.supportFun?.let {
+                chlInfo.getChannelCapability()?.supportFun?.filterNotNull()?.let {
                     chInfo.abilityList = ListUtils.toAbilityList(it)
                     chInfo.innerAbilityList = it
                 }
@@ -319,8 +319,8 @@ internal open class BindDeviceManager : BaseDeviceManager() {
             }
             // Abilities are overwritten only when the cloud reports them.
             if (abilityList != null) {
-                device.abilityList = abilityList
-                device.innerAbilityList = infoAbility
+                device.deviceAbility = abilityList
+                device.innerDeviceAbility = infoAbility
             }
             // Always replaced, even by an empty list when chlInfos is null.
             device.channelList = updateChannels

@@ -15,7 +15,7 @@ internal class DeviceDetailUpdateCallback(
     private val channelList: ArrayList<ChannelInfo>,
     private val deviceId: String?,
     private val deviceDetail: Ref.ObjectRef<DevDetailInfo?>,
-    private val devAbilityList: Ref.ObjectRef<List<DeviceAbility?>?>,
+    private val devAbilityList: Ref.ObjectRef<List<DeviceAbility>?>,
     private val innerDevAbilityList: Ref.ObjectRef<List<String>?>
 ) : () -> Any? {
     override fun invoke(): Any? {
@@ -42,7 +42,7 @@ internal class DeviceDetailUpdateCallback(
             device.innerDeviceAbility = innerDevAbilityList.element
             device.channelList = channelList
             // Any failure is logged; the callback still returns Unit.
-            manager.updateDevices(ResultWrapper.wrap(device))
+            manager.updateDevices(listOf(device))
         }.onFailure { err ->
             AppLogger.logException(err)
         }

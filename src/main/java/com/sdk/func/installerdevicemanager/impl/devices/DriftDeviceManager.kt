@@ -1,6 +1,6 @@
 package com.sdk.func.installerdevicemanager.impl.devices
 
-import ag.DeviceAbilityConverter
+import ability.ListUtils
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.common.datadefine.mediautils.bean.GUID
@@ -37,7 +37,8 @@ class DriftDeviceManager : BaseDeviceManager() {
         val pwdSNMd5 = if (hasSn) Md5Utils.get32MD5(params.snPlain) else ""
         val pwdSNPlain = if (hasSn) params.snPlain else ""
         val mDeviceInfo = DeviceInfo(
-            providerId = params.siteId,
+            siteId = params.siteId,
+            deviceId = installerDeviceId,
             installerDeviceId = installerDeviceId,
             sn = pwdSNMd5,
             plainSn = pwdSNPlain,
@@ -48,7 +49,7 @@ class DriftDeviceManager : BaseDeviceManager() {
             userName = params.userName,
             password = params.password,
             addMethod = if (hasDomainOrIp) DeviceAddMethod.IP.method else DeviceAddMethod.SN.method,
-            deviceAddMethod = if (hasDomainOrIp) DeviceAddMethod.IP else DeviceAddMethod.SN,
+            addType = if (hasDomainOrIp) DeviceAddMethod.IP else DeviceAddMethod.SN,
         )
         val pwdFetchResponse = when{
             // When both SN and address are given, the connection check goes by SN, while addMethod
@@ -97,7 +98,7 @@ class DriftDeviceManager : BaseDeviceManager() {
         // refresh result is ignored, and the caller always gets the cloud code.
         if (netCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
             // 缓存记录
-            this.cacheDevice(mDeviceInfo)
+            this.addLocalDevice(mDeviceInfo)
             refreshDeviceDetail(mDeviceInfo.deviceId) { }
         }
         callback.invoke(netCode, AddDeviceResp(mDeviceInfo.deviceId, mDeviceInfo.type))
@@ -110,16 +111,16 @@ class DriftDeviceManager : BaseDeviceManager() {
         return "DriftDeviceItems"
     }
 
-    override fun getMainStreamResolution(channel: Int, devId: String, callback: (Int, String) -> Unit) {
+    override fun getMainStreamResolution(channel: Int, devId: String, callback: (Int, Any?) -> Unit) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(devId)
-        deviceAccess.getVideoEncodeConfig(channel) { code, resolution ->
+        deviceAccess.queryChannelAbility(channel) { code, resolution ->
             callback(code, resolution)
         }
     }
 
-    override fun getSubStreamResolution(channel: Int, devId: String, callback: (Int, String) -> Unit) {
+    override fun getSubStreamResolution(channel: Int, devId: String, callback: (Int, Any?) -> Unit) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(devId)
-        deviceAccess.getVideoEncodeConfig(channel) { code, resolution ->
+        deviceAccess.queryChannelAbility(channel) { code, resolution ->
             callback(code, resolution)
         }
     }
@@ -167,19 +168,20 @@ class DriftDeviceManager : BaseDeviceManager() {
     }
 
     override fun onUpdateDevices(list: List<DeviceInfo>) {
-        flattenDevices {
-            updateDevices(list)
+        // Only the devices added by address or serial number are this provider's.
+        withLock {
+            updateDevices(list.filter { it.addType == DeviceAddMethod.IP || it.addType == DeviceAddMethod.SN })
         }
     }
 
     override suspend fun refreshDeviceDetail(deviceId: String, callback: (Int) -> Unit) {
         // needRefresh gates repeat fetches; refreshTimeMap is stamped below only when the whole
         // refresh succeeds.
-        if (!needRefresh(deviceId)) {
+        if (!isStatusExpired(deviceId)) {
             callback(DeviceErrorCode.ERRCODE_SUCCESS_200.code)
             return
         }
-        val matchedDevices = getDeviceList().filter { it.deviceId == deviceId }
+        val matchedDevices = getDevices().filter { it.deviceId == deviceId }
         if (matchedDevices.isEmpty()) {
             callback(100999)
             return
@@ -193,7 +195,7 @@ class DriftDeviceManager : BaseDeviceManager() {
             if (resultCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
                 resultCode = capacityResult.code
             }
-            val abilityList = capacityList?.let { DeviceAbilityConverter.convert(it) }
+            val abilityList = capacityList?.let { ListUtils.toAbilityList(it) }
             devInfo.innerDeviceAbility = capacityList
             devInfo.deviceAbility = abilityList
         } else {
@@ -222,7 +224,7 @@ class DriftDeviceManager : BaseDeviceManager() {
         }
         // onlineStatus is set to 1 only after a successful refresh; on failure it is left as it
         // was.
-        refreshTimeMap[deviceId] = System.currentTimeMillis()
+        onlineTimestamps[deviceId] = System.currentTimeMillis()
         devInfo.onlineStatus = 1
         updateDevices(listOf(devInfo))
         callback(resultCode)
@@ -239,7 +241,7 @@ class DriftDeviceManager : BaseDeviceManager() {
         val netCode = cloudApi.deleteNoBindDevice(devInfo.installerDeviceId)
         // 7040 is treated like a successful removal
         if (netCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code || netCode == 7040) {
-            removeCachedDevice(deviceId)
+            removeLocalDevice(deviceId)
         }
         callback(netCode)
     }

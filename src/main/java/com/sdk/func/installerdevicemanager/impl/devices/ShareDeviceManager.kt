@@ -14,9 +14,9 @@ import com.sdk.func.installerdevicemanager.net.NetRequester
 import com.sdk.func.installerdevicemanager.net.rpyBean.ChannelDetail
 import com.sdk.func.installerdevicemanager.net.rpyBean.ResponseResultRpy
 import com.zalvolio.module.repository.response.BaseResponse
-import logging.LogUtils
-import utils.ListUtils
-import cm.ResultWrapper
+import ability.ListUtils
+import com.sdk.func.installerdevicemanager.impl.CloudOperater
+import logging2.AppLogger
 
 class ShareDeviceManager: BaseDeviceManager() {
 
@@ -41,12 +41,12 @@ class ShareDeviceManager: BaseDeviceManager() {
         target.channelList?.forEach { channelInfo ->
             val sn = target.sn
             var channelResult = 100999
-            val body = cloudOperater.buildRequestBody("sn" to sn, "chlIndex" to channelInfo.chlIndex)
+            val body = CloudOperater.buildJsonBody("sn" to sn, "chlIndex" to channelInfo.chlIndex)
             val response: BaseResponse<String> =
-                NetRequester.instance.netRequest("/resource/channel/detail", body)
-            LogUtils.e(
+                NetRequester.netRequest("/resource/channel/detail", body)
+            AppLogger.logError(
                 "CloudOperater",
-                "getChannelDetail $sn response: ${cloudOperater.formatResponse(response.data)}"
+                "getChannelDetail $sn response: ${CloudOperater.maskPassword(response.data)}"
             )
             response.data?.run {
                 GsonUtils.gson.fromJson<ResponseResultRpy<ChannelDetail>?>(
@@ -61,7 +61,7 @@ class ShareDeviceManager: BaseDeviceManager() {
                             channelInfo.status = OnlineStatus.getOnlineStatusEnum(status)
                             // Ability lists are replaced only when supportFun is present;
                             // otherwise the earlier values are kept.
-                            channelCapability?.supportFun?.let { supportFun ->
+                            getChannelCapability()?.supportFun?.filterNotNull()?.let { supportFun ->
                                 channelInfo.abilityList = ListUtils.toAbilityList(supportFun)
                                 channelInfo.innerAbilityList = supportFun
                             }
@@ -72,7 +72,7 @@ class ShareDeviceManager: BaseDeviceManager() {
             if (channelResult == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
                 // The cache is written after each successful channel, so channels already updated
                 // are kept even if a later one fails.
-                updateDevices(ResultWrapper.wrap(target))
+                updateDevices(listOf(target))
             }
             // once one channel succeeded, the overall result stays successful
             if (result != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
@@ -82,7 +82,7 @@ class ShareDeviceManager: BaseDeviceManager() {
         // If the device has no channels, or every channel fails, the result stays 100999 and the
         // refresh time is not stored, so the next call retries.
         if (result == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-            lastRefreshTimes[deviceId] = System.currentTimeMillis()
+            onlineTimestamps[deviceId] = System.currentTimeMillis()
         }
         i_2.t(result, callback)
     }
@@ -94,11 +94,11 @@ class ShareDeviceManager: BaseDeviceManager() {
             callback.invoke(100999, AddDeviceResp())
             return
         }
-        if (param.shareIds.isEmpty()) {
+        if (param.shareIDs.isEmpty()) {
             callback.invoke(100999, AddDeviceResp())
             return
         }
-        val result = cloudOperater.shareDevice(param.shareIds)
+        val result = cloudApi.acceptShareDevices(param.shareIDs)
         callback.invoke(result, AddDeviceResp())
     }
 
@@ -108,17 +108,17 @@ class ShareDeviceManager: BaseDeviceManager() {
         // still removed.
         getDevices().filter { it.deviceId == deviceId }.forEach { target ->
             target.channelList?.map { it.shareId }?.takeIf { it.isNotEmpty() }?.run {
-                result = cloudOperater.deleteShareDevices(this)
+                result = cloudApi.deleteShareDevices(ArrayList(this))
             }
             // A result of 7040 also drops the cached entry, just like 200.
             if (result == DeviceErrorCode.ERRCODE_SUCCESS_200.code || result == 7040) {
-                removeCachedDevice(deviceId)
+                removeLocalDevice(deviceId)
             }
         }
         i_2.t(result, callback)
     }
 
-    override suspend fun modifyDevice(
+    override suspend fun modifyDeviceInfo(
         deviceId: String,
         modify: DeviceModifyKey,
         callback: (Int) -> Unit
@@ -133,7 +133,7 @@ class ShareDeviceManager: BaseDeviceManager() {
 
     }
 
-    override fun saveDevices(devices: List<DeviceInfo>) {
+    override fun onUpdateDevices(devices: List<DeviceInfo>) {
     }
 
     override fun getDeviceCacheKey():String {

@@ -2,7 +2,13 @@ package com.sdk.func.installerdevicemanager.impl.devices;
 
 import com.sdk.func.installerdevicemanager.intf.DeviceFilter;
 
+import com.sdk.func.installerdevicemanager.bean.DeviceAddMethod;
+import com.sdk.func.installerdevicemanager.dao.DeviceInfo;
+
+import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * 托管设备操作
@@ -27,6 +33,18 @@ public final class TrusteeshipDeviceManager extends BindDeviceManager {
     @Override
     public final void onUpdateDevices(List devices) {
         // The update runs under the manager's lock.
-        withLock(new TrusteeshipDeviceManager$onUpdateDevices$1(this, devices));
+        // The trusteeship devices of the refreshed list replace the ones held before.
+        withLock(() -> {
+            ArrayList<String> held = new ArrayList<>();
+            for (DeviceInfo device : getDevices()) {
+                if (device.getAddType() == DeviceAddMethod.Trusteeship) held.add(device.getDeviceId());
+            }
+            ArrayList<DeviceInfo> fresh = new ArrayList<>();
+            for (Object item : devices) {
+                if (((DeviceInfo) item).getAddType() == DeviceAddMethod.Trusteeship) fresh.add((DeviceInfo) item);
+            }
+            replaceDevices(held, fresh);
+            return Unit.INSTANCE;
+        });
     }
 }
