@@ -2,7 +2,8 @@ package zf
 
 import com.sdk.func.installerdevicemanager.dao.DeviceInfo
 import com.sdk.func.installerdevicemanager.impl.DeviceManager
-import com.sdk.devicemanager.intf.ResultCallback2
+import access.DeviceAccessFactory
+import com.sdk.deviceaccess.bean.DeviceConfigInfo
 
 /**
  * Hands out the installer's device manager (com.sdk.func.installerdevicemanager), as the installer
@@ -14,5 +15,7 @@ object DeviceManagerHolder {
 
     fun getDeviceList(): List<DeviceInfo> = DeviceManager.instance.getDeviceList()
 
-    fun queryDeviceInfo(deviceId: String, onComplete: ResultCallback2) = DeviceManager.instance.queryDeviceInfo(deviceId, onComplete)
+    /** The device's own description of itself (model, versions, serial number), asked of the device. */
+    fun queryDeviceInfo(deviceId: String, onComplete: (Int, DeviceConfigInfo?) -> Unit) =
+        DeviceAccessFactory.createDeviceAccess(deviceId).queryDeviceInfo { code, info -> onComplete(code, info as DeviceConfigInfo?) }
 }

@@ -181,7 +181,7 @@ object AppUtils2 {
     fun resolvePath(fileName: String): String {
         var dir = ""
         if (!encryptKey.isBlank()) {
-            dir = File("", encryptKey).absolutePath
+            dir = File(mContext.filesDir, encryptKey).absolutePath
         }
         return File(dir, fileName).absolutePath
     }

@@ -7,6 +7,7 @@ import access.DeviceAccessFactory
 
 import com.sdk.common.utils.GsonUtils
 import com.sdk.deviceaccess.bean.ChannelVideoStreamInfos
+import com.sdk.func.installerdevicemanager.bean.DeviceAddMethod
 import com.sdk.deviceaccess.bean.DeviceChannel
 import com.zalvolio.searchdevice.AppType
 import com.zalvolio.searchdevice.SearchDeviceInterface
@@ -616,13 +617,24 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
     val sharedList: ArrayList<String> = ArrayList()
 
     /**
-     * Returns the first entry whose deviceId matches, or null when none does or the list is empty.
+     * Returns the first entry whose deviceId matches, else one for the installer's device of that id
+     * added by address, or null.
      * If duplicates exist, only the earliest one is found.
      */
     fun findEntry(
       obj: WysInstallerDeviceManagerPlugin,
       deviceId: String): DeviceEntry? {
       return obj.deviceEntries.find { it.deviceId == deviceId }
+        // A device that the installer added by its address is reached at it before Dart lists it.
+        ?: DeviceManagerHolder.deviceManager.findDeviceById(deviceId)?.takeIf { it.addType == DeviceAddMethod.IP }?.let {
+          DeviceEntry().apply {
+            this.deviceId = it.deviceId
+            userName = it.userName
+            password = it.password
+            ipAddress = it.address
+            port = it.port
+          }
+        }
     }
 
     /**

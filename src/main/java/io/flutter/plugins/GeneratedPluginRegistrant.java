@@ -25,6 +25,7 @@ public final class GeneratedPluginRegistrant {
         add(flutterEngine, new com.zalvolio.wys_device_manager.WysDeviceManagerPlugin());
         add(flutterEngine, new com.zalvolio.wys_device_access.WysDeviceAccessPlugin());
         add(flutterEngine, new com.example.wys_player.WysPlayerPlugin());
+        add(flutterEngine, new com.zalvolio.wys_installer_device_manager.WysInstallerDeviceManagerPlugin());
     }
 
     private static void add(FlutterEngine flutterEngine, FlutterPlugin plugin) {
