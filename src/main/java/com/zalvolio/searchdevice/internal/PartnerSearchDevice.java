@@ -69,9 +69,9 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
     private static final int ERROR_NO_SUPPORT_REGION = 99007;
     // The settings searchdevice.address, searchdevice.address.reply, searchdevice.port and
     // searchdevice.local.port point the search at another group, or at one machine.
-    private static final String LOCAL_ADDRESS = System.getProperty("searchdevice.address", "234.55.55.55");
-    private static final String LOCAL_ADDRESS_IPC_RECV = System.getProperty("searchdevice.address.reply", "234.55.55.56");
-    private static final int LOCAL_PORT = Integer.getInteger("searchdevice.port", 23456);
+    private final String LOCAL_ADDRESS = System.getProperty("searchdevice.address", "234.55.55.55");
+    private final String LOCAL_ADDRESS_IPC_RECV = System.getProperty("searchdevice.address.reply", "234.55.55.56");
+    private final int LOCAL_PORT = Integer.getInteger("searchdevice.port", 23456);
     private static final String TAG = "PartnerSearchDevice";
     private Context mContext;
     private Timer mDeviceTimer;
