@@ -175,13 +175,14 @@ object AppUtils2 {
     }
 
     /**
-     * 返回以encryptKey为目录的文件绝对路径，encryptKey为空白时不加目录
+     * 返回以encryptKey为目录的文件绝对路径，encryptKey为空白时不加目录 (under the app's files dir)
      */
     @JvmStatic
     fun resolvePath(fileName: String): String {
-        var dir = ""
+        // Under the app's files once LogTask has handed over the context; from the root before that.
+        var dir = if (::mContext.isInitialized) mContext.filesDir.absolutePath else ""
         if (!encryptKey.isBlank()) {
-            dir = File(mContext.filesDir, encryptKey).absolutePath
+            dir = File(dir, encryptKey).absolutePath
         }
         return File(dir, fileName).absolutePath
     }
