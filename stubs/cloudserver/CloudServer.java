@@ -870,12 +870,12 @@ public final class CloudServer {
             unsorted.addProperty("id", "");
             unsorted.addProperty("defaultSite", 1);
             unsorted.add("devices", new JsonArray());
-            sites.add(unsorted);
             for (JsonObject site : a.sites.values()) {
                 JsonObject copy = site.deepCopy();
                 copy.add("devices", new JsonArray());
                 sites.add(copy);
             }
+            sites.add(unsorted);
             for (JsonObject d : a.installerDevices.values()) {
                 JsonObject holder = unsorted;
                 for (JsonElement site : sites) {
@@ -893,7 +893,8 @@ public final class CloudServer {
             for (JsonElement e : p.getAsJsonArray()) {
                 JsonObject o = e.getAsJsonObject();
                 JsonObject d = new JsonObject();
-                String id = newId();
+                // The app names the device (deviceUuid); the cloud keeps that name as its installerDeviceId.
+                String id = str(o, "deviceUuid").isEmpty() ? newId() : str(o, "deviceUuid");
                 d.addProperty("installerDeviceId", id);
                 d.addProperty("deviceUuid", str(o, "deviceUuid"));
                 d.addProperty("devSource", 3);
