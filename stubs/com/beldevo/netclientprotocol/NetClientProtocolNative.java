@@ -34,8 +34,8 @@ import nativestub.NativeShim;
  * record date search the dates of the device's last {@code recordDays} days (yyyymmdd ints), a
  * record search the whole days of those that meet the asked range (channel, type 1, start, end),
  * the authorization code {@code {"authCode":"<6 digits>"}}, the PTZ preset or cruise info the
- * device's reply to queryChlPresetList or queryChlCruiseList; PTZ moves, subscribe and password
- * commands an empty success;</li>
+ * device's reply to queryChlPresetList or queryChlCruiseList; PTZ moves (the device keeps the last), subscribe
+ * (the device sends its events to the connections that subscribed) and password commands an empty success;</li>
  * <li>playback and backup streams send {@value #STREAM_FRAMES} H.264 frames, a key frame
  * first, a live stream such frames with a key frame every {@value #STREAM_FRAMES} until it is closed, a
  * talk as many speech frames of G.711 A-law silence, each behind its stream and frame
@@ -71,6 +71,8 @@ final class NetClientProtocolNative {
     private static final Map<Integer, String> users = new ConcurrentHashMap<>();
     private static final Map<Integer, ScheduledFuture<?>> streams = new ConcurrentHashMap<>();
     static final java.util.concurrent.atomic.AtomicLong talkReceived = new java.util.concurrent.atomic.AtomicLong();
+    /** The connections that subscribed to the device's events. */
+    static final java.util.Set<Integer> subscribed = ConcurrentHashMap.newKeySet();
     private static final SecureRandom random = new SecureRandom();
     private static List<StandInDevice> devices = Collections.emptyList();
     private static String devicesFile;
@@ -193,6 +195,7 @@ final class NetClientProtocolNative {
 
     static void Disconnect(int connId) {
         connections.remove(connId);
+        subscribed.remove(connId);
         users.remove(connId);
     }
 
@@ -235,7 +238,7 @@ final class NetClientProtocolNative {
     }
 
     static int SearchKeyFrameByTimeTask(Object self, int connId, int channel, int streamChannel, int source, int utc, int operate, short type, long param) {
-        return task(self, connId, device -> frame(0, 0));
+        return task(self, connId, device -> frame(0, 0, 1));
     }
 
     /** The arguments come as the callers send them: record type, time zone, channel count, channels. */
@@ -270,7 +273,11 @@ final class NetClientProtocolNative {
     }
 
     static int SendPTZCtlCmd(Object self, int connId, int channel, int command, int flag, int speed) {
-        return task(self, connId, device -> new byte[0]);
+        StandInDevice device = connections.get(connId);
+        if (device != null) {
+            device.ptz(channel, command, speed);
+        }
+        return task(self, connId, each -> new byte[0]);
     }
 
     /** Cookie 1 asks for the presets, 2 for the cruises: the device's recorder reply for them. */
@@ -280,6 +287,11 @@ final class NetClientProtocolNative {
     }
 
     static int Subscribe(Object self, int connId, String json, boolean subscribe, long param) {
+        if (subscribe) {
+            subscribed.add(connId);
+        } else {
+            subscribed.remove(connId);
+        }
         return task(self, connId, device -> new byte[0]);
     }
 
@@ -288,19 +300,19 @@ final class NetClientProtocolNative {
     }
 
     static int RequestLiveStreamTask(Object self, int connId, int channel, int streamChannel, int dataType, long param) {
-        return stream(self, connId, false, true);
+        return stream(self, connId, false, true, 1 + streamChannel);
     }
 
     static int RequestPlaybackStream(Object self, int connId, int channel, int streamChannel, long utc, int streamType, int ioType, short index, long param) {
-        return stream(self, connId, false, false);
+        return stream(self, connId, false, false, 1);
     }
 
     static int RequestBackupStream(Object self, int connId, int channel, int streamChannel, long beginUtc, int beginSeq, int streamType, short renvId, long param) {
-        return stream(self, connId, false, false);
+        return stream(self, connId, false, false, 1);
     }
 
     static int RequestLiveTalkBack(Object self, int connId, int channel, int streamChannel, int encType, boolean encrypt, long param) {
-        return stream(self, connId, true, false);
+        return stream(self, connId, true, false, 6);
     }
 
     /** The app's speech in a talk (the task id of the talk): counted as the device's speaker takes it. */
@@ -372,7 +384,7 @@ final class NetClientProtocolNative {
         return id;
     }
 
-    private static int stream(Object self, int connId, boolean speech, boolean live) {
+    private static int stream(Object self, int connId, boolean speech, boolean live, int streamType) {
         int id = ids.incrementAndGet();
         if (!connections.containsKey(connId)) {
             answer(self, TASK_OBSERVERS, id, LATENCY_MS, () -> NativeShim.callback(self, "OnNetClientTaskErr", id, DISCONNECTED, 0L));
@@ -394,7 +406,7 @@ final class NetClientProtocolNative {
                 // the stream is open: the library tells it as a task result of 200 before the first frame
                 NativeShim.callback(self, "OnNetClientTaskErr", id, SUCCESS, 0L);
             }
-            byte[] frame = speech ? speech(id, index) : frame(id, index);
+            byte[] frame = speech ? speech(id, index) : frame(id, index, streamType);
             NativeShim.callback(self, "OnNetClientTaskData", id, frame, frame.length, 0L);
         }, LATENCY_MS, FRAME_INTERVAL_MS, TimeUnit.MILLISECONDS));
         return id;
@@ -410,14 +422,15 @@ final class NetClientProtocolNative {
 
     /**
      * One H.264 frame (a stand-in NAL unit: key frame first) behind the stream header (44 bytes),
-     * the frame header (24) and the video extension (12: codec "H264", 1280x720), little-endian.
+     * the frame header (24) and the video extension (12: codec "H264", 1280x720), little-endian. The
+     * stream header's type is 1 for the main stream and 2 for the sub stream (the codec is the extension's).
      */
-    private static byte[] frame(int taskId, int index) {
+    private static byte[] frame(int taskId, int index, int streamType) {
         boolean key = index % STREAM_FRAMES == 0;
         byte[] nal = {0, 0, 0, 1, (byte) (key ? 0x65 : 0x41), (byte) 0x88, (byte) index, 0};
         long fileTime = (System.currentTimeMillis() + 11644473600000L) * 10000;
         ByteBuffer out = little(44 + 24 + 12 + nal.length);
-        out.putInt(0).putShort((short) 0).put((byte) 1).put((byte) (key ? 1 : 0)).put(new byte[16])
+        out.putInt(0).putShort((short) 0).put((byte) streamType).put((byte) (key ? 1 : 0)).put(new byte[16])
             .putInt(24 + 12 + nal.length).putLong(fileTime).putInt(index).putInt(taskId);
         out.put((byte) 0).put((byte) 12).put((byte) (key ? 0x80 : 0)).put((byte) 0).putInt(nal.length)
             .putLong(fileTime).putLong(fileTime);
