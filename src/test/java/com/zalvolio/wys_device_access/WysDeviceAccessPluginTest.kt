@@ -135,14 +135,30 @@ class WysDeviceAccessPluginTest {
         assertArrayEquals(moved, DeviceStandIn.lastPtzCommand("N9000A0001"))
     }
 
+    /** A picture the user picked. */
+    private fun picture() = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "picked.jpg").also { file ->
+        file.outputStream().use {
+            android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
+        }
+    }
+
     @Test
     fun aFaceIsAddedToAGroupOfTheRecorder() {
-        val picture = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "face.jpg")
-        picture.outputStream().use {
-            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
-        }
+        val picture = picture()
         assertEquals(listOf(200L), call("addFaceInGroup", "rec",
             mapOf("name" to "Dana", "groupId" to "{00000001-0000-0000-0000-000000000000}", "faceImagePath" to picture.path)))
+    }
+
+    @Test
+    fun theTargetsOfAPictureAreDetectedAndOnesFeatureExtracted() {
+        val picture = picture()
+        val detected = call("detectImageTarget", "rec", picture.path)[0] as Map<*, *>
+        assertEquals(200, detected["errorCode"])
+        val target = (detected["targetList"] as List<*>)[0] as Map<*, *>
+        assertEquals("person", target["targetType"])
+        assertEquals(mapOf("x" to 300, "y" to 600), (target["imageRect"] as Map<*, *>)["rightBottom"])
+        assertEquals(listOf("RkVBVFVSRQ=="), call("extractTargetImageFeature", "rec", picture.path,
+            mapOf("targetType" to "person", "imageRect" to target["imageRect"])))
     }
 
     @Test

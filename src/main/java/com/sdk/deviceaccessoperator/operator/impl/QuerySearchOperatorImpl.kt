@@ -71,7 +71,7 @@ internal object QuerySearchOperatorImpl {
     fun detectImageTarget(
         deviceId: String,
         imagePath: String,
-        callback: (Int, DetectTargetData?) -> Any
+        callback: (Int, List<DetectTargetData>?) -> Any
     ) {
 
         if (!hasUserId()) {
@@ -103,7 +103,7 @@ internal object QuerySearchOperatorImpl {
      */
     fun extractTargetImage(deviceId: String,
         imagePath: String, data: DetectTargetData,
-                           callback: (Int?, DetectTargetData?) -> Any) {
+                           callback: (Int?, String?) -> Any) {
 
         if (!hasUserId()) {
             AppLogger.logError("DAQuerySearchOperatorImpl", "detectImageTarget userId is empty!")
