@@ -19,7 +19,6 @@ import com.sdk.deviceaccess.devapi.result.DevSupportSearch
 import com.sdk.deviceaccessoperator.operator.DeviceAccessOperator
 import com.sdk.deviceaccessoperator.operator.impl.DetectImageTargetHandler
 import com.sdk.deviceaccessoperator.operator.impl.ExtractTargetHandler
-import com.sdk.deviceaccessoperator.operator.impl.RequestTargetDataHandler
 import com.sdk.deviceaccessoperator.query.bean.DevSearchTypeOptions
 import deviceaccess.callbacks.DetectTargetCallback
 import deviceaccess.callbacks.ExtractTargetCallback
@@ -72,9 +71,7 @@ class DeviceSearchApi {
 
     fun requestTargetData(devId: String, index: String, callback: ResultCallback2) {
         val query = DeviceAccessFactory.createPlaybackAccess(devId)
-        // The operator's handler keeps the device's answer as a RequestTargetData.
-        query.cmdController.sendCmd(query.deviceId, RequestTargetDataCallback(index,
-            RequestTargetDataHandler(devId, index) { code, data -> callback(code, data) }))
+        query.cmdController.sendCmd(query.deviceId, RequestTargetDataCallback(index, callback))
     }
 
     /** The picture is sent as a JPEG of at most 1920x1080, Base64 encoded. */

@@ -44,7 +44,6 @@ import com.sdk.deviceaccess.devapi.result.SearchTargetIndexResult
 import com.sdk.deviceaccess.impl.AuthCodeStreamListener as AuthCodeObserver
 import com.sdk.deviceaccess.impl.DeviceContext
 import com.sdk.deviceaccess.impl.DeviceContext as DeviceUpgradeImpl
-import com.sdk.deviceaccessoperator.query.bean.RequestTargetData
 import com.sdk.deviceaccessoperator.query.bean.toAttrOptionTypes
 
 import access.DeviceAccessFactory
@@ -1624,8 +1623,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         DeviceSearchApi.getInstance()
-            .requestTargetData(deviceId, pictureUrl) { code, data ->
-                RequestTargetDataCallback(callback)(code as Int, data as RequestTargetData?) }
+            .requestTargetData(deviceId, pictureUrl) { _, data -> StartupUtils.resumeWithMap(data, callback) }
     }
 
 

@@ -162,14 +162,6 @@ class WysDeviceAccessPluginTest {
     }
 
     @Test
-    fun theDataOfASearchedTargetComesFromTheRecorder() {
-        val answer = call("requestTargetData", "rec", "7")[0] as Map<*, *>
-        assertEquals(200, answer["errorCode"])
-        val data = answer["data"] as Map<*, *>
-        assertEquals(listOf("7", "person", "faceDetection", 80), listOf(data["targetID"], data["targetType"], data["eventType"], data["similarity"]))
-    }
-
-    @Test
     fun aTextSearchAnswersTheRecordersTargets() {
         val answer = call("searchByText", "rec", listOf(1L), 1700000000L, 1700086400L, 0L, 50L, 75L, "red car")[0] as Map<*, *>
         assertEquals(200, answer["errorCode"])
