@@ -66,7 +66,7 @@ object DeviceManagerTask: BaseStartupTask() {
         // registered on.
         deviceManager.context.unregisterReceiver(deviceManager)
         val installerManager = InstallerDeviceManagerHolder.deviceManager
-        installerManager.context.unregisterReceiver(installerManager)
+        context.unregisterReceiver(installerManager)
         installerManager.scope.cancel()
         DeviceFileStore.baseDir = ""
         deviceManager.reset()
