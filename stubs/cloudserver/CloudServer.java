@@ -383,6 +383,35 @@ public final class CloudServer {
         return list;
     }
 
+    /** A device shared to this user, as the user's share list shows it: with the share's id and accept time. */
+    private static JsonObject shareOf(JsonObject device, Account account) {
+        JsonObject share = device.deepCopy();
+        share.remove("shareIds");
+        share.remove("acceptTimes");
+        for (String key : new String[]{"shareIds", "acceptTimes"}) {
+            JsonObject byUser = device.getAsJsonObject(key);
+            if (byUser != null && byUser.has(account.userId)) {
+                share.add(key.equals("shareIds") ? "id" : "acceptTime", byUser.get(account.userId));
+            }
+        }
+        return share;
+    }
+
+    /** The device of another account that the share with this id, made to this user, shares. */
+    private JsonObject sharedDevice(Account account, String shareId) throws Failure {
+        for (Account other : accounts.values()) {
+            for (Map<String, JsonObject> devices : List.of(other.devices, other.installerDevices)) {
+                for (JsonObject d : devices.values()) {
+                    JsonObject ids = d.getAsJsonObject("shareIds");
+                    if (ids != null && ids.has(account.userId) && ids.get(account.userId).getAsString().equals(shareId)) {
+                        return d;
+                    }
+                }
+            }
+        }
+        throw new Failure(CODE_NOT_FOUND, "no share to this user: " + shareId);
+    }
+
     // ---- routes ----
 
     private void registerRoutes() {
@@ -563,12 +592,12 @@ public final class CloudServer {
             for (Account other : accounts.values()) {
                 for (JsonObject d : other.devices.values()) {
                     if (strings(d.get("sharedTo")).contains(a.userId)) {
-                        list.add(d);
+                        list.add(shareOf(d, a));
                     }
                 }
                 for (JsonObject d : other.installerDevices.values()) {
                     if (strings(d.get("sharedTo")).contains(a.userId)) {
-                        list.add(d);
+                        list.add(shareOf(d, a));
                     }
                 }
             }
@@ -585,7 +614,18 @@ public final class CloudServer {
             }
             return null;
         });
-        routes.put("/resource/channel/share/accept", (a, p) -> null);
+        // a share is accepted by its id (one id, or a list of them), by the user it was made to
+        routes.put("/resource/channel/share/accept", (a, p) -> {
+            JsonObject o = obj(p);
+            for (String id : o.has("ids") ? strings(o.get("ids")) : List.of(str(o, "id"))) {
+                JsonObject d = sharedDevice(a, id);
+                if (!d.has("acceptTimes")) {
+                    d.add("acceptTimes", new JsonObject());
+                }
+                d.getAsJsonObject("acceptTimes").addProperty(a.userId, String.valueOf(System.currentTimeMillis()));
+            }
+            return null;
+        });
         routes.put("/resource/channel/share/delete", routes.get("/resource/share/batch-delete"));
         // push configuration
         routes.put("/user/device/push-config/edit", (a, p) -> {
@@ -1071,6 +1111,12 @@ public final class CloudServer {
                     sharedTo.add(to.userId);
                 }
                 d.add("sharedTo", sharedTo);
+                if (!d.has("shareIds")) {
+                    d.add("shareIds", new JsonObject());
+                }
+                if (!d.getAsJsonObject("shareIds").has(to.userId)) {
+                    d.getAsJsonObject("shareIds").addProperty(to.userId, newId());
+                }
             }
             return null;
         });

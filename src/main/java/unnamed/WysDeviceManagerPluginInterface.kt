@@ -8,7 +8,7 @@ import com.zalvolio.wys_device_manager.ResultCallback
 interface WysDeviceManagerPluginInterface {
     fun getDeviceList(callback: ResultCallback, isAllList: Boolean)
     fun refreshDeviceDetail(deviceId: String, callback: ResultCallback)
-    fun addDeviceWithCode(deviceId: String, userName: String, securityCode: String, callback: ResultCallback)
+    fun addDeviceWithCode(deviceId: String, securityCode: String, deviceName: String, callback: ResultCallback)
     fun addDeviceWithIpDomain(address: String, port: Long, userName: String, password: String, deviceName: String, callback: ResultCallback)
     fun addDeviceWithSn(sn: String, userName: String, password: String, deviceName: String, callback: ResultCallback)
     fun removeDevice(deviceId: String, callback: ResultCallback)

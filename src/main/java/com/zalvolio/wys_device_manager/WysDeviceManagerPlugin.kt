@@ -373,14 +373,14 @@ class WysDeviceManagerPlugin: FlutterPlugin,DeviceManagerApiHolder {
 
   override fun addDeviceWithCode(
       deviceId: String,
-      userName: String,
       securityCode: String,
+      deviceName: String,
       callback: ResultCallback
   ) {
     DeviceManagerHolder.instance.addDeviceWithSecurityCode(
         deviceId,
-        userName,
         securityCode,
+        deviceName,
         AddDeviceWithCodeCallback(
             callback,
             this

@@ -5,6 +5,8 @@ import com.sdk.deviceaccess.intf.DeviceConnectMode
 import connect.DeviceHandle
 import connect.IpDomainConnectInfo
 import connect.SnConnectInfo
+import com.sdk.func.installerdevicemanager.bean.DeviceAddMethod
+import zf.DeviceManagerHolder
 
 /**
  * An entry from findEntry means IP/domain. Otherwise an id found in devices means token, and
@@ -14,6 +16,7 @@ class DeviceConnectInfoProvider(private val owner: WysInstallerDeviceManagerPlug
     override fun getDeviceConnectMode(deviceId: String): DeviceConnectMode {
         val deviceEntry = WysInstallerDeviceManagerPlugin.findEntry(owner, deviceId)
         if (deviceEntry == null) {
+            if (snAdded(deviceId) != null) return DeviceConnectMode.SN
             // Without an IP/domain entry, a device listed in the known devices connects by token.
             var matchedId: String? = null
             // Linear scan. matchedId stays non-null only when an element equals deviceId, because
@@ -48,12 +51,12 @@ class DeviceConnectInfoProvider(private val owner: WysInstallerDeviceManagerPlug
         return null
     }
 
-    /**
-     * Never supplies SN connection info.
-     */
-    override fun getSnConnectInfo(deviceId: String): SnConnectInfo? {
-        return null
-    }
+    /** A device that the installer added by its serial number is reached by it. */
+    override fun getSnConnectInfo(deviceId: String): SnConnectInfo? =
+        snAdded(deviceId)?.let { SnConnectInfo(it.plainSn, it.userName, it.password) }
+
+    private fun snAdded(deviceId: String) =
+        DeviceManagerHolder.deviceManager.findDeviceById(deviceId)?.takeIf { it.addType == DeviceAddMethod.SN }
 
     /**
      * Returns a new ServiceAdapter on every call, even for an id with no token entry.

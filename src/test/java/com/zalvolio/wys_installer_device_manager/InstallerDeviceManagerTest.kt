@@ -16,10 +16,13 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.InstallerDeviceManagerPluginCodec
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 import zf.DeviceManagerHolder
 
 /**
@@ -70,16 +73,22 @@ class InstallerDeviceManagerTest {
         val added = call("addDeviceWithIpDomain", "127.0.0.1", 9008, "Porch", "admin", "123456", "") as Map<*, *>
         assertEquals(200, added["errorCode"])
         assertEquals(1, added["deviceType"])
+        // by serial number: user, sn, password, name, site
+        val door = call("addDeviceWithSn", "admin", "C2000B0001", "123456", "Door", "") as Map<*, *>
+        assertEquals(200, door["errorCode"])
+        assertEquals(1, door["deviceType"])
 
         val listed = devices()
         val recorder = listed.single { it["snPlain"] == "N9000A0001" }
         val camera = listed.single { it["deviceId"] == added["deviceId"] }
         assertEquals("Porch", camera["name"])
+        assertEquals("Door", listed.single { it["deviceId"] == door["deviceId"] }["name"])
 
         assertEquals(200, code("modifyDevice", recorder["deviceId"], mapOf("deviceName" to "Shop")))
         assertEquals("Shop", devices().single { it["deviceId"] == recorder["deviceId"] }["name"])
 
         assertEquals(200, code("removeDevice", camera["deviceId"]))
+        assertEquals(200, code("removeDevice", door["deviceId"]))
         assertEquals(200, code("removeDevice", recorder["deviceId"]))
         assertTrue(devices().isEmpty())
         assertNull(call("findDeviceByDeviceId", recorder["deviceId"]))
@@ -113,5 +122,25 @@ class InstallerDeviceManagerTest {
 
         assertEquals(200, code("transferDeviceList", "owner@example.com", listOf(sn)))
         assertTrue(devices().isEmpty())
+    }
+
+    @Test
+    fun aShareToTheInstallerAcceptedByItsId() {
+        // Another installer binds the recorder and shares it to this one (the guest of setUp).
+        guestLogin(server, "phone-owner")
+        assertEquals(200, code("addDeviceWithCode", "N9000A0001", "Recorder", "", "code-1"))
+        val sn = devices().single()["devSn"]
+        assertEquals(200, code("shareChannelList", "visitor-phone-installer", listOf(mapOf("sn" to sn, "chlIndex" to 1, "auth" to listOf("live")))))
+
+        // The share's id, as this installer's share list gives it.
+        val list = CompletableFuture<String>()
+        guestLogin(server, "phone-installer").jsonRequestUrl("/resource/channel/share/from-other/list", "{}", object : FenveNiaSDK.FenveNiaJsonReqCallBack {
+            override fun onSuccess(body: String, name: String?, code: Int) { list.complete(body) }
+            override fun onFailed(code: Int, msg: String?) { list.completeExceptionally(AssertionError("failed $code")) }
+        })
+        val shareId = JSONObject(list.get(10, TimeUnit.SECONDS)).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id")
+
+        assertEquals(200, code("addDeviceWithShareIDs", listOf(shareId)))
+        assertEquals(404, code("addDeviceWithShareIDs", listOf("no-such-share")))
     }
 }
