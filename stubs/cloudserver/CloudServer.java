@@ -517,7 +517,26 @@ public final class CloudServer {
             }
             return array(list);
         });
-        routes.put("/resource/device/detail", (a, p) -> device(a, str(obj(p), "sn")).deepCopy());
+        // a device's detail: what the cloud knows of it, with a registered device's capabilities (devices.xml's supportFun)
+        routes.put("/resource/device/detail", (a, p) -> {
+            JsonObject d = device(a, str(obj(p), "sn"));
+            JsonObject devInfo = new JsonObject();
+            devInfo.addProperty("name", str(d, "devName"));
+            devInfo.addProperty("type", num(d, "type", 0));
+            devInfo.addProperty("sn", str(d, "sn"));
+            devInfo.addProperty("snPlain", str(d, "plainSn"));
+            devInfo.addProperty("onlineStatus", num(d, "onlineStatus", 1));
+            org.w3c.dom.Element known = knownDevice(str(d, "plainSn"));
+            if (known != null && !known.getAttribute("supportFun").isEmpty()) {
+                JsonObject capability = new JsonObject();
+                capability.add("supportFun", gson.toJsonTree(known.getAttribute("supportFun").split(" ")));
+                devInfo.add("capability", capability);
+            }
+            JsonObject detail = new JsonObject();
+            detail.add("devInfo", devInfo);
+            detail.add("chlInfos", new JsonArray());
+            return detail;
+        });
         routes.put("/resource/device/rename", (a, p) -> {
             device(a, str(obj(p), "sn")).addProperty("devName", str(obj(p), "devName"));
             return null;

@@ -165,6 +165,13 @@ class DeviceManagerTest {
         assertEquals(200, next())
         manager.getDeviceNetInfo(id) { c, info -> results.add(c to info?.ssid) }
         assertEquals(200 to "Home", next())
+        // its door-lock access control, which its detail (the cloud's capabilities) shows it supports
+        manager.refreshDeviceDetail(id) { results.add(it) }
+        assertEquals(200, next())
+        manager.getAccessControlConfig(id) { c, config -> results.add(c to config?.doorLocks?.map { it.doorLockName }) }
+        assertEquals(200 to listOf("Front door"), next())
+        manager.setAccessControlConfig(id, false) { results.add(it) }
+        assertEquals(200, next())
     }
 
     @Test
@@ -181,6 +188,9 @@ class DeviceManagerTest {
         assertEquals(200, code)
         assertEquals(1, type)
         assertEquals("Cam", manager.findDeviceById(id as String)!!.name)
+        // the device is reached by its serial number
+        manager.getSubStreamResolution(id, 1) { c, list -> results.add(c to list) }
+        assertEquals(200 to listOf("640x360"), next())
         manager.addDeviceWithSn("C2000B0001", "admin", "wrong", "Cam") { c, _, _ -> results.add(c) }
         assertEquals(209, next())
     }
