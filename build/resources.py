@@ -5,7 +5,7 @@ The res/ folders of the AARs go in too, rewritten where aapt1 refuses them: <id>
 cent, <macro>s put in place of their uses, "@id/" made "@+id/", an attribute the framework lacks and folders
 for an API above 29 dropped, an attribute listed twice in one styleable kept once.
 Each AAR package gets an R class of the symbols in its R.txt with this build's ids; each package named in
-the arguments gets one of the app's own symbols (those no AAR declares), added to the AAR's own where the
+the arguments gets one of the app's own symbols (those no AAR declares, and the ids its layouts declare), added to the AAR's own where the
 package is an AAR's (the app's modified copy of a library). A package whose R class is in
 src/main/java is not named, and keeps that one.
 usage: resources.py <project dir> <framework-res.apk> <the app's R package> <package>...
@@ -137,7 +137,10 @@ for package, text in packages.items():
     library_names.update(names)
     library[package] = names
     write_r(package, names)
-own = [key for key in symbols if key not in library_names]
+# an id that the app's own layouts declare is the app's too, even where a library declares the same name
+layouts = os.path.join(base, "src", "main", "res", "layout")
+declared = {("id", name) for f in os.listdir(layouts) for name in re.findall(r"@\+id/(\w+)", open(os.path.join(layouts, f)).read())}
+own = [key for key in symbols if key not in library_names or key in declared]
 for package in app_packages:
     write_r(package, library.get(package, []) + own)
 

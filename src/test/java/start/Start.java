@@ -70,6 +70,10 @@ public class Start {
     private int toastsShown;
     /** What the replies named, by key; a call's {@code $key} stands for the last value under it, as Dart would keep it. */
     private final Map<String, String> named = new java.util.HashMap<>();
+    /** The bug-report server stand-in's upload address, which the app's report setting is pointed at. */
+    private String reportUrl;
+    /** The image file that the user picks when the app next opens the album. */
+    private String pickedImage;
 
     @Test
     public void start() throws Exception {
@@ -82,6 +86,7 @@ public class Start {
             } catch (java.io.IOException e) {
                 out.println("cloud server not started: " + e);
             }
+            reportUrl = new reportserver.ReportServer(java.nio.file.Files.createTempDirectory("reports").toFile()).url();
         }
         run(calls == null ? new BufferedReader(new java.io.StringReader("")) : new BufferedReader(new FileReader(calls)));
     }
@@ -107,6 +112,11 @@ public class Start {
         DartExecutor.setDartSide(new DartSide());
         Application app = RuntimeEnvironment.getApplication();
         out.println("application " + app.getClass().getName());
+        if (reportUrl != null) {
+            // the report setting that the app's start saved, pointed at the report server stand-in
+            app.getSharedPreferences("bugreportSP", 0).edit().putString("reportURL", reportUrl).commit();
+            out.println("report server " + reportUrl + ", the app's report setting");
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, PackageManager.MATCH_ALL);
         launch.setClassName(app, launchers.get(0).activityInfo.name);
@@ -178,6 +188,12 @@ public class Start {
                 out.println("ring " + args[0] + ": " + reached + " connection(s)");
                 break;
             }
+            case "pick":
+                pickedImage = rest;
+                break;
+            case "tap":
+                out.println(tap(top().getWindow().getDecorView(), rest) ? "tapped " + rest : "nothing shows " + rest);
+                break;
             case "nat":
                 com.beldevo.netclientprotocol.DeviceStandIn.sendNatData(rest);
                 break;
@@ -260,6 +276,13 @@ public class Start {
     private void followActivities() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null && Intent.ACTION_PICK.equals(next.getAction()) && pickedImage != null) {
+                out.println("album: " + pickedImage + " picked");
+                shadowOf(top()).receiveResult(next, Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(new java.io.File(pickedImage).getAbsoluteFile())));
+                pickedImage = null;
+                continue;
+            }
             if (next.getComponent() == null) {
                 out.println("intent to another app: " + next);
                 continue;
@@ -327,6 +350,28 @@ public class Start {
             toastsShown = ShadowToast.shownToastCount();
             out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** The user taps the shown view with this text, or the nearest clickable view around it. */
+    private static boolean tap(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+                if (at.isClickable()) {
+                    return at.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void collectTexts(View view, List<String> texts) {

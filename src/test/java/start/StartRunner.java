@@ -21,11 +21,18 @@ public class StartRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
-        // Each test is a fresh process start: androidx.startup forgets the initializers it ran before.
+        // Each test is a fresh process start: androidx.startup forgets the initializers it ran before,
         java.lang.reflect.Field initializer = sandbox.getRobolectricClassLoader()
             .loadClass("androidx.startup.AppInitializer").getDeclaredField("sInstance");
         initializer.setAccessible(true);
         initializer.set(null, null);
+        // and WorkManager, which its initializer makes once a process
+        for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+            java.lang.reflect.Field workManager = sandbox.getRobolectricClassLoader()
+                .loadClass("androidx.work.impl.WorkManagerImpl").getDeclaredField(name);
+            workManager.setAccessible(true);
+            workManager.set(null, null);
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

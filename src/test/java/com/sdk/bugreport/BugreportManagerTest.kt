@@ -14,7 +14,6 @@ import app.loginfo.LogInfoDatabaseProvider
 import com.sdk.bugreport.db.LogInfoDatabase
 import java.io.File
 import java.nio.file.Files
-import java.util.concurrent.atomic.AtomicReference
 import java.util.zip.ZipFile
 import logging2.AppLogger
 import logging2.HandlerFileLogger
@@ -28,6 +27,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import reportserver.ReportServer
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugins.DartSide
+import unnamed.BugReportApiHolder
 
 @RunWith(RobolectricTestRunner::class)
 class BugreportManagerTest {
@@ -59,16 +61,12 @@ class BugreportManagerTest {
         received.deleteRecursively()
     }
 
-    /** Waits for the callback while running the main looper, as the app's main thread does. */
+    /** Dart's sendNewReport, through the registered bug report plugin; its reply is the upload's result. */
     private fun sendLog(): Boolean? {
-        val result = AtomicReference<Boolean?>()
-        BugreportManager.sendLog { result.set(it) }
-        val end = System.currentTimeMillis() + 60000
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return result.get()
+        @Suppress("UNCHECKED_CAST")
+        val reply = DartSide.send(DartSide.engine(), "dev.flutter.pigeon.wys_bug_report.WysBugReportInterface.sendNewReport",
+            null, BugReportApiHolder.codec as MessageCodec<Any>) as List<*>?
+        return reply?.get(0) as Boolean?
     }
 
     @Test
