@@ -66,6 +66,7 @@ public class Start {
     private final Set<String> eventChannels = new HashSet<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final Map<View, String> shownTexts = new IdentityHashMap<>();
+    private final Map<android.webkit.WebView, String> pageScripts = new IdentityHashMap<>();
     private final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
     private int toastsShown;
     /** What the replies named, by key; a call's {@code $key} stands for the last value under it, as Dart would keep it. */
@@ -194,6 +195,15 @@ public class Start {
             case "tap":
                 out.println(tap(top().getWindow().getDecorView(), rest) ? "tapped " + rest : "nothing shows " + rest);
                 break;
+            case "page": {
+                android.webkit.WebView page = webView(top().getWindow().getDecorView());
+                if (page == null) {
+                    out.println("no web page shows");
+                } else {
+                    shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, rest);
+                }
+                break;
+            }
             case "nat":
                 com.beldevo.netclientprotocol.DeviceStandIn.sendNatData(rest);
                 break;
@@ -335,6 +345,11 @@ public class Start {
                 if (!root.isShown()) {
                     continue;
                 }
+                android.webkit.WebView page = webView(root);
+                String script = page == null ? null : shadowOf(page).getLastLoadedUrl();
+                if (script != null && !script.equals(pageScripts.put(page, script))) {
+                    out.println("to page: " + script);
+                }
                 List<String> texts = new ArrayList<>();
                 collectTexts(root, texts);
                 String shown = String.join(" | ", texts);
@@ -350,6 +365,22 @@ public class Start {
             toastsShown = ShadowToast.shownToastCount();
             out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** The web page shown in this view's tree, if any. */
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView && view.isShown()) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView page = webView(((ViewGroup) view).getChildAt(i));
+                if (page != null) {
+                    return page;
+                }
+            }
+        }
+        return null;
     }
 
     /** The user taps the shown view with this text, or the nearest clickable view around it. */
