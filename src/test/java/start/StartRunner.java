@@ -26,6 +26,11 @@ public class StartRunner extends RobolectricTestRunner {
             .loadClass("androidx.startup.AppInitializer").getDeclaredField("sInstance");
         initializer.setAccessible(true);
         initializer.set(null, null);
+        // and the startup tasks that the earlier start ran are not this process's: Back's exitAll ends this start's only.
+        java.lang.reflect.Field tasks = sandbox.getRobolectricClassLoader()
+            .loadClass("com.beldevo.superlive2.sartuptask.BaseStartupTask").getDeclaredField("taskList");
+        tasks.setAccessible(true);
+        ((java.util.Collection<?>) tasks.get(null)).clear();
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

@@ -96,6 +96,9 @@ class NetClientProtocolTest {
 
     @Test
     fun doorbellRingAndNatServerDataReachTheirObservers() {
+        // The NAT listener is the process's one (NetClientProtocolTask's): it is given back at the end.
+        val appListener = ChannelErrors.natServerCallback
+        val appConnected = ChannelErrors.connectedToNatServer
         ChannelErrors.natServerCallback = object : NatServerListener {
             override fun onConnectNatServer(bSuc: Boolean) { events.add("nat connected $bSuc") }
             override fun onDisConnectNatServer() {}
@@ -117,6 +120,8 @@ class NetClientProtocolTest {
         assertTrue(DeviceStandIn.ringDoorbell("D3000C0001", "ring") >= 1)
         assertTrue(next().contains("<videotalk><action>ring</action></videotalk>"))
         client.DisconnectEx(id)
+        ChannelErrors.natServerCallback = appListener
+        ChannelErrors.connectedToNatServer = appConnected
     }
 
     @Test

@@ -153,6 +153,14 @@ class LaunchScreenTest {
     }
 
     @Test
+    fun backOnTheHomePageEndsEveryStartupTaskAndTheProcess() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val endCall = WysCallKitPlugin.onEndCallHandler
+        assertEquals(0, exitStatus { home.onBackPressed() })
+        assertNotSame(endCall, WysCallKitPlugin.onEndCallHandler)
+    }
+
+    @Test
     fun aLocaleChangeFinishesEveryPageAndEndsTheProcessForANewStart() {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val page = Robolectric.buildActivity(WysBaseFixedPortraitActivity::class.java).setup().get()
