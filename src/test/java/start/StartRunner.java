@@ -26,7 +26,12 @@ public class StartRunner extends RobolectricTestRunner {
             .loadClass("androidx.startup.AppInitializer").getDeclaredField("sInstance");
         initializer.setAccessible(true);
         initializer.set(null, null);
-        // and WorkManager, which its initializer makes once a process
+        // and the startup tasks that the earlier start ran are not this process's: Back's exitAll ends this start's only;
+        java.lang.reflect.Field tasks = sandbox.getRobolectricClassLoader()
+            .loadClass("com.beldevo.superlive2.sartuptask.BaseStartupTask").getDeclaredField("taskList");
+        tasks.setAccessible(true);
+        ((java.util.Collection<?>) tasks.get(null)).clear();
+        // nor is WorkManager, which its initializer makes once a process
         for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
             java.lang.reflect.Field workManager = sandbox.getRobolectricClassLoader()
                 .loadClass("androidx.work.impl.WorkManagerImpl").getDeclaredField(name);
