@@ -303,6 +303,7 @@ public class Start {
                 out.println("activity not found: " + next.getComponent());
             }
         }
+        Activity front = top();
         for (Iterator<ActivityController<? extends Activity>> it = controllers.iterator(); it.hasNext(); ) {
             ActivityController<? extends Activity> controller = it.next();
             if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
@@ -310,6 +311,10 @@ public class Start {
                 controller.pause().stop().destroy();
                 it.remove();
             }
+        }
+        // the activity that comes back to the front resumes (a Flutter container takes the engine back)
+        if (top() != null && top() != front && !top().isFinishing()) {
+            controllers.get(controllers.size() - 1).pause().resume();
         }
     }
 
@@ -348,7 +353,7 @@ public class Start {
                 android.webkit.WebView page = webView(root);
                 String script = page == null ? null : shadowOf(page).getLastLoadedUrl();
                 if (script != null && !script.equals(pageScripts.put(page, script))) {
-                    out.println("to page: " + script);
+                    out.println("to page: " + (script.length() > 300 ? script.substring(0, 300) + " ..." : script));
                 }
                 List<String> texts = new ArrayList<>();
                 collectTexts(root, texts);
