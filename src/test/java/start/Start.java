@@ -88,6 +88,12 @@ public class Start {
                 out.println("cloud server not started: " + e);
             }
             reportUrl = new reportserver.ReportServer(java.nio.file.Files.createTempDirectory("reports").toFile()).url();
+            // a camera on the LAN, which the LAN search settings point at
+            int lanPort = new lansearch.LanDeviceStandIn("Cam1", new byte[]{0x00, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E}).port();
+            System.setProperty("searchdevice.address", "127.0.0.1");
+            System.setProperty("searchdevice.address.reply", "127.0.0.1");
+            System.setProperty("searchdevice.port", String.valueOf(lanPort));
+            System.setProperty("searchdevice.local.port", "0");
         }
         run(calls == null ? new BufferedReader(new java.io.StringReader("")) : new BufferedReader(new FileReader(calls)));
     }

@@ -1,8 +1,9 @@
 package com.zalvolio.searchdevice
 
-import com.zalvolio.searchdevice.internal.MultiActiveDeviceReply
-import com.zalvolio.searchdevice.observer.OnDeviceActiveObserver
-import com.zalvolio.searchdevice.observer.OnFindDeviceObserver
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugins.DartSide
 import lansearch.LanDeviceStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,19 +12,24 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import java.util.concurrent.CompletableFuture
+import org.robolectric.shadows.ShadowLooper
+import unnamed.InstallerDeviceManagerFlutterApi
+import unnamed.InstallerDeviceManagerPluginCodec
+import java.nio.ByteBuffer
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
- * LAN search and activation as the installer plugin starts them, with the search pointed at a
- * camera stand-in on this machine by the searchdevice.* settings.
+ * LAN search and activation as Dart runs them through the installer plugin, with the search pointed at
+ * a camera stand-in on this machine by the searchdevice.* settings; the devices found reach Dart as
+ * localNetDevicesFound.
  */
 @RunWith(RobolectricTestRunner::class)
 class LanSearchTest {
     private val mac = byteArrayOf(0x00, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E)
     private lateinit var device: LanDeviceStandIn
-    private lateinit var search: SearchDeviceInterface
+    private val found = LinkedBlockingQueue<List<*>>()
+    private val api = "dev.flutter.pigeon.wys_device_manager.WysInstallerDeviceManagerPluginInterface."
 
     @Before
     fun setUp() {
@@ -32,39 +38,43 @@ class LanSearchTest {
         System.setProperty("searchdevice.address.reply", "127.0.0.1")
         System.setProperty("searchdevice.port", device.port().toString())
         System.setProperty("searchdevice.local.port", "0")
-        search = SearchDeviceManager.createDeviceSearchInstance(AppType.APP_PARTNER)
-        search.init(RuntimeEnvironment.getApplication())
+        DartExecutor.setDartSide(object : BinaryMessenger {
+            override fun send(channel: String, message: ByteBuffer?) = send(channel, message, null)
+            override fun send(channel: String, message: ByteBuffer?, callback: BinaryMessenger.BinaryReply?) {
+                if (channel.endsWith("localNetDevicesFound")) {
+                    found.add((InstallerDeviceManagerFlutterApi.codec.decodeMessage(message) as List<*>)[0] as List<*>)
+                }
+                callback?.reply(null)
+            }
+            override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?) {}
+        })
     }
 
     @After
     fun tearDown() {
-        search.stopSearch()
-        search.stop()
-        search.quit()
+        DartExecutor.setDartSide(null)
         device.close()
     }
 
     @Test
     fun findsTheCameraAndActivatesIt() {
-        val found = CompletableFuture<DeviceItem>()
-        search.setOnFindDeviceListener(object : OnFindDeviceObserver {
-            override fun onFindDevice(item: DeviceItem) {}
-            override fun onLocalNetFindDevices(items: List<DeviceItem>) {
-                items.firstOrNull()?.let { found.complete(it) }
-            }
-        })
-        search.start()
-        search.startSearch(0, listOf())
-        val item = found.get(10, TimeUnit.SECONDS)
-        assertEquals("00:1A:2B:3C:4D:5E", item.macAddress)
-        assertEquals("127.0.0.1", item.serverAddress)
-        assertEquals("IPC", item.productType)
+        val engine = DartSide.engine()
+        @Suppress("UNCHECKED_CAST")
+        val codec = InstallerDeviceManagerPluginCodec.getCodec() as MessageCodec<Any>
+        DartSide.send(engine, api + "startSearchDevice", listOf(0, listOf<Int>()), codec)
+        var item: Map<*, *>? = null
+        for (i in 0 until 1000) {
+            ShadowLooper.idleMainLooper()
+            item = found.poll(10, TimeUnit.MILLISECONDS)?.firstOrNull() as Map<*, *>?
+            if (item != null) break
+        }
+        assertEquals("00:1A:2B:3C:4D:5E", item!!["MacAddr"])
+        assertEquals("127.0.0.1", item["ipaddr"])
+        assertEquals("Cam1", item["szDevName"])
 
-        val result = CompletableFuture<Int>()
-        search.deviceLocalNetActive(item.macAddress, "Secret12", 1, 0, object : OnDeviceActiveObserver {
-            override fun onDeviceActive(reply: MultiActiveDeviceReply, code: Int) { result.complete(code) }
-        })
-        assertEquals(0, result.get(10, TimeUnit.SECONDS))
+        val active = (DartSide.send(engine, api + "deviceLocalNetActive", listOf(item["MacAddr"], "Secret12", 1, 0), codec) as List<*>)[0] as Map<*, *>
+        assertEquals(0, active["errorCode"])
         assertTrue(device.isActivated)
+        DartSide.send(engine, api + "stopSearchDevice", null, codec)
     }
 }
