@@ -94,6 +94,9 @@ public class Start {
             System.setProperty("searchdevice.address.reply", "127.0.0.1");
             System.setProperty("searchdevice.port", String.valueOf(lanPort));
             System.setProperty("searchdevice.local.port", "0");
+            // a camera in hotspot mode, which the Wi-Fi provisioning settings point at
+            System.setProperty("distributewifi.address", "127.0.0.1");
+            System.setProperty("distributewifi.port", String.valueOf(new lansearch.HotspotDeviceStandIn().port()));
         }
         run(calls == null ? new BufferedReader(new java.io.StringReader("")) : new BufferedReader(new FileReader(calls)));
     }
@@ -213,6 +216,13 @@ public class Start {
             case "nat":
                 com.beldevo.netclientprotocol.DeviceStandIn.sendNatData(rest);
                 break;
+            case "wifi": {
+                android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+                shadowOf(info).setSSID("\"" + rest + "\"");
+                shadowOf((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
+                out.println("the phone's Wi-Fi is on " + rest);
+                break;
+            }
             default:
                 out.println("unknown call: " + line);
         }
