@@ -70,6 +70,8 @@ public class Start {
     private int toastsShown;
     /** What the replies named, by key; a call's {@code $key} stands for the last value under it, as Dart would keep it. */
     private final Map<String, String> named = new java.util.HashMap<>();
+    /** Dart's answers to Android's Pigeon calls, by channel (an {@code answer} line); others get none ([]). */
+    private final Map<String, Object> answers = new java.util.concurrent.ConcurrentHashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -164,6 +166,11 @@ public class Start {
                 eventChannels.add(args[0]);
                 ByteBuffer reply = sendToAndroid(args[0], methodCodec.encodeMethodCall(new MethodCall(parts[0], arguments)));
                 out.println("reply " + args[0] + " " + parts[0] + ": " + envelope(reply));
+                break;
+            }
+            case "answer": {
+                String[] channelAndReply = rest.split("\\s+", 2);
+                answers.put(channelAndReply[0], fromJson(new JSONTokener(channelAndReply[1]).nextValue()));
                 break;
             }
             case "wait":
@@ -361,7 +368,7 @@ public class Start {
             }
             out.println("to dart " + channel + ": " + shown);
             if (callback != null) {
-                callback.reply(channel.startsWith("dev.flutter.pigeon.") ? codec.encodeMessage(new ArrayList<>()) : null);
+                callback.reply(channel.startsWith("dev.flutter.pigeon.") ? codec.encodeMessage(answers.getOrDefault(channel, new ArrayList<>())) : null);
             }
         }
 
