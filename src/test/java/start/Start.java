@@ -137,6 +137,7 @@ public class Start {
         return top();
     }
 
+    @SuppressWarnings("unchecked")
     private void call(String line) throws Exception {
         String[] parts = line.split("\\s+", 2);
         String rest = parts.length > 1 ? parts[1] : "";
@@ -171,6 +172,22 @@ public class Start {
             case "answer": {
                 String[] channelAndReply = rest.split("\\s+", 2);
                 answers.put(channelAndReply[0], fromJson(new JSONTokener(channelAndReply[1]).nextValue()));
+                break;
+            }
+            case "page": {
+                // The H5 page in a platform view navigates as its bridge script does; what the app loads into it is printed.
+                String[] args = rest.split("\\s+", 2);
+                Field views = io.flutter.embedding.engine.FlutterEngine.class.getDeclaredField("platformViews");
+                views.setAccessible(true);
+                android.webkit.WebView page = webView(((Map<Integer, io.flutter.plugin.platform.PlatformView>) views
+                    .get(FlutterBoost.instance().getEngine())).get(Integer.parseInt(args[0])).getView());
+                String before = shadowOf(page).getLastLoadedUrl();
+                shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, args[1]);
+                shadowOf(Looper.getMainLooper()).idle();
+                String loaded = shadowOf(page).getLastLoadedUrl();
+                if (loaded != null && !loaded.equals(before)) {
+                    out.println("to page " + args[0] + ": " + (loaded.length() > 300 ? loaded.substring(0, 300) + "..." : loaded));
+                }
                 break;
             }
             case "wait":
@@ -334,6 +351,19 @@ public class Start {
             toastsShown = ShadowToast.shownToastCount();
             out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void collectTexts(View view, List<String> texts) {

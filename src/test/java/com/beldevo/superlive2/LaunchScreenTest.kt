@@ -31,7 +31,13 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import reportserver.ReportServer
 import start.StartRunner
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.StandardMessageCodec
 import java.io.File
+import java.nio.ByteBuffer
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import java.nio.file.Files
 
 /** The launch screen and the home page's own ends, as the app's start reaches them. */
@@ -158,6 +164,27 @@ class LaunchScreenTest {
         val endCall = WysCallKitPlugin.onEndCallHandler
         assertEquals(0, exitStatus { home.onBackPressed() })
         assertNotSame(endCall, WysCallKitPlugin.onEndCallHandler)
+    }
+
+    @Test
+    fun aTappedPushOpensTheHomePageWhichHandsTheMessageToFlutter() {
+        val toDart = LinkedBlockingQueue<Any?>()
+        DartExecutor.setDartSide(object : BinaryMessenger {
+            override fun send(channel: String, message: ByteBuffer?) = send(channel, message, null)
+            override fun send(channel: String, message: ByteBuffer?, callback: BinaryMessenger.BinaryReply?) {
+                if (channel.endsWith("WysPushManagerFlutterApi.onRecieveOfflineMessage")) toDart += StandardMessageCodec.INSTANCE.decodeMessage(message)
+                callback?.reply(null)
+            }
+            override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?) {}
+        })
+        try {
+            val push = """{"url":"/device/event","data":{"id":"m1","sn":"SN001","devName":"Door","eventType":"motion","msgType":1,"eventTime":1700000000}}"""
+            Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("msg_data", push)).setup()
+            val message = (toDart.poll(5, TimeUnit.SECONDS) as List<*>)[0] as Map<*, *>
+            assertEquals(listOf("m1", "SN001", "motion"), listOf(message["pushMsgId"], message["pushDevSn"], message["pushEventType"]))
+        } finally {
+            DartExecutor.setDartSide(null)
+        }
     }
 
     @Test
