@@ -66,12 +66,17 @@ public class Start {
     private final Set<String> eventChannels = new HashSet<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final Map<View, String> shownTexts = new IdentityHashMap<>();
+    private final Map<android.webkit.WebView, String> pageScripts = new IdentityHashMap<>();
     private final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
     private int toastsShown;
     /** What the replies named, by key; a call's {@code $key} stands for the last value under it, as Dart would keep it. */
     private final Map<String, String> named = new java.util.HashMap<>();
     /** Dart's answers to Android's Pigeon calls, by channel (an {@code answer} line); others get none ([]). */
     private final Map<String, Object> answers = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The bug-report server stand-in's upload address, which the app's report setting is pointed at. */
+    private String reportUrl;
+    /** The image file that the user picks when the app next opens the album. */
+    private String pickedImage;
 
     @Test
     public void start() throws Exception {
@@ -84,6 +89,7 @@ public class Start {
             } catch (java.io.IOException e) {
                 out.println("cloud server not started: " + e);
             }
+            reportUrl = new reportserver.ReportServer(java.nio.file.Files.createTempDirectory("reports").toFile()).url();
         }
         run(calls == null ? new BufferedReader(new java.io.StringReader("")) : new BufferedReader(new FileReader(calls)));
     }
@@ -109,6 +115,11 @@ public class Start {
         DartExecutor.setDartSide(new DartSide());
         Application app = RuntimeEnvironment.getApplication();
         out.println("application " + app.getClass().getName());
+        if (reportUrl != null) {
+            // the report setting that the app's start saved, pointed at the report server stand-in
+            app.getSharedPreferences("bugreportSP", 0).edit().putString("reportURL", reportUrl).commit();
+            out.println("report server " + reportUrl + ", the app's report setting");
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, PackageManager.MATCH_ALL);
         launch.setClassName(app, launchers.get(0).activityInfo.name);
@@ -137,7 +148,6 @@ public class Start {
         return top();
     }
 
-    @SuppressWarnings("unchecked")
     private void call(String line) throws Exception {
         String[] parts = line.split("\\s+", 2);
         String rest = parts.length > 1 ? parts[1] : "";
@@ -174,22 +184,6 @@ public class Start {
                 answers.put(channelAndReply[0], fromJson(new JSONTokener(channelAndReply[1]).nextValue()));
                 break;
             }
-            case "page": {
-                // The H5 page in a platform view navigates as its bridge script does; what the app loads into it is printed.
-                String[] args = rest.split("\\s+", 2);
-                Field views = io.flutter.embedding.engine.FlutterEngine.class.getDeclaredField("platformViews");
-                views.setAccessible(true);
-                android.webkit.WebView page = webView(((Map<Integer, io.flutter.plugin.platform.PlatformView>) views
-                    .get(FlutterBoost.instance().getEngine())).get(Integer.parseInt(args[0])).getView());
-                String before = shadowOf(page).getLastLoadedUrl();
-                shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, args[1]);
-                shadowOf(Looper.getMainLooper()).idle();
-                String loaded = shadowOf(page).getLastLoadedUrl();
-                if (loaded != null && !loaded.equals(before)) {
-                    out.println("to page " + args[0] + ": " + (loaded.length() > 300 ? loaded.substring(0, 300) + "..." : loaded));
-                }
-                break;
-            }
             case "wait":
                 settle(Long.parseLong(rest));
                 break;
@@ -200,6 +194,21 @@ public class Start {
                 String[] args = rest.split("\\s+", 2);
                 int reached = com.beldevo.netclientprotocol.DeviceStandIn.ringDoorbell(args[0], args.length > 1 ? args[1] : "ring");
                 out.println("ring " + args[0] + ": " + reached + " connection(s)");
+                break;
+            }
+            case "pick":
+                pickedImage = rest;
+                break;
+            case "tap":
+                out.println(tap(top().getWindow().getDecorView(), rest) ? "tapped " + rest : "nothing shows " + rest);
+                break;
+            case "page": {
+                android.webkit.WebView page = webView(top().getWindow().getDecorView());
+                if (page == null) {
+                    out.println("no web page shows");
+                } else {
+                    shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, rest);
+                }
                 break;
             }
             case "nat":
@@ -284,6 +293,13 @@ public class Start {
     private void followActivities() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null && Intent.ACTION_PICK.equals(next.getAction()) && pickedImage != null) {
+                out.println("album: " + pickedImage + " picked");
+                shadowOf(top()).receiveResult(next, Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(new java.io.File(pickedImage).getAbsoluteFile())));
+                pickedImage = null;
+                continue;
+            }
             if (next.getComponent() == null) {
                 out.println("intent to another app: " + next);
                 continue;
@@ -336,6 +352,11 @@ public class Start {
                 if (!root.isShown()) {
                     continue;
                 }
+                android.webkit.WebView page = webView(root);
+                String script = page == null ? null : shadowOf(page).getLastLoadedUrl();
+                if (script != null && !script.equals(pageScripts.put(page, script))) {
+                    out.println("to page: " + script);
+                }
                 List<String> texts = new ArrayList<>();
                 collectTexts(root, texts);
                 String shown = String.join(" | ", texts);
@@ -353,17 +374,42 @@ public class Start {
         }
     }
 
+    /** The web page shown in this view's tree, if any. */
     private static android.webkit.WebView webView(View view) {
-        if (view instanceof android.webkit.WebView) {
+        if (view instanceof android.webkit.WebView && view.isShown()) {
             return (android.webkit.WebView) view;
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView page = webView(((ViewGroup) view).getChildAt(i));
+                if (page != null) {
+                    return page;
+                }
             }
         }
         return null;
+    }
+
+    /** The user taps the shown view with this text, or the nearest clickable view around it. */
+    private static boolean tap(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+                if (at.isClickable()) {
+                    return at.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void collectTexts(View view, List<String> texts) {
