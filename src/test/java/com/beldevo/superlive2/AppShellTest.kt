@@ -13,6 +13,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import com.beldevo.superlive2.sartuptask.LogTask
 import logging2.AppLogger
+import com.beldevo.superlive2.doorbell.DoorBellManager
+import com.beldevo.superlive2.doorbell.bean.DoorBellData
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +37,7 @@ class AppShellTest {
         val app = RuntimeEnvironment.getApplication() as Application
         val events = mutableListOf<String>()
         AppLifecycleUtils.init(app)
-        AppLifecycleUtils.addAppLifeCycleListener(app, object : AppLifecycleUtils.OnAppStatusChangedListener {
+        AppLifecycleUtils.addAppLifeCycleListener(this, object : AppLifecycleUtils.OnAppStatusChangedListener {
             override fun onForeground() { events += "foreground" }
             override fun onBackground() { events += "background" }
         })
@@ -44,8 +46,11 @@ class AppShellTest {
         assertTrue(AppLifecycleUtils.isAppForeground())
         first.pause().stop()
         assertEquals(listOf("foreground"), events)
+        // The app's own listener: in the background the pending doorbell call is dropped.
+        DoorBellManager.doorBellData = DoorBellData("doorbell-1", "Doorbell", msgId = "msg-1")
         second.pause().stop()
         assertEquals(listOf("foreground", "background"), events)
+        assertEquals(null, DoorBellManager.doorBellData)
         assertFalse(AppLifecycleUtils.isAppForeground())
 
         AppLifecycleUtils.exitApp()
