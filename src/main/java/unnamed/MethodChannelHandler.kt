@@ -23,15 +23,16 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         // Routes outside 0..16 fall through to onTransformMapData, which never calls reply. Routes
         // 0-3 (installer device manager) answer [{errorCode, ...}] when their job completes. Routes 4 to 10 (platform tools) are PlatformToolsMessageHandler's 24 to
-        // 30.
+        // 30. Routes 11-13 are the player's setMiddleLabel, stopRecorderByPlayerIndexes and getPlayerStatus: the
+        // first commit's bodies call no player method (they answer null, null and -1).
         when (route) {
             0 -> onShareChannelList(message as List<Any?>, reply)
             1 -> onCreateSite(message as List<Any?>, reply)
             2 -> onUpdateSite(message as List<Any?>, reply)
             3 -> onGetSiteDetail(message as List<Any?>, reply)
-            11 -> onSwitchRootTabData(message as List<Any?>, reply)
-            12 -> onGetChangeIpcDataByClientId(message as List<Any?>, reply)
-            13 -> onGetLastTabIndex(message as List<Any?>, reply)
+            11 -> onSetMiddleLabel(message as List<Any?>, reply)
+            12 -> onStopRecorderByPlayerIndexes(message as List<Any?>, reply)
+            13 -> onGetPlayerStatus(message as List<Any?>, reply)
             14 -> onInitPushMessageManager(reply)
             15 -> onCheckCommTypes(message as List<Any?>, reply)
             16 -> onExpandCommTypes(message as List<Any?>, reply)
@@ -111,13 +112,13 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
     private fun answer(reply: BasicMessageChannel.Reply<Any?>, code: Int, vararg data: Pair<String, Any?>) =
         reply.reply(ResultWrapper.wrap(linkedMapOf<String, Any?>("errorCode" to code, *data)))
 
-    private fun onSwitchRootTabData(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
+    private fun onSetMiddleLabel(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
         // All four arguments are cast before runCatching, so a malformed message throws instead of
         // producing an error reply.
-        val clientId = message[0].let { if (it is Int) it.toLong() else it as Long }
-        val rootTabDataType = message[1].let { if (it is Int) it.toLong() else it as Long }
-        val data = message[2] as String
-        val flag = message[3] as Boolean
+        val playerId = message[0].let { if (it is Int) it.toLong() else it as Long }
+        val playerIndex = message[1].let { if (it is Int) it.toLong() else it as Long }
+        val text = message[2] as String
+        val show = message[3] as Boolean
         val data1 = runCatching {
             ResultWrapper.wrap(null)
         }.getOrElse { ChannelErrors.describePlayerError(it) }
@@ -125,22 +126,22 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun onGetChangeIpcDataByClientId(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
-        val clientId = message[0].let { if (it is Int) it.toLong() else it as Long }
+    private fun onStopRecorderByPlayerIndexes(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
+        val playerId = message[0].let { if (it is Int) it.toLong() else it as Long }
         // This cast checks only that the value is a List. Elements are not converted, so values
         // that fit in 32 bits stay Int at runtime.
-        val keys = message[1] as List<Long>
+        val playerIndexes = message[1] as List<Long>
         val data = runCatching {
             ResultWrapper.wrap(null)
         }.getOrElse { ChannelErrors.describePlayerError(it) }
         reply.reply(data)
     }
 
-    private fun onGetLastTabIndex(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
-        val userId = message[0].let { if (it is Int) it.toLong() else it as Long }
-        val clientId = message[1].let { if (it is Int) it.toLong() else it as Long }
+    private fun onGetPlayerStatus(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
+        val playerId = message[0].let { if (it is Int) it.toLong() else it as Long }
+        val playerIndex = message[1].let { if (it is Int) it.toLong() else it as Long }
         val data = runCatching {
-            // A fixed -1 is always returned, whatever the user and client ids are.
+            // A fixed -1 is always returned, whatever the player and index are.
             ResultWrapper.wrap(-1L)
         }.getOrElse { ChannelErrors.describePlayerError(it) }
         reply.reply(data)

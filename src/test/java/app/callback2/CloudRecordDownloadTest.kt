@@ -10,6 +10,7 @@ import cloudserver.guestLogin
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.getRecDevTime
 import com.sdk.deviceaccessoperator.operator.impl.DownloadInitializer
+import time.DeviceTime
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
@@ -43,22 +44,7 @@ class CloudRecordDownloadTest {
         val sdk = guestLogin(server, "downloader")
         try {
             json(sdk, "/device/bind", "{\"sn\":\"SN009\",\"devName\":\"Yard\"}")
-            val start = getRecDevTime("2024-05-01", "10:00:00")
-            val epochMs = (start.timeSecond - java.time.ZonedDateTime.now().offset.totalSeconds) * 1000
-            val slice = File.createTempFile("slice", ".bin").apply {
-                writeBytes((0 until 5).fold(ByteArray(0)) { all, i ->
-                    val f = cameraFrame(i, epochMs + i * 1000L)
-                    all + ByteBuffer.allocate(4).putInt(f.size).array() + f
-                })
-            }
-            val uploaded = CompletableFuture<String>()
-            sdk.requestUploadFile("/device/cloud-storage/upload",
-                "{\"sn\":\"SN009\",\"chlIndex\":0,\"date\":\"2024-05-01\",\"startRecDevTime\":\"100000\",\"endRecDevTime\":\"100004\",\"startRecUtcTime\":\"${epochMs / 1000}\",\"recLen\":\"4\"}",
-                slice.path, object : FenveNiaSDK.FenveNiaJsonReqCallBack {
-                    override fun onSuccess(body: String, name: String?, code: Int) { uploaded.complete(body) }
-                    override fun onFailed(code: Int, msg: String?) { uploaded.complete("failed $code") }
-                })
-            uploaded.get(10, TimeUnit.SECONDS)
+            val start = uploadCloudRecord(sdk, "SN009")
 
             val app = RuntimeEnvironment.getApplication()
             AppContextHolder.context = app
@@ -125,6 +111,27 @@ class CloudRecordDownloadTest {
         })
         reply.get(10, TimeUnit.SECONDS)
     }
+}
+
+/** A cloud-storage record of five frames on channel 0 of [sn], 2024-05-01 10:00:00-10:00:04, uploaded as the camera does; its start. */
+fun uploadCloudRecord(sdk: FenveNiaSDK, sn: String): DeviceTime {
+    val start = getRecDevTime("2024-05-01", "10:00:00")
+    val epochMs = (start.timeSecond - java.time.ZonedDateTime.now().offset.totalSeconds) * 1000
+    val slice = File.createTempFile("slice", ".bin").apply {
+        writeBytes((0 until 5).fold(ByteArray(0)) { all, i ->
+            val f = cameraFrame(i, epochMs + i * 1000L)
+            all + ByteBuffer.allocate(4).putInt(f.size).array() + f
+        })
+    }
+    val uploaded = CompletableFuture<String>()
+    sdk.requestUploadFile("/device/cloud-storage/upload",
+        "{\"sn\":\"$sn\",\"chlIndex\":0,\"date\":\"2024-05-01\",\"startRecDevTime\":\"100000\",\"endRecDevTime\":\"100004\",\"startRecUtcTime\":\"${epochMs / 1000}\",\"recLen\":\"4\"}",
+        slice.path, object : FenveNiaSDK.FenveNiaJsonReqCallBack {
+            override fun onSuccess(body: String, name: String?, code: Int) { uploaded.complete(body) }
+            override fun onFailed(code: Int, msg: String?) { uploaded.complete("failed $code") }
+        })
+    uploaded.get(10, TimeUnit.SECONDS)
+    return start
 }
 
 /** One H.264 frame as the camera uploads it: stream header, frame header, video extension, NAL unit. */

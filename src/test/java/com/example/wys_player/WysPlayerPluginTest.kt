@@ -4,11 +4,10 @@ import access.DeviceAccessFactory
 import android.app.Activity
 import album.AlbumHolder
 import appcontext.AppContextHolder
-import app.callback2.cameraFrame
+import app.callback2.uploadCloudRecord
 import cloudserver.CloudServer
 import cloudserver.guestLogin
 import com.beldevo.cloudnetsdk.FenveNiaSDK
-import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.getRecDevTime
 import callbacks.ResultCallback
 import com.beldevo.albumsdk.data.AlbumItem
 import com.beldevo.albumsdk.data.AlbumType
@@ -37,6 +36,10 @@ import android.opengl.GLSurfaceView
 import android.view.View
 import android.view.ViewGroup
 import com.sdk.mediacore.video.view.PlayerSurfaceView
+import com.sdk.mediacore.video.presenter.LinePresenter
+import com.sdk.mediacore.video.presenter.RectPresenter
+import com.sdk.common.datadefine.mediautils.bean.AVPack
+import com.sdk.common.datadefine.mediautils.bean.TargetInfo
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -281,6 +284,36 @@ class WysPlayerPluginTest {
         assertTrue(texts(players.viewManager.activeLayout!!).contains("Front door"))
     }
 
+    /** The presenter of tile 0's overlay view of that class. */
+    private fun overlayOfFirstTile(viewClass: String): Any {
+        val viewId = players.viewManager.getPlayerViewId(0)
+        fun find(view: View): View? = when {
+            view.javaClass.simpleName == viewClass && view.javaClass.getMethod("getParentViewId").invoke(view) == viewId -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        val view = find(players.viewManager.activeLayout!!)!!
+        return view.javaClass.getDeclaredField("mPresenter").apply { isAccessible = true }.get(view)
+    }
+
+    /** Dart's rule lines show over the playing video; of a frame's targets, the boxes of those Dart chose. */
+    @Test
+    fun ruleLinesAndTargetBoxesShowOverTheTile() {
+        val playerId = livePlaying()
+        val line = mapOf("startTime" to 0L, "endTime" to 4_000_000_000L, "scaleWidth" to 100L, "scaleHeight" to 100L,
+            "argb" to "#FF00FF00", "points" to listOf(mapOf("x" to 0.0, "y" to 0.0), mapOf("x" to 50.0, "y" to 50.0)))
+        call("setRuleLine", playerId, 0L, listOf(line))
+        val lines = overlayOfFirstTile("PlayerBorderView") as LinePresenter
+        until("rule line") { lines.points.isNotEmpty() }
+        assertEquals("#FF00FF00", lines.points.single().argb)
+
+        call("setTargetIdList", playerId, 0L, listOf("7"))
+        val targets = arrayListOf(TargetInfo().apply { targetId = 7 }, TargetInfo().apply { targetId = 8 })
+        players.viewManager.sendAvData(players.viewManager.getPlayerViewId(0),
+            AVPack(0, 0, byteArrayOf(), 0, 0, false, 1280, 720, 0, 0, 0, 0, 0, 8, ArrayList(), 8000, targets))
+        assertEquals(listOf(7), (overlayOfFirstTile("PlayerRectView") as RectPresenter).points!!.map { it.targetId })
+    }
+
     @Test
     fun cloudPlaybackPlaysTheCloudRecordAndItsEventsAreListed() {
         val server = CloudServer.start(0)
@@ -293,22 +326,7 @@ class WysPlayerPluginTest {
             }
             sdk.jsonRequestUrl("/device/bind", "{\"sn\":\"SN010\",\"devName\":\"Porch\"}", answer)
             done.get(10, TimeUnit.SECONDS)
-            val start = getRecDevTime("2024-05-01", "10:00:00")
-            val epochMs = (start.timeSecond - java.time.ZonedDateTime.now().offset.totalSeconds) * 1000
-            val slice = File.createTempFile("slice", ".bin").apply {
-                writeBytes((0 until 5).fold(ByteArray(0)) { all, i ->
-                    val f = cameraFrame(i, epochMs + i * 1000L)
-                    all + ByteBuffer.allocate(4).putInt(f.size).array() + f
-                })
-            }
-            val uploaded = CompletableFuture<String>()
-            sdk.requestUploadFile("/device/cloud-storage/upload",
-                "{\"sn\":\"SN010\",\"chlIndex\":0,\"date\":\"2024-05-01\",\"startRecDevTime\":\"100000\",\"endRecDevTime\":\"100004\",\"startRecUtcTime\":\"${epochMs / 1000}\",\"recLen\":\"4\"}",
-                slice.path, object : FenveNiaSDK.FenveNiaJsonReqCallBack {
-                    override fun onSuccess(body: String, name: String?, code: Int) { uploaded.complete(body) }
-                    override fun onFailed(code: Int, msg: String?) { uploaded.complete("failed $code") }
-                })
-            uploaded.get(10, TimeUnit.SECONDS)
+            val start = uploadCloudRecord(sdk, "SN010")
 
             val events = DartSide.send(engine, "dev.flutter.pigeon.wys_player.WysPlayerInterface.getCloudRecEvent",
                 listOf("SN010", 0L, mapOf("year" to 2024L, "month" to 5L, "day" to 1L), mapOf<String, Any>()), PlayerInterface.getCodec())

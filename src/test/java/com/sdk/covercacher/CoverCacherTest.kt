@@ -4,6 +4,9 @@ import access.DeviceAccessFactory
 import appcontext.AppContextHolder
 import com.sdk.covercacher.impl.CachePathUtil
 import com.sdk.covercacher.impl.CoverCacherImpl
+import com.sdk.covercacher.initializer.CoverCacherInitializer
+import io.flutter.plugins.DartSide
+import unnamed.DeviceManagerPluginInterface
 import com.sdk.deviceaccess.intf.DeviceConnectMode
 import com.sdk.deviceaccess.manager.DeviceAccessManager
 import connect.DeviceConnectInfoProvider
@@ -12,8 +15,6 @@ import connect.IpDomainConnectInfo
 import connect.SnConnectInfo
 import coverutil.CoverCacheHelper
 import java.io.File
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -23,10 +24,18 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Channel covers fetched from the recorder of the device stand-in and kept in the disk cache. */
+/**
+ * Dart asks the registered device manager plugin for channel covers (snapshots of the recorder of the device
+ * stand-in, kept in the disk cache) and for playback timeline thumbnails (a recorded key frame decoded to a JPEG).
+ */
 @RunWith(RobolectricTestRunner::class)
 class CoverCacherTest {
-    private val results = LinkedBlockingQueue<Any?>()
+    private val engine by lazy { DartSide.engine() }
+    private val api = "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface."
+
+    /** A Pigeon call to the device manager plugin; the reply's value. */
+    private fun call(method: String, vararg args: Any?): Any? =
+        (DartSide.send(engine, api + method, listOf(*args), DeviceManagerPluginInterface.getCodec()) as List<*>)[0]
 
     @Before
     fun setUp() {
@@ -43,10 +52,7 @@ class CoverCacherTest {
         })
     }
 
-    private fun fetch(devId: String, force: Boolean): String {
-        CoverCacherImpl.instance.coverFetch(devId, 1, force) { results.add(it) }
-        return results.poll(15, TimeUnit.SECONDS) as String
-    }
+    private fun fetch(devId: String, force: Boolean) = call("coverFetch", devId, 1L, force) as String
 
     @Test
     fun aSnapshotBecomesTheCachedCover() {
@@ -71,6 +77,21 @@ class CoverCacherTest {
             assertTrue(coverOfB.contains("/userB/") && File(coverOfB).isFile)
         } finally {
             CoverCacheHelper.setUserId(CoverCacherImpl.instance, "")
+        }
+    }
+
+    /** The start task opens image.db; the service's workers ask the recorder for the key frame at that time. */
+    @Test
+    fun aRecordedFrameBecomesTheTimelineThumbnail() {
+        CoverCacherInitializer().create(RuntimeEnvironment.getApplication())
+        call("startThumbnailService")
+        try {
+            val time = (System.currentTimeMillis() / 1000 - 1800).toInt()
+            val thumbnail = call("getThumbnail", "coverRec", 1L, 0L, false, false, mapOf("time" to time, "timeFormat" to 0)) as Map<*, *>
+            assertEquals(200, thumbnail["errorCode"])
+            assertEquals(0xFFD8, File(thumbnail["imagePath"] as String).readBytes().let { (it[0].toInt() and 0xFF shl 8) or (it[1].toInt() and 0xFF) })
+        } finally {
+            call("stopThumbnailService")
         }
     }
 

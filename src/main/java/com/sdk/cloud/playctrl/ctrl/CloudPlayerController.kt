@@ -712,9 +712,9 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
             it.lastRenderedFrameTimeStamp = 0
 
             if (errorCode != DeviceErrorCode.ERRCODE_SUCCESS_200) {
-                // lastErrorCode was just assigned from errorCode, so these reads see that value.
-                val errorMessage = (if (activity == null) "" else PlayerErrorMessages.noDataMessages[it.lastErrorCode!!.code]
-                    ?: PlayerErrorMessages.messages[it.lastErrorCode!!.code]) ?: CommonUtils.getLocalizedString("playerctrl_connect_error")
+                // The text is chosen by errorCode: a close on another thread may clear lastErrorCode meanwhile.
+                val errorMessage = (if (activity == null) "" else PlayerErrorMessages.noDataMessages[errorCode.code]
+                    ?: PlayerErrorMessages.messages[errorCode.code]) ?: CommonUtils.getLocalizedString("playerctrl_connect_error")
 
                 viewManager.notifyStatus(viewId, PlayerStatus.ERROR, errorMessage)
                 listener?.onPlayerStatusChange(playerIndex, PlayerStatus.ERROR, it.devId)
