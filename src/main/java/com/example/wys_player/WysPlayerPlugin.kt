@@ -663,7 +663,7 @@ class WysPlayerPlugin :
             devSN,
             chlIndex,
             range,
-            ResultCallback { ret -> callback(Result.success((ret as Number).toLong())) }
+            ResultCallback { ret -> WysPlayerPluginCloudPlayback1(callback)((ret as Number).toInt()) }
         )
     }
 
