@@ -226,6 +226,7 @@ public class Start {
             case "wifi": {
                 android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
                 shadowOf(info).setSSID("\"" + rest + "\"");
+                shadowOf(info).setBSSID("00:1a:2b:3c:4d:5e"); // the access point's address, which a joined network has
                 shadowOf((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
                 out.println("the phone's Wi-Fi is on " + rest);
                 break;
