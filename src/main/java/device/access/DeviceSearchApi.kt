@@ -2,8 +2,6 @@ package device.access
 
 import access.DeviceAccessFactory
 import android.graphics.Bitmap
-import app.command.PersonalFaceImageCmd
-import app.command.SmartTargetSnapImageCmd
 import app.util4.ImageUtils
 import callbacks.ResultCallback2
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
@@ -16,23 +14,27 @@ import com.sdk.deviceaccess.devapi.request.RequestExtractTargetData
 import com.sdk.deviceaccess.devapi.request.SearchTargetIndexReq
 import com.sdk.deviceaccess.devapi.result.DetectTargetData
 import com.sdk.deviceaccess.devapi.result.DevSupportSearch
+import com.sdk.deviceaccessoperator.deviceData.devPicture.bean.DeviceImageData
 import com.sdk.deviceaccessoperator.operator.DeviceAccessOperator
+import com.sdk.deviceaccessoperator.operator.impl.AlmeVoOperatorImpl
+import com.sdk.deviceaccessoperator.operator.impl.GetDevicePersonalFaceImageTask
+import com.sdk.deviceaccessoperator.operator.impl.GetDeviceSmartSnapImageTask
 import com.sdk.deviceaccessoperator.operator.impl.DetectImageTargetHandler
+import com.sdk.deviceaccessoperator.operator.impl.DeviceDataQuery
 import com.sdk.deviceaccessoperator.operator.impl.ExtractTargetHandler
+import com.sdk.deviceaccessoperator.operator.impl.QuerySearchOperatorImpl
+import com.sdk.deviceaccessoperator.query.bean.RequestTargetData
 import com.sdk.deviceaccessoperator.query.bean.DevSearchTypeOptions
 import deviceaccess.callbacks.DetectTargetCallback
 import deviceaccess.callbacks.ExtractTargetCallback
-import deviceaccess.callbacks.RequestTargetDataCallback
 import deviceaccess.callbacks.SearchTargetIndexCallback
 import deviceaccess.callbacks.SearchTextIndexCallback
 import deviceaccess.callbacks.TargetListCallback
-import devicecommand2.FacePersonnelQueryCommand
 
 /**
- * The device access plugin's searches, face and snapshot images and PTZ lists. Each goes to the
- * device command that the search operators (QuerySearchOperatorImpl, PictureOperator,
- * DeviceDataQuery, still left out with their caches) send; the callback gets the device's code and
- * the parsed result.
+ * The device access plugin's searches, face and snapshot images and PTZ lists: the searches go to the
+ * device commands, target data to QuerySearchOperatorImpl, pictures to AlmeVoOperatorImpl's tasks,
+ * PTZ lists and face info to DeviceDataQuery; the callback gets the device's code and the result.
  */
 class DeviceSearchApi {
 
@@ -69,10 +71,9 @@ class DeviceSearchApi {
         })
     }
 
-    fun requestTargetData(devId: String, index: String, callback: ResultCallback2) {
-        val query = DeviceAccessFactory.createPlaybackAccess(devId)
-        query.cmdController.sendCmd(query.deviceId, RequestTargetDataCallback(index, callback))
-    }
+    /** The target's data saved for the user, else the device's (QuerySearchOperatorImpl). */
+    fun requestTargetData(devId: String, index: String, callback: (Int?, RequestTargetData?) -> Any) =
+        QuerySearchOperatorImpl.requestTargetData(devId, index, callback)
 
     /** The picture is sent as a JPEG of at most 1920x1080, Base64 encoded. */
     fun detectImageTarget(devId: String, imagePath: String, callback: ResultCallback2) {
@@ -116,26 +117,20 @@ class DeviceSearchApi {
         next(0, DeviceErrorCode.ERRCODE_SUCCESS_200.code)
     }
 
+    /** The picture saved on this phone, else the device's, which is saved (AlmeVoOperatorImpl's tasks). */
     fun fetchSmartSnapImage(devId: String, chIndex: Int, imageId: Int, frameTime: String, type: SmartSnapImageType,
-                            eventType: Int, callback: ResultCallback2) {
-        val access = DeviceAccessFactory.createCameraAccess(devId)
-        access.cmdController.cmdController.sendCmd(access.deviceId,
-            SmartTargetSnapImageCmd(chIndex, imageId, frameTime, type, eventType, callback))
-    }
+                            eventType: Int, callback: (Int, DeviceImageData?) -> Unit) =
+        AlmeVoOperatorImpl.runTask(GetDeviceSmartSnapImageTask(devId, chIndex, imageId, frameTime, type, eventType, callback))
 
-    fun getPersonalFaceInfo(faceId: Int, devId: String, callback: ResultCallback2) {
-        val access = DeviceAccessFactory.createCameraAccess(devId)
-        access.cmdController.cmdController.sendCmd(access.deviceId, PersonalFaceImageCmd(faceId, callback))
-    }
+    fun getPersonalFaceInfo(faceId: Int, devId: String, callback: ResultCallback2) =
+        AlmeVoOperatorImpl.runTask(GetDevicePersonalFaceImageTask(devId, faceId) { code, image -> callback(code, image) })
 
-    fun fetchPersonalInfo(faceId: Int, devId: String, callback: ResultCallback2) {
-        val query = DeviceAccessFactory.createPlaybackAccess(devId)
-        query.cmdController.sendCmd(query.deviceId, FacePersonnelQueryCommand(faceId) { code, info -> callback(code, info) })
-    }
+    fun fetchPersonalInfo(faceId: Int, devId: String, callback: ResultCallback2) =
+        DeviceDataQuery.fetchPersonalFaceInfo(faceId, devId, callback)
 
     fun fetchPtzPresetList(channel: Int, devId: String, callback: ResultCallback2) =
-        DeviceAccessFactory.createConfigAccess(devId).getPTZPresetList(channel) { code, infos -> callback(code, infos?.itemList ?: emptyList<Any>()) }
+        DeviceDataQuery.fetchPtzPresetList(channel, devId, callback)
 
     fun fetchPtzCruiseList(channel: Int, devId: String, callback: ResultCallback2) =
-        DeviceAccessFactory.createConfigAccess(devId).getPTZCruiseList(channel) { code, infos -> callback(code, infos?.itemList ?: emptyList<Any>()) }
+        DeviceDataQuery.fetchPtzCruiseList(channel, devId, callback)
 }

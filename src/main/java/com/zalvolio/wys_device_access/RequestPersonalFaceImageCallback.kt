@@ -7,8 +7,8 @@ import callbacks.ResultCallback2
 /**
  * 查询个人信息人脸图片地址回调
  */
-private class RequestPersonalFaceImageCallback(val callback: ResultCallback) : ResultCallback2 {
-    override fun invoke(p1: Any, p2: Any?): Any {
+internal class RequestPersonalFaceImageCallback(val callback: ResultCallback) : ResultCallback2 {
+    override fun invoke(p1: Any?, p2: Any?): Any {
         val errorCode = (p1 as Number).toInt()
         // A null payload and a missing picture path both report success with an empty string.
         if (p2 != null) {

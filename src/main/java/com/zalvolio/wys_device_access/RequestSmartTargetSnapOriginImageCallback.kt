@@ -1,7 +1,7 @@
 package com.zalvolio.wys_device_access
 
 import com.sdk.deviceaccessoperator.deviceData.devPicture.bean.DeviceImageData
-import com.beldevo.superlive2.sartuptask.resumeImageData
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 /**
  * Converts a device snapshot into a nested map. Each group of keys is added only when its source
@@ -85,6 +85,6 @@ class RequestSmartTargetSnapOriginImageCallback(private val callback: (Result<Ma
             resultMap.put("nonVehicleAttribute", attribute)
         }
 
-        resultMap.resumeImageData(callback)
+        StartupUtils.resumeWithMap<Map<String, Any?>>(resultMap, callback)
     }
 }

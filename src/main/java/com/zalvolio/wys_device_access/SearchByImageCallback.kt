@@ -6,15 +6,13 @@ import com.sdk.deviceaccess.devapi.request.PicInfoReq
 import com.sdk.deviceaccess.devapi.request.SearchTargetIndexReq
 import com.sdk.deviceaccessoperator.query.bean.AttrType
 import com.sdk.deviceaccessoperator.query.bean.toMap
-import com.beldevo.superlive2.sartuptask.resume
+import com.beldevo.superlive2.sartuptask.StartupUtils
 
 import app.util4.ImageUtils
 
-import device.access.DeviceSearchApi
+import com.sdk.deviceaccessoperator.operator.impl.QuerySearchOperatorImpl
 
-import util.TimeUtils
-
-import util.range.d_2
+import timeutil.DeviceTimeUtil
 
 import java.util.Date
 import java.util.HashMap
@@ -55,23 +53,23 @@ class SearchByImageCallback(
         CoroutineScope(Dispatchers.IO).launch {
             val searchTargetIndexReq = SearchTargetIndexReq()
             searchTargetIndexReq.searchType = "byImage"
-            searchTargetIndexReq.chls= channels.map { it.toInt() }
+            searchTargetIndexReq.chls= channels.map { it.toInt() }.toMutableList()
             searchTargetIndexReq.deviceTimeFormat = timeFormat.toInt()
             // Inputs are in seconds and are scaled to milliseconds, e.g. 60 becomes 60000. Format
             // 0 renders the time in UTC.
             searchTargetIndexReq.startTime = if (timeFormat.toInt() == 0) {
-                val formatter = TimeUtils.createDateFormat()
+                val formatter = DeviceTimeUtil.createFormat()
                 formatter.timeZone = TimeZone.getTimeZone("UTC")
                 formatter.format(Date(startTime * 1000))
             } else {
-                TimeUtils.formatTimestamp(startTime * 1000)
+                DeviceTimeUtil.formatMillis(startTime * 1000)
             }
             searchTargetIndexReq.endTime = if (timeFormat.toInt() == 0) {
-                val formatter = TimeUtils.createDateFormat()
+                val formatter = DeviceTimeUtil.createFormat()
                 formatter.timeZone = TimeZone.getTimeZone("UTC")
                 formatter.format(Date(endTime * 1000))
             } else {
-                TimeUtils.formatTimestamp(endTime * 1000)
+                DeviceTimeUtil.formatMillis(endTime * 1000)
             }
             searchTargetIndexReq.picSimilarity = similarity.toInt()
             // The limit is sent as text, e.g. 50 becomes "50".
@@ -81,8 +79,8 @@ class SearchByImageCallback(
             searchTargetIndexReq.picInfos = imagePathList.map {
                 val result = ImageUtils.compressImage(
                     it,
-                    d_2(picWidthMin, picWidthMax, 1),
-                    d_2(picHeightMin, picHeightMax, 1),
+                    picWidthMin..picWidthMax,
+                    picHeightMin..picHeightMax,
                     picDataMaxSize.toInt(),
                     Bitmap.CompressFormat.JPEG
                 )
@@ -93,7 +91,7 @@ class SearchByImageCallback(
                 picInfoReq.picHeight = result?.second?.second ?: 0
                 picInfoReq
             }
-            DeviceSearchApi.searchOperator.searchTargetIndex(
+            QuerySearchOperatorImpl.searchTargetIndex(
                 "searchByImage",
                 devId,
                 searchTargetIndexReq
@@ -103,7 +101,7 @@ class SearchByImageCallback(
                 // in the map rather than as a failure.
                 resultMap.put("errorCode", code)
                 resultMap.put("data", data?.map { it.toMap() })
-                resultMap.resume(callback)
+                StartupUtils.resumeWithMap<Map<String, Any?>>(resultMap, callback)
             }
         }
     }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import app.util4.ImageUtils
 import com.sdk.deviceaccess.devapi.request.PicInfoReq
 import com.sdk.deviceaccess.devapi.request.SearchTargetIndexReq
+import com.sdk.deviceaccess.devapi.result.SearchTargetIndexResult
 import device.access.DeviceSearchApi
 
 /**
@@ -23,7 +24,7 @@ internal class SearchTargetIndexForPicTask(
     private val picHeightMin: Int,
     private val picHeightMax: Int,
     private val picDataMaxSize: Long,
-    private val callback: (Result<Map<String, Any?>>) -> Unit,
+    private val callback: (Result<Any?>) -> Unit,
 ) {
 
     /**
@@ -32,7 +33,7 @@ internal class SearchTargetIndexForPicTask(
      * SearchTargetIndexCallback.
      */
     fun run() {
-        val req = plugin.buildSearchRequest(searchType, searchInfo)
+        @Suppress("UNCHECKED_CAST") val req = plugin.generateSearchTargetIndexReq(searchType, HashMap(searchInfo) as MutableMap<String, Any>)
 
         // 可能存在字段中传入的 picPaths 字段
         val picPathsOption = req.attrOptionTypes?.firstOrNull { it["attrType"] == "picPaths" }
@@ -89,7 +90,9 @@ internal class SearchTargetIndexForPicTask(
             // Drops all remaining options, not only the three handled above.
             attrOptionTypes = null
         }
-        DeviceSearchApi.searchTargetIndexForHuman(deviceId, req, SearchTargetIndexCallback(callback))
+        DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result ->
+            HandleSearchTargetIndexForPicCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?)
+        }
     }
 
     private fun removeOption(req: SearchTargetIndexReq, option: Map<String, Any?>) {

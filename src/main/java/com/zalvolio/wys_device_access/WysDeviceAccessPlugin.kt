@@ -44,6 +44,7 @@ import com.sdk.deviceaccess.devapi.result.SearchTargetIndexResult
 import com.sdk.deviceaccess.impl.AuthCodeStreamListener as AuthCodeObserver
 import com.sdk.deviceaccess.impl.DeviceContext
 import com.sdk.deviceaccess.impl.DeviceContext as DeviceUpgradeImpl
+import com.sdk.deviceaccessoperator.query.bean.AttrType
 import com.sdk.deviceaccessoperator.query.bean.toAttrOptionTypes
 
 import access.DeviceAccessFactory
@@ -728,13 +729,18 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         // 先获取查询选项，再检索目标索引
-        DeviceSearchApi.getInstance().querySearchOptions(deviceId, searchId) { _, _ ->
-            val req = generateSearchTargetIndexReq(searchId, reqMap)
-            DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result ->
-                HandleSearchTargetIndexForPicCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?)
-            }
+        DeviceSearchApi.getInstance().querySearchOptions(deviceId, searchId) { code, options ->
+            @Suppress("UNCHECKED_CAST")
+            SearchTargetIndexForPicCallback(this, deviceId, searchId, reqMap as Map<Any, Any>, callback)(code as Int, options as AttrType?)
         }
     }
+
+    /** The pictures of a search by picture sized to the device's limits, then the search. */
+    fun handleSearchTargetIndexForPic(searchType: String, searchInfo: Map<Any, Any>, deviceId: String, picWidthMin: Int,
+                                      picWidthMax: Int, picHeightMin: Int, picHeightMax: Int, picDataMaxSize: Long,
+                                      callback: (Result<Any?>) -> Unit) =
+        SearchTargetIndexForPicTask(this, searchType, searchInfo.mapKeys { it.key.toString() }, deviceId, picWidthMin,
+            picWidthMax, picHeightMin, picHeightMax, picDataMaxSize, callback).run()
 
     override fun requestHumanBody(
         deviceId: String,
@@ -776,7 +782,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             iDeviceTimeFormat.toInt(),
             objectTypeStr,
             type,
-            objectID.toInt()) { _, image -> StartupUtils.resumeWithMap(image, callback) }
+            objectID.toInt(), RequestSmartTargetSnapOriginImageCallback(callback))
     }
 
     override fun requestSmartTargetSnapTargetImage(
@@ -795,8 +801,8 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
                 iDeviceTimeFormat.toInt(),
                 objectTypeStr,
                 type,
-                objectID.toInt()
-            ) { _, image -> StartupUtils.resumeWithMap(image, callback) }
+                objectID.toInt(), RequestSmartTargetSnapTargetImageCallback(callback)
+            )
     }
 
     override fun requestPersonalFaceImage(
@@ -805,7 +811,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         DeviceSearchApi.getInstance().getPersonalFaceInfo(rootToken.toInt(),
-            deviceId) { _, faceInfo -> StartupUtils.resumeWithMap(faceInfo, callback) }
+            deviceId, RequestPersonalFaceImageCallback { @Suppress("UNCHECKED_CAST") callback(it as Result<Any?>) })
     }
 
     override fun requestPersonalInfo(
@@ -1623,7 +1629,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         DeviceSearchApi.getInstance()
-            .requestTargetData(deviceId, pictureUrl) { _, data -> StartupUtils.resumeWithMap(data, callback) }
+            .requestTargetData(deviceId, pictureUrl) { code, data -> RequestTargetDataCallback(callback)(code ?: -1, data) }
     }
 
 
@@ -1788,19 +1794,11 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         channelList: MutableList<Number>,
         callback: (Result<Any?>) -> Unit,
     ) {
-        // 先获取以图搜索的查询选项，再发起检索
-        DeviceSearchApi.getInstance().querySearchOptions(deviceId, "byImage") { _, _ ->
-            val req = SearchTargetIndexReq()
-            // The options result is ignored, and the search starts only once querySearchOptions
-            // answers. Times are in seconds, multiplied to milliseconds, and always formatted
-            // through formatMillis. There is no UTC branch here, and no deviceTimeFormat is set.
-            req.searchType = "byImage"
-            req.chls = channelList.map { it.toLong().toInt() }.toMutableList()
-            req.startTime = DeviceTimeUtil.formatMillis(startTime * 1000)
-            req.endTime = DeviceTimeUtil.formatMillis(endTime * 1000)
-            DeviceSearchApi.getInstance().searchTargetIndexForHuman(deviceId, req) { code, result ->
-                HandleSearchTargetIndexForPicCallback(callback)(code as Int, result as List<SearchTargetIndexResult>?)
-            }
+        // 先获取以图搜索的查询选项，再发起检索; the five numbers go to the search in their order (time
+        // format, start, end, similarity, result limit)
+        DeviceSearchApi.getInstance().querySearchOptions(deviceId, "byImage") { code, options ->
+            SearchByImageCallback(deviceId, channelList.map { it.toLong() }, searchId, this, startTime, endTime, objectType,
+                objectCount, fileList, callback)(code as Int, options as AttrType?)
         }
     }
 

@@ -3,6 +3,8 @@ package com.zalvolio.wys_device_access
 import access.DeviceAccessFactory
 import com.beldevo.netclientprotocol.DeviceStandIn
 import com.sdk.deviceaccess.initializer.DeviceAccessInitializer
+import com.sdk.deviceaccessoperator.initializer.DeviceAccessOperatorInitializer
+import com.sdk.deviceaccessoperator.operator.impl.DownloadInitializer
 import com.sdk.deviceaccess.intf.DeviceConnectMode
 import com.sdk.deviceaccess.manager.DeviceAccessManager
 import connect.DeviceConnectInfoProvider
@@ -16,6 +18,7 @@ import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugins.DartSide
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,8 +43,9 @@ class WysDeviceAccessPluginTest {
 
     @Before
     fun setUp() {
-        // The device access startup task the manifest lists gives the SDK the application context.
+        // The device access startup tasks the manifest lists give the SDKs the application context.
         DeviceAccessInitializer().create(RuntimeEnvironment.getApplication())
+        DeviceAccessOperatorInitializer().create(RuntimeEnvironment.getApplication())
         DeviceAccessFactory.manager = DeviceAccessManager()
         DeviceAccessFactory.manager.connectInfoProviders.add(object : DeviceConnectInfoProvider {
             override fun getDeviceConnectMode(deviceId: String) = if (deviceId == "tok") DeviceConnectMode.TOKEN else DeviceConnectMode.IPDOMAIN
@@ -159,6 +163,39 @@ class WysDeviceAccessPluginTest {
         assertEquals(mapOf("x" to 300, "y" to 600), (target["imageRect"] as Map<*, *>)["rightBottom"])
         assertEquals(listOf("RkVBVFVSRQ=="), call("extractTargetImageFeature", "rec", picture.path,
             mapOf("targetType" to "person", "imageRect" to target["imageRect"])))
+    }
+
+    @Test
+    fun theSnapshotAndFaceImagesOfASearchResultAreSavedFromTheRecorder() {
+        val origin = call("requestSmartTargetSnapOriginImage", "rec", 1L, "person", 7L, 0L)[0] as Map<*, *>
+        assertTrue(java.io.File(origin["imagePath"] as String).length() > 0)
+        assertEquals(mapOf("x" to 10, "y" to 11), (origin["imageRect"] as Map<*, *>)["rightBottom"])
+        assertEquals("person", origin["targetType"])
+        val target = call("requestSmartTargetSnapTargetImage", "rec", 1L, "person", 7L, 0L)[0] as String
+        assertTrue(target != origin["imagePath"] && java.io.File(target).length() > 0)
+        assertTrue(java.io.File(call("requestPersonalFaceImage", "rec", 1L)[0] as String).length() > 0)
+    }
+
+    @Test
+    fun theDataOfASearchTargetComesFromTheRecorderForTheLoggedInUser() {
+        DownloadInitializer.initialize("user-1")
+        val answer = call("requestTargetData", "rec", "7")[0] as Map<*, *>
+        assertEquals(200, answer["errorCode"])
+        val data = answer["data"] as Map<*, *>
+        assertEquals(listOf("7", "person"), listOf(data["targetID"], data["targetType"]))
+        assertTrue(java.io.File(data["objPicData"] as String).length() > 0)
+    }
+
+    @Test
+    fun aSearchByPictureAnswersTheRecordersTargets() {
+        DownloadInitializer.initialize("user-1")
+        val path = picture().path
+        val byImage = call("searchByImage", "rec", listOf(1L), 0L, 1700000000L, 1700086400L, 80L, 10L, listOf(path))[0] as Map<*, *>
+        assertEquals(200, byImage["errorCode"])
+        assertEquals(listOf("9", "7"), (byImage["data"] as List<*>).map { (it as Map<*, *>)["targetID"] })
+        val forPic = call("searchTargetIndexForPic", "rec", "byFace", mapOf("channels" to listOf(1), "values" to listOf(
+            mapOf("key" to "picPaths", "value" to listOf(path)), mapOf("key" to "similarity", "value" to listOf("80")))))[0] as Map<*, *>
+        assertEquals(listOf("9", "7"), (forPic["data"] as List<*>).map { (it as Map<*, *>)["targetID"] })
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.sdk.deviceaccessoperator.operator.impl
 
+import com.sdk.deviceaccessoperator.deviceData.devPicture.bean.DeviceImageData
+import com.sdk.deviceaccessoperator.deviceData.devPicture.db.AlmeVoDatabase
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -22,6 +25,11 @@ object AlmeVoOperatorImpl {
         }
         scope.launch(block = runAlmeVoTask(task))
     }
+
+    /** The picture saved for these keys whose file is still on disk, or null. */
+    fun getCachedImage(devId: String, chlIndex: Int, picId: Int, frameTime: String, picType: Int, eventType: Int): DeviceImageData? =
+        AlmeVoDatabase.getInstance().pictureDao.getImage(devId, chlIndex, picId, frameTime, picType, eventType)
+            ?.takeIf { image -> image.picData?.let { File(it.picPath).length() > 0 } == true }
 
     private fun newScope() = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 }

@@ -8,6 +8,8 @@ import com.sdk.deviceaccess.impl.DeviceQueryImpl;
 
 import devicecommand2.FacePersonnelQueryCommand;
 
+import kotlin.Unit;
+
 public final class DeviceDataQuery {
     public static final DeviceDataQuery INSTANCE = new DeviceDataQuery();
 
@@ -16,11 +18,17 @@ public final class DeviceDataQuery {
      * through the wrapping listener.
      */
     public static void fetchPtzCruiseList(int channel, String deviceId, ResultCallback2 callback){
-        DeviceAccessFactory.createConfigAccess(deviceId).queryPtzCruiseList(channel, new DeviceDataOperatorImpl$getPTZCruiseList$1(callback));
+        DeviceAccessFactory.INSTANCE.createConfigAccess(deviceId).getPTZCruiseList(channel, new PtzCruiseListCallback((code, list) -> {
+            callback.invoke(code, list);
+            return Unit.INSTANCE;
+        }));
     }
 
     public static void fetchPtzPresetList(int channelNo, String deviceId, ResultCallback2 callback) {
-        DeviceAccessFactory.createConfigAccess(deviceId).queryPtzPresetList(channelNo, new DeviceDataOperatorImpl$getPTZPresetList$1(callback));
+        DeviceAccessFactory.INSTANCE.createConfigAccess(deviceId).getPTZPresetList(channelNo, new PtzPresetListCallback((code, list) -> {
+            callback.invoke(code, list);
+            return Unit.INSTANCE;
+        }));
     }
 
     /**
@@ -28,9 +36,12 @@ public final class DeviceDataQuery {
      * by that access's own deviceId.
      */
     public static void fetchPersonalFaceInfo(int channel, String deviceId, ResultCallback2 callback){
-        DeviceQueryImpl deviceQuery = DeviceAccessFactory.createPlaybackAccess(deviceId);
+        DeviceQueryImpl deviceQuery = DeviceAccessFactory.INSTANCE.createPlaybackAccess(deviceId);
         // The observer is built first because the command carries it.
-        DeviceDataOperatorImpl$getPersonalFaceInfo$1 observer = new DeviceDataOperatorImpl$getPersonalFaceInfo$1(callback);
-        deviceQuery.cmdController.sendCommand(deviceQuery.deviceId, new FacePersonnelQueryCommand(channel, observer));
+        PersonalFaceInfoCallback observer = new PersonalFaceInfoCallback((code, info) -> {
+            callback.invoke(code, info);
+            return Unit.INSTANCE;
+        });
+        deviceQuery.getCmdController().sendCmd(deviceQuery.getDeviceId(), new FacePersonnelQueryCommand(channel, observer));
     }
 }

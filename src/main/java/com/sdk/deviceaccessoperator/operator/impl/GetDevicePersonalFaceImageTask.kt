@@ -58,10 +58,10 @@ internal class GetDevicePersonalFaceImageTask(
                 val scanDevicesCommand =
                     PersonalFaceImageCmd(
                         faceId,
-                        getDevPersonalImgCallback
+                        { code, image -> getDevPersonalImgCallback(code as Int, image) }
                     )
                 //将获取人脸图片数据的命令实例发送到命令队列中
-                deviceOperImp.cmdController.sender.send(deviceOperImp.deviceId, scanDevicesCommand)
+                deviceOperImp.cmdController.cmdController.sendCmd(deviceOperImp.deviceId, scanDevicesCommand)
             }
         }
     }

@@ -75,10 +75,10 @@ internal class GetDeviceSmartSnapImageTask(
                         frameTime,
                         type,
                         eventType,
-                        getDevSmartImgCallback
+                        { code, image -> getDevSmartImgCallback(code as Int, image) }
                     )
                 //将获取智能快照图片数据的命令实例发送到命令队列中
-                deviceOperImp.cmdController.sender.send(deviceOperImp.deviceId, smartCmd)
+                deviceOperImp.cmdController.cmdController.sendCmd(deviceOperImp.deviceId, smartCmd)
             }
         }
     }

@@ -39,12 +39,12 @@ class PicData {
     }
 
     fun delete() {
-        if (File(getPicPath()).exists()) {
-            ImageFileUtils.deleteFileAtPath(getPicPath())
+        if (File(picPath).exists()) {
+            ImageFileUtils.deleteFileAtPath(picPath)
         }
     }
 
-    fun getPicPath(): String {
+    val picPath: String get() {
         // The path is <base dir>/<picDevId>/<pathInfix><suffix>, so each device gets its own
         // folder.
         return "${getPicRootDir()}${pathInfix}${imgSurffix}"
@@ -53,13 +53,13 @@ class PicData {
     fun save(): Boolean {
         if (data.isEmpty()) return false
         // An empty file is written first, and it stays empty if the image cannot be decoded.
-        ImageFileUtils.writeStringToFile(File(getPicPath()), "")
+        ImageFileUtils.writeStringToFile(File(picPath), "")
         val contentBase = Base64.decode(data, Base64.DEFAULT)
         val bitmap = BitmapFactory.decodeByteArray(contentBase, 0, contentBase.size)
         bitmap?.let {
             // Only a successfully decoded bitmap is written; undecodable bytes fall through to
             // false.
-            return ImageFileUtils.writeBitmapToFile(it, File(getPicPath()), Bitmap.CompressFormat.JPEG)
+            return ImageFileUtils.writeBitmapToFile(it, File(picPath), Bitmap.CompressFormat.JPEG)
         }
         return false
     }

@@ -1,11 +1,10 @@
 package com.sdk.deviceaccess.cmd.pridemex.osd.bean
 
-import util.range.d_2
 
 /**
  * Each instance gets its own default range object unless one is passed in.
  */
 data class CoordinateWithRange(
     var value: Int,
-    var range: d_2 = d_2(0, 10001, 1)
+    var range: IntProgression = IntProgression.fromClosedRange(0, 10001, 1)
 )
