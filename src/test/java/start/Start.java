@@ -242,6 +242,8 @@ public class Start {
             }
             shadowOf(Looper.getMainLooper()).idle();
             followActivities();
+            // the user answers what the app asks while Dart waits (a call that needs a permission first)
+            answerPermissionPrompts();
             Thread.sleep(10);
         }
         out.println("(no reply within " + REPLY_WAIT_MS + " ms)");
