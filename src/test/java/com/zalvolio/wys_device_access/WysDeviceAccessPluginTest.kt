@@ -207,6 +207,20 @@ class WysDeviceAccessPluginTest {
     }
 
     @Test
+    fun theConnectionOfADeviceDartLeavesIsClosed() {
+        assertEquals(listOf(200L), call("getDeviceConnectResult", "tok"))
+        // the connection subscribes to the device's events once it is up (type 0: no event Dart registered)
+        val deadline = System.currentTimeMillis() + 10_000
+        var connected = 0
+        while (connected == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            connected = DeviceStandIn.sendSubscribeData("N9000A0001", 0, "{}")
+        }
+        assertEquals(listOf(null), call("stopConnect", "tok"))
+        assertEquals(connected - 1, DeviceStandIn.sendSubscribeData("N9000A0001", 0, "{}"))
+    }
+
+    @Test
     fun theEventsDartSubscribedToReachItFromATokenDevice() {
         val toDart = LinkedBlockingQueue<Any?>()
         DartExecutor.setDartSide(object : BinaryMessenger {
