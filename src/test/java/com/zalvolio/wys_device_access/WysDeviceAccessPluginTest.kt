@@ -34,7 +34,7 @@ import unnamed.PushManagerPluginCodec
 
 /**
  * Dart's device jobs through the registered device access plugin against the devices of
- * stubs/devices.xml: "rec" is the recorder logged in as admin, "op" the recorder as its operator,
+ * stubs/devices.xml: "rec" is the recorder logged in as admin, "sn" the recorder by its serial number, "op" the recorder as its operator,
  * "tok" the recorder reached by its DA token, "cam" the camera, as the device manager would name them.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +48,11 @@ class WysDeviceAccessPluginTest {
         DeviceAccessOperatorInitializer().create(RuntimeEnvironment.getApplication())
         DeviceAccessFactory.manager = DeviceAccessManager()
         DeviceAccessFactory.manager.connectInfoProviders.add(object : DeviceConnectInfoProvider {
-            override fun getDeviceConnectMode(deviceId: String) = if (deviceId == "tok") DeviceConnectMode.TOKEN else DeviceConnectMode.IPDOMAIN
+            override fun getDeviceConnectMode(deviceId: String) = when (deviceId) {
+                "tok" -> DeviceConnectMode.TOKEN
+                "sn" -> DeviceConnectMode.SN
+                else -> DeviceConnectMode.IPDOMAIN
+            }
             // "tok" is the recorder bound to the account: the cloud hands out its DA token
             override fun getTokenConnectInfo(deviceId: String) = object : DeviceHandle {
                 override fun getSn() = "N9000A0001"
@@ -61,7 +65,7 @@ class WysDeviceAccessPluginTest {
                 "cam" -> IpDomainConnectInfo("127.0.0.1", 9008, "admin", "123456")
                 else -> IpDomainConnectInfo("127.0.0.1", 6036, "admin", "123456")
             }
-            override fun getSnConnectInfo(deviceId: String): SnConnectInfo? = null
+            override fun getSnConnectInfo(deviceId: String) = SnConnectInfo("N9000A0001", "admin", "123456")
         })
         engine = DartSide.engine()
     }
@@ -73,6 +77,11 @@ class WysDeviceAccessPluginTest {
     fun ipDomainConnectCheckAnswersTheRecordersLoginResult() {
         assertEquals(listOf(200L), call("ipDomainConnectCheck", "127.0.0.1", 6036L, "admin", "123456"))
         assertEquals(listOf(209L), call("ipDomainConnectCheck", "127.0.0.1", 6036L, "admin", "wrong"))
+    }
+
+    @Test
+    fun aDeviceAddedByItsSerialNumberLogsInByIt() {
+        assertEquals(listOf(200L), call("getDeviceConnectResult", "sn"))
     }
 
     @Test
