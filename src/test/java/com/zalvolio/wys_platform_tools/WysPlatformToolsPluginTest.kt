@@ -1,6 +1,7 @@
 package com.zalvolio.wys_platform_tools
 
 import com.sdk.common.datadefine.urlcofig.UrlConfigManager
+import com.sdk.common.utils.SpUtils
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugins.DartSide
 import org.junit.Assert.assertEquals
@@ -36,5 +37,17 @@ class WysPlatformToolsPluginTest {
         assertEquals(listOf(null), DartSide.send(engine, api + "clearEnvironmentConfig", null, codec))
         val cleared = (DartSide.send(engine, api + "getEnvironmentConfig", null, codec) as List<*>)[0] as Map<*, *>
         assertEquals(emptyMap<Any, Any>(), cleared["config"])
+    }
+
+    @Test
+    fun localDataIsWhatTheAppKeptInThatPreferencesStore() {
+        // As the cloud task keeps the logged-in user's id.
+        SpUtils.getInstance(RuntimeEnvironment.getApplication(), "").putString("user_id", "guest-7")
+        val engine = DartSide.engine()
+        @Suppress("UNCHECKED_CAST")
+        val codec = PlatformToolsPluginInterface.getCodec() as MessageCodec<Any>
+        val api = "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getLocalData"
+        assertEquals(listOf("guest-7"), DartSide.send(engine, api, listOf("", "user_id"), codec))
+        assertEquals(listOf(""), DartSide.send(engine, api, listOf("DeviceManager_SP", "user_id"), codec))
     }
 }
