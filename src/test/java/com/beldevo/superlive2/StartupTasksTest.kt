@@ -83,15 +83,17 @@ class StartupTasksTest {
             EventTracker.instance.track("not-an-event-id", mapOf())
             shadowOf(Looper.getMainLooper()).idle()
 
-            val (path, body) = bodies.poll(10, TimeUnit.SECONDS)!!
-            assertEquals("/user/usage-event/add", path)
+            // Other requests of the cloud SDK (a message list poll) may reach the same server.
+            fun nextEvent(seconds: Long) = generateSequence { bodies.poll(seconds, TimeUnit.SECONDS) }
+                .firstOrNull { it.first == "/user/usage-event/add" }?.second
+            val body = nextEvent(10)!!
             val report = JSONObject(body)
             assertEquals("Android", report.getString("osName"))
             assertEquals("phone-1", report.getString("uuid"))
             val event = JSONArray(report.get("eventItems").toString()).getJSONObject(0)
             assertEquals("app", event.getString("eventModule"))
             assertEquals("crash", event.getString("eventName"))
-            assertEquals(null, bodies.poll(1, TimeUnit.SECONDS))
+            assertEquals(null, nextEvent(1))
         } finally {
             server.stop(0)
         }
