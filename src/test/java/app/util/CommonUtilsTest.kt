@@ -1,5 +1,6 @@
 package app.util
 
+import com.beldevo.superlive2.sartuptask.LanguageStartupTask
 import i18n.JsonFileResourceProvider
 import i18n.ResourcePathResolver
 import org.junit.After
@@ -7,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class CommonUtilsTest {
@@ -14,6 +16,13 @@ class CommonUtilsTest {
     fun tearDown() {
         CommonUtils.resourceProvider = null
         CommonUtils.languageCode = ""
+    }
+
+    @Test
+    fun theLanguageTaskLoadsTheStringsOfThePhonesLanguage() {
+        LanguageStartupTask.onInit(RuntimeEnvironment.getApplication())
+        assertEquals("en-US", CommonUtils.languageCode)
+        assertEquals("Scan the QR code", CommonUtils.getLocalizedString("SLT_scan_title"))
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Looper
 import android.provider.Settings
 import app.eventtrack.EventTracker
-import app.util.CommonUtils
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.sun.net.httpserver.HttpServer
 import crash.CrashExceptionHandler
@@ -53,12 +52,6 @@ class StartupTasksTest {
         assertFalse(text.contains("secret1"))
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() is CrashExceptionHandler)
         assertTrue(File(app.filesDir, "crash").isDirectory)
-    }
-
-    @Test
-    fun languageTaskLoadsTheStringsOfThePhonesLanguage() {
-        assertEquals("en-US", CommonUtils.languageCode)
-        assertEquals("Scan the QR code", CommonUtils.getLocalizedString("SLT_scan_title"))
     }
 
     @Test
