@@ -41,13 +41,20 @@ class WysPlatformToolsPluginTest {
 
     @Test
     fun localDataIsWhatTheAppKeptInThatPreferencesStore() {
-        // As the cloud task keeps the logged-in user's id.
-        SpUtils.getInstance(RuntimeEnvironment.getApplication(), "").putString("user_id", "guest-7")
-        val engine = DartSide.engine()
-        @Suppress("UNCHECKED_CAST")
-        val codec = PlatformToolsPluginInterface.getCodec() as MessageCodec<Any>
-        val api = "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getLocalData"
-        assertEquals(listOf("guest-7"), DartSide.send(engine, api, listOf("", "user_id"), codec))
-        assertEquals(listOf(""), DartSide.send(engine, api, listOf("DeviceManager_SP", "user_id"), codec))
+        // As the cloud task keeps the logged-in user's id. The store is one per process, as on a phone, so the
+        // id that later tests' starts read is given back.
+        val store = SpUtils.getInstance(RuntimeEnvironment.getApplication(), "")
+        val kept = store.getString("user_id")
+        store.putString("user_id", "guest-7")
+        try {
+            val engine = DartSide.engine()
+            @Suppress("UNCHECKED_CAST")
+            val codec = PlatformToolsPluginInterface.getCodec() as MessageCodec<Any>
+            val api = "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.getLocalData"
+            assertEquals(listOf("guest-7"), DartSide.send(engine, api, listOf("", "user_id"), codec))
+            assertEquals(listOf(""), DartSide.send(engine, api, listOf("DeviceManager_SP", "user_id"), codec))
+        } finally {
+            store.putString("user_id", kept)
+        }
     }
 }
