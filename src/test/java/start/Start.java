@@ -68,6 +68,7 @@ public class Start {
     private final Map<View, String> shownTexts = new IdentityHashMap<>();
     private final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
     private int toastsShown;
+    private final Set<android.app.Notification> notificationsShown = new java.util.LinkedHashSet<>();
     /** What the replies named, by key; a call's {@code $key} stands for the last value under it, as Dart would keep it. */
     private final Map<String, String> named = new java.util.HashMap<>();
 
@@ -181,6 +182,33 @@ public class Start {
             case "nat":
                 com.beldevo.netclientprotocol.DeviceStandIn.sendNatData(rest);
                 break;
+            case "fcm":
+            case "hms": {
+                // a push as Firebase or Huawei push delivers it to the app's messaging service: its data map
+                JSONObject data = new JSONObject(rest);
+                if (parts[0].equals("fcm")) {
+                    com.google.firebase.messaging.RemoteMessage.Builder message = new com.google.firebase.messaging.RemoteMessage.Builder("app@fcm");
+                    for (Iterator<String> it = data.keys(); it.hasNext(); ) {
+                        String name = it.next();
+                        message.addData(name, data.get(name).toString());
+                    }
+                    new com.zalvolio.module.pushsdk.service.MyFirebaseMessagingService().onMessageReceived(message.build());
+                } else {
+                    android.os.Bundle bundle = new android.os.Bundle();
+                    bundle.putString("data", rest);
+                    new com.zalvolio.module.pushsdk.service.MyHWPushMessageService().onMessageReceived(new com.huawei.hms.push.RemoteMessage(bundle));
+                }
+                break;
+            }
+            case "token":
+                new com.zalvolio.module.pushsdk.service.MyFirebaseMessagingService().onNewToken(rest);
+                break;
+            case "tap": {
+                // the newest notification tapped: its content intent sent
+                android.app.Notification[] shown = notificationsShown.toArray(new android.app.Notification[0]);
+                shown[shown.length - 1].contentIntent.send();
+                break;
+            }
             default:
                 out.println("unknown call: " + line);
         }
@@ -322,6 +350,13 @@ public class Start {
             }
         } catch (ReflectiveOperationException e) {
             out.println("windows not readable: " + e);
+        }
+        for (android.app.Notification notification : shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (notificationsShown.add(notification)) {
+                out.println("notification: " + notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + " | " + notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            }
         }
         if (toastsShown < ShadowToast.shownToastCount()) {
             toastsShown = ShadowToast.shownToastCount();

@@ -19,11 +19,11 @@ object PushNativeBridge {
     private const val TAG = "PushNativeBridge"
 
     /**
-     * The push-v2 transformers, keyed on the payload's url, and the push-v1 XML alarm parser;
-     * others register with [register].
+     * The push-v1 XML alarm parser (first: the JSON ones would log an XML payload as a parse
+     * failure) and the push-v2 transformers, keyed on the payload's url; others register with [register].
      */
     val transformers: MutableList<PushTransformer> = CopyOnWriteArrayList(
-        listOf(Push2EventTransformer, Push2PublishTransformer, Push2BusPublishTransformer, Push2DeviceBindTransformer, PushMessageParser)
+        listOf(PushMessageParser, Push2EventTransformer, Push2PublishTransformer, Push2BusPublishTransformer, Push2DeviceBindTransformer)
     )
 
     fun register(transformer: PushTransformer) {

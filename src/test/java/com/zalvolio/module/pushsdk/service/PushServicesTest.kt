@@ -8,12 +8,12 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import android.app.NotificationChannel
 import android.app.NotificationManager
-import com.zalvolio.module.pushsdk.manager.PushMsgApi
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugins.DartSide
+import unnamed.PushManagerPluginCodec
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import player.event.MessageBackgroundEvent
@@ -93,10 +93,15 @@ class PushServicesTest {
     fun criticalChannelIsEnabledOnlyWhenItExists() {
         val context = RuntimeEnvironment.getApplication()
         val manager = context.getSystemService(NotificationManager::class.java)
-        assertFalse(PushMsgApi.isCriticalChannelEnabled(context))
+        // Dart asks through the registered push-manager plugin
+        val engine = DartSide.engine()
+        @Suppress("UNCHECKED_CAST")
+        val codec = PushManagerPluginCodec.getCodec() as MessageCodec<Any>
+        val enabled = { (DartSide.send(engine, "dev.flutter.pigeon.wys_pushManager.WysPushManagerPluginInterface.isCriticalAlertEnable", null, codec) as List<*>)[0] }
+        assertEquals(false, enabled())
         manager.createNotificationChannel(NotificationChannel("critical_channel", "Critical", NotificationManager.IMPORTANCE_HIGH))
-        assertTrue(PushMsgApi.isCriticalChannelEnabled(context))
+        assertEquals(true, enabled())
         manager.deleteNotificationChannel("critical_channel")
-        assertFalse(PushMsgApi.isCriticalChannelEnabled(context))
+        assertEquals(false, enabled())
     }
 }

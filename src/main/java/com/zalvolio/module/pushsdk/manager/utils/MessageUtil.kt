@@ -6,10 +6,7 @@ import com.zalvolio.module.pushsdk.manager.bean.getEventTypeByType
 import comparison.TimeComparator
 import time.DeviceTime
 
-/*
- * The Kotlin source of the facade MessageUtilKt (its decompiled second copy stays in
- * left-out.txt): the callers import these as top-level and extension functions.
- */
+/* The facade MessageUtilKt: the callers import these as top-level and extension functions. */
 
 /** Seconds to milliseconds; null stays null. */
 fun Long?.toMillis(): Long? = this?.let { it * 1000L }

@@ -6,9 +6,6 @@ import com.zalvolio.module.pushsdk.manager.db.dao.Push1InfoDao
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-/**
- * The Kotlin source of V1ListHandlerImpl.java (its decompiled second copy stays in left-out.txt).
- */
 class V1ListHandlerImpl(@JvmField val dao: Push1InfoDao?) {
     /**
      * Cold Flow: the DAO query runs only when the flow is collected, and again for each collector.
