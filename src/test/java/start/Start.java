@@ -66,11 +66,16 @@ public class Start {
     private final Set<String> eventChannels = new HashSet<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final Map<View, String> shownTexts = new IdentityHashMap<>();
+    private final Map<android.webkit.WebView, String> pageScripts = new IdentityHashMap<>();
     private final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
     private int toastsShown;
     private final Set<android.app.Notification> notificationsShown = new java.util.LinkedHashSet<>();
     /** What the replies named, by key; a call's {@code $key} stands for the last value under it, as Dart would keep it. */
     private final Map<String, String> named = new java.util.HashMap<>();
+    /** The bug-report server stand-in's upload address, which the app's report setting is pointed at. */
+    private String reportUrl;
+    /** The image file that the user picks when the app next opens the album. */
+    private String pickedImage;
 
     @Test
     public void start() throws Exception {
@@ -83,6 +88,7 @@ public class Start {
             } catch (java.io.IOException e) {
                 out.println("cloud server not started: " + e);
             }
+            reportUrl = new reportserver.ReportServer(java.nio.file.Files.createTempDirectory("reports").toFile()).url();
         }
         run(calls == null ? new BufferedReader(new java.io.StringReader("")) : new BufferedReader(new FileReader(calls)));
     }
@@ -108,6 +114,11 @@ public class Start {
         DartExecutor.setDartSide(new DartSide());
         Application app = RuntimeEnvironment.getApplication();
         out.println("application " + app.getClass().getName());
+        if (reportUrl != null) {
+            // the report setting that the app's start saved, pointed at the report server stand-in
+            app.getSharedPreferences("bugreportSP", 0).edit().putString("reportURL", reportUrl).commit();
+            out.println("report server " + reportUrl + ", the app's report setting");
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, PackageManager.MATCH_ALL);
         launch.setClassName(app, launchers.get(0).activityInfo.name);
@@ -177,6 +188,21 @@ public class Start {
                 String[] args = rest.split("\\s+", 2);
                 int reached = com.beldevo.netclientprotocol.DeviceStandIn.ringDoorbell(args[0], args.length > 1 ? args[1] : "ring");
                 out.println("ring " + args[0] + ": " + reached + " connection(s)");
+                break;
+            }
+            case "pick":
+                pickedImage = rest;
+                break;
+            case "tap":
+                out.println(tap(top().getWindow().getDecorView(), rest) ? "tapped " + rest : "nothing shows " + rest);
+                break;
+            case "page": {
+                android.webkit.WebView page = webView(top().getWindow().getDecorView());
+                if (page == null) {
+                    out.println("no web page shows");
+                } else {
+                    shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, rest);
+                }
                 break;
             }
             case "nat":
@@ -288,6 +314,13 @@ public class Start {
     private void followActivities() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null && Intent.ACTION_PICK.equals(next.getAction()) && pickedImage != null) {
+                out.println("album: " + pickedImage + " picked");
+                shadowOf(top()).receiveResult(next, Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(new java.io.File(pickedImage).getAbsoluteFile())));
+                pickedImage = null;
+                continue;
+            }
             if (next.getComponent() == null) {
                 out.println("intent to another app: " + next);
                 continue;
@@ -340,6 +373,11 @@ public class Start {
                 if (!root.isShown()) {
                     continue;
                 }
+                android.webkit.WebView page = webView(root);
+                String script = page == null ? null : shadowOf(page).getLastLoadedUrl();
+                if (script != null && !script.equals(pageScripts.put(page, script))) {
+                    out.println("to page: " + script);
+                }
                 List<String> texts = new ArrayList<>();
                 collectTexts(root, texts);
                 String shown = String.join(" | ", texts);
@@ -362,6 +400,44 @@ public class Start {
             toastsShown = ShadowToast.shownToastCount();
             out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** The web page shown in this view's tree, if any. */
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView && view.isShown()) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView page = webView(((ViewGroup) view).getChildAt(i));
+                if (page != null) {
+                    return page;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user taps the shown view with this text, or the nearest clickable view around it. */
+    private static boolean tap(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+                if (at.isClickable()) {
+                    return at.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void collectTexts(View view, List<String> texts) {
