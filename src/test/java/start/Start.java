@@ -229,7 +229,7 @@ public class Start {
             case "token":
                 new com.zalvolio.module.pushsdk.service.MyFirebaseMessagingService().onNewToken(rest);
                 break;
-            case "tap": {
+            case "tap-notification": {
                 // the newest notification tapped: its content intent sent
                 android.app.Notification[] shown = notificationsShown.toArray(new android.app.Notification[0]);
                 shown[shown.length - 1].contentIntent.send();
