@@ -226,6 +226,16 @@ public class Start {
                 }
                 break;
             }
+            case "network": {
+                // the phone's network back: each registered network callback told, as the system tells it
+                android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+                for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+                    callback.onAvailable(connectivity.getActiveNetwork());
+                }
+                out.println("addresses the device library has: " + com.beldevo.netclientprotocol.DeviceStandIn.lanIps());
+                break;
+            }
             case "token":
                 new com.zalvolio.module.pushsdk.service.MyFirebaseMessagingService().onNewToken(rest);
                 break;

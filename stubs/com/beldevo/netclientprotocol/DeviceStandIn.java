@@ -13,6 +13,11 @@ import nativestub.NativeShim;
 public final class DeviceStandIn {
     private DeviceStandIn() {}
 
+    /** The phone's LAN addresses as the app last gave them to the library (setLanIps). */
+    public static String lanIps() {
+        return NetClientProtocolNative.lanIps;
+    }
+
     /**
      * The device with this serial number or name sends the videotalk notification with this
      * action ("ring" for a call) on each of its open connections; gives how many it reached.

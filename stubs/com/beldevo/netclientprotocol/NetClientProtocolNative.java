@@ -224,7 +224,11 @@ final class NetClientProtocolNative {
         return true;
     }
 
+    /** The phone's LAN addresses as the app last gave them (JSON). */
+    static volatile String lanIps = "";
+
     static boolean setLanIps(String ips) {
+        lanIps = ips;
         return true;
     }
 

@@ -117,6 +117,74 @@ class CloudRecordDownloadTest {
         }
     }
 
+    /** The archive (cloud-disk) record of a task, downloaded by Dart under its task id, ends whole in an MP4 file. */
+    @Test
+    fun archiveRecordIsSavedAsMp4AndMarkedFinished() {
+        val server = CloudServer.start(0)
+        val sdk = guestLogin(server, "archiver")
+        try {
+            val t0 = 1714557600L
+            val slice = File.createTempFile("archive", ".bin").apply {
+                writeBytes((0 until 5).fold(ByteArray(0)) { all, i ->
+                    val f = cameraFrame(i, (t0 + i) * 1000L)
+                    all + ByteBuffer.allocate(4).putInt(f.size).array() + f
+                })
+            }
+            val uploaded = CompletableFuture<String>()
+            sdk.requestUploadFile("/device/cloud-storage/upload", "{\"taskId\":\"T9\",\"indexFileSeq\":\"1\",\"startTime\":\"$t0\",\"endTime\":\"${t0 + 4}\"}",
+                slice.path, object : FenveNiaSDK.FenveNiaJsonReqCallBack {
+                    override fun onSuccess(body: String, name: String?, code: Int) { uploaded.complete(body) }
+                    override fun onFailed(code: Int, msg: String?) { uploaded.complete("failed $code") }
+                })
+            uploaded.get(10, TimeUnit.SECONDS)
+            val app = RuntimeEnvironment.getApplication()
+            AppContextHolder.context = app
+            AlbumInitializer().create(app)
+            AlbumHolder.albumInterface.setUserId(app, "archive-user")
+            DownloadInitializer.initialize("archive-user")
+            val updates = CopyOnWriteArrayList<Map<*, *>>()
+            DartExecutor.setDartSide(object : BinaryMessenger {
+                override fun send(channel: String, message: ByteBuffer?) = send(channel, message, null)
+                override fun send(channel: String, message: ByteBuffer?, callback: BinaryMessenger.BinaryReply?) {
+                    @Suppress("UNCHECKED_CAST")
+                    val args = (DownloadFlutterApi.codec.value as MessageCodec<Any?>).decodeMessage(message) as List<*>
+                    if (channel.endsWith("onUpdateDownloadInfo")) updates += args[0] as Map<*, *>
+                    callback?.reply(null)
+                }
+                override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?) {}
+            })
+            // Dart names the download by the archive's task id, which the engine asks the cloud for
+            val task = mapOf("resourceId" to "T9", "devId" to "SN010", "chlName" to "ch1", "chIndex" to 0, "downloadType" to 3,
+                "deviceTimeRange" to mapOf("startTime" to mapOf("time" to t0, "timeFormat" to 0), "endTime" to mapOf("time" to t0 + 4, "timeFormat" to 0)),
+                "downloadParams" to mapOf("taskId" to "T9"))
+            DartSide.send(DartSide.engine(), "dev.flutter.pigeon.wys_cloud_storage_download.WysDownloadPluginInterface.startDownloadTask",
+                listOf(listOf(task)), DownloadPluginInterface.codec)
+
+            val deadline = System.currentTimeMillis() + 20_000
+            while (updates.none { it["downloadStatus"] in listOf(2, 4) } && System.currentTimeMillis() < deadline) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(50)
+            }
+            assertEquals(listOf(4, 100), updates.last().let { listOf(it["downloadStatus"], it["progress"]) })
+            var saved: AlbumItem? = null
+            while (saved?.videoInfo == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50)
+                val item = CompletableFuture<Any?>()
+                AlbumHolder.albumInterface.getAlbumItemById("T9") { item.complete(it) }
+                saved = item.get(5, TimeUnit.SECONDS) as AlbumItem?
+            }
+            assertTrue(File(saved!!.videoInfo!!.localPath).length() > 0)
+            DownloadManager.isRunning = false
+        } finally {
+            DartExecutor.setDartSide(null)
+            AlbumDatabase.instance?.close()
+            AlbumDatabase.instance = null
+            AlbumDatabase.databaseName = ""
+            sdk.clearLoginInfo()
+            server.stop()
+        }
+    }
+
     private fun json(sdk: FenveNiaSDK, path: String, body: String) {
         val reply = CompletableFuture<String>()
         sdk.jsonRequestUrl(path, body, object : FenveNiaSDK.FenveNiaJsonReqCallBack {

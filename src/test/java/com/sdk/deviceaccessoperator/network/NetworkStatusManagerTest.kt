@@ -4,7 +4,9 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import org.robolectric.RuntimeEnvironment
+import com.beldevo.netclientprotocol.DeviceStandIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,5 +32,7 @@ class NetworkStatusManagerTest {
             it.onLost(network)
         }
         assertEquals(listOf("connected", "lost"), events)
+        // the app's own listener, registered at its start, handed the phone's addresses to the device library
+        assertTrue(DeviceStandIn.lanIps().contains("ipv4List"))
     }
 }
