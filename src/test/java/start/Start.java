@@ -91,6 +91,15 @@ public class Start {
                 out.println("cloud server not started: " + e);
             }
             reportUrl = new reportserver.ReportServer(java.nio.file.Files.createTempDirectory("reports").toFile()).url();
+            // a camera on the LAN, which the LAN search settings point at
+            int lanPort = new lansearch.LanDeviceStandIn("Cam1", new byte[]{0x00, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E}).port();
+            System.setProperty("searchdevice.address", "127.0.0.1");
+            System.setProperty("searchdevice.address.reply", "127.0.0.1");
+            System.setProperty("searchdevice.port", String.valueOf(lanPort));
+            System.setProperty("searchdevice.local.port", "0");
+            // a camera in hotspot mode, which the Wi-Fi provisioning settings point at
+            System.setProperty("distributewifi.address", "127.0.0.1");
+            System.setProperty("distributewifi.port", String.valueOf(new lansearch.HotspotDeviceStandIn().port()));
         }
         run(calls == null ? new BufferedReader(new java.io.StringReader("")) : new BufferedReader(new FileReader(calls)));
     }
@@ -215,6 +224,7 @@ public class Start {
             case "nat":
                 com.beldevo.netclientprotocol.DeviceStandIn.sendNatData(rest);
                 break;
+<<<<<<< HEAD
             case "fcm":
             case "hms": {
                 // a push as Firebase or Huawei push delivers it to the app's messaging service: its data map
@@ -250,6 +260,14 @@ public class Start {
                 // the newest notification tapped: its content intent sent
                 android.app.Notification[] shown = notificationsShown.toArray(new android.app.Notification[0]);
                 shown[shown.length - 1].contentIntent.send();
+=======
+            case "wifi": {
+                android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+                shadowOf(info).setSSID("\"" + rest + "\"");
+                shadowOf(info).setBSSID("00:1a:2b:3c:4d:5e"); // the access point's address, which a joined network has
+                shadowOf((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
+                out.println("the phone's Wi-Fi is on " + rest);
+>>>>>>> main
                 break;
             }
             default:
