@@ -224,7 +224,6 @@ public class Start {
             case "nat":
                 com.beldevo.netclientprotocol.DeviceStandIn.sendNatData(rest);
                 break;
-<<<<<<< HEAD
             case "fcm":
             case "hms": {
                 // a push as Firebase or Huawei push delivers it to the app's messaging service: its data map
@@ -260,14 +259,14 @@ public class Start {
                 // the newest notification tapped: its content intent sent
                 android.app.Notification[] shown = notificationsShown.toArray(new android.app.Notification[0]);
                 shown[shown.length - 1].contentIntent.send();
-=======
+                break;
+            }
             case "wifi": {
                 android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
                 shadowOf(info).setSSID("\"" + rest + "\"");
                 shadowOf(info).setBSSID("00:1a:2b:3c:4d:5e"); // the access point's address, which a joined network has
                 shadowOf((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
                 out.println("the phone's Wi-Fi is on " + rest);
->>>>>>> main
                 break;
             }
             default:
