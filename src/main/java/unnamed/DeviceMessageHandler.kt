@@ -3,8 +3,10 @@ package unnamed
 import access.DeviceAccessFactory
 import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.common.utils.GsonUtils
+import com.sdk.covercacher.impl.CoverCacherImpl
 import com.sdk.devicemanager.bean.DeviceAbility
 import com.sdk.devicemanager.bean.DeviceAddMethod
+import com.sdk.devicemanager.dao.isPush1Dev
 import com.zalvolio.wys_device_manager.DeviceInfoByIpCallback
 import com.zalvolio.wys_device_manager.DeviceInfoByPlainSnCallback
 import com.zalvolio.wys_device_manager.WysDeviceManagerPlugin
@@ -71,6 +73,11 @@ class DeviceMessageHandler(
                 reply.reply(listOf<Any?>(
                     if (device?.deviceAbility?.contains(DeviceAbility.supportDevLocalTime) == true) 1L else 0L))
             }
+            // hasPushV1Device: whether a device of the list takes its alarms through push v1.
+            13 -> reply.reply(listOf<Any?>(DeviceManagerHolder.instance.getDistinctDevices().any { it.isPush1Dev() }))
+            // getCachedCoverPath(deviceId, channel): the channel's cover on disk, or "".
+            16 -> reply.reply(listOf<Any?>(CoverCacherImpl.instance.diskCache.findCachedFilePath(
+                args[0] as String, (args[1] as Number).toString()) ?: ""))
             // getDeviceInfoByIp(ip, port, user, password) / getDeviceInfoByPlainSn(plainSn, user,
             // password): a check connection reads the device's type, model and serial number.
             17 -> {

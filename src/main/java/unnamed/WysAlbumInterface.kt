@@ -20,13 +20,15 @@ interface WysAlbumInterface {
     fun saveVideoToAlbum(info: Map<Any, Any?>, cb: (Result<Boolean>) -> Unit)
 
     companion object {
-        /** Answers each host channel through AlbumMessageHandler, by the method's index there. */
+        /** Answers each host channel through AlbumMessageHandler, by the method's index there; cancelCoverImageRequest through WysChannelHandler 24. */
         fun setUp(messenger: BinaryMessenger, api: WysAlbumPlugin) {
             listOf("getAlbumList", "deleteAlbumItems", "getAlbumItemInfo", "modifyAlbumInfo", "getNewestAlbumItemInfo",
                 "requestCoverImage", "saveImageToAlbum", "saveVideoToAlbum").forEachIndexed { index, method ->
                 BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_album.WysAlbumInterface.$method",
                     AlbumInterfaceCodec.getCodec() as MessageCodec<Any?>).setMessageHandler(AlbumMessageHandler(api, index))
             }
+            BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.wys_album.WysAlbumInterface.cancelCoverImageRequest",
+                AlbumInterfaceCodec.getCodec() as MessageCodec<Any?>).setMessageHandler(WysChannelHandler(api, 24))
         }
     }
 }

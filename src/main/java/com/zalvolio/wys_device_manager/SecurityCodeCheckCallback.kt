@@ -2,10 +2,9 @@ package com.zalvolio.wys_device_manager
 
 import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.deviceaccess.bean.DeviceConfigInfo
-import nk.q_2
 
 class SecurityCodeCheckCallback(
-    private val onComplete: q_2,
+    private val onComplete: (Int, String, String, Int, String) -> Unit,
     private val deviceConfig: DeviceConfigInfo?,
     private val deviceType: DeviceType?
 ) : (Int, String) -> Unit {
@@ -13,7 +12,7 @@ class SecurityCodeCheckCallback(
     override fun invoke(errorCode: Int, deviceCode: String): Unit {
         // Argument order is errorCode, model, plainSn, type number, code; a null config or type
         // yields empty strings and 0.
-        onComplete.c(
+        onComplete(
             errorCode,
             deviceConfig?.model.orEmpty(),
             deviceConfig?.plainSn.orEmpty(),

@@ -8,6 +8,8 @@ import cloudserver.guestLogin
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.superlive2.sartuptask.DeviceAccessTask
 import com.beldevo.superlive2.sartuptask.DeviceManagerTask
+import com.sdk.covercacher.impl.CoverCacherImpl
+import com.sdk.covercacher.initializer.CoverCacherInitializer
 import com.sdk.devicemanager.bean.DeviceModifyKey
 import devicemanager.DeviceManagerHolder
 import io.flutter.plugin.common.MessageCodec
@@ -121,6 +123,27 @@ class DeviceManagerTest {
         val devices = (DartSide.send(engine, api + "getDeviceList", listOf(false), codec) as List<*>)[0] as List<*>
         val device = devices.map { it as Map<*, *> }.single { it["deviceId"] == added["deviceId"] }
         assertEquals("Porch", device["name"])
+    }
+
+    @Test
+    fun dartAsksPushV1RenamesReadsTheCoverAndRemoves() {
+        val engine = DartSide.engine()
+        @Suppress("UNCHECKED_CAST")
+        val codec = DeviceManagerPluginInterface.getCodec() as MessageCodec<Any>
+        val api = "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface."
+        assertEquals(listOf(false), DartSide.send(engine, api + "hasPushV1Device", null, codec))
+        val id = ((DartSide.send(engine, api + "addDeviceWithIpDomain",
+            listOf("127.0.0.1", 6036, "admin", "123456", "Recorder"), codec) as List<*>)[0] as Map<*, *>)["deviceId"] as String
+        // a recorder added by its address takes its alarms through push v1
+        assertEquals(listOf(true), DartSide.send(engine, api + "hasPushV1Device", null, codec))
+        DartSide.send(engine, api + "deviceRename", listOf(id, "Hall"), codec)
+        assertEquals("Hall", manager.findDeviceById(id)!!.name)
+        CoverCacherInitializer().create(RuntimeEnvironment.getApplication())
+        assertEquals(listOf(""), DartSide.send(engine, api + "getCachedCoverPath", listOf(id, 1), codec))
+        val cover = CoverCacherImpl.instance.diskCache.saveCover(id, "1", ByteArray(8), 8)
+        assertEquals(listOf(cover), DartSide.send(engine, api + "getCachedCoverPath", listOf(id, 1), codec))
+        DartSide.send(engine, api + "removeDevice", listOf(id), codec)
+        assertNull(manager.findDeviceById(id))
     }
 
     /** Adds the recorder by security code and lists it; its id. */

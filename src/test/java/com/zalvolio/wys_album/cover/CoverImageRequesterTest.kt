@@ -3,6 +3,8 @@ package com.zalvolio.wys_album.cover
 import callbacks.ResultCallback2
 import com.sdk.covercacher.data.ThumbnailResult
 import handler.MapHandler
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugins.DartSide
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -12,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import unnamed.AlbumInterfaceCodec
 
 /** The cover task queue: a second request for a cover that is being fetched waits for the same fetch. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +42,26 @@ class CoverImageRequesterTest {
             assertEquals("/covers/cam-1.jpg", (answer["imageInfo"] as Map<*, *>)["thumbnailFilePath"])
         }
         assertEquals(1, fetches.get())
+    }
+
+    @Test
+    fun dartCancelsTheWaitingCoversOfABusiness() {
+        val release = CountDownLatch(1)
+        val handler = object : MapHandler {
+            override fun handle(map: Map<*, *>, result: ResultCallback2) {
+                thread { release.await(); result(200, ThumbnailResult("/covers/x.jpg", 5L, 42L)) }
+            }
+        }
+        val answers = LinkedBlockingQueue<Pair<Int, Any?>>()
+        // seven fetches run at once; the eighth waits
+        repeat(8) { i ->
+            CoverImageRequester.requestCoverImage(handler, "cover-cancel", mapOf("taskId" to "t$i")) { answers.add(i to it.getOrThrow()["errorCode"]) }
+        }
+        @Suppress("UNCHECKED_CAST")
+        val codec = AlbumInterfaceCodec.getCodec() as MessageCodec<Any>
+        assertEquals(listOf(null), DartSide.send(DartSide.engine(), "dev.flutter.pigeon.wys_album.WysAlbumInterface.cancelCoverImageRequest",
+            listOf("cover-cancel", emptyMap<String, Any>()), codec))
+        assertEquals(7 to -1, answers.poll(10, TimeUnit.SECONDS))
+        release.countDown()
     }
 }
