@@ -1,5 +1,8 @@
 package com.zalvolio.wys_platform_tools
 
+import android.media.AudioManager
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import com.sdk.common.datadefine.urlcofig.UrlConfigManager
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugins.DartSide
@@ -8,9 +11,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import unnamed.PlatformToolsPluginInterface
 
-/** Dart points the app at another server environment through the registered platform tools plugin. */
+/** Dart points the app at another server environment, asks the Wi-Fi state and rings, through the registered platform tools plugin. */
 @RunWith(RobolectricTestRunner::class)
 class WysPlatformToolsPluginTest {
 
@@ -36,5 +41,29 @@ class WysPlatformToolsPluginTest {
         assertEquals(listOf(null), DartSide.send(engine, api + "clearEnvironmentConfig", null, codec))
         val cleared = (DartSide.send(engine, api + "getEnvironmentConfig", null, codec) as List<*>)[0] as Map<*, *>
         assertEquals(emptyMap<Any, Any>(), cleared["config"])
+    }
+
+    @Test
+    fun wifiStateAndTheRingSound() {
+        val app = RuntimeEnvironment.getApplication()
+        val engine = DartSide.engine()
+        @Suppress("UNCHECKED_CAST")
+        val codec = PlatformToolsPluginInterface.getCodec() as MessageCodec<Any>
+        val api = "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface."
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        assertEquals(listOf(true), DartSide.send(engine, api + "isWifiConnect", null, codec))
+
+        // the ring sound plays at the ring volume, mapped onto the music stream, and stopping it gives the
+        // music its volume back
+        val audio = app.getSystemService(AudioManager::class.java)
+        audio.ringerMode = AudioManager.RINGER_MODE_NORMAL
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0)
+        audio.setStreamVolume(AudioManager.STREAM_RING, audio.getStreamMaxVolume(AudioManager.STREAM_RING), 0)
+        assertEquals(listOf(null), DartSide.send(engine, api + "playRingingAudio", null, codec))
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        assertEquals(listOf(null), DartSide.send(engine, api + "stopPlayRingingAudio", null, codec))
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
     }
 }
