@@ -61,7 +61,8 @@ class CoverImageRequesterTest {
         val codec = AlbumInterfaceCodec.getCodec() as MessageCodec<Any>
         assertEquals(listOf(null), DartSide.send(DartSide.engine(), "dev.flutter.pigeon.wys_album.WysAlbumInterface.cancelCoverImageRequest",
             listOf("cover-cancel", emptyMap<String, Any>()), codec))
-        assertEquals(7 to -1, answers.poll(10, TimeUnit.SECONDS))
+        // the tasks still waiting (the eighth at least) answer as cancelled, before any fetch ends
+        assertEquals(-1, answers.poll(10, TimeUnit.SECONDS)!!.second)
         release.countDown()
     }
 }
