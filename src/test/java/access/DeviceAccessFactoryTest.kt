@@ -5,6 +5,7 @@ import com.sdk.deviceaccess.bean.ChannelInfo
 import com.sdk.deviceaccess.bean.DeviceChannel
 import com.sdk.deviceaccess.bean.DeviceConfigInfo
 import com.sdk.deviceaccess.bean.PtzPresetInfos
+import com.sdk.deviceaccess.cons.ConnectStatus
 import com.sdk.deviceaccess.intf.DeviceConnectMode
 import com.sdk.deviceaccess.manager.DeviceAccessManager
 import connect.DeviceConnectInfoProvider
@@ -211,6 +212,22 @@ class DeviceAccessFactoryTest {
             results.add(code to (outputs as List<*>?)?.map { (it as com.sdk.deviceaccess.devapi.result.ManualAlarmConfig).name })
         }
         assertEquals(200 to listOf("Siren"), next())
+    }
+
+    /** The manager's 1 s check closes the connection of a device idle for more than 60 s (its last activity set a minute back). */
+    @Test
+    fun aDeviceIdleForAMinuteIsDisconnected() {
+        recorder("rec15", "123456")
+        DeviceAccessFactory.createDeviceAccess("rec15").queryDeviceInfo { code, _ -> results.add(code to null) }
+        assertEquals(200, next().first)
+        val manager = DeviceAccessFactory.manager
+        assertEquals(ConnectStatus.CONNECTED, manager.connectManager.getConnectInfo("rec15").status)
+        manager.lastActiveTimes["rec15"] = System.currentTimeMillis() - 61_000
+        val deadline = System.currentTimeMillis() + 5_000
+        while (manager.connectManager.getConnectInfo("rec15").status != ConnectStatus.UNCONNECT && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100)
+        }
+        assertEquals(ConnectStatus.UNCONNECT, manager.connectManager.getConnectInfo("rec15").status)
     }
 
     /** A talk as the player opens one: a talk task on the talk-back manager, the device's speech frames to its observer. */

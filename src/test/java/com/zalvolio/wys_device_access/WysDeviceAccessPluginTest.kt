@@ -137,6 +137,17 @@ class WysDeviceAccessPluginTest {
     }
 
     @Test
+    fun theMainAndSubStreamOfARecorderChannelAreRead() {
+        // Dart sends the channel, then the stream (1 main, 2 sub)
+        val main = call("queryVideoConfig", "rec", 1L, 1L)[0] as Map<*, *>
+        assertEquals(200, main["errorCode"])
+        assertEquals(listOf("1920x1080", 25, 4096, listOf("1920x1080", "1280x720")),
+            (main["data"] as Map<*, *>).let { listOf(it["resolution"], it["frameRate"], it["maxBitRate"], it["resolutionSelections"]) })
+        val sub = (call("queryVideoConfig", "rec", 1L, 2L)[0] as Map<*, *>)["data"] as Map<*, *>
+        assertEquals(listOf("640x360", 15, 512), listOf(sub["resolution"], sub["frameRate"], sub["maxBitRate"]))
+    }
+
+    @Test
     fun aPtzMoveReachesTheChannelOfTheRecorder() {
         // PTZ moves answer nothing to Dart; the recorder carries them out.
         call("sendPTZCommand", "rec", 1L, 3L, 5L, null)
