@@ -1,9 +1,7 @@
 package app.device
 
-import o4.BoolResultCommand
 import command.DeviceCommandClient
 import connect.CommandMessage
-import app.support.SupportUtils
 
 /**
  * 通用布尔结果回调（解析响应中的错误码）
@@ -26,6 +24,8 @@ class BoolResultCallback(
         observer.invoke(code)
     }
 
-    override fun createObserver(deviceId: String): CommandMessage =
-        BoolResultCommand(this, 3)
+    /** A recorder's channel IP planning switched (editBasicCfg); cameras have none and are sent nothing. */
+    override fun createObserver(deviceId: String): CommandMessage = requestFor(deviceId) { _, type ->
+        if (isRecorderType(type)) app.device.request.ChannelIpPlanningRequest(enabled) else null
+    }
 }

@@ -71,7 +71,7 @@ import app.device.ChannelNameCallback
 import app.device.GetDeviceListCmd
 import app.device.GetSecurityCodeCmd
 import app.device.GetUpgradeVersionCmd
-import devicecmd.IpPlanningTask
+import app.device.BoolResultCallback as IpPlanningTask
 import app.device.PasswordConfigCallback
 import app.device.ListResultCallback as QueryNetConfigCmd
 import app.device.SetCredentialsCmd

@@ -35,7 +35,7 @@ import unnamed.PushManagerPluginCodec
 /**
  * Dart's device jobs through the registered device access plugin against the devices of
  * stubs/devices.xml: "rec" is the recorder logged in as admin, "sn" the recorder by its serial number, "op" the recorder as its operator,
- * "tok" the recorder reached by its DA token, "cam" the camera, as the device manager would name them.
+ * "tok" the recorder reached by its DA token, "cam" the camera, "door" the doorbell, as the device manager would name them.
  */
 @RunWith(RobolectricTestRunner::class)
 class WysDeviceAccessPluginTest {
@@ -63,6 +63,7 @@ class WysDeviceAccessPluginTest {
             override fun getIpDomainConnectInfo(deviceId: String) = when (deviceId) {
                 "op" -> IpDomainConnectInfo("127.0.0.1", 6036, "operator", "111111")
                 "cam" -> IpDomainConnectInfo("127.0.0.1", 9008, "admin", "123456")
+                "door" -> IpDomainConnectInfo("127.0.0.1", 9010, "admin", "123456")
                 else -> IpDomainConnectInfo("127.0.0.1", 6036, "admin", "123456")
             }
             override fun getSnConnectInfo(deviceId: String) = SnConnectInfo("N9000A0001", "admin", "123456")
@@ -145,6 +146,31 @@ class WysDeviceAccessPluginTest {
             (main["data"] as Map<*, *>).let { listOf(it["resolution"], it["frameRate"], it["maxBitRate"], it["resolutionSelections"]) })
         val sub = (call("queryVideoConfig", "rec", 1L, 2L)[0] as Map<*, *>)["data"] as Map<*, *>
         assertEquals(listOf("640x360", 15, 512), listOf(sub["resolution"], sub["frameRate"], sub["maxBitRate"]))
+    }
+
+    @Test
+    fun aChannelOfTheRecorderIsRenamedAndItsIpPlanningSwitchedOn() {
+        assertEquals(listOf(200), call("modifyChannelName", "rec", 2L, "Back yard"))
+        assertEquals(listOf(200), call("modifyChannelIpPlanning", "rec", true))
+    }
+
+    @Test
+    fun theAuthorizationCodeOfARecorderChannelIsGiven() {
+        val answer = call("getAuthCode", "rec", 1L)[0] as Map<*, *>
+        assertEquals(200, answer["errorCode"])
+        assertTrue((answer["authCode"] as String).matches(Regex("\\d{6}")))
+    }
+
+    @Test
+    fun theWiperOfTheCameraRunsAndStops() {
+        assertEquals(listOf(200), call("openWiper", "cam", 1L))
+        assertEquals(listOf(200), call("closeWiper", "cam", 1L))
+    }
+
+    @Test
+    fun theDoorbellUnlocksItsDoor() {
+        // the doorbell's own code: 0 is done
+        assertEquals(listOf(0L), call("doorBellOpenDoor", "door", listOf("1")))
     }
 
     @Test

@@ -38,14 +38,17 @@ class JsBridgeHandlersTest {
     }
 
     /** The page calls module.func with data; the body of the app's answer, or null when none came. */
-    private fun call(module: String, func: String, data: String? = null): JsonElement? {
+    private fun call(module: String, func: String, data: String? = null, waitMs: Long = 0): JsonElement? {
         // The page tells the app it has a message queued; the app fetches the queue.
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "sp://__QUEUE_MESSAGE__/")
         val before = shadowOf(webView).lastLoadedUrl
         val message = JsonParser.parseString("""{"handlerName":"$module","funcName":"$func","callbackId":"cb-$func"}""").asJsonObject
         data?.let { message.addProperty("data", it) }
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "sp://return/_fetchQueue/" + URLEncoder.encode("[$message]", "UTF-8"))
-        ShadowLooper.idleMainLooper()
+        val deadline = System.currentTimeMillis() + waitMs
+        do {
+            ShadowLooper.idleMainLooper()
+        } while (shadowOf(webView).lastLoadedUrl == before && System.currentTimeMillis() < deadline && Thread.sleep(20) == Unit)
         val script = shadowOf(webView).lastLoadedUrl
         if (script == before) return null
         val json = script.substringAfter("_handleMessageFromNative('").removeSuffix("');").replace("\\'", "'").replace("\\\\", "\\")
@@ -65,5 +68,21 @@ class JsBridgeHandlersTest {
         assertEquals(sdk.userToken, call("cloud", "getToken")!!.asJsonObject["token"].asString)
         assertEquals(listOf(2, 3, 10), call("device", "supportShareDeviceTypes")!!.asJsonArray.map { it.asInt })
         assertTrue(call("storage", "isSupport")!!.asBoolean)
+    }
+
+    /** An H5 page's own XML request, passed to the device as it is, and the device's reply XML given back to the page. */
+    @Test
+    fun aPagesXmlRequestGoesToTheDeviceAndItsReplyBack() {
+        access.DeviceAccessFactory.manager.connectInfoProviders.add(object : connect.DeviceConnectInfoProvider {
+            override fun getDeviceConnectMode(deviceId: String) =
+                if (deviceId == "h5rec") com.sdk.deviceaccess.intf.DeviceConnectMode.IPDOMAIN else com.sdk.deviceaccess.intf.DeviceConnectMode.UNKNOWN
+            override fun getTokenConnectInfo(deviceId: String): connect.DeviceHandle? = null
+            override fun getIpDomainConnectInfo(deviceId: String) =
+                if (deviceId == "h5rec") connect.IpDomainConnectInfo("127.0.0.1", 6036, "admin", "123456") else null
+            override fun getSnConnectInfo(deviceId: String): connect.SnConnectInfo? = null
+        })
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "sp://__bridge_loaded__")
+        val reply = call("device", "request", """{"devId":"h5rec","url":"queryBasicCfg","params":"<requireField><name/></requireField>"}""", 10_000)
+        assertTrue(reply!!.asString.contains("<name>Recorder</name>"))
     }
 }

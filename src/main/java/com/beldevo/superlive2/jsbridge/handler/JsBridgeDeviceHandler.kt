@@ -157,8 +157,8 @@ class JsBridgeDeviceHandler : JsBridgeHandler {
                    val taskController = ApiTaskCmdController()
                    var deviceControl = DeviceControlBase(session.deviceId,taskController)
                    // Any?.toString() turns a null params into the text "null", which is then sent
-                   // as the body.
-                   val params = project2Request.params.toString()
+                   // as the body; the page's XML text is sent as it is, without JSON's quotes.
+                   val params = project2Request.params.let { if (it is com.google.gson.JsonPrimitive) it.asString else it.toString() }
                     val customXmlCmd = CustomXmlCmd(
                         cmdName = url,
                         cmdContent = params

@@ -105,6 +105,9 @@ public class BridgeWebView extends WebView {
         String script = "javascript:WebViewJavascriptBridge._handleMessageFromNative('" + json + "');";
         if (Looper.myLooper() == Looper.getMainLooper()) {
             loadUrl(script);
+        } else {
+            // a module's answer from a device or network thread (the device module's)
+            new android.os.Handler(Looper.getMainLooper()).post(() -> loadUrl(script));
         }
     }
 
