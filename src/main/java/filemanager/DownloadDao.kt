@@ -13,6 +13,6 @@ interface DownloadDao {
 
     fun getDownloadHistoryByUserId(userId: String): List<DownloadInfo>
 
-    /** Sets the row's status to finished (4). */
+    /** Sets the row's status to finished (4), the whole record (100 %). */
     fun markFinished(id: Long)
 }

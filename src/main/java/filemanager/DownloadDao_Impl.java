@@ -116,7 +116,7 @@ public final class DownloadDao_Impl implements DownloadDao {
     public void markFinished(long id) {
         database.assertNotSuspendingTransaction();
         database.getOpenHelper().getWritableDatabase().execSQL(
-                "UPDATE DownloadInfo SET downloadStatus = 4 WHERE id = ?", new Object[]{id});
+                "UPDATE DownloadInfo SET downloadStatus = 4, progress = 100 WHERE id = ?", new Object[]{id});
     }
 
     @Override

@@ -78,6 +78,8 @@ public class Start {
     private String reportUrl;
     /** The image file that the user picks when the app next opens the album. */
     private String pickedImage;
+    /** The push-v1 server stand-in, whose registered push types a {@code token} line prints. */
+    private pushserver.PushServer pushServer;
 
     @Test
     public void start() throws Exception {
@@ -85,8 +87,9 @@ public class Start {
         if (calls != null) {
             // the cloud and push-v1 server stand-ins, and the app's cloud and push settings pointed at them
             try {
+                pushServer = pushserver.PushServer.start(0);
                 saveCloudSetting(cloudserver.CloudServer.start(cloudserver.CloudServer.DEFAULT_PORT).url(),
-                    "127.0.0.1:" + pushserver.PushServer.start(0).port());
+                    "127.0.0.1:" + pushServer.port());
             } catch (java.io.IOException e) {
                 out.println("cloud server not started: " + e);
             }
@@ -252,9 +255,16 @@ public class Start {
                 out.println("addresses the device library has: " + com.beldevo.netclientprotocol.DeviceStandIn.lanIps());
                 break;
             }
-            case "token":
+            case "token": {
                 new com.zalvolio.module.pushsdk.service.MyFirebaseMessagingService().onNewToken(rest);
+                // the push-v1 servers are told of it: each user's push type and token
+                long deadline = System.currentTimeMillis() + REPLY_WAIT_MS;
+                while (pushServer != null && !pushServer.pushTypes.containsValue("fcm:" + rest) && System.currentTimeMillis() < deadline) {
+                    Thread.sleep(50);
+                }
+                out.println("push types the push server has: " + (pushServer == null ? "{}" : pushServer.pushTypes));
                 break;
+            }
             case "tap-notification": {
                 // the newest notification tapped: its content intent sent
                 android.app.Notification[] shown = notificationsShown.toArray(new android.app.Notification[0]);

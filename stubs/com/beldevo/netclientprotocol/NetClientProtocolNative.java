@@ -39,7 +39,8 @@ import nativestub.NativeShim;
  * <li>playback and backup streams send {@value #STREAM_FRAMES} H.264 frames, a key frame
  * first, a live stream such frames with a key frame every {@value #STREAM_FRAMES} until it is closed, a
  * talk as many speech frames of G.711 A-law silence, each behind its stream and frame
- * headers, one every {@value #FRAME_INTERVAL_MS} ms, until closed; a stream's opening is told as a task result of
+ * headers, one every {@value #FRAME_INTERVAL_MS} ms, until closed (a backup stream replays the asked record range,
+ * its frames stamped across it, and tells its end as 601); a stream's opening is told as a task result of
  * 200 before its first frame; the speech that a talk sends the device is counted.</li>
  * </ul>
  * {@link DeviceStandIn} rings a doorbell and sends NAT server data.
@@ -49,6 +50,7 @@ final class NetClientProtocolNative {
     static final int USER_OR_PASSWORD_ERROR = 209;
     static final int CONNECT_FAILED = 130000;
     static final int DISCONNECTED = 130001;
+    static final int STREAM_END = 601;
     static final int STREAM_FRAMES = 10;
     static final int FRAME_INTERVAL_MS = 40;
     private static final int LATENCY_MS = 20;
@@ -242,7 +244,7 @@ final class NetClientProtocolNative {
     }
 
     static int SearchKeyFrameByTimeTask(Object self, int connId, int channel, int streamChannel, int source, int utc, int operate, short type, long param) {
-        return task(self, connId, device -> frame(0, 0, 1));
+        return task(self, connId, device -> frame(0, 0, 1, System.currentTimeMillis()));
     }
 
     /** The arguments come as the callers send them: record type, time zone, channel count, channels. */
@@ -311,8 +313,9 @@ final class NetClientProtocolNative {
         return stream(self, connId, false, false, 1);
     }
 
+    /** The app hands the record's start and end seconds as beginSeq and streamType (PlaybackTaskManager). */
     static int RequestBackupStream(Object self, int connId, int channel, int streamChannel, long beginUtc, int beginSeq, int streamType, short renvId, long param) {
-        return stream(self, connId, false, false, 1);
+        return stream(self, connId, false, false, 1, beginSeq, streamType);
     }
 
     static int RequestLiveTalkBack(Object self, int connId, int channel, int streamChannel, int encType, boolean encrypt, long param) {
@@ -389,6 +392,11 @@ final class NetClientProtocolNative {
     }
 
     private static int stream(Object self, int connId, boolean speech, boolean live, int streamType) {
+        return stream(self, connId, speech, live, streamType, 0, 0);
+    }
+
+    /** A backup stream (from &lt; to, in seconds) replays that range: its frames spread over it, its end told as 601. */
+    private static int stream(Object self, int connId, boolean speech, boolean live, int streamType, long from, long to) {
         int id = ids.incrementAndGet();
         if (!connections.containsKey(connId)) {
             answer(self, TASK_OBSERVERS, id, LATENCY_MS, () -> NativeShim.callback(self, "OnNetClientTaskErr", id, DISCONNECTED, 0L));
@@ -403,6 +411,9 @@ final class NetClientProtocolNative {
             }
             int index = sent.getAndIncrement();
             if (index >= STREAM_FRAMES && !live || !connections.containsKey(connId)) {
+                if (from < to && connections.containsKey(connId)) {
+                    NativeShim.callback(self, "OnNetClientTaskErr", id, STREAM_END, 0L);
+                }
                 close(id);
                 return;
             }
@@ -410,7 +421,8 @@ final class NetClientProtocolNative {
                 // the stream is open: the library tells it as a task result of 200 before the first frame
                 NativeShim.callback(self, "OnNetClientTaskErr", id, SUCCESS, 0L);
             }
-            byte[] frame = speech ? speech(id, index) : frame(id, index, streamType);
+            long millis = from < to ? (from + index * (to - from) / (STREAM_FRAMES - 1)) * 1000 : System.currentTimeMillis();
+            byte[] frame = speech ? speech(id, index) : frame(id, index, streamType, millis);
             NativeShim.callback(self, "OnNetClientTaskData", id, frame, frame.length, 0L);
         }, LATENCY_MS, FRAME_INTERVAL_MS, TimeUnit.MILLISECONDS));
         return id;
@@ -429,10 +441,10 @@ final class NetClientProtocolNative {
      * the frame header (24) and the video extension (12: codec "H264", 1280x720), little-endian. The
      * stream header's type is 1 for the main stream and 2 for the sub stream (the codec is the extension's).
      */
-    private static byte[] frame(int taskId, int index, int streamType) {
+    private static byte[] frame(int taskId, int index, int streamType, long millis) {
         boolean key = index % STREAM_FRAMES == 0;
         byte[] nal = {0, 0, 0, 1, (byte) (key ? 0x65 : 0x41), (byte) 0x88, (byte) index, 0};
-        long fileTime = (System.currentTimeMillis() + 11644473600000L) * 10000;
+        long fileTime = (millis + 11644473600000L) * 10000;
         ByteBuffer out = little(44 + 24 + 12 + nal.length);
         out.putInt(0).putShort((short) 0).put((byte) streamType).put((byte) (key ? 1 : 0)).put(new byte[16])
             .putInt(24 + 12 + nal.length).putLong(fileTime).putInt(index).putInt(taskId);

@@ -36,6 +36,7 @@ import com.beldevo.superlive2.R
 import com.beldevo.superlive2.doorbell.DoorBellManager
 import com.beldevo.superlive2.utils.AppUtils
 import com.zalvolio.module.pushsdk.manager.PushMsgApi
+import com.zalvolio.module.pushsdk.manager.PushMsgManager
 import push.FcmMessageListener
 import push.FcmTokenListener
 import push.PushDispatcher
@@ -163,6 +164,9 @@ internal object FCMTask : BaseStartupTask() {
             if (fcmToken.isNullOrEmpty() || fcmToken.isBlank()) {
                 return
             }
+            // the push-v1 servers get the token too (PushMsgApi.init sends it at login)
+            PushMsgManager.token = fcmToken
+            PushMsgManager.sendPushToken()
             val pushBean = PushBean()
             pushBean.appId = AppUtils.getPushAppId(context)
             pushBean.pToken = fcmToken

@@ -18,6 +18,11 @@ import com.zalvolio.lightcore.app.LightCoreContentProvider
 import com.zalvolio.sdk.pushv1sdk.app.PushVEContentProvider
 import org.robolectric.Shadows.shadowOf
 import pushserver.PushServer
+import cloudserver.CloudServer
+import cloudserver.guestLogin
+import com.beldevo.superlive2.sartuptask.initializer.FCMInitializer
+import org.robolectric.RuntimeEnvironment
+import push.PushDispatcher
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
@@ -33,6 +38,8 @@ class PushV1Test {
         PushGlobals.serverMessageInfo = PushMessageHeader.ServerMessageInfo()
         PushManager.initPushSockets()
         server?.stop()
+        PushDispatcher.tokenHandler = null
+        PushDispatcher.messageHandler = null
     }
 
     @Test
@@ -55,6 +62,15 @@ class PushV1Test {
         assertEquals(200, code.get(30, TimeUnit.SECONDS))
         assertEquals(listOf("SN001"), server!!.devices["guest-v1"])
         assertEquals("GetTPNSServiceByApp", server!!.requests.first())
+
+        // a new FCM token of the logged-in user, through the handler that the app's FCM start task sets
+        guestLogin(CloudServer.start(0), "phone-v1")
+        FCMInitializer().create(RuntimeEnvironment.getApplication())
+        MyFirebaseMessagingService().onNewToken("fcm-token-1")
+        while (server!!.pushTypes["guest-v1"] != "fcm:fcm-token-1" && System.currentTimeMillis() < deadline + 30_000) {
+            Thread.sleep(50)
+        }
+        assertEquals("fcm:fcm-token-1", server!!.pushTypes["guest-v1"])
     }
 
     @Test
