@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.CloudNetworkingInterface
 
-/** Dart sends a cloud JSON request through the registered cloud networking plugin. */
+/** Dart sends a cloud JSON request, an upload and a download through the registered cloud networking plugin. */
 @RunWith(RobolectricTestRunner::class)
 class CloudNetworkingPluginTest {
 
@@ -31,6 +31,13 @@ class CloudNetworkingPluginTest {
             // The whole server body reaches Dart: its data and its basic header.
             val body = answer["data"] as Map<String, Any?>
             assertEquals("2.0", (body["data"] as Map<String, Any?>)["latestVer"])
+
+            // a file uploaded, then fetched back as Dart reads it (Base64)
+            val file = java.io.File.createTempFile("upload", ".bin").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+            val uploaded = (DartSide.send(engine, api + "uploadFile", listOf("/user/file/upload", file.path, mapOf<String, Any>()), codec) as List<Any?>)[0] as Map<String, Any?>
+            val fileId = ((uploaded["data"] as Map<String, Any?>)["data"] as Map<String, Any?>)["fileId"]
+            val downloaded = (DartSide.send(engine, api + "downloadMiniFile", listOf("/storage/$fileId", mapOf<String, Any>()), codec) as List<Any?>)[0] as Map<String, Any?>
+            assertEquals(listOf<Byte>(1, 2, 3, 4), android.util.Base64.decode(downloaded["data"] as String, android.util.Base64.DEFAULT).toList())
         } finally {
             // The server is left running, as DeviceManagerTest leaves its own: a stopped server's
             // port taken again by a later test's server would meet this one's kept-alive connections.
