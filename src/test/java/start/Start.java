@@ -285,7 +285,7 @@ public class Start {
     }
 
     /** Delivers a message on the main thread as Dart's would be, and waits for its reply. */
-    private ByteBuffer sendToAndroid(String channel, ByteBuffer message) throws InterruptedException {
+    private ByteBuffer sendToAndroid(String channel, ByteBuffer message) throws InterruptedException, ReflectiveOperationException {
         if (FlutterBoost.instance().getEngine() == null) {
             out.println("(no Flutter engine: the Application has not set FlutterBoost up)");
             return null;
@@ -309,10 +309,34 @@ public class Start {
             followActivities();
             // the user answers what the app asks while Dart waits (a call that needs a permission first)
             answerPermissionPrompts();
+            if (top() != null) {
+                draw(top().getWindow().getDecorView()); // a call that answers at a drawn frame (cloudPlayback)
+            }
             Thread.sleep(10);
         }
         out.println("(no reply within " + REPLY_WAIT_MS + " ms)");
         return null;
+    }
+
+    private static final javax.microedition.khronos.opengles.GL10 GL = (javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy
+        .newProxyInstance(Start.class.getClassLoader(), new Class<?>[]{javax.microedition.khronos.opengles.GL10.class}, (proxy, method, args) -> null);
+    private final Set<android.opengl.GLSurfaceView.Renderer> surfacesUp = new HashSet<>();
+
+    /** Acts as the GL thread, which does not run under Robolectric: each player view in the tree draws a frame. */
+    private void draw(View view) throws ReflectiveOperationException {
+        if (view instanceof com.sdk.mediacore.video.view.PlayerSurfaceView) {
+            Field field = com.sdk.mediacore.video.view.PlayerSurfaceView.class.getDeclaredField("myRenderer");
+            field.setAccessible(true);
+            android.opengl.GLSurfaceView.Renderer renderer = (android.opengl.GLSurfaceView.Renderer) field.get(view);
+            if (surfacesUp.add(renderer)) {
+                renderer.onSurfaceCreated(GL, new javax.microedition.khronos.egl.EGLConfig() {});
+            }
+            renderer.onDrawFrame(GL);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                draw(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private String envelope(ByteBuffer reply) {
