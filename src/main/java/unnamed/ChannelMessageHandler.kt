@@ -9,7 +9,7 @@ import com.zalvolio.wys_call_kit.WysCallKitPlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 import callbacks.ResultCallback
-import yh.SettingsStore
+import app.eventtrack.EventTracker
 
 class ChannelMessageHandler(
     plugin: FlutterPlugin,
@@ -18,8 +18,10 @@ class ChannelMessageHandler(
 
     /**
      * Dispatch uses only the handlerId fixed at construction, so each instance serves one channel
-     * method; 0 to 2 (authentication) are AuthenticationMessageHandler's, 14 to 29 (installer device
-     * manager) InstallerChannelMessageHandler's. Every branch that replies
+     * method; 0 to 2 (authentication) are AuthenticationMessageHandler's, 5 and 6 (cloud networking)
+     * FenveNiaRequestHandler's, 14 to 29 (installer device manager) InstallerChannelMessageHandler's;
+     * 7 to 11 serve WysCryptoPlugin, 12 WysEventTrackerPlugin; 13 (R8 task kind 6, whose body no file
+     * holds) has no channel. Every branch that replies
      * sends exactly one ResultWrapper. The casts on message run before each try, so a message of the
      * wrong shape throws out of onMessage and no reply is sent.
      */
@@ -151,8 +153,8 @@ class ChannelMessageHandler(
                 val callId = 0
                 val call = message as List<Any?>
                 val callIdx = call[callId] as String
-                // A null map is allowed. It leaves the iterator null, so an empty settings map is
-                // still saved under the key.
+                // A null map is allowed. It leaves the iterator null, so the event is still tracked
+                // with empty params.
                 val isInt = call[1] as Map<Any?, Any?>?
                 val wrapperList = try {
                     val callIdSettings = HashMap<String, Any>()
@@ -164,14 +166,14 @@ class ChannelMessageHandler(
                             val key = entry.key
                             val value = entry.value
                             // Entries with a non-String key or a null value are dropped. For
-                            // example, {"a": 1, 2: "x", "b": null} is saved as {"a": 1}.
+                            // example, {"a": 1, 2: "x", "b": null} is tracked as {"a": 1}.
                             if ((key is String) && (value != null)) {
                                 callIdSettings[key] = value
                             }
                         }
                     }
 
-                    SettingsStore.save(callIdx, callIdSettings)
+                    EventTracker.instance.track(callIdx, callIdSettings)
                     ResultWrapper.wrap(null)
                 } catch (t: Throwable) {
                     ChannelErrors.describeThrowable(t)

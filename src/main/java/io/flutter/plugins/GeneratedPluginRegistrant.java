@@ -34,6 +34,8 @@ public final class GeneratedPluginRegistrant {
         add(flutterEngine, new com.zalvolio.wys_webview.WysWebviewPlugin());
         add(flutterEngine, new com.zalvolio.wys_platform_view.WysPlatformViewPlugin());
         add(flutterEngine, new dev.fluttercommunity.plus.wakelock.WakelockPlusPlugin());
+        add(flutterEngine, new com.zalvolio.wys_crypto.WysCryptoPlugin());
+        add(flutterEngine, new com.zalvolio.wys_event_tracker.WysEventTrackerPlugin());
     }
 
     private static void add(FlutterEngine flutterEngine, FlutterPlugin plugin) {
