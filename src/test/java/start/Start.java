@@ -209,6 +209,13 @@ public class Start {
                 out.println("ring " + args[0] + ": " + reached + " connection(s)");
                 break;
             }
+            case "subscribe": {
+                // a subscribed device's event: subscribe <serial number or name> <type> <JSON>
+                String[] args = rest.split("\\s+", 3);
+                int reached = com.beldevo.netclientprotocol.DeviceStandIn.sendSubscribeData(args[0], Integer.parseInt(args[1]), args[2]);
+                out.println("subscribe " + args[0] + ": " + reached + " connection(s)");
+                break;
+            }
             case "pick":
                 pickedImage = rest;
                 break;
