@@ -257,12 +257,13 @@ final class NetClientProtocolNative {
         });
     }
 
-    static int PlaybackSearchLogRec(Object self, int connId, int start, int end, long channel, short maxLogs, short type, long param) {
+    /** The arguments come as the caller sends them: start, end, record type, channel, time zone. */
+    static int PlaybackSearchLogRec(Object self, int connId, int start, int end, long recordType, short channel, short timeZone, long param) {
         return task(self, connId, device -> {
             List<int[]> records = new ArrayList<>();
             for (long day : recordedDays(device)) {
                 int dayStart = (int) (day * 86400);
-                if (dayStart < end && dayStart + 86400 > start && records.size() < Math.max(maxLogs, 1)) {
+                if (dayStart < end && dayStart + 86400 > start) {
                     records.add(new int[] {(int) channel, 1, dayStart, dayStart + 86400});
                 }
             }

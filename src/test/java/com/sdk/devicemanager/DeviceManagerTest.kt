@@ -205,6 +205,26 @@ class DeviceManagerTest {
     }
 
     @Test
+    fun dartSearchesRecordLogsAndFilters() {
+        val id = bindRecorder()
+        val engine = DartSide.engine()
+        @Suppress("UNCHECKED_CAST")
+        val codec = DeviceManagerPluginInterface.getCodec() as MessageCodec<Any>
+        val api = "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface."
+        // the device records each of its last three days whole, channel 2, type 1
+        val logs = (DartSide.send(engine, api + "getPlaybackRecEvent", listOf(id, 2, 0, 0, 2000000000, 1), codec) as List<*>)[0] as Map<*, *>
+        assertEquals(200, logs["errorCode"])
+        assertEquals(listOf(1 to 2, 1 to 2, 1 to 2), (logs["dataList"] as List<*>).map { (it as Map<*, *>)["type"] to it["chlIndex"] })
+        val filter = { supportTarget: Boolean ->
+            (DartSide.send(engine, api + "getMergedPlaybackRecEvent",
+                listOf(listOf(mapOf("deviceId" to id, "channel" to 2, "isSupportTarget" to supportTarget)), 0, 2000000000, 0), codec) as List<*>)[0]
+        }
+        assertEquals(mapOf("errorCode" to 200, "dataList" to listOf(1L)), filter(true))
+        // a channel that cannot search by target is not asked: every type (REC_TYPE_ALL, unsigned -1)
+        assertEquals(mapOf("errorCode" to 200, "dataList" to listOf(4294967295L)), filter(false))
+    }
+
+    @Test
     fun addBySnLogsIntoTheDevice() {
         manager.addDeviceWithSn("C2000B0001", "admin", "123456", "Cam") { c, id, type -> results.add(Triple(c, id, type)) }
         val (code, id, type) = next() as Triple<*, *, *>
