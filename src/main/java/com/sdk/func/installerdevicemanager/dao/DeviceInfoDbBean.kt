@@ -52,7 +52,7 @@ data class DeviceInfoDbBean(
     // 读取时总是根据type计算，设置的值只保存在字段中
     @Ignore
     var deviceType: DeviceType = DeviceType.unknown
-        get() = DeviceType.fromCode(type)
+        get() = DeviceType.getDeviceTypeWithInt(type)
 
     /**
      * copy() only copies constructor properties, so the body fields are carried over by hand;
