@@ -203,9 +203,10 @@ final class NetClientProtocolNative {
         return connections.containsKey(connId);
     }
 
+    /** Also by the MD5 of a serial number, which the device manager sends (with a timeout). */
     static boolean CheckDeviceConnect(String server, int port) {
         for (StandInDevice device : devices()) {
-            if (device.address.equalsIgnoreCase(server) && device.port == port) {
+            if (device.address.equalsIgnoreCase(server) && device.port == port || StandInDevice.md5(device.sn).equalsIgnoreCase(server)) {
                 return true;
             }
         }

@@ -160,8 +160,6 @@ class DeviceManagerTest {
         val id = bindRecorder()
         manager.refreshDeviceDetail(id) { results.add("detail" to it) }
         assertEquals("detail" to 200, next())
-        manager.queryDeviceOnlineStatus("N9000A0001") { c, info -> results.add("online" to c) }
-        assertEquals("online" to 200, next())
         manager.getDeviceBindInfo(id) { c, _ -> results.add("bind" to c) }
         assertEquals("bind" to 200, next())
         manager.devicesPushSubscribe(listOf(id)) { results.add("subscribe" to it) }
@@ -172,6 +170,22 @@ class DeviceManagerTest {
         assertEquals("share" to 200, next())
         manager.configImportDevicesNotify(listOf(id), true, true) { c, failed -> results.add("guide" to c) }
         assertEquals("guide" to 200, next())
+    }
+
+    @Test
+    fun dartAsksOnlineStatus() {
+        bindRecorder()
+        val engine = DartSide.engine()
+        @Suppress("UNCHECKED_CAST")
+        val codec = DeviceManagerPluginInterface.getCodec() as MessageCodec<Any>
+        val api = "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface."
+        // Dart names the device by its plain serial number: the cloud's answer and the device's own
+        assertEquals(listOf(mapOf("errorCode" to 200, "onlineStatus" to 1, "type" to 2, "model" to "")),
+            DartSide.send(engine, api + "checkOnLineStatus", listOf("N9000A0001"), codec))
+        assertEquals(listOf(true), DartSide.send(engine, api + "checkRealOnLineStatus", listOf("N9000A0001"), codec))
+        // a camera added by its address tells its online channels
+        val id = ((DartSide.send(engine, api + "addDeviceWithIpDomain", listOf("127.0.0.1", 9008, "admin", "123456", "Porch"), codec) as List<*>)[0] as Map<*, *>)["deviceId"]
+        assertEquals(listOf(listOf(1L)), DartSide.send(engine, api + "getOnLineChannelsByDeviceId", listOf(id), codec))
     }
 
     @Test
