@@ -5,7 +5,8 @@ import callbacks.ResultCallback
 import io.flutter.plugin.common.BasicMessageChannel
 
 /**
- * Answers one Pigeon call from the plugin's Result: the value wrapped on success, the error list
+ * Answers one Pigeon call from the plugin's Result: the value wrapped on success (a void method's Unit as
+ * null, which the codec can send), the error list
  * that describe builds (the device access one unless told otherwise) on failure.
  */
 internal class ReplyResultCallback(
@@ -14,7 +15,7 @@ internal class ReplyResultCallback(
 ) : (Result<Any?>) -> Unit {
     override fun invoke(result: Result<Any?>) {
         val error = result.exceptionOrNull()
-        reply.reply(if (error != null) describe(error) else ResultWrapper.wrap(result.getOrNull()))
+        reply.reply(if (error != null) describe(error) else ResultWrapper.wrap(result.getOrNull().takeIf { it != Unit }))
     }
 }
 

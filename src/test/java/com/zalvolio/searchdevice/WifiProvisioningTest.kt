@@ -72,9 +72,10 @@ class WifiProvisioningTest {
         @Suppress("UNCHECKED_CAST")
         val codec = DeviceManagerPluginInterface.getCodec() as MessageCodec<Any>
 
-        DartSide.send(engine, api + "connectDeviceHotSpot", listOf("CamAP", "hotspot-pass"), codec)
+        // Dart waits for the void method's answer
+        assertEquals(listOf(null), DartSide.send(engine, api + "connectDeviceHotSpot", listOf("CamAP", "hotspot-pass"), codec))
         assertEquals(2 to 0, next())
-        DartSide.send(engine, api + "sendWifiInfo", listOf("Home", "home-pass"), codec)
+        assertEquals(listOf(null), DartSide.send(engine, api + "sendWifiInfo", listOf("Home", "home-pass"), codec))
         assertEquals(4 to 0, next())
         assertEquals("Home", device.homeSsid())
         assertEquals("home-pass", device.homePassword())
