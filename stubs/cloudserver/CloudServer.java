@@ -452,6 +452,7 @@ public final class CloudServer {
         });
         routes.put("/user/usage-event/add", (a, p) -> {
             a.usageEvents.add(p);
+            System.out.println("cloud server: usage event " + p);
             return null;
         });
         // purchases: an order is made, never paid

@@ -19,4 +19,14 @@ public class PhoneSettings extends ShadowSettings.ShadowSystem {
     protected static String getStringForUser(ContentResolver resolver, String name, int userHandle) {
         return Settings.Secure.ANDROID_ID.equals(name) ? ANDROID_ID : ShadowSettings.ShadowSystem.getStringForUser(resolver, name, userHandle);
     }
+
+    /** The Secure table, where the app reads the Android ID: the phone's, unless a test has put another. */
+    @Implements(Settings.Secure.class)
+    public static class Secure extends ShadowSettings.ShadowSecure {
+        @Implementation
+        protected static String getString(ContentResolver resolver, String name) {
+            String value = ShadowSettings.ShadowSecure.getString(resolver, name);
+            return value == null && Settings.Secure.ANDROID_ID.equals(name) ? ANDROID_ID : value;
+        }
+    }
 }

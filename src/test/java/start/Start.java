@@ -78,6 +78,8 @@ public class Start {
     private String reportUrl;
     /** The image file that the user picks when the app next opens the album. */
     private String pickedImage;
+    /** The launcher activity's intent, as the phone's launcher sends it. */
+    private Intent launch;
 
     @Test
     public void start() throws Exception {
@@ -130,7 +132,7 @@ public class Start {
             app.getSharedPreferences("bugreportSP", 0).edit().putString("reportURL", reportUrl).commit();
             out.println("report server " + reportUrl + ", the app's report setting");
         }
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, PackageManager.MATCH_ALL);
         launch.setClassName(app, launchers.get(0).activityInfo.name);
         try {
@@ -206,12 +208,32 @@ public class Start {
                 out.println("ring " + args[0] + ": " + reached + " connection(s)");
                 break;
             }
+            case "crash": {
+                // a thread of the app dies of an uncaught exception (the handler that the app installed writes the
+                // crash file); then the user opens the app again from the launcher
+                Thread thread = new Thread(() -> {
+                    throw new IllegalStateException(rest);
+                }, "crash");
+                thread.start();
+                thread.join();
+                shadowOf(app.core.AppUtils2.mCrashStrategy.getThread().getLooper()).idle();
+                out.println("crash file: " + new java.io.File(app.core.AppUtils2.findLatestCrashFile()).getName());
+                startActivity(launch);
+                break;
+            }
             case "pick":
                 pickedImage = rest;
                 break;
-            case "tap":
-                out.println(tap(top().getWindow().getDecorView(), rest) ? "tapped " + rest : "nothing shows " + rest);
+            case "tap": {
+                // in the topmost window that shows the text (a dialog's window lies above its activity's)
+                List<View> windows = windows();
+                boolean tapped = false;
+                for (int i = windows.size() - 1; i >= 0 && !tapped; i--) {
+                    tapped = windows.get(i).isShown() && tap(windows.get(i), rest);
+                }
+                out.println(tapped ? "tapped " + rest : "nothing shows " + rest);
                 break;
+            }
             case "page": {
                 android.webkit.WebView page = webView(top().getWindow().getDecorView());
                 if (page == null) {
@@ -403,14 +425,18 @@ public class Start {
         return controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
     }
 
+    /** The root views of the windows shown, bottom first. */
     @SuppressWarnings("unchecked")
+    private static List<View> windows() throws ReflectiveOperationException {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Field viewsField = global.getDeclaredField("mViews");
+        viewsField.setAccessible(true);
+        return new ArrayList<>((List<View>) viewsField.get(global.getMethod("getInstance").invoke(null)));
+    }
+
     private void printWindows() {
         try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            Field viewsField = global.getDeclaredField("mViews");
-            viewsField.setAccessible(true);
-            for (View root : new ArrayList<>((List<View>) viewsField.get(instance))) {
+            for (View root : windows()) {
                 if (!root.isShown()) {
                     continue;
                 }
