@@ -80,6 +80,8 @@ public class Start {
     private String pickedImage;
     /** The launcher activity's intent, as the phone's launcher sends it. */
     private Intent launch;
+    /** The push-v1 server stand-in, whose registered push types a {@code token} line prints. */
+    private pushserver.PushServer pushServer;
 
     @Test
     public void start() throws Exception {
@@ -87,8 +89,9 @@ public class Start {
         if (calls != null) {
             // the cloud and push-v1 server stand-ins, and the app's cloud and push settings pointed at them
             try {
+                pushServer = pushserver.PushServer.start(0);
                 saveCloudSetting(cloudserver.CloudServer.start(cloudserver.CloudServer.DEFAULT_PORT).url(),
-                    "127.0.0.1:" + pushserver.PushServer.start(0).port());
+                    "127.0.0.1:" + pushServer.port());
             } catch (java.io.IOException e) {
                 out.println("cloud server not started: " + e);
             }
@@ -274,9 +277,16 @@ public class Start {
                 out.println("addresses the device library has: " + com.beldevo.netclientprotocol.DeviceStandIn.lanIps());
                 break;
             }
-            case "token":
+            case "token": {
                 new com.zalvolio.module.pushsdk.service.MyFirebaseMessagingService().onNewToken(rest);
+                // the push-v1 servers are told of it: each user's push type and token
+                long deadline = System.currentTimeMillis() + REPLY_WAIT_MS;
+                while (pushServer != null && !pushServer.pushTypes.containsValue("fcm:" + rest) && System.currentTimeMillis() < deadline) {
+                    Thread.sleep(50);
+                }
+                out.println("push types the push server has: " + (pushServer == null ? "{}" : pushServer.pushTypes));
                 break;
+            }
             case "tap-notification": {
                 // the newest notification tapped: its content intent sent
                 android.app.Notification[] shown = notificationsShown.toArray(new android.app.Notification[0]);
@@ -297,7 +307,7 @@ public class Start {
     }
 
     /** Delivers a message on the main thread as Dart's would be, and waits for its reply. */
-    private ByteBuffer sendToAndroid(String channel, ByteBuffer message) throws InterruptedException {
+    private ByteBuffer sendToAndroid(String channel, ByteBuffer message) throws InterruptedException, ReflectiveOperationException {
         if (FlutterBoost.instance().getEngine() == null) {
             out.println("(no Flutter engine: the Application has not set FlutterBoost up)");
             return null;
@@ -321,10 +331,34 @@ public class Start {
             followActivities();
             // the user answers what the app asks while Dart waits (a call that needs a permission first)
             answerPermissionPrompts();
+            if (top() != null) {
+                draw(top().getWindow().getDecorView()); // a call that answers at a drawn frame (cloudPlayback)
+            }
             Thread.sleep(10);
         }
         out.println("(no reply within " + REPLY_WAIT_MS + " ms)");
         return null;
+    }
+
+    private static final javax.microedition.khronos.opengles.GL10 GL = (javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy
+        .newProxyInstance(Start.class.getClassLoader(), new Class<?>[]{javax.microedition.khronos.opengles.GL10.class}, (proxy, method, args) -> null);
+    private final Set<android.opengl.GLSurfaceView.Renderer> surfacesUp = new HashSet<>();
+
+    /** Acts as the GL thread, which does not run under Robolectric: each player view in the tree draws a frame. */
+    private void draw(View view) throws ReflectiveOperationException {
+        if (view instanceof com.sdk.mediacore.video.view.PlayerSurfaceView) {
+            Field field = com.sdk.mediacore.video.view.PlayerSurfaceView.class.getDeclaredField("myRenderer");
+            field.setAccessible(true);
+            android.opengl.GLSurfaceView.Renderer renderer = (android.opengl.GLSurfaceView.Renderer) field.get(view);
+            if (surfacesUp.add(renderer)) {
+                renderer.onSurfaceCreated(GL, new javax.microedition.khronos.egl.EGLConfig() {});
+            }
+            renderer.onDrawFrame(GL);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                draw(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private String envelope(ByteBuffer reply) {
