@@ -160,8 +160,6 @@ class DeviceManagerTest {
         val id = bindRecorder()
         manager.refreshDeviceDetail(id) { results.add("detail" to it) }
         assertEquals("detail" to 200, next())
-        manager.queryDeviceOnlineStatus("N9000A0001") { c, info -> results.add("online" to c) }
-        assertEquals("online" to 200, next())
         manager.getDeviceBindInfo(id) { c, _ -> results.add("bind" to c) }
         assertEquals("bind" to 200, next())
         manager.devicesPushSubscribe(listOf(id)) { results.add("subscribe" to it) }
@@ -172,6 +170,22 @@ class DeviceManagerTest {
         assertEquals("share" to 200, next())
         manager.configImportDevicesNotify(listOf(id), true, true) { c, failed -> results.add("guide" to c) }
         assertEquals("guide" to 200, next())
+    }
+
+    @Test
+    fun dartAsksOnlineStatus() {
+        bindRecorder()
+        val engine = DartSide.engine()
+        @Suppress("UNCHECKED_CAST")
+        val codec = DeviceManagerPluginInterface.getCodec() as MessageCodec<Any>
+        val api = "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface."
+        // Dart names the device by its plain serial number: the cloud's answer and the device's own
+        assertEquals(listOf(mapOf("errorCode" to 200, "onlineStatus" to 1, "type" to 2, "model" to "")),
+            DartSide.send(engine, api + "checkOnLineStatus", listOf("N9000A0001"), codec))
+        assertEquals(listOf(true), DartSide.send(engine, api + "checkRealOnLineStatus", listOf("N9000A0001"), codec))
+        // a camera added by its address tells its online channels
+        val id = ((DartSide.send(engine, api + "addDeviceWithIpDomain", listOf("127.0.0.1", 9008, "admin", "123456", "Porch"), codec) as List<*>)[0] as Map<*, *>)["deviceId"]
+        assertEquals(listOf(listOf(1L)), DartSide.send(engine, api + "getOnLineChannelsByDeviceId", listOf(id), codec))
     }
 
     @Test
@@ -202,6 +216,26 @@ class DeviceManagerTest {
         val id = bindRecorder()
         manager.getPlaybackSearchRecDate(id, 0, 0, listOf(0)) { c, list -> results.add(c to list.size) }
         assertEquals(200 to 3, next())
+    }
+
+    @Test
+    fun dartSearchesRecordLogsAndFilters() {
+        val id = bindRecorder()
+        val engine = DartSide.engine()
+        @Suppress("UNCHECKED_CAST")
+        val codec = DeviceManagerPluginInterface.getCodec() as MessageCodec<Any>
+        val api = "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface."
+        // the device records each of its last three days whole, channel 2, type 1
+        val logs = (DartSide.send(engine, api + "getPlaybackRecEvent", listOf(id, 2, 0, 0, 2000000000, 1), codec) as List<*>)[0] as Map<*, *>
+        assertEquals(200, logs["errorCode"])
+        assertEquals(listOf(1 to 2, 1 to 2, 1 to 2), (logs["dataList"] as List<*>).map { (it as Map<*, *>)["type"] to it["chlIndex"] })
+        val filter = { supportTarget: Boolean ->
+            (DartSide.send(engine, api + "getMergedPlaybackRecEvent",
+                listOf(listOf(mapOf("deviceId" to id, "channel" to 2, "isSupportTarget" to supportTarget)), 0, 2000000000, 0), codec) as List<*>)[0]
+        }
+        assertEquals(mapOf("errorCode" to 200, "dataList" to listOf(1L)), filter(true))
+        // a channel that cannot search by target is not asked: every type (REC_TYPE_ALL, unsigned -1)
+        assertEquals(mapOf("errorCode" to 200, "dataList" to listOf(4294967295L)), filter(false))
     }
 
     @Test
