@@ -38,7 +38,6 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public final class CloudServer {
 
-    public static final int DEFAULT_PORT = 18300;
     public static final int CODE_OK = 200;
     public static final int CODE_BAD_REQUEST = 400;
     public static final int CODE_NOT_LOGGED_IN = 401;
@@ -149,7 +148,7 @@ public final class CloudServer {
     }
 
     public static void main(String[] args) throws IOException {
-        CloudServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        CloudServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("cloud server stand-in on " + server.url());
     }
 

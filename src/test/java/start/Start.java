@@ -85,7 +85,7 @@ public class Start {
         if (calls != null) {
             // the cloud and push-v1 server stand-ins, and the app's cloud and push settings pointed at them
             try {
-                saveCloudSetting(cloudserver.CloudServer.start(cloudserver.CloudServer.DEFAULT_PORT).url(),
+                saveCloudSetting(cloudserver.CloudServer.start(0).url(),
                     "127.0.0.1:" + pushserver.PushServer.start(0).port());
             } catch (java.io.IOException e) {
                 out.println("cloud server not started: " + e);
