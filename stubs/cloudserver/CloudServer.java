@@ -273,6 +273,20 @@ public final class CloudServer {
         return e == null || e.isJsonNull() ? def : e.getAsInt();
     }
 
+    /**
+     * A detail's devInfo, read from a stored device: its type (0 if none) under typeKey, its online status
+     * (online if none), and each text field as (name in the reply, name stored) pairs.
+     */
+    private static JsonObject devInfo(JsonObject d, String typeKey, int online, String... texts) {
+        JsonObject info = new JsonObject();
+        for (int i = 0; i < texts.length; i += 2) {
+            info.addProperty(texts[i], str(d, texts[i + 1]));
+        }
+        info.addProperty(typeKey, num(d, "type", 0));
+        info.addProperty("onlineStatus", num(d, "onlineStatus", online));
+        return info;
+    }
+
     private static JsonArray array(Iterable<JsonObject> items) {
         JsonArray array = new JsonArray();
         for (JsonObject o : items) {
@@ -519,12 +533,7 @@ public final class CloudServer {
         // a device's detail: what the cloud knows of it, with a registered device's capabilities (devices.xml's supportFun)
         routes.put("/resource/device/detail", (a, p) -> {
             JsonObject d = device(a, str(obj(p), "sn"));
-            JsonObject devInfo = new JsonObject();
-            devInfo.addProperty("name", str(d, "devName"));
-            devInfo.addProperty("type", num(d, "type", 0));
-            devInfo.addProperty("sn", str(d, "sn"));
-            devInfo.addProperty("snPlain", str(d, "plainSn"));
-            devInfo.addProperty("onlineStatus", num(d, "onlineStatus", 1));
+            JsonObject devInfo = devInfo(d, "type", 1, "name", "devName", "sn", "sn", "snPlain", "plainSn");
             org.w3c.dom.Element known = knownDevice(str(d, "plainSn"));
             if (known != null && !known.getAttribute("supportFun").isEmpty()) {
                 JsonObject capability = new JsonObject();
@@ -1057,12 +1066,7 @@ public final class CloudServer {
         });
         routes.put("/partner-api/devices/get", (a, p) -> {
             JsonObject d = installerDevice(a, str(obj(p), "sn"));
-            JsonObject info = new JsonObject();
-            info.addProperty("devName", str(d, "name"));
-            info.addProperty("deviceType", num(d, "type", 0));
-            info.addProperty("deviceSn", str(d, "devSn"));
-            info.addProperty("snPlain", str(d, "snPlain"));
-            info.addProperty("onlineStatus", num(d, "onlineStatus", 0));
+            JsonObject info = devInfo(d, "deviceType", 0, "devName", "name", "deviceSn", "devSn", "snPlain", "snPlain");
             JsonObject detail = new JsonObject();
             detail.add("devInfo", info);
             JsonArray channels = new JsonArray();
