@@ -40,9 +40,7 @@ class CloudRecordDownloadTest {
 
     @Test
     fun cloudRecordIsSavedAsMp4AndMarkedFinished() {
-        val server = CloudServer.start(0)
-        val sdk = guestLogin(server, "downloader")
-        try {
+        savedToAlbum("downloader") { sdk ->
             json(sdk, "/device/bind", "{\"sn\":\"SN009\",\"devName\":\"Yard\"}")
             val start = uploadCloudRecord(sdk, "SN009")
 
@@ -80,35 +78,17 @@ class CloudRecordDownloadTest {
             assertTrue(updates.any { it["progress"] as Int in 1..99 })
             assertEquals(listOf(4, 100), updates.last().let { listOf(it["downloadStatus"], it["progress"]) })
             assertEquals(resourceId, (updates.last()["downloadInfo"] as Map<*, *>)["resourceId"])
-            // the record saved into the album, as a video with the MP4
-            var saved: AlbumItem? = null
-            while (saved?.videoInfo == null && System.currentTimeMillis() < deadline) {
-                Thread.sleep(50)
-                val item = CompletableFuture<Any?>()
-                AlbumHolder.albumInterface.getAlbumItemById(resourceId as String) { item.complete(it) }
-                saved = item.get(5, TimeUnit.SECONDS) as AlbumItem?
-            }
-            assertTrue(File(saved!!.videoInfo!!.localPath).length() > 0)
             val listed = (DartSide.send(engine, api + "getAllDownloadTasks", listOf("SN009", 0), DownloadPluginInterface.codec) as List<*>)[0] as Map<*, *>
             assertEquals(200, listed["errorCode"])
             assertEquals(listOf(resourceId), (listed["data"] as List<*>).map { ((it as Map<*, *>)["downloadInfo"] as Map<*, *>)["resourceId"] })
-            DownloadManager.isRunning = false
-        } finally {
-            DartExecutor.setDartSide(null)
-            AlbumDatabase.instance?.close()
-            AlbumDatabase.instance = null
-            AlbumDatabase.databaseName = ""
-            sdk.clearLoginInfo()
-            server.stop()
+            resourceId as String
         }
     }
 
     /** The archive (cloud-disk) record of a task, downloaded by Dart under its task id, ends whole in an MP4 file. */
     @Test
     fun archiveRecordIsSavedAsMp4AndMarkedFinished() {
-        val server = CloudServer.start(0)
-        val sdk = guestLogin(server, "archiver")
-        try {
+        savedToAlbum("archiver") { sdk ->
             val t0 = 1714557600L
             val slice = File.createTempFile("archive", ".bin").apply {
                 writeBytes((0 until 5).fold(ByteArray(0)) { all, i ->
@@ -152,11 +132,26 @@ class CloudRecordDownloadTest {
                 Thread.sleep(50)
             }
             assertEquals(listOf(4, 100), updates.last().let { listOf(it["downloadStatus"], it["progress"]) })
+            "T9"
+        }
+    }
+
+    /**
+     * Runs [download] (Dart's side of a download, which gives the record's resource id) for a guest of a new cloud
+     * stand-in, then checks that the record is saved into the album as a video with its MP4; the download manager,
+     * the album, the Dart side, the login and the server go after.
+     */
+    private fun savedToAlbum(user: String, download: (FenveNiaSDK) -> String) {
+        val server = CloudServer.start(0)
+        val sdk = guestLogin(server, user)
+        try {
+            val resourceId = download(sdk)
             var saved: AlbumItem? = null
+            val deadline = System.currentTimeMillis() + 20_000
             while (saved?.videoInfo == null && System.currentTimeMillis() < deadline) {
                 Thread.sleep(50)
                 val item = CompletableFuture<Any?>()
-                AlbumHolder.albumInterface.getAlbumItemById("T9") { item.complete(it) }
+                AlbumHolder.albumInterface.getAlbumItemById(resourceId) { item.complete(it) }
                 saved = item.get(5, TimeUnit.SECONDS) as AlbumItem?
             }
             assertTrue(File(saved!!.videoInfo!!.localPath).length() > 0)
