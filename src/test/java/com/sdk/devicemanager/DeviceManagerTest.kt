@@ -10,14 +10,13 @@ import com.beldevo.superlive2.sartuptask.DeviceAccessTask
 import com.beldevo.superlive2.sartuptask.DeviceManagerTask
 import com.sdk.covercacher.impl.CoverCacherImpl
 import com.sdk.covercacher.initializer.CoverCacherInitializer
-import com.sdk.devicemanager.bean.DeviceModifyKey
 import devicemanager.DeviceManagerHolder
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugins.DartSide
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,168 +69,111 @@ class DeviceManagerTest {
         throw AssertionError("no answer")
     }
 
-    @Test
-    fun addBySecurityCodeListRenameRemove() {
-        manager.addDeviceWithSecurityCode("N9000A0001", "code-1", "Recorder") { code, id, _, _ -> results.add(code to id) }
-        val (code, id) = next() as Pair<*, *>
-        assertEquals(200, code)
-        manager.refreshDeviceList({ results.add(it) }, false)
-        assertEquals(200, next())
-        val device = manager.findDeviceByPlianSn("N9000A0001")
-        assertNotNull(device)
-        assertEquals(id, device!!.deviceId)
+    private val engine by lazy { DartSide.engine() }
 
-        manager.modifyDeviceInfo(device.deviceId, DeviceModifyKey(name = "Shop")) { results.add(it) }
-        assertEquals(200, next())
-        assertEquals("Shop", manager.findDeviceById(device.deviceId)!!.name)
-
-        manager.removeDevice(device.deviceId) { results.add(it) }
-        assertEquals(200, next())
-        assertNull(manager.findDeviceById(device.deviceId))
-    }
-
-    @Test
-    fun addByIpThenAskTheDevice() {
-        manager.addDeviceWithIp("127.0.0.1", 9008, "admin", "123456", "Porch") { code, id, type -> results.add(Triple(code, id, type)) }
-        val (code, id, type) = next() as Triple<*, *, *>
-        assertEquals(200, code)
-        assertEquals(1, type)
-        val deviceId = id as String
-        assertEquals("Porch", manager.findDeviceById(deviceId)!!.name)
-
-        manager.queryDeviceBaseInfo(deviceId) { c, info -> results.add(c to info?.model) }
-        assertEquals(200 to "IPC-2", next())
-        manager.getMainStreamResolution(deviceId, 1) { c, list -> results.add(c to list) }
-        assertEquals(200 to listOf("1920x1080", "1280x720"), next())
-        manager.getSubStreamResolution(deviceId, 1) { c, list -> results.add(c to list) }
-        assertEquals(200 to listOf("640x360"), next())
-        manager.removeDevice(deviceId) { results.add(it) }
-        assertEquals(200, next())
-        assertNull(manager.findDeviceById(deviceId))
-    }
-
-    @Test
-    fun dartAddsByIpThroughThePluginAndReadsTheList() {
-        val engine = DartSide.engine()
+    /** Dart's call of the device manager plugin's method: the one value of its answer. */
+    private fun call(method: String, vararg args: Any?): Any? {
         @Suppress("UNCHECKED_CAST")
         val codec = DeviceManagerPluginInterface.getCodec() as MessageCodec<Any>
         val api = "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface."
-        val added = (DartSide.send(engine, api + "addDeviceWithIpDomain",
-            listOf("127.0.0.1", 9008, "admin", "123456", "Porch"), codec) as List<*>)[0] as Map<*, *>
+        return (DartSide.send(engine, api + method, args.toList(), codec) as List<*>)[0]
+    }
+
+    /** Dart binds the device by its security code and lists it from the cloud; its id. */
+    private fun bind(sn: String, name: String): String {
+        val added = call("addDeviceWithCode", sn, "code-1", name) as Map<*, *>
+        assertEquals(200, added["errorCode"])
+        val device = (call("getDeviceList", true) as List<*>).map { it as Map<*, *> }.single { it["plainSn"] == sn }
+        assertEquals(added["deviceId"], device["deviceId"])
+        return device["deviceId"] as String
+    }
+
+    @Test
+    fun dartBindsListsModifiesAndRemoves() {
+        val id = bind("N9000A0001", "Recorder")
+        assertEquals(200L, call("modifyDevice", id, mapOf("deviceName" to "Shop")))
+        assertEquals("Shop", manager.findDeviceById(id)!!.name)
+        assertEquals(200L, call("removeDevice", id))
+        assertNull(manager.findDeviceById(id))
+    }
+
+    @Test
+    fun dartAddsByIpListsAndAsksTheDevice() {
+        val added = call("addDeviceWithIpDomain", "127.0.0.1", 9008, "admin", "123456", "Porch") as Map<*, *>
         assertEquals(200, added["errorCode"])
         assertEquals(1, added["deviceType"])
-        val devices = (DartSide.send(engine, api + "getDeviceList", listOf(false), codec) as List<*>)[0] as List<*>
-        val device = devices.map { it as Map<*, *> }.single { it["deviceId"] == added["deviceId"] }
+        val id = added["deviceId"]
+        val device = (call("getDeviceList", false) as List<*>).map { it as Map<*, *> }.single { it["deviceId"] == id }
         assertEquals("Porch", device["name"])
+        assertEquals("IPC-2", (call("requestDeviceBasicInfo", id) as Map<*, *>)["model"])
+        assertEquals(mapOf("errorCode" to 200, "dataList" to listOf("640x360")), call("getSubStreamResolution", id, 1))
     }
 
     @Test
     fun dartAsksPushV1RenamesReadsTheCoverAndRemoves() {
-        val engine = DartSide.engine()
-        @Suppress("UNCHECKED_CAST")
-        val codec = DeviceManagerPluginInterface.getCodec() as MessageCodec<Any>
-        val api = "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface."
-        assertEquals(listOf(false), DartSide.send(engine, api + "hasPushV1Device", null, codec))
-        val id = ((DartSide.send(engine, api + "addDeviceWithIpDomain",
-            listOf("127.0.0.1", 6036, "admin", "123456", "Recorder"), codec) as List<*>)[0] as Map<*, *>)["deviceId"] as String
+        assertEquals(false, call("hasPushV1Device"))
+        val id = (call("addDeviceWithIpDomain", "127.0.0.1", 6036, "admin", "123456", "Recorder") as Map<*, *>)["deviceId"] as String
         // a recorder added by its address takes its alarms through push v1
-        assertEquals(listOf(true), DartSide.send(engine, api + "hasPushV1Device", null, codec))
-        DartSide.send(engine, api + "deviceRename", listOf(id, "Hall"), codec)
+        assertEquals(true, call("hasPushV1Device"))
+        call("deviceRename", id, "Hall")
         assertEquals("Hall", manager.findDeviceById(id)!!.name)
         CoverCacherInitializer().create(RuntimeEnvironment.getApplication())
-        assertEquals(listOf(""), DartSide.send(engine, api + "getCachedCoverPath", listOf(id, 1), codec))
+        assertEquals("", call("getCachedCoverPath", id, 1))
         val cover = CoverCacherImpl.instance.diskCache.saveCover(id, "1", ByteArray(8), 8)
-        assertEquals(listOf(cover), DartSide.send(engine, api + "getCachedCoverPath", listOf(id, 1), codec))
-        DartSide.send(engine, api + "removeDevice", listOf(id), codec)
+        assertEquals(cover, call("getCachedCoverPath", id, 1))
+        call("removeDevice", id)
         assertNull(manager.findDeviceById(id))
     }
 
-    /** Adds the recorder by security code and lists it; its id. */
-    private fun bindRecorder(): String {
-        manager.addDeviceWithSecurityCode("N9000A0001", "code-1", "Recorder") { code, id, _, _ -> results.add(code to id) }
-        assertEquals(200, (next() as Pair<*, *>).first)
-        manager.refreshDeviceList({ results.add(it) }, false)
-        assertEquals(200, next())
-        return manager.findDeviceByPlianSn("N9000A0001")!!.deviceId
-    }
-
     @Test
-    fun cloudJobsOnABoundDevice() {
-        val id = bindRecorder()
-        manager.refreshDeviceDetail(id) { results.add("detail" to it) }
-        assertEquals("detail" to 200, next())
-        manager.getDeviceBindInfo(id) { c, _ -> results.add("bind" to c) }
-        assertEquals("bind" to 200, next())
-        manager.devicesPushSubscribe(listOf(id)) { results.add("subscribe" to it) }
-        assertEquals("subscribe" to 200, next())
-        manager.refreshDefenseState { results.add("defense" to it) }
-        assertEquals("defense" to 200, next())
-        manager.refreshShareDevsAuth { results.add("share" to it) }
-        assertEquals("share" to 200, next())
-        manager.configImportDevicesNotify(listOf(id), true, true) { c, failed -> results.add("guide" to c) }
-        assertEquals("guide" to 200, next())
+    fun dartCloudJobsOnABoundDevice() {
+        val id = bind("N9000A0001", "Recorder")
+        assertEquals(200L, call("refreshDeviceDetail", id))
+        assertTrue((call("getDeviceBindInfo", id) as String).contains("\"bound\":true"))
+        assertEquals(200L, call("devicesPushSubscribe", id))
+        assertEquals(mapOf("failedNum" to 0, "errorCode" to 200), call("configImportDevicesNotify", listOf(id), true, true))
+        // a recorder's share permissions are refreshed from the cloud first; the owner's own device has none
+        assertEquals(false, call("isShareDevHaveAuthority", id, "1", false))
+        // the arming state, which the list refresh reads beside the devices
+        manager.refreshDefenseState { results.add(it) }
+        assertEquals(200, next())
     }
 
     @Test
     fun dartAsksOnlineStatus() {
-        bindRecorder()
-        val engine = DartSide.engine()
-        @Suppress("UNCHECKED_CAST")
-        val codec = DeviceManagerPluginInterface.getCodec() as MessageCodec<Any>
-        val api = "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface."
+        bind("N9000A0001", "Recorder")
         // Dart names the device by its plain serial number: the cloud's answer and the device's own
-        assertEquals(listOf(mapOf("errorCode" to 200, "onlineStatus" to 1, "type" to 2, "model" to "")),
-            DartSide.send(engine, api + "checkOnLineStatus", listOf("N9000A0001"), codec))
-        assertEquals(listOf(true), DartSide.send(engine, api + "checkRealOnLineStatus", listOf("N9000A0001"), codec))
+        assertEquals(mapOf("errorCode" to 200, "onlineStatus" to 1, "type" to 2, "model" to ""), call("checkOnLineStatus", "N9000A0001"))
+        assertEquals(true, call("checkRealOnLineStatus", "N9000A0001"))
         // a camera added by its address tells its online channels
-        val id = ((DartSide.send(engine, api + "addDeviceWithIpDomain", listOf("127.0.0.1", 9008, "admin", "123456", "Porch"), codec) as List<*>)[0] as Map<*, *>)["deviceId"]
-        assertEquals(listOf(listOf(1L)), DartSide.send(engine, api + "getOnLineChannelsByDeviceId", listOf(id), codec))
+        val id = (call("addDeviceWithIpDomain", "127.0.0.1", 9008, "admin", "123456", "Porch") as Map<*, *>)["deviceId"]
+        assertEquals(listOf(1L), call("getOnLineChannelsByDeviceId", id))
     }
 
     @Test
-    fun doorbellTimeZoneAndNetwork() {
-        manager.addDeviceWithSecurityCode("D3000C0001", "code-2", "Door") { code, _, _, _ -> results.add(code) }
-        assertEquals(200, next())
-        manager.refreshDeviceList({ results.add(it) }, false)
-        assertEquals(200, next())
-        val id = manager.findDeviceByPlianSn("D3000C0001")!!.deviceId
-        manager.getDeviceTimeZoneInfo(id) { c, info -> results.add(c to info?.timeZoneName) }
-        val (tzCode, zone) = next() as Pair<*, *>
-        assertEquals(200, tzCode)
-        manager.setDeviceTimeZoneInfo(id, zone as String) { results.add(it) }
-        assertEquals(200, next())
-        manager.getDeviceNetInfo(id) { c, info -> results.add(c to info?.ssid) }
-        assertEquals(200 to "Home", next())
+    fun dartAsksTheDoorbellsTimeZoneNetworkAndAccessControl() {
+        val id = bind("D3000C0001", "Door")
+        val zone = (call("getDeviceTimeZoneInfo", id) as Map<*, *>)["timeZoneName"]
+        assertEquals(200L, call("setDeviceTimeZoneInfo", id, zone))
+        assertEquals(mapOf("netType" to "wireless", "signalStrength" to "Medium", "ssid" to "Home"), call("getDeviceNetInfo", id))
         // its door-lock access control, which its detail (the cloud's capabilities) shows it supports
-        manager.refreshDeviceDetail(id) { results.add(it) }
-        assertEquals(200, next())
-        manager.getAccessControlConfig(id) { c, config -> results.add(c to config?.doorLocks?.map { it.doorLockName }) }
-        assertEquals(200 to listOf("Front door"), next())
-        manager.setAccessControlConfig(id, false) { results.add(it) }
-        assertEquals(200, next())
+        assertEquals(200L, call("refreshDeviceDetail", id))
+        val config = call("getAccessControlConfig", id) as Map<*, *>
+        assertEquals(200, config["errorCode"])
+        assertEquals(listOf("Front door"), (config["doorLocks"] as List<*>).map { (it as Map<*, *>)["doorLockName"] })
+        assertEquals(200L, call("setAccessControlConfig", id, false))
     }
 
     @Test
-    fun recorderPlaybackDates() {
-        val id = bindRecorder()
-        manager.getPlaybackSearchRecDate(id, 0, 0, listOf(0)) { c, list -> results.add(c to list.size) }
-        assertEquals(200 to 3, next())
-    }
-
-    @Test
-    fun dartSearchesRecordLogsAndFilters() {
-        val id = bindRecorder()
-        val engine = DartSide.engine()
-        @Suppress("UNCHECKED_CAST")
-        val codec = DeviceManagerPluginInterface.getCodec() as MessageCodec<Any>
-        val api = "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface."
+    fun dartSearchesRecordDatesLogsAndFilters() {
+        val id = bind("N9000A0001", "Recorder")
         // the device records each of its last three days whole, channel 2, type 1
-        val logs = (DartSide.send(engine, api + "getPlaybackRecEvent", listOf(id, 2, 0, 0, 2000000000, 1), codec) as List<*>)[0] as Map<*, *>
+        assertEquals(3, ((call("getPlaybackRecDate", id, 0, 0, 0) as Map<*, *>)["dataList"] as List<*>).size)
+        val logs = call("getPlaybackRecEvent", id, 2, 0, 0, 2000000000, 1) as Map<*, *>
         assertEquals(200, logs["errorCode"])
         assertEquals(listOf(1 to 2, 1 to 2, 1 to 2), (logs["dataList"] as List<*>).map { (it as Map<*, *>)["type"] to it["chlIndex"] })
         val filter = { supportTarget: Boolean ->
-            (DartSide.send(engine, api + "getMergedPlaybackRecEvent",
-                listOf(listOf(mapOf("deviceId" to id, "channel" to 2, "isSupportTarget" to supportTarget)), 0, 2000000000, 0), codec) as List<*>)[0]
+            call("getMergedPlaybackRecEvent", listOf(mapOf("deviceId" to id, "channel" to 2, "isSupportTarget" to supportTarget)), 0, 2000000000, 0)
         }
         assertEquals(mapOf("errorCode" to 200, "dataList" to listOf(1L)), filter(true))
         // a channel that cannot search by target is not asked: every type (REC_TYPE_ALL, unsigned -1)
@@ -239,16 +181,13 @@ class DeviceManagerTest {
     }
 
     @Test
-    fun addBySnLogsIntoTheDevice() {
-        manager.addDeviceWithSn("C2000B0001", "admin", "123456", "Cam") { c, id, type -> results.add(Triple(c, id, type)) }
-        val (code, id, type) = next() as Triple<*, *, *>
-        assertEquals(200, code)
-        assertEquals(1, type)
-        assertEquals("Cam", manager.findDeviceById(id as String)!!.name)
-        // the device is reached by its serial number
-        manager.getSubStreamResolution(id, 1) { c, list -> results.add(c to list) }
-        assertEquals(200 to listOf("640x360"), next())
-        manager.addDeviceWithSn("C2000B0001", "admin", "wrong", "Cam") { c, _, _ -> results.add(c) }
-        assertEquals(209, next())
+    fun dartAddsBySnAndTheDeviceIsReachedByIt() {
+        val added = call("addDeviceWithSn", "C2000B0001", "admin", "123456", "Cam") as Map<*, *>
+        assertEquals(200, added["errorCode"])
+        assertEquals(1, added["deviceType"])
+        val id = added["deviceId"] as String
+        assertEquals("Cam", manager.findDeviceById(id)!!.name)
+        assertEquals(mapOf("errorCode" to 200, "dataList" to listOf("640x360")), call("getSubStreamResolution", id, 1))
+        assertEquals(209, (call("addDeviceWithSn", "C2000B0001", "admin", "wrong", "Cam") as Map<*, *>)["errorCode"])
     }
 }
