@@ -149,6 +149,15 @@ class WysDeviceAccessPluginTest {
     }
 
     @Test
+    fun theCamerasMainStreamIsSetAndReadBack() {
+        // the camera's own code: 0 is done
+        assertEquals(listOf(0), call("setVideoConfig", "cam", listOf(1L), mapOf("streamType" to 1, "resolution" to "1280x720",
+            "bitRateType" to "VBR", "frameRate" to 15, "maxBitRate" to 2048, "encodeType" to "h264")))
+        val read = (call("queryVideoConfig", "cam", 0L, 1L)[0] as Map<*, *>)["data"] as Map<*, *>
+        assertEquals(listOf("1280x720", 15, 2048), listOf(read["resolution"], read["frameRate"], read["maxBitRate"]))
+    }
+
+    @Test
     fun aChannelOfTheRecorderIsRenamedAndItsIpPlanningSwitchedOn() {
         assertEquals(listOf(200), call("modifyChannelName", "rec", 2L, "Back yard"))
         assertEquals(listOf(200), call("modifyChannelIpPlanning", "rec", true))
