@@ -177,8 +177,9 @@ class WysDeviceAccessPluginTest {
     }
 
     @Test
-    fun theDoorbellUnlocksItsDoor() {
+    fun theDoorbellsRingIsAnsweredAndItsDoorUnlocked() {
         // the doorbell's own code: 0 is done
+        assertEquals(listOf(0L), call("doorBellConnect", "door"))
         assertEquals(listOf(0L), call("doorBellOpenDoor", "door", listOf("1")))
     }
 
