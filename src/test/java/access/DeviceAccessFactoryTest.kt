@@ -176,14 +176,17 @@ class DeviceAccessFactoryTest {
     @Test
     fun osdChannelNameIsReadAndWritten() {
         recorder("rec11", "123456")
-        val name = { send("rec11", osdcmd.OsdQueryTask(1) { code, osd -> results.add(code to osd?.osdConfigChlNameItem?.name?.nodeValue) }); next() }
-        assertEquals(200 to "Gate", name())
+        // The name, its X and the time's X: each item reads its own element of the channel.
+        val name = { send("rec11", osdcmd.OsdQueryTask(1) { code, osd ->
+            results.add(code to osd?.let { listOf(it.osdConfigChlNameItem?.name?.nodeValue, it.osdConfigChlNameItem?.X?.nodeValue, it.osdConfigTimeItem?.X?.nodeValue) })
+        }); next() }
+        assertEquals(200 to listOf("Gate", 10, 0), name())
         val change = com.sdk.deviceaccess.cmd.pridemex.osd.bean.OSDConfig.Factory().apply {
-            osdConfigChlNameItem = com.sdk.deviceaccess.cmd.pridemex.osd.bean.OSDConfigChlNameItem().apply { this.name.nodeValue("Porch") }
+            osdConfigChlNameItem = com.sdk.deviceaccess.cmd.pridemex.osd.bean.OSDConfigChlNameItem().apply { this.name.nodeValue("Porch"); X.nodeValue(20) }
         }
         send("rec11", osdcmd.OsdConfigTask(1, change) { results.add(it to null) })
         assertEquals(200, next().first)
-        assertEquals(200 to "Porch", name())
+        assertEquals(200 to listOf("Porch", 20, 0), name())
     }
 
     @Test

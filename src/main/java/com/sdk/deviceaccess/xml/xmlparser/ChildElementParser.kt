@@ -6,7 +6,7 @@ import org.w3c.dom.Node
 /**
  * 在父节点中查找对应的子节点并解析，找到时写入 child
  */
-private class ChildElementParser(
+internal class ChildElementParser(
     private val parentNode: Node,
     private val child: Ref.ObjectRef<XmlDocumentParser>,
 ) : (XmlDocumentParser) -> Unit {

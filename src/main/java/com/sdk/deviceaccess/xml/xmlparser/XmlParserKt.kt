@@ -27,15 +27,11 @@ internal fun <T : XmlDocumentParser> parseChildElement(
     parentNode: Node,
     childClass: Class<T>
 ): T? {
-    var result: T? = null
+    val child = kotlin.jvm.internal.Ref.ObjectRef<XmlDocumentParser>()
     val context = parser.createContext()
     val parseContext = ParseContext(context)
-    parseContext.newConfiguredElement(childClass) {
-        it.fromXmlNode(parentNode)
-        result = childClass.cast(it)
-
-    }
-    return result
+    parseContext.newConfiguredElement(childClass, ChildElementParser(parentNode, child))
+    return child.element?.let(childClass::cast)
 }
 
 fun applyContext(parser: XmlDocumentParser, context: HashMap<String, Any>) {
