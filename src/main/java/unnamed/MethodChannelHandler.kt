@@ -5,8 +5,7 @@ import android.util.Log
 import cm.ResultWrapper
 import com.sdk.func.installerdevicemanager.net.reqBean.ShareInfo
 import com.zalvolio.module.pushsdk.manager.PushMsgManager
-import com.zalvolio.module.pushsdk.manager.utils.expandCommTypes
-import com.zalvolio.module.pushsdk.manager.utils.toCommTypes
+import com.zalvolio.module.pushsdk.manager.utils.MessageUtilKt
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
@@ -159,7 +158,7 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
         val checkList = message[0] as List<String>
         val data = runCatching {
             // Errors are wrapped with the comm-type error wrapper, as in the route below.
-            ResultWrapper.wrap(checkList.expandCommTypes())
+            ResultWrapper.wrap(MessageUtilKt.expandCommTypes(checkList))
         }.getOrElse { ChannelErrors.describePushManagerError(it) }
         reply.reply(data)
     }
@@ -168,7 +167,7 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
     private fun onExpandCommTypes(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
         val checkList = message[0] as List<String>
         val data = runCatching {
-            ResultWrapper.wrap(checkList.toCommTypes())
+            ResultWrapper.wrap(MessageUtilKt.toCommTypes(checkList))
         }.getOrElse { ChannelErrors.describePushManagerError(it) }
         reply.reply(data)
     }

@@ -19,7 +19,7 @@ import com.sdk.deviceaccessoperator.operator.DeviceAccessOperator
 import com.sdk.deviceaccessoperator.operator.impl.AlmeVoOperatorImpl
 import com.sdk.deviceaccessoperator.operator.impl.GetDevicePersonalFaceImageTask
 import com.sdk.deviceaccessoperator.operator.impl.GetDeviceSmartSnapImageTask
-import com.sdk.deviceaccessoperator.operator.impl.DetectImageTargetHandler
+import com.sdk.deviceaccessoperator.operator.impl.DetectImageTargetCallback
 import com.sdk.deviceaccessoperator.operator.impl.DeviceDataQuery
 import com.sdk.deviceaccessoperator.operator.impl.ExtractTargetHandler
 import com.sdk.deviceaccessoperator.operator.impl.QuerySearchOperatorImpl
@@ -81,7 +81,7 @@ class DeviceSearchApi {
         val image = imageData(imagePath)
         // The device answers per picture index; the handler takes this picture's targets.
         query.cmdController.sendCmd(query.deviceId, DetectTargetCallback(DetectTargetReq(mutableListOf(image)),
-            DetectImageTargetHandler(image) { code, targets -> callback(code, targets) }))
+            DetectImageTargetCallback(image, callback)))
     }
 
     fun extractTargetImageFeature(devId: String, imagePath: String, data: DetectTargetData, callback: ResultCallback2) {

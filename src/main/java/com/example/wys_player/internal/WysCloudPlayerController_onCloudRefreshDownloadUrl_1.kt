@@ -10,14 +10,14 @@ internal class WysCloudPlayerController_onCloudRefreshDownloadUrl_1(
 ) : Lambda<Unit>(0), () -> Unit {
 
     /**
-     * Refreshes in REFRESH mode by activeViewIndex, which holds the task id stored when playback
+     * Refreshes in VRM_CurrentVideo mode by activeViewIndex, which holds the task id stored when playback
      * opened. Does nothing when cloudBizHandler is null.
      */
     override fun invoke() {
         AppLogger.logDebug(controller.logTag, "onCloudRefreshDownloadUrl: onRefreshSection")
         controller.cloudBizHandler?.refreshVideo(
             controller.currentViewIndex,
-            VideoRefreshMode.REFRESH,
+            VideoRefreshMode.VRM_CurrentVideo,
             resultCallback = WysCloudPlayerController_onCloudRefreshDownloadUrl_1_1,
         )
     }

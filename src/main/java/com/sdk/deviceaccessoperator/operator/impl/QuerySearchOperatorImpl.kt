@@ -65,7 +65,7 @@ internal object QuerySearchOperatorImpl {
 
     /**
      * Compresses the image to JPEG and sends a single-item detect request.
-     * DetectImageTargetHandler receives the request that was built here together with the caller's
+     * DetectImageTargetCallback receives the request that was built here together with the caller's
      * callback.
      */
     fun detectImageTarget(
@@ -94,7 +94,7 @@ internal object QuerySearchOperatorImpl {
 
         val deviceQuery = DeviceAccessFactory.createPlaybackAccess(deviceId)
         deviceQuery.cmdController.sendCmd(deviceQuery.deviceId,
-            DetectTargetCallback(reqDetectTarget, DetectImageTargetHandler(req,callback)))
+            DetectTargetCallback(reqDetectTarget, DetectImageTargetCallback(req) { code, list -> callback(code as Int, list as List<DetectTargetData>?) }))
     }
 
     /**
@@ -419,7 +419,7 @@ internal object QuerySearchOperatorImpl {
      */
     fun searchByText(deviceId: String, req: SearchTargetIndexReq, callback: (Int?, SearchTargetIndexRes?) -> Any) {
 
-        // The result arrives through SearchByTextHandler. When userId is empty, the callback is
+        // The result arrives through SearchByTextCallback. When userId is empty, the callback is
         // never invoked.
         if (!hasUserId()) {
             AppLogger.logError("DAQuerySearchOperatorImpl", "searchByText userId is empty!")
@@ -428,7 +428,7 @@ internal object QuerySearchOperatorImpl {
 
         val deviceQuery = DeviceAccessFactory.createPlaybackAccess(deviceId)
         deviceQuery.cmdController.sendCmd(deviceQuery.deviceId, SearchTextIndexCallback(req,
-            SearchByTextHandler(callback)
+            SearchByTextCallback { code, list -> callback(code as Int?, list as SearchTargetIndexRes?) }
         ))
     }
 
@@ -470,7 +470,7 @@ internal object QuerySearchOperatorImpl {
         }
         val deviceQuery = DeviceAccessFactory.createPlaybackAccess(deviceId)
         deviceQuery.cmdController.sendCmd(deviceQuery.deviceId,
-            SearchTargetIndexCallback(req, SearchTargetIndexHandler(callback)))
+            SearchTargetIndexCallback(req, com.sdk.deviceaccessoperator.operator.impl.SearchTargetIndexCallback { code, list -> callback(code as Int, list as SearchTargetIndexRes?) }))
     }
 
 }

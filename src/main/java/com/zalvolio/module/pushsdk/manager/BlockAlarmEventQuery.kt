@@ -4,7 +4,7 @@ import com.beldevo.cloudnetsdk.rpyBean.ResponseResultRpy
 import com.zalvolio.module.pushsdk.manager.request.DeviceAlarmEvent
 import com.zalvolio.module.pushsdk.manager.request.NetRequester
 import com.zalvolio.module.pushsdk.manager.request.QueryMessageBlockReq
-import com.zalvolio.module.pushsdk.manager.utils.toCommTypes
+import com.zalvolio.module.pushsdk.manager.utils.MessageUtilKt
 import cm.ResultWrapper
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ suspend fun queryAllBlockAlarmEvents(
     // string when none maps.
     val map = events.map {
         it.copy(
-            commType = ResultWrapper.normalizeEventType(it.eventType).toCommTypes().firstOrNull()?:""
+            commType = MessageUtilKt.toCommTypes(ResultWrapper.normalizeEventType(it.eventType)).firstOrNull()?:""
         )
     }
 

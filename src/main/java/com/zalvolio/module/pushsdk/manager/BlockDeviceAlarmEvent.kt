@@ -8,7 +8,7 @@ import com.zalvolio.module.pushsdk.manager.request.ConfigMessageBlockReq
 import com.zalvolio.module.pushsdk.manager.request.DeviceAlarmEvent
 import com.zalvolio.module.pushsdk.manager.request.NetRequester
 import com.zalvolio.module.pushsdk.manager.request.resumeSafe
-import com.zalvolio.module.pushsdk.manager.utils.expandCommTypes
+import com.zalvolio.module.pushsdk.manager.utils.MessageUtilKt
 import com.zalvolio.module.repository.response.BaseResponse
 import com.zalvolio.module.repository.response.Error
 import com.zalvolio.module.repository.response.Failed
@@ -34,8 +34,7 @@ internal suspend fun CoroutineScope.blockDeviceAlarmEvent(
     val expandedParam = alarmEvents.flatMap {
         // All entries go into one request body; two events that each expand to 3 types send 6
         // entries.
-        ResultWrapper.normalizeEventType(it.eventType)
-            .expandCommTypes()
+        MessageUtilKt.expandCommTypes(ResultWrapper.normalizeEventType(it.eventType))
             .map { single ->
                 ConfigMessageBlockReq(it.sn, it.chlIndex, single, operator.type, it.configType)
             }

@@ -1,7 +1,7 @@
 package com.zalvolio.module.pushsdk.manager
 
 import com.zalvolio.module.pushsdk.manager.bean.PushData
-import com.zalvolio.module.pushsdk.manager.utils.mergeMessages
+import com.zalvolio.module.pushsdk.manager.utils.MessageUtilKt
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.zip
 import kotlin.jvm.internal.Ref
@@ -26,7 +26,7 @@ suspend fun fetchAllMessage(
             // A missing msgType entry is treated as an empty list.
             val push2Msg = push2Map[msgType]?.first ?: ArrayList()
             val merge =
-                mergeMessages(adnsMsg, push2Msg, param.pageSize ?: 10)
+                MessageUtilKt.mergeMessages(adnsMsg, push2Msg, param.pageSize ?: 10)
             // The last ids of each source are written back through the refs so the caller can
             // continue paging.
             lastMsg1Id.element = merge.second

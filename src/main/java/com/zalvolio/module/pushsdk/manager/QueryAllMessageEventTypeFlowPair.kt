@@ -2,9 +2,7 @@ package com.zalvolio.module.pushsdk.manager
 
 import com.zalvolio.module.pushsdk.manager.request.NetRequester
 import com.zalvolio.module.pushsdk.manager.request.QueryEventTypesReq
-import com.zalvolio.module.pushsdk.manager.utils.formatTime
-import com.zalvolio.module.pushsdk.manager.utils.toCommTypes
-import com.zalvolio.module.pushsdk.manager.utils.toMillis
+import com.zalvolio.module.pushsdk.manager.utils.MessageUtilKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,9 +18,9 @@ internal suspend fun FlowCollector<Map<Int, Pair<ArrayList<String>, Int>>>.emitE
     // converted; a null beginTime becomes 0.
     val time = req.beginTime
     val netRequestBeanReq = req.copy(
-        beginTime = req.beginTime.toMillis(),
+        beginTime = MessageUtilKt.toMillis(req.beginTime),
         endTime = null,
-        beginLocalTime = (time ?: 0).formatTime(),
+        beginLocalTime = MessageUtilKt.formatTime(time ?: 0),
         endLocalTime = null
     )
     val reqDefer = NetRequester.netScope.async(Dispatchers.IO) {
@@ -33,7 +31,7 @@ internal suspend fun FlowCollector<Map<Int, Pair<ArrayList<String>, Int>>>.emitE
     // code.
     val data1 = res.first?.data ?: arrayListOf()
     AppLogger.logInfo("PushMsgManager", "2.0-Response EventTypeList msgType:$msgType,data:$data1, code:${res.second}")
-    val typeListAfterTransformation = data1.toCommTypes()
+    val typeListAfterTransformation = MessageUtilKt.toCommTypes(data1)
     val data = typeListAfterTransformation
     emit(
         mapOf(msgType to Pair(ArrayList(data), res.second))

@@ -1,7 +1,7 @@
 package com.zalvolio.module.pushsdk.manager
 
 import com.zalvolio.module.pushsdk.manager.bean.MessageType
-import com.zalvolio.module.pushsdk.manager.utils.toCommTypes
+import com.zalvolio.module.pushsdk.manager.utils.MessageUtilKt
 import kotlinx.coroutines.flow.FlowCollector
 import logging2.AppLogger
 import time.DeviceTime
@@ -26,7 +26,7 @@ internal suspend fun FlowCollector<ArrayList<String>>.emitPush1Messages(
             val res = PushMsgManager.push1InfoDao?.queryAllByParam(beginTime, endTime, lastMsgTime, intervalTime)
                 ?.filter { it.pushMsgSubType.isNotEmpty() }?.map { it.pushMsgSubType }
             AppLogger.logInfo("PushMsgManager", "1.0-queryAllMessageEventType res $res")
-            emit(ArrayList((res ?: arrayListOf()).toCommTypes()))
+            emit(ArrayList(MessageUtilKt.toCommTypes(res ?: arrayListOf())))
         }
 
         else -> emit(ArrayList())

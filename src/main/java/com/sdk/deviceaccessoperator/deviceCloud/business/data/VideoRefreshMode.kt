@@ -1,9 +1,9 @@
 package com.sdk.deviceaccessoperator.deviceCloud.business.data
 
 /**
- * REFRESH renews the download urls of the current list, MORE appends the next list.
+ * VRM_CurrentVideo renews the download urls of the current list, VRM_MoreVideo appends the next list.
  */
 enum class VideoRefreshMode {
-    REFRESH,
-    MORE
+    VRM_CurrentVideo,
+    VRM_MoreVideo
 }

@@ -5,7 +5,7 @@ import com.sdk.deviceaccessoperator.deviceCloud.business.DownloadThumbnailTask
 import com.sdk.deviceaccessoperator.deviceCloud.business.data.VideoRefreshMode
 import com.sdk.deviceaccessoperator.deviceCloud.core.inf.AbsCloudClient
 import com.sdk.deviceaccessoperator.deviceCloud.core.inf.CloudClientObserver
-import com.beldevo.cloudstorage.CloudStorageSDK
+import com.zalvolio.module.repository.common.TimeoutRequests
 import com.zalvolio.module.repository.common.resumeQuietly
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import callbacks.AddDeviceIpCallback
 import callbacks.Callback
+import callbacks.ResultCallback
 import callback.ResultCallback1
 import callbacks.ResultCallback2
 import logging2.AppLogger
@@ -69,15 +70,34 @@ abstract class WysAbsCloudBusinessHandler {
                 onError.invoke()
                 return@launch
             }
+            // The caller's OSS info is passed on as it is (the cloud SDK takes an empty one); the
+            // params argument is always null here, as in startPlay.
             onVideoList.invoke(ossInfo.orEmpty(), objNameListJson, null)
         }
     }
 
     /**
-     * 开始播放，由子类实现
+     * 开始下载/播放
      */
     open fun startPlay(deviceConnectStatusCallback: AddDeviceIpCallback, onLoading: Callback?, onConnected: ResultCallback1<Boolean>?) {
-        onLoading?.invoke()
+        // The exception handler sends uncaught failures of the launched block to onLoading.
+        scope.launch(scopeContext + getExceptionHandler(onLoading)) {
+            fetchDeviceData()
+            val objNameListJson = getObjNameListJsonOnPlay()
+            // The object name list is checked before OSS info is requested, so an empty list calls
+            // onLoading once and skips the OSS lookup.
+            if (isEmptyJsonList(objNameListJson)) {
+                onLoading?.invoke()
+                return@launch
+            }
+            val ossInfo = getOssInfoOnPlay()
+            if (ossInfo.isEmpty()) {
+                onLoading?.invoke()
+                return@launch
+            }
+            // The params argument is always null here; startDownloadVideo passes null too.
+            deviceConnectStatusCallback.invoke(ossInfo, objNameListJson, null)
+        }
     }
 
     /**
@@ -91,7 +111,22 @@ abstract class WysAbsCloudBusinessHandler {
         }
     }
 
-    suspend fun getFirstSliceOnPlay(): String = suspendCancellableCoroutine { continuation ->
+    /**
+     * 获取ossInfo
+     */
+    suspend fun getOssInfoOnPlay() = TimeoutRequests.doTaskWithTimeOut(50_000) { ossInfoOnPlay() } ?: ""
+
+    /**
+     * 获取firstSlice
+     */
+    suspend fun getFirstSliceOnPlay() = TimeoutRequests.doTaskWithTimeOut(50_000) { firstSliceOnPlay() } ?: ""
+
+    /**
+     * 获取ObjNameListJson
+     */
+    suspend fun getObjNameListJsonOnPlay() = TimeoutRequests.doTaskWithTimeOut(50_000) { objNameListJsonOnPlay() } ?: ""
+
+    private suspend fun firstSliceOnPlay(): String = suspendCancellableCoroutine { continuation ->
         cloudClient?.dispatchClientTask { _, _, observer ->
             (observer as? CloudClientObserver)?.let { prepareDevice(it) }
             // The first slice is read from the same observer passed to prepareDevice.
@@ -103,12 +138,24 @@ abstract class WysAbsCloudBusinessHandler {
         }
     }
 
-    suspend fun getObjNameListJsonOnPlay(): String = suspendCancellableCoroutine { continuation ->
+    private suspend fun objNameListJsonOnPlay(): String = suspendCancellableCoroutine { continuation ->
         cloudClient?.dispatchClientTask { _, objNameListJson, observer ->
             (observer as? CloudClientObserver)?.let { prepareDevice(it) }
             continuation.resumeQuietly(objNameListJson as? String ?: "")
         } ?: run {
             AppLogger.logError(javaClass.simpleName, "getObjNameListJsonOnPlay error: cloudHandler null")
+            continuation.resumeQuietly("")
+        }
+    }
+
+    /**
+     * @return ossInfo
+     */
+    private suspend fun ossInfoOnPlay(): String = suspendCancellableCoroutine { continuation ->
+        // Only resumed here when no cloud handler is set; otherwise getOssInfoOnPlay's timeout
+        // gives "".
+        if (cloudClient == null) {
+            AppLogger.logError(javaClass.simpleName, "getOssInfoOnPlay error: cloudHandler null")
             continuation.resumeQuietly("")
         }
     }
@@ -165,7 +212,30 @@ abstract class WysAbsCloudBusinessHandler {
     }
 
     /**
-     * RequestMoreSection calls onRetry, PlayEnd calls onFinish, and any other code goes to onError.
+     * 播放状态回调，默认根据 frameType 分发回调
+     */
+    open fun onPlayStatus(
+        scodeLo: Int,
+        frameType: Int,
+        timeStamp: Long,
+        dataInfo: ByteArray?,
+        dataInfoLen: Int,
+        onCompleted: Callback,
+        onSeek: ResultCallback,
+        onError: Callback
+    ) {
+        // Default mapping: frameType 5 reports a seek, 6 reports completion, and any other value
+        // reports an error. Subclasses override this to handle more types.
+        when (frameType) {
+            5 -> onSeek.invoke(true)
+            6 -> onCompleted.invoke()
+            else -> onError.invoke()
+        }
+    }
+
+    /**
+     * The task error as a play status: RequestMoreSection (6) calls onRetry, PlayEnd (5) calls
+     * onFinish, and any other code goes to onError.
      */
     open fun handleOnCloudTaskErr(
         errType: Int,
@@ -177,11 +247,7 @@ abstract class WysAbsCloudBusinessHandler {
         onError: ResultCallback1<Int>?,
         onFinish: Callback?
     ) {
-        when (errCode) {
-            CloudStorageSDK.CloudStorageSDKErrorCode_RequestMoreSection -> onRetry?.invoke()
-            CloudStorageSDK.CloudStorageSDKErrorCode_PlayEnd -> onFinish?.invoke()
-            else -> onError?.invoke(errCode)
-        }
+        onPlayStatus(errType, errCode, timeStamp, data, dataLen, { onRetry?.invoke() ?: Unit }, { onFinish?.invoke() ?: Unit }, { onError?.invoke(errCode) ?: Unit })
     }
 
     /**
@@ -206,8 +272,8 @@ abstract class WysAbsCloudBusinessHandler {
             onHasData.invoke(!(objNameListJson as? String).isNullOrEmpty())
         }
         when (refreshMode) {
-            VideoRefreshMode.REFRESH -> cloudClient?.refreshCurrentVideoList(channel, callback)
-            VideoRefreshMode.MORE -> cloudClient?.updateMoreVideoList(channel, callback)
+            VideoRefreshMode.VRM_CurrentVideo -> cloudClient?.refreshCurrentVideoList(channel, callback)
+            VideoRefreshMode.VRM_MoreVideo -> cloudClient?.updateMoreVideoList(channel, callback)
         }
     }
 

@@ -22,12 +22,12 @@ class MergeMessagesTest {
     @Test
     fun newestFirstAcrossTheLocalAndTheCloudList() {
         // fewer than a page in a list: all of both, sorted together
-        val (all, last1, last2) = mergeMessages(listOf(local("v1-a", 2)), listOf(cloud("c1", 1), cloud("c2", 3)), 10)
+        val (all, last1, last2) = MessageUtilKt.mergeMessages(listOf(local("v1-a", 2)), listOf(cloud("c1", 1), cloud("c2", 3)), 10)
         assertEquals(listOf("c2", "v1-a", "c1"), all.map { it.pushMsgId })
         assertEquals(listOf("v1-a", "c2"), listOf(last1, last2))
 
         // a full page in both: taken in turn until one list runs out; the rest is the next page's
-        val (page, next1, next2) = mergeMessages(listOf(local("v1-a", 1), local("v1-b", 4)), listOf(cloud("c1", 2), cloud("c2", 3)), 2)
+        val (page, next1, next2) = MessageUtilKt.mergeMessages(listOf(local("v1-a", 1), local("v1-b", 4)), listOf(cloud("c1", 2), cloud("c2", 3)), 2)
         assertEquals(listOf("v1-b", "c2", "c1"), page.map { it.pushMsgId })
         assertEquals(listOf("v1-b", "c1"), listOf(next1, next2))
     }

@@ -224,7 +224,7 @@ abstract class BaseCloudDownloadEngine : DownloadEngine, CloudStorageSDK.CloudSt
                 downloadMap[mainTaskId]?.cloudHandler?.let {
                     it.refreshVideo(
                         taskId,
-                        mode = VideoRefreshMode.REFRESH,
+                        mode = VideoRefreshMode.VRM_CurrentVideo,
                         resultCallback = { }
                     )
                 }

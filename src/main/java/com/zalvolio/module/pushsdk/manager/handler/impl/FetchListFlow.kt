@@ -4,7 +4,7 @@ import com.zalvolio.module.pushsdk.manager.QueryParam
 import com.zalvolio.module.pushsdk.manager.bean.MessageType
 import com.zalvolio.module.pushsdk.manager.bean.PushData
 import com.zalvolio.module.pushsdk.manager.bean.ReqReadStatus
-import com.zalvolio.module.pushsdk.manager.utils.expandCommTypes
+import com.zalvolio.module.pushsdk.manager.utils.MessageUtilKt
 import kotlinx.coroutines.flow.FlowCollector
 import logging2.AppLogger
 import java.time.ZonedDateTime
@@ -18,7 +18,7 @@ internal suspend fun FlowCollector<Map<Int, Pair<List<PushData>, Int>>>.emitV1Me
 ) {
     if (param.msgType == MessageType.ALARM.type) {
         val chs = param.channels ?: arrayListOf()
-        val types = (param.eventTypes ?: arrayListOf()).expandCommTypes()
+        val types = MessageUtilKt.expandCommTypes(param.eventTypes ?: arrayListOf())
         val rdStatus = param.readStatus
         // Device times are the wall-clock seconds of the phone's zone.
         val offset = ZonedDateTime.now().offset.totalSeconds

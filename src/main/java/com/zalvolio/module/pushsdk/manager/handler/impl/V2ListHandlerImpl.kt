@@ -11,9 +11,7 @@ import com.zalvolio.module.pushsdk.manager.request.NetRequester
 import com.zalvolio.module.pushsdk.manager.request.PushMsgListResp
 import com.zalvolio.module.pushsdk.manager.request.QueryParamSingleTypeReq
 import com.zalvolio.module.pushsdk.manager.request.resumeSafe
-import com.zalvolio.module.pushsdk.manager.utils.expandCommTypes
-import com.zalvolio.module.pushsdk.manager.utils.formatTime
-import com.zalvolio.module.pushsdk.manager.utils.toMillis
+import com.zalvolio.module.pushsdk.manager.utils.MessageUtilKt
 import com.zalvolio.module.repository.response.Error
 import com.zalvolio.module.repository.response.Failed
 import com.zalvolio.module.repository.response.Success
@@ -32,12 +30,12 @@ class V2ListHandlerImpl {
     // 暴露 Flow
     fun fetchList(currentListParam: QueryParam): Flow<Map<Int, Pair<ArrayList<PushData>, Int>>> = flow {
         val lastId = currentListParam.lastMsgId
-        val tempStartTime =  currentListParam.beginTime.toMillis()
-        val tempEndTime =  currentListParam.endTime.toMillis()
+        val tempStartTime =  MessageUtilKt.toMillis(currentListParam.beginTime)
+        val tempEndTime =  MessageUtilKt.toMillis(currentListParam.endTime)
         // A missing begin time defaults to the current clock time. A missing end time stays null,
         // leaving closeTime unset.
-        val beginTime = (currentListParam.beginTime ?: Clock.now()).formatTime()
-        val endTime = currentListParam.endTime?.formatTime()
+        val beginTime = MessageUtilKt.formatTime(currentListParam.beginTime ?: Clock.now())
+        val endTime = currentListParam.endTime?.let { MessageUtilKt.formatTime(it) }
         val pageNum = currentListParam.pageNum
         val pageSize = currentListParam.pageSize
         val channel = currentListParam.channels
@@ -57,7 +55,7 @@ class V2ListHandlerImpl {
             pageSize = pageSize,
             channels = channel,
             msgType = msgType,
-            eventTypes = eventType.expandCommTypes(),
+            eventTypes = MessageUtilKt.expandCommTypes(eventType),
             readStatus = readStatus,
             answerStatus = msgStatus,
             processStatus = callStatus

@@ -2,17 +2,15 @@ package com.sdk.deviceaccessoperator.operator.impl
 
 import com.sdk.deviceaccess.devapi.request.RequestDetectTargetData
 import callbacks.ResultCallback2
-import com.sdk.deviceaccess.devapi.result.DetectTargetData
 
-internal class DetectImageTargetHandler(
+internal class DetectImageTargetCallback(
     private val requestItem: RequestDetectTargetData,
-    private val onComplete: (Int, List<DetectTargetData>?) -> Any,
+    private val onComplete: ResultCallback2,
 ) : ResultCallback2 {
-    override fun invoke(p0: Any?, p1: Any?): Any {
-        val errorCode = p0 as Int
-        // The payload is read as a map keyed by request index; only the targets of this request are
+    override fun invoke(errorCode: Any?, p1: Any?): Any {
+        // The payload is read as a map keyed by request index; only the entry for this request is
         // passed on.
-        val resultMap = (p1 as Map<Int, List<DetectTargetData>>?)
+        val resultMap = (p1 as Map<Int, List<String>>?)
         // A null map or a missing index forwards null with the original error code.
         val list = resultMap?.get(requestItem.index)
         return onComplete.invoke(errorCode, list)
