@@ -76,6 +76,8 @@ public class Start {
     private final Map<String, Object> answers = new java.util.concurrent.ConcurrentHashMap<>();
     /** The bug-report server stand-in's upload address, which the app's report setting is pointed at. */
     private String reportUrl;
+    /** Each activity started for a result: the activity that started it, which gets its result when it finishes. */
+    private final Map<Activity, Caller> callers = new IdentityHashMap<>();
     /** The image file that the user picks when the app next opens the album. */
     private String pickedImage;
     /** The launcher activity's intent, as the phone's launcher sends it. */
@@ -413,6 +415,8 @@ public class Start {
     private void followActivities() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Activity caller = top();
+            boolean forResult = caller != null && startedForResult(caller, next);
             if (next.getComponent() == null && Intent.ACTION_PICK.equals(next.getAction()) && pickedImage != null) {
                 out.println("album: " + pickedImage + " picked");
                 shadowOf(top()).receiveResult(next, Activity.RESULT_OK,
@@ -426,6 +430,9 @@ public class Start {
             }
             try {
                 startActivity(next);
+                if (forResult) {
+                    callers.put(top(), new Caller(caller, next));
+                }
             } catch (ClassNotFoundException e) {
                 out.println("activity not found: " + next.getComponent());
             }
@@ -435,6 +442,11 @@ public class Start {
             ActivityController<? extends Activity> controller = it.next();
             if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
                 out.println("activity " + controller.get().getClass().getName() + " finished");
+                Caller caller = callers.remove(controller.get());
+                if (caller != null && !caller.activity.isDestroyed()) {
+                    shadowOf(caller.activity).receiveResult(caller.intent, shadowOf(controller.get()).getResultCode(),
+                        shadowOf(controller.get()).getResultIntent());
+                }
                 controller.pause().stop().destroy();
                 it.remove();
             }
@@ -443,6 +455,19 @@ public class Start {
         if (top() != null && top() != front && !top().isFinishing()) {
             controllers.get(controllers.size() - 1).pause().resume();
         }
+    }
+
+    private record Caller(Activity activity, Intent intent) {}
+
+    /** Whether the activity started that intent for a result (with a request code). */
+    private static boolean startedForResult(Activity activity, Intent intent) {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (started.intent == intent) {
+                return started.requestCode >= 0;
+            }
+        }
+        return false;
     }
 
     /** The user allows what the app asks for. */

@@ -3,8 +3,11 @@
 // each with one map {pageName, uniqueId, arguments, requestCode} in the standard codec; they reach the app's
 // FlutterBoostDelegate, and a pop it does not take finishes the container of that uniqueId. Each container
 // shown is told to Dart (FlutterRouterApi.pushRoute), and so is a back press (FlutterRouterApi.onBackPressed).
+// A native page's result (the extras of the result intent) goes to Dart for the requestCode that page was opened
+// with (FlutterRouterApi.onNativeResult with {pageName, arguments}).
 package com.idlefish.flutterboost;
 
+import android.content.Intent;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -19,12 +22,16 @@ public final class FlutterBoostPlugin implements FlutterPlugin {
     private static final String NATIVE_ROUTER = "dev.flutter.pigeon.NativeRouterApi.";
     private static final String FLUTTER_ROUTER = "dev.flutter.pigeon.FlutterRouterApi.";
     private BinaryMessenger messenger;
+    private final Map<Integer, String> pageNames = new HashMap<>();
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
         messenger = binding.getBinaryMessenger();
         FlutterBoost.instance().setPlugin(this);
-        handle("pushNativeRoute", options -> FlutterBoost.instance().getDelegate().pushNativeRoute(options));
+        handle("pushNativeRoute", options -> {
+            pageNames.put(options.requestCode(), options.pageName());
+            FlutterBoost.instance().getDelegate().pushNativeRoute(options);
+        });
         handle("pushFlutterRoute", options -> FlutterBoost.instance().getDelegate().pushFlutterRoute(options));
         handle("popRoute", options -> {
             if (!FlutterBoost.instance().getDelegate().popRoute(options)) {
@@ -62,6 +69,19 @@ public final class FlutterBoostPlugin implements FlutterPlugin {
 
     public void onBackPressed(FlutterBoostActivity container) {
         sendToDart("onBackPressed", Collections.singletonMap("uniqueId", container.getUniqueId()));
+    }
+
+    /** A result that a container got: the result of the native page opened with that requestCode goes to Dart. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        String pageName = pageNames.remove(requestCode);
+        if (pageName != null) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("pageName", pageName);
+            if (data != null) {
+                params.put("arguments", FlutterBoostUtils.bundleToMap(data.getExtras()));
+            }
+            sendToDart("onNativeResult", params);
+        }
     }
 
     private void sendToDart(String method, Map<String, Object> params) {

@@ -1,7 +1,7 @@
 // Stand-in for FlutterBoost's com.idlefish.flutterboost.containers.FlutterBoostActivity: an activity that
 // shows one Flutter route (url, url params, unique id from its intent) of the shared engine in a
 // FlutterView. The engine's plugins are attached to the container in front; a back press is told to Dart,
-// whose router pops the route.
+// whose router pops the route; a result that it gets goes to FlutterBoost's plugin (a native page's, to Dart).
 package com.idlefish.flutterboost.containers;
 
 import android.app.Activity;
@@ -69,6 +69,15 @@ public class FlutterBoostActivity extends ComponentActivity {
         FlutterBoostPlugin plugin = FlutterBoost.instance().getPlugin();
         if (plugin != null) {
             plugin.onBackPressed(this);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FlutterBoostPlugin plugin = FlutterBoost.instance().getPlugin();
+        if (plugin != null) {
+            plugin.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -378,6 +378,38 @@ open class WysBaseActivity : FlutterBoostActivity() {
 
         if (requestCode == 3001) {
             if (resultCode == RESULT_OK) {
+                AlbumQrCodeReader.read(this, data) { manager.handleResult(this, it) }
+            }
+        }
+        val facePick = FacePickManager.sharedInstance
+
+        if (requestCode == 4001) {
+            try {
+                if (resultCode == RESULT_OK) {
+                    facePick.processAlbumImage(this, data)
+                } else {
+                    facePick.invokeCallback(RecognizeErrorCode.ALBUM_ERROR.code, null)
+                }
+            } finally {
+                if (facePick.albumMode) {
+                    facePick.albumMode = false
+                    val onStartCallback = facePick.onStartCallback
+                    onStartCallback?.invoke()
+                }
+            }
+        }
+        // Runs for every request code, including those handled above.
+        FlutterPageRecorder.removeRecord(requestCode)
+    }
+
+    /**
+     * Reads the QR code of a picture picked from the album (the uri of the pick's result data), for
+     * the scan view's pick (request 3001 above) and the scan screen's (CaptureNewActivity).
+     */
+    object AlbumQrCodeReader {
+        /** onText gets the code's text, or null; it is not called where the picture does not decode. */
+        fun read(context: Context, data: Intent?, onText: (String?) -> Unit) {
+            with(context) {
                 var uri: Uri = data!!.data!!
                 var inputStream: InputStream? = null
                 var inputStream2: InputStream? = null
@@ -465,29 +497,10 @@ open class WysBaseActivity : FlutterBoostActivity() {
                         "bitmap result text:$resultString"
                     )
                     // Called with null when no QR code was recognized.
-                    manager.handleResult(this@WysBaseActivity, resultString);
+                    onText(resultString)
                 }
             }
         }
-        val facePick = FacePickManager.sharedInstance
-
-        if (requestCode == 4001) {
-            try {
-                if (resultCode == RESULT_OK) {
-                    facePick.processAlbumImage(this, data)
-                } else {
-                    facePick.invokeCallback(RecognizeErrorCode.ALBUM_ERROR.code, null)
-                }
-            } finally {
-                if (facePick.albumMode) {
-                    facePick.albumMode = false
-                    val onStartCallback = facePick.onStartCallback
-                    onStartCallback?.invoke()
-                }
-            }
-        }
-        // Runs for every request code, including those handled above.
-        FlutterPageRecorder.removeRecord(requestCode)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {

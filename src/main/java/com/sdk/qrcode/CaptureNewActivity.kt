@@ -13,6 +13,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import app.util.CommonUtils
+import com.beldevo.superlive2.WysBaseActivity
+import com.google.zxing.client.android.Intents
 import databinding.CaptureLayoutBinding
 import logging2.AppLogger
 import scanner.ScanListener
@@ -67,8 +69,7 @@ class CaptureNewActivity : AppCompatActivity() {
         setContentView(binding.root)
         scanLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                if (result.resultCode == Activity.RESULT_OK) {
-                    val data = result.data?.getStringExtra(ScanResultKey)
+                if (result.resultCode == Activity.RESULT_OK) WysBaseActivity.AlbumQrCodeReader.read(this, result.data) { data ->
                     val type = result.data?.getIntExtra(ScanQrCodeTypeKey, 1002)
                     // The type defaults to 1002 when the extra is missing. Only type 0 with a
                     // share URL opens a browser; everything else, including null data, goes to
@@ -101,8 +102,9 @@ class CaptureNewActivity : AppCompatActivity() {
                         startActivity(toIntent)
                     }
 
-                    // Runs after either branch, but only on RESULT_OK. Cancelling the picker
-                    // leaves the scanner open.
+                    // Runs after either branch, but only on RESULT_OK with a picture that decodes.
+                    // Cancelling the picker leaves the scanner open. The code's text is the result.
+                    setResult(RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, data))
                     finish()
                 }
             }
@@ -151,6 +153,8 @@ class CaptureNewActivity : AppCompatActivity() {
             intent.putExtra("preData", data)
             intent.putExtra("isScene", true)
             startActivity(intent)
+            // The scanned text is this screen's result once it is left.
+            setResult(RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, scanResultString))
         }
 
         binding.backButton.setOnClickListener {

@@ -1,5 +1,4 @@
 package com.sdk.qrcode
 
-/** Extras of a scan result handed to CaptureNewActivity: the scanned text and its type. */
-const val ScanResultKey = "ScanResult"
+/** Extra of a scan result handed to CaptureNewActivity: the scanned text's type. */
 const val ScanQrCodeTypeKey = "ScanQrCodeType"

@@ -1,5 +1,6 @@
 package com.sdk.qrcode.intf
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.google.zxing.client.android.R
@@ -44,6 +45,8 @@ class ScanQrcodeActivity : AppCompatActivity() {
         val qrcodeType = intent?.getIntExtra("QRCodeType", -2)
         val userToken = intent?.getStringExtra("UserToken")
         AppLogger.logInfo("ScanQrcodeActivity", "goScanActivity  qrcodeType:$qrcodeType")
+        // The outcome is this page's result, which the page that opened it gets.
+        resultCallback = { code, text -> setResult(RESULT_OK, Intent().putExtra("code", code).putExtra("text", text)) }
         val option = ScanOptions().apply {
             setCaptureActivity(CaptureNewActivity::class.java)
             addExtra("BEEP_ENABLED", true)
