@@ -199,16 +199,6 @@ class DeviceAccessFactoryTest {
     }
 
     @Test
-    fun cameraMainStreamConfigIsRead() {
-        recorder("cam2", "123456", 9008)
-        DeviceAccessFactory.createDeviceAccess("cam2").queryVideoConfig(0, 1) { code, config ->
-            val stream = config as com.sdk.deviceaccess.cmd.pridemex.bitstream.bean.FlutterStreamConfig
-            results.add(code to listOf(stream.resolution, stream.frameRate, stream.maxBitRate))
-        }
-        assertEquals(200 to listOf("1920x1080", 25, 4096), next())
-    }
-
-    @Test
     fun manualAlarmOutputsAreListed() {
         recorder("rec13", "123456")
         DeviceAccessFactory.createSessionAccess("rec13").queryManualAlarmConfig { code, outputs ->

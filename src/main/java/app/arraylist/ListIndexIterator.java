@@ -6,7 +6,7 @@ import java.util.ListIterator;
 /**
  * List cursor; index lies between the elements returned by previous() and next().
  */
-public final class ListIndexIterator implements ListIterator, markers.MutableListIterator {
+public final class ListIndexIterator implements ListIterator, kotlin.jvm.internal.markers.KMutableListIterator {
    public final Object list;
    public int index;
 

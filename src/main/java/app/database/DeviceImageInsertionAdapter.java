@@ -5,6 +5,9 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.sdk.covercacher.database.AudioFileModel;
+import com.sdk.covercacher.database.CloudArchiveThumbnailInfo;
+import com.sdk.covercacher.database.CloudThumbnailInfo;
+import com.sdk.covercacher.database.ThumbnailInfo;
 import com.sdk.deviceaccessoperator.deviceData.devPicture.bean.DeviceImageData;
 import com.sdk.deviceaccessoperator.deviceData.devPicture.bean.NonVehicleAttrData;
 import com.sdk.deviceaccessoperator.deviceData.devPicture.bean.PersonAttrData;
@@ -15,8 +18,9 @@ import com.sdk.deviceaccessoperator.deviceData.devPicture.bean.VehicleAttrData;
 
 /**
  * Room insertion adapter shared by several DAOs, the variant picking the entity. Variant 0 inserts
- * an AudioFileModel row for AudioFileDao, variant 11 a DeviceImageData row for DeviceImageDao; the
- * device image variants (1 to 3, used by ImageStatementsA/B/C) are not written yet and are refused.
+ * an AudioFileModel row for AudioFileDao, variant 11 a DeviceImageData row for DeviceImageDao, and
+ * variants 1 to 3 the image.db rows of ImageStatementsA/B/C: CloudArchiveThumbnailInfo,
+ * CloudThumbnailInfo and ThumbnailInfo.
  */
 public final class DeviceImageInsertionAdapter extends EntityInsertionAdapter<Object> {
     public final int variant;
@@ -32,6 +36,13 @@ public final class DeviceImageInsertionAdapter extends EntityInsertionAdapter<Ob
             // A picture fetched again (its file gone) replaces the row of the same six keys.
             return "INSERT OR REPLACE INTO `DeviceImageData` (`id`,`createTime`,`devId`,`chlIndex`,`picId`,`frameTime`,`picType`,`eventType`,`scaleWidth`,`scaleHeight`,`targetType`,`Pic_picDevId`,`Pic_pathInfix`,`Pic_picWidth`,`Pic_picHeight`,`Rect_left`,`Rect_top`,`Rect_right`,`Rect_bottom`,`PlateAttr_plateNumber`,`PlateAttr_plateColor`,`PlateAttr_vehicleColor`,`PlateAttr_vehicleType`,`PlateAttr_vehicleBrand`,`VehicleAttr_vehicleColor`,`VehicleAttr_vehicleType`,`VehicleAttr_vehicleBrand`,`NonVehicleAttrData_nonMotorizedVehicleType`,`PersonAttrData_gender`,`PersonAttrData_age`,`PersonAttrData_orient`,`PersonAttrData_hat`,`PersonAttrData_glasses`,`PersonAttrData_backpack`,`PersonAttrData_shoulderBag`,`PersonAttrData_upperLength`,`PersonAttrData_lowerLength`,`PersonAttrData_upperColor`,`PersonAttrData_lowerColor`,`PersonAttrData_skirt`,`PersonAttrData_mask`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
         }
+        if (variant == 1 || variant == 2) {
+            return "INSERT OR REPLACE INTO `" + (variant == 1 ? "CloudArchiveThumbnailInfo" : "CloudThumbnailInfo")
+                    + "` (`id`,`fileName`,`filePath`,`fileCreateTime`) VALUES (nullif(?, 0),?,?,?)";
+        }
+        if (variant == 3) {
+            return "INSERT OR REPLACE INTO `ThumbnailInfo` (`id`,`startTime`,`createTime`,`deviceTime`,`relativeTime`,`devId`,`channelIndex`,`streamType`,`filePath`,`isCompress`,`deviceTimeFormat`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
+        }
         if (variant != 0) {
             throw new IllegalArgumentException("no insertion adapter variant " + variant);
         }
@@ -43,6 +54,31 @@ public final class DeviceImageInsertionAdapter extends EntityInsertionAdapter<Ob
     public final void bind(SupportSQLiteStatement statement, Object entity) {
         if (variant == 11) {
             bindImage(statement, (DeviceImageData) entity);
+            return;
+        }
+        if (variant == 1) {
+            CloudArchiveThumbnailInfo info = (CloudArchiveThumbnailInfo) entity;
+            bindCloudThumbnail(statement, info.id, info.fileName, info.filePath, info.fileCreateTime);
+            return;
+        }
+        if (variant == 2) {
+            CloudThumbnailInfo info = (CloudThumbnailInfo) entity;
+            bindCloudThumbnail(statement, info.id, info.fileName, info.filePath, info.fileCreateTime);
+            return;
+        }
+        if (variant == 3) {
+            ThumbnailInfo info = (ThumbnailInfo) entity;
+            statement.bindLong(1, info.id);
+            statement.bindLong(2, info.startTime);
+            statement.bindLong(3, info.createTime);
+            statement.bindLong(4, info.deviceTime);
+            statement.bindLong(5, info.relativeTime);
+            bind(statement, 6, info.devId);
+            statement.bindLong(7, info.channelIndex);
+            statement.bindLong(8, info.streamType);
+            bind(statement, 9, info.filePath);
+            statement.bindLong(10, info.isCompress ? 1L : 0L);
+            statement.bindLong(11, info.deviceTimeFormat);
             return;
         }
         AudioFileModel audioFileModel = (AudioFileModel) entity;
@@ -112,6 +148,14 @@ public final class DeviceImageInsertionAdapter extends EntityInsertionAdapter<Ob
         for (int i = 0; i < attrs.length; i++) {
             bind(statement, 29 + i, attrs[i]);
         }
+    }
+
+    private static void bindCloudThumbnail(SupportSQLiteStatement statement, long id, String fileName, String filePath,
+            long fileCreateTime) {
+        statement.bindLong(1, id);
+        bind(statement, 2, fileName);
+        bind(statement, 3, filePath);
+        statement.bindLong(4, fileCreateTime);
     }
 
     private static void bind(SupportSQLiteStatement statement, int index, Object value) {

@@ -16,7 +16,7 @@ class ThumbnailDao(val database: ImageDatabase?) {
         val dao = database?.cloudThumbnailDao() ?: return arrayListOf()
         val query = RoomSQLiteQuery.acquire("SELECT * FROM CloudThumbnailInfo WHERE fileName = ?", 1)
         query.bindString(1, fileName)
-        val db = dao.db
+        val db = dao.database
         // Throws if called inside a suspending transaction, because this read blocks the calling
         // thread.
         db.assertNotSuspendingTransaction()
@@ -54,7 +54,7 @@ class ThumbnailDao(val database: ImageDatabase?) {
         val dao = database?.cloudArchiveDao() ?: return arrayListOf()
         val query = RoomSQLiteQuery.acquire("SELECT * FROM CloudArchiveThumbnailInfo WHERE fileName = ?", 1)
         query.bindString(1, fileName)
-        val db = dao.db
+        val db = dao.database
         db.assertNotSuspendingTransaction()
         val cursor: Cursor = androidx.room.util.query(db, query, false, null)
         try {

@@ -34,7 +34,23 @@ object ImageManager {
             // The cutoff is in seconds. For example, at 10,000,000 ms with a 3600 s expiry, the
             // cutoff is 6400.
             val expireTime = System.currentTimeMillis() / 1000 - AbstractCloudThumbnail.CACHE_EXPIRY_SECONDS
-            thumbnailCache.storage.database?.cloudThumbnailDao()?.deleteExpired(expireTime)
+            thumbnailCache.storage.database?.cloudThumbnailDao()?.let { dao ->
+                val db = dao.database
+                db.assertNotSuspendingTransaction()
+                val statement = dao.deleteStatement.acquire()
+                statement.bindLong(1, expireTime)
+                try {
+                    db.beginTransaction()
+                    try {
+                        statement.executeUpdateDelete()
+                        db.setTransactionSuccessful()
+                    } finally {
+                        db.endTransaction()
+                    }
+                } finally {
+                    dao.deleteStatement.release(statement)
+                }
+            }
         }
     }
 }

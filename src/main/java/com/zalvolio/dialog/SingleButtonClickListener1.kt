@@ -8,8 +8,8 @@ class SingleButtonClickListener1(private val interval: Long, private val owner: 
     override fun onClick(v: View?) {
         val curr = System.currentTimeMillis()
         // The stored time is shared with other dialog listeners, including Reconfirm ones.
-        if (!c0_2.k(curr, com.bumptech.glide.c_2.a_3, interval)) return
-        com.bumptech.glide.c_2.a_3 = curr
+        if (!c0_2.k(curr, c0_2.lastClickTime, interval)) return
+        c0_2.lastClickTime = curr
 
         owner.dismiss()
     }

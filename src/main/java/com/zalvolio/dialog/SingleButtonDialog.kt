@@ -11,8 +11,8 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.device.MultiTypeHolder
-import app.holder.TaggedHolder
+import com.zalvolio.dialog.databinding.DialogSingleBtnBinding
+import com.zalvolio.dialog.databinding.DialogSingleBtnWrapperBinding
 
 class SingleButtonDialog @JvmOverloads constructor(
     context: Context,
@@ -23,7 +23,7 @@ class SingleButtonDialog @JvmOverloads constructor(
      * Assigned in onCreate, which init triggers through create(). Reading it before that throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var binding: MultiTypeHolder
+    lateinit var binding: DialogSingleBtnWrapperBinding
 
     companion object {
         const val DEFAULT_THEME = 0
@@ -83,14 +83,14 @@ class SingleButtonDialog @JvmOverloads constructor(
                                 // These casts throw ClassCastException unless the include is a
                                 // ConstraintLayout and the root a RelativeLayout.
                                 val layout = include as ConstraintLayout
-                                binding = MultiTypeHolder(4, root as RelativeLayout, TaggedHolder(layout, btnDialogCommit, tvDialogTitle, viewLine, 25))
+                                binding = DialogSingleBtnWrapperBinding(root as RelativeLayout, DialogSingleBtnBinding(layout, btnDialogCommit, tvDialogTitle, viewLine))
                                 setContentView(root)
 
-                                ((binding.secondary as TaggedHolder).slotC as TextView).setOnClickListener(
-                                    SingleButtonClickListener(200L,this)
+                                binding.include.btnDialogCommit.setOnClickListener(
+                                    SingleButtonClickListener1(200L,this)
                                 )
 
-                                ((binding.secondary as TaggedHolder).slotD as TextView).visibility = View.GONE
+                                binding.include.tvDialogTitle.visibility = View.GONE
 
                                 // Only outside touches are blocked. setCancelable is never called
                                 // here, so the back key still cancels.

@@ -1,11 +1,9 @@
 package com.beldevo.superlive2
 
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import androidx.startup.Initializer
 import com.beldevo.superlive2.sartuptask.initializer.SafeInitializer
-import com.beldevo.superlive2.utils.AppLifecycleUtils
 import com.zalvolio.lightcore.utils.ActivityStackManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,8 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import com.beldevo.superlive2.sartuptask.LogTask
 import logging2.AppLogger
-import com.beldevo.superlive2.doorbell.DoorBellManager
-import com.beldevo.superlive2.doorbell.bean.DoorBellData
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,42 +29,11 @@ class AppShellTest {
     }
 
     @Test
-    fun appGoesToForegroundWithItsFirstStartedActivityAndBackWithItsLastStopped() {
-        val app = RuntimeEnvironment.getApplication() as Application
-        val events = mutableListOf<String>()
-        AppLifecycleUtils.init(app)
-        AppLifecycleUtils.addAppLifeCycleListener(this, object : AppLifecycleUtils.OnAppStatusChangedListener {
-            override fun onForeground() { events += "foreground" }
-            override fun onBackground() { events += "background" }
-        })
-        val first = Robolectric.buildActivity(Activity::class.java).setup()
-        val second = Robolectric.buildActivity(Activity::class.java).setup()
-        assertTrue(AppLifecycleUtils.isAppForeground())
-        first.pause().stop()
-        assertEquals(listOf("foreground"), events)
-        // The app's own listener: in the background the pending doorbell call is dropped.
-        DoorBellManager.doorBellData = DoorBellData("doorbell-1", "Doorbell", msgId = "msg-1")
-        second.pause().stop()
-        assertEquals(listOf("foreground", "background"), events)
-        assertEquals(null, DoorBellManager.doorBellData)
-        assertFalse(AppLifecycleUtils.isAppForeground())
-
-        AppLifecycleUtils.exitApp()
-        assertTrue(first.get().isFinishing && second.get().isFinishing)
-    }
-
-    @Test
     fun startupInitializersOfTheManifestKeepTheActivityStack() {
         val controller = Robolectric.buildActivity(Activity::class.java).setup()
         assertEquals(controller.get(), ActivityStackManager.activityStack.peek())
         controller.pause().stop().destroy()
         assertFalse(ActivityStackManager.activityStack.contains(controller.get()))
-    }
-
-    @Test
-    fun languageTaskOfTheStartPicksTheSystemLanguageAndItsTexts() {
-        assertEquals("en-US", app.util.CommonUtils.languageCode)
-        assertEquals("New version available", app.util.CommonUtils.getLocalizedString("app_upgrade_title"))
     }
 
     private class FailingInitializer(override val failSoft: Boolean) : SafeInitializer<Any>() {

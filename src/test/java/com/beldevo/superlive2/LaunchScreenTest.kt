@@ -179,7 +179,10 @@ class LaunchScreenTest {
         })
         try {
             val push = """{"url":"/device/event","data":{"id":"m1","sn":"SN001","devName":"Door","eventType":"motion","msgType":1,"eventTime":1700000000}}"""
-            Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("msg_data", push)).setup()
+            // the launch screen, opened by the tap with the push's data, hands it on to the home page
+            val launch = Robolectric.buildActivity(LaunchActivity::class.java, Intent().putExtra("msg_data", push)).get()
+            LaunchActivity.launchMainActivity(launch)
+            Robolectric.buildActivity(MainActivity::class.java, shadowOf(launch).nextStartedActivity).setup()
             val message = (toDart.poll(5, TimeUnit.SECONDS) as List<*>)[0] as Map<*, *>
             assertEquals(listOf("m1", "SN001", "motion"), listOf(message["pushMsgId"], message["pushDevSn"], message["pushEventType"]))
         } finally {

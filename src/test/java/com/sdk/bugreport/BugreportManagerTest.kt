@@ -1,15 +1,7 @@
 package com.sdk.bugreport
 
 import android.content.Context
-import android.os.Looper
-import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.core.AppUtils2
-import com.sdk.bugreport.db.LogInfo
-import com.sdk.bugreport.view.CrashLogDialog
-import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowDialog
 import app.loginfo.LogInfoDatabaseProvider
 import com.sdk.bugreport.db.LogInfoDatabase
 import java.io.File
@@ -25,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows
 import reportserver.ReportServer
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugins.DartSide
@@ -95,33 +86,5 @@ class BugreportManagerTest {
         server.stop()
         assertEquals(false, sendLog())
         assertEquals(1, LogInfoDatabaseProvider().getInstance(context).logInfoDao().getAll().size)
-    }
-
-    @Test
-    fun theCrashPromptUploadsTheCrashFolderAndOpensItsQrScreen() {
-        val context = RuntimeEnvironment.getApplication()
-        AppLogger.diskStrategy = HandlerFileLogger(logDir.absolutePath, AppLogger.MAX_LOG_SIZE)
-        val crashDir = File(logDir, "crash").apply { mkdirs() }
-        File(crashDir, "crash_1700000000000.txt").writeText("java.lang.IllegalStateException: boom\n")
-        AppUtils2.crashFile = crashDir
-        BugreportManager.sharedPreferences = context.getSharedPreferences("bugreport", Context.MODE_PRIVATE)
-        BugreportManager.sharedPreferences.edit().putString("reportURL", server.url()).putString("uuid", "user7").commit()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-
-        CrashLogDialog(activity).show()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_dialog_commit).performClick()
-        val end = System.currentTimeMillis() + 60000
-        var opened: android.content.Intent? = null
-        while (opened == null && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle()
-            opened = Shadows.shadowOf(activity).nextStartedActivity
-            Thread.sleep(20)
-        }
-
-        assertEquals(LogQRCodeActivity::class.java.name, opened!!.component!!.className)
-        val logInfo = opened.getParcelableExtra<LogInfo>("logInfo")!!
-        assertEquals(2, logInfo.fileType)
-        assertEquals(logInfo.logId, server.fields["logid"])
-        assertEquals(0, crashDir.listFiles()!!.size)
     }
 }

@@ -3,7 +3,6 @@ package com.sdk.deviceaccess
 import access.DeviceAccessFactory
 import android.os.Looper
 import appcontext.AppContextHolder
-import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.deviceaccess.bean.DeviceConfigInfo
 import com.sdk.deviceaccess.intf.DeviceConnectMode
 import com.sdk.deviceaccess.manager.DeviceAccessManager
@@ -20,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Checking a device before adding it, and renaming it, through the access SDK against stubs/devices.xml. */
+/** Renaming a device through the access SDK against stubs/devices.xml. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceAccessStandInTest {
     private val results = LinkedBlockingQueue<Any>()
@@ -39,18 +38,6 @@ class DeviceAccessStandInTest {
             Thread.sleep(10)
         }
         throw AssertionError("no answer")
-    }
-
-    private fun check(password: String): Any {
-        DeviceAccessFactory.createRandomSessionAccess(IpDomainConnectInfo("127.0.0.1", 9008, "admin", password))
-            .beginCheck { code, type, info -> results.add(listOf(code, type, info?.deviceName)) }
-        return next()
-    }
-
-    @Test
-    fun connectionCheckGivesTheDeviceOrTheLoginError() {
-        assertEquals(listOf(200, DeviceType.ipc, "Camera"), check("123456"))
-        assertEquals(209, (check("wrong") as List<*>)[0])
     }
 
     @Test

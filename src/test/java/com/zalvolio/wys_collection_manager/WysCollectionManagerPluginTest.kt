@@ -36,8 +36,12 @@ class WysCollectionManagerPluginTest {
         assertEquals(200L, call("createCollection", mapOf("name" to "Garden", "channelList" to listOf<Any>())))
         // A group needs a name.
         assertEquals(501L, call("createCollection", mapOf("name" to "")))
+        // A second group under a name already taken is refused.
+        assertEquals(102002L, call("createCollection", mapOf("name" to "Garden")))
         val id = groups().single()["id"] as String
         assertEquals("Garden", groups().single()["name"])
+        // A group with no channels has no detail to give.
+        assertEquals(102001, (call("refreshCollectionDetail", id) as Map<*, *>)["errorCode"])
 
         assertEquals(200L, call("modifyCollectionName", id, "Yard"))
         assertEquals("Yard", groups().single()["name"])
@@ -45,5 +49,6 @@ class WysCollectionManagerPluginTest {
         assertEquals(0, groups().single()["sort"])
         assertEquals(200L, call("deleteCollection", listOf(id)))
         assertEquals(listOf<Any>(), groups())
+        assertEquals(102001L, call("deleteCollection", listOf(id)))
     }
 }

@@ -1,18 +1,18 @@
 package com.sdk.covercacher.database
 
 import androidx.room.RoomDatabase
-import persistence.CloudArchiveDao
-import persistence.CloudThumbnailDao
-import persistence.ImageDao
+import app.database.ImageStatementsA
+import app.database.ImageStatementsB
+import app.database.ImageStatementsC
 
 /**
  * image.db: playback timeline thumbnails (ThumbnailInfo) and cloud and archive thumbnails;
  * Room builds it as ImageDatabase_Impl.
  */
 abstract class ImageDatabase : RoomDatabase() {
-    abstract fun imageDao(): ImageDao
+    abstract fun imageDao(): ImageStatementsC
 
-    abstract fun cloudThumbnailDao(): CloudThumbnailDao
+    abstract fun cloudThumbnailDao(): ImageStatementsB
 
-    abstract fun cloudArchiveDao(): CloudArchiveDao
+    abstract fun cloudArchiveDao(): ImageStatementsA
 }

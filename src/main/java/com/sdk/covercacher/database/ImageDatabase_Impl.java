@@ -16,9 +16,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import persistence.CloudArchiveDao;
-import persistence.CloudThumbnailDao;
-import persistence.ImageDao;
+import app.database.ImageStatementsA;
+import app.database.ImageStatementsB;
+import app.database.ImageStatementsC;
 import app.database.ImageDatabaseOpenDelegate;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -29,9 +29,9 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
  */
 public final class ImageDatabase_Impl extends ImageDatabase {
     
-    public volatile ImageDao imageDao;
-    public volatile CloudThumbnailDao cloudThumbnailDao;
-    public volatile CloudArchiveDao cloudArchiveDao;
+    public volatile ImageStatementsC imageDao;
+    public volatile ImageStatementsB cloudThumbnailDao;
+    public volatile ImageStatementsA cloudArchiveDao;
 
     @Override
     public final void clearAllTables() {
@@ -68,17 +68,17 @@ public final class ImageDatabase_Impl extends ImageDatabase {
     }
 
     @Override
-    public final ImageDao imageDao() {
+    public final ImageStatementsC imageDao() {
         // Double-checked lazy creation. The volatile field makes the unlocked read safe, and the
         // lock ensures a single DAO instance. The other DAO getters follow the same rule.
         if (imageDao != null) {
             return imageDao;
         }
-        ImageDao result;
+        ImageStatementsC result;
         synchronized (this) {
             result = imageDao;
             if (result == null) {
-                result = new ImageDao(this);
+                result = new ImageStatementsC(this);
                 imageDao = result;
             }
         }
@@ -86,15 +86,15 @@ public final class ImageDatabase_Impl extends ImageDatabase {
     }
 
     @Override
-    public final CloudArchiveDao cloudArchiveDao() {
+    public final ImageStatementsA cloudArchiveDao() {
         if (cloudArchiveDao != null) {
             return cloudArchiveDao;
         }
-        CloudArchiveDao result;
+        ImageStatementsA result;
         synchronized (this) {
             result = cloudArchiveDao;
             if (result == null) {
-                result = new CloudArchiveDao(this);
+                result = new ImageStatementsA(this);
                 cloudArchiveDao = result;
             }
         }
@@ -134,15 +134,15 @@ public final class ImageDatabase_Impl extends ImageDatabase {
     }
 
     @Override
-    public final CloudThumbnailDao cloudThumbnailDao() {
+    public final ImageStatementsB cloudThumbnailDao() {
         if (cloudThumbnailDao != null) {
             return cloudThumbnailDao;
         }
-        CloudThumbnailDao result;
+        ImageStatementsB result;
         synchronized (this) {
             result = cloudThumbnailDao;
             if (result == null) {
-                result = new CloudThumbnailDao(this);
+                result = new ImageStatementsB(this);
                 cloudThumbnailDao = result;
             }
         }
@@ -153,15 +153,15 @@ public final class ImageDatabase_Impl extends ImageDatabase {
     public final Map getRequiredTypeConverters() {
         // Every DAO maps to an empty list: none of them needs a type converter.
         HashMap map = new HashMap();
-        Class cls = ImageDao.class;
+        Class cls = ImageStatementsC.class;
         List emptyList = Collections.emptyList();
         map.put(cls, emptyList);
          
-        Class<CloudThumbnailDao> cls2 = CloudThumbnailDao.class;
+        Class<ImageStatementsB> cls2 = ImageStatementsB.class;
         List emptyList2 = Collections.emptyList();
         map.put(cls2, emptyList2);
           
-        Class<CloudArchiveDao> cls3 = CloudArchiveDao.class;
+        Class<ImageStatementsA> cls3 = ImageStatementsA.class;
         List emptyList3 = Collections.emptyList();
         map.put(cls3, emptyList3);
         return map;

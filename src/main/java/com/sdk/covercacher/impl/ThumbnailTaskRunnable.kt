@@ -204,13 +204,13 @@ class ThumbnailTaskRunnable(
                                 // gets 200.
                                 val dao = owner.databaseHolder?.database?.imageDao()
                                 if (dao != null) {
-                                    val roomDb = dao.db
+                                    val roomDb = dao.database
                                     // Room throws here if this thread is inside a suspending
                                     // transaction, which this blocking insert must not join.
                                     roomDb.assertNotSuspendingTransaction()
                                     roomDb.beginTransaction()
                                     try {
-                                        dao.insertionAdapter.insertAndReturnId(dbInfo)
+                                        dao.statement.insertAndReturnId(dbInfo)
                                         roomDb.setTransactionSuccessful()
                                     } finally {
                                         roomDb.endTransaction()
@@ -268,7 +268,7 @@ class ThumbnailTaskRunnable(
                             query.bindLong(4, task.streamType.toLong())
                             query.bindLong(5, if (task.isCompress) 1L else 0L)
                             query.bindLong(6, task.deviceTimeFormat.toLong())
-                            val roomDb = dao.db
+                            val roomDb = dao.database
                             roomDb.assertNotSuspendingTransaction()
                             val cursor: Cursor = androidx.room.util.query(roomDb, query, false, null)
                             try {

@@ -5,6 +5,7 @@ import android.net.wifi.WifiManager;
 
 
 import com.sdk.common.datadefine.mediautils.bean.GUID;
+import com.sdk.deviceaccess.devapi.result.PredicateAdapter;
 import com.zalvolio.searchdevice.DeviceItem;
 import com.zalvolio.searchdevice.MulticastDefine;
 import com.zalvolio.searchdevice.SearchDeviceInterface;
@@ -111,7 +112,7 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
 
     private synchronized void addDeviceItem(DeviceItem mDeviceItem) {
         if (mDeviceItem == null) return;
-        deviceItemList.removeIf(item -> isSameMacAddress(mDeviceItem, item));
+        deviceItemList.removeIf(new PredicateAdapter(mDeviceItem, 3));
         deviceItemList.add(mDeviceItem);
     }
 

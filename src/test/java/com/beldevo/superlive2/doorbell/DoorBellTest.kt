@@ -92,10 +92,14 @@ class DoorBellTest {
 
     @Test
     fun aRingInTheForegroundAsksDartWhetherTheLineIsBusyThenRingsAndShowsTheTalk() {
-        Robolectric.buildActivity(Activity::class.java).setup()
+        val page = Robolectric.buildActivity(Activity::class.java).setup()
         ring("msg-1")
         assertEquals(listOf("isLineBusy" to listOf(doorbell, true), "handleCall" to listOf(doorbell, "Doorbell"),
             "showVideoTalk" to listOf(doorbell, "Doorbell", "msg-1")), calls(3))
+        // The app going to the background drops a pending call.
+        DoorBellManager.doorBellData = DoorBellData(doorbell, "Doorbell", msgId = "msg-1")
+        page.pause().stop()
+        assertEquals(null, DoorBellManager.doorBellData)
     }
 
     @Test

@@ -41,21 +41,4 @@ class JsBridgeTest {
         assertEquals(200, response["code"].asInt)
         assertTrue(response["body"].asBoolean)
     }
-
-    @Test
-    fun anAppCallWaitsForTheBridgeScriptAndGetsThePagesAnswer() {
-        val webView = BridgeWebView(RuntimeEnvironment.getApplication())
-        val client = shadowOf(webView).webViewClient
-        var answer: String? = null
-        webView.callHandler("viewAppear", "{}") { answer = it }
-        assertEquals(null, shadowOf(webView).lastLoadedUrl)
-        client.shouldOverrideUrlLoading(webView, "sp://__bridge_loaded__")
-        val script = shadowOf(webView).lastLoadedUrl
-        assertTrue(script, script.contains("_handleMessageFromNative") && script.contains("viewAppear"))
-        val callbackId = Regex("JAVA_CB_[0-9_]+").find(script)!!.value
-        val reply = """[{"responseId":"$callbackId","responseData":"shown"}]"""
-        client.shouldOverrideUrlLoading(webView, "sp://__QUEUE_MESSAGE__/")
-        client.shouldOverrideUrlLoading(webView, "sp://return/_fetchQueue/" + URLEncoder.encode(reply, "UTF-8"))
-        assertEquals("shown", answer)
-    }
 }

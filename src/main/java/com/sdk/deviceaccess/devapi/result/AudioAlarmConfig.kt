@@ -1,5 +1,6 @@
 package com.sdk.deviceaccess.devapi.result
 
+import callbacks.ResultCallback
 import com.sdk.common.datadefine.mediautils.bean.GUID
 import net.melnerex.XmlUtils2
 import org.w3c.dom.Element
@@ -326,5 +327,11 @@ class AudioAlarmConfig {
             return resp
         }
         return null
+    }
+
+    companion object {
+        /** The removeIf test of a Kotlin predicate: its answer for the item. */
+        @JvmStatic
+        fun matchesFilter(item: Any?, filter: ResultCallback): Boolean = filter.invoke(item) as Boolean
     }
 }

@@ -27,6 +27,8 @@ import com.sdk.devicemanager.intf.ResultCallback2
 import com.sdk.func.installerdevicemanager.bean.DeviceModifyKey
 import com.sdk.func.installerdevicemanager.net.reqBean.ShareInfo
 import kotlinx.coroutines.CoroutineScope
+import com.sdk.func.installerdevicemanager.bean.PlaybackDate
+import com.sdk.func.installerdevicemanager.bean.PlaybackEventInfo
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
@@ -45,6 +47,9 @@ class DeviceManager : BroadcastReceiver() {
     val pendingUpdates = mutableListOf<UUID>()
     val pendingQueries = mutableListOf<UUID>()
     private val pendingResults = mutableListOf<Any>()
+    /** The record dates and event logs found by the playback searches (a search ending today is not kept). */
+    val playbackDateCache = mutableListOf<PlaybackDate>()
+    val playbackEventCache = mutableListOf<PlaybackEventInfo>()
 
     val drivers: List<BaseDeviceManager> = listOf(
         BindDeviceManager(),

@@ -1,6 +1,7 @@
 package com.sdk.mediacore.video.view
 
 import android.content.Context
+import callbacks.Callback
 import android.animation.ObjectAnimator
 import android.os.Message
 import android.support.v4.media.session.f_2
@@ -592,5 +593,13 @@ class PlayerStateView(context: Context) : MediaPlayerLayout(context), StatusView
      */
     override fun postRun(block: () -> Any?) {
         post { block.invoke() }
+    }
+
+    companion object {
+        /** The body of a block posted by postRun (DispatchRunnable's mode 0). */
+        @JvmStatic
+        fun runPostedBlock(action: Callback) {
+            action.invoke()
+        }
     }
 }

@@ -45,6 +45,15 @@ object PushMsgManager {
     @Volatile
     var isStarted = false
 
+    /** Set when the push-v1 start succeeds (PushResultHandler kind 0). */
+    @JvmField
+    @Volatile
+    var isPushV1Started = false
+
+    @JvmField
+    @Volatile
+    var isTokenSent = false
+
     /** Unread messages of all types. */
     val unreadCount = AtomicInteger()
 

@@ -2,8 +2,6 @@ package com.zalvolio.module.pushsdk.manager;
 
 import logging2.AppLogger;
 
-import pushapi.PushResultCallback;
-
 import unnamed.TextUtils2;
 
 /**
@@ -59,9 +57,7 @@ public final class PushResultHandler implements PushResultCallback {
 
                 // send the push token if it has not been sent yet
                 if (!PushMsgManager.isTokenSent) {
-                    PushMsgManager$trySendPushToken$3 sendToken = new PushMsgManager$trySendPushToken$3(1, null);
-
-                    TaskWaiter.waitForTask(PushMsgManager$trySendPushToken$1.instance, PushMsgManager$trySendPushToken$2.instance, sendToken, 5);
+                    PushMsgManager.INSTANCE.sendPushToken();
                 }
                 return;
             }

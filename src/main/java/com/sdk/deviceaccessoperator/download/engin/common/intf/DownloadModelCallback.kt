@@ -1,6 +1,6 @@
 package com.sdk.deviceaccessoperator.download.engin.common.intf
 
-import nk.o_2
+import callbacks.AddDeviceIpCallback
 import time.DeviceTimeRange
 
 /**
@@ -20,6 +20,6 @@ interface DownloadModelCallback {
         deviceTimeRange: DeviceTimeRange,
         id: String = "",
         lastId: String = "",
-        block: o_2
+        block: AddDeviceIpCallback
     )
 }
