@@ -2,6 +2,10 @@ package com.beldevo.superlive2
 
 import android.app.Activity
 import android.content.Context
+import android.net.ConnectivityManager
+import com.beldevo.netclientprotocol.DeviceStandIn
+import com.beldevo.netclientprotocol.NetClientProtocol
+import org.robolectric.Shadows.shadowOf
 import androidx.startup.Initializer
 import com.beldevo.superlive2.sartuptask.initializer.SafeInitializer
 import com.zalvolio.lightcore.utils.ActivityStackManager
@@ -34,6 +38,15 @@ class AppShellTest {
         assertEquals(controller.get(), ActivityStackManager.activityStack.peek())
         controller.pause().stop().destroy()
         assertFalse(ActivityStackManager.activityStack.contains(controller.get()))
+    }
+
+    @Test
+    fun theNetworkBackHandsThePhonesAddressesToTheDeviceLibrary() {
+        val app = RuntimeEnvironment.getApplication()
+        NetClientProtocol.getInstance().setLanIps("")
+        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(manager).networkCallbacks.forEach { it.onAvailable(manager.activeNetwork!!) }
+        assertTrue(DeviceStandIn.lanIps().contains("ipv4List"))
     }
 
     private class FailingInitializer(override val failSoft: Boolean) : SafeInitializer<Any>() {
