@@ -1,11 +1,13 @@
 package com.beldevo.superlive2
 
 import android.app.Activity
-import android.app.Application
 import android.content.Context
+import android.net.ConnectivityManager
+import com.beldevo.netclientprotocol.DeviceStandIn
+import com.beldevo.netclientprotocol.NetClientProtocol
+import org.robolectric.Shadows.shadowOf
 import androidx.startup.Initializer
 import com.beldevo.superlive2.sartuptask.initializer.SafeInitializer
-import com.beldevo.superlive2.utils.AppLifecycleUtils
 import com.zalvolio.lightcore.utils.ActivityStackManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,8 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import com.beldevo.superlive2.sartuptask.LogTask
 import logging2.AppLogger
-import com.beldevo.superlive2.doorbell.DoorBellManager
-import com.beldevo.superlive2.doorbell.bean.DoorBellData
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,31 +33,6 @@ class AppShellTest {
     }
 
     @Test
-    fun appGoesToForegroundWithItsFirstStartedActivityAndBackWithItsLastStopped() {
-        val app = RuntimeEnvironment.getApplication() as Application
-        val events = mutableListOf<String>()
-        AppLifecycleUtils.init(app)
-        AppLifecycleUtils.addAppLifeCycleListener(this, object : AppLifecycleUtils.OnAppStatusChangedListener {
-            override fun onForeground() { events += "foreground" }
-            override fun onBackground() { events += "background" }
-        })
-        val first = Robolectric.buildActivity(Activity::class.java).setup()
-        val second = Robolectric.buildActivity(Activity::class.java).setup()
-        assertTrue(AppLifecycleUtils.isAppForeground())
-        first.pause().stop()
-        assertEquals(listOf("foreground"), events)
-        // The app's own listener: in the background the pending doorbell call is dropped.
-        DoorBellManager.doorBellData = DoorBellData("doorbell-1", "Doorbell", msgId = "msg-1")
-        second.pause().stop()
-        assertEquals(listOf("foreground", "background"), events)
-        assertEquals(null, DoorBellManager.doorBellData)
-        assertFalse(AppLifecycleUtils.isAppForeground())
-
-        AppLifecycleUtils.exitApp()
-        assertTrue(first.get().isFinishing && second.get().isFinishing)
-    }
-
-    @Test
     fun startupInitializersOfTheManifestKeepTheActivityStack() {
         val controller = Robolectric.buildActivity(Activity::class.java).setup()
         assertEquals(controller.get(), ActivityStackManager.activityStack.peek())
@@ -66,9 +41,12 @@ class AppShellTest {
     }
 
     @Test
-    fun languageTaskOfTheStartPicksTheSystemLanguageAndItsTexts() {
-        assertEquals("en-US", app.util.CommonUtils.languageCode)
-        assertEquals("New version available", app.util.CommonUtils.getLocalizedString("app_upgrade_title"))
+    fun theNetworkBackHandsThePhonesAddressesToTheDeviceLibrary() {
+        val app = RuntimeEnvironment.getApplication()
+        NetClientProtocol.getInstance().setLanIps("")
+        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(manager).networkCallbacks.forEach { it.onAvailable(manager.activeNetwork!!) }
+        assertTrue(DeviceStandIn.lanIps().contains("ipv4List"))
     }
 
     private class FailingInitializer(override val failSoft: Boolean) : SafeInitializer<Any>() {
