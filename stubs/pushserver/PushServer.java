@@ -23,7 +23,9 @@ import java.util.regex.Pattern;
  * Stand-in for the push-v1 servers (the push-service directory and a push server, on one loopback
  * port): frames are an 8-byte little-endian header (flag 0x38383838, body length + 1), the XML
  * body and a 0 byte. The directory names this port as the push server; the push server keeps the
- * devices each app user registered and its push type, and acknowledges the other requests.
+ * devices each app user registered and its push type, and the alarms the devices raise, which it
+ * answers GetOfflineMsg with (those of the user's devices after the time the app names); it
+ * acknowledges the other requests.
  */
 public final class PushServer {
     public static final int FLAG = 943208504;
@@ -36,6 +38,11 @@ public final class PushServer {
     public final Map<String, List<String>> devices = Collections.synchronizedMap(new LinkedHashMap<>());
     /** The push type (fcm or tvt) and token, by app user token. */
     public final Map<String, String> pushTypes = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** The registered devices' names, by serial number. */
+    private final Map<String, String> names = new LinkedHashMap<>();
+    /** The alarms raised, oldest first: serial number, MsgID, alarm type, server time. */
+    private final List<String[]> alarms = new ArrayList<>();
+    private long lastAlarmTime;
 
     private PushServer(int port) throws IOException {
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -52,6 +59,14 @@ public final class PushServer {
 
     public int port() {
         return serverSocket.getLocalPort();
+    }
+
+    /** A device raises an alarm of that type now (each a second after the last at least, so times stay in order). */
+    public synchronized void addAlarm(String sn, String type) {
+        lastAlarmTime = Math.max(System.currentTimeMillis() / 1000, lastAlarmTime + 1);
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        alarms.add(new String[] {sn, String.valueOf(alarms.size() + 1), type, format.format(new java.util.Date(lastAlarmTime * 1000))});
     }
 
     public void stop() throws IOException {
@@ -116,12 +131,29 @@ public final class PushServer {
                         + "<PowerOffSendTokenInterval>60</PowerOffSendTokenInterval></Results></Response>";
             case "SendTPNSAppTokenV2":
                 List<String> sns = new ArrayList<>();
-                Matcher m = Pattern.compile("<DevSN>(.*?)</DevSN>").matcher(request);
+                Matcher m = Pattern.compile("<DevSN>(.*?)</DevSN><DevName>(.*?)</DevName>").matcher(request);
                 while (m.find()) {
                     sns.add(m.group(1));
+                    names.put(m.group(1), m.group(2));
                 }
                 devices.put(user, sns);
                 return ok(msgType);
+            case "GetOfflineMsg": {
+                // the alarms of this user's devices after the time the app names, and the time of the last
+                String since = value(request, "LastDevPushMsgServerTime");
+                String last = since;
+                StringBuilder messages = new StringBuilder();
+                for (String[] alarm : alarms) {
+                    if (devices.getOrDefault(user, Collections.emptyList()).contains(alarm[0]) && alarm[3].compareTo(since) > 0) {
+                        messages.append("<DevPushMsg><MsgID>").append(alarm[1]).append("</MsgID><PushMsgType>DevAlarm</PushMsgType><PushMsgSubType>")
+                            .append(alarm[2]).append("</PushMsgSubType><DevSN>").append(alarm[0]).append("</DevSN><DevName>").append(names.get(alarm[0]))
+                            .append("</DevName><PushMsgTime>").append(alarm[3]).append("</PushMsgTime></DevPushMsg>");
+                        last = alarm[3];
+                    }
+                }
+                return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Response><MsgType>" + msgType + "</MsgType><Results><ResponseCode>0</ResponseCode>"
+                        + "<LastDevPushMsgServerTime>" + last + "</LastDevPushMsgServerTime><DevPushMsgs>" + messages + "</DevPushMsgs></Results></Response>";
+            }
             case "SendAppPushTypeCfg":
                 pushTypes.put(user, value(request, "PushType") + ":" + value(request, "PushToken"));
                 return ok(msgType);

@@ -21,7 +21,7 @@ import zf.DeviceManagerHolder
 class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessageChannel.MessageHandler<Any?> {
 
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
-        // Routes outside 0..16 fall through to onTransformMapData, which never calls reply. Routes
+        // Routes outside 0..16 (17: refreshPush1HistoryMsg) go to onTransformMapData, the push-v1 history. Routes
         // 0-3 (installer device manager) answer [{errorCode, ...}] when their job completes. Routes 4 to 10 (platform tools) are PlatformToolsMessageHandler's 24 to
         // 30. Routes 11-13 are the player's setMiddleLabel, stopRecorderByPlayerIndexes and getPlayerStatus: the
         // first commit's bodies call no player method (they answer null, null and -1).
@@ -36,7 +36,7 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
             14 -> onInitPushMessageManager(reply)
             15 -> onCheckCommTypes(message as List<Any?>, reply)
             16 -> onExpandCommTypes(message as List<Any?>, reply)
-            else -> onTransformMapData(message as List<Any?>)
+            else -> onTransformMapData(message as List<Any?>, reply)
         }
     }
 
@@ -174,8 +174,8 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun onTransformMapData(message: List<Any?>) {
-        // The map cast is unchecked, and this route sends no reply.
-        PushMsgManager.handleMessageData(message[0] as Map<Any, Any?>, true)
+    private fun onTransformMapData(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
+        // The map cast is unchecked; the void method's answer ([null]) comes once the history is stored.
+        PushMsgManager.handleMessageData(message[0] as Map<Any, Any?>) { reply.reply(ResultWrapper.wrap(null)) }
     }
 }

@@ -82,6 +82,8 @@ public class Start {
     private Intent launch;
     /** The push-v1 server stand-in, whose registered push types a {@code token} line prints. */
     private pushserver.PushServer pushServer;
+    /** The cloud server stand-in, which a {@code user} line adds a user to. */
+    private cloudserver.CloudServer cloudServer;
 
     @Test
     public void start() throws Exception {
@@ -90,7 +92,8 @@ public class Start {
             // the cloud and push-v1 server stand-ins, and the app's cloud and push settings pointed at them
             try {
                 pushServer = pushserver.PushServer.start(0);
-                saveCloudSetting(cloudserver.CloudServer.start(0).url(),
+                cloudServer = cloudserver.CloudServer.start(0);
+                saveCloudSetting(cloudServer.url(),
                     "127.0.0.1:" + pushServer.port());
             } catch (java.io.IOException e) {
                 out.println("cloud server not started: " + e);
@@ -294,6 +297,20 @@ public class Start {
                 out.println("push types the push server has: " + (pushServer == null ? "{}" : pushServer.pushTypes));
                 break;
             }
+            case "push1": {
+                // a push-v1 device raises an alarm, which the push server keeps: push1 <serial number> <alarm type>
+                String[] args = rest.split("\\s+", 2);
+                pushServer.addAlarm(args[0], args[1]);
+                out.println("push server keeps a " + args[1] + " alarm of " + args[0] + "; devices registered there: " + pushServer.devices);
+                break;
+            }
+            case "user": {
+                // a user of the cloud: user <account> <password>
+                String[] args = rest.split("\\s+", 2);
+                cloudServer.addUser(args[0], args[1]);
+                out.println("cloud server knows user " + args[0]);
+                break;
+            }
             case "tap-notification": {
                 // the newest notification tapped: its content intent sent
                 android.app.Notification[] shown = notificationsShown.toArray(new android.app.Notification[0]);
@@ -305,6 +322,13 @@ public class Start {
                 shadowOf(info).setSSID("\"" + rest + "\"");
                 shadowOf(info).setBSSID("00:1a:2b:3c:4d:5e"); // the access point's address, which a joined network has
                 shadowOf((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
+                // the active network is that Wi-Fi, and its DHCP gave the phone an address (this machine's, where the camera's stand-in is)
+                shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+                android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+                dhcp.ipAddress = dhcp.gateway = 0x0100007f; // 127.0.0.1, low byte first
+                dhcp.netmask = 0x000000ff; // 255.0.0.0
+                shadowOf((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
                 out.println("the phone's Wi-Fi is on " + rest);
                 break;
             }
@@ -458,7 +482,8 @@ public class Start {
             out.println("permission prompt " + String.join(", ", request.requestedPermissions) + ": allowed");
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
             int[] results = new int[request.requestedPermissions.length];
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            // as the framework delivers it on SDK 35: the form with the device id
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results, android.content.Context.DEVICE_ID_DEFAULT);
         }
     }
 

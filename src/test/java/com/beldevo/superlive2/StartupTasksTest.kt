@@ -12,6 +12,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertTrue
 import com.beldevo.superlive2.sartuptask.LogTask
 import org.junit.After
@@ -52,6 +54,12 @@ class StartupTasksTest {
         assertFalse(text.contains("secret1"))
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() is CrashExceptionHandler)
         assertTrue(File(app.filesDir, "crash").isDirectory)
+    }
+
+    @Test
+    fun theDefaultFirebaseAppIsThereForTheFcmTask() {
+        // FirebaseInitProvider made it from the google-services values; FCMTask's token fetch asks it for messaging
+        assertNotNull(FirebaseMessaging.getInstance().token)
     }
 
     @Test

@@ -37,7 +37,7 @@ class JsBridgeCloudHandler : JsBridgeHandler {
         funcName: String,
         params: Any?,
         callBack: JsCallback,
-        bridgeListener: BridgeActionListener
+        bridgeListener: BridgeActionListener?
     ): Boolean {
         logInfo(TAG, "funcName:${funcName} params:$params")
         when(funcName){

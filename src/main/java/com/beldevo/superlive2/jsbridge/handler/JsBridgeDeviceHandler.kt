@@ -42,7 +42,7 @@ class JsBridgeDeviceHandler : JsBridgeHandler {
         funcName: String,
         params: Any?,
         callBack: JsCallback,
-        bridgeListener: BridgeActionListener
+        bridgeListener: BridgeActionListener?
     ): Boolean {
         // The reset request carries the new password, so it is kept out of the log
         val loggedParams = if (funcName == "resetPassword") "***" else params

@@ -13,7 +13,7 @@ class JsBridgeSystemHandler : JsBridgeHandler {
         funcName: String,
         params: Any?,
         callback: JsCallback,
-        listener: BridgeActionListener
+        listener: BridgeActionListener?
     ): Boolean {
         AppLogger.logInfo("JsBridgeSystemHandler", "funcName:$funcName params:$params")
 

@@ -473,6 +473,7 @@ class PushMsgApi {
                 } else {
                     val pair = PushMsgDatabase.open(application, PushMsgDatabase.currentUserId)
                     PushMsgDatabase.dbName = pair.first
+                    PushMsgDatabase.pushToken = pair.first // the current database, which history pulls call back
                     PushMsgDatabase.instance = pair.second
                     AppLogger.logInfo(
                         "PushMsgDatabase",

@@ -1,8 +1,7 @@
 package com.zalvolio.module.pushsdk.manager
 
-import app.push.PushNativeBridge
+import app.history.HistoryMsgCallbackWrapper
 import com.beldevo.cloudnetsdk.rpyBean.ResponseResultRpy
-import com.sdk.common.utils.GsonUtils
 import com.zalvolio.module.pushsdk.manager.bean.BlockOperator
 import com.zalvolio.module.pushsdk.manager.bean.PushData
 import com.zalvolio.module.pushsdk.manager.bean.ReqReadStatus
@@ -126,7 +125,8 @@ object PushMsgManager {
     }
 
     fun handlePushData(pushData: PushData) {
-        if (disabled) {
+        // a payload parsed only to be looked at (type 6: FCMTask's check, a tapped notification) is no arriving push
+        if (disabled || pushData.pushType == 6) {
             return
         }
         pushEventFlow.tryEmit(pushData)
@@ -158,11 +158,20 @@ object PushMsgManager {
     }
 
     /**
-     * A push that Dart hands over as a map (its message-server JSON): parsed as a tapped
-     * notification when [opened], else as a message-server frame.
+     * Dart's refresh of the push-v1 history: each push-v1 server's alarms since the last fetched are
+     * stored in the user's database (with [params]); [done] once every server has answered.
      */
-    fun handleMessageData(message: Map<Any, Any?>, opened: Boolean) {
-        PushNativeBridge.handleMessage(if (opened) 6 else 1, GsonUtils.gson.toJson(message))
+    fun handleMessageData(params: Map<Any, Any?>, done: () -> Unit) {
+        val database = database
+        val sockets = ArrayList(PushGlobals.sockets)
+        if (database == null || sockets.isEmpty()) {
+            return done()
+        }
+        val left = AtomicInteger(sockets.size)
+        database.insertHistoryDbCallback = { _, _ -> if (left.decrementAndGet() == 0) done() }
+        database.refCount.addAndGet(sockets.size)
+        @Suppress("UNCHECKED_CAST")
+        sockets.forEach { it.fetchOfflineMessages(HistoryMsgCallbackWrapper(database, params as Map<Any, Any>)) }
     }
 
     /** Hands the phone's push token to the push-v1 servers. */

@@ -145,6 +145,17 @@ class PushMessageSocket(
     }
 
     /**
+     * Asks the server for the alarms it kept since the last one fetched (GetOfflineMsg); the answer goes to resultListener
+     */
+    fun fetchOfflineMessages(resultListener: HistoryMsgCallbackWrapper) {
+        val globePath = if (companion != null) PushGlobals.dirPath else ""
+        val file = File((if (!globePath.endsWith("/")) "$globePath/" else globePath) + config.serverHost + ":" + config.port + "_LastDevTime.txt")
+        val devTime = file.takeIf { it.exists() }?.readText()?.replace("\r\n", "")?.takeIf { it.isNotEmpty() } ?: "1970-01-01 00:00:00.000"
+        val offlineMsg = buildAppPushTypeXml("GetOfflineMsg", appID, singleID, "<LastDevPushMsgServerTime>$devTime</LastDevPushMsgServerTime>")
+        messageSender?.enqueue(262, config.serverHost, config.port, offlineMsg, 0L, resultListener)
+    }
+
+    /**
      * 保存服务器支持服务地址配置
      */
     private fun saveServerAddress(serverAddress: String) {
@@ -177,7 +188,7 @@ class PushMessageSocket(
                 if (refCount.decrementAndGet() < 0) {
                     refCount.set(0)
                 }
-                if (database.initialized && refCount.get() <= 0) {
+                if (database.pendingClose && refCount.get() <= 0) {
                     AppLogger.logInfo(
                         "PushMsgDatabase",
                         "Close PushMsgDatabase name after all task finish: ${database.dbPath} ,version: 5"

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.StartRunner
+import java.net.URLEncoder
 import java.util.concurrent.LinkedBlockingQueue
 
 /** The device's web configuration page, opened by Dart's native route; its XML goes to the device and back. */
@@ -68,6 +69,14 @@ class RemoteWebConfigTest {
         val notify = web.lastLoadedUrl
         assertTrue(notify, notify.contains("<statenotify type=\"NVMS_MOBILE_CMD\">") && notify.contains("url=\"queryBasicCfg\" flag=\"7\"")
             && notify.contains("<sn>N9000A0001</sn>"))
+
+        // a bridge call of the page (the device module) is answered as on any bridge page
+        web.webViewClient.shouldOverrideUrlLoading(page.webView!!, "sp://__bridge_loaded__")
+        web.webViewClient.shouldOverrideUrlLoading(page.webView!!, "sp://__QUEUE_MESSAGE__/")
+        web.webViewClient.shouldOverrideUrlLoading(page.webView!!, "sp://return/_fetchQueue/" +
+            URLEncoder.encode("""[{"handlerName":"device","funcName":"supportShareDeviceTypes","callbackId":"cb-1"}]""", "UTF-8"))
+        until { web.lastLoadedUrl.contains("cb-1") }
+        assertTrue(web.lastLoadedUrl, web.lastLoadedUrl.contains("_handleMessageFromNative") && web.lastLoadedUrl.contains("cb-1"))
         page.finish()
     }
 }

@@ -23,6 +23,9 @@ import cloudserver.guestLogin
 import com.beldevo.superlive2.sartuptask.initializer.FCMInitializer
 import org.robolectric.RuntimeEnvironment
 import push.PushDispatcher
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugins.DartSide
+import unnamed.PushManagerPluginCodec
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
@@ -41,6 +44,9 @@ class PushV1Test {
         PushDispatcher.tokenHandler = null
         PushDispatcher.messageHandler = null
     }
+
+    /** The user's stored push-v1 alarms (Room reads off the main thread). */
+    private fun stored() = CompletableFuture.supplyAsync { PushMsgManager.push1InfoDao!!.queryAll() }.get(10, TimeUnit.SECONDS)
 
     @Test
     fun registersDevicesWithThePushServerOfTheSetting() {
@@ -63,6 +69,13 @@ class PushV1Test {
         assertEquals(listOf("SN001"), server!!.devices["guest-v1"])
         assertEquals("GetTPNSServiceByApp", server!!.requests.first())
 
+        // Dart refreshes the push-v1 history: the alarm the server kept for SN001 is stored, then the void reply
+        server!!.addAlarm("SN001", "motion")
+        val refresh = "dev.flutter.pigeon.wys_pushManager.WysPushManagerPluginInterface.refreshPush1HistoryMsg"
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf(null), DartSide.send(DartSide.engine(), refresh, listOf(mapOf<String, Any>()), PushManagerPluginCodec.getCodec() as MessageCodec<Any>))
+        assertEquals(listOf("SN001/motion"), stored().map { it.devSN + "/" + it.pushMsgSubType })
+
         // a new FCM token of the logged-in user, through the handler that the app's FCM start task sets
         guestLogin(CloudServer.start(0), "phone-v1")
         FCMInitializer().create(RuntimeEnvironment.getApplication())
@@ -75,8 +88,10 @@ class PushV1Test {
 
     @Test
     fun xmlAlarmOfAPushReachesTheMessageCentre() {
-        PushMsgManager.disabled = false
-        PushMsgManager.setup()
+        Robolectric.setupContentProvider(LightCoreContentProvider::class.java)
+        PushMsgCallbacks.initForUser("guest-alarm")
+        // through the handler that the app's FCM start task sets
+        FCMInitializer().create(RuntimeEnvironment.getApplication())
         val received = CompletableFuture<String>()
         PushMsgManager.msgListener = { received.complete(it.pushDevName + "/" + it.pushEventType + "/" + it.pushType + "/" + it.pushVer) }
         val xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Request><MsgType>DevAlarm</MsgType><PushMsgType>DevAlarm</PushMsgType>" +
@@ -84,6 +99,8 @@ class PushV1Test {
             "<DevName>Gate</DevName><ChannelID>{00000001-0000-0000-0000-000000000000}</ChannelID><PushMsgTime>2024-05-01 10:00:00</PushMsgTime></Params></Request>"
         MyFirebaseMessagingService().onMessageReceived(RemoteMessage.Builder("app@fcm").addData("msg_data", xml).build())
         assertEquals("Gate/motion/2/1", received.get(30, TimeUnit.SECONDS))
+        // stored once
+        assertEquals(1, stored().count { it.devSN == "SN009" })
         PushMsgManager.msgListener = null
         assertEquals(null, PushNativeBridge.handleMessage(1, xml))
     }
