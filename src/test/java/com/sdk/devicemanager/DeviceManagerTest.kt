@@ -115,6 +115,7 @@ class DeviceManagerTest {
         val id = (call("addDeviceWithIpDomain", "127.0.0.1", 6036, "admin", "123456", "Recorder") as Map<*, *>)["deviceId"] as String
         // a recorder added by its address takes its alarms through push v1
         assertEquals(true, call("hasPushV1Device"))
+        assertEquals(mapOf("errorCode" to 200, "dataList" to listOf("640x360")), call("getSubStreamResolution", id, 1))
         call("deviceRename", id, "Hall")
         assertEquals("Hall", manager.findDeviceById(id)!!.name)
         CoverCacherInitializer().create(RuntimeEnvironment.getApplication())

@@ -83,12 +83,16 @@ class InstallerDeviceManagerTest {
         val camera = listed.single { it["deviceId"] == added["deviceId"] }
         assertEquals("Porch", camera["name"])
         assertEquals("Door", listed.single { it["deviceId"] == door["deviceId"] }["name"])
+        // the recorder added by its address too: the main stream resolutions of its channel 1
+        val till = call("addDeviceWithIpDomain", "127.0.0.1", 6036, "Till", "admin", "123456", "") as Map<*, *>
+        assertEquals(mapOf("errorCode" to 200, "dataList" to listOf("1920x1080", "1280x720")), call("getMainStreamResolution", till["deviceId"], 1))
 
         assertEquals(200, code("modifyDevice", recorder["deviceId"], mapOf("deviceName" to "Shop")))
         assertEquals("Shop", devices().single { it["deviceId"] == recorder["deviceId"] }["name"])
 
         assertEquals(200, code("removeDevice", camera["deviceId"]))
         assertEquals(200, code("removeDevice", door["deviceId"]))
+        assertEquals(200, code("removeDevice", till["deviceId"]))
         assertEquals(200, code("removeDevice", recorder["deviceId"]))
         assertTrue(devices().isEmpty())
         assertNull(call("findDeviceByDeviceId", recorder["deviceId"]))
