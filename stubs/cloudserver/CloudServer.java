@@ -93,6 +93,8 @@ public final class CloudServer {
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The arming state of each device's channels, by serial number: chlIndex to status (1 armed, 0 disarmed). */
+    private final Map<String, JsonObject> arming = new HashMap<>();
     /** Cloud-storage and archive records: each a slice with its section and the file that holds it. */
     private final List<JsonObject> records = new ArrayList<>();
     private final Map<String, Handler> routes = new HashMap<>();
@@ -311,6 +313,16 @@ public final class CloudServer {
         }
     }
 
+    /** A config's value as a JSON object, whether sent as one or as its text; null for any other value. */
+    private static JsonObject objectValue(JsonElement value) {
+        try {
+            JsonElement e = value != null && value.isJsonPrimitive() ? JsonParser.parseString(value.getAsString()) : value;
+            return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     private static JsonObject page(List<JsonObject> items, JsonObject params) {
         int pageNum = Math.max(1, num(params, "pageNum", 1));
         int pageSize = Math.max(1, num(params, "pageSize", 20));
@@ -396,18 +408,52 @@ public final class CloudServer {
         return list;
     }
 
-    /** A device shared to this user, as the user's share list shows it: with the share's id and accept time. */
-    private static JsonObject shareOf(JsonObject device, Account account) {
-        JsonObject share = device.deepCopy();
-        share.remove("shareIds");
-        share.remove("acceptTimes");
-        for (String key : new String[]{"shareIds", "acceptTimes"}) {
-            JsonObject byUser = device.getAsJsonObject(key);
-            if (byUser != null && byUser.has(account.userId)) {
-                share.add(key.equals("shareIds") ? "id" : "acceptTime", byUser.get(account.userId));
+    /** A device's serial number: an installer's device keeps it as devSn. */
+    private static String snOf(JsonObject device) {
+        return device.has("devSn") ? str(device, "devSn") : str(device, "sn");
+    }
+
+    /**
+     * A channel of another account's device shared to this user, as the user's share list shows it: the share's id,
+     * its status (1 once the user accepted it, 0 before) and accept time, the channel and what it may do (resourceType 1,
+     * a channel share).
+     */
+    private static JsonObject shareOf(JsonObject device, Account owner, Account account, JsonObject channel) {
+        JsonObject share = new JsonObject();
+        JsonObject accepted = device.getAsJsonObject("acceptTimes");
+        share.add("id", device.getAsJsonObject("shareIds").get(account.userId));
+        share.addProperty("ownerId", owner.userId);
+        share.addProperty("recipientId", account.userId);
+        share.addProperty("sn", snOf(device));
+        share.addProperty("devName", device.has("name") ? str(device, "name") : str(device, "devName"));
+        share.addProperty("devType", num(device, "type", 0));
+        share.addProperty("devMode", str(device, "devMode"));
+        share.addProperty("chlIndex", num(channel, "chlIndex", 1));
+        share.addProperty("chlName", str(channel, "chlName"));
+        share.addProperty("createTime", str(device, "createTime"));
+        share.addProperty("ownerRemark", "");
+        share.addProperty("recipientRemark", "");
+        share.add("auth", channel.has("auth") ? channel.get("auth").deepCopy() : new JsonArray());
+        share.addProperty("resourceType", 1);
+        share.addProperty("status", accepted != null && accepted.has(account.userId) ? 1 : 0);
+        share.addProperty("acceptTime", accepted != null && accepted.has(account.userId) ? str(accepted, account.userId) : "");
+        return share;
+    }
+
+    /** The devices of other accounts shared to this user whose share the user accepted. */
+    private List<JsonObject> acceptedShares(Account account) {
+        List<JsonObject> list = new ArrayList<>();
+        for (Account other : accounts.values()) {
+            for (Map<String, JsonObject> devices : List.of(other.devices, other.installerDevices)) {
+                for (JsonObject d : devices.values()) {
+                    JsonObject accepted = d.getAsJsonObject("acceptTimes");
+                    if (strings(d.get("sharedTo")).contains(account.userId) && accepted != null && accepted.has(account.userId)) {
+                        list.add(d);
+                    }
+                }
             }
         }
-        return share;
+        return list;
     }
 
     /** The device of another account that the share with this id, made to this user, shares. */
@@ -520,7 +566,41 @@ public final class CloudServer {
             a.devices.remove(str(obj(p), "sn"));
             return null;
         });
-        routes.put("/user/device/list", (a, p) -> array(a.devices.values()));
+        // the account's devices in the app's device shape (DevBeanRpy): bound ones, those it keeps unbound (added by
+        // address or serial number, their add type and connection as /user/nonbind/device/add sent them) and the
+        // devices shared to it whose share it accepted
+        routes.put("/user/device/list", (a, p) -> {
+            JsonArray list = array(a.devices.values());
+            for (JsonObject d : a.nonBindDevices.values()) {
+                JsonObject device = new JsonObject();
+                device.addProperty("deviceId", str(d, "deviceId"));
+                device.addProperty("plainSn", str(d, "plainSn"));
+                device.addProperty("devName", str(d, "name"));
+                device.addProperty("model", str(d, "mode"));
+                device.addProperty("type", num(d, "deviceType", 0));
+                device.addProperty("addMethod", str(d, "addMethod"));
+                device.addProperty("createTime", str(d, "createTime"));
+                JsonObject connection = new JsonObject();
+                for (String key : new String[]{"address", "port", "userName", "password"}) {
+                    if (d.has(key)) {
+                        connection.add(key, d.get(key).deepCopy());
+                    }
+                }
+                device.add("connection", connection);
+                list.add(device);
+            }
+            for (JsonObject d : acceptedShares(a)) {
+                JsonObject device = new JsonObject();
+                device.addProperty("sn", snOf(d));
+                device.addProperty("plainSn", d.has("snPlain") ? str(d, "snPlain") : str(d, "plainSn"));
+                device.addProperty("devName", d.has("name") ? str(d, "name") : str(d, "devName"));
+                device.addProperty("type", num(d, "type", 0));
+                device.addProperty("addMethod", "shared");
+                device.addProperty("createTime", str(d.getAsJsonObject("acceptTimes"), a.userId));
+                list.add(device);
+            }
+            return list;
+        });
         routes.put("/user/device/basic-list", (a, p) -> {
             List<String> sns = strings(obj(p).get("snList"));
             List<JsonObject> list = new ArrayList<>();
@@ -584,12 +664,23 @@ public final class CloudServer {
             return credential;
         });
         routes.put("/user/device/guide", (a, p) -> new JsonObject());
+        // the arming state of the channels of the account's devices (bound and accepted shares), as the devices
+        // reported it (/device/event)
         routes.put("/user/arming-channel/status", (a, p) -> {
             JsonArray list = new JsonArray();
-            for (JsonObject d : a.devices.values()) {
+            List<JsonObject> devices = new ArrayList<>(a.devices.values());
+            devices.addAll(acceptedShares(a));
+            for (JsonObject d : devices) {
                 JsonObject item = new JsonObject();
-                item.addProperty("sn", str(d, "sn"));
-                item.addProperty("armingStatus", num(d, "armingStatus", 0));
+                item.addProperty("sn", snOf(d));
+                JsonArray chls = new JsonArray();
+                for (Map.Entry<String, JsonElement> e : arming.getOrDefault(snOf(d), new JsonObject()).entrySet()) {
+                    JsonObject chl = new JsonObject();
+                    chl.addProperty("chlIndex", Integer.parseInt(e.getKey()));
+                    chl.addProperty("status", e.getValue().getAsInt());
+                    chls.add(chl);
+                }
+                item.add("chls", chls);
                 list.add(item);
             }
             return list;
@@ -614,22 +705,24 @@ public final class CloudServer {
             a.nonBindDevices.remove(str(obj(p), "deviceId"));
             return null;
         });
-        // sharing: devices shared from other accounts are those of theirs listing this user
+        // sharing: devices shared from other accounts are those of theirs listing this user, a record for each
+        // shared channel (data.records, as ChannelShareListRpy reads it)
         routes.put("/resource/channel/share/from-other/list", (a, p) -> {
             List<JsonObject> list = new ArrayList<>();
             for (Account other : accounts.values()) {
-                for (JsonObject d : other.devices.values()) {
-                    if (strings(d.get("sharedTo")).contains(a.userId)) {
-                        list.add(shareOf(d, a));
-                    }
-                }
-                for (JsonObject d : other.installerDevices.values()) {
-                    if (strings(d.get("sharedTo")).contains(a.userId)) {
-                        list.add(shareOf(d, a));
+                for (Map<String, JsonObject> devices : List.of(other.devices, other.installerDevices)) {
+                    for (JsonObject d : devices.values()) {
+                        if (strings(d.get("sharedTo")).contains(a.userId)) {
+                            for (JsonElement channel : d.getAsJsonObject("shareChannels").getAsJsonArray(a.userId)) {
+                                list.add(shareOf(d, other, a, channel.getAsJsonObject()));
+                            }
+                        }
                     }
                 }
             }
-            return page(list, obj(p));
+            JsonObject data = page(list, obj(p));
+            data.add("records", data.remove("list"));
+            return data;
         });
         routes.put("/resource/share/batch-delete", (a, p) -> {
             List<String> sns = strings(obj(p).get("snList"));
@@ -785,6 +878,12 @@ public final class CloudServer {
         routes.put("/device/event", (a, p) -> {
             JsonObject event = obj(p);
             String sn = str(event, "sn");
+            // a channel armed or disarmed (the event types the app knows as opr_defense_on/off) keeps its arming state
+            String type = str(event, "eventType");
+            if (List.of("defenseOn", "opr_defense_on", "defenseOff", "opr_defense_off").contains(type)) {
+                arming.computeIfAbsent(sn, k -> new JsonObject())
+                        .addProperty(String.valueOf(num(event, "chlIndex", 1)), type.equals("defenseOn") || type.equals("opr_defense_on") ? 1 : 0);
+            }
             for (Account owner : accounts.values()) {
                 if (owner.devices.containsKey(sn)) {
                     JsonObject m = event.deepCopy();
@@ -837,10 +936,16 @@ public final class CloudServer {
                     config.addProperty("createdAt", now);
                     a.configs.put(str(config, "id"), config);
                 }
+                // an existing config's object value takes the keys that the put's value sends, and keeps the others
+                JsonObject held = objectValue(config.get("configValue")), sent = objectValue(item.get("configValue"));
                 for (String key : new String[]{"configType", "configName", "configValue"}) {
                     if (item.has(key)) {
                         config.add(key, item.get(key).deepCopy());
                     }
+                }
+                if (held != null && sent != null) {
+                    merge(held, sent);
+                    config.add("configValue", item.get("configValue").isJsonObject() ? held : new JsonPrimitive(held.toString()));
                 }
                 config.addProperty("updatedAt", now);
                 saved.add(config.deepCopy());
@@ -1140,6 +1245,17 @@ public final class CloudServer {
                 if (!d.getAsJsonObject("shareIds").has(to.userId)) {
                     d.getAsJsonObject("shareIds").addProperty(to.userId, newId());
                 }
+                // the channels shared and what the user may do on each (its auth), by user; a channel shared again
+                // takes the new auth
+                if (!d.has("shareChannels")) {
+                    d.add("shareChannels", new JsonObject());
+                }
+                if (!d.getAsJsonObject("shareChannels").has(to.userId)) {
+                    d.getAsJsonObject("shareChannels").add(to.userId, new JsonArray());
+                }
+                JsonArray channels = d.getAsJsonObject("shareChannels").getAsJsonArray(to.userId);
+                channels.asList().removeIf(c -> num(c.getAsJsonObject(), "chlIndex", 1) == num(e.getAsJsonObject(), "chlIndex", 1));
+                channels.add(e.deepCopy());
             }
             return null;
         });

@@ -249,7 +249,7 @@ internal class DeviceManagerChannelHandler(
                 // The keys ssid, password and connected are what the receiving side reads, so they
                 // must match in routes 19 and 20.
                 ReplyResultCallback(reply, ChannelErrors::describeDeviceManagerError).let { cb ->
-                    val connectedWifi = plugin.searchDeviceInterface.connectedWifi
+                    val connectedWifi = plugin.searchDeviceInterface.connectedWifi ?: WifiItem()
 
                     val map = HashMap<String, Any>().apply {
                         put("ssid", connectedWifi.ssid)

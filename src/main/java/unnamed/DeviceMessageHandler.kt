@@ -10,6 +10,7 @@ import com.sdk.devicemanager.dao.isPush1Dev
 import com.zalvolio.wys_device_manager.DeviceInfoByIpCallback
 import com.zalvolio.wys_device_manager.DeviceInfoByPlainSnCallback
 import com.zalvolio.wys_device_manager.WysDeviceManagerPlugin
+import com.zalvolio.wys_installer_device_manager.WysInstallerDeviceManagerPlugin
 import connect.IpDomainConnectInfo
 import connect.SnConnectInfo
 import devicemanager.DeviceManagerHolder
@@ -29,20 +30,14 @@ class DeviceMessageHandler(
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         val args = message as List<Any?>? ?: emptyList()
         when (handlerId) {
-            // startSearchDevice / stopSearchDevice: LAN search as the installer plugin runs it.
-            5 -> {
-                val deviceManager = plugin as WysDeviceManagerPlugin
-                val search = deviceManager.searchDeviceInterface
-                search.start()
-                search.startSearch((args[0] as Number).toInt(), (args[1] as List<Number>).map { it.toInt() })
-                reply.reply(listOf<Any?>(null))
-            }
-            10 -> {
-                val search = (plugin as WysDeviceManagerPlugin).searchDeviceInterface
-                search.stopSearch()
-                search.stop()
-                reply.reply(listOf<Any?>(null))
-            }
+            // startSearchDevice / stopSearchDevice: LAN search as the installer plugin runs it, on a searcher of its
+            // own (the plugin's one stays with Wi-Fi provisioning); found devices reach Dart as localNetDevicesFound.
+            5 -> ChannelMessageRouter(WysInstallerDeviceManagerPlugin().apply {
+                context = (plugin as WysDeviceManagerPlugin).mContext
+                flutterApi = InstallerDeviceManagerFlutterApi(WysDeviceManagerPlugin.flutterApi!!.binaryMessenger)
+                lanSearch = this
+            }, 8).onMessage(message, reply)
+            10 -> ChannelMessageRouter(lanSearch!!, 9).onMessage(message, reply)
             // supportPushType(deviceId): 0 unknown or not a recorder, 2 a bound recorder that lists
             // subscribe2, else 1.
             9 -> {
@@ -93,5 +88,10 @@ class DeviceMessageHandler(
             else -> reply.reply(ChannelErrors.describeThrowable(
                 NotImplementedError("handler $handlerId of ${plugin.javaClass.simpleName}")))
         }
+    }
+
+    companion object {
+        /** The running LAN search: an installer plugin's searcher, made for each search. */
+        private var lanSearch: WysInstallerDeviceManagerPlugin? = null
     }
 }

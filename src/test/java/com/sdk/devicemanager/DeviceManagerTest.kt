@@ -105,6 +105,8 @@ class DeviceManagerTest {
         val id = added["deviceId"]
         val device = (call("getDeviceList", false) as List<*>).map { it as Map<*, *> }.single { it["deviceId"] == id }
         assertEquals("Porch", device["name"])
+        // the list read again from the cloud keeps it: the cloud holds the devices added by address
+        assertEquals("Porch", (call("getDeviceList", true) as List<*>).map { it as Map<*, *> }.single { it["deviceId"] == id }["name"])
         assertEquals("IPC-2", (call("requestDeviceBasicInfo", id) as Map<*, *>)["model"])
         assertEquals(mapOf("errorCode" to 200, "dataList" to listOf("640x360")), call("getSubStreamResolution", id, 1))
     }

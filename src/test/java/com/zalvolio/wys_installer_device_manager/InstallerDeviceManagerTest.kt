@@ -7,6 +7,7 @@ import cloudserver.guestLogin
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.superlive2.sartuptask.DeviceAccessTask
 import com.beldevo.superlive2.sartuptask.DeviceManagerTask
+import com.sdk.devicemanager.bean.DeviceAddMethod
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugins.DartSide
@@ -20,6 +21,7 @@ import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import unnamed.DeviceManagerPluginInterface
 import unnamed.InstallerDeviceManagerPluginCodec
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
@@ -132,15 +134,31 @@ class InstallerDeviceManagerTest {
         val sn = devices().single()["devSn"]
         assertEquals(200, code("shareChannelList", "visitor-phone-installer", listOf(mapOf("sn" to sn, "chlIndex" to 1, "auth" to listOf("live")))))
 
-        // The share's id, as this installer's share list gives it.
-        val list = CompletableFuture<String>()
-        guestLogin(server, "phone-installer").jsonRequestUrl("/resource/channel/share/from-other/list", "{}", object : FenveNiaSDK.FenveNiaJsonReqCallBack {
-            override fun onSuccess(body: String, name: String?, code: Int) { list.complete(body) }
-            override fun onFailed(code: Int, msg: String?) { list.completeExceptionally(AssertionError("failed $code")) }
-        })
-        val shareId = JSONObject(list.get(10, TimeUnit.SECONDS)).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id")
+        // The share's id, as this installer's share list gives it: a channel share (resourceType 1) not yet accepted.
+        val sdk = guestLogin(server, "phone-installer")
+        fun request(path: String, body: String): String {
+            val answer = CompletableFuture<String>()
+            sdk.jsonRequestUrl(path, body, object : FenveNiaSDK.FenveNiaJsonReqCallBack {
+                override fun onSuccess(body: String, name: String?, code: Int) { answer.complete(body) }
+                override fun onFailed(code: Int, msg: String?) { answer.completeExceptionally(AssertionError("failed $code")) }
+            })
+            return answer.get(10, TimeUnit.SECONDS)
+        }
+        val share = JSONObject(request("/resource/channel/share/from-other/list", "{}")).getJSONObject("data").getJSONArray("records").getJSONObject(0)
+        assertEquals(listOf(0, 1), listOf(share.getInt("status"), share.getInt("resourceType")))
 
-        assertEquals(200, code("addDeviceWithShareIDs", listOf(shareId)))
+        assertEquals(200, code("addDeviceWithShareIDs", listOf(share.getString("id"))))
         assertEquals(404, code("addDeviceWithShareIDs", listOf("no-such-share")))
+
+        // The accepted share is a device of this user's list (the consumer manager's, as its plugin answers Dart), with
+        // the shared channel; the channel's arming, as the recorder reports it, comes with the list.
+        request("/device/event", "{\"sn\": \"$sn\", \"eventType\": \"defenseOn\", \"chlIndex\": 1}")
+        @Suppress("UNCHECKED_CAST")
+        val consumer = DeviceManagerPluginInterface.getCodec() as MessageCodec<Any>
+        val shared = ((DartSide.send(engine, "dev.flutter.pigeon.wys_device_manager.WysDeviceManagerPluginInterface.getDeviceList", listOf(true), consumer) as List<*>)[0] as List<*>)
+            .map { it as Map<*, *> }.single { it["sn"] == sn }
+        assertEquals(DeviceAddMethod.ACCEPTSHARE.ordinal, shared["deviceAddType"])
+        val channel = (shared["channelList"] as List<*>).single() as Map<*, *>
+        assertEquals(listOf(1, 1), listOf((channel["chlIndex"] as Number).toInt(), (channel["defenseState"] as Number).toInt()))
     }
 }
