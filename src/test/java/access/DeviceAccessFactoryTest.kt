@@ -73,6 +73,9 @@ class DeviceAccessFactoryTest {
         val (code, presets) = next()
         assertEquals(200, code)
         assertEquals(listOf("Entrance", "Parking"), (presets as PtzPresetInfos).itemList.map { it.name })
+        // channel 3 has no PTZ: none of channel 1's presets
+        DeviceAccessFactory.createConfigAccess("rec3").getPTZPresetList(3) { code3, presets3 -> results.add(code3 to presets3?.itemList) }
+        assertEquals(401 to emptyList<Any>(), next())
     }
 
     @Test
@@ -135,7 +138,7 @@ class DeviceAccessFactoryTest {
         send("rec9", deviceaccess.callbacks.TargetListCallback(collect))
         val (code, options) = next()
         assertEquals(200, code)
-        assertEquals(listOf("byFace", "byPlate"), (options as List<*>).map { (it as com.sdk.deviceaccess.devapi.result.DevSupportSearch).searchTypeName })
+        assertEquals(listOf("byHumanBody", "byHumanFacePic", "byVehicle", "byPlate", "byEvent"), (options as List<*>).map { (it as com.sdk.deviceaccess.devapi.result.DevSupportSearch).searchTypeName })
         send("rec9", deviceaccess.callbacks.SearchTargetIndexCallback(com.sdk.deviceaccess.devapi.request.SearchTargetIndexReq(), collect))
         val (code2, targets) = next()
         assertEquals(200, code2)

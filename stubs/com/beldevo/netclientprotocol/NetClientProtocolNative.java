@@ -39,8 +39,8 @@ import nativestub.NativeShim;
  * <li>playback and backup streams send {@value #STREAM_FRAMES} H.264 frames, a key frame
  * first, a live stream such frames with a key frame every {@value #STREAM_FRAMES} until it is closed, a
  * talk as many speech frames of G.711 A-law silence, each behind its stream and frame
- * headers, one every {@value #FRAME_INTERVAL_MS} ms, until closed (a backup stream replays the asked record range,
- * its frames stamped across it, and tells its end as 601); a stream's opening is told as a task result of
+ * headers, one every {@value #FRAME_INTERVAL_MS} ms, until closed (a playback or backup stream replays the asked
+ * record range, its frames stamped across it; a backup tells its end as 601); a stream's opening is told as a task result of
  * 200 before its first frame; the speech that a talk sends the device is counted.</li>
  * </ul>
  * {@link DeviceStandIn} rings a doorbell and sends NAT server data.
@@ -288,10 +288,11 @@ final class NetClientProtocolNative {
         return task(self, connId, each -> new byte[0]);
     }
 
-    /** Cookie 1 asks for the presets, 2 for the cruises: the device's recorder reply for them. */
+    /** Cookie 1 asks for the presets, 2 for the cruises: the device's recorder reply for them, of that channel. */
     static int GetPTZInfo(Object self, int connId, int channel, int cookie, long param) {
         String query = cookie == 1 ? "queryChlPresetList" : "queryChlCruiseList";
-        return task(self, connId, device -> device.answer("<request url='" + query + "'/>", users.get(connId)).getBytes(StandardCharsets.UTF_8));
+        String condition = String.format("<condition><chlId>{%08X-0000-0000-0000-000000000000}</chlId></condition>", channel);
+        return task(self, connId, device -> device.answer("<request url='" + query + "'>" + condition + "</request>", users.get(connId)).getBytes(StandardCharsets.UTF_8));
     }
 
     static int Subscribe(Object self, int connId, String json, boolean subscribe, long param) {
@@ -311,13 +312,14 @@ final class NetClientProtocolNative {
         return stream(self, connId, false, true, 1 + streamChannel);
     }
 
+    /** The app hands the asked range's start and end seconds as streamType and ioType (PlaybackStreamTaskHandler). */
     static int RequestPlaybackStream(Object self, int connId, int channel, int streamChannel, long utc, int streamType, int ioType, short index, long param) {
-        return stream(self, connId, false, false, 1);
+        return stream(self, connId, false, false, 1, streamType, ioType, false);
     }
 
     /** The app hands the record's start and end seconds as beginSeq and streamType (PlaybackTaskManager). */
     static int RequestBackupStream(Object self, int connId, int channel, int streamChannel, long beginUtc, int beginSeq, int streamType, short renvId, long param) {
-        return stream(self, connId, false, false, 1, beginSeq, streamType);
+        return stream(self, connId, false, false, 1, beginSeq, streamType, true);
     }
 
     static int RequestLiveTalkBack(Object self, int connId, int channel, int streamChannel, int encType, boolean encrypt, long param) {
@@ -394,11 +396,11 @@ final class NetClientProtocolNative {
     }
 
     private static int stream(Object self, int connId, boolean speech, boolean live, int streamType) {
-        return stream(self, connId, speech, live, streamType, 0, 0);
+        return stream(self, connId, speech, live, streamType, 0, 0, false);
     }
 
-    /** A backup stream (from &lt; to, in seconds) replays that range: its frames spread over it, its end told as 601. */
-    private static int stream(Object self, int connId, boolean speech, boolean live, int streamType, long from, long to) {
+    /** A playback or backup stream (from &lt; to, in seconds) replays that range: its frames spread over it (a backup's end told as 601). */
+    private static int stream(Object self, int connId, boolean speech, boolean live, int streamType, long from, long to, boolean tellsEnd) {
         int id = ids.incrementAndGet();
         if (!connections.containsKey(connId)) {
             answer(self, TASK_OBSERVERS, id, LATENCY_MS, () -> NativeShim.callback(self, "OnNetClientTaskErr", id, DISCONNECTED, 0L));
@@ -413,7 +415,7 @@ final class NetClientProtocolNative {
             }
             int index = sent.getAndIncrement();
             if (index >= STREAM_FRAMES && !live || !connections.containsKey(connId)) {
-                if (from < to && connections.containsKey(connId)) {
+                if (tellsEnd && from < to && connections.containsKey(connId)) {
                     NativeShim.callback(self, "OnNetClientTaskErr", id, STREAM_END, 0L);
                 }
                 close(id);

@@ -48,7 +48,10 @@ import org.xml.sax.InputSource;
  * ({@code <queryNodeList nodeType="sensors">}). A {@code createX} or {@code addX} adds its item
  * to the list of {@code queryXList} or {@code queryX}. An edit
  * ({@code editX}, {@code SetX}) merges the elements it sends into the section of {@code queryX} or
- * {@code GetX}; the commands named in accept answer success alone; any other command answers fail
+ * {@code GetX} (else {@code GetXEx}), attributes and trimmed text; a few go into a query of
+ * another name (see kept). A request that names channels (chls) is answered without the items of
+ * other channels (chlID). The commands named in accept answer success alone, or error code 209 where
+ * the auth (or MD5 password) they carry is not the user's; any other command answers fail
  * with error code 401 (not supported). A password change (editUserPassword, ModifyUser) checks the
  * old password and keeps the new one, as the MD5 that the change sends, for the next login; a
  * wrong old password answers error code 207.
@@ -126,7 +129,8 @@ final class StandInDevice {
             String body = text.contains("\r\n\r\n") ? text.substring(text.indexOf("\r\n\r\n") + 4) : "";
             body = body.replaceFirst("^\\s*<\\?xml[^>]*\\?>", "").trim();
             // The body is a <config> element, or only the elements that go in one.
-            return answerIpc(path.substring(path.lastIndexOf('/') + 1), parse(body.startsWith("<config") ? body : "<config>" + body + "</config>"));
+            // the command is the path's first part: GetAlarmOutConfig/1 asks GetAlarmOutConfig of output 1
+            return answerIpc(path.replaceFirst("^/", "").split("/")[0], parse(body.startsWith("<config") ? body : "<config>" + body + "</config>"), user);
         }
         Element root = parse(text);
         if (root == null) {
@@ -149,7 +153,10 @@ final class StandInDevice {
     private String answerRecorder(String url, Element command, boolean wrapped) {
         Element section = section(url, command);
         if (section != null) {
-            return recorderReply(true, section, wrapped);
+            return recorderReply(true, asked(section, command), wrapped);
+        }
+        if (kept(url, first(command, "content") != null ? first(command, "content") : command)) {
+            return recorderReply(true, null, wrapped);
         }
         Element edited = url.startsWith("edit") ? edited("query" + url.substring(4), command) : null;
         if (edited != null) {
@@ -165,19 +172,85 @@ final class StandInDevice {
             add(first(command, "content") != null ? first(command, "content") : command, list);
             return recorderReply(true, null, wrapped);
         }
+        Element auth = first(command, "auth");
+        if (accepted.contains(url) && auth != null && !authorized(text(first(auth, "userName")), text(first(auth, "password")))) {
+            return recorderError(NetClientProtocolNative.USER_OR_PASSWORD_ERROR, wrapped);
+        }
         return recorderReply(accepted.contains(url), null, wrapped);
     }
 
     /**
+     * The changes that show in a query of another name: a network config in the nic of
+     * queryNetStatus (sent as nicConfigs), a plate in the plateNum of its group in queryPlateLibrary,
+     * a customized audio alarm as an enum of queryAudioAlarmOutCfg's audioAlarmType (its id from
+     * 100 on), which its deletion removes by that id. False where the device has no such section.
+     */
+    private boolean kept(String url, Element sent) {
+        Document document = config.getOwnerDocument();
+        if (url.equals("editNetCfg") || url.equals("editNetCfgV2")) {
+            Element status = edited("queryNetStatus", sent);
+            Element copy = (Element) document.importNode(sent, true);
+            Element nics = first(copy, "nicConfigs");
+            if (status != null && nics != null) {
+                document.renameNode(nics, null, "nic");
+                merge(copy, status);
+            }
+            return status != null && nics != null;
+        }
+        if (url.equals("addPlateNumber")) {
+            Element library = edited("queryPlateLibrary", sent);
+            boolean counted = library != null;
+            for (Element plate : items(sent)) {
+                Element group = null;
+                for (Element each : library == null ? new ArrayList<Element>() : children(first(library, "group"), "item")) {
+                    group = each.getAttribute("id").equals(text(first(plate, "groupId"))) ? each : group;
+                }
+                if (group != null && first(group, "plateNum") == null) {
+                    group.appendChild(document.createElement("plateNum")).setTextContent("0");
+                }
+                if (group != null) {
+                    first(group, "plateNum").setTextContent(String.valueOf(number(text(first(group, "plateNum")), 0) + 1));
+                }
+                counted &= group != null;
+            }
+            return counted;
+        }
+        Element types = url.endsWith("CustomizeAudioAlarm") && edited("queryAudioAlarmOutCfg", sent) != null
+            ? first(edited("queryAudioAlarmOutCfg", sent), "audioAlarmType") : null;
+        if (types != null && url.equals("addCustomizeAudioAlarm") && first(sent, "addAudioAlarm") != null) {
+            int id = 100;
+            for (Element type : children(types, "enum")) {
+                id = Math.max(id, number(text(type), 0) + 1);
+            }
+            Element type = (Element) types.appendChild(document.createElement("enum"));
+            type.setAttribute("value", text(first(first(sent, "addAudioAlarm"), "audioName")));
+            type.setTextContent(String.valueOf(id));
+            return true;
+        }
+        if (types != null && url.equals("deleteCustomizeAudioAlarm") && first(sent, "deleteAudioAlarm") != null) {
+            for (Element type : children(types, "enum")) {
+                if (number(text(type), 0) >= 100 && text(type).equals(text(first(first(sent, "deleteAudioAlarm"), "id")))) {
+                    types.removeChild(type);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The items that a command sends: those in it, or in the one element it sends (a list). */
+    private static List<Element> items(Element sent) {
+        List<Element> sentChildren = children(sent, null);
+        return children(sentChildren.size() == 1 ? sentChildren.get(0) : sent, "item");
+    }
+
+    /**
      * Adds what a createX or addX sends to the list that queryXList or queryX answers: its items,
-     * or, where it sends none, one item made of what it sends; each new item gets the next id.
+     * or, where it sends none, one item made of what it sends; each new item gets the next id, in
+     * the form of the ids in the list (numbers or GUIDs).
      */
     private static void add(Element sent, Element list) {
-        List<Element> items = new ArrayList<>();
-        NodeList sentItems = sent.getElementsByTagName("item");
-        for (int i = 0; i < sentItems.getLength(); i++) {
-            items.add((Element) sentItems.item(i));
-        }
+        List<Element> items = items(sent);
         Document document = list.getOwnerDocument();
         if (items.isEmpty()) {
             Element item = document.createElement("item");
@@ -191,13 +264,25 @@ final class StandInDevice {
         for (Element item : items) {
             Element copy = (Element) document.importNode(item, true);
             if (!copy.hasAttribute("id")) {
-                copy.setAttribute("id", String.format("{%08X-0000-0000-0000-000000000000}", children(container, "item").size() + 1));
+                copy.setAttribute("id", nextId(children(container, "item")));
             }
             container.appendChild(copy);
         }
     }
 
-    private String answerIpc(String command, Element body) {
+    /** One above the highest id of the items where their ids are numbers, else a GUID of their count plus one. */
+    private static String nextId(List<Element> items) {
+        int highest = 0;
+        for (Element item : items) {
+            if (!item.getAttribute("id").matches("\\d+")) {
+                return String.format("{%08X-0000-0000-0000-000000000000}", items.size() + 1);
+            }
+            highest = Math.max(highest, Integer.parseInt(item.getAttribute("id")));
+        }
+        return items.isEmpty() ? String.format("{%08X-0000-0000-0000-000000000000}", 1) : String.valueOf(highest + 1);
+    }
+
+    private String answerIpc(String command, Element body, String user) {
         if (command.equals("ModifyUser")) {
             Element item = first(body, "item");
             boolean changed = item != null && changePassword(text(first(item, "userName")), text(first(item, "oldPassword")), text(first(item, "password")));
@@ -207,10 +292,15 @@ final class StandInDevice {
         if (section != null) {
             return ipcReply(true, section);
         }
-        Element edited = command.startsWith("Set") ? edited("Get" + command.substring(3), body) : null;
+        String query = command.startsWith("Set") ? "Get" + command.substring(3) : null;
+        Element edited = query == null ? null : edited(query, body) != null ? edited(query, body) : edited(query + "Ex", body);
         if (edited != null && body != null) {
             merge(body, edited);
             return ipcReply(true, null);
+        }
+        Element password = body == null ? null : first(body, "password");
+        if (accepted.contains(command) && password != null && password.getAttribute("encryptType").equals("md5") && !authorized(user, text(password))) {
+            return ipcError(NetClientProtocolNative.USER_OR_PASSWORD_ERROR);
         }
         return ipcReply(accepted.contains(command), null);
     }
@@ -227,6 +317,17 @@ final class StandInDevice {
         return known && !newMd5.isEmpty();
     }
 
+    /**
+     * True where the password that a command carries is the user's: as it stands, as its MD5 or as
+     * the SHA-1 of that MD5's uppercase hex (as the app's reboot and reset send it).
+     */
+    private boolean authorized(String user, String password) {
+        Element each = user(user);
+        String md5 = each == null ? "" : each.hasAttribute("md5") ? each.getAttribute("md5") : md5(each.getAttribute("password"));
+        return each != null && (password.equalsIgnoreCase(md5) || password.equalsIgnoreCase(digest("SHA-1", md5.toUpperCase()))
+            || !each.hasAttribute("md5") && each.getAttribute("password").equals(password));
+    }
+
     private Element user(String name) {
         for (Element each : children(config, "user")) {
             if (each.getAttribute("name").equals(name)) {
@@ -237,9 +338,13 @@ final class StandInDevice {
     }
 
     static String md5(String text) {
+        return digest("MD5", text);
+    }
+
+    private static String digest(String algorithm, String text) {
         try {
             StringBuilder hex = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : java.security.MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8))) {
                 hex.append(String.format("%02x", b));
             }
             return hex.toString();
@@ -300,7 +405,8 @@ final class StandInDevice {
 
     /**
      * Copies each element of from into to: into the child of that name (the one with the same id
-     * attribute where it has one), else the first descendant of that name, else as a new child.
+     * attribute where it has one), else the first descendant of that name, else as a new child;
+     * its attributes with it, its text trimmed, as a device keeps it.
      */
     private static void merge(Element from, Element to) {
         for (Element sent : children(from, null)) {
@@ -316,10 +422,15 @@ final class StandInDevice {
             }
             if (target == null) {
                 to.appendChild(to.getOwnerDocument().importNode(sent, true));
-            } else if (!children(sent, null).isEmpty()) {
+                continue;
+            }
+            for (int i = 0; i < sent.getAttributes().getLength(); i++) {
+                target.setAttribute(sent.getAttributes().item(i).getNodeName(), sent.getAttributes().item(i).getNodeValue());
+            }
+            if (!children(sent, null).isEmpty()) {
                 merge(sent, target);
             } else {
-                target.setTextContent(sent.getTextContent());
+                target.setTextContent(sent.getTextContent().trim());
             }
         }
     }
@@ -345,6 +456,30 @@ final class StandInDevice {
             }
         }
         return null;
+    }
+
+    /**
+     * The section as the request asks for it: where the request names channels (the items of its
+     * chls; none names all), without the items of other channels (those whose chlID names another).
+     */
+    private static Element asked(Element section, Element request) {
+        Element chls = first(request, "chls");
+        if (chls == null || children(chls, "item").isEmpty()) {
+            return section;
+        }
+        Set<String> channels = new HashSet<>();
+        for (Element channel : children(chls, "item")) {
+            channels.add(channel.getAttribute("id"));
+        }
+        Element copy = (Element) section.cloneNode(true);
+        NodeList named = copy.getElementsByTagName("chlID");
+        for (int i = named.getLength() - 1; i >= 0; i--) {
+            Node item = named.item(i).getParentNode();
+            if (!channels.contains(named.item(i).getTextContent().trim())) {
+                item.getParentNode().removeChild(item);
+            }
+        }
+        return copy;
     }
 
     /** The section that an edit changes: the one that matches it, else the first of that name. */

@@ -53,6 +53,7 @@ internal fun addFaceInGroupTask(plugin: WysDeviceAccessPlugin,devId:String,faceI
         } else {
             // An absent or empty path answers ERRCODE_FAIL_201.
             StartupUtils.resumeWithMap(DeviceErrorCode.ERRCODE_FAIL_201.code.toLong(), callback)
+            return
         }
         // The device's Int result for the face command is widened to Long for the reply.
         val deviceAccess = DeviceAccessFactory.createPlaybackAccess(devId)

@@ -205,16 +205,19 @@ class WysPlayerPluginTest {
 
     @Test
     fun devicePlaybackPausesResumesAndChangesSpeed() {
-        val playerId = call("createPlayer", 1L) as Long
-        val now = System.currentTimeMillis() / 1000
-        val range = mapOf("startTime" to mapOf("time" to now - 3600, "timeFormat" to 0L), "endTime" to mapOf("time" to now, "timeFormat" to 0L))
+        val playerId = createPlayer(1L)
+        // an hour of a past day: what plays is of that hour
+        val start = 1767225600L
+        val range = mapOf("startTime" to mapOf("time" to start, "timeFormat" to 0L), "endTime" to mapOf("time" to start + 3600, "timeFormat" to 0L))
         assertEquals(0L, call("playback", playerId, 0L, "pbRec", 0L, 0L, 0L, range))
         awaitToDart("onPlayStatusChanged") { it[0] == playerId && it[2] == 3L }
+        val played = awaitToDart("onPlaybackDidPlay") { it[0] == playerId }[2] as Long
+        assertTrue("played at $played", played in start..start + 3600)
         assertEquals(0L, call("pausePlayback", playerId, 0L))
         assertTrue(tile(0).isPaused)
         assertEquals(0L, call("resumePlayBack", playerId, 0L))
         assertTrue(!tile(0).isPaused)
-        call("changeSpeed", playerId, 0L, now - 1800, 2.0)
+        call("changeSpeed", playerId, 0L, start + 1800, 2.0)
         assertEquals(2f, tile(0).playbackSpeed)
         assertEquals(0L, call("closePlayback", playerId, 0L))
     }

@@ -153,8 +153,10 @@ class DeviceManagerTest {
     @Test
     fun dartAsksTheDoorbellsTimeZoneNetworkAndAccessControl() {
         val id = bind("D3000C0001", "Door")
-        val zone = (call("getDeviceTimeZoneInfo", id) as Map<*, *>)["timeZoneName"]
-        assertEquals(200L, call("setDeviceTimeZoneInfo", id, zone))
+        assertEquals("GMT+01:00", (call("getDeviceTimeZoneInfo", id) as Map<*, *>)["timeZoneName"])
+        // the zone set is the one read back, as the device keeps it (no whitespace of the request's layout)
+        assertEquals(200L, call("setDeviceTimeZoneInfo", id, "GMT+03:00"))
+        assertEquals("GMT+03:00", (call("getDeviceTimeZoneInfo", id) as Map<*, *>)["timeZoneName"])
         assertEquals(mapOf("netType" to "wireless", "signalStrength" to "Medium", "ssid" to "Home"), call("getDeviceNetInfo", id))
         // its door-lock access control, which its detail (the cloud's capabilities) shows it supports
         assertEquals(200L, call("refreshDeviceDetail", id))

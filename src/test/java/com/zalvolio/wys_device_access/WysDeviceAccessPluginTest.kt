@@ -85,14 +85,41 @@ class WysDeviceAccessPluginTest {
         assertEquals(listOf(200L), call("getDeviceConnectResult", "sn"))
     }
 
+    /** The recorder's reply to a query the app sends it through its command controller, as its own commands go. */
+    private fun recorderAnswer(url: String): String {
+        val answer = LinkedBlockingQueue<String>()
+        val access = DeviceAccessFactory.createLocalAccess("rec")
+        access.cmdController.sendCmd(access.deviceId, object : command.DeviceCommandClient() {
+            override fun createObserver(deviceId: String) = requestFor(deviceId) { _, _ ->
+                object : connect.XmlCommand {
+                    override fun buildRequest() = "<request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"MOBILE\" url=\"$url\"></request>"
+                    override fun parseResponse(xml: String) = xml
+                }
+            }
+            override fun handleErrorCode(errorCode: Int) { answer.add("error $errorCode") }
+            override fun handleResponse(response: String) { answer.add(response) }
+        })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (answer.isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        return answer.poll() ?: ""
+    }
+
     @Test
-    fun p2pAndCloudUpgradeSettingsAreAcceptedByTheRecorder() {
-        assertEquals(listOf(200), call("setDeviceP2PCfg", "rec", true))
+    fun p2pAndCloudUpgradeSettingsAreKeptByTheRecorder() {
+        assertEquals(listOf(200), call("setDeviceP2PCfg", "rec", false))
+        assertTrue(recorderAnswer("queryP2PCfg").contains("<switch index=\"1\">false</switch>"))
         assertEquals(listOf(200), call("setDeviceCloudServiceCfg", "rec", false))
+        assertTrue(recorderAnswer("queryCloudUpgradeCfg").contains("<upgradeType>close</upgradeType>"))
     }
 
     @Test
     fun theRecorderRebootsAndTheCameraIsReset() {
+        // a reboot or disk format with a wrong password answers as a wrong login does
+        assertEquals(listOf(209), call("restartDevice", "rec", "admin", "wrong"))
+        assertEquals(listOf(209L), call("formatSDCard", "rec", "wrong", "", listOf("{00000001-0000-0000-0000-000000000000}")))
         assertEquals(listOf(200), call("restartDevice", "rec", "admin", "123456"))
         assertEquals(listOf(200), call("resetDevice", "cam", "admin", "123456"))
     }
@@ -111,6 +138,13 @@ class WysDeviceAccessPluginTest {
         val card = config["eth0"] as Map<*, *>
         assertEquals("192.168.1.10", card["staticIpAddress"])
         assertEquals("00:18:AE:00:00:01", card["mac"])
+        // a new address set is the one read back
+        assertEquals(listOf(200), call("setDeviceNetConfig", "rec", false, "10.0.0.5", "255.255.0.0", "10.0.0.1", "10.0.0.1", "1.1.1.1", 0L))
+        val changed = (call("queryDeviceNetConfig", "rec")[0] as Map<*, *>)["eth0"] as Map<*, *>
+        assertEquals(listOf("10.0.0.5", "255.255.0.0", "10.0.0.1"), listOf(changed["staticIpAddress"], changed["staticIpMask"], changed["staticIpRoute"]))
+        // the camera's, in its own shape
+        val camera = (call("queryDeviceNetConfig", "cam")[0] as Map<*, *>)["eth0"] as Map<*, *>
+        assertEquals("192.168.1.64", camera["staticIpAddress"])
     }
 
     @Test
@@ -123,6 +157,40 @@ class WysDeviceAccessPluginTest {
         assertEquals(listOf("Warning/en-us", "Warning/es", "Siren/en-us", "Siren/es"),
             (config["audioAlarmType"] as List<*>).map { (it as Map<*, *>).let { type -> "${type["value"]}/${type["language"]}" } })
         assertEquals(listOf(200), call("playAudioAlarm", "rec", 1L, 1L))
+        // the camera's, in its own shape
+        val camera = call("getAudioAlarmConfig", "cam", 1L)[0] as Map<*, *>
+        assertEquals(listOf(200, "en-us"), listOf(camera["errorCode"], camera["languageType"]))
+    }
+
+    @Test
+    fun theCamerasImageIlluminationAlarmOutputUpgradeAndSecurityCodeAreRead() {
+        val image = call("queryImageConfig", "cam", 1L)[0] as Map<*, *>
+        assertEquals(50, ((image["data"] as Map<*, *>)["bright"] as Map<*, *>)["value"])
+        val illumination = (call("queryIlluminationConfig", "cam", 1L)[0] as Map<*, *>)["data"] as Map<*, *>
+        assertEquals(listOf(true, true), listOf(illumination["isSupportIr"], illumination["isSupportIll"]))
+        val alarms = call("getManualAlarmConfig", "cam")[0] as Map<*, *>
+        assertEquals(listOf("Siren"), (alarms["manualAlarmConfigList"] as List<*>).map { (it as Map<*, *>)["alarmName"] })
+        assertEquals(200, (call("deviceCanUpgrade", "cam")[0] as Map<*, *>)["code"])
+        assertEquals(mapOf("code" to "482615", "errorCode" to 200), call("getSecurityCodeByIpDomain", "127.0.0.1", 9008L, "admin", "123456")[0])
+    }
+
+    @Test
+    fun theRecordersSearchOptionsNameTheAttributesOfASearch() {
+        val options = call("querySearchOptions", "rec", "byHumanBody")[0] as Map<*, *>
+        assertEquals(200, options["errorCode"])
+        val gender = (options["data"] as List<*>).map { it as Map<*, *> }.single { it["key"] == "gender" }
+        assertEquals(listOf("male", "female"), gender["value"])
+    }
+
+    @Test
+    fun twoPlatesAddedToALibraryAreCountedInIt() {
+        fun count() = (((call("queryPlateGroup", "rec")[0] as Map<*, *>)["data"] as List<*>)
+            .single { (it as Map<*, *>)["itemId"] == "00000001-0000-0000-0000-000000000000" } as Map<*, *>)["plateNum"] as Int
+        val before = count()
+        for (plate in listOf("AB123", "CD456")) {
+            assertEquals(listOf(200), call("addPlateInGroup", "rec", mapOf("plateNumber" to plate, "groupId" to "00000001-0000-0000-0000-000000000000")))
+        }
+        assertEquals(before + 2, count())
     }
 
     @Test
@@ -146,6 +214,11 @@ class WysDeviceAccessPluginTest {
             (main["data"] as Map<*, *>).let { listOf(it["resolution"], it["frameRate"], it["maxBitRate"], it["resolutionSelections"]) })
         val sub = (call("queryVideoConfig", "rec", 1L, 2L)[0] as Map<*, *>)["data"] as Map<*, *>
         assertEquals(listOf("640x360", 15, 512), listOf(sub["resolution"], sub["frameRate"], sub["maxBitRate"]))
+        // the sub stream is set in attribute form: the set is the one read back
+        assertEquals(listOf(200), call("setVideoConfig", "rec", listOf(1L), mapOf("streamType" to 2, "resolution" to "640x360",
+            "bitRateType" to "VBR", "frameRate" to 10, "maxBitRate" to 256, "encodeType" to "h264")))
+        val set = (call("queryVideoConfig", "rec", 1L, 2L)[0] as Map<*, *>)["data"] as Map<*, *>
+        assertEquals(listOf(10, 256, "VBR"), listOf(set["frameRate"], set["maxBitRate"], set["bitRateType"]))
     }
 
     @Test
@@ -205,8 +278,15 @@ class WysDeviceAccessPluginTest {
     @Test
     fun aFaceIsAddedToAGroupOfTheRecorder() {
         val picture = picture()
-        assertEquals(listOf(200L), call("addFaceInGroup", "rec",
-            mapOf("name" to "Dana", "groupId" to "{00000001-0000-0000-0000-000000000000}", "faceImagePath" to picture.path)))
+        assertEquals(listOf(200L), call("addFaceInGroup", "rec", mapOf("name" to "Dana", "mobile" to "5550101",
+            "groupId" to "{00000001-0000-0000-0000-000000000000}", "faceImagePath" to picture.path)))
+        // the new person's id follows the list's numbers: Alex is 1
+        fun mobile(id: Long) = ((call("requestPersonalInfo", "rec", id)[0] as Map<*, *>)["personalInfo"] as Map<*, *>)["mobile"]
+        assertEquals("5550101", mobile(2L))
+        // a face without a picture is refused and not sent
+        assertEquals(listOf(201L), call("addFaceInGroup", "rec", mapOf("name" to "Eve", "mobile" to "5550202",
+            "groupId" to "{00000001-0000-0000-0000-000000000000}")))
+        assertEquals("", mobile(3L))
     }
 
     @Test
@@ -240,18 +320,23 @@ class WysDeviceAccessPluginTest {
         val data = answer["data"] as Map<*, *>
         assertEquals(listOf("7", "person"), listOf(data["targetID"], data["targetType"]))
         assertTrue(java.io.File(data["objPicData"] as String).length() > 0)
+        val other = (call("requestTargetData", "rec", "12")[0] as Map<*, *>)["data"] as Map<*, *>
+        assertEquals(listOf("12", "vehicle"), listOf(other["targetID"], other["targetType"]))
     }
 
     @Test
     fun aSearchByPictureAnswersTheRecordersTargets() {
         DownloadInitializer.initialize("user-1")
         val path = picture().path
-        val byImage = call("searchByImage", "rec", listOf(1L), 0L, 1700000000L, 1700086400L, 80L, 10L, listOf(path))[0] as Map<*, *>
+        val byImage = call("searchByImage", "rec", listOf(1L, 2L), 0L, 1700000000L, 1700086400L, 80L, 10L, listOf(path))[0] as Map<*, *>
         assertEquals(200, byImage["errorCode"])
         assertEquals(listOf("9", "7"), (byImage["data"] as List<*>).map { (it as Map<*, *>)["targetID"] })
+        // only the targets of the channels asked for: 9 is channel 2's
+        val ofOne = call("searchByImage", "rec", listOf(1L), 0L, 1700000000L, 1700086400L, 80L, 10L, listOf(path))[0] as Map<*, *>
+        assertEquals(listOf("7"), (ofOne["data"] as List<*>).map { (it as Map<*, *>)["targetID"] })
         val forPic = call("searchTargetIndexForPic", "rec", "byFace", mapOf("channels" to listOf(1), "values" to listOf(
             mapOf("key" to "picPaths", "value" to listOf(path)), mapOf("key" to "similarity", "value" to listOf("80")))))[0] as Map<*, *>
-        assertEquals(listOf("9", "7"), (forPic["data"] as List<*>).map { (it as Map<*, *>)["targetID"] })
+        assertEquals(listOf("7"), (forPic["data"] as List<*>).map { (it as Map<*, *>)["targetID"] })
     }
 
     @Test
@@ -260,6 +345,8 @@ class WysDeviceAccessPluginTest {
         assertEquals(200, answer["errorCode"])
         val target = (answer["data"] as List<*>)[0] as Map<*, *>
         assertEquals(listOf("12", "vehicle"), listOf(target["targetID"].toString(), target["targetType"]))
+        // channel 2 has no such target
+        assertEquals(null, (call("searchByText", "rec", listOf(2L), 1700000000L, 1700086400L, 0L, 50L, 75L, "red car")[0] as Map<*, *>)["data"])
     }
 
     @Test

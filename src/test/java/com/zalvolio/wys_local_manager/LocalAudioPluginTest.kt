@@ -97,7 +97,11 @@ class LocalAudioPluginTest {
 
         assertEquals(listOf(200L), DartSide.send(engine, api + "addDeviceAudioAlarmList",
             listOf("rec-alarm", 1L, listOf(mapOf("audioName" to "Bell", "audioFilePath" to clip.path))), codec))
-        val alarms = (DartSide.send(engine, api + "getDeviceAudioAlarmList", listOf("rec-alarm", 1L), codec) as List<*>)[0] as Map<*, *>
-        assertEquals(200, alarms["errorCode"])
+        fun clips() = (((DartSide.send(engine, api + "getDeviceAudioAlarmList", listOf("rec-alarm", 1L), codec) as List<*>)[0] as Map<*, *>)
+            .also { assertEquals(200, it["errorCode"]) }["audioAlarmType"] as List<*>).map { it as Map<*, *> }.filter { it["value"] == "Bell" }
+        // the clip is listed as the device's own, and deleting it takes it off the list
+        val bell = clips().single()
+        assertEquals(listOf(200L), DartSide.send(engine, api + "deleteDeviceAudioAlarm", listOf("rec-alarm", 1L, (bell["audioId"] as Number).toLong()), codec))
+        assertEquals(emptyList<Any>(), clips())
     }
 }
