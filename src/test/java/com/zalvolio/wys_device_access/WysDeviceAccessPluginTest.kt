@@ -119,7 +119,8 @@ class WysDeviceAccessPluginTest {
     fun theRecorderRebootsAndTheCameraIsReset() {
         // a reboot or disk format with a wrong password answers as a wrong login does
         assertEquals(listOf(209), call("restartDevice", "rec", "admin", "wrong"))
-        assertEquals(listOf(209L), call("formatSDCard", "rec", "wrong", "", listOf("{00000001-0000-0000-0000-000000000000}")))
+        // (Dart sends the disk format's user, then its password)
+        assertEquals(listOf(209L), call("formatSDCard", "rec", "admin", "wrong", listOf("{00000001-0000-0000-0000-000000000000}")))
         assertEquals(listOf(200), call("restartDevice", "rec", "admin", "123456"))
         assertEquals(listOf(200), call("resetDevice", "cam", "admin", "123456"))
     }
@@ -140,6 +141,8 @@ class WysDeviceAccessPluginTest {
         assertEquals("00:18:AE:00:00:01", card["mac"])
         // a new address set is the one read back
         assertEquals(listOf(200), call("setDeviceNetConfig", "rec", false, "10.0.0.5", "255.255.0.0", "10.0.0.1", "10.0.0.1", "1.1.1.1", 0L))
+        // the app drops its connection once the change is done; the next query connects again
+        Thread.sleep(300)
         val changed = (call("queryDeviceNetConfig", "rec")[0] as Map<*, *>)["eth0"] as Map<*, *>
         assertEquals(listOf("10.0.0.5", "255.255.0.0", "10.0.0.1"), listOf(changed["staticIpAddress"], changed["staticIpMask"], changed["staticIpRoute"]))
         // the camera's, in its own shape
