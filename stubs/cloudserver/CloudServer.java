@@ -894,7 +894,7 @@ public final class CloudServer {
             JsonArray data = new JsonArray();
             for (JsonObject r : recordsOf("sn", str(o, "sn"))) {
                 String name = "section-" + str(r, "id");
-                if (names.isEmpty() || names.contains(name)) {
+                if (names.contains(name)) {
                     JsonObject slice = new JsonObject();
                     slice.addProperty("index", "0");
                     slice.addProperty("keyFrameStartTime", str(r, "startRecDevTime"));

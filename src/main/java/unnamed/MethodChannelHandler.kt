@@ -1,8 +1,11 @@
 package unnamed
 
+import android.os.Message
 import android.util.Log
 
 import cm.ResultWrapper
+import com.example.wys_player.WysPlayerPlugin
+import com.example.wys_player.internal.PlayerEventRunnable
 import com.sdk.func.installerdevicemanager.net.reqBean.ShareInfo
 import com.zalvolio.module.pushsdk.manager.PushMsgManager
 import com.zalvolio.module.pushsdk.manager.utils.expandCommTypes
@@ -15,16 +18,15 @@ import com.sdk.common.utils.GsonUtils
 import zf.DeviceManagerHolder
 
 /**
- * The route fixed at construction picks the one operation this instance serves. The plugin
- * argument is not kept.
+ * The route fixed at construction picks the one operation this instance serves. The player's
+ * routes (11-13) reach their player through the plugin.
  */
-class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessageChannel.MessageHandler<Any?> {
+class MethodChannelHandler(val plugin: FlutterPlugin, val route: Int) : BasicMessageChannel.MessageHandler<Any?> {
 
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         // Routes outside 0..16 fall through to onTransformMapData, which never calls reply. Routes
         // 0-3 (installer device manager) answer [{errorCode, ...}] when their job completes. Routes 4 to 10 (platform tools) are PlatformToolsMessageHandler's 24 to
-        // 30. Routes 11-13 are the player's setMiddleLabel, stopRecorderByPlayerIndexes and getPlayerStatus: the
-        // first commit's bodies call no player method (they answer null, null and -1).
+        // 30. Routes 11-13 are the player's setMiddleLabel, stopRecorderByPlayerIndexes and getPlayerStatus.
         when (route) {
             0 -> onShareChannelList(message as List<Any?>, reply)
             1 -> onCreateSite(message as List<Any?>, reply)
@@ -120,6 +122,15 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
         val text = message[2] as String
         val show = message[3] as Boolean
         val data1 = runCatching {
+            // As setLeftBottomLabel: a layout message to the tile's state view, the text or none
+            // (hidden) in obj.
+            val viewManager = viewManagerOf(playerId)
+            viewManager?.activeLayout?.onInterceptEventMessage(Message.obtain().apply {
+                what = 1048577
+                arg1 = 1052729
+                arg2 = viewManager.getPlayerViewId(playerIndex.toInt())
+                obj = if (show) text else null
+            })
             ResultWrapper.wrap(null)
         }.getOrElse { ChannelErrors.describePlayerError(it) }
         reply.reply(data1)
@@ -129,9 +140,19 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
     private fun onStopRecorderByPlayerIndexes(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
         val playerId = message[0].let { if (it is Int) it.toLong() else it as Long }
         // This cast checks only that the value is a List. Elements are not converted, so values
-        // that fit in 32 bits stay Int at runtime.
+        // that fit in 32 bits stay Int at runtime; each is read as a Number.
         val playerIndexes = message[1] as List<Long>
         val data = runCatching {
+            // Each tile named gets the stop-record message that the player's own stopRecorder
+            // sends to the selected tile.
+            val viewManager = viewManagerOf(playerId)
+            for (playerIndex in playerIndexes as List<Number>) {
+                viewManager?.activeLayout?.onInterceptEventMessage(Message.obtain().apply {
+                    what = 1048577
+                    arg1 = 1052676
+                    arg2 = viewManager.getPlayerViewId(playerIndex.toInt())
+                })
+            }
             ResultWrapper.wrap(null)
         }.getOrElse { ChannelErrors.describePlayerError(it) }
         reply.reply(data)
@@ -141,11 +162,16 @@ class MethodChannelHandler(plugin: FlutterPlugin, val route: Int) : BasicMessage
         val playerId = message[0].let { if (it is Int) it.toLong() else it as Long }
         val playerIndex = message[1].let { if (it is Int) it.toLong() else it as Long }
         val data = runCatching {
-            // A fixed -1 is always returned, whatever the player and index are.
-            ResultWrapper.wrap(-1L)
+            // The tile's player status in onPlayStatusChanged's codes; -1 for no such player or tile.
+            val tile = viewManagerOf(playerId)?.activeLayout?.getVideoViews()?.getOrNull(playerIndex.toInt())
+            ResultWrapper.wrap(tile?.getPlayerStatus2()?.let { PlayerEventRunnable.statusValue(it).toLong() } ?: -1L)
         }.getOrElse { ChannelErrors.describePlayerError(it) }
         reply.reply(data)
     }
+
+    /** The tiles (view manager) of the player or cloud player with that id, or null. */
+    private fun viewManagerOf(playerId: Long) =
+        (plugin as WysPlayerPlugin).withPlayer(playerId, { it.controller.viewManager }, { it.playerCtrl.viewManager })
 
     private fun onInitPushMessageManager(reply: BasicMessageChannel.Reply<Any?>) {
         val data = runCatching {

@@ -130,6 +130,9 @@ public class Start {
         DartExecutor.setDartSide(new DartSide());
         Application app = RuntimeEnvironment.getApplication();
         out.println("application " + app.getClass().getName());
+        // the phone's storage has free space, as a phone's has (Robolectric's StatFs reports none unless told):
+        // 16 GB free of 32 GB, in its 4 KB blocks
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 8_388_608, 4_194_304, 4_194_304);
         if (reportUrl != null) {
             // the report setting that the app's start saved, pointed at the report server stand-in
             app.getSharedPreferences("bugreportSP", 0).edit().putString("reportURL", reportUrl).commit();

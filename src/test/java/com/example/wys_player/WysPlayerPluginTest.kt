@@ -53,6 +53,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
 import com.sdk.mediacore.bean.PlayerMode
 import com.sdk.playerctrl.ctrl.PlayerController
 import unnamed.PlayerInterface
@@ -173,8 +174,9 @@ class WysPlayerPluginTest {
         return playerId
     }
 
+    /** The texts that the view shows. */
     private fun texts(view: android.view.View): List<String> = when (view) {
-        is android.widget.TextView -> listOf(view.text.toString())
+        is android.widget.TextView -> listOf(view.text.toString()).filter { view.isShown }
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
@@ -186,6 +188,7 @@ class WysPlayerPluginTest {
     @Test
     fun liveViewChangesResolutionPausesAndCloses() {
         val playerId = livePlaying()
+        assertEquals(3L, call("getPlayerStatus", playerId, 0L))
         call("changeResolution", playerId, 0L, "1280x720")
         assertEquals(1280, players.taskMap[tile(0).taskId]!!.waitChangeLiveStreamInfo!!.videoWidth)
         assertEquals(0L, (call("pauseLiveStream", playerId, 0L) as Number).toLong())
@@ -194,6 +197,7 @@ class WysPlayerPluginTest {
         awaitToDart("onPlayStatusChanged") { it[0] == playerId && it[2] == 3L }
         assertEquals(0L, call("closeLiveStream", playerId, 0L))
         awaitToDart("onPlayStatusChanged") { it[0] == playerId && it[2] == 0L }
+        assertEquals(0L, call("getPlayerStatus", playerId, 0L))
     }
 
     /** The sub stream's frames say so in their stream header; the controller keeps those of its task's stream. */
@@ -245,6 +249,8 @@ class WysPlayerPluginTest {
 
     @Test
     fun recordsToMp4AndStops() {
+        // the phone's storage has free space (16 GB of 32 GB): the recorder does not stop itself for want of it
+        ShadowStatFs.registerStats("/", 8_388_608, 4_194_304, 4_194_304)
         val playerId = livePlaying()
         val dir = File(RuntimeEnvironment.getApplication().cacheDir, "rec").apply { mkdirs() }
         call("setSelectPlayer", playerId, 0L)
@@ -253,11 +259,18 @@ class WysPlayerPluginTest {
         Thread.sleep(1000)
         call("stopRecorder", playerId)
         awaitToDart("onStopRecorder")
+        // Dart stops the recording of the tiles it names (Dart's codec sends a small index as an Int)
+        call("startRecorder", playerId, dir.path + "/", "clip2")
+        awaitToDart("onStartRecorder")
+        Thread.sleep(1000)
+        call("stopRecorderByPlayerIndexes", playerId, listOf(0))
+        awaitToDart("onStopRecorder")
         val saved = CompletableFuture<Any?>()
         AlbumHolder.albumInterface.getAlbumItemList(ResultCallback { saved.complete(it) })
         @Suppress("UNCHECKED_CAST")
-        val video = (saved.get(10, TimeUnit.SECONDS) as List<AlbumItem>).single { it.albumType == AlbumType.VIDEO }
-        assertTrue(video.videoInfo!!.localPath.endsWith(".mp4"))
+        val videos = (saved.get(10, TimeUnit.SECONDS) as List<AlbumItem>).filter { it.albumType == AlbumType.VIDEO }
+        assertEquals(2, videos.size)
+        assertTrue(videos.all { it.videoInfo!!.localPath.endsWith(".mp4") && File(it.videoInfo!!.localPath).length() > 0 })
     }
 
     @Test
@@ -282,6 +295,12 @@ class WysPlayerPluginTest {
         call("setLeftBottomLabel", playerId, 2L, "Front door")
         ShadowLooper.idleMainLooper()
         assertTrue(texts(players.viewManager.activeLayout!!).contains("Front door"))
+        call("setMiddleLabel", playerId, 1L, "No permission", true)
+        ShadowLooper.idleMainLooper()
+        assertTrue(texts(players.viewManager.activeLayout!!).contains("No permission"))
+        call("setMiddleLabel", playerId, 1L, "No permission", false)
+        ShadowLooper.idleMainLooper()
+        assertTrue(!texts(players.viewManager.activeLayout!!).contains("No permission"))
     }
 
     /** The presenter of tile 0's overlay view of that class. */
@@ -338,6 +357,17 @@ class WysPlayerPluginTest {
             val range = mapOf("startTime" to mapOf("time" to start.timeSecond, "timeFormat" to 1L), "endTime" to mapOf("time" to start.timeSecond + 4, "timeFormat" to 1L))
             callDrawing("cloudPlayback", playerId, 0L, "cloudStorage", mapOf("deviceId" to "SN010", "devSN" to "SN010", "chlIndex" to 0L), range)
             awaitToDart("onPlayStatusChanged") { it[0] == playerId && it[2] == 3L }
+            assertEquals(3L, call("getPlayerStatus", playerId, 0L))
+
+            // a range of that day without records (an hour later) is not played
+            call("closePlayback", playerId, 0L)
+            val empty = mapOf("startTime" to mapOf("time" to start.timeSecond + 3600, "timeFormat" to 1L), "endTime" to mapOf("time" to start.timeSecond + 3604, "timeFormat" to 1L))
+            val codec = PlayerInterface.getCodec()
+            engine.dartExecutor.handleMessageFromDart("dev.flutter.pigeon.wys_player.WysPlayerInterface.cloudPlayback",
+                codec.encodeMessage(listOf(playerId, 0L, "cloudStorage", mapOf("deviceId" to "SN010", "devSN" to "SN010", "chlIndex" to 0L), empty))) {}
+            val deadline = System.currentTimeMillis() + 3000
+            while (System.currentTimeMillis() < deadline) { draw(); Thread.sleep(20) }
+            assertTrue(call("getPlayerStatus", playerId, 0L) != 3L)
         } finally {
             sdk.clearLoginInfo()
             server.stop()

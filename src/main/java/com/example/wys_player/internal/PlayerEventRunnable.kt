@@ -84,22 +84,10 @@ class PlayerEventRunnable : Runnable {
                 val state = owner as PlayerStatus
                 val flutterApi = playerId.flutterApi
                 if (flutterApi != null) {
-                    // Status value as sent to the Flutter side
-                    val stateValue = when (state) {
-                        // Codes 2 and 5 are never sent. Keep this mapping identical to the one in
-                        // the else branch. Because the when is an expression, adding a
-                        // PlayerStatus value breaks compilation here until it is mapped.
-                        PlayerStatus.STOP -> 0
-                        PlayerStatus.LOADING -> 1
-                        PlayerStatus.PLAYING -> 3
-                        PlayerStatus.PAUSE -> 4
-                        PlayerStatus.ERROR -> 6
-                        PlayerStatus.STOP_REFRESH -> 7
-                    }
                     flutterApi.onPlayStatusChanged(
                         playerId.startTime,
                         index.toLong(),
-                        stateValue.toLong()
+                        statusValue(state).toLong()
                     ) {}
                 }
             }
@@ -200,19 +188,10 @@ class PlayerEventRunnable : Runnable {
                 val state = payload as PlayerStatus
                 val flutterApi = self.flutterApi
                 if (flutterApi != null) {
-                    // Status value as sent to the Flutter side
-                    val stateValue = when (state) {
-                        PlayerStatus.STOP -> 0
-                        PlayerStatus.LOADING -> 1
-                        PlayerStatus.PLAYING -> 3
-                        PlayerStatus.PAUSE -> 4
-                        PlayerStatus.ERROR -> 6
-                        PlayerStatus.STOP_REFRESH -> 7
-                    }
                     // WYS players are identified by playerId rather than startTime.
                     flutterApi.onPlayStatusChanged(self.playerId.toLong(),
                         index.toLong(),
-                        stateValue.toLong()
+                        statusValue(state).toLong()
                     ) {}
                 }
             }
@@ -235,5 +214,19 @@ class PlayerEventRunnable : Runnable {
         internal const val KIND_WYS_PLAYER_ON_VIDEO_VIEW_DOUBLE_CLICK = 4
 
         internal const val KIND_WYS_PLAYER_ON_VIDEO_VIEW_FLING = 5
+
+        /**
+         * Status value as sent to the Flutter side (also getPlayerStatus's answer). Codes 2 and 5
+         * are never sent. Because the when is an expression, adding a PlayerStatus value breaks
+         * compilation here until it is mapped.
+         */
+        internal fun statusValue(state: PlayerStatus) = when (state) {
+            PlayerStatus.STOP -> 0
+            PlayerStatus.LOADING -> 1
+            PlayerStatus.PLAYING -> 3
+            PlayerStatus.PAUSE -> 4
+            PlayerStatus.ERROR -> 6
+            PlayerStatus.STOP_REFRESH -> 7
+        }
     }
 }

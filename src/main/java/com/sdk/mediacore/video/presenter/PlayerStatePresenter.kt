@@ -202,6 +202,14 @@ class PlayerStatePresenter(mView: StatusViewHost) : BasePresenter(mView) {
                     view?.showLeftBottomLabel(msg.obj as String)
                 }
             }
+            // The middle label (setMiddleLabel) in the tip text: shown with the text in obj, hidden
+            // without one.
+            1052729 -> {
+                if (msg.arg2 == view?.parentViewId) {
+                    val text = msg.obj as? String
+                    view?.postRun { view?.showErrMsgView(text ?: "", text != null) }
+                }
+            }
             1052677 -> {
                 if (msg.arg2 == view?.parentViewId && msg.obj is AVPack) {
                     val avData = msg.obj as AVPack

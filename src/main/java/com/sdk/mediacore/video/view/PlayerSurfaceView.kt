@@ -290,6 +290,10 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
         return decodeInterval
     }
 
+    fun getPlayerStatus2(): PlayerStatus? {
+        return mPresenter?.playerStatus2
+    }
+
     /**
      * A wait time is returned only for playback in LOADING, PLAYING or PAUSE with a
      * PlayerVideoView parent. All other cases give 0.

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as c_2
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as o_2
 import com.sdk.mediacore.R
 import com.sdk.mediacore.proxy.MediaPlayerLayout
+import com.sdk.mediacore.bean.PlayerStatus
 import com.sdk.mediacore.video.presenter.PlayerVideoViewPresenter
 import callbacks.Callback
 import androidx.core.content.ContextCompat as ColorCompat
@@ -191,6 +192,10 @@ class PlayerVideoView(context: Context) : MediaPlayerLayout(context), ScaleViewH
 
     fun getDecodeInterval(): Long? {
         return surfaceView?.getDecodeInterval()
+    }
+
+    fun getPlayerStatus2(): PlayerStatus? {
+        return surfaceView?.getPlayerStatus2()
     }
 
     fun getNeedWaitTime(timeTs: Long): Int? {
