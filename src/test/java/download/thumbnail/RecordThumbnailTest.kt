@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import unnamed.AlbumInterfaceCodec
+import unnamed.PlayerInterface
 
 /**
  * Dart asks the album plugin for the covers of a cloud-storage record and of a cloud archive record, and of a
@@ -44,13 +45,23 @@ class RecordThumbnailTest {
             upload(sdk, "{\"taskId\":\"T7\",\"indexFileSeq\":\"1\",\"startTime\":\"1000\",\"endTime\":\"1300\"}", slice)
 
             val engine = DartSide.engine()
+            // the cloud record's event, as Dart lists the day's events of the bound device before it asks for their covers
+            val bound = CompletableFuture<String>()
+            sdk.jsonRequestUrl("/device/bind", "{\"sn\":\"SN007\",\"devName\":\"Yard\"}", object : FenveNiaSDK.FenveNiaJsonReqCallBack {
+                override fun onSuccess(body: String, name: String?, code: Int) { bound.complete(body) }
+                override fun onFailed(code: Int, msg: String?) { bound.complete("failed $code") }
+            })
+            bound.get(10, TimeUnit.SECONDS)
+            val events = DartSide.send(engine, "dev.flutter.pigeon.wys_player.WysPlayerInterface.getCloudRecEvent",
+                listOf("SN007", 0L, mapOf("year" to 2024L, "month" to 5L, "day" to 1L), mapOf<String, Any>()), PlayerInterface.getCodec())
+            val eventId = ((((events as List<*>)[0] as Map<*, *>)["list"] as List<*>).single() as Map<*, *>)["eventId"]
             @Suppress("UNCHECKED_CAST")
             val codec = AlbumInterfaceCodec.getCodec() as MessageCodec<Any>
             val channel = "dev.flutter.pigeon.wys_album.WysAlbumInterface.requestCoverImage"
             val range = mapOf("startTime" to mapOf("time" to 1714557600L, "timeFormat" to 0),
                 "endTime" to mapOf("time" to 1714557604L, "timeFormat" to 0))
             val cloud = DartSide.send(engine, channel, listOf("cloudStorage", "cover-cloud",
-                mapOf("storageId" to "s1", "deviceSn" to "SN007", "chlIndex" to 0, "event" to mapOf("eventId" to "e1", "timeRange" to range)), null), codec)
+                mapOf("storageId" to "s1", "deviceSn" to "SN007", "chlIndex" to 0, "event" to mapOf("eventId" to eventId, "timeRange" to range)), null), codec)
             val archive = DartSide.send(engine, channel, listOf("cloudArchive", "cover-archive",
                 mapOf("taskId" to "T7", "startTime" to "900", "endTime" to "2000", "sn" to "SN007", "chlIndex" to 0), null), codec)
 
