@@ -51,7 +51,7 @@ import org.xml.sax.InputSource;
  * {@code GetX} (else {@code GetXEx}), attributes and trimmed text; a few go into a query of
  * another name (see kept). A request that names channels (chls) is answered without the items of
  * other channels (chlID). The commands named in accept answer success alone, or error code 209 where
- * the auth (or MD5 password) they carry is not the user's; any other command answers fail
+ * the auth (or password) they carry is not the user's; any other command answers fail
  * with error code 401 (not supported). A password change (editUserPassword, ModifyUser) checks the
  * old password and keeps the new one, as the MD5 that the change sends, for the next login; a
  * wrong old password answers error code 207.
@@ -298,8 +298,9 @@ final class StandInDevice {
             merge(body, edited);
             return ipcReply(true, null);
         }
-        Element password = body == null ? null : first(body, "password");
-        if (accepted.contains(command) && password != null && password.getAttribute("encryptType").equals("md5") && !authorized(user, text(password))) {
+        Element item = body == null ? null : first(body, "item");
+        Element password = body == null ? null : first(item != null ? item : body, "password");
+        if (accepted.contains(command) && password != null && !authorized(user, text(password))) {
             return ipcError(NetClientProtocolNative.USER_OR_PASSWORD_ERROR);
         }
         return ipcReply(accepted.contains(command), null);

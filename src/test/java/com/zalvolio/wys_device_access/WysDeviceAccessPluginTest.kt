@@ -117,11 +117,12 @@ class WysDeviceAccessPluginTest {
 
     @Test
     fun theRecorderRebootsAndTheCameraIsReset() {
-        // a reboot or disk format with a wrong password answers as a wrong login does
+        // a reboot, disk format or reset with a wrong password answers as a wrong login does
         assertEquals(listOf(209), call("restartDevice", "rec", "admin", "wrong"))
         // (Dart sends the disk format's user, then its password)
         assertEquals(listOf(209L), call("formatSDCard", "rec", "admin", "wrong", listOf("{00000001-0000-0000-0000-000000000000}")))
         assertEquals(listOf(200), call("restartDevice", "rec", "admin", "123456"))
+        assertEquals(listOf(209), call("resetDevice", "cam", "admin", "wrong"))
         assertEquals(listOf(200), call("resetDevice", "cam", "admin", "123456"))
     }
 
