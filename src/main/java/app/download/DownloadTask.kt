@@ -98,7 +98,8 @@ class DownloadTask(
 
     /**
      * Opens this task's recorder in the temp folder (the MP4 is named after the download UUID)
-     * and asks the engine for the record's stream; without an engine the task fails with -1002.
+     * and asks the engine for the record's stream; without an engine the task fails with -1002,
+     * and with -1003 when the engine makes no task for it.
      */
     override fun start() {
         val info = downloadInfo ?: return
@@ -108,6 +109,8 @@ class DownloadTask(
         val tempDir = ImageUtils.pathOf(ImageUtils.getTempDir(DownloadManager.appContext)) + File.separator
         recorderTaskId = (ffmpegProxy as FfmpegProxyImpl).startRecorder(DecodeBean(0, tempDir, info.downloadUUID, this, null))
         playbackTaskId = engine.createDownloadTask(info, this)
+        // -1: the engine could not make its task; the task fails and the queue moves on
+        if (playbackTaskId == -1) return stop(RecorderModel.RECORD_FAILED_COMMON, true)
         engine.executeDownloadTask(playbackTaskId)
     }
 

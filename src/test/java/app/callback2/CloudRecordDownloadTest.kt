@@ -63,24 +63,28 @@ class CloudRecordDownloadTest {
             val engine = DartSide.engine()
             val api = "dev.flutter.pigeon.wys_cloud_storage_download.WysDownloadPluginInterface."
             val t0 = start.timeSecond
-            val task = mapOf("devId" to "SN009", "chlName" to "ch1", "chIndex" to 0, "downloadType" to 2,
-                "deviceTimeRange" to mapOf("startTime" to mapOf("time" to t0, "timeFormat" to 1), "endTime" to mapOf("time" to t0 + 4, "timeFormat" to 1)),
-                "downloadParams" to mapOf("storageId" to "", "videoClipList" to listOf(mapOf("startTime" to 36000, "endTime" to 36004, "eventType" to 0, "clipColor" to 0))))
-            val resourceId = ((DartSide.send(engine, api + "startDownloadTask", listOf(listOf(task)), DownloadPluginInterface.codec) as List<*>)[0] as List<*>).single()
+            fun task(t: Long, clip: Int) = mapOf("devId" to "SN009", "chlName" to "ch1", "chIndex" to 0, "downloadType" to 2,
+                "deviceTimeRange" to mapOf("startTime" to mapOf("time" to t, "timeFormat" to 1), "endTime" to mapOf("time" to t + 4, "timeFormat" to 1)),
+                "downloadParams" to mapOf("storageId" to "", "videoClipList" to listOf(mapOf("startTime" to clip, "endTime" to clip + 4, "eventType" to 0, "clipColor" to 0))))
+            // a day with no record first: the engine makes no task for it, so it fails and the next one starts
+            val missing = ((DartSide.send(engine, api + "startDownloadTask", listOf(listOf(task(t0 + 86400, 36000))), DownloadPluginInterface.codec) as List<*>)[0] as List<*>).single()
+            val resourceId = ((DartSide.send(engine, api + "startDownloadTask", listOf(listOf(task(t0, 36000))), DownloadPluginInterface.codec) as List<*>)[0] as List<*>).single()
 
             val deadline = System.currentTimeMillis() + 20_000
-            while (toDart.none { (it.second as List<*>?)?.firstOrNull().let { info -> info is Map<*, *> && info["downloadStatus"] in listOf(2, 4) } } && System.currentTimeMillis() < deadline) {
+            while (toDart.none { (it.second as List<*>?)?.firstOrNull().let { info -> info is Map<*, *> && info["downloadStatus"] == 4 } } && System.currentTimeMillis() < deadline) {
                 ShadowLooper.idleMainLooper()
                 Thread.sleep(50)
             }
             val updates = toDart.filter { it.first == "onUpdateDownloadInfo" }.map { (it.second as List<*>)[0] as Map<*, *> }
+            val failed = updates.first { (it["downloadInfo"] as Map<*, *>)["resourceId"] == missing }
+            assertEquals(listOf(2, -1003), listOf(failed["downloadStatus"], failed["downloadErrorCode"]))
             // progress on the way, and at the stream's end (601) a finished, whole download
             assertTrue(updates.any { it["progress"] as Int in 1..99 })
             assertEquals(listOf(4, 100), updates.last().let { listOf(it["downloadStatus"], it["progress"]) })
             assertEquals(resourceId, (updates.last()["downloadInfo"] as Map<*, *>)["resourceId"])
             val listed = (DartSide.send(engine, api + "getAllDownloadTasks", listOf("SN009", 0), DownloadPluginInterface.codec) as List<*>)[0] as Map<*, *>
             assertEquals(200, listed["errorCode"])
-            assertEquals(listOf(resourceId), (listed["data"] as List<*>).map { ((it as Map<*, *>)["downloadInfo"] as Map<*, *>)["resourceId"] })
+            assertEquals(listOf(missing, resourceId), (listed["data"] as List<*>).map { ((it as Map<*, *>)["downloadInfo"] as Map<*, *>)["resourceId"] })
             resourceId as String
         }
     }

@@ -178,7 +178,8 @@ class BusinessTasksControl : BaseTasksControl {
             if (taskType == TaskType.STACK) {
                 var finishTask: InternalAggregationTask? = null
                 tasksList.lock.withLock {
-                    if (tasksList.pendingTasks.isNotEmpty()) {
+                    // the slot is checked again under the lock: passes on other threads may have filled it
+                    if (tasksList.pendingTasks.isNotEmpty() && tasksList.runningTasks.size < maxTasks) {
                         // STACK takes the newest pending task, last in first out.
                         finishTask = tasksList.pendingTasks.removeAt((tasksList.pendingTasks.size - 1))
                         tasksList.runningTasks.add(finishTask!!)
@@ -206,7 +207,8 @@ class BusinessTasksControl : BaseTasksControl {
             } else {
                 var finishTask: InternalAggregationTask? = null
                 tasksList.lock.withLock {
-                    if (tasksList.pendingTasks.isNotEmpty()) {
+                    // the slot is checked again under the lock: passes on other threads may have filled it
+                    if (tasksList.pendingTasks.isNotEmpty() && tasksList.runningTasks.size < maxTasks) {
                         // Other task types take the oldest pending task, first in first out.
                         finishTask = tasksList.pendingTasks.removeAt(0)
                         tasksList.runningTasks.add(finishTask!!)
