@@ -43,10 +43,10 @@ object DeviceAccessFactory {
     }
 
     fun createRandomSessionAccess(ipConn: ConnectData): DeviceConnectCheckImpl {
-        // Every call makes a fresh id, so each connection check adds its own cache entry. The UUID
-        // covers a null GUID string.
+        // Every call makes a fresh id, so the session is created here and not kept in the cache.
+        // The UUID covers a null GUID string.
         val deviceId = GUID.GetRandomGUID().GetGuidString() ?: UUID.randomUUID().toString()
-        val handle = getController(deviceId)
+        val handle = DeviceSession(deviceId)
         return DeviceConnectCheckImpl(handle.deviceId,ipConn,ApiTaskCmdController())
     }
 

@@ -5,6 +5,7 @@ import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.common.datadefine.mediautils.bean.GUID
 import com.sdk.deviceaccess.bean.DeviceConfigInfo
 import com.sdk.deviceaccess.control.ApiTaskCmdController
+import com.sdk.deviceaccess.control.DeviceSession
 import com.sdk.deviceaccess.impl.DeviceConnectCheckImpl
 import connect.SnConnectInfo
 import java.util.UUID
@@ -23,12 +24,12 @@ suspend fun DevicePrivateOperator.checkSnAddConnectRespData(
     val snConnectInfo = SnConnectInfo(plainSn, userName, password)
     val sessionToken = DeviceAccessFactory.sessionToken
     var sessionID = GUID.GetRandomGUID().GetGuidString()
-    // GetGuidString can yield null, so a random UUID string stands in and getController always
+    // GetGuidString can yield null, so a random UUID string stands in and the session always
     // receives a non-null session ID.
     if (sessionID == null) {
         sessionID = UUID.randomUUID().toString()
     }
-    val accessController = DeviceAccessFactory.getController(sessionID)
+    val accessController = DeviceSession(sessionID)
     val cmdController = ApiTaskCmdController()
     val deviceConnectCheck =
         DeviceConnectCheckImpl(accessController.deviceId, snConnectInfo, cmdController)

@@ -8,6 +8,7 @@ import com.sdk.deviceaccess.bean.DeviceCapacity
 import com.sdk.deviceaccess.bean.DeviceChannel
 import com.sdk.deviceaccess.bean.DeviceConfigInfo
 import com.sdk.deviceaccess.control.ApiTaskCmdController
+import com.sdk.deviceaccess.control.DeviceSession
 import com.sdk.deviceaccess.impl.DeviceConnectCheckImpl
 import connect.IpDomainConnectInfo
 import connect.SnConnectInfo
@@ -95,7 +96,7 @@ class DeviceOperater : BaseRequester() {
             // GetGuidString may return null. A random UUID is used instead, so the controller id
             // is never null.
             val deviceAccess =
-                    DeviceAccessFactory.getController(
+                    DeviceSession(
                             GUID.GetRandomGUID().GetGuidString()
                                     ?: UUID.randomUUID()
                                             .toString()
