@@ -58,7 +58,7 @@ class m_2(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                 val ref = b as PlayerViewRef
                 // Once the reference is marked released, the displays are no longer listed.
                 if (!ref.released.get()) {
-                    val dm = ref.context?.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
+                    val dm = ref.context?.getSystemService(Context.DISPLAY_SERVICE) as? DisplayManager ?: return
                     for (display in dm.displays) {
                         AppLogger.logInfo("[WysPlayer][Plugin]", "display id " + display.displayId + " name " + display)
                     }
