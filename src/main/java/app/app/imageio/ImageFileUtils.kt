@@ -171,8 +171,9 @@ object ImageFileUtils {
     fun writeBitmapToFile(
         bitmap: Bitmap?, file: File?, compressFormat: Bitmap.CompressFormat
     ): Boolean {
+        var fileOutputStream: FileOutputStream? = null
         try {
-            val fileOutputStream = FileOutputStream(file)
+            fileOutputStream = FileOutputStream(file)
             val bos = BufferedOutputStream(fileOutputStream)
             // A null bitmap throws here, is caught below and gives false.
             bitmap!!.compress(compressFormat, 100, bos)
@@ -182,6 +183,11 @@ object ImageFileUtils {
             return true
         } catch (e: Exception) {
             AppLogger.logException(e)
+            try {
+                fileOutputStream?.close()
+            } catch (e2: IOException) {
+                AppLogger.logException(e2)
+            }
             return false
         }
 
@@ -191,7 +197,14 @@ object ImageFileUtils {
     fun copyStreamToPath(source: InputStream?, filePath: String): Boolean {
         var success = false
         val destFile = fileFromPath(filePath)
-        if (!ensureFileExists(destFile) || source == null) return false
+        if (!ensureFileExists(destFile) || source == null) {
+            try {
+                source?.close()
+            } catch (e: IOException) {
+                AppLogger.logException(e)
+            }
+            return false
+        }
 
         // We have an input stream and file to copy it to
         var fileStream: BufferedOutputStream? = null
@@ -208,8 +221,8 @@ object ImageFileUtils {
         } catch (e: IOException) {
             AppLogger.logException(e)
         } finally {
-            // Reached only after a successful ensureFileExists, so an early false return leaves
-            // source open.
+            // Reached only after a successful ensureFileExists; an early false return closes
+            // source itself.
             try {
                 source.close()
             } catch (e: IOException) {
@@ -273,7 +286,7 @@ object ImageFileUtils {
     @JvmStatic
     fun deleteRecursive(file: File): Boolean {
         if (file.isDirectory) {
-            file.listFiles()?.takeIf { it.isNotEmpty() }?.forEach { deleteRecursive(it) }
+            file.listFiles()?.takeIf { it.isNotEmpty() }?.forEach { if (deleteRecursive(it) && it.isDirectory) it.delete() }
             // Gives true only when nothing is left inside, so one undeletable child makes the
             // result false.
             if (file.listFiles()!!.isEmpty()) {
