@@ -9,6 +9,7 @@ import java.util.ListIterator;
 public final class ListIndexIterator implements ListIterator, kotlin.jvm.internal.markers.KMutableListIterator {
    public final Object list;
    public int index;
+   private int last = -1;
 
    public ListIndexIterator(List list, int index) {
       this.list = list;
@@ -34,7 +35,7 @@ public final class ListIndexIterator implements ListIterator, kotlin.jvm.interna
 
    @Override
    public final Object next() {
-      return ((List)this.list).get(this.index++);
+      return ((List)this.list).get(this.last = this.index++);
    }
 
    @Override
@@ -44,7 +45,7 @@ public final class ListIndexIterator implements ListIterator, kotlin.jvm.interna
 
    @Override
    public final Object previous() {
-      return ((List)this.list).get(--this.index);
+      return ((List)this.list).get(this.last = --this.index);
    }
 
    @Override
@@ -62,6 +63,6 @@ public final class ListIndexIterator implements ListIterator, kotlin.jvm.interna
 
    @Override
    public final void set(Object element) {
-      ((List)this.list).set(this.index, element);
+      ((List)this.list).set(this.last, element);
    }
 }
