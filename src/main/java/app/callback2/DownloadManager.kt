@@ -80,7 +80,7 @@ class DownloadManager {
 
 
     /**
-     * Only this entry point holds the instance lock.
+     * This entry point and recoveryDownload hold the instance lock.
      */
     @Synchronized
     fun addDownloadTask(downloadInfo: DownloadInfo): Long {
@@ -168,6 +168,7 @@ class DownloadManager {
 
     fun dispatch() = recoveryDownload()
 
+    @Synchronized
     fun recoveryDownload() {
         // records with status 4 are removed before restoring
         FileManagerDatabase.getDatabase(appContext).downloadDao()
