@@ -19,7 +19,7 @@ public final class CancellationSignal {
                 return;
             }
             this.listener = listener;
-            if (!this.canceled) {
+            if (!this.canceled || listener == null) {
                 return;
             }
         }
