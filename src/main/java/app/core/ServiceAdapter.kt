@@ -595,6 +595,7 @@ class ServiceAdapter(
 
     companion object {
         @JvmField
+        @Volatile
         var sInstance: ServiceAdapter? = null
 
         @JvmStatic
