@@ -48,8 +48,8 @@ class GetChannelCmd(
                     }
                 }
 
-                // An absent key counts as 0. A present value must be an integer string for toInt.
-                val audioOutCount = (deviceInfo.extendDataMap["audioOutCount"]?.toInt()) ?: 0
+                // An absent, empty or non-integer value counts as 0.
+                val audioOutCount = (deviceInfo.extendDataMap["audioOutCount"]?.toIntOrNull()) ?: 0
                 if (audioOutCount > 0) {
                     // "tb" is added again even if supportTalk already added it.
                     capacityList.add("tb")
