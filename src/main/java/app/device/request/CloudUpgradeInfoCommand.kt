@@ -35,9 +35,9 @@ class CloudUpgradeInfoCommand(val deviceId: String) : XmlCommand {
                         val childNode = childNodes.item(j)
                         val childName = childNode.nodeName
                         if (childName == "newVersionGUID") {
-                            info.newVersionGUID = childNode.firstChild.nodeValue
+                            info.newVersionGUID = childNode.firstChild?.nodeValue ?: ""
                         } else if (childName == "newVersion") {
-                            info.latestVersion = childNode.firstChild.nodeValue
+                            info.latestVersion = childNode.firstChild?.nodeValue ?: ""
                         }
                     }
                 }
