@@ -65,7 +65,7 @@ class CloudUpgradeInfoRequest(deviceId: String) : XmlCommand {
                                         // text through separate comparisons. Any state not listed
                                         // maps to Latest.
                                         upgradeInfo.isLastest = data != "newVersion"
-                                        val status2 = when (data) {
+                                        val status2 = when (data.lowercase(Locale.US)) {
                                             "newversion" -> UpgradeStatus.HadNew
                                             "downloading" -> UpgradeStatus.Updating
                                             "downloadfail" -> UpgradeStatus.UpdateFailed
