@@ -52,7 +52,7 @@ class UpgradeInfoQueryCommand : XmlCommand {
                         val stateValue = devInfoChild.firstChild.nodeValue
                         info.isLastest = stateValue != "newVersion"
                         info.upgradeStatus = when (stateValue) {
-                            "newversion" -> UpgradeStatus.HadNew
+                            "newVersion" -> UpgradeStatus.HadNew
                             "downloading" -> UpgradeStatus.Updating
                             "downloadfail" -> UpgradeStatus.UpdateFailed
                             else -> UpgradeStatus.Latest
