@@ -18,9 +18,9 @@ class FaceInfoRequest(private val faceInfo: FaceInfo) : XmlCommand {
         val content = String.format(
             Locale.US,
             "<types><sex><enum>male</enum><enum>female</enum></sex><certificateType><enum>idCard</enum></certificateType><property><enum>allow</enum><enum>reject</enum><enum>limited</enum></property></types><content><name>%s</name><sex type=\"sex\">%s</sex><birthday>%s</birthday><nativePlace>%s</nativePlace><certificateType type=\"certificateType\">%s</certificateType><certificateNum>%s</certificateNum><mobile>%s</mobile><number>%s</number><note>%s</note><groups type=\"list\"><itemType><property type=\"property\"/></itemType><item id=\"{%s}\"><groupId>%s</groupId><name>%s</name></item></groups><faceImg><imgData><![CDATA[%s]]></imgData><imgWidth>%d</imgWidth><imgHeight>%d</imgHeight></faceImg></content>",
-            faceInfo.name, faceInfo.sex, faceInfo.birthday, faceInfo.nativePlace, faceInfo.certificateType,
-            faceInfo.certificateNum, faceInfo.mobile,
-            faceInfo.number, faceInfo.note, faceInfo.itemId, faceInfo.groupId, faceInfo.groupName,
+            esc(faceInfo.name), esc(faceInfo.sex), esc(faceInfo.birthday), esc(faceInfo.nativePlace), esc(faceInfo.certificateType),
+            esc(faceInfo.certificateNum), esc(faceInfo.mobile),
+            esc(faceInfo.number), esc(faceInfo.note), esc(faceInfo.itemId), esc(faceInfo.groupId), esc(faceInfo.groupName),
             faceInfo.faceImageData, faceInfo.faceImageWidth, faceInfo.faceImageHeight
         )
         val cmdContent = String.format(
@@ -35,4 +35,8 @@ class FaceInfoRequest(private val faceInfo: FaceInfo) : XmlCommand {
             cmdContent
         )
     }
+
+    private fun esc(value: Any?): String = value.toString()
+        .replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+        .replace("\"", "&quot;").replace("'", "&apos;")
 }
