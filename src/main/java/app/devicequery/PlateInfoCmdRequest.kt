@@ -18,10 +18,10 @@ class PlateInfoCmdRequest(private val plateInfo: PlateInfo) : XmlCommand {
         val content = String.format(
             Locale.US,
             "<content><plate type=\"list\"><item><plateNumber>%s</plateNumber><groupId>{%s}</groupId><owner>%s</owner><ownerPhone>%s</ownerPhone><vehicleType>%s</vehicleType><startTime>%s</startTime><endTime>%s</endTime></item></plate></content>",
-            plateInfo.plateNumber,
+            escapeXml(plateInfo.plateNumber),
             plateInfo.groupId,
-            plateInfo.owner,
-            plateInfo.ownerPhone,
+            escapeXml(plateInfo.owner),
+            escapeXml(plateInfo.ownerPhone),
             plateInfo.vehicleType,
             plateInfo.startTime,
             plateInfo.endTime
@@ -39,4 +39,12 @@ class PlateInfoCmdRequest(private val plateInfo: PlateInfo) : XmlCommand {
             cmdContent
         )
     }
+
+    private fun escapeXml(value: Any?): String =
+        value.toString()
+            .replace("&", "&amp;")
+            .replace("<", "&lt;")
+            .replace(">", "&gt;")
+            .replace("\"", "&quot;")
+            .replace("'", "&apos;")
 }
