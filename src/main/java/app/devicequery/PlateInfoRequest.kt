@@ -18,13 +18,13 @@ class PlateInfoRequest(private val plateInfo: PlateInfo) : XmlCommand {
         val content = String.format(
             Locale.US,
             "<content><plate type=\"list\"><item><plateNumber>%s</plateNumber><groupId>{%s}</groupId><owner>%s</owner><ownerPhone>%s</ownerPhone><vehicleType>%s</vehicleType><startTime>%s</startTime><endTime>%s</endTime></item></plate></content>",
-            plateInfo.plateNumber,
-            plateInfo.groupId,
-            plateInfo.owner,
-            plateInfo.ownerPhone,
-            plateInfo.vehicleType,
-            plateInfo.startTime,
-            plateInfo.endTime
+            escapeXml(plateInfo.plateNumber),
+            escapeXml(plateInfo.groupId),
+            escapeXml(plateInfo.owner),
+            escapeXml(plateInfo.ownerPhone),
+            escapeXml(plateInfo.vehicleType),
+            escapeXml(plateInfo.startTime),
+            escapeXml(plateInfo.endTime)
         )
         val cmdContent = String.format(
             Locale.US,
@@ -38,4 +38,12 @@ class PlateInfoRequest(private val plateInfo: PlateInfo) : XmlCommand {
             cmdContent
         )
     }
+
+    private fun escapeXml(value: Any?): String =
+        value.toString()
+            .replace("&", "&amp;")
+            .replace("<", "&lt;")
+            .replace(">", "&gt;")
+            .replace("\"", "&quot;")
+            .replace("'", "&apos;")
 }

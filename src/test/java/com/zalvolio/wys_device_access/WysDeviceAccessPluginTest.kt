@@ -198,6 +198,11 @@ class WysDeviceAccessPluginTest {
     }
 
     @Test
+    fun aPlateWhoseOwnerHasAnAmpersandIsAdded() {
+        assertEquals(listOf(200), call("addPlateInGroup", "rec", mapOf("plateNumber" to "EF789", "owner" to "Smith & Sons", "groupId" to "00000001-0000-0000-0000-000000000000")))
+    }
+
+    @Test
     fun thePushSwitchOfTheRecordersEventNotifyIsSetAndReadBack() {
         @Suppress("UNCHECKED_CAST")
         val codec = PushManagerPluginCodec.getCodec() as MessageCodec<Any>
