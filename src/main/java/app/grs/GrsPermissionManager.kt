@@ -123,7 +123,7 @@ class GrsPermissionManager : TaskCallback, m_2, ComponentProvider {
         } else {
             val str = url as String?
             if (!TextUtils.isEmpty(str)) {
-                Logger.i("a", "GrsClientManager.ayncGetGrsUrl: Return [%s][%s] Url: %s", packageName, serviceName, StringUtils.anonymizeMessage(parseServiceNameUrls[serviceName] as String?))
+                Logger.i("a", "GrsClientManager.ayncGetGrsUrl: Return [%s][%s] Url: %s", packageName, serviceName, StringUtils.anonymizeMessage(str))
                 callback.onCallBackSuccess(str)
                 return
             }
@@ -215,7 +215,9 @@ class GrsPermissionManager : TaskCallback, m_2, ComponentProvider {
                 val popupView = (serviceName as CameraHolder).owner as ImageViewerPopupView
                 val context = popupView.context
                 val item = popupView.y[popupView.realPosition]
-                Executors.newSingleThreadExecutor().execute(com.lxj.xpopup.util.d_2(context, item))
+                val saveExecutor = Executors.newSingleThreadExecutor()
+                saveExecutor.execute(com.lxj.xpopup.util.d_2(context, item))
+                saveExecutor.shutdown()
             }
             // Cleared after handling, so a repeated call does nothing until serviceName is set
             // again.
