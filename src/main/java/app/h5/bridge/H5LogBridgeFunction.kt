@@ -13,14 +13,14 @@ class H5LogBridgeFunction : JsBridgeHandler {
         listener: BridgeActionListener?
     ): Boolean {
 
-        // For these four actions, data must be a non-null String or the cast throws. Other actions
+        // For these four actions, data is logged in its string form. Other actions
         // log nothing.
         when (action) {
 
-            "info" -> AppLogger.logInfo("H5Log", data as String)
-            "warn" -> AppLogger.logWarning("H5Log", data as String)
-            "debug" -> AppLogger.logDebug("H5Log", data as String)
-            "error" -> AppLogger.logError("H5Log", data as String)
+            "info" -> AppLogger.logInfo("H5Log", data.toString())
+            "warn" -> AppLogger.logWarning("H5Log", data.toString())
+            "debug" -> AppLogger.logDebug("H5Log", data.toString())
+            "error" -> AppLogger.logError("H5Log", data.toString())
 
         }
         // Reports the call as handled for every action.

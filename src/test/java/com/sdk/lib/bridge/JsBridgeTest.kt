@@ -41,4 +41,18 @@ class JsBridgeTest {
         assertEquals(200, response["code"].asInt)
         assertTrue(response["body"].asBoolean)
     }
+
+    /** A page's log call with no data leaves the calls queued after it answered. */
+    @Test
+    fun aLogCallWithoutDataLeavesTheNextCallAnswered() {
+        JSBridgeManager.instance.registerHandler("log", JSBridgeManager.instance.helper)
+        JSBridgeManager.instance.registerHandler("storage", JsBridgeCloudStorageHandler())
+        val webView = BridgeWebView(RuntimeEnvironment.getApplication())
+        val client = shadowOf(webView).webViewClient
+        client.shouldOverrideUrlLoading(webView, "sp://__bridge_loaded__")
+        client.shouldOverrideUrlLoading(webView, "sp://__QUEUE_MESSAGE__/")
+        val queue = """[{"handlerName":"log","funcName":"info"},{"handlerName":"storage","funcName":"isSupport","callbackId":"cb_2"}]"""
+        client.shouldOverrideUrlLoading(webView, "sp://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8"))
+        assertTrue(shadowOf(webView).lastLoadedUrl.contains("cb_2"))
+    }
 }
