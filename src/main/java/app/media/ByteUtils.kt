@@ -23,7 +23,7 @@ object ByteUtils {
      */
     fun reverseInt(n: Int): Int {
         return ((n and 255) shl 24 or (n and 65280 shl 8) or (n and 16711680 shr 8)
-                or (n and 4278190080.toInt() shr 24))
+                or (n and 4278190080.toInt() ushr 24))
     }
 
     /**
