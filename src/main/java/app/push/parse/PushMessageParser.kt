@@ -23,6 +23,8 @@ object PushMessageParser: PushTransformer {
         // The handlers match elements by local name.
         factory.isNamespaceAware = true
         try {
+            factory.setFeature("http://xml.org/sax/features/external-general-entities", false)
+            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false)
             mSAXParser = factory.newSAXParser()
         } catch (e: ParserConfigurationException) {
             Logger2.logThrowable(e);
@@ -65,7 +67,7 @@ object PushMessageParser: PushTransformer {
                     ?.let { Push1Info.transFromPushMsgInfo(it) }
                     ?.let { PushData.transFromPush1Data(it) }
                 data?.pushType = msgType
-            }
+            }.onFailure { Logger2.logThrowable(it) }
             data?.let { PushMsgManager.handlePushData(it) };
             return data;
         }
