@@ -702,7 +702,7 @@ public final class TaskRunner implements Runnable {
                     helper.started = true;
                     helper.onStart();
                 }
-                if (state.state >= 3) helper.onStart();
+                if (state.state >= 3) helper.onResume();
                 if (state.state >= 4) helper.onStop();
                 return;
             }
