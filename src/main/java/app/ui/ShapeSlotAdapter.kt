@@ -68,7 +68,7 @@ open class ShapeSlotAdapter(@JvmField val kind : Int) : BitmapProvider, v_2, c_2
         if (current != null) {
             return current
         }
-        return synchronized(this) {
+        return synchronized(NetworkStateManager::class.java) {
             NetworkStateManager.instance ?: NetworkStateManager(context.applicationContext).also {
                 NetworkStateManager.instance = it
             }
