@@ -187,12 +187,12 @@ class MultiPurposeHelper(val variant: Int) : CoroutineUtils, TimeSource, Extract
                     when (mimeType) {
                         "application/dvbsubs",
                         "application/pgs",
-                        "application/x-mp4-vtt",
+                        "application/ttml+xml",
                         "application/x-quicktime-tx3g" -> return 2
                         "text/vtt",
                         "text/x-ssa",
                         "application/x-subrip",
-                        "application/ttml+xml" -> return 1
+                        "application/x-mp4-vtt" -> return 1
                     }
                 }
                 throw IllegalArgumentException(StringHelper.joinTwo("Unsupported MIME type: ", mimeType))
