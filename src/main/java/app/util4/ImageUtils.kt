@@ -141,7 +141,7 @@ fun compressImage(
             options.inSampleSize = 2
 
             bitmap = BitmapFactory.decodeByteArray(byteArray, 0, stream.size(), options)!!
-            compressData = ByteArrayOutputStream().let {
+            compressData = ByteArrayOutputStream().also { stream = it }.let {
                 bitmap.compress(compressFormat ,100, it)
                 it.size()
             }
@@ -174,7 +174,7 @@ fun compressImage(
             } else {
 
                 // 转换为Base64
-                val base64 = encodeToBase64(bitmap, Bitmap.CompressFormat.JPEG)
+                val base64 = android.util.Base64.encodeToString(stream.toByteArray(), android.util.Base64.DEFAULT)
                 println("压缩后的Base64编码的图片: $base64")
 
                 return base64 to (bitmap.width to bitmap.height)
@@ -214,10 +214,10 @@ fun encodeToBase64(bitmap: Bitmap, compressFormat: Bitmap.CompressFormat): Strin
             }
 
             // Opening the stream truncates any existing file.
-            val fOut = FileOutputStream(f)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
-            fOut.flush()
-            fOut.close()
+            FileOutputStream(f).use { fOut ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
+                fOut.flush()
+            }
 
         } catch (e: Exception) {
             // 压缩失败
