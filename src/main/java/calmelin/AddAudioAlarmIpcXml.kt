@@ -45,7 +45,7 @@ internal class AddAudioAlarmIpcXml
                 "Content-Length: %d\r\n" +
                 "Content-Type: text/plain;charset=UTF-8\r\n" +
                 "Connection: keep-alive\r\n\r\n"
-                ).format(Locale.US, "AddCustomizeAudioAlarm", "10.10.8.119:80", DeviceAccessFactory.manager.connectManager.getAuthToken(mDeviceId ?: "").trim(), requestBody.length)
+                ).format(Locale.US, "AddCustomizeAudioAlarm", "10.10.8.119:80", DeviceAccessFactory.manager.connectManager.getAuthToken(mDeviceId ?: "").trim(), requestBody.toByteArray(Charsets.UTF_8).size)
                 .let {
                     if (requestBody.isNotEmpty()) {
                         String.format(Locale.US, "%s%s", it, requestBody)
