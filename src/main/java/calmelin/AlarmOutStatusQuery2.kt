@@ -43,7 +43,7 @@ class AlarmOutStatusQuery2(
                         config?.apply {
                             // Only the exact text "true" counts as on; any other text sets the
                             // switch off.
-                            bSwitch = n.firstChild.nodeValue == "true"
+                            this.bSwitch = n.firstChild.nodeValue == "true"
                         }
                     }
                 }
