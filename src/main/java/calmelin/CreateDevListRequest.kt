@@ -15,10 +15,10 @@ class CreateDevListRequest(deviceId: String, private val channels: List<AddChann
         channels.forEach {
             // Each Boolean switch is compared with true, so a null switch is written as false. The
             // rec per and post attributes are fixed at 5 and 10 for every item.
-            var item = ("<item><name><![CDATA[${it.name}]]>${it.name}</name>"
+            var item = ("<item><name><![CDATA[${it.name}]]></name>"
                 + "<ip>${it.ip}</ip>"
                 + "<port>${it.port}</port>"
-                + "<userName><![CDATA[${it.userName}]]>${it.userName}</userName>"
+                + "<userName><![CDATA[${it.userName}]]></userName>"
                 + "<password><![CDATA[${it.password}]]></password>"
                 + "<index>${it.index}</index>"
                 + "<manufacturer>${it.manufacturer}</manufacturer>"
