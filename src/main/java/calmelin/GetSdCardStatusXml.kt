@@ -43,10 +43,10 @@ internal class GetSdCardStatusXml
             for (index in 0 until num) {
                 val node = responseNodes.item(index)
                 if (node.nodeName == "status") {
-                    val state = node.firstChild.nodeValue
+                    val state = node.firstChild?.nodeValue
                     // An empty status or "no card" adds no entry, so a device without a card
                     // yields an empty list.
-                    if (state.isEmpty() || state == "no card") {
+                    if (state.isNullOrEmpty() || state == "no card") {
                         continue
                     }
                     val sdCardInfo = SdCardInfo()
