@@ -31,7 +31,7 @@ class AlarmOutConfigQuery(
             // Other tags are ignored, and a tag that is absent leaves that field at its default.
             when (info.nodeName) {
                 "id" -> manualAlarm.id = info.firstChild.nodeValue                 // 获取 ID
-                "alarmOutName" -> manualAlarm.name = info.firstChild.nodeValue         // 获取名称
+                "alarmOutName" -> manualAlarm.name = info.firstChild?.nodeValue ?: ""       // 获取名称
                 "manualSwitch" -> manualAlarm.bSwitch = info.firstChild.nodeValue == "true" // 获取开关状态
             }
         }

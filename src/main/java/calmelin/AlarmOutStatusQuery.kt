@@ -53,7 +53,7 @@ class AlarmOutStatusQuery : XmlCommand {
                     val info = infos.item(count)
                     when (info.nodeName) {
                         "name" -> {
-                            val name = info.firstChild.nodeValue
+                            val name = info.firstChild?.nodeValue ?: ""
                             manualAlarm.name = name
                         }
 
