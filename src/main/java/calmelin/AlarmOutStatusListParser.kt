@@ -51,7 +51,7 @@ class AlarmOutStatusListParser : XmlCommand {
                     val info = infos.item(count)
                     when (info.nodeName) {
                         "name" -> {
-                            val name = info.firstChild.nodeValue
+                            val name = info.firstChild?.nodeValue ?: ""
                             manualAlarm.name = name
                         }
 

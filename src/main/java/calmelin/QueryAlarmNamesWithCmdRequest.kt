@@ -73,7 +73,7 @@ class QueryAlarmNamesWithCmdRequest(
                             // later name element under the same item overwrites an earlier one.
                             if (nodeName == "name") {
                                 if (null != parseConfig) {
-                                    val alarmName = msgChild.firstChild.nodeValue
+                                    val alarmName = msgChild.firstChild?.nodeValue ?: ""
                                     parseConfig.alarmName = alarmName
                                 }
                             }
