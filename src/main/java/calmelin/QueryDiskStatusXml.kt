@@ -59,7 +59,7 @@ internal class QueryDiskStatusXml
                         for (i in 0 until it.length) {
                             val node = itemList.item(i)
                             if (node.nodeName == "diskStatus") {
-                                diskInfo?.status = node.firstChild.nodeValue
+                                node.firstChild?.let { child -> diskInfo?.status = child.nodeValue }
                             }
                         }
                     }
