@@ -66,9 +66,9 @@ internal class QueryStorageDevInfoXml
                                         // size and raidId are copied as raw text. The last
                                         // occurrence wins, and an absent one stays unset.
                                         if (node.nodeName == "size") {
-                                            sdCardInfo?.size = node.firstChild.nodeValue
+                                            node.firstChild?.let { sdCardInfo?.size = it.nodeValue }
                                         } else if (node.nodeName == "raidId") {
-                                            sdCardInfo?.raidId = node.firstChild.nodeValue
+                                            node.firstChild?.let { sdCardInfo?.raidId = it.nodeValue }
                                         }
                                     }
                                 }
