@@ -16,8 +16,8 @@ class RebootMd5Request(
         val md5Pwd = CipherUtils.getTextMd5(password)
         val xmlBody = String.format(
             Locale.US,
-            "<password type=\"string\" encryptType=\"md5\"><![CDATA[%s]]></password>" +
-                    "<?xml version=\"1.0\" encoding=\"UTF-8\"?>",
+            "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
+                    "<password type=\"string\" encryptType=\"md5\"><![CDATA[%s]]></password>",
             md5Pwd
         )
         return SupportUtils.buildHttpPostRequest(deviceId, "Reboot", xmlBody)

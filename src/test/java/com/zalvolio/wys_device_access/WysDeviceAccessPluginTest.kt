@@ -127,6 +127,11 @@ class WysDeviceAccessPluginTest {
     }
 
     @Test
+    fun theCameraReadsTheRebootsPassword() {
+        assertEquals(listOf(209), call("restartDevice", "cam", "admin", "wrong"))
+    }
+
+    @Test
     fun aChangedPasswordIsTheOneTheNextLoginNeeds() {
         assertEquals(listOf(200), call("modifyDevicePasswordForAdmin", "op", "111111", "222222"))
         assertEquals(listOf(200L), call("ipDomainConnectCheck", "127.0.0.1", 6036L, "operator", "222222"))
