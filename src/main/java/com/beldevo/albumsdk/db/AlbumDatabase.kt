@@ -25,6 +25,7 @@ abstract class AlbumDatabase : RoomDatabase() {
         var databaseName = ""
 
         //DB representing singleton object
+        @Volatile
         var instance: AlbumDatabase? = null
         /**
          * Migrate from version 1 to version 2
