@@ -76,7 +76,6 @@ object AlbumFileUtil {
             outputStream = FileOutputStream(file)
             // Compress the bitmap to JPEG format with 100% quality
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-            true
         } catch (e: Exception) {
             AppLogger.logError(logTag,"saveBitmapAsJPEG error: ${e.message}")
             false
