@@ -221,13 +221,16 @@ class AlbumInterfaceImpl {
                 // 未传入时长时从视频文件读取（秒）
                 videoDuration = try {
                     val mediaMetadataRetriever = MediaMetadataRetriever()
-                    mediaMetadataRetriever.setDataSource(videoOrgPath)
-                    // METADATA_KEY_DURATION is a millisecond string. The division truncates, so
-                    // 2999 ms is stored as 2 seconds, and a missing or unparsable value gives 0.
-                    val durationMs = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
-                    val durationS = durationMs / 1000
-                    mediaMetadataRetriever.release()
-                    durationS.toInt()
+                    try {
+                        mediaMetadataRetriever.setDataSource(videoOrgPath)
+                        // METADATA_KEY_DURATION is a millisecond string. The division truncates, so
+                        // 2999 ms is stored as 2 seconds, and a missing or unparsable value gives 0.
+                        val durationMs = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
+                        val durationS = durationMs / 1000
+                        durationS.toInt()
+                    } finally {
+                        mediaMetadataRetriever.release()
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                     0
