@@ -11,7 +11,7 @@ class AlbumInitializer : Initializer<Any> {
 
         try {
             Log.i("AppStartup", "start: AlbumInitializer")
-            val rootDir = context.getExternalFilesDir("Caches")?.absolutePath.plus(
+            val rootDir = context.getExternalFilesDir("Caches")?.absolutePath?.plus(
                 "/album"
             )
             // Set only when unset, so a cache root assigned before this initializer runs is kept.
