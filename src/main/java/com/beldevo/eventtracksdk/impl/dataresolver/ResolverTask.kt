@@ -53,8 +53,8 @@ class ResolverTask(private val resolver:EventTrackBatchDataResolver,private val 
                 if (batchUploadItems.isNotEmpty()){
                     resolver.pendingEvents.clear()
                     val syncDiskWorker= ResolverTask(resolver,TASK_CLEAR_DISK_CACHE)
-                    // The clear task is queued, so it runs only after this task returns.
-                    resolver.executor.execute(syncDiskWorker)
+                    // The clear task runs inline, before any task already queued behind this one.
+                    syncDiskWorker.run()
                     resolver.reporter.batchDataReport(batchUploadItems)
                 }
             }
