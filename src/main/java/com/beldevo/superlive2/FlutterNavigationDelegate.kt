@@ -25,8 +25,8 @@ class FlutterNavigationDelegate(private val application: WysApplication) : Flutt
                 val intent = Intent(activity, RemoteWebActivity::class.java)
                 intent.putExtra("appUI", (arguments["appUI"] ?: "") as String)
                 intent.putExtra("deviceId", (arguments["deviceId"] ?: "") as String)
-                intent.putExtra("devType", (arguments["devType"] ?: "") as Int)
-                intent.putExtra("bindStatus", (arguments["bindStatus"] ?: "") as Int)
+                arguments["devType"]?.let { intent.putExtra("devType", it as Int) }
+                arguments["bindStatus"]?.let { intent.putExtra("bindStatus", it as Int) }
                 intent.putExtra("devVersion", (arguments["devVersion"] ?: "") as String)
                 intent.putExtra("remoteUrl", (arguments["remoteUrl"] ?: "") as String)
                 activity.startActivity(intent)

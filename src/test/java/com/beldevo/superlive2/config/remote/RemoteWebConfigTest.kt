@@ -79,4 +79,12 @@ class RemoteWebConfigTest {
         assertTrue(web.lastLoadedUrl, web.lastLoadedUrl.contains("_handleMessageFromNative") && web.lastLoadedUrl.contains("cb-1"))
         page.finish()
     }
+
+    @Test
+    fun thePageOpensWithoutADeviceTypeOrBindStatus() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        DartSide.send(FlutterBoost.instance().engine, "dev.flutter.pigeon.NativeRouterApi.pushNativeRoute", listOf(mapOf(
+            "pageName" to "device/remote/config", "arguments" to mapOf("deviceId" to "dev-1", "remoteUrl" to "http://127.0.0.1/web"))), StandardMessageCodec.INSTANCE)
+        assertEquals(RemoteWebActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
+    }
 }
