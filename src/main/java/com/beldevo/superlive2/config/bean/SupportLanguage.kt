@@ -45,7 +45,7 @@ class SupportLanguage {
             }
 
             val itemContent = items.item(0)
-            if (!itemContent.hasChildNodes()) {
+            if (itemContent == null || !itemContent.hasChildNodes()) {
                 return languageInfo
             }
             val ids = itemContent.childNodes
