@@ -160,14 +160,14 @@ object DoorBellManager {
                     // Cancels any older notification still holding the reused id.
                     notificationManager?.cancel(notificationId)
 
-                    // Answer (request code 1) and body click (request code 0) both target
-                    // LaunchActivity. With FLAG_UPDATE_CURRENT, a shared request code would let
+                    // Answer and body click both target LaunchActivity, with request codes derived
+                    // from the notification id. With FLAG_UPDATE_CURRENT, a shared request code would let
                     // one overwrite the other's extras. Answer carries 2 and body carries 1.
                     val notificationViewCreator = NotificationViewCreator(context)
                         // 设置通知栏接听事件
                         .setAnswerPendingIntent(
                             PendingIntent.getActivity(
-                                context, 1,
+                                context, notificationId * 2 + 1,
                                 Intent(context, LaunchActivity::class.java).apply {
                                     putExtra(
                                         "doorbell_call",
@@ -177,7 +177,7 @@ object DoorBellManager {
                             )
                         )
                         // 设置通知栏挂断事件
-                        .setHangupPendingIntent(PendingIntent.getBroadcast(context, 2, Intent().apply {
+                        .setHangupPendingIntent(PendingIntent.getBroadcast(context, notificationId, Intent().apply {
                             // The hangup broadcast carries the real msgId, so DoorBellReceiver can
                             // reject this call.
                             action = "com.zalvolio.superlive2.doorbell_hangup"
@@ -192,7 +192,7 @@ object DoorBellManager {
                         // 设置通知通知栏主体点击事件
                         .setContentPendingIntent(
                             PendingIntent.getActivity(
-                                context, 0,
+                                context, notificationId * 2,
                                 Intent(context, LaunchActivity::class.java).apply {
                                     putExtra(
                                         "doorbell_call",
@@ -216,7 +216,7 @@ object DoorBellManager {
                         // out after 60000 ms (60 s).
                         val notification = builder.setSmallIcon(R.drawable.app_icon_new)
                             .setDeleteIntent(
-                                PendingIntent.getBroadcast(context, 0,
+                                PendingIntent.getBroadcast(context, notificationId,
                                     Intent().apply {
                                         action = "com.zalvolio.superlive2.delete_message"
                                         putExtra(
@@ -257,8 +257,6 @@ object DoorBellManager {
                             "WakeLock"
                         )
                         wakelock.acquire(30000)
-
-                        wakelock.release()
 
                         doorBellNotificationId = notificationId
 
