@@ -25,6 +25,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import logging2.AppLogger
 import org.json.JSONObject
+import java.net.URLEncoder
 import yf.DeviceManagerHolder
 import kotlin.LazyThreadSafetyMode
 
@@ -86,13 +87,13 @@ class JsBridgeAppHandler : JsBridgeHandler {
                     val h5Url = JSBridgeManager.instance.h5Url
                     var url = h5Url + jsBaseRequest.url
                     // Each key of params becomes "key=value" joined by "&", e.g.
-                    // {"id":5,"tab":"a"} gives "<h5Url><url>?id=5&tab=a". Values are appended
-                    // as-is.
+                    // {"id":5,"tab":"a"} gives "<h5Url><url>?id=5&tab=a". Values are URL-encoded
+                    // as UTF-8.
                     if (jsBaseRequest.params != null) {
                         val jsonObject = JSONObject(jsBaseRequest.params.toString())
                         val stringBuilder = StringBuilder()
                         jsonObject.keys().forEach { key ->
-                            stringBuilder.append("$key=${jsonObject.get(key)}&")
+                            stringBuilder.append("$key=${URLEncoder.encode(jsonObject.get(key).toString(), "UTF-8").replace("+", "%20")}&")
                         }
                         var tempParams = stringBuilder.toString()
                         if (tempParams.endsWith("&")) {
