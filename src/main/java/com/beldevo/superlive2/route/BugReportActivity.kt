@@ -41,7 +41,7 @@ class BugReportActivity : AppCompatActivity() {
             list.add("android.permission.WRITE_EXTERNAL_STORAGE")
             val rp = base.permissionHelper
             val arr = list.toTypedArray() as Array<String>
-            rp.requestEach(*arr)
+            rp.requestEachCombined(*arr)
                 .subscribe(PermissionResultConsumer(base))
         }
     }
