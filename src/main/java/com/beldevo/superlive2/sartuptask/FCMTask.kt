@@ -54,9 +54,11 @@ internal object FCMTask : BaseStartupTask() {
      */
     private var mediaPlayer: MediaPlayer? = null
     /**
-     * This holds the music volume captured by the most recent playCriticalSound call.
+     * This holds the music volume captured before a critical sound first raised the stream.
      */
     private var oldMusicVolume = 0
+    private var musicVolumeRaised = false
+    private var criticalAudioManager: AudioManager? = null
 
     private const val LOAD_IMAGE_TIMEOUT = 15000
     private const val LOAD_IMAGE_MAX_SIZE = 4000
@@ -235,11 +237,10 @@ internal object FCMTask : BaseStartupTask() {
         val intent = Intent(context, MainActivity::class.java)
         intent.putExtra("msg_data", remoteMessage.data["msg_data"])
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        // Every notification uses request code 0. FLAG_UPDATE_CURRENT therefore replaces the
-        // msg_data extra on the shared PendingIntent, and a tap on any earlier notification opens
-        // with the newest payload.
+        // Each notification gets its own request code, so FLAG_UPDATE_CURRENT does not replace the
+        // msg_data extra of an earlier notification's PendingIntent.
         val pendingIntent = PendingIntent.getActivity(
-            context, 0, intent,
+            context, System.currentTimeMillis().toInt(), intent,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.FLAG_UPDATE_CURRENT or
                         PendingIntent.FLAG_IMMUTABLE
@@ -420,20 +421,25 @@ internal object FCMTask : BaseStartupTask() {
 
         val audioManager: AudioManager =
             context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        // The current music volume is saved before the stream is forced to its maximum. The
-        // completion listener, the error listener and the catch below restore it from
-        // oldMusicVolume.
-        oldMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+        // The current music volume is saved before the stream is forced to its maximum, unless an
+        // earlier alert already raised it. The completion listener, the error listener, the catch
+        // below and onForeground restore it from oldMusicVolume.
+        if (!musicVolumeRaised) {
+            oldMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+            musicVolumeRaised = true
+        }
+        criticalAudioManager = audioManager
         val currentVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0)
         try {
-            mediaPlayer = MediaPlayer.create(context, R.raw.critical)
             //绕过静音开关
             val speakerAttributes: AudioAttributes = AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_ALARM)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build()
-            mediaPlayer?.setAudioAttributes(speakerAttributes)
+            mediaPlayer = MediaPlayer.create(
+                context, R.raw.critical, speakerAttributes, audioManager.generateAudioSessionId()
+            )
             // The payload volume wins. Without it, the stored "critical_volume" is used,
             // defaulting to 1.0 (full player volume).
             val soundVolume =
@@ -448,7 +454,7 @@ internal object FCMTask : BaseStartupTask() {
             mediaPlayer?.setOnErrorListener(PlaybackErrorListener(audioManager))
 
         } catch (e: Exception) {
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, oldMusicVolume, 0)
+            restoreMusicVolume(audioManager)
             e.printStackTrace()
         }
 
@@ -485,6 +491,8 @@ internal object FCMTask : BaseStartupTask() {
             mediaPlayer?.takeIf { it.isPlaying }?.apply {
                 stop()
                 reset()
+                release()
+                criticalAudioManager?.let { restoreMusicVolume(it) }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -493,7 +501,12 @@ internal object FCMTask : BaseStartupTask() {
 
     fun onPlaybackCompleted(audioManager: AudioManager, mediaPlayer: MediaPlayer) {
         mediaPlayer.release()
+        restoreMusicVolume(audioManager)
+    }
+
+    private fun restoreMusicVolume(audioManager: AudioManager) {
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, oldMusicVolume, 0)
+        musicVolumeRaised = false
     }
 
     private fun handlePlaybackError(
@@ -503,7 +516,7 @@ internal object FCMTask : BaseStartupTask() {
         i1: Int
     ): Boolean {
         mediaPlayer.release()
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, oldMusicVolume, 0)
+        restoreMusicVolume(audioManager)
         // Returning true marks the error as handled, so MediaPlayer does not also call the
         // completion listener. The player is then released and the volume restored only once.
         return true
