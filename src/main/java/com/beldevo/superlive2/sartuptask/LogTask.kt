@@ -22,7 +22,7 @@ import logging2.LogFilter
 import logstrategy.DefaultLogStrategy
 
 object LogTask : BaseStartupTask() {
-    private val anrWatchDog = ANRWatchDog()
+    private var anrWatchDog = ANRWatchDog()
     override fun onInit(context: Context) {
 
         AppLogger.context = context.applicationContext as Application
@@ -229,6 +229,7 @@ object LogTask : BaseStartupTask() {
     }
 
     override fun onUnInit(context: Context) {
+        anrWatchDog.interrupt()
         AppLogger.diskStrategy.thread.quitSafely()
         // The list is cleared under the lock used when the adapters were added.
         synchronized(AppLogger.mLogger) {
@@ -241,6 +242,7 @@ object LogTask : BaseStartupTask() {
 
 
     private fun startAnrWatchDog() {
+        anrWatchDog = ANRWatchDog()
         anrWatchDog.setANRListener { e -> logAnr(e) }
         anrWatchDog.start()
     }
