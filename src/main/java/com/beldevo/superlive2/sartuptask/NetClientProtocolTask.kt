@@ -173,8 +173,8 @@ object NetClientProtocolTask : BaseStartupTask() {
             AppLogger.logDebug(TAG, "bindMsg msgBean:${msgBean}")
             val bindDevice = msgBean.data
             val extension = bindDevice?.extension
-            val gsonEx = JsonParser.parseString(extension).asJsonObject
-            val code = gsonEx.get("code").asInt
+            val gsonEx = if (extension.isNullOrEmpty()) null else JsonParser.parseString(extension).asJsonObject
+            val code = gsonEx?.get("code")?.asInt
             if (bindDevice != null) {
                 if (bindDevice.sn != null) {
                     val deviceManager = DeviceManagerHolder.instance
@@ -218,15 +218,15 @@ object NetClientProtocolTask : BaseStartupTask() {
 }
 
 /**
- * Example: 12 live entries, none matching, leaves 12 in list; entries 1..8 are kept and the new id
+ * Example: 12 live entries, none matching, leaves 12 in list; the newest 8 are kept and the new id
  * makes 9.
  */
 fun MutableList<PushMsgIdCacheBean>.cachePushMsg(messageId: String) {
     //去掉空Id、重复Id和已过期的缓存
     val list = filter { it.msgId.isNotEmpty() && it.msgId != messageId && !it.isExpire() }.toMutableList()
     var cacheList: MutableList<PushMsgIdCacheBean> = list
-    if (list.size >= 10) {
-        cacheList = list.subList(1, 9)
+    if (list.size >= 9) {
+        cacheList = list.subList(list.size - 8, list.size)
     }
     cacheList.add(PushMsgIdCacheBean(messageId))
     clear()
