@@ -20,6 +20,7 @@ object AppLifecycleUtils {
     private val activities = CopyOnWriteArrayList<Activity>()
     private val listeners = CopyOnWriteArrayList<Pair<Any, OnAppStatusChangedListener>>()
     private var startedCount = 0
+    private var changingConfigurations = false
     private var application: Application? = null
 
     private val callbacks = object : Application.ActivityLifecycleCallbacks {
@@ -29,7 +30,8 @@ object AppLifecycleUtils {
 
         override fun onActivityStarted(activity: Activity) {
             startedCount++
-            if (startedCount == 1) listeners.forEach { it.second.onForeground() }
+            if (startedCount == 1 && !changingConfigurations) listeners.forEach { it.second.onForeground() }
+            changingConfigurations = false
         }
 
         override fun onActivityResumed(activity: Activity) {}
@@ -39,7 +41,8 @@ object AppLifecycleUtils {
         override fun onActivityStopped(activity: Activity) {
             startedCount--
             // A stop for a configuration change is followed by a start of the new instance.
-            if (startedCount == 0 && !activity.isChangingConfigurations) {
+            changingConfigurations = activity.isChangingConfigurations
+            if (startedCount == 0 && !changingConfigurations) {
                 listeners.forEach { it.second.onBackground() }
             }
         }
