@@ -56,7 +56,7 @@ object AppUtils {
                 result = matcher.group(1).toString()
             }
         }
-        val firstIndex = result.indexOf(".", 6)
+        val firstIndex = result.indexOf(".", result.indexOf(".", result.indexOf(".") + 1) + 1)
         if(firstIndex != -1 ) {
             result = result.substring(0, firstIndex)
         }
