@@ -62,7 +62,7 @@ object RootCheckHelper {
 
         private fun checkSystemPartitionWritable(): Boolean {
             return try {
-                val process = Runtime.getRuntime().exec("mount | grep /system")
+                val process = Runtime.getRuntime().exec(arrayOf("sh", "-c", "mount | grep ' /system '"))
                 val reader = InputStreamReader(process.inputStream)
                 val result = reader.readText()
                 reader.close()
