@@ -9,7 +9,6 @@ class WysPlayerPluginCloseAudio1(
 ) : (WysPlayerController) -> Any? {
     override fun invoke(it: WysPlayerController): Any? {
         val controller = it.controller
-        controller.closeAudio(playerIndex.toInt())
         // The returned value comes from the call chosen by isPlayback: playback audio or live
         // audio.
         return when {
