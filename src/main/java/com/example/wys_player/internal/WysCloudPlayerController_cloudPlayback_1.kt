@@ -134,13 +134,17 @@ internal class WysCloudPlayerController_cloudPlayback_1(
                         // Later SDK callbacks that carry only a task id are mapped back to this
                         // view through this entry.
                         playerCtrl.taskIdToPlayerIndex.put(taskId, viewIndex)
-                        // If the seek fails, the task is destroyed. The bookkeeping below still
-                        // runs and the id is still returned.
+                        // If the seek fails, the task is destroyed, its entry is dropped and 0 is
+                        // returned.
                         if (playerCtrl.storageSdk!!.CloudPlaySeek(taskId, seekTime, 0, false)) {
                             AppLogger.logDebug(playerCtrl.tag, "createPlayBackStreamTask PlaySeek :ok")
                         } else {
                             AppLogger.logDebug(playerCtrl.tag, "createPlayBackStreamTask PlaySeek : error")
                             playerCtrl.storageSdk!!.PlayDestroy(taskId, userParam)
+                            playerCtrl.taskIdToPlayerIndex.remove(taskId)
+                            data.taskId = 0
+                            data.mCurrentPlayUserParam = 0L
+                            return@synchronized 0
                         }
                         data.taskId = taskId
                         data.mCurrentPlayUserParam = userParam
