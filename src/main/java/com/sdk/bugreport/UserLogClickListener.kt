@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import androidx.work.WorkManager
 import androidx.work.OneTimeWorkRequest
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.sdk.bugreport.upload.LogUploadWorker
 import com.sdk.bugreport.upload.UploadInfoFactory
 
@@ -28,6 +30,9 @@ internal class UserLogClickListener(private val activity: UserLogActivity,privat
                 activity.mLogSendTv.setEnabled(false)
                 activity.runOnUiThread(LoadingDialogRunnable(activity,1))
                 activity.handler.sendEmptyMessageDelayed(0,activity.timeoutMillis.toLong())
+                activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_DESTROY) activity.handler.removeMessages(0)
+                })
                 // The activity is the lifecycle owner, so updates stop once it is destroyed.
                 workManager.getWorkInfoByIdLiveData(updateWorkRequest.id).observe(activity,
                     ObserverFunctionAdapter(UploadResultListener(activity))
