@@ -71,11 +71,15 @@ class LogUploadWorker(private val context : Context,params : WorkerParameters) :
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            File(zipPath).delete()
+            return Result.failure()
         } finally {
             try {
                 outZip?.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+                File(zipPath).delete()
+                return Result.failure()
             }
         }
         val sourceFile = File(zipPath)
