@@ -28,8 +28,9 @@ class LinearDivideDecoration(
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        for (i in 1 until parent.childCount) {
+        for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
+            if (parent.getChildAdapterPosition(child) == 0) continue
             if (orientation == RecyclerView.VERTICAL) {
                 divider.setBounds(child.left + margin, child.top - divider.intrinsicHeight, child.right - margin, child.top)
             } else {
