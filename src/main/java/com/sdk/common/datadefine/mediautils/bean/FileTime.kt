@@ -55,8 +55,7 @@ class FileTime {
         ByteUtils()
         dataOutputStream.writeInt(ByteUtils.reverseInt(dwLowDateTime.toInt()))
 
-        dwHighDateTime = ByteUtils.reverseInt(dwHighDateTime)
-        dataOutputStream.writeInt(dwHighDateTime)
+        dataOutputStream.writeInt(ByteUtils.reverseInt(dwHighDateTime))
 
         val buffer = byteArrayOutputStream.toByteArray()
         dataOutputStream.close()
