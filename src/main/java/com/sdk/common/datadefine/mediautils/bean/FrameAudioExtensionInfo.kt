@@ -69,8 +69,7 @@ class FrameAudioExtensionInfo {
         dataOutputStream.write(ByteUtils.shortToBytes(wAudioEncodeType), 0, 2)
         dataOutputStream.write(ByteUtils.shortToBytes(wBitsPerSample), 0, 2)
         dataOutputStream.write(ByteUtils.shortToBytes(wAvgBytesPerSec), 0, 2)
-        dwSamplesPerSec = ByteUtils.reverseInt(dwSamplesPerSec)
-        dataOutputStream.writeInt(dwSamplesPerSec)
+        dataOutputStream.writeInt(ByteUtils.reverseInt(dwSamplesPerSec))
 
         val buffer = byteArrayOutputStream.toByteArray()
         dataOutputStream.close()
