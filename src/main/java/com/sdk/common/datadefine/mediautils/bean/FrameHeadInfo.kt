@@ -65,10 +65,10 @@ class FrameHeadInfo {
         // ints.
         dataOutputStream.writeByte(byFrameType.toInt())
         dataOutputStream.writeByte(byExtInfoLen.toInt())
-        dataOutputStream.writeByte(res.toInt())
         dataOutputStream.writeByte(byIPFrameType.toInt())
-        dwRealFrameLen = ByteUtils.reverseInt(dwRealFrameLen)
-        dataOutputStream.writeInt(dwRealFrameLen)
+        dataOutputStream.writeByte(res.toInt())
+        val realFrameLen = ByteUtils.reverseInt(dwRealFrameLen)
+        dataOutputStream.writeInt(realFrameLen)
         /**只序列化fileTime的高位和低位*/
         dataOutputStream.write(ftDevTime.serialize(), 0, FileTime.GetStructSize())
         /**只序列化fileTime的高位和低位*/
