@@ -35,10 +35,8 @@ class StreamHeadInfo {
         var dataOutputStream = DataOutputStream(outStream);
 
         ByteUtils()
-        // Each int field is replaced by its reversed value before writing, so the object's ints
-        // change after every serialize call.
-        swFlag = ByteUtils.reverseInt(swFlag)
-        dataOutputStream.writeInt(swFlag);
+        // Each int field is written as its reversed value, and the fields keep their values.
+        dataOutputStream.writeInt(ByteUtils.reverseInt(swFlag));
         val swProductIDBytes = ByteUtils.shortToBytes(swProductID)
         dataOutputStream.write(swProductIDBytes, 0, 2);
 
@@ -49,17 +47,14 @@ class StreamHeadInfo {
         val nodeIDbytes = nodeID!!.serialize()
         dataOutputStream.write(nodeIDbytes, 0, GUID.GetStructSize());
 
-        dwBufferLen = ByteUtils.reverseInt(dwBufferLen)
-        dataOutputStream.writeInt(dwBufferLen);
+        dataOutputStream.writeInt(ByteUtils.reverseInt(dwBufferLen));
 
         val ftRecTimeBytes = ftRecTime.serialize()
         dataOutputStream.write(ftRecTimeBytes, 0, FileTime.GetStructSize());
 
-        dwSendFrameIndex = ByteUtils.reverseInt(dwSendFrameIndex)
-        dataOutputStream.writeInt(dwSendFrameIndex);
+        dataOutputStream.writeInt(ByteUtils.reverseInt(dwSendFrameIndex));
 
-        dwTaskID = ByteUtils.reverseInt(dwTaskID)
-        dataOutputStream.writeInt(dwTaskID);
+        dataOutputStream.writeInt(ByteUtils.reverseInt(dwTaskID));
 
 
         //从内存流中获得字节数组

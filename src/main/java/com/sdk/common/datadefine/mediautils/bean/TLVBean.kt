@@ -43,10 +43,8 @@ class TLVBean: Serializable {
         val usNumberBytes = ByteUtils.shortToBytes(usNumber)
         dataOutputStream.write(usNumberBytes, 0, 2);
 
-        // dwSize is replaced by its reversed value before writing, so it changes after every
-        // serialize call.
-        dwSize = ByteUtils.reverseInt(dwSize)
-        dataOutputStream.writeInt(dwSize);
+        // dwSize is written as its reversed value, and the field itself keeps its value.
+        dataOutputStream.writeInt(ByteUtils.reverseInt(dwSize));
 
         //从内存流中获得字节数组
         val byteArray = outStream.toByteArray();
