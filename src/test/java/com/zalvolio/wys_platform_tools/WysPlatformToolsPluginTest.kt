@@ -45,6 +45,23 @@ class WysPlatformToolsPluginTest {
     }
 
     @Test
+    fun anEnvironmentWithoutAPushServerKeepsTheBuiltInOne() {
+        UrlConfigManager.init(RuntimeEnvironment.getApplication())
+        val engine = DartSide.engine()
+        @Suppress("UNCHECKED_CAST")
+        val codec = PlatformToolsPluginInterface.getCodec() as MessageCodec<Any>
+        val api = "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface."
+        val item = mapOf("areas" to listOf<String>(), "nat2" to "nat.test", "push" to "", "http" to "http://127.0.0.1:18300")
+        DartSide.send(engine, api + "updateEnvironmentnConfig", listOf(mapOf("id" to "test", "list" to listOf(item))), codec)
+        try {
+            val remote = (DartSide.send(engine, api + "getCurrentRemoteAddress", null, codec) as List<*>)[0] as Map<*, *>
+            assertEquals("app-push20.us.cloud.example:7010", (remote["info"] as Map<*, *>)["push"])
+        } finally {
+            DartSide.send(engine, api + "clearEnvironmentConfig", null, codec)
+        }
+    }
+
+    @Test
     fun localDataIsWhatTheAppKeptInThatPreferencesStore() {
         // As the cloud task keeps the logged-in user's id. The store is one per process, as on a phone, so the
         // id that later tests' starts read is given back.

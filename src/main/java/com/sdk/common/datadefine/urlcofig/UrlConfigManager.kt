@@ -255,13 +255,14 @@ object UrlConfigManager {
 
     private fun getStrFromAssets(context: Context, fileName: String): String {
         return try {
-            val inputStream = context.resources.assets.open(fileName)
+            context.resources.assets.open(fileName).use { inputStream ->
             // available() is taken as the whole asset length and read in one call. Any failure
             // returns "".
             val length = inputStream.available()
             val buffer = ByteArray(length)
             inputStream.read(buffer)
             String(buffer, Charsets.UTF_8)
+            }
         } catch (e: Exception) {
             AppLogger.logException(e)
             ""
@@ -316,7 +317,9 @@ object UrlConfigManager {
             currentEnvConfig = config
             saveEnvironmentConfigSp(json)
             val it = getCurUrlBeanFromEnvConfig(config)
-            it?.let { curUrlBean = it }
+            if (it != null) {
+                if (inited) initCurUrlBean() else curUrlBean = it
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
