@@ -49,7 +49,13 @@ class SerializableEnumTypeAdapter<T> extends TypeAdapter<T> {
 			}
 			if (enumType == SerialNumEnum.class) {
 				// A non-numeric token makes nextInt throw; the catch below turns that into null.
-				int key = jsonReader.nextInt();
+				int key;
+				try {
+					key = jsonReader.nextInt();
+				} catch (NumberFormatException e) {
+					jsonReader.skipValue();
+					throw e;
+				}
 				return (T) ((SerialNumEnum) firstEnum).deserializenum(key);
 			}
 			return null;
