@@ -30,12 +30,12 @@ class StringTypeAdapter extends TypeAdapter<Object> {
 			return "";
 		}
 		String result = "";
-		// Any failure while reading the string is logged and gives "", so it never reaches the
-		// caller.
+		// A value that cannot be read as a string is logged and skipped, and gives "".
 		try {
 			result = jsonReader.nextString();
 		} catch (Exception e) {
 			e.printStackTrace();
+			jsonReader.skipValue();
 		}
 		if (result == null) {
 			return "";
