@@ -71,11 +71,12 @@ public final class RecordAudioSaver {
                         minBufferSize = AudioRecord.getMinBufferSize(8000, 16, 2);
                         int bufferSize = minBufferSize;
                         byte[] buffer = new byte[bufferSize];
+                        boolean copied = false;
                     
                         try {
                            
-                            FileInputStream inputStream = new FileInputStream(audioFilePath);
-                            FileOutputStream outputStream = new FileOutputStream(fileNewPath);
+                            try (FileInputStream inputStream = new FileInputStream(audioFilePath);
+                                 FileOutputStream outputStream = new FileOutputStream(fileNewPath)) {
                                                     
                             // The whole input is raw sample data, so its size is the data chunk
                             // length, and it is known before the header is written.
@@ -166,11 +167,14 @@ public final class RecordAudioSaver {
                             }
                             inputStream.close();
                             outputStream.close();
+                            copied = true;
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        // The source is deleted and the model repointed only after the copy step.
+                        // The source is deleted and the model repointed only after a successful copy.
                         // The duration is then read from the new WAV path.
+                        if (copied) {
                         fileOldPath = audioFilePath;
                         ImageFileUtils.deleteFileAtPath(fileOldPath);
                         String fileNewPath3 = fileNewPath;
@@ -178,6 +182,7 @@ public final class RecordAudioSaver {
                         audioFilePath = audioFileModel.audioFilePath;
                         int duration = AudioRecordFileProxy.getAudioDuration(audioFilePath);
                         audioFileModel.duration = duration;
+                        }
                     }
                 }
                 AudioFileRepository storage = AudioRecordFileProxy.storage;
