@@ -9,6 +9,9 @@ import connect.DeviceConnectInfoProvider
 import connect.DeviceHandle
 import connect.IpDomainConnectInfo
 import connect.SnConnectInfo
+import android.media.AudioFormat
+import android.media.MediaFormat
+import android.net.Uri
 import java.io.File
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.BinaryMessenger
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import unnamed.AudioFlutterApi
@@ -79,6 +83,19 @@ class LocalAudioPluginTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("onAudioPlayComplete" to listOf(audioId)), toDart.filter { it.first == "onAudioPlayComplete" })
+    }
+
+    @Test
+    fun anImported8kHzMono16BitWavIsSaved() {
+        AudioRecordFileProxy.init(RuntimeEnvironment.getApplication(), "user-audio")
+        val wav = File(RuntimeEnvironment.getApplication().cacheDir, "door.wav").apply { writeBytes(ByteArray(1644)) }
+        // the phone's media extractor reads it as 8 kHz mono 16-bit PCM at 128 kbit/s
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(wav.path), MediaFormat.createAudioFormat("audio/raw", 8000, 1).apply {
+            setInteger(MediaFormat.KEY_PCM_ENCODING, AudioFormat.ENCODING_PCM_16BIT)
+            setInteger(MediaFormat.KEY_BIT_RATE, 128000)
+        }, ByteArray(0))
+        assertEquals(listOf(200L), DartSide.send(DartSide.engine(), api + "addLocalFileAudio",
+            listOf(listOf(mapOf("uri" to Uri.fromFile(wav).toString()))), codec))
     }
 
     @Test

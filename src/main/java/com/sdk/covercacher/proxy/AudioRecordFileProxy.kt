@@ -178,8 +178,8 @@ object AudioRecordFileProxy : PhoneStateListener() {
         val pcmEncoding = format.getInteger(MediaFormat.KEY_PCM_ENCODING)
         val channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
         var bitsPerSample: Int
-        bitsPerSample = if (format.containsKey(MediaFormat.KEY_BIT_RATE)) {
-            format.getInteger(MediaFormat.KEY_BIT_RATE)
+        bitsPerSample = if (format.containsKey(MediaFormat.KEY_BIT_RATE) && sampleRate > 0 && channelCount > 0) {
+            format.getInteger(MediaFormat.KEY_BIT_RATE) / (sampleRate * channelCount)
         } else if (format.containsKey("bits-per-sample")) {
             format.getInteger("bits-per-sample")
         } else if (format.containsKey("bit-width")) {
