@@ -40,10 +40,11 @@ class AutoExposureImgConfig : CalmeLinParser() {
      * value is written exactly as stored; the default, min and max attributes are fixed text.
      */
     override fun toXml(): String {
+        // value: 1000000 * 上面的枚举值
         return """|
             |<$rootElement>
 			|	<mode default="auto">${mode.mode}</mode>
-			|	<value default="40000" min="10" max="1000000">${value}</value> // 1000000 * 上面的枚举值
+			|	<value default="40000" min="10" max="1000000">${value}</value>
             |</$rootElement>
         """.trimMargin()
     }
