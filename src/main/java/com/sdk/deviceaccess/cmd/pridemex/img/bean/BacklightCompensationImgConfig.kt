@@ -68,9 +68,9 @@ class BacklightCompensationImgConfig : CalmeLinParser() {
             |<$rootElement>
 			|	<mode default="OFF">${mode.mode}</mode>
 			|	<HWDRLevel default="medium">${hwdrLevel.level}</HWDRLevel>
-            |	${blcValue?.let { "<BLCvalue type=\"uint16\" default=\"0\">$it</BLCvalue>" }}
-            |	${hlcStartTime?.let { "<HLCStartTime type=\"string\" default=\"00:00\">$it</HLCStartTime>" }}
-            |	${hlcEndTime?.let { "<HLCEndTime type=\"string\" default=\"23:59\">$it</HLCEndTime>" }}
+            |	${blcValue?.let { "<BLCvalue type=\"uint16\" default=\"0\">$it</BLCvalue>" } ?: ""}
+            |	${hlcStartTime?.let { "<HLCStartTime type=\"string\" default=\"00:00\">$it</HLCStartTime>" } ?: ""}
+            |	${hlcEndTime?.let { "<HLCEndTime type=\"string\" default=\"23:59\">$it</HLCEndTime>" } ?: ""}
             |</$rootElement>
         """.trimMargin()
         return xmlStr
