@@ -44,7 +44,7 @@ class BallSmartIRImgConfig : CalmeLinParser() {
 
         val xmlStr = """
             |<$rootElement>
-			|	<mode type="SmartIRMode" default="auto">${mode?.mode}</mode>
+			|	<mode type="SmartIRMode" default="auto">${mode?.mode ?: ""}</mode>
             |</$rootElement>
         """.trimMargin()
         return xmlStr
