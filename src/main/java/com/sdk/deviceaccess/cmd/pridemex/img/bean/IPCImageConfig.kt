@@ -29,7 +29,7 @@ data class IPCImageConfig(
         // placed before it as a sibling.
         val s = super.toXml()
         return """|
-            |${cfgFile?.run { "<cfgFile type=\"configFileType\" default=\"normal\">${type}</cfgFile>" }}
+            |${cfgFile?.run { "<cfgFile type=\"configFileType\" default=\"normal\">${type}</cfgFile>" } ?: ""}
             |<${rootElement}>
             |${s}
             |</${rootElement}>
