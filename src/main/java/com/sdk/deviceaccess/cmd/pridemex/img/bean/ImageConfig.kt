@@ -224,7 +224,7 @@ sealed class ImageConfig(
         //夜视模式
         infraredMode = InfraredMode.fromValue(getStringOrDefault(node, "InfraredMode", ""))
         //红外灯亮度调节
-        irLightBright = getIntOrDefault(node, "irLightBright", 0)
+        irLightBright = getStringOrDefault(node, "irLightBright", "")?.trim()?.toIntOrNull()
         // Several tag names differ in case from their properties, such as InfraredMode, IRCutMode,
         // IRCutDelayTime and HFR. toXml writes the same names, so the two methods must be changed
         // together.
@@ -238,7 +238,7 @@ sealed class ImageConfig(
         //日夜转换（ICR）模式
         irCutMode = IRCutMode.fromValue(getStringOrDefault(node, "IRCutMode", ""))
         //日夜转换延时
-        iRCutDelayTime = getIntOrDefault(node, "IRCutDelayTime", 0)
+        iRCutDelayTime = getStringOrDefault(node, "IRCutDelayTime", "")?.trim()?.toIntOrNull()
         // Day and night times are kept as raw strings. A missing tag gives an empty string rather
         // than null, and toXml writes the element even when it is empty.
         irCutDayTime = getStringOrDefault(node, "IRCutDayTime", "")
