@@ -21,7 +21,10 @@ class ShutterImgConfig() : CalmeLinParser() {
             return
         }
         findNodeInRoot(this, node)?.let { root ->
-            mode = ShutterMode.fromValue(root.getStringOrDefault("mode", "")) ?: ShutterMode.Auto
+            mode = root.getStringOrDefault("mode", "").let { text ->
+                text.trim().toIntOrNull()?.let { ShutterMode.values().getOrNull(it) }
+                    ?: ShutterMode.fromValue(text)
+            } ?: ShutterMode.Auto
             value = root.getIntOrDefault("value", 4)
             upLimit = root.getIntOrDefault("upLimit", 4)
         }
