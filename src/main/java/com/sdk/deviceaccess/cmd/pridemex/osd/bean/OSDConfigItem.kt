@@ -35,7 +35,7 @@ sealed class OSDConfigItem: CalmeLinParser() {
                     |${switch.generateXml()}
                 |    ${X.generateXml()}
                 |    ${Y.generateXml()}
-        """.trimIndent()
+        """.trimMargin()
     }
 
 
