@@ -49,7 +49,7 @@ data class OSDConfigTextAttr(
 		|	<fontSize type="osdFrontSize">$fontSize</fontSize>
 		|	<frontColorMode type="frontColorMode">$frontColorMode</frontColorMode>
 		|	<frontColor type="string">$frontColor</frontColor>
-		|</${rootElement}>""".trimIndent()
+		|</${rootElement}>""".trimMargin()
     }
 
     override fun canParse(xml: String): Boolean {
