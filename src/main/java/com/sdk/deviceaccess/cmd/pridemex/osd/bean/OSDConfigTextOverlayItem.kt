@@ -101,7 +101,7 @@ data class OSDConfigTextOverlayItem(
 			|	<flickerSwitch type="boolean">$flickerSwitch</flickerSwitch>
 			|	<osdOverlayType type="osdOverlayType">$osdOverlayType</osdOverlayType>
 			|</${rootElement}>
-            """.trimIndent()
+            """.trimMargin()
             result
         } else {
             // Mirrors the split in fromXmlNode: [L1, L2] becomes "L1\nL2"; trailing empty entries
@@ -122,7 +122,7 @@ data class OSDConfigTextOverlayItem(
 			|	<flickerSwitch type="boolean">$flickerSwitch</flickerSwitch>
 			|	<osdOverlayType type="osdOverlayType">$osdOverlayType</osdOverlayType>
 			|</${rootElement}>
-            """.trimIndent()
+            """.trimMargin()
             result
         }
 
