@@ -32,6 +32,7 @@ class ApiTaskCmdController : DeviceApiTaskObserver, BaseTaskCmdController() {
                 // resending.
                 cmd.state = CMDState.ready
                 sendCmd(currentDeviceId, cmd)
+                authRetried = true
                 return
             }
 
@@ -41,6 +42,7 @@ class ApiTaskCmdController : DeviceApiTaskObserver, BaseTaskCmdController() {
     }
 
     fun sendCmd(deviceId: String, cmd: ApiCmd) {
+        authRetried = false
         this.checkNetworkConnected({
             this.currentDeviceId = deviceId
 
