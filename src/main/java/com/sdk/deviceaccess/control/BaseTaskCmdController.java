@@ -24,7 +24,7 @@ public abstract class BaseTaskCmdController {
      */
     public final void checkNetworkConnected(Function0<Unit> catchedTask, Function1<Integer, Unit> notConnectedTask) {
         if (!ContextUtils.isNetworkConnected(AppContextHolder.INSTANCE.getAppContext())) {
-            AppLogger.logError("BaseTaskCmdController", getClass().getClass().getName().concat(" judgeCmdError: ERRCODE_NETWORK_NO_CONNECT"));
+            AppLogger.logError("BaseTaskCmdController", getClass().getName().concat(" judgeCmdError: ERRCODE_NETWORK_NO_CONNECT"));
             notConnectedTask.invoke(DeviceErrorCode.ERRCODE_NETWORK_NO_CONNECT.getCode());
         } else {
             catchedTask.invoke();
