@@ -166,6 +166,13 @@ class DeviceAccessFactoryTest {
     }
 
     @Test
+    fun anAudioAlarmReplyWithoutALanguageIsRead() {
+        val reply = "<response><status>success</status><content><chl id=\"{00000001-0000-0000-0000-000000000000}\"><param>" +
+            "<audioType>2</audioType><languageType></languageType></param></chl></content></response>"
+        assertEquals(2, calmelin.QueryAudioAlarmOutRequest("rec", 1).parseResponse(reply)?.audioType)
+    }
+
+    @Test
     fun imageConfigIsReadAndWritten() {
         recorder("rec10", "123456")
         val bright = { send("rec10", app.devconfig.ConfigFileTask(1, observer = collect)); next().let { it.first to (it.second as com.sdk.deviceaccess.cmd.pridemex.img.bean.ImageConfig).bright.nodeValue } }

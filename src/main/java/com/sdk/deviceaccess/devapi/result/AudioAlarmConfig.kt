@@ -155,12 +155,12 @@ class AudioAlarmConfig {
     private fun filterInvalidAlarm(audioAlarmConfig: AudioAlarmConfig) {
         var alarmType = 0
         for (item in audioAlarmConfig.audioAlarmTypeList) {
-            // An audio type pointing at an "NA" entry is moved to the typeId of the entry just
-            // before it in list order, or to 0 if it is the first. For typeIds 1, 2(NA), 3 with
+            // An audio type pointing at an "NA" entry is moved to the typeId of the nearest
+            // non-NA entry before it in list order, or to 0 if there is none. For typeIds 1, 2(NA), 3 with
             // audioType 2, audioType becomes 1. This must run before the NA entries are removed.
             if (item.value == "NA" && item.typeId == audioAlarmConfig.audioType) {
                 audioAlarmConfig.audioType = alarmType
-            }else{
+            }else if (item.value != "NA") {
                 alarmType = item.typeId
             }
         }
@@ -290,7 +290,9 @@ class AudioAlarmConfig {
                     resp.audioVolume = paramNode.firstChild.nodeValue.trim().toInt()
                 }
             } else if (paramNodeName == "languageType") {
-                resp.languageType = paramNode.firstChild.nodeValue.trim()
+                if (paramNode.firstChild != null) {
+                    resp.languageType = paramNode.firstChild.nodeValue.trim()
+                }
             } else if (paramNodeName == "customize") {
                 val customNode = paramChilds.item(k) as Element
                 val counttxt = customNode.getAttribute("maxCount").trim()
