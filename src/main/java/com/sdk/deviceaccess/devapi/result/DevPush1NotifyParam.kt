@@ -59,7 +59,7 @@ class DevPush1NotifyParam {
                     if ("mobilePushSwitch" == name) {
                         // Only the exact text "true" turns the switch on. The element's presence
                         // alone marks push as supported.
-                        result.mobilePushSwitch = "true" == childCruise.firstChild.nodeValue
+                        result.mobilePushSwitch = "true" == childCruise.firstChild?.nodeValue
                         result.mobileSupportPush = true
                     }
                 }
