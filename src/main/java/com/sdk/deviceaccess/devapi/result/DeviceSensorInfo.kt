@@ -56,9 +56,9 @@ class DeviceSensorInfo {
                             val property: Node = properties.item(j)
                             val name = property.nodeName
                             if (name == "name") {
-                                sensorInfo.name = property.firstChild.nodeValue
+                                sensorInfo.name = property.firstChild?.nodeValue ?: ""
                             } else if (name == "devDesc") {
-                                sensorInfo.devDesc = property.firstChild.nodeValue
+                                sensorInfo.devDesc = property.firstChild?.nodeValue ?: ""
                             }
                         }
                         list.add(sensorInfo)
