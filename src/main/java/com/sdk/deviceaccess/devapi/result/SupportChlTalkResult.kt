@@ -27,7 +27,7 @@ class SupportChlTalkResult : BaseResult() {
             if (mContentNodes.length > 0 && mContentNodes.item(0).hasChildNodes()) {
                 val mContenNode = mContentNodes.item(0)
 
-                parseContentNode(mContenNode, chIndex)
+                mSupportTalk.supportTalk = parseContentNode(mContenNode, chIndex)
 
                 return mSupportTalk
             }
@@ -40,7 +40,7 @@ class SupportChlTalkResult : BaseResult() {
          * An id that yields no GUID counts as channel 0. The walk stops at the first matching item
          * for which parseContentItem returns true.
          */
-        private fun parseContentNode(node: Node, chIndex: Int) {
+        private fun parseContentNode(node: Node, chIndex: Int): Boolean {
             val mItemNodes = node.childNodes
 
             val count = mItemNodes.length
@@ -54,11 +54,12 @@ class SupportChlTalkResult : BaseResult() {
                     val chl = guid?.Data1?.toInt() ?: 0
                     if (chl == chIndex) {
                         val mCapsNodes = eChl.childNodes
-                        if (parseContentItem(mCapsNodes)) return
+                        if (parseContentItem(mCapsNodes)) return true
                     }
 
                 }
             }
+            return false
         }
 
         /**
