@@ -90,9 +90,8 @@ class DeviceCapacityRequest(val deviceId: String) : XmlCommand {
             }
             // 模拟通道数量
             val analogStr = childMap["analogChlCount"]
-            // An absent count gives 0. A non-numeric value makes toInt throw
-            // NumberFormatException.
-            val analogChlCount = if ((analogStr != null)) analogStr.toInt() else 0
+            // An absent or non-numeric count gives 0; surrounding whitespace is ignored.
+            val analogChlCount = analogStr?.trim()?.toIntOrNull() ?: 0
             val ability = DeviceCapacity(supportList, analogChlCount)
             ability.xmlConent=xmlString
             // The raw XML and every child of content are kept, so callers can read fields not

@@ -125,10 +125,9 @@ class SupportSystemCaps : BaseResult() {
             val elementCount = item.childNodes?.length?:0
             if (elementCount > 0) {
                 val elementTmp = item.firstChild
-                // Only the first text node is read. toInt() throws NumberFormatException on
-                // non-numeric or padded text such as " 8", and the exception propagates out of
-                // deserialize.
-                result.chlMaxCount = elementTmp?.nodeValue?.toInt() ?: 0
+                // Only the first text node is read. Surrounding whitespace is ignored, and
+                // non-numeric text leaves the default.
+                result.chlMaxCount = elementTmp?.nodeValue?.trim()?.toIntOrNull() ?: 0
             }
         }
 
@@ -136,8 +135,8 @@ class SupportSystemCaps : BaseResult() {
             val elementCount = item.childNodes?.length?:0
             if (elementCount > 0) {
                 val elementTmp = item.firstChild
-                // As with chlMaxCount, non-numeric or padded text throws NumberFormatException.
-                result.analogChlCount = elementTmp?.nodeValue?.toInt() ?: 0
+                // As with chlMaxCount, padding is ignored and non-numeric text leaves the default.
+                result.analogChlCount = elementTmp?.nodeValue?.trim()?.toIntOrNull() ?: 0
             }
         }
 
