@@ -33,11 +33,11 @@ public final class AuthCodeStreamListener implements DeviceStreamTaskObserver {
         try {
             JSONObject json = data != null ? new JSONObject(new String(data, Charsets.UTF_8)) : null;
             if (json != null) {
-                // A payload without an authCode key throws, and the callback is not invoked.
+                // A payload without an authCode key leaves the auth code null.
                 authCode = json.getString("authCode");
             }
         } catch (JSONException e) {
-            throw new IllegalStateException(e);
+            authCode = null;
         }
         // The task id reported is the one given at construction, not the callback argument.
         callback.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.getCode(), this.taskId, authCode);
