@@ -1,6 +1,7 @@
 package com.sdk.deviceaccess.impl
 
 import app.alarm.callback.AlarmListCallback
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import kotlin.jvm.internal.Ref
 
@@ -22,7 +23,8 @@ class ManualAlarmConfigQueryCallback(
                 alarmConfigList.element = ArrayList()
                 val count = Ref.IntRef()
                 // Outputs are numbered from 1. A code of 0 or less sends nothing, so complete is
-                // never invoked.
+                // invoked at once with 200 and the empty list.
+                if (code <= 0) complete(DeviceErrorCode.ERRCODE_SUCCESS_200.code, alarmConfigList.element)
                 for (i in 1..code) {
                     cmdController.sendCmd(
                         deviceId,
