@@ -137,7 +137,10 @@ class DevApiTaskHandler(deviceAccessManager: DeviceAccessManager) : BaseTaskMana
                 // No data, a failed status, an unlisted type or a null parse all end up as error
                 // code -1.
                 if (null == baseResult) {
-                    OnNetClientTaskErr(dwTaskId, -1, null)
+                    val errApiTaskObserver = devApiTask.deviceApiTaskObserver
+                    if (null != errApiTaskObserver) {
+                        (errApiTaskObserver as ApiTaskCmdController).onApiTaskError(taskId, -1)
+                    }
                 } else {
                     val deviceApiTaskObserver = devApiTask.deviceApiTaskObserver
                     if (null != deviceApiTaskObserver) {
