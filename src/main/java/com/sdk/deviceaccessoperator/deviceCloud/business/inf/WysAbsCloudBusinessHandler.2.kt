@@ -136,14 +136,14 @@ abstract class WysAbsCloudBusinessHandler {
         // the outcome.
         emptyCache?.invoke()
         when (refreshMode) {
-            VideoRefreshMode.VRM_CurrentVideo -> cloudApi?.updateMoreVideoList(
-                devId,
-                moreVideoCallback(this, onHasData)
-            )
-
-            VideoRefreshMode.VRM_MoreVideo -> cloudApi?.refreshCurrentVideoList(
+            VideoRefreshMode.VRM_CurrentVideo -> cloudApi?.refreshCurrentVideoList(
                 devId,
                 currentVideoCallback(this, onHasData)
+            )
+
+            VideoRefreshMode.VRM_MoreVideo -> cloudApi?.updateMoreVideoList(
+                devId,
+                moreVideoCallback(this, onHasData)
             )
         }
     }
