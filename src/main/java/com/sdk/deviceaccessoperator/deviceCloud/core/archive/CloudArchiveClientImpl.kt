@@ -46,7 +46,7 @@ class CloudArchiveClientImpl : AbsCloudClient() {
             val firstVideo = data?.data?.firstOrNull()
             val lastVideo = data?.data?.lastOrNull()
             callback.invoke(
-                code, json, CloudArchiveExOutParams(lastVideo = firstVideo, firstVideo = lastVideo)
+                code, json, CloudArchiveExOutParams(lastVideo = lastVideo, firstVideo = firstVideo)
             )
         }
         // The callback runs on an IO dispatcher thread, not the caller's thread.

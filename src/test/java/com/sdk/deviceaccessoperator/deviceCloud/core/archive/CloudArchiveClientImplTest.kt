@@ -54,4 +54,34 @@ class CloudArchiveClientImplTest {
             server.stop()
         }
     }
+
+    @Test
+    fun theFirstAndTheLastSliceBoundTheList() {
+        val server = CloudServer.start(0)
+        val sdk = FenveNiaSDK.getInstance()
+        try {
+            guestLogin(server, "archivist")
+            for (start in listOf(1000L, 5000L)) {
+                val uploaded = CompletableFuture<String>()
+                sdk.requestUploadFile("/device/cloud-storage/upload",
+                    "{\"taskId\":\"T1\",\"indexFileName\":\"f$start\",\"indexFileSeq\":\"1\",\"startTime\":\"$start\",\"endTime\":\"${start + 300}\"}",
+                    File.createTempFile("slice", ".bin").path, object : FenveNiaSDK.FenveNiaJsonReqCallBack {
+                        override fun onSuccess(body: String, name: String?, code: Int) { uploaded.complete(body) }
+                        override fun onFailed(code: Int, msg: String?) { uploaded.complete("failed $code") }
+                    })
+                uploaded.get(10, TimeUnit.SECONDS)
+            }
+
+            val client = CloudArchiveClientImpl()
+            client.updateParams(CloudArchiveExInParams(taskId = "T1",
+                timeRange = DeviceTimeRange(DeviceTime(900, DeviceTimeFormat.DEV), DeviceTime(6000, DeviceTimeFormat.DEV))))
+            val result = CompletableFuture<CloudArchiveExOutParams>()
+            client.dispatchClientTask(AddDeviceIpCallback { _, _, out -> result.complete(out as CloudArchiveExOutParams) })
+            val out = result.get(10, TimeUnit.SECONDS)
+            assertEquals("f1000" to "f5000", out.firstVideo?.indexFileName to out.lastVideo?.indexFileName)
+        } finally {
+            sdk.clearLoginInfo()
+            server.stop()
+        }
+    }
 }
