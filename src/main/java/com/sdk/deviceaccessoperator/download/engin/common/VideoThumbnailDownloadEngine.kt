@@ -51,9 +51,9 @@ object VideoThumbnailDownloadEngine : BaseThumbnailDownloadEngine() {
                 try {
                     val data =AlarmImpl.generate(tr)
 
-                    val file = FileOutputStream(tr.path)
-                    file.write(data)
-                    file.close()
+                    FileOutputStream(tr.path).use { file ->
+                        file.write(data)
+                    }
 
                     Log.d("ThumbnailUtils", String.format("buildThumbnailFile( written:%d )", data.size))
 
