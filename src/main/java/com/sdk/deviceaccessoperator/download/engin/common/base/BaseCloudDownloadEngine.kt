@@ -312,7 +312,7 @@ abstract class BaseCloudDownloadEngine : DownloadEngine, CloudStorageSDK.CloudSt
         val cloudDownloadStateBean = downloadMap[mainTaskId] ?: return
         val cloudHandler = cloudDownloadStateBean.cloudHandler ?: return
         cloudHandler.handleTaskErr(
-            dwErrCode,
+            dwTaskId,
             dwErrCode,
             pUserParam,
             pData,
@@ -441,7 +441,8 @@ abstract class BaseCloudDownloadEngine : DownloadEngine, CloudStorageSDK.CloudSt
     }
 
     fun quit() {
-        coroutineScopeDispatcher.cancel()
+        coroutineScope.cancel()
+        coroutineScopeDispatcher.close()
         observerLock.lock()
         observers.clear()
         observerLock.unlock()
