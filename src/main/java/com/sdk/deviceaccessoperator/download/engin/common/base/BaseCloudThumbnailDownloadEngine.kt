@@ -140,6 +140,7 @@ abstract class BaseCloudThumbnailDownloadEngine : BaseThumbnailDownloadEngine(),
                     simpleClassName(),
                     "innerStartDownload error, taskId:${result}"
                 )
+                cloudHandlerMap.remove(downloadBean.downloadId)
                 callback.invoke(
                     DeviceErrorCode.ERRCODE_NULL.code, ThumbnailResult()
                 )
@@ -159,6 +160,7 @@ abstract class BaseCloudThumbnailDownloadEngine : BaseThumbnailDownloadEngine(),
             AppLogger.logError(
                 simpleClassName(), "innerStartDownload onError"
             )
+            cloudHandlerMap.remove(downloadBean.downloadId)
             callback.invoke(
                 DeviceErrorCode.ERRCODE_NULL.code, ThumbnailResult()
             )
