@@ -67,9 +67,8 @@ suspend fun BaseCloudDownloadEngine.playNextSectionVideo(
         "requestVideoList requestNextVideoList cloudDownloadStateView?.lastDownloadFrameTime = ${cloudDownloadStateBean.lastDownloadFrameTime}"
     )
     cloudDownloadStateBean.let {
-        // firstFrameTime keeps the day-relative offset, while lastFrameTime is stored as absolute
-        // seconds.
-        it.firstFrameTime = startTime.toInt()
+        // firstFrameTime and lastFrameTime are both stored as absolute seconds.
+        it.firstFrameTime = startTime.toInt() + baseTimeSecond
         it.lastFrameTime = eventEndTime.toInt() + baseTimeSecond
         it.waitIFrame = true
     }
