@@ -65,9 +65,11 @@ abstract class DownloadAlbumSaver {
                 downloadTaskData.progress.toDouble()
             )
 
-            // With no image path the entry is a video record keyed by downloadUUID. Otherwise a
+            // decodeFile returns null for a missing or unreadable file.
+            val savePicBitmap = if (imagePath.isNullOrEmpty()) null else BitmapFactory.decodeFile(imagePath)
+            // With no decodable image the entry is a video record keyed by downloadUUID. Otherwise a
             // captured picture is added.
-            if (imagePath.isNullOrEmpty()) {
+            if (savePicBitmap == null) {
                 AlbumHolder.albumInterface.addOrUpdateAlbumData(
                     downloadUUID, AlbumItem(
                         0,
@@ -80,12 +82,9 @@ abstract class DownloadAlbumSaver {
                     ), SaveStatusCallback
                 )
             } else {
-                // decodeFile returns null for a missing or unreadable file, so the !! below
-                // throws.
-                val savePicBitmap = BitmapFactory.decodeFile(imagePath)
                 // The video at extraInfo is stored with this cover; its length is the record's.
                 AlbumHolder.albumInterface.addRecordVideo(
-                    savePicBitmap!!,
+                    savePicBitmap,
                     extraInfo ?: "",
                     basicInfo,
                     downloadUUID,
