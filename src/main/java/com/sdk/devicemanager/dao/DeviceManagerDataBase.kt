@@ -23,6 +23,7 @@ abstract class DeviceManagerDataBase : RoomDatabase() {
         /**
          * Built on the first call; applicationContext keeps the instance from holding an Activity.
          */
+        @Synchronized
         fun getInstance(context: Context): DeviceManagerDataBase {
             if (!::instance.isInitialized) {
                 instance = Room.databaseBuilder(
