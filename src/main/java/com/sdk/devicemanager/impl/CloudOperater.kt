@@ -233,12 +233,23 @@ class CloudOperater {
             val resp: ResponseResultRpy<DeviceBindCheckRpy>? =
                 GsonUtils.gson.fromJson(it, DeviceBindCheckTypeToken().type)
             val bound = resp?.data?.bound ?: false
+            val serverCode = resp?.basic?.code
             // When the device is not bound, the server's code is replaced with 100101. The same
             // happens when the data cannot be parsed or has no bound field, because bound falls
-            // back to false. For example, {"basic":{"code":200},"data":{"bound":false}} gives
+            // back to false, unless the server sent a non-200 code with no data; that code is kept.
+            // For example, {"basic":{"code":200},"data":{"bound":false}} gives
             // 100101. The method returns 100999 only when there is no response data, or when the
             // device is bound but there is no basic.code.
-            val code = if (bound) resp?.basic?.code else 100101
+            val code =
+                if (bound) {
+                    serverCode
+                } else if (resp?.data == null && serverCode != null &&
+                    serverCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code
+                ) {
+                    serverCode
+                } else {
+                    100101
+                }
             retCode = code ?: 100999
         }
         return retCode

@@ -491,10 +491,12 @@ class CloudOperater {
                 body,
                 object : TypeToken<ResponseResultRpy<List<DeviceBindCheckRpy>>>() {}.type
             )
-            // The result comes from the first entry's own code string, not from basic.code. A body
-            // with an empty list or a non-numeric code gives 100101, and no body at all keeps
-            // 100999, so callers can tell the two apart.
-            errCode = resultResponse?.data?.firstOrNull()?.code?.toIntOrNull() ?: 100101
+            // The result comes from the first entry's own code string, not from basic.code, unless
+            // the server sent a non-200 code with no data; that code is kept. A body with an empty
+            // list or a non-numeric code gives 100101, and no body at all keeps 100999, so callers
+            // can tell the two apart.
+            errCode = resultResponse?.data?.firstOrNull()?.code?.toIntOrNull()
+                ?: resultResponse?.basic?.code?.takeIf { resultResponse?.data == null && it != 200 } ?: 100101
         }
         return errCode
     }
