@@ -35,6 +35,7 @@ import com.sdk.devicemanager.utils.DeviceUtils
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
@@ -179,7 +180,7 @@ class DeviceManager : BroadcastReceiver(), DeviceManagerObserver {
         onComplete: AddDeviceSecurityCodeCallback
     ) {
         val jobId = UUID.randomUUID()
-        val job = scope.launch {
+        val job = scope.launch(start = CoroutineStart.LAZY) {
             // Null is passed through when no BindDeviceManager is in the list.
             val bindDeviceManager = devices.filterIsInstance<BindDeviceManager>().firstOrNull()
             connectActor.addDeviceWithSecurityCode(
@@ -190,6 +191,7 @@ class DeviceManager : BroadcastReceiver(), DeviceManagerObserver {
             jobs.remove(jobId)
         }
         jobs[jobId] = job
+        job.start()
     }
 
     fun addDeviceWithIp(address: String, port: Int, userName: String, password: String, deviceName: String, onComplete: AddDeviceIpCallback) =
@@ -313,7 +315,9 @@ class DeviceManager : BroadcastReceiver(), DeviceManagerObserver {
     // Launches one job in scope, kept in jobs under a fresh id that the job removes when it ends.
     private fun track(block: suspend CoroutineScope.(UUID) -> Unit) {
         val jobId = UUID.randomUUID()
-        jobs[jobId] = scope.launch { block(jobId) }
+        val job = scope.launch(start = CoroutineStart.LAZY) { block(jobId) }
+        jobs[jobId] = job
+        job.start()
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
