@@ -143,6 +143,13 @@ class DeviceManagerTest {
     }
 
     @Test
+    fun dartAsksTheBindInfoOfADeviceAddedByItsAddress() {
+        val id = (call("addDeviceWithIpDomain", "127.0.0.1", 9008, "admin", "123456", "Porch") as Map<*, *>)["deviceId"]
+        // bound to no account: an empty answer
+        assertEquals("", call("getDeviceBindInfo", id))
+    }
+
+    @Test
     fun dartAsksOnlineStatus() {
         bind("N9000A0001", "Recorder")
         // Dart names the device by its plain serial number: the cloud's answer and the device's own

@@ -49,6 +49,7 @@ class DeviceInfoActor {
             resultCallback2.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, bindUers as Any)
             return
         }
+        resultCallback2.invoke(100003, "")
     }
 
     //根据设备id查询各通道主码流分辨率
