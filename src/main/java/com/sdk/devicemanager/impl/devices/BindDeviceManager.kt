@@ -450,7 +450,7 @@ class BindDeviceManager(
             if (devCodeTempCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
                 deviceInfo.deviceCode = oldDeviceCode
             }
-            errCode = if (errCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) devCodeTempCode else errCode
+            errCode = if (isNeedModifyDeviceName && errCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) errCode else devCodeTempCode
         }
         if (errCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
             callback.invoke(errCode)
