@@ -245,7 +245,7 @@ class DriftDeviceManager(
         )
 
         // 检测设备是否存在,否则无需连接获取设备信息
-        val checkDeviceRpy = if (isSnAdd) {
+        val checkDeviceRpy = if (addType == DeviceAddMethod.SN) {
             deviceOperater.checkSnAddConnect(
                 deviceInfo.deviceId,
                 deviceInfo.plainSn,
@@ -460,9 +460,7 @@ class DriftDeviceManager(
 
         // 刷新能力
         deviceOperater.refreshDevCapacityList(deviceId) { code, capacityList ->
-            if (rpcCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-                rpcCode = code
-            }
+            rpcCode = code
             tmpDeviceAbilityList = DeviceUtils.buildAbilityList(deviceInfo.type, capacityList ?: emptyList())
         }
 
