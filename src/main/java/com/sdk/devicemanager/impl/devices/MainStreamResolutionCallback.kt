@@ -11,9 +11,11 @@ internal class MainStreamResolutionCallback(
         val matched = infos?.itemList?.firstOrNull { it.channelIndex == chlIndex }
         if (matched != null) {
             val main = matched.mainResolution
-            // If the matched channel has no main resolution, onComplete is never called.
+            // If the matched channel has no main resolution, an empty list is passed.
             if (main != null) {
                 onComplete.invoke(result, main)
+            } else {
+                onComplete.invoke(result, emptyList<String>())
             }
         } else {
             // Missing data or no matching channel yields an empty list.
