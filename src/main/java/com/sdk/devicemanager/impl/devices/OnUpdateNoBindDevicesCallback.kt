@@ -39,9 +39,9 @@ internal class OnUpdateNoBindDevicesCallback(
         deviceListMap.forEach { device ->
             serverDeviceList.firstOrNull { it.deviceId == device.deviceId }
                 ?.let { localDevice ->
-                    if (localDevice.plainSn.isNotBlank()) {
-                        // Only a server entry with a non-blank plain sn takes the local plain sn,
-                        // and its sn is rehashed to match.
+                    if (localDevice.plainSn.isNotBlank() && device.plainSn.isNotBlank()) {
+                        // Only a server entry with a non-blank plain sn takes a non-blank local
+                        // plain sn, and its sn is rehashed to match.
                         localDevice.plainSn = device.plainSn
                         localDevice.sn = Md5Utils.get32MD5(localDevice.plainSn)
                     }
