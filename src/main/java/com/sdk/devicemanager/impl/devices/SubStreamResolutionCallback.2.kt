@@ -11,9 +11,11 @@ internal class SubStreamResolutionCallback(
         val matched = infos?.itemList?.firstOrNull { it.channelIndex == chlIndex }
         if (matched != null) {
             val sub = matched.subResolution
-            // If the matched channel has no sub resolution, onComplete is never called.
+            // If the matched channel has no sub resolution, an empty list is passed.
             if (sub != null) {
                 onComplete.invoke(result, sub)
+            } else {
+                onComplete.invoke(result, emptyList<String>())
             }
         } else {
             // Missing data or no matching channel yields an empty list.
