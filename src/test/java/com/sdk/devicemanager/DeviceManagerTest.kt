@@ -202,4 +202,11 @@ class DeviceManagerTest {
         assertEquals(mapOf("errorCode" to 200, "dataList" to listOf("640x360")), call("getSubStreamResolution", id, 1))
         assertEquals(209, (call("addDeviceWithSn", "C2000B0001", "admin", "wrong", "Cam") as Map<*, *>)["errorCode"])
     }
+
+    @Test
+    fun dartAsksTheSubStreamOfADeviceThatTellsNoStreamCaps() {
+        // the doorbell added by its address answers no stream caps: the answer still comes, empty
+        val id = (call("addDeviceWithIpDomain", "127.0.0.1", 9010, "admin", "123456", "Door") as Map<*, *>)["deviceId"]
+        assertEquals(mapOf("errorCode" to 401), call("getSubStreamResolution", id, 1))
+    }
 }

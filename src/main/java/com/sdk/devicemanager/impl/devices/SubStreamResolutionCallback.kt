@@ -19,10 +19,8 @@ internal class SubStreamResolutionCallback(
         val matchedItem = data?.itemList?.firstOrNull { it.channelIndex == chlIndex }
 
         if (matchedItem != null) {
-            // A matched channel with a null subResolution never calls onComplete.
-            matchedItem.subResolution?.let {
-                onComplete.invoke(errorCode, it)
-            }
+            // A matched channel with a null subResolution reports the error code with an empty list.
+            onComplete.invoke(errorCode, matchedItem.subResolution ?: emptyList<String>())
         } else {
             // Null data or no matching channel reports the error code with an empty list.
             onComplete.invoke(errorCode, emptyList<String>())
