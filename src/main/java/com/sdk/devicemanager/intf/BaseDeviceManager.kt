@@ -322,7 +322,7 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
     }
 
     private suspend fun doSetAccessControlConfig(id: String, refer: Boolean, call: (Int) -> Unit) {
-        val device = deviceList.find { it.deviceId == id }
+        val device = runLocked { deviceList.find { it.deviceId == id } }
         // 只有门铃设备支持
         if (device?.type == DeviceType.ipcDoorbell.num) {
             // Suspends until the device command calls back. For a non-doorbell or unknown id, call
@@ -342,7 +342,7 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
     }
 
     private suspend fun doRequestAccessControlConfig(id: String, cb: (Int) -> Unit): Int {
-        val device = deviceList.find { it.deviceId == id }
+        val device = runLocked { deviceList.find { it.deviceId == id } }
         // 只有门铃设备支持
         if (device?.type == DeviceType.ipcDoorbell.num) {
             // Suspends until the device command returns a code and config.
