@@ -30,6 +30,7 @@ abstract class DeviceManagerDataBase:RoomDatabase(){
         private const val DB_NAME = "device_manager.db"
         private lateinit var instance: DeviceManagerDataBase
 
+        @Synchronized
         fun getInstance(context: Context): DeviceManagerDataBase {
             if(!::instance.isInitialized){
                // The application context keeps the singleton from holding an Activity. Main-thread
