@@ -103,6 +103,7 @@ internal open class BindDeviceManager : BaseDeviceManager() {
 
         var newName = oldDevInfo.name
         val oldPwd = oldDevInfo.deviceCode
+        val oldName = oldDevInfo.name
         var newPwd = oldPwd
 
         // An empty field keeps the current value.
@@ -127,8 +128,9 @@ internal open class BindDeviceManager : BaseDeviceManager() {
 
         val operatorResult = cloudApi.modifyBindDeviceCode(oldDevInfo)
 
-        // On cloud failure the previous code is put back before the error is returned.
+        // On cloud failure the previous name and code are put back before the error is returned.
         if (operatorResult != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
+            oldDevInfo.name = oldName
             oldDevInfo.deviceCode = oldPwd
         }
 
