@@ -208,7 +208,7 @@ class DriftDeviceManager : BaseDeviceManager() {
         val channelResult = netHelper.refreshChannelList(deviceId).data
         if (channelResult != null) {
             val channelList = channelResult.content
-            if (resultCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
+            if (resultCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
                 resultCode = channelResult.code
             }
             devInfo.channelList = channelList
