@@ -13,7 +13,7 @@ internal class SubStreamResolutionCallback(
         // Picks the entry for this channel; a null result gives a null list.
         val streamInfo = channelStreamInfoList?.find { it.channelIndex == chlIndex }
         if (streamInfo != null) {
-            streamInfo.subResolution?.let { onComplete.invoke(errorCode, it) }
+            onComplete.invoke(errorCode, streamInfo.subResolution ?: emptyList<String>())
         } else {
             // A missing channel or null result still completes, with an empty list and the
             // original error code.
