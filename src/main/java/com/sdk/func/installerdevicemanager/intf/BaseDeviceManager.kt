@@ -155,7 +155,8 @@ abstract class BaseDeviceManager {
     //根据缓存判断是否有必要发送刷新状态的请求
     fun isStatusExpired(deviceId: String): Boolean {
         val now = System.currentTimeMillis()
-        val ts = onlineTimestamps[deviceId] ?: 0L
+        lock.lock()
+        val ts = try { onlineTimestamps[deviceId] ?: 0L } finally { lock.unlock() }
         // A device with no stored timestamp counts as 0, so it is always expired. Example: last
         // update at 10_000 ms; at 39_999 ms the gap is 29_999, not expired; at 40_000 ms it is
         // expired.
@@ -353,10 +354,10 @@ abstract class BaseDeviceManager {
                     siteList.add(siteInfo)
                 }
                 //更新本地缓存的站点列表
-                val idList = this@BaseDeviceManager.siteList.map { it.siteId }
                 // The site list is merged and saved under siteCacheKey while holding lock, the
                 // same lock used for devices.
                 withLock {
+                    val idList = this@BaseDeviceManager.siteList.map { it.siteId }
                     val local = this@BaseDeviceManager.siteList
                     val del = local.filter { idList.contains(it.siteId) }
                     local.removeAll(del)
