@@ -12,7 +12,7 @@ class JsonRequestCallback(val requester: NetRequester2, val continuation: Cancel
      */
     override fun onFailed(errCode: Int, errMsg: String?) {
         // Failures are handed back as a reply with the error in its "basic" block
-        val rpy = "{\"basic\":{\"code\":${errCode},\"msg\":\"${errMsg}\"}}"
+        val rpy = "{\"basic\":{\"code\":${errCode},\"msg\":\"${jsonEscape("${errMsg}")}\"}}"
         try {
             // Resuming the same continuation a second time throws; the throw is logged so the SDK
             // callback does not fail.
@@ -29,5 +29,17 @@ class JsonRequestCallback(val requester: NetRequester2, val continuation: Cancel
         } catch (e: Exception) {
             AppLogger.logException(e)
         }
+    }
+
+    private fun jsonEscape(s: String): String {
+        val sb = StringBuilder()
+        for (c in s) {
+            when {
+                c == '"' || c == '\\' -> sb.append('\\').append(c)
+                c < ' ' -> sb.append(String.format("\\u%04x", c.code))
+                else -> sb.append(c)
+            }
+        }
+        return sb.toString()
     }
 }
