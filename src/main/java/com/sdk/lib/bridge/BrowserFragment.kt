@@ -74,7 +74,7 @@ class BrowserFragment : BaseFragment(), BridgeProcessor {
         // 启用地理定位
         websetting.setGeolocationEnabled(true)
 
-        websetting.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        websetting.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
 
         webView.setNavigator(null)
