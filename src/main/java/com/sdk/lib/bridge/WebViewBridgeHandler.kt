@@ -77,7 +77,7 @@ class WebViewBridgeHandler(val context: Context) : JsBridgeHandler {
                 val builder = Uri.parse(url).buildUpon()
                 for ((key, value) in p) {
                     try {
-                        builder.appendQueryParameter(key, URLEncoder.encode(if (value == null) "" else value.toString(), "UTF-8"))
+                        builder.appendQueryParameter(key, if (value == null) "" else value.toString())
                     } catch (e: UnsupportedEncodingException) {
                         e.printStackTrace()
                         builder.appendQueryParameter(key, if (value == null) "" else value.toString())
