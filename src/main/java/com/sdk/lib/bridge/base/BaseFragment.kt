@@ -104,6 +104,13 @@ abstract class BaseFragment : Fragment() {
     }
 
     @CallSuper
+    override fun onDestroyView() {
+        super.onDestroyView()
+        titleBar = null
+        statusBar = null
+    }
+
+    @CallSuper
     final override fun onDestroy() {
         super.onDestroy()
         titleBar = null
