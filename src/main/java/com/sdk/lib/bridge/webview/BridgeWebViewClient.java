@@ -117,6 +117,7 @@ public class BridgeWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        handler.cancel();
     }
 
     /***
@@ -128,7 +129,7 @@ public class BridgeWebViewClient extends WebViewClient {
         String decodedUrl;
         try {
             decodedUrl = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
             decodedUrl = url;
         }
