@@ -195,6 +195,7 @@ public class H264Decode {
             } else {
                 H264DecodeHandle = Initialize(H264DecodeHandle, videoCodecType, iVideoWidth, iVideoHeight, checkMediaCodecSupport(videoCodecType, iVideoWidth, iVideoHeight));
             }
+            bNewPlayer = false;
         }
         if (0 == H264DecodeHandle)
             return 0;
@@ -881,6 +882,7 @@ public class H264Decode {
                 if(newAppPlayerCallBack!=null) {
                     newAppPlayerCallBack.NewAppPlayerCallBack_Notify_Play_Choppy(iCode);
                 }
+                break;
             }
             case NEWPLAYER_CALLBACK_EVENT_NeedWaitDecode:
             {
