@@ -143,6 +143,7 @@ class RecorderModel {
         // kept and reused on the next try.
         if (iRet >= 0) {
             AppLogger.logInfo("", "1 H264Decode cleanup")
+            h264PicDecode?.cleanup()
             h264PicDecode = null
         }
         return iRet >= 0
@@ -227,10 +228,9 @@ class RecorderModel {
         decodeBean?.run {
             val downloadTask = ffmpegObserver as DownloadTask
             val recorderStopped: AtomicBoolean = downloadTask.stopped
-            if (recorderStopped.get()) {
+            if (!recorderStopped.compareAndSet(false, true)) {
                 return@run
             }
-            recorderStopped.getAndSet(true)
             downloadTask.shutdownExecutor()
             val requestBuilder: DownloadRequest.Builder? = downloadTask.request.requestBuilder
             val downloadInfo: DownloadInfo = requestBuilder?.downloadInfo ?: return@run
