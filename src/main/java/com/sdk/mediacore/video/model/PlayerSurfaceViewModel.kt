@@ -47,7 +47,7 @@ class PlayerSurfaceViewModel : RecorderBase() {
             append(if (day < 10) "0" else "").append(day)
         }
         val defaultCalendarTime = Calendar.getInstance(TimeZone.getDefault())
-        defaultCalendarTime.time = Date()
+        defaultCalendarTime.time = defaultCalendar.time
         // HOUR runs 0..11. isAm is true in the PM half, and adding 12 then gives a 24-hour value,
         // so 3 PM becomes 15.
         var hour = defaultCalendarTime[Calendar.HOUR]
