@@ -162,6 +162,7 @@ class RecorderModel(private var presenter: PlayerControl) {
             // its own key frame. After a failure it is kept for the next try.
             if (isSucc) {
                 AppLogger.logInfo("", "1 H264Decode cleanup")
+                h264PicDecode?.cleanup()
                 h264PicDecode = null
             }
         }
