@@ -89,17 +89,18 @@ class PlayerVideoViewLayoutPresenter(mView: VideoViewHost, count: Int) : PlayerS
             // The metadata duration is in milliseconds and is truncated to whole seconds, so
             // 90_500 gives 90. A missing or unparsable value gives 0, and any exception from
             // setDataSource or extraction also returns 0.
+            val retriever = MediaMetadataRetriever()
             return try {
                 var durationInSecond: Long
-                val retriever = MediaMetadataRetriever()
                 retriever.setDataSource(videoPath)
                 val durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                 durationInSecond = (durationStr?.toLongOrNull() ?: 0L) / 1000 // 转换为秒
-                retriever.release()
                 durationInSecond.toInt()
             } catch (e: Exception) {
                 e.printStackTrace()
                 0
+            } finally {
+                runCatching { retriever.release() }
             }
         }
     }
