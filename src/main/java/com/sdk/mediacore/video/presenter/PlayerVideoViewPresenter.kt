@@ -587,6 +587,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
         when (event.action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN -> {
                 isMultiTouch = false
+                maxMoveDistance = 0
                 downTime = System.currentTimeMillis()
                 prevRawX = event.rawX
                 prevRawY = event.rawY
@@ -616,6 +617,8 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
                     } else {
                         scale = 1f
                         lastScale = scale
+                        offsetX = 0f
+                        offsetY = 0f
                         videoSurfaceView?.surfaceMove(scale, 0f, 0f, true)
                     }
                     lastClickTime = 0
@@ -849,6 +852,8 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
         startSpacing = 0f
         spacingUnit = 1f
         lastScale = 1f
+        offsetX = 0f
+        offsetY = 0f
         (presenterView as ScaleViewHost?)?.let { view ->
             view.postRun { view.surfaceMove(1f, 0f, 0f, true) }
         }
