@@ -39,13 +39,17 @@ class RectPresenter(mView: OverlayHostLite) : PaintListOverlay<TargetInfo>(mView
             AppLogger.logDebug(android.support.v4.media.session.f_2.H(this),
                 "getTargetRect targetInfos =${targetQueue.size},targetIds = $targetIds,targetInfos = $targetQueue")
         }
-        // poll removes the head before the time check, so a frame whose first localPts/1000 is
-        // still ahead of currentTime is dropped and null is returned. Boxes are filtered again
+        // The head is checked before it is removed, so a frame whose first localPts/1000 is
+        // still ahead of currentTime stays queued and null is returned. Boxes are filtered again
         // because targetIds may have changed since queuing.
+        val head = targetQueue.peek()
+        if (head != null && head.isNotEmpty() && head[0].localPts / 1000 > (currentTime ?: 0L)) {
+            return null
+        }
         return targetQueue.poll()?.filter { targetId ->
             targetIds.any { it == targetId.targetId?.toString() }
         }?.takeIf { infos ->
-            infos.isNotEmpty() && infos[0].localPts / 1000 <= (currentTime ?: 0L)
+            infos.isNotEmpty()
         }?.let(::ArrayList)
     }
 

@@ -75,4 +75,16 @@ class OverlayPresentersTest {
         assertEquals(listOf(7), boxes.points!!.map { it.targetId })
         assertNull(boxes.points)
     }
+
+    @Test
+    fun aRedrawBeforeTheFrameKeepsItsBoxes() {
+        val boxes = RectPresenter(Host())
+        boxes.handleEventMessage(msg(1052723, mutableListOf("7")))
+        val targets = mutableListOf(TargetInfo().apply { targetId = 7; localPts = 2_000_000L })
+        boxes.handleEventMessage(msg(1052677, AVPack(7, 0, byteArrayOf(), 0, 0, false, 640, 360, 0, 0, 0, 0, 0, 8, ArrayList(), 8000, targets)))
+        boxes.handleEventMessage(msg(1052714, RenderFrameBean(1_000_000L, 1)))
+        assertNull(boxes.points)
+        boxes.handleEventMessage(msg(1052714, RenderFrameBean(2_000_000L, 2)))
+        assertEquals(listOf(7), boxes.points!!.map { it.targetId })
+    }
 }
