@@ -445,12 +445,12 @@ class PlayerStateView(context: Context) : MediaPlayerLayout(context), StatusView
 
     private fun getViewWindowLocation(view: View): IntArray {
         val location = IntArray(2)
-        view.getLocationInWindow(location)
+        view.getLocationOnScreen(location)
         return location
     }
 
     /**
-     * Hit-tests pause, then add, then refresh against window locations and raw event coordinates,
+     * Hit-tests pause, then add, then refresh against screen locations and raw event coordinates,
      * with edges inclusive. The first hit wins and returns true. INVISIBLE and GONE icons are
      * skipped. Returns false when nothing is hit.
      */
