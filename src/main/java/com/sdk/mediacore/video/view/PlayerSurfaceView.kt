@@ -239,13 +239,15 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
     }
 
     override fun captureJPEG(captureBean: CaptureBean) {
+        val decode = h264Decode ?: return
         captureQueue.offer(Pair(captureBean.scene) { bean -> mPresenter?.capture(bean) })
-        h264Decode?.NewPlayerCaptureJpeg(captureBean.path)
+        decode.NewPlayerCaptureJpeg(captureBean.path)
     }
 
     override fun captureJPEGFromLastFrame(captureBean: CaptureBean) {
+        val decode = h264Decode ?: return
         captureQueue.offer(Pair(captureBean.scene) { bean -> mPresenter?.capture(bean) })
-        h264Decode?.NewPlayerCaptureJpegFromLastFrame(captureBean.path)
+        decode.NewPlayerCaptureJpegFromLastFrame(captureBean.path)
     }
 
     override fun checkParentIsDispatchEventInterface(): Boolean {
@@ -561,8 +563,9 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
                 h264Decode?.NewPlayerSurfaceMove(m_scale, m_translatex, m_translatey)
             }
             if (h264Decode != null && bNeedDraw) {
-                if (mPresenter != null) {
-                    h264Decode?.NewPlayerSetRenderMode(mPresenter!!.duration)
+                val presenter = mPresenter
+                if (presenter != null) {
+                    h264Decode?.NewPlayerSetRenderMode(presenter.duration)
                 }
                 // The draw request is cleared even when paused, so a request made during PAUSE is
                 // consumed without drawing a frame.
@@ -583,8 +586,9 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
                     ",surfaceW:",height).append(surfaceW).append(",surfaceH:").append(surfaceH).append(",viewId = ").append(getParentViewId()).toString())
             GLES20.glViewport(0, 0, width, height)
             h264Decode?.NewPlayerSizeChanged(width, height)
-            if (mPresenter != null) {
-                h264Decode?.NewPlayerSetRenderMode(mPresenter!!.duration)
+            val presenter = mPresenter
+            if (presenter != null) {
+                h264Decode?.NewPlayerSetRenderMode(presenter.duration)
             }
             // release is called only when the surface size actually changes to something larger
             // than 1x1. Repeated calls with the same size do nothing.
@@ -613,8 +617,9 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
             val width = width
             val height = height
             h264Decode?.NewPlayerInitGraphics(width, height)
-            if (mPresenter != null) {
-                h264Decode?.NewPlayerSetRenderMode(mPresenter!!.duration)
+            val presenter = mPresenter
+            if (presenter != null) {
+                h264Decode?.NewPlayerSetRenderMode(presenter.duration)
             }
             h264Decode?.NewPlayerSetScaleAble(false,readScaleType)
             // This is set last, after graphics init, so playVideoData and onDrawFrame do not use
