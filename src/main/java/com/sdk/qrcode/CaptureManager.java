@@ -401,7 +401,7 @@ public final class CaptureManager
         // also stops showErrorDialog from showing anything.
         if (cameraInstance != null && !cameraInstance.isCameraClosed()) {
             this.pendingFinish = true;
-        } else {
+        } else if (cameraInstance != null) {
             // closeAndFinish does nothing when finishWhenClosed is true.
             this.closeAndFinish();
         }
