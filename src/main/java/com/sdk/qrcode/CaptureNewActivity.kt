@@ -70,11 +70,9 @@ class CaptureNewActivity : AppCompatActivity() {
         scanLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == Activity.RESULT_OK) WysBaseActivity.AlbumQrCodeReader.read(this, result.data) { data ->
-                    val type = result.data?.getIntExtra(ScanQrCodeTypeKey, 1002)
-                    // The type defaults to 1002 when the extra is missing. Only type 0 with a
-                    // share URL opens a browser; everything else, including null data, goes to
-                    // WifiStepActivity.
-                    if (type == 0 && (data != null && isShareUrl(data))) {
+                    // The picker's result carries no type. A share URL opens a browser;
+                    // everything else, including null data, goes to WifiStepActivity.
+                    if (data != null && isShareUrl(data)) {
                         runCatching {
                             if (data.contains("http:")) {
                                 openUrlWithToken(
@@ -83,11 +81,13 @@ class CaptureNewActivity : AppCompatActivity() {
                                         "https:"
                                     )
                                 )
+                            } else {
+                                openUrlWithToken(data)
                             }
                         }.onFailure {
                             // If the launch throws, for example ActivityNotFoundException, it
-                            // retries once with the unmodified URL.
-                            if (data.contains("http")) {
+                            // retries once with the unmodified URL when that is https.
+                            if (data.startsWith("https:", ignoreCase = true)) {
                                 openUrlWithToken(data)
                             }
                         }
