@@ -57,4 +57,9 @@ class ScanQrcodeActivity : AppCompatActivity() {
         }
         resultLauncher.launch(option)
     }
+
+    override fun onDestroy() {
+        resultCallback = null
+        super.onDestroy()
+    }
 }
