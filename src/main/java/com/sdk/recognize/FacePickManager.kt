@@ -76,7 +76,7 @@ class FacePickManager private constructor() {
         AppLogger.logInfo("FacePickManager", "bindPreview: enableView")
         view.enableView()
         view.initDetected()
-        view.setUnexpectedStopListener { startPreview() }
+        view.setUnexpectedStopListener { if (previewStarted && !previewPaused && !albumMode) onErrorCallback?.invoke() }
         previewStarted = true
         previewPaused = false
         logState("bindPreview done")
@@ -132,11 +132,12 @@ class FacePickManager private constructor() {
 
 
     fun invokeCallback(code: Int, data: FaceImageBean?) {
-        onComplete?.invoke(code, data)
+        val callback = onComplete
         // Resets to the default count and drops the callback, so one takePhoto gets at most one
         // result.
         expectedFaceCounts = listOf(1)
         onComplete = null
+        callback?.invoke(code, data)
     }
 
     fun processAlbumImage(activity: Activity, data: Intent?) {

@@ -62,6 +62,20 @@ class FacePickTest {
         assertFalse(manager.capturing)
     }
 
+    @Test
+    fun aRetakeStartedByTheResultIsReportedToo() {
+        val manager = FacePickManager.sharedInstance
+        val codes = mutableListOf<Int>()
+        val frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
+        manager.takePhoto(listOf(2)) { code, _ ->
+            codes.add(code)
+            manager.takePhoto(listOf(1)) { retake, _ -> codes.add(retake) }
+        }
+        manager.notifyResult("/faces/face.jpg", frame, 1)
+        manager.notifyResult("/faces/face.jpg", frame, 1)
+        assertEquals(listOf(RecognizeErrorCode.FACE_COUNT_ERROR.code, RecognizeErrorCode.FACE_SUCCESS.code), codes)
+    }
+
     /** Dart shows a face pick view and asks for a picture of one face from the album; the user picks one. */
     @Test
     fun aPictureFromTheAlbumIsReportedWithTheFacesFoundInIt() {
