@@ -157,11 +157,12 @@ class OpenCvCameraView(context: Context) : ConstraintLayout(context), CameraView
             return
         }
         AppLogger.logInfo(TAG, "teardownJavaCameraView: disable first, remove in 350ms viewEnabled=$mViewEnabled")
-        if (mViewEnabled) {
-            v.disableView()
-        }
+        val wasEnabled = mViewEnabled
         mViewEnabled = false
         mPreviewPaused = false
+        if (wasEnabled) {
+            v.disableView()
+        }
         // While this runnable is pending, mTeardownRunnable is non-null, which tells
         // onCameraViewStopped that the stop is intended and not to notify.
         val r = Runnable {
@@ -461,7 +462,7 @@ class OpenCvCameraView(context: Context) : ConstraintLayout(context), CameraView
                 mJavaDetector = null
             }
 
-            val deleteSuccess = cascadeDir.delete()
+            val deleteSuccess = cascadeFile.delete() && cascadeDir.delete()
             if (!deleteSuccess) {
                 AppLogger.logError(TAG,"onManagerConnected Failed to delete file")
             }
