@@ -39,6 +39,7 @@ class AudioRecorderImpl : AudioRecorder {
     private var echoCanceler: AcousticEchoCanceler? = null
 
     private var useVoiceCall = false
+    private var audioFocusRequest: AudioFocusRequest? = null
 
     fun startAudio(
         context: Context,
@@ -56,6 +57,7 @@ class AudioRecorderImpl : AudioRecorder {
             .setOnAudioFocusChangeListener(AudioFocusListener(this))
             .build()
         val ret = audioManager?.requestAudioFocus(audioFocusRequest)
+        this.audioFocusRequest = audioFocusRequest
         // A null audioManager, which happens when init was never called, also yields -1.
         if (ret == null || ret != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             return -1
@@ -99,8 +101,12 @@ class AudioRecorderImpl : AudioRecorder {
         scope?.launch {
             // A second start while already recording does nothing.
             if (audioRecord == null || recording) return@launch
+            val record = audioRecord
+            val echo = echoCanceler
+            val gain = gainControl
+            val noise = noiseSuppressor
             try {
-                audioRecord?.startRecording()
+                record?.startRecording()
                 recording = true
                 handling = true
                 AppLogger.logDebug("Audio", "startAudioRecord isHandling: $handling")
@@ -108,10 +114,10 @@ class AudioRecorderImpl : AudioRecorder {
                 AppLogger.logException(e)
             }
             try {
-                while (recording) {
+                while (recording && audioRecord === record) {
                     val byteArray = ShortArray(bufferSize)
                     // At most 320 samples per read, which is 40 ms at 8000 Hz.
-                    val ret = audioRecord?.read(byteArray, 0, 320) ?: break //byteArray 320个sampleshort
+                    val ret = record?.read(byteArray, 0, 320) ?: break //byteArray 320个sampleshort
                     if (ret < 0) break
                     if (!handling) {
                         delay(10)
@@ -128,7 +134,7 @@ class AudioRecorderImpl : AudioRecorder {
                     }
                     // 计算分贝大小
                     var sum = 0.0
-                    for (i in 0 until ret step 2) {
+                    for (i in 0 until audiobuffer.size step 2) {
                         var audioValue =
                             (audiobuffer[i].toInt() and 0xFF) + ((audiobuffer[i + 1].toInt() and 0xFF) shl 8)
                         // Values of 32768 or more are negative samples. 0xFFFF - v gives their
@@ -138,9 +144,9 @@ class AudioRecorderImpl : AudioRecorder {
                         }
                         sum += kotlin.math.abs(audioValue).toDouble()
                     }
-                    val avg = sum / (ret / 2)
+                    val avg = sum / ret
 
-                    // An average of 100 gives 40. Silence gives -Infinity, and a read of 0 or 1
+                    // An average of 100 gives 40. Silence gives -Infinity, and a read of 0
                     // gives NaN; both are filtered out below.
                     val volume = 20 * log10(avg)
                     if (!volume.isInfinite() && !volume.isNaN()) {
@@ -161,14 +167,16 @@ class AudioRecorderImpl : AudioRecorder {
             } finally {
                 // Releasing and nulling here makes the next startAudio build a fresh record and
                 // fresh effects.
-                audioRecord?.release()
-                audioRecord = null
-                echoCanceler?.release()
-                echoCanceler = null
-                gainControl?.release()
-                gainControl = null
-                noiseSuppressor?.release()
-                noiseSuppressor = null
+                record?.release()
+                echo?.release()
+                gain?.release()
+                noise?.release()
+                if (audioRecord === record) {
+                    audioRecord = null
+                    echoCanceler = null
+                    gainControl = null
+                    noiseSuppressor = null
+                }
             }
         }
         // This is the session id of the record set up above, or -1 if there is none.
@@ -179,6 +187,15 @@ class AudioRecorderImpl : AudioRecorder {
      * The loop exits once the current read returns, and its finally releases the record.
      */
     override fun stopAudio() {
+        audioFocusRequest?.let { audioManager?.abandonAudioFocusRequest(it) }
+        audioFocusRequest = null
+        if (recording) {
+            // The running loop releases the record and effects it holds.
+            audioRecord = null
+            echoCanceler = null
+            gainControl = null
+            noiseSuppressor = null
+        }
         recording = false
         handling = true
         scope?.cancel()
