@@ -10,6 +10,6 @@ class DefaultDataCacheInfo(var data: Any, override var dataSize: Int, var timeou
      * counts as milliseconds.
      */
     override fun isTimeOut(): Boolean {
-        return createTime + timeoutTime > System.currentTimeMillis()
+        return createTime + timeoutTime < System.currentTimeMillis()
     }
 }
