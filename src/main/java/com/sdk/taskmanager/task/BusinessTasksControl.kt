@@ -235,7 +235,7 @@ class BusinessTasksControl : BaseTasksControl {
     }
 
     override fun getMaxConcurrency(): Int {
-        return tasksList.getTotalCount()
+        return maxTasks
     }
 
     override fun getLastActiveTime(): Long {
