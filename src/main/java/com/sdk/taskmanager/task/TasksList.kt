@@ -72,7 +72,7 @@ class TasksList constructor(val business: String,  val maxCount: Int, val retryL
                     }
                     existTask.lock.withLock {
                         // If the existing wrapper is FINISH, CANCEL or TIMEOUT, the new task is
-                        // neither attached nor queued, and null is returned.
+                        // neither attached nor queued, and its wrapper is returned as refused.
                         if (TaskState.READING == existTask.state ||
                             TaskState.WAITING == existTask.state ||
                             TaskState.RUNNING == existTask.state) {
@@ -83,6 +83,8 @@ class TasksList constructor(val business: String,  val maxCount: Int, val retryL
                                 existTask.lastTime = (existTask.lastTime + System.currentTimeMillis()) / 2
                             }
                             existTask.attachedTasks.add(task)
+                        } else {
+                            timeoutTask = InternalAggregationTask(task, retryLimit)
                         }
                     }
                 }
