@@ -18,9 +18,9 @@ class ScaleTextTabLayout@JvmOverloads constructor(context: Context, attrs: Attri
     private var bigTextColor = 0 //选中状态字体颜色
     private var normalTypeFace: Typeface = Typeface.DEFAULT //正常状态typeface
     /**
-     * Stays 0 until setBigTextSize runs.
+     * Stays 1, meaning no scaling, until setBigTextSize runs.
      */
-    private var scaleRatio = 0f//大小比例
+    private var scaleRatio = 1f//大小比例
 
     // 选中状态typeface
     private var bigTypeFace: Typeface = Typeface.DEFAULT
@@ -103,8 +103,8 @@ class ScaleTextTabLayout@JvmOverloads constructor(context: Context, attrs: Attri
      * @param position 当前滑动位置
      */
     private fun forceEnd(position: Int) {
-        // position must be a valid index into textViews, or this throws.
-        selectTv = textViews[position]
+        // A position outside textViews leaves the titles as they are.
+        selectTv = textViews.getOrNull(position) ?: return
         selectTv?.typeface = bigTypeFace
         unSelectTv?.typeface = normalTypeFace
         for ((i, textView) in textViews.withIndex()) {
@@ -144,8 +144,9 @@ class ScaleTextTabLayout@JvmOverloads constructor(context: Context, attrs: Attri
             )
             isScrolling = false
             forceEnd(position)
+        } else {
+            isScrolling = true
         }
-        isScrolling = true
         if (lastPositionOffset == 0f && lastPositionOffset == positionOffset) {
             AppLogger.logDebug("ScaleTextTabLayout",
                 StringBuilder("cache start: ").append(position)
@@ -194,24 +195,29 @@ class ScaleTextTabLayout@JvmOverloads constructor(context: Context, attrs: Attri
                 } else {
                     tv.setTextColor(normalTextColor)
                 }
-                // Appended in call order, whatever the position. updateTabTextSize reads this list
-                // by tab position.
-                textViews.add(tv)
+                // Inserted at the tab position, so updateTabTextSize can read this list by tab
+                // position.
+                textViews.add(position.coerceAtMost(textViews.size), tv)
             }
         }
     }
 
+    private fun tabTextView(tab: TabLayout.Tab?): TextView? {
+        val view = tab?.customView
+        return view as? TextView ?: view?.findViewById(android.R.id.text1)
+    }
+
     override fun onTabSelected(tab: TabLayout.Tab?) {
-        // findViewById matches the view itself, so a TextView custom view with id text1 satisfies
-        // both addTab and this cast.
-        selectTv = tab?.customView as TextView?
+        // A TextView custom view is used as is; any other custom view supplies its text1 child,
+        // as in addTab.
+        selectTv = tabTextView(tab)
         selectTv?.typeface = bigTypeFace
         selectTv?.setTextColor(bigTextColor)
         tabSelectedListener?.onTabSelected(tab)
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
-        val tv = tab?.customView as TextView?
+        val tv = tabTextView(tab)
         if (!isScrolling && lastPositionOffset != -1f) {
             tv?.scaleX = 1f
             tv?.scaleY = 1f
