@@ -72,6 +72,7 @@ class ViewPagerScrollHost @JvmOverloads constructor(
             parent.requestDisallowInterceptTouchEvent(true)
         } else if (e.action == MotionEvent.ACTION_MOVE) {
             handleMoveEvent(e, orientation)
+            return
         }
         // Keep the parent from intercepting
         parent.requestDisallowInterceptTouchEvent(true)
