@@ -15,8 +15,8 @@ import com.zalvolio.wys_push_manager.PushEventDispatcher
                 }
             }
 
-            // Sends only for a non-empty incoming list with a registered pushReceiver.
-            if (datas.isNotEmpty() && PushMsgManager.pushReceiver != null) {
+            // Sends only for a non-empty filtered list with a registered pushReceiver.
+            if (filteredList.isNotEmpty() && PushMsgManager.pushReceiver != null) {
                 PushEventDispatcher.sendPushEvent(params)
             }
         }
