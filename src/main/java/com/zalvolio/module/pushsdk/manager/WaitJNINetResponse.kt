@@ -13,11 +13,11 @@ import logging2.AppLogger
  * Suspends until FenveNiaSDK calls back. The receiver itself goes to the request alongside url.
  */
 internal suspend inline fun Any.waitJNINetResponse(url: String) =
-    suspendCancellableCoroutine { con: CancellableContinuation<ResponseResultRpy<List<DeviceAlarmEvent>>> ->
+    suspendCancellableCoroutine { con: CancellableContinuation<ResponseResultRpy<List<DeviceAlarmEvent>>?> ->
         FenveNiaSDK.getInstance().request(
             url, this,
             object : FenveNiaSDK.FenveNiaReqCallBack<ResponseResultRpy<List<DeviceAlarmEvent>>> {
-                override fun onSuccess(str: ResponseResultRpy<List<DeviceAlarmEvent>>) {
+                override fun onSuccess(str: ResponseResultRpy<List<DeviceAlarmEvent>>?) {
                     // A null success payload resumes the caller with null.
                     con.resumeSafe(str)
                 }
