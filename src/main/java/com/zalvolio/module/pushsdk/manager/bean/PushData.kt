@@ -402,7 +402,7 @@ open class PushData {
 
             private fun getPush2EventTime(push2Info: Push2Info): DeviceTime {
                   // 如果devEventTime可用，则使用他，否则就用push2Info的改字段
-                  val eventTime = if (push2Info.devEventTime != null) {
+                  val eventTime = if (!push2Info.devEventTime.isNullOrEmpty()) {
                         val df: DateFormat = ContextUtils.localDateFormat()
                         var ts: Long = -1
                         ts = try {
