@@ -7,6 +7,8 @@ import com.zalvolio.module.pushsdk.manager.bean.ReqReadStatus
 import com.zalvolio.module.pushsdk.manager.utils.MessageUtilKt
 import kotlinx.coroutines.flow.FlowCollector
 import logging2.AppLogger
+import java.time.Instant
+import java.time.ZoneId
 import java.time.ZonedDateTime
 
 /**
@@ -21,9 +23,9 @@ internal suspend fun FlowCollector<Map<Int, Pair<List<PushData>, Int>>>.emitV1Me
         val types = MessageUtilKt.expandCommTypes(param.eventTypes ?: arrayListOf())
         val rdStatus = param.readStatus
         // Device times are the wall-clock seconds of the phone's zone.
-        val offset = ZonedDateTime.now().offset.totalSeconds
-        val sDevTime = (param.beginTime ?: 0L) + offset
-        val eDevTime = param.endTime?.let { it + offset }
+        val offset = { t: Long -> ZonedDateTime.ofInstant(Instant.ofEpochSecond(t), ZoneId.systemDefault()).offset.totalSeconds }
+        val sDevTime = (param.beginTime ?: 0L).let { it + offset(it) }
+        val eDevTime = param.endTime?.let { it + offset(it) }
         AppLogger.logInfo(
             "V1ListHandlerImpl",
             "fetchV1Message param:$param" +
