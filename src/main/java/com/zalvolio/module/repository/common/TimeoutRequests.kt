@@ -2,7 +2,9 @@ package com.zalvolio.module.repository.common
 
 import logging2.logExOscillation
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.Flow
@@ -16,6 +18,7 @@ suspend fun doTaskWithTimeOut(timeOut: Long, block: suspend () -> Any?): Any? {
         // Failures and the timeout all reach the catch below, so both give null.
         requestWithTimeOut(flow { emit(block()) }.cancellable().catch { throw it }, timeOut)
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException && throwable !is TimeoutCancellationException) throw throwable
         throwable.printStackTrace()
         null
     }
