@@ -5,6 +5,8 @@ import com.zalvolio.module.repository.response.BaseResponse
 import com.zalvolio.module.repository.response.StateResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
@@ -26,8 +28,8 @@ open class BaseRequester : BaseRepository() {
         noinline completionCallback: suspend FlowCollector<T>.() -> Unit = {},
         noinline block: suspend () -> T
     ): BaseResponse<T> {
-        // runCatching catches every Throwable, including a CancellationException from the calling
-        // coroutine, so each outcome comes back as a BaseResponse rather than propagating.
+        // runCatching catches every Throwable; cancellation of the calling coroutine is rethrown,
+        // and every other outcome comes back as a BaseResponse rather than propagating.
         runCatching {
             // resultCallback receives a (T?) -> Unit to hand the value over; handing over null
             // yields a failed response, not success.
@@ -42,6 +44,7 @@ open class BaseRequester : BaseRepository() {
             else
                 StateResponse.success(result)
         }.onFailure { e ->
+            currentCoroutineContext().ensureActive()
             return StateResponse.error(e)
         }
         return StateResponse.failed("Request failed...")
@@ -64,6 +67,7 @@ open class BaseRequester : BaseRepository() {
             else
                 StateResponse.success(result)
         }.onFailure { e ->
+            currentCoroutineContext().ensureActive()
             return StateResponse.error(e)
         }
         return StateResponse.failed("Request failed...")
@@ -71,7 +75,7 @@ open class BaseRequester : BaseRepository() {
 
     /**
      * Same mapping as doJNIRequest. timeout is forwarded unchanged to requestWithTimeOut, and
-     * whatever that call throws becomes an error response.
+     * whatever that call throws, short of the caller's cancellation, becomes an error response.
      */
     suspend inline fun <T> doJNITimeOutRequest(
         timeout: Long = 50000L,
@@ -92,6 +96,7 @@ open class BaseRequester : BaseRepository() {
             else
                 StateResponse.success(result)
         }.onFailure { e ->
+            currentCoroutineContext().ensureActive()
             return StateResponse.error(e)
         }
         return StateResponse.failed("Request failed...")
@@ -121,6 +126,7 @@ open class BaseRequester : BaseRepository() {
             else
                 StateResponse.success(result)
         }.onFailure { e ->
+            currentCoroutineContext().ensureActive()
             return StateResponse.error(e)
         }
         return StateResponse.failed("Request failed...")
@@ -148,6 +154,7 @@ open class BaseRequester : BaseRepository() {
             else
                 StateResponse.success(result)
         }.onFailure { e ->
+            currentCoroutineContext().ensureActive()
             return StateResponse.error(e)
         }
         return StateResponse.failed("Request failed...")
@@ -170,6 +177,7 @@ open class BaseRequester : BaseRepository() {
             else
                 StateResponse.success(result)
         }.onFailure { e ->
+            currentCoroutineContext().ensureActive()
             return StateResponse.error(e)
         }
         return StateResponse.failed("Request failed...")

@@ -3,9 +3,12 @@ package com.zalvolio.module.repository.requester
 import com.zalvolio.module.repository.response.Error
 import com.zalvolio.module.repository.response.Failed
 import com.zalvolio.module.repository.response.Success
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,5 +25,14 @@ class BaseRequesterTest {
         assertTrue(requester.doJNITimeOutRequest<String?>(1_000L) { null } is Failed)
         val late = requester.doJNITimeOutRequest(50L) { delay(2_000L); "late" }
         assertTrue(late is Error)
+    }
+
+    @Test
+    fun aCancelledCallerStops() = runBlocking {
+        var goneOn = false
+        val caller = launch { requester.doJNIRequest { delay(2_000L); "late" }; goneOn = true }
+        delay(100L)
+        caller.cancelAndJoin()
+        assertFalse(goneOn)
     }
 }
