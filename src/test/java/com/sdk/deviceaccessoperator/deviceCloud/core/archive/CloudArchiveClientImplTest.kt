@@ -26,16 +26,7 @@ class CloudArchiveClientImplTest {
         val sdk = FenveNiaSDK.getInstance()
         try {
             guestLogin(server, "archivist")
-            for ((start, end) in listOf(1000L to 1300L, 5000L to 5300L)) {
-                val uploaded = CompletableFuture<String>()
-                sdk.requestUploadFile("/device/cloud-storage/upload",
-                    "{\"taskId\":\"T1\",\"indexFileName\":\"f$start\",\"indexFileSeq\":\"1\",\"startTime\":\"$start\",\"endTime\":\"$end\"}",
-                    File.createTempFile("slice", ".bin").path, object : FenveNiaSDK.FenveNiaJsonReqCallBack {
-                        override fun onSuccess(body: String, name: String?, code: Int) { uploaded.complete(body) }
-                        override fun onFailed(code: Int, msg: String?) { uploaded.complete("failed $code") }
-                    })
-                uploaded.get(10, TimeUnit.SECONDS)
-            }
+            uploadSlices(sdk)
 
             val client = CloudArchiveClientImpl()
             // device times go out as they are
@@ -61,16 +52,7 @@ class CloudArchiveClientImplTest {
         val sdk = FenveNiaSDK.getInstance()
         try {
             guestLogin(server, "archivist")
-            for (start in listOf(1000L, 5000L)) {
-                val uploaded = CompletableFuture<String>()
-                sdk.requestUploadFile("/device/cloud-storage/upload",
-                    "{\"taskId\":\"T1\",\"indexFileName\":\"f$start\",\"indexFileSeq\":\"1\",\"startTime\":\"$start\",\"endTime\":\"${start + 300}\"}",
-                    File.createTempFile("slice", ".bin").path, object : FenveNiaSDK.FenveNiaJsonReqCallBack {
-                        override fun onSuccess(body: String, name: String?, code: Int) { uploaded.complete(body) }
-                        override fun onFailed(code: Int, msg: String?) { uploaded.complete("failed $code") }
-                    })
-                uploaded.get(10, TimeUnit.SECONDS)
-            }
+            uploadSlices(sdk)
 
             val client = CloudArchiveClientImpl()
             client.updateParams(CloudArchiveExInParams(taskId = "T1",
@@ -82,6 +64,20 @@ class CloudArchiveClientImplTest {
         } finally {
             sdk.clearLoginInfo()
             server.stop()
+        }
+    }
+
+    /** Two slices of task T1 uploaded, 1000-1300 (f1000) and 5000-5300 (f5000). */
+    private fun uploadSlices(sdk: FenveNiaSDK) {
+        for (start in listOf(1000L, 5000L)) {
+            val uploaded = CompletableFuture<String>()
+            sdk.requestUploadFile("/device/cloud-storage/upload",
+                "{\"taskId\":\"T1\",\"indexFileName\":\"f$start\",\"indexFileSeq\":\"1\",\"startTime\":\"$start\",\"endTime\":\"${start + 300}\"}",
+                File.createTempFile("slice", ".bin").path, object : FenveNiaSDK.FenveNiaJsonReqCallBack {
+                    override fun onSuccess(body: String, name: String?, code: Int) { uploaded.complete(body) }
+                    override fun onFailed(code: Int, msg: String?) { uploaded.complete("failed $code") }
+                })
+            uploaded.get(10, TimeUnit.SECONDS)
         }
     }
 }
