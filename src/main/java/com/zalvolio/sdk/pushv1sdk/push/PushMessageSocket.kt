@@ -367,7 +367,7 @@ class PushMessageSocket(
                                 Locale.US,
                                 "<ChInfo><ChIndex>%d</ChIndex><ChName>%s</ChName></ChInfo>",
                                 ch.getChlIndex(),
-                                ch.getChlName()
+                                PushMessageHeader.transferXml(ch.getChlName())
                             )
                         )
                     }
@@ -445,12 +445,14 @@ class PushMessageSocket(
                 ProcessUtils.readProcessOutput(process, output, error)
             } catch (e: Exception) {
                 Logger2.logThrowable(e)
-                Thread.currentThread().interrupt()
+                if (e is InterruptedException) {
+                    Thread.currentThread().interrupt()
+                }
             } finally {
                 process?.destroy()
             }
             val pr = CommandResult(exitCode, output?.toString() ?: "", error?.toString() ?: "")
-            if (pr.exitCode != 0 && messageSender == null) {
+            if (pr.exitCode != 0 || messageSender == null) {
                 return
             }
         }
