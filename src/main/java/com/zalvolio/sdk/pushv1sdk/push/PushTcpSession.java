@@ -76,8 +76,8 @@ public final class PushTcpSession {
                     break;
                 }
                 total_recv += recv_len;
-                if (total_recv>4){
-                    //收到超过4个字节后解析包头获取长度
+                if (total_recv>=8){
+                    //收到至少8个字节后解析包头获取长度
                     if (recvHead==null){
                         recvHead = PushMessageHeader.PushHead.deserialize(pushTcpSession.buffer,0);
                         willRecvLength=recvHead.getLen();
