@@ -9,7 +9,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.CustomerInfo
 import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.IPCCmdStruct
 import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.IPCDataHead
-import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.IPCLoginStruct
 import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.NetActiveDevice
 import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.ScanSetNetInfo
 import com.zalvolio.searchdevice.internal.MyUtil
@@ -195,7 +194,7 @@ object DistributeNetwork {
 
             val cmdStruct = IPCCmdStruct()
             cmdStruct.cmdType = 0x00000213 //CMD_ACTIVE_DEVICE
-            cmdStruct.dataLen = IPCLoginStruct.GetStructSize()
+            cmdStruct.dataLen = NetActiveDevice.GetStructSize()
 
 
             val netActiveDevice = NetActiveDevice()
@@ -369,6 +368,7 @@ object DistributeNetwork {
             finishConnect = false
             finishWifiConfig = false
             beginDeviceWifiConnect = false
+            connectSocket = false
 
             try {
                 AppLogger.logInfo(TAG, "start tcp connect network = $network")
