@@ -533,7 +533,7 @@ class ServerIPCameraHeader {
         const val CMD_REQUEST_DATA_SD_SEARCH_EVENT = 0x904
         const val CMD_REQUEST_EVENT_SD_ALL_DATE = 0x905
         const val CMD_REQUEST_MANUAL_RECORD = 0x901 // 手动录像
-        const val CMD_REQUEST_MANUAL_STOP = 0x9002 // 取消手动录像
+        const val CMD_REQUEST_MANUAL_STOP = 0x902 // 取消手动录像
         const val CMD_REQUEST_PLAY_EVENT_STREAM = 0x906
         const val CMD_REQUEST_SUSPEND_EVENT_STREAM = 0x907
         const val CMD_REQUEST_STOP_EVENT_STREAM = 0x908
