@@ -1,5 +1,6 @@
 package com.zalvolio.searchdevice
 
+import com.sun.net.httpserver.HttpServer
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import unnamed.InstallerDeviceManagerFlutterApi
 import unnamed.InstallerDeviceManagerPluginCodec
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.nio.ByteBuffer
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -76,5 +79,21 @@ class LanSearchTest {
         assertEquals(0, active["errorCode"])
         assertTrue(device.isActivated)
         DartSide.send(engine, api + "stopSearchDevice", null, codec)
+    }
+
+    @Test
+    fun passwordQueryOfACameraWithoutItsPagesFails() {
+        // the camera's web server answers 404 to GetLoadInfo and GetLoadInfo_I
+        val web = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        web.createContext("/") { it.sendResponseHeaders(404, -1); it.close() }
+        web.start()
+        try {
+            @Suppress("UNCHECKED_CAST")
+            val codec = InstallerDeviceManagerPluginCodec.getCodec() as MessageCodec<Any>
+            val reply = DartSide.send(DartSide.engine(), api + "queryPasswordSecurity", listOf("127.0.0.1:${web.address.port}", 0, 1), codec) as List<*>
+            assertEquals(201, (reply[0] as Map<*, *>)["status"])
+        } finally {
+            web.stop(0)
+        }
     }
 }

@@ -27,10 +27,11 @@ object HttpRequest {
             .url(url)
             .method("POST", requestBody)
             .build()
-        client.setConnectTimeout(timeOut, TimeUnit.SECONDS)
-        client.setReadTimeout(timeOut, TimeUnit.SECONDS)
-        client.setWriteTimeout(timeOut, TimeUnit.SECONDS)
-        val call = client.newCall(request)
+        val callClient = client.clone()
+        callClient.setConnectTimeout(timeOut, TimeUnit.SECONDS)
+        callClient.setReadTimeout(timeOut, TimeUnit.SECONDS)
+        callClient.setWriteTimeout(timeOut, TimeUnit.SECONDS)
+        val call = callClient.newCall(request)
         call.enqueue(object : Callback {
             override fun onFailure(request: Request, e: IOException) {
                 AppLogger.logError(
@@ -48,7 +49,7 @@ object HttpRequest {
                     "onResponse:" + url + "  response:" + responseBody?.toString(charset = Charsets.UTF_8)
                 )
                 callback.onResult(
-                    200,
+                    if (response != null && response.isSuccessful) 200 else 201,
                     responseBody?.toString(charset = Charsets.UTF_8) ?: ""
                 )
             }
