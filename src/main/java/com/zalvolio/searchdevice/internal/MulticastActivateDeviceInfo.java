@@ -149,9 +149,9 @@ public class MulticastActivateDeviceInfo {
 
 		MyUtil myUtil = new MyUtil();
 
-		dos.writeInt(head = myUtil.ntohl(head));
-		dos.writeInt(ver = myUtil.ntohl(ver));
-		dos.writeInt(cmd = myUtil.ntohl(cmd));
+		dos.writeInt(myUtil.ntohl(head));
+		dos.writeInt(myUtil.ntohl(ver));
+		dos.writeInt(myUtil.ntohl(cmd));
 
 		// The MAC goes out before ucReserved1. The bytes follow this write order, not the
 		// declaration order.
@@ -174,8 +174,8 @@ public class MulticastActivateDeviceInfo {
 
 		dos.write(ucReserved2, 0, ucReserved2.length);
 
-		// As with the header, the converted time is stored back in dwUTCTime.
-		dos.writeInt(dwUTCTime = myUtil.ntohl(dwUTCTime));
+		// As with the header, the time is converted only for the written value.
+		dos.writeInt(myUtil.ntohl(dwUTCTime));
 		dos.write(ucReqID, 0, ucReqID.length);
 		dos.write(ucReserved3, 0, ucReserved3.length);
 
