@@ -23,13 +23,10 @@ class ServerIPCameraHeader {
             val byteOut = ByteArrayOutputStream()
             val out = DataOutputStream(byteOut)
             val util = MyUtil()
-            // The ntohl result replaces headFlag, so after serialize the object holds the
-            // converted value. A second serialize on the same object converts it again. writeInt
-            // then writes the four bytes high-order first.
-            headFlag = util.ntohl(headFlag)
-            out.writeInt(headFlag)
-            iLen = util.ntohl(iLen)
-            out.writeInt(iLen)
+            // Each field is converted by ntohl only for the written value, so the object keeps
+            // its values. writeInt then writes the four bytes high-order first.
+            out.writeInt(util.ntohl(headFlag))
+            out.writeInt(util.ntohl(iLen))
             // Closing a ByteArrayOutputStream has no effect, so toByteArray still returns every
             // byte written.
             byteOut.close()
@@ -99,19 +96,14 @@ class ServerIPCameraHeader {
 
             val util = MyUtil()
 
-            // As in IPCDataHead, each field is overwritten by its ntohl result before writeInt. A
-            // second serialize on the same object works on values that were already converted.
-            cmdType = util.ntohl(cmdType)
-            out.writeInt(cmdType)
+            // As in IPCDataHead, each field is converted by ntohl only for the written value.
+            out.writeInt(util.ntohl(cmdType))
 
-            cmdID = util.ntohl(cmdID)
-            out.writeInt(cmdID)
+            out.writeInt(util.ntohl(cmdID))
 
-            cmdVer = util.ntohl(cmdVer)
-            out.writeInt(cmdVer)
+            out.writeInt(util.ntohl(cmdVer))
 
-            dataLen = util.ntohl(dataLen)
-            out.writeInt(dataLen)
+            out.writeInt(util.ntohl(dataLen))
             byteOut.close()
             out.close()
             return byteOut.toByteArray()
@@ -181,9 +173,8 @@ class ServerIPCameraHeader {
             val byteOut = ByteArrayOutputStream()
             val out = DataOutputStream(byteOut)
             val util = MyUtil()
-            // pwdLen is overwritten by its ntohl result, as in the other serialize methods.
-            pwdLen = util.ntohl(pwdLen)
-            out.writeInt(pwdLen)
+            // pwdLen is converted only for the written value, as in the other serialize methods.
+            out.writeInt(util.ntohl(pwdLen))
             // All 64 bytes of passWord are sent, whatever pwdLen holds. A replacement array
             // shorter than 64 makes write throw IndexOutOfBoundsException, and bytes past 64 are
             // not sent.
@@ -268,11 +259,10 @@ class ServerIPCameraHeader {
 
             val util = MyUtil()
             //connectType 4
-            connectType = util.ntohl(connectType)
             // Only connectType and netprotocolver pass through ntohl. The byte arrays are copied
             // exactly as the caller filled them. Each array must hold at least the length written
             // for it below, or write throws.
-            out.writeInt(connectType)
+            out.writeInt(util.ntohl(connectType))
 
             //userName 32
             out.write(userName, 0, 32)
@@ -293,9 +283,7 @@ class ServerIPCameraHeader {
             out.write(resv, 0, 2)
 
             //netprotocolver 4
-            netprotocolver = util.ntohl(netprotocolver)
-            // netprotocolver is also left holding its converted value after this call.
-            out.writeInt(netprotocolver)
+            out.writeInt(util.ntohl(netprotocolver))
 
             byteOut.close()
             out.close()

@@ -130,12 +130,12 @@ import java.io.IOException;
 		DataOutputStream dos = new DataOutputStream(baos);
 		MyUtil myUtil = new MyUtil();
 
-		// Each header int passes through myUtil.ntohl, and the result is stored back in the field
-		// before DataOutputStream writes it high byte first.
-		dos.writeInt(head = myUtil.ntohl(head));
-		dos.writeInt(ver = myUtil.ntohl(ver));
-		dos.writeInt(cmd = myUtil.ntohl(cmd));
-		dos.writeInt(dwCustomerID = myUtil.ntohl(dwCustomerID));
+		// Each header int passes through myUtil.ntohl only for the written value, which
+		// DataOutputStream writes high byte first.
+		dos.writeInt(myUtil.ntohl(head));
+		dos.writeInt(myUtil.ntohl(ver));
+		dos.writeInt(myUtil.ntohl(cmd));
+		dos.writeInt(myUtil.ntohl(dwCustomerID));
 		// Arrays are written at their current length, so a setter given another length moves the
 		// total away from getStructSize.
 		dos.write(bySearchUniqueID, 0, bySearchUniqueID.length);

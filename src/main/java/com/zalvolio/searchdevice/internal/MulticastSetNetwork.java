@@ -134,9 +134,9 @@ public class MulticastSetNetwork {
 
 		MyUtil myUtil = new MyUtil();
 
-		dos.writeInt(head = myUtil.ntohl(head));
-		dos.writeInt(ver = myUtil.ntohl(ver));
-		dos.writeInt(cmd = myUtil.ntohl(cmd));
+		dos.writeInt(myUtil.ntohl(head));
+		dos.writeInt(myUtil.ntohl(ver));
+		dos.writeInt(myUtil.ntohl(cmd));
 		dos.write(ucReqId, 0, ucReqId.length);
 		dos.write(byReverse, 0, byReverse.length);
 		dos.write(ucMacAddr, 0, ucMacAddr.length);
