@@ -96,4 +96,12 @@ class LanSearchTest {
             web.stop(0)
         }
     }
+
+    @Test
+    fun stopWithoutSearchIsAnswered() {
+        @Suppress("UNCHECKED_CAST")
+        val codec = InstallerDeviceManagerPluginCodec.getCodec() as MessageCodec<Any>
+        // A screen that closes stops the search although none was started.
+        assertEquals(listOf(null), DartSide.send(DartSide.engine(), api + "stopSearchDevice", null, codec))
+    }
 }

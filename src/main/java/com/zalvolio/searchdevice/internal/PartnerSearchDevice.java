@@ -150,7 +150,7 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
 
     private void backgroundThreadProcessingWrapper() {
         m_bBroadcastStarted = true;
-        while (m_bBroadcastStarted && currentThreadId == thread.getId()) {
+        while (m_bBroadcastStarted && currentThreadId == Thread.currentThread().getId()) {
             backgroundThreadProcessing();
         }
         try {
@@ -536,11 +536,13 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
                                 NodeList GetNodeList = XmlUtils.INSTANCE.GetNodeList(str2, "content");
                                 if (GetNodeList == null) {
                                     AppLogger.logWarning(PartnerSearchDevice.TAG, "paraInfo is null");
+                                    PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, PartnerSearchDevice.ERROR_INVALID);
                                     return;
                                 }
                                 Node nodeItem = GetNodeList.item(0);
                                 if (nodeItem == null) {
                                     AppLogger.logWarning(PartnerSearchDevice.TAG, "paraInfoNode is null");
+                                    PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, PartnerSearchDevice.ERROR_INVALID);
                                     return;
                                 }
                                 String nodeContent = XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "timeZone"));
@@ -552,6 +554,10 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
                                 String str3 = zBooleanValue ? "plain" : "md5";
                                 String strRsaEncrypt = zBooleanValue ? PartnerSearchDevice.rsaEncrypt(strReplace, deviceActiveInfo.getPassword()) : PartnerSearchDevice.rsaEncrypt(strReplace, PartnerSearchDevice.getMD5(deviceActiveInfo.getPassword()).toUpperCase());
                                 String strRsaEncrypt2 = PartnerSearchDevice.rsaEncrypt(strReplace, deviceActiveInfo.getPassword());
+                                if (strRsaEncrypt.isEmpty() || strRsaEncrypt2.isEmpty()) {
+                                    PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, PartnerSearchDevice.ERROR_INVALID);
+                                    return;
+                                }
                                 String strConcatThreeStrings3 = TextUtils2.concatThreeStrings("http://", deviceActiveInfo.getIpAddress(), "/activateDev");
                                 String regionById = RegionUtil.getRegionById(deviceActiveInfo.getRegion());
                                 String currentTime = PartnerSearchDevice.this.getCurrentTime(nodeContent3, nodeContent4);
@@ -655,7 +661,10 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
         }
     }
 
-    private void resetTimer() {
+    private synchronized void resetTimer() {
+        if (mDeviceTimer == null) {
+            return;
+        }
         mDeviceTimer.cancel();
         mDeviceTimer.purge();
         mDeviceTimer = new Timer();
@@ -832,6 +841,8 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
                 mMulticastSocket.send(datagramPacket);
             } catch (Exception e) {
                 AppLogger.logException(e);
+                deviceActiveMap.values().remove(onDeviceActiveObserver);
+                responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, ERROR_INVALID);
             }
         }).start();
     }
@@ -876,6 +887,7 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
 
     @Override
     public void quit() {
+        stopSearch();
         if (mMulticastSocket != null) {
             mMulticastSocket.close();
             mMulticastSocket = null;
@@ -908,8 +920,12 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
     @Override
     public void start() {
         isFirstSearch = true; // 重置标志
+        searchCount = 0;
         acquireMulticastLock();
         startReceiveThread();
+        if (mDeviceTimer != null) {
+            mDeviceTimer.cancel();
+        }
         mDeviceTimer = new Timer("SendDeviceThread");
         mDeviceTimerTask = new TimerTask() {
             @Override
@@ -934,6 +950,7 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
         } catch (Exception e) {
             AppLogger.logException(e);
         }
+        stopSearch();
         mTimer = new Timer("SendThread");
         mTimerTask = new TimerTask() {
             @Override
@@ -961,13 +978,16 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
     }
 
     @Override
-    public void stop() {
-        thread.interrupt();
+    public synchronized void stop() {
+        if (thread != null) {
+            thread.interrupt();
+        }
         thread = null;
         m_bBroadcastStarted = false;
         releaseMulticastLock();
         if (mDeviceTimer != null) {
             mDeviceTimer.cancel();
+            mDeviceTimer = null;
         }
         if (mDeviceTimerTask != null) {
             mDeviceTimerTask.cancel();
