@@ -65,9 +65,9 @@ object CoverImageRequester {
         }
 
         if (timerCreated) {
-            // schedule fires once, 5 seconds after the first request; later requests do not
-            // reschedule it because the timer is no longer null.
-            TaskRegistry.timer?.schedule(Runnable {
+            // The timer fires every 5 seconds, starting 5 seconds after the first request; later
+            // requests do not reschedule it because the timer is no longer null.
+            TaskRegistry.timer?.scheduleAtFixedRate(Runnable {
                 // Reruns are checked for every business before any timeouts, all under the
                 // registry lock.
                 TaskRegistry.lock.withLock {
@@ -79,7 +79,7 @@ object CoverImageRequester {
                         entry.value.clearTimeoutTask(System.currentTimeMillis())
                     }
                 }
-            }, 5,  TimeUnit.SECONDS)
+            }, 5, 5, TimeUnit.SECONDS)
             Log.i("TaskManager", "[task] create task timer")
         }
     }
