@@ -183,13 +183,15 @@ class WysCloudStorageDownloadPlugin : FlutterPlugin, WysDownloadPluginInterface 
     }
 
     /**
-     * Drops the progress callback and status listener so native download events stop reaching this
-     * plugin.
+     * Drops the progress callback, status listener, part-file callback and flutter API so native
+     * download events stop reaching this plugin.
      */
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val manager = DeviceAccessManager.instance
         manager.operator.downloadImpl.downloadInfoCallback = null
         manager.operator.downloadImpl.progressCallback = null
+        manager.operator.downloadImpl.partUuidCallback = null
+        flutterApi = null
     }
 
 }
