@@ -291,6 +291,10 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
             i_2.z(200L, handler)
             return
         }
+        if (channelListSnapshot.size > 32) {
+            i_2.z(102003L, handler)
+            return
+        }
         favoriteManager.updateItems(configId, favorite.sort, channelListSnapshot) { result ->
             handler(result)
         }
