@@ -45,7 +45,11 @@ internal fun addFaceInGroupTask(plugin: WysDeviceAccessPlugin,devId:String,faceI
                     buffer
                 }
             } catch (e: IOException) {
-                // read errors are ignored
+                // read errors leave bytes null and are answered below
+            }
+            if (bm == null || bytes == null) {
+                StartupUtils.resumeWithMap(DeviceErrorCode.ERRCODE_FAIL_201.code.toLong(), callback)
+                return
             }
             faceInfoObj.faceImageData  = Base64.encodeToString(bytes,  Base64.DEFAULT)
             faceInfoObj.faceImageWidth = bm.width

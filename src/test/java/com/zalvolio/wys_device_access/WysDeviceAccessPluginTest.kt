@@ -304,6 +304,12 @@ class WysDeviceAccessPluginTest {
     }
 
     @Test
+    fun aFaceWhosePictureIsMissingIsRefused() {
+        assertEquals(listOf(201L), call("addFaceInGroup", "rec", mapOf("name" to "Fay", "mobile" to "5550303",
+            "groupId" to "{00000001-0000-0000-0000-000000000000}", "faceImagePath" to "/no/such/picture.jpg")))
+    }
+
+    @Test
     fun theTargetsOfAPictureAreDetectedAndOnesFeatureExtracted() {
         val picture = picture()
         val detected = call("detectImageTarget", "rec", picture.path)[0] as Map<*, *>
