@@ -44,8 +44,8 @@ class RequestSmartTargetSnapOriginImageCallback(private val callback: (Result<Ma
             resultMap.put("scaleHeight", it.scaleHeight)
         }
         // Plate and vehicle attributes share the "attribute" key. When both are present, the
-        // vehicle block below runs later and replaces the plate block, so its platecolor entry is
-        // lost.
+        // vehicle block below runs later and replaces the plate block, carrying over its platecolor
+        // entry.
         data?.plateAttrData?.let {
             val attribute = mutableMapOf<String, Any?>()
             attribute.put("platecolor", it.plateColor)
@@ -56,6 +56,7 @@ class RequestSmartTargetSnapOriginImageCallback(private val callback: (Result<Ma
         }
         data?.vehicleAttrData?.let {
             val attribute = mutableMapOf<String, Any?>()
+            data?.plateAttrData?.let { plate -> attribute.put("platecolor", plate.plateColor) }
             attribute.put("color", it.vehicleColor)
             attribute.put("type", it.vehicleType)
             attribute.put("brandType", it.vehicleBrand)
