@@ -76,7 +76,7 @@ class SearchByImageCallback(
             searchTargetIndexReq.resultLimit = "$limit"
             // Builds one entry per path, in list order. A null compression result gives empty data
             // and a 0×0 size.
-            searchTargetIndexReq.picInfos = imagePathList.map {
+            searchTargetIndexReq.picInfos = imagePathList.mapIndexed { position, it ->
                 val result = ImageUtils.compressImage(
                     it,
                     picWidthMin..picWidthMax,
@@ -85,7 +85,7 @@ class SearchByImageCallback(
                     Bitmap.CompressFormat.JPEG
                 )
                 val picInfoReq = PicInfoReq()
-                picInfoReq.index = picInfoReq.index
+                picInfoReq.index = position
                 picInfoReq.data = result?.first ?: ""
                 picInfoReq.picWidth = result?.second?.first ?: 0
                 picInfoReq.picHeight = result?.second?.second ?: 0
