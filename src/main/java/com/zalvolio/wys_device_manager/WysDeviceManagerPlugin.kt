@@ -712,6 +712,7 @@ class WysDeviceManagerPlugin: FlutterPlugin,DeviceManagerApiHolder {
     // Queued tasks and the in-memory cache are discarded, so a later getThumbnail starts with
     // nothing cached or pending in these queues.
     thumbnail.readTaskQueue.clear()
+    thumbnail.mTaskMap.clear()
     thumbnail.taskWaitQueue.clear()
     thumbnail.taskExecuteQueue.clear()
     thumbnail.clipFrameQueue.clear()

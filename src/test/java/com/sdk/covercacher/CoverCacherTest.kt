@@ -95,6 +95,22 @@ class CoverCacherTest {
         }
     }
 
+    /** A thumbnail still queued when the service stops is asked for again after a restart. */
+    @Test
+    fun aThumbnailQueuedAtAStopIsFetchedAfterARestart() {
+        CoverCacherInitializer().create(RuntimeEnvironment.getApplication())
+        val args = arrayOf("coverRec", 1L, 0L, false, false, mapOf("time" to (System.currentTimeMillis() / 1000 - 3600).toInt(), "timeFormat" to 0))
+        // no service runs yet: the request waits in the queue until the stop drops it
+        engine.dartExecutor.handleMessageFromDart(api + "getThumbnail", DeviceManagerPluginInterface.getCodec().encodeMessage(listOf(*args))) {}
+        call("stopThumbnailService")
+        call("startThumbnailService")
+        try {
+            assertEquals(200, (call("getThumbnail", *args) as Map<*, *>)["errorCode"])
+        } finally {
+            call("stopThumbnailService")
+        }
+    }
+
     @Test
     fun aFailedSnapshotHoldsTheChannelBackForThirtySeconds() {
         assertEquals("", fetch("coverBad", true))
