@@ -24,6 +24,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 
 
 import unnamed.InstallerChannelMessageHandler
@@ -65,6 +66,7 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
   private var deviceEntries: ArrayList<DeviceEntry> = ArrayList()
   /** The merged record-event queries still running, by their key. */
   val callbacks = ConcurrentHashMap<UUID, Any?>()
+  private var connectInfoProvider: DeviceConnectInfoProvider? = null
 
   override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
     val messenger: BinaryMessenger = flutterPluginBinding.getBinaryMessenger()
@@ -435,9 +437,11 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
     flutterApi = InstallerDeviceManagerFlutterApi(flutterPluginBinding.getBinaryMessenger())
     // This adds to a list held by DeviceAccessFactory.manager. Each call of onAttachedToEngine
     // therefore adds one more provider bound to this plugin instance.
+    val provider = DeviceConnectInfoProvider(
+        this)
+    connectInfoProvider = provider
     DeviceAccessFactory.manager.connectInfoProviders.add(
-      DeviceConnectInfoProvider(
-        this))
+      provider)
     // CoroutineScope adds a plain Job, so an uncaught failure in one child cancels the scope and
     // every later launch in it.
     scope = CoroutineScope(Dispatchers.IO)
@@ -447,6 +451,9 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
   }
 
   override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+    connectInfoProvider?.let { DeviceAccessFactory.manager.connectInfoProviders.remove(it) }
+    connectInfoProvider = null
+    scope.cancel()
   }
 
   /**
@@ -529,7 +536,7 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
     val start = startTime.toInt()
     handle.searchRecDate(
       start,
-      start,
+      endTime.toInt(),
       channels,
       PlaybackRecDateCallback(callback))
   }
