@@ -22,6 +22,7 @@ internal suspend fun addDeviceAudioAlarmListBody(
     // Holds the code from the last callback that fired. It stays -1 when the list is empty or when
     // no callback ever fires.
     var errorCode = -1
+    try {
     // 遍历 audioList
     audioList.forEach { item ->
         // 直接访问 Map，key 使用 Any 类型
@@ -63,6 +64,11 @@ internal suspend fun addDeviceAudioAlarmListBody(
                 "addDeviceAudioAlarmList: singleFinished timeout!"
             )
         }
+    }
+    } catch (e: Exception) {
+        // A missing or unreadable file, or a newer request's cancel, ends the list as failed.
+        AppLogger.logInfo("WysLocalManagerPlugin", "addDeviceAudioAlarmList: $e")
+        errorCode = -1
     }
     StartupUtils.resumeWithMap(errorCode.toLong(), callback)
 }

@@ -121,4 +121,11 @@ class LocalAudioPluginTest {
         assertEquals(listOf(200L), DartSide.send(engine, api + "deleteDeviceAudioAlarm", listOf("rec-alarm", 1L, (bell["audioId"] as Number).toLong()), codec))
         assertEquals(emptyList<Any>(), clips())
     }
+
+    @Test
+    fun aClipWhoseFileIsGoneIsAnsweredAsFailed() {
+        val gone = File(RuntimeEnvironment.getApplication().cacheDir, "gone.wav")
+        assertEquals(listOf(-1L), DartSide.send(DartSide.engine(), api + "addDeviceAudioAlarmList",
+            listOf("rec-alarm", 1L, listOf(mapOf("audioName" to "Gone", "audioFilePath" to gone.path))), codec))
+    }
 }
