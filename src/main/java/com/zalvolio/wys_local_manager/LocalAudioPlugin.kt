@@ -291,6 +291,19 @@ class LocalAudioPlugin : FlutterPlugin, PluginApiHolder {
      * stops reaching this plugin.
      */
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        listOf(
+            "getLocalAudioList", "getDeviceAudioAlarmList", "addDeviceAudioAlarmList",
+            "addLocalFileAudio", "deleteDeviceAudioAlarm", "setDeviceSelectAudioAlarm",
+            "startAudioRecord", "stopAudioRecord", "saveAudio", "updateAudio",
+            "deleteAudio", "playAudio", "stopAudio"
+        ).forEach {
+            binding.getBinaryMessenger().setMessageHandler(
+                TextUtils2.concatStrings("dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.$it", ""),
+                null
+            )
+        }
+        audioAlarmJob?.cancel(CancellationException("Plugin detached from engine"))
+        audioAlarmJob = null
         RecordAudioSaver.instance.proxy.playAudioComplete =
             DetachLongCallback::invoke
         RecordAudioSaver.instance.proxy.recordAudioVolume =
