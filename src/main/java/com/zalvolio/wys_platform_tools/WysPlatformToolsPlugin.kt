@@ -279,10 +279,28 @@ class WysPlatformToolsPlugin : FlutterPlugin, PlatformToolsApiHolder, ActivityAw
     }
 
     /**
-     * Channel handlers, flutterApi and onPhoneCallState are left as they are when the engine
-     * detaches.
+     * Channel handlers are cleared when the engine detaches; flutterApi and the phone-call
+     * callback are cleared when they still belong to this engine.
      */
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        val messenger = binding.binaryMessenger
+        listOf(
+            "getDeviceId", "getCustomerAppId", "getFlavorId", "getCurrentLanguage", "share",
+            "getCurrentRemoteAddress", "getReleaseRemoteAddress", "updateEnvironmentnConfig",
+            "getEnvironmentConfig", "clearEnvironmentConfig", "disableAutoRotate", "bitmap2Jpg",
+            "getLocalnetworkpermission", "isLocationServiceEnable", "isWifiConnect",
+            "getWifiConnectInfo", "openSettingWifi", "getLocalData", "getLocalAudioRoute",
+            "playRingingAudio", "stopPlayRingingAudio", "isApplicationStateActive",
+            "clearApplicationCache"
+        ).forEach {
+            messenger.setMessageHandler(
+                "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface.$it", null
+            )
+        }
+        if (flutterApi?.binaryMessenger === messenger) {
+            flutterApi = null
+            AudioRecordFileProxy.phoneCallStateCallback = { }
+        }
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
