@@ -92,11 +92,15 @@ class WysFacePickApiImpl(private val flutterPluginBinding: FlutterPlugin.Flutter
     }
 
     /**
-     * The reply is sent only from the view's callback, so if no view exists for the id, callback
-     * is never invoked.
+     * The reply is sent from the view's callback; if no view exists for the id, callback
+     * receives a failure instead.
      */
     override fun takePhoto(identifier: Long, faceCountList: List<Long>, thumbParams: Map<Any?, Any?>?, callback: ResultCallback) {
         val view = viewFactory?.getPlatformView(identifier.toInt())
+        if (view == null) {
+            callback.invoke(Result.failure<Any?>(IllegalStateException("No face-pick view for id $identifier")))
+            return
+        }
         // Face counts arrive as Long over the channel and are narrowed to Int for the view.
         view?.takePhoto(faceCountList.map { it.toInt() }, thumbParams) { errorCode, imageBean ->
             val createTime = imageBean?.createTime ?: 0L
@@ -147,10 +151,14 @@ class WysFacePickApiImpl(private val flutterPluginBinding: FlutterPlugin.Flutter
     }
 
     /**
-     * Same reply shape, null defaults and no-reply-without-view rule as takePhoto.
+     * Same reply shape, null defaults and failure-without-view rule as takePhoto.
      */
     override fun pickFace(identifier: Long, faceCountList: List<Long>, thumbParams: Map<Any?, Any?>?, callback: ResultCallback) {
         val view = viewFactory?.getPlatformView(identifier.toInt())
+        if (view == null) {
+            callback.invoke(Result.failure<Any?>(IllegalStateException("No face-pick view for id $identifier")))
+            return
+        }
         view?.pickFace(faceCountList.map { it.toInt() }, thumbParams) { errorCode, imageBean ->
             val createTime = imageBean?.createTime ?: 0L
             val uri = imageBean?.path ?: ""
