@@ -290,24 +290,26 @@ class WysFacePickView(
             mFlutterView = null
 
             val mgr = FacePickManager.sharedInstance
-            mgr.onStartCallback = null
-            mgr.onErrorCallback = null
-            mgr.logState("dispose")
-            mgr.albumMode = false
-            mgr.onStartCallback = null
-            mgr.onErrorCallback = null
-            mgr.previewStarted = false
-            mgr.previewPaused = false
-            val sensorListener = mgr.brightnessListener
-            if (sensorListener != null) {
-                sensorListener.sensorManager?.unregisterListener(sensorListener)
+            if (mgr.cameraView === mFacePickView) {
+                mgr.onStartCallback = null
+                mgr.onErrorCallback = null
+                mgr.logState("dispose")
+                mgr.albumMode = false
+                mgr.onStartCallback = null
+                mgr.onErrorCallback = null
+                mgr.previewStarted = false
+                mgr.previewPaused = false
+                val sensorListener = mgr.brightnessListener
+                if (sensorListener != null) {
+                    sensorListener.sensorManager?.unregisterListener(sensorListener)
+                }
+                mgr.brightnessListener = null
+                mgr.cameraView?.disableView()
+                // The manager is shared, so the camera, sensor listener and activity are cleared here
+                // only while this view still owns them, and a later view sets them up again.
+                mgr.cameraView = null
+                mgr.activity = null
             }
-            mgr.brightnessListener = null
-            mgr.cameraView?.disableView()
-            // The manager is shared, so the camera, sensor listener and activity are cleared here
-            // and a later view sets them up again.
-            mgr.cameraView = null
-            mgr.activity = null
 
             mFacePickView = null
             mCallback.onDispose(mViewId)
