@@ -65,6 +65,19 @@ class WysPlatformViewPluginTest {
     }
 
     @Test
+    fun aNewerScanViewStillScansAfterTheOlderOneIsDisposed() {
+        val params = mapOf("supportCodes" to listOf(1004), "fromType" to "device")
+        val older = engineWithView(3, "plugins.wys.platform/wys_scanqr_view", params)
+        val newer = engineWithView(5, "plugins.wys.platform/wys_scanqr_view", params)
+        DartSide.invoke(older, "flutter/platform_views", "dispose", mapOf("id" to 3))
+        ScanQrcodeViewManager.instance.captureManager!!.barcodeCallback
+            .barcodeResult(BarcodeResult(Result("https://h5.test/share", null, null, BarcodeFormat.QR_CODE), null))
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(listOf(1004, false, false, mapOf("data" to "https://h5.test/share"))), toDart)
+        DartSide.invoke(newer, "flutter/platform_views", "dispose", mapOf("id" to 5))
+    }
+
+    @Test
     fun aTakenPhotoWithTheAskedFaceCountReachesDart() {
         val engine = engineWithView(4, "plugins.wys.platform/wys_facepick_view", mapOf("interval" to 0.2))
         @Suppress("UNCHECKED_CAST")

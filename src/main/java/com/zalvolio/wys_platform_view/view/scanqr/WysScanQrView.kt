@@ -212,15 +212,17 @@ class WysScanQrView(
 
             // Clearing the shared fields stops a later view from seeing this view's layout or
             // result handler.
-            priorityService.rootLayout = null
-            priorityService.onResult = null
+            if (priorityService.rootLayout === mScanQrView) {
+                priorityService.rootLayout = null
+                priorityService.onResult = null
 
 
-            // Same order as in init: pause, destroy, drop the activity, then drop the instance.
-            priorityService.captureManager?.pauseCameraAndWait()
-            priorityService.captureManager?.onDestroy()
-            priorityService.captureManager?.activity = null
-            priorityService.captureManager = null
+                // Same order as in init: pause, destroy, drop the activity, then drop the instance.
+                priorityService.captureManager?.pauseCameraAndWait()
+                priorityService.captureManager?.onDestroy()
+                priorityService.captureManager?.activity = null
+                priorityService.captureManager = null
+            }
 
             //清理Android view缓存
             mScanQrView = null
