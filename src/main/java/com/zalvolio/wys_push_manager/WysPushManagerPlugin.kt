@@ -27,6 +27,7 @@ import app.history.DevConfigQuery
 
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -54,7 +55,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Flutter plugin that connects the pigeon host channels to PushMsgManager and PushMsgCallbacks.
- * Each host call answers through its ResultCallback, and only from inside the library callback, so
+ * Each host call answers through its ResultCallback, and, apart from a superseded V1 config
+ * lookup, only from inside the library callback, so
  * a callback that never fires leaves the Dart future pending.
  */
 class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
@@ -594,8 +596,13 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
         // Each call creates a fresh CoroutineScope, which makes this field the only handle on the
         // running job.
         getDevicePushV1ConfigJob?.cancel(CancellationException("Cancel Old getDevicePushV1ConfigJob"))
-        getDevicePushV1ConfigJob = CoroutineScope(Dispatchers.IO).launch {
-            ThreadPool.getDevicePushV1ConfigRoutine(this@WysPushManagerPlugin, devList, result)
+        getDevicePushV1ConfigJob = CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.ATOMIC) {
+            try {
+                ThreadPool.getDevicePushV1ConfigRoutine(this@WysPushManagerPlugin, devList, result)
+            } catch (e: CancellationException) {
+                result.success(buildDevConfigMap(this@WysPushManagerPlugin, null, null))
+                throw e
+            }
         }
     }
 
