@@ -89,7 +89,7 @@ class SpeechRecognitionService {
             return
         }
         handler.post {
-            val speech = recognizer ?: SpeechRecognizer.createSpeechRecognizer(activity ?: appContext).also {
+            val speech = recognizer ?: SpeechRecognizer.createSpeechRecognizer(appContext).also {
                 it.setRecognitionListener(Listener())
                 recognizer = it
             }

@@ -69,6 +69,7 @@ public class WysSpeechRecognitionPlugin : FlutterPlugin, SpeechRecognitionApiHol
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         activity = binding.getActivity()
+        speechRecognizer?.activity = activity
 
         binding.addRequestPermissionsResultListener(this)
     }
@@ -77,16 +78,19 @@ public class WysSpeechRecognitionPlugin : FlutterPlugin, SpeechRecognitionApiHol
         // The activity is cleared during a configuration change and set again on reattach. A start
         // in between reports false.
         activity = null
+        speechRecognizer?.activity = null
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         activity = binding.getActivity()
+        speechRecognizer?.activity = activity
 
         binding.addRequestPermissionsResultListener(this)
     }
 
     override fun onDetachedFromActivity() {
         activity = null
+        speechRecognizer?.activity = null
     }
 
     override fun start(callback: (Result<Boolean>) -> Unit) {
@@ -180,14 +184,15 @@ public class WysSpeechRecognitionPlugin : FlutterPlugin, SpeechRecognitionApiHol
                     }.also { this.speechRecognizer = it }
         }
 
-        // A callback still set means an earlier initialization is pending. The MultipleRequests
-        // error goes to that earlier callback, and nothing is re-initialized.
+        // A callback still set means an earlier initialization is pending. This start reports
+        // false with the MultipleRequests error logged, and nothing is re-initialized.
         speechRecognizer.apply {
             val pendingCallback = this.callback
             if (pendingCallback != null) {
                 // An initialization is already running
                 val error = STTInitializeError.MultipleRequests
-                pendingCallback(error.code, error.message)
+                Log.i("[WysSpeech][Plugin]", "initialize code:"+error.code+" msg:"+error.message)
+                callback(Result.success(false))
             } else {
                 this.context = context
                 this.activity = activity

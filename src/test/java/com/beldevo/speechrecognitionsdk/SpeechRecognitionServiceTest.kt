@@ -86,4 +86,25 @@ class SpeechRecognitionServiceTest {
         assertEquals(listOf(true), DartSide.send(engine, api + "stop", null, codec))
         assertEquals("onSTTStatusChanged" to listOf(0L), toDart.last())
     }
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun aSecondStartWhileTheFirstAwaitsThePermissionIsAnswered() {
+        DartExecutor.setDartSide(object : BinaryMessenger {
+            override fun send(channel: String, message: ByteBuffer?) = send(channel, message, null)
+            override fun send(channel: String, message: ByteBuffer?, callback: BinaryMessenger.BinaryReply?) { callback?.reply(null) }
+            override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?) {}
+        })
+        val codec = SpeechRecognitionInterface.codec as MessageCodec<Any>
+        val engine = DartSide.engine()
+        engine.plugins.attachToActivity(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val first = AtomicReference<ByteBuffer?>()
+        engine.dartExecutor.handleMessageFromDart(api + "start", codec.encodeMessage(null)) { first.set(it) }
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf(false), DartSide.send(engine, api + "start", null, codec))
+        engine.plugins.onRequestPermissionsResult(28521, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_DENIED))
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(false), codec.decodeMessage(first.get()))
+    }
 }
