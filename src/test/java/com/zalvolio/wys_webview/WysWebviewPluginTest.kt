@@ -69,4 +69,34 @@ class WysWebviewPluginTest {
             DartExecutor.setDartSide(null)
         }
     }
+
+    @Test
+    fun aPageEventWithoutDataReachesDart() {
+        val toDart = ArrayList<List<*>>()
+        DartExecutor.setDartSide(object : BinaryMessenger {
+            override fun send(channel: String, message: ByteBuffer?) = send(channel, message, null)
+            override fun send(channel: String, message: ByteBuffer?, callback: BinaryMessenger.BinaryReply?) {
+                if (channel.endsWith("onReceiverWebViewEvent")) toDart.add(WebViewFlutterApi.codec.decodeMessage(message) as List<*>)
+            }
+            override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?) {}
+        })
+        try {
+            val engine = DartSide.engine()
+            val creation = StandardMessageCodec.INSTANCE.encodeMessage(mapOf("url" to "https://h5.test/door.html"))
+            val bytes = ByteArray(creation.position()).also { creation.rewind(); creation.get(it) }
+            DartSide.invoke(engine, "flutter/platform_views", "create",
+                mapOf("id" to 8, "viewType" to "plugins.wys.webview/wys_webview_view", "params" to bytes))
+            @Suppress("UNCHECKED_CAST")
+            DartSide.send(engine, "dev.flutter.pigeon.wys_webview.WysWebViewHostApi.registerWebViewEvent",
+                listOf(8, "door", "opened"), WebViewHostApi.codec as MessageCodec<Any>)
+            val webView = JSBridgeManager.instance.listeners.last()
+            val client = shadowOf(webView).webViewClient
+            client.shouldOverrideUrlLoading(webView, "sp://__QUEUE_MESSAGE__/")
+            val call = """[{"handlerName":"door","funcName":"opened","callbackId":"cb_2"}]"""
+            client.shouldOverrideUrlLoading(webView, "sp://return/_fetchQueue/" + URLEncoder.encode(call, "UTF-8"))
+            assertEquals(listOf(listOf(8L, "door", "opened", null)), toDart)
+        } finally {
+            DartExecutor.setDartSide(null)
+        }
+    }
 }

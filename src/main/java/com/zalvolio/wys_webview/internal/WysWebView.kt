@@ -46,6 +46,8 @@ class WysWebView(
     private val mWebViewManager: WebViewBridgeHandler?
     private var mViewId: Int = 0
     private val customHandlerCache = arrayListOf<Pair<String, String>>()
+    // The bridge handlers this view put in the shared callbacks map; dispose removes only these.
+    private val ownHandlers = arrayListOf<Any>()
     /**
      * Only ever goes from false to true and is never reset. Callbacks check it so that nothing
      * reaches Flutter for a view that is already gone.
@@ -136,6 +138,9 @@ class WysWebView(
         // compareAndSet makes the body run at most once, so onDispose is sent once even if dispose
         // is called repeatedly.
         if (disposed.compareAndSet(false, true)) {
+            // A newer view's handler under the same key stays.
+            BridgeHolder.getBridgeManager().callbacks.values.removeAll(ownHandlers)
+            ownHandlers.clear()
             mWebViewManager?.let { wvm ->
                 BridgeHolder.getBridgeManager().listeners.remove(wvm.mWebView)
             }
@@ -171,6 +176,7 @@ class WysWebView(
                 registerWebViewEventHandler(this, module, event, value, f)
             }
             BridgeHolder.getBridgeManager().callbacks[module + "_" + event] = handler
+            ownHandlers.add(handler)
         }
     }
 
@@ -330,7 +336,7 @@ class WysWebView(
             val channelName = "dev.flutter.pigeon.wys_webview.WysWebViewFlutterApi.onReceiverWebViewEvent" +
                 (if (suffix.isNotEmpty()) ".$suffix" else "")
             BasicMessageChannel(view.mFlutterApi.binaryMessenger, channelName, WebViewFlutterApi.codec).send(
-                listOf(view.mViewId.toLong(), module, event, value!!),
+                listOf(view.mViewId.toLong(), module, event, value),
                 ChannelReplyHandler(10, channelName) {
                     if (view.disposed.get()) {
                         return@ChannelReplyHandler
