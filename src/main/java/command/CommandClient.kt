@@ -27,9 +27,9 @@ abstract class CommandClient : ApiCmd {
                 // A non-numeric errorCode attribute gives 0.
                 return errorCode.toIntOrNull() ?: 0
             }
-            // Only a failed reply carrying both errorCode and status text counts as an error;
+            // A failed reply counts as an error, read from errorCode text or else the status line;
             // everything else falls through to 200.
-            if (!XmlUtils2.isSuccess(respStr) && XmlUtils2.getTextFromXml(respStr, "errorCode").isNotEmpty() && XmlUtils2.getTextFromXml(respStr, "status").isNotEmpty()) {
+            if (!XmlUtils2.isSuccess(respStr)) {
                 if (XmlUtils2.getTextFromXml(respStr, "errorCode").isNotEmpty()) {
                     return XmlUtils2.getTextFromXml(respStr, "errorCode").toIntOrNull() ?: 0
                 }
