@@ -7,8 +7,8 @@ class CrashExceptionHandler : Thread.UncaughtExceptionHandler {
 
     override fun uncaughtException(t: Thread, e: Throwable) {
         val message = mCrashStrategy.writer.obtainMessage(0, e)
-        mCrashStrategy.writer.sendMessage(message)
-        // The write is only queued, not awaited. With no default handler, the process is killed
+        mCrashStrategy.writer.dispatchMessage(message)
+        // The write runs on this thread and completes first. With no default handler, the process is killed
         // right after.
         defaultHandler?.uncaughtException(t, e) ?: android.os.Process.killProcess(android.os.Process.myPid())
     }

@@ -38,4 +38,20 @@ class CrashExceptionHandlerTest {
         strategy.thread.quitSafely()
         dir.deleteRecursively()
     }
+
+    @Test
+    fun theCrashFileIsWrittenBeforeTheDefaultHandlerEndsTheApp() {
+        val dir = Files.createTempDirectory("crash").toFile()
+        val strategy = CrashStrategy(dir)
+        var filesWhenPassedOn = -1
+        val handler = CrashExceptionHandler()
+        handler.mCrashStrategy = strategy
+        handler.defaultHandler = Thread.UncaughtExceptionHandler { _, _ -> filesWhenPassedOn = dir.listFiles()!!.size }
+
+        handler.uncaughtException(Thread.currentThread(), IllegalStateException("boom"))
+
+        assertEquals(1, filesWhenPassedOn)
+        strategy.thread.quitSafely()
+        dir.deleteRecursively()
+    }
 }
