@@ -38,12 +38,10 @@ class Logger2 : CvCameraViewListener2, PropertyDelegate, SupportChecker  {
         // the default 3, logs an error and returns null.
         val frameType = level
         if (frameType == FRAME_TYPE_RGBA) {
-            (inputFrame as CameraFrame).rgba()
-            throw NullPointerException()
+            return (inputFrame as CameraFrame).rgba()
         }
         if (frameType == FRAME_TYPE_GRAY) {
-            (inputFrame as CameraFrame).gray()
-            throw NullPointerException()
+            return (inputFrame as CameraFrame).gray()
         }
         Log.e ("CameraBridge", "Invalid frame format! Only RGBA and Gray Scale are supported!")
         return null;
