@@ -17,7 +17,7 @@ internal object SystemPropertyReader {
             String::class.java )
 
         // Static method, so the receiver is ignored.
-        val value = getMethod.invoke( systemPropertyClass, property, null )
+        val value = getMethod.invoke( systemPropertyClass, property, "" )
 
         return value as String
     }
