@@ -392,16 +392,19 @@ class DispatchRunnable(val target: Any, val type: Int) : Runnable {
                             continue
                         }
                         player.trackLock.lock()
-                        val audioTrack: AudioTrack = player.audioTrack!!
-                        audioTrack.write(
-                            audioChunkData.getAudiobufferbyte(),
-                            0,
-                            audioChunkData.getIbufferlen()
-                        )
-                        player.trackLock.unlock()
+                        try {
+                            val audioTrack: AudioTrack = player.audioTrack!!
+                            audioTrack.write(
+                                audioChunkData.getAudiobufferbyte(),
+                                0,
+                                audioChunkData.getIbufferlen()
+                            )
+                        } finally {
+                            player.trackLock.unlock()
+                        }
                         audioChunkData.getLTimeStamp()
                     } catch (e: Exception) {
-
+                        e.printStackTrace()
                     }
                 }
                 // Runs only after isPlaying turns false.
