@@ -96,6 +96,7 @@ abstract class AbstractCloudThumbnail : CloudThumbnailSource {
         }
 
         val thumbPath = thumbFile.absolutePath
+        var compressFailed = false
         if (compress) {
             // 缩放到不超过约 100x100 并以 JPEG 质量 10 覆盖原文件
             try {
@@ -138,11 +139,13 @@ abstract class AbstractCloudThumbnail : CloudThumbnailSource {
                                 // Overwrites the decoded frame in place with a JPEG at quality 10.
                                 if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 10, stream)) {
                                     AppLogger.logError(tag, "compressImage(), Failed to compress bitmap")
+                                    compressFailed = true
                                 } else {
                                     stream.flush()
                                 }
                             } catch (e: Exception) {
                                 AppLogger.logError(tag, "compressImage(), Error during compression: " + e.message)
+                                compressFailed = true
                                 // Removes a partly written file after a failed write.
                                 if (outputFile.exists()) {
                                     outputFile.delete()
@@ -166,6 +169,11 @@ abstract class AbstractCloudThumbnail : CloudThumbnailSource {
             }
         }
 
+        if (compressFailed) {
+            onComplete.invoke(DeviceErrorCode.ERRCODE_FAIL_201.code, ThumbnailResult())
+            return
+        }
+
         val result: ThumbnailResult
         if (byFileName) {
             result = buildResult(fileName, thumbPath)
@@ -173,7 +181,7 @@ abstract class AbstractCloudThumbnail : CloudThumbnailSource {
             result = ThumbnailResult(
                 thumbPath,
                 System.currentTimeMillis() / 1000,
-                File(cacheDir).length()
+                File(cacheDir).listFiles()?.sumOf { it.length() } ?: 0L
             )
         }
 
