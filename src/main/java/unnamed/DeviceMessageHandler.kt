@@ -37,7 +37,7 @@ class DeviceMessageHandler(
                 flutterApi = InstallerDeviceManagerFlutterApi(WysDeviceManagerPlugin.flutterApi!!.binaryMessenger)
                 lanSearch = this
             }, 8).onMessage(message, reply)
-            10 -> ChannelMessageRouter(lanSearch!!, 9).onMessage(message, reply)
+            10 -> lanSearch?.let { ChannelMessageRouter(it, 9).onMessage(message, reply) } ?: reply.reply(listOf<Any?>(null))
             // supportPushType(deviceId): 0 unknown or not a recorder, 2 a bound recorder that lists
             // subscribe2, else 1.
             9 -> {
