@@ -13,7 +13,7 @@ public final class NatServerObserver implements NetClientProtocol.CNetClientNatS
     @Override // com.beldevo.netclientprotocol.NetClientProtocol.CNetClientNatServerObserver
     public final void OnConnectNatServer(boolean connected) {
         // The flag is set before the listener runs, so the listener already sees the new state.
-        ChannelErrors.connectedToNatServer = true;
+        ChannelErrors.connectedToNatServer = connected;
         // The static field is read once into a local, so the null check and the call use the same
         // listener.
         NatServerListener natServerListener = ChannelErrors.natServerCallback;
