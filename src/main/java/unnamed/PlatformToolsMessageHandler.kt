@@ -232,12 +232,12 @@ class PlatformToolsMessageHandler(
                 // 正常模式时，按铃声音量播放提示音并振动
                 val mediaAudioManager: AudioManager =
                     (plugin.context?.getSystemService("audio") as AudioManager?)!!
-                // Saves the current music volume so reset can restore it.
-                plugin.ringtoneId =
-                    mediaAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                 // The rescale happens only once until reset sets enabled back to true.
                 if (plugin.enabled) {
                     plugin.enabled = false
+                    // Saves the current music volume so reset can restore it.
+                    plugin.ringtoneId =
+                        mediaAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                     // Maps the ring level onto the music range, e.g. ring 5 of 7 with music max 15
                     // gives 5 / 7 * 15 = 10.7, truncated to 10.
                     mediaAudioManager.setStreamVolume(
@@ -280,6 +280,7 @@ class PlatformToolsMessageHandler(
             }
             plugin.mediaPlayer!!.reset()
             plugin.mediaPlayer!!.release()
+            plugin.mediaPlayer = null
         }
         reply.reply(ResultWrapper.wrap(null))
     }
