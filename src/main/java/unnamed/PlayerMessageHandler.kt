@@ -41,8 +41,10 @@ class PlayerMessageHandler(
                 if (session != null && session.controller != null) {
                     // The reply is sent only through callback, which goes to the task posted to
                     // the main looper. onMessage returns before the task runs. When the session or
-                    // its controller is missing, nothing is posted and callback is never called.
+                    // its controller is missing, nothing is posted and an empty success is replied.
                     Handler(Looper.getMainLooper()).post(MainThreadTask(1, idList, callback))
+                } else {
+                    reply.reply(ResultWrapper.wrap(null))
                 }
             }
             1 -> {
@@ -57,6 +59,8 @@ class PlayerMessageHandler(
                     // This branch posts MainThreadTask with 0 and opcode 0 posts it with 1. The
                     // two opcodes differ only in that value and in their callback types.
                     Handler(Looper.getMainLooper()).post(MainThreadTask(0, idList, callback))
+                } else {
+                    reply.reply(ResultWrapper.wrap(null))
                 }
             }
             2 -> {

@@ -276,6 +276,13 @@ class WysPlayerPluginTest {
         assertTrue(videos.all { it.videoInfo!!.localPath.endsWith(".mp4") && File(it.videoInfo!!.localPath).length() > 0 })
     }
 
+    /** The tiles' state and add views set for a player that has no session (none made, or destroyed): each call answered. */
+    @Test
+    fun viewVisibilityOfAPlayerWithoutASessionIsAnswered() {
+        assertEquals(null, call("setStateViewVisibility", 7L, listOf(0L), true))
+        assertEquals(null, call("setAddViewVisibility", 7L, listOf(0L), true))
+    }
+
     @Test
     fun snapshotWritesAJpeg() {
         val playerId = livePlaying()
