@@ -46,8 +46,8 @@ public final class ByteUtils {
         // Move the three lower bytes to their mirrored positions
         int newNum = (paramInt & 0xff) << 24 | (paramInt & 0xff00) << 8
                 | (paramInt & 0xff0000) >> 8;
-        // Then move the highest byte down (arithmetic shift, as before)
-        newNum = newNum | (paramInt & 0xff000000) >> 24;
+        // Then move the highest byte down (logical shift, so no sign extension)
+        newNum = newNum | (paramInt & 0xff000000) >>> 24;
         return newNum;
     }
 
