@@ -5,7 +5,6 @@ import com.zalvolio.sdk.pushv1sdk.push.PushMessageHeader;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.io.IOException;
 import java.util.concurrent.locks.ReentrantLock;
 
 import log.Logger2;
@@ -68,9 +67,13 @@ public final class LocalStore {
             if (file.exists() || file.createNewFile()) {
                 Gson gson = new Gson();
                 // The lock covers only toJson, not the file write.
+                String jsonStr;
                 writeLock.lock();
-                String jsonStr = gson.toJson(serverInfo);
-                writeLock.unlock();
+                try {
+                    jsonStr = gson.toJson(serverInfo);
+                } finally {
+                    writeLock.unlock();
+                }
                 //Write to file
                 output.write(jsonStr);
             }
@@ -93,14 +96,18 @@ public final class LocalStore {
         ) {
             if (file.exists() || file.createNewFile()) {
                 Gson gson = new Gson();
+                String jsonStr;
                 writeLock.lock();
-                String jsonStr = gson.toJson(deviceToken);
-                writeLock.unlock();
+                try {
+                    jsonStr = gson.toJson(deviceToken);
+                } finally {
+                    writeLock.unlock();
+                }
                 //Write to file
                 output.write(jsonStr);
             }
-        } catch (IOException e) {
-            // Only IOException is caught, so runtime exceptions from Gson propagate to the caller.
+        } catch (Exception e) {
+            // Any exception, including Gson runtime errors, is logged and swallowed here.
             Logger2.logException(e);
         }
     }
