@@ -19,7 +19,7 @@ public abstract class ProcessUtils {
     public static final String LINE_SEPARATOR = System.getProperty("line.separator");
 
     /**
-     * Reads stdout completely before stderr. Lines are joined with LINE_SEPARATOR and get no
+     * Reads stdout and stderr concurrently. Lines are joined with LINE_SEPARATOR and get no
      * trailing separator. Errors are logged, not thrown.
      */
     public static void readProcessOutput(Process childProcess, StringBuilder result, StringBuilder errorMsg) {
@@ -27,6 +27,21 @@ public abstract class ProcessUtils {
                 BufferedReader outBuff = new BufferedReader(new InputStreamReader(childProcess.getInputStream(), StandardCharsets.UTF_8));
                 BufferedReader errBuff = new BufferedReader(new InputStreamReader(childProcess.getErrorStream(), StandardCharsets.UTF_8));
         ) {
+            StringBuilder errText = new StringBuilder();
+            Thread errReader = new Thread(() -> {
+                try {
+                    String errLine = errBuff.readLine();
+                    if (errLine != null) {
+                        errText.append(errLine);
+                        while ((errLine = errBuff.readLine()) != null) {
+                            errText.append(LINE_SEPARATOR).append(errLine);
+                        }
+                    }
+                } catch (IOException e) {
+                    AppLogger.INSTANCE.logException(e);
+                }
+            });
+            errReader.start();
             String line = outBuff.readLine();
             if (line != null) {
                 result.append(line);
@@ -34,13 +49,8 @@ public abstract class ProcessUtils {
                     result.append(LINE_SEPARATOR).append(line);
                 }
             }
-            line = errBuff.readLine();
-            if (line != null) {
-                errorMsg.append(line);
-                while ((line = errBuff.readLine()) != null) {
-                    errorMsg.append(LINE_SEPARATOR).append(line);
-                }
-            }
+            errReader.join();
+            errorMsg.append(errText);
         } catch (Exception e) {
             AppLogger.INSTANCE.logException(e);
         }

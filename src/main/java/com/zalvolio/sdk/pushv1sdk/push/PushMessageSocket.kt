@@ -439,10 +439,10 @@ class PushMessageSocket(
             try {
                 process = Runtime.getRuntime().exec("sh")
                 ProcessUtils.writeCommands(process, commands)
-                exitCode = process.waitFor()
                 output = StringBuilder()
                 error = StringBuilder()
                 ProcessUtils.readProcessOutput(process, output, error)
+                exitCode = process.waitFor()
             } catch (e: Exception) {
                 Logger2.logThrowable(e)
                 if (e is InterruptedException) {
