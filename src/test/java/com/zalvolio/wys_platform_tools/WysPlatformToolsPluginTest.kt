@@ -102,20 +102,7 @@ class WysPlatformToolsPluginTest {
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC))
         assertEquals(listOf(null), DartSide.send(engine, api + "stopPlayRingingAudio", null, codec))
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
-    }
-
-    /** The ring played again before it is stopped, and stopped twice: each call answered, the music's own volume back. */
-    @Test
-    fun ringingTwiceAndStoppingTwiceGivesTheMusicItsOwnVolumeBack() {
-        val app = RuntimeEnvironment.getApplication()
-        val engine = DartSide.engine()
-        @Suppress("UNCHECKED_CAST")
-        val codec = PlatformToolsPluginInterface.getCodec() as MessageCodec<Any>
-        val api = "dev.flutter.pigeon.wys_platform_tools.WysPlatformToolsPluginInterface."
-        val audio = app.getSystemService(AudioManager::class.java)
-        audio.ringerMode = AudioManager.RINGER_MODE_NORMAL
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0)
-        audio.setStreamVolume(AudioManager.STREAM_RING, audio.getStreamMaxVolume(AudioManager.STREAM_RING), 0)
+        // played again before it is stopped, and stopped twice: each call answered, the music's own volume back
         assertEquals(listOf(null), DartSide.send(engine, api + "playRingingAudio", null, codec))
         assertEquals(listOf(null), DartSide.send(engine, api + "playRingingAudio", null, codec))
         assertEquals(listOf(null), DartSide.send(engine, api + "stopPlayRingingAudio", null, codec))

@@ -25,16 +25,7 @@ class WysWebviewPluginTest {
     @Test
     fun aPageEventRegisteredByDartIsAnsweredByDart() {
         val toDart = ArrayList<List<*>>()
-        DartExecutor.setDartSide(object : BinaryMessenger {
-            override fun send(channel: String, message: ByteBuffer?) = send(channel, message, null)
-            override fun send(channel: String, message: ByteBuffer?, callback: BinaryMessenger.BinaryReply?) {
-                if (channel.endsWith("onReceiverWebViewEvent")) {
-                    toDart.add(WebViewFlutterApi.codec.decodeMessage(message) as List<*>)
-                    callback?.reply(WebViewFlutterApi.codec.encodeMessage(listOf("true")))
-                }
-            }
-            override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?) {}
-        })
+        DartExecutor.setDartSide(dartSide(toDart))
         try {
             val engine = DartSide.engine()
             val creation = StandardMessageCodec.INSTANCE.encodeMessage(
@@ -73,13 +64,7 @@ class WysWebviewPluginTest {
     @Test
     fun aPageEventWithoutDataReachesDart() {
         val toDart = ArrayList<List<*>>()
-        DartExecutor.setDartSide(object : BinaryMessenger {
-            override fun send(channel: String, message: ByteBuffer?) = send(channel, message, null)
-            override fun send(channel: String, message: ByteBuffer?, callback: BinaryMessenger.BinaryReply?) {
-                if (channel.endsWith("onReceiverWebViewEvent")) toDart.add(WebViewFlutterApi.codec.decodeMessage(message) as List<*>)
-            }
-            override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?) {}
-        })
+        DartExecutor.setDartSide(dartSide(toDart))
         try {
             val engine = DartSide.engine()
             val creation = StandardMessageCodec.INSTANCE.encodeMessage(mapOf("url" to "https://h5.test/door.html"))
@@ -98,5 +83,17 @@ class WysWebviewPluginTest {
         } finally {
             DartExecutor.setDartSide(null)
         }
+    }
+
+    /** Dart's side: keeps each page event sent to it and answers it with "true". */
+    private fun dartSide(toDart: MutableList<List<*>>) = object : BinaryMessenger {
+        override fun send(channel: String, message: ByteBuffer?) = send(channel, message, null)
+        override fun send(channel: String, message: ByteBuffer?, callback: BinaryMessenger.BinaryReply?) {
+            if (channel.endsWith("onReceiverWebViewEvent")) {
+                toDart.add(WebViewFlutterApi.codec.decodeMessage(message) as List<*>)
+                callback?.reply(WebViewFlutterApi.codec.encodeMessage(listOf("true")))
+            }
+        }
+        override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?) {}
     }
 }
