@@ -29,7 +29,7 @@ import face.FaceGroupListTask;
 import face.FaceInfoTask;
 import report.ErrorReporter;
 import request.AbilityQueryRequest;
-import calmelin.AlarmOutStatusQuery2;
+import calmelin.AlarmOutStatusIpcQuery;
 import calmelin.CloudUpgradeRequest;
 import calmelin.EditCloudUpgradeRequest;
 import calmelin.FlashingLightOnCmdRequest;
@@ -1025,7 +1025,7 @@ public final class ServiceAdapter implements
                 ManualAlarmCallback manualAlarmCallback = (ManualAlarmCallback)this.cls;
                 List subSysIds = manualAlarmCallback.subSysIds;
                 String deviceId = (String)this.inst;
-                AlarmOutStatusQuery2 alarmOutStatusQuery = new AlarmOutStatusQuery2(deviceId, subSysIds);
+                AlarmOutStatusIpcQuery alarmOutStatusQuery = new AlarmOutStatusIpcQuery(deviceId, subSysIds);
                 manualAlarmCallback.command = alarmOutStatusQuery;
                 content = alarmOutStatusQuery.commandContent();
                 break;

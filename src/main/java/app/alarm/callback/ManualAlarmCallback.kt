@@ -4,7 +4,7 @@ import command.DeviceCommandClient
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import connect.CommandMessage
-import calmelin.AlarmOutStatusQuery2
+import calmelin.AlarmOutStatusIpcQuery
 
 class ManualAlarmCallback(
     val items: List<ManualAlarmConfig>?,
@@ -14,7 +14,7 @@ class ManualAlarmCallback(
 
     override fun createObserver(deviceId: String): CommandMessage = requestFor(deviceId) { mode, deviceType ->
         (if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN || isRecorderType(deviceType)) calmelin.AlarmOutStatusQuery()
-        else AlarmOutStatusQuery2(deviceId, items?.toMutableList())).also { parser = it }
+        else AlarmOutStatusIpcQuery(deviceId, items?.toMutableList())).also { parser = it }
     }
 
     override fun handleErrorCode(errorCode: Int) {

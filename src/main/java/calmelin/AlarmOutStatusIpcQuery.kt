@@ -11,7 +11,7 @@ import net.melnerex.XmlUtils2
  * Reads the alarm-out status from the device and writes each switch state into the matching
  * config.
  */
-class AlarmOutStatusQuery2(
+class AlarmOutStatusIpcQuery(
         val deviceId: String,
         val alarmConfigs: MutableList<ManualAlarmConfig>?
 ) : XmlCommand {
