@@ -91,8 +91,8 @@ import qrscan.ScanResult
 import random.RandomStrings
 import report.ErrorReporter
 import app.device.request.DeviceListRequest
+import app.device.request.OnlineChannelListCmdRequest
 import app.device.request.OnlineChannelListRequest
-import app.device.request.OnlineChannelListRequest2
 import scan.ScanEventListener
 import soundpool.LoadCompleteListener
 import soundpool.SoundPoolWrapper

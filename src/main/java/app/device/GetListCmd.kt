@@ -24,7 +24,7 @@ class GetListCmd(
     override fun createObserver(deviceId: String): connect.CommandMessage {
         return requestFor(deviceId) { mode, type ->
             if (mode == com.sdk.deviceaccess.intf.DeviceConnectMode.TOKEN) {
-                app.device.request.OnlineChannelListRequest().also { processor = it }
+                app.device.request.OnlineChannelListCmdRequest().also { processor = it }
             } else if (!isRecorderType(type)) {
                 // Non-recorder devices are answered locally with status 200: [1] when
                 // connected, null otherwise. No request means nothing is sent.
@@ -35,7 +35,7 @@ class GetListCmd(
                     observer.invoke(200, null)
                 null
             } else {
-                app.device.request.OnlineChannelListRequest2().also { processor = it }
+                app.device.request.OnlineChannelListRequest().also { processor = it }
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.device
 
-import app.device.request.OnlineChannelListRequest
+import app.device.request.OnlineChannelListCmdRequest
 import command.DeviceCommandClient
 import connect.CommandMessage
 
 /** Asks a recorder which of its channels are online; the callback gets the code and their indexes. */
 class OnlineChannelListCmd(private val onComplete: (Int, List<Int>?) -> Unit) : DeviceCommandClient() {
-    private val request = OnlineChannelListRequest()
+    private val request = OnlineChannelListCmdRequest()
 
     override fun handleErrorCode(code: Int) = onComplete(code, null)
 

@@ -1,54 +1,38 @@
 package app.device.request
 
 import com.sdk.common.datadefine.mediautils.bean.GUID
+import com.beldevo.superlive2.sartuptask.StartupUtils
 import connect.XmlCommand
 import net.melnerex.XmlUtils2
 import java.util.Locale
 
+// 在线通道编号列表（queryOnlineChlList）
 class OnlineChannelListRequest : XmlCommand {
     override fun buildRequest(): String {
-        val strCmdUrl = "queryOnlineChlList"
-        val strParams = ""
-        // The command name appears twice: as cmdUrl on the outer cmdContent and as url on the
-        // inner NVMS-9000 request.
-        val strRequestData = String.format(
-            Locale.US,
-            "<request><cmdContent cmdUrl=\"%s\">" +
-                    "<request version='1.0' systemType='NVMS-9000' clientType='MOBILE' url='%s'>" +
-                    "%s" +
-                    "</request>" +
-                    "</cmdContent></request>",
-            strCmdUrl, strCmdUrl, strParams
-        )
-
-        val xmlRequest = String.format(
-            Locale.US,
-            "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
-            strRequestData
-        )
-        return xmlRequest
+        // queryOnlineChlList takes no parameters, so the request body is empty.
+        val inner = ""
+        val cmd = String.format(Locale.US, "<request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"MOBILE\" url=\"%s\">%s</request>", "queryOnlineChlList", inner)
+        return String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", cmd)
     }
+    override fun parseResponse(xml: String): Any? {
+        val idList: MutableList<Int> = ArrayList()
+        val doc = XmlUtils2.parseElementsByTag(xml, "response")
+        val content = XmlUtils2.findFirstElement(doc?.item(0), "content")
+        val items = XmlUtils2.getElementList(content, "item")
+        if (items != null) {
+            for (it in items) {
+                val idAttr =  it.attributes?.getNamedItem("id")?.textContent ?: ""
+                // 没有id的条目跳过
+                if (idAttr.isEmpty()) continue
+                // Drops the surrounding braces; a one-character id makes substring throw.
+                val guidStr = idAttr.substring(1, idAttr.length - 1)
+                // Only Data1 becomes the channel number. An unparsable GUID still adds 0, while
+                // items without an id add nothing.
+                val id: Int = GUID.GetGUID(guidStr)?.Data1?.toInt() ?: 0
+                idList.add(id)
 
-    override fun parseResponse(xml: String): Any {
-        val onlineChannelIdList = ArrayList<Int>()
-        val responseList = XmlUtils2.parseElementsByTag(xml, "response")
-        val nodeList1 = XmlUtils2.getElementList(XmlUtils2.findFirstElement(responseList?.item(0), "content"), "item")
-        if (nodeList1 != null) {
-            for (i in nodeList1) {
-                // Items whose id attribute is missing or empty are skipped and add nothing to the
-                // list.
-                val strId = i.attributes?.getNamedItem("id")?.textContent ?: ""
-                if (strId.isEmpty()) {
-                    continue
-                }
-                // the id is wrapped in braces, e.g. "{...}"
-                val guid = GUID.GetGUID(strId.substring(1, strId.length - 1))
-                // Only Data1 of the GUID is kept, narrowed to Int, as the channel number. A null
-                // GUID gives 0.
-                onlineChannelIdList.add((guid?.Data1 ?: 0L).toInt())
             }
         }
-        return onlineChannelIdList
+        return idList
     }
-
 }
