@@ -26,7 +26,7 @@ internal class AddAudioAlarmBindDevXml
         // length, not the raw byte count. For example, 3000 audio bytes give 4000 characters.
         val data = Base64.encodeToString(mAudioData, Base64.NO_WRAP)
 
-        val req = String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
+        return String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
                 String.format(Locale.US, "<request><cmdContent cmdUrl=\"%s\">%s</cmdContent></request>", "addCustomizeAudioAlarm",
                         String.format(Locale.US, "<request version='1.0' systemType='NVMS-9000' clientType='MOBILE' url='%s'>%s</request>", "addCustomizeAudioAlarm",
                                 String.format(Locale.US, "<content>\n" +
@@ -48,7 +48,6 @@ internal class AddAudioAlarmBindDevXml
                         )
                 )
         )
-        return req
     }
 
     override fun parseResponse(xml: String): Any? {

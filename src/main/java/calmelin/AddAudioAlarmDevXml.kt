@@ -27,7 +27,7 @@ internal class AddAudioAlarmDevXml
         // $mAudioData prints the array reference, not its bytes.
         AppLogger.logInfo(TAG, "genrateXml data = $data,$mAudioData")
 
-        val req = String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
+        return String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
                 String.format(Locale.US, "<request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"MOBILE\" url=\"%s\">%s</request>",
                         "addCustomizeAudioAlarm",
                         String.format(Locale.US, "<content>\n" +
@@ -48,7 +48,6 @@ internal class AddAudioAlarmDevXml
                         )
                 )
         )
-        return req
     }
 
     override fun parseResponse(xml: String): Any? {

@@ -21,10 +21,9 @@ class AlarmOutOffRequest(
                 *arrayOf("false", manualAlarmConfig.id, manualAlarmConfig.name, "")
             ))
         )
-        val XmlBody = String.format(Locale.US,
+        return String.format(Locale.US,
             "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", *arrayOf(intentUrl)
         )
-        return XmlBody
     }
 
     override fun parseResponse(xml: String): Any {

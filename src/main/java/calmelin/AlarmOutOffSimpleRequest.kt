@@ -26,12 +26,11 @@ class AlarmOutOffSimpleRequest(
                 )
             )
         )
-        val XmlBody = String.format(
+        return String.format(
             Locale.US,
             "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
             *arrayOf(intentUrl)
         )
-        return XmlBody
     }
 
     override fun parseResponse(xml: String): Any {

@@ -26,10 +26,9 @@ class AlarmOutOnRequest(
                 *arrayOf("true", manualAlarmConfig.id, manualAlarmConfig.name, timeData)
             ))
         )
-        val XmlBody = String.format(Locale.US,
+        return String.format(Locale.US,
             "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", *arrayOf(intentUrl)
         )
-        return XmlBody
     }
 
     override fun parseResponse(xml: String): Any {

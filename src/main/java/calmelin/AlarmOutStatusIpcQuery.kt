@@ -58,7 +58,7 @@ class AlarmOutStatusIpcQuery(
 
         // Device ids are one higher than config ids, e.g. config id "0" matches ioOutAlarm id "1".
         // A non-numeric or missing id counts as no match.
-        val findCond = alarmConfigs.find {
+        return alarmConfigs.find {
             try {
                 val inId = n.attributes.getNamedItem("id").nodeValue.toInt()
                 val outId = it.id.toInt()
@@ -67,7 +67,5 @@ class AlarmOutStatusIpcQuery(
                 false
             }
         }
-
-        return findCond
     }
 }

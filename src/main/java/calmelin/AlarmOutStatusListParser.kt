@@ -16,10 +16,9 @@ class AlarmOutStatusListParser : XmlCommand {
             "<request><cmdContent cmdUrl=\"%s\"><request version='1.0' systemType='NVMS-9000' clientType='MOBILE' url='%s'>%s</request></cmdContent></request>",
             *arrayOf("getAlarmOutStatus", "getAlarmOutStatus", "")
         )
-        val XmlBody = String.format(Locale.US,
+        return String.format(Locale.US,
             "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", *arrayOf(intentUrl)
         )
-        return XmlBody
     }
 
     /**

@@ -17,11 +17,10 @@ class AlarmOutStatusQuery : XmlCommand {
             "<request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"MOBILE\" url=\"%s\">%s</request>",
             *arrayOf("getAlarmOutStatus", "")
         )
-        val XmlBody = String.format(
+        return String.format(
             Locale.US,
             "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", *arrayOf(intentUrl)
         )
-        return XmlBody
     }
 
     /**

@@ -33,7 +33,7 @@ internal class FormatDiskXml(deviceId: String, userName: String, password: Strin
 
         // Built inside out: the disk items and escaped auth go into condition, condition into the
         // request element, then the XML declaration is put in front.
-        val result = String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
+        return String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
                 String.format(Locale.US, "<request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"MOBILE\" url=\"%s\">%s</request>",
                         "formatDisk",
                         String.format(Locale.US, "<condition><diskIds type=\"list\">%s</diskIds></condition><auth>%s</auth>",
@@ -48,7 +48,6 @@ internal class FormatDiskXml(deviceId: String, userName: String, password: Strin
                         )
                 )
         )
-        return result
     }
     override fun parseResponse(xml: String): Any? {
         // The reply is not read; any response yields 0.

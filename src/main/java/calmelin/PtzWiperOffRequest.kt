@@ -27,12 +27,11 @@ class PtzWiperOffRequest(
                 )
             )
         )
-        val XmlBody = String.format(
+        return String.format(
             Locale.US,
             "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
             *arrayOf(intentUrl)
         )
-        return XmlBody
     }
 
     override fun parseResponse(xml: String): Any {

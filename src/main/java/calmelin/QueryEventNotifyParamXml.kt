@@ -21,12 +21,11 @@ internal class QueryEventNotifyParamXml
 ) : XmlCommand {
     // The request element is left empty, with no condition or auth.
     override fun buildRequest(): String {
-        val requestXml = String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
+        return String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
                 String.format(Locale.US, "<request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"MOBILE\" url=\"%s\">%s</request>", "queryEventNotifyParam",
                         String.format(Locale.US, "")
                 )
         )
-        return requestXml
     }
 
     /**

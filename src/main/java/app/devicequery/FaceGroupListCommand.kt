@@ -18,8 +18,7 @@ class FaceGroupListCommand : XmlCommand {
         val apiName = "queryFacePersonnalInfoGroupList"
         // apiName fills both cmdUrl and the inner url.
         val request = String.format(Locale.US, BODY_XML_REQUEST_FORMAT, apiName, apiName, condtion)
-        val fullRequest = String.format(Locale.US, XML_MESSAGE_FORMAT, request)
-        return fullRequest
+        return String.format(Locale.US, XML_MESSAGE_FORMAT, request)
     }
 
     override fun parseResponse(xml: String): Any? {

@@ -23,8 +23,7 @@ class FacePersonInfoCommand(deviceId: String, val personId: Int) : XmlCommand {
         // apiName fills both the cmdUrl attribute and the inner url.
         val request =
             String.format(Locale.US, BODY_XML_REQUEST_FORMAT, apiName, apiName, requestBody)
-        val fullRequest = String.format(Locale.US, XML_MESSAGE_FORMAT, request)
-        return fullRequest
+        return String.format(Locale.US, XML_MESSAGE_FORMAT, request)
     }
 
     /**

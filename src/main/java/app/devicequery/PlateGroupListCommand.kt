@@ -16,8 +16,7 @@ class PlateGroupListCommand : XmlCommand {
         val apiName = "queryPlateLibrary"
         // apiName fills both cmdUrl and the inner url.
         val request = String.format(Locale.US, BODY_XML_REQUEST_FORMAT, apiName, apiName, condtion)
-        val fullRequest = String.format(Locale.US, XML_MESSAGE_FORMAT, request)
-        return fullRequest
+        return String.format(Locale.US, XML_MESSAGE_FORMAT, request)
     }
 
     override fun parseResponse(xml: String): Any? {

@@ -17,8 +17,7 @@ class PlateGroupListRequest : XmlCommand {
 
         val apiName = "queryPlateLibrary"
         val request = String.format(Locale.US, BODY_XML_REQUEST_FORMAT, apiName, condtion)
-        val fullRequest = String.format(Locale.US, XML_MESSAGE_FORMAT, request)
-        return fullRequest
+        return String.format(Locale.US, XML_MESSAGE_FORMAT, request)
     }
 
     override fun parseResponse(xml: String): Any? {

@@ -143,8 +143,7 @@ object XmlUtils2 {
     @JvmStatic
     fun getTextOrEmpty(node: Node?): String {
         if (node == null) return ""
-        val s = node.getTextContent() ?: ""
-        return s
+        return node.getTextContent() ?: ""
     }
 
     @JvmStatic
@@ -257,8 +256,7 @@ object XmlUtils2 {
         val nodeList: NodeList = parseElementsByTag(xmlContent, tagName) ?: return ""
         val node: Node = nodeList.item(0) ?: return ""
         // getTextContent concatenates the text of all descendants of the first match.
-        val txt: String = node.getTextContent()
-        return txt
+        return node.getTextContent()
     }
 
     /**

@@ -31,9 +31,7 @@ class BasicNetConfigRequest(private val deviceId:String,private val deviceIpInfo
             deviceIpInfo.dhcpIpAddress,deviceIpInfo.dhcpIpRoute,deviceIpInfo.dhcpIpMask,
             dnsFromDhcpSwitch,deviceIpInfo.dnsServer1,deviceIpInfo.dnsServer2)
 
-        val xml: String = SupportUtils.buildHttpPostRequest(deviceId,"SetNetBasicConfig", content)
-
-        return xml
+        return SupportUtils.buildHttpPostRequest(deviceId,"SetNetBasicConfig", content)
     }
 
     /**

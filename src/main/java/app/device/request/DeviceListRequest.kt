@@ -21,8 +21,7 @@ class DeviceListRequest(deviceId: String) : XmlCommand {
             "<request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"MOBILE\" url=\"%s\">%s</request>",
             "queryDevList", content
         )
-        val xml = String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", request)
-        return xml
+        return String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", request)
     }
 
     override fun parseResponse(xml: String): Any {

@@ -23,9 +23,7 @@ class ModifyIntegrateUserRequest(private val deviceId:String,private val userNam
         )
         val data = typeContent + userContent
 
-        val xml: String = SupportUtils.buildHttpPostRequest(deviceId,"ModifyIntegrateUser_I", data)
-
-        return xml
+        return SupportUtils.buildHttpPostRequest(deviceId,"ModifyIntegrateUser_I", data)
     }
 
 

@@ -33,9 +33,7 @@ class ModifyUserRequest(private val deviceId:String,private val userName:String,
         val data = typeContent + userContent
 
         // SupportUtils wraps the body under the ModifyUser command name.
-        val xml: String = SupportUtils.buildHttpPostRequest(deviceId,"ModifyUser", data)
-
-        return xml
+        return SupportUtils.buildHttpPostRequest(deviceId,"ModifyUser", data)
     }
 
 

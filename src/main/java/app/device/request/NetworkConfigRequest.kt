@@ -60,8 +60,7 @@ class NetworkConfigRequest(private val deviceIpInfo: DeviceIpInfo) : XmlCommand 
             "editNetCfg",
             content
         )
-        val xml = String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", request)
-        return xml
+        return String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", request)
     }
 
     /**

@@ -77,8 +77,7 @@ class NetworkConfigV2Request(private val deviceIpInfo: DeviceIpInfo) : XmlComman
             "editNetCfgV2",
             content
         )
-        val xml = String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", request)
-        return xml
+        return String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", request)
     }
 
     /**

@@ -21,12 +21,11 @@ class OnlineChannelListCmdRequest : XmlCommand {
             strCmdUrl, strCmdUrl, strParams
         )
 
-        val xmlRequest = String.format(
+        return String.format(
             Locale.US,
             "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
             strRequestData
         )
-        return xmlRequest
     }
 
     override fun parseResponse(xml: String): Any {

@@ -22,8 +22,7 @@ class SecurityCodeRequest(private val userName:String, private val encryptPasswo
             "<request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"MOBILE\" url=\"%s\">%s</request>",
             "querySecurityCode", content
         )
-        val xml = String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", request)
-        return xml
+        return String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", request)
     }
 
     override fun parseResponse(xml: String): String {
@@ -40,8 +39,7 @@ class SecurityCodeRequest(private val userName:String, private val encryptPasswo
         // IllegalArgumentException.
         val securityCode = extendData["securityCode"] ?: ""
         val byteArray = Base64.getDecoder().decode(securityCode)
-        val securityCode2 = String(byteArray, Charsets.UTF_8)
-        return securityCode2
+        return String(byteArray, Charsets.UTF_8)
     }
 
     // Escapes characters that would otherwise break the request XML

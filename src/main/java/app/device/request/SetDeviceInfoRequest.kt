@@ -10,8 +10,7 @@ class SetDeviceInfoRequest(val deviceId: String, val deviceName: String) : XmlCo
         // Builds the same SetDeviceInfo body as SetDeviceNameRequest, keyed only by deviceId and
         // the CDATA-wrapped name.
         val deviceNameXml= String.format(Locale.US, "<deviceName type=\"string\"><![CDATA[%s]]></deviceName>",deviceName)
-        val postReq = SupportUtils.buildHttpPostRequest(deviceId, "SetDeviceInfo", deviceNameXml)
-        return postReq
+        return SupportUtils.buildHttpPostRequest(deviceId, "SetDeviceInfo", deviceNameXml)
     }
     override fun parseResponse(xml: String): Any? {
         return 0

@@ -10,8 +10,7 @@ class SetDeviceNameRequest(val deviceId: String, devIndex: Int, val deviceName: 
         // The name goes in CDATA, so & and < pass without escaping. SupportUtils wraps it as a
         // SetDeviceInfo POST.
         val deviceNameXml= String.format(Locale.US, "<deviceName type=\"string\"><![CDATA[%s]]></deviceName>",deviceName)
-        val postReq = SupportUtils.buildHttpPostRequest(deviceId, "SetDeviceInfo", deviceNameXml)
-        return postReq
+        return SupportUtils.buildHttpPostRequest(deviceId, "SetDeviceInfo", deviceNameXml)
     }
     override fun parseResponse(xml: String): Any? {
         return 0

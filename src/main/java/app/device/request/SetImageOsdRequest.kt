@@ -9,8 +9,7 @@ class SetImageOsdRequest(val deviceId: String, val channelName: String) : XmlCom
     override fun buildRequest(): String {
         // maxLen="18" is only declared to the device. channelName is inserted whole, inside CDATA.
         val name= String.format(Locale.US, "<imageOsd><channelName><name type=\"string\" maxLen=\"18\"><![CDATA[%s]]></name></channelName></imageOsd>",channelName)
-        val postReq = SupportUtils.buildHttpPostRequest(deviceId, "SetImageOsdConfig", name)
-        return postReq
+        return SupportUtils.buildHttpPostRequest(deviceId, "SetImageOsdConfig", name)
     }
     override fun parseResponse(xml: String): Any? {
         return 0

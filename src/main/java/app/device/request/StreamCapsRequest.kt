@@ -14,8 +14,7 @@ class StreamCapsRequest(private val deviceId: String) : XmlCommand {
 
     override fun buildRequest(): String {
         // GetStreamCaps is sent with an empty body.
-        val xml: String = SupportUtils.buildHttpPostRequest(deviceId, "GetStreamCaps", "")
-        return xml
+        return SupportUtils.buildHttpPostRequest(deviceId, "GetStreamCaps", "")
     }
 
     override fun parseResponse(xml: String): Any {

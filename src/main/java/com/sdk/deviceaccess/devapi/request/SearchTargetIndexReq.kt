@@ -384,7 +384,7 @@ class SearchTargetIndexReq {
         private fun getPictureReqInfo(info: PicInfoReq): String {
             // A non-empty libIndex adds a snapsLib reference next to the picture data. Otherwise
             // only the data and its size are sent.
-            val sb: String = if (info.libIndex.isNotEmpty()) {
+            return if (info.libIndex.isNotEmpty()) {
                 String.format(
                     Locale.US,
                     "<item>\n" +
@@ -410,7 +410,6 @@ class SearchTargetIndexReq {
                             "</item>", info.index, info.data, info.picWidth, info.picHeight
                 )
             }
-            return sb
         }
     }
 }

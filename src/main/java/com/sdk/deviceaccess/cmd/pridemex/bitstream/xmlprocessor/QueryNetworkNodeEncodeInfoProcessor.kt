@@ -39,9 +39,7 @@ class QueryNetworkNodeEncodeInfoProcessor : XmlCommand {
         // failed query.
         val contentNode = selectFirstNode(xml, "content") ?: return null
 
-        val parser = ParseContext(createDefaultContext(3)).newConfiguredElement(NVRBitStreamConfig::class.java) { it.fromXmlNode(contentNode) }
-
-        return parser
+        return ParseContext(createDefaultContext(3)).newConfiguredElement(NVRBitStreamConfig::class.java) { it.fromXmlNode(contentNode) }
 
     }
 }

@@ -40,9 +40,7 @@ class QueryNodeEncodeInfoNvrProcessor : XmlCommand {
         // Returns null when the response has no content element, so callers must handle null.
         val contentNode = selectFirstNode(xml, "content") ?: return null
 
-        val parser = ParseContext(createDefaultContext(3)).newConfiguredElement(NVRBitStreamConfig::class.java) { it.fromXmlNode(contentNode) }
-
-        return parser
+        return ParseContext(createDefaultContext(3)).newConfiguredElement(NVRBitStreamConfig::class.java) { it.fromXmlNode(contentNode) }
 
     }
 }

@@ -17,8 +17,7 @@ class SetVideoStreamConfigProcessor(
 
         val requestXml = ipcBitStreamConfig.toXml()
 
-        val xml = SupportUtils.buildHttpPostRequest(devId, cmdName, requestXml)
-        return xml
+        return SupportUtils.buildHttpPostRequest(devId, cmdName, requestXml)
     }
 
     override fun parseResponse(xml: String): Any? {
@@ -26,8 +25,6 @@ class SetVideoStreamConfigProcessor(
         // -1, so callers cannot tell these cases apart from a device-reported -1.
         val node = selectFirstNode(xml, "config") ?: return -1
 
-        val code = XmlUtils2.getAttributeValue(node, "errorCode").toIntOrNull() ?: -1
-
-        return code
+        return XmlUtils2.getAttributeValue(node, "errorCode").toIntOrNull() ?: -1
     }
 }

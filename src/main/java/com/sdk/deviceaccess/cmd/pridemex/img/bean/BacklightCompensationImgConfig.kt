@@ -64,7 +64,7 @@ class BacklightCompensationImgConfig : CalmeLinParser() {
     override fun toXml(): String {
 
 
-        val xmlStr = """
+        return """
             |<$rootElement>
 			|	<mode default="OFF">${mode.mode}</mode>
 			|	<HWDRLevel default="medium">${hwdrLevel.level}</HWDRLevel>
@@ -73,6 +73,5 @@ class BacklightCompensationImgConfig : CalmeLinParser() {
             |	${hlcEndTime?.let { "<HLCEndTime type=\"string\" default=\"23:59\">$it</HLCEndTime>" } ?: ""}
             |</$rootElement>
         """.trimMargin()
-        return xmlStr
     }
 }

@@ -42,11 +42,10 @@ class BallSmartIRImgConfig : CalmeLinParser() {
     override fun toXml(): String {
 
 
-        val xmlStr = """
+        return """
             |<$rootElement>
 			|	<mode type="SmartIRMode" default="auto">${mode?.mode ?: ""}</mode>
             |</$rootElement>
         """.trimMargin()
-        return xmlStr
     }
 }

@@ -50,14 +50,13 @@ class WhiteBalanceImgConfig : CalmeLinParser() {
     override fun toXml(): String {
         // The min, max and default attributes are fixed text, and only the three element values
         // come from the fields.
-        val xml = """
+        return """
             |<$rootElement>
 			|	<mode default="auto">${mode.type}</mode>
 			|	<red min="0" max="100" default="50">$red</red>
 			|	<blue min="0" max="100" default="50">$blue</blue>
             |</$rootElement>
         """.trimMargin()
-        return xml
     }
 
 
