@@ -1,5 +1,6 @@
 package command
 
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.cons.CMDState
 import connect.ApiCmd
 import deviceapi.DeviceApiTaskObserver
@@ -20,7 +21,7 @@ abstract class CommandClient : ApiCmd {
         fun parseErrorCode(respStr: String): Int {
             // 200 stands for success; any code the reply cannot yield as a number becomes 0.
             if (XmlUtils2.getAttributeFromXml(respStr, "config", "status") == "success") {
-                return 200
+                return DeviceErrorCode.ERRCODE_SUCCESS_200.code
             }
             val errorCode = XmlUtils2.getAttributeFromXml(respStr, "config", "errorCode")
             if (errorCode.isNotEmpty()) {
@@ -45,7 +46,7 @@ abstract class CommandClient : ApiCmd {
                 }
                 return 0
             }
-            return 200
+            return DeviceErrorCode.ERRCODE_SUCCESS_200.code
         }
 
         @JvmStatic

@@ -1,5 +1,6 @@
 package app.device
 
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.bean.BaseRespData
 import com.sdk.deviceaccess.bean.DeviceExtRespData
 import com.sdk.deviceaccess.intf.DeviceConnectMode
@@ -56,7 +57,7 @@ class CustomXmlCmd(
         }
 
         // The code is always 200 because this path never parses an error code from the response.
-        observer.invoke(200, result)
+        observer.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, result)
     }
 
     override fun createObserver(deviceId: String): connect.CommandMessage {

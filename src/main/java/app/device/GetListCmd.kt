@@ -1,5 +1,6 @@
 package app.device
 
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import command.DeviceCommandClient
 
 class GetListCmd(
@@ -30,9 +31,9 @@ class GetListCmd(
                 // connected, null otherwise. No request means nothing is sent.
                 val deviceConnectInfo = access.DeviceAccessFactory.manager.connectManager.getConnectInfo(deviceId)
                 if (deviceConnectInfo.status == com.sdk.deviceaccess.cons.ConnectStatus.CONNECTED) {
-                    observer.invoke(200, arrayListOf(1))
+                    observer.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, arrayListOf(1))
                 } else
-                    observer.invoke(200, null)
+                    observer.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, null)
                 null
             } else {
                 app.device.request.OnlineChannelListRequest().also { processor = it }

@@ -1,5 +1,6 @@
 package app.device
 
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import command.DeviceCommandClient
 
 class ListResultCmd(
@@ -27,7 +28,7 @@ class ListResultCmd(
             else if (isRecorderType(deviceType)) app.device.request.SensorQueryCommand().also { processor = it }
             else {
                 // Cameras have no sensors: an empty list at once, and nothing is sent.
-                observer.invoke(200, emptyList<Any>())
+                observer.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, emptyList<Any>())
                 null
             }
         }

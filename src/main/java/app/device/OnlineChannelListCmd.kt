@@ -1,6 +1,7 @@
 package app.device
 
 import app.device.request.OnlineChannelListCmdRequest
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import command.DeviceCommandClient
 import connect.CommandMessage
 
@@ -13,7 +14,7 @@ class OnlineChannelListCmd(private val onComplete: (Int, List<Int>?) -> Unit) : 
     @Suppress("UNCHECKED_CAST")
     override fun handleResponse(respStr: String) {
         val code = parseErrorCode(respStr)
-        onComplete(code, if (code == 200) request.parseResponse(extractXmlBody(respStr)) as List<Int> else null)
+        onComplete(code, if (code == DeviceErrorCode.ERRCODE_SUCCESS_200.code) request.parseResponse(extractXmlBody(respStr)) as List<Int> else null)
     }
 
     override fun createObserver(deviceId: String): CommandMessage = requestFor(deviceId) { _, _ -> request }

@@ -143,7 +143,7 @@ class RequestDispatcher : CommandMessage, ViewBinding, j3.r_2 {
                 } else {
                     // This path builds no request. The observer gets 200 and an empty list at
                     // once, and the empty string is returned.
-                    w.observer.invoke(200, emptyList<Any>())
+                    w.observer.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, emptyList<Any>())
                     return ""
                 }
                 // The holder keeps the command that was built, so the response can be read with

@@ -2,6 +2,7 @@ package app.alarm.callback
 
 import app.device.request.DeviceInfoCommand
 import calmelin.AlarmOutStatusQuery
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.bean.DeviceConfigInfo
 import command.CommandClient
 import command.DeviceCommandClient
@@ -27,7 +28,7 @@ class AlarmOutCountCmd(
 
     override fun handleResponse(response: String) {
         val code = CommandClient.parseErrorCode(response)
-        if (code != 200) {
+        if (code != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
             observer.invoke(code, false)
             return
         }

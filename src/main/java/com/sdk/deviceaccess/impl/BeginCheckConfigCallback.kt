@@ -1,6 +1,7 @@
 package com.sdk.deviceaccess.impl
 
 import access.DeviceAccessFactory
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.deviceaccess.bean.DeviceConfigInfo
 import connect.IpDomainConnectInfo
@@ -20,7 +21,7 @@ internal class BeginCheckConfigCallback(
         // deviceConfigInfo is null.
         deviceConfigInfo?.customerId = DeviceAccessFactory.manager.connectManager.getConnectInfo(
             connectCheckImpl.deviceId).customId.toString()
-        if (initErrCode != 200) {
+        if (initErrCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
             onComplete.invoke(
                 initErrCode,
                 deviceType,

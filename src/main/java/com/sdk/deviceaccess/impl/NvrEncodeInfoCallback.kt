@@ -1,5 +1,6 @@
 package com.sdk.deviceaccess.impl
 
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.cmd.pridemex.bitstream.bean.BitStreamConfig
 import com.sdk.deviceaccess.cmd.pridemex.bitstream.bean.FlutterStreamConfig
 import com.sdk.deviceaccess.cmd.pridemex.bitstream.bean.NVRBitStreamConfig
@@ -16,7 +17,7 @@ internal class NvrEncodeInfoCallback(
      * config filled or left as constructed.
      */
     override fun invoke(initErrCode: Int, config: BitStreamConfig?) {
-        if (initErrCode == 200 && config is NVRBitStreamConfig) {
+        if (initErrCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code && config is NVRBitStreamConfig) {
             flutterStreamConfig.fromNVRBitStreamConfig(chlIndex, config)
         }
 

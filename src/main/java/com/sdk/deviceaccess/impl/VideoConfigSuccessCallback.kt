@@ -1,5 +1,6 @@
 package com.sdk.deviceaccess.impl
 
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.cmd.pridemex.bitstream.bean.BitStreamConfig
 import com.sdk.deviceaccess.cmd.pridemex.bitstream.bean.FlutterStreamConfig
 import com.sdk.deviceaccess.cmd.pridemex.bitstream.bean.IPCBitStreamConfig
@@ -14,7 +15,7 @@ internal class VideoConfigSuccessCallback(
 ) : (Int, BitStreamConfig?) -> Unit {
 
     override fun invoke(initErrCode: Int, config: BitStreamConfig?) {
-        if (initErrCode == 200) {
+        if (initErrCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
             when (config) {
                 is IPCBitStreamConfig -> {
                     flutterStreamConfig.fromIPCBitStreamConfig(config)
@@ -32,7 +33,7 @@ internal class VideoConfigSuccessCallback(
         // VideoConfigCallback always passes 200 here, so the result is 200 even when this second
         // query fails.
         onComplete.invoke(
-            if (errorCode == 200) errorCode else initErrCode,
+            if (errorCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) errorCode else initErrCode,
             flutterStreamConfig
         )
     }
