@@ -107,108 +107,108 @@ class RequestDispatcher : CommandMessage, ViewBinding, j3.r_2 {
         // request.
         return when (kind) {
             0 -> {
-                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
-                val h = context as ChannelNameCallback
-                val l: XmlCommand = if (m === DeviceConnectMode.TOKEN) {
-                    EditDeviceWithCmdRequest(target as String, h.channelId, h.name)
+                val mode = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
+                val holder = context as ChannelNameCallback
+                val command: XmlCommand = if (mode === DeviceConnectMode.TOKEN) {
+                    EditDeviceWithCmdRequest(target as String, holder.channelId, holder.name)
                 } else if (DeviceCommandClient.isRecorderType(deviceType)) {
-                    EditDeviceRequest(target as String, h.channelId, h.name)
+                    EditDeviceRequest(target as String, holder.channelId, holder.name)
                 } else {
-                    SetDeviceNameRequest(target as String, h.channelId, h.name)
+                    SetDeviceNameRequest(target as String, holder.channelId, holder.name)
                 }
-                l.toXml()
+                command.toXml()
             }
             1 -> {
-                val em = context as PasswordChangeCallback
+                val holder = context as PasswordChangeCallback
                 // Written before the request is built so that PasswordChangeCallback can reset
                 // this device's connection after a 200 response.
-                em.currentDeviceId = target as String
-                val f = em.newPassword
-                val g = em.oldPassword
-                val l: XmlCommand = if (DeviceCommandClient.isRecorderType(deviceType)) {
-                    ModifyUserRequest(g, f)
+                holder.currentDeviceId = target as String
+                val newPassword = holder.newPassword
+                val oldPassword = holder.oldPassword
+                val command: XmlCommand = if (DeviceCommandClient.isRecorderType(deviceType)) {
+                    ModifyUserRequest(oldPassword, newPassword)
                 } else {
-                    ModifyDeviceUserRequest(em.currentDeviceId, em.userName, g, f)
+                    ModifyDeviceUserRequest(holder.currentDeviceId, holder.userName, oldPassword, newPassword)
                 }
-                l.toXml()
+                command.toXml()
             }
             2 -> {
-                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
-                val w = context as SensorHolder
+                val mode = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
+                val holder = context as SensorHolder
 
-                val cmd: XmlCommand = if (m === DeviceConnectMode.TOKEN) {
+                val cmd: XmlCommand = if (mode === DeviceConnectMode.TOKEN) {
                     SensorListCommand()
                 } else if (DeviceCommandClient.isRecorderType(deviceType)) {
                     SensorQueryCommand()
                 } else {
                     // This path builds no request. The observer gets 200 and an empty list at
                     // once, and the empty string is returned.
-                    w.observer.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, emptyList<Any>())
+                    holder.observer.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, emptyList<Any>())
                     return ""
                 }
                 // The holder keeps the command that was built, so the response can be read with
                 // the matching type.
-                w.xmlCommand = cmd
+                holder.xmlCommand = cmd
                 cmd.toXml()
             }
             4 -> {
-                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
-                val q = context as StreamHolder
-                val xml: XmlCommand = if (m === DeviceConnectMode.TOKEN) {
-                    EditNodeEncodeInfoCmdXml(q.config.toNVRBitStreamConfig(q.channelId))
+                val mode = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
+                val holder = context as StreamHolder
+                val xml: XmlCommand = if (mode === DeviceConnectMode.TOKEN) {
+                    EditNodeEncodeInfoCmdXml(holder.config.toNVRBitStreamConfig(holder.channelId))
                 } else if (DeviceCommandClient.isRecorderType(deviceType)) {
-                    EditNodeEncodeInfoXml(q.config.toNVRBitStreamConfig(q.channelId))
+                    EditNodeEncodeInfoXml(holder.config.toNVRBitStreamConfig(holder.channelId))
                 } else {
                     // The single-device form builds its config from the device ID rather than the
                     // channel ID.
-                    SetVideoStreamConfigProcessor(target as String, q.config.toIPCBitStreamConfig(target as String))
+                    SetVideoStreamConfigProcessor(target as String, holder.config.toIPCBitStreamConfig(target as String))
                 }
-                q.handle = xml
+                holder.handle = xml
                 xml.toXml()
             }
             8 -> {
-                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
-                val q = context as OsdHolder
-                val cmd: XmlCommand = if (m === DeviceConnectMode.TOKEN) {
-                    QueryNvrOsdCmdRequest(q.channelId)
+                val mode = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
+                val holder = context as OsdHolder
+                val cmd: XmlCommand = if (mode === DeviceConnectMode.TOKEN) {
+                    QueryNvrOsdCmdRequest(holder.channelId)
                 } else if (DeviceCommandClient.isRecorderType(deviceType)) {
-                    QueryNvrOsdRequest(q.channelId)
+                    QueryNvrOsdRequest(holder.channelId)
                 } else {
                     QueryIpcOsdRequest(target as String)
                 }
-                q.xmlCommand = cmd
+                holder.xmlCommand = cmd
                 cmd.toXml()
             }
             9 -> {
-                val ah = context as LoginTaskHolder
+                val holder = context as LoginTaskHolder
                 // This kind never checks the connect mode, so a TOKEN connection gets the recorder
                 // or device form by type alone.
-                ah.pendingKey = target as String
-                val x: XmlCommand = if (DeviceCommandClient.isRecorderType(deviceType)) {
-                    AlarmOutControlRequest(ah.channelId, ah.content)
+                holder.pendingKey = target as String
+                val command: XmlCommand = if (DeviceCommandClient.isRecorderType(deviceType)) {
+                    AlarmOutControlRequest(holder.channelId, holder.content)
                 } else {
-                    QueryAlarmOutRequest(target as String, ah.content)
+                    QueryAlarmOutRequest(target as String, holder.content)
                 }
-                x.toXml()
+                command.toXml()
             }
             10 -> {
-                val x = context as QueryTaskHolder
+                val holder = context as QueryTaskHolder
                 // This kind also skips the connect-mode check.
                 val cmd: XmlCommand = if (DeviceCommandClient.isRecorderType(deviceType)) {
                     QueryWhiteLightAlarmRequest(target as String)
                 } else {
                     GetWhiteLightAlarmConfigRequest(target as String)
                 }
-                x.xmlCommand = cmd
+                holder.xmlCommand = cmd
                 cmd.toXml()
             }
             14 -> {
-                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
-                val x = context as GroupNameHolder
-                val cmd: XmlCommand? = when (m) {
-                    DeviceConnectMode.TOKEN -> FaceGroupCmdRequest(x.channelId)
+                val mode = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
+                val holder = context as GroupNameHolder
+                val cmd: XmlCommand? = when (mode) {
+                    DeviceConnectMode.TOKEN -> FaceGroupCmdRequest(holder.channelId)
                     else -> if (DeviceCommandClient.isRecorderType(deviceType)) {
-                        FaceGroupRequest(x.channelId)
+                        FaceGroupRequest(holder.channelId)
                     } else null
                 }
                 // A non-token, non-recorder device gets an empty string. Unlike kind 15, the
@@ -216,86 +216,86 @@ class RequestDispatcher : CommandMessage, ViewBinding, j3.r_2 {
                 cmd?.toXml() ?: ""
             }
             15 -> {
-                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
-                val x = context as GroupListHolder
-                val g: XmlCommand? = when (m) {
+                val mode = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
+                val holder = context as GroupListHolder
+                val command: XmlCommand? = when (mode) {
                     DeviceConnectMode.TOKEN -> PlateGroupListCommand()
                     else -> if (DeviceCommandClient.isRecorderType(deviceType)) {
                         PlateGroupListRequest()
                     } else null
                 }
                 // Stored even when null, which clears any command kept from an earlier build.
-                x.xmlCommand = g
-                g?.toXml() ?: ""
+                holder.xmlCommand = command
+                command?.toXml() ?: ""
             }
             16 -> {
-                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
-                val ag = context as LightAlarmHolder
-                val l: XmlCommand = when (m) {
-                    DeviceConnectMode.TOKEN -> QueryWhiteLightAlarmCmdRequest(target as String, ag.channelId)
+                val mode = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
+                val holder = context as LightAlarmHolder
+                val command: XmlCommand = when (mode) {
+                    DeviceConnectMode.TOKEN -> QueryWhiteLightAlarmCmdRequest(target as String, holder.channelId)
                     else -> if (DeviceCommandClient.isRecorderType(deviceType)) {
-                        LightAlarmRequest(target as String, ag.channelId)
+                        LightAlarmRequest(target as String, holder.channelId)
                     } else {
-                        FlashingLightOffCmdRequest(target as String, ag.channelId)
+                        FlashingLightOffCmdRequest(target as String, holder.channelId)
                     }
                 }
-                l.toXml()
+                command.toXml()
             }
             17 -> {
-                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
-                val ac = context as AlarmParamHolder
-                val cmd: XmlCommand? = when (m) {
-                    DeviceConnectMode.TOKEN -> CmdEditEventNotifyRequest(ac.channelId)
+                val mode = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
+                val holder = context as AlarmParamHolder
+                val cmd: XmlCommand? = when (mode) {
+                    DeviceConnectMode.TOKEN -> CmdEditEventNotifyRequest(holder.channelId)
                     else -> if (DeviceCommandClient.isRecorderType(deviceType)) {
-                        EditEventNotifyRequest(ac.channelId)
+                        EditEventNotifyRequest(holder.channelId)
                     } else null
                 }
                 cmd?.toXml() ?: ""
             }
             18 -> {
-                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
-                val ao = context as AlarmOutHolder
-                val cmd: XmlCommand = when (m) {
-                    DeviceConnectMode.TOKEN -> CmdQueryAlarmOutRequest(target as String, ao.channelId)
+                val mode = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
+                val holder = context as AlarmOutHolder
+                val cmd: XmlCommand = when (mode) {
+                    DeviceConnectMode.TOKEN -> CmdQueryAlarmOutRequest(target as String, holder.channelId)
                     else -> if (DeviceCommandClient.isRecorderType(deviceType)) {
-                        FlashingLightOffRequest(target as String, ao.channelId)
+                        FlashingLightOffRequest(target as String, holder.channelId)
                     } else {
-                        AlarmOutputControlRequest(target as String, ao.channelId)
+                        AlarmOutputControlRequest(target as String, holder.channelId)
                     }
                 }
                 cmd.toXml()
             }
             19 -> {
-                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
-                val y = context as AlarmOutStateHolder
-                val cmd: XmlCommand? = when (m) {
-                    DeviceConnectMode.TOKEN -> CmdAlarmOutStateRequest(target as String, y.channelId)
+                val mode = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
+                val holder = context as AlarmOutStateHolder
+                val cmd: XmlCommand? = when (mode) {
+                    DeviceConnectMode.TOKEN -> CmdAlarmOutStateRequest(target as String, holder.channelId)
                     else -> if (DeviceCommandClient.isRecorderType(deviceType)) {
-                        AlarmOutStateRequest(target as String, y.channelId)
+                        AlarmOutStateRequest(target as String, holder.channelId)
                     } else {
                         // Non-recorder devices are answered at once with success and no data. The
                         // holder's command is then set to null and an empty string is returned.
-                        y.observer.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, null)
+                        holder.observer.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, null)
                         null
                     }
                 }
-                y.xmlCommand = cmd
+                holder.xmlCommand = cmd
                 cmd?.toXml() ?: ""
             }
             else -> {
                 // Every kind not listed above lands here, including 7 from the no-argument
                 // constructor, and expects a DeviceNameHolder in context.
-                val m = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
-                val an = context as DeviceNameHolder
-                val xml: XmlCommand = when (m) {
-                    DeviceConnectMode.TOKEN -> CmdDeviceParamRequest(target as String, an.channelId)
+                val mode = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
+                val holder = context as DeviceNameHolder
+                val xml: XmlCommand = when (mode) {
+                    DeviceConnectMode.TOKEN -> CmdDeviceParamRequest(target as String, holder.channelId)
                     else -> if (DeviceCommandClient.isRecorderType(deviceType)) {
-                        NvrDeviceParamRequest(target as String, an.channelId)
+                        NvrDeviceParamRequest(target as String, holder.channelId)
                     } else {
-                        IpcDeviceParamRequest(target as String, an.channelId)
+                        IpcDeviceParamRequest(target as String, holder.channelId)
                     }
                 }
-                an.xmlCommand = xml
+                holder.xmlCommand = xml
                 xml.toXml()
             }
         }
