@@ -7,7 +7,7 @@ import alarm.FlashingLightTask;
 import app.alarm.callback.ManualAlarmCallback;
 import app.alarm.callback.QueryAlarmNameCmd;
 import alarm.StopBrushTask;
-import app.alarm.callback.TwoIntStringCallback;
+import app.alarm.callback.QueryAudioStreamCmd;
 import command.DeviceCommandClient;
 import app.device.request.BasicNetConfigRequest;
 import app.device.request.ChannelCruiseListRequest;

@@ -4,7 +4,7 @@ import com.sdk.deviceaccess.control.ApiTaskCmdController
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import app.alarm.callback.AlarmOutCountCmd
 import app.alarm.callback.AlarmParamCmd
-import app.alarm.callback.TwoIntStringCallback
+import app.alarm.callback.QueryAudioStreamCmd
 
 /**
  * Alarm commands for one device. Each sends a single command and hands onComplete to a callback
@@ -22,7 +22,7 @@ class AlarmImpl(val deviceId: String, val cmdController: ApiTaskCmdController) {
 
     fun playAudioAlarm(alarmIndex: Int, open: Int, onComplete: (Int) -> Unit) {
         cmdController.sendCmd(
-            deviceId, TwoIntStringCallback(
+            deviceId, QueryAudioStreamCmd(
                 alarmIndex,
                 open,
                 PlayAudioStreamCallback(onComplete, alarmIndex, open, this)

@@ -6,7 +6,7 @@ import connect.CommandMessage
 import connect.XmlCommand
 import com.sdk.deviceaccess.intf.DeviceConnectMode
 
-class TwoIntStringCallback(
+class QueryAudioStreamCmd(
     val type: Int,
     val code: Int,
     val observer: (Int, String?) -> Unit,
