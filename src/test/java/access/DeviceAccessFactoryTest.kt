@@ -126,7 +126,7 @@ class DeviceAccessFactoryTest {
         recorder("rec8", "123456")
         send("rec8", app.alarm.callback.LightAlarmCallback(1) { code, config -> results.add(code!! to config?.durationTime) })
         assertEquals(200 to 30, next())
-        send("rec8", app.device.ListResultCmd(collect))
+        send("rec8", app.device.GetSensorListCmd(collect))
         val (code, sensors) = next()
         assertEquals(200, code)
         assertEquals(1, (sensors as List<*>).size)
@@ -153,7 +153,7 @@ class DeviceAccessFactoryTest {
         assertEquals(200, code)
         assertEquals(listOf("normal"), (cards as List<*>).map { (it as com.sdk.deviceaccess.bean.SdCardInfo).status })
         // Cameras have no sensors and no access control: both are answered without a request.
-        send("cam1", app.device.ListResultCmd(collect))
+        send("cam1", app.device.GetSensorListCmd(collect))
         assertEquals(200 to emptyList<Any>(), next())
         send("cam1", app.device.BoolStatusCmd(collect))
         assertEquals(200 to null, next())

@@ -25,7 +25,7 @@ import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.superlive2.jsbridge.bean.JsDeviceResetPasswordData
 import device.DeviceManagerHolder
 import app.device.CustomXmlCmd
-import app.device.ListResultCmd
+import app.device.GetSensorListCmd
 import jsbridge.JsResponseSender as JsResponder
 import com.sdk.common.utils.GsonUtils as JsonUtils
 import logging2.AppLogger.logInfo
@@ -58,7 +58,7 @@ class JsBridgeDeviceHandler : JsBridgeHandler {
 
                 val controller = DeviceAccessFactory.createDeviceAccess(deviceId)
                 // The JS reply is sent only from this command callback, after the device answers.
-                val cmd = ListResultCmd{ _, result ->
+                val cmd = GetSensorListCmd{ _, result ->
                     val sn = deviceInfo?.sn.orEmpty()
                     val deviceName = deviceInfo?.name.orEmpty()
 

@@ -3,7 +3,7 @@ package app.device
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import command.DeviceCommandClient
 
-class ListResultCmd(
+class GetSensorListCmd(
     val observer: callbacks.ResultCallback2
 ) : DeviceCommandClient() {
 
