@@ -155,7 +155,7 @@ class DeviceAccessFactoryTest {
         // Cameras have no sensors and no access control: both are answered without a request.
         send("cam1", app.device.GetSensorListCmd(collect))
         assertEquals(200 to emptyList<Any>(), next())
-        send("cam1", app.device.BoolStatusCmd(collect))
+        send("cam1", app.device.QuerySecurityAccessCmd(collect))
         assertEquals(200 to null, next())
     }
 

@@ -395,7 +395,7 @@ public final class MultiTypeHolder implements Bindable, ViewBinding, MessageQuer
             return requestXml;
         } else if (kind == 2) {
             String requestXml = "";
-            BoolStatusCmd dropback = (BoolStatusCmd) secondary;
+            QuerySecurityAccessCmd dropback = (QuerySecurityAccessCmd) secondary;
             // Only a recorder in TOKEN mode gets a request, which is also kept on the callback.
             // Every other case reports success straight to the observer and returns "".
             if (!DeviceTypeUtils.isRecorder(deviceVersion)) {

@@ -6,7 +6,7 @@ import com.sdk.devicemanager.bean.DeviceAbility
 import com.sdk.devicemanager.bean.DeviceAddMethod
 import com.sdk.devicemanager.dao.DeviceInfo
 import com.sdk.devicemanager.dao.isDriftAdd
-import app.device.BoolStatusCmd
+import app.device.QuerySecurityAccessCmd
 import app.device.request.SecurityAccessCommand
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging2.AppLogger
@@ -33,7 +33,7 @@ object CapabilityCache {
                     // second resume throws.
                     suspendCancellableCoroutine<Boolean?> { cont ->
                         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceInfo.deviceId)
-                        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, BoolStatusCmd { code, value ->
+                        deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, QuerySecurityAccessCmd { code, value ->
                             if (code == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
                                 cont.resume(value as Boolean?)
                             } else {

@@ -2,7 +2,7 @@ package app.device
 
 import app.device.request.SecurityAccessCommand
 
-class BoolStatusCmd(
+class QuerySecurityAccessCmd(
     val observer: callbacks.ResultCallback2
 ) : command.DeviceCommandClient() {
     var processor: SecurityAccessCommand? = null
