@@ -386,7 +386,7 @@ public final class MultiTypeHolder implements Bindable, ViewBinding, MessageQuer
             return presetListCmd.buildRequestXml();
         } else if (kind == 1) {
             String requestXml = "";
-            NameResultCallback setDevOrIpcOSDTitleCallback = (NameResultCallback) secondary;
+            SetOsdTitleCmd setDevOrIpcOSDTitleCallback = (SetOsdTitleCmd) secondary;
             // Recorders get "" and no request for kind 1.
             if (!DeviceTypeUtils.isRecorder(deviceVersion)) {
                 requestXml = new SetImageOsdRequest((String) primary, setDevOrIpcOSDTitleCallback.name).buildRequestXml();

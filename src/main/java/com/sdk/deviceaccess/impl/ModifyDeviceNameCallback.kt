@@ -1,9 +1,9 @@
 package com.sdk.deviceaccess.impl
 
-import app.device.NameResultCallback
+import app.device.SetOsdTitleCmd
 
 /**
- * Handles the rename result. The resend's reply goes to NameResultCallback, so this class does not
+ * Handles the rename result. The resend's reply goes to SetOsdTitleCmd, so this class does not
  * see a second 499.
  */
 internal class ModifyDeviceNameCallback(
@@ -15,7 +15,7 @@ internal class ModifyDeviceNameCallback(
     override fun invoke(code: Int) {
         // 499: send the modify-name command again
         if (code == 499) {
-            configImpl.cmdController.sendCmd(configImpl.deviceId, NameResultCallback(name, onComplete))
+            configImpl.cmdController.sendCmd(configImpl.deviceId, SetOsdTitleCmd(name, onComplete))
             return
         } else {
             onComplete.invoke(code)

@@ -7,7 +7,7 @@ import app.support.SupportUtils
 /**
  * 重命名通用回调
  */
-class NameResultCallback(
+class SetOsdTitleCmd(
     val name: String,
     val observer: (Int) -> Unit,
 ) : DeviceCommandClient() {
