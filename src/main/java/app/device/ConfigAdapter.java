@@ -575,7 +575,7 @@ public final class ConfigAdapter implements CommandMessage, ViewBinding, CodecAd
                 return (!DeviceCommandClient.isRecorderType(num) ? new SetDeviceInfoRequest((String) this.secondary, xmlResponseCallback.deviceName) : new EditBasicConfigNameRequest(xmlResponseCallback.deviceName)).buildRequest();
             }
             case 1: {
-                ListResultCallback listResponseCallback = (ListResultCallback) this.primary;
+                QueryNetConfigCmd listResponseCallback = (QueryNetConfigCmd) this.primary;
                 XmlCommand command = DeviceCommandClient.isRecorderType(num) ? new NetworkIpInfoQuery() : new NetBasicConfigQuery((String) this.secondary);
                 listResponseCallback.command = command;
                 return command.buildRequest();

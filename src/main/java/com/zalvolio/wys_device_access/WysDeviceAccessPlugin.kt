@@ -73,7 +73,7 @@ import app.device.GetSecurityCodeCmd
 import app.device.GetUpgradeVersionCmd
 import app.device.BoolResultCallback as IpPlanningTask
 import app.device.PasswordConfigCallback
-import app.device.ListResultCallback as QueryNetConfigCmd
+import app.device.QueryNetConfigCmd
 import app.device.SetCredentialsCmd
 
 import device.access.DeviceSearchApi

@@ -7,7 +7,7 @@ import connect.XmlCommand
 import app.support.SupportUtils
 import callbacks.ResultCallback2
 
-class ListResultCallback(val observer : ResultCallback2) : DeviceCommandClient(){
+class QueryNetConfigCmd(val observer : ResultCallback2) : DeviceCommandClient(){
 
 var parser : XmlCommand ? = null
 
