@@ -71,7 +71,7 @@ import app.device.ChannelNameCallback
 import app.device.GetDeviceListCmd
 import app.device.GetSecurityCodeCmd
 import app.device.GetUpgradeVersionCmd
-import app.device.BoolResultCallback as IpPlanningTask
+import app.device.ChannelIpPlanningCmd
 import app.device.PasswordConfigCallback
 import app.device.QueryNetConfigCmd
 import app.device.SetCredentialsCmd
@@ -1206,7 +1206,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = IpPlanningTask(enable) { result -> StartupUtils.resumeWithMap(result, callback) }
+        val req = ChannelIpPlanningCmd(enable) { result -> StartupUtils.resumeWithMap(result, callback) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 

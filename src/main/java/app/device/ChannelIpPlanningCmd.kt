@@ -6,7 +6,7 @@ import connect.CommandMessage
 /**
  * 通用布尔结果回调（解析响应中的错误码）
  */
-class BoolResultCallback(
+class ChannelIpPlanningCmd(
     val enabled: Boolean,
     val observer: (Int) -> Unit,
 ) : DeviceCommandClient() {
