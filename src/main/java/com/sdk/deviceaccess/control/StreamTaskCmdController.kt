@@ -26,7 +26,7 @@ class StreamTaskCmdController : DeviceStreamTaskObserver, BaseTaskCmdController(
         })
     }
 
-    override fun onConnectQualityChanged(devId: String, quality: Int, extra: Int) {
+    override fun onConnectQualityChanged(devId: String, taskId: Int, quality: Int) {
 
     }
 

@@ -44,13 +44,13 @@ public final class AuthCodeStreamListener implements DeviceStreamTaskObserver {
     }
 
     @Override
-    public final void onDevDisConnect(String ip) {
-        c0_2.O(ip);
+    public final void onDevDisConnect(String devId) {
+        c0_2.O(devId);
     }
 
     @Override
-    public final void onConnectQualityChanged(String msg, int mediaType, int grade) {
-        c0_2.N(msg);
+    public final void onConnectQualityChanged(String devId, int taskId, int quality) {
+        c0_2.N(devId);
     }
 
     @Override

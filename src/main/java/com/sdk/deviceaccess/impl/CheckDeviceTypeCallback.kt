@@ -8,10 +8,10 @@ internal class CheckDeviceTypeCallback(
     private val deviceType: DeviceType?,
 ): (Int, DeviceCapacity?) -> Unit {
 
-    override fun invoke(code: Int, t: DeviceCapacity?) {
+    override fun invoke(code: Int, capacity: DeviceCapacity?) {
         // Any analog channel makes the type dvr. The code is ignored, and a null capacity keeps
         // the reported type.
-        if ((t?.analogChlCount ?: 0) > 0) {
+        if ((capacity?.analogChlCount ?: 0) > 0) {
             onCheckDevType.invoke(DeviceType.dvr)
         } else {
             onCheckDevType.invoke(deviceType)

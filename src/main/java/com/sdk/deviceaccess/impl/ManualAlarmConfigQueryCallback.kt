@@ -11,10 +11,10 @@ class ManualAlarmConfigQueryCallback(
 ): (Int, Boolean) -> Unit {
 
     /**
-     * When t is true, code carries the number of alarm outputs, not a status.
+     * When queryEachOutput is true, code carries the number of alarm outputs, not a status.
      */
-    override fun invoke(code : Int, t: Boolean) {
-        if (t) {
+    override fun invoke(code : Int, queryEachOutput: Boolean) {
+        if (queryEachOutput) {
             // Query each alarm output one by one and collect the results
             alarm.run {
                 // Every per-output callback shares this list and counter, so the last answer can

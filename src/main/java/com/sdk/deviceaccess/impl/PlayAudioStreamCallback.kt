@@ -10,10 +10,10 @@ class PlayAudioStreamCallback(
     private val audioType: Int,
     private val alarm: AlarmImpl
 ): (Int, String?) -> Unit {
-    override fun invoke(code : Int, s: String?) {
-        AppLogger.logInfo( "DevApiTaskManager", "QueryAudioStreamCmd result: $code $s")
+    override fun invoke(code : Int, audioOutput: String?) {
+        AppLogger.logInfo( "DevApiTaskManager", "QueryAudioStreamCmd result: $code $audioOutput")
         // The audio channel is busy with talkback
-        if (s != null && s.equals("TALKBACK",true)) {
+        if (audioOutput != null && audioOutput.equals("TALKBACK",true)) {
             // The match ignores case, and playback is refused with a failure code.
             complete.invoke(DeviceErrorCode.ERRCODE_FAIL_201.code)
         }else{

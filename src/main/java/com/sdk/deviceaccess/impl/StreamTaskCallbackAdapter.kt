@@ -26,7 +26,7 @@ class StreamTaskCallbackAdapter : DeviceStreamTaskObserver {
         this.callback = callback
     }
 
-    override fun onConnectQualityChanged(s: String, connQuality: Int, timeOut: Int) {
+    override fun onConnectQualityChanged(devId: String, taskId: Int, quality: Int) {
     }
 
     override fun onDevDisConnect(devId: String) {
