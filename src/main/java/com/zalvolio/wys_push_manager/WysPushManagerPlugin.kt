@@ -47,7 +47,7 @@ import unnamed.TextUtils2
 
 import time.Clock
 
-import app.alarm.callback.DeviceConfigCallback
+import app.alarm.callback.SetPushSwitchCmd
 import app.alarm.callback.PushNotifyCallback
 import com.sdk.deviceaccess.devapi.result.DevPush1NotifyParam
 import com.zalvolio.module.pushsdk.manager.request.resumeSafe
@@ -578,9 +578,9 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
 
     override fun setDevicePushV1Config(devID: String, devSN: String, enable: Boolean, result: ResultCallback) {
         val config = DeviceAccessFactory.createDeviceAccess(devID)
-        // The enable flag travels inside DeviceConfigCallback, which reports back the device's
+        // The enable flag travels inside SetPushSwitchCmd, which reports back the device's
         // result code.
-        val callback = DeviceConfigCallback(enable) { success ->
+        val callback = SetPushSwitchCmd(enable) { success ->
             // the reply handler (SetUp20ResultHandler) takes the code as a Long
             result.success(success.toLong())
         }

@@ -1,7 +1,7 @@
 package com.sdk.devicemanager.impl.deviceManagerActors
 
 import access.DeviceAccessFactory
-import app.alarm.callback.DeviceConfigCallback
+import app.alarm.callback.SetPushSwitchCmd
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode.ERRCODE_NOSUPPUT_401
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode.ERRCODE_NULL
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode.ERRCODE_SUCCESS_200
@@ -175,7 +175,7 @@ internal class DeviceImportGuideWork(
                 val deviceAccessController = DeviceAccessFactory.createDeviceAccess(device.deviceId)
                 deviceAccessController.cmdController.sendCmd(
                     deviceAccessController.deviceId,
-                    DeviceConfigCallback(pushSwitch) { retCode ->
+                    SetPushSwitchCmd(pushSwitch) { retCode ->
                         continuation.resumeSafe(retCode)
                     }
                 )

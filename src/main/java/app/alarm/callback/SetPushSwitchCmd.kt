@@ -10,7 +10,7 @@ import connect.CommandMessage
 /**
  * Turns the device's mobile push switch on or off and reports the device's result code.
  */
-class DeviceConfigCallback(
+class SetPushSwitchCmd(
     val pushSwitch: Boolean,
     val observer: (Int) -> Unit,
 ) : DeviceCommandClient() {
