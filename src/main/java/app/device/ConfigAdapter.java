@@ -569,7 +569,7 @@ public final class ConfigAdapter implements CommandMessage, ViewBinding, CodecAd
     public String createRequest(Integer num) {
         switch (this.kind) {
             case 0: {
-                XmlResponseCallback xmlResponseCallback = (XmlResponseCallback) this.primary;
+                ModifyDeviceNameCmd xmlResponseCallback = (ModifyDeviceNameCmd) this.primary;
                 // The recorder request takes only the name; the other request also needs the id
                 // kept in secondary.
                 return (!DeviceCommandClient.isRecorderType(num) ? new SetDeviceInfoRequest((String) this.secondary, xmlResponseCallback.deviceName) : new EditBasicConfigNameRequest(xmlResponseCallback.deviceName)).buildRequest();

@@ -14,7 +14,7 @@ import app.device.GetCapacityCmd
 import app.device.GetDeviceConfigCmd
 import app.device.GetVideoStreamCmd
 import app.device.PasswordChangeCallback
-import app.device.XmlResponseCallback
+import app.device.ModifyDeviceNameCmd
 import pridemex.stream.ChannelSetStreamTask
 import pridemex.stream.ChannelStreamTask
 import pridemex.stream.DeviceBitStreamTask
@@ -24,7 +24,7 @@ class DeviceConfigImpl(val deviceId: String, val cmdController: ApiTaskCmdContro
     fun modifyDeviceName(name: String, onComplete: (Int) -> Unit) {
         cmdController.sendCmd(
             deviceId,
-            XmlResponseCallback(name, ModifyDeviceNameCallback(this, name, onComplete))
+            ModifyDeviceNameCmd(name, ModifyDeviceNameCallback(this, name, onComplete))
         )
     }
 

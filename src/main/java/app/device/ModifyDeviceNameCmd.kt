@@ -11,7 +11,7 @@ import connect.CommandMessage
  * 使用 XmlUtils2 从 XML 字符串中提取 "status" 和 "errorCode"；
  * status 为 "fail"/"failed" 时回调解析出的错误码，否则回调成功码。
  */
-class XmlResponseCallback(
+class ModifyDeviceNameCmd(
     val name: String,
     val observer: (Int) -> Unit,
 ) : DeviceCommandClient() {
