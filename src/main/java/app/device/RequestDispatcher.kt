@@ -119,8 +119,8 @@ class RequestDispatcher : CommandMessage, ViewBinding, j3.r_2 {
                 command.toXml()
             }
             1 -> {
-                val holder = context as PasswordChangeCallback
-                // Written before the request is built so that PasswordChangeCallback can reset
+                val holder = context as ModifyPasswordCmd
+                // Written before the request is built so that ModifyPasswordCmd can reset
                 // this device's connection after a 200 response.
                 holder.currentDeviceId = target as String
                 val newPassword = holder.newPassword

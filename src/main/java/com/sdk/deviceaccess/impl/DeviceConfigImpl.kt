@@ -13,7 +13,7 @@ import app.device.GetListCmd
 import app.device.GetCapacityCmd
 import app.device.GetDeviceConfigCmd
 import app.device.GetVideoStreamCmd
-import app.device.PasswordChangeCallback
+import app.device.ModifyPasswordCmd
 import app.device.ModifyDeviceNameCmd
 import pridemex.stream.ChannelSetStreamTask
 import pridemex.stream.ChannelStreamTask
@@ -53,7 +53,7 @@ class DeviceConfigImpl(val deviceId: String, val cmdController: ApiTaskCmdContro
             devUserName = info?.userName ?: ""
         }
         // The stored credentials go out together with the new password.
-        cmdController.sendCmd(deviceId, PasswordChangeCallback(devUserName, devPassword, password, onComplete))
+        cmdController.sendCmd(deviceId, ModifyPasswordCmd(devUserName, devPassword, password, onComplete))
     }
 
     /**

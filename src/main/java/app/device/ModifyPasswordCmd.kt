@@ -10,7 +10,7 @@ import app.support.SupportUtils
 /**
  * 修改密码回调
  */
-class PasswordChangeCallback(
+class ModifyPasswordCmd(
     val userName: String,
     val oldPassword: String,
     val newPassword: String,
