@@ -66,7 +66,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 
-import app.device.ChangePasswordCallback
+import app.device.ModifyIntegrateUserCmd
 import app.device.ChannelNameCallback
 import app.device.GetDeviceListCmd
 import app.device.GetSecurityCodeCmd
@@ -1285,7 +1285,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = ChangePasswordCallback(integrateUsername, password) { result ->
+        val req = ModifyIntegrateUserCmd(integrateUsername, password) { result ->
             StartupUtils.resumeWithMap(result, callback)
         }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)

@@ -7,7 +7,7 @@ import app.support.SupportUtils
 /**
  * 修改密码回调
  */
-class ChangePasswordCallback(
+class ModifyIntegrateUserCmd(
     val userName: String,
     val newPassword: String,
     val observer: (Int) -> Unit,
