@@ -108,7 +108,7 @@ class RequestDispatcher : CommandMessage, ViewBinding, j3.r_2 {
         return when (kind) {
             0 -> {
                 val mode = DeviceAccessFactory.manager.getDeviceConnectMode(target as String)
-                val holder = context as ChannelNameCallback
+                val holder = context as RenameChannelCmd
                 val command: XmlCommand = if (mode === DeviceConnectMode.TOKEN) {
                     EditDeviceWithCmdRequest(target as String, holder.channelId, holder.name)
                 } else if (DeviceCommandClient.isRecorderType(deviceType)) {

@@ -67,7 +67,7 @@ import kotlinx.coroutines.launch
 
 
 import app.device.ModifyIntegrateUserCmd
-import app.device.ChannelNameCallback
+import app.device.RenameChannelCmd
 import app.device.GetDeviceListCmd
 import app.device.GetSecurityCodeCmd
 import app.device.GetUpgradeVersionCmd
@@ -1194,7 +1194,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = ChannelNameCallback(rootToken.toInt(), channelName) { result ->
+        val req = RenameChannelCmd(rootToken.toInt(), channelName) { result ->
             StartupUtils.resumeWithMap(result, callback)
         }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)

@@ -3,7 +3,7 @@ package com.sdk.devicemanager.intf
 import android.content.Context
 import access.DeviceAccessFactory
 import androidx.compose.runtime.i_2
-import app.device.ChannelNameCallback
+import app.device.RenameChannelCmd
 import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.deviceaccess.bean.DevAccessControlConfig
 import com.sdk.devicemanager.bean.ChannelInfo
@@ -85,7 +85,7 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
             }
             cb.invoke(code)
         }
-        ChannelNameCallback(chlId, name, callback).also {
+        RenameChannelCmd(chlId, name, callback).also {
             access.cmdController.sendCmd(access.deviceId, it)
         }
     }

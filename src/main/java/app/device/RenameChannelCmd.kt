@@ -11,7 +11,7 @@ import app.support.SupportUtils
 /**
  * 通道命名回调
  */
-class ChannelNameCallback(
+class RenameChannelCmd(
     val channelId: Int,
     val name: String,
     val observer: (Int) -> Unit,
