@@ -6,7 +6,7 @@ import app.alarm.callback.AlarmImpl;
 import app.alarm.callback.AlarmOutConfigCallback;
 import app.alarm.callback.AlarmOutCountCmd;
 import app.alarm.callback.AudioAlarmDeleteCallback;
-import app.alarm.callback.LanguageCallback;
+import app.alarm.callback.SetAudioAlarmCmd;
 import app.alarm.callback.PushNotifyCallback;
 import app.core.Logger2;
 import app.core.RouteEntry;
@@ -584,11 +584,11 @@ public final class MultiTypeHolder implements Bindable, ViewBinding, MessageQuer
 
             return xml;
         } else {
-            // Every kind not matched above lands here and needs a LanguageCallback in secondary.
+            // Every kind not matched above lands here and needs a SetAudioAlarmCmd in secondary.
             // This includes 3, 4, 6 to 8, 12, 13 and anything above 20.
             DeviceConnectMode connMode = DeviceAccessFactory.manager.getDeviceConnectMode((String) primary);
             XmlCommand xmlCommand;
-            LanguageCallback requestCallback = (LanguageCallback)secondary;
+            SetAudioAlarmCmd requestCallback = (SetAudioAlarmCmd)secondary;
             if (connMode == DeviceConnectMode.TOKEN) {
                 xmlCommand = new EditAudioAlarmOutConfigRequest((String) primary, requestCallback.type, requestCallback.code, requestCallback.language);
             } else {

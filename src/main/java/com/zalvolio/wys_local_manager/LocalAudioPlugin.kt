@@ -15,7 +15,7 @@ import access.DeviceAccessFactory
 import app.alarm.callback.AudioAlarmCallback
 import app.alarm.callback.DeleteAudioAlarmCallback as DeleteAudioAlarmCmd
 
-import app.alarm.callback.LanguageCallback
+import app.alarm.callback.SetAudioAlarmCmd
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -131,11 +131,11 @@ class LocalAudioPlugin : FlutterPlugin, PluginApiHolder {
     }
 
     /**
-     * audioName travels with the narrowed ids in the LanguageCallback command.
+     * audioName travels with the narrowed ids in the SetAudioAlarmCmd command.
      */
     fun setDeviceSelectAudioAlarm(deviceId: String, channelId: Long, audioId: Long, audioName: String, callback: ResultCallback) {
         val sessionAccess = DeviceAccessFactory.createSessionAccess(deviceId)
-        val languageCallback: LanguageCallback = LanguageCallback(
+        val languageCallback: SetAudioAlarmCmd = SetAudioAlarmCmd(
             channelId.toInt(), audioId.toInt(), audioName,
             SetAudioAlarmCallback(
                 callback

@@ -11,7 +11,7 @@ import connect.CommandMessage
 /**
  * 语言回调。
  */
-class LanguageCallback(
+class SetAudioAlarmCmd(
     val type: Int,
     val code: Int,
     val language: String,
