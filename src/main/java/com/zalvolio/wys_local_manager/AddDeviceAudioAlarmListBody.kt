@@ -2,7 +2,7 @@ package com.zalvolio.wys_local_manager
 
 import com.beldevo.superlive2.sartuptask.StartupUtils
 import access.DeviceAccessFactory
-import app.alarm.callback.AudioAlarmRequest
+import app.alarm.callback.AddAudioAlarmCmd
 import callbacks.ResultCallback
 import java.io.File
 import kotlinx.coroutines.delay
@@ -37,7 +37,7 @@ internal suspend fun addDeviceAudioAlarmListBody(
         val access = DeviceAccessFactory.createSessionAccess(deviceId)
         access.cmdController.sendCmd(
             access.deviceId,
-            AudioAlarmRequest(
+            AddAudioAlarmCmd(
                 channelIndex.toInt(),
                 audioName,
                 audioFileBuf,

@@ -12,7 +12,7 @@ import connect.CommandMessage
 /**
  * 添加一条音频告警（音频文件内容随命令发送）。
  */
-class AudioAlarmRequest(
+class AddAudioAlarmCmd(
     val channelId: Int,
     val audioName: String,
     val audioData: ByteArray,
