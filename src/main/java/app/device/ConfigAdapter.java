@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.lang.reflect.Array;
 
 import access.DeviceAccessFactory;
-import app.alarm.callback.AlarmListCallback;
+import app.alarm.callback.QueryAlarmOutCmd;
 import app.alarm.callback.AudioAlarmCallback;
 import app.alarm.callback.ManualAlarmCallback;
 import app.alarm.callback.PlayAudioAlarmCmd;
@@ -713,7 +713,7 @@ public final class ConfigAdapter implements CommandMessage, ViewBinding, CodecAd
                 return command8.buildRequest();
             }
             default: {
-                AlarmListCallback alarmListCallback = (AlarmListCallback) this.primary;
+                QueryAlarmOutCmd alarmListCallback = (QueryAlarmOutCmd) this.primary;
                 // resultMode is reset to 0 on every call and set to 1 only for the camera query,
                 // so a reused callback never keeps a stale mode.
                 alarmListCallback.resultMode = 0;

@@ -1,6 +1,6 @@
 package com.sdk.deviceaccess.impl
 
-import app.alarm.callback.AlarmListCallback
+import app.alarm.callback.QueryAlarmOutCmd
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import kotlin.jvm.internal.Ref
@@ -28,7 +28,7 @@ class ManualAlarmConfigQueryCallback(
                 for (i in 1..code) {
                     cmdController.sendCmd(
                         deviceId,
-                        AlarmListCallback(
+                        QueryAlarmOutCmd(
                             i,
                             ManualAlarmCountCallback(
                                 alarmConfigList,
@@ -45,7 +45,7 @@ class ManualAlarmConfigQueryCallback(
             // Otherwise only output 1 is queried, and its result goes to the name lookup.
             alarm.cmdController.sendCmd(
                 alarm.deviceId,
-                AlarmListCallback(
+                QueryAlarmOutCmd(
                     1,
                     ManualAlarmQueryCallback(
                         alarm,

@@ -9,7 +9,7 @@ import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 /**
  * 返回列表结果的回调。
  */
-class AlarmListCallback(
+class QueryAlarmOutCmd(
     val type: Int,
     val observer: (Int, Int, List<ManualAlarmConfig>?) -> Unit,
 ) : DeviceCommandClient() {
