@@ -35,7 +35,7 @@ import java.lang.reflect.Array;
 import access.DeviceAccessFactory;
 import app.alarm.callback.QueryAlarmOutCmd;
 import app.alarm.callback.AudioAlarmCallback;
-import app.alarm.callback.ManualAlarmCallback;
+import app.alarm.callback.QueryManualAlarmStatusCmd;
 import app.alarm.callback.PlayAudioAlarmCmd;
 import app.alarm.callback.SetManualAlarmConfigCmd;
 import app.devconfig.ConfigFileTask;
@@ -658,7 +658,7 @@ public final class ConfigAdapter implements CommandMessage, ViewBinding, CodecAd
             case 15: {
                 String deviceId = (String) this.secondary;
                 DeviceConnectMode mode = DeviceAccessFactory.manager.getDeviceConnectMode(deviceId);
-                ManualAlarmCallback manualAlarmCallback = (ManualAlarmCallback) this.primary;
+                QueryManualAlarmStatusCmd manualAlarmCallback = (QueryManualAlarmStatusCmd) this.primary;
                 XmlCommand command5;
                 if (mode == DeviceConnectMode.TOKEN) {
                     command5 = new AlarmOutOffRequest(deviceId, manualAlarmCallback.alarmConfig);

@@ -4,7 +4,7 @@ import ability.AbilityQueryTask;
 import app.device.task.ToggleTask;
 import access.DeviceAccessFactory;
 import alarm.FlashingLightTask;
-import app.alarm.callback.ManualAlarmCallback;
+import app.alarm.callback.QueryManualAlarmStatusCmd;
 import app.alarm.callback.QueryAlarmNameCmd;
 import alarm.StopBrushTask;
 import app.alarm.callback.QueryAudioStreamCmd;
@@ -1022,7 +1022,7 @@ public final class ServiceAdapter implements
             // Every type not listed above, including unused values, is handled as a manual alarm
             // callback. A cls of any other class fails this cast.
             default: {
-                ManualAlarmCallback manualAlarmCallback = (ManualAlarmCallback)this.cls;
+                QueryManualAlarmStatusCmd manualAlarmCallback = (QueryManualAlarmStatusCmd)this.cls;
                 List subSysIds = manualAlarmCallback.subSysIds;
                 String deviceId = (String)this.inst;
                 AlarmOutStatusIpcQuery alarmOutStatusQuery = new AlarmOutStatusIpcQuery(deviceId, subSysIds);

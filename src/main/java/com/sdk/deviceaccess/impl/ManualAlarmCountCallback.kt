@@ -1,6 +1,6 @@
 package com.sdk.deviceaccess.impl
 
-import app.alarm.callback.ManualAlarmCallback
+import app.alarm.callback.QueryManualAlarmStatusCmd
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import kotlin.jvm.internal.Ref
@@ -31,7 +31,7 @@ class ManualAlarmCountCallback(
             if (code == DeviceErrorCode.ERRCODE_SUCCESS_200.code && result != 0) {
                 alarm.cmdController.sendCmd(
                     alarm.deviceId,
-                    ManualAlarmCallback(alarmConfigList.element,AlarmOutCountResultCallback(complete))
+                    QueryManualAlarmStatusCmd(alarmConfigList.element,AlarmOutCountResultCallback(complete))
                 )
             }else{
                 complete.invoke(code,alarmConfigList.element)

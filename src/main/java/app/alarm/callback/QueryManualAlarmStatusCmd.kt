@@ -6,7 +6,7 @@ import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import connect.CommandMessage
 import calmelin.AlarmOutStatusIpcQuery
 
-class ManualAlarmCallback(
+class QueryManualAlarmStatusCmd(
     val items: List<ManualAlarmConfig>?,
     val observer: (Int, List<ManualAlarmConfig>?) -> Unit,
 ) : DeviceCommandClient() {
