@@ -7,7 +7,7 @@ import app.alarm.callback.AlarmOutConfigCallback;
 import app.alarm.callback.AlarmOutCountCmd;
 import app.alarm.callback.AudioAlarmDeleteCallback;
 import app.alarm.callback.SetAudioAlarmCmd;
-import app.alarm.callback.PushNotifyCallback;
+import app.alarm.callback.QueryPushNotifyCmd;
 import app.core.Logger2;
 import app.core.RouteEntry;
 import app.core.RouteGroup;
@@ -562,7 +562,7 @@ public final class MultiTypeHolder implements Bindable, ViewBinding, MessageQuer
         } else if (kind == 20) {
             DeviceConnectMode deviceConnectMode = DeviceAccessFactory.manager.getDeviceConnectMode((String) primary);
             XmlCommand queryEventNotifyParamXml;
-            PushNotifyCallback getOnlyConfigResCallback = (PushNotifyCallback)secondary;
+            QueryPushNotifyCmd getOnlyConfigResCallback = (QueryPushNotifyCmd)secondary;
             if (deviceConnectMode == DeviceConnectMode.TOKEN) {
                 queryEventNotifyParamXml = new QueryEventNotifyParamRequest();
             } else {

@@ -48,7 +48,7 @@ import unnamed.TextUtils2
 import time.Clock
 
 import app.alarm.callback.SetPushSwitchCmd
-import app.alarm.callback.PushNotifyCallback
+import app.alarm.callback.QueryPushNotifyCmd
 import com.sdk.deviceaccess.devapi.result.DevPush1NotifyParam
 import com.zalvolio.module.pushsdk.manager.request.resumeSafe
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -756,7 +756,7 @@ object ThreadPool {
             val devSN = dev["devSN"]?.toString() ?: continue
             val (code, param) = suspendCancellableCoroutine<Pair<Int?, DevPush1NotifyParam?>> { continuation ->
                 val access = DeviceAccessFactory.createDeviceAccess(devId)
-                access.cmdController.sendCmd(access.deviceId, PushNotifyCallback { code, param ->
+                access.cmdController.sendCmd(access.deviceId, QueryPushNotifyCmd { code, param ->
                     continuation.resumeSafe(code to param)
                 })
             }

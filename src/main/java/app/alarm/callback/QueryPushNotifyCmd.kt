@@ -11,7 +11,7 @@ import connect.CommandMessage
 import connect.XmlCommand
 import net.melnerex.XmlUtils2
 
-class PushNotifyCallback(
+class QueryPushNotifyCmd(
     val observer: (Int?, DevPush1NotifyParam?) -> Unit,
 ) : DeviceCommandClient() {
     var parser: XmlCommand? = null
