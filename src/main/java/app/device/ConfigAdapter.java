@@ -34,7 +34,7 @@ import java.lang.reflect.Array;
 
 import access.DeviceAccessFactory;
 import app.alarm.callback.QueryAlarmOutCmd;
-import app.alarm.callback.AudioAlarmCallback;
+import app.alarm.callback.QueryAudioAlarmCmd;
 import app.alarm.callback.QueryManualAlarmStatusCmd;
 import app.alarm.callback.PlayAudioAlarmCmd;
 import app.alarm.callback.SetManualAlarmConfigCmd;
@@ -700,7 +700,7 @@ public final class ConfigAdapter implements CommandMessage, ViewBinding, CodecAd
             case 18: {
                 String deviceId = (String) this.secondary;
                 DeviceConnectMode mode = DeviceAccessFactory.manager.getDeviceConnectMode(deviceId);
-                AudioAlarmCallback audioAlarmCallback = (AudioAlarmCallback) this.primary;
+                QueryAudioAlarmCmd audioAlarmCallback = (QueryAudioAlarmCmd) this.primary;
                 XmlCommand command8;
                 if (mode == DeviceConnectMode.TOKEN) {
                     command8 = new CmdQueryAudioAlarmOutRequest(deviceId, audioAlarmCallback.channel);

@@ -111,7 +111,7 @@ import app.device.task.QueryTask as GetDiskStatusTask
 import app.device.task.ChannelToggleTask as P2PCfgTask
 import app.device.task.LoginTask as RestartDeviceTask
 
-import app.alarm.callback.AudioAlarmCallback
+import app.alarm.callback.QueryAudioAlarmCmd
 import alarmcmd.CloseLightAlarmTask
 import alarmcmd.CloseManualAlarmTask
 import alarmcmd.CloseWiperTask
@@ -1317,7 +1317,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
     ) {
         // The alarm calls go through a session access rather than the plain device access.
         val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
-        val req = AudioAlarmCallback(channelId.toInt()) { code, config -> GetAudioAlarmConfigCallback(callback)(code!!, config) }
+        val req = QueryAudioAlarmCmd(channelId.toInt()) { code, config -> GetAudioAlarmConfigCallback(callback)(code!!, config) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 

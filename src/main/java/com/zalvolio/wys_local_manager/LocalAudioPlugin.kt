@@ -12,7 +12,7 @@ import java.util.concurrent.CancellationException
 
 import access.DeviceAccessFactory
 
-import app.alarm.callback.AudioAlarmCallback
+import app.alarm.callback.QueryAudioAlarmCmd
 import app.alarm.callback.DeleteAudioAlarmCallback as DeleteAudioAlarmCmd
 
 import app.alarm.callback.SetAudioAlarmCmd
@@ -123,8 +123,8 @@ class LocalAudioPlugin : FlutterPlugin, PluginApiHolder {
      */
     fun getDeviceAudioAlarmList(deviceId: String, channelId: Long, callback: ResultCallback) {
         val sessionAccess = DeviceAccessFactory.createSessionAccess(deviceId)
-        val audioAlarmCallback: AudioAlarmCallback =
-            AudioAlarmCallback(channelId.toInt(), GetAudioAlarmListCallback(callback)::invoke)
+        val audioAlarmCallback: QueryAudioAlarmCmd =
+            QueryAudioAlarmCmd(channelId.toInt(), GetAudioAlarmListCallback(callback)::invoke)
         sessionAccess.cmdController.sendCmd(
             sessionAccess.deviceId, audioAlarmCallback
         )

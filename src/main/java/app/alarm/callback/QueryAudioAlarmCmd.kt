@@ -13,7 +13,7 @@ import connect.XmlCommand
 /**
  * 音频告警回调。
  */
-class AudioAlarmCallback(
+class QueryAudioAlarmCmd(
     val type: Int,
     val observer: (Int?, AudioAlarmConfig?) -> Unit,
 ) : DeviceCommandClient() {
