@@ -124,7 +124,7 @@ class DeviceAccessFactoryTest {
     @Test
     fun whiteLightAlarmAndSensorsComeFromTheRecorder() {
         recorder("rec8", "123456")
-        send("rec8", app.alarm.callback.LightAlarmCallback(1) { code, config -> results.add(code!! to config?.durationTime) })
+        send("rec8", app.alarm.callback.QueryLightAlarmCmd(1) { code, config -> results.add(code!! to config?.durationTime) })
         assertEquals(200 to 30, next())
         send("rec8", app.device.GetSensorListCmd(collect))
         val (code, sensors) = next()

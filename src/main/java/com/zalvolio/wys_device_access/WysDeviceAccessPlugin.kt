@@ -115,7 +115,7 @@ import app.alarm.callback.QueryAudioAlarmCmd
 import alarmcmd.CloseLightAlarmTask
 import alarmcmd.CloseManualAlarmTask
 import alarmcmd.CloseWiperTask
-import app.alarm.callback.LightAlarmCallback
+import app.alarm.callback.QueryLightAlarmCmd
 import alarmcmd.OpenLightAlarmTask
 import alarmcmd.OpenManualAlarmTask
 import alarmcmd.OpenWiperTask
@@ -1327,7 +1327,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createSessionAccess(deviceId)
-        val req = LightAlarmCallback(channelId.toInt()) { code, config -> GetLightAlarmConfigCallback(callback)(code!!, config) }
+        val req = QueryLightAlarmCmd(channelId.toInt()) { code, config -> GetLightAlarmConfigCallback(callback)(code!!, config) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 

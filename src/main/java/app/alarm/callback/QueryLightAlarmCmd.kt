@@ -13,7 +13,7 @@ import connect.XmlCommand
 /**
  * 灯光告警回调。
  */
-class LightAlarmCallback(
+class QueryLightAlarmCmd(
     val type: Int,
     val observer: (Int?, LightAlarmConfig?) -> Unit,
 ) : DeviceCommandClient() {
