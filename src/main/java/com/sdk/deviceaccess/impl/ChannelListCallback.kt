@@ -1,7 +1,7 @@
 package com.sdk.deviceaccess.impl
 
 import com.sdk.deviceaccess.bean.DeviceChannel
-import app.device.DeviceListCallback
+import app.device.GetNodeListCmd
 
 internal class ChannelListCallback(
     private val configImpl: DeviceConfigImpl,
@@ -14,7 +14,7 @@ internal class ChannelListCallback(
      */
     override fun invoke(code: Int, deviceChannel: DeviceChannel?, isSuccess: Boolean) {
         if (isSuccess) {
-            DeviceListCallback(
+            GetNodeListCmd(
                 TalkChannelListCallback(
                     deviceChannel,
                     configImpl,

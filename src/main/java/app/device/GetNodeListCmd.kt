@@ -8,7 +8,7 @@ import app.device.request.NodeListRequest
 /**
  * 设备列表回调：将 XML 响应通过注入的 NodeListRequest 解析为列表
  */
-class DeviceListCallback(
+class GetNodeListCmd(
     val observer: (Int, List<*>?) -> Unit,
 ) : DeviceCommandClient() {
 
