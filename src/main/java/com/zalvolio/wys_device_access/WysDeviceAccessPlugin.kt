@@ -72,7 +72,7 @@ import app.device.GetDeviceListCmd
 import app.device.GetSecurityCodeCmd
 import app.device.GetUpgradeVersionCmd
 import app.device.ChannelIpPlanningCmd
-import app.device.PasswordConfigCallback
+import app.device.QueryPasswordSecurityCmd
 import app.device.QueryNetConfigCmd
 import app.device.SetCredentialsCmd
 
@@ -1224,7 +1224,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(deviceId)
-        val req = PasswordConfigCallback { code, config -> QueryPasswordSecurityConfigCallback(callback)(code, config) }
+        val req = QueryPasswordSecurityCmd { code, config -> QueryPasswordSecurityConfigCallback(callback)(code, config) }
         deviceAccess.cmdController.sendCmd(deviceAccess.deviceId, req)
     }
 

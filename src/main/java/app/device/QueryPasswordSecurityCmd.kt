@@ -8,7 +8,7 @@ import connect.XmlCommand
 import app.support.SupportUtils
 import callbacks.ResultCallback2
 
-class PasswordConfigCallback(val observer : ResultCallback2) : DeviceCommandClient() {
+class QueryPasswordSecurityCmd(val observer : ResultCallback2) : DeviceCommandClient() {
     var parser : XmlCommand ? = null
 
     /**
