@@ -368,7 +368,7 @@ public final class MultiTypeHolder implements Bindable, ViewBinding, MessageQuer
         if (kind == 0) {
             DeviceConnectMode modemode = DeviceAccessFactory.manager.getDeviceConnectMode((String) primary);
             XmlCommand presetListCmd;
-            PtzPresetCallback getPtzPresetCallback = (PtzPresetCallback) secondary;
+            GetPtzPresetCmd getPtzPresetCallback = (GetPtzPresetCmd) secondary;
             if (modemode == DeviceConnectMode.TOKEN) {
                 presetListCmd = new ChlPresetListCommand(getPtzPresetCallback.channelId);
             } else {

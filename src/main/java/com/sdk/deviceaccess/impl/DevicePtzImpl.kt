@@ -4,7 +4,7 @@ import com.sdk.deviceaccess.bean.PtzCruiseInfos
 import com.sdk.deviceaccess.bean.PtzPresetInfos
 import com.sdk.deviceaccess.control.ApiTaskCmdController
 import app.device.GetPtzCruiseCmd
-import app.device.PtzPresetCallback
+import app.device.GetPtzPresetCmd
 
 class DevicePtzImpl(val deviceId: String, val cmdController: ApiTaskCmdController) {
 
@@ -17,6 +17,6 @@ class DevicePtzImpl(val deviceId: String, val cmdController: ApiTaskCmdControlle
     }
 
     fun getPTZPresetList(index: Int, onComplete: (Int, PtzPresetInfos?) -> Unit) {
-        cmdController.sendCmd(deviceId, PtzPresetCallback(index, PresetCmdCallback(this, onComplete, index)))
+        cmdController.sendCmd(deviceId, GetPtzPresetCmd(index, PresetCmdCallback(this, onComplete, index)))
     }
 }

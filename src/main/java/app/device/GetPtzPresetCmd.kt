@@ -13,7 +13,7 @@ import app.device.request.PtzPresetListRequest
 /**
  * PTZ 预设位回调（将 XML 响应通过注入的 XmlCommand 解析为 PtzPresetInfos）
  */
-class PtzPresetCallback(
+class GetPtzPresetCmd(
     val channelId: Int,
     val observer: (Int, PtzPresetInfos?) -> Unit,
 ) : DeviceCommandClient() {
