@@ -13,7 +13,7 @@ import java.util.concurrent.CancellationException
 import access.DeviceAccessFactory
 
 import app.alarm.callback.QueryAudioAlarmCmd
-import app.alarm.callback.DeleteAudioAlarmCallback as DeleteAudioAlarmCmd
+import app.alarm.callback.DeleteAudioAlarmCmd
 
 import app.alarm.callback.SetAudioAlarmCmd
 

@@ -11,7 +11,7 @@ import connect.CommandMessage
 /**
  * 删除音频告警。
  */
-class DeleteAudioAlarmCallback(
+class DeleteAudioAlarmCmd(
     val channelId: Int,
     val audioId: Int,
     val observer: (Int?) -> Unit,
