@@ -13,24 +13,24 @@ class ChannelIdQuery : XmlCommand {
         return java.lang.String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", *arrayOf<Any>(str));
     }
 
-    override fun parseResponse(s: String): Any {
+    override fun parseResponse(xml: String): Any {
         var list = ArrayList<Int>()
-        val responseList =  XmlUtils2.parseElementsByTag( s,"response")
+        val responseList =  XmlUtils2.parseElementsByTag( xml,"response")
         var node = responseList?.item(0)
         node = XmlUtils2.findFirstElement(node,"content")
         val nodelist  = XmlUtils2.getElementList(node,"item")
         if (nodelist!= null) {
             val iterator = nodelist.iterator()
             while (iterator.hasNext()) {
-                val node1 = iterator.next()
-                val namedItem = node1!!.attributes?.getNamedItem("id")
+                val item = iterator.next()
+                val namedItem = item!!.attributes?.getNamedItem("id")
                 var str = namedItem?.getTextContent() ?: ""
 
                 // The id is wrapped in braces, which are stripped before parsing the GUID
                 var integer = if (str.length == 0 ) 0 else (GUID.GetGUID(str.substring(1, str.length - 1))?.Data1 ?: 0L).toInt()
-                val str2 = XmlUtils2.getChildMap(node1)["devID"] as String?
-               if (str2!=null){
-                   integer = (GUID.GetGUID(str2.substring(1, str2.length - 1))?.Data1 ?: 0L).toInt()
+                val devId = XmlUtils2.getChildMap(item)["devID"]
+               if (devId!=null){
+                   integer = (GUID.GetGUID(devId.substring(1, devId.length - 1))?.Data1 ?: 0L).toInt()
                }
                 // Items keep response order unsorted, and duplicates stay.
                 list.add(integer)

@@ -16,15 +16,14 @@ class ChannelInfoQuery : XmlCommand {
         return java.lang.String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s", *arrayOf<Any>(str));
     }
 
-    override fun parseResponse(s: String): Any? {
-        return parseChannels(s)
+    override fun parseResponse(xml: String): Any? {
+        return parseChannels(xml)
     }
 
     companion object {
         fun parseChannels(string: String): DeviceChannel {
-            var string1 = string
             var arraylist = ArrayList<ChannelInfo>()
-            val responseList = XmlUtils2.parseElementsByTag(string1, "response")
+            val responseList = XmlUtils2.parseElementsByTag(string, "response")
             val node = XmlUtils2.findFirstElement(responseList?.item(0), "content")
             var nodelist = XmlUtils2.getElementList(node, "item")
             // With no item list, the result is still a DeviceChannel, just with no channels.
@@ -33,13 +32,13 @@ class ChannelInfoQuery : XmlCommand {
                 while (true) {
                     if (!iterator.hasNext()) break;
 
-                    var node1 = iterator.next()
-                    var namedItem = node1.attributes?.getNamedItem("id")
+                    var item = iterator.next()
+                    var namedItem = item.attributes?.getNamedItem("id")
                     val str = namedItem?.textContent ?: ""
                     // The id is wrapped in braces, which are stripped before parsing the GUID
                     val integer: Int? = if (str.length > 0) (GUID.GetGUID(str.substring(1, str.length - 1))?.Data1 ?: 0L).toInt() else null
-                    var map1 = XmlUtils2.getChildMap(node1)
-                    var arraylist1 = ArrayList<String>()
+                    var fields = XmlUtils2.getChildMap(item)
+                    var capacities = ArrayList<String>()
                     // Only these seven flags become capability codes. A flag counts when its text,
                     // trimmed, equals "true" in any letter case.
                     val pairs = arrayOf(Pair("supportFishEye","fe"),
@@ -50,20 +49,20 @@ class ChannelInfoQuery : XmlCommand {
                             Pair("supportFullDuplexTalkback","dtb"),
                             Pair("supportAZ","ptz"))
                     for (pair in pairs) {
-                        var s = map1[pair.first]
+                        var s = fields[pair.first]
                         if ( s != null && s.isNotEmpty() && s.trim().lowercase() == "true"){
-                            arraylist1.add(pair.second)
+                            capacities.add(pair.second)
                         }
                     }
                     // Added for every channel, whatever the response says.
-                    arraylist1.add("mao")
+                    capacities.add("mao")
                     var channelInfo = ChannelInfo()
                     // The index from the id wins. devID is used only when the id was empty, and 0
                     // is used when both are absent.
-                    channelInfo.chlIndx = integer ?: (map1["devID"]?.let { (GUID.GetGUID( it.substring(1, it.length - 1))?.Data1 ?: 0L).toInt() } ?: 0)
-                    channelInfo.capacityList = arraylist1
+                    channelInfo.chlIndx = integer ?: (fields["devID"]?.let { (GUID.GetGUID( it.substring(1, it.length - 1))?.Data1 ?: 0L).toInt() } ?: 0)
+                    channelInfo.capacityList = capacities
                     // A missing name child yields the text "null".
-                    channelInfo.chlName = "${map1["name"]}"
+                    channelInfo.chlName = "${fields["name"]}"
 
                     arraylist.add(channelInfo)
                 }
@@ -71,7 +70,7 @@ class ChannelInfoQuery : XmlCommand {
             // Sorted ascending by index. Equal indices keep response order because sortedBy is
             // stable.
             var deviceChannel = DeviceChannel(arraylist.sortedBy { it.chlIndx })
-            deviceChannel.xmlConent = string1
+            deviceChannel.xmlConent = string
             return deviceChannel
         }
     }
