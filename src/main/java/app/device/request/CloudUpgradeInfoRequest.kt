@@ -65,12 +65,12 @@ class CloudUpgradeInfoRequest(deviceId: String) : XmlCommand {
                                         // text through separate comparisons. Any state not listed
                                         // maps to Latest.
                                         upgradeInfo.isLastest = data != "newVersion"
-                                        val status2 = when (data.lowercase(Locale.US)) {
+                                        val upgradeStatus = when (data.lowercase(Locale.US)) {
                                             "newversion" -> UpgradeStatus.HadNew
                                             "downloading" -> UpgradeStatus.Updating
                                             "downloadfail" -> UpgradeStatus.UpdateFailed
                                             else -> UpgradeStatus.Latest                                        }
-                                        upgradeInfo.upgradeStatus = status2
+                                        upgradeInfo.upgradeStatus = upgradeStatus
                                     }
                                     "version" ->
                                         upgradeInfo.currentVersion = nodeItem.firstChild.nodeValue

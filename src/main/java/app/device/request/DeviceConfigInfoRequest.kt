@@ -15,13 +15,13 @@ class DeviceConfigInfoRequest : XmlCommand {
         // 构造请求内容命令
         val strUrl = "queryBasicCfg"
         val strParams = ""
-        val requestData2 = String.format(Locale.US,
+        val requestData = String.format(Locale.US,
                                          "<request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"MOBILE\" url=\"%s\">%s</request>",
                                          strUrl,
                                          strParams)
         return String.format(Locale.US,
                              "<?xml version=\"1.0\" encoding=\"UTF-8\"?>%s",
-                             requestData2)
+                             requestData)
     }
 
     override fun parseResponse(xml: String): Any {

@@ -22,8 +22,8 @@ class NetworkIpInfoQuery : XmlCommand {
         val emptyList = ArrayList<DeviceIpInfo>()
         // The <ipGroup> entry is added first and marked as fault tolerance. Only the first
         // <ipGroup> is read.
-        val rootNode = XmlUtils2.parseElementsByTag(xml, "ipGroup")
-        rootNode?.let {
+        val ipGroupList = XmlUtils2.parseElementsByTag(xml, "ipGroup")
+        ipGroupList?.let {
             var deviceIpInfo: DeviceIpInfo? = parseIpInfo(it.item(0))
             if (deviceIpInfo != null) {
                 deviceIpInfo.nicType = NicType.NETWORK_FAULT_TOLERANCE
@@ -33,8 +33,8 @@ class NetworkIpInfoQuery : XmlCommand {
 
         // Only the first <nic> is read. Its entries follow in document order, so the list holds
         // the ipGroup entry (if any), then eth0 and eth1 as they appear.
-        val rootNode2 = XmlUtils2.parseElementsByTag(xml, "nic")
-        rootNode2?.let {
+        val nicList = XmlUtils2.parseElementsByTag(xml, "nic")
+        nicList?.let {
             val nicNode = it.item(0)
             if (nicNode?.hasChildNodes() == true) {
                 val eth0Node = nicNode.childNodes

@@ -31,9 +31,9 @@ class OnlineChannelListCmdRequest : XmlCommand {
     override fun parseResponse(xml: String): Any {
         val onlineChannelIdList = ArrayList<Int>()
         val responseList = XmlUtils2.parseElementsByTag(xml, "response")
-        val nodeList1 = XmlUtils2.getElementList(XmlUtils2.findFirstElement(responseList?.item(0), "content"), "item")
-        if (nodeList1 != null) {
-            for (i in nodeList1) {
+        val itemList = XmlUtils2.getElementList(XmlUtils2.findFirstElement(responseList?.item(0), "content"), "item")
+        if (itemList != null) {
+            for (i in itemList) {
                 // Items whose id attribute is missing or empty are skipped and add nothing to the
                 // list.
                 val strId = i.attributes?.getNamedItem("id")?.textContent ?: ""
