@@ -109,7 +109,7 @@ import app.device.task.ToggleTask as CloudServiceCfgTask
 import app.device.task.GroupTask as FormatSdCardTask
 import app.device.task.QueryTask as GetDiskStatusTask
 import app.device.task.ChannelToggleTask as P2PCfgTask
-import app.device.task.LoginTask as RestartDeviceTask
+import app.device.task.RestartDeviceTask
 
 import app.alarm.callback.QueryAudioAlarmCmd
 import alarmcmd.CloseLightAlarmTask
