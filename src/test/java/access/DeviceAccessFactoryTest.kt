@@ -81,7 +81,7 @@ class DeviceAccessFactoryTest {
     @Test
     fun diskStatusIsReadAndTheDiskFormatted() {
         recorder("rec4", "123456")
-        send("rec4", app.device.task.QueryTask { code, list -> results.add(code to list) })
+        send("rec4", app.device.task.GetDiskStatusTask { code, list -> results.add(code to list) })
         val (code, disks) = next()
         assertEquals(200, code)
         assertEquals(listOf("read_write"), (disks as List<*>).map { (it as com.sdk.deviceaccess.bean.SdCardInfo).status })

@@ -107,7 +107,7 @@ import app.device.task.ChannelListTask
 import app.device.task.ChannelQueryTask
 import app.device.task.ToggleTask as CloudServiceCfgTask
 import app.device.task.GroupTask as FormatSdCardTask
-import app.device.task.QueryTask as GetDiskStatusTask
+import app.device.task.GetDiskStatusTask
 import app.device.task.ChannelToggleTask as P2PCfgTask
 import app.device.task.RestartDeviceTask
 

@@ -5,7 +5,7 @@ import command.DeviceCommandClient
 import connect.CommandMessage
 import connect.XmlCommand
 
-class QueryTask(
+class GetDiskStatusTask(
      observer: (Int, List<*>?) -> Unit
 ) : DeviceCommandClient() {
     private val observer: (Int, List<*>?) -> Unit = observer
