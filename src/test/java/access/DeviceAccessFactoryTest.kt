@@ -85,7 +85,7 @@ class DeviceAccessFactoryTest {
         val (code, disks) = next()
         assertEquals(200, code)
         assertEquals(listOf("read_write"), (disks as List<*>).map { (it as com.sdk.deviceaccess.bean.SdCardInfo).status })
-        send("rec4", app.device.task.GroupTask("admin", "123456", listOf("{00000001-0000-0000-0000-000000000000}")) { results.add(it to null) })
+        send("rec4", app.device.task.FormatSdCardTask("admin", "123456", listOf("{00000001-0000-0000-0000-000000000000}")) { results.add(it to null) })
         assertEquals(200, next().first)
     }
 

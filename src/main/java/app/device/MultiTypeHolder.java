@@ -20,7 +20,7 @@ import app.device.request.PtzPresetListRequest;
 import app.device.request.SetImageOsdRequest;
 import app.device.task.ChannelListTask;
 import app.device.task.ChannelToggleTask;
-import app.device.task.GroupTask;
+import app.device.task.FormatSdCardTask;
 import app.device.type.DeviceTypeUtils;
 import app.devicequery.FacePersonInfoCommand;
 import app.devicequery.FacePersonInfoQuery;
@@ -440,7 +440,7 @@ public final class MultiTypeHolder implements Bindable, ViewBinding, MessageQuer
 
             return requestXml;
         } else if (kind == 10) {
-            GroupTask formatDiskXml = (GroupTask) secondary;
+            FormatSdCardTask formatDiskXml = (FormatSdCardTask) secondary;
             XmlCommand formatSdCardRequest = null;
             boolean getPasswordError = DeviceTypeUtils.isRecorder(deviceVersion);
             // Kinds 10 and 11 always return XML, choosing the request type by isRecorder alone.

@@ -7,7 +7,7 @@ import connect.CommandMessage
 /**
  * Reports the parsed response code, or the transport error code, through the same callback.
  */
-internal class GroupTask(
+internal class FormatSdCardTask(
     val userName: String,
     val password: String,
     val devices: List<String>?,
