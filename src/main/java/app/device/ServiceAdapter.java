@@ -1,7 +1,7 @@
 package app.device;
 
 import ability.AbilityQueryTask;
-import app.device.task.ToggleTask;
+import app.device.task.CloudServiceCfgTask;
 import access.DeviceAccessFactory;
 import alarm.FlashingLightTask;
 import app.alarm.callback.QueryManualAlarmStatusCmd;
@@ -896,7 +896,7 @@ public final class ServiceAdapter implements
                 break;
             }
             case 11: {
-                ToggleTask toggleTask = (ToggleTask)this.cls;
+                CloudServiceCfgTask toggleTask = (CloudServiceCfgTask)this.cls;
                 toggleTask.getClass();
                 boolean recorder = DeviceCommandClient.isRecorderType(deviceType);
                 boolean enabled = toggleTask.enabled;

@@ -105,7 +105,7 @@ import unnamed.DeviceAccessPluginHolder
 
 import app.device.task.ChannelListTask
 import app.device.task.ChannelQueryTask
-import app.device.task.ToggleTask as CloudServiceCfgTask
+import app.device.task.CloudServiceCfgTask
 import app.device.task.FormatSdCardTask
 import app.device.task.GetDiskStatusTask
 import app.device.task.ChannelToggleTask as P2PCfgTask
