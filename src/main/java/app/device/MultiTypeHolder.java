@@ -19,7 +19,7 @@ import app.device.request.ChlPresetListCommand;
 import app.device.request.PtzPresetListRequest;
 import app.device.request.SetImageOsdRequest;
 import app.device.task.ChannelListTask;
-import app.device.task.ChannelToggleTask;
+import app.device.task.P2PCfgTask;
 import app.device.task.FormatSdCardTask;
 import app.device.type.DeviceTypeUtils;
 import app.devicequery.FacePersonInfoCommand;
@@ -452,7 +452,7 @@ public final class MultiTypeHolder implements Bindable, ViewBinding, MessageQuer
 
             return formatSdCardRequest.buildRequestXml();
         } else if (kind == 11) {
-            ChannelToggleTask calmeLinRequest = (ChannelToggleTask) secondary;
+            P2PCfgTask calmeLinRequest = (P2PCfgTask) secondary;
             XmlCommand editP2pConfigRequest = null;
             boolean passwordError = DeviceTypeUtils.isRecorder(deviceVersion);
             if (passwordError) {

@@ -108,7 +108,7 @@ import app.device.task.ChannelQueryTask
 import app.device.task.CloudServiceCfgTask
 import app.device.task.FormatSdCardTask
 import app.device.task.GetDiskStatusTask
-import app.device.task.ChannelToggleTask as P2PCfgTask
+import app.device.task.P2PCfgTask
 import app.device.task.RestartDeviceTask
 
 import app.alarm.callback.QueryAudioAlarmCmd

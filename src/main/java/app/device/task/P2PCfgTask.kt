@@ -8,7 +8,7 @@ import connect.CommandMessage
  * Both callbacks deliver a bare Int to the same observer, so response codes and transport error
  * codes look alike.
  */
-internal class ChannelToggleTask(
+internal class P2PCfgTask(
     val devices: Boolean,
     observer: (Int) -> Unit
 ) : DeviceCommandClient() {
