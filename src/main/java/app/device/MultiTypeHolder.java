@@ -18,7 +18,7 @@ import app.device.request.ChannelPresetListRequest;
 import app.device.request.ChlPresetListCommand;
 import app.device.request.PtzPresetListRequest;
 import app.device.request.SetImageOsdRequest;
-import app.device.task.ChannelListTask;
+import app.device.task.AddIpcChannelsTask;
 import app.device.task.P2PCfgTask;
 import app.device.task.FormatSdCardTask;
 import app.device.type.DeviceTypeUtils;
@@ -426,7 +426,7 @@ public final class MultiTypeHolder implements Bindable, ViewBinding, MessageQuer
             return queryConfigInfoXml.buildRequestXml();
         } else if (kind == 9) {
             String requestXml = "";
-            ChannelListTask calmeLinRequest = (ChannelListTask) secondary;
+            AddIpcChannelsTask calmeLinRequest = (AddIpcChannelsTask) secondary;
             CreateDevListRequest createDevListRequest = null;
             boolean passwordError = DeviceTypeUtils.isRecorder(deviceVersion);
             // Kind 9 builds XML for recorders only; others get "".

@@ -103,7 +103,7 @@ import unnamed.DeviceAccessMessageHandler
 import unnamed.DeviceAccessPluginCodec
 import unnamed.DeviceAccessPluginHolder
 
-import app.device.task.ChannelListTask
+import app.device.task.AddIpcChannelsTask
 import app.device.task.ChannelQueryTask
 import app.device.task.CloudServiceCfgTask
 import app.device.task.FormatSdCardTask
@@ -947,7 +947,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
             }
         }
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        val req = ChannelListTask(chlList) { result -> StartupUtils.resumeWithMap(result, callback) }
+        val req = AddIpcChannelsTask(chlList) { result -> StartupUtils.resumeWithMap(result, callback) }
         localAccess.cmdController.sendCmd(localAccess.deviceId, req)
     }
 

@@ -9,7 +9,7 @@ import com.sdk.deviceaccess.bean.AddChannelEntity
 /**
  * Reports the parsed response code, or the transport error code, through the same callback.
  */
-internal class ChannelListTask(
+internal class AddIpcChannelsTask(
     val channelList: List<AddChannelEntity>, observer: (Int) -> Unit
 ) :
     DeviceCommandClient() {
