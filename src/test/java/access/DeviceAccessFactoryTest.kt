@@ -148,7 +148,7 @@ class DeviceAccessFactoryTest {
     @Test
     fun cameraIsAskedInItsOwnDialectOrAnsweredAtOnce() {
         recorder("cam1", "123456", 9008)
-        send("cam1", app.device.task.ChannelQueryTask { code, list -> results.add(code to list) })
+        send("cam1", app.device.task.QuerySdCardInfoTask { code, list -> results.add(code to list) })
         val (code, cards) = next()
         assertEquals(200, code)
         assertEquals(listOf("normal"), (cards as List<*>).map { (it as com.sdk.deviceaccess.bean.SdCardInfo).status })

@@ -45,7 +45,7 @@ import app.device.request.NetworkConfigRequest;
 import app.device.request.NetworkIpInfoQuery;
 import app.device.request.SetDeviceInfoRequest;
 import app.device.task.ChannelLoginTask;
-import app.device.task.ChannelQueryTask;
+import app.device.task.QuerySdCardInfoTask;
 import app.devicequery.AddPlateLibraryCommand;
 import app.devicequery.AddPlateLibraryRequest;
 import barcode.LuminanceBinarizer;
@@ -632,7 +632,7 @@ public final class ConfigAdapter implements CommandMessage, ViewBinding, CodecAd
                 return (recorder ? new RestoreDefaultsRequest(loginTask.channel, restoreType) : new RestoreFactorySettingsRequest(deviceId, restoreType)).buildRequest();
             }
             case 10: {
-                ChannelQueryTask queryTask = (ChannelQueryTask) this.primary;
+                QuerySdCardInfoTask queryTask = (QuerySdCardInfoTask) this.primary;
                 queryTask.command = DeviceCommandClient.isRecorderType(num) ? new QueryStorageDevInfoXml((String) this.secondary) : new GetSdCardStatusXml((String) this.secondary);
                 return queryTask.command.buildRequest();
             }

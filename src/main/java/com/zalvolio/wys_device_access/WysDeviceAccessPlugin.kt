@@ -104,7 +104,7 @@ import unnamed.DeviceAccessPluginCodec
 import unnamed.DeviceAccessPluginHolder
 
 import app.device.task.AddIpcChannelsTask
-import app.device.task.ChannelQueryTask
+import app.device.task.QuerySdCardInfoTask
 import app.device.task.CloudServiceCfgTask
 import app.device.task.FormatSdCardTask
 import app.device.task.GetDiskStatusTask
@@ -963,7 +963,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         callback: (Result<Any?>) -> Unit,
     ) {
         val localAccess = DeviceAccessFactory.createLocalAccess(deviceId)
-        val req = ChannelQueryTask { code, info -> QuerySDCardInfoCallback(callback)(code, info) }
+        val req = QuerySdCardInfoTask { code, info -> QuerySDCardInfoCallback(callback)(code, info) }
         localAccess.cmdController.sendCmd(localAccess.deviceId, req)
     }
 

@@ -5,7 +5,7 @@ import command.DeviceCommandClient
 import connect.CommandMessage
 import connect.XmlCommand
 
-internal class ChannelQueryTask(
+internal class QuerySdCardInfoTask(
     observer: (Int, List<*>?) -> Unit
 ) : DeviceCommandClient() {
     private val observer: (Int, List<*>?) -> Unit = observer
