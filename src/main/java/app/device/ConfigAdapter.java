@@ -44,7 +44,7 @@ import app.device.request.NetBasicConfigQuery;
 import app.device.request.NetworkConfigRequest;
 import app.device.request.NetworkIpInfoQuery;
 import app.device.request.SetDeviceInfoRequest;
-import app.device.task.ChannelLoginTask;
+import app.device.task.ResetDeviceUserTask;
 import app.device.task.QuerySdCardInfoTask;
 import app.devicequery.AddPlateLibraryCommand;
 import app.devicequery.AddPlateLibraryRequest;
@@ -623,7 +623,7 @@ public final class ConfigAdapter implements CommandMessage, ViewBinding, CodecAd
                 return command3.buildRequest();
             }
             case 9: {
-                ChannelLoginTask loginTask = (ChannelLoginTask) this.primary;
+                ResetDeviceUserTask loginTask = (ResetDeviceUserTask) this.primary;
                 // The device id is written to the task as well as used locally for the
                 // non-recorder request.
                 String deviceId = loginTask.deviceId = (String) this.secondary;

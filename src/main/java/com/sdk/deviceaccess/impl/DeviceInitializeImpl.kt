@@ -1,7 +1,7 @@
 package com.sdk.deviceaccess.impl
 
 import com.sdk.deviceaccess.control.ApiTaskCmdController
-import app.device.task.ChannelLoginTask
+import app.device.task.ResetDeviceUserTask
 
 class DeviceInitializeImpl(
     val deviceId: String,
@@ -15,7 +15,7 @@ class DeviceInitializeImpl(
     fun resetDevice(userName: String, password: String, onComplete: (Int) -> Unit) {
         cmdController.sendCmd(
             deviceId,
-            ChannelLoginTask(
+            ResetDeviceUserTask(
                 userName,
                 password,
                 DeviceResetCallback(onComplete, this, userName, password)

@@ -9,7 +9,7 @@ import connect.CommandMessage
 /**
  * Reports the result code to observer, and stores userInfo only on success.
  */
-internal class ChannelLoginTask(
+internal class ResetDeviceUserTask(
     val useName: String, val password: String,  observer: (Int) -> Unit
 ) :
     DeviceCommandClient() {
