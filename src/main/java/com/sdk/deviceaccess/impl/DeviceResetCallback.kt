@@ -1,7 +1,7 @@
 package com.sdk.deviceaccess.impl
 
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
-import app.device.task.PasswordLoginTask
+import app.device.task.ResetDeviceUserRetryTask
 
 internal class DeviceResetCallback(
     private val onComplete: (Int) -> Unit,
@@ -11,13 +11,13 @@ internal class DeviceResetCallback(
 ) : (Int) -> Unit {
 
     override fun invoke(code: Int) {
-        // On failure, falls back to a password login with the given credentials. onComplete then
-        // gets the login's result.
+        // On failure, sends the same user reset once more with the given credentials.
+        // onComplete then gets the retry's result.
         if (code == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
             onComplete.invoke(code)
         } else {
-            val loginTask = PasswordLoginTask(userName, password, onComplete)
-            initializeImpl.cmdController.sendCmd(initializeImpl.deviceId, loginTask)
+            val retryTask = ResetDeviceUserRetryTask(userName, password, onComplete)
+            initializeImpl.cmdController.sendCmd(initializeImpl.deviceId, retryTask)
         }
     }
 }

@@ -9,7 +9,7 @@ import connect.CommandMessage
 /**
  * Reports the result code to observer, and stores devicePin only on success.
  */
-internal class PasswordLoginTask(
+internal class ResetDeviceUserRetryTask(
     val useName: String,
     val password: String,
     observer: (Int) -> Unit,
