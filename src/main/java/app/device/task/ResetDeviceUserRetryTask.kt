@@ -7,17 +7,17 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import connect.CommandMessage
 
 /**
- * Reports the result code to observer, and stores devicePin only on success.
+ * Reports the result code to observer, and stores sentDeviceId only on success.
  */
 internal class ResetDeviceUserRetryTask(
-    val useName: String,
+    val userName: String,
     val password: String,
     observer: (Int) -> Unit,
 ) : DeviceCommandClient() {
     /**
      * Assign this before a response arrives, because handleResponse reads it at that point.
      */
-    var devicePin: String = ""
+    var sentDeviceId: String = ""
     private val observer: (Int) -> Unit = observer
 
     override fun handleErrorCode(errorCode: Int) {
@@ -27,19 +27,19 @@ internal class ResetDeviceUserRetryTask(
 
     override fun handleResponse(response: String) {
         val errorCode = command.CommandClient.parseErrorCode(response)
-        // observer is notified before update runs, so it sees the code before devicePin is stored.
+        // observer is notified before update runs, so it sees the code before sentDeviceId is stored.
         observer.invoke(errorCode)
 
         if (errorCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-            DeviceAccessFactory.manager.disconnectDevice(devicePin, false)
+            DeviceAccessFactory.manager.disconnectDevice(sentDeviceId, false)
         }
     }
 
     override fun createObserver(deviceId: String): CommandMessage {
-        devicePin = deviceId
+        sentDeviceId = deviceId
         // Recorders get no request.
         return requestFor(deviceId) { _, type ->
-            if (!isRecorderType(type)) app.device.request.ModifyIntegrateUserRequest(deviceId, useName, password) else null
+            if (!isRecorderType(type)) app.device.request.ModifyIntegrateUserRequest(deviceId, userName, password) else null
         }
     }
 }

@@ -7,17 +7,17 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import connect.CommandMessage
 
 /**
- * Reports the result code to observer, and stores userInfo only on success.
+ * Reports the result code to observer, and stores sentDeviceId only on success.
  */
 internal class ResetDeviceUserTask(
-    val useName: String, val password: String,  observer: (Int) -> Unit
+    val userName: String, val password: String,  observer: (Int) -> Unit
 ) :
     DeviceCommandClient() {
     private val observer: (Int) -> Unit = observer
     /**
      * Assign this before a response arrives, because handleResponse reads it at that point.
      */
-    var userInfo: String = ""
+    var sentDeviceId: String = ""
 
     override fun handleErrorCode(errorCode: Int) {
         observer.invoke(errorCode)
@@ -26,19 +26,19 @@ internal class ResetDeviceUserTask(
 
     override fun handleResponse(response: String) {
         val errorCode = command.CommandClient.parseErrorCode(response)
-        // observer is notified before update runs, so it sees the code before userInfo is stored.
+        // observer is notified before update runs, so it sees the code before sentDeviceId is stored.
         observer.invoke(errorCode)
 
         if (errorCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-            DeviceAccessFactory.manager.disconnectDevice(userInfo, false)
+            DeviceAccessFactory.manager.disconnectDevice(sentDeviceId, false)
         }
     }
 
     override fun createObserver(deviceId: String): CommandMessage {
-        userInfo = deviceId
+        sentDeviceId = deviceId
         // Recorders get no request.
         return requestFor(deviceId) { _, type ->
-            if (!isRecorderType(type)) app.device.request.ModifyIntegrateUserRequest(deviceId, useName, password) else null
+            if (!isRecorderType(type)) app.device.request.ModifyIntegrateUserRequest(deviceId, userName, password) else null
         }
     }
 }

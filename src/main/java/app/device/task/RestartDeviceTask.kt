@@ -7,10 +7,10 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import connect.CommandMessage
 
 /**
- * Reports the result code to observer, and stores userInfo only on success.
+ * Reports the result code to observer, and stores sentDeviceId only on success.
  */
 internal class RestartDeviceTask(
-    val useName: String,
+    val userName: String,
     val password: String,
     observer: (Int) -> Unit,
 ) : DeviceCommandClient() {
@@ -18,7 +18,7 @@ internal class RestartDeviceTask(
     /**
      * Assign this before a response arrives, because handleResponse reads it at that point.
      */
-    var userInfo: String = ""
+    var sentDeviceId: String = ""
 
 
     override fun handleErrorCode(errorCode: Int) {
@@ -27,18 +27,18 @@ internal class RestartDeviceTask(
 
     override fun handleResponse(response: String) {
         val errorCode = command.CommandClient.parseErrorCode(response)
-        // observer is notified before update runs, so it sees the code before userInfo is stored.
+        // observer is notified before update runs, so it sees the code before sentDeviceId is stored.
         observer.invoke(errorCode)
 
         if (errorCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-            DeviceAccessFactory.manager.disconnectDevice(userInfo, false)
+            DeviceAccessFactory.manager.disconnectDevice(sentDeviceId, false)
         }
     }
 
     override fun createObserver(deviceId: String): CommandMessage {
-        userInfo = deviceId
+        sentDeviceId = deviceId
         return requestFor(deviceId) { _, type ->
-            if (isRecorderType(type)) calmelin.RebootAuthXmlRequest(useName, password) else calmelin.RebootMd5Request(deviceId, password)
+            if (isRecorderType(type)) calmelin.RebootAuthXmlRequest(userName, password) else calmelin.RebootMd5Request(deviceId, password)
         }
 
     }
