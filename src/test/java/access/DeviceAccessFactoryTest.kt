@@ -97,7 +97,7 @@ class DeviceAccessFactoryTest {
         assertEquals(200, code)
         assertEquals("5.2.0", (info as com.sdk.deviceaccess.bean.DeviceUpgradeVersionInfo).currentVersion)
         assertEquals(com.sdk.deviceaccess.bean.UpgradeStatus.Latest, info.upgradeStatus)
-        send("rec5", app.device.SetCredentialsCmd("rec5", "{00000009-0000-0000-0000-000000000000}", "admin", "123456") { results.add(it as Int to null) })
+        send("rec5", app.device.CloudUpgradeCmd("rec5", "{00000009-0000-0000-0000-000000000000}", "admin", "123456") { results.add(it as Int to null) })
         assertEquals(200, next().first)
     }
 

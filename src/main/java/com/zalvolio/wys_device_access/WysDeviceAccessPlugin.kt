@@ -74,7 +74,7 @@ import app.device.GetUpgradeVersionCmd
 import app.device.ChannelIpPlanningCmd
 import app.device.QueryPasswordSecurityCmd
 import app.device.QueryNetConfigCmd
-import app.device.SetCredentialsCmd
+import app.device.CloudUpgradeCmd
 
 import device.access.DeviceSearchApi
 
@@ -1654,7 +1654,7 @@ class WysDeviceAccessPlugin : FlutterPlugin, DeviceAccessPluginHolder, EventChan
         val initializeAccess = DeviceAccessFactory.createLocalAccess(deviceId)
         var upgradeImpl = DeviceUpgradeImpl(initializeAccess.deviceId, TaskDispatcher())
         upgradeImpl.cmdController.sendCmd(upgradeImpl.deviceId,
-            SetCredentialsCmd(deviceId, fileId, session, token) { result -> DeviceRequestUpgradeCallback(callback)(result as Int) })
+            CloudUpgradeCmd(deviceId, fileId, session, token) { result -> DeviceRequestUpgradeCallback(callback)(result as Int) })
     }
 
     /**

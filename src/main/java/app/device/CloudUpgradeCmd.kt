@@ -1,6 +1,6 @@
 package app.device
 
-class SetCredentialsCmd(
+class CloudUpgradeCmd(
     deviceId: String,
     val newVersionGUID: String,
     val userName: String,
