@@ -729,7 +729,7 @@ class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView)
                                 // The running check keeps a second feeder thread from starting.
                                 if (!audioPlayer2.running) {
                                     audioPlayer2.running = true
-                                    Thread(i3.j_2(audioPlayer2, 15)).start()
+                                    Thread(app.audio.AudioChunkFeeder(audioPlayer2, 15)).start()
                                 }
                             }
                         }

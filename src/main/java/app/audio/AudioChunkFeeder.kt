@@ -1,12 +1,10 @@
-package i3
-
-import app.audio.AudioPlayer
+package app.audio
 
 /**
  * A runnable that R8 merged: mode 15 feeds an AudioPlayer's queued chunks into its track while it
  * is running (the same body stands as mode 15 of tasks.DispatchRunnable).
  */
-class j_2(private val target: Any, private val mode: Int) : Runnable {
+class AudioChunkFeeder(private val target: Any, private val mode: Int) : Runnable {
     override fun run() {
         if (mode != 15) return
         val player = target as AudioPlayer
