@@ -177,7 +177,7 @@ class DispatchRunnable(val target: Any, val type: Int) : Runnable {
                             AppLogger.logInfo(
                                 kotlin.collections.c0_2.S(task), "cancelTask by time out taskId = " + task.taskId
                             )
-                            com.bumptech.glide.d_2.g(
+                            time.DeviceTimeMaps.stopTask(
                                 task, -1004, 1
                             )
                         }

@@ -137,7 +137,7 @@ class m_2(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                         // even when building the typeface or metadata throws.
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
                         val typeface = TypefaceBuilder.createTypeface(loader.a, arrayOf(fontInfo), 0)
-                        val buffer = com.bumptech.glide.d_2.E(loader.a, fontInfo.uri)
+                        val buffer = time.DeviceTimeMaps.E(loader.a, fontInfo.uri)
                         if (buffer == null || typeface == null) {
                             throw RuntimeException("Unable to open file.")
                         }

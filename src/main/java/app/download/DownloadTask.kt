@@ -133,7 +133,7 @@ class DownloadTask(
                     downloadObserver.onSuccess()
                 } else {
                     AppLogger.logDebug(TAG, "onStreamTaskError onFailed  downLoad")
-                    com.bumptech.glide.d_2.g(this@DownloadTask, errCode, 1)
+                    time.DeviceTimeMaps.stopTask(this@DownloadTask, errCode, 1)
                 }
             }
         }

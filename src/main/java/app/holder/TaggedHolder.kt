@@ -676,7 +676,7 @@ class TaggedHolder : i0_2, ThreadUtil.MainThreadCallback<Any?>, SourceEventListe
             }
             Character.toChars(i3, slotC as CharArray, i * 2)
             // Each entry's length must be above zero; its last index is length - 1.
-            com.bumptech.glide.d_2.i(
+            time.DeviceTimeMaps.i(
                 "invalid metadata codepoint length",
                 metadata.b() > 0
             )

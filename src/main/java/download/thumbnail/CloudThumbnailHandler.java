@@ -1,6 +1,6 @@
 package download.thumbnail;
 
-import com.bumptech.glide.d_2;
+import time.DeviceTimeMaps;
 import com.sdk.deviceaccessoperator.download.engin.common.CloudThumbnailDownloadEngine;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public final class CloudThumbnailHandler implements MapHandler {
         // Only a real Boolean counts, so the string "true" still gives false.
         boolean isCompress = isCompressBool != null ? isCompressBool : false;
 
-        DeviceTimeRange timeRange = d_2.u(timeRangeMap);
+        DeviceTimeRange timeRange = DeviceTimeMaps.rangeFromMap(timeRangeMap);
         CloudThumbnailDownloadEngine.INSTANCE.startDownload(deviceSn, chlIndex, storageId, eventId, timeRange, isCompress, true, (code, thumbnail) -> {
             result.invoke(code, thumbnail);
             return Unit.INSTANCE;

@@ -640,7 +640,7 @@ class WysPlayerPlugin :
         // chlIndex becomes 0.
         val devSN = params["deviceId"] as? String ?: ""
         val chlIndex = (params["chlIndex"] as? Number)?.toLong() ?: 0L
-        val range = com.bumptech.glide.d_2.u(timeRange)
+        val range = time.DeviceTimeMaps.rangeFromMap(timeRange)
         if (PlayType.PLAYBACK_CLOUD_ARCHIVE.value == playbackType) {
             val taskId = params["taskId"] as? String ?: ""
             // The business handler is replaced on every call, so it always belongs to the latest
@@ -808,7 +808,7 @@ class WysPlayerPlugin :
         val defaultOffline = false
         val beginTs = System.currentTimeMillis()
         val controller = playerSessions[playerId]?.controller ?: return -1L
-        val devTimeRange = com.bumptech.glide.d_2.u(timeRange)
+        val devTimeRange = time.DeviceTimeMaps.rangeFromMap(timeRange)
         val index = playerIndex.toInt()
         val channelIndex = chlIndex.toInt()
         val stream = streamType.toInt()
@@ -910,8 +910,8 @@ class WysPlayerPlugin :
                     val task = BaseTask(PlayerCtrlTaskType.OPEN_PLAYBACK_STREAM, devSN, channelIndex, stream)
                     task.recordType = record
                     task.sourceTimeRange = devTimeRange
-                    task.startTime = com.bumptech.glide.d_2.u(start).toInt()
-                    task.endTime = com.bumptech.glide.d_2.u(end).toInt()
+                    task.startTime = time.DeviceTimeMaps.localSeconds(start).toInt()
+                    task.endTime = time.DeviceTimeMaps.localSeconds(end).toInt()
                     // Stream type 0 is treated as the main stream for video size purposes.
                     task.videoSize.mainStream = task.streamType == 0
                     task.videoSize.streamType = task.streamType

@@ -1,6 +1,6 @@
 package com.example.wys_player
 
-import com.bumptech.glide.d_2
+import time.DeviceTimeMaps
 import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.CloudEventBean
 import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.formatRecDevTime
 import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.getRecDevTime
@@ -25,7 +25,7 @@ class WysPlayerPluginGetCloudRecEvent1(
             val event = HashMap<String, Any?>()
             event["eventId"] = item.eventId
             // Each event's start and end times are formatted and combined with dateStr.
-            event["timeRange"] = d_2.w(
+            event["timeRange"] = DeviceTimeMaps.rangeToMap(
                 DeviceTimeRange(
                     getRecDevTime(dateStr, formatRecDevTime(item.section.startRecDevTime)),
                     getRecDevTime(dateStr, formatRecDevTime(item.section.endRecDevTime))

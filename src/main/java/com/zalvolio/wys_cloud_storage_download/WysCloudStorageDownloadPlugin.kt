@@ -1,7 +1,7 @@
 package com.zalvolio.wys_cloud_storage_download
 
 import app.callback2.DownloadManager
-import com.bumptech.glide.d_2
+import time.DeviceTimeMaps
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.utils.GsonUtils as JsonUtils
 import com.sdk.deviceaccessoperator.download.bean.DownloadInfo
@@ -69,7 +69,7 @@ class WysCloudStorageDownloadPlugin : FlutterPlugin, WysDownloadPluginInterface 
               "devName" to info.devName,
               "chIndex" to info.chIndex,
               "chlName" to info.chlName,
-              "deviceTimeRange" to d_2.w(
+              "deviceTimeRange" to DeviceTimeMaps.rangeToMap(
                   DeviceTimeRange(
                       DeviceTime(info.recordStartTime.toLong(), c0_2.v(info.deviceTimeFormat)),
                       DeviceTime(info.recordEndTime.toLong(), c0_2.v(info.deviceTimeFormat))
@@ -117,7 +117,7 @@ class WysCloudStorageDownloadPlugin : FlutterPlugin, WysDownloadPluginInterface 
   override fun startDownloadTask(downloadInfos: List<Map<String, Any?>>, callback: (Result<List<String?>>) -> Unit) {
       val ids = downloadInfos.map { map ->
           @Suppress("UNCHECKED_CAST")
-          val range = d_2.u(map["deviceTimeRange"] as Map<String, *>)
+          val range = DeviceTimeMaps.rangeFromMap(map["deviceTimeRange"] as Map<String, *>)
           val params = map["downloadParams"] as Map<*, *>? ?: emptyMap<Any, Any>()
           val info = DownloadInfo(
               downloadUUID = map["resourceId"] as String? ?: "",

@@ -1,6 +1,6 @@
 package com.zalvolio.wys_device_manager
 
-import com.bumptech.glide.d_2
+import time.DeviceTimeMaps
 import com.sdk.common.datadefine.device.time.DeviceTimeFormat
 import com.sdk.deviceaccess.bean.RecordEventLog
 import com.beldevo.superlive2.sartuptask.StartupUtils
@@ -25,7 +25,7 @@ class GetPlaybackRecEventCallback(
                 linkedMapOf(
                     "type" to it.type,
                     "chlIndex" to it.chIndex,
-                    "timeRange" to d_2.w(
+                    "timeRange" to DeviceTimeMaps.rangeToMap(
                         DeviceTimeRange(
                             DeviceTime(it.dwStartTime.toLong(), format),
                             DeviceTime(it.dwEndTime.toLong(), format)

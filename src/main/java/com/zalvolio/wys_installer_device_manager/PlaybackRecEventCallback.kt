@@ -26,7 +26,7 @@ internal class PlaybackRecEventCallback(
             mutableMapOf<String, Any?>().also { item ->
                 item["type"] = log.type
                 item["chlIndex"] = log.chIndex
-                item["timeRange"] = com.bumptech.glide.d_2.w(
+                item["timeRange"] = time.DeviceTimeMaps.rangeToMap(
                     DeviceTimeRange(
                         DeviceTime(log.dwStartTime.toLong(), format),
                         DeviceTime(log.dwEndTime.toLong(), format)

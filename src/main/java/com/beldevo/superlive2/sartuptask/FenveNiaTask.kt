@@ -116,7 +116,7 @@ object FenveNiaTask : BaseStartupTask() {
             synchronized(downloadManager) {
                 DownloadManager.isRunning = false
                 for (task in DownloadManager.taskQueue) {
-                    com.bumptech.glide.d_2.g(task!!, 0, 2)
+                    time.DeviceTimeMaps.stopTask(task!!, 0, 2)
                 }
                 DownloadManager.observers.clear()
                 try {

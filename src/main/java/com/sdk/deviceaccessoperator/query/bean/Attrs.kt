@@ -1,6 +1,6 @@
 package com.sdk.deviceaccessoperator.query.bean
 
-import com.bumptech.glide.d_2
+import time.DeviceTimeMaps
 import com.sdk.common.datadefine.mediautils.bean.GUID
 import com.sdk.common.utils.GsonUtils
 import com.sdk.deviceaccess.bean.RecordEventLog
@@ -133,7 +133,7 @@ fun RecordEventLog.toMap(): Map<Any, Any> {
         DeviceTime(this.dwStartTime.toLong(), c0_2.v(this.timeFormat)),
         DeviceTime(this.dwEndTime.toLong(), c0_2.v(this.timeFormat))
     )
-    result["timeRange"] = d_2.w(range)
+    result["timeRange"] = DeviceTimeMaps.rangeToMap(range)
     return result
 }
 

@@ -1,23 +1,20 @@
-package com.bumptech.glide;
+package time;
 
 import app.outlined.c0_2;
 import com.sdk.common.datadefine.device.time.DeviceTimeFormat;
 import java.time.ZonedDateTime;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import time.DeviceTime;
-import time.DeviceTimeRange;
 
 /**
- * A helper of the app that R8 outlined into this package name: a device time range as Dart reads
- * it.
+ * A device time range as Dart reads it.
  */
-public final class d_2 {
-    private d_2() {
+public final class DeviceTimeMaps {
+    private DeviceTimeMaps() {
     }
 
     /** startTime and endTime, each {time: seconds, timeFormat: 0 UTC or 1 device time}. */
-    public static Map<String, Object> w(DeviceTimeRange range) {
+    public static Map<String, Object> rangeToMap(DeviceTimeRange range) {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("startTime", time(range.getStartTime()));
         map.put("endTime", time(range.getEndTime()));
@@ -25,17 +22,17 @@ public final class d_2 {
     }
 
     /** Stops a download task with the code; mode 1 also reports the failure to its listener. */
-    public static void g(app.download.BaseDownloadTask task, int code, int mode) {
+    public static void stopTask(app.download.BaseDownloadTask task, int code, int mode) {
         task.stop(code, mode == 1);
     }
 
     /** The range that Dart sends: startTime and endTime, each {time: seconds, timeFormat: 0 UTC or 1 device time}. */
-    public static DeviceTimeRange u(Map<String, ?> range) {
+    public static DeviceTimeRange rangeFromMap(Map<String, ?> range) {
         return new DeviceTimeRange(time((Map<?, ?>) range.get("startTime")), time((Map<?, ?>) range.get("endTime")));
     }
 
     /** Seconds of a device time as local seconds. */
-    public static long u(DeviceTime deviceTime) {
+    public static long localSeconds(DeviceTime deviceTime) {
         DeviceTimeFormat currentTime = DeviceTimeFormat.UTC;
         long timeSecond = deviceTime.getTimeSecond();
         // UTC values are moved to local seconds with the current offset, not the offset at
