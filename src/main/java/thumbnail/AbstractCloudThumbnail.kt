@@ -2,7 +2,7 @@ package thumbnail
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.support.v4.media.session.f_2
+import app.util.TagAndTextUtils
 import appcontext.AppContextHolder
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.covercacher.ImageManager
@@ -89,7 +89,7 @@ abstract class AbstractCloudThumbnail : CloudThumbnailSource {
         // the result is not negative.
         if (decodeResult < 0 || !thumbFile.isFile) {
             AppLogger.logWarning(
-                f_2.H(this), "decode $fileName fail "
+                TagAndTextUtils.tagOf(this), "decode $fileName fail "
             )
             onComplete.invoke(DeviceErrorCode.ERRCODE_FAIL_201.code, ThumbnailResult())
             return

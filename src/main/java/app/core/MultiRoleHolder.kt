@@ -724,10 +724,10 @@ class MultiRoleHolder(
                     )
                 }
 
-                val pt1 = android.support.v4.media.session.f_2.C(some1)
-                val pt2 = android.support.v4.media.session.f_2.C(some2)
-                val pt3 = android.support.v4.media.session.f_2.C(some3)
-                val pt4 = android.support.v4.media.session.f_2.C(
+                val pt1 = app.util.TagAndTextUtils.C(some1)
+                val pt2 = app.util.TagAndTextUtils.C(some2)
+                val pt3 = app.util.TagAndTextUtils.C(some3)
+                val pt4 = app.util.TagAndTextUtils.C(
                     "BUILT_IN_KEY_COMPONENT_HEX_PLACEHOLDER"
                 )
 
@@ -744,8 +744,8 @@ class MultiRoleHolder(
                 // The fourth stored component is not XORed in. It is passed to Pbkdf2.deriveKey
                 // alongside the XOR result, and the derived key is cached in slotB for later
                 // calls.
-                slotB = android.support.v4.media.session.f_2.i(
-                    Pbkdf2.deriveKey(bytes, android.support.v4.media.session.f_2.C(some4), 16, false)
+                slotB = app.util.TagAndTextUtils.i(
+                    Pbkdf2.deriveKey(bytes, app.util.TagAndTextUtils.C(some4), 16, false)
                 )
             }
 

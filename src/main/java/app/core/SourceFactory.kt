@@ -93,17 +93,17 @@ class SourceFactory(@JvmField val type: Int) :
 
         return when (type) {
             // Type 5 opens one transfer channel with index * 2, so index 3 gives 6.
-            5 -> TransferDataChannel().also { it.open(android.support.v4.media.session.f_2.u(index * 2)) }
+            5 -> TransferDataChannel().also { it.open(app.util.TagAndTextUtils.u(index * 2)) }
 
             else -> {
                 var channel = UdpDataChannel()
                 val otherChannel = UdpDataChannel()
                 try {
-                    channel.dataSource.open(android.support.v4.media.session.f_2.u(0))
+                    channel.dataSource.open(app.util.TagAndTextUtils.u(0))
                     val port = channel.localPort
                     // An even port is paired with port + 1, an odd one with port - 1; the even one comes first
                     otherChannel.dataSource.open(
-                        android.support.v4.media.session.f_2.u(if (port % 2 == 0) port + 1 else port - 1)
+                        app.util.TagAndTextUtils.u(if (port % 2 == 0) port + 1 else port - 1)
                     )
                     // The returned channel is always the even-port one, holding the odd one as its
                     // pair. When the first port is odd, the two swap roles.

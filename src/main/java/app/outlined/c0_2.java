@@ -36,6 +36,6 @@ public final class c0_2 {
 
     /** Log tag of an object: its class's simple name. */
     public static String S(Object obj) {
-        return android.support.v4.media.session.f_2.H(obj);
+        return app.util.TagAndTextUtils.tagOf(obj);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.f_2
+import app.util.TagAndTextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -126,10 +126,10 @@ class LaunchActivity : AppCompatActivity() {
      */
     private fun handleCrashLog() {
         // The title and detail are joined into one tip, on two lines.
-        val tip = f_2.E(
+        val tip = TagAndTextUtils.localizedOr(
             StringResources.SLTBugreportLogCrashRemindTitle,
             getString(com.sdk.bugreport.R.string.bugreport_log_crash_remind_title)
-        ) + "\n" + f_2.E(
+        ) + "\n" + TagAndTextUtils.localizedOr(
             StringResources.SLTBugreportLogCrashRemindDetail,
             getString(com.sdk.bugreport.R.string.bugreport_log_crash_remind_detail)
         )

@@ -1,7 +1,7 @@
 package com.sdk.bugreport
 
 import android.os.Bundle
-import android.support.v4.media.session.f_2
+import app.util.TagAndTextUtils
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -42,10 +42,10 @@ class LogAnalysisActivity : AppCompatActivity() {
 
         val analysisMode = findViewById<TextView>(R.id.analysis_mode)
         val analysisModeTips = findViewById<TextView>(R.id.analysis_mode_tips)
-        // Each label's current layout text is passed with a StringResources key to f_2.E, and the
+        // Each label's current layout text is passed with a StringResources key to TagAndTextUtils.localizedOr, and the
         // result replaces it.
-        analysisMode.text = f_2.E(StringResources.SLTBugreportLogAnalysis, analysisMode.text.toString())
-        analysisModeTips.text = f_2.E(StringResources.SLTBugreportLogAnalysisModeStep, analysisModeTips.text.toString())
+        analysisMode.text = TagAndTextUtils.localizedOr(StringResources.SLTBugreportLogAnalysis, analysisMode.text.toString())
+        analysisModeTips.text = TagAndTextUtils.localizedOr(StringResources.SLTBugreportLogAnalysisModeStep, analysisModeTips.text.toString())
 
     }
 }

@@ -68,11 +68,11 @@ class LogQRCodeActivity : AppCompatActivity() {
         shareQrCodeView = findViewById(R.id.tv_share_qrcode)
         val tvTitle = findViewById<TextView>(R.id.tv_title)
         val tvLogHint = findViewById<TextView>(R.id.tv_log_hint)
-        tvTitle.text = android.support.v4.media.session.f_2.E(
+        tvTitle.text = app.util.TagAndTextUtils.localizedOr(
             StringResources.SLTBugreportCommonBugreport,
             tvTitle.text.toString()
         )
-        tvLogHint.text = android.support.v4.media.session.f_2.E(
+        tvLogHint.text = app.util.TagAndTextUtils.localizedOr(
             StringResources.SLTBugreportLogDetailRemind,
             tvLogHint.text.toString()
         )

@@ -2,7 +2,7 @@ package com.sdk.bugreport
 
 import android.widget.Toast
 import com.zalvolio.sdk.language.StringResources
-import android.support.v4.media.session.f_2
+import app.util.TagAndTextUtils
 import app.media2.MediaHelper
 
 /**
@@ -18,7 +18,7 @@ class SaveQRCodeAction(private val activity: LogQRCodeActivity, private val file
         activity.writeBitmapToUri(uri)
         // Prefer the localized text, falling back to the bundled string resource
         val fallbackText: String? = activity.resources.getString(R.string.bugreport_saved_success)
-        val localizedText = f_2.E(StringResources.SLTBugreportCommonSaveSuccess, "")
+        val localizedText = TagAndTextUtils.localizedOr(StringResources.SLTBugreportCommonSaveSuccess, "")
         Toast.makeText(
             activity,
             if (localizedText.isEmpty()) fallbackText ?: "SLTBugreportCommonSaveSuccess" else localizedText,

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import com.zalvolio.sdk.language.StringResources
-import android.support.v4.media.session.f_2
+import app.util.TagAndTextUtils
 import android.util.Log
 import app.media2.MediaHelper
 
@@ -23,7 +23,7 @@ class ShareQRCodeAction(private val activity: LogQRCodeActivity, private val fil
         val fallbackTitle: String? = activity.resources.getString(R.string.bugreport_share_pic)
         // Needs TLanguageContentProvider.b already set. An empty string means no localized text
         // exists.
-        var title = f_2.E(StringResources.SLTBugreportSharePic, "")
+        var title = TagAndTextUtils.localizedOr(StringResources.SLTBugreportSharePic, "")
         if (title.isEmpty()) {
             title = fallbackTitle ?: "SLTBugreportSharePic"
         }

@@ -33,7 +33,7 @@ internal class UploadResultListener(
         val resources = StringResources.SLTBugreportUploadSuccess
         val defaultContent: String? = activity.getString(R.string.bugreport_upload_success)
         // 优先使用多语言文本，为空时使用默认文本
-        val languageContent = android.support.v4.media.session.f_2.E(resources, "")
+        val languageContent = app.util.TagAndTextUtils.localizedOr(resources, "")
         val content = if (languageContent.isEmpty()) defaultContent ?: "SLTBugreportUploadSuccess" else languageContent
         Toast.makeText(activity, content, Toast.LENGTH_SHORT).show()
         // Logs are reloaded from the database and refilled into the same list the adapter holds.

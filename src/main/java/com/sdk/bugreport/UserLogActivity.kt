@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.f_2
+import app.util.TagAndTextUtils
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
@@ -70,8 +70,8 @@ class UserLogActivity : AppCompatActivity() {
         mLoadingView = LoadingView(this)
 
         val tvTitle = findViewById<TextView>(R.id.tv_title)
-        tvTitle.text = f_2.E(StringResources.SLTBugreportCommonBugreport, tvTitle.text.toString())
-        mLogSendTv.text = f_2.E(StringResources.SLTBugreportLogSendReport, mLogSendTv.text.toString())
+        tvTitle.text = TagAndTextUtils.localizedOr(StringResources.SLTBugreportCommonBugreport, tvTitle.text.toString())
+        mLogSendTv.text = TagAndTextUtils.localizedOr(StringResources.SLTBugreportLogSendReport, mLogSendTv.text.toString())
         val linearDivideDecoration = LinearDivideDecoration(this, RecyclerView.VERTICAL,
                 R.drawable.bugreport_item_divider_gray, 16f)
         val cardStyleDecoration = CardStyleDecoration(this,
@@ -105,7 +105,7 @@ class UserLogActivity : AppCompatActivity() {
         val resources = StringResources.SLTBugreportUploadFail
         val defaultContent: String? = getString(R.string.bugreport_upload_fail)
         // 优先使用多语言文本，为空时使用默认文本
-        val languageContent = f_2.E(resources, "")
+        val languageContent = TagAndTextUtils.localizedOr(resources, "")
         // The localized text wins unless it is empty. The default resource string is used next,
         // and the literal key only if that is null.
         val content = if (languageContent.isEmpty()) defaultContent ?: "SLTBugreportUploadFail" else languageContent

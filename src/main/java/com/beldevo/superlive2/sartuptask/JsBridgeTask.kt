@@ -6,7 +6,7 @@ import android.content.res.Resources
 import android.graphics.Rect
 import bridge.AppConfig
 import app.bridge.BridgeHolder
-import android.support.v4.media.session.f_2 as c_2
+import app.util.TagAndTextUtils
 import com.beldevo.superlive2.jsbridge.handler.JsBridgeCloudHandler
 import com.beldevo.superlive2.utils.AppUtils
 import handlers.JsHandlers
@@ -47,7 +47,7 @@ object JsBridgeTask : BaseStartupTask() {
             val pushAppId2 =
                 String.format(Locale.US, "AND_M_%s_%s", appPrefix, pushAppId)
             AppLogger.logInfo(
-                c_2.H(ImageFileUtils),
+                TagAndTextUtils.tagOf(ImageFileUtils),
                 "pushAppId-->$pushAppId2"
             )
             appId = pushAppId2

@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.sdk.bugreport.R
 import com.zalvolio.sdk.language.StringResources
-import android.support.v4.media.session.f_2
+import app.util.TagAndTextUtils
 
 /**
  * reusable dialog with a tip, a cancel button at the left and a commit button at the right
@@ -56,13 +56,13 @@ class NormalTipDialog(context: Context) {
             val fallback = text.toString()
             // Throws NullPointerException if TLanguageContentProvider.context is unset when the
             // dialog is built.
-            val string = f_2.E(StringResources.SLTBugreportCommonSkip, "")
+            val string = TagAndTextUtils.localizedOr(StringResources.SLTBugreportCommonSkip, "")
             text = if (string.isNotEmpty()) string else fallback
         }
         btnCommit?.apply {
             // localized text, falling back to the layout's text when empty
             val fallback = text.toString()
-            val string = f_2.E(StringResources.SLTBugreportCommonSure, "")
+            val string = TagAndTextUtils.localizedOr(StringResources.SLTBugreportCommonSure, "")
             text = if (string.isNotEmpty()) string else fallback
         }
 

@@ -677,7 +677,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
      * @param playerId 播放器id
      */
     override fun onRefreshIconSelected(playerId: Int, isSelect: Boolean) {
-        AppLogger.logInfo(android.support.v4.media.session.f_2.H(this), "onRefreshIconClick playerId=$playerId; isSelect=$isSelect")
+        AppLogger.logInfo(app.util.TagAndTextUtils.tagOf(this), "onRefreshIconClick playerId=$playerId; isSelect=$isSelect")
         eventListener?.let {
             val playerIndex = toPlayerIndex(playerId)
             val mainHandler = Handler(Looper.getMainLooper())
@@ -976,7 +976,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                     }
 
                     PlayerCtrlTaskType.OPEN_CH_TALK -> {
-                        AppLogger.logInfo(android.support.v4.media.session.f_2.H(this),
+                        AppLogger.logInfo(app.util.TagAndTextUtils.tagOf(this),
                             "OPEN_CH_TALK Result, dwErrCode = $taskErrorValue, playerId = $playerIndex, channelInfo.devId = ${task.devId}, channelInfo.channelIndex = ${task.channelIndex}")
                         // 更新通道信息
                         playerDataMap[playerIndex]?.isTalkOpen = true
@@ -1500,7 +1500,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
     }
 
     override fun onFling(playerId: Int, type: DirectionType?, e: MotionEvent) {
-        AppLogger.logDebug(android.support.v4.media.session.f_2.H(this), "onFling playerId = $playerId, direction = $type")
+        AppLogger.logDebug(app.util.TagAndTextUtils.tagOf(this), "onFling playerId = $playerId, direction = $type")
         eventListener?.let {
             val playerIndex = toPlayerIndex(playerId)
             val mainHandler = Handler(Looper.getMainLooper())

@@ -2,7 +2,7 @@ package com.zalvolio.sdk.language
 
 /**
  * Keys of the language SDK's translated strings, looked up through CommonUtils.getLocalizedString
- * (f_2.E falls back to the Android string when a key has no translation).
+ * (TagAndTextUtils.localizedOr falls back to the Android string when a key has no translation).
  */
 object StringResources {
     const val SLTBugreportCommonBugreport = "SLTBugreportCommonBugreport"

@@ -119,7 +119,7 @@ class RemoteWebActivity : BaseActivity() {
         bindStatus = intent?.getIntExtra("bindStatus", 0) ?: 0
         deviceVersion = intent?.getStringExtra("devVersion") ?: ""
         remoteUrl = intent?.getStringExtra("remoteUrl") ?: ""
-        AppLogger.logInfo(android.support.v4.media.session.f_2.H(this), "appUI = " + appUI + ", deviceId = " + deviceId + ", deviceType = " + deviceType + ", bindStatus = " + bindStatus + ", devVersion = " + deviceVersion + ", remoteUrl = " + remoteUrl)
+        AppLogger.logInfo(app.util.TagAndTextUtils.tagOf(this), "appUI = " + appUI + ", deviceId = " + deviceId + ", deviceType = " + deviceType + ", bindStatus = " + bindStatus + ", devVersion = " + deviceVersion + ", remoteUrl = " + remoteUrl)
         initExecutor = Executors.newSingleThreadExecutor()
         // 120 s × 1000 = 120000 ms. The task is cancelled by any reply in handleReply, by a failed
         // web view setup and in onDestroy.
@@ -312,10 +312,10 @@ class RemoteWebActivity : BaseActivity() {
             // The activity closes when there is no web view, no back history, or 3 or fewer
             // recorded pages. Otherwise the page goes back one step.
             if (web == null || !web.canGoBack() || pageHistory.size <= 3) {
-                AppLogger.logInfo(android.support.v4.media.session.f_2.H(this@RemoteWebActivity), "onKeyDown finish")
+                AppLogger.logInfo(app.util.TagAndTextUtils.tagOf(this@RemoteWebActivity), "onKeyDown finish")
                 finish()
             } else {
-                AppLogger.logInfo(android.support.v4.media.session.f_2.H(this@RemoteWebActivity), "onKeyDown it.canGoBack()")
+                AppLogger.logInfo(app.util.TagAndTextUtils.tagOf(this@RemoteWebActivity), "onKeyDown it.canGoBack()")
                 web.goBack()
             }
         }
@@ -340,7 +340,7 @@ class RemoteWebActivity : BaseActivity() {
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        AppLogger.logInfo(android.support.v4.media.session.f_2.H(this), "event = $event")
+        AppLogger.logInfo(app.util.TagAndTextUtils.tagOf(this), "event = $event")
         return super.onTouchEvent(event)
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.f_2
+import app.util.TagAndTextUtils
 import android.view.MotionEvent
 import app.errors.PlayerErrorMessages
 import app.media.AVPackParser
@@ -281,7 +281,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
     }
 
     override fun onRefreshIconSelected(playerIndex: Int, isSplit: Boolean) {
-        AppLogger.logInfo(f_2.H(this), "onRefreshIconClick playerId=$playerIndex")
+        AppLogger.logInfo(TagAndTextUtils.tagOf(this), "onRefreshIconClick playerId=$playerIndex")
         listener?.let {
             val playerIndex = convertToPlayerIndex(playerIndex)
             // Listener work is posted to the main looper, and the index is converted to a player

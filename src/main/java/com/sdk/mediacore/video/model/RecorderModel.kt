@@ -1,6 +1,6 @@
 package com.sdk.mediacore.video.model
 
-import android.support.v4.media.session.f_2
+import app.util.TagAndTextUtils
 import android.text.TextUtils
 import app.util.CommonUtils
 import com.sdk.common.datadefine.mediautils.bean.AVPack
@@ -101,7 +101,7 @@ class RecorderModel(private var presenter: PlayerControl) {
 
     private fun innerStopRecorder() {
         if (h264Recorder != null) {
-            AppLogger.logDebug(f_2.H(this), "innerStopRecorder")
+            AppLogger.logDebug(TagAndTextUtils.tagOf(this), "innerStopRecorder")
             h264Recorder?.StopRecord()
             h264Recorder?.cleanup()
             h264Recorder = null
@@ -173,7 +173,7 @@ class RecorderModel(private var presenter: PlayerControl) {
     private fun startRecorder(path: String) {
         if (h264Recorder == null) {
             h264Recorder = H264Decode()
-            AppLogger.logDebug(f_2.H(this), "startRecorder path = $path")
+            AppLogger.logDebug(TagAndTextUtils.tagOf(this), "startRecorder path = $path")
             if (CommonUtils.isSdCardFree(path)) {
                 // averInternal is the last gap between two non-zero frame times, divided by 1000
                 // here; a gap of 40,000 passes 40.
@@ -189,7 +189,7 @@ class RecorderModel(private var presenter: PlayerControl) {
                 // duration count from its own first frame.
                 changeRecorderFileBeanStartTime(0, 0, 0, 0)
             } else {
-                AppLogger.logDebug(f_2.H(this), "stopRecorder")
+                AppLogger.logDebug(TagAndTextUtils.tagOf(this), "stopRecorder")
                 presenter.stopRecording()
             }
         }
@@ -382,7 +382,7 @@ class RecorderModel(private var presenter: PlayerControl) {
                 recorderFileBean?.deviceEndTime = deviceTime
             }
         } else {
-            AppLogger.logDebug(f_2.H(this), "stopRecorder")
+            AppLogger.logDebug(TagAndTextUtils.tagOf(this), "stopRecorder")
             recorderFileBean?.deviceEndTime = deviceTime
             presenter.stopRecording()
         }

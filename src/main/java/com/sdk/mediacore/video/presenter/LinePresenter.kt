@@ -102,12 +102,12 @@ class LinePresenter(mView: OverlayHost) : PaintOverlay(mView) {
                     eventLines.clear()
                     (message.obj as MutableList<*>).forEach { eventLines.add(it as EventLineDrawingModel) }
                     eventLines.forEach { item ->
-                        AppLogger.logDebug(android.support.v4.media.session.f_2.H(this),
+                        AppLogger.logDebug(app.util.TagAndTextUtils.tagOf(this),
                             "onRulerLines , item = $item")
                         // The color must be 9 characters and contain '#', like "#AARRGGBB".
                         // Otherwise it is replaced on the model itself with opaque red.
                         if (item.argb.length != 9 || !item.argb.contains("#")) {
-                            AppLogger.logDebug(android.support.v4.media.session.f_2.H(this),
+                            AppLogger.logDebug(app.util.TagAndTextUtils.tagOf(this),
                                 "argb value is invalidate, will be used default color #FFFF0000")
                             item.argb = "#FFFF0000"
                         }
@@ -123,7 +123,7 @@ class LinePresenter(mView: OverlayHost) : PaintOverlay(mView) {
                 // reports.
                 selected = modify
                 if (modify) {
-                    AppLogger.logDebug(android.support.v4.media.session.f_2.H(this),
+                    AppLogger.logDebug(app.util.TagAndTextUtils.tagOf(this),
                         "onVideoViewSelected Border onChangeSelect viewId = ${host?.parentViewId!!}, message.obj = ${message.obj}")
                     val obj = message.obj
                     // The selected event is sent when obj is null or true. A false obj selects

@@ -5,7 +5,7 @@ import android.hardware.SensorManager
 import android.media.AudioTrack
 import android.os.Bundle
 import android.os.Message
-import android.support.v4.media.session.f_2
+import app.util.TagAndTextUtils
 import app.audio.AudioPlayer
 import app.util5.AlbumAdapterHolder
 import app.util5.SensorOrientationHelper
@@ -178,7 +178,7 @@ class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView)
                     // liveFlag is 1 only for LIVE and 0 for every other type. It is passed to
                     // playVideoData.
                     liveFlag = if (playerType == PlayerType.LIVE) 1 else 0
-                    AppLogger.logInfo(f_2.H(this), "onPlayerTypeChange playerType = " + playerType)
+                    AppLogger.logInfo(TagAndTextUtils.tagOf(this), "onPlayerTypeChange playerType = " + playerType)
                 }
             }
 
@@ -362,7 +362,7 @@ class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView)
                 if (isSameViewId) {
                     talkPressStatus = message.obj as PlayerTalkPressStatus
                     AppLogger.logInfo(
-                        f_2.H(this),
+                        TagAndTextUtils.tagOf(this),
                         "onTalkBtnPressedStateChange playerTalkPressStatus = " + talkPressStatus + ", message.obj = " + message.obj
                     )
                 }
@@ -373,7 +373,7 @@ class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView)
                 if (isSameViewId) {
                     audioSessionId = message.obj as Int
                     AppLogger.logInfo(
-                        f_2.H(this),
+                        TagAndTextUtils.tagOf(this),
                         "onTalkSessionIdChange audioRecorderSessionId = " + audioSessionId + ", message.obj = " + message.obj
                     )
                 }
@@ -436,7 +436,7 @@ class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView)
                         isLocalSpeed = false
                     }
                     AppLogger.logDebug(
-                        f_2.H(this),
+                        TagAndTextUtils.tagOf(this),
                         "changeSpeed onPlayerSpeedChange oldSpeed = $oldSpeed,playbackSpeed = $playbackSpeed"
                     )
                     // Acts only when the speed crosses 1.0, e.g. 2.0 to 1.0 or 1.0 to 2.0. A
@@ -549,7 +549,7 @@ class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView)
             cloneNode
         }
         AppLogger.logDebug(
-            f_2.H(this),
+            TagAndTextUtils.tagOf(this),
             "replyFrameIndex size = " + surplusNum + " playerState = " + playerStatus + ",frameNode = " + frameNode
         )
         if (window != null) {
@@ -805,7 +805,7 @@ class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView)
         // and the render notification. While PLAYING, the notification was already sent above.
         if (playerStatus === PlayerStatus.LOADING) {
             AppLogger.logDebug(
-                f_2.H(this),
+                TagAndTextUtils.tagOf(this),
                 "onRenderedOneFrame[" + playerStatus + "], playerId = " + window?.getParentViewId()
             )
             window?.postRun {
@@ -897,7 +897,7 @@ class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView)
     fun onStopRecorder(message: Message) {
         val window = mView as? PlayerWindowHost
         if (window != null && message.arg2 == window.getParentViewId()) {
-            AppLogger.logDebug(f_2.H(this), "onStopRecorder")
+            AppLogger.logDebug(TagAndTextUtils.tagOf(this), "onStopRecorder")
             stopRecording()
         }
     }
@@ -953,7 +953,7 @@ class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView)
     }
 
     override fun release() {
-        AppLogger.logDebug(f_2.H(this), "drawLastFrame playerState = $playerStatus")
+        AppLogger.logDebug(TagAndTextUtils.tagOf(this), "drawLastFrame playerState = $playerStatus")
         val window = mView as? PlayerWindowHost
         window?.drawLastFrame()
     }
@@ -961,14 +961,14 @@ class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView)
     override fun start2() {
         // The last frame is drawn only while LOADING or PAUSE.
         if (playerStatus === PlayerStatus.LOADING || playerStatus === PlayerStatus.PAUSE) {
-            AppLogger.logDebug(f_2.H(this), "performDrawLastFrame playerState = $playerStatus")
+            AppLogger.logDebug(TagAndTextUtils.tagOf(this), "performDrawLastFrame playerState = $playerStatus")
             val window = mView as? PlayerWindowHost
             window?.performDrawLastFrame()
         }
     }
 
     override fun setVolume(errCode: Int) {
-        AppLogger.logDebug(f_2.H(this), "onDecodeError errCode = $errCode ")
+        AppLogger.logDebug(TagAndTextUtils.tagOf(this), "onDecodeError errCode = $errCode ")
         // Error codes 1 and 3 force a reply with apply=true. Code 3 also stops the audio player
         // first.
         if (errCode == 1) {

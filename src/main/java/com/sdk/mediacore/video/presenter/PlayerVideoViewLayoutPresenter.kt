@@ -7,7 +7,7 @@ import android.media.MediaMetadataRetriever
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Message
-import android.support.v4.media.session.f_2
+import app.util.TagAndTextUtils
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.sdk.common.datadefine.mediautils.bean.FrameNode
@@ -168,7 +168,7 @@ class PlayerVideoViewLayoutPresenter(mView: VideoViewHost, count: Int) : PlayerS
                 } else {
                     -1
                 }
-                AppLogger.logDebug(f_2.H(this), "onChangeSelect = selectViewId = $selectViewId")
+                AppLogger.logDebug(TagAndTextUtils.tagOf(this), "onChangeSelect = selectViewId = $selectViewId")
             }
             1052679 -> {
                 if (msg.obj is PlayerMode) {
@@ -177,7 +177,7 @@ class PlayerVideoViewLayoutPresenter(mView: VideoViewHost, count: Int) : PlayerS
             }
             1064961 -> {
                 selectViewId = msg.arg2
-                AppLogger.logDebug(f_2.H(this), "this.selectViewId = $selectViewId")
+                AppLogger.logDebug(TagAndTextUtils.tagOf(this), "this.selectViewId = $selectViewId")
                 videoViewCallback?.onVideoViewSelected(selectViewId)
             }
             1060867 -> {
@@ -351,7 +351,7 @@ class PlayerVideoViewLayoutPresenter(mView: VideoViewHost, count: Int) : PlayerS
                 if (msg.obj is FrameNode) {
                     val node = msg.obj as FrameNode
                     AppLogger.logDebug(
-                        f_2.H(this),
+                        TagAndTextUtils.tagOf(this),
                         "replyFrameIndex viewId = ${msg.arg2},frameNode = $node"
                     )
                     videoViewCallback?.onPlaybackIndexChanged(
@@ -443,7 +443,7 @@ class PlayerVideoViewLayoutPresenter(mView: VideoViewHost, count: Int) : PlayerS
         val timeTs = timestamp / 1000000
 
         if (timeTs < minT) {
-            AppLogger.logDebug(f_2.H(this), "LowTimeDao,getNeedWaitTime viewId=$viewId, minT = $minT, timeTs = $timeTs, space = ${timeTs - minT}")
+            AppLogger.logDebug(TagAndTextUtils.tagOf(this), "LowTimeDao,getNeedWaitTime viewId=$viewId, minT = $minT, timeTs = $timeTs, space = ${timeTs - minT}")
 
         }
 
@@ -604,13 +604,13 @@ class PlayerVideoViewLayoutPresenter(mView: VideoViewHost, count: Int) : PlayerS
         // and height are 0 and every view is laid out at 0x0.
         if (this.width != width || this.height != height) {
             AppLogger.logDebug(
-                f_2.H(this),
+                TagAndTextUtils.tagOf(this),
                 "setDimensionRatio width = $width, height = $height",
             )
             this.width = width
             this.height = height
             // 刷新当前布局模式
-            AppLogger.logDebug(f_2.H(this), "refreshCurrentModel mode = $playerMode")
+            AppLogger.logDebug(TagAndTextUtils.tagOf(this), "refreshCurrentModel mode = $playerMode")
             refreshLayout()
         }
     }
@@ -646,7 +646,7 @@ class PlayerVideoViewLayoutPresenter(mView: VideoViewHost, count: Int) : PlayerS
      * 变更视图模式
      */
     private fun changeModel(mode: PlayerMode?) {
-        AppLogger.logDebug(f_2.H(this), "changeModel mode = $mode,isDoubleClick=false")
+        AppLogger.logDebug(TagAndTextUtils.tagOf(this), "changeModel mode = $mode,isDoubleClick=false")
         // Any multi-view mode with the same type as the current one is ignored without re-layout.
         // ONE is never skipped, so requesting it again still lays out again.
         if (mode != PlayerMode.ONE && playerMode != null) {
@@ -658,7 +658,7 @@ class PlayerVideoViewLayoutPresenter(mView: VideoViewHost, count: Int) : PlayerS
         // size and constrain list position 0.
         if (playerMode != null && mode == PlayerMode.ONE && selectViewId != -1) {
             val host = mView!! as VideoViewHost
-            AppLogger.logDebug(f_2.H(this), "changeWindowOrder srcIndexInt = " + layoutModel.getViewIndexById(selectViewId, host.videoViews) + " targetIndex = 0")
+            AppLogger.logDebug(TagAndTextUtils.tagOf(this), "changeWindowOrder srcIndexInt = " + layoutModel.getViewIndexById(selectViewId, host.videoViews) + " targetIndex = 0")
             swapVideoViews(layoutModel.getViewIndexById(selectViewId, host.videoViews), 0)
 
         }
@@ -667,7 +667,7 @@ class PlayerVideoViewLayoutPresenter(mView: VideoViewHost, count: Int) : PlayerS
         // on a real change, while the layout is always refreshed.
         val isChanged = this.playerMode != mode
         this.playerMode = mode
-        AppLogger.logDebug(f_2.H(this), "performChangeModel mode = $mode,isDoubleClick=false")
+        AppLogger.logDebug(TagAndTextUtils.tagOf(this), "performChangeModel mode = $mode,isDoubleClick=false")
         refreshLayout()
         if (isChanged) {
             videoViewCallback?.setPlayerMode(playerMode!!)
@@ -676,7 +676,7 @@ class PlayerVideoViewLayoutPresenter(mView: VideoViewHost, count: Int) : PlayerS
 
     private fun swapVideoViews(srcIndexInt: Int, targetIndex: Int) {
         try {
-            AppLogger.logDebug(f_2.H(this), "changeWindowOrder srcIndexInt = $srcIndexInt targetIndex = $targetIndex")
+            AppLogger.logDebug(TagAndTextUtils.tagOf(this), "changeWindowOrder srcIndexInt = $srcIndexInt targetIndex = $targetIndex")
             val host = mView!! as VideoViewHost
             val views = host.videoViews!!
             val size = views.size
@@ -1281,7 +1281,7 @@ class PlayerVideoViewLayoutPresenter(mView: VideoViewHost, count: Int) : PlayerS
 
     private fun performDoubleClick(doubleClickViewId: Int) {
         AppLogger.logDebug(
-            f_2.H(this),
+            TagAndTextUtils.tagOf(this),
             "performVideoViewDoubleClick doubleClickViewId = $doubleClickViewId," +
                     "selectViewId=$selectViewId,mCurMode = $playerMode," +
                     " lastMode = $lastPlayerMode"

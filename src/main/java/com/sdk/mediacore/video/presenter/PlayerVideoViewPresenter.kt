@@ -3,7 +3,7 @@ package com.sdk.mediacore.video.presenter
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import android.support.v4.media.session.f_2
+import app.util.TagAndTextUtils
 import android.view.MotionEvent
 import app.util5.AlbumAdapterHolder
 import app.util5.VibratorHolder
@@ -296,7 +296,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
                         if (msg.obj is SpeedBean) {
                             playbackSpeed = (msg.obj as SpeedBean).speed
                             AppLogger.logDebug(
-                                f_2.H(this),
+                                TagAndTextUtils.tagOf(this),
                                 "changeSpeed onPlayerSpeedChange viewId = ${it.viewId} playbackSpeed = $playbackSpeed"
                             )
                         }
@@ -371,7 +371,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
                     if (msg.arg2 == it.viewId) {
                         if (playerStatus != PlayerStatus.PLAYING && playerStatus != PlayerStatus.PAUSE) {
                             AppLogger.logInfo(
-                                f_2.H(this),
+                                TagAndTextUtils.tagOf(this),
                                 "onCaptureContinuous playerState = $playerStatus, viewId = ${it.viewId}"
                             )
                             return true
@@ -413,7 +413,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
      */
     override fun getAngle(): Float {
         AppLogger.logDebug(
-            f_2.H(this),
+            TagAndTextUtils.tagOf(this),
             "getPlayerScale viewId = ${(presenterView as ScaleViewHost?)?.viewId} PlayerScale = $scale"
         )
         return scale
@@ -446,7 +446,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
         if (!enabled && playerStatus == PlayerStatus.STOP) return
         val videoSurfaceView = presenterView as ScaleViewHost?
         AppLogger.logDebug(
-            f_2.H(this),
+            TagAndTextUtils.tagOf(this),
             "onVideoViewLongClick viewId = ${videoSurfaceView?.viewId!!}"
         )
         videoSurfaceView?.let {
@@ -605,7 +605,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
                     val videoSurfaceView = presenterView as ScaleViewHost?
                     if (scale == 1.0f) {
                         AppLogger.logDebug(
-                            f_2.H(this),
+                            TagAndTextUtils.tagOf(this),
                             "getViewDoubleClickEventMessage viewId = ${videoSurfaceView?.viewId!!}"
                         )
                         videoSurfaceView?.viewId
@@ -626,7 +626,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
                     lastClickTime = currentTime
                     if (enabled || playerStatus != PlayerStatus.STOP) {
                         AppLogger.logDebug(
-                            f_2.H(this),
+                            TagAndTextUtils.tagOf(this),
                             "onVideoViewSelected onVideoViewClick viewId = ${(presenterView as ScaleViewHost?)?.viewId!!}"
                         )
                         (presenterView as ScaleViewHost?)?.let {
@@ -716,7 +716,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
                     val curVideoHeight = lastScale * videoHeight
 
                     AppLogger.logDebug(
-                        f_2.H(this@PlayerVideoViewPresenter),
+                        TagAndTextUtils.tagOf(this@PlayerVideoViewPresenter),
                         "start handlerActionMove viewWidth=$videoRatio, viewHeight=$videoHeight, " +
                                 "curVideoWidth=$curVideoWidth, curVideoHeight=$curVideoHeight, " +
                                 "mPreDistanceX=$offsetX, mPreDistanceY=$offsetY, " +
@@ -738,7 +738,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
                         distanceY = -abs((curVideoHeight - videoHeight) / 2) - offsetY
                     }
                     AppLogger.logDebug(
-                        f_2.H(this@PlayerVideoViewPresenter),
+                        TagAndTextUtils.tagOf(this@PlayerVideoViewPresenter),
                         "end handlerActionMove viewWidth=$videoRatio, viewHeight=$videoHeight, " +
                                 "curVideoWidth=$curVideoWidth, curVideoHeight=$curVideoHeight, " +
                                 "mPreDistanceX=$offsetX, mPreDistanceY=$offsetY, " +
@@ -798,7 +798,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
 
                     if (isExchanging) {
                         if (isDeleteVideoActive) {
-                            AppLogger.logDebug(f_2.H(this), "isDeleteVideoActive,do not execution ExchangePlayerEvent")
+                            AppLogger.logDebug(TagAndTextUtils.tagOf(this), "isDeleteVideoActive,do not execution ExchangePlayerEvent")
                         } else {
                             val eventMessage =
                                 viewModel?.createExchangePlayerEventMessage(
@@ -868,7 +868,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
         val absX = abs(event.rawX - downClickX)
         val absY = abs(event.rawY - downClickY)
         AppLogger.logDebug(
-            f_2.H(this),
+            TagAndTextUtils.tagOf(this),
             "resetLastDownTime absX = $absX " +
                     ",absY=$absY," +
                     "clickX = $downClickX," +
@@ -881,7 +881,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
             lastClickTime = 0
             handler?.removeCallbacks(longClickTask)
         }
-        AppLogger.logDebug(f_2.H(this), "resetLastDownTime lastDownTime = $lastClickTime")
+        AppLogger.logDebug(TagAndTextUtils.tagOf(this), "resetLastDownTime lastDownTime = $lastClickTime")
     }
 
 }

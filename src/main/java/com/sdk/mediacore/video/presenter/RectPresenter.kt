@@ -36,7 +36,7 @@ class RectPresenter(mView: OverlayHostLite) : PaintListOverlay<TargetInfo>(mView
 
     override fun getPoints(): ArrayList<TargetInfo>? {
         if (targetQueue.size > 0) {
-            AppLogger.logDebug(android.support.v4.media.session.f_2.H(this),
+            AppLogger.logDebug(app.util.TagAndTextUtils.tagOf(this),
                 "getTargetRect targetInfos =${targetQueue.size},targetIds = $targetIds,targetInfos = $targetQueue")
         }
         // The head is checked before it is removed, so a frame whose first localPts/1000 is

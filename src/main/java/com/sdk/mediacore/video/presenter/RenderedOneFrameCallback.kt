@@ -1,6 +1,6 @@
 package com.sdk.mediacore.video.presenter
 
-import android.support.v4.media.session.f_2
+import app.util.TagAndTextUtils
 import com.sdk.mediacore.bean.PlayerStatus
 import app.util5.AlbumAdapterHolder
 import logging2.AppLogger
@@ -12,7 +12,7 @@ import player.view.PlayerWindowHost
 internal class RenderedOneFrameCallback(private val presenter: PlayerSurfaceViewPresenter) : () -> Unit {
     override fun invoke() {
         presenter.let {
-            AppLogger.logDebug(f_2.H(it), "onRenderedOneFrame postRun ,playerId = ${(it.view as? PlayerWindowHost)?.getParentViewId()}, playerState = ${presenter.playerStatus}")
+            AppLogger.logDebug(TagAndTextUtils.tagOf(it), "onRenderedOneFrame postRun ,playerId = ${(it.view as? PlayerWindowHost)?.getParentViewId()}, playerState = ${presenter.playerStatus}")
             // PLAYING is announced for a rendered frame only while the status is LOADING; in any
             // other state nothing is sent.
             if (it.playerStatus == PlayerStatus.LOADING) {

@@ -4,7 +4,7 @@ import android.content.Context
 import callbacks.Callback
 import android.animation.ObjectAnimator
 import android.os.Message
-import android.support.v4.media.session.f_2
+import app.util.TagAndTextUtils
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -119,7 +119,7 @@ class PlayerStateView(context: Context) : MediaPlayerLayout(context), StatusView
     public override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         AppLogger.logDebug(
-            f_2.H(this),
+            TagAndTextUtils.tagOf(this),
             "PlayerStateViewOnLayout changed=$changed,measuredWidth = $measuredWidth,measuredHeight=$measuredHeight,id=${getParentViewId()}"
         )
         // The presenter hears about size only when the bounds actually changed.
@@ -268,12 +268,12 @@ class PlayerStateView(context: Context) : MediaPlayerLayout(context), StatusView
     }
 
     override fun showLeftBottomLabel(text: String) {
-        AppLogger.logDebug(f_2.H(this), "setLeftBottomLabel playerId = ${getParentViewId()} text = $text")
+        AppLogger.logDebug(TagAndTextUtils.tagOf(this), "setLeftBottomLabel playerId = ${getParentViewId()} text = $text")
         // The label text changes only when the posted block runs, which is why the call is logged
         // twice.
         postRun {
             AppLogger.logDebug(
-                f_2.H(this@PlayerStateView),
+                TagAndTextUtils.tagOf(this@PlayerStateView),
                 "setLeftBottomLabel playerId = ${getParentViewId()}  text = $text postRun"
             )
             mBinding.tvLeftBottomLabel.text = text

@@ -5,7 +5,7 @@ import android.graphics.PixelFormat
 import android.opengl.GLES20
 import android.opengl.GLSurfaceView
 import android.os.Message
-import android.support.v4.media.session.f_2
+import app.util.TagAndTextUtils
 import android.view.View
 import com.google.gson.reflect.TypeToken
 import com.sdk.common.datadefine.mediautils.bean.AVPack
@@ -137,7 +137,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
     }
 
     override fun NewAppPlayerCallBack_Notify_CapturePic(picData: String): Int {
-        AppLogger.logDebug(f_2.H(this), "NewAppPlayerCallBack_Notify_CapturePic picData = $picData")
+        AppLogger.logDebug(TagAndTextUtils.tagOf(this), "NewAppPlayerCallBack_Notify_CapturePic picData = $picData")
         // Each capture notification consumes the oldest queued job, so results pair with requests
         // in the order they were offered. A notification that arrives with an empty queue is
         // ignored.
@@ -184,7 +184,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
         bDropAll: Boolean
     ): Int {
         AppLogger.logDebug(
-            f_2.H(this),
+            TagAndTextUtils.tagOf(this),
             "NewAppPlayerCallBack_Notify_DropPacket_MaxTimeMs maxTimeMs = " + maxTimeMs + ", bDropAll = " + bDropAll
         )
         mPresenter?.pause()
@@ -192,7 +192,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
     }
 
     override fun NewAppPlayerCallBack_Notify_Err(errCode: Int): Int {
-        AppLogger.logDebug(f_2.H(this),
+        AppLogger.logDebug(TagAndTextUtils.tagOf(this),
             "NewAppPlayerCallBack_Notify_Err errCode = $errCode")
         mPresenter?.setVolume(errCode)
         return 0
@@ -255,7 +255,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
     }
 
     override fun clearAVPacketAndFrameList() {
-        AppLogger.logDebug(f_2.H(this), "clearAVPacketAndFrameList")
+        AppLogger.logDebug(TagAndTextUtils.tagOf(this), "clearAVPacketAndFrameList")
         h264Decode?.ClearAVPacketAndFrameList()
     }
 
@@ -344,7 +344,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
     }
 
     override fun onDetachedFromWindow() {
-        AppLogger.logDebug(f_2.H(this), "onDetachedFromWindow()")
+        AppLogger.logDebug(TagAndTextUtils.tagOf(this), "onDetachedFromWindow()")
         // isPaused is set through queueEvent so it is written on the renderer thread. It is queued
         // before super detaches and stops that thread.
         queueEvent {
@@ -389,20 +389,20 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
         setZOrderOnTop(false)
         setZOrderMediaOverlay(false)
         invalidate()
-        AppLogger.logDebug(f_2.H(this), "--------------->onViewLevelToBack surfaceView = ${getParentViewId()}")
-        AppLogger.logDebug(f_2.H(this), "--------------->end onViewLevelToBack surfaceView = ${getParentViewId()}")
+        AppLogger.logDebug(TagAndTextUtils.tagOf(this), "--------------->onViewLevelToBack surfaceView = ${getParentViewId()}")
+        AppLogger.logDebug(TagAndTextUtils.tagOf(this), "--------------->end onViewLevelToBack surfaceView = ${getParentViewId()}")
     }
 
     fun onViewLevelToFront() {
         setZOrderOnTop(true)
         setZOrderMediaOverlay(true)
         invalidate()
-        AppLogger.logDebug(f_2.H(this), "--------------->onViewLevelToFront surfaceView = ${getParentViewId()}")
-        AppLogger.logDebug(f_2.H(this), "--------------->end onViewLevelToFront surfaceView = ${getParentViewId()}")
+        AppLogger.logDebug(TagAndTextUtils.tagOf(this), "--------------->onViewLevelToFront surfaceView = ${getParentViewId()}")
+        AppLogger.logDebug(TagAndTextUtils.tagOf(this), "--------------->end onViewLevelToFront surfaceView = ${getParentViewId()}")
     }
 
     override fun pausePlayerWindow() {
-        AppLogger.logDebug(f_2.H(this), "pausePlayerWindow")
+        AppLogger.logDebug(TagAndTextUtils.tagOf(this), "pausePlayerWindow")
         h264Decode?.NewPlayerPause()
     }
 
@@ -495,7 +495,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
     }
 
     override fun resumePlayerWindow() {
-        AppLogger.logDebug(f_2.H(this), "resumePlayerWindow")
+        AppLogger.logDebug(TagAndTextUtils.tagOf(this), "resumePlayerWindow")
         h264Decode?.NewPlayerResume()
     }
 
@@ -549,7 +549,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
         private var isPaused = false
         override fun onDrawFrame(gl: GL10) {
             if (isPaused || !decodeInitComplete.get()) {
-                AppLogger.logDebug(f_2.H(this),"onDrawFrame(), isPaused = $isPaused, decodeInitComplete = ${decodeInitComplete.toString()}")
+                AppLogger.logDebug(TagAndTextUtils.tagOf(this),"onDrawFrame(), isPaused = $isPaused, decodeInitComplete = ${decodeInitComplete.toString()}")
                 return
             }
             // MATRIX_DEFAULT holds the last scale, x and y sent to the decoder, in that order. A
@@ -582,7 +582,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
         }
 
         override fun onSurfaceChanged(gl: GL10, width: Int, height: Int) {
-            AppLogger.logDebug(f_2.H(this),StartupUtils.buildMixedString("PlayerSurface1 Renderer Begin GL2JNIView CTvtAppPlayer onSurfaceChanged \uff0cwidth : ",width," height:","" +
+            AppLogger.logDebug(TagAndTextUtils.tagOf(this),StartupUtils.buildMixedString("PlayerSurface1 Renderer Begin GL2JNIView CTvtAppPlayer onSurfaceChanged \uff0cwidth : ",width," height:","" +
                     ",surfaceW:",height).append(surfaceW).append(",surfaceH:").append(surfaceH).append(",viewId = ").append(getParentViewId()).toString())
             GLES20.glViewport(0, 0, width, height)
             h264Decode?.NewPlayerSizeChanged(width, height)
@@ -629,7 +629,7 @@ class PlayerSurfaceView: GLSurfaceView, PlayerViewCallback,
         }
 
         fun pauseRendering() {
-            AppLogger.logDebug(f_2.H(this), "pauseRendering()")
+            AppLogger.logDebug(TagAndTextUtils.tagOf(this), "pauseRendering()")
             isPaused = true
         }
 

@@ -2,7 +2,7 @@ package com.sdk.mediacore.video.view
 
 import android.content.Context
 import android.os.Message
-import android.support.v4.media.session.f_2
+import app.util.TagAndTextUtils
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -204,13 +204,13 @@ class PlayerVideoViewLayout(context: Context, private val maxSize: Int) : MediaP
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        AppLogger.logDebug(f_2.H(this), "onLayout1 changed = ${changed}, measuredWidth = ${measuredWidth},measuredHeight=${measuredHeight}")
+        AppLogger.logDebug(TagAndTextUtils.tagOf(this), "onLayout1 changed = ${changed}, measuredWidth = ${measuredWidth},measuredHeight=${measuredHeight}")
         if (changed) {
             // Posted so the size reaches the presenter after this layout pass, and only when
             // bounds changed. The presenter may already be null when it runs.
             post { mPresenter?.setSize(measuredWidth, measuredHeight) }
         }
-        AppLogger.logDebug(f_2.H(this), "onLayout2 changed = ${changed}, measuredWidth = ${measuredWidth},measuredHeight=${measuredHeight}")
+        AppLogger.logDebug(TagAndTextUtils.tagOf(this), "onLayout2 changed = ${changed}, measuredWidth = ${measuredWidth},measuredHeight=${measuredHeight}")
     }
 
     override fun postRun(block: () -> Any?) {
