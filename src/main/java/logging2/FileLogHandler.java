@@ -44,7 +44,7 @@ public final class FileLogHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // Every message is written with a CRLF ending.
-        String dam = androidx.compose.runtime.i_2.l((String) message.obj, "\r\n");
+        String dam = app.util.ConcatAndCallUtils.concat((String) message.obj, "\r\n");
         File dir = new File(this.logDir);
         if (!dir.exists()) {
             dir.mkdirs();

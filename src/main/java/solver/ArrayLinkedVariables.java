@@ -1,6 +1,6 @@
 package solver;
 
-import androidx.compose.runtime.i_2;
+import app.util.ConcatAndCallUtils;
 
 import app.holders.MultiTypeHolder;
 
@@ -398,7 +398,7 @@ public final class ArrayLinkedVariables {
 
       for(int counter = 0; i != -1 && counter < this.count; ++counter) {
          // Each entry renders as " -> value : variable", in chain order.
-         result = StartupUtils.builderOf(StartupUtils.builderOf(i_2.l(result, " -> ")).append(this.values[i])
+         result = StartupUtils.builderOf(StartupUtils.builderOf(ConcatAndCallUtils.concat(result, " -> ")).append(this.values[i])
                .append(" : ").toString()).append(((SolverVariable[]) this.cache.indexedVariables)[this.ids[i]]).toString();
          i = this.nextVariables[i];
       }

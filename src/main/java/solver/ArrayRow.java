@@ -1,6 +1,6 @@
 package solver;
 
-import androidx.compose.runtime.i_2;
+import app.util.ConcatAndCallUtils;
 import androidx.constraintlayout.core.SolverVariable$Type;
 
 import app.holders.MultiTypeHolder;
@@ -193,7 +193,7 @@ public class ArrayRow {
       // Prints e.g. "x = 3.0 - y + 2.0 z"; unit coefficients omit the number, and a row with no
       // constant or terms ends in 0.0.
       String s = this.variable == null ? "0" : "" + this.variable;
-      s = i_2.l(s, " = ");
+      s = ConcatAndCallUtils.concat(s, " = ");
       boolean addedFirstElement = false;
       if (this.constantValue != 0.0F) {
          s = StartupUtils.builderOf(s).append(this.constantValue).toString();
@@ -210,18 +210,18 @@ public class ArrayRow {
                String name = variable.toString();
                if (!addedFirstElement) {
                   if (amount < 0.0F) {
-                     s = i_2.l(s, "- ");
+                     s = ConcatAndCallUtils.concat(s, "- ");
                      amount *= -1.0F;
                   }
                } else if (amount > 0.0F) {
-                  s = i_2.l(s, " + ");
+                  s = ConcatAndCallUtils.concat(s, " + ");
                } else {
-                  s = i_2.l(s, " - ");
+                  s = ConcatAndCallUtils.concat(s, " - ");
                   amount *= -1.0F;
                }
 
                if (amount == 1.0F) {
-                  s = i_2.l(s, name);
+                  s = ConcatAndCallUtils.concat(s, name);
                } else {
                   s = s + amount + " " + name;
                }
@@ -232,7 +232,7 @@ public class ArrayRow {
       }
 
       if (!addedFirstElement) {
-         s = i_2.l(s, "0.0");
+         s = ConcatAndCallUtils.concat(s, "0.0");
       }
 
       return s;

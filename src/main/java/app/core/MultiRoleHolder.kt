@@ -295,7 +295,7 @@ class MultiRoleHolder(
             formatBuilder.language = criterion.d
             formatBuilder.accessibilityChannel = criterion.F
             formatBuilder.initializationData = criterion.p
-            androidx.compose.runtime.i_2.x(formatBuilder, eventHandlerCallback)
+            app.util.ConcatAndCallUtils.x(formatBuilder, eventHandlerCallback)
             (slotB as Array<TrackOutput?>)[i] = eventHandlerCallback
             i++
         }

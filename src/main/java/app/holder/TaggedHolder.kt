@@ -23,7 +23,7 @@ import androidx.collection.y_2
 import androidx.compose.animation.core.i0_2
 import androidx.compose.animation.core.k_2
 import androidx.compose.animation.core.l_2
-import androidx.compose.runtime.i_2
+import app.util.ConcatAndCallUtils
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.drawable.IconCompat
 import androidx.emoji2.text.r_2
@@ -625,7 +625,7 @@ class TaggedHolder : i0_2, ThreadUtil.MainThreadCallback<Any?>, SourceEventListe
         val iterator = notification.pendingExtenders.iterator()
         // Any pending extender makes construction throw.
         if (iterator.hasNext()) {
-            throw i_2.f(iterator)
+            throw ConcatAndCallUtils.f(iterator)
         }
         ContextualOptions.setAllowSystemActions(slotC as Notification.Builder, notification.allowSystemActions)
         ContextualOptions.setBubbleMetadata(slotC as Notification.Builder, null)
@@ -1495,7 +1495,7 @@ class TaggedHolder : i0_2, ThreadUtil.MainThreadCallback<Any?>, SourceEventListe
             return map[name] as o_2
         }
         val parent = slotB as TaggedHolder?
-            ?: throw IllegalArgumentException(i_2.l(name, " is not defined"))
+            ?: throw IllegalArgumentException(ConcatAndCallUtils.concat(name, " is not defined"))
         return parent.lookup(name)
     }
 

@@ -2,7 +2,7 @@ package com.zalvolio.searchdevice;
 
 import android.text.TextUtils;
 
-import androidx.compose.runtime.i_2;
+import app.util.ConcatAndCallUtils;
 
 import com.zalvolio.searchdevice.internal.DeviceType;
 import com.zalvolio.searchdevice.internal.MultiCastReplyInfo;
@@ -111,7 +111,7 @@ public class DeviceItem implements Serializable {
                 }
             }
             // Only the NVR branch reads the tail field.
-            return i_2.l(szProductType, szProductTypeTail);
+            return ConcatAndCallUtils.concat(szProductType, szProductTypeTail);
         } else {
             return szProductType;
         }

@@ -1,6 +1,6 @@
 package com.zalvolio.wys_collection_manager
 
-import androidx.compose.runtime.i_2
+import app.util.ConcatAndCallUtils
 import callback.ResultCallback
 import com.sdk.devicemanager.bean.ChannelInfo
 import com.sdk.devicemanager.dao.DeviceInfo
@@ -184,11 +184,11 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
     override fun createCollection(params: MutableMap<String, Any>, handler: ResultCallback) {
         // Both a missing or non-String name and an empty name are answered with 501.
         val name = params["name"] as? String ?: run {
-            i_2.z(501L, handler)
+            ConcatAndCallUtils.z(501L, handler)
             return
         }
         if (name.isEmpty()){
-            i_2.z(501L, handler)
+            ConcatAndCallUtils.z(501L, handler)
             return
         }
         // A missing or non-list channelList is treated as empty, so a collection can be created
@@ -198,7 +198,7 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
         // The limit is checked after parsing, so entries that were dropped do not count. For
         // example, 35 submitted with 4 invalid leaves 31, which passes.
         if (list.size > 32) {
-            i_2.z(102003L, handler)
+            ConcatAndCallUtils.z(102003L, handler)
             return
         }
         FavoriteManagerHolder.manager.createFavorites(name, list) { result ->
@@ -216,12 +216,12 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
         val favoriteManager = FavoriteManagerHolder.manager
         val favorite = favoriteManager.findFavorite(configId)
         if (favorite == null){
-            i_2.z(102001L, handler)
+            ConcatAndCallUtils.z(102001L, handler)
             return
         }
         val list = parseCollectionItems(channelList)
         if (list.size > 32) {
-            i_2.z(102003L, handler)
+            ConcatAndCallUtils.z(102003L, handler)
             return
         }
         //保持之前的排序
@@ -238,7 +238,7 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
         val favoriteManager = FavoriteManagerHolder.manager
         val favorite = favoriteManager.findFavorite(configId)
         if (favorite == null){
-            i_2.z(102001L, handler)
+            ConcatAndCallUtils.z(102001L, handler)
             return
         }
         favoriteManager.modifyFavoritesName(configId, name) { result ->
@@ -265,13 +265,13 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
         // This is empty when every submitted item failed parsing, not only when the request was
         // empty.
         if (add.isEmpty()){
-            i_2.z(501L, handler)
+            ConcatAndCallUtils.z(501L, handler)
             return
         }
         val favoriteManager = FavoriteManagerHolder.manager
         val favorite = favoriteManager.findFavorite(configId)
         if (favorite == null){
-            i_2.z(501L, handler)
+            ConcatAndCallUtils.z(501L, handler)
             return
         }
         // The new items are merged into this list, and the whole list replaces the stored items.
@@ -288,11 +288,11 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
         }
         // If every item was already present, nothing is written and 200 is reported directly.
         if (addCount == 0){
-            i_2.z(200L, handler)
+            ConcatAndCallUtils.z(200L, handler)
             return
         }
         if (channelListSnapshot.size > 32) {
-            i_2.z(102003L, handler)
+            ConcatAndCallUtils.z(102003L, handler)
             return
         }
         favoriteManager.updateItems(configId, favorite.sort, channelListSnapshot) { result ->

@@ -1,10 +1,10 @@
 package com.zalvolio.wys_device_access
 
 import com.beldevo.superlive2.sartuptask.StartupUtils
-import androidx.compose.runtime.i_2
+import app.util.ConcatAndCallUtils
 
 /**
- * Widens the device's Int code to Long and passes it to i_2.z with the callback.
+ * Widens the device's Int code to Long and passes it to ConcatAndCallUtils.z with the callback.
  */
 class AddPlateInGroupCallback(private val callback: (Result<Long>) -> Unit): (Int) -> Unit {
     override fun invoke(p0: Int) {

@@ -1,10 +1,10 @@
 package com.zalvolio.wys_device_access
 
 import com.beldevo.superlive2.sartuptask.StartupUtils
-import androidx.compose.runtime.i_2
+import app.util.ConcatAndCallUtils
 
 /**
- * Widens the device's Int code to Long for i_2.z.
+ * Widens the device's Int code to Long for ConcatAndCallUtils.z.
  */
 class CreateFaceGroupCallback(private val callback: (Result<Long>) -> Unit): (Int) -> Unit {
     override fun invoke(p0: Int) {

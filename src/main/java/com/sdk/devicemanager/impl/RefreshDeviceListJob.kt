@@ -25,7 +25,7 @@ internal class RefreshDeviceListJob(
                 }
             }
         }
-        androidx.compose.runtime.i_2.t(result, onComplete)
+        app.util.ConcatAndCallUtils.deliverCode(result, onComplete)
         owner.jobs.remove(uKey)
     }
 }

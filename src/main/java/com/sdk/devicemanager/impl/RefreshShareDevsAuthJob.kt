@@ -14,7 +14,7 @@ internal class RefreshShareDevsAuthJob(
         // NoSuchElementException when none is present.
         val provider = manager.devices.filter { it is ShareDeviceManager }.first() as ShareDeviceManager
         val result = manager.deviceListActor.refreshSpecTypeDeviceList(provider)
-        androidx.compose.runtime.i_2.t(result, onComplete)
+        app.util.ConcatAndCallUtils.deliverCode(result, onComplete)
         owner.jobs.remove(uKey)
     }
 }

@@ -2,7 +2,7 @@ package com.sdk.devicemanager.intf
 
 import android.content.Context
 import access.DeviceAccessFactory
-import androidx.compose.runtime.i_2
+import app.util.ConcatAndCallUtils
 import app.device.RenameChannelCmd
 import com.sdk.common.datadefine.device.cons.DeviceType
 import com.sdk.deviceaccess.bean.DevAccessControlConfig
@@ -333,7 +333,7 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
                 val r = SetAccessControlConfigRequest(refer, cl)
                 c.cmdController.sendCmd(c.deviceId, r)
             }
-            i_2.t(ret, call)
+            ConcatAndCallUtils.deliverCode(ret, call)
         }
     }
 

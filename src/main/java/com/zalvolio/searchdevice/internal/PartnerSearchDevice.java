@@ -170,7 +170,7 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
     }
 
     public static String createPassWithNonce(String str, String str2) {
-        return androidx.compose.runtime.i_2.l(str, str2);
+        return app.util.ConcatAndCallUtils.concat(str, str2);
     }
 
     public static boolean isSameMacAddress(DeviceItem deviceItem, DeviceItem deviceItem2) {

@@ -1,6 +1,6 @@
 package com.sdk.deviceaccessoperator.deviceCloud.business
 
-import androidx.compose.runtime.i_2
+import app.util.ConcatAndCallUtils
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccessoperator.deviceCloud.business.section.WysCloudStorageSectionHandler
 import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.formatRecDevTime
@@ -26,7 +26,7 @@ class StartPlayTask(
         // stops without playing.
         if (totalCount != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
             //状态异常，回调错误码
-            i_2.t(totalCount, onStatusError)
+            ConcatAndCallUtils.deliverCode(totalCount, onStatusError)
             //尝试刷新事件列表
             WysCloudStorageSectionHandler.getSectionList(
                 handler.sn,

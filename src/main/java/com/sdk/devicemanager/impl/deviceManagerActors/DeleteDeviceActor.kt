@@ -2,7 +2,7 @@ package com.sdk.devicemanager.impl.deviceManagerActors
 
 import android.content.Context
 import android.content.Intent
-import androidx.compose.runtime.i_2
+import app.util.ConcatAndCallUtils
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.devicemanager.intf.BaseDeviceManager
 import com.sdk.devicemanager.utils.DeviceUtils
@@ -13,7 +13,7 @@ class DeleteDeviceActor {
     //删除设备
     suspend fun removeDevice(context: Context?,baseDeviceManager: BaseDeviceManager?, deviceId: String, resultCallback0: ResultCallback) {
         if (baseDeviceManager == null) {
-            i_2.t(100003, resultCallback0)
+            ConcatAndCallUtils.deliverCode(100003, resultCallback0)
             return
         }
         //结果码由回调写入
@@ -28,6 +28,6 @@ class DeleteDeviceActor {
         }
         // Push registration and the final callback run for every result code.
         DeviceUtils.registerPush1Devs()
-        i_2.t(errcode.element, resultCallback0)
+        ConcatAndCallUtils.deliverCode(errcode.element, resultCallback0)
     }
 }

@@ -2,7 +2,7 @@ package com.sdk.devicemanager.impl.deviceManagerActors
 
 import android.content.Context
 import android.content.Intent
-import androidx.compose.runtime.i_2
+import app.util.ConcatAndCallUtils
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.devicemanager.bean.DeviceModifyKey
 import com.sdk.devicemanager.intf.BaseDeviceManager
@@ -81,7 +81,7 @@ class ModifyDeviceManagerActor {
         onComplete: ResultCallback
     ) {
         if (baseDeviceManager == null) {
-            i_2.t(100003, onComplete)
+            ConcatAndCallUtils.deliverCode(100003, onComplete)
             return
         }
         // resultCode stays 100999 unless modifyDevice invokes the lambda before it returns.
@@ -97,7 +97,7 @@ class ModifyDeviceManagerActor {
 
         // Push registration runs whatever the modify result was.
         DeviceUtils.registerPush1Devs()
-        i_2.t(resultCode, onComplete)
+        ConcatAndCallUtils.deliverCode(resultCode, onComplete)
     }
 
     suspend fun deviceImportGuide(deviceIds: List<String>, eventReportSwitch: Boolean, eventNoticeSwitch: Boolean): Pair<Int, Int> {

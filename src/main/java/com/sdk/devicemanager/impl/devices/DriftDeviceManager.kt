@@ -1,7 +1,7 @@
 package com.sdk.devicemanager.impl.devices
 
 import com.sdk.deviceaccess.bean.ChannelVideoStreamInfos
-import androidx.compose.runtime.i_2
+import app.util.ConcatAndCallUtils
 
 import access.DeviceAccessFactory
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
@@ -47,14 +47,14 @@ class DriftDeviceManager(
     ) {
         // A request with no name, username or password to change is rejected with 100001.
         if (deviceProperty.isAllNoBindEmpty()) {
-            i_2.t(100001, block)
+            ConcatAndCallUtils.deliverCode(100001, block)
             return
         }
 
         val findByDeviceId = findByDeviceId(deviceId)
         // An unknown device id gives 100003.
         if (findByDeviceId == null) {
-            i_2.t(100003, block)
+            ConcatAndCallUtils.deliverCode(100003, block)
             return
         }
 
@@ -74,7 +74,7 @@ class DriftDeviceManager(
         val isUserNameSame = (findByDeviceId.userName == nwUserName)
         // Nothing differs after merging, so success is reported without a server call.
         if (isNameSame && isPasswordSame && isUserNameSame) {
-            i_2.t(DeviceErrorCode.ERRCODE_SUCCESS_200.code, block)
+            ConcatAndCallUtils.deliverCode(DeviceErrorCode.ERRCODE_SUCCESS_200.code, block)
             return
         }
 
@@ -126,7 +126,7 @@ class DriftDeviceManager(
                 findByDeviceId.name = oldName
                 findByDeviceId.userName = oldUserName
                 findByDeviceId.password = oldPassword
-                i_2.t(checkDeviceRpyTmp.errorCode, block)
+                ConcatAndCallUtils.deliverCode(checkDeviceRpyTmp.errorCode, block)
                 return
             }
             rpcCode = rpcClient.modifyNoBindDeviceInfo(findByDeviceId)
@@ -358,7 +358,7 @@ class DriftDeviceManager(
         // Detail refresh happens only once isOfflineTimeout allows it; otherwise success is
         // reported with no change.
         if (!isOfflineTimeout(deviceId)) {
-            i_2.t(DeviceErrorCode.ERRCODE_SUCCESS_200.code, block)
+            ConcatAndCallUtils.deliverCode(DeviceErrorCode.ERRCODE_SUCCESS_200.code, block)
             return
         }
 
@@ -373,7 +373,7 @@ class DriftDeviceManager(
         }
 
         if (rpcCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-            i_2.t(rpcCode, block)
+            ConcatAndCallUtils.deliverCode(rpcCode, block)
             return
         }
 
@@ -381,7 +381,7 @@ class DriftDeviceManager(
         lastSeenTimes[deviceId] = System.currentTimeMillis()
         val findDeviceInfo = getDeviceListWithDefense().filter { it.deviceId == deviceId }
         if (findDeviceInfo.isEmpty()) {
-            i_2.t(100999, block)
+            ConcatAndCallUtils.deliverCode(100999, block)
             return
         }
 
@@ -465,7 +465,7 @@ class DriftDeviceManager(
         }
 
         if (rpcCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-            i_2.t(rpcCode, block)
+            ConcatAndCallUtils.deliverCode(rpcCode, block)
             return
         }
 
@@ -474,7 +474,7 @@ class DriftDeviceManager(
         DeviceUtils.updateDevRepeatStatus()
         // block receives the earlier rpcCode, not the code passed to this inner callback.
         queryChannelOnLineInfos(deviceId) { _, _ ->
-            i_2.t(rpcCode, block)
+            ConcatAndCallUtils.deliverCode(rpcCode, block)
         }
         // Push registration runs only for devices whose details were completed above.
         if (needRegistPush1) {
@@ -503,7 +503,7 @@ class DriftDeviceManager(
         if (rpcCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code || rpcCode == 7040) {
             removeDevice(deviceId)
         }
-        i_2.t(rpcCode, block)
+        ConcatAndCallUtils.deliverCode(rpcCode, block)
     }
 
     override suspend fun bindDevice(
@@ -511,7 +511,7 @@ class DriftDeviceManager(
         password: String,
         block: ResultCallback
     ) {
-        i_2.t(100999, block)
+        ConcatAndCallUtils.deliverCode(100999, block)
     }
 
     override suspend fun fetchChannelList(

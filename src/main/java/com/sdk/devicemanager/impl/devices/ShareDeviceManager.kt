@@ -1,6 +1,6 @@
 package com.sdk.devicemanager.impl.devices
 
-import androidx.compose.runtime.i_2
+import app.util.ConcatAndCallUtils
 import com.sdk.devicemanager.intf.ResultCallback
 import com.sdk.devicemanager.intf.ResultCallback2
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
@@ -68,7 +68,7 @@ class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDeviceManager
      * Always reports 100999 and binds nothing.
      */
     override suspend fun bindDevice(sn: String, account: String, resultCallback: ResultCallback) {
-        i_2.t(100999, resultCallback)
+        ConcatAndCallUtils.deliverCode(100999, resultCallback)
     }
 
     /**
@@ -165,13 +165,13 @@ class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDeviceManager
                 javaClass.simpleName,
                 "Interval too short, reject RefreshDetail"
             )
-            i_2.t(DeviceErrorCode.ERRCODE_SUCCESS_200.code, resultCallback)
+            ConcatAndCallUtils.deliverCode(DeviceErrorCode.ERRCODE_SUCCESS_200.code, resultCallback)
             return
         }
 
         val device = findByDeviceId(deviceId)
         if (device == null) {
-            i_2.t(100003, resultCallback)
+            ConcatAndCallUtils.deliverCode(100003, resultCallback)
             return
         }
 
@@ -262,9 +262,9 @@ class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDeviceManager
             }
             // Only the channel code is reported; a failed capability request alone does not change
             // it.
-            i_2.t(chlCode, resultCallback)
+            ConcatAndCallUtils.deliverCode(chlCode, resultCallback)
         } ?: run {
-            i_2.t(100003, resultCallback)
+            ConcatAndCallUtils.deliverCode(100003, resultCallback)
         }
     }
 
@@ -273,7 +273,7 @@ class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDeviceManager
         type: DeviceModifyKey,
         resultCallback: ResultCallback
     ) {
-        i_2.t(DeviceErrorCode.ERRCODE_SUCCESS_200.code, resultCallback)
+        ConcatAndCallUtils.deliverCode(DeviceErrorCode.ERRCODE_SUCCESS_200.code, resultCallback)
     }
 
     override suspend fun saveDevices(items: List<DeviceInfo>, shouldDiscard: Boolean): Int {
@@ -313,7 +313,7 @@ class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDeviceManager
         if (errCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code || errCode == 7040 || errCode == 21109) {
             removeDevice(deviceId)
         }
-        i_2.t(errCode, resultCallback)
+        ConcatAndCallUtils.deliverCode(errCode, resultCallback)
     }
 
     private suspend fun refreshShareDevices(items: ArrayList<DeviceInfo>): Int {

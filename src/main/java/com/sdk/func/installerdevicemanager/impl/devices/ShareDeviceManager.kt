@@ -1,6 +1,6 @@
 package com.sdk.func.installerdevicemanager.impl.devices
 
-import androidx.compose.runtime.i_2
+import app.util.ConcatAndCallUtils
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.utils.GsonUtils
 import com.sdk.func.installerdevicemanager.bean.AddDeviceResp
@@ -28,13 +28,13 @@ class ShareDeviceManager: BaseDeviceManager() {
         // A refresh inside the expiry window reports success without any network request.
         val statusExpired = isStatusExpired(deviceId)
         if (!statusExpired) {
-            i_2.t(DeviceErrorCode.ERRCODE_SUCCESS_200.code, callback)
+            ConcatAndCallUtils.deliverCode(DeviceErrorCode.ERRCODE_SUCCESS_200.code, callback)
             return
         }
         var result = 100999
         val matched = getDevices().filter { it.deviceId == deviceId }
         if (matched.isEmpty()) {
-            i_2.t(result, callback)
+            ConcatAndCallUtils.deliverCode(result, callback)
             return
         }
         val target = matched[0]
@@ -84,7 +84,7 @@ class ShareDeviceManager: BaseDeviceManager() {
         if (result == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
             onlineTimestamps[deviceId] = System.currentTimeMillis()
         }
-        i_2.t(result, callback)
+        ConcatAndCallUtils.deliverCode(result, callback)
     }
 
     override suspend fun addDevice(param: DeviceFilter, callback: (Int, AddDeviceResp) -> Unit) {
@@ -115,7 +115,7 @@ class ShareDeviceManager: BaseDeviceManager() {
                 removeLocalDevice(deviceId)
             }
         }
-        i_2.t(result, callback)
+        ConcatAndCallUtils.deliverCode(result, callback)
     }
 
     override suspend fun modifyDeviceInfo(
