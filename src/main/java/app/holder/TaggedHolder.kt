@@ -1185,7 +1185,7 @@ class TaggedHolder : i0_2, ThreadUtil.MainThreadCallback<Any?>, SourceEventListe
         }
         Collections.sort(
             array,
-            androidx.compose.runtime.n_2(17) as Comparator<Any?>
+            app.util.CaseComparator(17) as Comparator<Any?>
         )
         val samePriority = ArrayList<Any?>()
         var i = 0

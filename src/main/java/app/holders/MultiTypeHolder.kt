@@ -1209,7 +1209,7 @@ class MultiTypeHolder : CoroutineUtils, DispatchTarget, DisposableTarget, Extrac
             }
             index++
         }
-        Collections.sort(unpositioned, androidx.compose.runtime.n_2(19))
+        Collections.sort(unpositioned, app.util.CaseComparator(19))
         // Cues without a line are stacked upwards from the bottom
         for (i in 0 until unpositioned.size) {
             val cue = unpositioned[i].cue

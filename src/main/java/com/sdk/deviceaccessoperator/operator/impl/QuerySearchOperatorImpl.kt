@@ -1,7 +1,7 @@
 package com.sdk.deviceaccessoperator.operator.impl
 
 import android.graphics.Bitmap
-import androidx.compose.runtime.n_2
+import app.util.CaseComparator
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
@@ -44,7 +44,7 @@ internal object QuerySearchOperatorImpl {
 
     const val TAG = "DAQuerySearchOperatorImpl"
 
-    val requestLimiter = n_2(3)
+    val requestLimiter = CaseComparator(3)
 
     /**
      * 获取检索选项缓存时间
