@@ -18,7 +18,7 @@ import com.example.wys_player.internal.RenderFrameTask
 import com.example.wys_player.internal.VideoExchangeRunnable
 import com.example.wys_player.internal.ViewEventTask
 import com.example.wys_player.internal.WysPlayerController
-import com.example.wys_player.internal.capture.VideoCapture2
+import com.example.wys_player.internal.capture.VideoCapture
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.device.time.DeviceTimeFormat
 import com.sdk.common.datadefine.mediautils.bean.VideoSize
@@ -791,7 +791,7 @@ class PlayerController private constructor() : DeviceStreamTaskObserver, PlayerC
                 val ch = controller.playerDataMap[controller.viewManager.getPlayerViewId(playerIndex)]?.channelIndex ?: -1
                 when (data.scene) {
                     "VIDEO" -> {
-                        VideoCapture2.handleCapture(data, it.playerId, playerIndex, devId, ch, it.flutterApi)
+                        VideoCapture.handleCapture(data, it.playerId, playerIndex, devId, ch, it.flutterApi)
                     }
 
                     "SEARCH" -> {

@@ -16,7 +16,7 @@ import com.example.wys_player.internal.PlayerEventRunnable
 import com.example.wys_player.internal.RecorderStartTask
 import com.example.wys_player.internal.VideoExchangeRunnable
 import com.example.wys_player.internal.ViewSelectTask
-import com.example.wys_player.internal.capture.VideoCapture2
+import com.example.wys_player.internal.capture.VideoCapture
 import com.sdk.cloud.playctrl.bean.CloudPlayerCtrlTaskType
 import com.sdk.cloud.playctrl.bean.CloudTask
 import com.sdk.cloud.playctrl.bean.PlayerViewData
@@ -464,7 +464,7 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
 
                 when (captureBean.scene) {
                     "VIDEO" -> {
-                        VideoCapture2.handleCapture(captureBean, this.startTime, dragPlayerIndex, devId, channelIndex, this.flutterApi)
+                        VideoCapture.handleCapture(captureBean, this.startTime, dragPlayerIndex, devId, channelIndex, this.flutterApi)
                     }
 
                     "SEARCH" -> {

@@ -14,7 +14,7 @@ import unnamed.WysPlayerFlutterApi
 /**
  * Stores a captured frame in the album and notifies Flutter once it has been added.
  */
-object VideoCapture2 {
+object VideoCapture {
     fun handleCapture(
         data: CaptureBean,
         playerId: Long,
@@ -60,7 +60,7 @@ object VideoCapture2 {
         if (this === other) {
             return true
         }
-        if (other !is VideoCapture2) {
+        if (other !is VideoCapture) {
             return false
         }
         return true
