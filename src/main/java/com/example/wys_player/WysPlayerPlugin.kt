@@ -425,8 +425,8 @@ class WysPlayerPlugin :
 
     override fun playershot(savePath: String, playerId: Long, playerIndex: Long, shotWidth: Long, shotHeight: Long, callback: (Result<String>) -> Unit) {
         withPlayer(playerId,
-            WysPlayerPluginPlayershot1(playerIndex, shotWidth, shotHeight, savePath, callback),
-            WysPlayerPluginPlayershot2(playerIndex, shotWidth, shotHeight, savePath, callback))
+            DevicePlayerPlayershot(playerIndex, shotWidth, shotHeight, savePath, callback),
+            CloudPlayerPlayershot(playerIndex, shotWidth, shotHeight, savePath, callback))
     }
 
     override fun openTalk(playerId: Long, playerIndex: Long, isOldDVR: Boolean, skipReconnect: Boolean) {
@@ -508,14 +508,14 @@ class WysPlayerPlugin :
 
     override fun startRecorder(playerId: Long, devSN: String, path: String) {
         withPlayer(playerId,
-            WysPlayerPluginStartRecorder1(devSN, path),
-            WysPlayerPluginStartRecorder2(devSN, path))
+            DevicePlayerStartRecorder(devSN, path),
+            CloudPlayerStartRecorder(devSN, path))
     }
 
     override fun getPlayerScale(playerId: Long, playerIndex: Long): Double =
         withPlayer(playerId,
-            WysPlayerPluginGetPlayerScale1(playerIndex),
-            WysPlayerPluginGetPlayerScale2(playerIndex)) ?: 1.0
+            DevicePlayerGetScale(playerIndex),
+            CloudPlayerGetScale(playerIndex)) ?: 1.0
 
     override fun getCloudRecEvent(
         devSN: String,
@@ -538,45 +538,45 @@ class WysPlayerPlugin :
             storageId
         ) { errorCode, events ->
             @Suppress("UNCHECKED_CAST")
-            WysPlayerPluginGetCloudRecEvent1(storageId, dayString, callback)(errorCode as Int, events as List<CloudEventBean>?)
+            CloudRecEventResult(storageId, dayString, callback)(errorCode as Int, events as List<CloudEventBean>?)
         }
     }
 
     override fun stopRecorder(playerId: Long) {
         withPlayer(playerId,
-            WysPlayerPluginStopRecorder1,
-            WysPlayerPluginStopRecorder2)
+            DevicePlayerStopRecorder,
+            CloudPlayerStopRecorder)
     }
 
     override fun setRefreshHidden(playerId: Long, playerIndex: Long, hidden: Boolean) {
         withPlayer(playerId,
-            WysPlayerPluginSetRefreshHidden1(playerIndex, hidden),
-            WysPlayerPluginSetRefreshHidden2(playerIndex, hidden))
+            DevicePlayerSetRefreshHidden(playerIndex, hidden),
+            CloudPlayerSetRefreshHidden(playerIndex, hidden))
     }
 
     override fun openAudio(playerId: Long, playerIndex: Long, isOpen: Boolean) {
         withPlayer(playerId,
-            WysPlayerPluginOpenAudio1(playerIndex, isOpen),
-            WysPlayerPluginOpenAudio2(playerIndex))
+            DevicePlayerOpenAudio(playerIndex, isOpen),
+            CloudPlayerOpenAudio(playerIndex))
     }
 
     override fun resumePlayBack(playerId: Long, playerIndex: Long): Long =
         withPlayer(playerId,
-            WysPlayerPluginResumePlayBack1(playerIndex),
-            WysPlayerPluginResumePlayBack2(playerIndex)) ?: -1L
+            DevicePlayerResumePlayBack(playerIndex),
+            CloudPlayerResumePlayBack(playerIndex)) ?: -1L
 
     override fun closeAudio(playerId: Long, playerIndex: Long, isInstantVoice: Boolean) {
         withPlayer(playerId,
-            WysPlayerPluginCloseAudio1(playerIndex, isInstantVoice),
-            WysPlayerPluginCloseAudio2(playerIndex))
+            DevicePlayerCloseAudio(playerIndex, isInstantVoice),
+            CloudPlayerCloseAudio(playerIndex))
     }
 
     override fun closePlayback(playerId: Long, playerIndex: Long): Long {
         val beginTs = System.currentTimeMillis()
         // Cost is logged only for normal players. An unknown id returns -1.
         return withPlayer(playerId,
-            WysPlayerPluginClosePlayback1(playerIndex, beginTs, this, playerId),
-            WysPlayerPluginClosePlayback2(playerIndex)) ?: -1L
+            DevicePlayerClosePlayback(playerIndex, beginTs, this, playerId),
+            CloudPlayerClosePlayback(playerIndex)) ?: -1L
     }
 
     override fun setLeftBottomLabel(text: String, playerId: Long, playerIndex: Long) {
@@ -597,8 +597,8 @@ class WysPlayerPlugin :
 
     override fun pausePlayback(playerId: Long, playerIndex: Long): Long =
         withPlayer(playerId,
-            WysPlayerPluginPausePlayback1(playerIndex),
-            WysPlayerPluginPausePlayback2(playerIndex)) ?: -1L
+            DevicePlayerPausePlayback(playerIndex),
+            CloudPlayerPausePlayback(playerIndex)) ?: -1L
 
     override fun setTargetIdList(playerId: Long, playerIndex: Long, objects: List<Any?>) {
         val controller = playerSessions[playerId]?.controller ?: return
@@ -663,7 +663,7 @@ class WysPlayerPlugin :
             devSN,
             chlIndex,
             range,
-            ResultCallback { ret -> WysPlayerPluginCloudPlayback1(callback)((ret as Number).toInt()) }
+            ResultCallback { ret -> CloudPlaybackResult(callback)((ret as Number).toInt()) }
         )
     }
 
@@ -703,16 +703,16 @@ class WysPlayerPlugin :
 
     override fun changeSpeed(playerId: Long, playerIndex: Long, playTime: Long, speed: Double) {
         withPlayer(playerId,
-            WysPlayerPluginChangeSpeed1(playerIndex, speed),
-            WysPlayerPluginChangeSpeed2(playerIndex, playTime, speed))
+            DevicePlayerChangeSpeed(playerIndex, speed),
+            CloudPlayerChangeSpeed(playerIndex, playTime, speed))
     }
 
     override fun destroyPlayer(playerId: Long) {
         val beginTs = System.currentTimeMillis()
         // The controller is torn down before its entry is removed. An unknown id does nothing.
         withPlayer(playerId,
-            WysPlayerPluginDestroyPlayer1(this, playerId, beginTs),
-            WysPlayerPluginDestroyPlayer2(this, playerId, beginTs))
+            DevicePlayerDestroy(this, playerId, beginTs),
+            CloudPlayerDestroy(this, playerId, beginTs))
     }
 
     override fun startSpeakCaptureAudio(
@@ -724,7 +724,7 @@ class WysPlayerPlugin :
         val controller = playerSessions[playerId]
         // The reply is sent before capture has run. Capture runs on the IO dispatcher in a new
         // scope that nothing cancels. For an unknown or cloud id, the launched block does nothing.
-        CoroutineScope(Dispatchers.IO).launch { startSpeakCaptureAudio1(controller, playerIndex, isSilentVoice) }
+        CoroutineScope(Dispatchers.IO).launch { devicePlayerStartSpeakCaptureAudio(controller, playerIndex, isSilentVoice) }
         callback(Result.success(Unit))
     }
 
@@ -746,8 +746,8 @@ class WysPlayerPlugin :
     override fun setPlayerSize(playerId: Long, width: Long, height: Long) {
         AppLogger.logInfo("[WysPlayer][Plugin]", "setPlayerSize, WysPlayerView, playerId:$playerId, width:$width, height:$height")
         val parentView = withPlayer(playerId,
-            WysPlayerPluginSetPlayerSizeParentView1,
-            WysPlayerPluginSetPlayerSizeParentView2)
+            DevicePlayerParentView,
+            CloudPlayerParentView)
 
         parentView?.let { view ->
             if (view is FrameLayout) {
@@ -779,20 +779,20 @@ class WysPlayerPlugin :
         }
         if (mViewStatus == null) return
         withPlayer(playerId,
-            WysPlayerPluginSetPlayerStatus1(playerIndex, mViewStatus, devSN),
-            WysPlayerPluginSetPlayerStatus2(playerIndex, mViewStatus, devSN))
+            DevicePlayerSetStatus(playerIndex, mViewStatus, devSN),
+            CloudPlayerSetStatus(playerIndex, mViewStatus, devSN))
     }
 
     override fun setPlaybackSyncEnable(playerId: Long, enable: Boolean) {
         withPlayer(playerId,
-            WysPlayerPluginSetPlaybackSyncEnable1(enable),
-            WysPlayerPluginSetPlaybackSyncEnable2(enable))
+            DevicePlayerSetPlaybackSyncEnable(enable),
+            CloudPlayerSetPlaybackSyncEnable(enable))
     }
 
     override fun setSelectPlayer(playerId: Long, playerIndex: Long) {
         withPlayer(playerId,
-            WysPlayerPluginSetSelectPlayer1(playerIndex),
-            WysPlayerPluginSetSelectPlayer2(playerIndex))
+            DevicePlayerSelect(playerIndex),
+            CloudPlayerSelect(playerIndex))
     }
 
     override fun playback(
@@ -1017,8 +1017,8 @@ class WysPlayerPlugin :
 
     override fun scalePlayer(playerId: Long, playerIndex: Long, ratio: Double) {
         withPlayer(playerId,
-            WysPlayerPluginScalePlayer1(playerIndex, ratio),
-            WysPlayerPluginScalePlayer2(playerIndex, ratio))
+            DevicePlayerScale(playerIndex, ratio),
+            CloudPlayerScale(playerIndex, ratio))
     }
 
     override fun setDeleteVideoActiveStatus(playerId: Long, playerIndex: Long, active: Boolean) {
@@ -1054,8 +1054,8 @@ class WysPlayerPlugin :
 
     override fun capture(playerId: Long) {
         withPlayer(playerId,
-            WysPlayerPluginCapture1,
-            WysPlayerPluginCapture2)
+            DevicePlayerCapture,
+            CloudPlayerCapture)
     }
 
     override fun setRuleLine(playerId: Long, playerIndex: Long, args: List<Map<String, Any>>) {
@@ -1099,8 +1099,8 @@ class WysPlayerPlugin :
 
         AppLogger.logInfo("[WysPlayer][Plugin]", "onPlatformViewCreated, WysPlayerView, playerId:$playerId, with:${size.width}, height:${size.height},v1")
         val videoView = withPlayer(playerId,
-            WysPlayerPluginOnPlatformViewCreatedPlayerVideoView1,
-            WysPlayerPluginOnPlatformViewCreatedPlayerVideoView2)
+            DevicePlayerVideoView,
+            CloudPlayerVideoView)
 
         layout?.let {
             videoView?.let { view ->
