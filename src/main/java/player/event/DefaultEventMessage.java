@@ -2,10 +2,10 @@ package player.event;
 
 import base.BaseEventMessage;
 
-public final class EventMessage2 extends BaseEventMessage {
+public final class DefaultEventMessage extends BaseEventMessage {
 
     public static final Companion Companion = new Companion(null);
-    public EventMessage2() {
+    public DefaultEventMessage() {
         // Always passes BaseEventMessage.DEFAULT, since this constructor takes no arguments.
         super(BaseEventMessage.DEFAULT);
     }
