@@ -10,8 +10,7 @@ class CloudPlayerPlayershot(
     private val operId: String,
     private val callback: (Result<String>) -> Unit
 ) : (WysCloudPlayerController) -> Unit {
-    override fun invoke(it: WysCloudPlayerController) {
-        val controller = it
+    override fun invoke(controller: WysCloudPlayerController) {
         // The queued handler gives the captured path to callback; this capture uses "SEARCH"
         // rather than "VIDEO".
         controller.eventQueue.offer(CloudPlayerPlayershotResult(callback))

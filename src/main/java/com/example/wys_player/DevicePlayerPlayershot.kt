@@ -10,8 +10,7 @@ class DevicePlayerPlayershot(
     private val operId: String,
     private val callback: (Result<String>) -> Unit
 ) : (WysPlayerController) -> Unit {
-    override fun invoke(it: WysPlayerController) {
-        val controller = it
+    override fun invoke(controller: WysPlayerController) {
         // The queued handler gives the captured path to callback; this capture uses "SEARCH"
         // rather than "VIDEO".
         controller.eventQueue.offer(DevicePlayerPlayershotResult(callback))

@@ -6,8 +6,7 @@ import com.sdk.mediacore.bean.CaptureBean
 class DevicePlayerPlayershotResult(
     private val callback: (Result<String>) -> Unit
 ) : (CaptureBean?) -> Unit {
-    override fun invoke(it: CaptureBean?) {
-        val bean = it
+    override fun invoke(bean: CaptureBean?) {
         // A null bean or a null path is reported as success with an empty string.
         val imagePath = bean?.path ?: ""
         callback.invoke(Result.success(imagePath))
