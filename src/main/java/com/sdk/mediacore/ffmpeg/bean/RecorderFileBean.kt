@@ -50,16 +50,7 @@ class RecorderFileBean (var dirPath: String, var fileName: String){
 
     override fun toString(): String {
 
-        val dirPathTmp = dirPath
-        val fileNameTmp = fileName
-        val curIndexTmp = curIndex
-        val startTimeTmp = this.startTime
-        val timeLengthTmp = this.timeLength
-        val fileRealNameTmp = curFileRealName
-        val fileRealPathTmp = curFileRealPath
-        val fileRealPicName = curFileRealPicName
-
-        return "RecorderFileBean(dirPath='$dirPathTmp', fileName='$fileNameTmp', curIndex=$curIndexTmp,startTime=$startTimeTmp,timeLength=$timeLengthTmp, curFileRealName='$fileRealNameTmp', curFileRealPath='$fileRealPathTmp', curFileRealPicName='$fileRealPicName')"
+        return "RecorderFileBean(dirPath='$dirPath', fileName='$fileName', curIndex=$curIndex,startTime=$startTime,timeLength=$timeLength, curFileRealName='$curFileRealName', curFileRealPath='$curFileRealPath', curFileRealPicName='$curFileRealPicName')"
 
     }
 }
