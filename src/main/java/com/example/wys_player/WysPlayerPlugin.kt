@@ -16,7 +16,6 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.intf.bean.PlayBackStreamTaskBean
 import callbacks.ResultCallback
 import com.sdk.common.utils.GsonUtils
-import com.sdk.deviceaccessoperator.deviceCloud.core.data.bean.CloudEventBean
 import com.sdk.deviceaccess.bean.task.PlaybackStreamTask
 import com.sdk.deviceaccess.bean.task.TalkTask
 import com.sdk.deviceaccessoperator.deviceCloud.business.ArchiveBusinessHandler
@@ -537,8 +536,7 @@ class WysPlayerPlugin :
             dayString,
             storageId
         ) { errorCode, events ->
-            @Suppress("UNCHECKED_CAST")
-            CloudRecEventResult(storageId, dayString, callback)(errorCode as Int, events as List<CloudEventBean>?)
+            CloudRecEventResult(storageId, dayString, callback)(errorCode, events)
         }
     }
 
