@@ -10,11 +10,11 @@ public final class NatPushMsgBean {
     @SerializedName("url")
     private String url = "";
     @SerializedName("basic")
-    private BasicInfo2 basic;
+    private BasicInfo basic;
     @SerializedName("data")
     private Push2EventInfo data;
 
-    public final BasicInfo2 getBasic() {
+    public final BasicInfo getBasic() {
         return basic;
     }
 

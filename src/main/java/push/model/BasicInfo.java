@@ -8,7 +8,7 @@ import unnamed.TextUtils2;
  * Gson model for a push message header. String fields start as "" and numbers as 0, so keys
  * missing from the JSON keep those values.
  */
-public final class BasicInfo2 {
+public final class BasicInfo {
     @SerializedName("msg")
     private String msg = "";
     @SerializedName("code")
