@@ -40,12 +40,12 @@ public abstract class MessageUtilKt {
          ArrayList sortedList1 = new ArrayList(list1);
          // Lists with zero or one item are left unsorted.
          if (sortedList1.size() > 1) {
-            Collections.sort(sortedList1, new MergeWhenSufficientLambda3Comparator(sortDescBy));
+            Collections.sort(sortedList1, new MergeWhenSufficientList1Comparator(sortDescBy));
          }
 
          ArrayList sortedList2 = new ArrayList(list2);
          if (sortedList2.size() > 1) {
-            Collections.sort(sortedList2, new MergeWhenSufficientLambda5Comparator(sortDescBy));
+            Collections.sort(sortedList2, new MergeWhenSufficientList2Comparator(sortDescBy));
          }
 
          int index1 = 0;

@@ -7,7 +7,7 @@ import java.util.Comparator
 /**
  * 按 sortDescBy 的结果降序排列
  */
-class MergeWhenSufficientLambda5Comparator<T>(private val sortDescBy: (PushData) -> String?) : Comparator<PushData> {
+class MergeWhenSufficientList2Comparator<T>(private val sortDescBy: (PushData) -> String?) : Comparator<PushData> {
 
     /**
      * Passing o2's key first reverses the argument order, which gives the descending sort
