@@ -1,6 +1,6 @@
 package engine
 
-import app.callback2.DownloadListener
+import app.download.DownloadListener
 import com.sdk.common.datadefine.mediautils.bean.AVPack
 import com.sdk.deviceaccessoperator.download.bean.DownloadInfo
 import com.sdk.deviceaccessoperator.download.bean.RecordInfo

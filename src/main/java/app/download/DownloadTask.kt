@@ -1,8 +1,6 @@
 package app.download
 
 import android.graphics.Bitmap
-import app.callback2.DownloadListener
-import app.callback2.DownloadManager
 import app.kotlin.compat.FfmpegObserver
 import app.kotlin.compat.FfmpegProxy
 import app.kotlin.compat.FfmpegProxyImpl

@@ -1,6 +1,6 @@
 package download.thumbnail
 
-import app.callback2.cameraFrame
+import app.download.cameraFrame
 import android.graphics.Bitmap
 import appcontext.AppContextHolder
 import cloudserver.CloudServer

@@ -1,6 +1,6 @@
 package com.zalvolio.wys_cloud_storage_download
 
-import app.callback2.DownloadManager
+import app.download.DownloadManager
 import time.DeviceTimeMaps
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.utils.GsonUtils as JsonUtils

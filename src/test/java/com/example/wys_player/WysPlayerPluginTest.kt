@@ -4,7 +4,7 @@ import access.DeviceAccessFactory
 import android.app.Activity
 import album.AlbumHolder
 import appcontext.AppContextHolder
-import app.callback2.uploadCloudRecord
+import app.download.uploadCloudRecord
 import cloudserver.CloudServer
 import cloudserver.guestLogin
 import com.beldevo.cloudnetsdk.FenveNiaSDK

@@ -29,7 +29,7 @@ import com.zalvolio.sdk.pushv1sdk.push.PushManager
 
 import coverutil.CoverCacheHelper
 import deviceholder.DeviceManagerHolder
-import app.callback2.DownloadManager
+import app.download.DownloadManager
 
 import logging2.AppLogger
 

@@ -7,7 +7,7 @@ import com.zalvolio.sdk.pushv1sdk.app.PushVEContentProvider
 import com.zalvolio.sdk.pushv1sdk.push.PushGlobals
 import com.zalvolio.sdk.pushv1sdk.push.PushManager
 import com.zalvolio.sdk.pushv1sdk.push.PushMessageHeader
-import app.callback2.DownloadManager
+import app.download.DownloadManager
 import java.io.File
 import java.util.concurrent.Executors
 import logging2.AppLogger

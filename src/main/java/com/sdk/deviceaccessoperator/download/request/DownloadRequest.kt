@@ -3,8 +3,8 @@ package com.sdk.deviceaccessoperator.download.request
 import com.sdk.deviceaccessoperator.download.bean.DownloadInfo
 import com.sdk.deviceaccessoperator.download.db.FileManagerDatabase
 import com.sdk.deviceaccessoperator.operator.impl.DownloadOperatorImpl
-import app.callback2.DownloadListener
-import app.callback2.DownloadManager
+import app.download.DownloadListener
+import app.download.DownloadManager
 import engine.DownloadEngine
 import app.kotlin.compat.FfmpegProxy
 import logging2.AppLogger

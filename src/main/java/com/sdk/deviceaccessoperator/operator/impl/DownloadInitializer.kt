@@ -4,8 +4,8 @@ import com.sdk.deviceaccessoperator.download.engin.common.ArchiveDownloadEngine
 import com.sdk.deviceaccessoperator.download.engin.common.CloudDownloadEngine
 import com.sdk.deviceaccessoperator.download.engin.common.DevDownloadEngine
 import appcontext.AppContextHolder
-import app.callback2.DownloadBuild
-import app.callback2.DownloadManager
+import app.download.DownloadBuild
+import app.download.DownloadManager
 import engine.DownloadEngine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -3,7 +3,7 @@ package com.sdk.deviceaccessoperator.operator.impl
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccessoperator.download.bean.DownloadInfo
 import downloadevent.DownloadInfoEvent
-import app.callback2.DownloadManager
+import app.download.DownloadManager
 import downloadoperator.DownloadOperator
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.delay

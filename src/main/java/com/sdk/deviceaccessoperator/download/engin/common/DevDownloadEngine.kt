@@ -1,7 +1,7 @@
 package com.sdk.deviceaccessoperator.download.engin.common
 
 import access.DeviceAccessFactory
-import app.callback2.DownloadListener
+import app.download.DownloadListener
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.mediautils.bean.AVPack
 import com.sdk.deviceaccess.bean.task.PlaybackStreamTask

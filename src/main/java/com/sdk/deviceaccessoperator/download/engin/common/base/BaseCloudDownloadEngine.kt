@@ -21,7 +21,7 @@ import app.video.clip.VideoClipTimeUtils
 import engine.DownloadEngine
 import engine.DownloadObserver
 import stream.StreamTaskObserver
-import app.callback2.DownloadListener
+import app.download.DownloadListener
 import logging2.AppLogger
 import time.DeviceTime
 import time.DeviceTimeRange

@@ -1,4 +1,4 @@
-package app.callback2;
+package app.download;
 
 /**
  * Failures report an integer error code, not an exception.

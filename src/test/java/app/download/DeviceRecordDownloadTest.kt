@@ -1,4 +1,4 @@
-package app.callback2
+package app.download
 
 import access.DeviceAccessFactory
 import appcontext.AppContextHolder

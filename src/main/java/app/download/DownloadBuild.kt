@@ -1,4 +1,4 @@
-package app.callback2
+package app.download
 
 import android.content.Context
 import engine.DownloadEngine

@@ -1,4 +1,4 @@
-package app.callback2
+package app.download
 
 import album.AlbumHolder
 import appcontext.AppContextHolder

@@ -1,4 +1,4 @@
-package app.callback2
+package app.download
 
 import android.content.Context
 import com.idlefish.flutterboost.containers.a_2
@@ -7,7 +7,6 @@ import com.sdk.deviceaccessoperator.download.db.FileManagerDatabase
 import com.sdk.deviceaccessoperator.download.request.DownloadRequest
 import com.sdk.deviceaccessoperator.operator.impl.DownloadOperatorImpl
 import logging2.AppLogger
-import app.download.BaseDownloadTask
 import app.kotlin.compat.FfmpegProxy
 import app.util4.ImageUtils
 import java.util.concurrent.BlockingDeque
