@@ -20,58 +20,52 @@ class TcpConnectTask(
     Runnable {
 
     override fun run() {
-        val owner = owner
-        val c1 = userData
-        val b = serverInfo
-        val delayMillis = delayMillis
         SystemClock.sleep(delayMillis)
-        val ab = AtomicBoolean(false)
-        var i1 = 0
+        val succeeded = AtomicBoolean(false)
+        var replyLength = 0
         try {
             Socket().use { socket ->
-                socket.connect(InetSocketAddress(b.address, b.port), 20000)
+                socket.connect(InetSocketAddress(serverInfo.address, serverInfo.port), 20000)
                 Logger2.logger.logInfo(
                     "PushThreadPool",
-                    "Push TCPConnect success, server:%s, port:%d", b.address, b.port
+                    "Push TCPConnect success, server:%s, port:%d", serverInfo.address, serverInfo.port
                 )
-                i1 = PushTcpSession.sendPushRequest(owner, socket, b, c1, ab)
+                replyLength = PushTcpSession.sendPushRequest(owner, socket, serverInfo, userData, succeeded)
             }
-        } catch (e1: Exception) {
-            val s = this::class.java.simpleName +
-                    "TCPConnect " + b.address + ":" + b.port + " error string " + e1
-            Logger2.logger.logInfo("PushThreadPool", s)
-            Logger2.logThrowable(e1)
-            ab.compareAndSet(true, false)
+        } catch (e: Exception) {
+            val message = this::class.java.simpleName +
+                    "TCPConnect " + serverInfo.address + ":" + serverInfo.port + " error string " + e
+            Logger2.logger.logInfo("PushThreadPool", message)
+            Logger2.logThrowable(e)
+            succeeded.compareAndSet(true, false)
         }
-        owner.isTcpConnected = ab.get()
-        if (ab.get()) {
-            val d = companion
-            val i2 = i1 - 1
-            val bs = ByteArray(i2)
-            System.arraycopy(owner.buffer, 8, bs, 0, i2)
-            c1.data2
-            c1.userParam
-            val j = PushGlobals.resultCallback
-            j?.onSuccess()
-            synchronized(d) {
-                Logger2.logger.logVerbose("SDNS onConnectSdnsRet:" + String(bs, Charsets.UTF_8))
+        owner.isTcpConnected = succeeded.get()
+        if (succeeded.get()) {
+            val bodyLength = replyLength - 1
+            val body = ByteArray(bodyLength)
+            System.arraycopy(owner.buffer, 8, body, 0, bodyLength)
+            userData.data2
+            userData.userParam
+            PushGlobals.resultCallback?.onSuccess()
+            synchronized(companion) {
+                Logger2.logger.logVerbose("SDNS onConnectSdnsRet:" + String(body, Charsets.UTF_8))
                 val info = TPNSServiceInfo()
                 try {
                     // The handler matches elements by local name.
                     val parser = SAXParserFactory.newInstance().apply { isNamespaceAware = true }.newSAXParser()
-                    val stream = ByteArrayInputStream(bs)
+                    val stream = ByteArrayInputStream(body)
                     parser.parse(stream, info)
                     stream.close()
-                } catch (e1: Exception) {
-                    Logger2.logger.logException(e1)
+                } catch (e: Exception) {
+                    Logger2.logger.logException(e)
                 }
                 if (info.getState() == 0) {
-                    val s = String(bs, Charsets.UTF_8)
-                    val j0 = s.indexOf("<ServiceInfos>", 0, false)
-                    var j1 = s.indexOf("</ServiceInfos>", 0, false)
-                    val s1 = if (j0 >= 0 && j0 <= j1) {
-                        j1 += "</ServiceInfos>".length
-                        s.substring(j0, j1)
+                    val reply = String(body, Charsets.UTF_8)
+                    val start = reply.indexOf("<ServiceInfos>", 0, false)
+                    var end = reply.indexOf("</ServiceInfos>", 0, false)
+                    val serviceInfosXml = if (start >= 0 && start <= end) {
+                        end += "</ServiceInfos>".length
+                        reply.substring(start, end)
                     } else {
                         ""
                     }
@@ -81,22 +75,20 @@ class TcpConnectTask(
                     PushGlobals.serverMessageInfo.setCheckTpnsServiceInterval(info.getCheckInterval() * 1000.toLong())
                     PushGlobals.serverMessageInfo.setPoweroffTpnsTokenInterval(info.getPowerOffInterval() * 1000.toLong())
                     PushGlobals.serverMessageInfo.setCheckTpnsServiceLastTime(System.currentTimeMillis())
-                    PushGlobals.serverMessageInfo.setTpnsAddressXml(s1)
+                    PushGlobals.serverMessageInfo.setTpnsAddressXml(serviceInfosXml)
 
                     ConfigHolder.store.saveServerInfo(PushGlobals.serverMessageInfo)
                     PushManager.initPushSockets()
                 } else {
-                    d.requestTpnsServices(PushGlobals.serverMessageInfo.getTpnsReconnectInterval())
+                    companion.requestTpnsServices(PushGlobals.serverMessageInfo.getTpnsReconnectInterval())
                 }
             }
-        } else if (!ab.get()) {
-            val d = companion
-            b.address
-            b.port
-            c1.userParam
-            val j = PushGlobals.resultCallback
-            j?.onFailed(-2)
-            d.requestTpnsServices(PushGlobals.serverMessageInfo.getTpnsReconnectInterval())
+        } else if (!succeeded.get()) {
+            serverInfo.address
+            serverInfo.port
+            userData.userParam
+            PushGlobals.resultCallback?.onFailed(-2)
+            companion.requestTpnsServices(PushGlobals.serverMessageInfo.getTpnsReconnectInterval())
         }
     }
 }
