@@ -11,17 +11,17 @@ class NetworkContext(val target: Any?, val context: Any?) {
     fun localIpAddress(): String? {
         // Android 12+ reads the active network's link addresses, older versions the Wi-Fi info
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val cm = context as android.net.ConnectivityManager?
-            val nw = cm?.activeNetwork
-            val props = cm?.getLinkProperties(nw)
+            val connectivityManager = context as android.net.ConnectivityManager?
+            val network = connectivityManager?.activeNetwork
+            val props = connectivityManager?.getLinkProperties(network)
             // Picks the first address whose text contains a dot, which skips IPv6 forms. The
             // result is null with no active network or no such address.
             props?.linkAddresses?.firstOrNull {
                 it.address.hostAddress?.contains('.') == true
             }?.address?.hostAddress
         } else {
-            val wm = target as android.net.wifi.WifiManager
-            val info = wm.connectionInfo
+            val wifiManager = target as android.net.wifi.WifiManager
+            val info = wifiManager.connectionInfo
             val ip = info.ipAddress
             if (ip != 0) ipToString(ip) else null
         }
@@ -29,13 +29,13 @@ class NetworkContext(val target: Any?, val context: Any?) {
 
     companion object {
         @JvmStatic
-        fun ipToString(i: Int): String {
+        fun ipToString(ip: Int): String {
             return String.format(
                 "%d.%d.%d.%d",
-                (i and 0xff),
-                (i shr 8 and 0xff),
-                (i shr 16 and 0xff),
-                (i shr 24 and 0xff)
+                (ip and 0xff),
+                (ip shr 8 and 0xff),
+                (ip shr 16 and 0xff),
+                (ip shr 24 and 0xff)
             )
         }
     }

@@ -126,10 +126,10 @@ class CloudStorageBusinessHandler(
             }
             ?: return
         val findSectionInEvents = events.filter {
-            val sc = getRecDevTime(getDate(), formatRecDevTime(it.section.startRecDevTime)).timeSecond
-            val se = getRecDevTime(getDate(), formatRecDevTime(it.section.endRecDevTime)).timeSecond
+            val sectionStart = getRecDevTime(getDate(), formatRecDevTime(it.section.startRecDevTime)).timeSecond
+            val sectionEnd = getRecDevTime(getDate(), formatRecDevTime(it.section.endRecDevTime)).timeSecond
             isOverlap(
-                sc, se, this.playTimeRange.startTime.timeSecond, this.playTimeRange.endTime.timeSecond
+                sectionStart, sectionEnd, this.playTimeRange.startTime.timeSecond, this.playTimeRange.endTime.timeSecond
             )
         }.sortedBy { it.section.startRecDevTime }
         val section = findSectionInEvents.firstOrNull()?.section

@@ -11,7 +11,7 @@ internal class ExtractTargetHandler(
         val errorCode = p0 as Int
         val resultMap = (p1 as Map<Int, String>?)
         // Only this request's string is forwarded; a null map or an absent index yields null.
-        val s = resultMap?.get(requestItem.index)
-        return onComplete.invoke(errorCode, s)
+        val target = resultMap?.get(requestItem.index)
+        return onComplete.invoke(errorCode, target)
     }
 }

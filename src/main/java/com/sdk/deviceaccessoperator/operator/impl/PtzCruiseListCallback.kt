@@ -12,10 +12,10 @@ internal class PtzCruiseListCallback(
 ) : (Int, Any?) -> Unit {
 
     override fun invoke(errCode: Int, data: Any?) {
-        val t = data as PtzCruiseInfos?
+        val cruiseInfos = data as PtzCruiseInfos?
         when {
-            t != null && errCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code -> {
-                onComplete(errCode, t.itemList)
+            cruiseInfos != null && errCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code -> {
+                onComplete(errCode, cruiseInfos.itemList)
             }
 
             else -> {

@@ -13,10 +13,10 @@ internal class PtzPresetListCallback(
 ) : (Int, Any?) -> Unit {
 
     override fun invoke(errCode: Int, data: Any?) {
-        val t = data as PtzPresetInfos?
+        val presetInfos = data as PtzPresetInfos?
         when {
-            t != null && errCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code -> {
-                onComplete(errCode, t.itemList)
+            presetInfos != null && errCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code -> {
+                onComplete(errCode, presetInfos.itemList)
             }
 
             else -> {
