@@ -21,7 +21,7 @@ internal class PtzCruiseListCallback(
             else -> {
                 // Null data or any non-200 code becomes 201 with an empty list, so the device's
                 // own code is dropped.
-                onComplete(201, emptyList<Any>())
+                onComplete(DeviceErrorCode.ERRCODE_FAIL_201.code, emptyList<Any>())
             }
         }
     }

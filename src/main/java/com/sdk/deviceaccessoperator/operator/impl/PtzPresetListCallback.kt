@@ -22,7 +22,7 @@ internal class PtzPresetListCallback(
             else -> {
                 // Failure of either kind, null data or a non-200 code, yields 201 and an empty
                 // list.
-                onComplete(201, emptyList<Any>())
+                onComplete(DeviceErrorCode.ERRCODE_FAIL_201.code, emptyList<Any>())
             }
         }
     }
