@@ -82,9 +82,9 @@ public final class PushDataListCollector implements FlowCollector {
                 Pair pair1 = (Pair) object;
 
                 Object first = pair1.getFirst();
-                Object d = pair1.getSecond();
+                Object second = pair1.getSecond();
 
-                this.callback.invoke(first, d);
+                this.callback.invoke(first, second);
 
                 return Unit.INSTANCE;
             }

@@ -354,14 +354,13 @@ class PushMessageSocket(
             }
             val channelIndexInfos = StringBuilder()
             if (tokens[i].getDevType() == 1) {
-                val ChhlIndexS = Comparator.comparingInt(
+                val byChannelIndex = Comparator.comparingInt(
                     ToIntFunction<ChannelInfo> { obj: ChannelInfo -> obj.getChlIndex() })
-                val hs = tokens[i].getChlList()
-                if (hs != null) {
-                    val localArrayList = hs
-                    Collections.sort(localArrayList, ChhlIndexS)
+                val channelList = tokens[i].getChlList()
+                if (channelList != null) {
+                    Collections.sort(channelList, byChannelIndex)
                     channelIndexInfos.append("<ChInfos>")
-                    for (ch in localArrayList) {
+                    for (ch in channelList) {
                         channelIndexInfos.append(
                             String.format(
                                 Locale.US,
@@ -451,8 +450,8 @@ class PushMessageSocket(
             } finally {
                 process?.destroy()
             }
-            val pr = CommandResult(exitCode, output?.toString() ?: "", error?.toString() ?: "")
-            if (pr.exitCode != 0 || messageSender == null) {
+            val pingResult = CommandResult(exitCode, output?.toString() ?: "", error?.toString() ?: "")
+            if (pingResult.exitCode != 0 || messageSender == null) {
                 return
             }
         }
