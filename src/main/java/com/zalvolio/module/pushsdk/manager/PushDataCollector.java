@@ -26,13 +26,13 @@ public final class PushDataCollector implements FlowCollector {
     public final Object emit(Object object, Continuation continuation) {
         PushData pushData = (PushData) object;
 
-        int n = pushData.getPushVer();
+        int pushVer = pushData.getPushVer();
 
         int n1 = 1;
 
         // Only version 1 pushes store their original Push1Info, and the insert is skipped if that
         // info or the DAO is null.
-        if (n == n1) {
+        if (pushVer == n1) {
             Push1Info originalPush = pushData.getOriginalPush1Info();
 
             if (originalPush != null) {
@@ -44,15 +44,15 @@ public final class PushDataCollector implements FlowCollector {
             }
         }
 
-        int n4 = pushData.getPushType();
+        int pushType = pushData.getPushType();
 
         // Push type 6 is neither counted nor dispatched.
-        if (n4 != 6) {
+        if (pushType != 6) {
             LinkedHashMap map = PushMsgManager.unreadCounts;
 
-            int n2 = pushData.getPushMsgType();
+            int msgType = pushData.getPushMsgType();
 
-            AtomicInteger counter = (AtomicInteger) map.get(new Integer(n2));
+            AtomicInteger counter = (AtomicInteger) map.get(new Integer(msgType));
 
             // A counter increments only if the message type already has an entry; unknown types
             // are never added to the map.
