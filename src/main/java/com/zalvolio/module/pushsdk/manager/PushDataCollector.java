@@ -2,6 +2,7 @@ package com.zalvolio.module.pushsdk.manager;
 
 import com.zalvolio.module.pushsdk.manager.bean.Push1Info;
 import com.zalvolio.module.pushsdk.manager.bean.PushData;
+import com.zalvolio.module.pushsdk.manager.bean.PushSourceType;
 import com.zalvolio.module.pushsdk.manager.db.dao.Push1InfoDao;
 
 import java.util.LinkedHashMap;
@@ -47,7 +48,7 @@ public final class PushDataCollector implements FlowCollector {
         int pushType = pushData.getPushType();
 
         // Push type 6 is neither counted nor dispatched.
-        if (pushType != 6) {
+        if (pushType != PushSourceType.CLICK_SYSTEM_PUSH) {
             LinkedHashMap map = PushMsgManager.unreadCounts;
 
             int msgType = pushData.getPushMsgType();

@@ -4,6 +4,7 @@ import app.history.HistoryMsgCallbackWrapper
 import com.beldevo.cloudnetsdk.rpyBean.ResponseResultRpy
 import com.zalvolio.module.pushsdk.manager.bean.BlockOperator
 import com.zalvolio.module.pushsdk.manager.bean.PushData
+import com.zalvolio.module.pushsdk.manager.bean.PushSourceType
 import com.zalvolio.module.pushsdk.manager.bean.ReqReadStatus
 import com.zalvolio.module.pushsdk.manager.db.PushMsgDatabase
 import com.zalvolio.module.pushsdk.manager.db.dao.Push1InfoDao
@@ -135,7 +136,7 @@ object PushMsgManager {
 
     fun handlePushData(pushData: PushData) {
         // a payload parsed only to be looked at (type 6: FCMTask's check, a tapped notification) is no arriving push
-        if (disabled || pushData.pushType == 6) {
+        if (disabled || pushData.pushType == PushSourceType.CLICK_SYSTEM_PUSH) {
             return
         }
         pushEventFlow.tryEmit(pushData)

@@ -80,7 +80,7 @@ open class PushData {
       //消息类型 2:平台推送消息 3:系统消息 1:设备消息
       var pushMsgType: Int = 1
       var push2Url: String = ""//消息用到的接口地址
-      var pushVer: Int = 2//消息的版本 1：1.0推送 2：2.0推送
+      var pushVer: Int = PushVer.PUSH_VER_2//消息的版本 1：1.0推送 2：2.0推送
             private set
       var pushStatus: Int = 0
       //myRing
@@ -98,7 +98,7 @@ open class PushData {
        * the read flag can go to it.
        */
       private fun validPush2(): Boolean {
-            return pushVer == 2 && originalPush2Info != null
+            return pushVer == PushVer.PUSH_VER_2 && originalPush2Info != null
       }
 
       var pushType: Int = 1
@@ -282,7 +282,7 @@ open class PushData {
                   pushData.pushTransDataMessage = false
                   pushData.pushExtension = push1Info.transData
                   pushData.push2Url = ""
-                  pushData.pushVer = 1
+                  pushData.pushVer = PushVer.PUSH_VER_1
                   pushData.originalPush1Info = push1Info
                   //将push1Info的pdId修正为正确的id
                   pushData.originalPush1Info?.pdId = pushData.pushMsgId
@@ -366,7 +366,7 @@ open class PushData {
                   pushData.pushEventTimeStr = getPushEventTimeStr(pushData.pushEventTime)
                   pushData.pushTransDataMessage = push2Info.pushDataMessage
                   pushData.pushExtension = push2Info.extension.orEmpty()
-                  pushData.pushVer = 2
+                  pushData.pushVer = PushVer.PUSH_VER_2
                   pushData.push2Url = msgUrl
                   pushData.imageAiContent = push2Info.aiImageTitle.orEmpty()
                   // This must run after pushEventType and push2Url are set, because handleMsgType
