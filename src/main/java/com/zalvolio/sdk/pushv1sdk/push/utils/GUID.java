@@ -79,16 +79,16 @@ public class GUID implements Serializable {
             return new byte[1];
         }
         String hexS = hexString.toUpperCase();
-        int m = 0;
-        int n = 0;
-        int l = hexS.length() / 2; // 每两个字符描述一个字节
+        int high = 0;
+        int low = 0;
+        int length = hexS.length() / 2; // 每两个字符描述一个字节
         char[] hexChars = hexS.toCharArray();
-        byte[] bytes = new byte[l]; // 字节数组长度是字符串长度除以2
-        for (int i = 0; i < l; i++) {
-            int l1 = 2 * i;
-            m = (byte) ((byte) "0123456789ABCDEF".indexOf(hexChars[l1])<<4) ;
-            n = (byte) "0123456789ABCDEF".indexOf(hexChars[l1 + 1]) ;
-            bytes[i] =(byte)(m | (n & 0xff)) ;
+        byte[] bytes = new byte[length]; // 字节数组长度是字符串长度除以2
+        for (int i = 0; i < length; i++) {
+            int offset = 2 * i;
+            high = (byte) ((byte) "0123456789ABCDEF".indexOf(hexChars[offset])<<4) ;
+            low = (byte) "0123456789ABCDEF".indexOf(hexChars[offset + 1]) ;
+            bytes[i] =(byte)(high | (low & 0xff)) ;
         }
         return bytes;
     }
