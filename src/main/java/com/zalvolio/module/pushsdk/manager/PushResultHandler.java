@@ -20,25 +20,25 @@ public final class PushResultHandler implements PushResultCallback {
      * Failures are only logged; no state changes and nothing is retried.
      */
     @Override
-    public final void onFailed(int n) {
-        String s;
+    public final void onFailed(int errorCode) {
+        String message;
         switch (this.kind) {
             case 0: {
-                s = TextUtils2.concatIntAndString(n, "PushV1 start failed:");
-                AppLogger.logError("PushMsgManager", s);
+                message = TextUtils2.concatIntAndString(errorCode, "PushV1 start failed:");
+                AppLogger.logError("PushMsgManager", message);
                 return;
             }
 
             case 1: {
-                s = TextUtils2.concatIntAndString(n, "quit unRegisterPushDevs failed:");
-                AppLogger.logError("PushMsgManager", s);
+                message = TextUtils2.concatIntAndString(errorCode, "quit unRegisterPushDevs failed:");
+                AppLogger.logError("PushMsgManager", message);
                 return;
             }
 
             default: {
-                s = "Token发送失败！";
+                message = "Token发送失败！";
 
-                AppLogger.logError("PushMsgManager", s);
+                AppLogger.logError("PushMsgManager", message);
                 return;
             }
         }
@@ -46,11 +46,11 @@ public final class PushResultHandler implements PushResultCallback {
 
     @Override
     public final void onSuccess() {
-        String str;
+        String message;
         switch (this.kind) {
             case 0: {
-                str = "PushV1 start success!";
-                AppLogger.logInfo("PushMsgManager", str);
+                message = "PushV1 start success!";
+                AppLogger.logInfo("PushMsgManager", message);
 
                 // Marks PushV1 as started before the token check, even when no token send follows.
                 PushMsgManager.isPushV1Started = true;
@@ -64,14 +64,14 @@ public final class PushResultHandler implements PushResultCallback {
 
             // Kind 1 and the default only log, with no state change.
             case 1: {
-                str = "quit unRegisterPushDevs success";
-                AppLogger.logInfo("PushMsgManager", str);
+                message = "quit unRegisterPushDevs success";
+                AppLogger.logInfo("PushMsgManager", message);
                 return;
             }
 
             default: {
-                str = "Token发送成功！";
-                AppLogger.logInfo("PushMsgManager", str);
+                message = "Token发送成功！";
+                AppLogger.logInfo("PushMsgManager", message);
                 return;
             }
         }
