@@ -3,7 +3,6 @@ package com.zalvolio.module.pushsdk.manager;
 import com.zalvolio.module.pushsdk.manager.bean.PushData;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -56,7 +55,7 @@ public final class PushDataListCollector implements FlowCollector {
                     end = n;
                 }
 
-                Iterable iterable = (Iterable) list.subList(0, end);
+                Iterable iterable = list.subList(0, end);
                 Iterator iterator = iterable.iterator();
 
                 while (iterator.hasNext()) {
@@ -68,7 +67,7 @@ public final class PushDataListCollector implements FlowCollector {
 
                 // Copies the subList view so the callback gets its own list rather than a view
                 // backed by the source list.
-                ArrayList result = new ArrayList<>((Collection) subList);
+                ArrayList result = new ArrayList<>(subList);
 
                 Object second = pair.getSecond();
 
@@ -99,7 +98,7 @@ public final class PushDataListCollector implements FlowCollector {
                     CollectionsKt.sortWith(list, new DescendingStringComparator());
                 }
 
-                ArrayList result = new ArrayList<>((Collection) CollectionsKt.distinct(list));
+                ArrayList result = new ArrayList<>(CollectionsKt.distinct(list));
 
                 Object second = pair2.getSecond();
 

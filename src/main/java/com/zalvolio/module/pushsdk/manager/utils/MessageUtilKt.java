@@ -8,7 +8,6 @@ import com.sdk.common.datadefine.device.time.DeviceTimeFormat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 import java.util.Collections;
 
@@ -19,7 +18,7 @@ import time.DeviceTime;
 public abstract class MessageUtilKt {
    public static final Long toMillis(Long seconds) {
       // Example: 5 becomes 5000; null stays null.
-      return seconds != null ? seconds * (long)1000 : null;
+      return seconds != null ? seconds * 1000 : null;
    }
 
    public static final String formatTime(long time) {
@@ -126,8 +125,8 @@ public abstract class MessageUtilKt {
             lastId2 = item2.getPushMsgId();
          }
 
-         mergedList.addAll((Collection)list1);
-         mergedList.addAll((Collection)list2);
+         mergedList.addAll(list1);
+         mergedList.addAll(list2);
          if (mergedList.size() > 1) {
             Collections.sort(mergedList, new MergeWhenInsufficientComparator(sortDescBy));
          }
@@ -139,7 +138,7 @@ public abstract class MessageUtilKt {
    public static final ArrayList<String> expandCommTypes(List<String> commTypes) {
       ArrayList newCommTypes = new ArrayList();
 
-      for (String commType : (List<String>)commTypes) {
+      for (String commType : commTypes) {
          EventTypeData eventType = CommDefineKt.getEventTypeByCommType(commType);
          List<String> types;
          if (eventType != null) {
@@ -150,7 +149,7 @@ public abstract class MessageUtilKt {
 
          // A commType with a known event type expands into all of its types, and unknown ones pass
          // through as they are. Duplicates are not removed.
-         newCommTypes.addAll(types != null ? (Collection)types : Arrays.asList(new String[]{commType}));
+         newCommTypes.addAll(types != null ? types : Arrays.asList(new String[]{commType}));
       }
 
       return newCommTypes;
@@ -159,7 +158,7 @@ public abstract class MessageUtilKt {
    public static final ArrayList<String> toCommTypes(List<String> types) {
       ArrayList commTypes = new ArrayList();
 
-      for (String type : (List<String>)types) {
+      for (String type : types) {
          EventTypeData eventType = CommDefineKt.getEventTypeByType(type);
          String commType;
          if (eventType != null) {
