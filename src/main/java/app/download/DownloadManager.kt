@@ -120,8 +120,7 @@ class DownloadManager {
         if (downloadTask == null) {
             return -1;
         } else {
-            val task = downloadTask as BaseDownloadTask
-            task.downloadInfo?.let {
+            downloadTask.downloadInfo?.let {
                 try {
                     // A failed insert is only logged; the task is still queued and its id stays
                     // unchanged.
@@ -148,7 +147,7 @@ class DownloadManager {
                 (listener as DownloadOperatorImpl).updateDownloadList(infoList)
             }
 
-            return task.taskId
+            return downloadTask.taskId
         }
     }
 

@@ -51,7 +51,7 @@ object DevDownloadEngine : DownloadEngine, DeviceStreamTaskObserver {
      */
     override fun cancelTask(mainTaskId: Int) {
         //关闭该任务的回放备份流
-        val talkTaskManager = (getCommonDeviceAccessManager() as DeviceAccessManager).talkTaskManager
+        val talkTaskManager = getCommonDeviceAccessManager().talkTaskManager
         // With mainTaskId 0 the backup-stream step is skipped.
         if (mainTaskId != 0) {
             talkTaskManager.runningTasks.filter { it.value.taskId == mainTaskId }.entries.firstOrNull {
@@ -72,7 +72,7 @@ object DevDownloadEngine : DownloadEngine, DeviceStreamTaskObserver {
         //    TaskManager根据taskId来取消task，
         //    这里指根据id取消taskManager里的
         //    这个task位于那个列表
-        (getCommonDeviceAccessManager() as DeviceAccessManager).taskManagerList.forEach { taskManager ->
+        getCommonDeviceAccessManager().taskManagerList.forEach { taskManager ->
             AppLogger.logDebug(
                 taskManager.logTag,
                 "cancelTask taskId = $mainTaskId"
@@ -135,7 +135,7 @@ object DevDownloadEngine : DownloadEngine, DeviceStreamTaskObserver {
             c0_2.v(downloadInfo.deviceTimeFormat)
         )
         val deviceTimeRange = DeviceTimeRange(startTime, endTime)
-        val talkTaskManager = (getCommonDeviceAccessManager() as DeviceAccessManager).talkTaskManager
+        val talkTaskManager = getCommonDeviceAccessManager().talkTaskManager
         // Both times are narrowed to Int for the task fields.
         val recordStart = deviceTimeRange.startTime.timeSecond.toInt()
         val recordEnd = deviceTimeRange.endTime.timeSecond.toInt()
@@ -160,7 +160,7 @@ object DevDownloadEngine : DownloadEngine, DeviceStreamTaskObserver {
     }
 
     override fun executeDownloadTask(mainTaskId: Int) {
-        (getCommonDeviceAccessManager() as DeviceAccessManager).removeTask(mainTaskId)
+        getCommonDeviceAccessManager().removeTask(mainTaskId)
     }
 
     override fun getDownloadEnginType(): DownLoadType = DownLoadType.DEV_PLABACK_DOWNLOAD
@@ -213,7 +213,7 @@ object DevDownloadEngine : DownloadEngine, DeviceStreamTaskObserver {
     }
 
     override fun sendPlaybackIndex(mainTaskId: Int, frameIndex: Int) {
-        (getCommonDeviceAccessManager() as DeviceAccessManager).talkTaskManager.let { talkTaskManager ->
+        getCommonDeviceAccessManager().talkTaskManager.let { talkTaskManager ->
             if (mainTaskId != 0) {
                 // Only the first running entry for mainTaskId with a nonzero dwTaskId gets the
                 // frame index. With mainTaskId 0 nothing is sent.
