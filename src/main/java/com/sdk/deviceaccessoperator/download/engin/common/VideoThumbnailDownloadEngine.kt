@@ -47,11 +47,11 @@ object VideoThumbnailDownloadEngine : BaseThumbnailDownloadEngine() {
         // have all finished, and the callback runs on an IO dispatcher thread.
         runBlocking(Dispatchers.IO) {
             withContext(Dispatchers.IO) {
-                val tr = ThumbnailRequest(url, headers, fileFullPath)
+                val request = ThumbnailRequest(url, headers, fileFullPath)
                 try {
-                    val data =AlarmImpl.generate(tr)
+                    val data =AlarmImpl.generate(request)
 
-                    FileOutputStream(tr.path).use { file ->
+                    FileOutputStream(request.path).use { file ->
                         file.write(data)
                     }
 
