@@ -1,5 +1,6 @@
 package com.sdk.deviceaccessoperator.operator.impl
 
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.devapi.result.RequestTargetDataResult
 import com.sdk.deviceaccessoperator.query.bean.RequestTargetData
 import com.sdk.deviceaccessoperator.query.db.DeviceQueryDatabase
@@ -21,7 +22,7 @@ internal class RequestTargetDataHandler(
         val errorCode = p0 as Int
         val dataResult = (p1 as RequestTargetDataResult?)
         // Only code 200 builds a record; every other code hands null to the caller.
-        val requestItem = if (errorCode == 200) {
+        val requestItem = if (errorCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
             val requestItem = RequestTargetData(
                 0,
                 System.currentTimeMillis(),

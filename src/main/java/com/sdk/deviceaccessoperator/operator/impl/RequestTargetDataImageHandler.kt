@@ -1,5 +1,6 @@
 package com.sdk.deviceaccessoperator.operator.impl
 
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.devapi.result.EventSearchImageInfo
 import com.sdk.deviceaccessoperator.query.bean.RequestTargetData
 import com.sdk.deviceaccessoperator.query.db.DeviceQueryDatabase
@@ -18,7 +19,7 @@ internal class RequestTargetDataImageHandler(
 ) : (Int, EventSearchImageInfo?) -> Unit {
     override fun invoke(errorCode: Int, info: EventSearchImageInfo?) {
         // Only the literal 200 creates a record; any other code saves nothing and reports null.
-        val requestItem = if (errorCode == 200) {
+        val requestItem = if (errorCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
             val requestItem = RequestTargetData(
                 0,
                 System.currentTimeMillis(),
