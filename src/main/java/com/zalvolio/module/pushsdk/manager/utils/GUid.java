@@ -25,15 +25,15 @@ public class GUid implements Serializable {
          hexString = hexString.toUpperCase();
          int length = hexString.length() / 2;
          char[] chars = hexString.toCharArray();
-         byte[] d = new byte[length];
+         byte[] bytes = new byte[length];
 
          for(int i = 0; i < length; ++i) {
             int pos = i * 2;
             // Two characters make one byte, high nibble first, e.g. "1F" gives 1<<4 | 15 = 0x1F.
-            d[i] = (byte)((byte)"0123456789ABCDEF".indexOf(chars[pos]) << 4 | (byte)("0123456789ABCDEF".indexOf(chars[pos + 1]) & 255) & 255);
+            bytes[i] = (byte)((byte)"0123456789ABCDEF".indexOf(chars[pos]) << 4 | (byte)("0123456789ABCDEF".indexOf(chars[pos + 1]) & 255) & 255);
          }
 
-         return d;
+         return bytes;
       } else {
          return new byte[1];
       }

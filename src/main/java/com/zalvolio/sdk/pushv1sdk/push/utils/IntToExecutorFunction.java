@@ -7,7 +7,7 @@ import java.util.function.Function;
  */
 public final  class IntToExecutorFunction implements Function {
     @Override
-    public final Object apply(Object obj1) {
-        return java.util.concurrent.Executors.newFixedThreadPool((Integer)obj1);
+    public final Object apply(Object poolSize) {
+        return java.util.concurrent.Executors.newFixedThreadPool((Integer)poolSize);
     }
 }
