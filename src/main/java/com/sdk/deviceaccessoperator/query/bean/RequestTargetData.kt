@@ -78,24 +78,24 @@ data class RequestTargetData(
         // the object picture instead.
         picWidth = eventSearchImageInfo.width.toString()
         picHeight = eventSearchImageInfo.height.toString()
-        val data1 = RectData()
-        data1.left = eventSearchImageInfo.leftTopX
-        data1.top = eventSearchImageInfo.leftTopY
-        data1.right = eventSearchImageInfo.rightBottomX
-        data1.bottom = eventSearchImageInfo.rightBottomY
-        rectData = data1
+        val rect = RectData()
+        rect.left = eventSearchImageInfo.leftTopX
+        rect.top = eventSearchImageInfo.leftTopY
+        rect.right = eventSearchImageInfo.rightBottomX
+        rect.bottom = eventSearchImageInfo.rightBottomY
+        rectData = rect
         scaleWidth = eventSearchImageInfo.scaleWidth
         scaleHeight = eventSearchImageInfo.scaleHeight
         // This source carries no similarity, so it is fixed at "0".
         similarity = "0"
         targetType = eventSearchImageInfo.targetType
         eventType = eventSearchImageInfo.eventType
-        val data2 = ObjPicData()
-        data2.userId = userId
-        data2.devId = devId
-        data2.index = index
-        data2.data = eventSearchImageInfo.targetImageData
-        objPicData = data2
+        val objPic = ObjPicData()
+        objPic.userId = userId
+        objPic.devId = devId
+        objPic.index = index
+        objPic.data = eventSearchImageInfo.targetImageData
+        objPicData = objPic
         targetID = eventSearchImageInfo.targetID
         ruleInfos = eventSearchImageInfo.ruleInfos
     }
