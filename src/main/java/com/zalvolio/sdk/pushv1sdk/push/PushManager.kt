@@ -37,19 +37,19 @@ class PushManager : BroadcastReceiver() {
             info.append("</Request>")
 
             try {
-                val state: PushTcpSession = PushRuntime.state
+                val session: PushTcpSession = PushRuntime.tcpSession
                 val serverInfo = ServerInfo(PushMessageHeader.getSdnsAddress(), PushMessageHeader.getSdnsPort())
 
                 // Prepends the XML declaration and encodes the whole request as UTF-8, matching
                 // the declared encoding.
                 val userData = UserData(("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" + info.toString()).toByteArray(Charset.forName("UTF-8")))
                 // Only dispatch while the runtime's executor is still usable
-                val executor = state.executor
+                val executor = session.executor
                 // With no usable executor, the request is dropped without logging.
                 if (executor != null && !executor.isShutdown && !executor.isTerminated) {
                     // sendDataSync runs later on the executor thread, so this try does not catch
                     // its exceptions; `this` is the companion object.
-                    executor.execute { state.sendDataSync(token, serverInfo, userData, this) }
+                    executor.execute { session.sendDataSync(token, serverInfo, userData, this) }
                 }
             } catch (e: Exception) {
                 Logger2.logError(e)

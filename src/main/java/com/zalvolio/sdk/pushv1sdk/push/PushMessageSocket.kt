@@ -72,7 +72,7 @@ class PushMessageSocket(
     init {
         val updateRun2: () -> Unit =
             run@{
-                val session = PushRuntime.state
+                val session = PushRuntime.tcpSession
                 if (!reconnectEnabled) {
                     return@run
                 }
