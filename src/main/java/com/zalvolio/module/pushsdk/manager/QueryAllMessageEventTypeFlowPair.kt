@@ -29,11 +29,10 @@ internal suspend fun FlowCollector<Map<Int, Pair<ArrayList<String>, Int>>>.emitE
     val res = reqDefer.await()
     // A missing response body gives an empty list, so msgType is always emitted with the result
     // code.
-    val data1 = res.first?.data ?: arrayListOf()
-    AppLogger.logInfo("PushMsgManager", "2.0-Response EventTypeList msgType:$msgType,data:$data1, code:${res.second}")
-    val typeListAfterTransformation = MessageUtilKt.toCommTypes(data1)
-    val data = typeListAfterTransformation
+    val eventTypes = res.first?.data ?: arrayListOf()
+    AppLogger.logInfo("PushMsgManager", "2.0-Response EventTypeList msgType:$msgType,data:$eventTypes, code:${res.second}")
+    val typeListAfterTransformation = MessageUtilKt.toCommTypes(eventTypes)
     emit(
-        mapOf(msgType to Pair(ArrayList(data), res.second))
+        mapOf(msgType to Pair(ArrayList(typeListAfterTransformation), res.second))
     )
 }

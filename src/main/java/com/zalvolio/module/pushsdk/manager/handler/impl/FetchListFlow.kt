@@ -37,7 +37,7 @@ internal suspend fun FlowCollector<Map<Int, Pair<List<PushData>, Int>>>.emitV1Me
         AppLogger.logInfo("V1ListHandlerImpl", "fetchV1Message push1MsgFlow msgType:1 last1Id:${param.lastPush1MsgId} queryAllSize:${result?.size}")
         // An absent read status, an empty channel list or an empty type list matches everything.
         // An empty chlIndexList matches every channel of that serial.
-        val result1 = result?.filter { data ->
+        val page = result?.filter { data ->
             (rdStatus == null || data.isRead == (rdStatus == ReqReadStatus.READ.ordinal))
                     && (chs.isEmpty() || chs.any { it.sn == data.devMD5SN && (it.chlIndexList.isEmpty() || it.chlIndexList.contains(data.channelIndex)) })
                     && (types.isEmpty() || types.firstOrNull { it == data.pushMsgSubType } != null)
@@ -50,10 +50,10 @@ internal suspend fun FlowCollector<Map<Int, Pair<List<PushData>, Int>>>.emitV1Me
             val end = (index + 1) + (param.pageSize ?: 10)
             it.subList(start, end.coerceAtMost(it.size))
         }
-        AppLogger.logInfo("V1ListHandlerImpl", "fetchV1Message push1MsgFlow size:${result1?.size}")
+        AppLogger.logInfo("V1ListHandlerImpl", "fetchV1Message push1MsgFlow size:${page?.size}")
         val resultPair =
             arrayListOf<PushData>().apply {
-                result1?.forEach {
+                page?.forEach {
                     val data = PushData.transFromPush1Data(it)
                     AppLogger.logInfo("V1ListHandlerImpl", "fetchV1Message push1MsgFlow: $data")
                     add(data)
