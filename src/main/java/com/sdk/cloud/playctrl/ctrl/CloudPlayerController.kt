@@ -563,14 +563,14 @@ class CloudPlayerController : CloudStorageSDK.CloudStorageTaskObserverCallback, 
             val hasTask = it.taskId > 0
             var result: Boolean? = null
             if (hasTask) {
-                val start2 = System.currentTimeMillis()
+                val startMillis = System.currentTimeMillis()
                 try {
                     // STOP is shown before the task is destroyed. The timing log runs even if
                     // destroy throws.
                     viewManager.notifyStatus(viewId, PlayerStatus.STOP, "")
                     result = storageSdk?.PlayDestroy(it.taskId, it.mCurrentPlayUserParam)
                 } finally {
-                    AppLogger.logDebug("logCostTime", "closePlayback costtime = ${System.currentTimeMillis() - start2}")
+                    AppLogger.logDebug("logCostTime", "closePlayback costtime = ${System.currentTimeMillis() - startMillis}")
                 }
 
                 AppLogger.logDebug(tag, "closePlayback taskId : ${it.taskId}")
