@@ -1,5 +1,6 @@
 package com.sdk.deviceaccessoperator.deviceCloud.business
 
+import com.zalvolio.module.repository.base.BaseRepository
 import com.sdk.deviceaccessoperator.deviceCloud.business.data.VideoRefreshMode
 import com.sdk.deviceaccessoperator.deviceCloud.business.inf.WysAbsCloudBusinessHandler
 import com.sdk.deviceaccessoperator.deviceCloud.business.section.WysCloudStorageSectionHandler
@@ -121,7 +122,7 @@ class CloudStorageBusinessHandler(
         // An empty cache counts as a miss and triggers a fetch with a timeout. If both give null,
         // storageId and section stay as they were.
         val events = WysCloudStorageSectionHandler.getCachedEvents(channel, sn, date)?.takeIf { it.isNotEmpty() }
-            ?: com.zalvolio.module.repository.common.TimeoutRequests.doTaskWithTimeOut(50000L) {
+            ?: com.zalvolio.module.repository.common.TimeoutRequests.doTaskWithTimeOut(BaseRepository.REQUEST_TIME_OUT) {
                 EventsOnPlayLookup(this, date).fetchEvents()
             }
             ?: return

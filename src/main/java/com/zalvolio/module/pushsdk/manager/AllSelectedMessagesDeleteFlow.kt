@@ -1,5 +1,6 @@
 package com.zalvolio.module.pushsdk.manager
 
+import com.zalvolio.module.repository.base.BaseRepository
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.beldevo.cloudnetsdk.rpyBean.ResponseResultRpy
 import com.zalvolio.module.pushsdk.manager.request.MsgDeleteReq
@@ -18,7 +19,7 @@ internal fun allSelectedMessagesDeleteFlow(param: MsgDeleteReq) = flow {
     // await keeps this flow suspended until the IO request finishes or times out.
     val res = NetRequester.netScope.async(Dispatchers.IO) {
         NetRequester.doJNITimeOutRequest(
-            timeout = 50000L,
+            timeout = BaseRepository.REQUEST_TIME_OUT,
             block = {
                 requestFenveNia<Any>("/user/message/delete", param)
             }).let {

@@ -1,5 +1,6 @@
 package com.zalvolio.module.pushsdk.manager
 
+import com.zalvolio.module.repository.base.BaseRepository
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.cloudnetsdk.rpyBean.BasicRpy
@@ -31,7 +32,7 @@ internal suspend fun FlowCollector<Int>.allSelectedMessagesReadFlow(
     PushMsgManager.addUnreadCount(-selectPush2Msgs.size)
     val res = NetRequester.netScope.async(Dispatchers.IO) {
         // Gives up after 50000 ms (50 s) and yields a non-Success response.
-        val response: BaseResponse<Any?> = NetRequester.doJNITimeOutRequest(50000L) {
+        val response: BaseResponse<Any?> = NetRequester.doJNITimeOutRequest(BaseRepository.REQUEST_TIME_OUT) {
             suspendCancellableCoroutine<Any?> { resultCoroutine ->
                 FenveNiaSDK.getInstance().request(
                     "/user/message/read-status/update",

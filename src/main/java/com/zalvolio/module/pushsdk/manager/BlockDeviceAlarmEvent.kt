@@ -1,5 +1,6 @@
 package com.zalvolio.module.pushsdk.manager
 
+import com.zalvolio.module.repository.base.BaseRepository
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.cloudnetsdk.rpyBean.BasicRpy
 import com.beldevo.cloudnetsdk.rpyBean.ResponseResultRpy
@@ -46,7 +47,7 @@ internal suspend fun CoroutineScope.blockDeviceAlarmEvent(
     // mapped code is ready.
     val res = NetRequester.netScope.async(Dispatchers.IO) {
         // Gives up after 50000 ms (50 s) and yields a non-Success response.
-        val response: BaseResponse<Any?> = NetRequester.doJNITimeOutRequest(50000L) {
+        val response: BaseResponse<Any?> = NetRequester.doJNITimeOutRequest(BaseRepository.REQUEST_TIME_OUT) {
             suspendCancellableCoroutine<Any?> { resultCoroutine ->
                 FenveNiaSDK.getInstance().request(
                     "/user/event-mute-config/edit",

@@ -1,5 +1,6 @@
 package com.zalvolio.module.pushsdk.manager
 
+import com.zalvolio.module.repository.base.BaseRepository
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.beldevo.cloudnetsdk.rpyBean.ResponseResultRpy
 import com.zalvolio.module.pushsdk.manager.request.NetRequester
@@ -14,7 +15,7 @@ internal suspend fun waitInstallerMessageResponse(
     url: String,
     reqBean: Any?
 ): Pair<ResponseResultRpy<PushMsgListResp>?, Int> {
-    val response = NetRequester.doJNITimeOutRequest(50000L) {
+    val response = NetRequester.doJNITimeOutRequest(BaseRepository.REQUEST_TIME_OUT) {
         requestFenveNia<PushMsgListResp>(url, reqBean)
     }
     return when (response) {

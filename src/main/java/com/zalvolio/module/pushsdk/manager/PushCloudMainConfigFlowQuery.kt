@@ -1,5 +1,6 @@
 package com.zalvolio.module.pushsdk.manager
 
+import com.zalvolio.module.repository.base.BaseRepository
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.cloudnetsdk.rpyBean.BasicRpy
@@ -26,7 +27,7 @@ internal suspend fun FlowCollector<Pair<Any?, Int>>.pushCloudMainConfigFlowQuery
     // Runs in netScope rather than the collector's scope, so cancelling the collector does not
     // cancel this request.
     val rpyRet = NetRequester.netScope.async(Dispatchers.IO) {
-        val response = NetRequester.doJNITimeOutRequest(50000) {
+        val response = NetRequester.doJNITimeOutRequest(BaseRepository.REQUEST_TIME_OUT) {
             suspendCancellableCoroutine<ResponseResultRpy<Any>> {
                 FenveNiaSDK.getInstance().request("/user/notice-config/set", pushCloudMainConfigString, object :
                     FenveNiaSDK.FenveNiaReqCallBack<ResponseResultRpy<Any>> {

@@ -1,5 +1,6 @@
 package com.zalvolio.module.pushsdk.manager
 
+import com.zalvolio.module.repository.base.BaseRepository
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.beldevo.cloudnetsdk.rpyBean.BasicRpy
 import com.beldevo.cloudnetsdk.rpyBean.ResponseResultRpy
@@ -15,7 +16,7 @@ internal suspend fun waitPushDevConfigResponse(
     url: String,
     reqBean: Any?
 ): Pair<ResponseResultRpy<Push2DevConfigGetResp>?, Int> {
-    val response = NetRequester.doJNITimeOutRequest(50000L) {
+    val response = NetRequester.doJNITimeOutRequest(BaseRepository.REQUEST_TIME_OUT) {
         requestPushConfig(url, reqBean)
     }
     return when (response) {

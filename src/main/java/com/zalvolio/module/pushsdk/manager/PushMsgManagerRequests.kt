@@ -1,5 +1,6 @@
 package com.zalvolio.module.pushsdk.manager
 
+import com.zalvolio.module.repository.base.BaseRepository
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.cloudnetsdk.rpyBean.BasicRpy
@@ -49,7 +50,7 @@ internal suspend inline fun <reified T> waitJNINetResponse(
     url: String,
     reqBean: Any,
 ): Pair<ResponseResultRpy<T>?, Int> {
-    val result = NetRequester.doJNITimeOutRequest(50000L) {
+    val result = NetRequester.doJNITimeOutRequest(BaseRepository.REQUEST_TIME_OUT) {
         netRequest<T>(
             url,
             reqBean

@@ -1,5 +1,6 @@
 package com.zalvolio.module.pushsdk.manager
 
+import com.zalvolio.module.repository.base.BaseRepository
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.cloudnetsdk.rpyBean.BasicRpy
@@ -23,7 +24,7 @@ internal suspend fun FlowCollector<Pair<Push2Info?, Int?>>.queryMessageDetailFlo
   // Null ids are sent as empty strings rather than skipping the request.
   val req = Push2MsgDetailReq(eventId ?: "", devSN ?: "")
   val deferred = NetRequester.netScope.async(Dispatchers.IO) {
-    val rst = NetRequester.doJNITimeOutRequest(50000) {
+    val rst = NetRequester.doJNITimeOutRequest(BaseRepository.REQUEST_TIME_OUT) {
       suspendCancellableCoroutine<ResponseResultRpy<Push2Info>?> { c ->
         FenveNiaSDK.getInstance().request("/device-alarm/device-event-message/detail", req, object : FenveNiaSDK.FenveNiaReqCallBack<ResponseResultRpy<Push2Info>> {
 

@@ -1,5 +1,6 @@
 package com.zalvolio.module.pushsdk.manager
 
+import com.zalvolio.module.repository.base.BaseRepository
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.cloudnetsdk.rpyBean.BasicRpy
@@ -21,7 +22,7 @@ import logging2.AppLogger
  */
 internal suspend fun FlowCollector<Pair<PushCloudMainConfig?, Int?>>.queryPushCloudMainConfigFlow(config: QueryPushCloudMainConfig) {
   val deferred = NetRequester.netScope.async(Dispatchers.IO) {
-    val rst = NetRequester.doJNITimeOutRequest(50000) {
+    val rst = NetRequester.doJNITimeOutRequest(BaseRepository.REQUEST_TIME_OUT) {
       suspendCancellableCoroutine<ResponseResultRpy<PushCloudMainConfig>?> { c ->
         FenveNiaSDK.getInstance().request("/user/notice-config/get", config, object : FenveNiaSDK.FenveNiaReqCallBack<ResponseResultRpy<PushCloudMainConfig>> {
 

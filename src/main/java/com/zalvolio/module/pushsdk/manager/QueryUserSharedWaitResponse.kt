@@ -1,5 +1,6 @@
 package com.zalvolio.module.pushsdk.manager
 
+import com.zalvolio.module.repository.base.BaseRepository
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.beldevo.cloudnetsdk.rpyBean.ResponseResultRpy
 import com.zalvolio.module.pushsdk.manager.request.NetRequester
@@ -16,7 +17,7 @@ suspend fun queryUserSharedWaitResponse(
     url: String, reqBean: Any
 ): Pair<ResponseResultRpy<List<QueryUserSharedResult>>?, Int> {
 
-    return when (val res = NetRequester.doJNITimeOutRequest(50000) {
+    return when (val res = NetRequester.doJNITimeOutRequest(BaseRepository.REQUEST_TIME_OUT) {
         queryUserSharedNetRequest(url, reqBean)
     }) {
         is Success -> {

@@ -1,5 +1,6 @@
 package com.zalvolio.module.pushsdk.manager
 
+import com.zalvolio.module.repository.base.BaseRepository
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.beldevo.cloudnetsdk.rpyBean.ResponseResultRpy
 import com.zalvolio.module.pushsdk.manager.request.NetRequester
@@ -11,7 +12,7 @@ suspend fun readTwoWaitJniResponse(url: String, reqBean: Any?): Pair<Any?, Int> 
     // Reply data is returned only for a Success whose basic code is 200. Every other outcome
     // returns null data.
     return when (val response = NetRequester.doJNITimeOutRequest(
-        50000L ) { readTwoNetRequest(url, reqBean) }) {
+        BaseRepository.REQUEST_TIME_OUT ) { readTwoNetRequest(url, reqBean) }) {
         is Success -> {
             (response.data as? ResponseResultRpy<*>)?.basic?.let { basic ->
                 if (basic.code == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {

@@ -1,5 +1,6 @@
 package com.zalvolio.module.pushsdk.manager
 
+import com.zalvolio.module.repository.base.BaseRepository
 import com.google.gson.JsonElement
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.beldevo.cloudnetsdk.rpyBean.ResponseResultRpy
@@ -16,7 +17,7 @@ suspend fun requestMessagesWaitResponse(
     url: String, reqBean: Any
 ): Pair<ResponseResultRpy<JsonElement>?, Int> {
 
-    return when (val res = NetRequester.doJNITimeOutRequest(50000) {
+    return when (val res = NetRequester.doJNITimeOutRequest(BaseRepository.REQUEST_TIME_OUT) {
         requestMessagesNetRequest(url, reqBean)
     }) {
         is Success -> {

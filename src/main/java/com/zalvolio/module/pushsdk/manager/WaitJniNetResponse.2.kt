@@ -1,5 +1,6 @@
 package com.zalvolio.module.pushsdk.manager
 
+import com.zalvolio.module.repository.base.BaseRepository
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.beldevo.cloudnetsdk.rpyBean.ResponseResultRpy
 import com.zalvolio.module.pushsdk.manager.request.NetRequester
@@ -13,7 +14,7 @@ import com.zalvolio.module.repository.response.Success
 suspend fun <T> waitJNINetResponse(
     url: String,
     reqBean: Any?,
-    timeOut: Long = 50000L
+    timeOut: Long = BaseRepository.REQUEST_TIME_OUT
 ): Pair<ResponseResultRpy<T>?, Int> {
     val netRequestRes = NetRequester.doJNITimeOutRequest(timeOut) {
         netRequest(url, reqBean)

@@ -78,7 +78,7 @@ open class BaseRequester : BaseRepository() {
      * whatever that call throws, short of the caller's cancellation, becomes an error response.
      */
     suspend inline fun <T> doJNITimeOutRequest(
-        timeout: Long = 50000L,
+        timeout: Long = BaseRepository.REQUEST_TIME_OUT,
         noinline startCallback: suspend FlowCollector<T>.() -> Unit = {},
         noinline completionCallback: suspend FlowCollector<T>.() -> Unit = {},
         noinline block: suspend () -> T
@@ -108,7 +108,7 @@ open class BaseRequester : BaseRepository() {
         if (timeout > 0) doJNITimeOutRequest(timeout, block = block) else doJNIRequest(block = block)
 
     suspend inline fun <T> doJNITimeOutRequestOnIO(
-        timeout: Long = 50000L,
+        timeout: Long = BaseRepository.REQUEST_TIME_OUT,
         noinline startCallback: suspend FlowCollector<T>.() -> Unit = {},
         noinline completionCallback: suspend FlowCollector<T>.() -> Unit = {},
         noinline block: suspend () -> T
@@ -274,7 +274,7 @@ open class BaseRequester : BaseRepository() {
         noinline errorCallback: suspend (Throwable) -> Unit,
         noinline startCallback: suspend FlowCollector<T>.() -> Unit = {},
         noinline completionCallback: suspend FlowCollector<T>.() -> Unit = {},
-        timeout: Long = 50000L,
+        timeout: Long = BaseRepository.REQUEST_TIME_OUT,
         keepAlive: Boolean = true,
         noinline requestBlock: suspend ((T) -> Unit) -> Unit
     ) {
@@ -292,7 +292,7 @@ open class BaseRequester : BaseRepository() {
         noinline errorCallback: suspend (Throwable) -> Unit,
         noinline startCallback: suspend FlowCollector<T>.() -> Unit = {},
         noinline completionCallback: suspend FlowCollector<T>.() -> Unit = {},
-        timeout: Long = 50000L,
+        timeout: Long = BaseRepository.REQUEST_TIME_OUT,
         keepAlive: Boolean = true,
         noinline requestBlock: suspend ((T) -> Unit) -> Unit
     ) {

@@ -1,5 +1,6 @@
 package com.sdk.deviceaccessoperator.download.engin.common.base
 
+import com.zalvolio.module.repository.base.BaseRepository
 import com.bumptech.glide.c_2
 import com.sdk.common.datadefine.mediautils.bean.AVPack
 import com.sdk.common.utils.GsonUtils
@@ -174,7 +175,7 @@ abstract class BaseCloudDownloadEngine : DownloadEngine, CloudStorageSDK.CloudSt
                     c0_2.v(deviceTimeFormat)
                 )
             )
-            TimeoutRequests.doTaskWithTimeOut(50000L) {
+            TimeoutRequests.doTaskWithTimeOut(BaseRepository.REQUEST_TIME_OUT) {
                 requestMoreSectionTask(
                     cloudDownloadStateBean, dwTaskId, this@BaseCloudDownloadEngine, timeRange
                 )

@@ -1,5 +1,6 @@
 package com.sdk.deviceaccessoperator.download.engin.common.base
 
+import com.zalvolio.module.repository.base.BaseRepository
 import com.sdk.common.datadefine.mediautils.bean.AVPack
 import com.sdk.common.utils.GsonUtils
 import com.sdk.deviceaccessoperator.deviceCloud.business.data.VideoRefreshMode
@@ -178,7 +179,7 @@ abstract class BaseCloudDownloadEngine : DownloadEngine, CloudStorageSDK.CloudSt
                     c0_2.v(deviceTimeFormat)
                 )
             )
-            TimeoutRequests.doTaskWithTimeOut(50000L) {
+            TimeoutRequests.doTaskWithTimeOut(BaseRepository.REQUEST_TIME_OUT) {
                 refreshCloudSection(cloudDownloadStateBean, dwTaskId, timeRange)
             }
         }
@@ -515,7 +516,7 @@ abstract class BaseCloudDownloadEngine : DownloadEngine, CloudStorageSDK.CloudSt
                 cloudDownloadStateBean.cloudHandler = cloudBusinessHandler
                 // Waits up to 50000 ms; a timeout gives null, which becomes -1 below.
                 val taskId = TimeoutRequests.doTaskWithTimeOut(
-                    50000L,
+                    BaseRepository.REQUEST_TIME_OUT,
                     { createDownloadTaskAction(cloudBusinessHandler, cloudDownloadStateBean, this@BaseCloudDownloadEngine) }
                 )
                 taskId ?: -1

@@ -1,5 +1,6 @@
 package com.sdk.deviceaccessoperator.download.engin.common.base
 
+import com.zalvolio.module.repository.base.BaseRepository
 import com.sdk.common.utils.GsonUtils
 import com.sdk.deviceaccessoperator.download.engin.common.bean.CloudDownloadStateBean
 import com.sdk.deviceaccessoperator.download.engin.common.model.DownloadExtension
@@ -87,7 +88,7 @@ suspend fun BaseCloudDownloadEngine.playNextSectionVideo(
         )
     )
     // The block gets 50 s; a null result from the timeout helper becomes -1.
-    return TimeoutRequests.doTaskWithTimeOut(50000L) {
+    return TimeoutRequests.doTaskWithTimeOut(BaseRepository.REQUEST_TIME_OUT) {
         playNextSectionVideoBlock(
             cloudDownloadStateBean,
             mCloudStorageSDK,
