@@ -3,7 +3,7 @@ package logging2
 import android.annotation.SuppressLint
 import android.app.Application
 import com.sdk.evvanix.TLogLevel
-import logcore.Lock2
+import logcore.LogDispatcher
 
 /**
  * All lateinit properties must be assigned before setLogLevel or getDiskCacheDir runs, otherwise
@@ -24,7 +24,7 @@ object AppLogger {
     //日志文件最大5MB
     const val MAX_LOG_SIZE = 1024 * 1024 * 5
     var logFilter: LogFilter? = null
-    val mLogger = Lock2(4)
+    val mLogger = LogDispatcher(4)
 
     /**
      * 使用指定标签记录调试消息。

@@ -2,7 +2,7 @@ package logging2;
 
 import com.sdk.evvanix.TLogLevel;
 
-public final class FilteredLogWriter implements Logger2 {
+public final class FilteredLogWriter implements LogAdapter {
     public TLogLevel minLevel;
     public final LogTarget target;
 

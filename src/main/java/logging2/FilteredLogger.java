@@ -2,7 +2,7 @@ package logging2;
 
 import com.sdk.evvanix.TLogLevel;
 
-public final class FilteredLogger implements Logger2 {
+public final class FilteredLogger implements LogAdapter {
     public final LogTarget target;
     /**
      * V is the default, so every level with priority at least V's passes isLoggable.

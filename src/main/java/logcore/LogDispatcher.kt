@@ -1,16 +1,16 @@
 package logcore
 
 import com.sdk.evvanix.TLogLevel
-import logging2.Logger2
+import logging2.LogAdapter
 
 /**
  * The dispatcher behind AppLogger. It fills the message's placeholders with the arguments and
  * hands the result to every adapter that admits the level, in the order they were added. Callers
  * that change adapters lock on this object, as log does.
  */
-class Lock2(@JvmField val kind: Int) {
+class LogDispatcher(@JvmField val kind: Int) {
     @JvmField
-    val adapters: MutableList<Logger2> = ArrayList()
+    val adapters: MutableList<LogAdapter> = ArrayList()
 
     @Synchronized
     fun log(level: TLogLevel, tag: String?, message: String, vararg arguments: Any?) {

@@ -5,7 +5,7 @@ import com.sdk.evvanix.TLogLevel;
 /**
  * A logger that can also report whether a level is enabled.
  */
-public interface Logger2 {
+public interface LogAdapter {
     void log(TLogLevel logLevel, String str, String msg);
 
     boolean isLoggable(TLogLevel logLevel);
