@@ -1,6 +1,5 @@
 package logformat
 
-import com.google.android.gms.internal.auth.l_2
 import com.sdk.evvanix.TLogLevel
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -13,11 +12,11 @@ import logging2.LogTarget
  * the settings' tag, joined by "-" to the caller's tag when that differs (the same role as
  * TaggedHolder kind 13).
  */
-class LogFormatStrategy(settings: l_2) : LogTarget {
+class LogFormatStrategy(settings: LogFormatSettings) : LogTarget {
     private val dateFormat = SimpleDateFormat("yyyy.MM.dd HH:mm:ss.SSS", Locale.UK)
     private val date = Date()
-    private val logStrategy = settings.b as LogSink
-    private val tag = settings.c as String?
+    private val logStrategy = settings.logStrategy as LogSink
+    private val tag = settings.tag as String?
 
     override fun log(tLogLevel: TLogLevel, logDirName: String?, msg: String) {
         var fullTag = tag

@@ -1,6 +1,6 @@
 package logging2
 
-import com.google.android.gms.internal.auth.l_2
+import logformat.LogFormatSettings
 import com.sdk.evvanix.TLogLevel
 import java.io.File
 import java.nio.file.Files
@@ -25,13 +25,13 @@ class AppLoggerTest {
     private fun install(maxFileSize: Int) {
         AppLogger.context = RuntimeEnvironment.getApplication()
         AppLogger.diskStrategy = HandlerFileLogger(dir.absolutePath, AppLogger.MAX_LOG_SIZE)
-        val printBuilder = l_2(19, false)
-        printBuilder.c = "T_LOG"
-        printBuilder.b = DefaultLogStrategy(17)
+        val printBuilder = LogFormatSettings(19, false)
+        printBuilder.tag = "T_LOG"
+        printBuilder.logStrategy = DefaultLogStrategy(17)
         AppLogger.printLogAdapter = FilteredLogger(LogFormatStrategy(printBuilder))
-        val diskBuilder = l_2(19, false)
-        diskBuilder.c = "T_LOG"
-        diskBuilder.b = AppLogger.diskStrategy
+        val diskBuilder = LogFormatSettings(19, false)
+        diskBuilder.tag = "T_LOG"
+        diskBuilder.logStrategy = AppLogger.diskStrategy
         AppLogger.diskLogAdapter = FilteredLogWriter(LogFormatStrategy(diskBuilder))
         AppLogger.mLogger.adapters.add(AppLogger.printLogAdapter)
         AppLogger.mLogger.adapters.add(AppLogger.diskLogAdapter)

@@ -631,13 +631,13 @@ class TaggedHolder : i0_2, ThreadUtil.MainThreadCallback<Any?>, SourceEventListe
         ContextualOptions.setBubbleMetadata(slotC as Notification.Builder, null)
     }
 
-    constructor(settingsProfile: com.google.android.gms.internal.auth.l_2) {
+    constructor(settingsProfile: logformat.LogFormatSettings) {
         this.kind = 13
         // Locale.UK keeps the timestamp digits and layout independent of the device locale.
         this.slotD = SimpleDateFormat("yyyy.MM.dd HH:mm:ss.SSS", Locale.UK)
         this.slotE = Date()
-        this.slotB = settingsProfile.b as LogWriter
-        val str = settingsProfile.c as String?
+        this.slotB = settingsProfile.logStrategy as LogWriter
+        val str = settingsProfile.tag as String?
         this.slotC = str
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.auth.l_2
+import logformat.LogFormatSettings
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -73,8 +73,8 @@ class BugreportScreensTest {
     @Test
     fun theAnalysisSwitchStoresTheFlagAndLowersTheLogLevel() {
         AppLogger.context = context
-        AppLogger.printLogAdapter = FilteredLogger(LogFormatStrategy(l_2(19, false).apply { b = DefaultLogStrategy(17) }))
-        AppLogger.diskLogAdapter = FilteredLogWriter(LogFormatStrategy(l_2(19, false).apply { b = DefaultLogStrategy(17) }))
+        AppLogger.printLogAdapter = FilteredLogger(LogFormatStrategy(LogFormatSettings(19, false).apply { logStrategy = DefaultLogStrategy(17) }))
+        AppLogger.diskLogAdapter = FilteredLogWriter(LogFormatStrategy(LogFormatSettings(19, false).apply { logStrategy = DefaultLogStrategy(17) }))
         val screen = Robolectric.buildActivity(LogAnalysisActivity::class.java).setup().get()
 
         screen.mAnalysisModeSw.performClick()

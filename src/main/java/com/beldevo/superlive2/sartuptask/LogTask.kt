@@ -5,7 +5,7 @@ import android.content.Context
 import app.core.AppUtils2
 import com.github.anrwatchdog.ANRError
 import com.github.anrwatchdog.ANRWatchDog
-import com.google.android.gms.internal.auth.l_2
+import logformat.LogFormatSettings
 import com.sdk.common.datadefine.urlcofig.UrlConfigManager
 import com.sdk.crashsdk.NativeCrashMonitor
 import crash.CrashExceptionHandler
@@ -174,18 +174,18 @@ object LogTask : BaseStartupTask() {
         AppLogger.diskStrategy = HandlerFileLogger(dir, AppLogger.MAX_LOG_SIZE)
 
         // console adapter, falls back to the default strategy
-        val printBuilder = l_2(19, false)
-        printBuilder.c = "T_LOG"
+        val printBuilder = LogFormatSettings(19, false)
+        printBuilder.tag = "T_LOG"
         // A default is filled in only when none is set.
-        if (printBuilder.b == null) {
-            printBuilder.b = DefaultLogStrategy(17)
+        if (printBuilder.logStrategy == null) {
+            printBuilder.logStrategy = DefaultLogStrategy(17)
         }
         AppLogger.printLogAdapter = FilteredLogger(LogFormatStrategy(printBuilder))
 
         // disk adapter, writes through the disk strategy
-        val diskBuilder = l_2(19, false)
-        diskBuilder.c = "T_LOG"
-        diskBuilder.b = AppLogger.diskStrategy
+        val diskBuilder = LogFormatSettings(19, false)
+        diskBuilder.tag = "T_LOG"
+        diskBuilder.logStrategy = AppLogger.diskStrategy
         AppLogger.diskLogAdapter = FilteredLogWriter(LogFormatStrategy(diskBuilder))
 
         // The adapter list is shared, so it is changed only under the same lock that onUnInit uses
