@@ -185,7 +185,7 @@ class ChannelMessageHandler(
                 val wrapperList = try {
                     // The runnable is only queued on the main looper, so the success reply is sent
                     // before it runs, and any failure inside it never reaches this reply.
-                    Handler(Looper.getMainLooper()).post(com.idlefish.flutterboost.containers.a_2(6))
+                    Handler(Looper.getMainLooper()).post(com.idlefish.flutterboost.containers.AppTask(6))
                     ResultWrapper.wrap(null)
                 } catch (t: Throwable) {
                     ChannelErrors.describeThrowable(t)

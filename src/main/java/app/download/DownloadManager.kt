@@ -1,7 +1,7 @@
 package app.download
 
 import android.content.Context
-import com.idlefish.flutterboost.containers.a_2
+import com.idlefish.flutterboost.containers.AppTask
 import com.sdk.deviceaccessoperator.download.bean.DownloadInfo
 import com.sdk.deviceaccessoperator.download.db.FileManagerDatabase
 import com.sdk.deviceaccessoperator.download.request.DownloadRequest
@@ -238,7 +238,7 @@ class DownloadManager {
         if (callbackExecutor == null) {
             callbackExecutor = Executors.newSingleThreadScheduledExecutor()
         }
-        callbackExecutor!!.execute(a_2(5))
+        callbackExecutor!!.execute(AppTask(5))
     }
 
 }

@@ -519,7 +519,7 @@ class PushMsgApi {
             // Posts with PushMsgManager as the token and the current uptime, so it runs on the
             // main handler as soon as possible and can be removed by that token.
             Handler(Looper.getMainLooper()).postAtTime(
-                com.idlefish.flutterboost.containers.a_2(2),
+                com.idlefish.flutterboost.containers.AppTask(2),
                 PushMsgManager,
                 SystemClock.uptimeMillis()
             )

@@ -19,7 +19,7 @@ import util.SpUtils
  * 2 starts the push-v1 client of the user whose message centre was just opened; 5 is the download
  * manager's loop.
  */
-class a_2(private val kind: Int) : Runnable {
+class AppTask(private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             2 -> startPushV1()
