@@ -15,7 +15,7 @@ import com.sdk.devicemanager.net.rpyBean.DoorBellDevSwitch
 import com.sdk.devicemanager.net.rpyBean.Push2EventBean
 import com.sdk.devicemanager.net.rpyBean.SourceList
 import com.zalvolio.module.pushsdk.manager.PushMsgCallbacks
-import app.history.DevInfo2
+import app.history.PushDevInfo
 import logging2.AppLogger
 import devicemanager.DeviceManagerHolder
 import java.time.Instant
@@ -139,7 +139,7 @@ object DeviceUtils : Comparator<DeviceInfo> {
             allDevices.filter {
                 (it.isPush1Dev() || it.isPush2Dev()) && it.addType != DeviceAddMethod.ACCEPTSHARE
             }.map {
-                DevInfo2(
+                PushDevInfo(
                     it.plainSn,
                     it.name,
                     it.deviceId,

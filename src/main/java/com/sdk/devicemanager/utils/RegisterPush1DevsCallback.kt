@@ -1,13 +1,13 @@
 package com.sdk.devicemanager.utils
 
 import logging2.AppLogger
-import app.history.DevInfo2
+import app.history.PushDevInfo
 
 /**
  * Logs the result code of registering the given push devices.
  */
 internal class RegisterPush1DevsCallback(
-    private val pushDevs: List<DevInfo2>
+    private val pushDevs: List<PushDevInfo>
 ) : (Int?) -> Unit {
 
     /**

@@ -1,6 +1,6 @@
 package com.sdk.func.installerdevicemanager.impl;
 
-import app.history.DevInfo2;
+import app.history.PushDevInfo;
 
 import com.sdk.func.installerdevicemanager.dao.DeviceInfo;
 import com.sdk.func.installerdevicemanager.dao.DeviceInfoKt;
@@ -28,7 +28,7 @@ public abstract class Push1DeviceRegistrar {
         ArrayList devInfos = new ArrayList<>(push1Devices.size());
         for (DeviceInfo info : (ArrayList<DeviceInfo>) push1Devices) {
             // Each entry carries the plain SN, the name and the deviceId, in that argument order.
-            devInfos.add(new DevInfo2(info.getPlainSn(), info.getName(), info.getDeviceId()));
+            devInfos.add(new PushDevInfo(info.getPlainSn(), info.getName(), info.getDeviceId()));
         }
 
         PushMsgApi pushApi = PushMsgCallbacks.api;

@@ -1,11 +1,11 @@
 package com.zalvolio.module.pushsdk.manager
 
-import app.history.DevInfo2
+import app.history.PushDevInfo
 import logging2.AppLogger
 
 /** Hands the push-v1 registration result of [devs] on as a code: 200, or the failure code. */
 class CallbackAdapter(
-    private val devs: List<DevInfo2>,
+    private val devs: List<PushDevInfo>,
     private val callback: ((Int?) -> Unit)?,
 ) : PushResultCallback {
     override fun onSuccess() {

@@ -27,7 +27,7 @@ import datetime.ContextUtils
 import logging2.AppLogger
 import app.history.DevConfig
 import app.history.DevConfigQuery
-import app.history.DevInfo2
+import app.history.PushDevInfo
 import java.text.DateFormat
 import java.text.ParseException
 import java.util.Date
@@ -153,7 +153,7 @@ class PushMsgApi {
      * @param devs dev
      * @param callback 注册结果回调
      */
-    fun registerPushDevs(devs: ArrayList<DevInfo2>, callback: ((Int?) -> Unit)?) {
+    fun registerPushDevs(devs: ArrayList<PushDevInfo>, callback: ((Int?) -> Unit)?) {
         if (PushMsgManager.disabled) {
             return
         }

@@ -1,7 +1,7 @@
 package com.zalvolio.sdk.pushv1sdk.push
 
 import android.os.Looper
-import app.history.DevInfo2
+import app.history.PushDevInfo
 import app.push.PushNativeBridge
 import com.google.firebase.messaging.RemoteMessage
 import com.sdk.common.datadefine.urlcofig.UrlConfigManager
@@ -63,7 +63,7 @@ class PushV1Test {
             Thread.sleep(50)
         }
         val code = CompletableFuture<Int?>()
-        PushMsgCallbacks.callbacks.registerPushDevs(arrayListOf(DevInfo2("SN001", "Door", "d1"))) { code.complete(it) }
+        PushMsgCallbacks.callbacks.registerPushDevs(arrayListOf(PushDevInfo("SN001", "Door", "d1"))) { code.complete(it) }
 
         assertEquals(200, code.get(30, TimeUnit.SECONDS))
         assertEquals(listOf("SN001"), server!!.devices["guest-v1"])

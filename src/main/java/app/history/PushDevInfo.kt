@@ -3,4 +3,4 @@ package app.history
 /**
  * A device handed to the push service for registration: its serial number, name and id.
  */
-class DevInfo2(val devSN: String, val devName: String, val devId: String)
+class PushDevInfo(val devSN: String, val devName: String, val devId: String)
