@@ -7,7 +7,7 @@ import com.sdk.taskmanager.task.bean.TaskState
 import com.beldevo.superlive2.sartuptask.StartupUtils
 import com.zalvolio.wys_album.cover.CoverImageResult
 import com.zalvolio.wys_album.cover.CoverImageTask
-import taskqueue.BaseTask2
+import taskqueue.ManagedTask
 import java.util.ArrayList
 import java.util.UUID
 import java.util.concurrent.locks.ReentrantLock
@@ -16,12 +16,12 @@ import kotlin.concurrent.withLock
 /**
  *  任务内部包装类
  */
-class InternalAggregationTask constructor(task: BaseTask2<CoverImageResult>, retryLimit: Int) {
+class InternalAggregationTask constructor(task: ManagedTask<CoverImageResult>, retryLimit: Int) {
 
     /**
      *  最初进入任务管理器的任务
      */
-    var task: BaseTask2<CoverImageResult>
+    var task: ManagedTask<CoverImageResult>
 
     val retryLimit: Int
 
@@ -50,7 +50,7 @@ class InternalAggregationTask constructor(task: BaseTask2<CoverImageResult>, ret
     /**
      * 与任务内容相同 但需要重新回调执行结果的任务
      */
-    val attachedTasks: ArrayList<BaseTask2<CoverImageResult>> = ArrayList()
+    val attachedTasks: ArrayList<ManagedTask<CoverImageResult>> = ArrayList()
 
     /**
      * 任务唯一标识
@@ -99,7 +99,7 @@ class InternalAggregationTask constructor(task: BaseTask2<CoverImageResult>, ret
         if (isCanSet) {
             Log.i("InternalAggregationTask", "[task][" + getBusinessKey() + "]  cancel task " + taskState)
             (task as CoverImageTask).cancel(false, reason)
-            val lastList: ArrayList<BaseTask2<CoverImageResult>>
+            val lastList: ArrayList<ManagedTask<CoverImageResult>>
             // Copy and clear attachedTasks under the lock, then cancel the copies outside it. Each
             // attached task is cancelled once, and the lock is not held during its callback.
             lock.withLock {
@@ -156,7 +156,7 @@ class InternalAggregationTask constructor(task: BaseTask2<CoverImageResult>, ret
         if (isCanSet) {
             Log.i("InternalAggregationTask", "[task][" + getBusinessKey() + "] success task ")
             (task as CoverImageTask).resultHandle(resultCode, result)
-            val _tasks: ArrayList<BaseTask2<CoverImageResult>>
+            val _tasks: ArrayList<ManagedTask<CoverImageResult>>
             lock.withLock {
                 _tasks = ArrayList(attachedTasks)
                 attachedTasks.clear()

@@ -5,7 +5,7 @@ import com.sdk.covercacher.data.ThumbnailResult
 import com.sdk.taskmanager.protocol.bean.TaskCancelReason
 import handler.MapHandler as CoverImageHandler
 import logging2.AppLogger as Logger
-import taskqueue.BaseTask2
+import taskqueue.ManagedTask
 
 class CoverImageTask(
     val taskId: String,
@@ -13,7 +13,7 @@ class CoverImageTask(
     private val params: Map<*, Any?>,
     private val handler: CoverImageHandler,
     private val callback: (Result<Map<String?, Any?>>) -> Any?
-) : BaseTask2<CoverImageResult> {
+) : ManagedTask<CoverImageResult> {
     /**
      * Forwards the handler's code and thumbnail unchanged; it logs the result but does not
      * interpret it.

@@ -7,7 +7,7 @@ import com.sdk.taskmanager.protocol.bean.TaskCancelReason
  * block; the manager then reports the result, a timeout or a cancel (merge is true for a task
  * that was merged into an equal one).
  */
-interface BaseTask2<T> {
+interface ManagedTask<T> {
     fun doTask(block: (Int, T) -> Unit)
 
     fun resultHandle(errorCode: Int, data: T?)
