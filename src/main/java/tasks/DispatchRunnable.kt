@@ -164,7 +164,7 @@ class DispatchRunnable(val target: Any, val type: Int) : Runnable {
                         Thread.sleep(60 * 1000L)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        AppLogger.logInfo(kotlin.collections.c0_2.S(task), "downloadTask end")
+                        AppLogger.logInfo(app.outlined.AppHelpers.logTag(task), "downloadTask end")
                     }
                     val progress = task.progress
                     // Progress 40 at one check and 40 at the next counts as stalled. The task is
@@ -175,7 +175,7 @@ class DispatchRunnable(val target: Any, val type: Int) : Runnable {
                     } else {
                         if (!task.cancelled.get()) {
                             AppLogger.logInfo(
-                                kotlin.collections.c0_2.S(task), "cancelTask by time out taskId = " + task.taskId
+                                app.outlined.AppHelpers.logTag(task), "cancelTask by time out taskId = " + task.taskId
                             )
                             time.DeviceTimeMaps.stopTask(
                                 task, -1004, 1

@@ -1,6 +1,6 @@
 package time;
 
-import app.outlined.c0_2;
+import app.outlined.AppHelpers;
 import com.sdk.common.datadefine.device.time.DeviceTimeFormat;
 import java.time.ZonedDateTime;
 import java.util.LinkedHashMap;
@@ -45,7 +45,7 @@ public final class DeviceTimeMaps {
     private static DeviceTime time(Map<?, ?> time) {
         Number seconds = time == null ? null : (Number) time.get("time");
         Number format = time == null ? null : (Number) time.get("timeFormat");
-        return new DeviceTime(seconds == null ? 0L : seconds.longValue(), c0_2.v(format == null ? 0 : format.intValue()));
+        return new DeviceTime(seconds == null ? 0L : seconds.longValue(), AppHelpers.toDeviceTimeFormat(format == null ? 0 : format.intValue()));
     }
 
     private static Map<String, Object> time(DeviceTime time) {

@@ -36,7 +36,7 @@ import java.util.regex.Pattern
 
 import javax.crypto.spec.SecretKeySpec
 
-import kotlin.collections.c0_2
+import app.outlined.AppHelpers
 import kotlin.text.q_2
 
 import o7.k_2
@@ -96,7 +96,7 @@ public class MultiTypeHandler :
             val b1 = config.getString("/code/code3", null)
             val b2 = config.getString("/code/code4", null)
             if (orig != null && s2 != null && b1 != null && b2 != null) {
-                payload = c0_2.d(
+                payload = AppHelpers.d(
                     HexUtils.decode(orig),
                     HexUtils.decode(s2),
                     HexUtils.decode(b1),
@@ -175,7 +175,7 @@ public class MultiTypeHandler :
             errorMessage = "UnsupportedEncodingException||GeneralSecurityException||IllegalArgumentException"
             try {
                 val rawBytes = HexUtils.decode(extractPayload(str))
-                val encInfo: ByteArray = c0_2.f(payload as SecretKeySpec, rawBytes)
+                val encInfo: ByteArray = AppHelpers.f(payload as SecretKeySpec, rawBytes)
                 str = String(encInfo, charset("UTF-8"))
                 return str
             } catch (ex: UnsupportedEncodingException) {

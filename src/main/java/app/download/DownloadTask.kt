@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.collections.c0_2
+import app.outlined.AppHelpers
 import logging2.AppLogger
 import engine.DownloadEngine
 import stream.StreamTaskObserver
@@ -244,12 +244,12 @@ class DownloadTask(
     fun saveRecord(
         fileName: String, filePath: String, thumbnail: Bitmap?, downloadInfo: DownloadInfo, scaleEnabled: Boolean
     ) {
-        AppLogger.logDebug(c0_2.S(this), "DevDownloadTask insert saveRecord fileName = $fileName filePath = $filePath ")
+        AppLogger.logDebug(AppHelpers.logTag(this), "DevDownloadTask insert saveRecord fileName = $fileName filePath = $filePath ")
         try {
             val recorderPath = ImageUtils.pathOf(DownloadManager.getMediaDir()) + File.separator + fileName
             // A missing or empty temp file reports -1003 and returns before anything is copied.
             val source = File(filePath).takeIf { it.exists() && it.length() > 0 } ?: run {
-                AppLogger.logError(c0_2.S(this@DownloadTask), "saveRecord error tempFile illegal")
+                AppLogger.logError(AppHelpers.logTag(this@DownloadTask), "saveRecord error tempFile illegal")
                 downloadObserver.onFailed(-1003)
                 return
             }
@@ -277,7 +277,7 @@ class DownloadTask(
                 ), downloadInfo, scaleEnabled
             )
         } catch (e: Exception) {
-            AppLogger.logError(c0_2.S(this), "saveRecord error = $e")
+            AppLogger.logError(AppHelpers.logTag(this), "saveRecord error = $e")
             downloadObserver.onFailed(-1003)
         }
     }

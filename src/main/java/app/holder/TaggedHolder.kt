@@ -125,7 +125,7 @@ import java.util.zip.Inflater
 
 import javax.inject.Provider
 
-import kotlin.collections.c0_2
+import app.outlined.AppHelpers
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.t0
 import kotlin.reflect.jvm.internal.impl.descriptors.o0_2
 import kotlin.reflect.jvm.internal.impl.load.kotlin.m_2
@@ -812,7 +812,7 @@ class TaggedHolder : i0_2, ThreadUtil.MainThreadCallback<Any?>, SourceEventListe
     }
 
     /**
-     * Only an https URL whose host matches one of the 16 hashes read from c0_2.a is kept. Any
+     * Only an https URL whose host matches one of the 16 hashes read from AppHelpers.a is kept. Any
      * other URL, or null, is stored as "". An unknown type logs and changes nothing.
      */
     fun setCollectUrl(type: Int, url: String?) {
@@ -821,7 +821,7 @@ class TaggedHolder : i0_2, ThreadUtil.MainThreadCallback<Any?>, SourceEventListe
 
         HaLog.info("hmsSdk", "Builder.setCollectURL(int type,String collectURL) is execute.TYPE : $type")
 
-        val whitelist = c0_2.a
+        val whitelist = AppHelpers.a
         var found = false
         for (index in 0 until 16) {
             val whitelistHash = whitelist[index]

@@ -17,7 +17,7 @@ import bitmaps.BitmapProvider
 import cursors.LongCursor
 import geometry.Offsets
 import java.util.NoSuchElementException
-import kotlin.collections.c0_2
+import app.outlined.AppHelpers
 import sizing.SizeDefaults
 import sizing.SizePreference
 import slots.SlotListener
@@ -49,7 +49,7 @@ open class ShapeSlotAdapter(@JvmField val kind : Int) : BitmapProvider, v_2, c_2
     }
 
     override fun c(size: Long, layoutDirection: LayoutDirection, density: ScreenMetrics): m_2 {
-        return p_2(c0_2.c(Offsets.ZERO, size))
+        return p_2(AppHelpers.c(Offsets.ZERO, size))
     }
 
     fun isExtended(): Boolean {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import com.zalvolio.dialog.databinding.DialogHintWrapperBinding
 import ui.countdown.CountdownTextHolder
-import kotlin.collections.c0_2
+import app.outlined.AppHelpers
 
 class CountDownTimeDialog @JvmOverloads constructor(context: Context, themeResId: Int = 0) : Dialog(context, themeResId) {
 
@@ -40,8 +40,8 @@ class CountDownTimeDialog @JvmOverloads constructor(context: Context, themeResId
             tvHintSure.setOnClickListener {
                 // ignore clicks within 200 ms of the previous one
                 val currMillis = System.currentTimeMillis()
-                if (!c0_2.k(currMillis, c0_2.lastClickTime, 200L)) return@setOnClickListener
-                c0_2.lastClickTime = currMillis
+                if (!AppHelpers.isClickAllowed(currMillis, AppHelpers.lastClickTime, 200L)) return@setOnClickListener
+                AppHelpers.lastClickTime = currMillis
                 dismiss() // 点击隐藏 不调用确定事件了
             }
         }

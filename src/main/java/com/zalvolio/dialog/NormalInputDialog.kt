@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import com.zalvolio.dialog.databinding.DialogNormalInputWrapperBinding
-import kotlin.collections.c0_2
+import app.outlined.AppHelpers
 
 /**
  * desc   :通用输入对话框，如果后续有修改，往下面添加属性就可以
@@ -36,8 +36,8 @@ class NormalInputDialog @JvmOverloads constructor(context: Context, themeResId: 
                 val currMillis = System.currentTimeMillis()
                 // The stored time is shared with the other dialog listeners, so their clicks also
                 // feed this check.
-                if (!c0_2.k(currMillis, c0_2.lastClickTime, 200L)) return@setOnClickListener
-                c0_2.lastClickTime = currMillis
+                if (!AppHelpers.isClickAllowed(currMillis, AppHelpers.lastClickTime, 200L)) return@setOnClickListener
+                AppHelpers.lastClickTime = currMillis
                 // Cleared so the field is empty when the dialog is shown again.
                 etDialogInput.setText("")
                 dismiss() // 点击隐藏 不调用确定事件了
@@ -45,8 +45,8 @@ class NormalInputDialog @JvmOverloads constructor(context: Context, themeResId: 
             btnDialogCommit.setOnClickListener {
                 // ignore clicks within 200 ms of the previous one
                 val currMillis = System.currentTimeMillis()
-                if (!c0_2.k(currMillis, c0_2.lastClickTime, 200L)) return@setOnClickListener
-                c0_2.lastClickTime = currMillis
+                if (!AppHelpers.isClickAllowed(currMillis, AppHelpers.lastClickTime, 200L)) return@setOnClickListener
+                AppHelpers.lastClickTime = currMillis
                 etDialogInput.text.toString()
             }
         }

@@ -2,14 +2,14 @@ package com.zalvolio.dialog
 
 import android.view.View
 
-import kotlin.collections.c0_2
+import app.outlined.AppHelpers
 
 class SingleButtonClickListener1(private val interval: Long, private val owner: SingleButtonDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         val curr = System.currentTimeMillis()
         // The stored time is shared with other dialog listeners, including Reconfirm ones.
-        if (!c0_2.k(curr, c0_2.lastClickTime, interval)) return
-        c0_2.lastClickTime = curr
+        if (!AppHelpers.isClickAllowed(curr, AppHelpers.lastClickTime, interval)) return
+        AppHelpers.lastClickTime = curr
 
         owner.dismiss()
     }

@@ -14,7 +14,7 @@ import io.flutter.plugin.common.BasicMessageChannel
 
 import java.util.HashMap
 
-import kotlin.collections.c0_2
+import app.outlined.AppHelpers
 
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -71,8 +71,8 @@ class WysCloudStorageDownloadPlugin : FlutterPlugin, WysDownloadPluginInterface 
               "chlName" to info.chlName,
               "deviceTimeRange" to DeviceTimeMaps.rangeToMap(
                   DeviceTimeRange(
-                      DeviceTime(info.recordStartTime.toLong(), c0_2.v(info.deviceTimeFormat)),
-                      DeviceTime(info.recordEndTime.toLong(), c0_2.v(info.deviceTimeFormat))
+                      DeviceTime(info.recordStartTime.toLong(), AppHelpers.toDeviceTimeFormat(info.deviceTimeFormat)),
+                      DeviceTime(info.recordEndTime.toLong(), AppHelpers.toDeviceTimeFormat(info.deviceTimeFormat))
                   )
               ),
               "downloadType" to when (info.downloadType) {

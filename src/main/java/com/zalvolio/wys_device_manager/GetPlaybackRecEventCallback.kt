@@ -4,7 +4,7 @@ import time.DeviceTimeMaps
 import com.sdk.common.datadefine.device.time.DeviceTimeFormat
 import com.sdk.deviceaccess.bean.RecordEventLog
 import com.beldevo.superlive2.sartuptask.StartupUtils
-import kotlin.collections.c0_2
+import app.outlined.AppHelpers
 import time.DeviceTime
 import time.DeviceTimeRange
 
@@ -17,7 +17,7 @@ class GetPlaybackRecEventCallback(
         val result = linkedMapOf<String, Any?>()
         // One format, built from timeFormat narrowed to Int, is shared by every event's start and
         // end times.
-        val format: DeviceTimeFormat = c0_2.v(timeFormat.toInt())
+        val format: DeviceTimeFormat = AppHelpers.toDeviceTimeFormat(timeFormat.toInt())
         result["errorCode"] = errorCode
         // An empty event list leaves dataList out instead of sending an empty list.
         if (eventInfoList.isNotEmpty()) {

@@ -4,7 +4,7 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.datadefine.device.time.DeviceTimeFormat
 import com.sdk.deviceaccess.bean.RecordEventLog
 import com.beldevo.superlive2.sartuptask.StartupUtils
-import kotlin.collections.c0_2
+import app.outlined.AppHelpers
 import time.DeviceTime
 import time.DeviceTimeRange
 
@@ -18,7 +18,7 @@ internal class PlaybackRecEventCallback(
         it["errorCode"] = code
         // On failure, null data or dataSize <= 0, "dataList" is absent, not empty.
         if (data == null || code != DeviceErrorCode.ERRCODE_SUCCESS_200.code || dataSize <= 0) return@also
-        val format: DeviceTimeFormat = c0_2.v(timeFormat.toInt())
+        val format: DeviceTimeFormat = AppHelpers.toDeviceTimeFormat(timeFormat.toInt())
         // The same timeFormat value drives parsing here and the DeviceTime start and end built
         // below.
         val recEventLog = RecordEventLog.deserializeList(data, dataSize, timeFormat.toInt())

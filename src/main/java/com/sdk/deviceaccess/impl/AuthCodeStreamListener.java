@@ -4,7 +4,7 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode;
 
 import observer.DeviceStreamTaskObserver;
 
-import app.outlined.c0_2;
+import app.outlined.AppHelpers;
 
 import kotlin.text.Charsets;
 
@@ -45,12 +45,12 @@ public final class AuthCodeStreamListener implements DeviceStreamTaskObserver {
 
     @Override
     public final void onDevDisConnect(String devId) {
-        c0_2.O(devId);
+        AppHelpers.logDevDisconnected(devId);
     }
 
     @Override
     public final void onConnectQualityChanged(String devId, int taskId, int quality) {
-        c0_2.N(devId);
+        AppHelpers.logConnectQualityChanged(devId);
     }
 
     @Override

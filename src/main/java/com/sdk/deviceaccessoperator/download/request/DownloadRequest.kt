@@ -16,7 +16,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.collections.c0_2
+import app.outlined.AppHelpers
 import kotlin.math.abs
 
 /**
@@ -108,7 +108,7 @@ class DownloadRequest  private constructor() : BaseRequest, DownloadListener {
                     onSuccess()
                     return
                 }
-                AppLogger.logDebug(c0_2.S(this), "onDownLoading progress = $progress")
+                AppLogger.logDebug(AppHelpers.logTag(this), "onDownLoading progress = $progress")
                 // Every observer must be a DownloadOperatorImpl, or the cast throws.
                 if (requestBuilder != null && requestBuilder!!.downloadTaskObservers != null) {
                     for (observer in requestBuilder!!.downloadTaskObservers!!) {
@@ -178,7 +178,7 @@ class DownloadRequest  private constructor() : BaseRequest, DownloadListener {
                 // Only the row with this id is marked finished; the other in-memory changes are
                 // not written through update.
                 daoSuccess.markFinished(it.id)
-                AppLogger.logDebug(c0_2.S(this), "onDownLoad success progress= " + it.progress)
+                AppLogger.logDebug(AppHelpers.logTag(this), "onDownLoad success progress= " + it.progress)
                 if (requestBuilder != null && requestBuilder!!.downloadTaskObservers != null) {
                     for (observer in requestBuilder!!.downloadTaskObservers!!) {
                         (observer as DownloadOperatorImpl).onDownloadStatusChanged(it)

@@ -9,7 +9,7 @@ import com.sdk.deviceaccess.devapi.result.SearchTargetIndexResult
 import time.DeviceTime
 import time.DeviceTimeRange
 import timeutil.DeviceTimeUtil
-import kotlin.collections.c0_2
+import app.outlined.AppHelpers
 
 fun SearchTargetIndexResult.toMap(): Map<Any, Any?> {
 
@@ -130,8 +130,8 @@ fun RecordEventLog.toMap(): Map<Any, Any> {
     result["chlIndex"] = this.chIndex
     // Both ends use the same timeFormat.
     val range = DeviceTimeRange (
-        DeviceTime(this.dwStartTime.toLong(), c0_2.v(this.timeFormat)),
-        DeviceTime(this.dwEndTime.toLong(), c0_2.v(this.timeFormat))
+        DeviceTime(this.dwStartTime.toLong(), AppHelpers.toDeviceTimeFormat(this.timeFormat)),
+        DeviceTime(this.dwEndTime.toLong(), AppHelpers.toDeviceTimeFormat(this.timeFormat))
     )
     result["timeRange"] = DeviceTimeMaps.rangeToMap(range)
     return result

@@ -9,7 +9,7 @@ import com.sdk.mediacodec.H264Decode
 import com.sdk.mediacore.bean.EncodeType
 import com.sdk.mediacore.bean.RecorderFileBean
 import java.util.concurrent.locks.ReentrantLock
-import kotlin.collections.c0_2
+import app.outlined.AppHelpers
 import kotlin.math.abs
 import logging2.AppLogger
 import player.view.PlayerControl
@@ -202,7 +202,7 @@ class RecorderModel(private var presenter: PlayerControl) {
         var recorderFileBeanClone = recorderFileBean?.clone()
 
         if (recorderFileBeanClone?.checkSucc() != true) {
-            AppLogger.logDebug(c0_2.S(this), "stopRecorder")
+            AppLogger.logDebug(AppHelpers.logTag(this), "stopRecorder")
             stopRecorder()
             return
         }
@@ -215,7 +215,7 @@ class RecorderModel(private var presenter: PlayerControl) {
                         || iAtom.mIEncodeType != iRecEncodeType)
             ) {
                 AppLogger.logDebug(
-                    c0_2.S(this), "stopPartRecorder iRecPreviousWidth = " + iRecPreviousWidth
+                    AppHelpers.logTag(this), "stopPartRecorder iRecPreviousWidth = " + iRecPreviousWidth
                             + ",iRecPreviousHeight = " + iRecPreviousHeight
                             + ",iRecEncodeType = " + iRecEncodeType
                             + ",iAtom = " + iAtom
@@ -228,21 +228,21 @@ class RecorderModel(private var presenter: PlayerControl) {
         // source bytes were counted, so every part begins with a key frame.
         if (iAtom.isVideo() && iAtom.mBKeyFrame && lRecFileSize > 240 * 1024 * 1024) {
             AppLogger.logDebug(
-                c0_2.S(this),
+                AppHelpers.logTag(this),
                 "stopPartRecorder lRecFileSize = " + lRecFileSize + ",iAtom = " + iAtom
             )
             stopPart = true
         }
         if (stopPart) {
             AppLogger.logDebug(
-                c0_2.S(this),
+                AppHelpers.logTag(this),
                 "stopPartRecorder lRecFileSize = " + lRecFileSize + ",recorderFileBean = " + recorderFileBeanClone
             )
             recorderFileBean?.deviceEndTime = deviceTime
             presenter.startRecording()
 
             AppLogger.logDebug(
-                c0_2.S(this),
+                AppHelpers.logTag(this),
                 "stopPartRecorder lRecFileSize = " + lRecFileSize + ",recorderFileBean = " + recorderFileBeanClone
             )
             //切分文件时重新计算帧率

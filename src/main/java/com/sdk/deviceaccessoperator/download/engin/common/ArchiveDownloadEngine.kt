@@ -12,7 +12,7 @@ import logging2.AppLogger
 import time.DeviceTime
 import time.DeviceTimeRange
 
-import kotlin.collections.c0_2
+import app.outlined.AppHelpers
 
 object ArchiveDownloadEngine :BaseCloudDownloadEngine() {
 
@@ -35,7 +35,7 @@ object ArchiveDownloadEngine :BaseCloudDownloadEngine() {
         }
         val recordStartTime = downloadInfo.recordStartTime
         val recordEndTime = downloadInfo.recordEndTime
-        val timeFormat = c0_2.v(downloadInfo.deviceTimeFormat)
+        val timeFormat = AppHelpers.toDeviceTimeFormat(downloadInfo.deviceTimeFormat)
 
         var extension: DownloadExtension? = null
         try {

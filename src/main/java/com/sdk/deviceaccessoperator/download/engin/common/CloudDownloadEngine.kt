@@ -13,7 +13,7 @@ import logging2.AppLogger
 import time.DeviceTime
 import time.DeviceTimeRange
 
-import kotlin.collections.c0_2
+import app.outlined.AppHelpers
 
 object CloudDownloadEngine :BaseCloudDownloadEngine() {
 
@@ -40,7 +40,7 @@ object CloudDownloadEngine :BaseCloudDownloadEngine() {
         val chIndex = downloadInfo.chIndex
         val recordStartTime = downloadInfo.recordStartTime
         val recordEndTime = downloadInfo.recordEndTime
-        val timeFormat = c0_2.v(downloadInfo.deviceTimeFormat)
+        val timeFormat = AppHelpers.toDeviceTimeFormat(downloadInfo.deviceTimeFormat)
 
         var extension: DownloadExtension? = null
         try {

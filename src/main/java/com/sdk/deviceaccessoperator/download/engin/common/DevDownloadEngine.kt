@@ -14,7 +14,7 @@ import com.beldevo.netclientprotocol.NetClientProtocol
 import observer.DeviceStreamTaskObserver
 import engine.DownloadEngine
 import engine.DownloadObserver
-import kotlin.collections.c0_2
+import app.outlined.AppHelpers
 import kotlin.concurrent.withLock
 import logging2.AppLogger
 import stream.StreamTaskObserver
@@ -128,11 +128,11 @@ object DevDownloadEngine : DownloadEngine, DeviceStreamTaskObserver {
         // Start and end use the same device time format.
         val startTime = DeviceTime(
             downloadInfo.recordStartTime.toLong(),
-            c0_2.v(downloadInfo.deviceTimeFormat)
+            AppHelpers.toDeviceTimeFormat(downloadInfo.deviceTimeFormat)
         )
         val endTime = DeviceTime(
             downloadInfo.recordEndTime.toLong(),
-            c0_2.v(downloadInfo.deviceTimeFormat)
+            AppHelpers.toDeviceTimeFormat(downloadInfo.deviceTimeFormat)
         )
         val deviceTimeRange = DeviceTimeRange(startTime, endTime)
         val talkTaskManager = getCommonDeviceAccessManager().talkTaskManager
@@ -166,11 +166,11 @@ object DevDownloadEngine : DownloadEngine, DeviceStreamTaskObserver {
     override fun getDownloadEnginType(): DownLoadType = DownLoadType.DEV_PLABACK_DOWNLOAD
 
     override fun onConnectQualityChanged(devId: String, type: Int, value: Int) {
-        c0_2.N(devId)
+        AppHelpers.logConnectQualityChanged(devId)
     }
 
     override fun onDevDisConnect(devId: String) {
-        c0_2.O(devId)
+        AppHelpers.logDevDisconnected(devId)
     }
 
     override fun onStreamTaskError(taskId: Int, dwErrCode: Int) {

@@ -22,7 +22,7 @@ import app.download.DownloadListener
 import logging2.AppLogger
 import time.DeviceTime
 import time.DeviceTimeRange
-import kotlin.collections.c0_2
+import app.outlined.AppHelpers
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineName
@@ -107,7 +107,7 @@ abstract class BaseCloudDownloadEngine : DownloadEngine, CloudStorageSDK.CloudSt
         val dayStartTime = c_2.N(
             DeviceTime(
                 sectionStartTime.toLong(),
-                c0_2.v(deviceTimeFormat)
+                AppHelpers.toDeviceTimeFormat(deviceTimeFormat)
             )
         )
         // Both values are seconds from the start of the section's day. For example, a day start of
@@ -168,11 +168,11 @@ abstract class BaseCloudDownloadEngine : DownloadEngine, CloudStorageSDK.CloudSt
             val timeRange = DeviceTimeRange(
                 beginTime = DeviceTime(
                     sectionStartSecond + dayStartTime.timeSecond,
-                    c0_2.v(deviceTimeFormat)
+                    AppHelpers.toDeviceTimeFormat(deviceTimeFormat)
                 ),
                 endTime = DeviceTime(
                     eventEndTime + dayStartTime.timeSecond,
-                    c0_2.v(deviceTimeFormat)
+                    AppHelpers.toDeviceTimeFormat(deviceTimeFormat)
                 )
             )
             TimeoutRequests.doTaskWithTimeOut(BaseRepository.REQUEST_TIME_OUT) {

@@ -12,7 +12,7 @@ import time.DeviceTimeRange
 import timeutil.DeviceTimeUtil
 import app.video.clip.VideoClipTimeUtils
 import java.util.Date
-import kotlin.collections.c0_2
+import app.outlined.AppHelpers
 
 /**
  * 当前时间播放不了，找到下个有录像的片段开始播放的时间
@@ -82,9 +82,9 @@ suspend fun BaseCloudDownloadEngine.playNextSectionVideo(
     // offsets.
     val deviceTimeRang = DeviceTimeRange(
         DeviceTime(
-            startTime + baseTimeSecond, c0_2.v(timeFormatInt)
+            startTime + baseTimeSecond, AppHelpers.toDeviceTimeFormat(timeFormatInt)
         ), DeviceTime(
-            eventEndTime + baseTimeSecond, c0_2.v(timeFormatInt)
+            eventEndTime + baseTimeSecond, AppHelpers.toDeviceTimeFormat(timeFormatInt)
         )
     )
     // The block gets 50 s; a null result from the timeout helper becomes -1.
