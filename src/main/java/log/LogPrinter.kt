@@ -13,11 +13,11 @@ class LogPrinter {
     }
 
     fun log(message: String) {
-        AppLogger.logInfo(Logger2.TAG, message)
+        AppLogger.logInfo(PushLogger.TAG, message)
     }
 
     fun logVerbose(message: String) {
-        AppLogger.logVerbose(Logger2.TAG, message)
+        AppLogger.logVerbose(PushLogger.TAG, message)
     }
 
     fun logException(throwable: Throwable) {

@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.concurrent.locks.ReentrantLock;
 
-import log.Logger2;
+import log.PushLogger;
 import unnamed.TextUtils2;
 
 /**
@@ -30,7 +30,7 @@ public final class LocalStore {
     public void checkInitialized() {
         // This only logs; execution continues and files go under an empty prefix.
         if(directory.isEmpty()) {
-            Logger2.logger.log("PushMessageDataUtil must call init first!");
+            PushLogger.logger.log("PushMessageDataUtil must call init first!");
         }
     }
 
@@ -79,7 +79,7 @@ public final class LocalStore {
             }
         } catch (Exception e) {
             // Any exception, including Gson runtime errors, is logged and swallowed here.
-            Logger2.logException(e);
+            PushLogger.logException(e);
         }
     }
 
@@ -108,7 +108,7 @@ public final class LocalStore {
             }
         } catch (Exception e) {
             // Any exception, including Gson runtime errors, is logged and swallowed here.
-            Logger2.logException(e);
+            PushLogger.logException(e);
         }
     }
 

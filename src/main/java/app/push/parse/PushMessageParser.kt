@@ -11,7 +11,7 @@ import java.io.ByteArrayInputStream
 import javax.xml.parsers.ParserConfigurationException
 import javax.xml.parsers.SAXParser
 import javax.xml.parsers.SAXParserFactory
-import log.Logger2
+import log.PushLogger
 import org.xml.sax.SAXException
 import transform.PushTransformer
 
@@ -27,9 +27,9 @@ object PushMessageParser: PushTransformer {
             factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false)
             mSAXParser = factory.newSAXParser()
         } catch (e: ParserConfigurationException) {
-            Logger2.logThrowable(e);
+            PushLogger.logThrowable(e);
         } catch (e: SAXException) {
-            Logger2.logThrowable(e);
+            PushLogger.logThrowable(e);
         }
     }
 
@@ -37,7 +37,7 @@ object PushMessageParser: PushTransformer {
         if (TextUtils.isEmpty(xmlString)) {
             return null
         }
-        Logger2.logMessage("ParseMessageInfo:${xmlString}")
+        PushLogger.logMessage("ParseMessageInfo:${xmlString}")
         val handler = PushMessageHeader.DefaultInfo()
         val input = ByteArrayInputStream(xmlString?.toByteArray(Charsets.UTF_8))
         mSAXParser!!.parse(input, handler)
@@ -67,7 +67,7 @@ object PushMessageParser: PushTransformer {
                     ?.let { Push1Info.transFromPushMsgInfo(it) }
                     ?.let { PushData.transFromPush1Data(it) }
                 data?.pushType = msgType
-            }.onFailure { Logger2.logThrowable(it) }
+            }.onFailure { PushLogger.logThrowable(it) }
             data?.let { PushMsgManager.handlePushData(it) };
             return data;
         }

@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import log.Logger2
+import log.PushLogger
 import callbacks.ResultCallback
 import callbacks.success
 
@@ -417,7 +417,7 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
     }
 
     override fun fetchInstallerMessages(queryParam: Map<String?, Any?>, result: ResultCallback) {
-        Logger2.instance.d("fetchInstallerMessages:" + queryParam)
+        PushLogger.instance.d("fetchInstallerMessages:" + queryParam)
 
         PushMsgCallbacks.callbacks.fetchInstallerMessage(
             queryParam,
@@ -591,7 +591,7 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
     }
 
     override fun getDevicePushV1Config(devList: MutableList<Map<String, Any?>>, result: ResultCallback) {
-        Logger2.instance.e("WysPushManagerPlugin", "getDevicePushV1Config===>getDevicePushV1ConfigJob:$getDevicePushV1ConfigJob")
+        PushLogger.instance.e("WysPushManagerPlugin", "getDevicePushV1Config===>getDevicePushV1ConfigJob:$getDevicePushV1ConfigJob")
         // Cancellation is cooperative, so the old routine stops only at its next suspension point.
         // Each call creates a fresh CoroutineScope, which makes this field the only handle on the
         // running job.
@@ -647,12 +647,12 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
     }
 
     override fun getPushConfig(result: ResultCallback) {
-        Logger2.instance.e("WysPushManagerPlugin", "getPushConfig--->queryPushCloudMainConfig")
+        PushLogger.instance.e("WysPushManagerPlugin", "getPushConfig--->queryPushCloudMainConfig")
         PushMsgCallbacks.callbacks.queryPushCloudMainConfig(
             1,
             ""
         ) { pushCloudMainConfig ->
-            Logger2.instance.e("WysPushManagerPlugin", "getPushConfig--->queryPushCloudMainConfig,result:$pushCloudMainConfig")
+            PushLogger.instance.e("WysPushManagerPlugin", "getPushConfig--->queryPushCloudMainConfig,result:$pushCloudMainConfig")
             result.success(pushCloudMainConfig)
         }
     }

@@ -7,7 +7,7 @@ import android.os.SystemClock
 import com.zalvolio.sdk.pushv1sdk.push.bean.ServerInfo
 import com.zalvolio.sdk.pushv1sdk.push.bean.UserData
 import com.zalvolio.module.pushsdk.manager.PushResultCallback
-import log.Logger2
+import log.PushLogger
 import util.ConfigHolder
 import util.GsonHolder
 import java.nio.charset.Charset
@@ -52,7 +52,7 @@ class PushManager : BroadcastReceiver() {
                     executor.execute { session.sendDataSync(token, serverInfo, userData, this) }
                 }
             } catch (e: Exception) {
-                Logger2.logError(e)
+                PushLogger.logError(e)
             }
         }
 
@@ -103,7 +103,7 @@ class PushManager : BroadcastReceiver() {
 
             ConfigHolder.store.saveDeviceToken(PushGlobals.deviceToken)
             var success : Boolean = true
-            Logger2.log("ConnectSDNS(0, false):" + success)
+            PushLogger.log("ConnectSDNS(0, false):" + success)
             if (PushGlobals.sockets.size == 0) {
                 requestTpnsServices(0)
             }
@@ -115,7 +115,7 @@ class PushManager : BroadcastReceiver() {
          * created.
          */
         fun initPushSockets() {
-            Logger2.log("start InitPushSocket mPushMessageSockets.size = " + PushGlobals.sockets.size)
+            PushLogger.log("start InitPushSocket mPushMessageSockets.size = " + PushGlobals.sockets.size)
             // Iterates backwards so removeAt(push) does not shift sockets not yet visited.
             for (push in PushGlobals.sockets.indices.reversed()) {
                 val socket: PushMessageSocket = PushGlobals.sockets[push]
@@ -159,11 +159,11 @@ class PushManager : BroadcastReceiver() {
                 }
             }
 
-            Logger2.log("middle InitPushSocket mPushMessageSockets.size = " + PushGlobals.sockets.size)
+            PushLogger.log("middle InitPushSocket mPushMessageSockets.size = " + PushGlobals.sockets.size)
 
             val json =  GsonHolder.GSON.toJson(PushGlobals.serverMessageInfo)
 
-            Logger2.log("ServerInfo :" + json)
+            PushLogger.log("ServerInfo :" + json)
 
             for (msgHeader in PushGlobals.serverMessageInfo.messageInfos) {
                 if (msgHeader == null) {
@@ -201,7 +201,7 @@ class PushManager : BroadcastReceiver() {
                     socket.sendFcmToken(PushGlobals.appId, PushGlobals.appUserToken, PushGlobals.fcmToken, null)
                 }
             }
-            Logger2.log("end InitPushSocket mPushMessageSockets.size = " + PushGlobals.sockets.size)
+            PushLogger.log("end InitPushSocket mPushMessageSockets.size = " + PushGlobals.sockets.size)
         }
 
         /** Sets the devices (tags) of this phone; the callback gets 200 or the failure code. */
@@ -215,14 +215,14 @@ class PushManager : BroadcastReceiver() {
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        Logger2.log("APK广播....")
+        PushLogger.log("APK广播....")
         // For package broadcasts this is the URI in the form package:<name>; it is null when the
         // intent has no data.
         val packageName = intent?.dataString
         when (intent?.action) {
-            "android.intent.action.PACKAGE_ADDED" -> Logger2.log(packageName +" install success!")
-            "android.intent.action.PACKAGE_REMOVED" -> Logger2.log(packageName +" remove success!")
-            "android.intent.action.PACKAGE_REPLACED" -> Logger2.log(packageName +" replace success!")
+            "android.intent.action.PACKAGE_ADDED" -> PushLogger.log(packageName +" install success!")
+            "android.intent.action.PACKAGE_REMOVED" -> PushLogger.log(packageName +" remove success!")
+            "android.intent.action.PACKAGE_REPLACED" -> PushLogger.log(packageName +" replace success!")
         }
     }
 }

@@ -2,7 +2,7 @@ package com.zalvolio.sdk.pushv1sdk.push;
 
 import com.beldevo.superlive2.sartuptask.StartupUtils;
 import com.zalvolio.sdk.pushv1sdk.push.bean.PushDeviceState;
-import log.Logger2;
+import log.PushLogger;
 import util.ByteUtils;
 
 import java.io.ByteArrayInputStream;
@@ -668,7 +668,7 @@ public class PushMessageHeader {
                     tp.setSn(msg);
                     deviceToken.add(tp);
                 } else if (tagName.equals("DeviceName")) {
-                    Logger2.INSTANCE.e("message", "PushDeviceToken characters DeviceName:".concat(msg), new Object[0]);
+                    PushLogger.INSTANCE.e("message", "PushDeviceToken characters DeviceName:".concat(msg), new Object[0]);
                 } else if (tagName.equals("SendState")) {
                     // Any value other than exactly "Y" counts as failure.
                     sendSucc = msg.equals("Y");

@@ -28,7 +28,7 @@ import java.util.concurrent.locks.ReentrantLock
 import java.util.function.ToIntFunction
 import javax.xml.parsers.ParserConfigurationException
 import javax.xml.parsers.SAXParserFactory
-import log.Logger2
+import log.PushLogger
 import logging2.AppLogger
 import org.dom4j.Element
 import org.xml.sax.SAXException
@@ -100,7 +100,7 @@ class PushMessageSocket(
         try {
             factory.newSAXParser()
         } catch (e: Exception) {
-            Logger2.logThrowable(e)
+            PushLogger.logThrowable(e)
         }
         log("Init PushMessage Socket! single ID = $singleID,app ID = $appID")
     }
@@ -124,7 +124,7 @@ class PushMessageSocket(
                 log("SendFcmToken default:$pushType")
             }
         }
-        Logger2.logger.logInfo(
+        PushLogger.logger.logInfo(
             "PushMessageSocket:",
             "SendFcmToken singleID = $singleID, userToken = $userToken, pushType = $pushType, refreshToken = $refreshToken"
         )
@@ -204,7 +204,7 @@ class PushMessageSocket(
      */
     fun log(log: String) {
         val logStr = config.serverHost + ":" + config.port + " " + log
-        Logger2.logger.logInfo("PushMessageSocket:", logStr)
+        PushLogger.logger.logInfo("PushMessageSocket:", logStr)
     }
 
     /**
@@ -244,16 +244,16 @@ class PushMessageSocket(
                     val pushDataStr = "ParsePushMessageInfo, id:" + pushMsgInfo.msgId +
                             " PushMsgSubType:" + pushMsgInfo.msgType +
                             " DevId:" + pushMsgInfo.devId
-                    Logger2.logger.logInfo("PushMessageSocket:", pushDataStr)
+                    PushLogger.logger.logInfo("PushMessageSocket:", pushDataStr)
                     h5Messages.add(pushMsgInfo)
                 }
             }
         } catch (e: SAXException) {
-            Logger2.logThrowable(e)
+            PushLogger.logThrowable(e)
         } catch (e: IOException) {
-            Logger2.logThrowable(e)
+            PushLogger.logThrowable(e)
         } catch (e: ParserConfigurationException) {
-            Logger2.logThrowable(e)
+            PushLogger.logThrowable(e)
         }
         if (h5Messages.isNotEmpty()) {
             val lastMessageInfo = h5Messages[h5Messages.size - 1]
@@ -285,7 +285,7 @@ class PushMessageSocket(
                 writer.flush()
             }
         } catch (e: IOException) {
-            Logger2.logThrowable(e)
+            PushLogger.logThrowable(e)
         }
     }
 
@@ -312,7 +312,7 @@ class PushMessageSocket(
                 writer.flush()
             }
         } catch (e: IOException) {
-            Logger2.logThrowable(e)
+            PushLogger.logThrowable(e)
         }
     }
 
@@ -323,7 +323,7 @@ class PushMessageSocket(
         val request = "<Request><MsgType>SendAllDevPushCfg</MsgType><Params><TokenInfo><AppIDStr>" + appID +
                 "</AppIDStr><AppUserToken>" + singleID + "</AppUserToken></TokenInfo>" + serverXml +
                 "</Params></Request>"
-        Logger2.logger.logInfo("PushMessageSocket:", "SendAllConfigMessage request = $request")
+        PushLogger.logger.logInfo("PushMessageSocket:", "SendAllConfigMessage request = $request")
         messageSender?.enqueue(
             258,
             config.serverHost,
@@ -397,7 +397,7 @@ class PushMessageSocket(
             .append("<ForceUpdate>").append(1).append("</ForceUpdate>")
             .append("</Params>")
             .append("</Request>").toString()
-        Logger2.logger.logInfo("PushMessageSocket:", "SendAppToken message =%s ", request)
+        PushLogger.logger.logInfo("PushMessageSocket:", "SendAppToken message =%s ", request)
         messageSender?.enqueue(
             257,
             host,
@@ -427,7 +427,7 @@ class PushMessageSocket(
                 result = true;
             }
         } catch (ukh: UnknownHostException) {
-            Logger2.logThrowable(ukh)
+            PushLogger.logThrowable(ukh)
         }
         if (!result) {
             val commands = arrayOf("ping -c 1 223.5.5.5")
@@ -443,7 +443,7 @@ class PushMessageSocket(
                 ProcessUtils.readProcessOutput(process, output, error)
                 exitCode = process.waitFor()
             } catch (e: Exception) {
-                Logger2.logThrowable(e)
+                PushLogger.logThrowable(e)
                 if (e is InterruptedException) {
                     Thread.currentThread().interrupt()
                 }

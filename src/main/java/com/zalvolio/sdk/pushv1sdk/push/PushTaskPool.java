@@ -6,7 +6,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import log.Logger2;
+import log.PushLogger;
 
 public final class PushTaskPool {
     public byte[] buffer;
@@ -41,7 +41,7 @@ public final class PushTaskPool {
         try {
             this.xmlParser = factory.newSAXParser();
         } catch (Exception e) {
-            Logger2.logException(e);
+            PushLogger.logException(e);
         }
         this.defaultInfo = new PushMessageHeader.DefaultInfo();
         this.paused = false;

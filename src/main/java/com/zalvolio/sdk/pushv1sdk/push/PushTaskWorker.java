@@ -27,7 +27,7 @@ import org.dom4j.tree.DefaultDocument;
 import com.zalvolio.module.pushsdk.manager.PushResultCallback;
 import com.zalvolio.sdk.pushv1sdk.push.config.PushConfigXml;
 import log.LogPrinter;
-import log.Logger2;
+import log.PushLogger;
 import util.LocalStore;
 import util.SpUtils;
 
@@ -46,7 +46,7 @@ public final class PushTaskWorker implements Runnable {
             InetSocketAddress socketAddress = new InetSocketAddress(host, port);
             socket.setSoTimeout(timeoutMillis);
             socket.connect(socketAddress, timeoutMillis);
-            Logger2.logger.e("PushTaskPool", "Push ConnectSocket success, server:%s, port:%d", host, port);
+            PushLogger.logger.e("PushTaskPool", "Push ConnectSocket success, server:%s, port:%d", host, port);
             InputStream inputStream = socket.getInputStream();
             DataOutputStream socketOutput = new DataOutputStream(socket.getOutputStream());
             PushMessageHeader.PushHead pushHead = new PushMessageHeader.PushHead();
@@ -68,7 +68,7 @@ public final class PushTaskWorker implements Runnable {
             socketOutput.close();
             inputStream.close();
         } catch (Throwable th) {
-            Logger2.logException(th);
+            PushLogger.logException(th);
             return new byte[1];
         }
         if (complete.get() && responseLength >= 1) {
@@ -166,7 +166,7 @@ public final class PushTaskWorker implements Runnable {
                 PushMessageHeader.TaskType task;
                 if (!tasks.isEmpty()) {
                     task = (PushMessageHeader.TaskType) tasks.get(0);
-                    Logger2.logger.e("PushTaskPool", "Push start request task type:%d, interval:%d, msg:%s,",
+                    PushLogger.logger.e("PushTaskPool", "Push start request task type:%d, interval:%d, msg:%s,",
                             task.getTypeValue(), task.getInterval(), task.getMessage());
                     tasks.remove(0);
                 } else {
@@ -196,9 +196,9 @@ public final class PushTaskWorker implements Runnable {
                             if (response.length > 1) {
                                 break;
                             }
-                            Logger2.logger.e("PushTaskPool", "Push retry request task type = " + task.getTypeValue());
+                            PushLogger.logger.e("PushTaskPool", "Push retry request task type = " + task.getTypeValue());
                         }
-                        LogPrinter logger = Logger2.logger;
+                        LogPrinter logger = PushLogger.logger;
                         logger.e("PushTaskPool", "Push end request task type = " + task.getTypeValue() + ", time = "
                                 + (System.currentTimeMillis() - startTime) + ", reqData = "
                                 + task.getMessage() + ", rpyData = " + new String(response));
@@ -210,7 +210,7 @@ public final class PushTaskWorker implements Runnable {
                         pool.xmlParser.parse(responseStream, pool.defaultInfo);
                         code = pool.defaultInfo.getCode();
                     } catch (Exception e) {
-                        Logger2.logException(e);
+                        PushLogger.logException(e);
                         code = -1;
                     }
                     Pair<Integer, byte[]> result = new Pair<>(code, response);
@@ -229,7 +229,7 @@ public final class PushTaskWorker implements Runnable {
                         Object userParam = task.getUserParam();
                         PushMessageSocket handler = (PushMessageSocket) listener;
                         String summary = (data == null ? "nullData" : new String(data)) + ",code = " + resultCode;
-                        LogPrinter logger = Logger2.logger;
+                        LogPrinter logger = PushLogger.logger;
                         logger.e("PushMessageSocket:", summary);
                         String text = "";
                         if (resultCode != 0) {
@@ -269,7 +269,7 @@ public final class PushTaskWorker implements Runnable {
                                     Locale locale = Locale.US;
                                     text = "<DevPushCfgs>" + serialized + "</DevPushCfgs>";
                                 } catch (Exception e) {
-                                    Logger2.logException(e);
+                                    PushLogger.logException(e);
                                 }
                                 if (!TextUtils.isEmpty(text)) {
                                     handler.log(text.getBytes().length + " message = " + text);
@@ -312,7 +312,7 @@ public final class PushTaskWorker implements Runnable {
                                             }
                                         }
                                     } catch (DocumentException e) {
-                                        Logger2.logException(e);
+                                        PushLogger.logException(e);
                                     }
                                 }
                             } else if (typeValue == 261) {
@@ -356,7 +356,7 @@ public final class PushTaskWorker implements Runnable {
                                         if (handler.getClient() != null && userParam instanceof PushResultCallback) {
                                             ((PushResultCallback) userParam).onFailed(-1);
                                         }
-                                        Logger2.logException(e);
+                                        PushLogger.logException(e);
                                     }
                                 }
                             } else if (typeValue == 263) {

@@ -10,7 +10,7 @@ import java.net.Socket;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import log.Logger2;
+import log.PushLogger;
 
 /**
  * TCP会话，执行TCP连接发送请求并读取返回值
@@ -109,8 +109,8 @@ public final class PushTcpSession {
         } catch (Exception e) {
             String reason = PushTcpSession.class.getSimpleName() + "TCPConnect " + proxyInfo.getAddress() + ":" + proxyInfo.getPort() + " error string " + e;
 
-            Logger2.logger.e("PushThreadPool", reason);
-            Logger2.logException(e);
+            PushLogger.logger.e("PushThreadPool", reason);
+            PushLogger.logException(e);
             // An exception resets the shared flag to false, even if an earlier call had set it.
             isPushSuccess.compareAndSet(true,false);
             return result;

@@ -9,7 +9,7 @@ import java.net.InetSocketAddress
 import java.net.Socket
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.xml.parsers.SAXParserFactory
-import log.Logger2
+import log.PushLogger
 import util.ConfigHolder
 
 class TcpConnectTask(
@@ -26,7 +26,7 @@ class TcpConnectTask(
         try {
             Socket().use { socket ->
                 socket.connect(InetSocketAddress(serverInfo.address, serverInfo.port), 20000)
-                Logger2.logger.logInfo(
+                PushLogger.logger.logInfo(
                     "PushThreadPool",
                     "Push TCPConnect success, server:%s, port:%d", serverInfo.address, serverInfo.port
                 )
@@ -35,8 +35,8 @@ class TcpConnectTask(
         } catch (e: Exception) {
             val message = this::class.java.simpleName +
                     "TCPConnect " + serverInfo.address + ":" + serverInfo.port + " error string " + e
-            Logger2.logger.logInfo("PushThreadPool", message)
-            Logger2.logThrowable(e)
+            PushLogger.logger.logInfo("PushThreadPool", message)
+            PushLogger.logThrowable(e)
             succeeded.compareAndSet(true, false)
         }
         owner.isTcpConnected = succeeded.get()
@@ -48,7 +48,7 @@ class TcpConnectTask(
             userData.userParam
             PushGlobals.resultCallback?.onSuccess()
             synchronized(companion) {
-                Logger2.logger.logVerbose("SDNS onConnectSdnsRet:" + String(body, Charsets.UTF_8))
+                PushLogger.logger.logVerbose("SDNS onConnectSdnsRet:" + String(body, Charsets.UTF_8))
                 val info = TPNSServiceInfo()
                 try {
                     // The handler matches elements by local name.
@@ -57,7 +57,7 @@ class TcpConnectTask(
                     parser.parse(stream, info)
                     stream.close()
                 } catch (e: Exception) {
-                    Logger2.logger.logException(e)
+                    PushLogger.logger.logException(e)
                 }
                 if (info.getState() == 0) {
                     val reply = String(body, Charsets.UTF_8)

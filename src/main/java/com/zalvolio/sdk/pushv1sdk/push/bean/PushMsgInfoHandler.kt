@@ -6,7 +6,7 @@ import com.zalvolio.sdk.pushv1sdk.PushMsgInfo
 
 import java.util.Locale
 
-import log.Logger2
+import log.PushLogger
 
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
@@ -32,7 +32,7 @@ class PushMsgInfoHandler : DefaultHandler() {
      */
     private fun getChannelID(pushMessageInf: PushMessageInf): String {
         return if ("sensor" == pushMessageInf.pushMsgSubType) {
-            Logger2.log("ParseMessageInfo-relationVideoChannels:${pushMessageInf.relationVideoChannels}")
+            PushLogger.log("ParseMessageInfo-relationVideoChannels:${pushMessageInf.relationVideoChannels}")
             if (pushMessageInf.relationVideoChannels.isNotEmpty()) {
                 // This may be the "" placeholder that endElement adds for an empty ChannelID.
                 pushMessageInf.relationVideoChannels[0]
@@ -65,7 +65,7 @@ class PushMsgInfoHandler : DefaultHandler() {
             data = try {
                 String.format(Locale.US, "%08X000000000000000000000000", data.toInt())
             } catch (e: Exception) {
-                Logger2.error(
+                PushLogger.error(
                     "PushMsgInfoHandler",
                     "PushMessageInfo RelationVideoChannels data = $data is error."
                 )

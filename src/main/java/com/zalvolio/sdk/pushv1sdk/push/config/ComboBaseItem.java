@@ -5,7 +5,7 @@ import com.zalvolio.sdk.pushv1sdk.push.utils.GUID;
 
 import java.io.Serializable;
 
-import log.Logger2;
+import log.PushLogger;
 
 /**
  * This is a package-private base that Gson maps by each field's SerializedName. Strings default to
@@ -48,7 +48,7 @@ class ComboBaseItem implements Serializable {
      * 默认构造
      */
     public ComboBaseItem() {
-        Logger2.logger.log("default ComboBaseItem");
+        PushLogger.logger.log("default ComboBaseItem");
     }
 
     /**
@@ -56,7 +56,7 @@ class ComboBaseItem implements Serializable {
      * reference, so both items share the same GUID object.
      */
     public ComboBaseItem(ComboBaseItem item) {
-        Logger2.logger.log("source ComboBaseItem");
+        PushLogger.logger.log("source ComboBaseItem");
         if (item == null) return;
         iItemString = item.iItemString;
         iItemValue = item.iItemValue;

@@ -3,7 +3,7 @@ package log
 import logging2.AppLogger
 
 /** The push SDK's logger (push v1 and its XML parsing), on the app's logger. */
-object Logger2 {
+object PushLogger {
     const val TAG = "PushSDK"
 
     @JvmField
@@ -18,8 +18,8 @@ object Logger2 {
         logger.log(message)
     }
 
-    /** The logger as the push plugin names it (Logger2.instance). */
-    val instance: Logger2
+    /** The logger as the push plugin names it (PushLogger.instance). */
+    val instance: PushLogger
         get() = this
 
     @JvmStatic
