@@ -10,7 +10,7 @@ import com.sdk.mediacore.bean.PlayerType
 import com.sdk.mediacore.bean.RecorderFileBean
 import com.sdk.mediacore.bean.SpeedBean
 import com.sdk.mediacore.video.view.PlayerVideoViewLayout
-import app.util5.AlbumAdapterHolder
+import app.util5.PlayerMessageBuilderHolder
 
 /**
  * Drives one PlayerVideoViewLayout by sending it Messages. Every command uses the same what value
@@ -282,7 +282,7 @@ class PlayerController {
         activeLayout?.apply {
             // The message comes from the shared album adapter and is only built when a layout is
             // open.
-            val msg = AlbumAdapterHolder.adapter.notifyStatus(index,status,desc,true)
+            val msg = PlayerMessageBuilderHolder.builder.notifyStatus(index,status,desc,true)
             this.onInterceptEventMessage(msg)
         }
     }

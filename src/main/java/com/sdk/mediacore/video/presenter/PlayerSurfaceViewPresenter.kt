@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.Message
 import app.util.TagAndTextUtils
 import app.audio.AudioPlayer
-import app.util5.AlbumAdapterHolder
+import app.util5.PlayerMessageBuilderHolder
 import app.util5.SensorOrientationHelper
 import audioholder.AudioPlayerHolder
 import com.sdk.common.datadefine.mediautils.bean.AVPack
@@ -471,8 +471,8 @@ class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView)
                 recorderModel?.recorderFileBean = fileBean
                 recordStatus = RecordStatus.RECORDING
                 window.sendEventMessage(
-                    AlbumAdapterHolder.adapter
-                        .c(window.getParentViewId(), RecorderNotifyBean(1, fileBean))
+                    PlayerMessageBuilderHolder.builder
+                        .notifyRecording(window.getParentViewId(), RecorderNotifyBean(1, fileBean))
                 )
             }
 
@@ -909,8 +909,8 @@ class PlayerSurfaceViewPresenter(mView: PlayerWindowHost) : PlayerControl(mView)
             fileBean.checkSucc()
             val window = mView as? PlayerWindowHost
             window?.sendEventMessage(
-                AlbumAdapterHolder.adapter
-                    .c(window.getParentViewId(), RecorderNotifyBean(2, fileBean))
+                PlayerMessageBuilderHolder.builder
+                    .notifyRecording(window.getParentViewId(), RecorderNotifyBean(2, fileBean))
             )
         }
     }

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.Message
 import app.util.TagAndTextUtils
 import android.view.MotionEvent
-import app.util5.AlbumAdapterHolder
+import app.util5.PlayerMessageBuilderHolder
 import app.util5.VibratorHolder
 import com.sdk.common.datadefine.mediautils.bean.AVPack
 import com.sdk.mediacore.bean.DragBean
@@ -161,7 +161,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
                         // while already loading or playing.
                         if (playerStatus == PlayerStatus.STOP || playerStatus == PlayerStatus.PAUSE || playerStatus == PlayerStatus.ERROR) {
                             it.sendEventMessage(
-                                AlbumAdapterHolder.adapter.notifyStatus(
+                                PlayerMessageBuilderHolder.builder.notifyStatus(
                                     msg.arg2,
                                     PlayerStatus.LOADING,
                                     ""
@@ -179,7 +179,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
                     // the cast throws otherwise.
                     if (msg.arg2 == it.viewId && (playerStatus == PlayerStatus.PLAYING || playerStatus == PlayerStatus.LOADING)) {
                         it.sendEventMessage(
-                            AlbumAdapterHolder.adapter.notifyStatus(
+                            PlayerMessageBuilderHolder.builder.notifyStatus(
                                 msg.arg2,
                                 PlayerStatus.PAUSE,
                                 "",
@@ -199,7 +199,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
                         // only if the view is not already stopped.
                         if (playerStatus != PlayerStatus.STOP) {
                             it.sendEventMessage(
-                                AlbumAdapterHolder.adapter.notifyStatus(
+                                PlayerMessageBuilderHolder.builder.notifyStatus(
                                     msg.arg2,
                                     PlayerStatus.STOP,
                                     ""
@@ -237,7 +237,7 @@ class PlayerVideoViewPresenter(mView: ScaleViewHost) : TouchHandler(mView) {
                                         return false
                                     }
                                     it.sendEventMessage(
-                                        AlbumAdapterHolder.adapter.notifyStatus(
+                                        PlayerMessageBuilderHolder.builder.notifyStatus(
                                     msg.arg2,
                                             PlayerStatus.PLAYING,
                                             ""

@@ -2,7 +2,7 @@ package com.sdk.mediacore.video.presenter
 
 import app.util.TagAndTextUtils
 import com.sdk.mediacore.bean.PlayerStatus
-import app.util5.AlbumAdapterHolder
+import app.util5.PlayerMessageBuilderHolder
 import logging2.AppLogger
 import player.view.PlayerWindowHost
 
@@ -16,7 +16,7 @@ internal class RenderedOneFrameCallback(private val presenter: PlayerSurfaceView
             // PLAYING is announced for a rendered frame only while the status is LOADING; in any
             // other state nothing is sent.
             if (it.playerStatus == PlayerStatus.LOADING) {
-                (it.view as? PlayerWindowHost)?.sendEventMessage(AlbumAdapterHolder.adapter.notifyStatus(viewId = (it.view!! as PlayerWindowHost).getParentViewId(), status = PlayerStatus.PLAYING, desc = ""))
+                (it.view as? PlayerWindowHost)?.sendEventMessage(PlayerMessageBuilderHolder.builder.notifyStatus(viewId = (it.view!! as PlayerWindowHost).getParentViewId(), status = PlayerStatus.PLAYING, desc = ""))
             }
         }
     }

@@ -2,7 +2,7 @@ package com.sdk.mediacore.video.presenter
 
 import com.sdk.mediacore.bean.RecorderFileBean
 import com.sdk.mediacore.bean.RecorderNotifyBean
-import app.util5.AlbumAdapterHolder
+import app.util5.PlayerMessageBuilderHolder
 import kotlin.jvm.internal.Ref
 import player.view.PlayerWindowHost
 
@@ -23,7 +23,7 @@ internal class StopRecorderTask(private val presenter: PlayerSurfaceViewPresente
             //  send recorder callback event
             recorderFileBean.element?.let { recorderBean ->
                 recorderBean.checkSucc()
-                (it.view as? PlayerWindowHost)?.sendEventMessage(AlbumAdapterHolder.adapter.c(viewId = (it.view as? PlayerWindowHost)?.getParentViewId()!!,
+                (it.view as? PlayerWindowHost)?.sendEventMessage(PlayerMessageBuilderHolder.builder.notifyRecording(viewId = (it.view as? PlayerWindowHost)?.getParentViewId()!!,
                     bean = RecorderNotifyBean(state = 0, recorderFileBean = recorderBean)))
             }
         }

@@ -9,7 +9,7 @@ import com.sdk.mediacore.bean.RecorderNotifyBean
  * Builds the player's event messages that carry a tile's status or recording state; arg2 is the
  * tile's view id.
  */
-class AlbumAdapterHelper {
+class PlayerMessageBuilder {
     /** A status message (arg1 1052682) with the status, its text and whether the pause icon shows. */
     fun notifyStatus(viewId: Int, status: PlayerStatus, desc: String?, showPauseIcon: Boolean = true): Message {
         val msg = Message.obtain()
@@ -21,7 +21,7 @@ class AlbumAdapterHelper {
     }
 
     /** A recording message (arg1 1064963): a file started, a part saved or the recording stopped. */
-    fun c(viewId: Int, bean: RecorderNotifyBean): Message {
+    fun notifyRecording(viewId: Int, bean: RecorderNotifyBean): Message {
         val msg = Message.obtain()
         msg.what = 1048578
         msg.arg1 = 1064963
