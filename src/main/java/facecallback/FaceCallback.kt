@@ -1,6 +1,6 @@
 package facecallback
 
 /**
- * What the face camera view reports its face counts and captures to (see app.core.ActivityHolder).
+ * What the face camera view reports its face counts and captures to (see app.core.CameraViewCallback).
  */
 interface FaceCallback

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import app.core.ActivityHolder
+import app.core.CameraViewCallback
 import com.beldevo.superlive2.MainActivity
 import com.beldevo.superlive2.sartuptask.LogTask
 import com.idlefish.flutterboost.FlutterBoost
@@ -40,7 +40,7 @@ class FacePickTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val manager = FacePickManager.sharedInstance
         val view = OpenCvCameraView(activity)
-        view.setCallback(ActivityHolder(manager, 18))
+        view.setCallback(CameraViewCallback(manager, 18))
         manager.cameraView = view
         val results = mutableListOf<Pair<Int, FaceImageBean?>>()
         val frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)

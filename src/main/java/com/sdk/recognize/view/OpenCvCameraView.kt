@@ -9,7 +9,7 @@ import android.view.Surface
 import android.view.WindowManager
 import android.widget.AbsoluteLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.ActivityHolder
+import app.core.CameraViewCallback
 import app.imageio.ImageFileUtils
 import com.sdk.face_recognize.R
 import com.sdk.recognize.FacePickManager
@@ -375,10 +375,10 @@ class OpenCvCameraView(context: Context) : ConstraintLayout(context), CameraView
                     // 检测结果回调给 FacePickManager
                     mCallback?.let {
                         val count = mFaces.rows()
-                        // mCallback must implement ActivityHolder whose pickManager is a
+                        // mCallback must implement CameraViewCallback whose pickManager is a
                         // FacePickManager; a cast failure here is caught below and also resets
                         // mInputSize.
-                        val pickManager = (it as ActivityHolder).pickManager as FacePickManager
+                        val pickManager = (it as CameraViewCallback).pickManager as FacePickManager
                         // No face-count notice is sent while a capture is in progress.
                         if (pickManager.capturing) return@let
                         // 固定时间间隔内只通知一次（间隔由 FacePickManager 的 captureTimeoutMs 决定）
@@ -507,7 +507,7 @@ class OpenCvCameraView(context: Context) : ConstraintLayout(context), CameraView
         mTakePicture = false
         // Exactly one face is required; zero or several faces end the capture with IMAGE_ERROR.
         if (mask != 1) {
-            val holder = mCallback as ActivityHolder
+            val holder = mCallback as CameraViewCallback
             val code = RecognizeErrorCode.FACE_INVALID
             Log.e("FacePickManager", "onRecognizeError:$code")
             val pickManager = holder.pickManager as FacePickManager
@@ -533,7 +533,7 @@ class OpenCvCameraView(context: Context) : ConstraintLayout(context), CameraView
         }
         mCallback?.let {
             Log.i("FacePickManager", "takeCaptureSuccess filepath:$filepath")
-            val pickManager = (it as ActivityHolder).pickManager as FacePickManager
+            val pickManager = (it as CameraViewCallback).pickManager as FacePickManager
             val detected = pickManager.cameraView!!.detectFace(finalBitmap)
             pickManager.notifyResult(filepath, finalBitmap, detected)
         }

@@ -17,7 +17,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.setViewTreeLifecycleOwner
 
-import app.core.ActivityHolder as CameraViewCallback
+import app.core.CameraViewCallback
 
 import com.sdk.recognize.BrightnessSensorListener
 import com.sdk.recognize.FacePickManager
