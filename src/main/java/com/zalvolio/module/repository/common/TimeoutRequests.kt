@@ -1,6 +1,6 @@
 package com.zalvolio.module.repository.common
 
-import logging2.logExOscillation
+import logging2.logException
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineName
@@ -42,7 +42,7 @@ fun Continuation<Any?>.resumeSafelyForFlow(res: Any?) {
         // Resuming twice can throw; logging it keeps the caller running.
         resumeWith(Result.success(res))
     } catch (throwable: Exception) {
-        throwable.logExOscillation()
+        throwable.logException()
     }
 }
 
@@ -54,7 +54,7 @@ fun <T> kotlinx.coroutines.CancellableContinuation<T>.resumeQuietly(value: T) {
         try {
             resumeWith(Result.success(value))
         } catch (throwable: IllegalStateException) {
-            throwable.logExOscillation()
+            throwable.logException()
         }
     }
 }

@@ -3,6 +3,6 @@ package logging2
 /**
  * Logs a caught exception through AppLogger and lets the caller carry on.
  */
-fun Throwable.logExOscillation() {
+fun Throwable.logException() {
     AppLogger.logException(this)
 }
