@@ -7,7 +7,7 @@ import com.zalvolio.wys_device_manager.WysDeviceManagerPlugin
 import connect.IpDomainConnectInfo
 import io.flutter.plugin.common.BasicMessageChannel
 import utils.ContextUtils
-import manager.DeviceManagerHolder
+import devicemanager.DeviceManagerHolder
 
 /**
  * Handles one channel route, picked by routeIndex. Every route except 19, 20 and 24 expects the

@@ -1,6 +1,6 @@
 package com.zalvolio.wys_collection_manager
 
-import devices.DeviceManagerHolder
+import devicemanager.DeviceManagerHolder
 
 import favorites.FavoriteItem
 

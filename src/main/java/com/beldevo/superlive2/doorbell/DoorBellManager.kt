@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging2.AppLogger
 import util.SpUtils
-import device.DeviceManagerHolder
+import devicemanager.DeviceManagerHolder
 
 object DoorBellManager {
     private var notificationId = 1

@@ -17,7 +17,7 @@ import connect.IpDomainConnectInfo
 import connect.SnConnectInfo
 import logging2.AppLogger
 import access.DeviceAccessFactory
-import deviceholder.DeviceManagerHolder
+import devicemanager.DeviceManagerHolder
 import java.util.ArrayList
 import java.util.LinkedHashMap
 

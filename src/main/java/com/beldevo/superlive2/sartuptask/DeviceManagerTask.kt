@@ -7,7 +7,7 @@ import com.sdk.common.utils.SpUtils
 import com.sdk.devicemanager.utils.DeviceFileStore
 import com.beldevo.superlive2.isolate.DeviceIsolatedActor
 import com.zalvolio.searchdevice.SearchDeviceManager
-import deviceholder.DeviceManagerHolder
+import devicemanager.DeviceManagerHolder
 import zf.DeviceManagerHolder as InstallerDeviceManagerHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

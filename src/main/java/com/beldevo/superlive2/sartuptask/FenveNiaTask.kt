@@ -28,7 +28,7 @@ import com.zalvolio.module.pushsdk.manager.request.NetRequester
 import com.zalvolio.sdk.pushv1sdk.push.PushManager
 
 import coverutil.CoverCacheHelper
-import deviceholder.DeviceManagerHolder
+import devicemanager.DeviceManagerHolder
 import app.download.DownloadManager
 
 import logging2.AppLogger

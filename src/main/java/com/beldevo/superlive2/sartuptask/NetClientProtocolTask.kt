@@ -13,7 +13,7 @@ import com.zalvolio.module.pushsdk.manager.PushMsgManager
 import com.zalvolio.module.pushsdk.manager.bean.PushData
 import push.model.NatPushMsgBean
 import logging2.AppLogger
-import yf.DeviceManagerHolder
+import devicemanager.DeviceManagerHolder
 import unnamed.ChannelErrors
 import natserver.NatServerListener
 import com.google.gson.JsonParser

@@ -18,7 +18,7 @@ import com.sdk.mediacore.bean.RenderModel
 import com.sdk.deviceaccessoperator.deviceCloud.business.inf.WysAbsCloudBusinessHandler
 import com.beldevo.albumsdk.data.AlbumItem
 import com.beldevo.albumsdk.data.BasicInfo
-import device.DeviceManagerHolder
+import devicemanager.DeviceManagerHolder
 import logging2.AppLogger
 import callbacks.ResultCallback
 import time.DeviceTimeRange

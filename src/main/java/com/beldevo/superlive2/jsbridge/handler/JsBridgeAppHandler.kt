@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import logging2.AppLogger
 import org.json.JSONObject
 import java.net.URLEncoder
-import yf.DeviceManagerHolder
+import devicemanager.DeviceManagerHolder
 import kotlin.LazyThreadSafetyMode
 
 private const val TAG = "JsBridgeAppHandler"

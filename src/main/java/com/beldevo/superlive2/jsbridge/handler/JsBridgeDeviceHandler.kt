@@ -23,7 +23,7 @@ import com.sdk.lib.bridge.BridgeActionListener
 import com.sdk.lib.bridge.bean.JsDeviceChannelRequest as JsDeviceRequest
 import com.beldevo.cloudnetsdk.FenveNiaSDK
 import com.beldevo.superlive2.jsbridge.bean.JsDeviceResetPasswordData
-import device.DeviceManagerHolder
+import devicemanager.DeviceManagerHolder
 import app.device.CustomXmlCmd
 import app.device.GetSensorListCmd
 import jsbridge.JsResponseSender as JsResponder

@@ -1,3 +1,0 @@
-package deviceholder
-
-typealias DeviceManagerHolder = devicemanager.DeviceManagerHolder

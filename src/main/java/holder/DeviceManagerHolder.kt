@@ -1,3 +1,0 @@
-package holder
-
-typealias DeviceManagerHolder = devicemanager.DeviceManagerHolder

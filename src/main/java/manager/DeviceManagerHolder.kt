@@ -1,3 +1,0 @@
-package manager
-
-typealias DeviceManagerHolder = devicemanager.DeviceManagerHolder

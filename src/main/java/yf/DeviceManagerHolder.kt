@@ -1,3 +1,0 @@
-package yf
-
-typealias DeviceManagerHolder = devicemanager.DeviceManagerHolder
