@@ -9,7 +9,7 @@ import com.sdk.func.installerdevicemanager.bean.DeviceModifyKey
 import com.zalvolio.wys_installer_device_manager.WysInstallerDeviceManagerPlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
-import zf.DeviceManagerHolder
+import devicemanager.InstallerDeviceManagerHolder
 
 /**
  * The installer device manager's channels of the merged ChannelMessageHandler (14 to 29), moved
@@ -23,7 +23,7 @@ class InstallerChannelMessageHandler(
 ) : BasicMessageChannel.MessageHandler<Any?> {
 
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
-        val dm = DeviceManagerHolder.deviceManager
+        val dm = InstallerDeviceManagerHolder.deviceManager
         val answer: (Int, Map<String, Any?>) -> Unit = { code, data ->
             reply.reply(ResultWrapper.wrap(linkedMapOf<String, Any?>("errorCode" to code).apply { putAll(data) }))
         }
@@ -39,7 +39,7 @@ class InstallerChannelMessageHandler(
                 val call = message as List<Any?>
                 val keyword = call[0] as String
                 Log.d("WysInsDevsMgrPlugin", "searchDevice :: ".plus(keyword))
-                DeviceManagerHolder.deviceManager
+                InstallerDeviceManagerHolder.deviceManager
                 TODO("Not yet implemented")
             }
 
@@ -81,7 +81,7 @@ class InstallerChannelMessageHandler(
 
             20 -> {
                 Log.d("WysInsDevsMgrPlugin", "clearUserDevices :: $")
-                val getDm = DeviceManagerHolder.deviceManager
+                val getDm = InstallerDeviceManagerHolder.deviceManager
                 // The user key is reset before any job or driver is touched.
                 AppUtils2.encryptKey = ""
                 val dmJobs = getDm.jobs

@@ -11,7 +11,7 @@ import com.zalvolio.wys_installer_device_manager.WysInstallerDeviceManagerPlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 import logging2.AppLogger
-import zf.DeviceManagerHolder
+import devicemanager.InstallerDeviceManagerHolder
 
 /**
  * The installer device manager's channels of the merged WysChannelHandler (0 to 4), moved beside it
@@ -29,7 +29,7 @@ class InstallerWysChannelHandler(
                 val callback = InstallerReplyCallback(reply)
 
                 Log.d("WysInsDevsMgrPlugin", "supportPushType :: $deviceIdArg")
-                val devDataInfo = DeviceManagerHolder.instance.getDeviceList().firstOrNull { it.deviceId == deviceIdArg }
+                val devDataInfo = InstallerDeviceManagerHolder.instance.getDeviceList().firstOrNull { it.deviceId == deviceIdArg }
                 var result = 0
                 if (devDataInfo != null) {
                     // Result is 0 for an unknown device or a type other than dvr/nvr. For a dvr or
@@ -45,7 +45,7 @@ class InstallerWysChannelHandler(
                 val callback = InstallerReplyCallback(reply)
 
                 Log.d("WysInsDevsMgrPlugin", "isSupportPlaybackChangeStream :: $deviceIdArg")
-                val devDataInfo = DeviceManagerHolder.instance.findDeviceById(deviceIdArg)
+                val devDataInfo = InstallerDeviceManagerHolder.instance.findDeviceById(deviceIdArg)
                 // Only dvr and nvr devices report true. Unknown devices report false.
                 val result = if (devDataInfo != null &&
                     (devDataInfo.type == DeviceType.dvr.num || devDataInfo.type == DeviceType.nvr.num)
@@ -63,7 +63,7 @@ class InstallerWysChannelHandler(
 
                 Log.d("WysInsDevsMgrPlugin", "handleBindRespond :: $deviceIdArg :: $resultArg, $msgArg")
 
-                val manager = DeviceManagerHolder.instance
+                val manager = InstallerDeviceManagerHolder.instance
                 val code = resultArg.toInt()
                 AppLogger.logError(manager.TAG, "handleBindRespond: $deviceIdArg, $code, $msgArg")
                 val listeners = manager.drivers
@@ -87,7 +87,7 @@ class InstallerWysChannelHandler(
             3 -> {
                 val deviceIdArg = (message as List<Any?>)[0] as String
                 val callback = InstallerReplyCallback(reply)
-                val devDataInfo = DeviceManagerHolder.instance.findDeviceById(deviceIdArg)
+                val devDataInfo = InstallerDeviceManagerHolder.instance.findDeviceById(deviceIdArg)
                 // Unknown devices report 0, the same as devices that lack supportDevLocalTime.
                 if (devDataInfo != null &&
                     devDataInfo.deviceAbility?.contains(DeviceAbility.supportDevLocalTime) == true
@@ -102,7 +102,7 @@ class InstallerWysChannelHandler(
                 if (needParseArg) {
                     // The list is read again from the cloud first; whatever that gives, the list
                     // held then is answered.
-                    DeviceManagerHolder.instance.refreshDeviceList {
+                    InstallerDeviceManagerHolder.instance.refreshDeviceList {
                         callback.invoke(Result.success(WysInstallerDeviceManagerPlugin.getDeviceMaps()))
                     }
                     return

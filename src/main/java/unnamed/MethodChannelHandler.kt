@@ -14,7 +14,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 
 import com.sdk.common.utils.GsonUtils
-import zf.DeviceManagerHolder
+import devicemanager.InstallerDeviceManagerHolder
 
 /**
  * The route fixed at construction picks the one operation this instance serves. The player's
@@ -58,7 +58,7 @@ class MethodChannelHandler(val plugin: FlutterPlugin, val route: Int) : BasicMes
             Log.d("WysInsDevsMgrPlugin", "shareChannelList :: shareInfo :: $shareInfo")
             shareInfo
         }
-        DeviceManagerHolder.deviceManager.shareChannelList(sn, shareChnlList) { code -> answer(reply, code) }
+        InstallerDeviceManagerHolder.deviceManager.shareChannelList(sn, shareChnlList) { code -> answer(reply, code) }
     }
 
     fun onCreateSite(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
@@ -77,7 +77,7 @@ class MethodChannelHandler(val plugin: FlutterPlugin, val route: Int) : BasicMes
         Log.d("WysInsDevsMgrPlugin", "createSite :: $site :: $parentId :: $siteName $city $loc $address $id $serialNo $cameraSiteCreateType")
         // Arguments in the order the site job takes them: name, type, country, province, city,
         // location, contact, phone, remark.
-        DeviceManagerHolder.deviceManager.createSite(site, parentId.toInt(), siteName, city, loc, address, id, serialNo, cameraSiteCreateType) { code ->
+        InstallerDeviceManagerHolder.deviceManager.createSite(site, parentId.toInt(), siteName, city, loc, address, id, serialNo, cameraSiteCreateType) { code ->
             answer(reply, code)
         }
     }
@@ -96,7 +96,7 @@ class MethodChannelHandler(val plugin: FlutterPlugin, val route: Int) : BasicMes
         Log.d("WysInsDevsMgrPlugin", "updateSite :: $site :: $sitePath :: $siteName $city $loc $address $serialNo $tag $siteType")
         // Arguments in the order the site job takes them: id, name, type, country, province, city,
         // location, contact, phone, remark.
-        DeviceManagerHolder.deviceManager.updateSite(site, sitePath, id.toInt(), siteName, city, loc, address, serialNo, tag, siteType) { code ->
+        InstallerDeviceManagerHolder.deviceManager.updateSite(site, sitePath, id.toInt(), siteName, city, loc, address, serialNo, tag, siteType) { code ->
             answer(reply, code)
         }
     }
@@ -104,7 +104,7 @@ class MethodChannelHandler(val plugin: FlutterPlugin, val route: Int) : BasicMes
     fun onGetSiteDetail(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
         val site = message[0] as String
         Log.d("WysInsDevsMgrPlugin", "getSiteDetail :: $site")
-        DeviceManagerHolder.deviceManager.getSiteDetail(site) { code, info ->
+        InstallerDeviceManagerHolder.deviceManager.getSiteDetail(site) { code, info ->
             answer(reply, code, "data" to info?.let { GsonUtils.parseWithMapper(GsonUtils.gson.toJson(it)) })
         }
     }

@@ -6,7 +6,7 @@ import connect.DeviceHandle
 import connect.IpDomainConnectInfo
 import connect.SnConnectInfo
 import com.sdk.func.installerdevicemanager.bean.DeviceAddMethod
-import zf.DeviceManagerHolder
+import devicemanager.InstallerDeviceManagerHolder
 
 /**
  * An entry from findEntry means IP/domain. Otherwise an id found in devices means token, and
@@ -56,7 +56,7 @@ class DeviceConnectInfoProvider(private val owner: WysInstallerDeviceManagerPlug
         snAdded(deviceId)?.let { SnConnectInfo(it.plainSn, it.userName, it.password) }
 
     private fun snAdded(deviceId: String) =
-        DeviceManagerHolder.deviceManager.findDeviceById(deviceId)?.takeIf { it.addType == DeviceAddMethod.SN }
+        InstallerDeviceManagerHolder.deviceManager.findDeviceById(deviceId)?.takeIf { it.addType == DeviceAddMethod.SN }
 
     /**
      * Returns a new ServiceAdapter on every call, even for an id with no token entry.

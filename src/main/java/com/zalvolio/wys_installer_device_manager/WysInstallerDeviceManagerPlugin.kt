@@ -13,7 +13,7 @@ import com.zalvolio.searchdevice.AppType
 import com.zalvolio.searchdevice.SearchDeviceInterface
 import com.zalvolio.searchdevice.SearchDeviceManager
 
-import zf.DeviceManagerHolder
+import devicemanager.InstallerDeviceManagerHolder
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
@@ -41,7 +41,7 @@ import unnamed.InstallerWysChannelHandler
 /**
  * Flutter plugin that binds each Pigeon channel to a handler and serves the device queries those
  * handlers forward to this object. Device results come from DeviceAccessFactory or
- * DeviceManagerHolder and are returned through the Result callback.
+ * InstallerDeviceManagerHolder and are returned through the Result callback.
  */
 class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPluginHolder {
 
@@ -581,14 +581,14 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
   }
 
   /**
-   * Device info comes from DeviceManagerHolder, not from a per-device access object. The callback
+   * Device info comes from InstallerDeviceManagerHolder, not from a per-device access object. The callback
    * may deliver null.
    */
   override fun queryDeviceInfo(deviceId: String, callback: (Result<Map<String, Any?>>) -> Unit) {
     Log.d(
       "WysInsDevsMgrPlugin",
       "queryDeviceInfo :: $deviceId")
-    DeviceManagerHolder.queryDeviceInfo(
+    InstallerDeviceManagerHolder.queryDeviceInfo(
       deviceId,
       DeviceInfoCallback(callback))
   }
@@ -633,7 +633,7 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
       deviceId: String): DeviceEntry? {
       return obj.deviceEntries.find { it.deviceId == deviceId }
         // A device that the installer added by its address is reached at it before Dart lists it.
-        ?: DeviceManagerHolder.deviceManager.findDeviceById(deviceId)?.takeIf { it.addType == DeviceAddMethod.IP }?.let {
+        ?: InstallerDeviceManagerHolder.deviceManager.findDeviceById(deviceId)?.takeIf { it.addType == DeviceAddMethod.IP }?.let {
           DeviceEntry().apply {
             this.deviceId = it.deviceId
             userName = it.userName
@@ -666,7 +666,7 @@ class WysInstallerDeviceManagerPlugin : FlutterPlugin, InstallerDeviceManagerPlu
      * is put after parsing, so it overrides any key of the same name. It holds the enum ordinal,
      * so reordering the addType enum changes the values the Dart side receives.
      */
-    fun getDeviceMaps() = DeviceManagerHolder.getDeviceList().mapTo(ArrayList()) {
+    fun getDeviceMaps() = InstallerDeviceManagerHolder.getDeviceList().mapTo(ArrayList()) {
       (GsonUtils.parseWithMapper(GsonUtils.gson.toJson(it)) as HashMap<String, Any>).apply {
         put(
           "deviceAddType",
@@ -701,7 +701,7 @@ class InstallerDeviceMessageHandler(
                 reply.reply(listOf<Any?>(WysInstallerDeviceManagerPlugin.getDeviceMaps().firstOrNull { it[key] == value }))
             }
             // getSiteList: the sites that the last device list refresh brought.
-            25 -> reply.reply(listOf<Any?>(DeviceManagerHolder.deviceManager.getSiteList().map {
+            25 -> reply.reply(listOf<Any?>(InstallerDeviceManagerHolder.deviceManager.getSiteList().map {
                 GsonUtils.parseWithMapper(GsonUtils.gson.toJson(it))
             }))
             else -> reply.reply(ChannelErrors.describeThrowable(

@@ -25,7 +25,7 @@ import unnamed.DeviceManagerPluginInterface
 import unnamed.InstallerDeviceManagerPluginCodec
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
-import zf.DeviceManagerHolder
+import devicemanager.InstallerDeviceManagerHolder
 
 /**
  * The installer device manager as DeviceManagerTask starts it, reached by Dart through the registered
@@ -46,7 +46,7 @@ class InstallerDeviceManagerTest {
         AppContextHolder.context = app
         // LogTask gives the app's context to AppUtils2, where the device lists are kept.
         AppUtils2.mContext = app
-        DeviceManagerHolder.deviceManager.drivers.forEach { it.clearDevices() }
+        InstallerDeviceManagerHolder.deviceManager.drivers.forEach { it.clearDevices() }
         DeviceAccessTask.init(app)
         DeviceManagerTask.init(app)
         engine = DartSide.engine()

@@ -8,7 +8,7 @@ import com.sdk.devicemanager.utils.DeviceFileStore
 import com.beldevo.superlive2.isolate.DeviceIsolatedActor
 import com.zalvolio.searchdevice.SearchDeviceManager
 import devicemanager.DeviceManagerHolder
-import zf.DeviceManagerHolder as InstallerDeviceManagerHolder
+import devicemanager.InstallerDeviceManagerHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -37,7 +37,7 @@ object DeviceManagerTask: BaseStartupTask() {
         }
         // RECEIVER_NOT_EXPORTED exists from API 33. It stops other apps from delivering these
         // actions to the receiver.
-        // The installer's device manager (zf.DeviceManagerHolder) gets the same context, scope and broadcasts.
+        // The installer's device manager (InstallerDeviceManagerHolder) gets the same context, scope and broadcasts.
         val installerManager = InstallerDeviceManagerHolder.deviceManager
         installerManager.context = context
         installerManager.scope = CoroutineScope(Dispatchers.IO)

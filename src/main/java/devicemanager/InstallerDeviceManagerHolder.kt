@@ -1,4 +1,4 @@
-package zf
+package devicemanager
 
 import com.sdk.func.installerdevicemanager.dao.DeviceInfo
 import com.sdk.func.installerdevicemanager.impl.DeviceManager
@@ -7,9 +7,9 @@ import com.sdk.deviceaccess.bean.DeviceConfigInfo
 
 /**
  * Hands out the installer's device manager (com.sdk.func.installerdevicemanager), as the installer
- * plugin and its handlers name it; devicemanager.DeviceManagerHolder hands out the consumer's.
+ * plugin and its handlers name it; DeviceManagerHolder hands out the consumer's.
  */
-object DeviceManagerHolder {
+object InstallerDeviceManagerHolder {
     val instance: DeviceManager get() = DeviceManager.instance
     val deviceManager: DeviceManager get() = DeviceManager.instance
 
