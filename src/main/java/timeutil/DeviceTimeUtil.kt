@@ -1,7 +1,7 @@
 package timeutil
 
 import com.sdk.common.datadefine.device.time.DeviceTimeFormat
-import datetime.ContextUtils
+import datetime.DateFormats
 import time.DeviceTime
 import java.time.ZonedDateTime
 import java.text.DateFormat
@@ -14,7 +14,7 @@ import java.util.TimeZone
  * caller sets another zone on the format.
  */
 object DeviceTimeUtil {
-    fun createFormat(): DateFormat = ContextUtils.localDateFormat()
+    fun createFormat(): DateFormat = DateFormats.localDateFormat()
 
     fun formatMillis(timeMs: Long): String = createFormat().format(Date(timeMs))
 

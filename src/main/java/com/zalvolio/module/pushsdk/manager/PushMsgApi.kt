@@ -23,7 +23,7 @@ import com.sdk.common.utils.GsonUtils
 import kotlin.jvm.internal.Ref
 import com.zalvolio.sdk.pushv1sdk.push.PushManager
 import com.zalvolio.sdk.pushv1sdk.push.PushMessageHeader
-import datetime.ContextUtils
+import datetime.DateFormats
 import logging2.AppLogger
 import app.history.DevConfig
 import app.history.DevConfigQuery
@@ -492,7 +492,7 @@ class PushMsgApi {
             // Whole seconds are kept before subtracting one week, e.g. now = 1,000,000,500 ms
             // gives (1,000,000 − 604,800) s = 395,200,000 ms; the sub-second part is dropped.
             var weekAgo = (now / millisPerSecond - 604800) * millisPerSecond
-            val format: DateFormat = ContextUtils.localDateFormat()
+            val format: DateFormat = DateFormats.localDateFormat()
             // The instant is written out as UTC wall-clock text here and read back below in the
             // device zone, which moves it by the local offset: in UTC+8 the cutoff ends up 8 hours
             // earlier.

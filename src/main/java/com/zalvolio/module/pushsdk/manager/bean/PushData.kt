@@ -5,7 +5,7 @@ import com.sdk.common.datadefine.device.time.DeviceTimeFormat
 import com.sdk.common.utils.GsonUtils
 import com.zalvolio.module.pushsdk.manager.utils.GUid
 import app.media2.MediaHelper
-import datetime.ContextUtils
+import datetime.DateFormats
 import time.DeviceTime
 import java.lang.reflect.Type
 import java.text.DateFormat
@@ -292,7 +292,7 @@ open class PushData {
             private fun getPush1EventTime(push1Info: Push1Info): DeviceTime {
                   val eventTime: DeviceTime
                   if (push1Info.pushMsgDevTime.isNotEmpty()) {
-                        val df: DateFormat = ContextUtils.localDateFormat()
+                        val df: DateFormat = DateFormats.localDateFormat()
                         var ts: Long = -1
                         // If parsing fails, ts stays -1, and integer division below turns it into
                         // 0 rather than a negative time.
@@ -312,7 +312,7 @@ open class PushData {
                         eventTime = DeviceTime(ts + zoneId.totalSeconds, DeviceTimeFormat.DEV)
                   } else {
                         val createTimeStr: String = push1Info.pushMsgTime.orEmpty()
-                        val df: DateFormat = ContextUtils.utcDateFormat()
+                        val df: DateFormat = DateFormats.utcDateFormat()
                         // Forces UTC whatever zone utcDateFormat() came back with, because
                         // pushMsgTime is read as a UTC creation time.
                         df.timeZone = TimeZone.getTimeZone("UTC")
@@ -403,7 +403,7 @@ open class PushData {
             private fun getPush2EventTime(push2Info: Push2Info): DeviceTime {
                   // 如果devEventTime可用，则使用他，否则就用push2Info的改字段
                   val eventTime = if (!push2Info.devEventTime.isNullOrEmpty()) {
-                        val df: DateFormat = ContextUtils.localDateFormat()
+                        val df: DateFormat = DateFormats.localDateFormat()
                         var ts: Long = -1
                         ts = try {
                               df.parse(push2Info.devEventTime).time
@@ -426,7 +426,7 @@ open class PushData {
                   // A DEV time holds the device's wall-clock seconds as if they were UTC, so the
                   // current offset is taken off before formatting in the phone's zone.
                   val offset = if (pushEventTime.format === DeviceTimeFormat.DEV) ZonedDateTime.now().offset.totalSeconds.toLong() else 0L
-                  return ContextUtils.localDateFormat().format(java.util.Date((pushEventTime.timeSecond - offset) * 1000))
+                  return DateFormats.localDateFormat().format(java.util.Date((pushEventTime.timeSecond - offset) * 1000))
             }
 
             /**

@@ -10,7 +10,7 @@ import java.util.TimeZone
  * Date formats of the push messages' times ("yyyy-MM-dd HH:mm:ss"): a new instance each call, since
  * SimpleDateFormat is not thread-safe.
  */
-object ContextUtils {
+object DateFormats {
     private const val PATTERN = "yyyy-MM-dd HH:mm:ss"
 
     /** In the phone's time zone. */
@@ -28,5 +28,5 @@ object ContextUtils {
     fun toUtcTimeMillis(date: Date): Long = date.time
 }
 
-/** The same millis as [ContextUtils.toUtcTimeMillis]. */
-fun Date.toTimeMillis(): Long = ContextUtils.toUtcTimeMillis(this)
+/** The same millis as [DateFormats.toUtcTimeMillis]. */
+fun Date.toTimeMillis(): Long = DateFormats.toUtcTimeMillis(this)
