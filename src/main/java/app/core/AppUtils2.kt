@@ -49,7 +49,7 @@ object AppUtils2 {
     fun Int.shiftToHigh32(): Long = (this.toLong() shl 32) or (0L and 0xffffffffL)
 
     @JvmStatic
-    fun Int.checkedAdd2(delta: Int): Int {
+    fun Int.checkedAdd(delta: Int): Int {
         // The Long sum cannot overflow. A mismatch after narrowing, such as Int.MAX_VALUE + 1,
         // throws.
         val sum = this.toLong() + delta
@@ -62,7 +62,7 @@ object AppUtils2 {
      * 关闭传入的Closeable，cause不为空时关闭产生的异常作为被抑制的异常附加到cause上
      */
     @JvmStatic
-    fun Closeable?.closedFailure(cause: Throwable?) {
+    fun Closeable?.closeFinally(cause: Throwable?) {
             when {
                 this == null -> {}
                 // With no cause, a close failure propagates. With a cause, it is suppressed onto
