@@ -96,8 +96,7 @@ fun closePlaybackStream(deviceAccessManager: DeviceAccessManager, taskId: Int): 
                 val dwTaskId = entry.value.dwTaskId
                 runningTasks.remove(dwTaskId)
                 // 主动关闭回放流
-                val bColseOK = NetClientProtocol.getInstance().ClosePlayback(dwTaskId)
-                return bColseOK
+                return NetClientProtocol.getInstance().ClosePlayback(dwTaskId)
             }
         }
     }
