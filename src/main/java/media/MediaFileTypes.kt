@@ -1,6 +1,6 @@
 package media
 
-/** Lowercase file extensions that AppUtils2.guessMimeType sorts into video and image. */
+/** Lowercase file extensions that AppFileUtils.guessMimeType sorts into video and image. */
 object MediaFileTypes {
     val VIDEO_EXTENSIONS = setOf("mp4", "3gp", "mkv", "avi", "mov", "webm", "ts")
     val IMAGE_EXTENSIONS = setOf("jpg", "jpeg", "png", "gif", "bmp", "webp")

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.util.Log
-import app.core.AppUtils2
+import app.core.AppFileUtils
 import app.imageio.Md5Utils
 import cm.ResultWrapper
 import com.sdk.common.utils.GsonUtils
@@ -83,7 +83,7 @@ class InstallerChannelMessageHandler(
                 Log.d("WysInsDevsMgrPlugin", "clearUserDevices :: $")
                 val getDm = InstallerDeviceManagerHolder.deviceManager
                 // The user key is reset before any job or driver is touched.
-                AppUtils2.encryptKey = ""
+                AppFileUtils.encryptKey = ""
                 val dmJobs = getDm.jobs
                 // Each job is cancelled before the map is cleared, so no job is dropped from the
                 // map while still running.

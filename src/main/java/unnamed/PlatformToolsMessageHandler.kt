@@ -22,7 +22,7 @@ import com.zalvolio.wys_platform_tools.R
 import com.zalvolio.wys_platform_tools.WysPlatformToolsPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 import logging2.AppLogger
-import app.core.AppUtils2
+import app.core.AppFileUtils
 import netutils.ContextUtils
 import share.ShareParams
 import java.io.File
@@ -78,8 +78,8 @@ class PlatformToolsMessageHandler(
             // Without storage permission nothing is shared, yet the reply is still 200, the same
             // as a successful share.
             if (plugin.hasStoragePermissions()) {
-                val mimeType = AppUtils2.guessMimeType(filePath)
-                val uri = AppUtils2.getShareUri(
+                val mimeType = AppFileUtils.guessMimeType(filePath)
+                val uri = AppFileUtils.getShareUri(
                     plugin.context,
                     mimeType,
                     File(filePath)

@@ -1,6 +1,6 @@
 package crash
 
-import app.core.AppUtils2
+import app.core.AppFileUtils
 import java.nio.file.Files
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -33,8 +33,8 @@ class CrashExceptionHandlerTest {
         assertTrue(lines[0].matches(Regex("\\d{4}_\\d\\d_\\d\\d_\\d\\d_\\d\\d_\\d\\d")))
         assertEquals("java.lang.IllegalStateException: boom", lines[1])
         // The crash upload prompt picks this file up as the newest one.
-        AppUtils2.crashFile = dir
-        assertEquals(files[0].absolutePath, AppUtils2.findLatestCrashFile())
+        AppFileUtils.crashFile = dir
+        assertEquals(files[0].absolutePath, AppFileUtils.findLatestCrashFile())
         strategy.thread.quitSafely()
         dir.deleteRecursively()
     }

@@ -234,8 +234,8 @@ public class Start {
                 }, "crash");
                 thread.start();
                 thread.join();
-                shadowOf(app.core.AppUtils2.mCrashStrategy.getThread().getLooper()).idle();
-                out.println("crash file: " + new java.io.File(app.core.AppUtils2.findLatestCrashFile()).getName());
+                shadowOf(app.core.AppFileUtils.mCrashStrategy.getThread().getLooper()).idle();
+                out.println("crash file: " + new java.io.File(app.core.AppFileUtils.findLatestCrashFile()).getName());
                 startActivity(launch);
                 break;
             }

@@ -16,7 +16,7 @@ import com.google.firebase.datatransport.TransportRegistrar;
 
 import app.basic.BasicExtractor;
 import app.container.ContainerExtractor;
-import app.core.AppUtils2;
+import app.core.AppFileUtils;
 import app.download.DownloadCallbacks;
 import app.extract.Extractor;
 import app.extract.ExtractorFactory;
@@ -64,7 +64,7 @@ public final class MultiTypeHandler implements ListenerEvent, ShapeTransform, co
      */
     public static Bitmap decodeBitmap(final int length, final byte[] data) throws ImageDecoderException {
         try {
-            return AppUtils2.decodeBitmap(length, data);
+            return AppFileUtils.decodeBitmap(length, data);
         } catch (ParserException e) {
             throw new ImageDecoderException("Could not decode image data with BitmapFactory. (data.length = "
                     + data.length + ", input length = " + length + ")", e);

@@ -1,6 +1,6 @@
 package com.beldevo.superlive2
 
-import app.core.AppUtils2
+import app.core.AppFileUtils
 
 internal class CrashFileCleanupCallback(
     private val activity: LaunchActivity,
@@ -11,7 +11,7 @@ internal class CrashFileCleanupCallback(
      * deletes nothing.
      */
     override fun invoke() {
-        val crashFile = AppUtils2.crashFile
+        val crashFile = AppFileUtils.crashFile
         crashFile.listFiles()?.forEach {
             if (it.isFile) {
                 it.delete()

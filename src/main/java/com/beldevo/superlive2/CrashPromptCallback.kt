@@ -2,7 +2,7 @@ package com.beldevo.superlive2
 
 import com.sdk.bugreport.onCommitCrash
 import com.sdk.bugreport.view.NormalTipDialog
-import app.core.AppUtils2
+import app.core.AppFileUtils
 import java.io.File
 
 class CrashPromptCallback(private val activity: LaunchActivity) : NormalTipDialog.ClickCallback {
@@ -13,7 +13,7 @@ class CrashPromptCallback(private val activity: LaunchActivity) : NormalTipDialo
     }
 
     override fun onCancel() {
-        val crashFolder: File = AppUtils2.crashFile
+        val crashFolder: File = AppFileUtils.crashFile
         crashFolder.listFiles()?.forEach { file ->
             if (file.isFile) file.delete()
         }

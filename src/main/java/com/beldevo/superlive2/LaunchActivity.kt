@@ -13,7 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.bridge.BridgeHolder
-import app.core.AppUtils2
+import app.core.AppFileUtils
 import app.statusbar.StatusBarUtil
 import app.systembar.StatusBarHelper
 import app.eventtrack.EventTracker
@@ -113,7 +113,7 @@ class LaunchActivity : AppCompatActivity() {
             AppLogger.logError("RootCheckHelper", "isDeviceRooted: $isRooted")
             RootCheckHelper.showExitAppDialog(this)
         } else {
-            val crashFile = AppUtils2.findLatestCrashFile()
+            val crashFile = AppFileUtils.findLatestCrashFile()
             if (crashFile != null)
                 handleCrashLog()
             else

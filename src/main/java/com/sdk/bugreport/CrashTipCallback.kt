@@ -2,7 +2,7 @@ package com.sdk.bugreport
 
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
-import app.core.AppUtils2
+import app.core.AppFileUtils
 import com.sdk.bugreport.upload.LogUploadWorker
 import com.sdk.bugreport.upload.UploadInfoFactory
 import com.sdk.bugreport.view.NormalTipDialog
@@ -20,7 +20,7 @@ class CrashTipCallback(
      */
     override fun onCancel() {
         //点击取消弹窗，删除崩溃文件
-        val dir = AppUtils2.crashFile
+        val dir = AppFileUtils.crashFile
         dir.listFiles()?.forEach {
             if (it.isFile)
                 it.delete()

@@ -3,7 +3,7 @@ package com.sdk.bugreport
 import android.app.Activity
 import android.content.Intent
 import androidx.work.WorkInfo
-import app.core.AppUtils2
+import app.core.AppFileUtils
 import com.sdk.bugreport.db.LogInfoDatabase
 
 /**
@@ -13,7 +13,7 @@ internal fun onCommitCrashObserver(activity: Activity, failedObserver: () -> Uni
     if (t?.state == WorkInfo.State.SUCCEEDED) {
         // Only plain files are deleted and subdirectories stay; a missing directory yields null,
         // so nothing is deleted.
-        AppUtils2.crashFile.listFiles()?.forEach { file ->
+        AppFileUtils.crashFile.listFiles()?.forEach { file ->
             if (file.isFile) {
                 file.delete()
             }

@@ -2,7 +2,7 @@ package com.sdk.bugreport
 
 import androidx.fragment.app.FragmentActivity
 import androidx.work.WorkInfo
-import app.core.AppUtils2
+import app.core.AppFileUtils
 import com.sdk.bugreport.db.LogInfoDatabase
 import com.beldevo.superlive2.LaunchActivity
 
@@ -12,7 +12,7 @@ internal fun onCommitObserver(launchActivity: LaunchActivity): (WorkInfo?) -> Un
     // screen; FAILED and null are ignored.
     return { t: WorkInfo? ->
         if (t?.state == WorkInfo.State.SUCCEEDED) {
-            AppUtils2.crashFile.listFiles()?.forEach { file ->
+            AppFileUtils.crashFile.listFiles()?.forEach { file ->
                 if (file.isFile) {
                     file.delete()
                 }

@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.core.AppUtils2
+import app.core.AppFileUtils
 import app.util.CommonUtils
 import cloudserver.CloudServer
 import com.beldevo.cloudnetsdk.FenveNiaSDK
@@ -110,7 +110,7 @@ class LaunchScreenTest {
         try {
             BugreportManager.logTag = reports.url()
             android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "phone-1")
-            File(AppUtils2.crashFile.apply { mkdirs() }, "crash_1700000000000.txt").writeText("java.lang.IllegalStateException: boom\n")
+            File(AppFileUtils.crashFile.apply { mkdirs() }, "crash_1700000000000.txt").writeText("java.lang.IllegalStateException: boom\n")
             // Nothing asked is answered, so the launch waits at its permission prompt; the root check, in
             // force, stops a test run as root before the prompt, so the step after it is called.
             val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
@@ -124,7 +124,7 @@ class LaunchScreenTest {
             // (the permission prompt the launch waits at is an intent to the system, with no component)
             until { report = shadowOf(launch).nextStartedActivity?.takeIf { it.component != null } ?: report; report != null }
             assertEquals(LogQRCodeActivity::class.java.name, report!!.component!!.className)
-            assertTrue(reports.fields.containsKey("logid") && AppUtils2.crashFile.listFiles()!!.isEmpty())
+            assertTrue(reports.fields.containsKey("logid") && AppFileUtils.crashFile.listFiles()!!.isEmpty())
 
             shadowOf(launch).receiveResult(report, Activity.RESULT_OK, null)
             ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS)

@@ -1,6 +1,6 @@
 package com.zalvolio.wys_installer_device_manager
 
-import app.core.AppUtils2
+import app.core.AppFileUtils
 import appcontext.AppContextHolder
 import cloudserver.CloudServer
 import cloudserver.guestLogin
@@ -44,8 +44,8 @@ class InstallerDeviceManagerTest {
         val app = RuntimeEnvironment.getApplication()
         app.filesDir.listFiles()?.forEach { it.deleteRecursively() }
         AppContextHolder.context = app
-        // LogTask gives the app's context to AppUtils2, where the device lists are kept.
-        AppUtils2.mContext = app
+        // LogTask gives the app's context to AppFileUtils, where the device lists are kept.
+        AppFileUtils.mContext = app
         InstallerDeviceManagerHolder.deviceManager.drivers.forEach { it.clearDevices() }
         DeviceAccessTask.init(app)
         DeviceManagerTask.init(app)

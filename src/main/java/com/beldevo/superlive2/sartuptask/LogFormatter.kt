@@ -14,7 +14,7 @@ import io.flutter.plugin.common.BinaryMessenger
 import java.util.Collections
 import kotlin.jvm.internal.m_2
 import sqlite.SqliteStatement
-import app.core.AppUtils2
+import app.core.AppFileUtils
 
 /**
  * Worked example: value 5, start 2, scale 3, offset 1 gives (5 - 2) * 3 + 1 = 10.
@@ -172,11 +172,11 @@ fun copyMatrixValues(view: ZoomImageView, matrix: Matrix, view1: ZoomImageView):
 fun joinStrings(first: String, second: String, third: String): String = first + second + third
 
 fun verifyIntArgs(first: Int, second: Int, third: Int, fourth: Int, fifth: Int) {
-    AppUtils2.shiftToHigh32(first)
-    AppUtils2.shiftToHigh32(second)
-    AppUtils2.shiftToHigh32(third)
-    AppUtils2.shiftToHigh32(fourth)
-    AppUtils2.shiftToHigh32(fifth)
+    AppFileUtils.shiftToHigh32(first)
+    AppFileUtils.shiftToHigh32(second)
+    AppFileUtils.shiftToHigh32(third)
+    AppFileUtils.shiftToHigh32(fourth)
+    AppFileUtils.shiftToHigh32(fifth)
 }
 
 fun logDebug(value: Int, prefix: String, tag: String) {

@@ -2,7 +2,7 @@ package com.beldevo.superlive2.sartuptask
 
 import android.app.Application
 import android.content.Context
-import app.core.AppUtils2
+import app.core.AppFileUtils
 import com.github.anrwatchdog.ANRError
 import com.github.anrwatchdog.ANRWatchDog
 import logformat.LogFormatSettings
@@ -206,21 +206,21 @@ object LogTask : BaseStartupTask() {
         AppLogger.diskStrategy.handler.maxFileSize = 1024 * 1024 * 4
 
         //init crash-handler
-        AppUtils2.mContext = context.applicationContext
+        AppFileUtils.mContext = context.applicationContext
         // Crash files go to <filesDir>/crash. mkdirs also creates missing parents.
-        AppUtils2.crashFile = File(AppUtils2.mContext.filesDir, "crash")
-        if (!AppUtils2.crashFile.exists()) {
-            AppUtils2.crashFile.mkdirs()
+        AppFileUtils.crashFile = File(AppFileUtils.mContext.filesDir, "crash")
+        if (!AppFileUtils.crashFile.exists()) {
+            AppFileUtils.crashFile.mkdirs()
         }
 
-        AppUtils2.mCrashStrategy = CrashStrategy(AppUtils2.crashFile)
+        AppFileUtils.mCrashStrategy = CrashStrategy(AppFileUtils.crashFile)
         val crashHandler = CrashExceptionHandler()
-        crashHandler.mCrashStrategy = AppUtils2.mCrashStrategy
+        crashHandler.mCrashStrategy = AppFileUtils.mCrashStrategy
         crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(crashHandler)
 
         //native crash handler
-        NativeCrashMonitor().register(AppUtils2.mCrashStrategy)
+        NativeCrashMonitor().register(AppFileUtils.mCrashStrategy)
 
         UrlConfigManager.init(context)
         // This starts last because its listener writes through AppLogger, which must already have
@@ -236,7 +236,7 @@ object LogTask : BaseStartupTask() {
             AppLogger.mLogger.adapters.clear()
         }
 
-        AppUtils2.mCrashStrategy.thread.quitSafely()
+        AppFileUtils.mCrashStrategy.thread.quitSafely()
 
     }
 

@@ -1,6 +1,6 @@
 package com.sdk.bugreport.upload
 
-import app.core.AppUtils2
+import app.core.AppFileUtils
 import logging2.AppLogger
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -16,7 +16,7 @@ object UploadInfoFactory {
         uploadInfo.fileType = fileType
         uploadInfo.logFilePath = if(fileType == 1)
             AppLogger.getDiskCacheDir()
-        else AppUtils2.findLatestCrashFile()
+        else AppFileUtils.findLatestCrashFile()
         return uploadInfo
     }
 }

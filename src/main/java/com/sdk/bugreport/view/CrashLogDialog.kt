@@ -11,7 +11,7 @@ import com.sdk.bugreport.db.LogInfo
 import com.sdk.bugreport.db.LogInfoDatabase
 import com.sdk.bugreport.upload.LogUploadWorker
 import com.sdk.bugreport.upload.UploadInfoFactory
-import app.core.AppUtils2
+import app.core.AppFileUtils
 
 /**
  * prompt user has uncaught crash in the last time app running
@@ -38,7 +38,7 @@ class CrashLogDialog(componentActivity: ComponentActivity) {
             // deleted; subdirectories stay.
             override fun onCancel() {
                 // delete crash files
-                val files = AppUtils2.crashFile.listFiles()
+                val files = AppFileUtils.crashFile.listFiles()
                 // listFiles() returns null when the crash folder is missing or unreadable, and
                 // nothing is deleted then.
                 files?.forEach {
@@ -69,7 +69,7 @@ class CrashLogDialog(componentActivity: ComponentActivity) {
                         mCallback?.onUploadChange(it.state)
                         if (it.state == WorkInfo.State.SUCCEEDED) {
                             // delete crash files
-                            val files = AppUtils2.crashFile.listFiles()
+                            val files = AppFileUtils.crashFile.listFiles()
                             files?.forEach { file ->
                                 if (file.isFile) {
                                     file.delete()

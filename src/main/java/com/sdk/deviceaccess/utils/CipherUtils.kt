@@ -1,6 +1,6 @@
 package com.sdk.deviceaccess.utils
 
-import app.core.AppUtils2
+import app.core.AppFileUtils
 import com.beldevo.opensslsdk.OpensslSDK
 import java.security.MessageDigest
 
@@ -21,13 +21,13 @@ object CipherUtils{
 
 
     /**
-     * AES of text under the app's key (AppUtils2.encryptKey), as Base64, as stored device
+     * AES of text under the app's key (AppFileUtils.encryptKey), as Base64, as stored device
      * passwords are.
      */
     @JvmStatic
     fun encrypt(text: String): String {
         val bytes = text.toByteArray()
-        return String(OpensslSDK.instance.AESEncryptToBase64(bytes, bytes.size, AppUtils2.encryptKey)!!, Charsets.UTF_8).trim()
+        return String(OpensslSDK.instance.AESEncryptToBase64(bytes, bytes.size, AppFileUtils.encryptKey)!!, Charsets.UTF_8).trim()
     }
 
     @JvmStatic

@@ -1,6 +1,6 @@
 package com.sdk.func.installerdevicemanager.impl
 
-import app.core.AppUtils2 as AppUtils
+import app.core.AppFileUtils as AppUtils
 import com.sdk.devicemanager.intf.ResultCallback
 import com.sdk.devicemanager.intf.ResultCallback2
 import com.google.gson.JsonArray

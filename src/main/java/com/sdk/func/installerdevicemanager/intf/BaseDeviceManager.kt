@@ -1,7 +1,7 @@
 package com.sdk.func.installerdevicemanager.intf
 
 import access.DeviceAccessFactory
-import app.core.AppUtils2 as AppUtils
+import app.core.AppFileUtils as AppUtils
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.common.utils.GsonUtils
 import com.sdk.func.installerdevicemanager.bean.AddDeviceResp

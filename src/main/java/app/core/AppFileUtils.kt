@@ -23,7 +23,11 @@ import java.io.UnsupportedEncodingException
 import media.MediaFileTypes
 import okio.ByteString
 
-object AppUtils2 {
+/**
+ * The app's file helpers: the crash files, the stored device and site lists, share URIs and MIME
+ * types, with a few small outlined helpers.
+ */
+object AppFileUtils {
 
     @JvmField
     var encryptKey: String = "default" // AES明文加密密钥，也作为数据文件的目录名
