@@ -6,7 +6,7 @@ import android.util.Base64
 import app.imageio.ImageFileUtils
 import app.util4.ImageUtils
 import com.sdk.deviceaccess.devapi.result.BackgroundPicDataRes
-import util.ContextUtils
+import util.FormatUtils
 import java.io.File
 
 /**
@@ -39,7 +39,7 @@ class BackgroundPicData : PicDataIndex<BackgroundPicDataRes>() {
     val picPath: String
         get() {
             // The file name uses the inherited index, not backgroundPicIndex.
-            return getPicRootDir() + ContextUtils.toFileName(index) + imgSurffix
+            return getPicRootDir() + FormatUtils.toFileName(index) + imgSurffix
         }
 
     override fun read() {

@@ -6,7 +6,7 @@ import android.util.Base64
 import com.sdk.deviceaccess.devapi.result.ObjPicDataRes
 import app.imageio.ImageFileUtils
 import app.util4.ImageUtils
-import util.ContextUtils
+import util.FormatUtils
 import java.io.File
 
 /**
@@ -41,7 +41,7 @@ class ObjPicData : PicDataIndex<ObjPicDataRes>() {
     /**
      * 物品库图片路径
      */
-    val picPath get() = picRootDir + ContextUtils.toFileName(index) + imgSurffix
+    val picPath get() = picRootDir + FormatUtils.toFileName(index) + imgSurffix
 
     /**
      * 读取图片文件

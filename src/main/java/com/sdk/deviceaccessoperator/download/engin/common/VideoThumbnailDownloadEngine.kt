@@ -11,7 +11,7 @@ import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import util.ContextUtils
+import util.FormatUtils
 import net.AlarmImpl
 
 /**
@@ -33,7 +33,7 @@ object VideoThumbnailDownloadEngine : BaseThumbnailDownloadEngine() {
     fun startDownload(resourceId:String,url: String, cacheThumb: Boolean = true, headers: HashMap<String, String>, callback: (Int, ThumbnailResult) -> Unit) {
         // The cache key comes from resourceId alone, so two URLs with the same resourceId share
         // one file.
-        val fileName = "${ContextUtils.toFileName(resourceId)}_false.jpg"
+        val fileName = "${FormatUtils.toFileName(resourceId)}_false.jpg"
 
         // A true result ends the call here, with no download.
         if (getCacheResult(fileName,callback)) {

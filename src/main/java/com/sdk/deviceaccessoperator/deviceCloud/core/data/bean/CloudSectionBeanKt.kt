@@ -3,7 +3,7 @@
 package com.sdk.deviceaccessoperator.deviceCloud.core.data.bean
 
 import com.sdk.common.datadefine.device.time.DeviceTimeFormat
-import util.ContextUtils
+import util.FormatUtils
 import time.DeviceTime
 import java.time.ZonedDateTime
 
@@ -27,7 +27,7 @@ fun getRecDevTime(date: String?, time: String?): DeviceTime =
             // This uses the offset in force now, not the one at the recorded date.
             val zoneOffset = ZonedDateTime.now().offset.totalSeconds
             DeviceTime(
-                (ContextUtils.getDateTimeFormat().parse(timestamp)?.time ?: 0L) / 1000 + zoneOffset,
+                (FormatUtils.getDateTimeFormat().parse(timestamp)?.time ?: 0L) / 1000 + zoneOffset,
                 deviceTimeFormat
             )
         } catch (e: Exception) {

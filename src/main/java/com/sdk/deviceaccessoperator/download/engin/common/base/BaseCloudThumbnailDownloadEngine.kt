@@ -6,7 +6,7 @@ import com.sdk.deviceaccessoperator.deviceCloud.business.inf.WysAbsCloudBusiness
 import com.sdk.deviceaccessoperator.download.intf.DownLoadType
 import com.beldevo.cloudstorage.CloudStorageSDK
 import logging2.AppLogger
-import util.ContextUtils
+import util.FormatUtils
 import java.util.concurrent.ConcurrentHashMap
 
 abstract class BaseCloudThumbnailDownloadEngine : BaseThumbnailDownloadEngine(),
@@ -103,7 +103,7 @@ abstract class BaseCloudThumbnailDownloadEngine : BaseThumbnailDownloadEngine(),
     ) {
         // E.g. "<name>_true.jpg". Including compressThumb keeps compressed and uncompressed
         // thumbnails in separate cache files.
-        val fileName = ContextUtils.toFileName(downloadBean.downloadId)
+        val fileName = FormatUtils.toFileName(downloadBean.downloadId)
             .plus("_").plus(downloadBean.compressThumb).plus(".jpg")
         // 根据downloadId判断有没有缓存
         val ret = getCacheResult(fileName, callback)

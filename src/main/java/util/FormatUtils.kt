@@ -5,9 +5,9 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * Date helpers of the cloud-storage and download code.
+ * Date and file-name helpers of the cloud-storage and download code.
  */
-object ContextUtils {
+object FormatUtils {
     /** "yyyy-MM-dd HH:mm:ss" in the phone's zone; a new instance each call. */
     @JvmStatic
     fun getDateTimeFormat(): DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
