@@ -13,31 +13,31 @@ public final class HandlerFileLogger implements LogSink {
     public final FileLogHandler handler;
     public final HandlerThread thread;
 
-    public HandlerFileLogger(String str, int i) {
+    public HandlerFileLogger(String logDir, int maxFileSize) {
         // The thread name carries the log directory path.
-        this.thread = new HandlerThread("AndroidFileLogger." + str);
+        this.thread = new HandlerThread("AndroidFileLogger." + logDir);
         thread.start();
         FileLogHandler fileLogHandler = new FileLogHandler(
                 (
                 Objects.requireNonNull(
                         thread.getLooper())));
-        // Keeps at most three files, each limited to i bytes.
+        // Keeps at most three files, each limited to maxFileSize bytes.
         fileLogHandler.maxFileCount = 3;
-        if (str == null) {
+        if (logDir == null) {
             throw new NullPointerException();
         }
-        // str is the log directory and must be non-null.
-        fileLogHandler.logDir = str;
-        fileLogHandler.maxFileSize = i;
+        // logDir is the log directory and must be non-null.
+        fileLogHandler.logDir = logDir;
+        fileLogHandler.maxFileSize = maxFileSize;
         this.handler = fileLogHandler;
     }
 
     @Override
     public final void log(TLogLevel logLevel, String tag, String msg) {
-        String dam = tag + ":" + msg;
+        String line = tag + ":" + msg;
 
         // The level priority goes into Message.what, but the handler only reads obj, so the level
         // is not written to the file.
-        this.handler.sendMessage(this.handler.obtainMessage(logLevel.getPriority(), dam));
+        this.handler.sendMessage(this.handler.obtainMessage(logLevel.getPriority(), line));
     }
 }
