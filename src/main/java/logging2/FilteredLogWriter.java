@@ -19,8 +19,8 @@ public final class FilteredLogWriter implements LogAdapter {
      * Does not check minLevel itself.
      */
     @Override
-    public void log(TLogLevel logLevel, String str, String msg) {
-        this.target.log(logLevel, str, msg);
+    public void log(TLogLevel logLevel, String tag, String msg) {
+        this.target.log(logLevel, tag, msg);
     }
 
     @Override

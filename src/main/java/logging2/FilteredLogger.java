@@ -20,8 +20,8 @@ public final class FilteredLogger implements LogAdapter {
      * minLevel is not consulted here.
      */
     @Override
-    public void log(TLogLevel logLevel, String str, String msg) {
-        target.log(logLevel, str, msg);
+    public void log(TLogLevel logLevel, String tag, String msg) {
+        target.log(logLevel, tag, msg);
     }
 
     @Override
