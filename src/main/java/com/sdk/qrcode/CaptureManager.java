@@ -276,7 +276,7 @@ public final class CaptureManager
                 }
             }
             if (!formatsParsed && scanMode != null) {
-                decodeFormats = (Set<BarcodeFormat>) DecodeFormats.FORMATS_FOR_MODE.get(scanMode);
+                decodeFormats = DecodeFormats.FORMATS_FOR_MODE.get(scanMode);
             }
 
             // Decode hints passed as intent extras

@@ -45,7 +45,7 @@ public final class SpUtils {
 		
 		// One instance per file name is kept for the whole process; the context passed on later
 		// calls for the same name is ignored.
-		return (SpUtils) instances.computeIfAbsent(fileName, new SpUtilsFactory(context));
+		return instances.computeIfAbsent(fileName, new SpUtilsFactory(context));
 	}
 	
 	/**
