@@ -249,11 +249,11 @@ class OpenCvCameraView(context: Context) : ConstraintLayout(context), CameraView
                 facesCount = facesMat.total().toInt()
                 val facesArray = arrayOfNulls<Rect>(facesCount)
                 if (facesCount != 0) {
-                    val a = IntArray(4 * facesCount)
-                    facesMat.get(0, 0, a)
+                    val coords = IntArray(4 * facesCount)
+                    facesMat.get(0, 0, coords)
                     for (i in 0..<facesCount) {
                         val idx = 4 * i
-                        val r = Rect(a[idx], a[idx + 1], a[idx + 2], a[idx + 3])
+                        val r = Rect(coords[idx], coords[idx + 1], coords[idx + 2], coords[idx + 3])
                         facesArray[i] = r
                     }
                 }
@@ -291,11 +291,11 @@ class OpenCvCameraView(context: Context) : ConstraintLayout(context), CameraView
         // The cache bitmap height is scaled to 320 and the width keeps the aspect ratio, e.g.
         // 1280x720 gives scale 2.25 and a 568x320 bitmap.
         val scale = height.toFloat() / 320
-        val width1 = (width / scale).toInt()
-        val height1 = (height.toFloat() / scale).toInt()
+        val scaledWidth = (width / scale).toInt()
+        val scaledHeight = (height.toFloat() / scale).toInt()
 
         // Each side is kept at least 1, since Bitmap.createBitmap rejects zero or negative sizes.
-        mCacheBitmap = Bitmap.createBitmap(if (width1 > 0) width1 else 1, if (height1 > 0) height1 else 1, Bitmap.Config.ARGB_4444)
+        mCacheBitmap = Bitmap.createBitmap(if (scaledWidth > 0) scaledWidth else 1, if (scaledHeight > 0) scaledHeight else 1, Bitmap.Config.ARGB_4444)
         Utils.bitmapToMat(mCacheBitmap, mRotateMat)
         Core.rotate(mRotateMat, mRotateMat, Core.ROTATE_90_CLOCKWISE)
         mNarrowSize = Size(mCacheBitmap!!.getWidth().toDouble(), mCacheBitmap!!.getHeight().toDouble())
