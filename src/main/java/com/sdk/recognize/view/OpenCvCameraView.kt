@@ -253,8 +253,7 @@ class OpenCvCameraView(context: Context) : ConstraintLayout(context), CameraView
                     facesMat.get(0, 0, coords)
                     for (i in 0..<facesCount) {
                         val idx = 4 * i
-                        val r = Rect(coords[idx], coords[idx + 1], coords[idx + 2], coords[idx + 3])
-                        facesArray[i] = r
+                        facesArray[i] = Rect(coords[idx], coords[idx + 1], coords[idx + 2], coords[idx + 3])
                     }
                 }
             }
