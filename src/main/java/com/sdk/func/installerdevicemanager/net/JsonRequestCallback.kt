@@ -4,7 +4,7 @@ import com.beldevo.cloudnetsdk.FenveNiaSDK
 import kotlinx.coroutines.CancellableContinuation
 import logging2.AppLogger
 
-class JsonRequestCallback(val requester: NetRequester2, val continuation: CancellableContinuation<String>) :
+class JsonRequestCallback(val requester: NetRequester, val continuation: CancellableContinuation<String>) :
     FenveNiaSDK.FenveNiaJsonReqCallBack {
     /**
      * Failures resume normally, not with an exception, so callers must check basic.code in the
