@@ -14,7 +14,7 @@ import com.beldevo.albumsdk.data.DownloadInfo;
 import com.beldevo.albumsdk.data.MediaInfo;
 import com.beldevo.superlive2.sartuptask.StartupUtils;
 
-import app.database2.RequestTargetDataDao;
+import app.database.RequestTargetDataDao;
 
 import java.util.List;
 

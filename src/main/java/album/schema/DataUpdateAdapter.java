@@ -17,7 +17,7 @@ import com.beldevo.superlive2.sartuptask.StartupUtils;
 
 import java.util.List;
 
-import app.database2.RequestTargetDataDao;
+import app.database.RequestTargetDataDao;
 
 /**
  * Update adapter shared by two DAOs: mode 0 updates album items, any other mode updates request target data.

@@ -3,7 +3,7 @@ package com.sdk.deviceaccessoperator.query.db
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import appcontext.AppContextHolder
-import app.database2.RequestTargetDataDao
+import app.database.RequestTargetDataDao
 import migration.DatabaseMigration
 
 abstract class DeviceQueryDatabase : RoomDatabase() {

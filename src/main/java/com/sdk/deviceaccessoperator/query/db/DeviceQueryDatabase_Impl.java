@@ -5,8 +5,8 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.Migration;
 
-import app.database2.DeviceQueryOpenHelperDelegate;
-import app.database2.RequestTargetDataDao;
+import app.database.DeviceQueryOpenHelperDelegate;
+import app.database.RequestTargetDataDao;
 
 
 import java.util.Arrays;

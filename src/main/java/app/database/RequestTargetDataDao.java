@@ -1,4 +1,4 @@
-package app.database2;
+package app.database;
 
 import androidx.room.RoomDatabase;
 
@@ -13,7 +13,6 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import app.database.QueryStatement;
 import com.sdk.deviceaccessoperator.query.bean.ObjPicData;
 import java.util.ArrayList;
 import java.util.List;
