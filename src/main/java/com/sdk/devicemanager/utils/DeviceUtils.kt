@@ -9,7 +9,7 @@ import com.sdk.devicemanager.dao.isPush2Dev
 import com.sdk.devicemanager.net.rpyBean.ChlEventList
 import com.sdk.devicemanager.net.rpyBean.ChlSourceList
 import com.sdk.devicemanager.net.rpyBean.Data
-import com.sdk.devicemanager.net.rpyBean.DefaultX
+import com.sdk.devicemanager.net.rpyBean.ChlSourceDefault
 import com.sdk.devicemanager.net.rpyBean.DevInfo
 import com.sdk.devicemanager.net.rpyBean.DoorBellDevSwitch
 import com.sdk.devicemanager.net.rpyBean.Push2EventBean
@@ -70,13 +70,13 @@ object DeviceUtils : Comparator<DeviceInfo> {
             default?.events = arrayListOf("all")
             default?.source = arrayListOf("all")
         }
-        val defaultX = DefaultX().apply {
+        val chlSourceDefault = ChlSourceDefault().apply {
             message?.events = arrayListOf("all")
             message?.source = arrayListOf("all")
             message?.content = arrayListOf(20, 21, 22)
         }
         val chlSourceList = ChlSourceList().apply {
-            this.default = arrayListOf(defaultX)
+            this.default = arrayListOf(chlSourceDefault)
         }
         // Exclusions are set only where an events list exists, so entries without events are left
         // unfiltered.

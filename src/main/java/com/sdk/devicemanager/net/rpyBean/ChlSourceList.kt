@@ -4,5 +4,5 @@ package com.sdk.devicemanager.net.rpyBean
  * The default list starts empty, not null, though the type still allows null.
  */
 data class ChlSourceList(
-    var default:MutableList<com.sdk.devicemanager.net.rpyBean.DefaultX>? = ArrayList()
+    var default:MutableList<com.sdk.devicemanager.net.rpyBean.ChlSourceDefault>? = ArrayList()
 )

@@ -1,8 +1,8 @@
 package com.sdk.devicemanager.net.rpyBean
 
 /**
- * default is nullable but starts as a new DefaultXX, not null.
+ * default is nullable but starts as a new SourceListDefault, not null.
  */
 data class SourceList(
-    var default: DefaultXX? = DefaultXX()
+    var default: SourceListDefault? = SourceListDefault()
 )

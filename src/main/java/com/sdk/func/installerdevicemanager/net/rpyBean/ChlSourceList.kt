@@ -4,5 +4,5 @@ package com.sdk.func.installerdevicemanager.net.rpyBean
  * Holds only default entries; unlike ChlEventList there is no custom list here.
  */
 data class ChlSourceList(
-    var default: MutableList<DefaultX>? = mutableListOf()
+    var default: MutableList<ChlSourceDefault>? = mutableListOf()
 )

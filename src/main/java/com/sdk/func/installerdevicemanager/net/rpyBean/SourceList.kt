@@ -1,8 +1,8 @@
 package com.sdk.func.installerdevicemanager.net.rpyBean
 
 /**
- * default is nullable but starts as a fresh DefaultXX instance.
+ * default is nullable but starts as a fresh SourceListDefault instance.
  */
 data class SourceList(
-    var default: DefaultXX? = DefaultXX()
+    var default: SourceListDefault? = SourceListDefault()
 )

@@ -3,7 +3,7 @@ package com.sdk.devicemanager.net.rpyBean
 /**
  * Missing keys leave empty lists, but a JSON null leaves the field null.
  */
-data class MessageX constructor(
+data class SourceMessage constructor(
 
     var content: List<Int>? = ArrayList(),
 

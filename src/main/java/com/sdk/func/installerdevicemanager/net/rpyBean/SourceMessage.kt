@@ -3,12 +3,12 @@ package com.sdk.func.installerdevicemanager.net.rpyBean
 /**
  * Same defaults as Message, with source in place of channels; all nullable.
  */
-data class MessageX(
+data class SourceMessage(
     var content: List<Int>? = ArrayList(),
     var events: List<String>? = ArrayList(),
     var source: List<String>? = ArrayList()
 ) {
     override fun toString(): String {
-        return "MessageX(content=$content, events=$events, source=$source)"
+        return "SourceMessage(content=$content, events=$events, source=$source)"
     }
 }
