@@ -195,10 +195,10 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
                     deviceList = this.deviceList
                 )
                 // Listeners are only notified when something was removed.
-                val ds = this.listeners.iterator()
-                while (ds.hasNext()) {
-                    val x = ds.next();
-                    x?.onDeviceListChanged() ?: throw NullPointerException()
+                val listenerIterator = this.listeners.iterator()
+                while (listenerIterator.hasNext()) {
+                    val listener = listenerIterator.next();
+                    listener?.onDeviceListChanged() ?: throw NullPointerException()
                 }
             }
         }
@@ -223,15 +223,15 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
         // Returns the first match, as a copy from getDeviceListWithDefense.
         runLocked {
             var result: DeviceInfo? = null
-            val ds = getDeviceListWithDefense().iterator()
-            if (ds.hasNext()) {
+            val iterator = getDeviceListWithDefense().iterator()
+            if (iterator.hasNext()) {
                 while (true) {
-                    val obj = ds.next();
+                    val obj = iterator.next();
                     if ((obj as DeviceInfo).deviceId == deviceId) {
                         result = obj
                         break
                     }
-                    if (!ds.hasNext()) {
+                    if (!iterator.hasNext()) {
                         break
                     }
                 }
@@ -257,8 +257,8 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
         val lastTime = (map[deviceId] ?: 0L)
         // For example, last seen at 1000 and now 31000 gives 30000, so this returns true. A
         // missing entry counts as 0, so it is always true.
-        val x = currentTimeMillis - lastTime
-        return x >= 30000
+        val elapsed = currentTimeMillis - lastTime
+        return elapsed >= 30000
     }
 
     // 更新通道离在线状态
@@ -270,15 +270,15 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
             this.channelList =
                 this.channelList?.map {
                     it.copy(
-                        onlineStatus = (channels?.contains(it.chlIndex) == true).let { x ->
-                            if (x) {
+                        onlineStatus = (channels?.contains(it.chlIndex) == true).let { online ->
+                            if (online) {
                                 OnlineStatus.ONLINE.code
                             } else {
                                 OnlineStatus.OFFLINE.code
                             }
                         },
-                        status = (channels?.contains(it.chlIndex) == true).let { x ->
-                            if (x) {
+                        status = (channels?.contains(it.chlIndex) == true).let { online ->
+                            if (online) {
                                 OnlineStatus.ONLINE
                             } else {
                                 OnlineStatus.OFFLINE
@@ -327,11 +327,11 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
         if (device?.type == DeviceType.ipcDoorbell.num) {
             // Suspends until the device command calls back. For a non-doorbell or unknown id, call
             // is never invoked.
-            val ret = suspendCancellableCoroutine<Int> { v ->
-                val cl = { code: Int -> v.resume(code) }
-                val c = DeviceAccessFactory.createTokenAccess(id)
-                val r = SetAccessControlConfigRequest(refer, cl)
-                c.cmdController.sendCmd(c.deviceId, r)
+            val ret = suspendCancellableCoroutine<Int> { cont ->
+                val onResult = { code: Int -> cont.resume(code) }
+                val access = DeviceAccessFactory.createTokenAccess(id)
+                val request = SetAccessControlConfigRequest(refer, onResult)
+                access.cmdController.sendCmd(access.deviceId, request)
             }
             ConcatAndCallUtils.deliverCode(ret, call)
         }
@@ -346,15 +346,15 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
         // 只有门铃设备支持
         if (device?.type == DeviceType.ipcDoorbell.num) {
             // Suspends until the device command returns a code and config.
-            val q = suspendCancellableCoroutine<Pair<Int, DevAccessControlConfig?>> { cont ->
-                val cl = { code: Int, config: DevAccessControlConfig? -> cont.resume(Pair(code, config)) }
-                val c = DeviceAccessFactory.createTokenAccess(id)
-                val r = GetAccessControlConfigRequest(cl)
-                c.cmdController.sendCmd(c.deviceId, r)
+            val result = suspendCancellableCoroutine<Pair<Int, DevAccessControlConfig?>> { cont ->
+                val onResult = { code: Int, config: DevAccessControlConfig? -> cont.resume(Pair(code, config)) }
+                val access = DeviceAccessFactory.createTokenAccess(id)
+                val request = GetAccessControlConfigRequest(onResult)
+                access.cmdController.sendCmd(access.deviceId, request)
             }
-            val code = q.first
+            val code = result.first
             findByDeviceId(id)?.apply {
-                this.devAccessControlConfig = q.second
+                this.devAccessControlConfig = result.second
                 // A null config leaves the device with an empty lock list.
                 this.doorLocks = this.devAccessControlConfig?.doorLocks ?: ArrayList()
                 saveDevicesToStorage(listOf(this))
@@ -366,21 +366,21 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
     }
 
     suspend fun refreshDefenseState(): Int {
-        val r = rpcClient.refreshDefenseState();
-        val v = r?.data as List<DefenseStates>?
+        val reply = rpcClient.refreshDefenseState();
+        val states = reply?.data as List<DefenseStates>?
         (devicesHook as DeviceManager).deviceInfoActor.let {
             it.pendingDevices.clear()
             // Replaces all pending states. A null response clears them.
-            it.pendingDevices.addAll(v ?: ArrayList())
+            it.pendingDevices.addAll(states ?: ArrayList())
         }
-        return r?.basic?.code ?: 100999
+        return reply?.basic?.code ?: 100999
     }
 
     fun getDeviceListWithDefense():ArrayList<DeviceInfo> {
-        val l: ArrayList<DeviceInfo> = this.deviceList
-        val d = runLocked {
+        val current: ArrayList<DeviceInfo> = this.deviceList
+        val copies = runLocked {
             // 加载缓存
-            if (l.isEmpty()) {
+            if (current.isEmpty()) {
                 DeviceFileStore.loadDeviceList(getStorageKey())?.let {
                     this.devices.clear()
                     this.devices.addAll(it.filter { device ->
@@ -393,17 +393,17 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
             ArrayList(this.deviceList.map { it.copy() })
         }
 
-        d.forEach { x ->
-            x.channelList?.forEach { y ->
+        copies.forEach { device ->
+            device.channelList?.forEach { channel ->
                 val actor = (devicesHook as DeviceManager).deviceInfoActor
                 val states = ArrayList<DefenseStates>().apply { addAll(actor.pendingDevices) }
-                    .find { it.sn == x.sn }
+                    .find { it.sn == device.sn }
                 // -1 when there is no state for this sn or channel index.
-                val st = states?.chls?.find { it.chlIndex == y.chlIndex }?.status ?: -1
-                y.defenseState = st;
+                val st = states?.chls?.find { it.chlIndex == channel.chlIndex }?.status ?: -1
+                channel.defenseState = st;
             }
         }
-        return d
+        return copies
     }
 
     interface DeviceChangeListen {
