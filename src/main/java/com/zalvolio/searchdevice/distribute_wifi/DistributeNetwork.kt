@@ -11,7 +11,7 @@ import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.IPCCmdStru
 import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.IPCDataHead
 import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.NetActiveDevice
 import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.ScanSetNetInfo
-import com.zalvolio.searchdevice.internal.MyUtil
+import com.zalvolio.searchdevice.internal.ByteOrderUtil
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
@@ -164,7 +164,7 @@ object DistributeNetwork {
 
                 val buf4 = ByteArray(4)
 
-                val util = MyUtil()
+                val util = ByteOrderUtil()
 
                 val netReplyResult = NetReplyResult()
 

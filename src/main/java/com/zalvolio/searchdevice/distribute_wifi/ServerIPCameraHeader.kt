@@ -1,6 +1,6 @@
 package com.zalvolio.searchdevice.distribute_wifi
 
-import com.zalvolio.searchdevice.internal.MyUtil
+import com.zalvolio.searchdevice.internal.ByteOrderUtil
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
@@ -22,7 +22,7 @@ class ServerIPCameraHeader {
         fun serialize(): ByteArray {
             val byteOut = ByteArrayOutputStream()
             val out = DataOutputStream(byteOut)
-            val util = MyUtil()
+            val util = ByteOrderUtil()
             // Each field is converted by ntohl only for the written value, so the object keeps
             // its values. writeInt then writes the four bytes high-order first.
             out.writeInt(util.ntohl(headFlag))
@@ -55,7 +55,7 @@ class ServerIPCameraHeader {
                 val byteIn = ByteArrayInputStream(data)
                 val `in` = DataInputStream(byteIn)
                 val ipcDataHead = IPCDataHead()
-                val util = MyUtil()
+                val util = ByteOrderUtil()
                 // This skip reads the first iReadBefore bytes back into data at the same offsets.
                 // ByteArrayInputStream reads straight from the array it was given, so data keeps
                 // its contents. iReadBefore must lie in 0..data.size, or read throws
@@ -94,7 +94,7 @@ class ServerIPCameraHeader {
             val byteOut = ByteArrayOutputStream()
             val out = DataOutputStream(byteOut)
 
-            val util = MyUtil()
+            val util = ByteOrderUtil()
 
             // As in IPCDataHead, each field is converted by ntohl only for the written value.
             out.writeInt(util.ntohl(cmdType))
@@ -128,7 +128,7 @@ class ServerIPCameraHeader {
             fun deserialize(data: ByteArray?, iReadBefore: Int): IPCCmdStruct {
                 val byteIn = ByteArrayInputStream(data)
                 val `in` = DataInputStream(byteIn)
-                val util = MyUtil()
+                val util = ByteOrderUtil()
                 val ipcCmdStruct = IPCCmdStruct()
                 // Same skip as in IPCDataHead.deserialize: the prefix is copied over itself, so
                 // data is unchanged, and an iReadBefore above data.size throws.
@@ -172,7 +172,7 @@ class ServerIPCameraHeader {
 
             val byteOut = ByteArrayOutputStream()
             val out = DataOutputStream(byteOut)
-            val util = MyUtil()
+            val util = ByteOrderUtil()
             // pwdLen is converted only for the written value, as in the other serialize methods.
             out.writeInt(util.ntohl(pwdLen))
             // All 64 bytes of passWord are sent, whatever pwdLen holds. A replacement array
@@ -257,7 +257,7 @@ class ServerIPCameraHeader {
             val byteOut = ByteArrayOutputStream()
             val out = DataOutputStream(byteOut)
 
-            val util = MyUtil()
+            val util = ByteOrderUtil()
             //connectType 4
             // Only connectType and netprotocolver pass through ntohl. The byte arrays are copied
             // exactly as the caller filled them. Each array must hold at least the length written

@@ -30,7 +30,7 @@ public class MultiActiveDeviceReply {
     public static MultiActiveDeviceReply deserialize(byte[] buf, int size) throws IOException {
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(buf);
         DataInputStream stream = new DataInputStream(byteArrayInputStream);
-        MyUtil myUtil = new MyUtil();
+        ByteOrderUtil myUtil = new ByteOrderUtil();
         MultiActiveDeviceReply reply = new MultiActiveDeviceReply();
 
         // skips the first size bytes of the stream, reading them back into buf

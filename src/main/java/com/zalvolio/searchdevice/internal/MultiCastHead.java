@@ -20,7 +20,7 @@ public class MultiCastHead {
     public static MultiCastHead deserialize(byte[] buf, int size) throws IOException {
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(buf);
         DataInputStream stream = new DataInputStream(byteArrayInputStream);
-        MyUtil myUtil = new MyUtil();
+        ByteOrderUtil myUtil = new ByteOrderUtil();
         MultiCastHead head = new MultiCastHead();
 
         // skips the first size bytes of the stream, reading them back into buf

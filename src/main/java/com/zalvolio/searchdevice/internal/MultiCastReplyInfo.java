@@ -150,7 +150,7 @@ public class MultiCastReplyInfo  implements Cloneable{
         try {
             ByteArrayInputStream  in = new ByteArrayInputStream(objData);
             DataInputStream  dis = new DataInputStream(in);
-            MyUtil g = new MyUtil();
+            ByteOrderUtil g = new ByteOrderUtil();
             MultiCastReplyInfo obj=new MultiCastReplyInfo();
 
             int result =0;

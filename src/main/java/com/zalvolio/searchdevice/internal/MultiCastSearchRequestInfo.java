@@ -41,7 +41,7 @@ import java.io.IOException;
 			throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
-		MyUtil myUtil = new MyUtil();
+		ByteOrderUtil myUtil = new ByteOrderUtil();
 		MultiCastSearchRequestInfo info = new MultiCastSearchRequestInfo();
 
 		int nLength;
@@ -128,7 +128,7 @@ import java.io.IOException;
 	public byte[] serialize() throws IOException {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
-		MyUtil myUtil = new MyUtil();
+		ByteOrderUtil myUtil = new ByteOrderUtil();
 
 		// Each header int passes through myUtil.ntohl only for the written value, which
 		// DataOutputStream writes high byte first.

@@ -32,7 +32,7 @@ public class MultiSetIpReply {
 			throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
-		MyUtil myUtil = new MyUtil();
+		ByteOrderUtil myUtil = new ByteOrderUtil();
 
 		// Eight bytes is enough because no field read here is wider than 4 bytes. Two-byte reads
 		// reuse the front of the same buffer.

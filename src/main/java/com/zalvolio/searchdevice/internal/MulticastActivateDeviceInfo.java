@@ -147,7 +147,7 @@ public class MulticastActivateDeviceInfo {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
 
-		MyUtil myUtil = new MyUtil();
+		ByteOrderUtil myUtil = new ByteOrderUtil();
 
 		dos.writeInt(myUtil.ntohl(head));
 		dos.writeInt(myUtil.ntohl(ver));

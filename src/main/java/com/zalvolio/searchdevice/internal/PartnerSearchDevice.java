@@ -355,7 +355,7 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
                 int randomInt = getRandomInt();
                 byte[] sha1 = getSHA1(createPassWithNonce(getMD5(ipConfigBean.password).toUpperCase(), getRandomString(randomInt)));
                 System.arraycopy(sha1, 0, multicastSetNetwork.getSzPasswd(), 0, sha1.length);
-                MyUtil myUtil = new MyUtil();
+                ByteOrderUtil myUtil = new ByteOrderUtil();
                 byte[] iBytes = myUtil.int2bytes(myUtil.ntohl(randomInt));
                 System.arraycopy(iBytes, 0, multicastSetNetwork.getSzPasswd(), sha1.length, iBytes.length);
             } else if (ipConfigBean.deviceType == SearchDeviceType.DEVICE_TYPE_IPC.ordinal()) {

@@ -4,7 +4,7 @@ package com.zalvolio.searchdevice.internal;
  * Byte order helpers for the device structs, which travel little-endian: an int is written as
  * writeInt(ntohl(x)) and read back with bytes2int.
  */
-public class MyUtil {
+public class ByteOrderUtil {
 
     public int ntohl(int value) {
         return Integer.reverseBytes(value);
