@@ -161,66 +161,66 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
         }
     }
 
-    public static String bytesToHex(byte[] bArr) {
+    public static String bytesToHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        for (byte b : bArr) {
+        for (byte b : bytes) {
             sb.append(String.format("%02x", Byte.valueOf(b)));
         }
         return sb.toString();
     }
 
-    public static String createPassWithNonce(String str, String str2) {
-        return app.util.ConcatAndCallUtils.concat(str, str2);
+    public static String createPassWithNonce(String password, String nonce) {
+        return app.util.ConcatAndCallUtils.concat(password, nonce);
     }
 
     public static boolean isSameMacAddress(DeviceItem deviceItem, DeviceItem deviceItem2) {
         return sameMacAddress(deviceItem, deviceItem2);
     }
 
-    public static void bridgeQueryIpcPasswordSecurity(PartnerSearchDevice partnerSearchDevice, String str, OnPasswordSecurityObserver onPasswordSecurityObserver) {
-        partnerSearchDevice.doQueryIpcPasswordSecurity(str, onPasswordSecurityObserver);
+    public static void bridgeQueryIpcPasswordSecurity(PartnerSearchDevice partnerSearchDevice, String ipAddress, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        partnerSearchDevice.doQueryIpcPasswordSecurity(ipAddress, onPasswordSecurityObserver);
     }
 
-    public static void bridgeQueryOldPasswordSecurity(PartnerSearchDevice partnerSearchDevice, String str, OnPasswordSecurityObserver onPasswordSecurityObserver) {
-        partnerSearchDevice.doQueryOldPasswordSecurity(str, onPasswordSecurityObserver);
+    public static void bridgeQueryOldPasswordSecurity(PartnerSearchDevice partnerSearchDevice, String ipAddress, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        partnerSearchDevice.doQueryOldPasswordSecurity(ipAddress, onPasswordSecurityObserver);
     }
 
-    public static void bridgeQueryNvrPasswordSecurity(int i, PartnerSearchDevice partnerSearchDevice, OnPasswordSecurityObserver onPasswordSecurityObserver, String str) {
-        partnerSearchDevice.doQueryNvrPasswordSecurity(str, i, onPasswordSecurityObserver);
+    public static void bridgeQueryNvrPasswordSecurity(int regionId, PartnerSearchDevice partnerSearchDevice, OnPasswordSecurityObserver onPasswordSecurityObserver, String ipAddress) {
+        partnerSearchDevice.doQueryNvrPasswordSecurity(ipAddress, regionId, onPasswordSecurityObserver);
     }
 
-    public static String getAesZeroPadding(String str, String str2) {
+    public static String getAesZeroPadding(String plainText, String key) {
         try {
-            byte[] bytes = str.getBytes();
+            byte[] bytes = plainText.getBytes();
             // 零填充到 16 字节的整数倍（已对齐时也补一整块）
             int blockSize = 16 - (bytes.length % 16);
-            byte[] bArr = new byte[bytes.length + blockSize];
-            System.arraycopy(bytes, 0, bArr, 0, bytes.length);
-            Arrays.fill(bArr, bytes.length, bArr.length, (byte) 0);
-            SecretKeySpec secretKeySpec = new SecretKeySpec(str2.getBytes(), "AES");
+            byte[] padded = new byte[bytes.length + blockSize];
+            System.arraycopy(bytes, 0, padded, 0, bytes.length);
+            Arrays.fill(padded, bytes.length, padded.length, (byte) 0);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
             cipher.init(1, secretKeySpec);
-            return bytesToHex(cipher.doFinal(bArr));
+            return bytesToHex(cipher.doFinal(padded));
         } catch (Exception e) {
             AppLogger.logError(TAG, "getAesZeroPadding(), exception is " + e.getMessage());
             return ("");
         }
     }
 
-    final String getCurrentTime(String str, String str2) {
+    final String getCurrentTime(String dateFormat, String timeFormat) {
         Date date = new Date();
         SimpleDateFormat simpleDateFormat;
-        if (str2.equals("12")) {
-            if (str.equals("month-day-year")) {
+        if (timeFormat.equals("12")) {
+            if (dateFormat.equals("month-day-year")) {
                 simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
-            } else if (str.equals("day-month-year")) {
+            } else if (dateFormat.equals("day-month-year")) {
                 simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.ENGLISH);
             } else {
                 simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a", Locale.ENGLISH);
             }
-        } else if (str.equals("month-day-year")) {
+        } else if (dateFormat.equals("month-day-year")) {
             simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.ENGLISH);
-        } else if (str.equals("day-month-year")) {
+        } else if (dateFormat.equals("day-month-year")) {
             simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
         } else {
             simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH);
@@ -228,9 +228,9 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
         return simpleDateFormat.format(date);
     }
 
-    public static String getMD5(String str) {
+    public static String getMD5(String text) {
         try {
-            return bytesToHex(MessageDigest.getInstance("MD5").digest(str.getBytes()));
+            return bytesToHex(MessageDigest.getInstance("MD5").digest(text.getBytes()));
         } catch (Exception e) {
             AppLogger.logError(TAG, "getMD5(), exception is " + e.getMessage());
             return ("");
@@ -241,13 +241,13 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
         return randomInstance.nextInt(Integer.MAX_VALUE);
     }
 
-    private String getRandomString(int i) {
-        return String.format("%010d", Integer.valueOf(i));
+    private String getRandomString(int value) {
+        return String.format("%010d", Integer.valueOf(value));
     }
 
-    public static byte[] getSHA1(String str) throws NoSuchAlgorithmException {
+    public static byte[] getSHA1(String text) throws NoSuchAlgorithmException {
         MessageDigest instance = MessageDigest.getInstance("SHA-1");
-        instance.update(str.getBytes());
+        instance.update(text.getBytes());
         return instance.digest();
     }
 
@@ -257,32 +257,32 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
         partnerSearchDevice.backgroundThreadProcessingWrapper();
     }
 
-    public static void bridgeQueryIpcPasswordSecurityI(PartnerSearchDevice partnerSearchDevice, String str, OnPasswordSecurityObserver onPasswordSecurityObserver) {
-        partnerSearchDevice.doQueryIpcPasswordSecurityI(str, onPasswordSecurityObserver);
+    public static void bridgeQueryIpcPasswordSecurityI(PartnerSearchDevice partnerSearchDevice, String ipAddress, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        partnerSearchDevice.doQueryIpcPasswordSecurityI(ipAddress, onPasswordSecurityObserver);
     }
 
     private void ipcDeviceHttpActive(final DeviceActiveInfo deviceActiveInfo, final OnDeviceActiveObserver onDeviceActiveObserver) {
         try {
-            String str = "http://" + deviceActiveInfo.getIpAddress() + "/GetRegionLinkDefautInfo";
+            String url = "http://" + deviceActiveInfo.getIpAddress() + "/GetRegionLinkDefautInfo";
             String strFormat = String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?><config version=\"1.0\" xmlns=\"http://www.ipc.com/ver10\"><queryCondition><region type=\"string\"><![CDATA[%d]]></region></queryCondition></config>", Integer.valueOf(deviceActiveInfo.getRegion()));
-            HttpRequest.INSTANCE.send(str, strFormat, new HttpRequestCallback() {
+            HttpRequest.INSTANCE.send(url, strFormat, new HttpRequestCallback() {
                 @Override
-                public void onResult(int i, String str2) {
-                    if (i == 200) {
-                        String GetXmlValue = XmlUtils.INSTANCE.GetXmlValue(str2, "status");
-                        String GetXmlValue2 = XmlUtils.INSTANCE.GetXmlValue(str2, "errorCode");
-                        if (GetXmlValue.equals("failed") && GetXmlValue2.equals("499")) {
+                public void onResult(int code, String body) {
+                    if (code == 200) {
+                        String status = XmlUtils.INSTANCE.GetXmlValue(body, "status");
+                        String errorCode = XmlUtils.INSTANCE.GetXmlValue(body, "errorCode");
+                        if (status.equals("failed") && errorCode.equals("499")) {
                             AppLogger.logWarning(PartnerSearchDevice.TAG, "nvrHttpDeviceActive no support region " + deviceActiveInfo.getRegion());
                             PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, PartnerSearchDevice.ERROR_NO_SUPPORT_REGION);
                             return;
                         }
-                        NodeList GetNodeList = XmlUtils.INSTANCE.GetNodeList(str2, "paraInfo");
-                        if (GetNodeList == null) {
+                        NodeList paraInfoList = XmlUtils.INSTANCE.GetNodeList(body, "paraInfo");
+                        if (paraInfoList == null) {
                             AppLogger.logWarning(PartnerSearchDevice.TAG, "ipcDeviceHttpActive paraInfo is null");
                             PartnerSearchDevice.this.ipcDeviceHttpActiveInternal(deviceActiveInfo, onDeviceActiveObserver);
                             return;
                         }
-                        Node nodeItem = GetNodeList.item(0);
+                        Node nodeItem = paraInfoList.item(0);
                         if (nodeItem == null) {
                             AppLogger.logWarning(PartnerSearchDevice.TAG, "ipcDeviceHttpActive paraInfoNode is null");
                             PartnerSearchDevice.this.ipcDeviceHttpActiveInternal(deviceActiveInfo, onDeviceActiveObserver);
@@ -309,18 +309,18 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
         AppLogger.logInfo(TAG, "ipcDeviceHttpActiveInternal ipAddress " + deviceActiveInfo.getIpAddress() + " region " + deviceActiveInfo.getRegion());
         HttpRequest.INSTANCE.send(TextUtils2.concatThreeStrings("http://", deviceActiveInfo.getIpAddress(), "/GetRegionLinkDefautInfo_I"), String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?><config version=\"1.0\" xmlns=\"http://www.ipc.com/ver10\"><queryCondition><region type=\"string\"><![CDATA[%d]]></region></queryCondition></config>", Integer.valueOf(deviceActiveInfo.getRegion())), new HttpRequestCallback() {
             @Override
-            public void onResult(int i, String str) {
-                if (i == 200) {
-                    String GetXmlValue = XmlUtils.INSTANCE.GetXmlValue(str, "status");
-                    String GetXmlValue2 = XmlUtils.INSTANCE.GetXmlValue(str, "errorCode");
-                    if (GetXmlValue.equals("failed") && GetXmlValue2.equals("499")) {
+            public void onResult(int code, String body) {
+                if (code == 200) {
+                    String status = XmlUtils.INSTANCE.GetXmlValue(body, "status");
+                    String errorCode = XmlUtils.INSTANCE.GetXmlValue(body, "errorCode");
+                    if (status.equals("failed") && errorCode.equals("499")) {
                         AppLogger.logWarning(PartnerSearchDevice.TAG, "ipcDeviceHttpActiveInternal no support region " + deviceActiveInfo.getRegion());
                         PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, PartnerSearchDevice.ERROR_NO_SUPPORT_REGION);
                         return;
                     }
-                    NodeList GetNodeList = XmlUtils.INSTANCE.GetNodeList(str, "paraInfo");
-                    if (GetNodeList != null) {
-                        Node nodeItem = GetNodeList.item(0);
+                    NodeList paraInfoList = XmlUtils.INSTANCE.GetNodeList(body, "paraInfo");
+                    if (paraInfoList != null) {
+                        Node nodeItem = paraInfoList.item(0);
                         if (nodeItem != null) {
                             deviceActiveInfo.setFrequency(XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "frequency")));
                             deviceActiveInfo.setDateFormat(XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "dateFormat")));
@@ -415,28 +415,28 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
         return partnerSearchDevice.onSearchDeviceResult(multiCastReplyInfo, bool);
     }
 
-    private void doQueryIpcPasswordSecurity(String str, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+    private void doQueryIpcPasswordSecurity(String ipAddress, OnPasswordSecurityObserver onPasswordSecurityObserver) {
         try {
-            String str2 = "http://" + str + "/GetLoadInfo";
-            HttpRequest.INSTANCE.send(str2, "", new HttpRequestCallback() {
+            String url = "http://" + ipAddress + "/GetLoadInfo";
+            HttpRequest.INSTANCE.send(url, "", new HttpRequestCallback() {
                 @Override
-                public void onResult(int i, String str3) {
-                    if (i == 200) {
-                        String GetXmlValue = XmlUtils.INSTANCE.GetXmlValue(str3, "customerAdminPasswdLevel");
-                        String GetXmlValue2 = XmlUtils.INSTANCE.GetXmlValue(str3, "SIRA");
+                public void onResult(int code, String body) {
+                    if (code == 200) {
+                        String passwordLevel = XmlUtils.INSTANCE.GetXmlValue(body, "customerAdminPasswdLevel");
+                        String sira = XmlUtils.INSTANCE.GetXmlValue(body, "SIRA");
                         Boolean boolValueOf = null;
-                        if (!GetXmlValue2.isEmpty()) {
-                            boolValueOf = Boolean.valueOf("true".equals(GetXmlValue2));
+                        if (!sira.isEmpty()) {
+                            boolValueOf = Boolean.valueOf("true".equals(sira));
                         }
-                        if (GetXmlValue.isEmpty()) {
-                            PartnerSearchDevice.this.queryIpcPasswordSecurityI(str, onPasswordSecurityObserver);
+                        if (passwordLevel.isEmpty()) {
+                            PartnerSearchDevice.this.queryIpcPasswordSecurityI(ipAddress, onPasswordSecurityObserver);
                             return;
                         } else {
-                            PartnerSearchDevice.this.sendNvrPasswordObserver(GetXmlValue, boolValueOf, onPasswordSecurityObserver);
+                            PartnerSearchDevice.this.sendNvrPasswordObserver(passwordLevel, boolValueOf, onPasswordSecurityObserver);
                             return;
                         }
                     }
-                    PartnerSearchDevice.this.queryIpcPasswordSecurityI(str, onPasswordSecurityObserver);
+                    PartnerSearchDevice.this.queryIpcPasswordSecurityI(ipAddress, onPasswordSecurityObserver);
                 }
             });
         } catch (Exception e) {
@@ -444,17 +444,17 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
         }
     }
 
-    private void doQueryIpcPasswordSecurityI(String str, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+    private void doQueryIpcPasswordSecurityI(String ipAddress, OnPasswordSecurityObserver onPasswordSecurityObserver) {
         try {
-            String str2 = "http://" + str + "/GetLoadInfo_I";
-            HttpRequest.INSTANCE.send(str2, "", new HttpRequestCallback() {
+            String url = "http://" + ipAddress + "/GetLoadInfo_I";
+            HttpRequest.INSTANCE.send(url, "", new HttpRequestCallback() {
                 @Override
-                public void onResult(int i, String str3) {
-                    if (i == 200) {
-                        String GetXmlValue = XmlUtils.INSTANCE.GetXmlValue(str3, "customerAdminPasswdLevel");
-                        PartnerSearchDevice.this.sendIpcPasswordObserver(GetXmlValue, onPasswordSecurityObserver);
+                public void onResult(int code, String body) {
+                    if (code == 200) {
+                        String passwordLevel = XmlUtils.INSTANCE.GetXmlValue(body, "customerAdminPasswdLevel");
+                        PartnerSearchDevice.this.sendIpcPasswordObserver(passwordLevel, onPasswordSecurityObserver);
                     } else {
-                        onPasswordSecurityObserver.onPasswordSecurity(i, 8, 16, 4, null);
+                        onPasswordSecurityObserver.onPasswordSecurity(code, 8, 16, 4, null);
                     }
                 }
             });
@@ -463,27 +463,27 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
         }
     }
 
-    private void doQueryNvrPasswordSecurity(String str, int i, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+    private void doQueryNvrPasswordSecurity(String ipAddress, int regionId, OnPasswordSecurityObserver onPasswordSecurityObserver) {
         try {
-            String str2 = "http://" + str + "/queryDefaultInitData";
-            String strFormat = String.format("<?xml version: \"1.0\" encoding=\"utf-8\" ?><request version=\"1.0\"  systemType=\"NVMS-9000\" clientType=\"WEB\"><token>null</token><condition><regionId>%d</regionId></condition></request>", Integer.valueOf(i));
-            HttpRequest.INSTANCE.send(str2, strFormat, new HttpRequestCallback() {
+            String url = "http://" + ipAddress + "/queryDefaultInitData";
+            String strFormat = String.format("<?xml version: \"1.0\" encoding=\"utf-8\" ?><request version=\"1.0\"  systemType=\"NVMS-9000\" clientType=\"WEB\"><token>null</token><condition><regionId>%d</regionId></condition></request>", Integer.valueOf(regionId));
+            HttpRequest.INSTANCE.send(url, strFormat, new HttpRequestCallback() {
                 @Override
-                public void onResult(int i2, String str3) {
-                    if (i2 == 200) {
-                        String GetXmlValue = XmlUtils.INSTANCE.GetXmlValue(str3, "pwdSecLevel");
-                        String GetXmlValue2 = XmlUtils.INSTANCE.GetXmlValue(str3, "SIRA");
+                public void onResult(int code, String body) {
+                    if (code == 200) {
+                        String passwordLevel = XmlUtils.INSTANCE.GetXmlValue(body, "pwdSecLevel");
+                        String sira = XmlUtils.INSTANCE.GetXmlValue(body, "SIRA");
                         Boolean boolValueOf = null;
-                        if (!GetXmlValue2.isEmpty()) {
-                            boolValueOf = Boolean.valueOf("true".equals(GetXmlValue2));
+                        if (!sira.isEmpty()) {
+                            boolValueOf = Boolean.valueOf("true".equals(sira));
                         }
-                        if (GetXmlValue.isEmpty()) {
-                            PartnerSearchDevice.this.queryOldPasswordSecurity(str, onPasswordSecurityObserver);
+                        if (passwordLevel.isEmpty()) {
+                            PartnerSearchDevice.this.queryOldPasswordSecurity(ipAddress, onPasswordSecurityObserver);
                         } else {
-                            PartnerSearchDevice.this.sendNvrPasswordObserver(GetXmlValue, boolValueOf, onPasswordSecurityObserver);
+                            PartnerSearchDevice.this.sendNvrPasswordObserver(passwordLevel, boolValueOf, onPasswordSecurityObserver);
                         }
                     } else {
-                        PartnerSearchDevice.this.queryOldPasswordSecurity(str, onPasswordSecurityObserver);
+                        PartnerSearchDevice.this.queryOldPasswordSecurity(ipAddress, onPasswordSecurityObserver);
                     }
                 }
             });
@@ -492,17 +492,17 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
         }
     }
 
-    private void doQueryOldPasswordSecurity(String str, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+    private void doQueryOldPasswordSecurity(String ipAddress, OnPasswordSecurityObserver onPasswordSecurityObserver) {
         try {
-            String str2 = "http://" + str + "/queryPasswordSecurity";
-            HttpRequest.INSTANCE.send(str2, "<?xml version: \"1.0\" encoding=\"utf-8\" ?><request version=\"1.0\"  systemType=\"NVMS-9000\" clientType=\"WEB\"><token>null</token></request>", new HttpRequestCallback() {
+            String url = "http://" + ipAddress + "/queryPasswordSecurity";
+            HttpRequest.INSTANCE.send(url, "<?xml version: \"1.0\" encoding=\"utf-8\" ?><request version=\"1.0\"  systemType=\"NVMS-9000\" clientType=\"WEB\"><token>null</token></request>", new HttpRequestCallback() {
                 @Override
-                public void onResult(int i, String str3) {
-                    if (i == 200) {
-                        String GetXmlValue = XmlUtils.INSTANCE.GetXmlValue(str3, "pwdSecLevel");
-                        PartnerSearchDevice.this.sendNvrPasswordObserver(GetXmlValue, null, onPasswordSecurityObserver);
+                public void onResult(int code, String body) {
+                    if (code == 200) {
+                        String passwordLevel = XmlUtils.INSTANCE.GetXmlValue(body, "pwdSecLevel");
+                        PartnerSearchDevice.this.sendNvrPasswordObserver(passwordLevel, null, onPasswordSecurityObserver);
                     } else {
-                        onPasswordSecurityObserver.onPasswordSecurity(i, 1, 16, 1, null);
+                        onPasswordSecurityObserver.onPasswordSecurity(code, 1, 16, 1, null);
                     }
                 }
             });
@@ -512,76 +512,76 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
     }
 
     private void nvrHttpDeviceActive(final DeviceActiveInfo deviceActiveInfo, final OnDeviceActiveObserver onDeviceActiveObserver) {
-        String strConcatThreeStrings = TextUtils2.concatThreeStrings("http://", deviceActiveInfo.getIpAddress(), "/queryActivationStatus");
-        HttpRequest.INSTANCE.send(strConcatThreeStrings, "<request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"WEB\"><token>null</token></request>", new HttpRequestCallback() {
+        String queryUrl = TextUtils2.concatThreeStrings("http://", deviceActiveInfo.getIpAddress(), "/queryActivationStatus");
+        HttpRequest.INSTANCE.send(queryUrl, "<request version=\"1.0\" systemType=\"NVMS-9000\" clientType=\"WEB\"><token>null</token></request>", new HttpRequestCallback() {
             @Override
-            public void onResult(int i, String str) {
-                if (i == 200) {
-                    final String strReplace = XmlUtils.INSTANCE.GetXmlValue(str, "key").replace("-----BEGIN PUBLIC KEY-----", "").replace("-----END PUBLIC KEY-----", "");
-                    if (strReplace.equals("")) {
+            public void onResult(int code, String body) {
+                if (code == 200) {
+                    final String publicKey = XmlUtils.INSTANCE.GetXmlValue(body, "key").replace("-----BEGIN PUBLIC KEY-----", "").replace("-----END PUBLIC KEY-----", "");
+                    if (publicKey.equals("")) {
                         PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, PartnerSearchDevice.ERROR_INVALID);
                         return;
                     }
-                    String strConcatThreeStrings2 = TextUtils2.concatThreeStrings("http://", deviceActiveInfo.getIpAddress(), "/queryDefaultInitData");
+                    String initDataUrl = TextUtils2.concatThreeStrings("http://", deviceActiveInfo.getIpAddress(), "/queryDefaultInitData");
                     final String strFormat = String.format("<?xml version: \"1.0\" encoding=\"utf-8\" ?><request version=\"1.0\"  systemType=\"NVMS-9000\" clientType=\"WEB\"><token>null</token><condition><regionId>%d</regionId></condition></request>", Integer.valueOf(deviceActiveInfo.getRegion()));
-                    HttpRequest.INSTANCE.send(strConcatThreeStrings2, strFormat, new HttpRequestCallback() {
+                    HttpRequest.INSTANCE.send(initDataUrl, strFormat, new HttpRequestCallback() {
                         @Override
-                        public void onResult(int i2, String str2) {
-                            if (i2 == 200) {
-                                if (!XmlUtils.INSTANCE.GetXmlValue(str2, "status").equals("success")) {
+                        public void onResult(int initCode, String initBody) {
+                            if (initCode == 200) {
+                                if (!XmlUtils.INSTANCE.GetXmlValue(initBody, "status").equals("success")) {
                                     AppLogger.logWarning(PartnerSearchDevice.TAG, "nvrHttpDeviceActive no support region " + deviceActiveInfo.getRegion());
                                     PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, PartnerSearchDevice.ERROR_NO_SUPPORT_REGION);
                                     return;
                                 }
-                                NodeList GetNodeList = XmlUtils.INSTANCE.GetNodeList(str2, "content");
-                                if (GetNodeList == null) {
+                                NodeList contentList = XmlUtils.INSTANCE.GetNodeList(initBody, "content");
+                                if (contentList == null) {
                                     AppLogger.logWarning(PartnerSearchDevice.TAG, "paraInfo is null");
                                     PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, PartnerSearchDevice.ERROR_INVALID);
                                     return;
                                 }
-                                Node nodeItem = GetNodeList.item(0);
+                                Node nodeItem = contentList.item(0);
                                 if (nodeItem == null) {
                                     AppLogger.logWarning(PartnerSearchDevice.TAG, "paraInfoNode is null");
                                     PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, PartnerSearchDevice.ERROR_INVALID);
                                     return;
                                 }
-                                String nodeContent = XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "timeZone"));
-                                String nodeContent2 = XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "daylightSwitch"));
-                                String nodeContent3 = XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "data"));
-                                String nodeContent4 = XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "time"));
-                                String nodeContent5 = XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "videoType"));
-                                boolean zBooleanValue = deviceActiveInfo.getSira();
-                                String str3 = zBooleanValue ? "plain" : "md5";
-                                String strRsaEncrypt = zBooleanValue ? PartnerSearchDevice.rsaEncrypt(strReplace, deviceActiveInfo.getPassword()) : PartnerSearchDevice.rsaEncrypt(strReplace, PartnerSearchDevice.getMD5(deviceActiveInfo.getPassword()).toUpperCase());
-                                String strRsaEncrypt2 = PartnerSearchDevice.rsaEncrypt(strReplace, deviceActiveInfo.getPassword());
-                                if (strRsaEncrypt.isEmpty() || strRsaEncrypt2.isEmpty()) {
+                                String timeZone = XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "timeZone"));
+                                String daylightSwitch = XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "daylightSwitch"));
+                                String dateFormat = XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "data"));
+                                String timeFormat = XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "time"));
+                                String videoType = XmlUtils.INSTANCE.getNodeContent(XmlUtils.INSTANCE.getFirstNodeByNode(nodeItem, "videoType"));
+                                boolean sira = deviceActiveInfo.getSira();
+                                String passwordType = sira ? "plain" : "md5";
+                                String encryptedPassword = sira ? PartnerSearchDevice.rsaEncrypt(publicKey, deviceActiveInfo.getPassword()) : PartnerSearchDevice.rsaEncrypt(publicKey, PartnerSearchDevice.getMD5(deviceActiveInfo.getPassword()).toUpperCase());
+                                String encryptedDefaultPassword = PartnerSearchDevice.rsaEncrypt(publicKey, deviceActiveInfo.getPassword());
+                                if (encryptedPassword.isEmpty() || encryptedDefaultPassword.isEmpty()) {
                                     PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, PartnerSearchDevice.ERROR_INVALID);
                                     return;
                                 }
-                                String strConcatThreeStrings3 = TextUtils2.concatThreeStrings("http://", deviceActiveInfo.getIpAddress(), "/activateDev");
+                                String activateUrl = TextUtils2.concatThreeStrings("http://", deviceActiveInfo.getIpAddress(), "/activateDev");
                                 String regionById = RegionUtil.getRegionById(deviceActiveInfo.getRegion());
-                                String currentTime = PartnerSearchDevice.this.getCurrentTime(nodeContent3, nodeContent4);
-                                StringBuilder sb = TextUtils2.concatFiveStrings("<?xml version: \"1.0\" encoding=\"utf-8\" ?><request version=\"1.0\"   systemType=\"NVMS-9000\" clientType=\"WEB\"><token>null</token><types><passwordType><enum>", str3, "</enum></passwordType></types><content><authInfo><password passwordType=\"", str3, "\">");
-                                sb.append(strRsaEncrypt);
+                                String currentTime = PartnerSearchDevice.this.getCurrentTime(dateFormat, timeFormat);
+                                StringBuilder sb = TextUtils2.concatFiveStrings("<?xml version: \"1.0\" encoding=\"utf-8\" ?><request version=\"1.0\"   systemType=\"NVMS-9000\" clientType=\"WEB\"><token>null</token><types><passwordType><enum>", passwordType, "</enum></passwordType></types><content><authInfo><password passwordType=\"", passwordType, "\">");
+                                sb.append(encryptedPassword);
                                 sb.append("</password></authInfo><SIRA>");
-                                sb.append(zBooleanValue);
+                                sb.append(sira);
                                 sb.append("</SIRA><timeCfg><timezoneInfo><timeZone>");
-                                TextUtils2.appendFourStrings(sb, nodeContent, "</timeZone><daylightSwitch>", nodeContent2, "</daylightSwitch></timezoneInfo><synchronizeInfo><type>manually</type><ntpServer>time.windows.com</ntpServer><currentTime>");
-                                TextUtils2.appendFourStrings(sb, currentTime, "</currentTime><gpsBaudRate>115200</gpsBaudRate><ntpInterval>180</ntpInterval></synchronizeInfo><formatInfo><date>", nodeContent3, "</date><time>");
-                                TextUtils2.appendFourStrings(sb, nodeContent4, "</time></formatInfo></timeCfg><basicCfg><videoType>", nodeContent5, "</videoType><localityCode>");
-                                String strAppendFourStringsToText = TextUtils2.appendFourStringsToText(sb, regionById, "</localityCode><languageType>0x0409</languageType><ipcDefaultPwd>", strRsaEncrypt2, "</ipcDefaultPwd><secureEMailCfg><switch>false</switch><email><![CDATA[]]></email></secureEMailCfg><channelIpPlanning>false</channelIpPlanning></basicCfg><questions></questions></content></request>");
-                                HttpRequest.INSTANCE.send(strConcatThreeStrings3, strAppendFourStringsToText, new HttpRequestCallback() {
+                                TextUtils2.appendFourStrings(sb, timeZone, "</timeZone><daylightSwitch>", daylightSwitch, "</daylightSwitch></timezoneInfo><synchronizeInfo><type>manually</type><ntpServer>time.windows.com</ntpServer><currentTime>");
+                                TextUtils2.appendFourStrings(sb, currentTime, "</currentTime><gpsBaudRate>115200</gpsBaudRate><ntpInterval>180</ntpInterval></synchronizeInfo><formatInfo><date>", dateFormat, "</date><time>");
+                                TextUtils2.appendFourStrings(sb, timeFormat, "</time></formatInfo></timeCfg><basicCfg><videoType>", videoType, "</videoType><localityCode>");
+                                String activateBody = TextUtils2.appendFourStringsToText(sb, regionById, "</localityCode><languageType>0x0409</languageType><ipcDefaultPwd>", encryptedDefaultPassword, "</ipcDefaultPwd><secureEMailCfg><switch>false</switch><email><![CDATA[]]></email></secureEMailCfg><channelIpPlanning>false</channelIpPlanning></basicCfg><questions></questions></content></request>");
+                                HttpRequest.INSTANCE.send(activateUrl, activateBody, new HttpRequestCallback() {
                                     @Override
-                                    public void onResult(int i3, String str5) {
-                                        int i4;
-                                        if (i3 == 200) {
-                                            if (!XmlUtils.INSTANCE.GetXmlValue(str5, "status").equals("success")) {
-                                                i4 = 1;
+                                    public void onResult(int activateCode, String activateReply) {
+                                        int result;
+                                        if (activateCode == 200) {
+                                            if (!XmlUtils.INSTANCE.GetXmlValue(activateReply, "status").equals("success")) {
+                                                result = 1;
                                             } else {
-                                                i4 = 0;
+                                                result = 0;
                                             }
-                                            int i5 = !XmlUtils.INSTANCE.GetXmlValue(str5, "reboot").equals("true") ? 0 : 1;
-                                            PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, i4, i5, 0);
+                                            int reboot = !XmlUtils.INSTANCE.GetXmlValue(activateReply, "reboot").equals("true") ? 0 : 1;
+                                            PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, result, reboot, 0);
                                             return;
                                         }
                                         PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, 0);
@@ -631,26 +631,26 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
         }
     }
 
-    private void queryIpcPasswordSecurity(String str, OnPasswordSecurityObserver onPasswordSecurityObserver) {
-        Thread thread = new Thread(new PasswordSecurityRunnable(2, this, onPasswordSecurityObserver, str));
+    private void queryIpcPasswordSecurity(String ipAddress, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        Thread thread = new Thread(new PasswordSecurityRunnable(2, this, onPasswordSecurityObserver, ipAddress));
         thread.start();
     }
 
-    private void queryIpcPasswordSecurityI(String str, OnPasswordSecurityObserver onPasswordSecurityObserver) {
-        Thread thread = new Thread(new PasswordSecurityRunnable(1, this, onPasswordSecurityObserver, str));
+    private void queryIpcPasswordSecurityI(String ipAddress, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        Thread thread = new Thread(new PasswordSecurityRunnable(1, this, onPasswordSecurityObserver, ipAddress));
         thread.start();
     }
 
-    private void queryNvrPasswordSecurity(String str, int i, OnPasswordSecurityObserver onPasswordSecurityObserver) {
-        Thread thread = new Thread(() -> bridgeQueryNvrPasswordSecurity(i, this, onPasswordSecurityObserver, str));
+    private void queryNvrPasswordSecurity(String ipAddress, int regionId, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        Thread thread = new Thread(() -> bridgeQueryNvrPasswordSecurity(regionId, this, onPasswordSecurityObserver, ipAddress));
         thread.start();
     }
 
-    private void queryOldPasswordSecurity(String str, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+    private void queryOldPasswordSecurity(String ipAddress, OnPasswordSecurityObserver onPasswordSecurityObserver) {
         if (onPasswordSecurityObserver == null) {
             return;
         }
-        Thread thread = new Thread(new PasswordSecurityRunnable(0, this, onPasswordSecurityObserver, str));
+        Thread thread = new Thread(new PasswordSecurityRunnable(0, this, onPasswordSecurityObserver, ipAddress));
         thread.start();
     }
 
@@ -678,22 +678,22 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
         mDeviceTimer.schedule(mDeviceTimerTask, 0L, 3000L);
     }
 
-    final void responseDeviceActiveResult(OnDeviceActiveObserver onDeviceActiveObserver, int i, int i2, int i3) {
+    final void responseDeviceActiveResult(OnDeviceActiveObserver onDeviceActiveObserver, int result, int reboot, int errorCode) {
         MultiActiveDeviceReply multiActiveDeviceReply = new MultiActiveDeviceReply();
         if (onDeviceActiveObserver != null) {
-            multiActiveDeviceReply.setUsResult((short) i);
-            multiActiveDeviceReply.setDwReboot(i2);
-            onDeviceActiveObserver.onDeviceActive(multiActiveDeviceReply, i3);
+            multiActiveDeviceReply.setUsResult((short) result);
+            multiActiveDeviceReply.setDwReboot(reboot);
+            onDeviceActiveObserver.onDeviceActive(multiActiveDeviceReply, errorCode);
         }
     }
 
-    public static String rsaEncrypt(String str, String str2) {
+    public static String rsaEncrypt(String publicKey, String plainText) {
         try {
-            byte[] bArrDecode = android.util.Base64.decode(str, 0);
-            PublicKey publicKeyGeneratePublic = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(bArrDecode));
+            byte[] keyBytes = android.util.Base64.decode(publicKey, 0);
+            PublicKey publicKeyGeneratePublic = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(keyBytes));
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(1, publicKeyGeneratePublic);
-            return android.util.Base64.encodeToString(cipher.doFinal(str2.getBytes()), 0);
+            return android.util.Base64.encodeToString(cipher.doFinal(plainText.getBytes()), 0);
         } catch (Exception e) {
             AppLogger.logError(TAG, "rsaEncrypt(), exception is " + e.getMessage());
             return ("");
@@ -711,31 +711,31 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
         String mD5 = getMD5(deviceActiveInfo.getPassword());
         String strUpperCase = mD5.toUpperCase();
         String aesZeroPadding = getAesZeroPadding(deviceActiveInfo.getPassword(), "admin00000000000");
-        String strConcatThreeStrings = TextUtils2.concatThreeStrings("http://", deviceActiveInfo.getIpAddress(), "/ActiveDeviceConfig");
-        String mD52 = String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?><config version=\"1.0\" xmlns=\"http://www.ipc.com/ver10\"><region type=\"string\"><![CDATA[%d]]></region><frequency type=\"frequency\">%s</frequency><timeZone type=\"string\"><![CDATA[%s]]></timeZone><dateFormat type=\"dateFormat\">%s</dateFormat><timeFormatMode type=\"timeFormatModeType\">%s</timeFormatMode><calendarType type=\"SupportCalendarType\">%s</calendarType><userPassword><password type=\"string\" encryptType=\"md5\" maxLen=\"63\"><![CDATA[%s]]></password><onvifPassword type=\"string\" encryptType=\"aes\" maxLen=\"63\"><![CDATA[%s]]></onvifPassword></userPassword><securityQuestion><question type=\"list\" maxCount=\"3\" count=\"3\"><item><id type=\"uint32\">1</id><questionID type=\"questionType\">3</questionID><answer><![CDATA[C4CA4238A0B923820DCC509A6F75849B]]></answer></item><item><id type=\"uint32\">2</id><questionID type=\"questionType\">4</questionID><answer><![CDATA[C4CA4238A0B923820DCC509A6F75849B]]></answer></item><item><id type=\"uint32\">3</id><questionID type=\"questionType\">5</questionID><answer><![CDATA[C4CA4238A0B923820DCC509A6F75849B]]></answer></item></question></securityQuestion></config>", Integer.valueOf(deviceActiveInfo.getRegion()), deviceActiveInfo.getFrequency(), deviceActiveInfo.getTimeZone(), deviceActiveInfo.getDateFormat(), deviceActiveInfo.getTimeFormatMode(), deviceActiveInfo.getCalendarType(), strUpperCase, aesZeroPadding);
-        HttpRequest.INSTANCE.send(strConcatThreeStrings, 10L, mD52, new HttpRequestCallback() {
+        String activateUrl = TextUtils2.concatThreeStrings("http://", deviceActiveInfo.getIpAddress(), "/ActiveDeviceConfig");
+        String activateBody = String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?><config version=\"1.0\" xmlns=\"http://www.ipc.com/ver10\"><region type=\"string\"><![CDATA[%d]]></region><frequency type=\"frequency\">%s</frequency><timeZone type=\"string\"><![CDATA[%s]]></timeZone><dateFormat type=\"dateFormat\">%s</dateFormat><timeFormatMode type=\"timeFormatModeType\">%s</timeFormatMode><calendarType type=\"SupportCalendarType\">%s</calendarType><userPassword><password type=\"string\" encryptType=\"md5\" maxLen=\"63\"><![CDATA[%s]]></password><onvifPassword type=\"string\" encryptType=\"aes\" maxLen=\"63\"><![CDATA[%s]]></onvifPassword></userPassword><securityQuestion><question type=\"list\" maxCount=\"3\" count=\"3\"><item><id type=\"uint32\">1</id><questionID type=\"questionType\">3</questionID><answer><![CDATA[C4CA4238A0B923820DCC509A6F75849B]]></answer></item><item><id type=\"uint32\">2</id><questionID type=\"questionType\">4</questionID><answer><![CDATA[C4CA4238A0B923820DCC509A6F75849B]]></answer></item><item><id type=\"uint32\">3</id><questionID type=\"questionType\">5</questionID><answer><![CDATA[C4CA4238A0B923820DCC509A6F75849B]]></answer></item></question></securityQuestion></config>", Integer.valueOf(deviceActiveInfo.getRegion()), deviceActiveInfo.getFrequency(), deviceActiveInfo.getTimeZone(), deviceActiveInfo.getDateFormat(), deviceActiveInfo.getTimeFormatMode(), deviceActiveInfo.getCalendarType(), strUpperCase, aesZeroPadding);
+        HttpRequest.INSTANCE.send(activateUrl, 10L, activateBody, new HttpRequestCallback() {
             @Override
-            public void onResult(int i, String str) {
-                int i2;
-                int i3;
-                if (i == 200) {
-                    String GetXmlAttrValue = XmlUtils.INSTANCE.GetXmlAttrValue(str, "config", "status");
-                    String GetXmlAttrValue2 = XmlUtils.INSTANCE.GetXmlAttrValue(str, "config", "reboot");
-                    String GetXmlAttrValue3 = XmlUtils.INSTANCE.GetXmlAttrValue(str, "config", "errorDesc");
-                    if (!GetXmlAttrValue.equals("success")) {
-                        i2 = 1;
+            public void onResult(int code, String body) {
+                int result;
+                int reboot;
+                if (code == 200) {
+                    String status = XmlUtils.INSTANCE.GetXmlAttrValue(body, "config", "status");
+                    String rebootValue = XmlUtils.INSTANCE.GetXmlAttrValue(body, "config", "reboot");
+                    String errorDesc = XmlUtils.INSTANCE.GetXmlAttrValue(body, "config", "errorDesc");
+                    if (!status.equals("success")) {
+                        result = 1;
                     } else {
-                        i2 = 0;
+                        result = 0;
                     }
-                    if (i2 == 1 && GetXmlAttrValue3.equals("activated")) {
-                        i2 = 2;
+                    if (result == 1 && errorDesc.equals("activated")) {
+                        result = 2;
                     }
-                    if (GetXmlAttrValue2.equals("true")) {
-                        i3 = 1;
+                    if (rebootValue.equals("true")) {
+                        reboot = 1;
                     } else {
-                        i3 = 0;
+                        reboot = 0;
                     }
-                    PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, i2, i3, 0);
+                    PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, result, reboot, 0);
                     return;
                 }
                 PartnerSearchDevice.this.responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, 0);
@@ -743,49 +743,49 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
         });
     }
 
-    private void sendIpcPasswordObserver(String str, OnPasswordSecurityObserver onPasswordSecurityObserver) {
-        int i;
-        int i2;
-        if (str.equals("weak")) {
-            i = 1;
-            i2 = 1;
-        } else if (str.equals("medium")) {
-            i2 = 2;
-            i = 8;
-        } else if (str.equals("strong")) {
-            i2 = 4;
-            i = 8;
+    private void sendIpcPasswordObserver(String passwordLevel, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        int level;
+        int value;
+        if (passwordLevel.equals("weak")) {
+            level = 1;
+            value = 1;
+        } else if (passwordLevel.equals("medium")) {
+            value = 2;
+            level = 8;
+        } else if (passwordLevel.equals("strong")) {
+            value = 4;
+            level = 8;
         } else {
-            i2 = 4;
-            i = 8;
+            value = 4;
+            level = 8;
         }
-        onPasswordSecurityObserver.onPasswordSecurity(200, i, 16, i2, null);
+        onPasswordSecurityObserver.onPasswordSecurity(200, level, 16, value, null);
     }
 
-    private void sendNvrPasswordObserver(String str, Boolean bool, OnPasswordSecurityObserver onPasswordSecurityObserver) {
-        int i;
-        int i2;
-        if (!str.equals("weak")) {
-            if (str.equals("medium")) {
-                i2 = 2;
-                i = 8;
-            } else if (!str.equals("strong")) {
-                if (str.equals("stronger")) {
-                    i2 = 4;
-                    i = 9;
+    private void sendNvrPasswordObserver(String passwordLevel, Boolean sira, OnPasswordSecurityObserver onPasswordSecurityObserver) {
+        int level;
+        int value;
+        if (!passwordLevel.equals("weak")) {
+            if (passwordLevel.equals("medium")) {
+                value = 2;
+                level = 8;
+            } else if (!passwordLevel.equals("strong")) {
+                if (passwordLevel.equals("stronger")) {
+                    value = 4;
+                    level = 9;
                 } else {
-                    i = 1;
-                    i2 = 1;
+                    level = 1;
+                    value = 1;
                 }
             } else {
-                i2 = 3;
-                i = 8;
+                value = 3;
+                level = 8;
             }
         } else {
-            i = 1;
-            i2 = 1;
+            level = 1;
+            value = 1;
         }
-        onPasswordSecurityObserver.onPasswordSecurity(200, i, 16, i2, bool);
+        onPasswordSecurityObserver.onPasswordSecurity(200, level, 16, value, sira);
     }
 
     private void startReceiveThread() {
@@ -817,8 +817,8 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
     }
 
     @Override
-    public void deviceLocalNetActive(String str, String str2, short s, int i, OnDeviceActiveObserver onDeviceActiveObserver) {
-        AppLogger.logInfo(TAG, "deviceLocalNetActive mac " + str + " regionId " + ((int) s));
+    public void deviceLocalNetActive(String macAddress, String password, short regionId, int utcTime, OnDeviceActiveObserver onDeviceActiveObserver) {
+        AppLogger.logInfo(TAG, "deviceLocalNetActive mac " + macAddress + " regionId " + ((int) regionId));
         if (!ContextUtils.isNetworkConnected(mContext)) {
             responseDeviceActiveResult(onDeviceActiveObserver, 1, 0, ERROR_NO_CONNECT);
             return;
@@ -829,14 +829,14 @@ public class PartnerSearchDevice implements SearchDeviceInterface {
                 multicastActivateDeviceInfo.setHead(MulticastDefine.FLAG_MULTIHEAD);
                 multicastActivateDeviceInfo.setCmd(102);
                 multicastActivateDeviceInfo.setVer(65547);
-                multicastActivateDeviceInfo.setUcMacAddr(DeviceItem.macStringToBytes(str));
-                byte[] bEncode = android.util.Base64.encode(str2.getBytes(), 0);
+                multicastActivateDeviceInfo.setUcMacAddr(DeviceItem.macStringToBytes(macAddress));
+                byte[] bEncode = android.util.Base64.encode(password.getBytes(), 0);
                 System.arraycopy(bEncode, 0, multicastActivateDeviceInfo.getSzUserPWD(), 0, bEncode.length);
-                multicastActivateDeviceInfo.setUsRegionID(s);
+                multicastActivateDeviceInfo.setUsRegionID(regionId);
                 multicastActivateDeviceInfo.setUcSyncOnvifPWD((byte) 1);
                 multicastActivateDeviceInfo.setUcReqID(GUID.Companion.GetRandomGUID().serialize());
                 deviceActiveMap.put(Arrays.toString(multicastActivateDeviceInfo.getUcReqID()), onDeviceActiveObserver);
-                multicastActivateDeviceInfo.setDwUTCTime(i);
+                multicastActivateDeviceInfo.setDwUTCTime(utcTime);
                 DatagramPacket datagramPacket = new DatagramPacket(multicastActivateDeviceInfo.serialize(), MulticastActivateDeviceInfo.getStructSize(), mBroadcastAddr, LOCAL_PORT);
                 mMulticastSocket.send(datagramPacket);
             } catch (Exception e) {
