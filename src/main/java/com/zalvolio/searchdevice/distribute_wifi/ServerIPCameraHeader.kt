@@ -191,8 +191,7 @@ class ServerIPCameraHeader {
              */
             fun GetStructSize(): Int {
                 // A 4-byte pwdLen plus 64 password bytes: 4 + 64 = 68.
-                val structSize = 68
-                return structSize
+                return 68
             }
         }
     }
@@ -227,8 +226,7 @@ class ServerIPCameraHeader {
              */
             fun GetStructSize(): Int {
                 // 32 + 32 + 128 = 192, the exact length of the serialize output.
-                val structSize = 192
-                return structSize
+                return 192
             }
         }
     }

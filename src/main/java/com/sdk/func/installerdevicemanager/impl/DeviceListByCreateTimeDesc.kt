@@ -8,7 +8,6 @@ import com.sdk.func.installerdevicemanager.dao.DeviceInfo
 class DeviceListByCreateTimeDesc : Comparator<DeviceInfo> {
     override fun compare(a: DeviceInfo, b: DeviceInfo): Int {
         // b comes before a, so the order is descending. A createTime of 200 sorts ahead of 100.
-        val result = compareValues(b.createTime, a.createTime)
-        return result
+        return compareValues(b.createTime, a.createTime)
     }
 }
