@@ -227,7 +227,7 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
             if (iterator.hasNext()) {
                 while (true) {
                     val obj = iterator.next();
-                    if ((obj as DeviceInfo).deviceId == deviceId) {
+                    if (obj.deviceId == deviceId) {
                         result = obj
                         break
                     }

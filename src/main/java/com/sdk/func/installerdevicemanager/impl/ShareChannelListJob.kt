@@ -1,6 +1,5 @@
 package com.sdk.func.installerdevicemanager.impl
 
-import com.sdk.func.installerdevicemanager.intf.BaseDeviceManager
 import kotlinx.coroutines.CoroutineScope
 import com.sdk.func.installerdevicemanager.net.reqBean.ShareInfo
 import java.util.UUID
@@ -17,7 +16,7 @@ internal suspend fun CoroutineScope.shareChannelListJob(
     onComplete: (Int) -> Unit
 ) {
     // Uses only the first driver; empty drivers or another type throws.
-    val driver = deviceManager.drivers[0] as BaseDeviceManager
+    val driver = deviceManager.drivers[0]
     driver.cloudApi.shareChannelList(account, shareInfoList, onComplete)
     // Skipped if the call above throws.
     jobManager.jobs.remove(uKey)

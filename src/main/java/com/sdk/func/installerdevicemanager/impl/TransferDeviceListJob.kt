@@ -1,6 +1,5 @@
 package com.sdk.func.installerdevicemanager.impl
 
-import com.sdk.func.installerdevicemanager.intf.BaseDeviceManager
 import kotlinx.coroutines.CoroutineScope
 import java.util.UUID
 
@@ -16,7 +15,7 @@ internal suspend fun CoroutineScope.transferDeviceListJob(
     onComplete: (Int) -> Unit
 ) {
     // Only drivers[0] is used; empty drivers or another type throws.
-    val driver = deviceManager.drivers[0] as BaseDeviceManager
+    val driver = deviceManager.drivers[0]
     driver.cloudApi.transferDeviceList(acceptUser, snList, onComplete)
     // An exception above skips this, leaving uKey in jobs.
     jobManager.jobs.remove(uKey)

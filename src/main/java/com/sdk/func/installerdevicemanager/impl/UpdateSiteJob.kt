@@ -1,6 +1,5 @@
 package com.sdk.func.installerdevicemanager.impl
 
-import com.sdk.func.installerdevicemanager.intf.BaseDeviceManager
 import kotlinx.coroutines.CoroutineScope
 import java.util.UUID
 
@@ -24,7 +23,7 @@ internal suspend fun CoroutineScope.updateSiteJob(
     onComplete: (Int) -> Unit
 ) {
     // Only the first driver is used; empty drivers or another type throws.
-    val driver = deviceManager.drivers[0] as BaseDeviceManager
+    val driver = deviceManager.drivers[0]
     // All arguments but sceneId are Strings, so a swapped argument still compiles.
     driver.cloudApi.updateSite(siteId, siteName, sceneId, country, province, city, location, contact, phone, remark, onComplete)
     jobManager.jobs.remove(uKey)
