@@ -9,7 +9,7 @@ internal class ModifyDeviceInfoResultCallback(
     /**
      * Each call overwrites the shared ref with the latest code.
      */
-    override fun invoke(p1: Int) {
-        resultCode.element = p1
+    override fun invoke(code: Int) {
+        resultCode.element = code
     }
 }

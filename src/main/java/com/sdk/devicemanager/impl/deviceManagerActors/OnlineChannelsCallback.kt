@@ -10,9 +10,9 @@ class OnlineChannelsCallback(
     private val deviceManager: BaseDeviceManager,
     private val onComplete: (Int, List<Int>?) -> Unit
 ) : (Int, Any?) -> Unit {
-    override fun invoke(p1: Int, p2: Any?) {
-        val tempRes = p2 as List<Int>?
-        if (!tempRes.isNullOrEmpty()) {
+    override fun invoke(code: Int, data: Any?) {
+        val channels = data as List<Int>?
+        if (!channels.isNullOrEmpty()) {
             // A non-empty list adds a new entry for this device or refreshes the existing entry's
             // time and channels.
             if (channelOnlineInfo == null) {
@@ -20,17 +20,17 @@ class OnlineChannelsCallback(
                     ChannelOnlineInfo(
                         deviceId,
                         System.currentTimeMillis(),
-                        tempRes
+                        channels
                     )
                 )
             } else {
                 channelOnlineInfo.updateTime = System.currentTimeMillis()
-                channelOnlineInfo.channelList = tempRes
+                channelOnlineInfo.channelList = channels
             }
         }
         // Runs for every result, including null or empty lists and any code.
-        deviceManager.updateChannelOnlineStatus(deviceId, tempRes)
-        onComplete.invoke(p1, tempRes)
+        deviceManager.updateChannelOnlineStatus(deviceId, channels)
+        onComplete.invoke(code, channels)
     }
 
 }

@@ -10,16 +10,16 @@ class QueryDeviceInfoCallback(private val deviceInfo: Ref.ObjectRef<DeviceInfo?>
                               private val deviceId: String,
                               private val onComplete: (Int, DeviceConfigInfo?) -> Unit
 ) : (Int, DeviceConfigInfo?) -> Unit{
-    override fun invoke(p1: Int, p2: DeviceConfigInfo?) {
+    override fun invoke(code: Int, data: DeviceConfigInfo?) {
         // A non-null config gets its name replaced by the stored DeviceInfo name, or blank if
         // none; onComplete runs either way.
-        p2?.let {
+        data?.let {
             deviceInfo.element = deviceManager?.findByDeviceId(deviceId)
             //用DeviceInfo数据库中的名字作为基准
             val deviceName = deviceInfo.element?.name ?: ""
             it.deviceName=deviceName
         }
-        onComplete.invoke(p1, p2)
+        onComplete.invoke(code, data)
     }
 
 }

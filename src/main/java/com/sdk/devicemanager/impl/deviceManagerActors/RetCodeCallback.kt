@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
  * Writes each code it receives into the shared IntRef; the last call wins.
  */
 class RetCodeCallback(private val retCode: Ref.IntRef) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
-        retCode.element = p1
+    override fun invoke(code: Int) {
+        retCode.element = code
     }
 }

@@ -10,8 +10,8 @@ class TimeZoneInfoCallback(
     /**
      * Stores the code and the info in the refs; a null info overwrites any earlier value.
      */
-    override fun invoke(p1: Int, p2: Any?) {
-        retCode.element = p1
-        innerDeviceTimeZoneInfo.element = p2 as DeviceTimeZoneInfo?
+    override fun invoke(code: Int, data: Any?) {
+        retCode.element = code
+        innerDeviceTimeZoneInfo.element = data as DeviceTimeZoneInfo?
     }
 }

@@ -9,8 +9,8 @@ Ref.ObjectRef<DeviceNetInfo?>
     /**
      * Stores the code and the info in the refs; a null info overwrites any earlier value.
      */
-    override fun invoke(p1: Int, p2: Any?) {
-        retCode.element = p1
-        innerDeviceTimeZoneInfo.element = p2 as DeviceNetInfo?
+    override fun invoke(code: Int, data: Any?) {
+        retCode.element = code
+        innerDeviceTimeZoneInfo.element = data as DeviceNetInfo?
     }
 }

@@ -10,10 +10,10 @@ import kotlinx.coroutines.CancellableContinuation
 internal class DeviceNetInfoSignalLevelCallback(
     private val continuation: CancellableContinuation<Pair<Int, DeviceNetInfo?>>
 ) : (Any?, Any?) -> Unit {
-    override fun invoke(p1: Any?, p2: Any?) {
-        // A null or non-numeric p1 throws here, so the continuation is never resumed.
-        val errorCode = (p1 as Number).toInt()
-        val data = p2 as DeviceNetInfo?
+    override fun invoke(code: Any?, result: Any?) {
+        // A null or non-numeric code throws here, so the continuation is never resumed.
+        val errorCode = (code as Number).toInt()
+        val data = result as DeviceNetInfo?
 
         continuation.resumeSafe(Pair(errorCode, data))
     }

@@ -10,10 +10,10 @@ import kotlinx.coroutines.CancellableContinuation
 internal class DeviceNetInfoWifiCallback(
     private val continuation: CancellableContinuation<Pair<Int, DeviceNetInfo?>>
 ) : (Any?, Any?) -> Unit {
-    override fun invoke(p1: Any?, p2: Any?) {
-        val errorCode = (p1 as Number).toInt()
-        // A null p2 is accepted and passes through as a null DeviceNetInfo.
-        val data = p2 as DeviceNetInfo?
+    override fun invoke(code: Any?, result: Any?) {
+        val errorCode = (code as Number).toInt()
+        // A null result is accepted and passes through as a null DeviceNetInfo.
+        val data = result as DeviceNetInfo?
 
         continuation.resumeSafe(Pair(errorCode, data))
     }

@@ -10,10 +10,10 @@ import kotlinx.coroutines.CancellableContinuation
 internal class DeviceTimeZoneInfoCallback(
     private val continuation: CancellableContinuation<Pair<Int, DeviceTimeZoneInfo?>>
 ) : (Any?, Any?) -> Unit {
-    override fun invoke(p1: Any?, p2: Any?) {
+    override fun invoke(code: Any?, result: Any?) {
         // Any Number is accepted; toInt truncates fractions, so 2.7 becomes 2.
-        val errorCode = (p1 as Number).toInt()
-        val data = p2 as DeviceTimeZoneInfo?
+        val errorCode = (code as Number).toInt()
+        val data = result as DeviceTimeZoneInfo?
 
         continuation.resumeSafe(Pair(errorCode, data))
     }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.CancellableContinuation
  */
 internal class SetTimeZoneResultCallback(private val continuation: CancellableContinuation<Int>) :
     (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
-        val errorCode = (p1 as Number).toInt()
+    override fun invoke(code: Any?) {
+        val errorCode = (code as Number).toInt()
 
         // Only the error code is reported, because this call returns no data.
         continuation.resumeSafe(errorCode)

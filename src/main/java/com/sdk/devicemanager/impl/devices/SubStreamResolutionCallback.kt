@@ -9,11 +9,11 @@ internal class SubStreamResolutionCallback(
     private val chlIndex: Int, // 通道索引
     private val onComplete: (Int, List<String>) -> Unit // 结果回调
 ) : (Any?, Any?) -> Unit {
-    override fun invoke(p1: Any?, p2: Any?) {
+    override fun invoke(code: Any?, result: Any?) {
         // 解包错误码
-        val errorCode = (p1 as Number).toInt()
+        val errorCode = (code as Number).toInt()
         // 解包视频流信息
-        val data = p2 as ChannelVideoStreamInfos?
+        val data = result as ChannelVideoStreamInfos?
 
         // 匹配指定通道的码流信息
         val matchedItem = data?.itemList?.firstOrNull { it.channelIndex == chlIndex }
