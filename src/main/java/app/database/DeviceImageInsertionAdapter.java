@@ -19,8 +19,8 @@ import com.sdk.deviceaccessoperator.deviceData.devPicture.bean.VehicleAttrData;
 /**
  * Room insertion adapter shared by several DAOs, the variant picking the entity. Variant 0 inserts
  * an AudioFileModel row for AudioFileDao, variant 11 a DeviceImageData row for DeviceImageDao, and
- * variants 1 to 3 the image.db rows of ImageStatementsA/B/C: CloudArchiveThumbnailInfo,
- * CloudThumbnailInfo and ThumbnailInfo.
+ * variants 1 to 3 the image.db rows of CloudArchiveThumbnailInfoDao, CloudThumbnailInfoDao and
+ * ThumbnailInfoDao: CloudArchiveThumbnailInfo, CloudThumbnailInfo and ThumbnailInfo.
  */
 public final class DeviceImageInsertionAdapter extends EntityInsertionAdapter<Object> {
     public final int variant;

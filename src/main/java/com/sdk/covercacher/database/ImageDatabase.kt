@@ -1,18 +1,18 @@
 package com.sdk.covercacher.database
 
 import androidx.room.RoomDatabase
-import app.database.ImageStatementsA
-import app.database.ImageStatementsB
-import app.database.ImageStatementsC
+import app.database.CloudArchiveThumbnailInfoDao
+import app.database.CloudThumbnailInfoDao
+import app.database.ThumbnailInfoDao
 
 /**
  * image.db: playback timeline thumbnails (ThumbnailInfo) and cloud and archive thumbnails;
  * Room builds it as ImageDatabase_Impl.
  */
 abstract class ImageDatabase : RoomDatabase() {
-    abstract fun imageDao(): ImageStatementsC
+    abstract fun imageDao(): ThumbnailInfoDao
 
-    abstract fun cloudThumbnailDao(): ImageStatementsB
+    abstract fun cloudThumbnailDao(): CloudThumbnailInfoDao
 
-    abstract fun cloudArchiveDao(): ImageStatementsA
+    abstract fun cloudArchiveDao(): CloudArchiveThumbnailInfoDao
 }

@@ -16,9 +16,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.database.ImageStatementsA;
-import app.database.ImageStatementsB;
-import app.database.ImageStatementsC;
+import app.database.CloudArchiveThumbnailInfoDao;
+import app.database.CloudThumbnailInfoDao;
+import app.database.ThumbnailInfoDao;
 import app.database.ImageDatabaseOpenDelegate;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -29,9 +29,9 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
  */
 public final class ImageDatabase_Impl extends ImageDatabase {
     
-    public volatile ImageStatementsC imageDao;
-    public volatile ImageStatementsB cloudThumbnailDao;
-    public volatile ImageStatementsA cloudArchiveDao;
+    public volatile ThumbnailInfoDao imageDao;
+    public volatile CloudThumbnailInfoDao cloudThumbnailDao;
+    public volatile CloudArchiveThumbnailInfoDao cloudArchiveDao;
 
     @Override
     public final void clearAllTables() {
@@ -68,17 +68,17 @@ public final class ImageDatabase_Impl extends ImageDatabase {
     }
 
     @Override
-    public final ImageStatementsC imageDao() {
+    public final ThumbnailInfoDao imageDao() {
         // Double-checked lazy creation. The volatile field makes the unlocked read safe, and the
         // lock ensures a single DAO instance. The other DAO getters follow the same rule.
         if (imageDao != null) {
             return imageDao;
         }
-        ImageStatementsC result;
+        ThumbnailInfoDao result;
         synchronized (this) {
             result = imageDao;
             if (result == null) {
-                result = new ImageStatementsC(this);
+                result = new ThumbnailInfoDao(this);
                 imageDao = result;
             }
         }
@@ -86,15 +86,15 @@ public final class ImageDatabase_Impl extends ImageDatabase {
     }
 
     @Override
-    public final ImageStatementsA cloudArchiveDao() {
+    public final CloudArchiveThumbnailInfoDao cloudArchiveDao() {
         if (cloudArchiveDao != null) {
             return cloudArchiveDao;
         }
-        ImageStatementsA result;
+        CloudArchiveThumbnailInfoDao result;
         synchronized (this) {
             result = cloudArchiveDao;
             if (result == null) {
-                result = new ImageStatementsA(this);
+                result = new CloudArchiveThumbnailInfoDao(this);
                 cloudArchiveDao = result;
             }
         }
@@ -134,15 +134,15 @@ public final class ImageDatabase_Impl extends ImageDatabase {
     }
 
     @Override
-    public final ImageStatementsB cloudThumbnailDao() {
+    public final CloudThumbnailInfoDao cloudThumbnailDao() {
         if (cloudThumbnailDao != null) {
             return cloudThumbnailDao;
         }
-        ImageStatementsB result;
+        CloudThumbnailInfoDao result;
         synchronized (this) {
             result = cloudThumbnailDao;
             if (result == null) {
-                result = new ImageStatementsB(this);
+                result = new CloudThumbnailInfoDao(this);
                 cloudThumbnailDao = result;
             }
         }
@@ -153,15 +153,15 @@ public final class ImageDatabase_Impl extends ImageDatabase {
     public final Map getRequiredTypeConverters() {
         // Every DAO maps to an empty list: none of them needs a type converter.
         HashMap map = new HashMap();
-        Class cls = ImageStatementsC.class;
+        Class cls = ThumbnailInfoDao.class;
         List emptyList = Collections.emptyList();
         map.put(cls, emptyList);
          
-        Class<ImageStatementsB> cls2 = ImageStatementsB.class;
+        Class<CloudThumbnailInfoDao> cls2 = CloudThumbnailInfoDao.class;
         List emptyList2 = Collections.emptyList();
         map.put(cls2, emptyList2);
           
-        Class<ImageStatementsA> cls3 = ImageStatementsA.class;
+        Class<CloudArchiveThumbnailInfoDao> cls3 = CloudArchiveThumbnailInfoDao.class;
         List emptyList3 = Collections.emptyList();
         map.put(cls3, emptyList3);
         return map;

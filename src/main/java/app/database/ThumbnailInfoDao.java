@@ -2,11 +2,11 @@ package app.database;
 
 import androidx.room.RoomDatabase;
 
-public final class ImageStatementsC {
+public final class ThumbnailInfoDao {
     public final RoomDatabase database;
     public final DeviceImageInsertionAdapter statement;
 
-    public ImageStatementsC(RoomDatabase database) {
+    public ThumbnailInfoDao(RoomDatabase database) {
 
 
         this.database = database;

@@ -2,12 +2,12 @@ package app.database;
 
 import androidx.room.RoomDatabase;
 
-public final class ImageStatementsB {
+public final class CloudThumbnailInfoDao {
     public final RoomDatabase database;
     public final DeviceImageInsertionAdapter statement;
     public final QueryStatement deleteStatement;
 
-    public ImageStatementsB(RoomDatabase database) {
+    public CloudThumbnailInfoDao(RoomDatabase database) {
 
         this.database = database;
         this.statement = new DeviceImageInsertionAdapter(database, 2);

@@ -2,11 +2,11 @@ package app.database;
 
 import androidx.room.RoomDatabase;
 
-public final class ImageStatementsA {
+public final class CloudArchiveThumbnailInfoDao {
     public final RoomDatabase database;
     public final DeviceImageInsertionAdapter statement;
 
-    public ImageStatementsA(RoomDatabase database) {
+    public CloudArchiveThumbnailInfoDao(RoomDatabase database) {
 
         this.database = database;
         // Variant 1 of the insertion adapter. The other holders use 2 and 3.
