@@ -82,7 +82,7 @@ class CloudOperater {
             // This method parses its response only to extract basic.code. Any data payload is
             // ignored.
             val resp: ResponseResultRpy<Unit>? =
-                GsonUtils.gson.fromJson(it, FifthUnitResponseTypeToken().type)
+                GsonUtils.gson.fromJson(it, DoorBellSubscribeReplyTypeToken().type)
             resp?.basic?.code?.let {
                 retCode = it
             }
@@ -120,7 +120,7 @@ class CloudOperater {
         logInfo(TAG, "ipcConsumer push-config:$response")
         response.data?.let {
             val resp: ResponseResultRpy<Unit>? =
-                GsonUtils.gson.fromJson(it, EmptyResponseTypeTokenA().type)
+                GsonUtils.gson.fromJson(it, IpcConsumerSubscribeReplyTypeToken().type)
             resp?.basic?.code?.let {
                 retCode = it
             }
@@ -155,7 +155,7 @@ class CloudOperater {
         logInfo(TAG, "addNoBindDevice ${deviceInfo.deviceId} response: ${response.data.maskPassword()}")
         response.data?.let {
             val resp: ResponseResultRpy<Unit>? =
-                GsonUtils.gson.fromJson(it, UnitResponseTypeToken().type)
+                GsonUtils.gson.fromJson(it, AddNoBindDeviceReplyTypeToken().type)
             resp?.basic?.code?.let {
                 retCode = it
             }
@@ -269,7 +269,7 @@ class CloudOperater {
         logInfo(TAG, "push-config:$response")
         response.data?.let {
             val resp: ResponseResultRpy<Unit>? =
-                GsonUtils.gson.fromJson(it, SecondUnitResponseTypeToken().type)
+                GsonUtils.gson.fromJson(it, DefDeviceSubscribeReplyTypeToken().type)
             resp?.basic?.code?.let {
                 retCode = it
             }
@@ -294,7 +294,7 @@ class CloudOperater {
         logInfo(TAG, "deleteNoBindDevice $deviceId response: ${response.data.maskPassword()}")
         response.data?.let {
             val resp: ResponseResultRpy<Unit>? =
-                GsonUtils.gson.fromJson(it, ThirdUnitResponseTypeToken().type)
+                GsonUtils.gson.fromJson(it, DeleteNoBindDeviceReplyTypeToken().type)
             resp?.basic?.code?.let {
                 retCode = it
             }
@@ -320,7 +320,7 @@ class CloudOperater {
         logInfo(TAG, "deleteShareDevBySn response: ${response.data.maskPassword()}")
         response.data?.let {
             val resp: ResponseResultRpy<Unit>? =
-                GsonUtils.gson.fromJson(it, FourthUnitResponseTypeToken().type)
+                GsonUtils.gson.fromJson(it, DeleteShareDevBySnReplyTypeToken().type)
             resp?.basic?.code?.let {
                 retCode = it
             }
@@ -446,7 +446,7 @@ class CloudOperater {
         logInfo(TAG, "modifyBindDeviceCode $sn response: ${response.data.maskPassword()}")
         response.data?.let {
             val resp: ResponseResultRpy<Unit>? =
-                GsonUtils.gson.fromJson(it, EmptyResponseTypeTokenB().type)
+                GsonUtils.gson.fromJson(it, ModifyBindDeviceCodeReplyTypeToken().type)
             resp?.basic?.code?.let {
                 retCode = it
             }
@@ -480,7 +480,7 @@ class CloudOperater {
         logInfo(TAG, "modifyDeviceInfo ${deviceInfo.deviceId} response: ${response.data.maskPassword()}")
         response.data?.let {
             val resp: ResponseResultRpy<Unit>? =
-                GsonUtils.gson.fromJson(it, EmptyResponseTypeTokenC().type)
+                GsonUtils.gson.fromJson(it, ModifyNoBindDeviceInfoReplyTypeToken().type)
             resp?.basic?.code?.let {
                 retCode = it
             }
@@ -526,7 +526,7 @@ class CloudOperater {
         val response1 = netRequest("/resource/device/rename", jsonData, NetRequester.instance)
         response1.data?.let {
             val resp: ResponseResultRpy<Unit>? =
-                GsonUtils.gson.fromJson(it, EmptyResponseTypeTokenD().type)
+                GsonUtils.gson.fromJson(it, RenameDeviceReplyTypeToken().type)
             resp?.basic?.code?.let {
                 retCode = it
             }
@@ -549,7 +549,7 @@ class CloudOperater {
         // retCode is still the 200 from step one, so the method reports success.
         response2.data?.let {
             val resp: ResponseResultRpy<Unit>? =
-                GsonUtils.gson.fromJson(it, EmptyResponseTypeTokenE().type)
+                GsonUtils.gson.fromJson(it, PushConfigDeviceNameReplyTypeToken().type)
             resp?.basic?.code?.let {
                 retCode = it
             }

@@ -17,7 +17,7 @@ import com.sdk.devicemanager.bean.OnlineStatus
 import com.sdk.devicemanager.dao.DeviceInfo
 import com.sdk.devicemanager.impl.CloudOperater
 import com.sdk.devicemanager.impl.CloudOperater.Companion.maskPassword
-import com.sdk.devicemanager.impl.EmptyResponseTypeTokenF
+import com.sdk.devicemanager.impl.UnbindDeviceReplyTypeToken
 import com.sdk.devicemanager.intf.BaseDeviceManager
 import com.sdk.devicemanager.intf.DeviceManagerListener
 import com.sdk.devicemanager.intf.DeviceManagerObserver
@@ -519,7 +519,7 @@ class BindDeviceManager(
         val resp = netRequest("/device/unbind", params, NetRequester.instance)
         logInfo("CloudOperater", "unBindDevice $thisSn response: ${resp.data.maskPassword()}")
         resp.data?.let {
-            val decodedJson: ResponseResultRpy<*>? = GsonUtils.gson.fromJson(it, EmptyResponseTypeTokenF().type)
+            val decodedJson: ResponseResultRpy<*>? = GsonUtils.gson.fromJson(it, UnbindDeviceReplyTypeToken().type)
             val code = decodedJson?.basic?.code
             if (code != null) {
                 resultCode = code.toInt()

@@ -14,7 +14,7 @@ import com.sdk.func.installerdevicemanager.bean.DeviceModifyKey
 import com.sdk.func.installerdevicemanager.bean.OnlineStatus
 import com.sdk.func.installerdevicemanager.dao.DeviceInfo
 import com.sdk.func.installerdevicemanager.impl.CloudOperater
-import com.sdk.func.installerdevicemanager.impl.UnitResponseTokenE
+import com.sdk.func.installerdevicemanager.impl.RemoveDeviceReplyTypeToken
 import com.sdk.func.installerdevicemanager.intf.BaseDeviceManager
 import com.sdk.func.installerdevicemanager.intf.DeviceFilter
 import com.sdk.func.installerdevicemanager.net.NetRequester
@@ -214,7 +214,7 @@ internal open class BindDeviceManager : BaseDeviceManager() {
         val responseData = response.data
         // With no reply body the code stays 100999 and the local device is kept.
         if (responseData != null) {
-            val type: Type = UnitResponseTokenE().type
+            val type: Type = RemoveDeviceReplyTypeToken().type
             val toModifyRegion = GsonUtils.gson.fromJson<ResponseResultRpy<Any>?>(responseData, type)
             if (toModifyRegion != null && toModifyRegion.basic != null && toModifyRegion.basic!!.code != null) {
                 callbackCode = toModifyRegion.basic!!.code!!.toInt()

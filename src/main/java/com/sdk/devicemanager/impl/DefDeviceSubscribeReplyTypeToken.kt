@@ -6,4 +6,4 @@ import com.sdk.devicemanager.net.rpyBean.ResponseResultRpy
 /**
  * Subclassing TypeToken keeps ResponseResultRpy<Unit> available to Gson despite type erasure.
  */
-internal class FourthUnitResponseTypeToken : TypeToken<ResponseResultRpy<Unit>>()
+internal class DefDeviceSubscribeReplyTypeToken : TypeToken<ResponseResultRpy<Unit>>()

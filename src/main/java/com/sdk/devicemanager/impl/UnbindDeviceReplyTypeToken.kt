@@ -6,4 +6,4 @@ import com.sdk.devicemanager.net.rpyBean.ResponseResultRpy
 /**
  * Captures ResponseResultRpy<Unit> at runtime, for replies without a meaningful payload.
  */
-internal class EmptyResponseTypeTokenF : TypeToken<ResponseResultRpy<Unit>>()
+internal class UnbindDeviceReplyTypeToken : TypeToken<ResponseResultRpy<Unit>>()

@@ -6,4 +6,4 @@ import com.sdk.func.installerdevicemanager.net.rpyBean.ResponseResultRpy
 /**
  * Subclass keeps the generic type, so Gson can parse ResponseResultRpy<Unit> despite erasure.
  */
-class UnitResponseTokenE : TypeToken<ResponseResultRpy<Unit>>()
+class RemoveDeviceReplyTypeToken : TypeToken<ResponseResultRpy<Unit>>()

@@ -6,4 +6,4 @@ import com.sdk.devicemanager.net.rpyBean.ResponseResultRpy
 /**
  * Same captured type as the other Unit-payload tokens; the classes are interchangeable.
  */
-internal class EmptyResponseTypeTokenE : TypeToken<ResponseResultRpy<Unit>>()
+internal class ModifyBindDeviceCodeReplyTypeToken : TypeToken<ResponseResultRpy<Unit>>()

@@ -6,4 +6,4 @@ import com.sdk.devicemanager.net.rpyBean.ResponseResultRpy
 /**
  * Captures a reply whose payload is Unit, so only the envelope fields matter.
  */
-internal class EmptyResponseTypeTokenA : TypeToken<ResponseResultRpy<Unit>>()
+internal class IpcConsumerSubscribeReplyTypeToken : TypeToken<ResponseResultRpy<Unit>>()

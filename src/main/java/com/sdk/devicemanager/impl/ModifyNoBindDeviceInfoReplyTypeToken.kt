@@ -6,4 +6,4 @@ import com.sdk.devicemanager.net.rpyBean.ResponseResultRpy
 /**
  * Captures ResponseResultRpy<Unit> at runtime for Gson, for replies without a meaningful payload.
  */
-internal class EmptyResponseTypeTokenC : TypeToken<ResponseResultRpy<Unit>>()
+internal class ModifyNoBindDeviceInfoReplyTypeToken : TypeToken<ResponseResultRpy<Unit>>()

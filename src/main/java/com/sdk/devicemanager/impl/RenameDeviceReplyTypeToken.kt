@@ -6,4 +6,4 @@ import com.sdk.devicemanager.net.rpyBean.ResponseResultRpy
 /**
  * Captures ResponseResultRpy<Unit>, for replies where only the envelope fields are read.
  */
-internal class EmptyResponseTypeTokenD : TypeToken<ResponseResultRpy<Unit>>()
+internal class RenameDeviceReplyTypeToken : TypeToken<ResponseResultRpy<Unit>>()

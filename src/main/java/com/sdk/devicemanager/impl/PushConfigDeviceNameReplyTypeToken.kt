@@ -6,4 +6,4 @@ import com.sdk.devicemanager.net.rpyBean.ResponseResultRpy
 /**
  * Same captured type as the other Unit-payload tokens; the classes are interchangeable.
  */
-internal class EmptyResponseTypeTokenB : TypeToken<ResponseResultRpy<Unit>>()
+internal class PushConfigDeviceNameReplyTypeToken : TypeToken<ResponseResultRpy<Unit>>()

@@ -6,4 +6,4 @@ import com.sdk.devicemanager.net.rpyBean.ResponseResultRpy
 /**
  * Subclassing TypeToken keeps ResponseResultRpy<Unit> available to Gson despite type erasure.
  */
-internal class UnitResponseTypeToken : TypeToken<ResponseResultRpy<Unit>>()
+internal class DeleteShareDevBySnReplyTypeToken : TypeToken<ResponseResultRpy<Unit>>()

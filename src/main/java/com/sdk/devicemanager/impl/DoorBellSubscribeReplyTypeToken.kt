@@ -6,4 +6,4 @@ import com.sdk.devicemanager.net.rpyBean.ResponseResultRpy
 /**
  * Captures ResponseResultRpy<Unit> at runtime so Gson can deserialise the generic wrapper.
  */
-internal class ThirdUnitResponseTypeToken : TypeToken<ResponseResultRpy<Unit>>()
+internal class DoorBellSubscribeReplyTypeToken : TypeToken<ResponseResultRpy<Unit>>()
