@@ -207,21 +207,21 @@ class DriftDeviceManager(
             return
         }
 
-        val tmpLoginInfo = dto
+        val loginInfo = dto
         // IP adding needs a non-blank ip and a port above zero; SN adding needs a non-blank plain
         // SN.
-        val isIpAdd = tmpLoginInfo.ip.isNotBlank() && tmpLoginInfo.port > 0
-        val isSnAdd = tmpLoginInfo.snPlain.isNotBlank()
+        val isIpAdd = loginInfo.ip.isNotBlank() && loginInfo.port > 0
+        val isSnAdd = loginInfo.snPlain.isNotBlank()
         if (!isIpAdd && !isSnAdd) {
             block.invoke(100999, AddDeviceResp())
             return
         }
-        val name = tmpLoginInfo.devName
-        val ip = tmpLoginInfo.ip
-        val port = tmpLoginInfo.port
-        val userName = tmpLoginInfo.userName
-        val password = tmpLoginInfo.password
-        val snPlain = tmpLoginInfo.snPlain
+        val name = loginInfo.devName
+        val ip = loginInfo.ip
+        val port = loginInfo.port
+        val userName = loginInfo.userName
+        val password = loginInfo.password
+        val snPlain = loginInfo.snPlain
         // A random UUID string is used if the GUID string is null.
         val uuidDeviceId = GUID.GetRandomGUID().GetGuidPureString() ?: UUID.randomUUID().toString()
         // sn holds the 32-character MD5 of the plain SN and is empty for IP-added devices.
@@ -456,12 +456,12 @@ class DriftDeviceManager(
             false
         }
 
-        var tmpDeviceAbilityList: List<DeviceAbility> = listOf()
+        var abilities: List<DeviceAbility> = listOf()
 
         // 刷新能力
         deviceOperater.refreshDevCapacityList(deviceId) { code, capacityList ->
             rpcCode = code
-            tmpDeviceAbilityList = DeviceUtils.buildAbilityList(deviceInfo.type, capacityList ?: emptyList())
+            abilities = DeviceUtils.buildAbilityList(deviceInfo.type, capacityList ?: emptyList())
         }
 
         if (rpcCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
@@ -469,7 +469,7 @@ class DriftDeviceManager(
             return
         }
 
-        deviceInfo.deviceAbility = tmpDeviceAbilityList
+        deviceInfo.deviceAbility = abilities
         saveDevicesToStorage(listOf(deviceInfo))
         DeviceUtils.updateDevRepeatStatus()
         // block receives the earlier rpcCode, not the code passed to this inner callback.
