@@ -126,22 +126,22 @@ public class DeviceItem implements Serializable {
      * @return 版本号
      */
     private static String buildVersionString(int version) {
-        String temp;
+        String result;
         // Each byte of version is one part, high byte first. 0x01020305 gives "1.2.3.b5". A low
         // byte of 0 or 255 is left out, so 0x01020300 and 0x010203FF both give "1.2.3".
-        int tempBuild = version >> 24 & 0xFF;
-        int tempMinor = version >> 16 & 0xFF;
-        int tempNoption = version >> 8 & 0xFF;
-        int tempBuilds = version & 0xFF;
-        if (tempBuilds == 0) {
-            temp = String.format(Locale.US, "%d.%d.%d", tempBuild, tempMinor, tempNoption);
-        } else if (tempBuilds == 255) {
-            temp = String.format(Locale.US, "%d.%d.%d", tempBuild, tempMinor, tempNoption);
+        int major = version >> 24 & 0xFF;
+        int minor = version >> 16 & 0xFF;
+        int patch = version >> 8 & 0xFF;
+        int build = version & 0xFF;
+        if (build == 0) {
+            result = String.format(Locale.US, "%d.%d.%d", major, minor, patch);
+        } else if (build == 255) {
+            result = String.format(Locale.US, "%d.%d.%d", major, minor, patch);
         } else {
-            temp = String.format(Locale.US, "%d.%d.%d.b%d", tempBuild, tempMinor, tempNoption,
-                    tempBuilds);
+            result = String.format(Locale.US, "%d.%d.%d.b%d", major, minor, patch,
+                    build);
         }
-        return temp;
+        return result;
     }
 
     /**
