@@ -55,16 +55,16 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
     }
 
     // 查询设备绑定信息
-    abstract suspend fun fetchDeviceList(deviceId: String): String
+    abstract suspend fun fetchDeviceBindInfo(deviceId: String): String
 
     // 查询设备网络信息
-    abstract suspend fun fetchChannelList(deviceId: String, callback: ResultCallback2)
+    abstract suspend fun fetchDeviceNetInfo(deviceId: String, callback: ResultCallback2)
 
     // 查询设备时区
-    abstract suspend fun fetchDeviceInfo(deviceId: String, callback: ResultCallback2)
+    abstract suspend fun fetchDeviceTimeZoneInfo(deviceId: String, callback: ResultCallback2)
 
     // 查询子码流分辨率
-    abstract fun setDeviceStatus(channelIndex: Int, deviceId: String, callback: ResultCallback2)
+    abstract fun fetchSubStreamResolution(channelIndex: Int, deviceId: String, callback: ResultCallback2)
     abstract suspend fun modifyDevice(deviceId: String, key: DeviceModifyKey, callback: ResultCallback)
 
     // 修改通道名
@@ -169,19 +169,19 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
     }
 
     // 设置设备时区
-    abstract suspend fun bindDevice(deviceId: String, timeZone: String, callback: ResultCallback)
+    abstract suspend fun setDeviceTimeZone(deviceId: String, timeZone: String, callback: ResultCallback)
 
     // 删除设备
     abstract suspend fun unbindDevice(deviceId: String, callback: ResultCallback)
 
     // 刷新设备详情
-    abstract suspend fun queryDeviceByType(deviceId: String, type: DeviceType, callback: ResultCallback)
+    abstract suspend fun refreshDeviceDetail(deviceId: String, type: DeviceType, callback: ResultCallback)
 
     // 查询主码流分辨率
-    abstract fun notifyDeviceStatus(channelIndex: Int, deviceId: String, callback: ResultCallback2)
+    abstract fun fetchMainStreamResolution(channelIndex: Int, deviceId: String, callback: ResultCallback2)
 
     // 查询在线通道
-    abstract fun deleteDevice(deviceId: String, callback: ResultCallback2)
+    abstract fun fetchOnlineChannels(deviceId: String, callback: ResultCallback2)
 
     fun removeDevice(deviceId: String) {
         runLocked {

@@ -43,7 +43,7 @@ class DeviceInfoActor {
             resultCallback2.invoke(100003, "")
             return
         }
-        val bindUers = baseDeviceManager.fetchDeviceList(deviceId)
+        val bindUers = baseDeviceManager.fetchDeviceBindInfo(deviceId)
         // Success is reported only for a non-empty list with no "noBind" entry.
         if(bindUers.isNotEmpty()&&!bindUers.contains("noBind")) {
             resultCallback2.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, bindUers as Any)
@@ -65,7 +65,7 @@ class DeviceInfoActor {
             resultCallback2.invoke(100003, listOf<Any>())
             return
         }
-        baseDeviceManager.notifyDeviceStatus(
+        baseDeviceManager.fetchMainStreamResolution(
             channelNum, deviceId, MainStreamResolutionCallback(
                 this,
                 deviceId,
@@ -86,7 +86,7 @@ class DeviceInfoActor {
             resultCallback2.invoke(100003, listOf<Any>())
             return
         }
-        baseDeviceManager.setDeviceStatus(
+        baseDeviceManager.fetchSubStreamResolution(
             channelNum, deviceId, SubStreamResolutionCallback(
                 this,
                 deviceId,
@@ -121,7 +121,7 @@ class DeviceInfoActor {
             return
         }
         // The cached item, stale or null, is handed to the handler with the manager.
-        baseDeviceManager.deleteDevice(
+        baseDeviceManager.fetchOnlineChannels(
             deviceId, OnlineChannelsCallback(
                 item,
                 this,

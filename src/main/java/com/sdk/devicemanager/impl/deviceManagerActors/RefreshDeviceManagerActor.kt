@@ -89,9 +89,9 @@ class RefreshDeviceManagerActor {
                           return@async code
                       }
                       val deviceType= DeviceType.getDeviceTypeWithInt(dev.type)
-                      // The code is whatever the callback has set by the time queryDeviceByType
+                      // The code is whatever the callback has set by the time refreshDeviceDetail
                       // returns.
-                      sub.queryDeviceByType(deviceId, deviceType) { state->
+                      sub.refreshDeviceDetail(deviceId, deviceType) { state->
                           code=(state.toInt())
                       }; //todo 请求设备
                       code

@@ -12,6 +12,6 @@ suspend fun requestDeviceNetTimeZoneInfo(deviceManager: BaseDeviceManager?,
     val deviceTimeZoneInfo = Ref.ObjectRef<DeviceNetInfo?>()
     // With a null deviceManager the result is (100999, null); otherwise it holds whatever the
     // callback wrote before returning.
-    deviceManager?.fetchChannelList(deviceId, TimeZoneNetInfoCallback(retCode, deviceTimeZoneInfo))
+    deviceManager?.fetchDeviceNetInfo(deviceId, TimeZoneNetInfoCallback(retCode, deviceTimeZoneInfo))
     return Pair(retCode.element, deviceTimeZoneInfo.element)
 }

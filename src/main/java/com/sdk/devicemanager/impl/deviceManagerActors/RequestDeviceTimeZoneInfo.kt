@@ -12,6 +12,6 @@ suspend fun requestDeviceTimeZoneInfo(deviceManager: BaseDeviceManager?,
     val deviceTimeZoneInfo = Ref.ObjectRef<DeviceTimeZoneInfo?>()
     // With a null deviceManager the result is (100999, null); otherwise it holds whatever the
     // callback wrote before returning.
-    deviceManager?.fetchDeviceInfo(deviceId, TimeZoneInfoCallback(retCode, deviceTimeZoneInfo))
+    deviceManager?.fetchDeviceTimeZoneInfo(deviceId, TimeZoneInfoCallback(retCode, deviceTimeZoneInfo))
     return Pair(retCode.element, deviceTimeZoneInfo.element)
 }

@@ -17,10 +17,10 @@ internal class SetDeviceTimeZoneInfoWork(
         //修改时区
         val deferreds = mutableListOf<Deferred<Int>>()
         deferreds.add(scope.async {
-            // Stays 100999 unless bindDevice calls back before this block returns. A null manager
+            // Stays 100999 unless setDeviceTimeZone calls back before this block returns. A null manager
             // leaves it unchanged.
             var retCode = 100999
-            deviceManager?.bindDevice(deviceId, timeZon) {
+            deviceManager?.setDeviceTimeZone(deviceId, timeZon) {
                 retCode = it
             }
             retCode

@@ -55,8 +55,8 @@ class BindDeviceManager(
      */
     val pendingResults = ConcurrentHashMap<String, Int>()  //添加设备前占位，检查绑定状态后移除
 
-    override suspend fun bindDevice(bindDeviceSn: String, timeZone: String, callback: ResultCallback) {
-        val info = deviceList.firstOrNull{it.deviceId == bindDeviceSn}
+    override suspend fun setDeviceTimeZone(deviceId: String, timeZone: String, callback: ResultCallback) {
+        val info = deviceList.firstOrNull{it.deviceId == deviceId}
         // Only doorbell devices accept the time zone command. Anything else, including an unknown
         // id, gets 201.
         if (info == null || info.type != DeviceType.ipcDoorbell.num) {
@@ -65,7 +65,7 @@ class BindDeviceManager(
         }
 
         val errCode = suspendCancellableCoroutine<Int>{cont ->
-            val ipc = DeviceAccessFactory.createTokenAccess(bindDeviceSn)
+            val ipc = DeviceAccessFactory.createTokenAccess(deviceId)
             ipc.cmdController.sendCmd(ipc.deviceId, SetDateAndTimeRequest(timeZone) { code: Int -> cont.resume(code) })
         }
         callback.invoke(errCode)
@@ -327,14 +327,14 @@ class BindDeviceManager(
     }
 
 
-    override suspend fun fetchDeviceList(deviceId: String): String {
+    override suspend fun fetchDeviceBindInfo(deviceId: String): String {
         val info = findByDeviceId(deviceId)
         // An unknown deviceId queries with an empty SN.
         return rpcClient.getDeviceBindInfo(info?.sn ?: "")
     }
 
-    override suspend fun fetchChannelList(chlId: String, callback: ResultCallback2) {
-        val list = deviceList.firstOrNull() { it.deviceId == chlId }
+    override suspend fun fetchDeviceNetInfo(deviceId: String, callback: ResultCallback2) {
+        val list = deviceList.firstOrNull() { it.deviceId == deviceId }
         if (list == null || list.type != DeviceType.ipcDoorbell.num) {
             callback.invoke(DeviceErrorCode.ERRCODE_FAIL_201.code, null)
             return
@@ -343,11 +343,11 @@ class BindDeviceManager(
         // The two queries run one after the other. The SSID comes from the device-info reply;
         // network type and signal strength come from the signal reply.
         val deviceInfo = suspendCancellableCoroutine<Pair<Int, DeviceNetInfo?>> { cont ->
-            val ipc = DeviceAccessFactory.createTokenAccess(chlId)
+            val ipc = DeviceAccessFactory.createTokenAccess(deviceId)
             ipc.cmdController.sendCmd(ipc.deviceId, GetWifiInfoConfigRequest { code: Int, info: DeviceNetInfo? -> cont.resume(Pair(code, info)) })
         }
         val signal = suspendCancellableCoroutine<Pair<Int, DeviceNetInfo?>> { cont ->
-            val ipc = DeviceAccessFactory.createTokenAccess(chlId)
+            val ipc = DeviceAccessFactory.createTokenAccess(deviceId)
             ipc.cmdController.sendCmd(ipc.deviceId, GetWifiSignalLevelRequest { code: Int, info: DeviceNetInfo? -> cont.resume(Pair(code, info)) })
         }
         // Always reports 200. The codes from both device replies are ignored, and missing fields
@@ -367,11 +367,11 @@ class BindDeviceManager(
         return "BindDeviceItems"
     }
 
-    override fun notifyDeviceStatus(isSub: Int, devId: String, result: ResultCallback2) {
+    override fun fetchMainStreamResolution(channelIndex: Int, devId: String, result: ResultCallback2) {
         val dev = getDeviceListWithDefense().firstOrNull { it.deviceId == devId }
-        // isSub is matched against chlIndex. A missing device or channel yields an empty list,
+        // channelIndex is matched against chlIndex. A missing device or channel yields an empty list,
         // still with code 200.
-        val channel = dev?.channelList?.firstOrNull { it.chlIndex == isSub }
+        val channel = dev?.channelList?.firstOrNull { it.chlIndex == channelIndex }
         val resolution = channel?.mainResolution?.mapNotNull {
             it.value
         } ?: emptyList()
@@ -379,7 +379,7 @@ class BindDeviceManager(
         result.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, resolution)
     }
  
-    override fun deleteDevice(devId: String, result: ResultCallback2) {
+    override fun fetchOnlineChannels(devId: String, result: ResultCallback2) {
         val list = getDeviceListWithDefense().filter { it.deviceId == devId }
         if (list.isEmpty()) {
             result.invoke(100003, emptyList<Int>())
@@ -401,8 +401,8 @@ class BindDeviceManager(
         }
     }
  
-    override fun setDeviceStatus(resolutionType: Int, devId: String, r: ResultCallback2) {
-        DeviceAccessFactory.createDeviceAccess(devId).queryChannelAbility(resolutionType, SubStreamResolutionCallback(resolutionType, r))
+    override fun fetchSubStreamResolution(channelIndex: Int, deviceId: String, callback: ResultCallback2) {
+        DeviceAccessFactory.createDeviceAccess(deviceId).queryChannelAbility(channelIndex, SubStreamResolutionCallback(channelIndex, callback))
     }
  
     override suspend fun modifyDevice(deviceId: String, modify: DeviceModifyKey, callback: ResultCallback) {
@@ -461,7 +461,7 @@ class BindDeviceManager(
         callback.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code)
     }
  
-    override suspend fun queryDeviceByType(deviceId: String, type: DeviceType, callback: ResultCallback) {
+    override suspend fun refreshDeviceDetail(deviceId: String, type: DeviceType, callback: ResultCallback) {
         // The cloud is queried only when isOfflineTimeout holds. Otherwise cached data counts as
         // current and 200 is returned.
         if (!isOfflineTimeout(deviceId)) {
@@ -536,14 +536,14 @@ class BindDeviceManager(
     }
 
 
-    override suspend fun fetchDeviceInfo(usrInfoId: String, callback: ResultCallback2) {
-        val list = deviceList.firstOrNull { it.deviceId == usrInfoId }
+    override suspend fun fetchDeviceTimeZoneInfo(deviceId: String, callback: ResultCallback2) {
+        val list = deviceList.firstOrNull { it.deviceId == deviceId }
         if (list == null || list.type != DeviceType.ipcDoorbell.num) {
             callback.invoke(DeviceErrorCode.ERRCODE_FAIL_201.code, null)
             return
         }
         val deviceInfo = suspendCancellableCoroutine<Pair<Int, Any?>> {cont ->
-            val ipc = DeviceAccessFactory.createTokenAccess(usrInfoId)
+            val ipc = DeviceAccessFactory.createTokenAccess(deviceId)
             ipc.cmdController.sendCmd(ipc.deviceId, GetDateAndTimeRequest { code: Int, info: Any? -> cont.resume(Pair(code, info)) })
         }
         // Always reports 200. The device's own reply code is dropped and only its payload is

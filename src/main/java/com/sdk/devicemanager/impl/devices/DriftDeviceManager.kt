@@ -139,7 +139,7 @@ class DriftDeviceManager(
         block.invoke(rpcCode)
     }
 
-    override fun deleteDevice(
+    override fun fetchOnlineChannels(
         deviceId: String,
         block: ResultCallback2
     ) {
@@ -178,17 +178,17 @@ class DriftDeviceManager(
         // 不做处理
     }
 
-    override suspend fun fetchDeviceList(deviceId: String): String {
+    override suspend fun fetchDeviceBindInfo(deviceId: String): String {
         // Keys for these devices are the device id with a "noBind-" prefix.
         return "noBind-$deviceId"
     }
 
-    override fun setDeviceStatus(state: Int, devId: String, callback: ResultCallback2) {
+    override fun fetchSubStreamResolution(channelIndex: Int, devId: String, callback: ResultCallback2) {
         val deviceAccess = DeviceAccessFactory.createDeviceAccess(devId)
-        deviceAccess.queryChannelAbility(state, SubStreamResolutionCallback(state, callback))
+        deviceAccess.queryChannelAbility(channelIndex, SubStreamResolutionCallback(channelIndex, callback))
     }
 
-    override suspend fun fetchDeviceInfo(
+    override suspend fun fetchDeviceTimeZoneInfo(
         deviceId: String,
         callback: ResultCallback2
     ) {
@@ -311,7 +311,7 @@ class DriftDeviceManager(
         // ignored.
         if (addRpcCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
             addDevice(deviceInfo)
-            queryDeviceByType(deviceInfo.deviceId, DeviceType.getDeviceTypeWithInt(deviceInfo.type)) { }
+            refreshDeviceDetail(deviceInfo.deviceId, DeviceType.getDeviceTypeWithInt(deviceInfo.type)) { }
         }
         // The caller always gets the device id and type, even on failure.
         block.invoke(addRpcCode, AddDeviceResp(deviceInfo.deviceId, deviceInfo.type))
@@ -350,7 +350,7 @@ class DriftDeviceManager(
         return true
     }
 
-    override suspend fun queryDeviceByType(
+    override suspend fun refreshDeviceDetail(
         deviceId: String,
         deviceType: DeviceType,
         block: ResultCallback
@@ -482,7 +482,7 @@ class DriftDeviceManager(
         }
     }
 
-    override fun notifyDeviceStatus(
+    override fun fetchMainStreamResolution(
         state: Int,
         devId: String,
         callback: ResultCallback2
@@ -506,7 +506,7 @@ class DriftDeviceManager(
         ConcatAndCallUtils.deliverCode(rpcCode, block)
     }
 
-    override suspend fun bindDevice(
+    override suspend fun setDeviceTimeZone(
         deviceId: String,
         password: String,
         block: ResultCallback
@@ -514,7 +514,7 @@ class DriftDeviceManager(
         ConcatAndCallUtils.deliverCode(100999, block)
     }
 
-    override suspend fun fetchChannelList(
+    override suspend fun fetchDeviceNetInfo(
         deviceId: String,
         callback2: ResultCallback2
     ) {

@@ -67,26 +67,26 @@ class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDeviceManager
     /**
      * Always reports 100999 and binds nothing.
      */
-    override suspend fun bindDevice(sn: String, account: String, resultCallback: ResultCallback) {
+    override suspend fun setDeviceTimeZone(sn: String, account: String, resultCallback: ResultCallback) {
         ConcatAndCallUtils.deliverCode(100999, resultCallback)
     }
 
     /**
      * Makes no request; it only returns "noBind-" followed by the account.
      */
-    override suspend fun fetchDeviceList(userAccount: String): String {
+    override suspend fun fetchDeviceBindInfo(userAccount: String): String {
         return "noBind-$userAccount"
     }
 
-    override suspend fun fetchDeviceInfo(deviceId: String, resultCallback: ResultCallback2) {
+    override suspend fun fetchDeviceTimeZoneInfo(deviceId: String, resultCallback: ResultCallback2) {
         resultCallback(100999, null)
     }
 
-    override suspend fun fetchChannelList(deviceId: String, resultCallback: ResultCallback2) {
+    override suspend fun fetchDeviceNetInfo(deviceId: String, resultCallback: ResultCallback2) {
         resultCallback(100999, null)
     }
 
-    override fun notifyDeviceStatus(
+    override fun fetchMainStreamResolution(
         channelIndex: Int,
         deviceId: String,
         resultCallback: ResultCallback2
@@ -106,7 +106,7 @@ class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDeviceManager
         resultCallback.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, resolutions)
     }
 
-    override fun setDeviceStatus(
+    override fun fetchSubStreamResolution(
         channelIndex: Int,
         deviceId: String,
         resultCallback: ResultCallback2
@@ -131,7 +131,7 @@ class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDeviceManager
      * 0) gives 200 with no channels; otherwise it returns the indices of channels whose
      * onlineStatus is 1.
      */
-    override fun deleteDevice(deviceId: String, it: ResultCallback2) {
+    override fun fetchOnlineChannels(deviceId: String, it: ResultCallback2) {
         val channels = mutableListOf<Int>()
         getDeviceListWithDefense()
             .filter { it.deviceId == deviceId }.let { devices ->
@@ -153,7 +153,7 @@ class ShareDeviceManager(devicesHook: DeviceManagerObserver) : BaseDeviceManager
     }
 
 
-    override suspend fun queryDeviceByType(
+    override suspend fun refreshDeviceDetail(
         deviceId: String,
         queryType: DeviceType,
         resultCallback: ResultCallback
