@@ -43,10 +43,10 @@ class DeviceInfoActor {
             resultCallback2.invoke(100003, "")
             return
         }
-        val bindUers = baseDeviceManager.fetchDeviceBindInfo(deviceId)
+        val bindInfo = baseDeviceManager.fetchDeviceBindInfo(deviceId)
         // Success is reported only for a non-empty list with no "noBind" entry.
-        if(bindUers.isNotEmpty()&&!bindUers.contains("noBind")) {
-            resultCallback2.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, bindUers as Any)
+        if(bindInfo.isNotEmpty()&&!bindInfo.contains("noBind")) {
+            resultCallback2.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, bindInfo as Any)
             return
         }
         resultCallback2.invoke(100003, "")
