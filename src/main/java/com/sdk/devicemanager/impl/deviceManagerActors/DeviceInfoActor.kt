@@ -46,7 +46,7 @@ class DeviceInfoActor {
         val bindInfo = baseDeviceManager.fetchDeviceBindInfo(deviceId)
         // Success is reported only for a non-empty list with no "noBind" entry.
         if(bindInfo.isNotEmpty()&&!bindInfo.contains("noBind")) {
-            resultCallback2.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, bindInfo as Any)
+            resultCallback2.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, bindInfo)
             return
         }
         resultCallback2.invoke(100003, "")
@@ -58,7 +58,7 @@ class DeviceInfoActor {
         // answers even when the manager is null.
         val item = mainStreamResolutions.firstOrNull { it.deviceId == deviceId && it.channelIndex == channelNum }
         if (item != null) {
-            resultCallback2.invoke(200, item.resolutionList as Any)
+            resultCallback2.invoke(200, item.resolutionList)
             return
         }
         if (baseDeviceManager == null) {
@@ -79,7 +79,7 @@ class DeviceInfoActor {
         // Same cache-first order as the main stream lookup, keyed by deviceId and channel.
         val item = subStreamResolutions.firstOrNull { it.deviceId == deviceId && it.channelIndex == channelNum }
         if (item != null) {
-            resultCallback2.invoke(200, item.resolutionList as Any)
+            resultCallback2.invoke(200, item.resolutionList)
             return
         }
         if (baseDeviceManager == null) {
