@@ -290,21 +290,21 @@ object DistributeNetwork {
 
             buf = mWifiPwd?.let { it.toByteArray(Charsets.UTF_8) } ?: ByteArray(0)
             System.arraycopy(buf, 0, setNatInfo.szPass, 0, buf.size)
-            val DataHeadBuf = dataHead.serialize();
-            val NetActiveDeviceBuf = cmdStruct.serialize();
+            val dataHeadBuf = dataHead.serialize();
+            val cmdIPCStruct = cmdStruct.serialize();
 
             val setNatInfoBuf = setNatInfo.serialize();
 
-            var s = String(DataHeadBuf, Charset.forName(CHARSET_NAME_ISO_TAG))
+            var s = String(dataHeadBuf, Charset.forName(CHARSET_NAME_ISO_TAG))
 
-            s += String(NetActiveDeviceBuf, Charset.forName(CHARSET_NAME_ISO_TAG))
+            s += String(cmdIPCStruct, Charset.forName(CHARSET_NAME_ISO_TAG))
 
             s += String(setNatInfoBuf, Charset.forName(CHARSET_NAME_ISO_TAG))
 
             val requestBufs = s.toByteArray(Charset.forName(CHARSET_NAME_ISO_TAG))
 
 
-            val log = "request data = ${Arrays.toString(DataHeadBuf)}${Arrays.toString(NetActiveDeviceBuf)}"
+            val log = "request data = ${Arrays.toString(dataHeadBuf)}${Arrays.toString(cmdIPCStruct)}"
             AppLogger.logInfo(TAG, "orgSetNatMsg $log")
             return requestBufs
         } catch (e: IOException) {
