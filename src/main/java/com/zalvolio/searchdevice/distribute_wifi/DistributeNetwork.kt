@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.CustomerInfo
 import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.IPCCmdStruct
 import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.IPCDataHead
+import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.IPC_NetProtoCol
 import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.NetActiveDevice
 import com.zalvolio.searchdevice.distribute_wifi.ServerIPCameraHeader.ScanSetNetInfo
 import com.zalvolio.searchdevice.internal.ByteOrderUtil
@@ -193,7 +194,7 @@ object DistributeNetwork {
             dataHead.iLen = IPCCmdStruct.GetStructSize() + NetActiveDevice.GetStructSize()
 
             val cmdStruct = IPCCmdStruct()
-            cmdStruct.cmdType = 0x00000213 //CMD_ACTIVE_DEVICE
+            cmdStruct.cmdType = IPC_NetProtoCol.CMD_REQUEST_ACTIVE_DEVICE
             cmdStruct.dataLen = NetActiveDevice.GetStructSize()
 
 
@@ -246,7 +247,7 @@ object DistributeNetwork {
             dataHead.iLen = IPCCmdStruct.GetStructSize()
 
             val cmdStruct = IPCCmdStruct()
-            cmdStruct.cmdType = 0x0000040E
+            cmdStruct.cmdType = IPC_NetProtoCol.CMD_REQUEST_CFG_CUSTOMER_GET
             cmdStruct.dataLen = 0
 
 
@@ -278,7 +279,7 @@ object DistributeNetwork {
             dataHead.iLen = IPCCmdStruct.GetStructSize() + ScanSetNetInfo.GetStructSize()
 
             val cmdStruct = IPCCmdStruct()
-            cmdStruct.cmdType = 0x0000032B //CMD_SET_NAT
+            cmdStruct.cmdType = IPC_NetProtoCol.CMD_REQUEST_SCAN_SET_NERWORK
             cmdStruct.dataLen = ScanSetNetInfo.GetStructSize()
 
             val setNatInfo = ScanSetNetInfo()
@@ -420,7 +421,7 @@ object DistributeNetwork {
                         mIsConnecting = false
                         val cmdStruct = IPCCmdStruct.deserialize(buf_dataResop, 0)
                         AppLogger.logInfo(TAG, "cmdStruct.CmdType = ${cmdStruct.cmdType}")
-                        if (cmdStruct.cmdType == 16777991) {
+                        if (cmdStruct.cmdType == IPC_NetProtoCol.CMD_REPLY_SCAN_SET_NERWORK) {
                             val netReplyResult = NetReplyResult.deserialize(buf_dataResop, IPCCmdStruct.GetStructSize())
                             AppLogger.logInfo(TAG, "netReplyResult.dwResult = ${netReplyResult.dwResult}")
                             if (netReplyResult.dwResult == 100) {
@@ -436,7 +437,7 @@ object DistributeNetwork {
                                 mCallBack?.onNetworkDistributed(2, netReplyResult.dwResult)
                                 break
                             }
-                        } else if (cmdStruct.cmdType == 16778251) {
+                        } else if (cmdStruct.cmdType == IPC_NetProtoCol.CMD_REPLY_CFG_CUSTOMER_REPLY) {
                             val customerInfo = CustomerInfo.deserialize(buf_dataResop, IPCCmdStruct.GetStructSize())
 
                             var name = String(customerInfo.customerAdministrator, Charsets.UTF_8).substringBefore('\u0000').trim()
@@ -446,7 +447,7 @@ object DistributeNetwork {
 
                             AppLogger.logInfo(TAG, "pwdLevel = ${customerInfo.pwdLevel}, customerAdministrator $name")
                             mCallBack?.onNetworkDistributed(3, 1008, customerInfo)
-                        } else if (cmdStruct.cmdType == 16777745) { // CMD_REPLY_ACTIVE_DEVICE
+                        } else if (cmdStruct.cmdType == IPC_NetProtoCol.CMD_REPLY_ACTIVE_DEVICE) {
                             val netReplyResult = NetReplyResult.deserialize(buf_dataResop, IPCCmdStruct.GetStructSize())
                             AppLogger.logInfo(TAG, "CMD_REPLY_ACTIVE_DEVICE dwResult = ${netReplyResult.dwResult}")
                             if (netReplyResult.dwResult == 31 || netReplyResult.dwResult == 0) {
