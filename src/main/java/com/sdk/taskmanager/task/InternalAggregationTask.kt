@@ -156,12 +156,12 @@ class InternalAggregationTask constructor(task: ManagedTask<CoverImageResult>, r
         if (isCanSet) {
             Log.i("InternalAggregationTask", "[task][" + getBusinessKey() + "] success task ")
             (task as CoverImageTask).resultHandle(resultCode, result)
-            val _tasks: ArrayList<ManagedTask<CoverImageResult>>
+            val attached: ArrayList<ManagedTask<CoverImageResult>>
             lock.withLock {
-                _tasks = ArrayList(attachedTasks)
+                attached = ArrayList(attachedTasks)
                 attachedTasks.clear()
             }
-            _tasks.forEach {
+            attached.forEach {
                 (it as CoverImageTask).resultHandle(resultCode, result)
             }
         } else {

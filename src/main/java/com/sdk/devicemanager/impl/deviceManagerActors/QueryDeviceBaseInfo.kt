@@ -37,7 +37,7 @@ suspend fun queryDeviceBaseInfo(snList: List<String>, outer: DeviceInfoActor,  o
     }
     val deviceBaseInfos = responseResultRpy.data
     //原本拉取了多少台就返回多少条
-    val tempBaseInfoMap: MutableMap<String, DeviceBaseInfo?> = mutableMapOf<String, DeviceBaseInfo?>()
+    val baseInfoMap: MutableMap<String, DeviceBaseInfo?> = mutableMapOf<String, DeviceBaseInfo?>()
     // One entry per requested sn, in snList order; a repeated sn keeps one key. For example, [A,
     // B] with server data only for A gives {A: server info, B: DeviceBaseInfo(B, 99)}.
     for (sn in snList) {
@@ -47,7 +47,7 @@ suspend fun queryDeviceBaseInfo(snList: List<String>, outer: DeviceInfoActor,  o
             //没找到，说明服务器没有这个Sn信息，就丢给它一个错误码99
             findSn = DeviceBaseInfo(sn, 99)
         }
-        tempBaseInfoMap[sn] = findSn
+        baseInfoMap[sn] = findSn
     }
-    onComplete.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, tempBaseInfoMap)
+    onComplete.invoke(DeviceErrorCode.ERRCODE_SUCCESS_200.code, baseInfoMap)
 }

@@ -119,14 +119,14 @@ class DriftDeviceManager(
             // A failed check keeps its own error code because newErrorCode is left null; a passed
             // check becomes 100009 when the customer is isolated. For example, 200 with an
             // isolated customerId gives 100009, and 401 stays 401.
-            val checkDeviceRpyTmp = checkDeviceRpy.copy(errorCode = newErrorCode ?: checkDeviceRpy.errorCode)
-            if (checkDeviceRpyTmp.errorCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
+            val checkedDeviceRpy = checkDeviceRpy.copy(errorCode = newErrorCode ?: checkDeviceRpy.errorCode)
+            if (checkedDeviceRpy.errorCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
                 // Restore the previous name and credentials so the cached device does not keep
                 // values that failed the connection check.
                 findByDeviceId.name = oldName
                 findByDeviceId.userName = oldUserName
                 findByDeviceId.password = oldPassword
-                ConcatAndCallUtils.deliverCode(checkDeviceRpyTmp.errorCode, block)
+                ConcatAndCallUtils.deliverCode(checkedDeviceRpy.errorCode, block)
                 return
             }
             rpcCode = rpcClient.modifyNoBindDeviceInfo(findByDeviceId)
@@ -276,18 +276,18 @@ class DriftDeviceManager(
             }
         }
 
-        val checkDeviceRpyTmp = checkDeviceRpy.copy(errorCode = newErrorCode ?: checkDeviceRpy.errorCode)
-        if (checkDeviceRpyTmp.errorCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-            block.invoke(checkDeviceRpyTmp.errorCode, AddDeviceResp(deviceInfo.deviceId))
+        val checkedDeviceRpy = checkDeviceRpy.copy(errorCode = newErrorCode ?: checkDeviceRpy.errorCode)
+        if (checkedDeviceRpy.errorCode != DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
+            block.invoke(checkedDeviceRpy.errorCode, AddDeviceResp(deviceInfo.deviceId))
             return
         }
 
         // createTime is reset so it reflects the moment the connection check passed.
         deviceInfo.createTime = System.currentTimeMillis().toString()
-        checkDeviceRpyTmp.deviceType?.let {
+        checkedDeviceRpy.deviceType?.let {
             deviceInfo.type = it.num
         }
-        checkDeviceRpyTmp.deviceConfig?.let {
+        checkedDeviceRpy.deviceConfig?.let {
             deviceInfo.mode = it.model
             deviceInfo.version = it.softVer
             // A non-blank SN reported by the device replaces the entered one, and its MD5 is
@@ -428,14 +428,14 @@ class DriftDeviceManager(
                 }
             }
 
-            val checkDeviceRpyTmp = checkDeviceRpy.copy(errorCode = newErrorCode ?: checkDeviceRpy.errorCode)
+            val checkedDeviceRpy = checkDeviceRpy.copy(errorCode = newErrorCode ?: checkDeviceRpy.errorCode)
             // Device-reported type, model, version and a non-blank SN fill in the gaps, and sn is
             // recomputed so it stays the MD5 of plainSn.
-            if (checkDeviceRpyTmp.errorCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
-                checkDeviceRpyTmp.deviceType?.let {
+            if (checkedDeviceRpy.errorCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
+                checkedDeviceRpy.deviceType?.let {
                     deviceInfo.type = it.num
                 }
-                checkDeviceRpyTmp.deviceConfig?.let {
+                checkedDeviceRpy.deviceConfig?.let {
                     deviceInfo.mode = it.model
                     deviceInfo.version = it.softVer
                     if (!it.plainSn.isNullOrBlank()) {
