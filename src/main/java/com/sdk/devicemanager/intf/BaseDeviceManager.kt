@@ -399,8 +399,7 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
                 val states = ArrayList<DefenseStates>().apply { addAll(actor.pendingDevices) }
                     .find { it.sn == device.sn }
                 // -1 when there is no state for this sn or channel index.
-                val st = states?.chls?.find { it.chlIndex == channel.chlIndex }?.status ?: -1
-                channel.defenseState = st;
+                channel.defenseState = states?.chls?.find { it.chlIndex == channel.chlIndex }?.status ?: -1
             }
         }
         return copies
