@@ -369,9 +369,9 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
         val reply = rpcClient.refreshDefenseState();
         val states = reply?.data as List<DefenseStates>?
         (devicesHook as DeviceManager).deviceInfoActor.let {
-            it.pendingDevices.clear()
+            it.defenseStates.clear()
             // Replaces all pending states. A null response clears them.
-            it.pendingDevices.addAll(states ?: ArrayList())
+            it.defenseStates.addAll(states ?: ArrayList())
         }
         return reply?.basic?.code ?: 100999
     }
@@ -396,7 +396,7 @@ abstract class BaseDeviceManager(val devicesHook: DeviceManagerObserver) {
         copies.forEach { device ->
             device.channelList?.forEach { channel ->
                 val actor = (devicesHook as DeviceManager).deviceInfoActor
-                val states = ArrayList<DefenseStates>().apply { addAll(actor.pendingDevices) }
+                val states = ArrayList<DefenseStates>().apply { addAll(actor.defenseStates) }
                     .find { it.sn == device.sn }
                 // -1 when there is no state for this sn or channel index.
                 channel.defenseState = states?.chls?.find { it.chlIndex == channel.chlIndex }?.status ?: -1

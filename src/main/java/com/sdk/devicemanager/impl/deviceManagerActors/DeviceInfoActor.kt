@@ -25,7 +25,7 @@ class DeviceInfoActor {
     val subStreamResolutions = ArrayList<SubStreamResolution>()
     val mainStreamResolutions = ArrayList<MainStreamResolution>()
     val onlineChannels = ArrayList<ChannelOnlineInfo>()
-    val pendingDevices = ArrayList<DefenseStates>()
+    val defenseStates = ArrayList<DefenseStates>()
     suspend fun getAccessControlConfig(baseDeviceManager: BaseDeviceManager?, deviceId: String,resultCallback2: ResultCallback2) {
         // Each query runs its block on Dispatchers.IO.
         withContext(Dispatchers.IO) { getAccessControlConfigTask(this, baseDeviceManager, deviceId, resultCallback2) }
