@@ -17,7 +17,7 @@ suspend fun CoroutineScope.addDeviceWithIpLaunchJob(
     onComplete: AddDeviceIpCallback
 ) {
     // Only the first DriftDeviceManager is used; null is passed if there is none.
-    outer.connectActor.addDeviceWithIp(
+    outer.addDeviceActor.addDeviceWithIp(
         outer.context, outer.devices.filterIsInstance<DriftDeviceManager>().firstOrNull(), address,
         port,
         userName,

@@ -14,7 +14,7 @@ class AddDeviceWithShareIDsLaunch(
     private val onComplete: ResultCallback2,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        with(manager.connectActor) {
+        with(manager.addDeviceActor) {
             // The last ShareDeviceManager in manager.devices is the provider; null is passed when
             // there is none.
             addDeviceWithShareIDs(

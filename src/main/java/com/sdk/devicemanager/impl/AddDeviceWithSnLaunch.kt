@@ -17,7 +17,7 @@ class AddDeviceWithSnLaunch(
     private val onComplete: AddDeviceIpCallback,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        with(manager.connectActor) {
+        with(manager.addDeviceActor) {
             // The last DriftDeviceManager in manager.devices is the provider, or null if there is
             // none. onComplete is passed through rather than called here.
             addDeviceWithSn(

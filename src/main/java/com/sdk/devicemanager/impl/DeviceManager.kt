@@ -56,7 +56,7 @@ class DeviceManager : BroadcastReceiver(), DeviceManagerObserver {
 
     internal val semaphore = Semaphore(5)
 
-    internal val connectActor = AddDeviceActor()
+    internal val addDeviceActor = AddDeviceActor()
     internal val deviceListActor = RefreshDeviceManagerActor()
     internal val deviceRemoveActor = DeleteDeviceActor()
     internal val deviceSettingActor = ModifyDeviceManagerActor()
@@ -183,7 +183,7 @@ class DeviceManager : BroadcastReceiver(), DeviceManagerObserver {
         val job = scope.launch(start = CoroutineStart.LAZY) {
             // Null is passed through when no BindDeviceManager is in the list.
             val bindDeviceManager = devices.filterIsInstance<BindDeviceManager>().firstOrNull()
-            connectActor.addDeviceWithSecurityCode(
+            addDeviceActor.addDeviceWithSecurityCode(
                 context,
                 bindDeviceManager,
                 snPlain, code, devName, onComplete
