@@ -8,7 +8,7 @@ import dev.fluttercommunity.plus.wakelock.NoActivityException;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import unnamed.ToggleMessage;
 
-public final class WakelockApi implements unnamed.m_2 {
+public final class WakelockApi implements unnamed.WakelockPlusApi {
     private ActivityPluginBinding activityHolder;
 
     public ActivityPluginBinding getActivityHolder() {

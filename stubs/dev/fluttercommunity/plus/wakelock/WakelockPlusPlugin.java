@@ -1,12 +1,12 @@
 // Stand-in for the wakelock_plus Flutter plugin's entry class (a pub package that no Maven registry serves):
-// it sets the WakelockPlusApi channels up (unnamed.l_2, the app's copy of that set-up) on one
+// it sets the WakelockPlusApi channels up (unnamed.WakelockPlusApiSetup, the app's copy of that set-up) on one
 // wakelock.WakelockApi, and hands that the activity showing the engine.
 package dev.fluttercommunity.plus.wakelock;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
-import unnamed.l_2;
+import unnamed.WakelockPlusApiSetup;
 import wakelock.WakelockApi;
 
 public class WakelockPlusPlugin implements FlutterPlugin, ActivityAware {
@@ -14,12 +14,12 @@ public class WakelockPlusPlugin implements FlutterPlugin, ActivityAware {
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
-        l_2.a(binding.getBinaryMessenger(), wakelock);
+        WakelockPlusApiSetup.setUp(binding.getBinaryMessenger(), wakelock);
     }
 
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
-        l_2.a(binding.getBinaryMessenger(), null);
+        WakelockPlusApiSetup.setUp(binding.getBinaryMessenger(), null);
     }
 
     @Override
