@@ -11,15 +11,15 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.sdk.lib.bridge.base.BaseFragment
 import com.sdk.lib.bridge.webview.BridgeWebView
 import com.sdk.lib.bridge.manager.JSBridgeManager
-import app.h5.bridge.ProcessorHandlerOne as BackHandler
-import app.h5.bridge.ProcessorHandlerTwo as CloseHandler
-import app.h5.bridge.NoOpCallbackOne as OnNotificationHandler
-import app.h5.bridge.NoOpCallbackTwo as RequestCloudHandler
-import app.h5.bridge.NoOpCallbackThree as RequestDeviceByIpHandler
-import app.h5.bridge.NoOpCallbackFour as RequestDeviceHandler
-import app.h5.bridge.NoOpCallbackFive as RequestNativeHandler
-import app.h5.bridge.ProcessorHandlerThree as SetBackToCloseHandler
-import app.h5.bridge.ProcessorHandlerFour as SetTitleHandler
+import app.h5.bridge.BackHandler
+import app.h5.bridge.CloseHandler
+import app.h5.bridge.OnNotificationHandler
+import app.h5.bridge.RequestCloudHandler
+import app.h5.bridge.RequestDeviceByIpHandler
+import app.h5.bridge.RequestDeviceHandler
+import app.h5.bridge.RequestNativeHandler
+import app.h5.bridge.SetBackToCloseHandler
+import app.h5.bridge.SetTitleHandler
 import page.FragmentPageConfig
 import processor.BridgeProcessor
 

@@ -6,4 +6,4 @@ import processor.BridgeProcessor
 /**
  * Implements BridgeHandler with no body and takes a BridgeProcessor.
  */
-class ProcessorHandlerTwo(processor: BridgeProcessor) : BridgeHandler
+class CloseHandler(processor: BridgeProcessor) : BridgeHandler

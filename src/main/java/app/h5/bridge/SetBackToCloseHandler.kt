@@ -6,4 +6,4 @@ import processor.BridgeProcessor
 /**
  * Implements BridgeHandler with no body and takes a BridgeProcessor.
  */
-class ProcessorHandlerFour(processor: BridgeProcessor) : BridgeHandler
+class SetBackToCloseHandler(processor: BridgeProcessor) : BridgeHandler

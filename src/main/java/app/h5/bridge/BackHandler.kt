@@ -6,4 +6,4 @@ import processor.BridgeProcessor
 /**
  * Implements BridgeHandler with no body and takes a BridgeProcessor.
  */
-class ProcessorHandlerThree(processor: BridgeProcessor) : BridgeHandler
+class BackHandler(processor: BridgeProcessor) : BridgeHandler

@@ -4,5 +4,5 @@ import bridge.BridgeHandler;
 
 /**
  * 空的 JS 桥处理器实现 */
-public final class NoOpCallbackFive implements BridgeHandler {
+public final class RequestNativeHandler implements BridgeHandler {
 }

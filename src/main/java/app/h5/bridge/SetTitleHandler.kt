@@ -6,4 +6,4 @@ import processor.BridgeProcessor
 /**
  * Implements BridgeHandler with no body and takes a BridgeProcessor.
  */
-class ProcessorHandlerOne(processor: BridgeProcessor) : BridgeHandler
+class SetTitleHandler(processor: BridgeProcessor) : BridgeHandler
