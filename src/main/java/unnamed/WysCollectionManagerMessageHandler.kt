@@ -14,25 +14,25 @@ class WysCollectionManagerMessageHandler(val pluginApi: WysCollectionManagerPlug
         // Any id outside 0..7 falls through to resortCollection instead of failing.
         when (handlerId) {
           // This call takes the callback before its argument.
-          0 -> pluginApi.fetchCollectionList(answer(collectionSetUpReplyMap1(reply)), (message as List<Any?>)[0] as Boolean)
-          1 -> pluginApi.refreshCollectionDetail((message as List<Any?>)[0] as String, answer(collectionSetUpReplyMap2(reply)))
+          0 -> pluginApi.fetchCollectionList(answer(fetchCollectionListReply(reply)), (message as List<Any?>)[0] as Boolean)
+          1 -> pluginApi.refreshCollectionDetail((message as List<Any?>)[0] as String, answer(refreshCollectionDetailReply(reply)))
           // The message is never read here, so null is accepted.
-          2 -> pluginApi.getCollectionCount(answer(collectionSetUpReplyLong3(reply)))
-          3 -> pluginApi.createCollection((message as List<Any?>)[0] as MutableMap<String, Any>, answer(collectionSetUpReplyLong4(reply)))
+          2 -> pluginApi.getCollectionCount(answer(collectionCountReply(reply)))
+          3 -> pluginApi.createCollection((message as List<Any?>)[0] as MutableMap<String, Any>, answer(createCollectionReply(reply)))
           4 -> {
             val args = message as List<Any?>
-            pluginApi.addChannelList(args[0] as String, args[1] as List<Map<String?, Any?>>, answer(collectionSetUpReplyLong5(reply)))
+            pluginApi.addChannelList(args[0] as String, args[1] as List<Map<String?, Any?>>, answer(addChannelListReply(reply)))
           }
           5 -> {
             val args = message as List<Any?>
-            pluginApi.modifyCollection(args[0] as String, args[1] as String, args[2] as List<Map<String?, Any?>>, answer(collectionSetUpReplyLong6(reply)))
+            pluginApi.modifyCollection(args[0] as String, args[1] as String, args[2] as List<Map<String?, Any?>>, answer(modifyCollectionReply(reply)))
           }
           6 -> {
             val args = message as List<Any?>
-            pluginApi.modifyCollectionName(args[0] as String, args[1] as String, answer(collectionSetUpReplyLong7(reply)))
+            pluginApi.modifyCollectionName(args[0] as String, args[1] as String, answer(modifyCollectionNameReply(reply)))
           }
-          7 -> pluginApi.deleteCollection((message as List<Any?>)[0] as List<String>, answer(collectionSetUpReplyLong8(reply)))
-          else -> pluginApi.resortCollection((message as List<Any?>)[0] as List<String>, answer(collectionSetUpReplyLong9(reply)))
+          7 -> pluginApi.deleteCollection((message as List<Any?>)[0] as List<String>, answer(deleteCollectionReply(reply)))
+          else -> pluginApi.resortCollection((message as List<Any?>)[0] as List<String>, answer(resortCollectionReply(reply)))
         }
   }
 

@@ -3,13 +3,13 @@ package unnamed
 import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
 
-internal typealias CollectionSetUpReplyLong8 = (Result<Long?>) -> Unit
+internal typealias ModifyCollectionReply = (Result<Long?>) -> Unit
 
 /**
  * Replies exactly once: failures send error details; successes, null included, go through
  * ResultWrapper.wrap.
  */
-internal fun collectionSetUpReplyLong8(reply: BasicMessageChannel.Reply<Any?>): CollectionSetUpReplyLong8 = { result ->
+internal fun modifyCollectionReply(reply: BasicMessageChannel.Reply<Any?>): ModifyCollectionReply = { result ->
   val error = result.exceptionOrNull()
   if (error != null) {
     reply.reply(ChannelErrors.describeThrowable(error))

@@ -3,13 +3,13 @@ package unnamed
 import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
 
-internal typealias CollectionSetUpReplyLong4 = (Result<Long?>) -> Unit
+internal typealias FetchCollectionListReply = (Result<Map<Any, Any?>?>) -> Unit
 
 /**
  * Replies exactly once: failures send error details; successes, null included, go through
  * ResultWrapper.wrap.
  */
-internal fun collectionSetUpReplyLong4(reply: BasicMessageChannel.Reply<Any?>): CollectionSetUpReplyLong4 = { result ->
+internal fun fetchCollectionListReply(reply: BasicMessageChannel.Reply<Any?>): FetchCollectionListReply = { result ->
   val error = result.exceptionOrNull()
   if (error != null) {
     reply.reply(ChannelErrors.describeThrowable(error))

@@ -3,13 +3,13 @@ package unnamed
 import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
 
-internal typealias CollectionSetUpReplyLong6 = (Result<Long?>) -> Unit
+internal typealias ModifyCollectionNameReply = (Result<Long?>) -> Unit
 
 /**
  * Replies exactly once: failures send error details; successes, null included, go through
  * ResultWrapper.wrap.
  */
-internal fun collectionSetUpReplyLong6(reply: BasicMessageChannel.Reply<Any?>): CollectionSetUpReplyLong6 = { result ->
+internal fun modifyCollectionNameReply(reply: BasicMessageChannel.Reply<Any?>): ModifyCollectionNameReply = { result ->
   val error = result.exceptionOrNull()
   if (error != null) {
     reply.reply(ChannelErrors.describeThrowable(error))

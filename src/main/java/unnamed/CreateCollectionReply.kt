@@ -3,13 +3,13 @@ package unnamed
 import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
 
-internal typealias CollectionSetUpReplyMap1 = (Result<Map<Any, Any?>?>) -> Unit
+internal typealias CreateCollectionReply = (Result<Long?>) -> Unit
 
 /**
  * Replies exactly once: failures send error details; successes, null included, go through
  * ResultWrapper.wrap.
  */
-internal fun collectionSetUpReplyMap1(reply: BasicMessageChannel.Reply<Any?>): CollectionSetUpReplyMap1 = { result ->
+internal fun createCollectionReply(reply: BasicMessageChannel.Reply<Any?>): CreateCollectionReply = { result ->
   val error = result.exceptionOrNull()
   if (error != null) {
     reply.reply(ChannelErrors.describeThrowable(error))

@@ -3,13 +3,13 @@ package unnamed
 import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
 
-internal typealias CollectionSetUpReplyLong7 = (Result<Long?>) -> Unit
+internal typealias RefreshCollectionDetailReply = (Result<Map<Any, Any?>?>) -> Unit
 
 /**
  * Replies exactly once: failures send error details; successes, null included, go through
  * ResultWrapper.wrap.
  */
-internal fun collectionSetUpReplyLong7(reply: BasicMessageChannel.Reply<Any?>): CollectionSetUpReplyLong7 = { result ->
+internal fun refreshCollectionDetailReply(reply: BasicMessageChannel.Reply<Any?>): RefreshCollectionDetailReply = { result ->
   val error = result.exceptionOrNull()
   if (error != null) {
     reply.reply(ChannelErrors.describeThrowable(error))

@@ -3,13 +3,13 @@ package unnamed
 import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
 
-internal typealias CollectionSetUpReplyLong9 = (Result<Long?>) -> Unit
+internal typealias AddChannelListReply = (Result<Long?>) -> Unit
 
 /**
  * Replies exactly once: failures send error details; successes, null included, go through
  * ResultWrapper.wrap.
  */
-internal fun collectionSetUpReplyLong9(reply: BasicMessageChannel.Reply<Any?>): CollectionSetUpReplyLong9 = { result ->
+internal fun addChannelListReply(reply: BasicMessageChannel.Reply<Any?>): AddChannelListReply = { result ->
   val error = result.exceptionOrNull()
   if (error != null) {
     reply.reply(ChannelErrors.describeThrowable(error))

@@ -3,13 +3,13 @@ package unnamed
 import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
 
-internal typealias CollectionSetUpReplyMap2 = (Result<Map<Any, Any?>?>) -> Unit
+internal typealias CollectionCountReply = (Result<Long?>) -> Unit
 
 /**
  * Replies exactly once: failures send error details; successes, null included, go through
  * ResultWrapper.wrap.
  */
-internal fun collectionSetUpReplyMap2(reply: BasicMessageChannel.Reply<Any?>): CollectionSetUpReplyMap2 = { result ->
+internal fun collectionCountReply(reply: BasicMessageChannel.Reply<Any?>): CollectionCountReply = { result ->
   val error = result.exceptionOrNull()
   if (error != null) {
     reply.reply(ChannelErrors.describeThrowable(error))

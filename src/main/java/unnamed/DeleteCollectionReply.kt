@@ -3,13 +3,13 @@ package unnamed
 import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
 
-internal typealias CollectionSetUpReplyLong3 = (Result<Long?>) -> Unit
+internal typealias DeleteCollectionReply = (Result<Long?>) -> Unit
 
 /**
  * Replies exactly once: failures send error details; successes, null included, go through
  * ResultWrapper.wrap.
  */
-internal fun collectionSetUpReplyLong3(reply: BasicMessageChannel.Reply<Any?>): CollectionSetUpReplyLong3 = { result ->
+internal fun deleteCollectionReply(reply: BasicMessageChannel.Reply<Any?>): DeleteCollectionReply = { result ->
   val error = result.exceptionOrNull()
   if (error != null) {
     reply.reply(ChannelErrors.describeThrowable(error))

@@ -3,13 +3,13 @@ package unnamed
 import cm.ResultWrapper
 import io.flutter.plugin.common.BasicMessageChannel
 
-internal typealias CollectionSetUpReplyLong5 = (Result<Long?>) -> Unit
+internal typealias ResortCollectionReply = (Result<Long?>) -> Unit
 
 /**
  * Replies exactly once: failures send error details; successes, null included, go through
  * ResultWrapper.wrap.
  */
-internal fun collectionSetUpReplyLong5(reply: BasicMessageChannel.Reply<Any?>): CollectionSetUpReplyLong5 = { result ->
+internal fun resortCollectionReply(reply: BasicMessageChannel.Reply<Any?>): ResortCollectionReply = { result ->
   val error = result.exceptionOrNull()
   if (error != null) {
     reply.reply(ChannelErrors.describeThrowable(error))
