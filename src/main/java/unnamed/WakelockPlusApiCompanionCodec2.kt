@@ -4,10 +4,10 @@ import kotlin.jvm.internal.Lambda
 import callbacks.Callback
 
 /**
- * Zero-argument callback whose every call returns the shared PlayerMessageCodec.
+ * Zero-argument callback whose every call returns the shared WakelockPlusMessageCodec.
  */
 internal class WakelockPlusApiCompanionCodec2 : Lambda<Any>(0), Callback {
-    override operator fun invoke() = PlayerMessageCodec
+    override operator fun invoke() = WakelockPlusMessageCodec
     companion object {
         val instance = WakelockPlusApiCompanionCodec2()
     }

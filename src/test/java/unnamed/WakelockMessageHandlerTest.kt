@@ -19,7 +19,7 @@ class WakelockMessageHandlerTest {
     fun toggleKeepsTheScreenOnAndIsEnabledTellsIt() {
         val engine = DartSide.engine()
         @Suppress("UNCHECKED_CAST")
-        val codec = PlayerMessageCodec as MessageCodec<Any>
+        val codec = WakelockPlusMessageCodec as MessageCodec<Any>
         val api = "dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi."
         // no activity yet: an error reply
         assertEquals(3, (DartSide.send(engine, api + "toggle", listOf(ToggleMessage(true)), codec) as List<*>).size)

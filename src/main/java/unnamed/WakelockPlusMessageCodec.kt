@@ -5,7 +5,7 @@ import io.flutter.plugin.common.StandardMessageCodec
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 
-object PlayerMessageCodec : StandardMessageCodec() {
+object WakelockPlusMessageCodec : StandardMessageCodec() {
     /**
      * Tags 128 and 129 are read back as the signed bytes -128 and -127. The payload is a list
      * whose element 0 is the message's only field. A payload that is not a list decodes to null.
