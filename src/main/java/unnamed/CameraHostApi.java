@@ -10,8 +10,8 @@ public interface CameraHostApi {
    * Interface fields are implicitly public static final, so every implementer shares this one
    * codec instance.
    */
-  PassthroughMessageCodec2 cameraApi =
-      PassthroughMessageCodec2.instance;
+  PlatformViewMessageCodec cameraApi =
+      PlatformViewMessageCodec.instance;
 
   /**
    * Results come back through the callback, not a return value.

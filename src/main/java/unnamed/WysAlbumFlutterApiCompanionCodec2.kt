@@ -4,10 +4,10 @@ import kotlin.jvm.internal.Lambda
 import callbacks.Callback
 
 /**
- * Zero-argument callback whose every call returns the shared MessageCodecHolder.
+ * Zero-argument callback whose every call returns the shared AlbumMessageCodec.
  */
 internal class WysAlbumFlutterApiCompanionCodec2 : Lambda<Any>(0), Callback {
-    override operator fun invoke() = MessageCodecHolder
+    override operator fun invoke() = AlbumMessageCodec
     companion object {
         @JvmField val instance = WysAlbumFlutterApiCompanionCodec2()
     }

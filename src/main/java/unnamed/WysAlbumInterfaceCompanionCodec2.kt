@@ -4,10 +4,10 @@ import kotlin.jvm.internal.Lambda
 import callbacks.Callback
 
 /**
- * Every call returns the same shared MessageCodecHolder that the flutter API uses.
+ * Every call returns the same shared AlbumMessageCodec that the flutter API uses.
  */
 internal class WysAlbumInterfaceCompanionCodec2 : Lambda<Any>(0), Callback {
-    override operator fun invoke() = MessageCodecHolder
+    override operator fun invoke() = AlbumMessageCodec
     companion object {
         @JvmField val instance = WysAlbumInterfaceCompanionCodec2()
     }

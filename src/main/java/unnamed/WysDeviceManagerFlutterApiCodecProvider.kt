@@ -8,6 +8,6 @@ internal object WysDeviceManagerFlutterApiCodecProvider : Callback {
      * The Dart side must use a matching codec for messages to decode.
      */
     override operator fun invoke(): MessageCodec<Any?> {
-        return PassThroughMessageCodecB.SHARED
+        return DeviceManagerMessageCodec.SHARED
     }
 }

@@ -8,6 +8,6 @@ internal object WysDownloadFlutterApiCodecProvider : Callback {
      * Same codec as WysDownloadPluginInterfaceCodecProvider; both sides must encode alike.
      */
     override operator fun invoke(): MessageCodec<Any?> {
-        return StandardPassthroughCodec.instance
+        return DownloadMessageCodec.instance
     }
 }

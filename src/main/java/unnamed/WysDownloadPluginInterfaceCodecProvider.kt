@@ -8,6 +8,6 @@ internal object WysDownloadPluginInterfaceCodecProvider : Callback {
      * The Dart side must use a matching codec for messages to decode.
      */
     override operator fun invoke(): MessageCodec<Any?> {
-        return StandardPassthroughCodec.instance
+        return DownloadMessageCodec.instance
     }
 }

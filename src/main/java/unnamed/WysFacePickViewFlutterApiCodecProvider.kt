@@ -5,9 +5,9 @@ import callbacks.Callback
 
 internal object WysFacePickViewFlutterApiCodecProvider : Callback {
     /**
-     * Shares PassthroughMessageCodec2 with the host API; the Dart side must match it.
+     * Shares PlatformViewMessageCodec with the host API; the Dart side must match it.
      */
     override operator fun invoke(): MessageCodec<Any?> {
-        return PassthroughMessageCodec2.instance
+        return PlatformViewMessageCodec.instance
     }
 }

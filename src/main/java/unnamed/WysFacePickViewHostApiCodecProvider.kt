@@ -8,6 +8,6 @@ internal object WysFacePickViewHostApiCodecProvider : Callback {
      * Same codec as the FacePickView Flutter API; both sides must agree.
      */
     override operator fun invoke(): MessageCodec<Any?> {
-        return PassthroughMessageCodec2.instance
+        return PlatformViewMessageCodec.instance
     }
 }

@@ -7,9 +7,9 @@ import callbacks.Callback
  */
 internal object WysPlatformViewHostApiCodec : Callback {
   /**
-   * Always hands back PassthroughMessageCodec2, typed as Any, so callers must cast it.
+   * Always hands back PlatformViewMessageCodec, typed as Any, so callers must cast it.
    */
   override fun invoke(): Any {
-    return PassthroughMessageCodec2.instance
+    return PlatformViewMessageCodec.instance
   }
 }

@@ -1,8 +1,8 @@
 package unnamed
 
 /**
- * Returns the shared PassthroughMessageCodec2 instance typed as Any; callers cast it.
+ * Returns the shared PlatformViewMessageCodec instance typed as Any; callers cast it.
  */
 internal object WysScanQrViewFlutterApiCodecFactory : () -> Any {
-    override fun invoke(): Any = PassthroughMessageCodec2.instance
+    override fun invoke(): Any = PlatformViewMessageCodec.instance
 }

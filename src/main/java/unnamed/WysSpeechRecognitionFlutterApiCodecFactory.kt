@@ -1,8 +1,8 @@
 package unnamed
 
 /**
- * Shares the same PassThroughMessageCodecC object with the interface codec factory.
+ * Shares the same SpeechRecognitionMessageCodec object with the interface codec factory.
  */
 internal object WysSpeechRecognitionFlutterApiCodecFactory : () -> Any {
-    override fun invoke(): Any = PassThroughMessageCodecC.SHARED
+    override fun invoke(): Any = SpeechRecognitionMessageCodec.SHARED
 }

@@ -1,8 +1,8 @@
 package unnamed
 
 /**
- * Shares the same PassThroughMessageCodecC object with the Flutter API factory.
+ * Shares the same SpeechRecognitionMessageCodec object with the Flutter API factory.
  */
 internal object WysSpeechRecognitionInterfaceCodecFactory : () -> Any {
-    override fun invoke(): Any = PassThroughMessageCodecC.SHARED
+    override fun invoke(): Any = SpeechRecognitionMessageCodec.SHARED
 }

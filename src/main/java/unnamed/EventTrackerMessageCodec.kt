@@ -8,10 +8,10 @@ import java.nio.ByteBuffer
  * Delegates every read and write to StandardMessageCodec and adds no custom types. One shared
  * INSTANCE lives in the companion.
  */
-class StandardPassthroughCodecAlt : StandardMessageCodec() {
+class EventTrackerMessageCodec : StandardMessageCodec() {
     companion object {
         @JvmField
-        val INSTANCE = StandardPassthroughCodecAlt()
+        val INSTANCE = EventTrackerMessageCodec()
     }
 
     override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {

@@ -7,7 +7,7 @@ import java.nio.ByteBuffer
 /**
  * Both overrides only delegate, so values are encoded exactly as StandardMessageCodec does.
  */
-class PassThroughMessageCodecB : StandardMessageCodec() {
+class SpeechRecognitionMessageCodec : StandardMessageCodec() {
     public override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {
         return super.readValueOfType(type, buffer)
     }
@@ -20,6 +20,6 @@ class PassThroughMessageCodecB : StandardMessageCodec() {
         /**
          * One shared instance, since the codec keeps no state.
          */
-        val SHARED = PassThroughMessageCodecB()
+        val SHARED = SpeechRecognitionMessageCodec()
     }
 }

@@ -8,10 +8,10 @@ import java.nio.ByteBuffer
  * Delegates every read and write to StandardMessageCodec and adds no custom types. One shared
  * instance lives in the companion.
  */
-class StandardPassthroughCodec : StandardMessageCodec() {
+class DownloadMessageCodec : StandardMessageCodec() {
     companion object {
         @JvmField
-        val instance = StandardPassthroughCodec()
+        val instance = DownloadMessageCodec()
     }
 
     override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {

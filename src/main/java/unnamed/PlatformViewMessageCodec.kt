@@ -8,10 +8,10 @@ import java.nio.ByteBuffer
  * Adds no custom types, so it reads and writes exactly as StandardMessageCodec does. One shared
  * instance lives in the companion.
  */
-class PassthroughMessageCodec2 : StandardMessageCodec() {
+class PlatformViewMessageCodec : StandardMessageCodec() {
     companion object {
         @JvmField
-        val instance = PassthroughMessageCodec2()
+        val instance = PlatformViewMessageCodec()
     }
 
     override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {

@@ -9,7 +9,7 @@ import java.nio.ByteBuffer
  * Both overrides only delegate to StandardMessageCodec, so encoding and decoding match the
  * standard codec.
  */
-object MessageCodecHolder : StandardMessageCodec() {
+object AlbumMessageCodec : StandardMessageCodec() {
     override fun writeValue(stream: ByteArrayOutputStream, o: Any?) {
         super.writeValue(stream, o)
     }
