@@ -11,7 +11,7 @@ public final class AlbumFlutterApi {
     /**
      * Built once on first access under a lock, then shared by every instance.
      */
-    public static final MessageCodec<Object> codec = (MessageCodec<Object>) WysAlbumFlutterApiCompanionCodec2.instance.invoke();
+    public static final MessageCodec<Object> codec = (MessageCodec<Object>) WysAlbumFlutterApiCodecFactory.instance.invoke();
     public final BinaryMessenger binaryMessenger;
     public final String messageChannelSuffix;
 

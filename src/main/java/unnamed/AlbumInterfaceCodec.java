@@ -8,7 +8,7 @@ import kotlin.LazyKt;
 public final class AlbumInterfaceCodec {
   public static final AlbumInterfaceCodec instance = new AlbumInterfaceCodec();
 
-  public static final Lazy codec = LazyKt.lazy(WysAlbumInterfaceCompanionCodec2.instance);
+  public static final Lazy codec = LazyKt.lazy(WysAlbumInterfaceCodecFactory.instance);
 
 public static MessageCodec getCodec() {
     // Reads the lazy value; the cast throws ClassCastException if it is not a MessageCodec.

@@ -16,5 +16,5 @@ public final class AudioFlutterApi {
     // Fixed to the empty string; the single constructor cannot supply another suffix.
     this.messageChannelSuffix = "";
   }
-  public static final Lazy codec = LazyKt.lazy(WysAudioFlutterApiCompanionCodec2.instance);
+  public static final Lazy codec = LazyKt.lazy(WysAudioFlutterApiCodecFactory.instance);
 }

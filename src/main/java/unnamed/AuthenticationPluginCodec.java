@@ -7,7 +7,7 @@ import kotlin.LazyKt;
 
 public final class AuthenticationPluginCodec {
   public static final AuthenticationPluginCodec instance = new AuthenticationPluginCodec();
-  public static final Lazy codec = LazyKt.lazy(WysAuthenticationPluginInterfaceCompanionCodec2.instance);
+  public static final Lazy codec = LazyKt.lazy(WysAuthenticationPluginInterfaceCodecFactory.instance);
 
 public static MessageCodec getCodec() {
     // Unwraps the lazy value; fails with ClassCastException unless it is a MessageCodec.

@@ -8,5 +8,5 @@ public final class BugReportInterface {
     /**
      * The codec is created on first access and then reused.
      */
-    public static final Lazy codec = LazyKt.lazy(WysBugReportInterfaceCompanionCodec2.instance);
+    public static final Lazy codec = LazyKt.lazy(WysBugReportInterfaceCodecFactory.instance);
 }

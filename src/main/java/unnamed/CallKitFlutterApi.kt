@@ -9,7 +9,7 @@ class CallKitFlutterApi(private val messenger: BinaryMessenger) {
         /** The codec used by WysCallKitFlutterApi. */
         val codec: MessageCodec<Any?> by lazy {
             @Suppress("UNCHECKED_CAST")
-            (WysCallKitFlutterApiCompanionCodec2.instance() as MessageCodec<Any?>)
+            (WysCallKitFlutterApiCodecFactory.instance() as MessageCodec<Any?>)
         }
     }
     /**

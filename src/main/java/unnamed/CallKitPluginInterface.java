@@ -8,5 +8,5 @@ public final class CallKitPluginInterface {
     /**
      * Built once on first access under a lock, then reused.
      */
-    public static final Lazy codec = LazyKt.lazy(WysCallKitPluginInterfaceCompanionCodec2.instance);
+    public static final Lazy codec = LazyKt.lazy(WysCallKitPluginInterfaceCodecFactory.instance);
 }

@@ -12,7 +12,7 @@ public final class WakelockPlusApiSetup {
     /**
      * Both channels share this one codec, which is built on first use.
      */
-    public static final Lazy codec = LazyKt.lazy(WakelockPlusApiCompanionCodec2.Companion.getInstance());
+    public static final Lazy codec = LazyKt.lazy(WakelockPlusApiCodecFactory.Companion.getInstance());
 
     /** Registers the toggle and isEnabled handlers, or clears them when no api is given. */
     public static void setUp(BinaryMessenger binaryMessenger, wakelock.WakelockApi wakelockApi) {

@@ -4,12 +4,12 @@ import io.flutter.plugin.common.StandardMessageCodec
 import kotlin.jvm.internal.Lambda
 import callbacks.Callback
 
-internal class WysCallKitFlutterApiCompanionCodec2 : Lambda<Any>(0), Callback {
+internal class WysCallKitFlutterApiCodecFactory : Lambda<Any>(0), Callback {
     /**
      * Builds a new StandardMessageCodec on each call; none is cached.
      */
     override operator fun invoke() = StandardMessageCodec()
     companion object {
-        @JvmField val instance = WysCallKitFlutterApiCompanionCodec2()
+        @JvmField val instance = WysCallKitFlutterApiCodecFactory()
     }
 }

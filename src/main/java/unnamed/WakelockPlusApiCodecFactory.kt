@@ -6,9 +6,9 @@ import callbacks.Callback
 /**
  * Zero-argument callback whose every call returns the shared WakelockPlusMessageCodec.
  */
-internal class WakelockPlusApiCompanionCodec2 : Lambda<Any>(0), Callback {
+internal class WakelockPlusApiCodecFactory : Lambda<Any>(0), Callback {
     override operator fun invoke() = WakelockPlusMessageCodec
     companion object {
-        val instance = WakelockPlusApiCompanionCodec2()
+        val instance = WakelockPlusApiCodecFactory()
     }
 }

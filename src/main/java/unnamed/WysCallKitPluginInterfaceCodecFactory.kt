@@ -4,12 +4,12 @@ import io.flutter.plugin.common.StandardMessageCodec
 import kotlin.jvm.internal.Lambda
 import callbacks.Callback
 
-internal class WysCallKitPluginInterfaceCompanionCodec2 : Lambda<Any>(0), Callback {
+internal class WysCallKitPluginInterfaceCodecFactory : Lambda<Any>(0), Callback {
     /**
      * Each call allocates a separate StandardMessageCodec rather than reusing one.
      */
     override operator fun invoke() = StandardMessageCodec()
     companion object {
-        @JvmField val instance = WysCallKitPluginInterfaceCompanionCodec2()
+        @JvmField val instance = WysCallKitPluginInterfaceCodecFactory()
     }
 }

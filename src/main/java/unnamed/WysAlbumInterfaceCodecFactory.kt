@@ -6,9 +6,9 @@ import callbacks.Callback
 /**
  * Every call returns the same shared AlbumMessageCodec that the flutter API uses.
  */
-internal class WysAlbumInterfaceCompanionCodec2 : Lambda<Any>(0), Callback {
+internal class WysAlbumInterfaceCodecFactory : Lambda<Any>(0), Callback {
     override operator fun invoke() = AlbumMessageCodec
     companion object {
-        @JvmField val instance = WysAlbumInterfaceCompanionCodec2()
+        @JvmField val instance = WysAlbumInterfaceCodecFactory()
     }
 }

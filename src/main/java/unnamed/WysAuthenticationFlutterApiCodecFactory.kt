@@ -3,12 +3,12 @@ package unnamed
 import kotlin.jvm.internal.Lambda
 import callbacks.Callback
 
-internal class WysAuthenticationFlutterApiCompanionCodec2 : Lambda<Any>(0), Callback {
+internal class WysAuthenticationFlutterApiCodecFactory : Lambda<Any>(0), Callback {
     /**
      * Every call returns the shared ChannelMessageCodec, never a new codec.
      */
     override operator fun invoke() = ChannelMessageCodec
     companion object {
-        @JvmField val instance = WysAuthenticationFlutterApiCompanionCodec2()
+        @JvmField val instance = WysAuthenticationFlutterApiCodecFactory()
     }
 }

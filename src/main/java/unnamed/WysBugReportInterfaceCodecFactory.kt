@@ -3,12 +3,12 @@ package unnamed
 import kotlin.jvm.internal.Lambda
 import callbacks.Callback
 
-internal class WysBugReportInterfaceCompanionCodec2 : Lambda<Any>(0), Callback {
+internal class WysBugReportInterfaceCodecFactory : Lambda<Any>(0), Callback {
     /**
      * Every call returns the shared StandardCodec.INSTANCE.
      */
     override operator fun invoke() = StandardCodec.INSTANCE
     companion object {
-        @JvmField val instance = WysBugReportInterfaceCompanionCodec2()
+        @JvmField val instance = WysBugReportInterfaceCodecFactory()
     }
 }

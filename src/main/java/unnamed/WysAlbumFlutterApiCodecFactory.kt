@@ -6,9 +6,9 @@ import callbacks.Callback
 /**
  * Zero-argument callback whose every call returns the shared AlbumMessageCodec.
  */
-internal class WysAlbumFlutterApiCompanionCodec2 : Lambda<Any>(0), Callback {
+internal class WysAlbumFlutterApiCodecFactory : Lambda<Any>(0), Callback {
     override operator fun invoke() = AlbumMessageCodec
     companion object {
-        @JvmField val instance = WysAlbumFlutterApiCompanionCodec2()
+        @JvmField val instance = WysAlbumFlutterApiCodecFactory()
     }
 }

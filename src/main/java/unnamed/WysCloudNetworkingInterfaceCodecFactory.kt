@@ -4,12 +4,12 @@ import io.flutter.plugin.common.StandardMessageCodec
 import kotlin.jvm.internal.Lambda
 import callbacks.Callback
 
-internal class WysCloudNetworkingInterfaceCompanionCodec2 : Lambda<Any>(0), Callback {
+internal class WysCloudNetworkingInterfaceCodecFactory : Lambda<Any>(0), Callback {
     /**
      * Each call returns a new StandardMessageCodec, with no shared instance.
      */
     override operator fun invoke() = StandardMessageCodec()
     companion object {
-        @JvmField val instance = WysCloudNetworkingInterfaceCompanionCodec2()
+        @JvmField val instance = WysCloudNetworkingInterfaceCodecFactory()
     }
 }
