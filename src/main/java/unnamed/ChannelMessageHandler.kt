@@ -59,16 +59,16 @@ class ChannelMessageHandler(
 
             7 -> {
                 val call = message as List<Any?>
-                val callId = call[0] as String
-                val isInt = call[1] as String
+                val text = call[0] as String
+                val key = call[1] as String
                 val wrapperList = try {
                     // The native call gets the UTF-8 bytes and their byte count. For "é" the count
                     // is 2, not the string length of 1.
-                    val bytes = callId.toByteArray(Charsets.UTF_8)
+                    val bytes = text.toByteArray(Charsets.UTF_8)
                     val result = OpensslSDK.instance.AESEncryptToBase64(
                         bytes,
                         bytes.size,
-                        isInt
+                        key
                     )
                     // If the native call returns null, the !! throws inside the try, and the
                     // caller gets the summary error instead of a crash.
@@ -81,14 +81,14 @@ class ChannelMessageHandler(
 
             8 -> {
                 val call = message as List<Any?>
-                val callId = call[0] as String
-                val isInt = call[1] as String
+                val text = call[0] as String
+                val key = call[1] as String
                 val wrapperList = try {
-                    val bytes = callId.toByteArray(Charsets.UTF_8)
+                    val bytes = text.toByteArray(Charsets.UTF_8)
                     val result = OpensslSDK.instance.AESDecryptBase64Str(
                         bytes,
                         bytes.size,
-                        isInt
+                        key
                     )
                     ResultWrapper.wrap(String(result!!, Charsets.UTF_8))
                 } catch (t: Throwable) {
@@ -99,14 +99,14 @@ class ChannelMessageHandler(
 
             9 -> {
                 val call = message as List<Any?>
-                val callId = call[0] as String
-                val isInt = call[1] as String
+                val text = call[0] as String
+                val key = call[1] as String
                 val wrapperList = try {
-                    val bytes = callId.toByteArray(Charsets.UTF_8)
+                    val bytes = text.toByteArray(Charsets.UTF_8)
                     val result = UBDFileDecrypt.instance.CloudAESEncrypt(
                         bytes,
                         bytes.size,
-                        isInt
+                        key
                     )
                     ResultWrapper.wrap(String(result!!, Charsets.UTF_8))
                 } catch (t: Throwable) {
@@ -117,14 +117,14 @@ class ChannelMessageHandler(
 
             10 -> {
                 val call = message as List<Any?>
-                val callId = call[0] as String
-                val isInt = call[1] as String
+                val text = call[0] as String
+                val key = call[1] as String
                 val wrapperList = try {
-                    val bytes = callId.toByteArray(Charsets.UTF_8)
+                    val bytes = text.toByteArray(Charsets.UTF_8)
                     val result = UBDFileDecrypt.instance.CloudAESDecrypt(
                         bytes,
                         bytes.size,
-                        isInt
+                        key
                     )
                     ResultWrapper.wrap(String(result!!, Charsets.UTF_8))
                 } catch (t: Throwable) {
@@ -136,12 +136,12 @@ class ChannelMessageHandler(
             11 -> {
                 val callIdx = 0
                 val call = message as List<Any?>
-                val callId = call[callIdx] as String
+                val text = call[callIdx] as String
                 val wrapperList = try {
                     // The length passed here is the UTF-16 char count, not the UTF-8 byte count
                     // used by the AES branches. For "ab" both are 2, but for "é" this passes 1
                     // while its UTF-8 form is 2 bytes.
-                    val result = OpensslSDK.instance.Md5Encrypt(callId, callId.length)
+                    val result = OpensslSDK.instance.Md5Encrypt(text, text.length)
                     ResultWrapper.wrap(String(result!!, Charsets.UTF_8))
                 } catch (t: Throwable) {
                     ChannelErrors.describeThrowable(t)
@@ -150,15 +150,15 @@ class ChannelMessageHandler(
             }
 
             12 -> {
-                val callId = 0
+                val eventIdx = 0
                 val call = message as List<Any?>
-                val callIdx = call[callId] as String
+                val eventName = call[eventIdx] as String
                 // A null map is allowed. It leaves the iterator null, so the event is still tracked
                 // with empty params.
-                val isInt = call[1] as Map<Any?, Any?>?
+                val params = call[1] as Map<Any?, Any?>?
                 val wrapperList = try {
-                    val callIdSettings = HashMap<String, Any>()
-                    val mapIterator = isInt?.entries?.iterator()
+                    val eventParams = HashMap<String, Any>()
+                    val mapIterator = params?.entries?.iterator()
 
                     if (mapIterator != null) {
                         while (mapIterator.hasNext()) {
@@ -168,12 +168,12 @@ class ChannelMessageHandler(
                             // Entries with a non-String key or a null value are dropped. For
                             // example, {"a": 1, 2: "x", "b": null} is tracked as {"a": 1}.
                             if ((key is String) && (value != null)) {
-                                callIdSettings[key] = value
+                                eventParams[key] = value
                             }
                         }
                     }
 
-                    EventTracker.instance.track(callIdx, callIdSettings)
+                    EventTracker.instance.track(eventName, eventParams)
                     ResultWrapper.wrap(null)
                 } catch (t: Throwable) {
                     ChannelErrors.describeThrowable(t)
