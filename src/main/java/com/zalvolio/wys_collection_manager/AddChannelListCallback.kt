@@ -10,8 +10,8 @@ class AddChannelListCallback(
      * Only the status code is forwarded; toInt truncates it first.
      */
     override fun invoke(p1: Any?, p2: Any?) {
-        val add = (p1 as Number).toInt().toLong()
+        val errorCode = (p1 as Number).toInt().toLong()
         val favoriteConfigId = p2 as String?
-        StartupUtils.resumeWithMap(add, callback)
+        StartupUtils.resumeWithMap(errorCode, callback)
     }
 }

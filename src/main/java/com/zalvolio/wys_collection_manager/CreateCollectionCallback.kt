@@ -11,8 +11,8 @@ class CreateCollectionCallback(
          * Only the status code is passed on; a non-Number p1 throws ClassCastException.
          */
         override fun invoke(p1: Any?, p2: Any?) {
-            val add = (p1 as Number).toInt().toLong()
+            val errorCode = (p1 as Number).toInt().toLong()
             val favoriteConfig = p2 as FavoriteConfig?
-            StartupUtils.resumeWithMap(add, callback)
+            StartupUtils.resumeWithMap(errorCode, callback)
         }
     }

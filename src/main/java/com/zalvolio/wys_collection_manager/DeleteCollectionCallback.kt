@@ -9,7 +9,7 @@ class DeleteCollectionCallback(
          * The status code is truncated to Int, then widened to Long.
          */
         override fun invoke(p1: Any?) {
-            val add = (p1 as Number).toInt().toLong()
-            StartupUtils.resumeWithMap(add, callback)
+            val errorCode = (p1 as Number).toInt().toLong()
+            StartupUtils.resumeWithMap(errorCode, callback)
         }
     }

@@ -11,10 +11,10 @@ class FetchCollectionListCallback(
      * p1 is the status code and p2 a non-null list of configs.
      */
     override fun invoke(p1: Any?, p2: Any?) {
-        val add = (p1 as Number).toInt()
+        val errorCode = (p1 as Number).toInt()
         val favoriteConfigList = p2 as List<FavoriteConfig>
-        val errorData = mutableMapOf<String, Any>()
-        errorData["errorCode"] = add
+        val result = mutableMapOf<String, Any>()
+        result["errorCode"] = errorCode
         // An empty list sends only errorCode, with no data key.
         if (favoriteConfigList.isNotEmpty()) {
             val configList = mutableListOf<Any>()
@@ -26,8 +26,8 @@ class FetchCollectionListCallback(
                 collection["sort"] = it.sort
                 configList.add(collection)
             }
-            errorData["data"] = configList
+            result["data"] = configList
         }
-        StartupUtils.resumeWithMap(errorData, callback)
+        StartupUtils.resumeWithMap(result, callback)
     }
 }

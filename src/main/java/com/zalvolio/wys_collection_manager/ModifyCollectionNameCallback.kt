@@ -9,8 +9,8 @@ class ModifyCollectionNameCallback(
      * Only the status code is passed on; it is truncated to Int first.
      */
     override fun invoke(p1: Any?, p2: Any?) {
-        val add = (p1 as Number).toInt().toLong()
+        val errorCode = (p1 as Number).toInt().toLong()
         val favoriteConfigId = p2 as String?
-        StartupUtils.resumeWithMap(add, callback)
+        StartupUtils.resumeWithMap(errorCode, callback)
     }
 }

@@ -9,7 +9,7 @@ class ResortCollectionCallback(
      * The status code is truncated to Int, then widened to Long.
      */
     override fun invoke(p1: Any?) {
-        val resort = (p1 as Number).toInt().toLong()
-        StartupUtils.resumeWithMap(resort, callback)
+        val errorCode = (p1 as Number).toInt().toLong()
+        StartupUtils.resumeWithMap(errorCode, callback)
     }
 }
