@@ -52,14 +52,12 @@ class WysAuthenticationPlugin: FlutterPlugin, AuthenticationPluginHolder {
     messengerApi = authenticationFlutterApi
 
     // Flush a pending logout notification, if any.
-    val i2 = pendingLogoutType
-    if (i2 != null) {
-      val logoutType = i2
-      val pendingLogoutCode2 = pendingLogoutCode
+    val logoutType = pendingLogoutType
+    if (logoutType != null) {
+      val logoutCode = pendingLogoutCode
       // The logout is flushed only when both type and code are set. If only one is present, both
       // stay pending.
-      if (pendingLogoutCode2 != null) {
-        val logoutCode = pendingLogoutCode2
+      if (logoutCode != null) {
         // Cleared before posting so that a later attach does not send the same logout again.
         pendingLogoutType = null
         pendingLogoutCode = null
