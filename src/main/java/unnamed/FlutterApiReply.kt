@@ -16,7 +16,6 @@ class FlutterApiReply(
         // 0 is endByCall, 1 handleCall, 2 isLineBusy, any other value answerByCall.
         when (index) {
             0 -> {
-                val result = callback
                 if ((message is List<*>)) {
                     // A list longer than one item is an error reply laid out as code, message,
                     // details.
@@ -27,13 +26,13 @@ class FlutterApiReply(
                         val errorDetails: String? = (message[2] as String?)
                         TextUtils2.resumeWithFailure(
                             Result.failure(WysCallKitPluginError(error, errorMessage, errorDetails)),
-                            result
+                            callback
                         )
                     } else {
 
                         // For methods without a return value, any list of one item or fewer counts
                         // as success.
-                        StartupUtils.resumeWithMap(Unit, result)
+                        StartupUtils.resumeWithMap(Unit, callback)
                     }
                 } else {
                     // A non-list reply means the channel itself failed, so the error names the
@@ -44,13 +43,12 @@ class FlutterApiReply(
                                 "dev.flutter.pigeon.wys_call_kit.WysCallKitFlutterApi.endByCall"
                             )
                         ),
-                        result
+                        callback
                     )
                 }
             }
 
             1 -> {
-                val result = callback
                 if ((message is List<*>)) {
                     if (message.size > 1) {
 
@@ -59,11 +57,11 @@ class FlutterApiReply(
                         val errorDetails: String? = (message[2] as String?)
                         TextUtils2.resumeWithFailure(
                             Result.failure(WysCallKitPluginError(error, errorMessage, errorDetails)),
-                            result
+                            callback
                         )
                     } else {
 
-                        StartupUtils.resumeWithMap(Unit, result)
+                        StartupUtils.resumeWithMap(Unit, callback)
                     }
                 } else {
                     TextUtils2.resumeWithFailure(
@@ -72,13 +70,12 @@ class FlutterApiReply(
                                 "dev.flutter.pigeon.wys_call_kit.WysCallKitFlutterApi.handleCall"
                             )
                         ),
-                        result
+                        callback
                     )
                 }
             }
 
             2 -> {
-                val result = callback
                 if ((message is List<*>)) {
                     if (message.size > 1) {
 
@@ -87,7 +84,7 @@ class FlutterApiReply(
                         val errorDetails: String? = (message[2] as String?)
                         TextUtils2.resumeWithFailure(
                             Result.failure(WysCallKitPluginError(error, errorMessage, errorDetails)),
-                            result
+                            callback
                         )
                     } else {
                         // On success the single item is the boolean result.
@@ -103,10 +100,10 @@ class FlutterApiReply(
                                         ""
                                     )
                                 ),
-                                result
+                                callback
                             )
                         } else {
-                            StartupUtils.resumeWithMap(output, result)
+                            StartupUtils.resumeWithMap(output, callback)
                         }
                     }
                 } else {
@@ -116,13 +113,12 @@ class FlutterApiReply(
                                 "dev.flutter.pigeon.wys_call_kit.WysCallKitFlutterApi.isLineBusy"
                             )
                         ),
-                        result
+                        callback
                     )
                 }
             }
 
             else -> {
-                val result = callback
                 if ((message is List<*>)) {
                     if (message.size > 1) {
 
@@ -131,7 +127,7 @@ class FlutterApiReply(
                         val errorDetails: String? = (message[2] as String?)
                         TextUtils2.resumeWithFailure(
                             Result.failure(WysCallKitPluginError(error, errorMessage, errorDetails)),
-                            result
+                            callback
                         )
                     } else {
                         val output: Boolean? = ((message[0]) as Boolean?)
@@ -144,10 +140,10 @@ class FlutterApiReply(
                                         ""
                                     )
                                 ),
-                                result
+                                callback
                             )
                         } else {
-                            StartupUtils.resumeWithMap(output, result)
+                            StartupUtils.resumeWithMap(output, callback)
                         }
                     }
                 } else {
@@ -157,7 +153,7 @@ class FlutterApiReply(
                                 "dev.flutter.pigeon.wys_call_kit.WysCallKitFlutterApi.answerByCall"
                             )
                         ),
-                        result
+                        callback
                     )
                 }
             }

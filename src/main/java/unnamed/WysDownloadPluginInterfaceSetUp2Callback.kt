@@ -8,9 +8,8 @@ internal class WysDownloadPluginInterfaceSetUp2Callback(private val reply: Basic
      * Tested before the value, since a failed Result also gives null from getOrNull.
      */
     override fun invoke(result: Result<Any?>) {
-        val resultValue = result
-        val successfulResult = resultValue.getOrNull()
-        val exception = resultValue.exceptionOrNull()
+        val successfulResult = result.getOrNull()
+        val exception = result.exceptionOrNull()
         if (exception != null) {
             reply.reply(
                 ChannelErrors.describeCloudStorageDownloadError(exception)

@@ -16,11 +16,10 @@ class FenveNiaCallback(private val callback: AddDeviceIpCallback) : FenveNiaSDK.
     override fun onSuccess(obj: ResponseResultRpy<DATokenGetRpy?>?) {
         // A null reply still reports success, with null token and expiry. A reply or data of
         // another type throws ClassCastException at these casts.
-        val fenveNiaBean = obj
         callback.invoke(
             DeviceErrorCode.ERRCODE_SUCCESS_200.code,
-            fenveNiaBean?.data?.datoken,
-            fenveNiaBean?.data?.exp
+            obj?.data?.datoken,
+            obj?.data?.exp
         )
     }
 
