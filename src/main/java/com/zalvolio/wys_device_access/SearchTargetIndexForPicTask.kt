@@ -53,25 +53,25 @@ internal class SearchTargetIndexForPicTask(
         // 对传入的图片按照配置的宽高及大小限制进行处理
         val picInfos = ArrayList<PicInfoReq>(picPaths.size)
         picPaths.forEachIndexed { idx, it ->
-            val r = ImageUtils.compressImage(
+            val compressed = ImageUtils.compressImage(
                 it,
                 picWidthMin..picWidthMax,
                 picHeightMin..picHeightMax,
                 picDataMaxSize.toInt(),
                 Bitmap.CompressFormat.JPEG
             )
-            val e = PicInfoReq().apply {
+            val picInfo = PicInfoReq().apply {
                 index = idx
                 // If compressImage returns null, the entry is still sent with empty data and a 0x0
                 // size, so positions stay aligned.
-                data = r?.first ?: ""
+                data = compressed?.first ?: ""
                 // Each library index is matched to its picture by position. A picture with no
                 // indexs entry gets an empty libIndex.
                 libIndex = indexes?.get(idx) ?: ""
-                picWidth = r?.second?.first ?: 0
-                picHeight = r?.second?.second ?: 0
+                picWidth = compressed?.second?.first ?: 0
+                picHeight = compressed?.second?.second ?: 0
             }
-            picInfos.add(e)
+            picInfos.add(picInfo)
         }
 
         req.apply {
