@@ -43,12 +43,10 @@ class ChannelMessageHandler(
 
             4 -> {
                 val call = message as List<Any?>
-                val callIdx = 0
-                val messageIdx = 1
-                val callId = call[callIdx] as String
+                val callId = call[0] as String
                 // Both arguments are cast even though the reply carries no data. A message with
                 // the wrong element types fails before a reply is sent.
-                val isSpeakerEnabled = call[messageIdx] as Boolean
+                val isSpeakerEnabled = call[1] as Boolean
                 val wrapperList = try {
                     ResultWrapper.wrap(null)
                 } catch (t: Throwable) {
@@ -134,9 +132,8 @@ class ChannelMessageHandler(
             }
 
             11 -> {
-                val callIdx = 0
                 val call = message as List<Any?>
-                val text = call[callIdx] as String
+                val text = call[0] as String
                 val wrapperList = try {
                     // The length passed here is the UTF-16 char count, not the UTF-8 byte count
                     // used by the AES branches. For "ab" both are 2, but for "é" this passes 1
@@ -150,9 +147,8 @@ class ChannelMessageHandler(
             }
 
             12 -> {
-                val eventIdx = 0
                 val call = message as List<Any?>
-                val eventName = call[eventIdx] as String
+                val eventName = call[0] as String
                 // A null map is allowed. It leaves the iterator null, so the event is still tracked
                 // with empty params.
                 val params = call[1] as Map<Any?, Any?>?
