@@ -11,7 +11,7 @@ import com.sdk.lib.bridge.bean.JsBasePostDate
 import com.sdk.lib.bridge.bean.JsDialogRequest
 import com.sdk.lib.bridge.manager.JSBridgeManager as BridgeManager
 import com.sdk.lib.bridge.webview.BridgeWebView
-import jsbridge.BridgeErrorReporter
+import jsbridge.BridgeResponder
 import com.sdk.common.utils.GsonUtils as JsonUtils
 import logging2.AppLogger
 import org.json.JSONObject
@@ -170,7 +170,7 @@ class WebViewBridgeHandler(val context: Context) : JsBridgeHandler {
                     notifier.onGoPage(it, goPage.params)
                 }
             }
-            else -> BridgeErrorReporter.sender.sendCodeMessage(callback, 404, "")
+            else -> BridgeResponder.sender.sendCodeMessage(callback, 404, "")
         }
         return true
     }

@@ -18,7 +18,7 @@ import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.platform.PlatformView
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
-import jsbridge.BridgeErrorReporter
+import jsbridge.BridgeResponder
 import bridge.JsCallback
 import callbacks.ResultCallback
 import logging2.AppLogger
@@ -345,9 +345,9 @@ class WysWebView(
                     // page.
                     if (it.isSuccess) {
                         val reValue = it.getOrNull()
-                        BridgeErrorReporter.sender.sendSuccess(f, view.toBody(reValue as String))
+                        BridgeResponder.sender.sendSuccess(f, view.toBody(reValue as String))
                     } else {
-                        BridgeErrorReporter.sender.sendError("failed", f)
+                        BridgeResponder.sender.sendError("failed", f)
                     }
                 }
             )

@@ -19,7 +19,7 @@ import com.beldevo.superlive2.jsbridge.bean.JsToastData
 import com.beldevo.superlive2.route.DefaultRouteTarget
 import com.beldevo.superlive2.utils.AppUtils
 import com.zalvolio.wys_device_manager.WysDeviceManagerPlugin
-import jsbridge.BridgeErrorReporter
+import jsbridge.BridgeResponder
 import com.sdk.common.utils.GsonUtils as JsonUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -75,7 +75,7 @@ class JsBridgeAppHandler : JsBridgeHandler {
                     JsonUtils.gson.fromJson(params.toString(), JsCloudCode::class.java)
                 FenveNiaSDK.getInstance().UserForceLogout(jsCloudCode.code)
                 // Replies with no payload once the forced logout has been requested.
-                BridgeErrorReporter.respond(callBack, null)
+                BridgeResponder.respond(callBack, null)
                 return true
             }
 
@@ -122,7 +122,7 @@ class JsBridgeAppHandler : JsBridgeHandler {
                     if (!result.isBlank()) {
                         var jsonObject = JsonObject()
                         jsonObject.addProperty("url", result)
-                        BridgeErrorReporter.respond(callBack, jsonObject)
+                        BridgeResponder.respond(callBack, jsonObject)
                     }
                 }
                 return true
@@ -245,7 +245,7 @@ class JsBridgeAppHandler : JsBridgeHandler {
                     // Non-guests are forced out with the code from JS, and the page receives
                     // {"result":false}.
                     FenveNiaSDK.getInstance().UserForceLogout(reason.code)
-                    BridgeErrorReporter.respond(
+                    BridgeResponder.respond(
                         callBack,
                         "{\"result\":false}"
                     )
@@ -259,7 +259,7 @@ class JsBridgeAppHandler : JsBridgeHandler {
                 // Only login type 2 is reported as a guest.
                 jsonObject.addProperty("isGuest", type == 2)
                 AppLogger.logInfo(TAG, "APP_IS_GUEST")
-                BridgeErrorReporter.respond(callBack, jsonObject)
+                BridgeResponder.respond(callBack, jsonObject)
                 return true
             }
 

@@ -10,7 +10,7 @@ import bridge.JsBridgeHandler;
 
 import bridge.JsCallback;
 
-import jsbridge.BridgeErrorReporter;
+import jsbridge.BridgeResponder;
 
 import jsbridge.JsResponseSender;
 
@@ -31,7 +31,7 @@ public final class JsBridgeCacheHandler implements JsBridgeHandler {
         // Unknown function names fall through and return false.
         switch (funcName) {
             case "getData": {
-                JsResponseSender sender = BridgeErrorReporter.sender;
+                JsResponseSender sender = BridgeResponder.sender;
                 SpUtils spUtils = SpUtils.getInstance(AppContextProvider.getAppContext(), "H5_SP");
 
                 // A null params becomes the key "null".

@@ -10,7 +10,7 @@ import com.sdk.common.utils.GsonUtils
 import com.sdk.lib.bridge.BridgeActionListener
 import com.zalvolio.wys_device_manager.WysDeviceManagerPlugin
 import devicemanager.DeviceManagerHolder
-import jsbridge.BridgeErrorReporter
+import jsbridge.BridgeResponder
 import jsbridge.JsResponseSender as JsResponder
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
@@ -138,7 +138,7 @@ class JsBridgeCloudHandler : JsBridgeHandler {
         }
         // The result reaches JS on the main thread before the add-status listener is registered.
         withContext(Dispatchers.Main) {
-            BridgeErrorReporter.respond(callBack, dataBack)
+            BridgeResponder.respond(callBack, dataBack)
             DeviceManagerHolder.instance.refreshDeviceList(
                 onComplete = { code ->
                     if (code == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {

@@ -8,7 +8,7 @@ import bridge.JsBridgeHandler;
 
 import bridge.JsCallback;
 
-import jsbridge.BridgeErrorReporter;
+import jsbridge.BridgeResponder;
 
 import logging2.AppLogger;
 
@@ -32,7 +32,7 @@ public final class JsBridgeCloudStorageHandler implements JsBridgeHandler {
         boolean isHandled = false;
         // Always reports support, whatever devices exist.
         if (funcName.equals("isSupport")) {
-            BridgeErrorReporter.sender.sendSuccess(jsCallback, true);
+            BridgeResponder.sender.sendSuccess(jsCallback, true);
             isHandled = true;
         } else if (funcName.equals("supportDevices")) {
             DeviceManagerHolder holder = DeviceManagerHolder.INSTANCE;
@@ -59,7 +59,7 @@ public final class JsBridgeCloudStorageHandler implements JsBridgeHandler {
                 }
             }
             // Sends an empty list when no device qualifies.
-            BridgeErrorReporter.sender.sendSuccess(jsCallback, supportDeviceList);
+            BridgeResponder.sender.sendSuccess(jsCallback, supportDeviceList);
             isHandled = true;
         }
         return isHandled;

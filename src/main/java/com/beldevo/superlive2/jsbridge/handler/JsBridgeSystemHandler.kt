@@ -5,7 +5,7 @@ import bridge.JsCallback
 import com.sdk.lib.bridge.BridgeActionListener
 import com.beldevo.superlive2.AppContextProvider
 import com.beldevo.superlive2.utils.ClipboardUtils
-import jsbridge.BridgeErrorReporter
+import jsbridge.BridgeResponder
 import logging2.AppLogger
 
 class JsBridgeSystemHandler : JsBridgeHandler {
@@ -21,14 +21,14 @@ class JsBridgeSystemHandler : JsBridgeHandler {
             "setPasteboard" -> {
                 ClipboardUtils.setClipboardText(AppContextProvider.getAppContext(), params.toString())
 
-                BridgeErrorReporter.respond(callback, null)
+                BridgeResponder.respond(callback, null)
 
                 return true
             }
             "getPasteboard" -> {
                 val clipboardText = ClipboardUtils.getClipboardText(AppContextProvider.getAppContext())
 
-                BridgeErrorReporter.respond(callback, clipboardText)
+                BridgeResponder.respond(callback, clipboardText)
 
                 return true
             }

@@ -5,7 +5,7 @@ import com.beldevo.cloudnetsdk.FenveNiaSDK;
 
 import bridge.JsCallback;
 
-import jsbridge.BridgeErrorReporter;
+import jsbridge.BridgeResponder;
 
 /**
  * Answers the JS callback once with the renewed token or an error.
@@ -22,13 +22,13 @@ public final class RenewTokenObserver implements FenveNiaSDK.FenveNiaRenewTokenO
         // Sends the token as a JSON object {"token": ...}.
         JsonObject data = new JsonObject();
         data.addProperty("token", FenveNiaSDK.getInstance().getUserToken());
-        BridgeErrorReporter.sender.sendSuccess(responder, data);
+        BridgeResponder.sender.sendSuccess(responder, data);
     }
 
     @Override
     public void OnRenewTokenFail(int errorCode) {
         // The error code is dropped, so the page only sees this fixed message.
-        BridgeErrorReporter.sender.sendError("refresh token fail", responder);
+        BridgeResponder.sender.sendError("refresh token fail", responder);
     }
 
 }

@@ -4,7 +4,7 @@ import com.beldevo.cloudnetsdk.FenveNiaSDK;
 
 import bridge.JsCallback;
 
-import jsbridge.BridgeErrorReporter;
+import jsbridge.BridgeResponder;
 
 import jsbridge.JsResponseSender;
 
@@ -25,7 +25,7 @@ public final class VisitorLoginObserver implements FenveNiaSDK.FenveNiaVistorLog
 
     @Override
     public void onVistorLoginSuccess() {
-        JsResponseSender sender = BridgeErrorReporter.sender;
+        JsResponseSender sender = BridgeResponder.sender;
         // The token goes between the quotes as it stands, with no escaping.
         String data = "{\"result\":true,\"token\":\"" + FenveNiaSDK.getInstance().getUserToken() + "\"}";
         sender.sendSuccess(responder, data);
@@ -40,7 +40,7 @@ public final class VisitorLoginObserver implements FenveNiaSDK.FenveNiaVistorLog
         // Forces a logout before the page is answered. The page then gets the same error code.
         FenveNiaSDK.getInstance().UserForceLogout(errorCode);
 
-        BridgeErrorReporter.sender.sendCodeMessage(responder, errorCode, "{\"result\":false}");
+        BridgeResponder.sender.sendCodeMessage(responder, errorCode, "{\"result\":false}");
     }
 
 }

@@ -5,7 +5,7 @@ import bridge.JsCallback
 /**
  * The handlers' way to answer the page, through JsResponseSender.
  */
-object BridgeErrorReporter {
+object BridgeResponder {
     @JvmField
     val sender = JsResponseSender
 
