@@ -25,11 +25,11 @@ class ChannelHandler : BasicMessageChannel.MessageHandler<Any?> {
         when (handlerType) {
             0 -> {
                 val args = message as List<Any?>
-                val deviceId = args[0] as String?
-                val msgId = args[1].let { if (it is Int) it.toLong() else it as Long? }
+                val pageNum = args[0] as String?
+                val pageSize = args[1].let { if (it is Int) it.toLong() else it as Long? }
                 (target as WysCloudStorageDownloadPlugin).getAllDownloadTasks(
-                    pageNum = deviceId,
-                    pageSize = msgId,
+                    pageNum = pageNum,
+                    pageSize = pageSize,
                     callback = WysDownloadPluginInterfaceSetUp2Callback(reply)
                 )
             }
@@ -44,7 +44,7 @@ class ChannelHandler : BasicMessageChannel.MessageHandler<Any?> {
                 val channels = args[3] as List<PurchaseChannel>
                 val couponNo = args[4] as String?
                 val paid = args[5] as Boolean
-                // Unlike case 0, a null msgId fails this cast.
+                // Unlike pageSize in case 0, a null msgId fails this cast.
                 val msgId = args[6].let { if (it is Int) it.toLong() else it as Long }
                 (target as WysPurchasePlugin).purchaseCloudStorage(
                     applicationId = orderText,
