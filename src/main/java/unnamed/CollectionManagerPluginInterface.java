@@ -7,7 +7,7 @@ import kotlin.LazyKt;
 
 public final class CollectionManagerPluginInterface {
     public static final CollectionManagerPluginInterface INSTANCE = new CollectionManagerPluginInterface();
-    public static final Lazy codec = LazyKt.lazy(WysCollectionManagerCodecCallbackKt.getWysCollectionManagerCodecCallback());
+    public static final Lazy codec = LazyKt.lazy(WysCollectionManagerCodecFactoryKt.getWysCollectionManagerCodecFactory());
 
     /**
      * The first call builds the codec; every later call returns that same object.

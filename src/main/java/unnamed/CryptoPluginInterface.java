@@ -7,7 +7,7 @@ import kotlin.LazyKt;
 
 public final class CryptoPluginInterface {
     public static final CryptoPluginInterface INSTANCE = new CryptoPluginInterface();
-    public static final Lazy codec = LazyKt.lazy(WysCryptoCodecCallbackKt.getWysCryptoCodecCallback());
+    public static final Lazy codec = LazyKt.lazy(WysCryptoCodecFactoryKt.getWysCryptoCodecFactory());
 
     /**
      * The first call builds the codec; later calls return the same object.

@@ -2,9 +2,9 @@ package unnamed
 
 import io.flutter.plugin.common.StandardMessageCodec
 
-internal typealias WysCryptoCodecCallback = () -> Any
+internal typealias WysCryptoCodecFactory = () -> Any
 
 /**
  * Each call builds a new StandardMessageCodec, returned typed only as Any.
  */
-internal val wysCryptoCodecCallback: WysCryptoCodecCallback = { StandardMessageCodec() }
+internal val wysCryptoCodecFactory: WysCryptoCodecFactory = { StandardMessageCodec() }

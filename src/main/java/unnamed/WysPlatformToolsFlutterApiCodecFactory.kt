@@ -2,7 +2,7 @@ package unnamed
 
 import io.flutter.plugin.common.MessageCodec
 
-internal object WysPlatformToolsFlutterApiCodecCallback : () -> MessageCodec<Any?> {
+internal object WysPlatformToolsFlutterApiCodecFactory : () -> MessageCodec<Any?> {
   override fun invoke(): MessageCodec<Any?> {
     // Returns the INSTANCE field on every call; no codec is created here.
     return StandardCodec.INSTANCE
