@@ -14,5 +14,5 @@ public final class AuthenticationFlutterApi {
     // The suffix is always empty because the only constructor takes just the messenger.
     this.messageChannelSuffix = "";
   }
-  public static final MessageCodec<Object> codec = (MessageCodec<Object>) WysAuthenticationFlutterApiCodecFactory.instance.invoke();
+  public static final MessageCodec<Object> codec = WysAuthenticationFlutterApiCodecFactory.instance.invoke();
 }

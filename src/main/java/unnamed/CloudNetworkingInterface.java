@@ -7,7 +7,7 @@ import kotlin.LazyKt;
 
 public final class CloudNetworkingInterface {
     public static final CloudNetworkingInterface INSTANCE = new CloudNetworkingInterface();
-    public static final MessageCodec<Object> codec = (MessageCodec<Object>) WysCloudNetworkingInterfaceCodecFactory.instance.invoke();
+    public static final MessageCodec<Object> codec = WysCloudNetworkingInterfaceCodecFactory.instance.invoke();
 
     /**
      * The first call builds the codec; later calls return the same object.

@@ -11,7 +11,7 @@ public final class FacePickViewFlutterApi {
     /**
      * Built once on first access under a lock, then shared by every instance.
      */
-    public static final MessageCodec<Object> codec = (MessageCodec<Object>) WysFacePickViewFlutterApiCodecProvider.INSTANCE.invoke();
+    public static final MessageCodec<Object> codec = WysFacePickViewFlutterApiCodecProvider.INSTANCE.invoke();
     public final BinaryMessenger binaryMessenger;
     public final String messageChannelSuffix;
 

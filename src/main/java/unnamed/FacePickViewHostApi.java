@@ -7,7 +7,7 @@ import kotlin.LazyKt;
 
 public final class FacePickViewHostApi {
     public static final FacePickViewHostApi INSTANCE = new FacePickViewHostApi();
-    public static final MessageCodec<Object> codec = (MessageCodec<Object>) WysFacePickViewHostApiCodecProvider.INSTANCE.invoke();
+    public static final MessageCodec<Object> codec = WysFacePickViewHostApiCodecProvider.INSTANCE.invoke();
 
     /**
      * The first call builds the codec; later calls return the same object.

@@ -17,5 +17,5 @@ public final class InstallerDeviceManagerFlutterApi {
   /**
    * Static, so shared across all instances.
    */
-  public static final MessageCodec<Object> codec = (MessageCodec<Object>) WysInstallerDeviceManagerFlutterApiCodecProvider.INSTANCE.invoke();
+  public static final MessageCodec<Object> codec = WysInstallerDeviceManagerFlutterApiCodecProvider.INSTANCE.invoke();
 }
