@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.Activity
 import android.view.WindowManager
 import dev.fluttercommunity.plus.wakelock.NoActivityException
 import io.flutter.plugin.common.BasicMessageChannel
@@ -33,7 +32,7 @@ class WakelockMessageHandler(delegate: WakelockApi, number: Int) : BasicMessageC
             val callSuccess = runCatching {
                 // A null activityHolder throws NullPointerException and a null activity throws
                 // NoActivityException. runCatching catches both, and each becomes an error reply.
-                val activity = wakelockApi.activityHolder!!.activity as Activity?
+                val activity = wakelockApi.activityHolder!!.activity
                     ?: throw NoActivityException()
                 // The result is true only while FLAG_KEEP_SCREEN_ON is set in the window's current
                 // flags.
