@@ -4,6 +4,6 @@ public interface CameraApiHolder {
      /**
       * Implicitly static final: all implementers see the same face pick codec.
       */
-     PlatformViewMessageCodec cameraApi =
+     PlatformViewMessageCodec codec =
           PlatformViewMessageCodec.instance;
 }

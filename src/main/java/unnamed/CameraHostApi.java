@@ -10,23 +10,23 @@ public interface CameraHostApi {
    * Interface fields are implicitly public static final, so every implementer shares this one
    * codec instance.
    */
-  PlatformViewMessageCodec cameraApi =
+  PlatformViewMessageCodec codec =
       PlatformViewMessageCodec.instance;
 
   /**
    * Results come back through the callback, not a return value.
    */
-  void pickFace(long sessionId, List<Long> sendAis, Map<Object, Object> params, ResultCallback callback);
-  void takePhoto(long sessionId, List<Long> sendAis, Map<Object, Object> params, ResultCallback callback);
-  void setCheckRect(long sndx, long syndx, long endx, long eyndx, long right, long top);
-  void openFlash(long sndx);
-  void closeFlash(long sndx);
-  void flashIsOpen(long sndx, ResultCallback callback);
-  void isFrontCamera(long sndx, ResultCallback callback);
-  void swapFrontAndBackCameras(long sndx);
-  void onPageHide(long sndx);
-  void onPageShow(long sndx);
-  void onForeground(long sndx);
-  void onBackground(long sndx);
-  boolean onBackPressed(long sndx);
+  void pickFace(long identifier, List<Long> faceCountList, Map<Object, Object> thumbParams, ResultCallback callback);
+  void takePhoto(long identifier, List<Long> faceCountList, Map<Object, Object> thumbParams, ResultCallback callback);
+  void setCheckRect(long identifier, long x, long y, long width, long height, long coordinateScale);
+  void openFlash(long identifier);
+  void closeFlash(long identifier);
+  void flashIsOpen(long identifier, ResultCallback callback);
+  void isFrontCamera(long identifier, ResultCallback callback);
+  void swapFrontAndBackCameras(long identifier);
+  void onPageHide(long identifier);
+  void onPageShow(long identifier);
+  void onForeground(long identifier);
+  void onBackground(long identifier);
+  boolean onBackPressed(long identifier);
 }
