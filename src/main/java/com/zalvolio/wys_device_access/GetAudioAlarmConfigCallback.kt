@@ -7,7 +7,7 @@ import com.beldevo.superlive2.sartuptask.StartupUtils
 
 internal class GetAudioAlarmConfigCallback(private val callback: (Result<Any?>) -> Any) :
     (Int, AudioAlarmConfig?) -> Any {
-    override fun invoke(errorCode: Int, resultCode: AudioAlarmConfig?): Any {
+    override fun invoke(errorCode: Int, config: AudioAlarmConfig?): Any {
         val resultMap = mutableMapOf<String, Any?>()
         resultMap["errorCode"] = errorCode
         // Lists and settings are added only for code 200; any other code sends just "errorCode".
@@ -16,7 +16,7 @@ internal class GetAudioAlarmConfigCallback(private val callback: (Result<Any?>) 
             val languageListMap = mutableListOf<Any>()
             // A null config under 200 still sends empty lists, switchType false, audioType 0 and
             // an empty languageType.
-            resultCode?.let {
+            config?.let {
                 for (type in it.audioAlarmTypeList) {
                     audioAlarmTypeListMap.add(
                         mutableMapOf<String, Any?>().apply {
@@ -38,9 +38,9 @@ internal class GetAudioAlarmConfigCallback(private val callback: (Result<Any?>) 
             resultMap["audioAlarmType"] = audioAlarmTypeListMap
             resultMap["languageList"] = languageListMap
             // Only the exact string "true" gives true; "True" or null give false.
-            resultMap["switchType"] = resultCode?.switchTxt == "true"
-            resultMap["audioType"] = resultCode?.audioType ?: 0
-            resultMap["languageType"] = resultCode?.languageType ?: ""
+            resultMap["switchType"] = config?.switchTxt == "true"
+            resultMap["audioType"] = config?.audioType ?: 0
+            resultMap["languageType"] = config?.languageType ?: ""
         }
         StartupUtils.resumeWithMap(resultMap, callback)
         return Unit

@@ -7,12 +7,12 @@ import com.beldevo.superlive2.sartuptask.StartupUtils
 
 internal class GetDoorbellDoorListCallback(private val callback: (Result<Any?>) -> Any) :
     (Int, Any?) -> Any {
-    override fun invoke(errorCode: Int, resultCode: Any?): Any {
+    override fun invoke(errorCode: Int, result: Any?): Any {
         val resultMap = HashMap<String, Any?>()
         resultMap["errorCode"] = errorCode
         // A null result skips the config keys, but a non-null result of another type throws
         // ClassCastException here.
-        val config = resultCode as DevAccessControlConfig?
+        val config = result as DevAccessControlConfig?
         config?.let {
             resultMap["isOpen"] = it.tamperProtection
             val doorLocksList = mutableListOf<Any>()

@@ -7,15 +7,15 @@ import com.beldevo.superlive2.sartuptask.StartupUtils
 
 internal class GetLightAlarmConfigCallback(private val callback: (Result<Any?>) -> Any) :
     (Int, LightAlarmConfig?) -> Any {
-    override fun invoke(errorCode: Int, resultCode: LightAlarmConfig?): Any {
+    override fun invoke(errorCode: Int, config: LightAlarmConfig?): Any {
         val resultMap = mutableMapOf<String, Any?>()
         resultMap["errorCode"] = errorCode
         // switchType and durationTime are added only for code 200 with a non-null config;
         // otherwise only errorCode is sent.
         if (errorCode  == 200){
-            if(resultCode != null){
-                resultMap["switchType"] = resultCode.switchType
-                resultMap["durationTime"] = resultCode.durationTime
+            if(config != null){
+                resultMap["switchType"] = config.switchType
+                resultMap["durationTime"] = config.durationTime
             }
         }
         StartupUtils.resumeWithMap(resultMap, callback)

@@ -7,14 +7,14 @@ import com.beldevo.superlive2.sartuptask.StartupUtils
 
 internal class GetManualAlarmConfigCallback(private val callback: (Result<Any?>) -> Any) :
     (Int, List<ManualAlarmConfig>?) -> Any {
-    override fun invoke(errorCode: Int, resultCode: List<ManualAlarmConfig>?): Any {
+    override fun invoke(errorCode: Int, configs: List<ManualAlarmConfig>?): Any {
         val resultMap = mutableMapOf<String, Any?>()
         resultMap["errorCode"] = errorCode
         // The list key appears only for code 200; a null list then gives an empty list, not a
         // missing key.
         if (errorCode == 200){
             val  manualAlarmConfigListMap = mutableListOf<Any>()
-            resultCode?.let {
+            configs?.let {
                 for (code in it){
                     // One map per config, in input order.
                     manualAlarmConfigListMap.add(

@@ -10,12 +10,12 @@ internal class HandleSearchTargetIndexForPicCallback(
     private val callback: (Result<Any?>) -> Any
 ) : (Int, List<SearchTargetIndexResult>?) -> Any {
 
-    override fun invoke(errorCode: Int, resultCode: List<SearchTargetIndexResult>?): Any {
+    override fun invoke(errorCode: Int, results: List<SearchTargetIndexResult>?): Any {
         val resultMap = HashMap<String, Any?>()
         resultMap["errorCode"] = errorCode
         // "data" is null, not an empty list, when the result list is null; each entry is converted
         // with toMap.
-        resultMap["data"] = resultCode?.map {
+        resultMap["data"] = results?.map {
             it.toMap()
         }
         StartupUtils.resumeWithMap(resultMap, callback)
