@@ -4,6 +4,7 @@ import callbacks.ResultCallback
 import callbacks.ResultCallback2
 import com.sdk.deviceaccess.devapi.result.AudioAlarmConfig
 import com.beldevo.superlive2.sartuptask.StartupUtils
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 
 internal class GetAudioAlarmConfigCallback(private val callback: (Result<Any?>) -> Any) :
     (Int, AudioAlarmConfig?) -> Any {
@@ -11,7 +12,7 @@ internal class GetAudioAlarmConfigCallback(private val callback: (Result<Any?>) 
         val resultMap = mutableMapOf<String, Any?>()
         resultMap["errorCode"] = errorCode
         // Lists and settings are added only for code 200; any other code sends just "errorCode".
-        if (errorCode == 200) {
+        if (errorCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
             val audioAlarmTypeListMap = mutableListOf<Any>()
             val languageListMap = mutableListOf<Any>()
             // A null config under 200 still sends empty lists, switchType false, audioType 0 and

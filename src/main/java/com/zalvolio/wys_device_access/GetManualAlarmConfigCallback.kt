@@ -4,6 +4,7 @@ import callbacks.ResultCallback
 import callbacks.ResultCallback2
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import com.beldevo.superlive2.sartuptask.StartupUtils
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 
 internal class GetManualAlarmConfigCallback(private val callback: (Result<Any?>) -> Any) :
     (Int, List<ManualAlarmConfig>?) -> Any {
@@ -12,7 +13,7 @@ internal class GetManualAlarmConfigCallback(private val callback: (Result<Any?>)
         resultMap["errorCode"] = errorCode
         // The list key appears only for code 200; a null list then gives an empty list, not a
         // missing key.
-        if (errorCode == 200){
+        if (errorCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code){
             val  manualAlarmConfigListMap = mutableListOf<Any>()
             configs?.let {
                 for (code in it){
