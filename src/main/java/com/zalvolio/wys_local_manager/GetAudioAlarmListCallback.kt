@@ -8,29 +8,29 @@ import logging2.AppLogger
 
 internal class GetAudioAlarmListCallback(private val callback: ResultCallback) : ResultCallback2 {
     override fun invoke(except1: Any?, except2: Any?): Any {
-        val int1 = (except1 as Number).toInt()
+        val errorCode = (except1 as Number).toInt()
         val audioAlarmConfig = except2 as? AudioAlarmConfig
         // The linked map keeps insertion order, so errorCode is always the first entry.
         val result = linkedMapOf<String, Any?>()
         // 先put errorCode进去
-        result.put("errorCode", int1)
+        result.put("errorCode", errorCode)
         // errorCode 为200才处理具体数据
-        if (int1 == 200) {
-            val stringList = mutableListOf<Map<String, Any?>>()
+        if (errorCode == 200) {
+            val audioAlarmTypes = mutableListOf<Map<String, Any?>>()
             // With code 200 but a null config, the defaults are an empty list, false, 0 and "".
             if (audioAlarmConfig != null) {
-                audioAlarmConfig.audioAlarmTypeList.forEach { string ->
+                audioAlarmConfig.audioAlarmTypeList.forEach { alarmType ->
                     // 封装成一个Map结构
-                    stringList.add(
+                    audioAlarmTypes.add(
                         mutableMapOf<String, Any?>().apply {
-                            put("language", string.language ?: "")
-                            put("value", string.value ?: "")
-                            put("audioId", string.typeId)
+                            put("language", alarmType.language ?: "")
+                            put("value", alarmType.value ?: "")
+                            put("audioId", alarmType.typeId)
                         }
                     )
                 }
             }
-            result.put("audioAlarmType", stringList)
+            result.put("audioAlarmType", audioAlarmTypes)
             // Only the exact string "true" counts as on.
             result.put("switchType", audioAlarmConfig?.switchTxt == "true")
             result.put("audioType", audioAlarmConfig?.audioType ?: 0)
