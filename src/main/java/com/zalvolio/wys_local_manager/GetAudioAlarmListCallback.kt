@@ -4,6 +4,7 @@ import callbacks.ResultCallback
 import callbacks.ResultCallback2
 import com.sdk.deviceaccess.devapi.result.AudioAlarmConfig
 import com.beldevo.superlive2.sartuptask.StartupUtils
+import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import logging2.AppLogger
 
 internal class GetAudioAlarmListCallback(private val callback: ResultCallback) : ResultCallback2 {
@@ -15,7 +16,7 @@ internal class GetAudioAlarmListCallback(private val callback: ResultCallback) :
         // 先put errorCode进去
         result.put("errorCode", errorCode)
         // errorCode 为200才处理具体数据
-        if (errorCode == 200) {
+        if (errorCode == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
             val audioAlarmTypes = mutableListOf<Map<String, Any?>>()
             // With code 200 but a null config, the defaults are an empty list, false, 0 and "".
             if (audioAlarmConfig != null) {
