@@ -42,8 +42,8 @@ internal suspend fun addDeviceAudioAlarmListBody(
                 audioName,
                 audioFileBuf,
                 object : ResultCallback {
-                    override fun invoke(except: Any?): Any {
-                        val code = (except as Number).toInt()
+                    override fun invoke(result: Any?): Any {
+                        val code = (result as Number).toInt()
                         singleFinished = true
                         errorCode = code
                         return Unit

@@ -7,11 +7,11 @@ import unnamed.TextUtils2
 
 // 删除音频告警
 internal class DeleteAudioAlarmCallback(private val callback: ResultCallback) : ResultCallback {
-    override fun invoke(except: Any?): Any {
+    override fun invoke(code: Any?): Any {
         // Fails on null or non-numeric input. The code is logged and then passed on unchanged.
-        val int = (except as Number).toInt()
-        AppLogger.logInfo("WysLocalManagerPlugin", TextUtils2.concatIntAndString(int, "deleteDeviceAudioAlarm:"))
-        StartupUtils.resumeWithMap(int.toLong(), callback)
+        val errorCode = (code as Number).toInt()
+        AppLogger.logInfo("WysLocalManagerPlugin", TextUtils2.concatIntAndString(errorCode, "deleteDeviceAudioAlarm:"))
+        StartupUtils.resumeWithMap(errorCode.toLong(), callback)
         return Unit
     }
 }

@@ -8,9 +8,9 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import logging2.AppLogger
 
 internal class GetAudioAlarmListCallback(private val callback: ResultCallback) : ResultCallback2 {
-    override fun invoke(except1: Any?, except2: Any?): Any {
-        val errorCode = (except1 as Number).toInt()
-        val audioAlarmConfig = except2 as? AudioAlarmConfig
+    override fun invoke(code: Any?, config: Any?): Any {
+        val errorCode = (code as Number).toInt()
+        val audioAlarmConfig = config as? AudioAlarmConfig
         // The linked map keeps insertion order, so errorCode is always the first entry.
         val result = linkedMapOf<String, Any?>()
         // 先put errorCode进去

@@ -7,11 +7,11 @@ import unnamed.TextUtils2
 
 // 设置音频告警类型回调
 internal class SetAudioAlarmCallback(private val callback: ResultCallback) : ResultCallback {
-    override fun invoke(except: Any?): Any {
+    override fun invoke(code: Any?): Any {
         // Fails on null or non-numeric input. The code is logged and then passed on unchanged.
-        val int = (except as Number).toInt()
-        AppLogger.logInfo("WysLocalManagerPlugin", TextUtils2.concatIntAndString(int, "setDeviceSelectAudioAlarm:"))
-        StartupUtils.resumeWithMap(int.toLong(), callback)
+        val errorCode = (code as Number).toInt()
+        AppLogger.logInfo("WysLocalManagerPlugin", TextUtils2.concatIntAndString(errorCode, "setDeviceSelectAudioAlarm:"))
+        StartupUtils.resumeWithMap(errorCode.toLong(), callback)
         return Unit
     }
 }
