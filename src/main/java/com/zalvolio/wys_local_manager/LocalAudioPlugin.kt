@@ -152,9 +152,8 @@ class LocalAudioPlugin : FlutterPlugin, PluginApiHolder {
      * each handler class.
      */
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
-        val flutterPluginBinding: FlutterPlugin.FlutterPluginBinding = binding
         val binaryMessenger: BinaryMessenger =
-            flutterPluginBinding.getBinaryMessenger()
+            binding.getBinaryMessenger()
         // Host API channel names, each with an empty message channel suffix.
         val concatStrings: String = TextUtils2.concatStrings(
             "dev.flutter.pigeon.wys_local_manager.WysLocalManagerHostApi.getLocalAudioList", ""
@@ -274,7 +273,7 @@ class LocalAudioPlugin : FlutterPlugin, PluginApiHolder {
         )
         messageChannel13.setMessageHandler(ChannelMessageDispatcher(this, 12))
         hostApi = AudioFlutterApi(
-            flutterPluginBinding.getBinaryMessenger()
+            binding.getBinaryMessenger()
         )
         // These two callbacks hold this plugin instance, and onDetachedFromEngine replaces them.
         // phoneCallStateCallback is set on the proxy class itself, with a handler that takes no plugin
