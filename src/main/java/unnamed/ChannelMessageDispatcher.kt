@@ -483,13 +483,13 @@ public class ChannelMessageDispatcher(
                 val callback = ReplyResultCallback(reply, ChannelErrors::describeLocalManagerError)
                 val audioId = RecordAudioSaver.instance.proxy.startRecordAudio()
                 AppLogger.logInfo("WysLocalManagerPlugin", "startAudioRecord:$audioId")
-                val retureMap = HashMap<String, Any>()
+                val resultMap = HashMap<String, Any>()
                 // Ids above 100000 count as a started recording and report 200. Smaller values are
                 // passed through as the error code, so 100001 reports 200 and 5 reports 5. The raw
                 // id is returned either way.
-                retureMap["errorCode"] = if (audioId > 100000L) 200L else audioId
-                retureMap["audioId"] = audioId
-                callback.invoke(Result.success(retureMap))
+                resultMap["errorCode"] = if (audioId > 100000L) 200L else audioId
+                resultMap["audioId"] = audioId
+                callback.invoke(Result.success(resultMap))
             }
             6 -> {
                 val audioIdArg = (message as List<Any?>)[0].let { if (it is Int) it.toLong() else it as Long }
@@ -505,16 +505,16 @@ public class ChannelMessageDispatcher(
                 }
                 AppLogger.logInfo("WysLocalManagerPlugin", "stopAudioRecord:$audio")
                 if (audio == null) {
-                    val retureMap = HashMap<String, Any>()
-                    retureMap["errorCode"] = -1
-                    retureMap["data"] = HashMap<Any, Any>()
-                    callback.invoke(Result.success(retureMap))
+                    val resultMap = HashMap<String, Any>()
+                    resultMap["errorCode"] = -1
+                    resultMap["data"] = HashMap<Any, Any>()
+                    callback.invoke(Result.success(resultMap))
                     return
                 }
-                val retureMap = HashMap<String, Any?>()
-                retureMap["errorCode"] = 200
-                retureMap["data"] = LocalAudioPlugin.toAudioFileMap(audio)
-                callback.invoke(Result.success(retureMap))
+                val resultMap = HashMap<String, Any?>()
+                resultMap["errorCode"] = 200
+                resultMap["data"] = LocalAudioPlugin.toAudioFileMap(audio)
+                callback.invoke(Result.success(resultMap))
             }
             7 -> {
                 val audioArg = (message as List<Any?>)[0] as Map<String?, Any?>
@@ -617,22 +617,22 @@ public class ChannelMessageDispatcher(
                         emptyList()
                     }
                 }
-                val retureAudios = ArrayList<Any?>(audios.size)
+                val audioMaps = ArrayList<Any?>(audios.size)
                 for (audio in audios) {
-                    retureAudios.add(LocalAudioPlugin.toAudioFileMap(audio))
+                    audioMaps.add(LocalAudioPlugin.toAudioFileMap(audio))
                 }
                 AppLogger.logInfo("WysLocalManagerPlugin",
-                    "getLocalAudioList:" + retureAudios.size)
-                val returenMap = HashMap<String, Any>()
-                returenMap["errorCode"] = 200
-                returenMap["data"] = retureAudios
-                callback.invoke(Result.success(returenMap))
+                    "getLocalAudioList:" + audioMaps.size)
+                val resultMap = HashMap<String, Any>()
+                resultMap["errorCode"] = 200
+                resultMap["data"] = audioMaps
+                callback.invoke(Result.success(resultMap))
             }
             10 -> {
                 val createTimeArg = (message as List<Any?>)[0].let { if (it is Int) it.toLong() else it as Long }
                 val callback = ReplyResultCallback(reply, ChannelErrors::describeLocalManagerError)
-                var retreturnValue = 200
-                if (!AudioRecordFileProxy.hasUserId) retreturnValue = 2
+                var errorCode = 200
+                if (!AudioRecordFileProxy.hasUserId) errorCode = 2
                 else {
                     // The file is deleted before the row. The row is then fetched again and
                     // removed in its own transaction. The reply is 200 whether or not a record
@@ -658,14 +658,14 @@ public class ChannelMessageDispatcher(
                         }
                     }
                 }
-                callback.invoke(Result.success(retreturnValue.toLong()))
+                callback.invoke(Result.success(errorCode.toLong()))
             }
             11 -> {
                 val createTimeArg = (message as List<Any?>)[0].let { if (it is Int) it.toLong() else it as Long }
                 val callback = ReplyResultCallback(reply, ChannelErrors::describeLocalManagerError)
                 val proxy = RecordAudioSaver.instance.proxy
-                var returenValue = 200
-                if (!AudioRecordFileProxy.hasUserId) returenValue = 2
+                var errorCode = 200
+                if (!AudioRecordFileProxy.hasUserId) errorCode = 2
                 else {
                     val audio = AudioRecordFileProxy.storage?.queryByCreateTime(createTimeArg)
                     if (audio != null) {
@@ -684,15 +684,15 @@ public class ChannelMessageDispatcher(
                             runCatching { player.stop() }
                             player.release()
                         }
-                    } else returenValue = 4097
+                    } else errorCode = 4097
                 }
-                callback.invoke(Result.success(returenValue.toLong()))
+                callback.invoke(Result.success(errorCode.toLong()))
             }
             12 -> {
                 val createTimeArg = (message as List<Any?>)[0].let { if (it is Int) it.toLong() else it as Long }
                 val callback = ReplyResultCallback(reply, ChannelErrors::describeLocalManagerError)
-                var returenValue = 200
-                if (!AudioRecordFileProxy.hasUserId) returenValue = 2
+                var errorCode = 200
+                if (!AudioRecordFileProxy.hasUserId) errorCode = 2
                 else {
                     AppLogger.logError("WysLocalManagerPlugin",
                         "stopPlayRecordAudio :$createTimeArg")
@@ -702,7 +702,7 @@ public class ChannelMessageDispatcher(
                     AudioRecordFileProxy.audioPlayer?.release()
                     AudioRecordFileProxy.setAudioPlayer(null)
                 }
-                callback.invoke(Result.success(returenValue.toLong()))
+                callback.invoke(Result.success(errorCode.toLong()))
             }
             13 -> saveRecordAudioFiles(message, reply)
         }
