@@ -21,15 +21,14 @@ class ChannelReplyHandler(
         val result: Result<Any?> = when (kind) {
             0 -> {
                 // platform view
-                val value = reply
-                if (value is List<*>) {
+                if (reply is List<*>) {
                     // A list with more than one element is the error envelope [code, message,
                     // details]. A single-element list is the success envelope.
-                    if (value.size > 1) {
-                        val code = value[0] as String
-                        val message = value[1] as String
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
                         // code and message must be strings, while details may be null.
-                        val details = value[2] as String?
+                        val details = reply[2] as String?
                         Result.failure(WysPlatformViewPluginError(code, message, details))
                     } else {
                         // Success carries Unit, so the single element is ignored for this kind;
@@ -46,12 +45,11 @@ class ChannelReplyHandler(
             // Kinds 1 to 5 decode identically and differ only in which message sent them.
             1 -> {
                 // speech recognition
-                val value = reply
-                if (value is List<*>) {
-                    if (value.size > 1) {
-                        val code = value[0] as String
-                        val message = value[1] as String
-                        val details = value[2] as String?
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
                         Result.failure(WysSpeechRecognitionError(code, message, details))
                     } else {
                         Result.success(Unit)
@@ -63,12 +61,11 @@ class ChannelReplyHandler(
 
             2 -> {
                 // speech recognition
-                val value = reply
-                if (value is List<*>) {
-                    if (value.size > 1) {
-                        val code = value[0] as String
-                        val message = value[1] as String
-                        val details = value[2] as String?
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
                         Result.failure(WysSpeechRecognitionError(code, message, details))
                     } else {
                         Result.success(Unit)
@@ -80,12 +77,11 @@ class ChannelReplyHandler(
 
             3 -> {
                 // speech recognition
-                val value = reply
-                if (value is List<*>) {
-                    if (value.size > 1) {
-                        val code = value[0] as String
-                        val message = value[1] as String
-                        val details = value[2] as String?
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
                         Result.failure(WysSpeechRecognitionError(code, message, details))
                     } else {
                         Result.success(Unit)
@@ -97,12 +93,11 @@ class ChannelReplyHandler(
 
             4 -> {
                 // speech recognition
-                val value = reply
-                if (value is List<*>) {
-                    if (value.size > 1) {
-                        val code = value[0] as String
-                        val message = value[1] as String
-                        val details = value[2] as String?
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
                         Result.failure(WysSpeechRecognitionError(code, message, details))
                     } else {
                         Result.success(Unit)
@@ -114,12 +109,11 @@ class ChannelReplyHandler(
 
             5 -> {
                 // speech recognition
-                val value = reply
-                if (value is List<*>) {
-                    if (value.size > 1) {
-                        val code = value[0] as String
-                        val message = value[1] as String
-                        val details = value[2] as String?
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
                         Result.failure(WysSpeechRecognitionError(code, message, details))
                     } else {
                         Result.success(Unit)
@@ -131,12 +125,11 @@ class ChannelReplyHandler(
 
             6 -> {
                 // webview interop
-                val value = reply
-                if (value is List<*>) {
-                    if (value.size > 1) {
-                        val code = value[0] as String
-                        val message = value[1] as String
-                        val details = value[2] as String?
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
                         Result.failure(WysWebViewPluginError(code, message, details))
                     } else {
                         Result.success(Unit)
@@ -148,17 +141,16 @@ class ChannelReplyHandler(
 
             7 -> {
                 // webview interop
-                val value = reply
-                if (value is List<*>) {
-                    if (value.size > 1) {
-                        val code = value[0] as String
-                        val message = value[1] as String
-                        val details = value[2] as String?
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
                         Result.failure(WysWebViewPluginError(code, message, details))
-                    } else if (value[0] != null) {
+                    } else if (reply[0] != null) {
                         // This kind returns a value. [s] succeeds with the string s, and [null]
                         // fails with "null-error" because the result is declared non-null.
-                        val output = (value[0] as String)
+                        val output = (reply[0] as String)
                         Result.success(output)
                     } else {
                         // a null result for a non-null return value is an error
@@ -177,12 +169,11 @@ class ChannelReplyHandler(
 
             8 -> {
                 // webview interop
-                val value = reply
-                if (value is List<*>) {
-                    if (value.size > 1) {
-                        val code = value[0] as String
-                        val message = value[1] as String
-                        val details = value[2] as String?
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
                         Result.failure(WysWebViewPluginError(code, message, details))
                     } else {
                         Result.success(Unit)
@@ -194,12 +185,11 @@ class ChannelReplyHandler(
 
             9 -> {
                 // webview interop
-                val value = reply
-                if (value is List<*>) {
-                    if (value.size > 1) {
-                        val code = value[0] as String
-                        val message = value[1] as String
-                        val details = value[2] as String?
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
                         Result.failure(WysWebViewPluginError(code, message, details))
                     } else {
                         Result.success(Unit)
@@ -211,17 +201,16 @@ class ChannelReplyHandler(
 
             10 -> {
                 // webview interop
-                val value = reply
-                if (value is List<*>) {
-                    if (value.size > 1) {
-                        val code = value[0] as String
-                        val message = value[1] as String
-                        val details = value[2] as String?
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
                         Result.failure(WysWebViewPluginError(code, message, details))
-                    } else if (value[0] != null) {
+                    } else if (reply[0] != null) {
                         // Decoded like kind 7: one string element is the result, and a null
                         // element is a "null-error" failure.
-                        val output = (value[0] as String)
+                        val output = (reply[0] as String)
                         Result.success(output)
                     } else {
                         // a null result for a non-null return value is an error
@@ -240,14 +229,13 @@ class ChannelReplyHandler(
 
             else -> {
                 // webview interop
-                val value = reply
                 // Any kind outside 0 to 10, including negative ones, is decoded as a webview
                 // message that returns Unit.
-                if (value is List<*>) {
-                    if (value.size > 1) {
-                        val code = value[0] as String
-                        val message = value[1] as String
-                        val details = value[2] as String?
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
                         Result.failure(WysWebViewPluginError(code, message, details))
                     } else {
                         Result.success(Unit)
