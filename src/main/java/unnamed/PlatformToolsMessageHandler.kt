@@ -178,11 +178,11 @@ class PlatformToolsMessageHandler(
     private fun getSpString(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         // Expects the preferences store name first and the key second, both strings.
         val args = message as List<Any?>
-        val sp = args[0] as String
+        val storeName = args[0] as String
         val key = args[1] as String
         val result = WysPlatformToolsPluginInterfaceSetUp18Reply(reply)
 
-        val value = SpUtils.getInstance(plugin.context?.applicationContext, sp).getString(key)
+        val value = SpUtils.getInstance(plugin.context?.applicationContext, storeName).getString(key)
         result.invoke(Result.success(value))
     }
 

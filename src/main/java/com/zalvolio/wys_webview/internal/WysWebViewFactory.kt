@@ -20,11 +20,11 @@ class WysWebViewFactory(var mMessenger: BinaryMessenger?, var flutterApi: WebVie
         var param = args as? Map<*, *>
         val url = param?.get("url") as? String
         val paramMap = param?.get("params") as? Map<String, Any>
-        val wh = WysWebView(context, viewId, url, paramMap, flutterApi, this)
+        val webView = WysWebView(context, viewId, url, paramMap, flutterApi, this)
         Log.d("wys_webview", "wys_webview, url:$url vparamMap:$paramMap iewId:$viewId")
         // A reused view id replaces the earlier entry.
-        webViewMap[viewId] = wh
-        return wh
+        webViewMap[viewId] = webView
+        return webView
     }
 
     /**
