@@ -84,11 +84,11 @@ class ReconfirmDialog @JvmOverloads constructor(context: Context, themeResId: In
                                 setContentView(root)
 
                                 binding.include.btnDialogCancel.setOnClickListener(
-                                    ReconfirmClickListener1(200L,this)
+                                    ReconfirmCancelClickListener(200L,this)
                                )
 
                                 binding.include.btnDialogCommit.setOnClickListener(
-                                    ReconfirmClickListener2(200L,this)
+                                    ReconfirmCommitClickListener(200L,this)
                                 )
 
                                 // Touches outside the dialog are ignored. This code never calls

@@ -87,7 +87,7 @@ class SingleButtonDialog @JvmOverloads constructor(
                                 setContentView(root)
 
                                 binding.include.btnDialogCommit.setOnClickListener(
-                                    SingleButtonClickListener1(200L,this)
+                                    SingleButtonClickListener(200L,this)
                                 )
 
                                 binding.include.tvDialogTitle.visibility = View.GONE

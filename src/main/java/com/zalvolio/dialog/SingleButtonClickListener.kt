@@ -4,7 +4,7 @@ import android.view.View
 
 import app.outlined.AppHelpers
 
-class SingleButtonClickListener1(private val interval: Long, private val owner: SingleButtonDialog) : View.OnClickListener {
+class SingleButtonClickListener(private val interval: Long, private val owner: SingleButtonDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         val curr = System.currentTimeMillis()
         // The stored time is shared with other dialog listeners, including Reconfirm ones.
