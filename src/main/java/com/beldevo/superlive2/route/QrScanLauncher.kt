@@ -7,7 +7,7 @@ import com.beldevo.cloudnetsdk.FenveNiaSDK
 
 object QrScanLauncher {
     fun startQrScan(target: RouteTarget, requestCode: Int) {
-        val onIntent: (Intent) -> Unit = NativeRouteObserverScanQrCode1
+        val onIntent: (Intent) -> Unit = NoOpIntentCallback
 
         val intent = Intent(
             FlutterBoost.instance().currentActivity(),

@@ -3,7 +3,7 @@ package com.beldevo.superlive2.route
 import android.content.Intent
 
 // Default onIntent callback: leaves the intent unchanged
-object NativeRouteObserverScanQrCode1 : Function1<Intent, Unit> {
+object NoOpIntentCallback : Function1<Intent, Unit> {
     override fun invoke(intent: Intent) {
     }
 }
