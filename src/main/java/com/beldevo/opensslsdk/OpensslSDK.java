@@ -12,9 +12,9 @@ public class OpensslSDK {
         System.loadLibrary("opensslsdk");
     }
 
-    public native byte[] AESEncryptToBase64(byte[] content, int cipherMode, String key);
+    public native byte[] AESEncryptToBase64(byte[] content, int length, String key);
 
-    public native byte[] AESDecryptBase64Str(byte[] content, int cipherMode, String key);
+    public native byte[] AESDecryptBase64Str(byte[] content, int length, String key);
 
     public native byte[] Md5Encrypt(String content, int bit);
 

@@ -6,11 +6,11 @@ public class UBDFileDecrypt {
     /** The one instance that the callers share. */
     public static final UBDFileDecrypt instance = new UBDFileDecrypt();
 
-    public native byte[] CloudAESDecrypt(byte[] bArr, int i, String str);
+    public native byte[] CloudAESDecrypt(byte[] content, int length, String key);
 
-    public native byte[] CloudAESEncrypt(byte[] bArr, int i, String str);
+    public native byte[] CloudAESEncrypt(byte[] content, int length, String key);
 
-    public native byte[] UBDFDecryptFileData(byte[] bArr, int i, String str);
+    public native byte[] UBDFDecryptFileData(byte[] content, int length, String key);
 
     static {
         // Runs once when the class is initialized, before any native method can be called. A
