@@ -477,8 +477,8 @@ internal object FCMTask : BaseStartupTask() {
 
     private class PlaybackErrorListener(private val audioManager: AudioManager) :
         OnErrorListener {
-        override fun onError(mediaPlayer: MediaPlayer, i: Int, i1: Int): Boolean {
-            return handlePlaybackError(audioManager, mediaPlayer, i, i1)
+        override fun onError(mediaPlayer: MediaPlayer, what: Int, extra: Int): Boolean {
+            return handlePlaybackError(audioManager, mediaPlayer, what, extra)
         }
     }
 
@@ -512,8 +512,8 @@ internal object FCMTask : BaseStartupTask() {
     private fun handlePlaybackError(
         audioManager: AudioManager,
         mediaPlayer: MediaPlayer,
-        i: Int,
-        i1: Int
+        what: Int,
+        extra: Int
     ): Boolean {
         mediaPlayer.release()
         restoreMusicVolume(audioManager)
