@@ -253,11 +253,11 @@ object LogTask : BaseStartupTask() {
      */
     private fun logAnr(e: ANRError?) {
         if (e != null) {
-            val ensure = StringWriter()
-            val ensure1 = PrintWriter(ensure)
-            e.printStackTrace(ensure1)
-            ensure1.flush()
-            AppLogger.logError("anr", ensure.toString())
+            val stringWriter = StringWriter()
+            val printWriter = PrintWriter(stringWriter)
+            e.printStackTrace(printWriter)
+            printWriter.flush()
+            AppLogger.logError("anr", stringWriter.toString())
         }
     }
 }
