@@ -13,16 +13,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final int type;
     public final Object target;
 
-    public DialogClickListener(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public DialogClickListener(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.type) {
             case 0:
-                RootCheckHelper.onExitDialogClick((Context) this.target, dialogInterface, i);
+                RootCheckHelper.onExitDialogClick((Context) this.target, dialogInterface, which);
                 return;
             default:
                 ((CaptureManager) this.target).closeAndFinish();
