@@ -61,7 +61,7 @@ class AlbumInterfaceImpl {
     fun addCaptureImage(image: Bitmap, info: BasicInfo?, albumId: String, startTime: Long, endTime: Long,
                         callback: ResultCallback?) {
         CoroutineScope(Dispatchers.IO).launch {
-            addCaptureImage1(info ?: BasicInfo(), albumId, image, startTime, endTime) { callback?.invoke(it) }
+            addCaptureImageFromBitmap(info ?: BasicInfo(), albumId, image, startTime, endTime) { callback?.invoke(it) }
         }
     }
 
@@ -85,7 +85,7 @@ class AlbumInterfaceImpl {
                        callback: ResultCallback) {
         CoroutineScope(Dispatchers.IO).launch {
             // A null info throws inside the coroutine before any file is written.
-            addRecordVideo1(albumId, associatedId, info!!, image, sourceVideoPath,
+            addRecordVideoWithCoverBitmap(albumId, associatedId, info!!, image, sourceVideoPath,
                 duration, startTime, endTime) { callback.invoke(it) }
         }
     }
@@ -101,7 +101,7 @@ class AlbumInterfaceImpl {
 
     fun deleteAlbumItemList(albumItemIds: List<String?>, callback: ResultCallback?) {
         CoroutineScope(Dispatchers.IO).launch {
-            deleteAlbumItemList1(albumItemIds.filterNotNull()) { callback?.invoke(it) }
+            deleteAlbumItems(albumItemIds.filterNotNull()) { callback?.invoke(it) }
         }
     }
 
@@ -125,7 +125,7 @@ class AlbumInterfaceImpl {
 
     fun updateAlbumData(albumId: String?, associatedId: String?, info: BasicInfo?, callback: ResultCallback?) {
         CoroutineScope(Dispatchers.IO).launch {
-            updateAlbumData1(albumId ?: "", associatedId ?: "", info!!) { callback?.invoke(it) }
+            updateStoredAlbumItem(albumId ?: "", associatedId ?: "", info!!) { callback?.invoke(it) }
         }
     }
 
@@ -417,7 +417,7 @@ class AlbumInterfaceImpl {
     //创建目录
             AlbumVideoCache.getVideoCacheDir(userId)
             // The user's own folder, and the albums of an old per-user config file moved into the database
-            setUserId1()
+            importHistoryAlbumConfig()
     }
 
 }

@@ -14,7 +14,7 @@ import java.io.File
  * Moves items listed in the per-user "<userId>.config" JSON file into the database, then deletes
  * that file.
  */
-internal fun AlbumInterfaceImpl.setUserId1() {
+internal fun AlbumInterfaceImpl.importHistoryAlbumConfig() {
     var historyAlbumJsonText = ""
     // Per-user cache directory, created on demand
     val dirPath = AlbumFileUtil.cacheRootDir

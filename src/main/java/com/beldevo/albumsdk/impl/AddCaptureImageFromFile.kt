@@ -4,7 +4,7 @@ import com.beldevo.albumsdk.data.AlbumItem
 import com.beldevo.albumsdk.data.BasicInfo
 import logging2.AppLogger
 
-internal fun AlbumInterfaceImpl.addCaptureImage2(basicInfo: BasicInfo, albumId: String, filePath: String, startTime: Long, endTime: Long, callback: (AlbumItem?) -> Unit) {
+internal fun AlbumInterfaceImpl.addCaptureImageFromFile(basicInfo: BasicInfo, albumId: String, filePath: String, startTime: Long, endTime: Long, callback: (AlbumItem?) -> Unit) {
     AppLogger.logInfo("AlbumInterfaceImpl", "addCaptureImage $basicInfo")
     val itemId = albumId.ifEmpty { generateUuid() }
     val videoCachePath = AlbumVideoCache.getVideoCacheDir(userId)

@@ -5,7 +5,7 @@ import com.beldevo.albumsdk.data.AlbumItem
 import com.beldevo.albumsdk.data.BasicInfo
 import logging2.AppLogger
 
-internal fun AlbumInterfaceImpl.addRecordVideo1(albumId: String, associatedId: String, basicInfo: BasicInfo, image: Bitmap, sourceVideoPath: String, videoDuration: Int, startTime: Long, endTime: Long, callback: (AlbumItem?) -> Unit) {
+internal fun AlbumInterfaceImpl.addRecordVideoWithCoverBitmap(albumId: String, associatedId: String, basicInfo: BasicInfo, image: Bitmap, sourceVideoPath: String, videoDuration: Int, startTime: Long, endTime: Long, callback: (AlbumItem?) -> Unit) {
     AppLogger.logInfo("AlbumInterfaceImpl", "addRecordVideo $albumId, $associatedId, $basicInfo")
     val itemId = albumId.ifEmpty { generateUuid() }
     val videoCachePath = AlbumVideoCache.getVideoCacheDir(userId)

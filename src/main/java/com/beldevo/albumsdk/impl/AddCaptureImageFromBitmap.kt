@@ -6,7 +6,7 @@ import com.beldevo.albumsdk.data.BasicInfo
 import logging2.AppLogger
 import java.io.File
 
-internal fun AlbumInterfaceImpl.addCaptureImage1(basicInfo: BasicInfo, albumId: String, image: Bitmap, startTime: Long, endTime: Long, callback: (AlbumItem?) -> Unit) {
+internal fun AlbumInterfaceImpl.addCaptureImageFromBitmap(basicInfo: BasicInfo, albumId: String, image: Bitmap, startTime: Long, endTime: Long, callback: (AlbumItem?) -> Unit) {
     AppLogger.logInfo("AlbumInterfaceImpl", "addCaptureImage $basicInfo")
     // An empty albumId gets a fresh id, which also names the saved jpg file.
     val itemId = albumId.ifEmpty { generateUuid() }

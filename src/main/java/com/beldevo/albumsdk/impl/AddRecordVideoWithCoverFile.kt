@@ -4,7 +4,7 @@ import com.beldevo.albumsdk.data.AlbumItem
 import com.beldevo.albumsdk.data.BasicInfo
 import logging2.AppLogger
 
-internal fun AlbumInterfaceImpl.addRecordVideo2(albumId: String, associatedId: String, basicInfo: BasicInfo, coverFilePath: String, sourceVideoPath: String, videoDuration: Int, startTime: Long, endTime: Long, callback: (AlbumItem?) -> Unit) {
+internal fun AlbumInterfaceImpl.addRecordVideoWithCoverFile(albumId: String, associatedId: String, basicInfo: BasicInfo, coverFilePath: String, sourceVideoPath: String, videoDuration: Int, startTime: Long, endTime: Long, callback: (AlbumItem?) -> Unit) {
     AppLogger.logInfo("AlbumInterfaceImpl", "addRecordVideo $albumId, $associatedId, $basicInfo")
     val itemId = albumId.ifEmpty { generateUuid() }
     // 将图片拷贝到缓存目录中

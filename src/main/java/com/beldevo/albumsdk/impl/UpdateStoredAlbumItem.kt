@@ -4,7 +4,7 @@ import album.schema.AlbumDatabaseProvider
 import com.beldevo.albumsdk.data.BasicInfo
 import logging2.AppLogger
 
-internal fun AlbumInterfaceImpl.updateAlbumData1(albumId: String, newAlbumId: String, basicInfo: BasicInfo, callback: (Boolean) -> Unit) {
+internal fun AlbumInterfaceImpl.updateStoredAlbumItem(albumId: String, newAlbumId: String, basicInfo: BasicInfo, callback: (Boolean) -> Unit) {
     AppLogger.logDebug("AlbumInterfaceImpl", "updateAlbum $albumId, $newAlbumId, $basicInfo")
     val oldItem = queryAlbumItem(albumId)
     // An unknown albumId reports false and changes nothing.

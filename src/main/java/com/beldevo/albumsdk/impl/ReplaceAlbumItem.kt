@@ -3,7 +3,7 @@ package com.beldevo.albumsdk.impl
 import album.schema.AlbumDatabaseProvider
 import com.beldevo.albumsdk.data.AlbumItem
 
-internal fun AlbumInterfaceImpl.addOrUpdateAlbumData1(albumId: String, albumData: AlbumItem, callback: (Boolean) -> Unit) {
+internal fun AlbumInterfaceImpl.replaceAlbumItem(albumId: String, albumData: AlbumItem, callback: (Boolean) -> Unit) {
     val oldItem = queryAlbumItem(albumId)
     if (oldItem != null) {
         // The old row is deleted and then re-inserted, which replaces the whole record.

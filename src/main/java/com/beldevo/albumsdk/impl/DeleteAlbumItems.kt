@@ -3,7 +3,7 @@ package com.beldevo.albumsdk.impl
 import album.schema.AlbumDatabaseProvider
 import com.beldevo.albumsdk.data.AlbumType
 
-internal fun AlbumInterfaceImpl.deleteAlbumItemList1(albumItemIds: List<String>, callback: (Boolean) -> Unit) {
+internal fun AlbumInterfaceImpl.deleteAlbumItems(albumItemIds: List<String>, callback: (Boolean) -> Unit) {
     val successIds = arrayListOf<String>()
     // Ids with no stored item are skipped and do not count as failures.
     for (albumItemId in albumItemIds) {
