@@ -12,9 +12,9 @@ import android.net.Uri
  */
 internal class UiContentProvider : ContentProvider() {
     override fun onCreate(): Boolean {
-        val appT: Application? = context?.applicationContext as Application?
+        val app: Application? = context?.applicationContext as Application?
         if (application == null) {
-            application = appT
+            application = app
         }
         return true
     }
