@@ -19,8 +19,6 @@ public final class TitleBarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int type = this.type;
-        ResultCallback callback = this.callback;
         switch (type) {
             case 0: {
                 CommonTitleBarView.onRight2Click(view, callback);
