@@ -32,7 +32,7 @@ class WysApplication : MultiDexApplication(),
 
     private val CODE_MAX = 100000
 
-    private var code = 50000
+    private var code = CODE_MIN
 
     private val TAG = "WysApplication"
 
