@@ -125,15 +125,15 @@ class WysApplication : MultiDexApplication(),
     override fun onNetConnected(isWifi: Boolean?, network: NetworkInfo?) {
         // IPv4 and IPv6 addresses are sent as one JSON object. Each reconnect replaces the list
         // held by NetClientProtocol.
-        val IpList = IpUtils.IpList()
+        val ipList = IpUtils.IpList()
         IpUtils.getAllDeviceIps(this).forEach {
             if(it.isIpv6){
-                IpList.ipV6List.add(it.ipAddress)
+                ipList.ipV6List.add(it.ipAddress)
             } else {
-                IpList.ipV4List.add(it.ipAddress)
+                ipList.ipV4List.add(it.ipAddress)
             }
         }
-        val strLanIps = GsonUtils.gson.toJson(IpList)
+        val strLanIps = GsonUtils.gson.toJson(ipList)
 
         AppLogger.logInfo(TAG, "onNetConnected strLanIps = $strLanIps")
         NetClientProtocol.getInstance().setLanIps(strLanIps)
