@@ -144,21 +144,21 @@ class JsBridgeDeviceHandler : JsBridgeHandler {
             "request"->{
                 // Forwards the page's XML body to the given device url and returns the raw XML
                 // reply.
-                val project2Request = JsonUtils.gson.fromJson(params.toString(), JsDeviceRequest::class.java)
-                logInfo(TAG, "devID:${project2Request.devId} url:${project2Request.url} params:${project2Request.params}")
+                val deviceRequest = JsonUtils.gson.fromJson(params.toString(), JsDeviceRequest::class.java)
+                logInfo(TAG, "devID:${deviceRequest.devId} url:${deviceRequest.url} params:${deviceRequest.params}")
 
                run {
                     // If url or devId is missing, nothing is sent and no reply is made, but the
                     // call still counts as handled.
-                    val url = project2Request.url?:return@run
-                    val devID = project2Request.devId?:return@run
+                    val url = deviceRequest.url?:return@run
+                    val devID = deviceRequest.devId?:return@run
                    DeviceAccessFactory.sessionToken
                    var session = DeviceAccessFactory.getController(devID)
                    val taskController = ApiTaskCmdController()
                    var deviceControl = DeviceControlBase(session.deviceId,taskController)
                    // Any?.toString() turns a null params into the text "null", which is then sent
                    // as the body; the page's XML text is sent as it is, without JSON's quotes.
-                   val params = project2Request.params.let { if (it is com.google.gson.JsonPrimitive) it.asString else it.toString() }
+                   val params = deviceRequest.params.let { if (it is com.google.gson.JsonPrimitive) it.asString else it.toString() }
                     val customXmlCmd = CustomXmlCmd(
                         cmdName = url,
                         cmdContent = params
