@@ -264,10 +264,10 @@ class JsBridgeAppHandler : JsBridgeHandler {
             }
 
             "showDialog" -> {
-                val bundleDataT1: HashMap<String, Any?>? =
+                val dialogData: HashMap<String, Any?>? =
                     GsonUtils.parseWithMapper(params.toString()) as HashMap<String, Any?>?
-                val path = (bundleDataT1!!["url"] ?: "") as String
-                val arguments = (bundleDataT1["params"] ?: hashMapOf<String, Any>()) as Map<String, Any?>
+                val path = (dialogData!!["url"] ?: "") as String
+                val arguments = (dialogData["params"] ?: hashMapOf<String, Any>()) as Map<String, Any?>
                 listener?.showNativeViewDialog(path, arguments)
                 return true
             }
