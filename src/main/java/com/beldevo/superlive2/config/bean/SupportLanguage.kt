@@ -67,12 +67,12 @@ class SupportLanguage {
             val dbFactory = DocumentBuilderFactory.newInstance()
             try {
                 val dBuilder = dbFactory.newDocumentBuilder()
-                val u = Charset.forName("UTF-8")
-                val bys = strMessage.toByteArray(u)
-                val stream2 = ByteArrayInputStream(bys)
-                val doc = dBuilder.parse(stream2)
+                val utf8 = Charset.forName("UTF-8")
+                val bytes = strMessage.toByteArray(utf8)
+                val stream = ByteArrayInputStream(bytes)
+                val doc = dBuilder.parse(stream)
                 val nodeList = doc.documentElement.getElementsByTagName(strTitle)
-                stream2.close()
+                stream.close()
                 return nodeList
             } catch (e: Exception) {
                 AppLogger.logError(TagUtils.tagOf(this), e.toString())
