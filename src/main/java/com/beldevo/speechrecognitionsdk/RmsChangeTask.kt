@@ -7,7 +7,7 @@ class RmsChangeTask(val service: SpeechRecognitionService, val decibels: Float) 
         // Converts the reported dB value to a linear level
         val decibels = decibels.toDouble()
         // For example, 10 dB gives 10^1 / 10 = 1.0, and 0 dB gives 0.1.
-        val db = 10.0.pow(decibels / 10) / 10
-        service.onSoundLevelChangedCallback?.invoke(db)
+        val level = 10.0.pow(decibels / 10) / 10
+        service.onSoundLevelChangedCallback?.invoke(level)
     }
 }
