@@ -262,13 +262,13 @@ class DeviceFavoriteManager {
         // Each id's position becomes its sort value: ["a","b"] sends sort 0 for a and 1 for b. The
         // value holds only sort, with no channelList.
         val params = newSortList.mapIndexed { i, favoritesId ->
-            val v =
+            val configValue =
                 JSONObject(mapOf("sort" to i)).toString()
 
             hashMapOf(
                 "id" to favoritesId,
                 "configType" to "channel-group",
-                "configValue" to v
+                "configValue" to configValue
             )
         }
         val json = GsonUtils.gson.toJson(params)
