@@ -11,10 +11,10 @@ import task.GmsTask;
  * Forwards two callbacks to static handlers: a finished GmsTask goes to FCMTask.onTokenResult, and
  * each WebSocket text message goes to FenveNiaTask.handleNativeData with this Context.
  */
-public final class AlarmImpl implements FenveNiaSDK.WebSocketMessageObserver, CompletionCallback {
+public final class TokenAndMessageForwarder implements FenveNiaSDK.WebSocketMessageObserver, CompletionCallback {
     public final Context context;
 
-    public AlarmImpl(Context context) {
+    public TokenAndMessageForwarder(Context context) {
         this.context = context;
     }
 
@@ -24,7 +24,7 @@ public final class AlarmImpl implements FenveNiaSDK.WebSocketMessageObserver, Co
     }
 
     @Override // com.beldevo.cloudnetsdk.FenveNiaSDK.WebSocketMessageObserver
-    public void onWebSocketMessage(String str) {
-        FenveNiaTask.handleNativeData(this.context, str);
+    public void onWebSocketMessage(String message) {
+        FenveNiaTask.handleNativeData(this.context, message);
     }
 }
