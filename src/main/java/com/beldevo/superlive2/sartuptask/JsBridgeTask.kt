@@ -41,16 +41,16 @@ object JsBridgeTask : BaseStartupTask() {
             val appPrefix = "PH"
             // Spaces are stripped from the package name. For example, package "a.b" gives appId
             // "AND_M_PH_a.b".
-            val pushAppId: String = StartupUtils.replaceByRegex(" ",
+            val trimmedPackageName: String = StartupUtils.replaceByRegex(" ",
                 context.applicationContext.packageName,
                 "")
-            val pushAppId2 =
-                String.format(Locale.US, "AND_M_%s_%s", appPrefix, pushAppId)
+            val pushAppId =
+                String.format(Locale.US, "AND_M_%s_%s", appPrefix, trimmedPackageName)
             AppLogger.logInfo(
                 TagAndTextUtils.tagOf(ImageFileUtils),
-                "pushAppId-->$pushAppId2"
+                "pushAppId-->$pushAppId"
             )
-            appId = pushAppId2
+            appId = pushAppId
 
             appName = "superMax"
 
