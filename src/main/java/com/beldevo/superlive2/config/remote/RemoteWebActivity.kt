@@ -170,9 +170,9 @@ class RemoteWebActivity : BaseActivity() {
         // half-built page stays on screen.
         try {
             setupWebView(BridgeWebView(this))
-        } catch (e2: Throwable) {
-            AppLogger.logError(logTag, "initWeb failed, exception=" + e2.javaClass.name + ", message=" + e2.message, e2)
-            Log.e(logTag, "initWeb failed, exception=" + e2.javaClass.name + ", message=" + e2.message, e2)
+        } catch (e: Throwable) {
+            AppLogger.logError(logTag, "initWeb failed, exception=" + e.javaClass.name + ", message=" + e.message, e)
+            Log.e(logTag, "initWeb failed, exception=" + e.javaClass.name + ", message=" + e.message, e)
             uiHandler.removeCallbacks(timeoutTask)
             active = false
             workExecutor?.shutdown()
@@ -206,16 +206,16 @@ class RemoteWebActivity : BaseActivity() {
                 try {
                     out = FileOutputStream(file, true)
                     out.write(data)
-                } catch (e4: FileNotFoundException) {
-                    AppLogger.logError(logTag, "An error occurred", e4)
-                } catch (e5: IOException) {
-                    AppLogger.logError(logTag, "An error occurred", e5)
+                } catch (e: FileNotFoundException) {
+                    AppLogger.logError(logTag, "An error occurred", e)
+                } catch (e: IOException) {
+                    AppLogger.logError(logTag, "An error occurred", e)
                 } finally {
                     if (out != null) {
                         try {
                             out.close()
-                        } catch (e6: IOException) {
-                            AppLogger.logError(logTag, "An error occurred", e6)
+                        } catch (e: IOException) {
+                            AppLogger.logError(logTag, "An error occurred", e)
                         }
                     }
                 }
@@ -266,8 +266,8 @@ class RemoteWebActivity : BaseActivity() {
             queueLock.unlock()
         } catch (e: DocumentException) {
             e.printStackTrace()
-        } catch (e2: NumberFormatException) {
-            e2.printStackTrace()
+        } catch (e: NumberFormatException) {
+            e.printStackTrace()
         }
     }
 
