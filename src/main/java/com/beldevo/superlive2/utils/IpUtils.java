@@ -54,13 +54,13 @@ public class IpUtils {
      * capabilities are skipped. The result is never null, and is empty when nothing is found.
      */
     public static List<IpInfo> getAllDeviceIps(Context context) {
-        String str;
-        ArrayList arrayList = new ArrayList();
+        String ipAddress;
+        ArrayList ipInfos = new ArrayList();
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
         Network[] allNetworks = connectivityManager.getAllNetworks();
         // Guarded so that callers always get a list back and never null.
         if (allNetworks == null) {
-            return arrayList;
+            return ipInfos;
         }
         for (Network network : allNetworks) {
             LinkProperties linkProperties = connectivityManager.getLinkProperties(network);
@@ -72,7 +72,7 @@ public class IpUtils {
                     InetAddress address = linkAddress.getAddress();
                     boolean isIpv6 = address instanceof Inet6Address;
                     if (!isIpv6) {
-                        str = address.getHostAddress();
+                        ipAddress = address.getHostAddress();
                     } else {
                         // Strip the scope id suffix ("%iface") from IPv6 addresses
                         String hostAddress = address.getHostAddress();
@@ -81,15 +81,15 @@ public class IpUtils {
                             // the first % is dropped.
                             hostAddress = hostAddress.substring(0, hostAddress.indexOf("%"));
                         }
-                        str = hostAddress;
+                        ipAddress = hostAddress;
                     }
                     // All addresses of one network share the same interface name and transport
                     // type.
-                    arrayList.add(new IpInfo(interfaceName, str, isIpv6, address.isLinkLocalAddress(), transportType));
+                    ipInfos.add(new IpInfo(interfaceName, ipAddress, isIpv6, address.isLinkLocalAddress(), transportType));
                 }
             }
         }
-        return arrayList;
+        return ipInfos;
     }
 
     private static String getTransportType(NetworkCapabilities networkCapabilities) {
