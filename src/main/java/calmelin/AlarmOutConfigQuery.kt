@@ -3,7 +3,7 @@ package calmelin
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import connect.XmlCommand
 import app.support.SupportUtils
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 /**
  * Reads the configuration of one alarm output by position and returns it in a list.
@@ -23,7 +23,7 @@ class AlarmOutConfigQuery(
     override fun parseResponse(xml: String): Any {
         val alarmList = ArrayList<ManualAlarmConfig>()
         val nodeContent =
-            XmlUtils2.parseElementsByTag(xml, "alarmOut")?.item(0) ?: return alarmList
+            XmlUtils.parseElementsByTag(xml, "alarmOut")?.item(0) ?: return alarmList
         val nodeInfos = nodeContent.childNodes
         val manualAlarm = ManualAlarmConfig()
         for (count in 0 until nodeInfos.length) {

@@ -5,7 +5,7 @@ import connect.XmlCommand
 import org.w3c.dom.Node
 import org.w3c.dom.NodeList
 import app.support.SupportUtils
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 /**
  * Reads the alarm-out status from the device and writes each switch state into the matching
@@ -26,7 +26,7 @@ class AlarmOutStatusIpcQuery(
     override fun parseResponse(xml: String): Any? {
 
         // Only the first alarmOutStatusInfo element is read.
-        val doc: NodeList? = XmlUtils2.parseElementsByTag(xml, "alarmOutStatusInfo")
+        val doc: NodeList? = XmlUtils.parseElementsByTag(xml, "alarmOutStatusInfo")
 
         // With a null list nothing is parsed and null is returned.
         alarmConfigs?.let {

@@ -4,7 +4,7 @@ import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import connect.XmlCommand
 import java.util.Locale
 import org.w3c.dom.Element
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 /**
  * Queries the status of every alarm output using the bare request element, with no cmdContent
@@ -30,7 +30,7 @@ class AlarmOutStatusQuery : XmlCommand {
         val alarmList = ArrayList<ManualAlarmConfig>()
 
         val nodeContent =
-            XmlUtils2.parseElementsByTag(xml, "content")?.item(0) ?: return alarmList
+            XmlUtils.parseElementsByTag(xml, "content")?.item(0) ?: return alarmList
         if (!nodeContent.hasChildNodes()) {
             return alarmList
         }

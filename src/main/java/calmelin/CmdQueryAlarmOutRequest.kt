@@ -3,7 +3,7 @@ package calmelin
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import connect.XmlCommand
 import java.util.Locale
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 /**
  * 获取CMD手动报警配置。
@@ -29,9 +29,9 @@ class CmdQueryAlarmOutRequest(deviceId: String, val config: ManualAlarmConfig) :
 
         // Each value is looked up by tag name anywhere in the response. id and name keep
         // ManualAlarmConfig defaults.
-        alarmConfig.delayTime = XmlUtils2.getTextFromXml(xml, "delayTime")
-        alarmConfig.delayTimeUnit = XmlUtils2.getAttributeFromXml(xml, "delayTime", "unit")
-        alarmConfig.scheduleId = XmlUtils2.getAttributeFromXml(xml, "schedule", "id")
+        alarmConfig.delayTime = XmlUtils.getTextFromXml(xml, "delayTime")
+        alarmConfig.delayTimeUnit = XmlUtils.getAttributeFromXml(xml, "delayTime", "unit")
+        alarmConfig.scheduleId = XmlUtils.getAttributeFromXml(xml, "schedule", "id")
 
         return alarmConfig
     }

@@ -1,7 +1,7 @@
 package calmelin
 
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 class EditP2pConfigRequest(
@@ -38,8 +38,8 @@ class EditP2pConfigRequest(
      * Always returns 0, whatever errorCode holds.
      */
     override fun parseResponse(xml: String): Any? {
-        val tag = XmlUtils2.LOG_TAG
-        val errorCode = XmlUtils2.getTextFromXml(xml, "errorCode")
+        val tag = XmlUtils.LOG_TAG
+        val errorCode = XmlUtils.getTextFromXml(xml, "errorCode")
         return 0
     }
 }

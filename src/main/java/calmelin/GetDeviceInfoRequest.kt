@@ -2,7 +2,7 @@ package calmelin
 
 import app.support.SupportUtils
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 class GetDeviceInfoRequest(
     private val deviceId: String
@@ -14,11 +14,11 @@ class GetDeviceInfoRequest(
     }
 
     override fun parseResponse(xml: String): Any? {
-        val tag = XmlUtils2.LOG_TAG
-        val dataNodeList = XmlUtils2.parseElementsByTag(xml, "config")
+        val tag = XmlUtils.LOG_TAG
+        val dataNodeList = XmlUtils.parseElementsByTag(xml, "config")
         
-        val deviceInfo = XmlUtils2.getChildMap(
-            XmlUtils2.findFirstElement(dataNodeList?.item(0), "deviceInfo")
+        val deviceInfo = XmlUtils.getChildMap(
+            XmlUtils.findFirstElement(dataNodeList?.item(0), "deviceInfo")
         )
 
         // Defaults to 1 when alarmOutCount is missing or not numeric. Otherwise its integer value

@@ -4,7 +4,7 @@ import app.support.SupportUtils
 import com.sdk.deviceaccess.bean.SdCardInfo
 import com.beldevo.superlive2.sartuptask.StartupUtils
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 /**
  * XML解析类--SD卡信息获取
@@ -35,7 +35,7 @@ internal class GetSdCardStatusXml
         // rather than null.
         val sdCardInfoList = ArrayList<SdCardInfo>();
 
-        val responseList = XmlUtils2.parseElementsByTag(xml, "sdCardInfo");
+        val responseList = XmlUtils.parseElementsByTag(xml, "sdCardInfo");
         val response = responseList?.item(0);
         if (null != response && response.hasChildNodes()) {
             val responseNodes = response.childNodes

@@ -3,7 +3,7 @@ package calmelin
 import com.sdk.deviceaccess.devapi.result.LightAlarmConfig
 import app.support.SupportUtils
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 /**
  * Posts GetWhiteLightAlarmOutConfig for deviceId with an empty body.
@@ -20,7 +20,7 @@ class GetWhiteLightAlarmConfigRequest(private val deviceId: String, channelId: I
      */
     override fun parseResponse(xml: String): Any {
         val info = LightAlarmConfig()
-        val param = XmlUtils2.parseElementsByTag(xml, "whiteLightAlarmOut")
+        val param = XmlUtils.parseElementsByTag(xml, "whiteLightAlarmOut")
         if(param != null) {
             val nodes = param.item(0).childNodes
             val count = nodes.length

@@ -2,7 +2,7 @@ package calmelin
 
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Element
 import java.util.Locale
 
@@ -38,8 +38,8 @@ class QueryAlarmNamesWithCmdRequest(
      * A missing or childless content element leaves every entry unchanged.
      */
     override fun parseResponse(xml: String): Any? {
-        val tag = XmlUtils2.LOG_TAG
-        val dataNodeList = XmlUtils2.parseElementsByTag(xml, "content")
+        val tag = XmlUtils.LOG_TAG
+        val dataNodeList = XmlUtils.parseElementsByTag(xml, "content")
 
         val items = dataNodeList?.item(0)
         if (null != items && items.hasChildNodes()) {

@@ -3,7 +3,7 @@ package calmelin
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import connect.XmlCommand
 import java.util.Locale
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 /**
  * 获取手动报警配置CGI。
@@ -28,9 +28,9 @@ class QueryAlarmOutRequest(deviceId: String, val config: ManualAlarmConfig) : Xm
     override fun parseResponse(xml: String): ManualAlarmConfig? {
         var alarmConfig = ManualAlarmConfig()
 
-        alarmConfig.delayTime = XmlUtils2.getTextFromXml(xml, "delayTime")
-        alarmConfig.delayTimeUnit = XmlUtils2.getAttributeFromXml(xml, "delayTime", "unit")
-        alarmConfig.scheduleId = XmlUtils2.getAttributeFromXml(xml, "schedule", "id")
+        alarmConfig.delayTime = XmlUtils.getTextFromXml(xml, "delayTime")
+        alarmConfig.delayTimeUnit = XmlUtils.getAttributeFromXml(xml, "delayTime", "unit")
+        alarmConfig.scheduleId = XmlUtils.getAttributeFromXml(xml, "schedule", "id")
 
         return alarmConfig
     }

@@ -3,7 +3,7 @@ package calmelin
 import access.DeviceAccessFactory
 import connect.XmlCommand
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 import org.w3c.dom.NodeList
 
@@ -49,7 +49,7 @@ internal class QueryAudioStreamDevXml
         AppLogger.logInfo(TAG, "parseXml xml = $xml")
         var result: String? = null
 
-        val configList = XmlUtils2.parseElementsByTag(xml, "config")
+        val configList = XmlUtils.parseElementsByTag(xml, "config")
 
         var audioOutputNodeList: NodeList? = null
         val configNode = configList?.item(0)

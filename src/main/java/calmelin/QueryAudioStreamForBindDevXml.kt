@@ -3,7 +3,7 @@ package calmelin
 import com.sdk.common.datadefine.mediautils.bean.GUID
 import connect.XmlCommand
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 import org.w3c.dom.Element
 
@@ -58,7 +58,7 @@ internal class QueryAudioStreamForBindDevXml
         var result: String? = null
         // Reads only the first chl element and its first audioOutput child. Any missing step
         // leaves result null.
-        val responseList = XmlUtils2.parseElementsByTag(xml, "chl")
+        val responseList = XmlUtils.parseElementsByTag(xml, "chl")
         val item = responseList?.item(0)
         val element = item as? Element
         val audioUnputList = element?.getElementsByTagName("audioOutput")

@@ -4,7 +4,7 @@ import com.sdk.common.datadefine.mediautils.bean.GUID
 import connect.XmlCommand
 import java.util.Locale
 import org.w3c.dom.Element
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import logging2.AppLogger
 
 /**
@@ -30,7 +30,7 @@ class QueryAudioStreamRequest(deviceId: String, val channelId: Int, streamType: 
     override fun parseResponse(xml: String): String? {
         AppLogger.logInfo("QueryAudioStreamDevXml", "parseXml xml = $xml")
         // Each safe call turns a missing list or element into null instead of an exception.
-        var list = XmlUtils2.parseElementsByTag(xml, "chl")
+        var list = XmlUtils.parseElementsByTag(xml, "chl")
         var chl = list?.item(0) as Element?
         var output = chl?.getElementsByTagName("audioOutput")?.item(0) as Element?
         return output?.textContent

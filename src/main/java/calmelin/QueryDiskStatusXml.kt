@@ -3,7 +3,7 @@ package calmelin
 import com.sdk.deviceaccess.bean.SdCardInfo
 import com.beldevo.superlive2.sartuptask.StartupUtils
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 /**
@@ -34,7 +34,7 @@ internal class QueryDiskStatusXml
         // A list is returned even when nothing parses.
         val diskInfoList = ArrayList<SdCardInfo>();
 
-        val responseList = XmlUtils2.parseElementsByTag(xml, "content")
+        val responseList = XmlUtils.parseElementsByTag(xml, "content")
         val response = responseList?.item(0);
         if (null != response && response.hasChildNodes()) {
             val responseNodes = response.childNodes

@@ -3,7 +3,7 @@ package calmelin
 import com.sdk.common.datadefine.mediautils.bean.GUID
 import com.sdk.deviceaccess.devapi.result.LightAlarmConfig
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 /**
@@ -33,7 +33,7 @@ class QueryWhiteLightAlarmRequest(deviceId: String, private val channelId: Int) 
      */
     override fun parseResponse(xml: String): Any {
         val info = LightAlarmConfig()
-        val param = XmlUtils2.parseElementsByTag(xml, "param")
+        val param = XmlUtils.parseElementsByTag(xml, "param")
         if(param != null && param.item(0) != null) {
             val nodes = param.item(0).childNodes
             val count = nodes.length

@@ -4,7 +4,7 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.cons.CMDState
 import connect.ApiCmd
 import deviceapi.DeviceApiTaskObserver
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 abstract class CommandClient : ApiCmd {
     protected val className = javaClass.name
@@ -20,19 +20,19 @@ abstract class CommandClient : ApiCmd {
         @JvmStatic
         fun parseErrorCode(respStr: String): Int {
             // 200 stands for success; any code the reply cannot yield as a number becomes 0.
-            if (XmlUtils2.getAttributeFromXml(respStr, "config", "status") == "success") {
+            if (XmlUtils.getAttributeFromXml(respStr, "config", "status") == "success") {
                 return DeviceErrorCode.ERRCODE_SUCCESS_200.code
             }
-            val errorCode = XmlUtils2.getAttributeFromXml(respStr, "config", "errorCode")
+            val errorCode = XmlUtils.getAttributeFromXml(respStr, "config", "errorCode")
             if (errorCode.isNotEmpty()) {
                 // A non-numeric errorCode attribute gives 0.
                 return errorCode.toIntOrNull() ?: 0
             }
             // A failed reply counts as an error, read from errorCode text or else the status line;
             // everything else falls through to 200.
-            if (!XmlUtils2.isSuccess(respStr)) {
-                if (XmlUtils2.getTextFromXml(respStr, "errorCode").isNotEmpty()) {
-                    return XmlUtils2.getTextFromXml(respStr, "errorCode").toIntOrNull() ?: 0
+            if (!XmlUtils.isSuccess(respStr)) {
+                if (XmlUtils.getTextFromXml(respStr, "errorCode").isNotEmpty()) {
+                    return XmlUtils.getTextFromXml(respStr, "errorCode").toIntOrNull() ?: 0
                 }
                 val spStrs = respStr.trim().split(" ")
                 if (spStrs.size >= 2) {

@@ -3,7 +3,7 @@ package command
 import access.DeviceAccessFactory
 import com.beldevo.netclientprotocol.NetClientProtocol
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Element
 
 class DoorbellNotifyObserver(
@@ -22,7 +22,7 @@ class DoorbellNotifyObserver(
             ""
         }
         // A reply lacking config or videotalk is ignored.
-        val configEle = XmlUtils2.parseElementsByTag(xmlBody, "config")?.item(0) as Element? ?: return
+        val configEle = XmlUtils.parseElementsByTag(xmlBody, "config")?.item(0) as Element? ?: return
         val videoTalkEle = configEle.getElementsByTagName("videotalk").item(0) as Element? ?: return
         val action = videoTalkEle.getElementsByTagName("action")
             .item(0)?.textContent

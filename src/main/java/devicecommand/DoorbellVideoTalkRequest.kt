@@ -5,7 +5,7 @@ import com.sdk.deviceaccess.cons.DoorRingReplyType
 import command.CommandClient
 import deviceapi.DeviceApiTaskObserver
 import net.melnerex.HttpRequestBuilder
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 class DoorbellVideoTalkRequest(
@@ -58,7 +58,7 @@ class DoorbellVideoTalkRequest(
         val xmlContent = extractXmlBody(response)
         // The errorCode attribute on the config root is the result and must parse as an Int.
         val retCode =
-            XmlUtils2
+            XmlUtils
                 .getAttributeFromXml(xmlContent, "config", "errorCode")
                 .toInt()
         observer.invoke(retCode)

@@ -7,7 +7,7 @@ import command.CommandClient
 import deviceapi.DeviceApiTaskObserver
 import logging2.AppLogger
 import net.melnerex.HttpRequestBuilder
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Element
 import java.util.Locale
 
@@ -51,7 +51,7 @@ class GetAccessControlConfigRequest(
         val xmlBody = extractXmlBody(response)
         val config = DevAccessControlConfig()
         val doorLocks = java.util.ArrayList<DeviceDoorLock>()
-        val nodeList = XmlUtils2.parseElementsByTag(xmlBody, "doorLock")
+        val nodeList = XmlUtils.parseElementsByTag(xmlBody, "doorLock")
         // Only the first doorLock element is read. Items under any later one are ignored.
         val doorLockElement = nodeList?.item(0) as Element?
         doorLockElement?.getElementsByTagName("item")?.let { items ->
@@ -64,7 +64,7 @@ class GetAccessControlConfigRequest(
         }
         config.doorLocks = doorLocks
 
-        val accessControlNodes = XmlUtils2.parseElementsByTag(xmlBody, "AccessControl")
+        val accessControlNodes = XmlUtils.parseElementsByTag(xmlBody, "AccessControl")
         val access = accessControlNodes?.item(0) as Element?
         val tamperProtection = access?.getElementsByTagName("tamperProtection")?.item(0)?.textContent
         // Only the exact text "true" enables it. An absent node or any other text reads as false.

@@ -6,7 +6,7 @@ import command.CommandClient
 import deviceapi.DeviceApiTaskObserver
 import logging2.AppLogger
 import net.melnerex.HttpRequestBuilder
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Element
 import java.util.Locale
 
@@ -51,7 +51,7 @@ class GetDateAndTimeRequest(
         val xmlContent = extractXmlBody(response)
         val timeZoneInfo = DeviceTimeZoneInfo()
         AppLogger.logInfo(commandType, "parseXmlInfo xmlContent: $xmlContent")
-        val timeNodes = XmlUtils2.parseElementsByTag(xmlContent, "time")
+        val timeNodes = XmlUtils.parseElementsByTag(xmlContent, "time")
         val timeElement = timeNodes?.item(0) as Element?
         val timezoneInfo = timeElement?.getElementsByTagName("timezoneInfo")?.item(0) as Element?
         timeZoneInfo.timeZoneName = timezoneInfo?.getElementsByTagName("timeZone")?.item(0)?.textContent

@@ -6,7 +6,7 @@ import command.CommandClient
 import deviceapi.DeviceApiTaskObserver
 import logging2.AppLogger
 import net.melnerex.HttpRequestBuilder
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Element
 import java.util.Locale
 
@@ -49,7 +49,7 @@ class GetWifiInfoConfigRequest(
         val xmlContent = extractXmlBody(response)
         val netInfo = DeviceNetInfo()
         AppLogger.logInfo(commandType, "parseXmlInfo xmlContent: $xmlContent")
-        val wirelessNodes = XmlUtils2.parseElementsByTag(xmlContent, "wireless")
+        val wirelessNodes = XmlUtils.parseElementsByTag(xmlContent, "wireless")
         // Only the first wireless element is used.
         val wirelessElement = wirelessNodes?.item(0) as Element?
         netInfo.ssid = wirelessElement?.getElementsByTagName("ssid")?.item(0)?.textContent

@@ -6,7 +6,7 @@ import command.CommandClient
 import deviceapi.DeviceApiTaskObserver
 import logging2.AppLogger
 import net.melnerex.HttpRequestBuilder
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Element
 import java.util.Locale
 
@@ -47,7 +47,7 @@ class GetWifiSignalLevelRequest(
         val xmlContent = extractXmlBody(response)
         val netInfo = DeviceNetInfo()
         AppLogger.logInfo(commandType, "parseXmlInfo xmlContent: $xmlContent")
-        val signalLevelNodes = XmlUtils2.parseElementsByTag(xmlContent, "signalLevel")
+        val signalLevelNodes = XmlUtils.parseElementsByTag(xmlContent, "signalLevel")
         val levelNode = signalLevelNodes?.item(0) as Element?
         netInfo.netType = levelNode?.getElementsByTagName("netType")?.item(0)?.textContent
         val valueText = levelNode?.getElementsByTagName("value")?.item(0)?.textContent

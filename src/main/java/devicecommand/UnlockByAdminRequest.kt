@@ -4,7 +4,7 @@ import access.DeviceAccessFactory
 import command.CommandClient
 import deviceapi.DeviceApiTaskObserver
 import net.melnerex.HttpRequestBuilder
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 /**
@@ -79,7 +79,7 @@ class UnlockByAdminRequest(
         val xmlContent = extractXmlBody(response)
         // The errorCode attribute on the config root is the result and must parse as an Int.
         val retCode =
-            XmlUtils2
+            XmlUtils
                 .getAttributeFromXml(xmlContent, "config", "errorCode")
                 .toInt()
         observer.invoke(retCode)

@@ -1,14 +1,14 @@
 package app.device
 
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import command.DeviceCommandClient
 import connect.CommandMessage
 
 /**
  * 通用 XML 响应回调
  *
- * 使用 XmlUtils2 从 XML 字符串中提取 "status" 和 "errorCode"；
+ * 使用 XmlUtils 从 XML 字符串中提取 "status" 和 "errorCode"；
  * status 为 "fail"/"failed" 时回调解析出的错误码，否则回调成功码。
  */
 class ModifyDeviceNameCmd(
@@ -27,21 +27,21 @@ class ModifyDeviceNameCmd(
 
         if (!result.isEmpty()) {
             // Full parsing through Element/Node hierarchy
-            val responseList = XmlUtils2.parseElementsByTag(result, "response")
+            val responseList = XmlUtils.parseElementsByTag(result, "response")
             val responseNode = responseList?.item(0)
-            val statusNode = XmlUtils2.findFirstElement(responseNode, "status")
+            val statusNode = XmlUtils.findFirstElement(responseNode, "status")
             // A missing response or status element leaves status empty, which triggers the config
             // fallback below.
             var status: String = statusNode?.firstChild?.nodeValue ?: ""
 
             try {
-                val errorCodeNode = XmlUtils2.findFirstElement(responseNode, "errorCode")
+                val errorCodeNode = XmlUtils.findFirstElement(responseNode, "errorCode")
                 var errorCodeValue: String = errorCodeNode?.firstChild?.nodeValue ?: ""
 
                 // Fallback: if status is empty, read both values from the config element
                 if (status.isEmpty()) {
-                    status = XmlUtils2.getAttributeFromXml(result, "config", "status")
-                    errorCodeValue = XmlUtils2.getAttributeFromXml(result, "config", "errorCode")
+                    status = XmlUtils.getAttributeFromXml(result, "config", "status")
+                    errorCodeValue = XmlUtils.getAttributeFromXml(result, "config", "errorCode")
                 }
 
                 // permission_denied -> 499

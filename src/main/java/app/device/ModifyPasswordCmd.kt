@@ -1,7 +1,7 @@
 package app.device
 
 import com.sdk.common.datadefine.device.cons.DeviceErrorCode
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import command.DeviceCommandClient
 import connect.CommandMessage
 import access.DeviceAccessFactory
@@ -32,7 +32,7 @@ class ModifyPasswordCmd(
             DeviceAccessFactory.manager.disconnectDevice(currentDeviceId, false)
         } else {
             // 检查是否修改为了原密码（则重写错误码）
-            val isSameOldPwd = XmlUtils2.getAttributeFromXml(result, "config", "IssameOldPwd")
+            val isSameOldPwd = XmlUtils.getAttributeFromXml(result, "config", "IssameOldPwd")
             // Checked only on a non-200 code. Any casing of "true" maps the result to
             // MODIFY_PASSWORD_USED.
             if (isSameOldPwd.equals("true", ignoreCase = true)) {

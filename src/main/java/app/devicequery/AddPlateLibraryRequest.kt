@@ -1,7 +1,7 @@
 package app.devicequery
 
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 /**
@@ -24,7 +24,7 @@ class AddPlateLibraryRequest(val groupName: String) : XmlCommand {
     override fun parseResponse(xml: String): Any? {
         val errorCode = 0
         // The error code is read but not evaluated; success is always reported.
-        XmlUtils2.getTextFromXml(xml, "errorCode")
+        XmlUtils.getTextFromXml(xml, "errorCode")
         return errorCode
     }
 }

@@ -1,7 +1,7 @@
 package app.devicequery
 
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 /**
@@ -9,7 +9,7 @@ import java.util.Locale
  */
 class FaceGroupRequest(private val groupName: String) : XmlCommand {
     override fun parseResponse(xml: String): Any {
-        XmlUtils2.getTextFromXml(xml, "errorCode")
+        XmlUtils.getTextFromXml(xml, "errorCode")
         return 0
     }
 

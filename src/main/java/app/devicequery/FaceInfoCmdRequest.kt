@@ -2,7 +2,7 @@ package app.devicequery
 
 import com.sdk.deviceaccess.bean.FaceInfo
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 /**
@@ -10,7 +10,7 @@ import java.util.Locale
  */
 class FaceInfoCmdRequest(private val faceInfo: FaceInfo) : XmlCommand {
     override fun parseResponse(xml: String): Any {
-        XmlUtils2.getTextFromXml(xml, "errorCode")
+        XmlUtils.getTextFromXml(xml, "errorCode")
         return 0
     }
 

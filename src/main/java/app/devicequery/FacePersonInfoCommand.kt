@@ -2,7 +2,7 @@ package app.devicequery
 
 import com.sdk.deviceaccess.bean.FaceInfo
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 import java.util.Locale
 
@@ -31,9 +31,9 @@ class FacePersonInfoCommand(deviceId: String, val personId: Int) : XmlCommand {
      * defaults.
      */
     override fun parseResponse(xml: String): Any? {
-        val root = XmlUtils2.parseElementsByTag(xml, "response")
-        val table = XmlUtils2.findFirstElement(root?.item(0), "content")
-        val groupList = XmlUtils2.getElementList(table, "item") as ArrayList<Node>?
+        val root = XmlUtils.parseElementsByTag(xml, "response")
+        val table = XmlUtils.findFirstElement(root?.item(0), "content")
+        val groupList = XmlUtils.getElementList(table, "item") as ArrayList<Node>?
         val sFacePersontnalInfo = FaceInfo()
         if (groupList != null) {
             for (groupItem in groupList) {
@@ -42,7 +42,7 @@ class FacePersonInfoCommand(deviceId: String, val personId: Int) : XmlCommand {
                 // Ids are compared as text, so id="42" matches personId 42 but "042" does not.
                 // When several items match, the last one's values win.
                 if (aValue == personId.toString()) {
-                    val childValueMap = XmlUtils2.getChildMap(groupItem)
+                    val childValueMap = XmlUtils.getChildMap(groupItem)
                     // A missing child element becomes an empty string, never null.
                     aValue = childValueMap["name"] ?: ""
                     sFacePersontnalInfo.name = aValue
@@ -63,8 +63,8 @@ class FacePersonInfoCommand(deviceId: String, val personId: Int) : XmlCommand {
                     aValue = childValueMap["number"] ?: ""
                     sFacePersontnalInfo.number = aValue
 
-                    val groupIdList = XmlUtils2.getElementList(
-                        XmlUtils2.findFirstElement(groupItem, "groups"),
+                    val groupIdList = XmlUtils.getElementList(
+                        XmlUtils.findFirstElement(groupItem, "groups"),
                         "item"
                     ) as ArrayList<Node>?
                     val groupIds: ArrayList<String> = ArrayList()
@@ -73,7 +73,7 @@ class FacePersonInfoCommand(deviceId: String, val personId: Int) : XmlCommand {
                     sFacePersontnalInfo.groupIds = groupIds
                     if (groupIdList != null) {
                         for (groupId in groupIdList) {
-                            aValue = XmlUtils2.getChildMap(groupId)["groupId"] ?: ""
+                            aValue = XmlUtils.getChildMap(groupId)["groupId"] ?: ""
                             if (aValue.length > 0) {
                                 groupIds.add(aValue)
                             }

@@ -3,7 +3,7 @@ package app.devicequery
 import app.support.SupportUtils
 import com.sdk.deviceaccess.bean.FaceInfo
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 import java.util.Locale
 
@@ -25,9 +25,9 @@ class FacePersonInfoQuery(
      * Always returns a FaceInfo. When no item matches, it keeps the FaceInfo defaults.
      */
     override fun parseResponse(xml: String): Any? {
-        var root = XmlUtils2.parseElementsByTag(xml, "response")
-        var table = XmlUtils2.findFirstElement(root?.item(0), "content")
-        var groupList = XmlUtils2.getElementList(table, "item") as ArrayList<Node>?
+        var root = XmlUtils.parseElementsByTag(xml, "response")
+        var table = XmlUtils.findFirstElement(root?.item(0), "content")
+        var groupList = XmlUtils.getElementList(table, "item") as ArrayList<Node>?
         var sFacePersontnalInfo = FaceInfo()
 
         if (groupList != null) {
@@ -38,7 +38,7 @@ class FacePersonInfoQuery(
                 // matching item overwrites an earlier one.
                 if (aValue == personId.toString()) {
 
-                    var childValueMap = XmlUtils2.getChildMap(groupItem)
+                    var childValueMap = XmlUtils.getChildMap(groupItem)
                     aValue = childValueMap["name"] ?: ""
                     sFacePersontnalInfo.name = aValue
                     aValue = childValueMap["sex"] ?: ""
@@ -58,8 +58,8 @@ class FacePersonInfoQuery(
                     aValue = childValueMap["number"] ?: ""
                     sFacePersontnalInfo.number = aValue
 
-                    val groupIdList = XmlUtils2.getElementList(
-                        XmlUtils2.findFirstElement(groupItem, "groups"),
+                    val groupIdList = XmlUtils.getElementList(
+                        XmlUtils.findFirstElement(groupItem, "groups"),
                         "item"
                     ) as ArrayList<Node>?
                     val groupIds = ArrayList<String>()
@@ -68,7 +68,7 @@ class FacePersonInfoQuery(
                     sFacePersontnalInfo.groupIds = groupIds
                     if (groupIdList != null) {
                         for (groupId in groupIdList) {
-                            aValue = XmlUtils2.getChildMap(groupId)["groupId"] ?: ""
+                            aValue = XmlUtils.getChildMap(groupId)["groupId"] ?: ""
                             if (aValue.length > 0) groupIds.add(aValue)
                         }
                     }

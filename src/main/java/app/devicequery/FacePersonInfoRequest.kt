@@ -2,7 +2,7 @@ package app.devicequery
 
 import com.sdk.deviceaccess.bean.FaceInfo
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 import java.util.Locale
 
@@ -29,9 +29,9 @@ class FacePersonInfoRequest(deviceId: String, val personId: Int) : XmlCommand {
      * Always returns a FaceInfo. If no item's id matches, its fields keep the FaceInfo defaults.
      */
     override fun parseResponse(xml: String): Any? {
-        var root = XmlUtils2.parseElementsByTag(xml, "response")
-        var table = XmlUtils2.findFirstElement(root?.item(0), "content")
-        var groupList = XmlUtils2.getElementList(table, "item") as ArrayList<Node>?
+        var root = XmlUtils.parseElementsByTag(xml, "response")
+        var table = XmlUtils.findFirstElement(root?.item(0), "content")
+        var groupList = XmlUtils.getElementList(table, "item") as ArrayList<Node>?
         var sFacePersontnalInfo = FaceInfo()
 
         if (groupList != null) {
@@ -42,7 +42,7 @@ class FacePersonInfoRequest(deviceId: String, val personId: Int) : XmlCommand {
                 // matches, the last one wins.
                 if (aValue == personId.toString()) {
 
-                    var childValueMap = XmlUtils2.getChildMap(groupItem)
+                    var childValueMap = XmlUtils.getChildMap(groupItem)
                     // A missing child element is stored as an empty string rather than null.
                     aValue = childValueMap["name"] ?: ""
                     sFacePersontnalInfo.name = aValue
@@ -63,8 +63,8 @@ class FacePersonInfoRequest(deviceId: String, val personId: Int) : XmlCommand {
                     aValue = childValueMap["number"] ?: ""
                     sFacePersontnalInfo.number = aValue
 
-                    val groupIdList = XmlUtils2.getElementList(
-                        XmlUtils2.findFirstElement(groupItem, "groups"),
+                    val groupIdList = XmlUtils.getElementList(
+                        XmlUtils.findFirstElement(groupItem, "groups"),
                         "item"
                     ) as ArrayList<Node>?
                     val groupIds = ArrayList<String>()
@@ -73,7 +73,7 @@ class FacePersonInfoRequest(deviceId: String, val personId: Int) : XmlCommand {
                     sFacePersontnalInfo.groupIds = groupIds
                     if (groupIdList != null) {
                         for (groupId in groupIdList) {
-                            aValue = XmlUtils2.getChildMap(groupId)["groupId"] ?: ""
+                            aValue = XmlUtils.getChildMap(groupId)["groupId"] ?: ""
                             if (aValue.length > 0) groupIds.add(aValue)
                         }
                     }

@@ -9,7 +9,7 @@ import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import com.sdk.deviceaccess.devapi.result.DevPush1NotifyParam
 import connect.CommandMessage
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 class QueryPushNotifyCmd(
     val observer: (Int?, DevPush1NotifyParam?) -> Unit,
@@ -33,7 +33,7 @@ class QueryPushNotifyCmd(
      * only the error code parsed from the response is passed, with a null payload.
      */
     override fun handleResponse(response: String) {
-        if (XmlUtils2.isSuccess(response)) {
+        if (XmlUtils.isSuccess(response)) {
             observer.invoke(
                 DeviceErrorCode.ERRCODE_SUCCESS_200.code,
                 parser?.parseResponse(response) as DevPush1NotifyParam?,

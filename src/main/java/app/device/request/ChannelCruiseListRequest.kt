@@ -4,7 +4,7 @@ import com.sdk.common.datadefine.mediautils.bean.GUID
 import com.sdk.deviceaccess.bean.PtzCruiseInfos
 import com.sdk.deviceaccess.devapi.result.ContentItem
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 /**
@@ -38,9 +38,9 @@ class ChannelCruiseListRequest(private val channelId: Int) : XmlCommand {
     override fun parseResponse(xml: String): Any {
         val cruiseInfoList = ArrayList<ContentItem>()
 
-        val response2List = XmlUtils2.parseElementsByTag(xml, "response")
+        val response2List = XmlUtils.parseElementsByTag(xml, "response")
         val cruiseList =
-            XmlUtils2.getElementList(XmlUtils2.findFirstElement(response2List?.item(0),
+            XmlUtils.getElementList(XmlUtils.findFirstElement(response2List?.item(0),
                                                                       "content"), "item")
         // With no response > content > item, the result is an empty PtzCruiseInfos that still
         // holds the raw xml.

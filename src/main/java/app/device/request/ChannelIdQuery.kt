@@ -3,7 +3,7 @@ package app.device.request
 import com.sdk.common.datadefine.mediautils.bean.GUID
 import com.beldevo.superlive2.sartuptask.StartupUtils
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 class ChannelIdQuery : XmlCommand {
@@ -15,10 +15,10 @@ class ChannelIdQuery : XmlCommand {
 
     override fun parseResponse(xml: String): Any {
         var list = ArrayList<Int>()
-        val responseList =  XmlUtils2.parseElementsByTag( xml,"response")
+        val responseList =  XmlUtils.parseElementsByTag( xml,"response")
         var node = responseList?.item(0)
-        node = XmlUtils2.findFirstElement(node,"content")
-        val nodelist  = XmlUtils2.getElementList(node,"item")
+        node = XmlUtils.findFirstElement(node,"content")
+        val nodelist  = XmlUtils.getElementList(node,"item")
         if (nodelist!= null) {
             val iterator = nodelist.iterator()
             while (iterator.hasNext()) {
@@ -28,7 +28,7 @@ class ChannelIdQuery : XmlCommand {
 
                 // The id is wrapped in braces, which are stripped before parsing the GUID
                 var integer = if (str.length == 0 ) 0 else (GUID.GetGUID(str.substring(1, str.length - 1))?.Data1 ?: 0L).toInt()
-                val devId = XmlUtils2.getChildMap(item)["devID"]
+                val devId = XmlUtils.getChildMap(item)["devID"]
                if (devId!=null){
                    integer = (GUID.GetGUID(devId.substring(1, devId.length - 1))?.Data1 ?: 0L).toInt()
                }

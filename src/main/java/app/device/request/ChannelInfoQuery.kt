@@ -5,7 +5,7 @@ import com.sdk.deviceaccess.bean.ChannelInfo
 import com.sdk.deviceaccess.bean.DeviceChannel
 import com.beldevo.superlive2.sartuptask.StartupUtils
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 class ChannelInfoQuery : XmlCommand {
@@ -23,9 +23,9 @@ class ChannelInfoQuery : XmlCommand {
     companion object {
         fun parseChannels(string: String): DeviceChannel {
             var arraylist = ArrayList<ChannelInfo>()
-            val responseList = XmlUtils2.parseElementsByTag(string, "response")
-            val node = XmlUtils2.findFirstElement(responseList?.item(0), "content")
-            var nodelist = XmlUtils2.getElementList(node, "item")
+            val responseList = XmlUtils.parseElementsByTag(string, "response")
+            val node = XmlUtils.findFirstElement(responseList?.item(0), "content")
+            var nodelist = XmlUtils.getElementList(node, "item")
             // With no item list, the result is still a DeviceChannel, just with no channels.
             if (nodelist != null) {
                 val iterator = nodelist.iterator()
@@ -37,7 +37,7 @@ class ChannelInfoQuery : XmlCommand {
                     val str = namedItem?.textContent ?: ""
                     // The id is wrapped in braces, which are stripped before parsing the GUID
                     val integer: Int? = if (str.length > 0) (GUID.GetGUID(str.substring(1, str.length - 1))?.Data1 ?: 0L).toInt() else null
-                    var fields = XmlUtils2.getChildMap(item)
+                    var fields = XmlUtils.getChildMap(item)
                     var capacities = ArrayList<String>()
                     // Only these seven flags become capability codes. A flag counts when its text,
                     // trimmed, equals "true" in any letter case.

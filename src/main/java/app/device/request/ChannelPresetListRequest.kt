@@ -4,7 +4,7 @@ import com.sdk.common.datadefine.mediautils.bean.GUID
 import com.sdk.deviceaccess.bean.PtzPresetInfos
 import com.sdk.deviceaccess.devapi.result.ContentItem
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 /**
@@ -38,9 +38,9 @@ class ChannelPresetListRequest(private val channelId: Int) : XmlCommand {
 
         // Reads response > content > item from the first response only. With no items, the result
         // is an empty PtzPresetInfos that still holds the raw xml.
-        val response2List = XmlUtils2.parseElementsByTag(xml, "response")
+        val response2List = XmlUtils.parseElementsByTag(xml, "response")
         val presetList =
-            XmlUtils2.getElementList(XmlUtils2.findFirstElement(response2List?.item(0),
+            XmlUtils.getElementList(XmlUtils.findFirstElement(response2List?.item(0),
                                                                       "content"), "item")
         if (presetList != null) {
             for (i in presetList) {

@@ -5,7 +5,7 @@ import com.sdk.deviceaccess.bean.ChannelVideoStreamInfo
 import com.sdk.deviceaccess.bean.ChannelVideoStreamInfos
 import com.beldevo.superlive2.sartuptask.StartupUtils
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.ArrayList
 import java.util.Locale
 
@@ -32,10 +32,10 @@ class ChannelStreamQuery(val channelId: Int): XmlCommand {
         // items gives an empty list.
         val listChannelCaps = ArrayList<ChannelVideoStreamInfo>()
 
-        val rootNode = XmlUtils2.parseElementsByTag(xml, "response")
+        val rootNode = XmlUtils.parseElementsByTag(xml, "response")
 
-        val contentNode = XmlUtils2.findFirstElement(rootNode?.item(0), "content")
-        val itemList = XmlUtils2.getElementList(contentNode, "item")
+        val contentNode = XmlUtils.findFirstElement(rootNode?.item(0), "content")
+        val itemList = XmlUtils.getElementList(contentNode, "item")
         itemList?.let { list1 ->
             for (item in list1) {
                 // The index stays 0 when the id attribute is missing or GetGUID returns null.
@@ -55,8 +55,8 @@ class ChannelStreamQuery(val channelId: Int): XmlCommand {
 
                 // mainCaps is read even though the request asks only for sub fields. If it is
                 // absent, mainResolution stays empty.
-                val mainCaps = XmlUtils2.findFirstElement(item, "mainCaps")
-                val mainCapsList = XmlUtils2.getElementList(mainCaps, "res")
+                val mainCaps = XmlUtils.findFirstElement(item, "mainCaps")
+                val mainCapsList = XmlUtils.getElementList(mainCaps, "res")
                 mainCapsList?.let { list ->
                     for (caps in list) {
                         val capsPlainText = caps.textContent
@@ -67,8 +67,8 @@ class ChannelStreamQuery(val channelId: Int): XmlCommand {
                     }
                 }
 
-                val subCaps = XmlUtils2.findFirstElement(item, "subCaps")
-                val subCapsList = XmlUtils2.getElementList(subCaps, "res")
+                val subCaps = XmlUtils.findFirstElement(item, "subCaps")
+                val subCapsList = XmlUtils.getElementList(subCaps, "res")
                 subCapsList?.let { list ->
                     for (caps in list) {
                         val capsPlainText = caps.textContent

@@ -5,7 +5,7 @@ import com.sdk.deviceaccess.bean.PtzPresetInfos
 import com.sdk.deviceaccess.devapi.result.ContentItem
 import com.beldevo.superlive2.sartuptask.StartupUtils
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.ArrayList
 import java.util.Locale
 
@@ -32,9 +32,9 @@ class ChlPresetListCommand(val channelId: Int) : XmlCommand {
 
     override fun parseResponse(xml: String): Any {
         val list: ArrayList<ContentItem> = ArrayList()
-        val response = XmlUtils2.parseElementsByTag(xml, "response")
-        val contentElem = XmlUtils2.findFirstElement(response?.item(0), "content")
-        val items = XmlUtils2.getElementList(contentElem, "item")
+        val response = XmlUtils.parseElementsByTag(xml, "response")
+        val contentElem = XmlUtils.findFirstElement(response?.item(0), "content")
+        val items = XmlUtils.getElementList(contentElem, "item")
         items?.forEach { node ->
             val index = node.attributes?.getNamedItem("index")?.textContent?.toIntOrNull() ?: 0
             val name = node.textContent

@@ -4,7 +4,7 @@ import com.sdk.deviceaccess.bean.DeviceUpgradeVersionInfo
 import com.sdk.deviceaccess.bean.UpgradeStatus
 import app.support.SupportUtils
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 /**
  * 云端升级信息查询命令。
@@ -19,8 +19,8 @@ class CloudUpgradeInfoCommand(val deviceId: String) : XmlCommand {
 
     override fun parseResponse(xml: String): Any {
         val info = DeviceUpgradeVersionInfo("", "", true, "")
-        val newVersionInfoList = XmlUtils2.parseElementsByTag(xml, "newVersionInfo")
-        val stateElements = XmlUtils2.parseElementsByTag(xml, "state")
+        val newVersionInfoList = XmlUtils.parseElementsByTag(xml, "newVersionInfo")
+        val stateElements = XmlUtils.parseElementsByTag(xml, "state")
         val state = stateElements?.item(0)?.firstChild?.nodeValue?.lowercase()
 
         if (newVersionInfoList?.item(0) != null) {

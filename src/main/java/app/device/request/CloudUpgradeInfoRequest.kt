@@ -3,7 +3,7 @@ package app.device.request
 import com.sdk.deviceaccess.bean.DeviceUpgradeVersionInfo
 import com.sdk.deviceaccess.bean.UpgradeStatus
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 class CloudUpgradeInfoRequest(deviceId: String) : XmlCommand {
@@ -34,7 +34,7 @@ class CloudUpgradeInfoRequest(deviceId: String) : XmlCommand {
 
         // Only the first content element is walked, and its children are handled in document
         // order.
-        val contentList = XmlUtils2.parseElementsByTag(xml, "content")
+        val contentList = XmlUtils.parseElementsByTag(xml, "content")
         if (contentList != null) {
             val nodeContent = contentList.item(0)
             if (nodeContent != null && nodeContent.hasChildNodes()) {

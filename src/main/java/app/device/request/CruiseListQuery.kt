@@ -5,7 +5,7 @@ import com.sdk.deviceaccess.bean.PtzCruiseInfos
 import com.sdk.deviceaccess.devapi.result.ContentItem
 import com.beldevo.superlive2.sartuptask.StartupUtils
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 /**
@@ -28,9 +28,9 @@ class CruiseListQuery(val channelId:Int) : XmlCommand {
         // Each <item> under the first <response>/<content> becomes one ContentItem, holding the
         // path index and its text as name.
         val emptyList = ArrayList<ContentItem>()
-        val allNode =  XmlUtils2.parseElementsByTag(xml, "response")
-        val contentNode = XmlUtils2.findFirstElement(allNode?.item(0), "content")
-        val itemList = XmlUtils2.getElementList(contentNode, "item")
+        val allNode =  XmlUtils.parseElementsByTag(xml, "response")
+        val contentNode = XmlUtils.findFirstElement(allNode?.item(0), "content")
+        val itemList = XmlUtils.getElementList(contentNode, "item")
         itemList?.let { list1 ->
             for (item in list1){
                 var cruisePathIndex: String? = null

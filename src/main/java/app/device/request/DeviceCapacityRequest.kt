@@ -6,7 +6,7 @@ import com.sdk.deviceaccess.bean.DeviceCapacity
 import com.sdk.deviceaccess.intf.DeviceConnectMode
 import com.beldevo.superlive2.sartuptask.StartupUtils
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 class DeviceCapacityRequest(val deviceId: String) : XmlCommand {
@@ -50,9 +50,9 @@ class DeviceCapacityRequest(val deviceId: String) : XmlCommand {
     companion object {
         fun parseDeviceCapacity(xmlString: String): DeviceCapacity {
             val supportList: MutableList<String> = ArrayList()
-            val doc = XmlUtils2.parseElementsByTag(xmlString, "response")
-            val contentElements = XmlUtils2.findFirstElement(doc?.item(0), "content")
-            val childMap = XmlUtils2.getChildMap(contentElements)
+            val doc = XmlUtils.parseElementsByTag(xmlString, "response")
+            val contentElements = XmlUtils.findFirstElement(doc?.item(0), "content")
+            val childMap = XmlUtils.getChildMap(contentElements)
             //解析支持 特征
             val featureList = listOf(
                 Pair("useCloudUpgradeNewProtocol", "uprNewProto"),

@@ -2,7 +2,7 @@ package app.device.request
 
 import com.sdk.deviceaccess.bean.DeviceConfigInfo
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.HashMap
 import java.util.Locale
 
@@ -27,24 +27,24 @@ class DeviceConfigInfoRequest : XmlCommand {
     override fun parseResponse(xml: String): Any {
         val retInfo = DeviceConfigInfo()
         retInfo.xmlConent = xml
-        val response2List = XmlUtils2.parseElementsByTag(xml, "response")
+        val response2List = XmlUtils.parseElementsByTag(xml, "response")
         // Every child of the first response > content goes into extendDataMap, and the named
         // fields below are read from that map.
-        retInfo.extendDataMap = XmlUtils2.getChildMap(XmlUtils2.findFirstElement(response2List?.item(
+        retInfo.extendDataMap = XmlUtils.getChildMap(XmlUtils.findFirstElement(response2List?.item(
             0), "content"))
         val enumDataMap = HashMap<String, List<String>>()
-        val response3List = XmlUtils2.parseElementsByTag(xml, "response")
-        val typesNode = XmlUtils2.findFirstElement(response3List?.item(0), "types")
+        val response3List = XmlUtils.parseElementsByTag(xml, "response")
+        val typesNode = XmlUtils.findFirstElement(response3List?.item(0), "types")
         // Each pair maps an enum type name to its values. A null pair is skipped, so an absent
         // type leaves no key in enumDataMap.
         val pairs = listOf(
-            XmlUtils2.getEnumValues(typesNode, "videoType"),
-            XmlUtils2.getEnumValues(typesNode, "calendarType"),
-            XmlUtils2.getEnumValues(typesNode, "languageType"),
-            XmlUtils2.getEnumValues(typesNode, "autoDwellWaitTime"),
-            XmlUtils2.getEnumValues(typesNode, "userPasswordAllowLevel"),
-            XmlUtils2.getEnumValues(typesNode, "userPasswordExpirationTime"),
-            XmlUtils2.getEnumValues(typesNode, "alarmoutType")
+            XmlUtils.getEnumValues(typesNode, "videoType"),
+            XmlUtils.getEnumValues(typesNode, "calendarType"),
+            XmlUtils.getEnumValues(typesNode, "languageType"),
+            XmlUtils.getEnumValues(typesNode, "autoDwellWaitTime"),
+            XmlUtils.getEnumValues(typesNode, "userPasswordAllowLevel"),
+            XmlUtils.getEnumValues(typesNode, "userPasswordExpirationTime"),
+            XmlUtils.getEnumValues(typesNode, "alarmoutType")
         )
         for (pair in pairs) {
             if (pair != null) {

@@ -2,7 +2,7 @@ package app.device.request
 
 import com.sdk.deviceaccess.bean.DeviceConfigInfo
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 class DeviceConfigQuery : XmlCommand {
@@ -20,26 +20,26 @@ class DeviceConfigQuery : XmlCommand {
         // The raw reply is kept in xmlConent next to the parsed fields.
         val deviceConfigInfo = DeviceConfigInfo()
         deviceConfigInfo.xmlConent = xml
-        val nList = XmlUtils2.parseElementsByTag(xml, "response")
+        val nList = XmlUtils.parseElementsByTag(xml, "response")
         // Only the first <response> is read. Every child of its <content> goes into extendDataMap,
         // and the named fields below are taken from that map.
         deviceConfigInfo.extendDataMap = nList?.item(0).let {
             //获取基本信息
-            val contentNode = XmlUtils2.findFirstElement(it, "content")
-            val childMap = XmlUtils2.getChildMap(contentNode)
+            val contentNode = XmlUtils.findFirstElement(it, "content")
+            val childMap = XmlUtils.getChildMap(contentNode)
             return@let childMap
         }
 
         //获取一些枚举定义
         val enumMap = nList?.item(0).let {
-            val element = XmlUtils2.findFirstElement(it, "types")
-            val videoType = XmlUtils2.getEnumValues(element, "videoType") //获取视频制式枚举定义
-            val calendarType = XmlUtils2.getEnumValues(element, "calendarType") //日历类型枚举定义
-            val languageType = XmlUtils2.getEnumValues(element, "languageType") //语言类型枚举定义
-            val autoDwellWaitTime = XmlUtils2.getEnumValues(element, "autoDwellWaitTime") //自动驻留时间枚举定义
-            val userPasswordAllowLevel = XmlUtils2.getEnumValues(element, "userPasswordAllowLevel") //用户密码允许等级枚举定义
-            val userPasswordExpirationTime = XmlUtils2.getEnumValues(element, "userPasswordExpirationTime") //用户密码到期支持枚举定义
-            val alarmoutType = XmlUtils2.getEnumValues(element, "alarmoutType") //报警输出类型枚举定义
+            val element = XmlUtils.findFirstElement(it, "types")
+            val videoType = XmlUtils.getEnumValues(element, "videoType") //获取视频制式枚举定义
+            val calendarType = XmlUtils.getEnumValues(element, "calendarType") //日历类型枚举定义
+            val languageType = XmlUtils.getEnumValues(element, "languageType") //语言类型枚举定义
+            val autoDwellWaitTime = XmlUtils.getEnumValues(element, "autoDwellWaitTime") //自动驻留时间枚举定义
+            val userPasswordAllowLevel = XmlUtils.getEnumValues(element, "userPasswordAllowLevel") //用户密码允许等级枚举定义
+            val userPasswordExpirationTime = XmlUtils.getEnumValues(element, "userPasswordExpirationTime") //用户密码到期支持枚举定义
+            val alarmoutType = XmlUtils.getEnumValues(element, "alarmoutType") //报警输出类型枚举定义
             // Enum groups that come back null are dropped, so the map holds only the groups the
             // device sent. If two groups share a key, the later one wins.
             return@let hashMapOf(*listOfNotNull(videoType, calendarType, languageType, autoDwellWaitTime, userPasswordAllowLevel, userPasswordExpirationTime, alarmoutType).toTypedArray())

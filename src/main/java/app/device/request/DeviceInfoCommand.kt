@@ -3,7 +3,7 @@ package app.device.request
 import app.support.SupportUtils
 import com.sdk.deviceaccess.bean.DeviceConfigInfo
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.HashMap
 
 /**
@@ -19,21 +19,21 @@ class DeviceInfoCommand(val deviceId: String) : XmlCommand {
         val info = DeviceConfigInfo()
         info.xmlConent = xml
 
-        val configDataList = XmlUtils2.parseElementsByTag(xml, "config")
+        val configDataList = XmlUtils.parseElementsByTag(xml, "config")
 
-        info.extendDataMap = XmlUtils2.getChildMap(
-            XmlUtils2.findFirstElement(configDataList?.item(0), "deviceInfo")
+        info.extendDataMap = XmlUtils.getChildMap(
+            XmlUtils.findFirstElement(configDataList?.item(0), "deviceInfo")
         )
 
         val enumDataMap = HashMap<String, List<String>>()
-        val configDataList2 = XmlUtils2.parseElementsByTag(xml, "config")
-        val typesNode = XmlUtils2.findFirstElement(configDataList2?.item(0), "types")
+        val configDataList2 = XmlUtils.parseElementsByTag(xml, "config")
+        val typesNode = XmlUtils.findFirstElement(configDataList2?.item(0), "types")
 
         for (pair in arrayOf(
-            XmlUtils2.getEnumValues(typesNode, "userType"),
-            XmlUtils2.getEnumValues(typesNode, "upgradeProtocol"),
-            XmlUtils2.getEnumValues(typesNode, "adminPasswdLevel"),
-            XmlUtils2.getEnumValues(typesNode, "timeFormatModeType")
+            XmlUtils.getEnumValues(typesNode, "userType"),
+            XmlUtils.getEnumValues(typesNode, "upgradeProtocol"),
+            XmlUtils.getEnumValues(typesNode, "adminPasswdLevel"),
+            XmlUtils.getEnumValues(typesNode, "timeFormatModeType")
         )) {
             if (pair != null) {
                 enumDataMap[pair.first] = pair.second

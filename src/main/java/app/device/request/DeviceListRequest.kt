@@ -2,7 +2,7 @@ package app.device.request
 
 import com.sdk.deviceaccess.bean.ChannelNetInfo
 import connect.XmlCommand
-import net.melnerex.XmlUtils2.parseElementsByTag
+import net.melnerex.XmlUtils.parseElementsByTag
 import java.util.Locale
 
 /**

@@ -4,7 +4,7 @@ import com.sdk.deviceaccess.devapi.result.DeviceIpInfo
 import com.beldevo.superlive2.sartuptask.StartupUtils
 import connect.XmlCommand
 import app.support.SupportUtils
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 class NetBasicConfigQuery(val deviceId: String) : XmlCommand {
 
@@ -16,7 +16,7 @@ class NetBasicConfigQuery(val deviceId: String) : XmlCommand {
         val emptyList = ArrayList<DeviceIpInfo>()
         // Only the first <tcpIp> is read. The list ends with one entry if that node has children
         // and none otherwise.
-        val rootNode = XmlUtils2.parseElementsByTag(xml, "tcpIp")
+        val rootNode = XmlUtils.parseElementsByTag(xml, "tcpIp")
         rootNode?.let {
             val tcpNode = it.item(0)
             if (tcpNode?.hasChildNodes() == true) {

@@ -4,7 +4,7 @@ import com.sdk.deviceaccess.devapi.result.DeviceIpInfo
 import com.sdk.deviceaccess.devapi.result.NicType
 import com.beldevo.superlive2.sartuptask.StartupUtils
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Element
 import org.w3c.dom.Node
 import java.util.Locale
@@ -22,7 +22,7 @@ class NetworkIpInfoQuery : XmlCommand {
         val emptyList = ArrayList<DeviceIpInfo>()
         // The <ipGroup> entry is added first and marked as fault tolerance. Only the first
         // <ipGroup> is read.
-        val ipGroupList = XmlUtils2.parseElementsByTag(xml, "ipGroup")
+        val ipGroupList = XmlUtils.parseElementsByTag(xml, "ipGroup")
         ipGroupList?.let {
             var deviceIpInfo: DeviceIpInfo? = parseIpInfo(it.item(0))
             if (deviceIpInfo != null) {
@@ -33,7 +33,7 @@ class NetworkIpInfoQuery : XmlCommand {
 
         // Only the first <nic> is read. Its entries follow in document order, so the list holds
         // the ipGroup entry (if any), then eth0 and eth1 as they appear.
-        val nicList = XmlUtils2.parseElementsByTag(xml, "nic")
+        val nicList = XmlUtils.parseElementsByTag(xml, "nic")
         nicList?.let {
             val nicNode = it.item(0)
             if (nicNode?.hasChildNodes() == true) {

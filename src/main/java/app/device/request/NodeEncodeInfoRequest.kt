@@ -5,7 +5,7 @@ import com.sdk.deviceaccess.bean.ChannelVideoStreamInfo
 import com.sdk.deviceaccess.bean.ChannelVideoStreamInfos
 import com.beldevo.superlive2.sartuptask.StartupUtils
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 // 通道编码参数分组（分辨率列表）
@@ -27,9 +27,9 @@ class NodeEncodeInfoRequest : XmlCommand {
 
     override fun parseResponse(xml: String): Any? {
         val resultList: MutableList<ChannelVideoStreamInfo> = ArrayList()
-        val doc = XmlUtils2.parseElementsByTag(xml, "response")
-        val content = XmlUtils2.findFirstElement(doc?.item(0), "content")
-        val items = XmlUtils2.getElementList(content, "item")
+        val doc = XmlUtils.parseElementsByTag(xml, "response")
+        val content = XmlUtils.findFirstElement(doc?.item(0), "content")
+        val items = XmlUtils.getElementList(content, "item")
         if (items != null) {
             for (it in items) {
                 var chl  =0
@@ -43,8 +43,8 @@ class NodeEncodeInfoRequest : XmlCommand {
                 val mainRes: MutableList<String> = ArrayList()
                 // A missing mainCaps or subCaps leaves the matching list empty. Null or empty res
                 // entries are skipped.
-                val mainCaps = XmlUtils2.findFirstElement(it, "mainCaps")
-                val mainResElem = XmlUtils2.getElementList(mainCaps, "res")
+                val mainCaps = XmlUtils.findFirstElement(it, "mainCaps")
+                val mainResElem = XmlUtils.getElementList(mainCaps, "res")
                 if (mainResElem != null) {
                     for (r in mainResElem) {
                         val rs = r.textContent
@@ -52,8 +52,8 @@ class NodeEncodeInfoRequest : XmlCommand {
                     }
                 }
                 val subRes: MutableList<String> = ArrayList()
-                val subCaps = XmlUtils2.findFirstElement(it, "subCaps")
-                val subResElem = XmlUtils2.getElementList(subCaps, "res")
+                val subCaps = XmlUtils.findFirstElement(it, "subCaps")
+                val subResElem = XmlUtils.getElementList(subCaps, "res")
                 if (subResElem != null) {
                     for (r in subResElem) {
                         val rs = r.textContent

@@ -3,7 +3,7 @@ package app.device.request
 import com.sdk.common.datadefine.mediautils.bean.GUID
 import com.beldevo.superlive2.sartuptask.StartupUtils
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 // 支持对讲的通道列表（id）
@@ -19,9 +19,9 @@ class NodeListRequest : XmlCommand {
 
     override fun parseResponse(xml: String): Any? {
         val idList: MutableList<Int> = ArrayList()
-        val doc = XmlUtils2.parseElementsByTag(xml, "response")
-        val content = XmlUtils2.findFirstElement(doc?.item(0), "content")
-        val items = XmlUtils2.getElementList(content, "item")
+        val doc = XmlUtils.parseElementsByTag(xml, "response")
+        val content = XmlUtils.findFirstElement(doc?.item(0), "content")
+        val items = XmlUtils.getElementList(content, "item")
         if (items != null) {
             for (it in items) {
                 val attrs = it.attributes
@@ -35,7 +35,7 @@ class NodeListRequest : XmlCommand {
                     id=GUID.GetGUID(guidStr)?.Data1?.toInt() ?: 0
                 }
                 // 有子节点devID时以其为准
-                val child = XmlUtils2.getChildMap(it)
+                val child = XmlUtils.getChildMap(it)
                 val devID = child["devID"]
                 // devID overrides the id attribute when present, and it must also be
                 // brace-wrapped.

@@ -2,7 +2,7 @@ package app.device.request
 
 import com.sdk.common.datadefine.mediautils.bean.GUID
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 class OnlineChannelListCmdRequest : XmlCommand {
@@ -30,8 +30,8 @@ class OnlineChannelListCmdRequest : XmlCommand {
 
     override fun parseResponse(xml: String): Any {
         val onlineChannelIdList = ArrayList<Int>()
-        val responseList = XmlUtils2.parseElementsByTag(xml, "response")
-        val itemList = XmlUtils2.getElementList(XmlUtils2.findFirstElement(responseList?.item(0), "content"), "item")
+        val responseList = XmlUtils.parseElementsByTag(xml, "response")
+        val itemList = XmlUtils.getElementList(XmlUtils.findFirstElement(responseList?.item(0), "content"), "item")
         if (itemList != null) {
             for (i in itemList) {
                 // Items whose id attribute is missing or empty are skipped and add nothing to the

@@ -3,7 +3,7 @@ package app.device.request
 import com.sdk.common.datadefine.mediautils.bean.GUID
 import com.beldevo.superlive2.sartuptask.StartupUtils
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 // 在线通道编号列表（queryOnlineChlList）
@@ -16,9 +16,9 @@ class OnlineChannelListRequest : XmlCommand {
     }
     override fun parseResponse(xml: String): Any? {
         val idList: MutableList<Int> = ArrayList()
-        val doc = XmlUtils2.parseElementsByTag(xml, "response")
-        val content = XmlUtils2.findFirstElement(doc?.item(0), "content")
-        val items = XmlUtils2.getElementList(content, "item")
+        val doc = XmlUtils.parseElementsByTag(xml, "response")
+        val content = XmlUtils.findFirstElement(doc?.item(0), "content")
+        val items = XmlUtils.getElementList(content, "item")
         if (items != null) {
             for (it in items) {
                 val idAttr =  it.attributes?.getNamedItem("id")?.textContent ?: ""

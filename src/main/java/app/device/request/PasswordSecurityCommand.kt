@@ -3,7 +3,7 @@ package app.device.request
 import com.sdk.deviceaccess.devapi.result.PasswordSecurityConfig
 import connect.XmlCommand
 import app.support.SupportUtils
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 /**
  * 密码安全等级查询命令。
@@ -18,7 +18,7 @@ class PasswordSecurityCommand(val deviceId: String) : XmlCommand {
 
     override fun parseResponse(xml: String): Any {
         val config = PasswordSecurityConfig()
-        val passwordLevel = XmlUtils2.getTextFromXml(xml, "passwordLevel")
+        val passwordLevel = XmlUtils.getTextFromXml(xml, "passwordLevel")
         when (passwordLevel) {
             "weak" -> {
                 config.pwdSymbolNum = 1

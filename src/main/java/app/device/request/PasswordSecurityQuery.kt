@@ -2,7 +2,7 @@ package app.device.request
 
 import com.sdk.deviceaccess.devapi.result.PasswordSecurityConfig
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 class PasswordSecurityQuery : XmlCommand {
@@ -15,7 +15,7 @@ class PasswordSecurityQuery : XmlCommand {
     override fun parseResponse(xml: String): Any {
 
         val passwordSecurityConfig = PasswordSecurityConfig()
-        val pwdSecLevel = XmlUtils2.getTextFromXml(xml, "pwdSecLevel")
+        val pwdSecLevel = XmlUtils.getTextFromXml(xml, "pwdSecLevel")
         // An unknown or missing level matches no branch, so the config keeps its defaults.
         when (pwdSecLevel) {
             "weak" -> {

@@ -4,7 +4,7 @@ import com.sdk.deviceaccess.bean.PtzCruiseInfos
 import com.sdk.deviceaccess.devapi.result.ContentItem
 import connect.XmlCommand
 import app.support.SupportUtils
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 /**
  * Reads config > cruiseInfo > item from the first config element only. If there is no list, the
@@ -18,9 +18,9 @@ class PtzCruiseListRequest(private val deviceId: String) : XmlCommand {
     override fun parseResponse(xml: String): Any {
         val cruiseInfoList = ArrayList<ContentItem>()
 
-        val config2List = XmlUtils2.parseElementsByTag(xml, "config")
+        val config2List = XmlUtils.parseElementsByTag(xml, "config")
         val presetInfoList =
-            XmlUtils2.getElementList(XmlUtils2.findFirstElement(config2List?.item(0), "cruiseInfo"), "item")
+            XmlUtils.getElementList(XmlUtils.findFirstElement(config2List?.item(0), "cruiseInfo"), "item")
         if (presetInfoList != null) {
             for (i in presetInfoList) {
                 val id = i.attributes?.getNamedItem("id")?.textContent

@@ -4,7 +4,7 @@ import com.sdk.deviceaccess.bean.PtzPresetInfos
 import com.sdk.deviceaccess.devapi.result.ContentItem
 import connect.XmlCommand
 import app.support.SupportUtils
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 class PtzPresetListRequest(private val deviceId: String) : XmlCommand {
     override fun buildRequest(): String {
@@ -17,9 +17,9 @@ class PtzPresetListRequest(private val deviceId: String) : XmlCommand {
      */
     override fun parseResponse(xml: String): Any {
         val presetInfoList = ArrayList<ContentItem>()
-        val config2List = XmlUtils2.parseElementsByTag(xml, "config")
+        val config2List = XmlUtils.parseElementsByTag(xml, "config")
         val presetInfo2List =
-            XmlUtils2.getElementList(XmlUtils2.findFirstElement(config2List?.item(0), "presetInfo"), "item")
+            XmlUtils.getElementList(XmlUtils.findFirstElement(config2List?.item(0), "presetInfo"), "item")
         if (presetInfo2List != null) {
             for (i in presetInfo2List) {
                 val id = i.attributes?.getNamedItem("id")?.textContent

@@ -1,7 +1,7 @@
 package app.device.request
 
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 /**
@@ -22,7 +22,7 @@ class SecurityAccessCommand : XmlCommand {
     }
 
     override fun parseResponse(xml: String): Any {
-        val switchText = XmlUtils2.getTextFromXml(xml, "switch")
+        val switchText = XmlUtils.getTextFromXml(xml, "switch")
         if (switchText.isNotEmpty()) {
             return "true" == switchText.trim().lowercase(Locale.ROOT)
         }

@@ -2,9 +2,9 @@ package app.device.request
 
 import connect.XmlCommand
 import logging2.AppLogger
-import net.melnerex.XmlUtils2.findFirstElement
-import net.melnerex.XmlUtils2.getChildMap
-import net.melnerex.XmlUtils2.parseElementsByTag
+import net.melnerex.XmlUtils.findFirstElement
+import net.melnerex.XmlUtils.getChildMap
+import net.melnerex.XmlUtils.parseElementsByTag
 import java.util.Base64
 import java.util.Locale
 

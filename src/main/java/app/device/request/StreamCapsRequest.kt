@@ -4,7 +4,7 @@ import app.support.SupportUtils
 import com.sdk.deviceaccess.bean.ChannelVideoStreamInfo
 import com.sdk.deviceaccess.bean.ChannelVideoStreamInfos
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.ArrayList
 
 /**
@@ -22,13 +22,13 @@ class StreamCapsRequest(private val deviceId: String) : XmlCommand {
         val resoluList =  mutableListOf<List<String>>()
 
         // Only the first config element's streamList is read.
-        val configs = XmlUtils2.getElementList(
-            XmlUtils2.findFirstElement(XmlUtils2.parseElementsByTag(xml, "config")?.item(0), "streamList"),
+        val configs = XmlUtils.getElementList(
+            XmlUtils.findFirstElement(XmlUtils.parseElementsByTag(xml, "config")?.item(0), "streamList"),
             "resolutionCaps"
         )
         configs?.forEach { result ->
              val resoluItems = mutableListOf<String>()
-             XmlUtils2.getElementList(result, "item")?.forEach { resolu ->
+             XmlUtils.getElementList(result, "item")?.forEach { resolu ->
                  val re = resolu.textContent
                  // Blank entries are skipped. A group left empty is dropped entirely, which shifts
                  // later groups forward.

@@ -3,7 +3,7 @@ package app.device.request
 import com.sdk.deviceaccess.bean.DeviceUpgradeVersionInfo
 import com.sdk.deviceaccess.bean.UpgradeStatus
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.util.Locale
 
 /**
@@ -25,7 +25,7 @@ class UpgradeInfoQueryCommand : XmlCommand {
 
     override fun parseResponse(xml: String): Any {
         val info = DeviceUpgradeVersionInfo("", "", true, "")
-        val contentList = XmlUtils2.parseElementsByTag(xml, "content")
+        val contentList = XmlUtils.parseElementsByTag(xml, "content")
         val node = contentList?.item(0)
         if (node == null || !node.hasChildNodes()) return info
 

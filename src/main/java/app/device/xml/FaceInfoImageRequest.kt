@@ -2,7 +2,7 @@ package app.device.xml
 
 import com.sdk.deviceaccess.bean.LibBaseImage
 import connect.XmlCommand
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import app.support.SupportUtils
 import java.util.Locale
 
@@ -44,14 +44,14 @@ class FaceInfoImageRequest(
     }
 
     override fun parseResponse(xml: String): LibBaseImage? {
-        val nodeList = XmlUtils2.parseElementsByTag(xml, "response")
+        val nodeList = XmlUtils.parseElementsByTag(xml, "response")
         val response = nodeList?.item(0)
         // A missing element or a non-numeric value becomes an empty string or 0 instead of
         // failing, so a LibBaseImage is always returned.
-        val content = XmlUtils2.findFirstElement(response, "content")?.textContent ?: ""
-        val width = XmlUtils2.findFirstElement(response, "width")?.textContent?.toIntOrNull() ?: 0
-        val height = XmlUtils2.findFirstElement(response, "height")?.textContent?.toIntOrNull() ?: 0
-        val dataLen = XmlUtils2.findFirstElement(response, "dataLen")?.textContent?.toIntOrNull() ?: 0
+        val content = XmlUtils.findFirstElement(response, "content")?.textContent ?: ""
+        val width = XmlUtils.findFirstElement(response, "width")?.textContent?.toIntOrNull() ?: 0
+        val height = XmlUtils.findFirstElement(response, "height")?.textContent?.toIntOrNull() ?: 0
+        val dataLen = XmlUtils.findFirstElement(response, "dataLen")?.textContent?.toIntOrNull() ?: 0
         return LibBaseImage(content, dataLen, width, height)
     }
 }

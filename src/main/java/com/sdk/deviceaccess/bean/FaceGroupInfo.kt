@@ -1,6 +1,6 @@
 package com.sdk.deviceaccess.bean
 
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Element
 
 data class FaceGroupInfo(
@@ -22,7 +22,7 @@ data class FaceGroupInfo(
 
             if (strMessage != null) {
                 // Only the first "content" element is read; any later ones are ignored.
-                var xmlMessage = XmlUtils2.parseElementsByTag(strMessage, "content")
+                var xmlMessage = XmlUtils.parseElementsByTag(strMessage, "content")
                 if (xmlMessage != null) {
                     // items
                     var nlItems = xmlMessage.item(0)

@@ -1,6 +1,6 @@
 package com.sdk.deviceaccess.bean
 
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Element
 import org.w3c.dom.Node
 import org.w3c.dom.NodeList
@@ -18,7 +18,7 @@ data class PlateGroupInfo(
         fun deserialize(strMessage: String?): List<PlateGroupInfo> {
             val list = ArrayList<PlateGroupInfo>()
             if (strMessage != null){
-                val doc = XmlUtils2.parseElementsByTag(strMessage, "group")
+                val doc = XmlUtils.parseElementsByTag(strMessage, "group")
                 if (doc != null && doc.item(0) != null && doc.item(0).hasChildNodes()){
                     val itemNodes = doc.item(0).childNodes
                     var j = 0

@@ -26,7 +26,7 @@ import connect.CommandMessage
 import command.CommandClient
 import deviceapi.DeviceApiTaskObserver
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import app.support.SupportUtils
 import java.util.Locale
 
@@ -111,7 +111,7 @@ class DevApiTaskHandler(deviceAccessManager: DeviceAccessManager) : BaseTaskMana
                         }
                         // A reply that fails this check leaves baseResult null, so it is reported
                         // as an error.
-                        val errCode = XmlUtils2.isSuccess(message)
+                        val errCode = XmlUtils.isSuccess(message)
                         if (errCode) {
                             // Each typed result is parsed against the task's channel index.
                             when (devApiTask.devApiRequest?.devApiType) {

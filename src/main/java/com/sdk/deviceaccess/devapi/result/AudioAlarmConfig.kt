@@ -2,7 +2,7 @@ package com.sdk.deviceaccess.devapi.result
 
 import callbacks.ResultCallback
 import com.sdk.common.datadefine.mediautils.bean.GUID
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Element
 import org.w3c.dom.Node
 import org.w3c.dom.NodeList
@@ -218,7 +218,7 @@ class AudioAlarmConfig {
         // Languages must be parsed before alarm types, because the type expansion copies entries
         // per language. Each section reparses the whole message and reads only the first matching
         // element.
-        val languageTypeListNode = strMessage?.let { XmlUtils2.parseElementsByTag(it, "audioLanguageType") }
+        val languageTypeListNode = strMessage?.let { XmlUtils.parseElementsByTag(it, "audioLanguageType") }
         if (languageTypeListNode != null) {
             val iItemNode = languageTypeListNode.item(0)
             if (iItemNode != null && iItemNode.hasChildNodes()) {
@@ -226,21 +226,21 @@ class AudioAlarmConfig {
                 parseIpcLanguageTypeList(iItemNode, resp)
             }
         }
-        val audioAlarmTypeListNodes = strMessage?.let { XmlUtils2.parseElementsByTag(it, "audioAlarmType") }
+        val audioAlarmTypeListNodes = strMessage?.let { XmlUtils.parseElementsByTag(it, "audioAlarmType") }
         if (audioAlarmTypeListNodes != null) {
             val audioAlarmTypeListNode = audioAlarmTypeListNodes.item(0)
             if (audioAlarmTypeListNode != null && audioAlarmTypeListNode.hasChildNodes()) {
                 resp.audioAlarmTypeList.addAll(parseAudioAlarmTypeList(audioAlarmTypeListNode.childNodes, resp.languageList))
             }
         }
-        val audioAlarmOutNodes = strMessage?.let { XmlUtils2.parseElementsByTag(it, "audioAlarmOut") }
+        val audioAlarmOutNodes = strMessage?.let { XmlUtils.parseElementsByTag(it, "audioAlarmOut") }
         if (audioAlarmOutNodes != null) {
             val audioAlarmOutNode = audioAlarmOutNodes.item(0)
             if (audioAlarmOutNode != null && audioAlarmOutNode.hasChildNodes()) {
                 parseIpcAudioAlarmOut(audioAlarmOutNode, resp)
             }
         }
-        val customList = strMessage?.let { XmlUtils2.parseElementsByTag(it, "customize") }
+        val customList = strMessage?.let { XmlUtils.parseElementsByTag(it, "customize") }
         if (customList != null && customList.length > 0) {
             // Both maxCount and count must be present as integers. A missing attribute gives an
             // empty string, and toInt throws on it.
@@ -307,8 +307,8 @@ class AudioAlarmConfig {
      */
     fun nvmsDeserialize(strMessage: String?):AudioAlarmConfig? {
         val resp = AudioAlarmConfig()
-        val audioLanguageTypeListNode = strMessage?.let { XmlUtils2.parseElementsByTag(it, "types") }
-        val infoNodes = strMessage?.let { XmlUtils2.parseElementsByTag(it, "content") }
+        val audioLanguageTypeListNode = strMessage?.let { XmlUtils.parseElementsByTag(it, "types") }
+        val infoNodes = strMessage?.let { XmlUtils.parseElementsByTag(it, "content") }
         val infoNode = infoNodes?.item(0)
         if (infoNode != null && infoNode.hasChildNodes()) {
             val infoChilds = infoNode.childNodes

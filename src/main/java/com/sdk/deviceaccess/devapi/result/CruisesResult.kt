@@ -1,6 +1,6 @@
 package com.sdk.deviceaccess.devapi.result
 
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Element
 import org.w3c.dom.Node
 
@@ -18,7 +18,7 @@ class CruisesResult : BaseResult() {
             result.chIndex = chIndex
             result.contentList = list
             val content =
-                XmlUtils2.parseElementsByTag(strMessage, "content") ?: return result
+                XmlUtils.parseElementsByTag(strMessage, "content") ?: return result
             val mainItem = content.item(0)
             if (mainItem != null && mainItem.hasChildNodes()) {
                 val parameterItems = mainItem.childNodes
@@ -67,7 +67,7 @@ class CruisesResult : BaseResult() {
             val list: MutableList<ContentItem> = ArrayList()
             result.contentList = list
             val content =
-                XmlUtils2.parseElementsByTag(strMessage, "cruiseInfo") ?: return result
+                XmlUtils.parseElementsByTag(strMessage, "cruiseInfo") ?: return result
             val mainItem = content.item(0)
             if (mainItem != null && mainItem.hasChildNodes()) {
                 val parameterItems = mainItem.childNodes

@@ -1,7 +1,7 @@
 package com.sdk.deviceaccess.devapi.result
 
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 
 /**
@@ -21,7 +21,7 @@ data class DetectTargetData(
          * each channel index to its targets.
          */
         fun deserializeData(strMessage: String): Map<Int, List<DetectTargetData>>? {
-            val list = XmlUtils2.parseElementsByTag(strMessage, "detectResultInfos")
+            val list = XmlUtils.parseElementsByTag(strMessage, "detectResultInfos")
             val item = list?.item(0)
             return if (item != null && item.hasChildNodes()) {
                 parseDetectResultInfos(item)
@@ -41,7 +41,7 @@ data class DetectTargetData(
                     continue
                 }
 
-                val indexString = XmlUtils2.getAttributeValue(item, "index")
+                val indexString = XmlUtils.getAttributeValue(item, "index")
                 // A missing or blank index means channel 1. Any other non-numeric text throws
                 // NumberFormatException.
                 val channelIndex = if (indexString.isEmpty() || indexString.isBlank()) 1 else indexString.toInt()
@@ -49,7 +49,7 @@ data class DetectTargetData(
                 // Every channel gets an entry, which stays empty without <targetList>. A repeated
                 // index replaces the earlier list.
                 map[channelIndex] = arrayListOf()
-                val targetList = XmlUtils2.findFirstElement(item, "targetList")
+                val targetList = XmlUtils.findFirstElement(item, "targetList")
                 if (targetList != null) {
                     map[channelIndex] = parseTargetList(targetList)
                 }
@@ -74,24 +74,24 @@ data class DetectTargetData(
         }
 
         private fun parseTarget(item: Node): DetectTargetData {
-            val targetType = XmlUtils2.findFirstElement(item, "targetType")?.textContent ?: ""
+            val targetType = XmlUtils.findFirstElement(item, "targetType")?.textContent ?: ""
 
             // A non-numeric size throws here, unlike the toIntOrNull fallbacks used for feature
             // points.
-            val scaleWidth = XmlUtils2.findFirstElement(item, "scaleWidth")?.textContent?.toInt() ?: 0
-            val scaleHeight = XmlUtils2.findFirstElement(item, "scaleHeight")?.textContent?.toInt() ?: 0
+            val scaleWidth = XmlUtils.findFirstElement(item, "scaleWidth")?.textContent?.toInt() ?: 0
+            val scaleHeight = XmlUtils.findFirstElement(item, "scaleHeight")?.textContent?.toInt() ?: 0
 
-            val leftTopNode = XmlUtils2.findFirstElement(item, "leftTop")
-            val leftTopX = XmlUtils2.findFirstElement(leftTopNode, "x")?.textContent?.toInt() ?: 0
-            val leftTopY = XmlUtils2.findFirstElement(leftTopNode, "y")?.textContent?.toInt() ?: 0
+            val leftTopNode = XmlUtils.findFirstElement(item, "leftTop")
+            val leftTopX = XmlUtils.findFirstElement(leftTopNode, "x")?.textContent?.toInt() ?: 0
+            val leftTopY = XmlUtils.findFirstElement(leftTopNode, "y")?.textContent?.toInt() ?: 0
             val leftTop = PointDataRes(leftTopX, leftTopY)
 
-            val rightBottomNode = XmlUtils2.findFirstElement(item, "rightBottom")
-            val rightBottomX = XmlUtils2.findFirstElement(rightBottomNode, "x")?.textContent?.toInt() ?: 0
-            val rightBottomY = XmlUtils2.findFirstElement(rightBottomNode, "y")?.textContent?.toInt() ?: 0
+            val rightBottomNode = XmlUtils.findFirstElement(item, "rightBottom")
+            val rightBottomX = XmlUtils.findFirstElement(rightBottomNode, "x")?.textContent?.toInt() ?: 0
+            val rightBottomY = XmlUtils.findFirstElement(rightBottomNode, "y")?.textContent?.toInt() ?: 0
             val rightBottom = PointDataRes(rightBottomX, rightBottomY)
 
-            val featurePointInfosNode = XmlUtils2.findFirstElement(item, "featurePointInfos")
+            val featurePointInfosNode = XmlUtils.findFirstElement(item, "featurePointInfos")
             val featurePointInfos = parseFeaturePointInfos(featurePointInfosNode)
 
             // rect is always set, even when both corners fall back to (0, 0).
@@ -121,13 +121,13 @@ data class DetectTargetData(
                 }
 
                 // A missing or non-numeric index becomes 0.
-                val indexString = XmlUtils2.getAttributeValue(item, "index").toIntOrNull()
+                val indexString = XmlUtils.getAttributeValue(item, "index").toIntOrNull()
                 val channelIndex = indexString ?: 0
 
-                val pointXString = XmlUtils2.findFirstElement(item, "x")?.textContent
+                val pointXString = XmlUtils.findFirstElement(item, "x")?.textContent
                 val pointXValue = pointXString?.toIntOrNull() ?: 0
 
-                val pointYString = XmlUtils2.findFirstElement(item, "y")?.textContent
+                val pointYString = XmlUtils.findFirstElement(item, "y")?.textContent
                 val pointYValue = pointYString?.toIntOrNull() ?: 0
 
                 val featurePoint = FeaturePointInfo(channelIndex, PointDataRes(pointXValue, pointYValue))

@@ -1,6 +1,6 @@
 package com.sdk.deviceaccess.devapi.result
 
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 class DevPush1NotifyParam {
     /**
@@ -41,7 +41,7 @@ class DevPush1NotifyParam {
         fun deserialize(strMessage: String?): DevPush1NotifyParam? {
             var result: DevPush1NotifyParam? = null
             val parameter =
-                if (strMessage != null) XmlUtils2.parseElementsByTag(
+                if (strMessage != null) XmlUtils.parseElementsByTag(
                     strMessage,
                     "content",
                 ) else null

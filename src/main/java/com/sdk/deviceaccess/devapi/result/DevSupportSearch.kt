@@ -1,7 +1,7 @@
 package com.sdk.deviceaccess.devapi.result
 
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 
 /**
@@ -36,10 +36,10 @@ class DevSupportSearch {
         private fun parseAttrOptionsItemChild(iNode: Node, attrMap: HashMap<String, Any>) {
             when (iNode.nodeName) {
                 "attrOptionType" -> {
-                    attrMap.put("attrOptionType", XmlUtils2.getTextOrEmpty(iNode))
+                    attrMap.put("attrOptionType", XmlUtils.getTextOrEmpty(iNode))
                 }
                 "attrOptionValues" -> {
-                    val pairs = XmlUtils2.getChildPairs(iNode, "item")
+                    val pairs = XmlUtils.getChildPairs(iNode, "item")
                     val values = pairs.map { it.second.trim() }
                     attrMap.put("attrOptionValues", values)
                 }
@@ -65,7 +65,7 @@ class DevSupportSearch {
         }
 
         private fun parseItemChildEventDataOptions(iNode: Node, devSupportSearch: DevSupportSearch) {
-            val pairs = XmlUtils2.getChildPairs(iNode, "item")
+            val pairs = XmlUtils.getChildPairs(iNode, "item")
             for (pair in pairs) {
                 // Strips every "<type>…</type>" run from the value before trimming, e.g.
                 // "<type>a</type> motion " becomes "motion". The dot does not match newlines, so a
@@ -113,11 +113,11 @@ class DevSupportSearch {
         private fun parseItemChildPicDataMaxSize(iNode: Node, devSupportSearch: DevSupportSearch) {
             // Stored as Long so sizes above Int.MAX_VALUE still fit. Non-numeric or overflowing
             // text gives 0.
-            devSupportSearch.picDataMaxSize = XmlUtils2.getTextOrEmpty(iNode).toLongOrNull() ?: 0
+            devSupportSearch.picDataMaxSize = XmlUtils.getTextOrEmpty(iNode).toLongOrNull() ?: 0
         }
 
         private fun parseItemChildPicFormatOptions(iNode: Node, devSupportSearch: DevSupportSearch) {
-            val pairs = XmlUtils2.getChildPairs(iNode, "item")
+            val pairs = XmlUtils.getChildPairs(iNode, "item")
             for (pair in pairs) {
                 // Format values are stored untrimmed, unlike event and attribute option values.
                 val picFormat = pair.second
@@ -128,23 +128,23 @@ class DevSupportSearch {
         private fun parseItemChildPicHeightRange(iNode: Node, devSupportSearch: DevSupportSearch) {
             // An empty or non-numeric bound, or one outside Int range, becomes 0, e.g. min=""
             // max="1080" gives (0, 1080). The order of min and max is kept as given.
-            val min = XmlUtils2.getAttributeValue(iNode, "min").toIntOrNull() ?: 0
-            val max = XmlUtils2.getAttributeValue(iNode, "max").toIntOrNull() ?: 0
+            val min = XmlUtils.getAttributeValue(iNode, "min").toIntOrNull() ?: 0
+            val max = XmlUtils.getAttributeValue(iNode, "max").toIntOrNull() ?: 0
             devSupportSearch.picHeightRange = Pair(min, max)
         }
 
         private fun parseItemChildPicNumLimit(iNode: Node, devSupportSearch: DevSupportSearch) {
-            devSupportSearch.picNumLimit = XmlUtils2.getTextOrEmpty(iNode).toIntOrNull() ?: 0
+            devSupportSearch.picNumLimit = XmlUtils.getTextOrEmpty(iNode).toIntOrNull() ?: 0
         }
 
         private fun parseItemChildPicWidthRange(iNode: Node, devSupportSearch: DevSupportSearch) {
-            val min = XmlUtils2.getAttributeValue(iNode, "min").toIntOrNull() ?: 0
-            val max = XmlUtils2.getAttributeValue(iNode, "max").toIntOrNull() ?: 0
+            val min = XmlUtils.getAttributeValue(iNode, "min").toIntOrNull() ?: 0
+            val max = XmlUtils.getAttributeValue(iNode, "max").toIntOrNull() ?: 0
             devSupportSearch.picWidthRange = Pair(min, max)
         }
 
         private fun parseItemChildType(iNode: Node, devSupportSearch: DevSupportSearch) {
-            devSupportSearch.searchTypeName = XmlUtils2.getTextOrEmpty(iNode)
+            devSupportSearch.searchTypeName = XmlUtils.getTextOrEmpty(iNode)
         }
 
         // Each "item" under searchTypeOptions yields exactly one entry in document order. Unknown
@@ -178,7 +178,7 @@ class DevSupportSearch {
         // is read, and the raw message is logged in full.
         fun deserialize(strMessage: String?): List<DevSupportSearch>? {
             AppLogger.logInfo("DevSupportSearch", "strMessage:${strMessage}")
-            val contentNode = strMessage?.let { XmlUtils2.parseElementsByTag(it, "content") }?.item(0)
+            val contentNode = strMessage?.let { XmlUtils.parseElementsByTag(it, "content") }?.item(0)
             return if (contentNode != null && contentNode.hasChildNodes()) {
                 val list = arrayListOf<DevSupportSearch>()
                 val children = contentNode.childNodes

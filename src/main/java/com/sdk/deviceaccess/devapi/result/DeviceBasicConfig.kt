@@ -1,6 +1,6 @@
 package com.sdk.deviceaccess.devapi.result
 
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 import org.w3c.dom.NodeList
 
@@ -70,7 +70,7 @@ class DeviceBasicConfig : BaseResult() {
             // The result is null only when there are no "content" elements. All of them are merged
             // into one result, with later values overwriting earlier ones.
             var result: DeviceBasicConfig? = null
-            val nodes: NodeList? = XmlUtils2.parseElementsByTag(strMessage, "content")
+            val nodes: NodeList? = XmlUtils.parseElementsByTag(strMessage, "content")
             if (nodes != null && nodes.length > 0) {
                 result = DeviceBasicConfig()
                 val size = nodes.length

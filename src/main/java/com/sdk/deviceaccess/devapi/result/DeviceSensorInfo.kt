@@ -1,6 +1,6 @@
 package com.sdk.deviceaccess.devapi.result
 
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Element
 import org.w3c.dom.Node
 import org.w3c.dom.NodeList
@@ -28,7 +28,7 @@ class DeviceSensorInfo {
      */
     fun deserialize(strMessage: String): List<DeviceSensorInfo> {
         val list = ArrayList<DeviceSensorInfo>()
-        val nodes: NodeList = XmlUtils2.parseElementsByTag(strMessage, "content") ?: return list
+        val nodes: NodeList = XmlUtils.parseElementsByTag(strMessage, "content") ?: return list
         val contentNode = nodes.item(0)
         if (contentNode?.hasChildNodes() == true) {
             val items = contentNode.childNodes

@@ -1,6 +1,6 @@
 package com.sdk.deviceaccess.devapi.result
 
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Element
 import org.w3c.dom.Node
 
@@ -37,32 +37,32 @@ class EventSearchImageInfo {
         // Only one image field is filled per call; the other keeps its default "", so the caller
         // decides which image this message carries.
         if (isTarget) {
-            info.targetImageData = XmlUtils2.getTextFromXml(strMessage, "content");
+            info.targetImageData = XmlUtils.getTextFromXml(strMessage, "content");
         } else {
-            info.originImageData = XmlUtils2.getTextFromXml(strMessage, "content");
+            info.originImageData = XmlUtils.getTextFromXml(strMessage, "content");
         }
-        info.eventType = XmlUtils2.getTextFromXml(strMessage, "eventType")
-        info.targetType = XmlUtils2.getTextFromXml(strMessage, "targetType")
+        info.eventType = XmlUtils.getTextFromXml(strMessage, "eventType")
+        info.targetType = XmlUtils.getTextFromXml(strMessage, "targetType")
 
         // Scale falls back to "10000" when the message has no value
-        info.scaleWidth = XmlUtils2.getTextFromXml(strMessage, "ptWidth")
+        info.scaleWidth = XmlUtils.getTextFromXml(strMessage, "ptWidth")
         if (info.scaleWidth.isEmpty()) info.scaleWidth = "10000";
 
-        info.scaleHeight = XmlUtils2.getTextFromXml(strMessage, "ptHeight");
+        info.scaleHeight = XmlUtils.getTextFromXml(strMessage, "ptHeight");
         if (info.scaleHeight.isEmpty()) info.scaleHeight = "10000";
 
         // Missing or non-numeric coordinates become 0, so a box of all zeros can mean either no
         // box or a box at the origin.
-        info.leftTopX = XmlUtils2.getTextFromXml(strMessage, "leftTopX").toIntOrNull() ?: 0
-        info.leftTopY = XmlUtils2.getTextFromXml(strMessage, "leftTopY").toIntOrNull() ?: 0
-        info.rightBottomX = XmlUtils2.getTextFromXml(strMessage, "rightBottomX").toIntOrNull() ?: 0
-        info.rightBottomY = XmlUtils2.getTextFromXml(strMessage, "rightBottomY").toIntOrNull() ?: 0
+        info.leftTopX = XmlUtils.getTextFromXml(strMessage, "leftTopX").toIntOrNull() ?: 0
+        info.leftTopY = XmlUtils.getTextFromXml(strMessage, "leftTopY").toIntOrNull() ?: 0
+        info.rightBottomX = XmlUtils.getTextFromXml(strMessage, "rightBottomX").toIntOrNull() ?: 0
+        info.rightBottomY = XmlUtils.getTextFromXml(strMessage, "rightBottomY").toIntOrNull() ?: 0
         // Reads the same ptWidth tag as scaleWidth but falls back differently: with ptWidth
         // missing, scaleWidth is "10000" while width is 0, and with ptWidth "abc", scaleWidth
         // stays "abc" while width is 0.
-        info.width = XmlUtils2.getTextFromXml(strMessage, "ptWidth").toIntOrNull() ?: 0
-        info.height = XmlUtils2.getTextFromXml(strMessage, "ptHeight").toIntOrNull() ?: 0
-        info.targetID = XmlUtils2.getTextFromXml(strMessage, "targetID").toIntOrNull() ?: 0
+        info.width = XmlUtils.getTextFromXml(strMessage, "ptWidth").toIntOrNull() ?: 0
+        info.height = XmlUtils.getTextFromXml(strMessage, "ptHeight").toIntOrNull() ?: 0
+        info.targetID = XmlUtils.getTextFromXml(strMessage, "targetID").toIntOrNull() ?: 0
         // Each attribute parser yields null when no attribute element of its type exists, so
         // callers must handle null per attribute.
         info.plateAttrInfo = parsePlateAttribute(strMessage);
@@ -71,7 +71,7 @@ class EventSearchImageInfo {
         info.nonVehicleAttrInfo = parseNonVehicleAttribute(strMessage);
         // Only the first ruleInfos element is used. ruleInfos stays null, not an empty list, when
         // the element is absent or has no children.
-        val ruleInfos = XmlUtils2.parseElementsByTag(strMessage, "ruleInfos")?.item(0)
+        val ruleInfos = XmlUtils.parseElementsByTag(strMessage, "ruleInfos")?.item(0)
 
         if (ruleInfos != null && ruleInfos.hasChildNodes()) {
             info.ruleInfos = parseRuleInfo(ruleInfos);
@@ -131,7 +131,7 @@ class EventSearchImageInfo {
         return parseAttribute(xml, "plate") { node ->
             val res = PlateAttrInfoRes();
             // The plate number is read from the whole message, not from the attribute node
-            res.plateNumber = XmlUtils2.getTextFromXml(xml, "plateNumber");
+            res.plateNumber = XmlUtils.getTextFromXml(xml, "plateNumber");
             val children = node.childNodes
             for (no in 0 until children.length) {
                 val node = children.item(no)
@@ -203,7 +203,7 @@ class EventSearchImageInfo {
             // A point whose x or y is missing or not an integer is still added, with 0 for that
             // coordinate, so the point count matches the number of item elements.
             if (kidNode.nodeName == "item") {
-                val child = XmlUtils2.getChildMap(kidNode)
+                val child = XmlUtils.getChildMap(kidNode)
                 point =
                     PointDataRes(
                         (child["x"] as String?)?.toIntOrNull() ?: 0,
@@ -224,14 +224,14 @@ class EventSearchImageInfo {
             if (item == "points") {
                 ruleInfoRes.points = parsePointsItem(kidNode);
             } else if (item == "direction") {
-                ruleInfoRes.direction = XmlUtils2.getTextOrEmpty(kidNode)
+                ruleInfoRes.direction = XmlUtils.getTextOrEmpty(kidNode)
             }
         }
     }
 
     // Maps the first <attribute> element whose "type" equals attrType with action; null if none matches
     private fun <T> parseAttribute(xml: String, attrType: String, action: (node: org.w3c.dom.Node) -> T): T? {
-        XmlUtils2.parseElementsByTag(xml, "attribute")?.let {
+        XmlUtils.parseElementsByTag(xml, "attribute")?.let {
             val size = it.length
             for (i in 0 until size) {
                 val item = it.item(i)

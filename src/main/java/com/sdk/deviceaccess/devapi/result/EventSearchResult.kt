@@ -1,6 +1,6 @@
 package com.sdk.deviceaccess.devapi.result
 
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -34,7 +34,7 @@ class EventSearchResult {
     fun deserialize(strMessage: String): List<EventSearchResult> {
         val ret: MutableList<EventSearchResult> = ArrayList()
 
-        val content = XmlUtils2.parseElementsByTag(strMessage, "content")
+        val content = XmlUtils.parseElementsByTag(strMessage, "content")
         content?.let {
             val node = it.item(0)
             if (null != node && node.hasChildNodes()) {

@@ -1,6 +1,6 @@
 package com.sdk.deviceaccess.devapi.result
 
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import logging2.AppLogger
 import org.w3c.dom.Node
 import org.w3c.dom.NodeList
@@ -12,7 +12,7 @@ class ExtractTargetData() {
          * missing or has no children, and an empty map when none of the children is <item>.
          */
         fun deserializeData(strMessage: String): Map<Int, String>? {
-            val content = XmlUtils2.parseElementsByTag(strMessage, "extractResultInfos")
+            val content = XmlUtils.parseElementsByTag(strMessage, "extractResultInfos")
             val node = content?.item(0)
             if (null != node && node.hasChildNodes()) {
                 var extractResult: MutableMap<Int, String> = HashMap()
@@ -21,7 +21,7 @@ class ExtractTargetData() {
                 for (index in 0 until count) {
                     val item: Node = data.item(index)
                     if ((item.nodeName) == "item") {
-                        val indexStr = XmlUtils2.getAttributeValue(item, "index")
+                        val indexStr = XmlUtils.getAttributeValue(item, "index")
 
                         var indexNumber=1 //未指定序号时默认为第一个目标
 
@@ -31,7 +31,7 @@ class ExtractTargetData() {
                         }
 
 
-                        val featureDataNode =XmlUtils2.findFirstElement(item, "featureData")
+                        val featureDataNode =XmlUtils.findFirstElement(item, "featureData")
 
                         // A missing featureData element stores "". A repeated index, including
                         // several items without one, keeps only the last.

@@ -3,7 +3,7 @@ package com.sdk.deviceaccess.devapi.result
 import org.w3c.dom.Element
 import org.w3c.dom.Node
 import org.w3c.dom.NodeList
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 class PresetsResult() : BaseResult()
 {
@@ -61,7 +61,7 @@ class PresetsResult() : BaseResult()
             // The list is attached before parsing so every early return still carries it.
             deviceInfo.contentList = contentList
 
-            val content: NodeList = XmlUtils2.parseElementsByTag(strMessage, "content")
+            val content: NodeList = XmlUtils.parseElementsByTag(strMessage, "content")
                     ?: return deviceInfo
 
             val iNode = content.item(0)
@@ -93,7 +93,7 @@ class PresetsResult() : BaseResult()
             val contentList = ArrayList<ContentItem>()
             deviceInfo.contentList = contentList
 
-            val presetInfo: NodeList = XmlUtils2.parseElementsByTag(strMessage, "presetInfo") ?: return deviceInfo
+            val presetInfo: NodeList = XmlUtils.parseElementsByTag(strMessage, "presetInfo") ?: return deviceInfo
 
             val iNode = presetInfo.item(0)
             if (iNode != null && iNode.hasChildNodes())

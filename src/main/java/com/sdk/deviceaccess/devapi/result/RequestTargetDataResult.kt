@@ -1,6 +1,6 @@
 package com.sdk.deviceaccess.devapi.result
 
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 
 /**
@@ -17,7 +17,7 @@ class RequestTargetDataResult {
          */
         fun deserialize(strMessage: String?): RequestTargetDataResult? {
             if (strMessage != null) {
-                val elementContents = XmlUtils2.parseElementsByTag(strMessage, "content")
+                val elementContents = XmlUtils.parseElementsByTag(strMessage, "content")
                 val contentElemet = elementContents?.item(0)
                 if (contentElemet != null && contentElemet.hasChildNodes()) {
                     val result = RequestTargetDataResult()
@@ -45,11 +45,11 @@ class RequestTargetDataResult {
             // overwrites the earlier value.
             when (iNode.nodeName) {
                 "targetType" -> {
-                    params.targetType = XmlUtils2.getTextOrEmpty(iNode)
+                    params.targetType = XmlUtils.getTextOrEmpty(iNode)
                 }
                 "targetID" -> {
                     // Non-numeric or empty text gives 0, the same as a real ID of 0.
-                    params.targetID = XmlUtils2.getTextOrEmpty(iNode).toIntOrNull() ?: 0
+                    params.targetID = XmlUtils.getTextOrEmpty(iNode).toIntOrNull() ?: 0
                 }
                 "timeStamp" -> {
                     parseTimeStampNode(iNode, params)
@@ -64,13 +64,13 @@ class RequestTargetDataResult {
                 }
 
                 "eventType" -> {
-                    params.eventType = XmlUtils2.getTextOrEmpty(iNode)
+                    params.eventType = XmlUtils.getTextOrEmpty(iNode)
                 }
                 "isDelete" -> {
                     // Only the exact lowercase text "true" sets the flag. "True", "1" or an empty
                     // value give false.
                     params.isDelete =
-                        (XmlUtils2.getTextOrEmpty(iNode) == "true")
+                        (XmlUtils.getTextOrEmpty(iNode) == "true")
                 }
                 "rect" -> {
                     parseRectNode(iNode, params)
@@ -83,11 +83,11 @@ class RequestTargetDataResult {
                 }
                 "scaleWidth" -> {
                     params.scaleWidth =
-                        XmlUtils2.getTextOrEmpty(iNode).toIntOrNull() ?: 0
+                        XmlUtils.getTextOrEmpty(iNode).toIntOrNull() ?: 0
                 }
                 "scaleHeight" -> {
                     params.scaleHeight =
-                        XmlUtils2.getTextOrEmpty(iNode).toIntOrNull() ?: 0
+                        XmlUtils.getTextOrEmpty(iNode).toIntOrNull() ?: 0
                 }
                 "plateAttrInfo" -> {
                     parsePlateAttrInfoNode(iNode, params)
@@ -107,7 +107,7 @@ class RequestTargetDataResult {
 
                 "similarity" -> {
                     params.similarity =
-                        XmlUtils2.getTextOrEmpty(iNode).toIntOrNull() ?: 0
+                        XmlUtils.getTextOrEmpty(iNode).toIntOrNull() ?: 0
                 }
 
             }
@@ -119,27 +119,27 @@ class RequestTargetDataResult {
         ) {
             // The numeric text and the "local"/"utc" attributes are read on their own, so a bad
             // number still gives 0L while the two strings are kept.
-            params.timeStamp = XmlUtils2.getTextOrEmpty(iNode).toLongOrNull() ?: 0L
-            params.timeStampLocalStr = XmlUtils2.getAttributeValue(iNode, "local")
-            params.timeStampUtcStr = XmlUtils2.getAttributeValue(iNode, "utc")
+            params.timeStamp = XmlUtils.getTextOrEmpty(iNode).toLongOrNull() ?: 0L
+            params.timeStampLocalStr = XmlUtils.getAttributeValue(iNode, "local")
+            params.timeStampUtcStr = XmlUtils.getAttributeValue(iNode, "utc")
         }
 
         private fun parseStartTimeNode(
             iNode: Node,
             params: RequestTargetDataResult
         ) {
-            params.startTime = XmlUtils2.getTextOrEmpty(iNode).toLongOrNull() ?: 0L
-            params.startTimeLocalStr = XmlUtils2.getAttributeValue(iNode, "local")
-            params.startTimeUtcStr = XmlUtils2.getAttributeValue(iNode, "utc")
+            params.startTime = XmlUtils.getTextOrEmpty(iNode).toLongOrNull() ?: 0L
+            params.startTimeLocalStr = XmlUtils.getAttributeValue(iNode, "local")
+            params.startTimeUtcStr = XmlUtils.getAttributeValue(iNode, "utc")
         }
 
         private fun parseEndTimeNode(
             iNode: Node,
             params: RequestTargetDataResult
         ) {
-            params.endTime = XmlUtils2.getTextOrEmpty(iNode).toLongOrNull() ?: 0L
-            params.endTimeLocalStr = XmlUtils2.getAttributeValue(iNode, "local")
-            params.endTimeUtcStr = XmlUtils2.getAttributeValue(iNode, "utc")
+            params.endTime = XmlUtils.getTextOrEmpty(iNode).toLongOrNull() ?: 0L
+            params.endTimeLocalStr = XmlUtils.getAttributeValue(iNode, "local")
+            params.endTimeUtcStr = XmlUtils.getAttributeValue(iNode, "utc")
         }
 
         private fun parseRectNode(iNode: Node, params: RequestTargetDataResult) {
@@ -152,14 +152,14 @@ class RequestTargetDataResult {
                 val node = nodeList.item(i)
                 when (node.nodeName) {
                     "leftTop" -> {
-                        val childs = XmlUtils2.getChildMap(node)
+                        val childs = XmlUtils.getChildMap(node)
                         rectDataRes.leftTop = PointDataRes(
                             childs["x"]?.toIntOrNull() ?: 0,
                             childs["y"]?.toIntOrNull() ?: 0
                         )
                     }
                     "rightBottom" -> {
-                        val childs = XmlUtils2.getChildMap(node)
+                        val childs = XmlUtils.getChildMap(node)
                         rectDataRes.rightBottom = PointDataRes(
                             childs["x"]?.toIntOrNull() ?: 0,
                             childs["y"]?.toIntOrNull() ?: 0
@@ -176,7 +176,7 @@ class RequestTargetDataResult {
         ) {
             // Set to null when there are no child pairs, so a non-null value means at least one
             // child was read.
-            val children = XmlUtils2.getChildPairs(iNode, "")
+            val children = XmlUtils.getChildPairs(iNode, "")
             params.objPicData = if (children.isEmpty()) {
                 null
             } else {
@@ -188,14 +188,14 @@ class RequestTargetDataResult {
             iNode: Node,
             params: RequestTargetDataResult
         ) {
-            val childs = XmlUtils2.getElementList(iNode, "item")
+            val childs = XmlUtils.getElementList(iNode, "item")
             // Null covers both a missing list and a list with no "item" elements. map keeps the
             // items in document order.
             params.backgroundPicDatas = if (childs.isNullOrEmpty()) {
                 null
             } else {
                 childs.map {
-                    toBackgroundPicDataRes(XmlUtils2.getChildPairs(it, ""))
+                    toBackgroundPicDataRes(XmlUtils.getChildPairs(it, ""))
                 }
             }
         }
@@ -213,19 +213,19 @@ class RequestTargetDataResult {
                 val node = nodeList.item(i)
                 when (node.nodeName) {
                     "vehicleType" -> {
-                        plateAttrInfoRes.vehicleType = XmlUtils2.getTextOrEmpty(node)
+                        plateAttrInfoRes.vehicleType = XmlUtils.getTextOrEmpty(node)
                     }
                     "plateColor" -> {
-                        plateAttrInfoRes.plateColor = XmlUtils2.getTextOrEmpty(node)
+                        plateAttrInfoRes.plateColor = XmlUtils.getTextOrEmpty(node)
                     }
                     "plateNumber" -> {
-                        plateAttrInfoRes.plateNumber = XmlUtils2.getTextOrEmpty(node)
+                        plateAttrInfoRes.plateNumber = XmlUtils.getTextOrEmpty(node)
                     }
                     "vehicleBrand" -> {
-                        plateAttrInfoRes.vehicleBrand = XmlUtils2.getTextOrEmpty(node)
+                        plateAttrInfoRes.vehicleBrand = XmlUtils.getTextOrEmpty(node)
                     }
                     "vehicleColor" -> {
-                        plateAttrInfoRes.vehicleColor = XmlUtils2.getTextOrEmpty(node)
+                        plateAttrInfoRes.vehicleColor = XmlUtils.getTextOrEmpty(node)
                     }
                 }
             }
@@ -244,13 +244,13 @@ class RequestTargetDataResult {
                 val node = nodeList.item(i)
                 when (node.nodeName) {
                     "vehicleType" -> {
-                        vehicleAttrInfoRes.vehicleType = XmlUtils2.getTextOrEmpty(node)
+                        vehicleAttrInfoRes.vehicleType = XmlUtils.getTextOrEmpty(node)
                     }
                     "vehicleColor" -> {
-                        vehicleAttrInfoRes.vehicleColor = XmlUtils2.getTextOrEmpty(node)
+                        vehicleAttrInfoRes.vehicleColor = XmlUtils.getTextOrEmpty(node)
                     }
                     "vehicleBrand" -> {
-                        vehicleAttrInfoRes.vehicleBrand = XmlUtils2.getTextOrEmpty(node)
+                        vehicleAttrInfoRes.vehicleBrand = XmlUtils.getTextOrEmpty(node)
                     }
                 }
             }
@@ -269,7 +269,7 @@ class RequestTargetDataResult {
                 val node = nodeList.item(i)
                 when (node.nodeName) {
                     "nonMotorizedVehicleType" -> {
-                        nonMotorVehicleAttrInfoRes.nonMotorizedVehicleType = XmlUtils2.getTextOrEmpty(node)
+                        nonMotorVehicleAttrInfoRes.nonMotorizedVehicleType = XmlUtils.getTextOrEmpty(node)
                     }
                 }
             }
@@ -288,28 +288,28 @@ class RequestTargetDataResult {
                 val node = nodeList.item(i)
                 when (node.nodeName) {
                     "ageBracket" -> {
-                        humanAttrInfoRes.ageBracket = XmlUtils2.getTextOrEmpty(node)
+                        humanAttrInfoRes.ageBracket = XmlUtils.getTextOrEmpty(node)
                     }
                     "gender" -> {
-                        humanAttrInfoRes.gender = XmlUtils2.getTextOrEmpty(node)
+                        humanAttrInfoRes.gender = XmlUtils.getTextOrEmpty(node)
                     }
                     "upperClothColor" -> {
-                        humanAttrInfoRes.upperClothColor = XmlUtils2.getTextOrEmpty(node)
+                        humanAttrInfoRes.upperClothColor = XmlUtils.getTextOrEmpty(node)
                     }
                     "upperClothType" -> {
-                        humanAttrInfoRes.upperClothType = XmlUtils2.getTextOrEmpty(node)
+                        humanAttrInfoRes.upperClothType = XmlUtils.getTextOrEmpty(node)
                     }
                     "hat" -> {
-                        humanAttrInfoRes.hat = XmlUtils2.getTextOrEmpty(node)
+                        humanAttrInfoRes.hat = XmlUtils.getTextOrEmpty(node)
                     }
                     "mask" -> {
-                        humanAttrInfoRes.mask = XmlUtils2.getTextOrEmpty(node)
+                        humanAttrInfoRes.mask = XmlUtils.getTextOrEmpty(node)
                     }
                     "glasses" -> {
-                        humanAttrInfoRes.glasses = XmlUtils2.getTextOrEmpty(node)
+                        humanAttrInfoRes.glasses = XmlUtils.getTextOrEmpty(node)
                     }
                     "backpack" -> {
-                        humanAttrInfoRes.backpack = XmlUtils2.getTextOrEmpty(node)
+                        humanAttrInfoRes.backpack = XmlUtils.getTextOrEmpty(node)
                     }
                 }
             }
@@ -348,7 +348,7 @@ class RequestTargetDataResult {
                         result.points = parseRuleInfosItemPoints(node)
                     }
                     "direction" -> {
-                        result.direction = XmlUtils2.getTextOrEmpty(node)
+                        result.direction = XmlUtils.getTextOrEmpty(node)
                     }
                 }
             }
@@ -364,7 +364,7 @@ class RequestTargetDataResult {
                 val node = nodeList.item(i)
                 when (node.nodeName) {
                     "item" -> {
-                        val childs = XmlUtils2.getChildMap(node)
+                        val childs = XmlUtils.getChildMap(node)
                         result.add(PointDataRes(
                             childs["x"]?.toIntOrNull() ?: 0,
                             childs["y"]?.toIntOrNull() ?: 0

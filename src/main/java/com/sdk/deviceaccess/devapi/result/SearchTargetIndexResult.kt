@@ -1,6 +1,6 @@
 package com.sdk.deviceaccess.devapi.result
 
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 import org.w3c.dom.Node
 import org.w3c.dom.NodeList
@@ -41,7 +41,7 @@ class SearchTargetIndexResult {
             var results = arrayListOf<SearchTargetIndexResult>()
             var item_result: SearchTargetIndexResult?
             if (null != strMessage) {
-                mResults = XmlUtils2.parseElementsByTag(strMessage, tagName)
+                mResults = XmlUtils.parseElementsByTag(strMessage, tagName)
             }
 
             var aNode: Node? = null
@@ -78,37 +78,37 @@ class SearchTargetIndexResult {
                                     // Empty or non-numeric text falls back to 0 instead of failing
                                     // the whole list; the "local" and "utc" attributes are stored
                                     // as given.
-                                    item_result.startTime = XmlUtils2.getTextOrEmpty(node).toLongOrNull() ?: 0
-                                    item_result.startTimeLocalStr = XmlUtils2.getAttributeValue(node, "local")
-                                    item_result.startTimeUtcStr = XmlUtils2.getAttributeValue(node, "utc")
+                                    item_result.startTime = XmlUtils.getTextOrEmpty(node).toLongOrNull() ?: 0
+                                    item_result.startTimeLocalStr = XmlUtils.getAttributeValue(node, "local")
+                                    item_result.startTimeUtcStr = XmlUtils.getAttributeValue(node, "utc")
                                 }
                                 results_name[1] -> {
-                                    item_result.endTime = XmlUtils2.getTextOrEmpty(node).toLongOrNull() ?: 0
-                                    item_result.endTimeLocalStr = XmlUtils2.getAttributeValue(node, "local")
-                                    item_result.endTimeUtcStr = XmlUtils2.getAttributeValue(node, "utc")
+                                    item_result.endTime = XmlUtils.getTextOrEmpty(node).toLongOrNull() ?: 0
+                                    item_result.endTimeLocalStr = XmlUtils.getAttributeValue(node, "local")
+                                    item_result.endTimeUtcStr = XmlUtils.getAttributeValue(node, "utc")
                                 }
                                 results_name[2] -> {
-                                    item_result.targetID = XmlUtils2.getTextOrEmpty(node).toIntOrNull() ?:0
+                                    item_result.targetID = XmlUtils.getTextOrEmpty(node).toIntOrNull() ?:0
                                 }
                                 results_name[3] -> {
-                                    item_result.timeStamp = XmlUtils2.getTextOrEmpty(node).toLongOrNull() ?: 0
-                                    item_result.timeStampLocalStr = XmlUtils2.getAttributeValue(node, "local")
-                                    item_result.timeStampUtcStr = XmlUtils2.getAttributeValue(node, "utc")
+                                    item_result.timeStamp = XmlUtils.getTextOrEmpty(node).toLongOrNull() ?: 0
+                                    item_result.timeStampLocalStr = XmlUtils.getAttributeValue(node, "local")
+                                    item_result.timeStampUtcStr = XmlUtils.getAttributeValue(node, "utc")
                                 }
                                 results_name[4] -> {
-                                    item_result.chlID = XmlUtils2.getTextOrEmpty(node)
+                                    item_result.chlID = XmlUtils.getTextOrEmpty(node)
                                 }
                                 results_name[5] -> {
-                                    item_result.index = XmlUtils2.getTextOrEmpty(node)
+                                    item_result.index = XmlUtils.getTextOrEmpty(node)
                                 }
                                 results_name[6] -> {
-                                    item_result.targetType = XmlUtils2.getTextOrEmpty(node)
+                                    item_result.targetType = XmlUtils.getTextOrEmpty(node)
                                 }
                                 results_name[7] -> {
-                                    item_result.libIndex = XmlUtils2.getTextOrEmpty(node).toIntOrNull() ?: 0
+                                    item_result.libIndex = XmlUtils.getTextOrEmpty(node).toIntOrNull() ?: 0
                                 }
                                 results_name[8] -> {
-                                    item_result.similarity = XmlUtils2.getTextOrEmpty(node).toIntOrNull() ?:0
+                                    item_result.similarity = XmlUtils.getTextOrEmpty(node).toIntOrNull() ?:0
                                 }
                                 else -> {
                                 }

@@ -2,7 +2,7 @@ package com.sdk.deviceaccess.devapi.result
 
 import java.util.ArrayList
 
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 import org.w3c.dom.Element
 import org.w3c.dom.Node
@@ -22,7 +22,7 @@ class StreamQualityResult : BaseResult() {
         private fun parseSubStreamQualityNote(strMessage: String): IntArray? {
             val minTagName = "subStreamQualityNote"
             var streamBitRate: IntArray? = null
-            var mNodes = XmlUtils2.parseElementsByTag(strMessage, minTagName)
+            var mNodes = XmlUtils.parseElementsByTag(strMessage, minTagName)
             if (null == mNodes || mNodes.length <= 0) {
                 return streamBitRate
             }
@@ -117,7 +117,7 @@ class StreamQualityResult : BaseResult() {
             val lBitRateStream = parseSubStreamQualityNote(strMessage) ?: return mRes
 
             val streamQualityTag = "content"
-            val subStreamQualitySubNodes: NodeList = XmlUtils2.parseElementsByTag(strMessage, streamQualityTag) ?: return mRes
+            val subStreamQualitySubNodes: NodeList = XmlUtils.parseElementsByTag(strMessage, streamQualityTag) ?: return mRes
             val subStreamQualityNodeContent: Node? = subStreamQualitySubNodes.item(0)
             if (subStreamQualityNodeContent != null && subStreamQualityNodeContent.hasChildNodes()) {
                 val n: Int = subStreamQualityNodeContent.childNodes.length

@@ -2,7 +2,7 @@ package com.sdk.deviceaccess.devapi.result
 
 import com.sdk.common.datadefine.mediautils.bean.GUID
 
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 import org.w3c.dom.Element
 import org.w3c.dom.Node
@@ -23,7 +23,7 @@ class SupportChlTalkResult : BaseResult() {
             mSupportTalk.chIndex = chIndex
 
             val contentTagName = "content"
-            val mContentNodes: NodeList = XmlUtils2.parseElementsByTag(strMessage, contentTagName) ?: return mSupportTalk
+            val mContentNodes: NodeList = XmlUtils.parseElementsByTag(strMessage, contentTagName) ?: return mSupportTalk
             if (mContentNodes.length > 0 && mContentNodes.item(0).hasChildNodes()) {
                 val mContenNode = mContentNodes.item(0)
 

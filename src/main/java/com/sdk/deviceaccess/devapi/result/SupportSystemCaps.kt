@@ -1,7 +1,7 @@
 package com.sdk.deviceaccess.devapi.result
 
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Element
 import org.w3c.dom.Node
 import org.w3c.dom.NodeList
@@ -334,7 +334,7 @@ class SupportSystemCaps : BaseResult() {
          */
         fun deserialize(strMessage: String, chIndex: Int): SupportSystemCaps {
             val support = SupportSystemCaps()
-            val xmlUtils = XmlUtils2
+            val xmlUtils = XmlUtils
             val elements = xmlUtils.parseElementsByTag(strMessage, "content") ?: return support
             val root = elements.item(0)
             if (root != null && root.hasChildNodes()) {

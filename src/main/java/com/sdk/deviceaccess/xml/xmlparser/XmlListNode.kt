@@ -1,6 +1,6 @@
 package com.sdk.deviceaccess.xml.xmlparser
 
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 
 /**
@@ -44,7 +44,7 @@ class XmlListNode<T : XmlParserNode>(
         // If the list element is absent, nothing is added. Items are appended, so parsing again
         // adds them a second time.
         currNode?.let {nodeN->
-            XmlUtils2.getChildNodes(nodeN,itemName).forEach {node->
+            XmlUtils.getChildNodes(nodeN,itemName).forEach {node->
                 val needCreateInstance = itemClazz.getDeclaredConstructor(String::class.java)
                 val item = needCreateInstance.newInstance(itemName)
                     item.parseNode(node)

@@ -1,7 +1,7 @@
 package com.sdk.deviceaccess.xml.xmlparser
 
 import org.w3c.dom.Node
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 /**
  * Copies this parser's isDevNvr and isNewFishEyeIPC onto target, then serializes target. A null
@@ -44,8 +44,8 @@ fun applyContext(parser: XmlDocumentParser, context: HashMap<String, Any>) {
  * toBooleanStrictOrNull is case-sensitive, so "True", "1" or a missing tag all give false.
  */
 internal fun getBoolean(parentNode: Node, tag: String): Boolean {
-    return XmlUtils2.findFirstElement(parentNode, tag)
-        ?.let { XmlUtils2.getTextOrEmpty(it).toBooleanStrictOrNull() } ?: false
+    return XmlUtils.findFirstElement(parentNode, tag)
+        ?.let { XmlUtils.getTextOrEmpty(it).toBooleanStrictOrNull() } ?: false
 }
 
 internal fun getIntOrDefault(parentNode: Node, tag: String, default: Int): Int {
@@ -56,13 +56,13 @@ internal fun getIntOrDefault(parentNode: Node, tag: String, default: Int): Int {
  * Null when the tag is absent or its text is not an integer, such as "12a".
  */
 internal fun getIntOrNull(parentNode: Node, tag: String): Int? {
-    return XmlUtils2.findFirstElement(parentNode, tag)
-        ?.let { XmlUtils2.getTextOrEmpty(it).toIntOrNull() }
+    return XmlUtils.findFirstElement(parentNode, tag)
+        ?.let { XmlUtils.getTextOrEmpty(it).toIntOrNull() }
 }
 
 internal fun getStringOrNull(parentNode: Node, tag: String): String? {
-    return XmlUtils2.findFirstElement(parentNode, tag)
-        ?.let { XmlUtils2.getTextOrEmpty(it) }
+    return XmlUtils.findFirstElement(parentNode, tag)
+        ?.let { XmlUtils.getTextOrEmpty(it) }
 }
 
 internal fun getStringOrDefault(parentNode: Node, tag: String, default: String): String {
@@ -74,7 +74,7 @@ internal fun XmlDocumentParser.findNodeInRoot(node: Node): Node? {
 }
 
 fun selectFirstNode(xml: String, tag: String): Node? {
-    val list = XmlUtils2.parseElementsByTag(xml, tag)
+    val list = XmlUtils.parseElementsByTag(xml, tag)
     return list?.item(0)
 }
 
@@ -83,7 +83,7 @@ fun findNodeByName(node: Node, target: String): Node? {
     return if (node.nodeName == target) {
         node
     } else {
-        XmlUtils2.findFirstElement(node, target)
+        XmlUtils.findFirstElement(node, target)
     }
 }
 

@@ -1,7 +1,7 @@
 package com.sdk.deviceaccess.xml.xmlparser
 
 import org.w3c.dom.Node
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 /**
  * 通用列表容器类，列表项类型由 itemClazz 指定
@@ -44,7 +44,7 @@ class XmlParserListNode<T : XmlDocumentParser>(
         super.parseNode(node)
         val contentNode = findNodeByName(node, nodeName) ?: return
         // 解析列表项
-        XmlUtils2.getChildNodes(contentNode, itemClazz.getDeclaredConstructor().newInstance().rootElement)
+        XmlUtils.getChildNodes(contentNode, itemClazz.getDeclaredConstructor().newInstance().rootElement)
             .forEach { itemNode ->
                 val item = itemClazz.getDeclaredConstructor().newInstance()
                 item.fromXmlNode(itemNode)

@@ -1,7 +1,7 @@
 package com.sdk.deviceaccess.xml.xmlparser
 
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 import java.util.LinkedHashMap
 
@@ -134,17 +134,17 @@ abstract class XmlParserNode(
     open fun parseNode(node: Node) {
         // On a name mismatch the error is logged and the value and attributes keep their previous
         // state.
-        if (!XmlUtils2.nodeToString(node).contains(nodeName)) {
+        if (!XmlUtils.nodeToString(node).contains(nodeName)) {
 
             AppLogger.logError(TAG, "XmlParserNode-${nodeName} can not parse!")
             return
         }
         findNodeByName(node, nodeName)?.also { node ->
-            _value = node.let(XmlUtils2::getNodeText).let(string2Value::invoke)
+            _value = node.let(XmlUtils::getNodeText).let(string2Value::invoke)
             // Every Attr key is rewritten from the node, replacing any values set earlier through
             // the setters.
             Attr.entries.forEach {
-                attrMaps[it.attrName] = XmlUtils2.getAttributeValue(node, it.attrName)
+                attrMaps[it.attrName] = XmlUtils.getAttributeValue(node, it.attrName)
             }
         }
     }

@@ -8,7 +8,7 @@ import com.sdk.deviceaccess.xml.xmlparser.joinNonBlankLines
 import com.sdk.deviceaccess.xml.xmlparser.parseChildElement
 import com.sdk.deviceaccess.xml.xmlparser.toXmlWithContext
 
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 import logging2.AppLogger
 
@@ -30,7 +30,7 @@ class IPCBitStreamConfig(
     override fun fromXmlNode(node: Node) {
         // The whole node is checked first. A node that cannot be parsed is logged and leaves every
         // field unchanged.
-        if (!canParse(XmlUtils2.nodeToString(node))) {
+        if (!canParse(XmlUtils.nodeToString(node))) {
             AppLogger.logError("XmlParser", "${getParserName()} can not parse!")
             return
         }

@@ -8,8 +8,8 @@ import com.sdk.deviceaccess.xml.xmlparser.XmlStringNode
 import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import com.sdk.deviceaccess.xml.xmlparser.joinNonBlankLines
 
-import net.melnerex.XmlUtils2.getAttributeValue
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils.getAttributeValue
+import net.melnerex.XmlUtils
 
 import logging2.AppLogger
 
@@ -57,7 +57,7 @@ class IPCBitStreamConfigItem(
     override fun fromXmlNode(node: Node) {
         // If the node is rejected, the error is logged and every field keeps its previous value.
         // Nothing is thrown.
-        if (!canParse(XmlUtils2.nodeToString(node))) {
+        if (!canParse(XmlUtils.nodeToString(node))) {
             AppLogger.logError("XmlParser", getParserName() + " can not parse!")
             return
         }

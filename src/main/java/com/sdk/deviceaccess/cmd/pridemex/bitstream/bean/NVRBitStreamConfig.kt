@@ -4,7 +4,7 @@ import com.sdk.deviceaccess.xml.xmlparser.XmlParserListNode
 import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import com.sdk.deviceaccess.xml.xmlparser.joinNonBlankLines
 
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 import logging2.AppLogger
 
@@ -23,7 +23,7 @@ class NVRBitStreamConfig(
     override val rootElement: String = "content"
 
     override fun fromXmlNode(node: Node) {
-        if (!canParse(XmlUtils2.nodeToString(node))) {
+        if (!canParse(XmlUtils.nodeToString(node))) {
             AppLogger.logError("XmlParser", getParserName() + " can not parse!")
             return
         }

@@ -6,8 +6,8 @@ import com.sdk.deviceaccess.xml.xmlparser.XmlListNode
 import com.sdk.deviceaccess.xml.xmlparser.XmlStringNode
 import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 
-import net.melnerex.XmlUtils2.getAttributeValue
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils.getAttributeValue
+import net.melnerex.XmlUtils
 
 import logging2.AppLogger
 
@@ -33,7 +33,7 @@ class NVRBitStreamConfigItem(
     override val rootElement: String = "item"
 
     override fun fromXmlNode(node: Node) {
-        if (!canParse(XmlUtils2.nodeToString(node))) {
+        if (!canParse(XmlUtils.nodeToString(node))) {
             AppLogger.logError("XmlParser", getParserName() + " can not parse!")
             return
         }

@@ -5,7 +5,7 @@ import com.sdk.deviceaccess.xml.xmlparser.XmlStringNode
 import com.sdk.deviceaccess.xml.xmlparser.XmlSwitchNode
 import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 
 class WaterMarkConfig(
@@ -18,7 +18,7 @@ class WaterMarkConfig(
     override fun fromXmlNode(node: Node) {
         // Input that canParse rejects is logged and skipped, so switch and value keep whatever
         // they held before.
-        if (!canParse(XmlUtils2.nodeToString(node))) {
+        if (!canParse(XmlUtils.nodeToString(node))) {
             AppLogger.logError("XmlParser", "${getParserName()} can not parse!")
             return
         }

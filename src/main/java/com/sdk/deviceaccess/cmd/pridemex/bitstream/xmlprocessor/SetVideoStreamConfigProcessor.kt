@@ -4,7 +4,7 @@ import com.sdk.deviceaccess.cmd.pridemex.bitstream.bean.IPCBitStreamConfig
 import com.sdk.deviceaccess.xml.xmlparser.selectFirstNode
 import connect.XmlCommand
 import app.support.SupportUtils
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 class SetVideoStreamConfigProcessor(
     val devId: String,
@@ -25,6 +25,6 @@ class SetVideoStreamConfigProcessor(
         // -1, so callers cannot tell these cases apart from a device-reported -1.
         val node = selectFirstNode(xml, "config") ?: return -1
 
-        return XmlUtils2.getAttributeValue(node, "errorCode").toIntOrNull() ?: -1
+        return XmlUtils.getAttributeValue(node, "errorCode").toIntOrNull() ?: -1
     }
 }

@@ -7,7 +7,7 @@ import com.sdk.deviceaccess.xml.xmlparser.getStringOrDefault
 import com.sdk.deviceaccess.xml.xmlparser.getStringOrNull
 import logging2.AppLogger
 import org.w3c.dom.Node
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 /**
  * 背光补偿
@@ -34,7 +34,7 @@ class BacklightCompensationImgConfig : CalmeLinParser() {
      * previous value.
      */
     override fun fromXmlNode(node: Node) {
-        if (!canParse(XmlUtils2.nodeToString(node))) {
+        if (!canParse(XmlUtils.nodeToString(node))) {
             AppLogger.logError("XmlParser", "${getParserName()} can not parse!")
             return
         }

@@ -5,7 +5,7 @@ import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import com.sdk.deviceaccess.xml.xmlparser.getStringOrDefault
 import logging2.AppLogger
 import org.w3c.dom.Node
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 
 /**
  * 自动补光
@@ -23,7 +23,7 @@ class BallSmartIRImgConfig : CalmeLinParser() {
 
 
     override fun fromXmlNode(node: Node) {
-        if (!canParse(XmlUtils2.nodeToString(node))) {
+        if (!canParse(XmlUtils.nodeToString(node))) {
             AppLogger.logError("XmlParser", "${getParserName()} can not parse!")
             return
         }

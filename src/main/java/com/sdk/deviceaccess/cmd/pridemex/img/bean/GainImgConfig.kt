@@ -5,7 +5,7 @@ import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import com.sdk.deviceaccess.xml.xmlparser.getIntOrDefault
 import com.sdk.deviceaccess.xml.xmlparser.getIntOrNull
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 
 // 增益

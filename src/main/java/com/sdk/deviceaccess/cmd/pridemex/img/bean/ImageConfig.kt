@@ -8,7 +8,7 @@ import com.sdk.deviceaccess.xml.xmlparser.getStringOrDefault
 import com.sdk.deviceaccess.xml.xmlparser.joinNonBlankLines
 import com.sdk.deviceaccess.xml.xmlparser.parseChildElement
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 
 /**
@@ -190,9 +190,9 @@ sealed class ImageConfig(
     }
 
     override fun fromXmlNode(node: Node) {
-        val LOG_TAG = XmlUtils2.LOG_TAG
+        val LOG_TAG = XmlUtils.LOG_TAG
 
-        val xml = XmlUtils2.nodeToString(node)
+        val xml = XmlUtils.nodeToString(node)
 
         // The whole node is serialized first so canParse can check it. If the check fails, the
         // error is logged and every field keeps its earlier value.

@@ -4,7 +4,7 @@ import com.sdk.deviceaccess.xml.xmlparser.CalmeLinParser
 import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import com.sdk.deviceaccess.xml.xmlparser.getStringOrDefault
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 
 // 设备硬件过曝处理

@@ -2,7 +2,7 @@ package com.sdk.deviceaccess.cmd.pridemex.img.bean
 
 import com.sdk.common.datadefine.mediautils.bean.GUID
 import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 
 data class NVRImageConfig(private var isDevNvr: Boolean = true, var chlIndex: Int = -1) :
@@ -14,7 +14,7 @@ data class NVRImageConfig(private var isDevNvr: Boolean = true, var chlIndex: In
         // Without a chl element nothing changes, including chlIndex.
         if (chlNode != null) {
             // The channel id is a GUID wrapped in braces
-            val str = XmlUtils2.getAttributeValue(
+            val str = XmlUtils.getAttributeValue(
                 chlNode,
                 "id"
             ).replace("{", "").replace("}", "")

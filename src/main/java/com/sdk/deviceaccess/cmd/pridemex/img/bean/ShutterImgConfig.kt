@@ -5,7 +5,7 @@ import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import com.sdk.deviceaccess.xml.xmlparser.getIntOrDefault
 import com.sdk.deviceaccess.xml.xmlparser.getStringOrDefault
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 
 class ShutterImgConfig() : CalmeLinParser() {
@@ -16,7 +16,7 @@ class ShutterImgConfig() : CalmeLinParser() {
 
     override fun fromXmlNode(node: Node) {
         // A rejected node leaves every field as it was.
-        if (!canParse(XmlUtils2.nodeToString(node))) {
+        if (!canParse(XmlUtils.nodeToString(node))) {
             AppLogger.logError("XmlParser", "${getParserName()} can not parse!")
             return
         }

@@ -4,7 +4,7 @@ import com.sdk.deviceaccess.xml.xmlparser.CalmeLinParser
 import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import com.sdk.deviceaccess.xml.xmlparser.getBoolean
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 
 sealed class SwitchLevelConfig : CalmeLinParser() {
@@ -15,7 +15,7 @@ sealed class SwitchLevelConfig : CalmeLinParser() {
     var max: Int? = null
 
     override fun fromXmlNode(node: Node) {
-        if (!canParse(XmlUtils2.nodeToString(node))) {
+        if (!canParse(XmlUtils.nodeToString(node))) {
             AppLogger.logError("XmlParser", "${getParserName()} can not parse!")
             return
         }
@@ -23,12 +23,12 @@ sealed class SwitchLevelConfig : CalmeLinParser() {
             switch = root.getBoolean("switch")
             // Without a level element, level takes the current default, and min and max stay as
             // before.
-            level = XmlUtils2.findFirstElement(root, "level")?.let { levelNode ->
-                default = XmlUtils2.getAttributeValue(levelNode, "default").toIntOrNull() ?: default
+            level = XmlUtils.findFirstElement(root, "level")?.let { levelNode ->
+                default = XmlUtils.getAttributeValue(levelNode, "default").toIntOrNull() ?: default
                 // Absent min or max attributes reset to 0 and 255, not to earlier values.
-                min = XmlUtils2.getAttributeValue(levelNode, "min").toIntOrNull() ?: 0
-                max = XmlUtils2.getAttributeValue(levelNode, "max").toIntOrNull() ?: 255
-                XmlUtils2.getTextOrEmpty(levelNode).toIntOrNull() ?: default
+                min = XmlUtils.getAttributeValue(levelNode, "min").toIntOrNull() ?: 0
+                max = XmlUtils.getAttributeValue(levelNode, "max").toIntOrNull() ?: 255
+                XmlUtils.getTextOrEmpty(levelNode).toIntOrNull() ?: default
             } ?: default
         }
     }

@@ -4,7 +4,7 @@ import com.sdk.deviceaccess.xml.xmlparser.CalmeLinParser
 import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import com.sdk.deviceaccess.xml.xmlparser.getBoolean
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 
 sealed class SwitchValueConfig : CalmeLinParser() {
@@ -15,7 +15,7 @@ sealed class SwitchValueConfig : CalmeLinParser() {
     var max: Int = 255
 
     override fun fromXmlNode(node: Node) {
-        if (!canParse(XmlUtils2.nodeToString(node))) {
+        if (!canParse(XmlUtils.nodeToString(node))) {
             AppLogger.logError("XmlParser", "${getParserName()} can not parse!")
             return
         }
@@ -23,12 +23,12 @@ sealed class SwitchValueConfig : CalmeLinParser() {
             switch = root.getBoolean("switch")
             // Empty or non-numeric text falls back to the default attribute, then to the previous
             // default (initially 128).
-            value = XmlUtils2.findFirstElement(root, "value")?.let { valueNode ->
-                default = XmlUtils2.getAttributeValue(valueNode, "default").toIntOrNull() ?: default
+            value = XmlUtils.findFirstElement(root, "value")?.let { valueNode ->
+                default = XmlUtils.getAttributeValue(valueNode, "default").toIntOrNull() ?: default
                 // Missing min or max attributes reset to 0 and 255 on each parse.
-                min = XmlUtils2.getAttributeValue(valueNode, "min").toIntOrNull() ?: 0
-                max = XmlUtils2.getAttributeValue(valueNode, "max").toIntOrNull() ?: 255
-                XmlUtils2.getTextOrEmpty(valueNode).toIntOrNull() ?: default
+                min = XmlUtils.getAttributeValue(valueNode, "min").toIntOrNull() ?: 0
+                max = XmlUtils.getAttributeValue(valueNode, "max").toIntOrNull() ?: 255
+                XmlUtils.getTextOrEmpty(valueNode).toIntOrNull() ?: default
             } ?: default
         }
     }

@@ -1,6 +1,6 @@
 package com.sdk.deviceaccess.cmd.pridemex.img.bean
 
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import com.sdk.deviceaccess.xml.xmlparser.CalmeLinParser
 import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import com.sdk.deviceaccess.xml.xmlparser.getIntOrDefault
@@ -25,7 +25,7 @@ import org.w3c.dom.Node
  * **/
 class WhiteBalanceImgConfig : CalmeLinParser() {
     override fun fromXmlNode(node: Node) {
-        val xml = XmlUtils2.nodeToString(node)
+        val xml = XmlUtils.nodeToString(node)
         // When the node fails canParse or has no root, this returns early and mode, red and blue
         // keep whatever values they already held.
         if (!canParse(xml)) {

@@ -1,6 +1,6 @@
 package com.sdk.deviceaccess.cmd.pridemex.img.bean
 
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import com.sdk.deviceaccess.xml.xmlparser.CalmeLinParser
 import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import com.sdk.deviceaccess.xml.xmlparser.getIntOrDefault
@@ -22,7 +22,7 @@ class WhiteLightImgConfig : CalmeLinParser() {
 
     override val rootElement: String = "Whitelight"
     override fun fromXmlNode(node: Node) {
-        val xml = XmlUtils2.nodeToString(node)
+        val xml = XmlUtils.nodeToString(node)
         // On a failed canParse or a missing root, the fields stay as they were, which is null for
         // a fresh instance.
         if (!canParse(xml)) {

@@ -6,7 +6,7 @@ import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import com.sdk.deviceaccess.xml.xmlparser.parseChildElement
 import com.sdk.deviceaccess.xml.xmlparser.toXmlWithContext
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 import org.w3c.dom.NodeList
 
@@ -21,7 +21,7 @@ data class IPCImgOsdConfig(
     override fun fromXmlNode(node: Node) {
         // Cheap substring check on the serialized node: without "imageOsd" anywhere, nothing is
         // parsed and all fields keep their old values.
-        if (!XmlUtils2.nodeToString(node).contains(rootElement)) {
+        if (!XmlUtils.nodeToString(node).contains(rootElement)) {
             AppLogger.logError("XmlParser", getParserName() + " fromXml error! no rootElement:" + rootElement)
             return
         }
@@ -31,7 +31,7 @@ data class IPCImgOsdConfig(
             osdConfigTimeItem = parseChildElement(this, root, OSDConfigTimeItem::class.java)
             // Stays null when there is no textOverLay element, but an empty element gives an empty
             // list.
-            textOverLays = XmlUtils2.findFirstElement(root, "textOverLay")?.let { textOverLayNode ->
+            textOverLays = XmlUtils.findFirstElement(root, "textOverLay")?.let { textOverLayNode ->
                 ArrayList<OSDConfigTextOverlayItem>().apply {
                     if (textOverLayNode.hasChildNodes()) {
                         for (i in 0 until textOverLayNode.childNodes.length) {
@@ -55,8 +55,8 @@ data class IPCImgOsdConfig(
             osdAttr = parseChildElement(this, root, OSDConfigTextAttr::class.java)
         }
         // types 节点
-        if (XmlUtils2.nodeToString(node).contains("types")) {
-            findNodeByName(node, "types")?.let { XmlUtils2.findFirstElement(it, "dateFormat") }?.childNodes?.let { formatRangeNodes: NodeList ->
+        if (XmlUtils.nodeToString(node).contains("types")) {
+            findNodeByName(node, "types")?.let { XmlUtils.findFirstElement(it, "dateFormat") }?.childNodes?.let { formatRangeNodes: NodeList ->
                 var r = ArrayList<DateFormat>()
                 for (i in 0 until formatRangeNodes.length) {
                     val enum = formatRangeNodes.item(i)

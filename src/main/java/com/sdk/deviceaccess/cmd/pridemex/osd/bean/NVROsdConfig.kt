@@ -5,7 +5,7 @@ import com.sdk.deviceaccess.xml.xmlparser.findNodeInRoot
 import com.sdk.deviceaccess.xml.xmlparser.parseChildElement
 import com.sdk.deviceaccess.xml.xmlparser.toXmlWithContext
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 
 data class NVROsdConfig(
@@ -14,14 +14,14 @@ data class NVROsdConfig(
 ) : OSDConfig() {
 
     override fun fromXmlNode(node: Node) {
-        val xml = XmlUtils2.nodeToString(node)
+        val xml = XmlUtils.nodeToString(node)
         if (!xml.contains(rootElement)) {
             AppLogger.logError("XmlParser", getParserName() + " fromXml error! no rootElement:" + rootElement)
             return
         }
         val root = findNodeInRoot(this, node)
         if (root != null) {
-            var idStr = XmlUtils2.getAttributeValue(root, "id")
+            var idStr = XmlUtils.getAttributeValue(root, "id")
             idStr = idStr.replace("{", "")
             idStr = idStr.replace("}", "") // 去掉 guid 的大括号
             // The channel index is the GUID's data1; if GetGUID gives null, chlIndex falls back to

@@ -2,7 +2,7 @@ package com.sdk.deviceaccess.cmd.pridemex.osd.bean
 
 import com.sdk.deviceaccess.xml.xmlparser.XmlStringNode
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 
 data class OSDConfigChlNameItem(
@@ -11,7 +11,7 @@ data class OSDConfigChlNameItem(
 
     override fun fromXmlNode(node: Node) {
         // A node that cannot be parsed is logged and ignored, and name keeps its old value.
-        if (!canParse(XmlUtils2.nodeToString(node))) {
+        if (!canParse(XmlUtils.nodeToString(node))) {
             AppLogger.logError("XmlParser", getParserName() + " can not parse!")
             return
         }

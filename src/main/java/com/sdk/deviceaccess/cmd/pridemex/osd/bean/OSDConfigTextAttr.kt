@@ -4,7 +4,7 @@ import com.sdk.deviceaccess.xml.xmlparser.CalmeLinParser
 import com.sdk.deviceaccess.xml.xmlparser.getIntOrDefault
 import com.sdk.deviceaccess.xml.xmlparser.getStringOrDefault
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 
 data class OSDConfigTextAttr(
@@ -22,7 +22,7 @@ data class OSDConfigTextAttr(
      * When canParse fails, every field keeps its previous value.
      */
     override fun fromXmlNode(node: Node) {
-        val nodeXml = XmlUtils2.nodeToString(node)
+        val nodeXml = XmlUtils.nodeToString(node)
         if(!canParse(nodeXml)){
             AppLogger.logError("XmlParser", getParserName() + " can not parse!")
             return

@@ -4,7 +4,7 @@ import com.sdk.deviceaccess.xml.xmlparser.getBoolean
 import com.sdk.deviceaccess.xml.xmlparser.getIntOrDefault
 import com.sdk.deviceaccess.xml.xmlparser.getStringOrDefault
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 
 data class OSDConfigTextOverlayItem(
@@ -43,7 +43,7 @@ data class OSDConfigTextOverlayItem(
     }
 
     override fun fromXmlNode(node: Node) {
-        val nodeXml = XmlUtils2.nodeToString(node)
+        val nodeXml = XmlUtils.nodeToString(node)
         if (!canParse(nodeXml)) {
             AppLogger.logError("XmlParser", getParserName() + " can not parse!")
             return
@@ -57,7 +57,7 @@ data class OSDConfigTextOverlayItem(
         // A new fisheye IPC sends value as a list of item children; other devices send one
         // newline-separated string.
         if (isNewFishEyeIPC()) {
-            val valueNode = XmlUtils2.findFirstElement(node, "value")
+            val valueNode = XmlUtils.findFirstElement(node, "value")
             // If there is no value node, value keeps its previous contents.
             if (valueNode != null) {
                 val item = mutableListOf<String>()
@@ -65,7 +65,7 @@ data class OSDConfigTextOverlayItem(
                     for (i in 0 until valueNode.childNodes.length) {
                         val child = valueNode.childNodes.item(i)
                         if (child.nodeName == "item") {
-                            item += XmlUtils2.getTextOrEmpty(child)
+                            item += XmlUtils.getTextOrEmpty(child)
                         }
                     }
                 }
@@ -73,7 +73,7 @@ data class OSDConfigTextOverlayItem(
             }
         } else {
             // A missing value node gives a one-element list holding an empty string.
-            value = XmlUtils2.findFirstElement(node, "value")?.let { XmlUtils2.getTextOrEmpty(it) }?.split("\n") ?: "".split("\n")
+            value = XmlUtils.findFirstElement(node, "value")?.let { XmlUtils.getTextOrEmpty(it) }?.split("\n") ?: "".split("\n")
         }
 
     }

@@ -6,7 +6,7 @@ import com.sdk.deviceaccess.cmd.pridemex.time.bean.TimeFormatModeType
 import com.sdk.deviceaccess.xml.xmlparser.NamedEnumNode
 import com.sdk.deviceaccess.xml.xmlparser.XmlParserNode
 import logging2.AppLogger
-import net.melnerex.XmlUtils2
+import net.melnerex.XmlUtils
 import org.w3c.dom.Node
 
 /**
@@ -47,7 +47,7 @@ data class OSDConfigTimeItem(
     // The whole node is checked first. If it cannot be parsed, the error is logged and every field
     // keeps its previous value.
     override fun fromXmlNode(node: Node) {
-        if (!canParse(XmlUtils2.nodeToString(node))) {
+        if (!canParse(XmlUtils.nodeToString(node))) {
             AppLogger.logError("XmlParser", "${getParserName()} can not parse!")
             return
         }

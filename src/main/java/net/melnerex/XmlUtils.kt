@@ -24,7 +24,7 @@ import javax.xml.transform.stream.StreamResult
 /**
  * Small set of XML utilities used when working with raw Java DOM objects.
  */
-object XmlUtils2 {
+object XmlUtils {
     /**
      * Tag passed to AppLogger for every parse error logged in this file.
      */
