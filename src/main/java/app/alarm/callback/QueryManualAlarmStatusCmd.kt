@@ -1,7 +1,7 @@
 package app.alarm.callback
 
 import command.DeviceCommandClient
-import com.sdk.common.datadefine.device.cons.DeviceErrorCode
+import command.CommandClient
 import com.sdk.deviceaccess.devapi.result.ManualAlarmConfig
 import connect.CommandMessage
 import calmelin.AlarmOutStatusIpcQuery
@@ -22,12 +22,11 @@ class QueryManualAlarmStatusCmd(
     }
 
     /**
-     * Every response is reported as ERRCODE_SUCCESS_200, whatever it contains. The list is null
-     * when no parser is set.
+     * The response's own code goes to the observer. The list is null when no parser is set.
      */
     override fun handleResponse(response: String) {
         observer.invoke(
-            DeviceErrorCode.ERRCODE_SUCCESS_200.code,
+            CommandClient.parseErrorCode(response),
             parser?.parseResponse(response) as List<ManualAlarmConfig>?,
         )
     }
