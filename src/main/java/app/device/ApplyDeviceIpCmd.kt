@@ -12,8 +12,8 @@ class ApplyDeviceIpCmd(
     }
 
     override fun handleResponse(response: String) {
-        // The observer is notified first. The stored IP is updated only on success, using
-        // deviceId, which must be assigned before the response arrives.
+        // The observer is notified first. On success the device is disconnected, using deviceId,
+        // which must be assigned before the response arrives; the stored address is left as it is.
         val errorCode = command.CommandClient.parseErrorCode(response)
         observer.invoke(errorCode)
 

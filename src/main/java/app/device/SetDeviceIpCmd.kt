@@ -15,8 +15,8 @@ class SetDeviceIpCmd(
         val errorCode = command.CommandClient.parseErrorCode(response)
         observer.invoke(errorCode)
 
-        // The observer is notified first. The stored IP is updated only on success, using
-        // deviceId, which must be assigned before the response arrives.
+        // The observer is notified first. On success the device is disconnected, using deviceId,
+        // which must be assigned before the response arrives; the stored address is left as it is.
         if (errorCode == com.sdk.common.datadefine.device.cons.DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
             access.DeviceAccessFactory.manager.disconnectDevice(deviceId, false)
         }
