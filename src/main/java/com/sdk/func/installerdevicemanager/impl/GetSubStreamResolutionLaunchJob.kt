@@ -19,7 +19,7 @@ class GetSubStreamResolutionLaunchJob(
         if (target == null) {
             onComplete.invoke(100003, emptyList())
         } else {
-            target.queryPtzPresetList(chlIndex, devId) { code, resolutionList ->
+            target.getSubStreamResolution(chlIndex, devId) { code, resolutionList ->
                 if (resolutionList.isNotEmpty() && code == DeviceErrorCode.ERRCODE_SUCCESS_200.code) {
                     val resolution = SubStreamResolution(
                         devId,
