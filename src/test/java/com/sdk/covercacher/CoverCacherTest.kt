@@ -4,6 +4,7 @@ import access.DeviceAccessFactory
 import appcontext.AppContextHolder
 import com.sdk.covercacher.impl.CachePathUtil
 import com.sdk.covercacher.impl.CoverCacherImpl
+import com.sdk.covercacher.impl.ThumbnailImpl
 import com.sdk.covercacher.initializer.CoverCacherInitializer
 import io.flutter.plugins.DartSide
 import unnamed.DeviceManagerPluginInterface
@@ -15,6 +16,8 @@ import connect.IpDomainConnectInfo
 import connect.SnConnectInfo
 import coverutil.CoverCacheHelper
 import java.io.File
+import java.nio.ByteBuffer
+import java.util.concurrent.atomic.AtomicReference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Dart asks the registered device manager plugin for channel covers (snapshots of the recorder of the device
@@ -106,6 +110,24 @@ class CoverCacherTest {
         call("startThumbnailService")
         try {
             assertEquals(200, (call("getThumbnail", *args) as Map<*, *>)["errorCode"])
+        } finally {
+            call("stopThumbnailService")
+        }
+    }
+
+    /** The same frame asked again, compressed, while the recorder is still sending it: the second gets 201, the first its thumbnail. */
+    @Test
+    fun aSecondRequestForAFrameInFlightIsTurnedAway() {
+        CoverCacherInitializer().create(RuntimeEnvironment.getApplication())
+        call("startThumbnailService")
+        try {
+            val params = mapOf("time" to (System.currentTimeMillis() / 1000 - 2400).toInt(), "timeFormat" to 0)
+            val first = AtomicReference<ByteBuffer>()
+            engine.dartExecutor.handleMessageFromDart(api + "getThumbnail", DeviceManagerPluginInterface.getCodec().encodeMessage(listOf("coverRec", 1L, 0L, false, false, params)), first::set)
+            for (i in 0 until 500) if (ThumbnailImpl.instance.taskExecuteQueue.isEmpty()) Thread.sleep(2)
+            assertEquals(201, (call("getThumbnail", "coverRec", 1L, 0L, true, false, params) as Map<*, *>)["errorCode"])
+            for (i in 0 until 1000) if (first.get() == null) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+            assertEquals(200, ((DeviceManagerPluginInterface.getCodec().decodeMessage(first.get()) as List<*>)[0] as Map<*, *>)["errorCode"])
         } finally {
             call("stopThumbnailService")
         }

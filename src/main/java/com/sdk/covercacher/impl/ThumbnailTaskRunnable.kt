@@ -334,25 +334,24 @@ class ThumbnailTaskRunnable(
                         return
                     }
                 }
-                // Duplicate detection ignores isCompress. On a match the earlier queued task gets
-                // 201 and stays queued. The new task's key leaves mTaskMap, and the new task gets
-                // no reply here.
+                // Duplicate detection ignores isCompress. On a match the new task gets 201 and its
+                // key leaves mTaskMap; the earlier queued task stays queued and keeps its own reply.
                 val waitTask = owner.taskWaitQueue.firstOrNull { it.time == task.time && it.devId == task.devId && it.channelIndex == task.channelIndex && it.streamType == task.streamType && it.deviceTimeFormat == task.deviceTimeFormat }
                 if (waitTask != null) {
-                    if (!waitTask.hasReply) {
-                        waitTask.hasReply = true
+                    if (!task.hasReply) {
+                        task.hasReply = true
                         AppLogger.logWarning(owner.javaClass.simpleName, "taskWaitQueue has same task devId = ${waitTask.devId}, chIndex = ${waitTask.channelIndex} , time = ${waitTask.time}")
-                        waitTask.observer.invoke(201, null)
+                        task.observer.invoke(201, null)
                     }
                     owner.removeTask(task)
                     return
                 }
                 val executeTask = owner.taskExecuteQueue.firstOrNull { it.time == task.time && it.devId == task.devId && it.channelIndex == task.channelIndex && it.streamType == task.streamType && it.deviceTimeFormat == task.deviceTimeFormat }
                 if (executeTask != null) {
-                    if (!executeTask.hasReply) {
-                        executeTask.hasReply = true
+                    if (!task.hasReply) {
+                        task.hasReply = true
                         AppLogger.logWarning(owner.javaClass.simpleName, "taskExecuteQueue has same task devId = ${executeTask.devId}, chIndex = ${executeTask.channelIndex} , time = ${executeTask.time}")
-                        executeTask.observer.invoke(201, null)
+                        task.observer.invoke(201, null)
                     }
                     owner.removeTask(task)
                     return
