@@ -133,6 +133,28 @@ class CoverCacherTest {
         }
     }
 
+    /** Past ten frames in flight a request gets 201; the same frame asked again afterwards is fetched. */
+    @Test
+    fun aFrameTurnedAwayAtTheLimitIsFetchedWhenAskedAgain() {
+        CoverCacherInitializer().create(RuntimeEnvironment.getApplication())
+        call("startThumbnailService")
+        try {
+            val times = (0 until 14).map { (System.currentTimeMillis() / 1000 - 7200 + it * 60).toInt() }
+            val replies = times.map { time ->
+                AtomicReference<ByteBuffer>().also {
+                    engine.dartExecutor.handleMessageFromDart(api + "getThumbnail", DeviceManagerPluginInterface.getCodec().encodeMessage(listOf("coverRec", 1L, 0L, false, false, mapOf("time" to time, "timeFormat" to 0))), it::set)
+                }
+            }
+            for (i in 0 until 1000) if (replies.any { it.get() == null }) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+            val codes = replies.map { ((DeviceManagerPluginInterface.getCodec().decodeMessage(it.get()) as List<*>)[0] as Map<*, *>)["errorCode"] }
+            assertTrue(codes.contains(201))
+            val again = call("getThumbnail", "coverRec", 1L, 0L, false, false, mapOf("time" to times[codes.indexOf(201)], "timeFormat" to 0)) as Map<*, *>
+            assertEquals(200, again["errorCode"])
+        } finally {
+            call("stopThumbnailService")
+        }
+    }
+
     @Test
     fun aFailedSnapshotHoldsTheChannelBackForThirtySeconds() {
         assertEquals("", fetch("coverBad", true))

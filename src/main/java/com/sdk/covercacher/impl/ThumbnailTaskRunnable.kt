@@ -27,14 +27,15 @@ class ThumbnailTaskRunnable(
     override fun run() {
         when (taskType) {
             0 -> {
-                // At most 10 device requests may be in flight. Beyond that the caller gets 201,
-                // and the task is neither queued nor removed from mTaskMap here.
+                // At most 10 device requests may be in flight. Beyond that the caller gets 201, the
+                // task is not queued, and its key leaves mTaskMap so the frame can be asked again.
                 if (owner.taskExecuteQueue.size >= 10) {
                     if (!task.hasReply) {
                         task.hasReply = true
                         AppLogger.logWarning(owner.javaClass.simpleName, "taskExecuteQueue size max devId = ${task.devId}, chIndex = ${task.channelIndex} , time = ${task.time}")
                         task.observer.invoke(201, null)
                     }
+                    owner.removeTask(task)
                     return
                 }
                 // The task stays in taskExecuteQueue until a type-1 run for the same frame removes
