@@ -124,14 +124,14 @@ class LogQRCodeActivity : AppCompatActivity() {
             LogQRClickListener(
                 this,
                 fileName = fileName,
-                0
+                1
             )
         )
         saveQrCodeView.setOnClickListener(
             LogQRClickListener(
                 this,
                 fileName = fileName,
-                1
+                0
             )
         )
     }

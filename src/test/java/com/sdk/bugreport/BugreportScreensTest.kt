@@ -3,6 +3,7 @@ package com.sdk.bugreport
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import logformat.LogFormatSettings
 import com.google.zxing.BinaryBitmap
@@ -19,6 +20,7 @@ import logging2.FilteredLogger
 import logstrategy.DefaultLogStrategy
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class BugreportScreensTest {
@@ -68,6 +71,28 @@ class BugreportScreensTest {
             mapOf(com.google.zxing.DecodeHintType.PURE_BARCODE to true)
         ).text
         assertEquals("user7_1700000000000", text)
+    }
+
+    @Test
+    fun theSaveButtonSavesTheCodeWithItsToastAndTheShareButtonDoesNot() {
+        LogInfoDatabase.getInstance(context).logInfoDao().insert(LogInfo().apply {
+            logId = "user7_1700000000000"
+            createTime = 1700000000000L
+            fileType = 1
+        })
+        val list = Robolectric.buildActivity(UserLogActivity::class.java).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.rv_log)
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1080, 1920)
+        rows.getChildAt(0).performClick()
+        val qr = Robolectric.buildActivity(LogQRCodeActivity::class.java, Shadows.shadowOf(list).nextStartedActivity).setup().get()
+
+        qr.findViewById<TextView>(R.id.tv_save_qrcode).performClick()
+        assertEquals(qr.getString(R.string.bugreport_saved_success), ShadowToast.getTextOfLatestToast())
+        assertNull(Shadows.shadowOf(qr).nextStartedActivity)
+
+        qr.findViewById<TextView>(R.id.tv_share_qrcode).performClick()
+        assertEquals(1, ShadowToast.shownToastCount())
     }
 
     @Test
