@@ -61,13 +61,14 @@ object NetRequester : BaseRequester() {
                 override fun onFailed(errCode: Int, errMsg: String?) {
                     // An SDK failure resumes normally with a reply whose basic carries the error
                     // code and message. Callers read the error from basic.code instead of catching
-                    // an exception.
+                    // an exception. Where K is not ResponseResultRpy itself, that reply is no K and
+                    // the request ends with the cast's error instead.
                     var basicRpy = BasicRpy()
                     basicRpy.code = errCode
                     basicRpy.msg = errMsg;
                     val resultRpy = ResponseResultRpy<Any>()
                     resultRpy.basic = basicRpy
-                    resultCoroutine.resumeSafe(resultRpy as K)
+                    resultCoroutine.resumeWith(runCatching { resultRpy as K })
                 }
 
                 // Typed with K, so the SDK parses the reply into K's type.
