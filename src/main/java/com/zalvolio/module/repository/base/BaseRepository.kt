@@ -40,7 +40,7 @@ open class BaseRepository {
     }
 
     open fun <T> makeCancellableRequestOnIO(requestBlock: () -> T): Flow<T> {
-        val flow = flowOf(requestBlock.invoke())
+        val flow = flow { emit(requestBlock.invoke()) }
         return flow.cancellable().flowOn(Dispatchers.IO + CoroutineName("makeCancellableRequestOnIO"))
     }
 
@@ -83,7 +83,7 @@ open class BaseRepository {
     }
 
     open fun <T> makeRequestOnIO(requestBlock: () -> T): Flow<T> {
-        return flowOf(requestBlock.invoke()).flowOn(Dispatchers.IO + CoroutineName("makeRequestOnIO"))
+        return flow { emit(requestBlock.invoke()) }.flowOn(Dispatchers.IO + CoroutineName("makeRequestOnIO"))
     }
 
     /**

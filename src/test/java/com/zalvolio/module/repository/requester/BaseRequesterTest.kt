@@ -5,10 +5,12 @@ import com.zalvolio.module.repository.response.Failed
 import com.zalvolio.module.repository.response.Success
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +27,12 @@ class BaseRequesterTest {
         assertTrue(requester.doJNITimeOutRequest<String?>(1_000L) { null } is Failed)
         val late = requester.doJNITimeOutRequest(50L) { delay(2_000L); "late" }
         assertTrue(late is Error)
+    }
+
+    @Test
+    fun anIoRequestRunsItsBlockOffTheCallersThread() = runBlocking {
+        val caller = Thread.currentThread()
+        assertNotSame(caller, requester.makeRequestOnIO { Thread.currentThread() }.first())
     }
 
     @Test
