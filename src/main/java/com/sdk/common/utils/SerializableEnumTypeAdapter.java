@@ -43,9 +43,9 @@ class SerializableEnumTypeAdapter<T> extends TypeAdapter<T> {
 			}
 			Object firstEnum = enums[0];
 			if (enumType == SerializableEnumMarker.class) {
-				jsonReader.nextString();
-				// No enum implements this marker's members, so the cast fails.
-				throw new ClassCastException(firstEnum.getClass().getName());
+				// Read back by name; a name that no constant has makes valueOf throw, and the catch
+				// below turns that into null.
+				return (T) Enum.valueOf(typeToken.getRawType(), jsonReader.nextString());
 			}
 			if (enumType == SerialNumEnum.class) {
 				// A non-numeric token makes nextInt throw; the catch below turns that into null.
@@ -72,7 +72,8 @@ class SerializableEnumTypeAdapter<T> extends TypeAdapter<T> {
 			return;
 		}
 		if (enumType == SerializableEnumMarker.class) {
-			throw new ClassCastException(t.getClass().getName());
+			jsonWriter.value(((Enum) t).name());
+			return;
 		}
 		if (enumType == SerialNumEnum.class) {
 			jsonWriter.value(((SerialNumEnum) t).serializenum());
