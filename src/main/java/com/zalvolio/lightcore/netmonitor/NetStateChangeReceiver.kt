@@ -7,7 +7,7 @@ import network.NetworkHolder
 
 class NetStateChangeReceiver:BroadcastReceiver() {
 
-    private val listeners = arrayListOf<NetworkListener>()
+    val listeners = arrayListOf<NetworkListener>()
 
     /**
      * Resolved at construction, so the first broadcast notifies only if the type differs from this
