@@ -138,7 +138,7 @@ class DeviceAccessFactoryTest {
         send("rec9", deviceaccess.callbacks.TargetListCallback(collect))
         val (code, options) = next()
         assertEquals(200, code)
-        assertEquals(listOf("byHumanBody", "byHumanFacePic", "byVehicle", "byPlate", "byEvent"), (options as List<*>).map { (it as com.sdk.deviceaccess.devapi.result.DevSupportSearch).searchTypeName })
+        assertEquals(listOf("byHumanBody", "byHumanFacePic", "byImage", "byVehicle", "byPlate", "byEvent"), (options as List<*>).map { (it as com.sdk.deviceaccess.devapi.result.DevSupportSearch).searchTypeName })
         send("rec9", deviceaccess.callbacks.SearchTargetIndexCallback(com.sdk.deviceaccess.devapi.request.SearchTargetIndexReq(), collect))
         val (code2, targets) = next()
         assertEquals(200, code2)

@@ -192,6 +192,13 @@ class WysDeviceAccessPluginTest {
     }
 
     @Test
+    fun theRecordersSearchOptionsGiveTheLimitsOfASearchByImage() {
+        val options = call("querySearchOptions", "rec", "byImage")[0] as Map<*, *>
+        val limits = (options["data"] as List<*>?).orEmpty().associate { (it as Map<*, *>)["key"] to it["value"] }
+        assertEquals(listOf("1280"), limits["picWidthMax"])
+    }
+
+    @Test
     fun twoPlatesAddedToALibraryAreCountedInIt() {
         fun count() = (((call("queryPlateGroup", "rec")[0] as Map<*, *>)["data"] as List<*>)
             .single { (it as Map<*, *>)["itemId"] == "00000001-0000-0000-0000-000000000000" } as Map<*, *>)["plateNum"] as Int

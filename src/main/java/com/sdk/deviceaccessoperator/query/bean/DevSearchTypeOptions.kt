@@ -222,6 +222,17 @@ class DevSearchTypeOptions {
                     personFacePicAttrType.picHeightMax = devSupportSearch.picHeightRange.second.toInt()
                     devSearchTypeOptions.personFacePicAttrType = personFacePicAttrType
                 }
+                "byImage" -> {
+                    val imageAttrType = PicAttrType()
+                    imageAttrType.picFormatOptions = picFormatOptions
+                    imageAttrType.picNumLimit = devSupportSearch.picNumLimit
+                    imageAttrType.picDataMaxSize = devSupportSearch.picDataMaxSize
+                    imageAttrType.picWidthMin = devSupportSearch.picWidthRange.first.toInt()
+                    imageAttrType.picWidthMax = devSupportSearch.picWidthRange.second.toInt()
+                    imageAttrType.picHeightMin = devSupportSearch.picHeightRange.first.toInt()
+                    imageAttrType.picHeightMax = devSupportSearch.picHeightRange.second.toInt()
+                    devSearchTypeOptions.imageAttrType = imageAttrType
+                }
                 "byVehicle" -> {
                     val vehicleAttrType = VehicleAttrType()
                     var hasParseFail = true

@@ -10,7 +10,7 @@ package com.sdk.deviceaccessoperator.query.bean
  * @property picNumLimit Int
  * @property picDataMaxSize Long
  */
-sealed class PicAttrType : AttrType() {
+open class PicAttrType : AttrType() {
 
     var picFormatOptions:List<String>? = null    // 上传图片格式
 
