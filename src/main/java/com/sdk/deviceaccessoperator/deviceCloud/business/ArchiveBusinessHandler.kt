@@ -58,7 +58,7 @@ class ArchiveBusinessHandler(
         onHasData: ResultCallback1<Boolean>
     ) {
         (cloudClient as? CloudArchiveClientImpl)?.updateParams(
-            CloudArchiveExInParams(lastId = connectedArchiveFile?.id)
+            CloudArchiveExInParams(lastId = connectedArchiveFile?.indexFileName)
         )
         // Continue from the end of the last received archive file up to the end of the play range
         val format = playTimeRange.endTime.format
