@@ -47,7 +47,7 @@ class BugreportScreensTest {
     }
 
     @Test
-    fun aStoredLogOpensItsQrScreenWhoseCodeReadsBackAsTheLogId() {
+    fun aStoredLogOpensItsQrScreenWhoseCodeReadsBackAsTheLogIdAndWhoseSaveButtonSavesIt() {
         LogInfoDatabase.getInstance(context).logInfoDao().insert(LogInfo().apply {
             logId = "user7_1700000000000"
             createTime = 1700000000000L
@@ -71,26 +71,10 @@ class BugreportScreensTest {
             mapOf(com.google.zxing.DecodeHintType.PURE_BARCODE to true)
         ).text
         assertEquals("user7_1700000000000", text)
-    }
-
-    @Test
-    fun theSaveButtonSavesTheCodeWithItsToastAndTheShareButtonDoesNot() {
-        LogInfoDatabase.getInstance(context).logInfoDao().insert(LogInfo().apply {
-            logId = "user7_1700000000000"
-            createTime = 1700000000000L
-            fileType = 1
-        })
-        val list = Robolectric.buildActivity(UserLogActivity::class.java).setup().get()
-        val rows = list.findViewById<RecyclerView>(R.id.rv_log)
-        rows.measure(0, 0)
-        rows.layout(0, 0, 1080, 1920)
-        rows.getChildAt(0).performClick()
-        val qr = Robolectric.buildActivity(LogQRCodeActivity::class.java, Shadows.shadowOf(list).nextStartedActivity).setup().get()
 
         qr.findViewById<TextView>(R.id.tv_save_qrcode).performClick()
         assertEquals(qr.getString(R.string.bugreport_saved_success), ShadowToast.getTextOfLatestToast())
         assertNull(Shadows.shadowOf(qr).nextStartedActivity)
-
         qr.findViewById<TextView>(R.id.tv_share_qrcode).performClick()
         assertEquals(1, ShadowToast.shownToastCount())
     }
