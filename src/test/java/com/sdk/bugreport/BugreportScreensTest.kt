@@ -37,6 +37,9 @@ class BugreportScreensTest {
 
     @Before
     fun setUp() {
+        // An earlier test class may leave its log database (and its rows) open.
+        LogInfoDatabase.instance?.close()
+        LogInfoDatabase.instance = null
         BugreportManager.sharedPreferences = context.getSharedPreferences("bugreport", Context.MODE_PRIVATE)
     }
 
