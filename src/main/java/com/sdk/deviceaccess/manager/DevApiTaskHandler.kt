@@ -64,6 +64,8 @@ class DevApiTaskHandler(deviceAccessManager: DeviceAccessManager) : BaseTaskMana
             if (task is DevApiTask<*>) {
                 val devApiTask = task
                 var baseResult: BaseResult? = null
+                // The reply text from its XML declaration on, which the command is handed.
+                var responseStr = ""
                 if (null != data) {
                     // Decodes the whole array as UTF-8 and ignores dwDataLen.
                     var message = String(data)
@@ -76,6 +78,7 @@ class DevApiTaskHandler(deviceAccessManager: DeviceAccessManager) : BaseTaskMana
                     if (firstError != -1) {
                         message = message.substring(firstError)
                     }
+                    responseStr = message
                     // Custom, post and raw transport replies are parsed as received, with no
                     // envelope cutting and no success check.
                     if (
@@ -148,12 +151,6 @@ class DevApiTaskHandler(deviceAccessManager: DeviceAccessManager) : BaseTaskMana
                         // implementation throws here.
                         val apiTaskCmdController: BaseTaskCmdController =
                             deviceApiTaskObserver as ApiTaskCmdController
-                        // Only a raw transport result hands its XML text on. Every other result
-                        // type gives the command an empty string.
-                        var responseStr = ""
-                        if (baseResult is ApiTransportResult) {
-                            responseStr = baseResult.xmlString
-                        }
                         // The command is looked up by the task's own id. If the controller no
                         // longer holds it, nothing is delivered.
                         val apiCmd = apiTaskCmdController.removeTask(taskId) as ApiCmd?
