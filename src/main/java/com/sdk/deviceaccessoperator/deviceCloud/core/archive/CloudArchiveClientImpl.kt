@@ -69,7 +69,7 @@ class CloudArchiveClientImpl : AbsCloudClient() {
                 javaClass.simpleName,
                 "getArchiveVideoList response: ${baseResponse.data}"
             )
-            // When the response body is null, the callback is never invoked.
+            // A response without a body (the request failed) is reported as UNKNOWN with null data.
             baseResponse.data?.let {
                 val type = ArchiveVideoListTypeToken().type
                 val rpyData = GsonUtils.gson.fromJson<ResponseResultRpy<ArchiveVideoListResponse>?>(
@@ -100,7 +100,7 @@ class CloudArchiveClientImpl : AbsCloudClient() {
                 } else {
                     block.invoke(code, null)
                 }
-            }
+            } ?: block.invoke(CLOUDSTORAGE_DOWNLOAD_CODE.UNKNOWN.code, null)
         }
     }
 
