@@ -10,7 +10,7 @@ internal fun DeviceManager.getMainStreamResolutionJob(uKey: UUID, manager: Devic
         // No driver knows devId, so onComplete gets 100003 and an empty list.
         onComplete(100003, listOf())
     } else {
-        driver.queryPtzCruiseList(chlIndex, devId, getMainStreamResolutionCallback(devId, chlIndex, onComplete))
+        driver.getMainStreamResolution(chlIndex, devId, getMainStreamResolutionCallback(devId, chlIndex, onComplete))
     }
     jobs.remove(uKey)
 }
