@@ -26,7 +26,7 @@ class GetSubStreamResolutionLaunchJob(
                         chlIndex,
                         resolutionList
                     )
-                    targetManager.pendingConnects.add(resolution)
+                    targetManager.subStreamResolutionCache.add(resolution)
                 }
                 onComplete.invoke(code, resolutionList)
             }
