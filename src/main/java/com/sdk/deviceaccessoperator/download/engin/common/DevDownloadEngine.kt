@@ -47,7 +47,7 @@ object DevDownloadEngine : DownloadEngine, DeviceStreamTaskObserver {
     /**
      * First closes the device backup stream of the running task. Then the task is removed from the
      * pending, cached and running lists of every task manager, and each removed task's observer
-     * gets USER_CANCELED_131002.
+     * gets USER_CANCELED_131002. Last, the stream observer stored for the task id is dropped.
      */
     override fun cancelTask(mainTaskId: Int) {
         //关闭该任务的回放备份流
@@ -119,6 +119,7 @@ object DevDownloadEngine : DownloadEngine, DeviceStreamTaskObserver {
                 }
             }
         }
+        streamObservers.remove(mainTaskId)
     }
 
     override fun createDownloadTask(
