@@ -184,7 +184,7 @@ class MethodChannelHandler(val plugin: FlutterPlugin, val route: Int) : BasicMes
         val checkList = message[0] as List<String>
         val data = runCatching {
             // Errors are wrapped with the comm-type error wrapper, as in the route below.
-            ResultWrapper.wrap(MessageUtilKt.expandCommTypes(checkList))
+            ResultWrapper.wrap(MessageUtilKt.toCommTypes(checkList))
         }.getOrElse { ChannelErrors.describePushManagerError(it) }
         reply.reply(data)
     }
@@ -193,7 +193,7 @@ class MethodChannelHandler(val plugin: FlutterPlugin, val route: Int) : BasicMes
     private fun onExpandCommTypes(message: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
         val checkList = message[0] as List<String>
         val data = runCatching {
-            ResultWrapper.wrap(MessageUtilKt.toCommTypes(checkList))
+            ResultWrapper.wrap(MessageUtilKt.expandCommTypes(checkList))
         }.getOrElse { ChannelErrors.describePushManagerError(it) }
         reply.reply(data)
     }

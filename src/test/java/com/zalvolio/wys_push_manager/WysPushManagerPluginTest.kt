@@ -85,4 +85,15 @@ class WysPushManagerPluginTest {
         val blocked = (DartSide.send(engine, api + "queryBlockAlarmEvents", listOf("SN001"), codec) as List<*>)[0] as Map<*, *>
         assertTrue((blocked["blockAlarmEventList"] as List<*>).any { (it as Map<*, *>)["eventType"] == "motion" })
     }
+
+    /** A device's own event type goes to its push-2 event, and a push-2 event back to every type it stands for. */
+    @Test
+    fun eventTypesConvertBothWays() {
+        @Suppress("UNCHECKED_CAST")
+        val codec = PushManagerPluginCodec.getCodec() as MessageCodec<Any>
+        val api = "dev.flutter.pigeon.wys_pushManager.WysPushManagerPluginInterface."
+        val convert = { method: String, types: List<String> -> (DartSide.send(DartSide.engine(), api + method, listOf(types), codec) as List<*>)[0] }
+        assertEquals(listOf("ai_pea_tripwire"), convert("realTypeToPush2Events", listOf("tripwire")))
+        assertEquals(listOf("ai_pea_tripwire", "tripwire"), convert("pushEventToRealTypes", listOf("ai_pea_tripwire")))
+    }
 }
