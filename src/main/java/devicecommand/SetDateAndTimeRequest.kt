@@ -1,7 +1,6 @@
 package devicecommand
 
 import access.DeviceAccessFactory
-import com.sdk.common.datadefine.device.cons.DeviceErrorCode
 import command.CommandClient
 import deviceapi.DeviceApiTaskObserver
 import net.melnerex.HttpRequestBuilder
@@ -50,8 +49,8 @@ class SetDateAndTimeRequest(
     }
 
     override fun handleResponse(response: String) {
-        // Every reply is reported as success. Its body and error code are not read.
-        val retCode = DeviceErrorCode.ERRCODE_SUCCESS_200.code
+        // Only the error code is reported. The reply body is not read.
+        val retCode = parseErrorCode(response)
         observer.invoke(retCode)
     }
 

@@ -11,6 +11,7 @@ import com.beldevo.superlive2.sartuptask.DeviceManagerTask
 import com.sdk.covercacher.impl.CoverCacherImpl
 import com.sdk.covercacher.initializer.CoverCacherInitializer
 import devicemanager.DeviceManagerHolder
+import devicecommand.SetDateAndTimeRequest
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugins.DartSide
 import org.junit.After
@@ -174,6 +175,14 @@ class DeviceManagerTest {
         assertEquals(200, config["errorCode"])
         assertEquals(listOf("Front door"), (config["doorLocks"] as List<*>).map { (it as Map<*, *>)["doorLockName"] })
         assertEquals(200L, call("setAccessControlConfig", id, false))
+    }
+
+    @Test
+    fun aTimeZoneChangeTheDeviceRejectsTellsItsError() {
+        // the camera keeps no date and time: it answers the change with error 401
+        val access = DeviceAccessFactory.createTokenAccess(bind("C2000B0001", "Cam"))
+        access.cmdController.sendCmd(access.deviceId, SetDateAndTimeRequest("GMT+03:00") { results.add(it) })
+        assertEquals(401, next())
     }
 
     @Test
