@@ -38,7 +38,7 @@ class PushManagerMessageHandler(
                 val args = message as List<Any?>
                 val requestId = args[0] as String?
                 val startTime = args[1].let { if (it is Int) it.toLong() else it as Long }
-                val deviceId = args[2] as List<String?>?
+                val eventTypes = args[2] as List<String>?
                 val messageId = args[3] as MutableList<Map<String, Any?>>?
                 val messageKind = args[4].let { if (it is Int) it.toLong() else it as Long }
                 val pageSize = args[5].let { if (it is Int) it.toLong() else it as Long }
@@ -48,7 +48,7 @@ class PushManagerMessageHandler(
                 // Asynchronous cases never reply here; the callback wrapper sends the reply once
                 // the manager reports a result.
                 val channelResult = ReplyCallback(reply, ChannelErrors::describePushManagerError)
-                pushManager.fetchAllMessages(requestId, startTime, messageId, messageKind, pageSize, pageNum, isDelete, endTime, channelResult)
+                pushManager.fetchAllMessages(requestId, startTime, eventTypes, messageId, messageKind, pageSize, pageNum, isDelete, endTime, channelResult)
             }
             1 -> {
                 val args = message as List<Any?>

@@ -6,7 +6,7 @@ import callbacks.ResultCallback
  * The host API that Dart calls on the WysPushManagerPluginInterface channels; the plugin implements it.
  */
 interface WysPushManagerPluginInterface {
-    fun fetchAllMessages(lastMsgId: String?, msgType: Long, channelList: MutableList<Map<String, Any?>>?, beginTime: Long, endTime: Long, pageNum: Long, pushSync: Boolean, pageSize: Long, result: ResultCallback)
+    fun fetchAllMessages(lastMsgId: String?, msgType: Long, eventTypes: List<String>?, channelList: MutableList<Map<String, Any?>>?, beginTime: Long, endTime: Long, pageNum: Long, pushSync: Boolean, pageSize: Long, result: ResultCallback)
     fun fetchInstallerMessages(queryParam: Map<String?, Any?>, result: ResultCallback)
     fun fetchMessages(msgType: Long, pageNum: Long, pageSize: Long, queryParam: Map<String?, Any?>, result: ResultCallback)
     fun requstMessages(msgType: Long, sn: String?, queryParam: Map<String?, Any?>?, result: ResultCallback)

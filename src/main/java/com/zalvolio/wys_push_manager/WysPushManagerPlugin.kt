@@ -352,6 +352,7 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
     override fun fetchAllMessages(
         lastMsgId: String?,
         msgType: Long,
+        eventTypes: List<String>?,
         channelList: MutableList<Map<String, Any?>>?,
         beginTime: Long,
         endTime: Long,
@@ -398,7 +399,8 @@ class WysPushManagerPlugin : FlutterPlugin, PushManagerPluginHolder {
             pageNum = pageNum.toInt(),
             pageSize = pageSize.toInt(),
             channels = channels,
-            msgType = msgType.toInt()
+            msgType = msgType.toInt(),
+            eventTypes = eventTypes
         )
 
         PushMsgCallbacks.callbacks.fetchAllMessage(

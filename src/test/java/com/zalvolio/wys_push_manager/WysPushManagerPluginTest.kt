@@ -86,6 +86,22 @@ class WysPushManagerPluginTest {
         assertTrue((blocked["blockAlarmEventList"] as List<*>).any { (it as Map<*, *>)["eventType"] == "motion" })
     }
 
+    /** The merged alarm list keeps to the event types Dart names. */
+    @Test
+    fun fetchAllMessagesOfTheEventTypesAsked() {
+        request("/device/bind", "{\"sn\":\"SN001\",\"devName\":\"Door\"}")
+        for (type in listOf("motion", "intrusion")) {
+            request("/device/event", "{\"sn\":\"SN001\",\"eventType\":\"$type\",\"eventName\":\"$type\",\"chlIndex\":1,\"msgType\":1}")
+        }
+        Robolectric.setupContentProvider(LightCoreContentProvider::class.java)
+        PushMsgCallbacks.initForUser("guest-pm")
+        @Suppress("UNCHECKED_CAST")
+        val codec = PushManagerPluginCodec.getCodec() as MessageCodec<Any>
+        val reply = DartSide.send(DartSide.engine(), "dev.flutter.pigeon.wys_pushManager.WysPushManagerPluginInterface.fetchAllMessages",
+            listOf(null, 1L, listOf("motion"), null, 0L, 1893456000L, 1L, false, 20L), codec) as List<*>
+        assertEquals(listOf("motion"), ((reply[0] as Map<*, *>)["messageList"] as List<*>).map { (it as Map<*, *>)["pushEventType"] })
+    }
+
     /** A device's own event type goes to its push-2 event, and a push-2 event back to every type it stands for. */
     @Test
     fun eventTypesConvertBothWays() {
