@@ -277,7 +277,7 @@ public class DoorBellCode {
     public static final String CMD_GET_WIFI_INFO_CONFIG="GetWifiInfoConfig";
 
     //获取设置铃声设备的信息(无线门铃使用)
-    public static final String CMD_GET_RING_DEVICE_CONFIG = "GetRingDeviceConfig ";
+    public static final String CMD_GET_RING_DEVICE_CONFIG = "GetRingDeviceConfig";
     //设置设置铃声设备的信息
     public static final String CMD_SET_RING_DEVICE_CONFIG = "SetRingDeviceConfig";
 
