@@ -14,6 +14,8 @@ import io.flutter.plugin.common.BasicMessageChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import unnamed.CollectionManagerApiHolder
 import unnamed.CollectionManagerPluginInterface
 import unnamed.WysCollectionManagerMessageHandler
@@ -149,7 +151,7 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
         //在全局协程中处理耗时业务
         CoroutineScope(Dispatchers.Default).launch {
             // The completion block rebuilds the reply from channelList and looks every device up
-            // again, once updateDeviceChannels has asked for the devices' channels. It runs even
+            // again, once updateDeviceChannels has loaded the devices' channels. It runs even
             // if that call fails or is cancelled, and the handler is invoked on the thread that
             // completes the job rather than on the caller's thread.
             updateDeviceChannels(convertToList)
@@ -358,7 +360,7 @@ class WysCollectionManagerPlugin: FlutterPlugin, CollectionManagerApiHolder {
                 complete()
                 return@forEach
             }
-            deviceManager.refreshDeviceDetail(it, UpdateDeviceChannelCallback(complete))
+            suspendCoroutine { cont -> deviceManager.refreshDeviceDetail(it, UpdateDeviceChannelCallback { cont.resume(Unit) }) }
         }
     }
 }
