@@ -80,13 +80,13 @@ internal class SearchTargetIndexForPicTask(
 
         // 可能存在字段中传入的 similarity 字段
         val similarityOption = req.attrOptionTypes?.firstOrNull { it["attrType"] == "similarity" }
-        val similarity = similarityOption?.get("attrValues") as List<String>
-        if (similarity.isNotEmpty() && similarityOption != null) {
+        val similarity = similarityOption?.get("attrValues") as? List<String>
+        if (!similarity.isNullOrEmpty() && similarityOption != null) {
             removeOption(req, similarityOption)
         }
         req.apply {
             // Uses the first similarity value. A missing or non-numeric value falls back to 75.
-            picSimilarity = similarity.firstOrNull()?.toIntOrNull() ?: 75
+            picSimilarity = similarity?.firstOrNull()?.toIntOrNull() ?: 75
             // Drops all remaining options, not only the three handled above.
             attrOptionTypes = null
         }

@@ -367,6 +367,13 @@ class WysDeviceAccessPluginTest {
     }
 
     @Test
+    fun aSearchByPictureWithoutASimilarityAnswersTheRecordersTargets() {
+        val forPic = call("searchTargetIndexForPic", "rec", "byFace", mapOf("channels" to listOf(1), "values" to listOf(
+            mapOf("key" to "picPaths", "value" to listOf(picture().path)))))[0] as Map<*, *>
+        assertEquals(listOf("7"), (forPic["data"] as List<*>).map { (it as Map<*, *>)["targetID"] })
+    }
+
+    @Test
     fun aTextSearchAnswersTheRecordersTargets() {
         val answer = call("searchByText", "rec", listOf(1L), 1700000000L, 1700086400L, 0L, 50L, 75L, "red car")[0] as Map<*, *>
         assertEquals(200, answer["errorCode"])
