@@ -29,14 +29,14 @@ class WysBugReportPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, BugRe
 
     override fun requestReportRecords(callback: (Result<List<Map<String, Any?>>>) -> Unit) {
         AppLogger.logInfo("BugreportManager", "getLogList...mContext:${BugreportManager.context}")
-        // Null when no context is set; the callback is then never invoked.
+        // Null when no context is set; the callback then gets an empty list.
         val logInfoList = BugreportManager.context?.run {
             val db = LogInfoDatabase.companion.getInstance(this)
             return@run db.logInfoDao().getAll()
         }
 
         AppLogger.logInfo("BugreportManager", "end getLogList...")
-        logInfoList?.run {
+        (logInfoList ?: emptyList()).run {
             val result= mutableListOf<HashMap<String,Any?>>()
             (0 until this.size).forEach {
                 result.add(hashMapOf(

@@ -35,4 +35,18 @@ class WysBugReportPluginTest {
             LogInfoDatabase.instance = null
         }
     }
+
+    @Test
+    fun reportsAreListedEmptyBeforeTheManagerHasItsContext() {
+        val context = BugreportManager.context
+        BugreportManager.context = null
+        @Suppress("UNCHECKED_CAST")
+        val codec = BugReportApiHolder.codec as MessageCodec<Any>
+        try {
+            assertEquals(listOf(emptyList<Any>()), DartSide.send(DartSide.engine(),
+                "dev.flutter.pigeon.wys_bug_report.WysBugReportInterface.requestReportRecords", null, codec))
+        } finally {
+            BugreportManager.context = context
+        }
+    }
 }
