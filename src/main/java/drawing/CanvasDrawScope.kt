@@ -66,8 +66,8 @@ class CanvasDrawScope : DrawScope {
                 paint.shader = null
                 (paint.internalPaint as Paint).shader = null
             }
-            if (colorFilter != null) {
-                (paint.internalPaint as Paint).colorFilter = null
+            if (paint.colorFilter != colorFilter) {
+                paint.colorFilter = colorFilter
             }
             if (!m_2.f(paint.blendMode, blendMode)) {
                 paint.setBlendMode(blendMode)
