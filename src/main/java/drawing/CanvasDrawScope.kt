@@ -103,8 +103,8 @@ class CanvasDrawScope : DrawScope {
         if ((paint.internalPaint as Paint).alpha / 255.0f != alpha) {
             (paint.internalPaint as Paint).alpha = Math.rint((alpha * 255.0f).toDouble()).toFloat().toInt()
         }
-        if (colorFilter != null) {
-            (paint.internalPaint as Paint).colorFilter = null
+        if (paint.colorFilter != colorFilter) {
+            paint.colorFilter = colorFilter
         }
         if (!m_2.f(paint.blendMode, blendMode)) {
             paint.setBlendMode(blendMode)
