@@ -364,13 +364,10 @@ class WysDeviceAccessPluginTest {
         val forPic = call("searchTargetIndexForPic", "rec", "byFace", mapOf("channels" to listOf(1), "values" to listOf(
             mapOf("key" to "picPaths", "value" to listOf(path)), mapOf("key" to "similarity", "value" to listOf("80")))))[0] as Map<*, *>
         assertEquals(listOf("7"), (forPic["data"] as List<*>).map { (it as Map<*, *>)["targetID"] })
-    }
-
-    @Test
-    fun aSearchByPictureWithoutASimilarityAnswersTheRecordersTargets() {
-        val forPic = call("searchTargetIndexForPic", "rec", "byFace", mapOf("channels" to listOf(1), "values" to listOf(
-            mapOf("key" to "picPaths", "value" to listOf(picture().path)))))[0] as Map<*, *>
-        assertEquals(listOf("7"), (forPic["data"] as List<*>).map { (it as Map<*, *>)["targetID"] })
+        // without a similarity the search takes the default one
+        val byDefault = call("searchTargetIndexForPic", "rec", "byFace", mapOf("channels" to listOf(1), "values" to listOf(
+            mapOf("key" to "picPaths", "value" to listOf(path)))))[0] as Map<*, *>
+        assertEquals(listOf("7"), (byDefault["data"] as List<*>).map { (it as Map<*, *>)["targetID"] })
     }
 
     @Test

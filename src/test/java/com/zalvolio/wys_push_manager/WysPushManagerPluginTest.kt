@@ -61,6 +61,10 @@ class WysPushManagerPluginTest {
         val messages = answer["messageList"] as List<*>
         assertEquals(setOf("motion", "intrusion"), messages.map { (it as Map<*, *>)["pushEventType"] }.toSet())
         assertEquals(listOf("SN001"), messages.map { (it as Map<*, *>)["pushDevSn"] }.distinct())
+        // the merged alarm list keeps to the event types Dart names
+        val all = DartSide.send(engine, "dev.flutter.pigeon.wys_pushManager.WysPushManagerPluginInterface.fetchAllMessages",
+            listOf(null, 1L, listOf("motion"), null, 0L, 1893456000L, 1L, false, 20L), codec) as List<*>
+        assertEquals(listOf("motion"), ((all[0] as Map<*, *>)["messageList"] as List<*>).map { (it as Map<*, *>)["pushEventType"] })
     }
 
     /** The installer list, a list path's page and the muted events answer Dart in their handlers' map shape. */
@@ -84,22 +88,6 @@ class WysPushManagerPluginTest {
         DartSide.send(engine, api + "blockDeviceAlarmEvent", listOf("SN001", "motion", 1L), codec)
         val blocked = (DartSide.send(engine, api + "queryBlockAlarmEvents", listOf("SN001"), codec) as List<*>)[0] as Map<*, *>
         assertTrue((blocked["blockAlarmEventList"] as List<*>).any { (it as Map<*, *>)["eventType"] == "motion" })
-    }
-
-    /** The merged alarm list keeps to the event types Dart names. */
-    @Test
-    fun fetchAllMessagesOfTheEventTypesAsked() {
-        request("/device/bind", "{\"sn\":\"SN001\",\"devName\":\"Door\"}")
-        for (type in listOf("motion", "intrusion")) {
-            request("/device/event", "{\"sn\":\"SN001\",\"eventType\":\"$type\",\"eventName\":\"$type\",\"chlIndex\":1,\"msgType\":1}")
-        }
-        Robolectric.setupContentProvider(LightCoreContentProvider::class.java)
-        PushMsgCallbacks.initForUser("guest-pm")
-        @Suppress("UNCHECKED_CAST")
-        val codec = PushManagerPluginCodec.getCodec() as MessageCodec<Any>
-        val reply = DartSide.send(DartSide.engine(), "dev.flutter.pigeon.wys_pushManager.WysPushManagerPluginInterface.fetchAllMessages",
-            listOf(null, 1L, listOf("motion"), null, 0L, 1893456000L, 1L, false, 20L), codec) as List<*>
-        assertEquals(listOf("motion"), ((reply[0] as Map<*, *>)["messageList"] as List<*>).map { (it as Map<*, *>)["pushEventType"] })
     }
 
     /** A device's own event type goes to its push-2 event, and a push-2 event back to every type it stands for. */
