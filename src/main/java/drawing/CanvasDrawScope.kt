@@ -103,6 +103,8 @@ class CanvasDrawScope : DrawScope {
         if ((paint.internalPaint as Paint).alpha / 255.0f != alpha) {
             (paint.internalPaint as Paint).alpha = Math.rint((alpha * 255.0f).toDouble()).toFloat().toInt()
         }
+        // A brush then sets its own shader, color and alpha over the solid defaults above.
+        brush?.applyTo(drawParams.size, paint, alpha)
         if (paint.colorFilter != colorFilter) {
             paint.colorFilter = colorFilter
         }
