@@ -143,11 +143,11 @@ class CanvasDrawScope : DrawScope {
             } else {
                 paint = strokePaint!!
             }
-            // On every call the stroke paint is reset to width 0, miter 0, and cap and join code
-            // 0.
+            // On every call the stroke paint takes the width, cap, miter and join of the stroke
+            // style.
             val internalPaint = paint.internalPaint as Paint
-            if (internalPaint.strokeWidth != 0.0f) {
-                internalPaint.strokeWidth = 0.0f
+            if (internalPaint.strokeWidth != style.width) {
+                internalPaint.strokeWidth = style.width
             }
             // The cap is mapped to the codes BUTT 0, ROUND 1 and SQUARE 2 before comparing.
             val androidStrokeCapStyle = when (internalPaint.strokeCap) {
@@ -156,11 +156,11 @@ class CanvasDrawScope : DrawScope {
                 Paint.Cap.SQUARE -> 2
                 else -> 0
             }
-            if (!m_2.h(androidStrokeCapStyle, 0)) {
-                paint.setStrokeCap(0)
+            if (!m_2.h(androidStrokeCapStyle, style.cap)) {
+                paint.setStrokeCap(style.cap)
             }
-            if (internalPaint.strokeMiter != 0.0f) {
-                internalPaint.strokeMiter = 0.0f
+            if (internalPaint.strokeMiter != style.miter) {
+                internalPaint.strokeMiter = style.miter
             }
             // The join is mapped to the codes MITER 0, ROUND 1 and BEVEL 2 before comparing.
             val androidStrokeJoinStyle = when (internalPaint.strokeJoin) {
@@ -169,8 +169,8 @@ class CanvasDrawScope : DrawScope {
                 Paint.Join.ROUND -> 1
                 else -> 0
             }
-            if (!m_2.i(androidStrokeJoinStyle, 0)) {
-                paint.setStrokeJoin(0)
+            if (!m_2.i(androidStrokeJoinStyle, style.join)) {
+                paint.setStrokeJoin(style.join)
             }
             // both path effects are always null, so this never applies
             if (null != null) {
