@@ -318,9 +318,11 @@ class DispatchRunnable(val target: Any, val type: Int) : Runnable {
                                     val endListeners = animation.endListeners
                                     var listenerIndex = 0
                                     while (listenerIndex < endListeners.size) {
-                                        // a registered end listener cannot be notified here
+                                        // each registered end listener is told the animation ended
+                                        // uncancelled, with its final value and velocity
                                         if (endListeners[listenerIndex] != null) {
-                                            throw ClassCastException()
+                                            (endListeners[listenerIndex] as PhysicsAnimation.OnAnimationEndListener)
+                                                .onAnimationEnd(animation, false, animation.value, animation.velocity)
                                         }
                                         listenerIndex++
                                     }
