@@ -188,9 +188,9 @@ internal class WysCloudPlayerController_cloudPlayback_1(
                 }
             }
         }
-        // Only the missing-view case (-2) stops here. A result of 0 continues to the state
-        // updates.
-        if (result < 0) {
+        // A failed open (0) and the missing-view case (-2) stop here. Only an opened task updates
+        // the state below.
+        if (result <= 0) {
             AppLogger.logError(
                 controller.logTag,
                 "cloud playback error = $result,devId =  $devId,channelIndex = $channelIndex",
@@ -199,7 +199,7 @@ internal class WysCloudPlayerController_cloudPlayback_1(
             return Unit
         }
 
-        // Stores the value returned by the block, the task id or 0, not the view index.
+        // Stores the value returned by the block, the task id, not the view index.
         controller.currentViewIndex = result
         controller.playTimeRange = updatedTimeRange
         controller.currentDevId = devId
