@@ -369,12 +369,10 @@ class WysPlayerPluginTest {
             awaitToDart("onPlayStatusChanged") { it[0] == playerId && it[2] == 3L }
             assertEquals(3L, call("getPlayerStatus", playerId, 0L))
 
-            // a range of that day without records (an hour later) is not played
+            // a range of that day without records (an hour later) is not played, and Dart is answered -1
             call("closePlayback", playerId, 0L)
             val empty = mapOf("startTime" to mapOf("time" to start.timeSecond + 3600, "timeFormat" to 1L), "endTime" to mapOf("time" to start.timeSecond + 3604, "timeFormat" to 1L))
-            val codec = PlayerInterface.getCodec()
-            engine.dartExecutor.handleMessageFromDart("dev.flutter.pigeon.wys_player.WysPlayerInterface.cloudPlayback",
-                codec.encodeMessage(listOf(playerId, 0L, "cloudStorage", mapOf("deviceId" to "SN010", "devSN" to "SN010", "chlIndex" to 0L), empty))) {}
+            assertEquals(-1L, (callDrawing("cloudPlayback", playerId, 0L, "cloudStorage", mapOf("deviceId" to "SN010", "devSN" to "SN010", "chlIndex" to 0L), empty) as Number).toLong())
             val deadline = System.currentTimeMillis() + 3000
             while (System.currentTimeMillis() < deadline) { draw(); Thread.sleep(20) }
             assertTrue(call("getPlayerStatus", playerId, 0L) != 3L)

@@ -61,7 +61,8 @@ class WysCloudPlayerController(
                 callback.invoke(-1)
             } else {
                 // The handler hands over the storage info, the object-name list and the first
-                // section's time; the stream is then opened on the player's view.
+                // section's time; the stream is then opened on the player's view. A day with no
+                // record ends the view with NO_DATA_603 and answers -1.
                 bizHandler.startPlay(
                     { ossInfo, objNameListJson, playInfo ->
                         WysCloudPlayerController_cloudPlayback_1(
@@ -69,7 +70,11 @@ class WysCloudPlayerController(
                         ) { code -> callback.invoke(code) }
                             .invoke(ossInfo as String, objNameListJson as String, playInfo as PlayTimeInfo?)
                     },
-                    null,
+                    {
+                        WysCloudPlayerController_cloudPlayback_2(
+                            controller, playbackChannelIndex, devId, recordId
+                        ) { code -> callback.invoke(code) }.invoke()
+                    },
                     { connected ->
                         if (!connected) {
                             AppLogger.logError(controller.logTag, "start cloud playback error: not connected")
