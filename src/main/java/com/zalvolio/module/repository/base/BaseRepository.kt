@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -172,24 +173,26 @@ open class BaseRepository {
 
     /**
      * finishPredict runs before filterNotNull, so it also sees null values. With
-     * cancelChildrenOnly, the collecting coroutine stays active, and the value that met the
-     * predicate still reaches result. Only coroutines started under this withContext are
-     * cancelled, such as a buffer, flowOn or callbackFlow producer. Otherwise the whole
+     * cancelChildrenOnly, the value that met the predicate still reaches result, and only the
+     * collection launched under this withContext is cancelled, with a buffer, flowOn or
+     * callbackFlow producer under it; the call then returns normally. Otherwise the whole
      * withContext block is cancelled and the caller gets a CancellationException.
      */
     open suspend fun <T> Flow<T>.requestStream(result: suspend (T) -> Unit, finishPredict: suspend (T) -> Boolean,cancelChildrenOnly:Boolean = true) {
         withContext(coroutineContext + CoroutineName("requestStream")) {
-            this@requestStream
-                .onEach {
-                    // Stop the stream once the predicate reports it is finished
-                    if (finishPredict(it)) {
-                        if (cancelChildrenOnly) this@withContext.coroutineContext.cancelChildren() else this@withContext.cancel()
+            launch {
+                this@requestStream
+                    .onEach {
+                        // Stop the stream once the predicate reports it is finished
+                        if (finishPredict(it)) {
+                            if (cancelChildrenOnly) this@withContext.coroutineContext.cancelChildren() else this@withContext.cancel()
+                        }
                     }
-                }
-                .filterNotNull()
-                .collect{
-                    result.invoke(it)
-                }
+                    .filterNotNull()
+                    .collect{
+                        result.invoke(it)
+                    }
+            }
         }
     }
 
@@ -198,27 +201,8 @@ open class BaseRepository {
      */
     open suspend fun <T> Flow<T>.requestStreamOnIO(result: suspend (T) -> Unit, finishPredict: suspend (T) -> Boolean,cancelChildrenOnly:Boolean = true) {
         withContext(Dispatchers.IO + CoroutineName("requestStreamOnIO")) {
-            this@requestStreamOnIO
-                .onEach {
-                    if (finishPredict(it)) {
-                        if (cancelChildrenOnly) this@withContext.coroutineContext.cancelChildren() else this@withContext.cancel()
-                    }
-                }
-                .filterNotNull()
-                .collect{
-                    result.invoke(it)
-                }
-        }
-    }
-
-    /**
-     * The timeout bounds the whole stream, not each item. After timeMillis (50 s by default), a
-     * TimeoutCancellationException reaches the caller.
-     */
-    open suspend fun <T> Flow<T>.requestStreamWithTimeOut(result: suspend (T) -> Unit, finishPredict: suspend (T) -> Boolean,cancelChildrenOnly:Boolean = true, timeMillis: Long = REQUEST_TIME_OUT) {
-        withTimeout(timeMillis) {
-            withContext(coroutineContext + CoroutineName("requestStreamWithTimeOut")) {
-                this@requestStreamWithTimeOut
+            launch {
+                this@requestStreamOnIO
                     .onEach {
                         if (finishPredict(it)) {
                             if (cancelChildrenOnly) this@withContext.coroutineContext.cancelChildren() else this@withContext.cancel()
@@ -232,19 +216,44 @@ open class BaseRepository {
         }
     }
 
+    /**
+     * The timeout bounds the whole stream, not each item. After timeMillis (50 s by default), a
+     * TimeoutCancellationException reaches the caller.
+     */
+    open suspend fun <T> Flow<T>.requestStreamWithTimeOut(result: suspend (T) -> Unit, finishPredict: suspend (T) -> Boolean,cancelChildrenOnly:Boolean = true, timeMillis: Long = REQUEST_TIME_OUT) {
+        withTimeout(timeMillis) {
+            withContext(coroutineContext + CoroutineName("requestStreamWithTimeOut")) {
+                launch {
+                    this@requestStreamWithTimeOut
+                        .onEach {
+                            if (finishPredict(it)) {
+                                if (cancelChildrenOnly) this@withContext.coroutineContext.cancelChildren() else this@withContext.cancel()
+                            }
+                        }
+                        .filterNotNull()
+                        .collect{
+                            result.invoke(it)
+                        }
+                }
+            }
+        }
+    }
+
     open suspend fun <T> Flow<T>.requestStreamWithTimeOutOnIO(result: suspend (T) -> Unit, finishPredict: suspend (T) -> Boolean,cancelChildrenOnly:Boolean = true, timeMillis: Long = REQUEST_TIME_OUT) {
         withTimeout(timeMillis) {
             withContext(Dispatchers.IO + CoroutineName("requestStreamWithTimeOutOnIO")) {
-                this@requestStreamWithTimeOutOnIO
-                    .onEach {
-                        if (finishPredict(it)) {
-                            if (cancelChildrenOnly) this@withContext.coroutineContext.cancelChildren() else this@withContext.cancel()
+                launch {
+                    this@requestStreamWithTimeOutOnIO
+                        .onEach {
+                            if (finishPredict(it)) {
+                                if (cancelChildrenOnly) this@withContext.coroutineContext.cancelChildren() else this@withContext.cancel()
+                            }
                         }
-                    }
-                    .filterNotNull()
-                    .collect{
-                        result.invoke(it)
-                    }
+                        .filterNotNull()
+                        .collect{
+                            result.invoke(it)
+                        }
+                }
             }
         }
     }

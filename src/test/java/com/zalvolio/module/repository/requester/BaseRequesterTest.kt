@@ -36,6 +36,13 @@ class BaseRequesterTest {
     }
 
     @Test
+    fun aOneShotStreamEndsAfterItsFirstValue() = runBlocking {
+        val seen = mutableListOf<Any>()
+        requester.streamRequest<Int>({}, { seen += it }, errorCallback = { seen += it }, keepAlive = false) { send -> send(1); send(2) }
+        assertEquals(listOf<Any>(1), seen)
+    }
+
+    @Test
     fun aCancelledCallerStops() = runBlocking {
         var goneOn = false
         val caller = launch { requester.doJNIRequest { delay(2_000L); "late" }; goneOn = true }
