@@ -13,6 +13,8 @@ import connect.DeviceHandle
 import connect.IpDomainConnectInfo
 import connect.SnConnectInfo
 import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -66,5 +68,13 @@ class DeviceRecordDownloadTest {
         // 209: the device's answer to a wrong password.
         assertEquals(listOf(2, 0, 209), listOf(stored.downloadStatus, stored.progress, stored.errorCode))
         assertTrue(!File(DownloadManager.getMediaDir(), stored.downloadUUID + "_1.mp4").exists())
+    }
+
+    @Test
+    fun aFetchedListStaysAsFetchedWhenTheListChanges() = runBlocking {
+        DownloadOperatorImpl.updateDownloadList(arrayListOf(DownloadInfo(devId = "camera-1")))
+        val fetched = DownloadOperatorImpl.allDownloadListFlow.first()
+        DownloadOperatorImpl.updateDownloadList(arrayListOf())
+        assertEquals(listOf("camera-1"), fetched.map { it.devId })
     }
 }

@@ -70,7 +70,8 @@ object DownloadOperatorImpl : DownloadOperator {
         withTimeout(30_000L) {
             while (isActive && fetchingAllDownloads) delay(300)
         }
-        // Emits the shared snapshot list itself, so later updates change what the caller holds.
+        // Emits the snapshot list itself; an update replaces it, so what the caller holds stays as
+        // it was.
         return allDownloadListFlow.first()
     }
 
@@ -89,7 +90,8 @@ object DownloadOperatorImpl : DownloadOperator {
     }
 
     /** 对外流；直接发射本地快照。 */
-    private val downloadList = arrayListOf<DownloadInfo>()
+    @Volatile
+    private var downloadList = arrayListOf<DownloadInfo>()
     val allDownloadListFlow = flow {
         emit(downloadList)
     }
@@ -114,9 +116,8 @@ object DownloadOperatorImpl : DownloadOperator {
     }
 
     fun updateDownloadList(list: ArrayList<DownloadInfo>) {
-        // 更新快照
-        downloadList.clear()
-        downloadList.addAll(list)
+        // 更新快照 (a new list, so one already fetched is not changed under its holder)
+        downloadList = ArrayList(list)
 
         // 如果不是拉取“全部任务”的特殊流程，才更新活跃计数并上报进度
         if (!fetchingAllDownloads) {
