@@ -13,7 +13,11 @@ import connect.DeviceHandle
 import connect.IpDomainConnectInfo
 import connect.SnConnectInfo
 import java.io.File
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 
 /** A device record downloaded through the download manager into an MP4 file (stubs/devices.xml's camera). */
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +81,19 @@ class DeviceRecordDownloadTest {
         val fetched = DownloadOperatorImpl.allDownloadListFlow.first()
         DownloadOperatorImpl.updateDownloadList(arrayListOf())
         assertEquals(listOf("camera-1"), fetched.map { it.devId })
+    }
+
+    @Test
+    fun aQueryTheManagerDoesNotAnswerGetsTheListAfter30Seconds() {
+        val manager = DownloadOperatorImpl.taskManager
+        val observers = DownloadManager.downloadObservers.toList()
+        DownloadOperatorImpl.taskManager = DownloadManager.instance
+        DownloadManager.downloadObservers.clear()
+        var code: Int? = null
+        CoroutineScope(Dispatchers.Main).launch { DownloadOperatorImpl.queryDownloadTasks(null, null) { _, c -> code = c } }
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS)
+        DownloadOperatorImpl.taskManager = manager
+        DownloadManager.downloadObservers.addAll(observers)
+        assertEquals(200, code)
     }
 }

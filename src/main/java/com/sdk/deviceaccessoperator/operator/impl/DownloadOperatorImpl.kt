@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.isActive
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * 下载操作代理实现类。
@@ -65,9 +65,9 @@ object DownloadOperatorImpl : DownloadOperator {
         // updateDownloadList clears the flag.
         fetchingAllDownloads = true
         taskManager?.notifyDownloadListChanged()
-        // Polls every 300 ms; if no list arrives within 30 s, withTimeout throws
-        // TimeoutCancellationException to the caller.
-        withTimeout(30_000L) {
+        // Polls every 300 ms; if no list arrives within 30 s, the local snapshot is returned as it
+        // stands.
+        withTimeoutOrNull(30_000L) {
             while (isActive && fetchingAllDownloads) delay(300)
         }
         // Emits the snapshot list itself; an update replaces it, so what the caller holds stays as
