@@ -84,6 +84,19 @@ class DeviceRecordDownloadTest {
     }
 
     @Test
+    fun eachListUpdateReportsTheFailedCountOfTheOneBefore() {
+        val reports = mutableListOf<Int>()
+        val callback = DownloadOperatorImpl.progressCallback
+        DownloadOperatorImpl.progressCallback = { before, _, _ -> reports += before }
+        // the first empty list may be taken as the answer to a fetch that no list answered
+        for (statuses in listOf(listOf(), listOf(), listOf(2, 0), listOf(2, 2, 0))) {
+            DownloadOperatorImpl.updateDownloadList(ArrayList(statuses.map { DownloadInfo(downloadStatus = it) }))
+        }
+        DownloadOperatorImpl.progressCallback = callback
+        assertEquals(listOf(0, 1), reports.takeLast(2))
+    }
+
+    @Test
     fun aQueryTheManagerDoesNotAnswerGetsTheListAfter30Seconds() {
         val manager = DownloadOperatorImpl.taskManager
         val observers = DownloadManager.downloadObservers.toList()

@@ -130,8 +130,8 @@ object DownloadOperatorImpl : DownloadOperator {
             // Example: 4 tasks with 3 in status 2 or 3 gives (stored, 3, false); an empty list
             // reports true.
             progressCallback?.invoke(curActive, nowActiveCount, nowActiveCount == list.size)
-            // The stored count changes only when every task is active.
-            if (nowActiveCount == list.size) activeCount.set(nowActiveCount)
+            // Stored for the next update's report.
+            activeCount.set(nowActiveCount)
         }
         // 重置一次性标志位
         fetchingAllDownloads = false
