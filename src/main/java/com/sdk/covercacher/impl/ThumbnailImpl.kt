@@ -20,10 +20,6 @@ class ThumbnailImpl {
     // 数据库操作类
     var databaseHolder: ThumbnailDao? = null
 
-    // 解码宽高
-    var decodeWidth = 0
-    var decodeHeight = 0
-
     // 超时时间(毫秒)
     var timeoutMillis = 10000L
 
@@ -50,11 +46,8 @@ class ThumbnailImpl {
 
     // 可用的解码器对象列表
     val decodeQueue = LinkedBlockingQueue<H264Decode>()
-    /**
-     * Starting from zero width and height and -1, the first decode calls initH264Decode unless a
-     * frame reports exactly those values.
-     */
-    var decodeEncodeType = -1
+    // The encode type, width and height each decoder was last initialised with
+    val decodeFormats = ConcurrentHashMap<H264Decode, List<Int>>()
 
     // 单个文件夹的最大大小
     val maxCacheSize = 50 * 1024 * 1024 * 10L

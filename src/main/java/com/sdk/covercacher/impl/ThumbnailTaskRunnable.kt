@@ -64,16 +64,11 @@ class ThumbnailTaskRunnable(
                         // Reuse a pooled decoder or create one. It goes back to the pool whether
                         // or not the decode succeeds.
                         val decoder = owner.decodeQueue.poll() ?: H264Decode()
-                        // Reinitialise only when width, height or encode type differ from the
-                        // values recorded on owner at the last reinitialisation.
-                        if (owner.decodeWidth != avPack.mIVideoWidth ||
-                            owner.decodeHeight != avPack.mIVideoHeight ||
-                            owner.decodeEncodeType != avPack.mIEncodeType
-                        ) {
+                        // Initialise a new decoder, and reinitialise a pooled one only when the
+                        // encode type, width or height it was last initialised with differ.
+                        val format = listOf(avPack.mIEncodeType, avPack.mIVideoWidth, avPack.mIVideoHeight)
+                        if (owner.decodeFormats.put(decoder, format) != format) {
                             decoder.initH264Decode(avPack.mIEncodeType, avPack.mIVideoWidth, avPack.mIVideoHeight, true)
-                            owner.decodeWidth = avPack.mIVideoWidth
-                            owner.decodeHeight = avPack.mIVideoHeight
-                            owner.decodeEncodeType = avPack.mIEncodeType
                         }
                         val dirPath = if (task.isCache) {
                             // 缓存模式下缩略图直接存入缓存目录
