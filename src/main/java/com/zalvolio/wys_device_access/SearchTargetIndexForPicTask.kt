@@ -67,7 +67,7 @@ internal class SearchTargetIndexForPicTask(
                 data = compressed?.first ?: ""
                 // Each library index is matched to its picture by position. A picture with no
                 // indexs entry gets an empty libIndex.
-                libIndex = indexes?.get(idx) ?: ""
+                libIndex = indexes?.getOrNull(idx) ?: ""
                 picWidth = compressed?.second?.first ?: 0
                 picHeight = compressed?.second?.second ?: 0
             }

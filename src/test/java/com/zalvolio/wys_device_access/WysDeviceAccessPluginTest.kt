@@ -368,6 +368,10 @@ class WysDeviceAccessPluginTest {
         val byDefault = call("searchTargetIndexForPic", "rec", "byFace", mapOf("channels" to listOf(1), "values" to listOf(
             mapOf("key" to "picPaths", "value" to listOf(path)))))[0] as Map<*, *>
         assertEquals(listOf("7"), (byDefault["data"] as List<*>).map { (it as Map<*, *>)["targetID"] })
+        // two pictures and one library index: the second picture goes with an empty one
+        val twoPictures = call("searchTargetIndexForPic", "rec", "byFace", mapOf("channels" to listOf(1), "values" to listOf(
+            mapOf("key" to "picPaths", "value" to listOf(path, path)), mapOf("key" to "indexs", "value" to listOf("1")))))[0] as Map<*, *>
+        assertEquals(listOf("7"), (twoPictures["data"] as List<*>).map { (it as Map<*, *>)["targetID"] })
     }
 
     @Test
