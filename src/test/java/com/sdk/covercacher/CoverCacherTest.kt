@@ -94,6 +94,9 @@ class CoverCacherTest {
             val thumbnail = call("getThumbnail", "coverRec", 1L, 0L, false, false, mapOf("time" to time, "timeFormat" to 0)) as Map<*, *>
             assertEquals(200, thumbnail["errorCode"])
             assertEquals(0xFFD8, File(thumbnail["imagePath"] as String).readBytes().let { (it[0].toInt() and 0xFF shl 8) or (it[1].toInt() and 0xFF) })
+            // the same time on another channel is a picture of its own
+            val ofChannel2 = call("getThumbnail", "coverRec", 2L, 0L, false, false, mapOf("time" to time, "timeFormat" to 0)) as Map<*, *>
+            assertNotEquals(thumbnail["imagePath"], ofChannel2["imagePath"])
         } finally {
             call("stopThumbnailService")
         }

@@ -127,10 +127,10 @@ class ThumbnailTaskRunnable(
                         // 构建缩略图文件
                         val saveDir = File(dirPath)
                         if (!saveDir.exists()) saveDir.mkdirs()
-                        // The name holds the time and the compress flag. Compressed and
-                        // uncompressed thumbnails of one frame can share a folder, and a repeat of
-                        // either overwrites the earlier file.
-                        val thumbFile = File(dirPath, "${task.time}_${task.isCompress}.jpg")
+                        // The name holds the time, device, channel, stream and compress flag.
+                        // Thumbnails of other frames can share a folder, and a repeat of one
+                        // overwrites the earlier file.
+                        val thumbFile = File(dirPath, "${task.time}_${task.devId}_${task.channelIndex}_${task.streamType}_${task.isCompress}.jpg")
                         val decodeResult = decoder.decodeOneFrame(
                             avPack.mISourceBuffer, avPack.mISourceLength, avPack.mIVideoWidth, avPack.mIVideoHeight,
                             thumbFile.absolutePath, avPack.mBKeyFrame, 0L, 0L
