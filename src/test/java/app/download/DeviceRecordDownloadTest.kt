@@ -76,15 +76,7 @@ class DeviceRecordDownloadTest {
     }
 
     @Test
-    fun aFetchedListStaysAsFetchedWhenTheListChanges() = runBlocking {
-        DownloadOperatorImpl.updateDownloadList(arrayListOf(DownloadInfo(devId = "camera-1")))
-        val fetched = DownloadOperatorImpl.allDownloadListFlow.first()
-        DownloadOperatorImpl.updateDownloadList(arrayListOf())
-        assertEquals(listOf("camera-1"), fetched.map { it.devId })
-    }
-
-    @Test
-    fun eachListUpdateReportsTheFailedCountOfTheOneBefore() {
+    fun aListUpdateLeavesTheFetchedListAndReportsTheFailedCountOfTheOneBefore() = runBlocking {
         val reports = mutableListOf<Int>()
         val callback = DownloadOperatorImpl.progressCallback
         DownloadOperatorImpl.progressCallback = { before, _, _ -> reports += before }
@@ -94,6 +86,9 @@ class DeviceRecordDownloadTest {
         }
         DownloadOperatorImpl.progressCallback = callback
         assertEquals(listOf(0, 1), reports.takeLast(2))
+        val fetched = DownloadOperatorImpl.allDownloadListFlow.first()
+        DownloadOperatorImpl.updateDownloadList(arrayListOf())
+        assertEquals(listOf(2, 2, 0), fetched.map { it.downloadStatus })
     }
 
     @Test
